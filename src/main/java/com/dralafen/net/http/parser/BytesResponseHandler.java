@@ -1,0 +1,8 @@
+package com.dralafen.net.http.parser;
+
+/**
+ * Marker interface; declares nothing beyond what ResponseParser declares.
+ */
+public interface BytesResponseHandler extends ResponseParser {
+
+}

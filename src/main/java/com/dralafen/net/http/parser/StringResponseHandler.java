@@ -1,0 +1,7 @@
+package com.dralafen.net.http.parser;
+
+/**
+ * Marker interface; declares nothing beyond what ResponseParser declares.
+ */
+public interface StringResponseHandler extends ResponseParser {
+}

@@ -1,0 +1,337 @@
+package com.obtanex.bll.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.SmsMessage;
+
+import com.obtanex.bll.meeting.ChatMessageSender;
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.AdGroupUser;
+import com.obtanex.dal.model.aduserinfo;
+import com.obtanex.dal.model.contactinfo;
+import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.topicinfo;
+import com.obtanex.dal.model.topicusercomminfo;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.LingxiApplication;
+import com.obtanex.util.CommonUtils;
+import com.obtanex.util.NotificationHelper;
+import com.obtanex.util.SMS;
+
+import java.util.Date;
+import java.util.List;
+
+public class SMSBroadcaseReceiver extends BroadcastReceiver {
+
+    private Context appContext;
+    private UserManager session;
+
+    /**
+     * 将全角样式的数字、英文、符号转换成半角样式
+     */
+    public static String toHalfWidth(String str) {
+        char[] c = str.toCharArray();
+        for (int i = 0; i < c.length; i++) {
+            if (c[i] == 12288) // 全角空格
+                c[i] = (char) 32;
+            else if (c[i] > 65280 && c[i] < 65375) // 其他全角字符
+                c[i] = (char) (c[i] - 65248);
+        }
+        return new String(c);
+    }
+
+    private void notifyGroupMembers(topicinfo g, contactinfo contact) {
+        int userId = session.getUserId();
+        if (g == null || userId != g.creatorId) {
+            return;
+        }
+        List<topicusercomminfo> memberList = DaoManager.getTopicDao().getMembers(g.id);
+        // the name carries over to later members whose lookup finds nothing
+        String contactName = contact.name;
+
+        for (int i = 0; i < memberList.size(); i++) {
+            topicusercomminfo member = memberList.get(i);
+            if (member.userId != contact.userId && member.userId != userId) {
+                if (member.smsNotify == 1) {
+                    String phone = null;
+                    try {
+                        if (g.groupType == 4) {
+                            if (CommonUtils.isInteger(g.groupId)) {
+                                ContactRecord3 cc = session.notifyService
+                                        .findMember(Integer.parseInt(g.groupId),
+                                                member.userId);
+                                if (cc != null) {
+                                    phone = cc.phone;
+                                    contactName = cc.name;
+                                }
+                            }
+                        } else if (g.groupType == 6) {
+                            if (CommonUtils.isInteger(g.groupId)) {
+                                AdGroupUser cc = session.commandService
+                                        .findMember(Integer.parseInt(g.groupId),
+                                                member.userId);
+                                if (cc != null) {
+                                    phone = cc.phone;
+                                    contactName = cc.name;
+                                }
+                            }
+                        } else {
+                            contactinfo cf = session.getContact(member.userId);
+                            if (cf != null) {
+                                phone = cf.phone;
+                                contactName = cf.name;
+                            }
+                        }
+                        if (CommonUtils.isNotEmpty(phone)) {
+                            String msg = "";
+                            switch (g.contentType) {
+
+                                case 1:
+                                    msg = contactName + ","
+                                            + appContext.getString(R.string.sms_record_msg);
+
+                                    break;
+                                case 2:
+                                    msg = contactName + ","
+                                            + appContext.getString(R.string.sms_image_msg);
+                                    break;
+                                case 9:
+                                    msg = contactName + ","
+                                            + appContext.getString(R.string.sms_file_msg);
+                                    break;
+                                default:
+                                    break;
+                            }
+                            SMS.sendReplySms(appContext,
+                                    phone,
+                                    msg,
+                                    session.getTopicCode((long) g.id),
+                                    g.id, true);
+                        }
+                    } catch (Exception e) {
+                    }
+
+                }
+            }
+        }
+    }
+
+    private void handleIncomingSms(String senderNum, String message,
+                                   final SmsMessage[] allMessages) {
+
+        if (session != null) {
+            senderNum = CommonUtils.normalizePhone(senderNum);
+
+            contactinfo c = DaoManager.getContactDao().findByPhone(senderNum);
+            session.phoneService.recordSender(senderNum);
+
+            if (c == null) {
+                aduserinfo adu = DaoManager.getSessionDao().findUserByPhone(senderNum);
+
+                c = new contactinfo();
+                if (adu != null) {
+                    c.userId = adu.userId;
+                    c.name = adu.name;
+                    c.userName = adu.userName;
+                } else {
+                    return;
+                }
+            }
+
+            if (c.userId == 0) {
+                return;
+            }
+
+            if (message.startsWith("Qua信注册验证码")) {
+                return;
+            }
+
+            int uid = 0;
+            String uname = session.getSetting("username");
+            uid = session.getUserId();
+
+            topicinfo tu = new topicinfo();
+            tu.sourceType = 1;
+            tu.creatorId = c.userId;
+            tu.ownerName = uname;
+            tu.sendState = 0;
+            tu.content = message;
+            tu.replyCount = 0;
+            tu.senderName = c.userName;
+            tu.contentType = 0;
+            tu.isRead = 0;
+            tu.status = 0;
+            tu.serverId = 0;
+            tu.extra = "";
+            tu.ownerId = uid;
+            tu.createTime = new Date();
+            tu.updateTime = new Date();
+            tu.syncTime = 0;
+
+            topicinfo g = null;
+            long id = 0;
+            int type = 0;
+            int isGroup = 0;
+            if (message.contains(":") && message.indexOf(":") < 5
+                    || message.contains("：") && message.indexOf("：") < 5
+                    || message.contains("#") && message.indexOf("#") < 5
+                    || message.contains("＃") && message.indexOf("＃") < 5) {
+                int idx = message.indexOf(":");
+                if (idx == -1) {
+                    idx = message.indexOf("：");
+                }
+
+                if (idx == -1) {
+                    idx = message.indexOf("#");
+                }
+
+                if (idx == -1) {
+                    idx = message.indexOf("＃");
+                }
+
+                String prefix = message.substring(0, idx);
+
+                tu.content = message.substring(idx + 1, message.length());
+
+                g = session.findTopicByCode(prefix);
+                if (g != null) {
+                    isGroup = 1;
+                    tu.memberNames = g.memberNames;
+                    tu.memberIds = g.memberIds;
+                    tu.memberCount = g.memberCount;
+
+                    tu.groupType = g.groupType;
+                    tu.groupFlag = g.groupFlag;
+                    tu.groupId = g.groupId;
+                    tu.rootServerId = g.serverId;
+                    tu.parentServerId = g.serverId;
+                    tu.parentId = g.id;
+                    tu.isGroupReply = 1;
+
+                    id = DaoManager.getTopicDao().insert(tu);
+                    type = 4;
+
+                    g.replyCount++;
+                    DaoManager.getTopicDao().update(g);
+
+                    notifyGroupMembers(g, c);
+
+                    if (session.topicService != null) {
+                        ChatMessageSender.sendTopicMessage(
+                                uid,
+                                id,
+                                null,
+                                "",
+                                tu.content,
+                                0,
+                                4,
+                                tu.rootServerId,
+                                tu.creatorId,
+                                61443,
+                                tu.groupFlag,
+                                0,
+                                tu.groupType, 1);
+                    }
+                }
+            } else {
+                tu.memberNames = "@" + uname + " @" + c.name;
+                tu.memberIds = uid + "," + c.userId;
+                tu.memberCount = 2;
+                tu.groupType = 0;
+                tu.groupFlag = 0;
+                tu.groupId = "";
+                tu.isGroupReply = 0;
+
+                g = DaoManager.getTopicDao()
+                        .findPrivateTopic(c.userId, uid);
+                if (g != null) {
+                    type = 4;
+                    tu.rootServerId = g.serverId;
+                    tu.parentServerId = g.serverId;
+                    tu.parentId = g.id;
+                    DaoManager.getTopicDao().insert(tu);
+                } else {
+                    tu.rootServerId = 0;
+                    tu.parentServerId = 0;
+                    tu.parentId = 0;
+                    type = 3;
+                    long tempid = DaoManager.getTopicDao().insert(tu);
+                    g = DaoManager.getTopicDao().getTopic(
+                            tempid);
+                }
+
+                c.contactCount++;
+                c.lastContactTime = new Date();
+                DaoManager.getContactDao().update(c);
+            }
+
+            if (g != null) {
+                Intent it = new Intent();
+                it.setAction("com.obtanex.quameeting.corporation.broadcast.net");
+                it.putExtra("id", 61446);
+                it.putExtra("userid", c.userId);
+                it.putExtra("dynamictype", type);
+                it.putExtra("qunhua", "" + isGroup);
+                it.putExtra("topicid", g.id);
+
+                appContext.sendBroadcast(it);
+
+                int notifyId = isGroup == 1 ? 2 : 1;
+                int topicType = g.groupType;
+                String title = c.name + ":" + message;
+                NotificationHelper.showMessageNotification(appContext,
+                        R.drawable.logo_linphone_57x57,
+                        title,
+                        "一刻会议通知",
+                        title,
+                        "com.obtanex.ui.NotifyActivity",
+                        notifyId,
+                        g.id,
+                        topicType);
+            }
+        }
+    }
+
+    public final SmsMessage[] parseSmsMessages(Intent intent) {
+        Object[] pduObjArray = (Object[]) intent.getSerializableExtra("pdus");
+        byte[][] pduArray = new byte[pduObjArray.length][];
+        for (int i = 0; i < pduObjArray.length; i++) {
+            pduArray[i] = (byte[]) pduObjArray[i];
+        }
+        byte[][] pdus = new byte[pduArray.length][];
+        int pduCount = pdus.length;
+        SmsMessage[] msgs = new SmsMessage[pduCount];
+        for (int i = 0; i < pduCount; i++) {
+            pdus[i] = pduArray[i];
+            msgs[i] = SmsMessage.createFromPdu(pdus[i]);
+        }
+        return msgs;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (appContext == null) {
+            appContext = context;
+        }
+
+        if (session == null && LingxiApplication.getInstance() != null) {
+            session = LingxiApplication.getInstance().getPreferences();
+        }
+
+        final SmsMessage[] messages = parseSmsMessages(intent);
+        final int messageCount = messages.length;
+        final SmsMessage message0 = messages[0];
+        String senderNumber = message0.getOriginatingAddress();
+        StringBuilder body = new StringBuilder();
+        if (messageCount == 1) {
+            body.append(toHalfWidth(message0.getMessageBody()));
+        } else {
+            for (int index = 0; index < messageCount; index++) {
+                body.append(toHalfWidth(messages[index].getMessageBody()));
+            }
+        }
+        handleIncomingSms(senderNumber, body.toString(), messages);
+    }
+}

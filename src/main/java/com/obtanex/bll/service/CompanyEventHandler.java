@@ -1,0 +1,65 @@
+package com.obtanex.bll.service;
+
+import android.content.Context;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.common.contact.PinyinHelper;
+import com.obtanex.dal.model.CompanyInfo;
+import com.obtanex.dal.model.CompanyMember;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CompanyEventHandler {
+
+	private UserManager appServices = null;
+	
+	public CompanyEventHandler(UserManager appServices){
+		this.appServices = appServices;
+	}
+	
+	/**
+	 * "compid" is read before the action is checked, so it is required even for unrecognised
+	 * actions.
+	 */
+	public void handleCompanyEvent(Context context, String content) throws JSONException{
+		JSONObject binary = new JSONObject(content);
+        JSONObject subObject = binary.getJSONObject("content");
+        String action = binary.getString("action");
+        int compId = subObject.getInt("compid");
+        //		公司加入
+        if("compay_joinin".equals(action)){
+        	JSONObject jObject = subObject.getJSONObject("uinfo");
+        	CompanyMember member = new CompanyMember();
+        	member.userId = jObject.getInt("UID");
+        	member.compId = compId;
+        	member.name = jObject.getString("UName");
+        	member.mobile = jObject.getString("uMobile");
+        	member.avatar = jObject.getString("Url");
+        	// The pinyin of the name is stored lowercased.
+        	member.pinyin = PinyinHelper.toPinyin(member.name).toLowerCase();
+        	appServices.configService.addMember(member);
+      	//	如果是用户自己加入公司
+        	if(member.userId == appServices.getUserId()){
+            	CompanyInfo compInfo = appServices.configService.getCompany(member.compId);
+            	if(compInfo == null){
+            		appServices.configService.refreshCompanies(true);
+            	}else if(compInfo != null){
+            		if(compId != member.compId){
+                		appServices.configService.refreshCompanies(true);
+                		appServices.configService.removeMember(compId, appServices.getUserId());
+            		}
+            	}
+        	}
+        }else if("compay_quit".equals(action)){//	公司移除
+        	JSONObject jObject = subObject.getJSONObject("uinfo");
+        	int uId = jObject .getInt("UID");
+        	appServices.configService.removeMember(compId, uId);
+        }else if("company_change_info".equals(action)){
+        	String name = subObject.getString("companyname");
+        	appServices.configService.updateCompanyName(compId, name);
+        }
+		
+	}
+	
+}

@@ -1,0 +1,1777 @@
+package com.obtanex.bll.service;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.common.AppContext;
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.dao.MeetingDao;
+import com.obtanex.dal.model.AdGroupUser;
+import com.obtanex.dal.model.CompanyInfo;
+import com.obtanex.dal.model.CompanyMember;
+import com.obtanex.dal.model.ContactRecord2;
+import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.MeetingMessage;
+import com.obtanex.dal.model.NotificationInfo;
+import com.obtanex.dal.model.UserInfo;
+import com.obtanex.dal.model.contactinfo;
+import com.obtanex.dal.model.topicinfo;
+import com.obtanex.dal.model.topicusercomminfo;
+import com.obtanex.dal.provider.lingxiprovider;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.LingxiApplication;
+import com.obtanex.util.CommonUtils;
+import com.obtanex.util.DensityUtil;
+import com.obtanex.util.ExceptionLogger;
+import com.obtanex.util.GroupImageLoader;
+import com.obtanex.util.Logger;
+import com.obtanex.util.NotificationHelper;
+import com.obtanex.util.SMS;
+import com.obtanex.util.StorageUtils;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns parsed push messages into topic rows, member rows, notification records, system
+ * notifications and broadcasts. Both topic handlers are synchronized on this instance, so one
+ * dispatcher stores one message at a time.
+ */
+public class MessageDispatcher {
+
+	private Application application = null;
+	private DaoManager dbManager = null;
+	UserManager serviceHub = null;
+	private NetMessageDispatcher listener = null;
+	Context appContext;
+
+	GroupImageLoader imageLoader = null;
+
+	private Handler uiHandler = new PuzzleMessageHandler(this);
+
+	public MessageDispatcher(Application application, DaoManager dbManager,
+			UserManager serviceHub, NetMessageDispatcher listener) {
+		this.application = application;
+		this.dbManager = dbManager;
+		this.serviceHub = serviceHub;
+		this.listener = listener;
+	}
+
+	// 类型ID
+	private int resolveTypeId(int type, String extInfo) {
+		int typeId = 0;
+
+		switch (type) {
+		case 2: {
+			try {
+				typeId = Integer.parseInt(extInfo);
+			} catch (Exception ex) {
+			}
+			break;
+		}
+		case 3:
+		case 4: {
+			UserInfo user = serviceHub.notifyService.findUserInfo(Integer
+					.parseInt(extInfo));
+			if (user != null) {
+				typeId = user.b;
+			}
+			break;
+		}
+		case 5:
+		case 6:
+		case 20: {
+			GroupInfo2 group = serviceHub.commandService
+					.findGroupInfo(Integer.parseInt(extInfo));
+			if (group != null) {
+				typeId = group.b;
+			}
+			break;
+		}
+		}
+		return typeId;
+	}
+
+	// 处理公共对话
+	private synchronized void handleTopicMessage(int topicflag,
+			JSONObject jsonobj) {
+		try {
+			JSONObject description = new JSONObject(
+					jsonobj.getString("Description"));
+
+			JSONObject tinfo = description.getJSONObject("tinfo");
+			int fetchid = tinfo.getInt("ID");
+			if (StorageUtils.hasEnoughSpace()) {
+				ExceptionLogger.appendLog("topic_" + fetchid,
+						jsonobj.toString());
+			}
+
+			// 信息类型
+			int ttype = 0;
+			if (tinfo.has("ttype")) {
+				ttype = tinfo.getInt("ttype");
+			}
+			// 扩展信息
+			String extinfo = "";
+			if (tinfo.has("extinfo")) {
+				extinfo = tinfo.getString("extinfo");
+			}
+
+			// 根据fromuserid关联联系人表
+			int fromuserid = jsonobj.getInt("FromId");
+			int myuserid = jsonobj.getInt("ToId");
+			String fromuname = jsonobj.getString("FromUserName");
+			String fromheadimg = jsonobj.getString("FromUserAvatar");
+
+			// The value is unused, but the call throws if CreateId is missing, so the field is
+			// required.
+			tinfo.getInt("CreateId");
+			String mailcontent = tinfo.getString("content");
+			String fettopic = tinfo.getString("Topic");
+			int SendType = tinfo.getInt("SendType");
+			int lid = tinfo.getInt("lid");
+			int second = 0;
+			if (tinfo.has("second")) {
+				second = tinfo.getInt("second");
+			}
+			int recordType = tinfo.getInt("recordtype");
+
+			Date createTime = null;
+			try {
+				createTime = CommonUtils.parseDate(tinfo.getString("JDate"));
+			} catch (Exception ex) {
+
+			}
+
+			StringBuilder sbCaption = new StringBuilder();
+			StringBuilder sbRecipients = new StringBuilder();
+			int totalCount = 0;
+
+			// Deduplicates recipients by UID. Names become an "@" caption and UIDs a comma list,
+			// and the trailing separator of each is removed. Example: UIDs 7,9,7 named A,B,A give
+			// caption "@A @B", recipients "7,9" and count 2.
+			JSONArray touser = tinfo.getJSONArray("touser");
+			if (touser != null && touser.length() > 0) {
+				List<Integer> uniqueUsers = new ArrayList<Integer>(
+						touser.length());
+
+				for (int i = 0; i < touser.length(); i++) {
+					int uid = touser.getJSONObject(i).getInt("UID");
+					if (uniqueUsers.contains(uid) == false) {
+						uniqueUsers.add(uid);
+
+						String caption = "@"
+								+ touser.getJSONObject(i).getString("UName")
+								+ " ";
+						sbCaption.append(caption);
+						String recip = uid + ",";
+						sbRecipients.append(recip);
+						totalCount++;
+					}
+				}
+
+				if (sbCaption.length() > 0) {
+					sbCaption.deleteCharAt(sbCaption.length() - 1);
+				}
+
+				if (sbRecipients.length() > 0) {
+					sbRecipients.deleteCharAt(sbRecipients.length() - 1);
+				}
+			}
+
+			if (dbManager.getTopicDao().findTopicById(fetchid) != null) {
+				ExceptionLogger.deleteLog("topic_" + fetchid);
+				return;
+			}
+
+			topicinfo topic = new topicinfo();
+			topic.g = sbCaption.toString();
+			topic.h = sbRecipients.toString();
+			topic.o = totalCount;
+			topic.l = SendType;
+			topic.c = fromuserid;
+			topic.f = fromuname;
+			topic.p = 0;
+			topic.j = mailcontent;
+			topic.q = 0;
+			topic.e = fromheadimg;
+			topic.u = 0;
+			topic.m = recordType;
+			topic.k = 0;
+			topic.n = second;
+			topic.b = fetchid;
+			topic.t = 0;
+			topic.i = fettopic;
+			topic.d = myuserid;
+			topic.r = createTime;
+			topic.s = new Date();
+			topic.w = lid;
+			// Display name order: the push sender name, then the user named by extinfo for types 3
+			// and 4, then the local contact name for type 1. The type switch below changes only
+			// fname, not the stored topic.
+			topic.H = ttype;
+			topic.I = resolveTypeId(ttype, extinfo);
+			topic.J = extinfo;
+			if ((ttype == 3 || ttype == 4)
+					&& CommonUtils.isInteger(topic.J)) {
+				UserInfo user = serviceHub.notifyService.findUserInfo(Integer
+						.parseInt(topic.J));
+				if (user != null) {
+					topic.f = user.e;
+				}
+			}
+
+			// Types 1, 4, 6 and 20 are group topics. The notification switches below give these
+			// same types notifyType 2 and qunhua "1", so the two lists must stay in step.
+			topic.B = 0;
+			switch (ttype) {
+			case 1:
+			case 4:
+			case 6:
+			case 20:
+				topic.B = 1;
+				break;
+			}
+
+			if (ttype == 1) {
+				contactinfo contact = serviceHub.phoneService
+						.findContactInfo(topic.c);
+				if (contact != null) {
+					topic.f = contact.h;
+				}
+			}
+
+			long primaryKey = dbManager.getTopicDao().insertTopic(topic);
+			Logger.info("doTopic",
+					"doMainTopic1___createMainTopic===TID:" + 0);
+
+			if (topic.I > 0) {
+				serviceHub.topicService.setTopicCompany((int) primaryKey,
+						topic.I);
+			}
+
+			List<String> imageUrlList = new ArrayList<String>();
+			if (touser != null && touser.length() > 0) {
+				List<Integer> uniqueUsers = new ArrayList<Integer>(
+						touser.length());
+
+				for (int i = 0; i < touser.length(); i++) {
+					int uid = touser.getJSONObject(i).getInt("UID");
+					if (uniqueUsers.contains(uid) == false) {
+						uniqueUsers.add(uid);
+
+						String headimg = touser.getJSONObject(i).getString(
+								"Url");
+						String uname = touser.getJSONObject(i).getString(
+								"ToUname");
+						int sendType = touser.getJSONObject(i).getInt(
+								"SendType");
+
+						topicusercomminfo topicuser = new topicusercomminfo();
+						topicuser.a = primaryKey;
+						topicuser.d = sendType;
+						topicuser.c = uname;
+						topicuser.b = uid;
+						topicuser.e = headimg;
+						// When the sender is also listed as a recipient, the member row uses the
+						// sender's resolved display name.
+						if (topicuser.b == topic.c) {
+							topicuser.c = topic.f;
+						}
+						if (uid != serviceHub.getUserId()) {
+							imageUrlList.add(headimg);
+						}
+
+						dbManager.getTopicDao().insertTopicUser(topicuser);
+					}
+				}
+			}
+
+			String fname = topic.f;
+
+			String qunhua = "0";
+			int notifyType = 1;
+
+			switch (ttype) {
+			case 0:
+				contactinfo contact = dbManager.getContactDao().getContact(
+						fromuserid);
+				if (contact != null) {
+					contact.n++;
+					contact.o = new Date();
+					dbManager.getContactDao().updateContact(contact);
+					fname = contact.h;
+				}
+				break;
+
+			case 1:
+			case 4:
+			case 6:
+			case 20: {
+				notifyType = 2;
+				qunhua = "1";
+				break;
+			}
+
+			case 2:
+				ContactRecord2 record2 = null;
+				// The record is refreshed before it is read, so the company looked up below is the
+				// current one.
+				serviceHub.notifyService.refreshContactRecord(fromuserid);
+				record2 = serviceHub.notifyService
+						.findContactRecord(fromuserid);
+				if (record2 != null) {
+					CompanyInfo comp = dbManager.getConfigDao().findCompany(
+							record2.c);
+					// The company remembers the row id of its latest topic, narrowed to int.
+					comp.k = (int) primaryKey;
+					dbManager.getConfigDao().updateCompany(comp);
+					fname = record2.e;
+				}
+				Intent counchIntent = new Intent(
+						"com.obtanex.quameeting.ui.publicaccount.topic.action")
+						.putExtra("comp_id", topic.I);
+				appContext.sendBroadcast(counchIntent);
+
+				break;
+			case 3:
+				List<Integer> roleAccounts = serviceHub.notifyService
+						.getRoleAccountIds();
+				List<Integer> publicAccounts = serviceHub.notifyService
+						.getPublicAccountIds();
+				int sourceFlag = 0;
+				// A message to one of the local role accounts is matched first. Only when that
+				// fails is the sender checked against the public accounts.
+				if (roleAccounts != null && roleAccounts.contains(myuserid)) {
+					sourceFlag = 1;
+				} else if (publicAccounts != null
+						&& publicAccounts.contains(fromuserid)) {
+					sourceFlag = 2;
+				}
+
+				ContactRecord3 record3 = null;
+				if (sourceFlag == 1) {
+					record3 = serviceHub.notifyService.findRoleAccountRecord(
+							myuserid, fromuserid);
+					fname = record3.e;
+				} else if (sourceFlag == 2) {
+					record3 = serviceHub.notifyService.findRoleRecordByUser(fromuserid);
+					UserInfo userInfo = serviceHub.notifyService
+							.findUserInfo(fromuserid);
+					fname = userInfo.d;
+				}
+				if (record3 != null) {
+					record3.i++;
+					serviceHub.notifyService.updateRoleRecord(record3);
+				}
+
+				if (topic.I > 0) {
+					CompanyInfo company = serviceHub.configService
+							.findCompany(topic.I);
+					if (company != null) {
+						company.k = (int) primaryKey;
+						serviceHub.configService.updateCompany(company);
+					}
+				}
+
+				Intent roleAccountIntent = new Intent();
+				roleAccountIntent
+						.setAction("com.obtanex.quameeting.ui.group.roleaccount.topic.action");
+				roleAccountIntent.putExtra("comp_id", topic.I);
+				roleAccountIntent.putExtra("license_id", myuserid);
+				appContext.sendBroadcast(roleAccountIntent);
+				break;
+
+			case 5:
+				AdGroupUser group = null;
+				if (CommonUtils.isInteger(topic.J)) {
+					group = dbManager.getPhotoDao().findAdGroupUser(
+							Integer.parseInt(topic.J), fromuserid);
+				}
+				if (group != null) {
+					group.i++;
+					dbManager.getPhotoDao().updateAdGroupUser(group);
+
+					GroupInfo2 group2 = dbManager.getPhotoDao().findGroupInfo(
+							group.b);
+					CompanyInfo comp = dbManager.getConfigDao().findCompany(
+							group2.b);
+					comp.k = (int) primaryKey;
+					dbManager.getConfigDao().updateCompany(comp);
+					fname = group.d;
+				}
+				break;
+			}
+
+			Intent intent = new Intent();
+			intent.setAction("com.obtanex.quameeting.corporation.broadcast.net");
+			intent.putExtra("id", 61446);
+			intent.putExtra("userid", topic.c);
+			intent.putExtra("dynamictype", topicflag);
+			intent.putExtra("qunhua", qunhua);
+			intent.putExtra("topicid", (int) primaryKey);
+			appContext.sendBroadcast(intent);
+
+			if (topic.B == 1) {
+				imageLoader.generateGroupImage((int) primaryKey, imageUrlList);
+			}
+
+			// 通知消息
+			String notice = fname + ":" + mailcontent;
+
+			if (recordType == 1) {
+				notice = fname + ":[录音]";
+			} else if (recordType == 2) {
+				notice = fname + ":[图片]";
+			} else if (recordType == 9) {
+				notice = fname + ":[文件]";
+			}
+			NotificationHelper
+					.showMessageNotification(
+							appContext,
+							R.drawable.logo_linphone_57x57,
+							notice,
+							"一刻会议通知",
+							notice,
+							"com.obtanex.ui.NotifyActivity",
+							notifyType,
+							primaryKey, topic.H);
+
+			LingxiApplication.getInstance().getPreferences().messageRecorder
+					.record(3, fetchid, topic.c);
+
+			if (topic.B == 1) {
+				topicinfo topicinfo = dbManager.getTopicDao().loadTopic(
+						primaryKey);
+				// 插入群聊通知
+				if (dbManager.getAccountDao().findNotification(
+						95, topicinfo.a) == null) {
+					NotificationInfo info = new NotificationInfo();
+					info.b = 95;
+					info.c = topicinfo.a;
+					CompanyInfo company = dbManager.getConfigDao()
+							.findCompany(topicinfo.I);
+					if (company != null) {
+						info.e = company.e;
+					}
+
+					info.f = topicinfo.i;
+					info.g = 1;
+					info.h = topicinfo.s.getTime();
+					info.i = fname + ":" + topicinfo.j;
+
+					switch (topicinfo.m) {
+					case 1:
+						info.i = fname + ":语音";
+						break;
+					case 2:
+						info.i = fname + ":图片";
+						break;
+					case 9:
+						info.i = fname + ":文件";
+						break;
+					}
+
+					info.k = "" + topicinfo.I;
+					dbManager.getAccountDao().saveNotification(info);
+					AppContext
+							.getInstance()
+							.getContext()
+							.sendBroadcast(
+									new Intent(
+											"broadcast_receiver_new_notification"));
+				}
+			} else if (ttype == 0) {
+				// 聊天通知
+				topicinfo topicinfo = dbManager.getTopicDao().loadTopic(
+						primaryKey);
+				// A one-to-one notification (98) is keyed by the sender id. One record per sender
+				// gathers the unread count, the latest text and a "type,companyId" key such as
+				// "0,12".
+				NotificationInfo info = dbManager.getAccountDao()
+						.findNotification(98, topicinfo.c);
+				if (info == null) {
+					info = new NotificationInfo();
+					info.b = 98;
+					info.c = topicinfo.c;
+					info.d = topicinfo.e;
+					CompanyInfo company = dbManager.getConfigDao()
+							.findCompany(topic.I);
+					int comp_id = 0;
+					if (company != null) {
+						info.e = company.e;
+						comp_id = company.a;
+					}
+
+					info.f = fname;
+					// The starting unread count is 1 when p is 0, plus any q already on the row.
+					info.g = topicinfo.p == 0 ? 1 : 0;
+					if (topicinfo.q > 0) {
+						info.g = info.g + topicinfo.q;
+					}
+
+					info.h = topicinfo.s.getTime();
+					info.i = topicinfo.j;
+					switch (topicinfo.m) {
+					case 1:
+						info.i = "语音";
+						break;
+					case 2:
+						info.i = "图片";
+						break;
+					case 9:
+						info.i = "文件";
+						break;
+					}
+					info.k = topic.H + "," + comp_id;
+					dbManager.getAccountDao().saveNotification(info);
+				} else {
+					CompanyInfo companyInfo = dbManager.getConfigDao()
+							.findCompany(topic.I);
+					int comp_id = 0;
+					if (companyInfo != null) {
+						info.e = companyInfo.e;
+						comp_id = companyInfo.a;
+					} else {
+						info.e = "";
+					}
+					info.g++;
+					info.h = topicinfo.s.getTime();
+					info.i = topicinfo.j;
+					switch (topicinfo.m) {
+					case 1:
+						info.i = "语音";
+						break;
+					case 2:
+						info.i = "图片";
+						break;
+					case 9:
+						info.i = "文件";
+						break;
+					}
+					info.k = topic.H + "," + comp_id;
+					dbManager.getAccountDao().updateNotification(info);
+				}
+				AppContext
+						.getInstance()
+						.getContext()
+						.sendBroadcast(
+								new Intent(
+										"broadcast_receiver_new_notification"));
+			}
+
+			// Reached only when the whole message was stored, so the replay log can go.
+			ExceptionLogger.deleteLog("topic_" + fetchid);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			ExceptionLogger.logException("3", ex);
+		}
+	}
+
+	/**
+	 * Handles a reply in a thread or a one-to-one message. The raw JSON is logged under
+	 * "topic_<id>" before any work starts. Each path that finishes or finds a duplicate deletes
+	 * that log. An exception goes to the catch, which only logs it, so the entry stays.
+	 */
+	private synchronized void handleTopicEvent(Context context, int topicflag,
+			JSONObject jsonobj) {
+		try {
+			JSONObject description = new JSONObject(
+					jsonobj.getString("Description"));
+
+			int fetchid = description.getInt("id");
+			if (StorageUtils.hasEnoughSpace()) {
+				ExceptionLogger.appendLog("topic_" + fetchid,
+						jsonobj.toString());
+			}
+
+			// 信息类型
+			int ttype = 0;
+			if (description.has("ttype")) {
+				ttype = description.getInt("ttype");
+			}
+			// 扩展信息
+			String extinfo = "";
+			if (description.has("extinfo")) {
+				extinfo = description.getString("extinfo");
+			}
+			// Feed (30) and chat room (20) messages are handed off before FromId and the other
+			// sender fields are read. Their own handlers read those fields again, and they also
+			// run inside this method's lock.
+			if (ttype == 30) {
+				handleFeedMessage(jsonobj);
+				ExceptionLogger.deleteLog("topic_" + fetchid);
+				return;
+			}
+
+			if (ttype == 20) {
+				handleChatRoomMessage(jsonobj);
+				ExceptionLogger.deleteLog("topic_" + fetchid);
+				return;
+			}
+
+			int fromuserid = jsonobj.getInt("FromId");
+			String fromuname = jsonobj.getString("FromUserName");
+			String fromheadimg = jsonobj.getString("FromUserAvatar");
+
+			int myuserid = jsonobj.getInt("ToId");
+			// 判断本地是否有该联系人，如果没有接收消息则不会弹出消息框
+			if (ttype == 0) {
+				contactinfo contact = dbManager.getContactDao()
+						.findContactById(fromuserid);
+				if (contact == null) {
+					return;
+				}
+			}
+
+			String fttitle = description.getString("title");
+			String content = description.getString("content");
+
+			int recordType = description.getInt("recordtype");
+			int SendType = description.getInt("SendType");
+			int tid = description.getInt("tid");
+			int pid = description.getInt("pid");
+			int lid = description.getInt("lid");
+			int second = 0;
+			if (description.has("second")) {
+				second = description.getInt("second");
+			}
+
+			Date createTime = null;
+			try {
+				createTime = CommonUtils.parseDate(description
+						.getString("time"));
+			} catch (Exception ex) {
+			}
+
+			StringBuilder sbCaption = new StringBuilder();
+			StringBuilder sbRecipients = new StringBuilder();
+			int totalCount = 0;
+			JSONObject tinfo = description.getJSONObject("tinfo");
+			JSONArray touser = tinfo.getJSONArray("touser");
+
+			if (touser != null && touser.length() > 0) {
+
+				List<Integer> uniqueUserList = new ArrayList<Integer>(
+						touser.length());
+
+				for (int i = 0; i < touser.length(); i++) {
+					int uid = touser.getJSONObject(i).getInt("UID");
+					if (uniqueUserList.contains(uid) == false) {
+						uniqueUserList.add(uid);
+
+						String caption = "@"
+								+ touser.getJSONObject(i).getString("UName")
+								+ " ";
+						sbCaption.append(caption);
+						String recip = uid + ",";
+						sbRecipients.append(recip);
+						totalCount++;
+					}
+				}
+
+				if (sbCaption.length() > 0) {
+					sbCaption.deleteCharAt(sbCaption.length() - 1);
+				}
+
+				if (sbRecipients.length() > 0) {
+					sbRecipients.deleteCharAt(sbRecipients.length() - 1);
+				}
+			}
+
+			// 判断topicid是否存在,
+			if (dbManager.getTopicDao().findTopicById(fetchid) != null) {
+				ExceptionLogger.deleteLog("topic_" + fetchid);
+				return;
+			}
+
+			if (dbManager.getTopicDao().existsTopic(0, tid)) {
+				ExceptionLogger.deleteLog("topic_" + fetchid);
+				return;
+			}
+
+			topicinfo topic = new topicinfo();
+			topic.g = sbCaption.toString();
+			topic.h = sbRecipients.toString();
+			topic.o = totalCount;
+			topic.l = SendType;
+			topic.c = fromuserid;
+			topic.f = fromuname;
+			topic.p = 0;
+			topic.j = content;
+			topic.q = 0;
+			topic.e = fromheadimg;
+			topic.u = pid;
+			topic.m = recordType;
+			topic.k = 0;
+			topic.n = second;
+			topic.b = fetchid;
+			topic.t = tid;
+			topic.i = fttitle;
+			topic.d = myuserid;
+			topic.r = createTime;
+			topic.s = new Date();
+			topic.w = lid;
+			topic.H = ttype;
+			topic.I = resolveTypeId(ttype, extinfo);
+			topic.J = extinfo;
+			if ((ttype == 3 || ttype == 4)
+					&& CommonUtils.isInteger(topic.J)) {
+				UserInfo user = serviceHub.notifyService.findUserInfo(Integer
+						.parseInt(topic.J));
+				if (user != null) {
+					topic.f = user.e;
+				}
+			}
+			topic.B = 0;
+			switch (ttype) {
+			case 1:
+			case 4:
+			case 6:
+			case 20:
+				topic.B = 1;
+				break;
+			}
+			if (ttype == 1) {
+				contactinfo contact = serviceHub.phoneService
+						.findContactInfo(topic.c);
+				if (contact != null) {
+					topic.f = contact.h;
+				}
+			}
+			boolean newTopic = false;
+			List<String> imageUrlList = new ArrayList<String>();
+
+			topicinfo parentTopic;
+			long primaryKey;
+			// B == 0 means a one-to-one conversation. The message is threaded under the existing
+			// topic between these two users. If there is none, the inserted row becomes its own
+			// parent: t, u and v are cleared, and the row is reloaded so parentTopic.a holds the
+			// new row id.
+			if (topic.B == 0) {
+				// 单聊的
+				parentTopic = dbManager.getTopicDao().findTopicBetween(fromuserid,
+						myuserid);
+				if (parentTopic != null) {
+					topic.t = parentTopic.b;
+					topic.u = parentTopic.b;
+					topic.v = parentTopic.a;
+
+					primaryKey = dbManager.getTopicDao().insertTopic(topic);
+				} else {
+					topic.t = 0;
+					topic.u = 0;
+					topic.v = 0;
+					topic.p = 0;
+
+					primaryKey = dbManager.getTopicDao().insertTopic(topic);
+					parentTopic = dbManager.getTopicDao().loadTopic(primaryKey);
+				}
+			} else {
+				// Group path. When no parent with this tid exists yet, one is built from the
+				// nested tinfo block with its avatar blanked. The recipients are stored as its
+				// members, and newTopic records that the group image still has to be generated.
+				parentTopic = dbManager.getTopicDao().findTopicByTid(tid);
+				if (parentTopic == null) {
+					topicinfo newParent = buildTopicInfo(jsonobj);
+					newParent.e = "";
+
+					newTopic = true;
+					long parentKey = dbManager.getTopicDao().insertTopic(newParent);
+					if (touser != null && touser.length() > 0) {
+						List<Integer> uniqueUserList = new ArrayList<Integer>(
+								touser.length());
+
+						for (int i = 0; i < touser.length(); i++) {
+							int uid = touser.getJSONObject(i).getInt("UID");
+							if (uniqueUserList.contains(uid) == false) {
+								uniqueUserList.add(uid);
+								String headimg = touser.getJSONObject(i)
+										.getString("Url");
+								String uname = touser.getJSONObject(i)
+										.getString("ToUname");
+								int sendType = touser.getJSONObject(i).getInt(
+										"SendType");
+
+								topicusercomminfo topicuser = new topicusercomminfo();
+								topicuser.a = parentKey;
+								topicuser.d = sendType;
+								topicuser.c = uname;
+								topicuser.b = uid;
+								topicuser.e = headimg;
+
+								dbManager.getTopicDao()
+										.insertTopicUser(topicuser);
+								if (uid != serviceHub.getUserId()) {
+									imageUrlList.add(headimg);
+								}
+							}
+						}
+					}
+
+					parentTopic = dbManager.getTopicDao().findTopicByRowId(
+							parentKey);
+				}
+				// The parent's q goes up once per incoming group message. A new group notification
+				// takes its starting unread count from it. Example: parent q 4 gives info.g 4 on
+				// first insert.
+				parentTopic.q = parentTopic.q + 1;
+				dbManager.getTopicDao().updateTopic(parentTopic);
+
+				topic.t = parentTopic.b;
+				topic.u = parentTopic.b;
+				topic.v = parentTopic.a;
+
+				primaryKey = dbManager.getTopicDao().insertTopic(topic);
+			}
+
+			String fname = topic.f;
+
+			String qunhua = "0";
+
+			int notifyType = 1;
+
+			switch (ttype) {
+			case 0: {
+				CompanyInfo company = serviceHub.configService
+						.findCompanyByType(1);
+				CompanyMember member = null;
+				if (company != null) {
+					member = serviceHub.configService.findCompanyMember(
+							company.b, fromuserid);
+				}
+
+				if (member != null) {
+					serviceHub.configService.updateMemberRecord(company.b,
+							fromuserid, member.q + 1);
+					fname = member.e;
+				} else {
+					contactinfo contact = dbManager.getContactDao().getContact(
+							fromuserid);
+					if (contact != null) {
+						contact.n++;
+						contact.o = new Date();
+						dbManager.getContactDao().updateContact(contact);
+						fname = contact.h;
+					}
+				}
+				break;
+			}
+
+			case 1:
+			case 4:
+			case 6:
+			case 20:
+				qunhua = "1";
+				notifyType = 2;
+				break;
+
+			case 2: {
+				ContactRecord2 record2 = null;
+				serviceHub.notifyService.refreshContactRecord(fromuserid);
+
+				record2 = serviceHub.notifyService
+						.findContactRecord(fromuserid);
+				if (record2 != null) {
+					CompanyInfo comp = dbManager.getConfigDao().findCompany(
+							record2.c);
+					comp.k = (int) primaryKey;
+					dbManager.getConfigDao().updateCompany(comp);
+					fname = record2.e;
+				}
+				Intent counchIntent = new Intent(
+						"com.obtanex.quameeting.ui.publicaccount.topic.action")
+						.putExtra("comp_id", topic.I);
+				context.sendBroadcast(counchIntent);
+
+				break;
+			}
+
+			case 3: {
+				List<Integer> roleAccounts = serviceHub.notifyService
+						.getRoleAccountIds();
+				List<Integer> publicAccounts = serviceHub.notifyService
+						.getPublicAccountIds();
+				int sourceFlag = 0;
+				if (roleAccounts != null && roleAccounts.contains(myuserid)) {
+					sourceFlag = 1;
+				} else if (publicAccounts != null
+						&& publicAccounts.contains(fromuserid)) {
+					sourceFlag = 2;
+				}
+
+				ContactRecord3 record3 = null;
+				if (sourceFlag == 1) {
+					record3 = serviceHub.notifyService.findRoleAccountRecord(
+							myuserid, fromuserid);
+					fname = record3.e;
+				} else if (sourceFlag == 2) {
+					record3 = serviceHub.notifyService.findRoleRecordByUser(fromuserid);
+					UserInfo userInfo = serviceHub.notifyService
+							.findUserInfo(fromuserid);
+					fname = userInfo.d;
+				}
+				if (record3 != null) {
+					record3.i++;
+					serviceHub.notifyService.updateRoleRecord(record3);
+				}
+
+				if (parentTopic.I > 0) {
+					CompanyInfo company = serviceHub.configService
+							.findCompany(parentTopic.I);
+					if (company != null) {
+						company.k = (int) primaryKey;
+						serviceHub.configService.updateCompany(company);
+					}
+				}
+
+				Intent intent = new Intent();
+				intent.setAction("com.obtanex.quameeting.ui.group.roleaccount.topic.action");
+				intent.putExtra("comp_id", parentTopic.I);
+				intent.putExtra("license_id", myuserid);
+				context.sendBroadcast(intent);
+				break;
+			}
+
+			case 5: {
+				AdGroupUser group = null;
+				if (CommonUtils.isInteger(topic.J)) {
+					group = dbManager.getPhotoDao().findAdGroupUser(
+							Integer.parseInt(topic.J), fromuserid);
+				}
+				if (group != null) {
+					group.i++;
+					dbManager.getPhotoDao().updateAdGroupUser(group);
+
+					GroupInfo2 group2 = dbManager.getPhotoDao().findGroupInfo(
+							group.b);
+					CompanyInfo comp = dbManager.getConfigDao().findCompany(
+							group2.b);
+					comp.k = (int) primaryKey;
+					dbManager.getConfigDao().updateCompany(comp);
+					fname = group.d;
+				}
+				break;
+			}
+			}
+
+			if (topic.B == 1) {
+				// 插入群聊通知
+				NotificationInfo info = dbManager.getAccountDao()
+						.findNotification(95, parentTopic.a);
+				topicinfo topicinfo = dbManager.getTopicDao().loadTopic(
+						primaryKey);
+				if (info == null) {
+					info = new NotificationInfo();
+					info.b = 95;
+					info.c = parentTopic.a;
+					CompanyInfo company = dbManager.getConfigDao()
+							.findCompany(parentTopic.I);
+					if (company != null) {
+						info.e = company.e;
+					}
+					info.f = parentTopic.i;
+					info.g = parentTopic.q > 0 ? parentTopic.q : 0;
+					info.h = topicinfo.s.getTime();
+					info.i = fname + ":" + topicinfo.j;
+
+					switch (topicinfo.m) {
+					case 1:
+						info.i = fname + ":语音";
+						break;
+					case 2:
+						info.i = fname + ":图片";
+						break;
+					case 9:
+						info.i = fname + ":文件";
+						break;
+					}
+
+					info.k = parentTopic.I + "";
+					dbManager.getAccountDao().saveNotification(info);
+				} else {
+					info.g++;
+					info.h = topicinfo.s.getTime();
+					info.i = fname + ":" + topicinfo.j;
+					switch (topicinfo.m) {
+					case 1:
+						info.i = fname + ":语音";
+						break;
+					case 2:
+						info.i = fname + ":图片";
+						break;
+					case 9:
+						info.i = fname + ":文件";
+						break;
+					}
+
+					dbManager.getAccountDao().updateNotification(info);
+				}
+				AppContext
+						.getInstance()
+						.getContext()
+						.sendBroadcast(
+								new Intent(
+										"broadcast_receiver_new_notification"));
+			} else if (ttype == 0) {
+				// 插入一对一聊天记录类型通知
+				topicinfo topicinfo = dbManager.getTopicDao().loadTopic(
+						primaryKey);
+
+				NotificationInfo info = dbManager.getAccountDao()
+						.findNotification(98, topicinfo.c);
+				if (info == null) {
+					info = new NotificationInfo();
+					info.b = 98;
+					info.c = topicinfo.c;
+					info.d = topicinfo.e;
+					CompanyInfo company = dbManager.getConfigDao()
+							.findCompany(topic.I);
+					int comp_id = 0;
+					if (company != null) {
+						info.e = company.e;
+						comp_id = company.a;
+					}
+					info.f = fname;
+					info.g = topicinfo.p == 0 ? 1 : 0;
+					if (topicinfo.q > 0) {
+						info.g = info.g + topicinfo.q;
+					}
+					info.h = topicinfo.s.getTime();
+					info.i = topicinfo.j;
+					switch (topicinfo.m) {
+					case 1:
+						info.i = "语音";
+						break;
+					case 2:
+						info.i = "图片";
+						break;
+					case 9:
+						info.i = "文件";
+						break;
+					}
+					// The key has the form "ttype,companyId". For example "0,12", or "0,0" when no
+					// company is found.
+					info.k = ttype + "," + comp_id;
+					dbManager.getAccountDao().saveNotification(info);
+				} else {
+					CompanyInfo company = dbManager.getConfigDao()
+							.findCompany(topic.I);
+					int comp_id = 0;
+					if (company != null) {
+						info.e = company.e;
+						comp_id = company.a;
+					} else {
+						info.e = "";
+					}
+					info.g++;
+					info.h = topicinfo.s.getTime();
+					info.i = topicinfo.j;
+					switch (topicinfo.m) {
+					case 1:
+						info.i = "语音";
+						break;
+					case 2:
+						info.i = "图片";
+						break;
+					case 9:
+						info.i = "文件";
+						break;
+					}
+					info.k = ttype + "," + comp_id;
+					dbManager.getAccountDao().updateNotification(info);
+				}
+				AppContext
+						.getInstance()
+						.getContext()
+						.sendBroadcast(
+								new Intent(
+										"broadcast_receiver_new_notification"));
+			}
+
+			Intent intent = new Intent();
+			intent.setAction("com.obtanex.quameeting.corporation.broadcast.net");
+			intent.putExtra("id", 61446);
+			intent.putExtra("userid", fromuserid);
+			intent.putExtra("dynamictype", topicflag);
+			intent.putExtra("qunhua", qunhua);
+			// The conversation broadcast and the system notification use the parent row id, so the
+			// screen opened is the thread, not the single reply.
+			intent.putExtra("topicid", parentTopic.a);
+			intent.putExtra("compid", topic.I);
+			context.sendBroadcast(intent);
+
+			// The group image is built only when this message created the parent. Its member
+			// avatars were collected above, without the local user's.
+			if (topic.B == 1 && newTopic) {
+				imageLoader.generateGroupImage(parentTopic.a, imageUrlList);
+			}
+
+			// 如果是个人的，想当前参与人发送消息
+			int myuser_id = Integer.parseInt(DaoManager.getNoticeDao().getValue("userid"));
+			if (parentTopic != null && myuser_id == parentTopic.c) {
+				// 发送短信
+				List<topicusercomminfo> topicusercommlist = dbManager
+						.getTopicDao().findTopicUsers(parentTopic.a);
+				for (int i = 0; i < topicusercommlist.size(); i++) {
+					topicusercomminfo topicuser = topicusercommlist.get(i);
+
+					if (topicuser.b != jsonobj.getInt("FromId")
+							&& myuser_id != topicuser.b
+							&& topicuser.d == 1) {
+						// 发送短信给参与者
+						try {
+							String mobile = null;
+							// Where the mobile number comes from depends on the topic type. H 4
+							// reads a role-account record keyed by extinfo. H 6 reads an ad-group
+							// member keyed by extinfo. Any other type reads the local contact. A
+							// non-numeric extinfo leaves mobile null for types 4 and 6, so no SMS
+							// is sent.
+							if (topic.H == 4) {
+								if (CommonUtils.isInteger(topic.J)) {
+									ContactRecord3 r3 = serviceHub.notifyService
+											.findRoleAccountRecord(
+													Integer.parseInt(topic.J),
+													topicuser.b);
+									mobile = r3 != null ? r3.f : null;
+								}
+							} else if (topic.H == 6) {
+								if (CommonUtils.isInteger(topic.J)) {
+									AdGroupUser gu = serviceHub.commandService
+											.findAdGroupUser(
+													Integer.parseInt(topic.J),
+													topicuser.b);
+									if (gu != null) {
+										mobile = gu.g;
+									}
+								}
+							} else {
+								contactinfo contact = serviceHub
+										.getContact(topicuser.b);
+								if (contact != null) {
+									mobile = contact.i;
+								}
+							}
+							if (CommonUtils.isNotEmpty(mobile)) {
+								String title = "";
+
+								// The title is filled only for recording (1), image (2) and file
+								// (9) messages. For text it stays empty.
+								switch (topic.m) {
+								case 1:
+									title = topic.f
+											+ ","
+											+ context
+													.getString(R.string.sms_record_msg);
+									break;
+								case 2:
+									title = topic.f
+											+ ","
+											+ context
+													.getString(R.string.sms_image_msg);
+									break;
+								case 9:
+									title = topic.f
+											+ ","
+											+ context
+													.getString(R.string.sms_file_msg);
+									break;
+								}
+
+								SMS.sendReplySms(
+										context,
+										mobile,
+										title,
+										serviceHub.getTopicText(parentTopic.a),
+										parentTopic.a, true);
+							}
+						} catch (Exception ex) {
+
+						}
+					}
+				}
+			}
+
+			// 通知消息
+			String notice = fname + ":" + content;
+			if (recordType == 1) {
+				notice = fname + ":[录音]";
+			} else if (recordType == 2) {
+				notice = fname + ":[图片]";
+			} else if (recordType == 9) {
+				notice = fname + ":[文件]";
+			}
+			NotificationHelper.showMessageNotification(context,
+					R.drawable.logo_linphone_57x57, notice,
+					"一刻会议通知", notice,
+					"com.obtanex.ui.NotifyActivity", notifyType, parentTopic.a,
+					ttype);
+
+			LingxiApplication.getInstance().getPreferences().messageRecorder
+					.record(3, fetchid, topic.c);
+
+			ExceptionLogger.deleteLog("topic_" + fetchid);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			ExceptionLogger.logException("4", ex);
+		}
+		
+	}
+
+	/**
+	 * Shows one summary notification for a meeting, built from its unread records. Speak (0),
+	 * accept (10) and refuse (11) records are counted separately. Other types are counted nowhere.
+	 */
+	public static void showMessageNotification(MeetingMessage message) {
+		List<MeetingMessage> meetingMessages = DaoManager.getFeedDao().getUnreadRecords(message.c);
+		
+		String content = "";
+		
+		int speakUserCount = 0;
+		int acceptUserCount = 0;
+		int refuseUserCount = 0;
+		int speakCount = 0;
+		int acceptCount = 0;
+		int refuseCount = 0;
+		
+		int uid = 0;
+		if (meetingMessages != null) {
+			for (MeetingMessage item : meetingMessages) {
+				switch (item.r) {
+				case 0: {
+					speakCount++;
+					// A user count goes up whenever the sender differs from the previous record,
+					// whatever that record's type. This counts runs of consecutive senders.
+					// Example: senders 5,5,8,5, all type 0, give speakCount 4 and speakUserCount
+					// 3.
+					if (speakUserCount == 0 || uid != item.l) {
+						speakUserCount++;
+					}
+					break;
+				}
+				case 11: {
+					refuseCount++;
+					if (refuseUserCount == 0 || uid != item.l) {
+						refuseUserCount++;
+					}
+					break;
+				}
+				case 10: {
+					acceptCount++;
+					if (acceptUserCount == 0 || uid != item.l) {
+						acceptUserCount++;
+					}
+					break;
+				}
+				default:
+					break;
+				}
+				
+				uid = item.l;
+			}
+		}
+		
+		// With exactly one counted record, the preview is built from the message passed in, not
+		// from the stored record. Recording, image and file messages get a placeholder instead of
+		// their content.
+		if (speakCount + acceptCount + refuseCount == 1) {
+			content = message.m + ":" + message.f;
+			if (message.g == 1) {
+				content = message.m + ":[录音]";
+			} else if (message.g == 2) {
+				content = message.m + ":[图片]";
+			} else if (message.g == 9) {
+				content = message.m + ":[文件]";
+			}
+		} else {
+			// Several records produce up to three lines joined by ",\n". Each line appears only
+			// when its count is non-zero.
+			if (speakCount > 0) {
+				content = "有" + speakUserCount + "个用户,发了" + speakCount
+						+ "条消息";
+			}
+			if (acceptCount > 0) {
+				if (speakCount > 0) {
+					content += ",\n";
+				}
+				content += ("有" + acceptUserCount + "个用户,接受了" + "邀请");
+			}
+			
+			if (refuseCount > 0) {
+				if (speakCount > 0 || acceptCount > 0) {
+					content += ",\n";
+				}
+				content += ("有" + refuseUserCount + "个用户,拒绝了" + "邀请");
+			}
+		}
+		
+		NotificationHelper
+				.showMessageNotification(
+						AppContext.getInstance().getContext(),
+						R.drawable.logo_linphone_57x57, content, "一刻会议通知",
+						content,
+						"com.obtanex.ui.NotifyActivity",
+						2, message.b,
+						30);
+	}
+	
+	/**
+	 * Uses the shared ServiceLock.LOCK rather than this instance's lock. When called from
+	 * handleTopicEvent, both locks are held. Errors are printed and the message is dropped.
+	 */
+	private void handleFeedMessage(JSONObject jsonobj) {
+		synchronized (ServiceLock.LOCK) {
+			try {
+				// Results are unused here and below, but each get call throws if its key is
+				// missing. That makes these fields required: without them nothing is stored.
+				jsonobj.getInt("ToId");
+				int fromuserid = jsonobj.getInt("FromId");
+				String fromuname = jsonobj.getString("FromUserName");
+				String fromheadimg = jsonobj.getString("FromUserAvatar");
+
+				JSONObject description = new JSONObject(
+						jsonobj.getString("Description"));
+				
+				if (description.has("ttype")) {
+					description.getInt("ttype");
+				}
+				// 扩展信息
+				int extinfo = 0;
+				if (description.has("extinfo")) {
+					// extinfo must be a plain integer, the meeting's server id. Anything else
+					// throws and the message is dropped.
+					extinfo = Integer.parseInt(description.getString("extinfo"));
+				}
+				String fttitle = description.getString("title");
+				String content = description.getString("content");
+				int id = description.getInt("id");
+				description.getInt("submituid");
+				description.getInt("SendType");
+				int recordType = description.getInt("recordtype");
+				int recordsize = description.getInt("second");
+				int gid = description.getInt("tid");
+				description.getInt("pid");
+				description.getInt("lid");
+
+				CommonUtils.parseDate(description.getString("time"));
+				
+				int type = 0;
+				// Maps the feed flag to the record type r. Any flag starting with "flag_sys"
+				// becomes 13. An absent, empty or unknown flag stays 0 and is treated as speech.
+				if (description.has("feed_push_flag")) {
+					String feedFlag = description.getString("feed_push_flag");
+					if (CommonUtils.isNotEmpty(feedFlag)) {
+						if ("flag_user_speak".equals(feedFlag)) {
+							type = 0;
+						} else if ("flag_user_accept".equals(feedFlag)) {
+							type = 10;
+						} else if ("flag_user_refuse".equals(feedFlag)) {
+							type = 11;
+						} else if ("flag_voice_status".equals(feedFlag)) {
+							type = 12;
+						} else if (feedFlag.startsWith("flag_sys")) {
+							type = 13;
+						}
+					}
+				}				
+
+				MeetingMessage meetingRecord = new MeetingMessage();
+				meetingRecord.d = id;
+				meetingRecord.b = extinfo;
+				meetingRecord.c = gid;
+				meetingRecord.e = fttitle;
+				meetingRecord.f = content;
+				meetingRecord.g = recordType;
+				meetingRecord.h = recordsize;
+				if (meetingRecord.g > 0) {
+					meetingRecord.j = content;
+				}
+				meetingRecord.l = fromuserid;
+				meetingRecord.m = fromuname;
+				meetingRecord.n = fromheadimg;
+				meetingRecord.o = new Date();
+				meetingRecord.q = 0;
+				meetingRecord.k = 1;
+				meetingRecord.r = type;
+				// The meeting is not known locally, so the save is done by a background task. The
+				// notification below is then never shown on this path.
+				if (DaoManager.getFeedDao().findMeetingByServerId(extinfo) == null) {
+					// new meeting
+					saveMessageAsync(meetingRecord);
+				} else {
+					// Known meeting: the record is inserted through the content provider so
+					// observers of meetingMessageUri see it. A notification is shown only for
+					// speak, accept or refuse messages from other users.
+					DaoManager.getFeedDao().markNewMsg(meetingRecord.b, false);
+					appContext.getContentResolver().insert(
+							lingxiprovider.meetingMessageUri, MeetingDao.meetingRecordToValues(meetingRecord));
+					
+					if (fromuserid != serviceHub.getUserId()
+							&& (meetingRecord.r == 0
+									|| meetingRecord.r == 11 
+									|| meetingRecord.r == 10)) {
+						showMessageNotification(meetingRecord);
+					}
+					
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+	
+	private void saveMessageAsync(MeetingMessage meetingRecord) {
+		new MessageSaveTask(this).execute(meetingRecord);
+	}
+	
+	/**
+	 * Stores one chat room message as a group topic row. extinfo, when numeric, is the group id.
+	 * It is used to find the sender's name inside that group and as the key of notification type
+	 * 96.
+	 */
+	private void handleChatRoomMessage(JSONObject jsonobj) {
+		try {
+			jsonobj.getInt("ToId");
+			int fromuserid = jsonobj.getInt("FromId");
+			String fromuname = jsonobj.getString("FromUserName");
+			String fromheadimg = jsonobj.getString("FromUserAvatar");
+
+			JSONObject description = new JSONObject(
+					jsonobj.getString("Description"));
+
+			// 信息类型
+			int ttype = 0;
+			if (description.has("ttype")) {
+				ttype = description.getInt("ttype");
+			}
+			// 扩展信息
+			String extinfo = "";
+			if (description.has("extinfo")) {
+				extinfo = description.getString("extinfo");
+			}
+			int typeId = resolveTypeId(ttype, extinfo);
+			String fttitle = description.getString("title");
+			String content = description.getString("content");
+			description.getInt("id");
+			description.getInt("submituid");
+			description.getInt("SendType");
+			int recordType = description.getInt("recordtype");
+			int recordsize = description.getInt("second");
+			int gid = description.getInt("tid");
+			int pid = description.getInt("pid");
+			description.getInt("lid");
+
+			// Unlike the other handlers, the parse result is used for both r and s, falling back
+			// to now when it is null.
+			Date createTime = CommonUtils.parseDate(description
+					.getString("time"));
+
+			int groupId = 0;
+			if(CommonUtils.isInteger(extinfo)){
+				groupId = Integer.parseInt(extinfo);
+			}
+			if(groupId > 0){
+				AdGroupUser group = serviceHub.commandService.findAdGroupUser(groupId, fromuserid);
+				if(group != null){
+					fromuname = group.d;
+				}
+			}
+			
+			topicinfo topic = new topicinfo();
+			topic.l = 0;
+			topic.c = fromuserid;
+			topic.f = fromuname;
+			topic.e = fromheadimg;
+			topic.p = 0;
+			topic.g = "";
+			
+			// 默认群聊聊天室3人数
+			topic.o = 3;
+			
+			topic.h = "";
+			topic.j = content;
+			topic.q = 0;
+			topic.m = recordType;
+			topic.k = 0;
+			topic.n = recordsize;
+			// b, t and v all hold the room's tid, so every message of a room shares the same ids.
+			topic.b = gid;
+			topic.t = gid;
+			topic.u = pid;
+			topic.v = gid;
+			topic.i = fttitle;
+			if (createTime != null) {
+				topic.r = createTime;
+			} else {
+				topic.r = new Date();
+			}
+			topic.s = topic.r;
+			topic.H = ttype;
+			topic.J = extinfo;
+			topic.I = typeId;
+			topic.B = 1;
+
+			DaoManager.getTopicDao().insertTopic(topic);
+			Intent intent = new Intent();
+			intent.setAction("com.obtanex.quameeting.ui.group.chatroom.action");
+			intent.putExtra("topic_id", gid);
+			appContext.sendBroadcast(intent);
+
+			String nickname = topic.f;
+			String notice = nickname + ":" + content;
+			if (recordType == 1) {
+				notice = nickname + ":[录音]";
+			} else if (recordType == 2) {
+				notice = nickname + ":[图片]";
+			} else if (recordType == 9) {
+				notice = nickname + ":[文件]";
+			}
+			NotificationHelper
+					.showMessageNotification(
+							appContext,
+							R.drawable.logo_linphone_57x57,
+							notice,
+							"一刻会议通知",
+							notice,
+							"com.obtanex.ui.NotifyActivity",
+							2,
+							groupId, 20);
+
+			// A zero group id means there is no numeric extinfo. The row is stored and broadcast,
+			// but no notification record is written.
+			if(groupId != 0){
+				NotificationInfo info = DaoManager.getAccountDao().findNotification(96,
+						groupId);
+				if(info == null){
+					info = new NotificationInfo();
+					info.b = 96;
+					info.c = groupId;
+					StringBuffer sb = new StringBuffer();
+					if (CommonUtils.isInteger(topic.J)) {
+						GroupInfo2 group = serviceHub.commandService.findGroupInfo(groupId);
+						if(group != null){
+							CompanyInfo company = DaoManager.getConfigDao().findCompany(group.b);
+							sb.append(company.c);
+							info.e = company.e;
+							info.k = group.h + "";
+						}
+						sb.append(group.d).append("聊天室");
+					} 
+					
+					info.f = sb.toString();
+					info.g = 1;
+					info.h = topic.s.getTime();
+					// Recording, image and file messages show a fixed word instead of their
+					// content. The same mapping is repeated in every notification builder in this
+					// class.
+					info.i = topic.f + ":" + topic.j;
+
+					switch (topic.m) {
+					case 1:
+						info.i = topic.f + ":语音";
+						break;
+					case 2:
+						info.i = topic.f + ":图片";
+						break;
+					case 9:
+						info.i = topic.f + ":文件";
+						break;
+					}
+					
+					DaoManager.getAccountDao().saveNotification(info);
+				}else{
+					info.g++;
+					info.h = topic.s.getTime();
+					info.i = topic.f + ":" + topic.j;
+					switch (topic.m) {
+					case 1:
+						info.i = topic.f + ":语音";
+						break;
+					case 2:
+						info.i = topic.f + ":图片";
+						break;
+					case 9:
+						info.i = topic.f + ":文件";
+						break;
+					}
+					
+					DaoManager.getAccountDao().updateNotification(info);
+				}
+				AppContext.getInstance().getContext().sendBroadcast(new Intent("broadcast_receiver_new_notification"));
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+	
+	/**
+	 * Builds the parent topic for a group reply from the nested tinfo block. Its sender is the
+	 * thread creator (CreateId), not the sender of the reply.
+	 */
+	private topicinfo buildTopicInfo(JSONObject jsonobj) throws JSONException{
+		JSONObject description = new JSONObject(
+				jsonobj.getString("Description"));
+
+		JSONObject tinfo = description.getJSONObject("tinfo");
+
+		// 信息类型
+		int ttype = 0;
+		if (tinfo.has("ttype")) {
+			ttype = tinfo.getInt("ttype");
+		}
+		// 扩展信息
+		String extinfo = "";
+		if (tinfo.has("extinfo")) {
+			extinfo = tinfo.getString("extinfo");
+		}
+
+		jsonobj.getInt("FromId");
+		int myuserid = jsonobj.getInt("ToId");
+		jsonobj.getString("FromUserName");
+		jsonobj.getString("FromUserAvatar");
+
+		int puserid = tinfo.getInt("CreateId");
+		String mailcontent = tinfo.getString("content");
+		String fettopic = tinfo.getString("Topic");
+		int SendType = tinfo.getInt("SendType");
+		int lid = tinfo.getInt("lid");
+		int fetchid = tinfo.getInt("ID");
+		int second = 0;
+		if (tinfo.has("second")) {
+			second = tinfo.getInt("second");
+		}
+		int recordType = tinfo.getInt("recordtype");
+
+		Date createTime = null;
+		try {
+			createTime = CommonUtils.parseDate(tinfo.getString("JDate"));
+		} catch (Exception ex) {
+
+		}
+
+		StringBuilder sbCaption = new StringBuilder();
+		StringBuilder sbRecipients = new StringBuilder();
+		int totalCount = 0;
+		JSONArray touser = tinfo.getJSONArray("touser");
+		String uname = tinfo.getString("uname");
+		String headimg = "";
+
+		if (touser != null && touser.length() > 0) {
+			List<Integer> uniqueUsers = new ArrayList<Integer>(touser.length());
+
+			for (int i = 0; i < touser.length(); i++) {
+				int uid = touser.getJSONObject(i).getInt("UID");
+				if (uniqueUsers.contains(uid) == false) {
+					uniqueUsers.add(uid);
+
+					String caption = "@"
+							+ touser.getJSONObject(i).getString("UName") + " ";
+					sbCaption.append(caption);
+					String recip = uid + ",";
+					sbRecipients.append(recip);
+					totalCount++;
+					
+					// The creator's name and avatar come from their entry in touser. If the
+					// creator is not listed, the name stays tinfo "uname" and the avatar stays
+					// empty.
+					if(uid == puserid){
+						uname = touser.getJSONObject(i).getString("UName");
+						headimg = touser.getJSONObject(i).getString("Url");
+					}
+				}
+			}
+
+			if (sbCaption.length() > 0) {
+				sbCaption.deleteCharAt(sbCaption.length() - 1);
+			}
+
+			if (sbRecipients.length() > 0) {
+				sbRecipients.deleteCharAt(sbRecipients.length() - 1);
+			}
+		}
+
+		topicinfo topic = new topicinfo();
+		topic.g = sbCaption.toString();
+		topic.h = sbRecipients.toString();
+		topic.o = totalCount;
+		topic.l = SendType;
+		topic.c = puserid;
+		topic.f = uname;
+		topic.p = 0;
+		topic.j = mailcontent;
+		topic.q = 0;
+		topic.e = headimg;
+		topic.u = 0;
+		topic.m = recordType;
+		topic.k = 0;
+		topic.n = second;
+		topic.b = fetchid;
+		topic.t = 0;
+		topic.i = fettopic;
+		topic.d = myuserid;
+		topic.r = createTime;
+		topic.s = new Date();
+		topic.w = lid;
+		
+		topic.y = 4;
+		topic.H = ttype;
+		topic.I = resolveTypeId(ttype, extinfo);
+		topic.J = extinfo;
+		if ((ttype == 3 || ttype == 4)
+				&& CommonUtils.isInteger(topic.J)) {
+			UserInfo user = serviceHub.notifyService.findUserInfo(Integer.parseInt(topic.J));
+			if (user != null) {
+				topic.f = user.e;
+			}
+		}
+
+		topic.B = 0;
+		switch (ttype) {
+		case 1:
+		case 4:
+		case 6:
+		case 20:
+			topic.B = 1;
+			break;
+		}
+		
+		return topic;
+	}
+	
+	/**
+	 * Entry point. The first call stores its context as appContext and builds the group image
+	 * loader. Until that has happened, the handlers that use appContext or imageLoader would fail,
+	 * so every message must come through here. topicflag 3 goes to handleTopicMessage and 4 or 5
+	 * to handleTopicEvent. Any other flag is ignored.
+	 */
+	public void dispatch(Context context, Intent intent, int topicflag, JSONObject jsonobj) {
+		// Only the first context is kept. Later calls pass their own context to handleTopicEvent,
+		// but imageLoader and appContext keep using the first one.
+		if (appContext == null) {
+			appContext = context;
+			imageLoader = new GroupImageLoader(context, DensityUtil.dipToPx(context, 60),
+					DensityUtil.dipToPx(context, 1), R.drawable.empty_pic, uiHandler);
+		}
+		
+		switch(topicflag){
+		case 3:
+			handleTopicMessage(topicflag, jsonobj);
+			break;
+			
+		case 4:
+		case 5:
+			handleTopicEvent(context, topicflag, jsonobj);
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.obtanex.bll.sip;
+
+class SipPlaceholder {
+
+}

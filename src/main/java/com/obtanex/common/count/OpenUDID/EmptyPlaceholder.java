@@ -1,0 +1,8 @@
+package com.obtanex.common.count.OpenUDID;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+class EmptyPlaceholder
+ {
+}

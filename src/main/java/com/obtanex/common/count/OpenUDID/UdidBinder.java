@@ -1,0 +1,29 @@
+package com.obtanex.common.count.OpenUDID;
+
+import android.content.SharedPreferences;
+import android.os.Binder;
+import android.os.Parcel;
+
+/**
+ * Answers every transaction the same way, whatever the code or flags.
+ */
+final class UdidBinder extends Binder
+ {
+
+    final OpenUDID_service service;
+
+    UdidBinder(final OpenUDID_service m) {
+        super();
+        this.service = m;
+    }
+
+    @Override
+    public boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) {
+        final SharedPreferences sharedPreferences = service.getSharedPreferences("openudid_prefs", 0);
+        // Echoes the caller's first int back, then the stored id, or null when none has been
+        // saved.
+        parcel2.writeInt(parcel.readInt());
+        parcel2.writeString(sharedPreferences.getString("openudid", null));
+        return true;
+    }
+}

@@ -1,0 +1,9 @@
+package com.obtanex.common.widget;
+
+/**
+ * Dismissal notification, with no arguments.
+ */
+public interface DismissCallback {
+
+	void onDismiss();
+}

@@ -1,0 +1,8 @@
+package com.obtanex.common.widget;
+
+/**
+ * Class with no fields or methods.
+ */
+class EmptyHolder {
+
+}

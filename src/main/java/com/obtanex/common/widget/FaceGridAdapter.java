@@ -1,0 +1,70 @@
+package com.obtanex.common.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.obtanex.quameeting.R;
+import com.obtanex.util.EmojiHelper;
+
+/**
+ * 表情转换适配器
+ *
+ */
+class FaceGridAdapter extends BaseAdapter {
+	
+	/**
+	 * Emoji grid for the bar. Item order follows EmojiHelper.faceNames.
+	 */
+	final SendBarWhite sendBar;
+
+	private LayoutInflater inflater;
+	private Context context;
+	
+	public FaceGridAdapter(SendBarWhite sendBar, Context context) {
+		this.sendBar = sendBar;
+		this.context = context;
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}	
+	@Override
+	public int getCount() {
+		return EmojiHelper.faceNames.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return EmojiHelper.faceNames.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Every id is 0, so items can only be told apart by position.
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		FaceViewHolder holder;
+		// Rows are recycled. The holder stored in the tag spares a findViewById on each reuse.
+		if(convertView == null) {
+			convertView = inflater.inflate(R.layout.grid_view_face_item, parent, false);
+
+			holder = new FaceViewHolder(this);
+			holder.image = (ImageView)convertView.findViewById(R.id.face_imageView);
+			
+			convertView.setTag(holder);
+		} else {
+			holder = (FaceViewHolder)convertView.getTag();
+		}
+		
+		String key = String.valueOf(getItem(position));
+		// Every name in faceNames needs a resource id in faceMap.
+		holder.image.setImageResource(EmojiHelper.faceMap.get(key));
+			
+		return convertView;
+	}
+
+}

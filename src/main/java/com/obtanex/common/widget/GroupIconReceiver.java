@@ -1,0 +1,39 @@
+package com.obtanex.common.widget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.obtanex.util.Logger;
+
+/**
+ * Replaces a finished URL in the view's users list with its local path, then redraws.
+ */
+final class GroupIconReceiver extends BroadcastReceiver {
+	final GroupUserIconView view;
+
+	GroupIconReceiver(GroupUserIconView groupusericonview) {
+		this.view = groupusericonview;
+	}
+
+	@Override
+	public void onReceive(Context paramContext, Intent paramIntent) {
+
+		switch (paramIntent.getIntExtra("id", 0)) {
+		case 61445:
+
+			String str1 = paramIntent.getStringExtra("url");
+			String str2 = paramIntent.getStringExtra("pathfile");
+
+			if (this.view.users.contains(str1)) {
+				Logger.info("GroupUserIconView", "receiver");
+				// Removing and then adding moves the entry to the end of the list.
+				this.view.users.remove(str1);
+				this.view.users.add(str2);
+				this.view.postInvalidate();
+			}
+
+			break;
+		}
+	}
+}

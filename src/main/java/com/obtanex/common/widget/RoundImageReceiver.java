@@ -1,0 +1,43 @@
+package com.obtanex.common.widget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.obtanex.util.BitmapCache;
+
+/**
+ * Sets a rounded copy of the downloaded image on the matching UrlRoundImageView.
+ */
+final class RoundImageReceiver extends BroadcastReceiver {
+	final UrlRoundImageView view;
+
+	RoundImageReceiver(UrlRoundImageView urlroundimageview) {
+		this.view = urlroundimageview;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		switch (intent.getIntExtra("id", 0)) {
+		case 61445:
+			String str1 = intent.getStringExtra("url");
+			String str2 = intent.getStringExtra("pathfile");
+
+			if (str1.equals(this.view.url)) {
+				this.view.bitmap = BitmapCache.getInstance().getBitmap(str2, 16384);
+
+				// If getBitmap returns null, the view keeps whatever it showed before.
+				if (this.view.bitmap != null) {
+					Bitmap localBitmap = UrlRoundImageView.roundBitmap(this.view.bitmap, 50);
+
+					this.view.setImageBitmap(localBitmap);
+				}
+			}
+			this.view.unregisterNetReceiver();
+
+			break;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.obtanex.common.widget;
+
+public interface SendCompleteListener {
+	public void onComplete();
+}

@@ -1,0 +1,56 @@
+package com.obtanex.dal.dao;
+
+import com.obtanex.dal.model.contactinfo;
+
+public class ContactEntry implements Comparable
+{
+
+	public String name;
+	public String sortKey;
+	public String phone;
+	public String photoUri;
+    public ContactEntry()
+    {
+        phone = "";
+    }
+
+    public contactinfo toContactInfo()
+    {
+        contactinfo contactinfo1 = new contactinfo();
+        contactinfo1.name = name;
+        contactinfo1.phone = phone;
+        contactinfo1.sortKey = sortKey;
+        contactinfo1.photoUri = photoUri;
+        return contactinfo1;
+    }
+
+    /**
+     * The same phone gives 0. Otherwise sortKey decides, and a tie returns 1 so that different
+     * numbers are never merged in a sorted set.
+     */
+    public int compareTo( Object obj )
+    {
+        if( obj instanceof ContactEntry )
+        {
+            if( !phone.equals(((ContactEntry) obj).phone ) )
+            {
+                int i = sortKey.compareTo(((ContactEntry)obj).sortKey );
+                return i != 0? i : 1;
+            }
+        } else {
+            return 1;
+        }
+        return 0;
+    }
+
+    public boolean equals( Object obj )
+    {
+        // Identity is the phone alone, which matches compareTo.
+        return (obj instanceof ContactEntry) && phone.equals(((ContactEntry)obj).phone );
+    }
+
+    public int hashCode()
+    {
+        return phone.hashCode();
+    }
+}

@@ -1,0 +1,200 @@
+package com.obtanex.dal.dao;
+
+import com.obtanex.common.AppContext;
+
+/**
+ * DAO工厂（对象管理器），方便统一管理。无需每次新建对象。
+ */
+public class DaoManager
+{
+    private static RequestQueueDao messageDao = null ;
+    private static TopicDao topicDao = null ;
+    private static ContactDao contactDao = null ;
+    private static MessageDao groupDao = null ;
+    private static PreferenceStore noticeDao = null ;
+    private static UserInfoDao sessionDao = null ;
+    private static CompanyGroupDao configDao = null ;
+    private static MeetingDao feedDao = null ;
+    private static RoleAccountDao commonHelper = null ;
+    private static GroupDao photoDao = null ;
+    private static NotificationDao accountDao = null ;
+    private static EmptyDao albumDao = null ;
+    private static AlarmDao settingsDao = null ;
+    private static EmptyDao2 emptyDao = null;
+
+    /**
+     * 重置所有
+     */
+    public synchronized static void resetAll()
+    {
+        messageDao = null ;
+        topicDao = null ;
+        emptyDao = null ;
+        contactDao = null ;
+        noticeDao = null ;
+        albumDao = null ;
+        sessionDao = null ;
+        configDao = null ;
+        feedDao = null ;
+        commonHelper = null ;
+        photoDao = null ;
+        settingsDao = null ;
+    }
+
+    /**
+     * 清除缓存
+     */
+    public synchronized static void clearCaches()
+    {
+        if (null != topicDao)
+        {
+            topicDao.close() ;
+        }
+
+        if (null != contactDao)
+        {
+            contactDao.clearAll() ;
+        }
+
+        if (null != configDao)
+        {
+            configDao.clearCompanies() ;
+        }
+
+        if (null != commonHelper)
+        {
+            commonHelper.close() ;
+        }
+
+        if (null != photoDao)
+        {
+            photoDao.closeDatabase() ;
+        }
+
+        if (null != sessionDao)
+        {
+            sessionDao.clearUsers() ;
+        }
+    }
+
+    /**
+     * The lazy getters are synchronized on the class, so each field gets at most one instance
+     * between resets. Each instance keeps the context AppContext supplies at its first call.
+     */
+    public synchronized static RequestQueueDao getMessageDao()
+    {
+        if (null == messageDao)
+        {
+            messageDao = new RequestQueueDao(AppContext.getInstance().getContext()) ;
+        }
+        return messageDao ;
+    }
+
+    public synchronized static TopicDao getTopicDao()
+    {
+        if (null == topicDao)
+        {
+            topicDao = new TopicDao(AppContext.getInstance().getContext()) ;
+        }
+        return topicDao ;
+    }
+
+    public synchronized static ContactDao getContactDao()
+    {
+        if (null == contactDao)
+        {
+            contactDao = new ContactDao(AppContext.getInstance().getContext()) ;
+        }
+        return contactDao ;
+    }
+
+    public synchronized static MessageDao getGroupDao()
+    {
+        if (null == groupDao)
+        {
+            groupDao = new MessageDao(AppContext.getInstance().getContext()) ;
+        }
+        return groupDao ;
+    }
+
+    public synchronized static PreferenceStore getNoticeDao()
+    {
+        if (null == noticeDao)
+        {
+            noticeDao = new PreferenceStore(AppContext.getInstance().getContext()) ;
+        }
+        return noticeDao ;
+    }
+
+    public synchronized static UserInfoDao getSessionDao()
+    {
+        if (null == sessionDao)
+        {
+            sessionDao = new UserInfoDao(AppContext.getInstance().getContext()) ;
+        }
+
+        return sessionDao ;
+    }
+
+    public synchronized static CompanyGroupDao getConfigDao()
+    {
+        if (null == configDao)
+        {
+            configDao = new CompanyGroupDao(AppContext.getInstance().getContext()) ;
+        }
+
+        return configDao ;
+    }
+
+    public synchronized static MeetingDao getFeedDao()
+    {
+        if (null == feedDao)
+        {
+            feedDao = new MeetingDao(AppContext.getInstance().getContext()) ;
+        }
+        return feedDao ;
+    }
+
+    public synchronized static RoleAccountDao getCommonHelper()
+    {
+        if (null == commonHelper)
+        {
+            commonHelper = new RoleAccountDao(AppContext.getInstance().getContext()) ;
+        }
+        return commonHelper ;
+    }
+
+    public synchronized static GroupDao getPhotoDao()
+    {
+        if (null == photoDao)
+        {
+            photoDao = new GroupDao(AppContext.getInstance().getContext()) ;
+        }
+        return photoDao ;
+    }
+
+    public synchronized static AlarmDao getSettingsDao()
+    {
+        if (null == settingsDao)
+        {
+            settingsDao = new AlarmDao(AppContext.getInstance().getContext()) ;
+        }
+        return settingsDao ;
+    }
+
+    public synchronized static NotificationDao getAccountDao()
+    {
+        // Nothing is cached here. Every call asks NotificationDao.getInstance, with the current
+        // push id.
+        NotificationDao dao = NotificationDao.getInstance(AppContext.getInstance().getContext(), AppContext
+                .getInstance().getPushId()) ;
+        return dao ;
+    }
+
+    public synchronized static NoteDatabase getProfileDao()
+    {
+        // Not stored in a field, so resetAll and clearCaches do not affect it.
+        NoteDatabase dao = NoteDatabase.getInstance(AppContext.getInstance().getContext()) ;
+        return dao ;
+    }
+}

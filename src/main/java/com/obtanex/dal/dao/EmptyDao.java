@@ -1,0 +1,7 @@
+package com.obtanex.dal.dao;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyDao {
+}

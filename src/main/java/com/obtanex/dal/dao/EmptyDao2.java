@@ -1,0 +1,8 @@
+package com.obtanex.dal.dao;
+
+/**
+ * 空对象
+ */
+public class EmptyDao2
+{
+}

@@ -1,0 +1,27 @@
+package com.obtanex.dal.model;
+
+import java.util.Date;
+
+/**
+ * Adds title, content and createTime to the CompanyInfo fields.
+ */
+public class FeedSnapshot  extends CompanyInfo{
+
+		public String title;
+		public String content;
+		public Date createTime;
+		
+		/**
+		 * Copies only the listed inherited fields. Title, content and createTime keep their
+		 * current values.
+		 */
+		public void copyFrom(CompanyInfo ci) {
+			this.id = ci.id;
+			this.type = ci.type;
+			this.name = ci.name;
+			this.logo = ci.logo;
+			this.description = ci.description;
+			this.status = ci.status;
+			this.remark = ci.remark;
+		}
+}

@@ -1,0 +1,18 @@
+package com.obtanex.dal.model;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * The attachments list is raw and starts null. This class fixes no element type.
+ */
+public class MessageInfo {
+	public int messageId;
+	public String senderId;
+	public String senderName;
+	public String receiverId;
+	public String content;
+	public ArrayList attachments;
+	public int messageType;
+	public Date sendTime;
+}

@@ -1,0 +1,12 @@
+package com.obtanex.dal.model;
+
+/**
+ * Plain contact row. contactType is an int code.
+ */
+public class SimpleContact {
+	public int contactId;
+	public String contactName;
+	public String contactMobile;
+	public int contactState;
+	public int contactType;
+}

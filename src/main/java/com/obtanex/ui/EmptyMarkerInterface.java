@@ -1,0 +1,5 @@
+package com.obtanex.ui;
+
+public interface EmptyMarkerInterface {
+
+}

@@ -1,0 +1,25 @@
+package com.obtanex.ui;
+
+import android.view.View;
+
+import com.obtanex.util.Logger;
+
+final class MenuOpenedListener implements com.jeremyfeinstein.slidingmenu.lib.o {
+    final MainActivity activity;
+
+    MenuOpenedListener(MainActivity context) {
+        activity = context;
+    }
+
+    @Override
+    public void a() {
+        Logger.info("onOpen", "setOnOpenedListener");
+        if (activity.inputMethodManager.isActive()) {
+            View currentFocus = activity.getCurrentFocus();
+            if (currentFocus != null) {
+                activity.inputMethodManager
+                        .hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.obtanex.ui;
+
+import android.content.Intent;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.common.AppContext;
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.NotificationInfo;
+import com.obtanex.ui.dialog.DialogCallback;
+import com.obtanex.ui.dialog.DialogUserVo;
+import com.obtanex.util.Logger;
+
+/**
+ * Callback for chats opened from type 98 notifications; it clears unread counts for that user
+ * while the dialog is shown.
+ */
+public class NotificationDialogOperation implements DialogCallback {
+	
+	UserManager accountService = LingxiApplication.getInstance().getPreferences();
+	
+	@Override
+	public void onReceiveNewMessage(DialogUserVo user) {
+		Logger.info("NotificationOperation", "NotificationOperation_receiveNewMsg");
+		MenuFragment.clearContactUnread(accountService, user.userId);
+		NotificationInfo notification = DaoManager.getAccountDao()
+				.findByTypeAndFxId(98,
+						user.userId);
+		// Writes and broadcasts only when something was unread, so a new message alone does not
+		// reload the list.
+		if (notification != null && notification.newMessageNumber > 0) {
+			notification.newMessageNumber = 0;
+			DaoManager.getAccountDao().update(notification);
+			AppContext
+					.getInstance()
+					.getContext()
+					.sendBroadcast(
+							new Intent(
+									"broadcast_receiver_new_notification"));
+		}
+	}
+
+	@Override
+	public void onClose(DialogUserVo user) {
+	}
+
+	@Override
+	public void onShow(DialogUserVo user) {
+		Logger.info("NotificationOperation", "NotificationOperation_show");
+		MenuFragment.clearContactUnread(accountService, user.userId);
+	}
+}

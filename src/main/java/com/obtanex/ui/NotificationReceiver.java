@@ -1,0 +1,39 @@
+package com.obtanex.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.obtanex.dal.dao.DaoManager;
+
+/**
+ * Rebuilds the notification list on any broadcast; the adapter is created lazily and attached only
+ * if the list view exists.
+ */
+final class NotificationReceiver extends BroadcastReceiver {
+	
+	final MenuFragment host;
+	NotificationReceiver(MenuFragment host) {
+		super();
+		this.host = host;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		// The list is replaced before the adapter is touched, since the adapter reads
+		// host.contactItems directly.
+		host.contactItems = DaoManager.getAccountDao().getAll();
+		if (host.contactAdapter == null)
+		{
+			host.contactAdapter = new NotificationAdapter(host);
+			if (host.contactList != null) host.contactList.setAdapter(host.contactAdapter);
+		}
+		else if (host.contactList != null)
+		{
+			host.contactAdapter.notifyDataSetChanged();
+		}
+		int newPrompt = DaoManager.getAccountDao().getUnreadCount();
+		host.updateUnreadCount(3, newPrompt);
+	}
+}

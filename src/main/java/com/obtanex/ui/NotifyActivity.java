@@ -1,0 +1,320 @@
+package com.obtanex.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.obtanex.bll.meeting.MeetingService;
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.common.AppContext;
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.ContactRecord2;
+import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.Meeting;
+import com.obtanex.dal.model.UserInfo;
+import com.obtanex.dal.model.contactinfo;
+import com.obtanex.dal.model.topicinfo;
+import com.obtanex.ui.callmeeting.AirMeetingDetailActivity;
+import com.obtanex.ui.callmeeting.MeetingDetailActivity;
+import com.obtanex.ui.contact.ContactDialogOperation;
+import com.obtanex.ui.dialog.DialogUserVo;
+import com.obtanex.ui.dialog.NewDialogActivity;
+import com.obtanex.ui.group.ContactResetCallback;
+import com.obtanex.ui.group.ContactUpdateCallback;
+import com.obtanex.ui.group.GroupChatroomActivity;
+import com.obtanex.ui.group.UserDeleteCallback;
+import com.obtanex.ui.invite.InviteActivity;
+
+import java.util.List;
+
+/**
+ * Entry point from a notification: reads the last saved message settings, opens the matching
+ * screen, then finishes itself.
+ */
+public class NotifyActivity extends BaseActivity
+{
+
+	/**
+	 * 转换成DialogUserVo
+	 */
+	private DialogUserVo toDialogUserVo(contactinfo ads)
+	{
+		if (ads == null)
+		{
+			return null;
+		}
+
+		DialogUserVo vo = new DialogUserVo();
+		vo.userId = ads.userId;
+		vo.orgId = 0;
+		vo.avatarUrl = ads.avatarUrl;
+		vo.mobile = ads.mobile;
+		vo.name = ads.name;
+		vo.contactType = ads.contactType;
+		vo.remark = ads.remark;
+		vo.voType = 0;
+		vo.ownerId = AppContext.getInstance().getPushId();
+		return vo;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		UserManager settingUtils = LingxiApplication.getInstance()
+				.getPreferences();
+		// Records that the app was entered from a notification before any routing happens.
+		settingUtils.saveSetting("isnotify", "1");
+		// Routing below uses the values saved in settings, not these extras.
+		String messagetype = getIntent().getStringExtra("messagetype");
+
+		String rid = getIntent().getStringExtra("rid");
+		String topic_type = getIntent().getStringExtra("topictype");
+		int mt = 0, r = 0, tt = 0;
+
+		Intent _intent = new Intent(NotifyActivity.this, NewDialogActivity.class);
+		try
+		{
+
+			// Parsing runs in order, so a bad messagetype also leaves rid and topictype at 0. With
+			// topictype 0, control falls through to the topic lookup.
+			mt = Integer
+					.parseInt(settingUtils.getSetting("messagetype"));
+			r = Integer.parseInt(settingUtils.getSetting("rid"));
+			tt = Integer.parseInt(settingUtils
+					.getSetting("topictype"));
+		} catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+
+		// Topic type 20 opens a group chat and 30 opens a meeting. Every other type is looked up
+		// as a topic by id r.
+		if (tt == 20)
+		{// 群
+			Intent groupChatIntent = new Intent(NotifyActivity.this,
+					GroupChatroomActivity.class);
+			groupChatIntent.putExtra("group_id", r);
+			startActivity(groupChatIntent);
+			NotifyActivity.this.finish();
+		} else if (tt == 30)
+		{// 会议
+			Intent intentDetail;
+			MeetingService mservice = new MeetingService(settingUtils);
+			Meeting meeting = mservice.findMeetingPlace(r);
+			// Only a found meeting with state 0 opens the air meeting detail. A missing meeting
+			// goes to the normal detail screen.
+			if (meeting != null && meeting.state == 0)
+			{
+				intentDetail = new Intent(NotifyActivity.this, AirMeetingDetailActivity.class);
+			} else
+			{
+				intentDetail = new Intent(NotifyActivity.this, MeetingDetailActivity.class);
+			}
+			intentDetail.putExtra("meetingid_key", r);
+			intentDetail.putExtra("fragment_key", 1);
+			intentDetail.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			startActivity(intentDetail);
+			NotifyActivity.this.finish();
+			
+		} else
+		{
+
+			topicinfo vo = DaoManager.getTopicDao().queryById(r);
+			if (mt == 1)
+			{
+				// fromUserId is checked first, so if both sides are joined the sender becomes key.
+				if (tt == 3)
+				{
+					int key = 0;
+					int user = 0;
+					boolean isFound = false;
+					// 在已加入的用户中查找会话的另一方
+					List<Integer> joinedIds = settingUtils.notifyService
+							.getJoinedUserIds();
+					if (joinedIds != null)
+					{
+						if (joinedIds.contains(vo.fromUserId))
+						{
+							key = vo.fromUserId;
+							user = vo.toUserId;
+							isFound = true;
+						} else if (joinedIds.contains(vo.toUserId))
+						{
+							key = vo.toUserId;
+							user = vo.fromUserId;
+							isFound = true;
+						} else
+						{
+							// Neither side is joined, so key is the side whose id is not the
+							// current push id.
+							if (vo.toUserId == AppContext.getInstance().getPushId())
+							{
+								key = vo.fromUserId;
+								user = vo.toUserId;
+							} else
+							{
+								key = vo.toUserId;
+								user = vo.fromUserId;
+							}
+						}
+					} else
+					{
+						if (vo.toUserId == AppContext.getInstance().getPushId())
+						{
+							key = vo.fromUserId;
+							user = vo.toUserId;
+						} else
+						{
+							key = vo.toUserId;
+							user = vo.fromUserId;
+						}
+					}
+					UserInfo keyUser = settingUtils.notifyService.getUserInfo(key);
+					// A joined key uses contact record 3 with ContactUpdateCallback. Otherwise the
+					// first contact record of key's user is used with ContactResetCallback.
+					if (isFound)
+					{
+						ContactRecord3 cvo3 = settingUtils.notifyService
+								.getContactRecord3(key, user);
+						if (cvo3 != null)
+						{
+							DialogUserVo d = new DialogUserVo();
+							d.userId = cvo3.userId;
+							d.orgId = keyUser.orgId;
+							d.name = cvo3.name;
+							d.contactType = 3;
+							d.mobile = cvo3.mobile;
+							d.avatarUrl = cvo3.avatarUrl;
+							d.ownerId = keyUser.id;
+							d.voType = 1;
+							_intent.putExtra(
+									"dialog_user_vo", d);
+                            _intent.putExtra("operation_class_name",
+                                    ContactUpdateCallback.class.getName());
+						}
+					} else
+					{
+						UserInfo realUser = settingUtils.notifyService
+								.getUserInfo(key);
+
+                        if (realUser != null && realUser.contactRecords != null) {
+                            ContactRecord3 cvo3 = (ContactRecord3) realUser.contactRecords.get(0);
+                            DialogUserVo d = new DialogUserVo();
+                            d.userId = realUser.id;
+                            d.orgId = realUser.orgId;
+                            d.name = realUser.name;
+                            d.contactType = 3;
+                            d.mobile = cvo3.mobile;
+                            d.avatarUrl = cvo3.avatarUrl;
+                            d.ownerId = settingUtils.getUserId();
+                            _intent.putExtra("dialog_user_vo",
+                                    d);
+                            _intent.putExtra("operation_class_name",
+                                    ContactResetCallback.class.getName());
+                        }
+                    }
+					// The dialog starts even if no "dialog_user_vo" was attached above.
+					_intent.putExtra("style", 0);
+					_intent.putExtra("topic_type", 3);
+					startActivity(_intent);
+				} else if (tt == 2)
+				{
+					try
+					{
+						int key = 0, user = 0;
+						// The roles are reversed from the other branches: when the push id is
+						// toUserId, key is toUserId and user is fromUserId. The lookup below is by
+						// user.
+						if (vo.toUserId == AppContext.getInstance().getPushId())
+						{
+							key = vo.toUserId;
+							user = vo.fromUserId;
+						} else
+						{
+							key = vo.fromUserId;
+							user = vo.toUserId;
+						}
+
+						ContactRecord2 userinfo2 = settingUtils.notifyService
+								.getContactRecord2(user);
+						// If no contact record 2 is found, nothing is started.
+						if (userinfo2 != null)
+						{
+							DialogUserVo d = new DialogUserVo();
+							d.userId = userinfo2.userId;
+							d.orgId = userinfo2.orgId;
+							d.name = userinfo2.name;
+							d.contactType = 3;
+							d.mobile = userinfo2.mobile;
+							d.avatarUrl = userinfo2.avatarUrl;
+							d.ownerId = settingUtils.getUserId();
+							_intent.putExtra("dialog_user_vo", d);
+							_intent.putExtra("style", 0);
+							_intent.putExtra(
+									"operation_class_name",
+									UserDeleteCallback.class.getName());
+							_intent.putExtra("topic_type", 2);
+							startActivity(_intent);
+						}
+					} catch (Exception e)
+					{
+						e.printStackTrace();
+					}
+				} else
+				{
+					int key = 0;
+					// key is whichever side of the topic is not the current push id.
+					if (vo.toUserId == AppContext.getInstance().getPushId())
+					{
+						key = vo.fromUserId;
+					} else
+					{
+						key = vo.toUserId;
+					}
+
+					contactinfo ads = DaoManager.getContactDao().findById(key);
+					if (ads != null)
+					{
+						_intent.putExtra("style", 0);
+						_intent.putExtra("dialog_user_vo",
+								toDialogUserVo(ads));
+						_intent.putExtra("operation_class_name",
+								ContactDialogOperation.class.getName());
+						_intent.putExtra("topic_type", 0);
+						// Resets this contact's flag to 0 as its dialog is opened.
+						settingUtils.setContactFlag(ads.id, 0);
+						startActivity(_intent);
+					}
+				}
+			} else if (mt == 2)
+			{
+				// Message type 2 opens a style 1 dialog. Topic types 4 and 6 are passed through;
+				// every other type is sent as 1.
+				_intent.putExtra("style", 1);
+				_intent.putExtra("main_topic_id", r);
+				if (tt == 4)
+				{
+					_intent.putExtra("topic_type", 4);
+				} else if (tt == 6)
+				{
+					_intent.putExtra("topic_type", 6);
+				} else
+				{
+					_intent.putExtra("topic_type", 1);
+				}
+				startActivity(_intent);
+			} else if (mt == 3)
+			{
+				Intent intent = new Intent(NotifyActivity.this, InviteActivity.class);
+				startActivity(intent);
+			}
+			// Always finishes here, including for message types other than 1 to 3, where nothing
+			// was started.
+			NotifyActivity.this.finish();
+
+		}
+
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.obtanex.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.obtanex.quameeting.R;
+import com.obtanex.util.CommonUtils;
+
+final class SmsCodeClickListener implements View.OnClickListener {
+    final RegistFirstActivity activity;
+    final EditText phoneField;
+
+    SmsCodeClickListener(RegistFirstActivity activity, EditText phoneField) {
+        this.activity = activity;
+        this.phoneField = phoneField;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks are ignored while countdown is nonzero, that is, while an earlier request's timer
+        // is still counting.
+        if (activity.countdown == 0) {
+            activity.savedPhone = phoneField.getText().toString().trim();
+            if (CommonUtils.isEmpty(activity.savedPhone)) {
+                Toast.makeText(activity.activity, R.string.regist_hint_phone_number_prompt, 0).show();
+            } else if (!CommonUtils.isMobileNumber(activity.savedPhone)) {
+                Toast.makeText(activity.activity, R.string.INFO_REGIST_CHECK_MOBILE, 0).show();
+            } else {
+                // Both buttons are disabled before the request, and SendCodeTask re-enables them
+                // on failure.
+                activity.getVcodeButton.setEnabled(false);
+                activity.voiceVcodeButton.setEnabled(false);
+                // sending=false marks the SMS channel, so the countdown shows on getVcodeButton.
+                activity.sending = false;
+                new SendCodeTask(activity).execute(new String[]{activity.savedPhone, "shortmsg"});
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.obtanex.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.obtanex.common.count.StatCollector;
+
+public class StatsFragment extends Fragment {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		StatCollector.getInstance().record(getClass().getSimpleName());
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.obtanex.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.obtanex.common.count.StatCollector;
+
+public class StatsSupportFragment extends android.support.v4.app.aa {
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		StatCollector.getInstance().record(getClass().getSimpleName());
+	}
+
+}

@@ -1,0 +1,116 @@
+package com.obtanex.ui.call;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.obtanex.dal.model.ConferenceCallUserInfo;
+import com.obtanex.quameeting.R;
+import com.obtanex.util.CommonUtils;
+import com.obtanex.util.HttpResult;
+
+import org.json.JSONObject;
+
+/**
+ * Dials, redials or hangs up one member in the background. The row shows a transitional state at
+ * once, and the saved state is restored on failure.
+ */
+class CallActionTask extends AsyncTask {
+
+	// action: 1 挂断, 2 重拨, 3 拨号
+	int action = 0;
+	final CallFragment callFragment;
+	ConferenceCallUserInfo member;
+
+	public CallActionTask(CallFragment callFragment,ConferenceCallUserInfo member,int action) {
+		super();
+		this.callFragment = callFragment;
+		this.action = action;
+		this.member = member;
+	}
+	
+	/**
+	 * Actions 2 and 3 both dial. A value outside 1..3 returns null, which is handled as failure.
+	 */
+	protected HttpResult runAction(Void... params) {
+		HttpResult result = null;
+		if (action == 2 || action == 3)
+			result = callFragment.dataManager.callManager.dial(callFragment.currentUser,member);
+		if (action == 1)
+			result = callFragment.dataManager.callManager.hangup(callFragment.currentUser,member);
+		return result;
+	}
+
+	protected void handleResult(HttpResult result) {
+		if (callFragment.progressDialog != null)
+			callFragment.progressDialog.dismiss();// 关闭dialaog
+		try {
+			if (result != null && !CommonUtils.isEmpty(result.content)) {
+				if (result.status == 1) {
+					String msg= null;
+					JSONObject jsonObject = new JSONObject(result.content);
+					int ret = jsonObject.getInt("st");
+					// A missing roomid throws JSONException. The catch below then skips
+					// notifyDataSetChanged.
+					if (ret == 1) {
+						jsonObject.getString("roomid");
+						
+						// Dialing one's own number marks the whole meeting as muted and relabels
+						// the talk button.
+						if(member.mobile.equals(callFragment.ownPhone)&&action==3){
+			    			  callFragment.talkButton.setText(R.string.call_talk_no_text);
+			    			  callFragment.allShutUp = true;
+			    		  }
+					} else {
+						if (action == 2)
+							msg = callFragment.getString(R.string.redialing_fail) + jsonObject.get("msg").toString();
+						else if(action == 1)
+							msg = callFragment.getString(R.string.hanguping_fail) + jsonObject.get("msg").toString();
+						if (msg != null)
+							Toast.makeText(callFragment.context, msg, Toast.LENGTH_SHORT).show();
+						// Restores the state saved in onPreExecute.
+						member.state =  member.tmpState;
+					}
+				}
+			} else {
+				// A null or empty response counts as failure. A non-empty response whose status is
+				// not 1 changes nothing and leaves the transitional state.
+				if (action == 2)
+					Toast.makeText(callFragment.context, R.string.redialing_fail, Toast.LENGTH_SHORT).show();
+				else if (action== 1)
+					Toast.makeText(callFragment.context, R.string.hanguping_fail, Toast.LENGTH_SHORT).show();
+				member.state =  member.tmpState;
+			}
+			callFragment.memberAdapter.notifyDataSetChanged();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		super.onPostExecute(result);
+	}
+	
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return this.runAction((Void[])params);
+	}
+	
+	@Override
+	protected void onPostExecute(Object result) {
+		this.handleResult((HttpResult)result);
+	}
+
+	
+	@Override
+	protected void onPreExecute() {
+		// The current state is saved before it is overwritten so failure can restore it. 12, 11
+		// and 1 are the codes the adapter shows as hanging up, redialing and dialing.
+		member.tmpState = member.state;
+		if (action == 1)
+			member.state = 12;
+		else if(action == 2)
+			member.state = 11;
+		else if(action== 3)
+			member.state = 1;
+		callFragment.memberAdapter.notifyDataSetChanged();
+		super.onPreExecute();
+	}
+}

@@ -1,0 +1,19 @@
+package com.obtanex.ui.call;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; nothing else changes.
+ */
+final class CallFragmentDismissListener implements DialogInterface.OnClickListener {
+    final CallFragment fragment;
+
+    CallFragmentDismissListener(CallFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,48 @@
+package com.obtanex.ui.call;
+
+import android.view.animation.Animation;
+
+import com.obtanex.dal.model.ConferenceCallUserInfo;
+
+/**
+ * After the remove animation, drops the user at index from the session and from addedPhones.
+ */
+final class CallFragmentRemoveEndListener implements Animation.AnimationListener {
+
+    final CallFragment fragment;
+    final int index;
+
+    CallFragmentRemoveEndListener(CallFragment fragment, int position){
+        this.fragment = fragment;
+        this.index = position;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // The list may have shrunk while the animation ran, so out-of-range indexes remove
+        // nothing.
+        if(fragment.callSession.users!=null && index<=fragment.callSession.users.size()-1){
+            ConferenceCallUserInfo info = (ConferenceCallUserInfo) fragment.callSession.users.get(index);
+            fragment.callSession.users.remove(info);
+            // addedPhones holds the part before '#', e.g. "1001#22" is stored as "1001".
+            if (info.mobile.contains("#")) {
+                fragment.addedPhones.remove(info.mobile.split("#")[0]);
+            } else {
+                fragment.addedPhones.remove(info.mobile);
+            }
+        }
+        // The adapter is refreshed even when nothing was removed.
+        fragment.adapter.setUsers(fragment.callSession.users);
+        fragment.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+}

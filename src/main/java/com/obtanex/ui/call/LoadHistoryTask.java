@@ -1,0 +1,86 @@
+package com.obtanex.ui.call;
+
+import android.os.AsyncTask;
+
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.util.HttpResult;
+import com.obtanex.util.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * Requests one history page of 20 from the server, then fills the list from local records for that
+ * page.
+ */
+class LoadHistoryTask extends AsyncTask {
+	
+	final CallRecordFragment fragment;
+	
+	LoadHistoryTask(CallRecordFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	protected Boolean loadHistory(Void... params) {
+		Boolean result = false;
+		try {
+			HttpResult httpResult = fragment.dataManager.callManager.requestHistory(fragment.pageNumber, 20);
+			// Counts are updated only when both status and st are 1. Any exception, including a
+			// null httpResult, leaves result false.
+			if (httpResult.status == 1) {
+				Logger.info("requestHistoryData", httpResult.content);
+				JSONObject jsonObject = new JSONObject(httpResult.content);
+
+				int state = jsonObject.getInt("st");
+				if (state == 1) {
+					jsonObject = jsonObject.getJSONObject("page");
+					// total goes to loadedCount and totalpage to pendingCount. retryCount holds
+					// the local record count.
+					fragment.loadedCount = jsonObject.getInt("total");
+					fragment.pendingCount = jsonObject.getInt("totalpage");
+					fragment.retryCount = fragment.dataManager.callManager.getRecordCount();
+					result = true;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	protected void applyHistory(Boolean result) {
+		// Page 1 rebuilds the list, with latestCallRecord placed on top when present.
+		if (fragment.pageNumber == 1) {
+			fragment.recordList = fragment.dataManager.callManager.getLocalRecords(fragment.pageNumber, 20, fragment.mdString);
+			if (fragment.latestCallRecord != null)
+				fragment.recordList.add(0, fragment.latestCallRecord);
+			if (result) {
+				// The flag is stored only after a successful server request.
+				DaoManager.getInstance().setValue(int.class,"ExistNewCallRecorder_" + fragment.dataManager.getUserId(), 1);
+			}
+		} else {
+			fragment.recordList.addAll(fragment.dataManager.callManager.getLocalRecords(fragment.pageNumber, 20, fragment.mdString));
+		}
+		fragment.recordAdapter.notifyDataSetChanged();
+		fragment.pullRefreshListView.j();
+		if (fragment.pageNumber == 1) {
+			fragment.pullRefreshListView.setMode(com.obtanex.common.widget.pulltorefresh.i.PULL_FROM_END);
+		}
+		// Load-more is disabled once the list is at least both the local count and the server
+		// total, e.g. 45 rows with local 45 and total 45.
+		if ((fragment.recordList.size() >= fragment.retryCount && fragment.recordList.size() >= fragment.loadedCount)) {
+			fragment.pullRefreshListView.setMode(com.obtanex.common.widget.pulltorefresh.i.DISABLED);
+		}
+		super.onPostExecute(result);
+	}
+	
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return this.loadHistory((Void[])params);
+	}
+	
+	@Override
+	protected void onPostExecute(Object result) {
+		this.applyHistory((Boolean)result);
+	}
+
+}

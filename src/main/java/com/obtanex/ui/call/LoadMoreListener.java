@@ -1,0 +1,19 @@
+package com.obtanex.ui.call;
+
+import com.obtanex.common.widget.pulltorefresh.PullToRefreshBase;
+
+final class LoadMoreListener implements com.obtanex.common.widget.pulltorefresh.l {
+
+	final CallRecordFragment fragment;
+	
+	LoadMoreListener(CallRecordFragment fragment){
+		this.fragment = fragment;
+	}
+	@Override
+	public void a(PullToRefreshBase refreshView) {
+		 // The page is advanced before the task starts, because LoadHistoryTask reads pageNumber.
+		 fragment.pageNumber++;
+		 new LoadHistoryTask(fragment).execute(new Void[0]);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.obtanex.ui.callmeeting;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the clicked dialog
+ */
+final class DismissClickListener2 implements android.content.DialogInterface.OnClickListener {
+    final MeetingOverviewFragment fragment;
+
+    DismissClickListener2(MeetingOverviewFragment parent) {
+        this.fragment = parent;
+    }
+
+    /**
+     * Closes the dialog only. Unlike ConfirmClickListener3, no meeting action is requested.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.obtanex.ui.callmeeting;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; the fragment reference is not used.
+ */
+final class DismissClickListener3 implements DialogInterface.OnClickListener {
+  final MeetingOverviewFragment2 fragment;
+
+  DismissClickListener3(MeetingOverviewFragment2 fragment) {
+    this.fragment = fragment;
+  }
+
+  public void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,125 @@
+package com.obtanex.ui.callmeeting;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+import com.obtanex.bll.service.MeetingPushHandler;
+import com.obtanex.dal.model.MeetingUser;
+
+/**
+ * Applies meeting push broadcasts to the fragment's member lists. Broadcasts for any other meeting
+ * are dropped.
+ */
+final class MeetingCallReceiver extends BroadcastReceiver {
+	final AirMeetingTimeUsersFragment activity;
+
+	MeetingCallReceiver(AirMeetingTimeUsersFragment activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent data) {
+		if (data != null) {
+			int meetingId = data.getIntExtra("meetingid", 0);
+			// A missing meetingid reads as 0 and is rejected here.
+			if (meetingId > 0 && meetingId == activity.activity.meeting.id) {
+				if (data.getAction().equals("com.obtanex.quameeting.ui.meeting.call.action")) {
+					int action = data.getIntExtra("action", 0);
+					if (action == MeetingPushHandler.HASH_USERSTATUS) {
+						String phone = data.getStringExtra("phone");
+						int callStatus = 0;
+						int muteStatus = 0;
+						for (MeetingUser mu : activity.allMembers) {
+							// Members are matched by phone. The break below means only the first
+							// matching member is updated.
+							if (mu.phone.equals(phone)) {
+								int index = activity.allMembers.indexOf(mu);
+								MeetingUser mUser = activity.meetingRepo.logService
+										.fetchMeetingUser(meetingId, phone);
+								mu.status = mUser.status;
+								callStatus = mUser.status;
+								mu.muteStatus = mUser.muteStatus;
+								muteStatus = mUser.muteStatus;
+								if (mu.status == 2) {
+								}
+								// Status 2 puts the member in muteMembers and any other status
+								// puts it in callingMembers. The contains checks keep both lists
+								// free of duplicates.
+								if (mu.status == 2) {
+									activity.callingMembers.remove(mu);
+									if (!activity.muteMembers.contains(mu)) {
+										activity.muteMembers.add(mu);
+									}
+								} else {
+									activity.muteMembers.remove(mu);
+									if (!activity.callingMembers.contains(mu)) {
+										activity.callingMembers.add(mu);
+									}
+
+								}
+								// notMuteMembers changes only when notMuteStatus differs from the
+								// stored value. A value of 2 removes the member; anything else
+								// adds it once.
+								if (mUser.notMuteStatus != mu.notMuteStatus) {
+									mu.notMuteStatus = mUser.notMuteStatus;
+									if (mu.notMuteStatus == 2) {
+										activity.notMuteMembers.remove(mu);
+									}
+									else {
+										if (!activity.notMuteMembers.contains(mu)) {
+											activity.notMuteMembers.add(mu);
+										}
+									}
+								}
+								break;
+							}
+						}
+						// Tab modes 1 and 2 redraw the whole list, while other modes jump to the
+						// changed member.
+						if (activity.tabMode == 2 || activity.tabMode == 1) {
+							activity.notifyMembersChanged();
+						}
+						else {
+							// If no member matched the phone, callStatus and muteStatus are still
+							// 0 here.
+							activity.scrollToMember(phone, MeetingPushHandler.HASH_USERSTATUS, callStatus, muteStatus);
+						}
+					}
+					else if (action == MeetingPushHandler.HASH_MEETSTATUS) {
+					}
+					else if (action == MeetingPushHandler.HASH_ONE_TOUCH_MUTE) {
+						int status = data.getIntExtra("status", 0);
+						// The pushed status, 0 when absent, overwrites the shared static
+						// dialogCount before the buttons are redrawn.
+						AirMeetingTimeUsersFragment.dialogCount = status;
+						activity.refreshButtons();
+					}
+					else if (action == MeetingPushHandler.HASH_MEETPLACE_CHANGE) { // 中途添加成员
+						// Ids the store cannot resolve are skipped. Members are appended without
+						// checking whether they are already listed.
+						ArrayList usersId = (ArrayList) data.getSerializableExtra("users_id");
+						if (usersId != null) {
+							for (Long id : (ArrayList<Long>) usersId) {
+								MeetingUser mUser = activity.meetingRepo.logService
+										.getMeetingUser(id);
+								if (mUser != null) {
+									activity.allMembers.add(mUser);
+									if (mUser.status != 2) {
+										activity.callingMembers.add(mUser);
+									}
+									if (mUser.notMuteStatus != 2) {
+										activity.notMuteMembers.add(mUser);
+									}
+								}
+							}
+							activity.notifyMembersChanged();
+						}
+					}
+				}
+			}
+		}
+	}
+}

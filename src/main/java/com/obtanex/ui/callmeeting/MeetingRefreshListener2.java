@@ -1,0 +1,31 @@
+package com.obtanex.ui.callmeeting;
+
+import com.obtanex.common.widget.pulltorefresh.OnRefreshListener2;
+import com.obtanex.common.widget.pulltorefresh.PullToRefreshBase;
+import com.obtanex.dal.model.Meeting;
+
+final class MeetingRefreshListener2 implements OnRefreshListener2 {
+	final MeetingAbstractFragment2 fragment;
+	final Meeting meeting;
+
+	MeetingRefreshListener2(final MeetingAbstractFragment2 fragment, final Meeting meeting) {
+		super();
+		this.fragment = fragment;
+		this.meeting = meeting;
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+		// Resetting to page 0 makes the next fetch request page 1. Pull up keeps the current page.
+		fragment.paging.setCurpage(0);
+		
+		LoadAbstractTask loadCallLogTask = new LoadAbstractTask(fragment);
+		loadCallLogTask.execute(new Meeting[]{meeting});
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+		LoadAbstractTask loadCallLogTask = new LoadAbstractTask(fragment);
+		loadCallLogTask.execute(new Meeting[]{meeting});
+	}
+}

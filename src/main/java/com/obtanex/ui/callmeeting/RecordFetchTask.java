@@ -1,0 +1,26 @@
+package com.obtanex.ui.callmeeting;
+
+import android.os.AsyncTask;
+
+/**
+ * Posts reply 200 for the meeting asynchronously (without progress)
+ */
+class RecordFetchTask extends AsyncTask {
+    final MeetingInviteIncallActivity activity;
+
+    RecordFetchTask(MeetingInviteIncallActivity parent) {
+        this.activity = parent;
+    }
+
+    protected String fetchRecord(Void... params) {
+        // Reply 200 is posted on the background thread. Nothing reads the result, since this task
+        // has no onPostExecute.
+        String result = activity.service.logService.postReply(activity.meeting.id, 200, null);
+        return result;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return fetchRecord((Void[])params);
+    }
+}

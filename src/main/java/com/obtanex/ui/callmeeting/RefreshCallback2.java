@@ -1,0 +1,18 @@
+package com.obtanex.ui.callmeeting;
+
+import com.obtanex.util.ResultCallback;
+
+/**
+ * Redraws the whole member screen regardless of the task result.
+ */
+final class RefreshCallback2 implements ResultCallback {
+		final MeetingTimeUsersFragment owner;
+		RefreshCallback2(MeetingTimeUsersFragment f){
+			owner = f;
+		}
+
+		@Override
+		public void onResult(Object result) {
+			owner.refreshAll();
+		}
+	}

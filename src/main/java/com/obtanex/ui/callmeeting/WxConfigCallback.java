@@ -1,0 +1,55 @@
+package com.obtanex.ui.callmeeting;
+
+import android.widget.Toast;
+
+import com.obtanex.util.HttpResult;
+import com.obtanex.util.ResultCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Receives the LoginTask result for the WeChat share button. When errorType is 1, errorMessage
+ * holds the JSON. st 1 stores the share templates and opens the "input" picker; otherwise a toast
+ * is shown.
+ */
+final class WxConfigCallback implements ResultCallback {
+    final AirMeetingTimeUsersFragment fragment;
+    WxConfigCallback(AirMeetingTimeUsersFragment f){
+        fragment = f;
+    }
+    @Override
+    public void onResult(Object result) {
+        // Any parse or cast error is only printed, and the popup then stays open.
+        try{
+            HttpResult r = (HttpResult)result;
+            if(r.errorType == 1){
+                JSONObject jo = new JSONObject(r.errorMessage);
+                if (jo.getInt("st") == 1) {
+                    JSONObject object = jo.getJSONObject("wxconfig");
+                    if (object != null) {
+                        fragment.wxTitle = object.getString("title");
+                        fragment.wxTime = object.getString("time");
+                        fragment.wxTheme = object.getString("theme");
+                        fragment.wxLogoUrl = object.getString("logoUrl");
+                        fragment.wxShareUrl = object.getString("shareUrl");
+                    }
+                    
+                    // Follows the same routing as the popup buttons: the stored callback if
+                    // present, otherwise AddContactActivity.
+                    if(fragment.contactCallback != null){
+                        fragment.contactCallback.onResult("input");
+                    }
+                    else{
+                        fragment.startAddContact("input");
+                    }
+                    fragment.popupWindow.dismiss();
+                } else {
+                    Toast.makeText(fragment.getActivity(), "微信配置加载失败", Toast.LENGTH_SHORT).show();
+                    fragment.popupWindow.dismiss();
+                }
+            }
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.obtanex.ui.callmeeting.callout;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+import com.obtanex.dal.model.MeetingUser;
+import com.obtanex.util.ResultCallback;
+
+/**
+ * Appends loaded contacts to the member list, first stamping them with the call state.
+ */
+final class CallStateLoadCallback implements ResultCallback {
+    final ArrayList contacts;
+    final MeetingUsersCalloutFragment owner;
+    
+    CallStateLoadCallback(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment, ArrayList paramArrayList) {
+        this.owner = paramMeetingUsersCalloutFragment;
+        this.contacts = paramArrayList;
+    }
+    
+    public void onResult(Object paramObject) {
+        JSONObject localJSONObject = (JSONObject) paramObject;
+        try {
+            // Without "is_calling" the contacts keep their own isCalling. Any value other than 1
+            // becomes 0.
+            if (localJSONObject.has("is_calling")) {
+                int calling = 1 == localJSONObject.getInt("is_calling") ? 1 : 0;
+                Iterator localIterator = this.contacts.iterator();
+                while (localIterator.hasNext()) {
+                    MeetingUser localMeetingUser = (MeetingUser) localIterator.next();
+                    localMeetingUser.isCalling = calling;
+                }
+            }
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+        this.owner.activity.allMembers.addAll(this.contacts);
+        this.owner.adapter.notifyDataSetChanged();
+        // Scrolls to the end so the newly added contacts are in view.
+        this.owner.gridView.setSelection(this.owner.adapter.getCount());
+    }
+}

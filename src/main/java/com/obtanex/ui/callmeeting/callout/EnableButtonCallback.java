@@ -1,0 +1,23 @@
+package com.obtanex.ui.callmeeting.callout;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.obtanex.util.ResultCallback;
+
+/**
+ * Re-enables the button whatever the result. The view has to be a Button, or the cast throws.
+ */
+final class EnableButtonCallback implements ResultCallback {
+    final MeetingUsersCalloutFragment owner;
+    final View view;
+    
+    EnableButtonCallback(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment, View paramView) {
+        this.owner = paramMeetingUsersCalloutFragment;
+        this.view = paramView;
+    }
+    
+    public void onResult(Object paramObject) {
+        ((Button) this.view).setEnabled(true);
+    }
+}

@@ -1,0 +1,17 @@
+package com.obtanex.ui.callmeeting.callout;
+
+import com.obtanex.util.ResultCallback;
+
+/**
+ * Accepts any result and does nothing. The owner is stored but never read.
+ */
+final class NoOpCallback implements ResultCallback {
+    final MeetingUsersCalloutFragment owner;
+    
+    NoOpCallback(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
+        this.owner = paramMeetingUsersCalloutFragment;
+    }
+    
+    public void onResult(Object paramObject) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.obtanex.ui.callmeeting.callout;
+
+import android.view.animation.Animation;
+
+/**
+ * Rebinds the grid only once the animation has ended, so rows are not redrawn partway through it.
+ */
+final class RefreshOnAnimEnd implements Animation.AnimationListener {
+    final MeetingUsersCalloutFragment owner;
+    
+    RefreshOnAnimEnd(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
+        this.owner = paramMeetingUsersCalloutFragment;
+    }
+    
+    public void onAnimationEnd(Animation paramAnimation) {
+        this.owner.adapter.notifyDataSetChanged();
+    }
+    
+    public void onAnimationRepeat(Animation paramAnimation) {
+    }
+    
+    public void onAnimationStart(Animation paramAnimation) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.obtanex.ui.callmeeting.callout;
+
+import com.obtanex.util.ResultCallback;
+
+/**
+ * Reloads the owner on any result and ignores its value.
+ */
+final class ReloadOnComplete implements ResultCallback {
+    final MeetingUsersCalloutFragment owner;
+    
+    ReloadOnComplete(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
+        this.owner = paramMeetingUsersCalloutFragment;
+    }
+    
+    public void onResult(Object paramObject) {
+        this.owner.refresh();
+    }
+}

@@ -1,0 +1,18 @@
+package com.obtanex.ui.callmeeting.callout;
+
+import com.obtanex.util.ResultCallback;
+
+/**
+ * Reloads the owner on any result and ignores its value.
+ */
+final class ReloadOnError implements ResultCallback {
+    final MeetingUsersCalloutFragment owner;
+    
+    ReloadOnError(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
+        this.owner = paramMeetingUsersCalloutFragment;
+    }
+    
+    public void onResult(Object paramObject) {
+        this.owner.refresh();
+    }
+}

@@ -1,0 +1,25 @@
+package com.obtanex.ui.callmeeting.callout;
+
+import android.view.animation.Animation;
+
+final class ResetOnAnimEnd implements Animation.AnimationListener {
+    final MeetingUsersCalloutFragment owner;
+    
+    ResetOnAnimEnd(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
+        this.owner = paramMeetingUsersCalloutFragment;
+    }
+    
+    /**
+     * iconShrunk stays true until the animation ends. It is cleared after the grid is redrawn.
+     */
+    public void onAnimationEnd(Animation paramAnimation) {
+        this.owner.adapter.notifyDataSetChanged();
+        this.owner.iconShrunk = false;
+    }
+    
+    public void onAnimationRepeat(Animation paramAnimation) {
+    }
+    
+    public void onAnimationStart(Animation paramAnimation) {
+    }
+}

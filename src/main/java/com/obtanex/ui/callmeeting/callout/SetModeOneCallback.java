@@ -1,0 +1,19 @@
+package com.obtanex.ui.callmeeting.callout;
+
+import com.obtanex.util.ResultCallback;
+
+final class SetModeOneCallback implements ResultCallback {
+    final MeetingUsersCalloutFragment owner;
+    
+    SetModeOneCallback(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
+        this.owner = paramMeetingUsersCalloutFragment;
+    }
+    
+    /**
+     * allTalkState is set before refresh so that the reload reflects mode 1.
+     */
+    public void onResult(Object paramObject) {
+        this.owner.allTalkState = 1;
+        this.owner.refresh();
+    }
+}

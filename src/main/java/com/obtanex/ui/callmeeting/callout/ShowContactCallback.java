@@ -1,0 +1,19 @@
+package com.obtanex.ui.callmeeting.callout;
+
+import com.obtanex.util.ResultCallback;
+
+final class ShowContactCallback implements ResultCallback {
+    final MeetingUsersCalloutFragment owner;
+    
+    ShowContactCallback(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
+        this.owner = paramMeetingUsersCalloutFragment;
+    }
+    
+    /**
+     * The result has to be a String or null, or the cast throws. false is passed as the second
+     * argument.
+     */
+    public void onResult(Object paramObject) {
+        this.owner.openAddContact((String) paramObject, false);
+    }
+}

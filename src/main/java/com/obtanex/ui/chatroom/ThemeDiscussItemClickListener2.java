@@ -1,0 +1,31 @@
+package com.obtanex.ui.chatroom;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Face grid click. The "删除" entry calls onDelete and any other code goes to onSelect. Nothing
+ * happens when no callback is set.
+ */
+final class ThemeDiscussItemClickListener2 implements AdapterView.OnItemClickListener{
+    final ThemeDiscussAddContentFragment fragment;
+
+    ThemeDiscussItemClickListener2(ThemeDiscussAddContentFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String code = (String) fragment.faceAdapter.getItem(position);
+
+        if (code.equals("删除")) {
+            if (fragment.callback != null) {
+                fragment.callback.onDelete();
+            }
+        }else {
+            if (fragment.callback != null) {
+                fragment.callback.onSelect(code);
+            }
+        }
+    }
+}

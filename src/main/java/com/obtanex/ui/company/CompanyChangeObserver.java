@@ -1,0 +1,34 @@
+package com.obtanex.ui.company;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.obtanex.dal.model.CompanyInfo;
+
+final class CompanyChangeObserver extends ContentObserver {
+	final CompManageActivity activity;
+
+	CompanyChangeObserver(CompManageActivity manageActivity, Handler handler) {
+		super(handler);
+		this.activity = manageActivity;
+	}
+
+	@Override
+	public void onChange(boolean selfChange) {
+		// The company is re-read on every change. Null means the user left it, unless paymentDone
+		// is set. ActivateListener sets that flag before deleting the record, so the activity
+		// stays open then.
+		CompanyInfo cif = activity.sessionManager.configService
+				.getCompanyInfo(activity.company.id);
+		if (cif == null) {
+			if (!activity.paymentDone) {
+				Toast.makeText(activity, "您已经退出该企业!", Toast.LENGTH_SHORT).show();
+				activity.finish();
+			}
+		} else if (!activity.company.name.equals(cif.name)) {
+			activity.company.name = cif.name;
+			activity.compNameText.setText(activity.company.name);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.obtanex.ui.company;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.obtanex.dal.model.CompanyInfo;
+
+/**
+ * Runs on the given handler's thread. It rereads the company and updates the name view only when
+ * the name differs. If the record is missing, the view is left as it is.
+ */
+final class CompanyNameObserver extends ContentObserver {
+    final CompanyDetailFragment fragment;
+    
+    CompanyNameObserver(final CompanyDetailFragment fragment, Handler handler) {
+        super(handler);
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onChange(boolean selfChange) {
+        CompanyInfo change = fragment.dataManager.configService.getCompanyInfo(fragment.companyInfo.id);
+        if (change != null && !fragment.companyInfo.name.equals(change.name)) {
+            fragment.companyInfo.name = change.name;
+            fragment.companyNameView.setText(fragment.companyInfo.name);
+        }
+    }
+}

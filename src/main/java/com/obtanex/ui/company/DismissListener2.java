@@ -1,0 +1,23 @@
+package com.obtanex.ui.company;
+
+import android.view.View;
+
+import com.obtanex.util.ContactDialog;
+
+/**
+ * Only dismisses the dialog. The activity reference is held but not used.
+ */
+final class DismissListener2 implements View.OnClickListener {
+	final CompManageActivity activity;
+	final ContactDialog dialog;
+
+	DismissListener2(CompManageActivity manageActivity, ContactDialog cd) {
+		activity = manageActivity;
+		dialog = cd;
+	}
+
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,35 @@
+package com.obtanex.ui.company;
+
+import android.app.ProgressDialog;
+
+import com.obtanex.dal.model.CompanyInfo;
+import com.obtanex.util.ResultCallback;
+
+/**
+ * Finishes a company fetch. It dismisses the dialog when there is one and, on "1", reloads the
+ * stored company and rebuilds the child.
+ */
+final class ReloadCallback2 implements ResultCallback{
+	final CompContactFragment fragment;
+	final ProgressDialog dialog;
+
+	ReloadCallback2(CompContactFragment fragment, ProgressDialog dialog){
+		this.fragment=fragment;
+		this.dialog=dialog;
+	}
+
+	@Override
+	public void onResult(Object result) {
+		// Once the fragment is detached, the result is ignored and the dialog is left as it is.
+		if(fragment.isAdded()){
+			if(dialog!=null){
+				dialog.dismiss();
+			}
+			if(result!=null && result.equals("1")){
+				CompanyInfo newVal=fragment.companyManager.configService.getCompany(1);
+				fragment.companyInfo=newVal;
+				fragment.showChildFragment();
+			}
+		}
+	}
+}

@@ -1,0 +1,114 @@
+package com.obtanex.ui.company.group;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CursorAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obtanex.dal.dao.CompanyGroupDao;
+import com.obtanex.dal.model.CompanyMember;
+import com.obtanex.quameeting.R;
+import com.obtanex.util.CommonUtils;
+import com.obtanex.util.ImageOptions;
+import com.d.a.b.d_2;
+import com.d.a.b.f;
+import com.d.a.b.g;
+
+/**
+ * Grid of a group's members read from a cursor, followed by two fixed cells: add, then remove. In
+ * edit mode every member cell shows its remove icon.
+ */
+class GroupMemberAdapter extends CursorAdapter {
+    boolean editMode = false;
+    d_2 imageOptions;
+    final ManageGroupActivity activity;
+
+    public GroupMemberAdapter(ManageGroupActivity paramContext, Context context, Cursor cursor) {
+        super(context, cursor);
+        activity = paramContext;
+        this.imageOptions = new f().a(R.drawable.qm_msg_default_usericon).b(R.drawable.qm_msg_default_usericon).c(R.drawable.qm_msg_default_usericon).a().b().a(ImageOptions.createMemoryCache(context, 100)).c();
+    }
+
+    private View buildExtraView(int position, View view) {
+        if (view == null) {
+            // The extra cells reuse the member layout and holder. newView ignores its context and
+            // cursor arguments, so passing nulls works.
+            view = newView(this.activity, null, null);
+        }
+        GridItemHolder localItemHolder = (GridItemHolder) view.getTag();
+        // Clears the round background a recycled member cell may still carry.
+        localItemHolder.icon.setBackgroundDrawable(null);
+        // With n members, getCount() is n+2. Position n is the add button and n+1 is the remove
+        // button; for example, with 3 members these are positions 3 and 4.
+        if (position == getCount() - 2) {
+            // The tag holds a button id instead of a CompanyMember, so the shared click listener
+            // can tell these cells apart from members.
+            localItemHolder.icon.setTag(Integer.valueOf(R.id.add_btn));
+            localItemHolder.icon.setImageResource(R.drawable.group_edit_add_user_icon);
+        } else if (position == getCount() - 1) {
+            localItemHolder.icon.setTag(Integer.valueOf(R.id.remove_btn));
+            localItemHolder.icon.setImageResource(R.drawable.group_edit_remove_user_icon);
+        }
+        // INVISIBLE rather than GONE keeps the name's space, so these cells stay the same size as
+        // member cells.
+        localItemHolder.name.setVisibility(View.INVISIBLE);
+        localItemHolder.removeIcon.setVisibility(View.GONE);
+        return view;
+    }
+
+    /**
+     * The new value only shows when cells are next bound; nothing here redraws them.
+     */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    @Override
+    public void bindView(View paramView, Context paramContext, Cursor paramCursor) {
+        GridItemHolder localItemHolder = (GridItemHolder) paramView.getTag();
+        CompanyMember localEmployee = CompanyGroupDao.cursorToEmployee(paramCursor);
+        // If no member is read, the recycled cell is left as it was.
+        if (localEmployee != null) {
+            if (CommonUtils.isEmpty(localEmployee.iconUrl)) {
+                localItemHolder.icon.setImageResource(R.drawable.qm_msg_default_usericon);
+            } else {
+                g.a().a(localEmployee.iconUrl, localItemHolder.icon, this.imageOptions, null);
+            }
+            localItemHolder.icon.setTag(localEmployee);
+            localItemHolder.name.setVisibility(View.VISIBLE);
+            localItemHolder.icon.setBackgroundResource(R.drawable.cp_user_icon_round_bg);
+            localItemHolder.name.setText(localEmployee.name);
+            if (this.editMode) {
+                localItemHolder.removeIcon.setVisibility(View.VISIBLE);
+            } else {
+                localItemHolder.removeIcon.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    // Two extra cells after the members hold the add and remove buttons.
+    public int getCount() {
+        return 2 + super.getCount();
+    }
+
+    public View getView(int position, View view, ViewGroup parent) {
+        // Compares against the cursor's count, not getCount(), which includes the two extras. Both
+        // kinds of cell share one layout, so a recycled view can serve either kind.
+        return position < getCursor().getCount() ? super.getView(position, view, parent) : buildExtraView(position, view);
+    }
+
+    @Override
+    public View newView(Context arg0, Cursor arg1, ViewGroup arg2) {
+        GridItemHolder localItemHolder = new GridItemHolder(this);
+        View view = activity.inflater.inflate(R.layout.comp_group_manage_grid_item, null);
+        localItemHolder.icon = ((ImageView) view.findViewById(R.id.user_icon));
+        localItemHolder.name = ((TextView) view.findViewById(R.id.user_name));
+        localItemHolder.removeIcon = view.findViewById(R.id.remove_icon);
+        localItemHolder.icon.setOnClickListener(activity);
+        view.setTag(localItemHolder);
+        return view;
+    }
+}

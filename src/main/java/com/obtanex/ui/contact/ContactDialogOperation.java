@@ -1,0 +1,62 @@
+package com.obtanex.ui.contact;
+
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.CompanyInfo;
+import com.obtanex.dal.model.contactinfo;
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.ui.LingxiApplication;
+import com.obtanex.ui.dialog.DialogCallback;
+import com.obtanex.ui.dialog.DialogUserVo;
+
+/**
+ * Dialog callback for contact message dialogs. Confirm and cancel clear the unread flags, and
+ * delete removes the contact.
+ */
+public class ContactDialogOperation implements DialogCallback{
+
+	/**
+	 * 0 means not loaded yet. It is filled lazily from config record 1's companyId.
+	 */
+	int contactId;
+	
+	private void updateContactFlag(int keyId)
+	{
+		// With no config record, this stays 0, the lookup repeats on the next call, and no flag is
+		// written.
+		if (contactId == 0) {
+			CompanyInfo info = DaoManager.getConfigDao().getById(1);
+			if (info != null) {
+				contactId = info.companyId;
+			}
+		}
+		
+		if (contactId > 0){
+			LingxiApplication.getInstance().getPreferences().configService.setFlag(contactId, keyId, 0);
+		}
+	}
+	
+	@Override
+	public void onConfirm(DialogUserVo vo) {
+		UserManager bll = LingxiApplication.getInstance().getPreferences();
+		contactinfo info = bll.getContact(vo.userId);
+		if (info != null) {
+			bll.setContactFlag(info.id, 0);
+		}
+		updateContactFlag(vo.userId);
+	}
+
+	@Override
+	public void onDelete(DialogUserVo vo) {
+		UserManager bll = LingxiApplication.getInstance().getPreferences();
+		contactinfo info = bll.getContact(vo.userId);
+		if (info != null) {
+			bll.phoneService.deleteContact(info.id);
+		}
+
+	}
+
+	@Override
+	public void onCancel(DialogUserVo vo) {
+		updateContactFlag(vo.userId);
+	}
+}

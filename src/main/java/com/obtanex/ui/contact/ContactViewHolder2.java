@@ -1,0 +1,19 @@
+package com.obtanex.ui.contact;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Views of one inflated row, found once and stored as that row's tag.
+ */
+class ContactViewHolder2 {
+	final ContactListAdapter2 owner;
+	public ImageView icon;
+	public TextView userName, userSign, letter, msgNum;
+	public View itemLayout;
+	
+	ContactViewHolder2(ContactListAdapter2 contactListAdapter2) {
+		this.owner = contactListAdapter2;
+	}
+}

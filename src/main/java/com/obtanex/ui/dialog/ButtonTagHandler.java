@@ -1,0 +1,24 @@
+package com.obtanex.ui.dialog;
+
+import android.text.Editable;
+
+import com.obtanex.util.TagHandler;
+
+import org.xml.sax.XMLReader;
+
+/**
+ * Leaves the Editable untouched for every tag, btn included, so such tags add no text.
+ */
+final class ButtonTagHandler implements TagHandler {
+        final DialogListAdapter owner;
+
+        ButtonTagHandler(DialogListAdapter owner2) {
+            super();
+            this.owner = owner2;
+        }
+
+        @Override
+        public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
+            if ("btn".equals(tag));
+        }
+    }

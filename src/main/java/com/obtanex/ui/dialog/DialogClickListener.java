@@ -1,0 +1,159 @@
+package com.obtanex.ui.dialog;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obtanex.common.widget.RecordView;
+import com.obtanex.bll.JobUserStore;
+import com.obtanex.dal.model.contactinfo;
+import com.obtanex.dal.model.topicinfo;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.contact.ContactInfoActivity;
+import com.obtanex.ui.contact.SearchQuaidUserInfoActivity;
+import com.obtanex.util.CommonUtils;
+import com.obtanex.util.Logger;
+
+import java.io.File;
+
+/**
+ * One listener is shared by all rows. It dispatches on the clicked view's id and reads the message
+ * from the view's tag.
+ */
+final class DialogClickListener implements View.OnClickListener {
+	final DialogListAdapter adapter;
+
+	DialogClickListener(final DialogListAdapter adapter) {
+		super();
+		this.adapter = adapter;
+	}
+
+	
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		case R.id.user_icon: {
+			// Contact pages open only in viewType 1, and only for left-side rows. A known contact
+			// opens its info page; otherwise the c id is searched.
+			if (this.adapter.viewType == 1) {
+				Object[] objects = (Object[]) v.getTag();
+				if (((Integer) (objects[1])).intValue() == 1) {
+					topicinfo msg = (topicinfo) objects[0];
+					contactinfo info = this.adapter.dataService.phoneService
+							.findContactById(msg.c);
+					if (info != null) {
+						Intent intent = new Intent(this.adapter.activity,
+								ContactInfoActivity.class);
+						intent.putExtra("type", 0);
+						intent.putExtra("contact_id", info.a);
+
+						this.adapter.activity.startActivity(intent);
+					} else {
+						Intent intent = new Intent(this.adapter.activity,
+								SearchQuaidUserInfoActivity.class);
+						intent.putExtra("intent_qua_id", msg.c);
+						this.adapter.activity.startActivity(intent);
+					}
+				}
+			}
+			break;
+		}
+		case R.id.send_fail: {
+			this.adapter.showResendDialog(v);
+			break;
+		}
+		case R.id.content: {
+			topicinfo msg = (topicinfo) v.getTag();
+			if (msg.m == 9) {
+				this.handleFileClick(msg, v);
+			}
+			break;
+		}
+		case R.id.content_layout: {
+			topicinfo msg = (topicinfo) v.getTag();
+			switch (msg.m) {
+			case 1: {
+				// While any record is playing, tapping another record does nothing.
+				if (!RecordView.playing) {
+					RecordView rv = ((RecordView) v
+							.findViewById(R.id.content_record));
+					rv.play();
+
+				}
+				break;
+			}
+			case 2: {
+				this.adapter.openImage(msg.j);
+				break;
+			}
+			case 9: {
+				View contentView=v.findViewById(R.id.content);
+				this.handleFileClick(msg,contentView);
+				
+				break;
+			}
+			}
+			break;
+		}
+		}
+	}
+	/**
+	 * Messages from self or the job user are resent from a local path. Other files are sent from G
+	 * when it exists, or else downloaded.
+	 */
+	private void handleFileClick(final topicinfo msg,View view) {
+		Logger.info("filepath", msg.G+"--"+msg.j);
+		if (msg.c == this.adapter.selfId
+				|| (JobUserStore.hasJobUser() && msg.c == JobUserStore
+						.loadJobUser().a)) {
+			// For y 2 or 0 with an http j, the local path comes from the preferences written by
+			// forwardMessage, keyed by r in milliseconds.
+			if (msg.y == 2
+					|| msg.y == 0) {
+				if (msg.j.startsWith("http")) {
+					String filePath = this.adapter.sharedPrefs.getString(""
+							+ msg.r.getTime(), "");
+					if (CommonUtils.isNotEmpty(filePath)) {
+						// 直接选择发送
+						this.adapter.selectFileToSend(filePath);
+					} else {
+						Toast.makeText(this.adapter.activity,
+								R.string.select_see_file_not_exsit,
+								Toast.LENGTH_SHORT).show();
+					}
+				} else {
+					this.adapter.selectFileToSend(msg.j);
+				}
+
+			} else {
+				String filePath = this.adapter.sharedPrefs.getString(""
+						+ msg.r.getTime(), "");
+				if (CommonUtils.isNotEmpty(filePath)
+						&& new File(filePath).exists()) {
+
+					this.adapter.selectFileToSend(filePath);
+				} else {
+					Toast.makeText(this.adapter.activity,
+							R.string.select_see_file_not_exsit,
+							Toast.LENGTH_SHORT).show();
+				}
+			}
+		} else {
+			if (CommonUtils.isNotEmpty(msg.G)
+					&& new File(msg.G).exists()) {
+				this.adapter.selectFileToSend(msg.G);
+			} else {
+				// A download starts only when none is marked running for this message. The task
+				// gets the text view so it can update the prompt.
+				if(adapter.downloadingMap.get(msg.a)==null||!(Boolean) this.adapter.downloadingMap.get(msg.a)){
+					Toast.makeText(this.adapter.activity,"开始下载", Toast.LENGTH_SHORT).show();
+					final String fileName=msg.j.substring(msg.j.lastIndexOf("/")+1, msg.j.length());
+					FileDownloadTask task=new FileDownloadTask(this.adapter, (TextView) view, msg.j, adapter.getReceiveDirectory(), fileName);
+					task.execute(new Void[0]);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,666 @@
+package com.obtanex.ui.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.common.widget.RecordView;
+import com.obtanex.common.widget.WebImageView;
+import com.obtanex.dal.model.topicinfo;
+import com.obtanex.dal.model.topicusercomminfo;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.FadeInImageListener;
+import com.obtanex.ui.LingxiApplication;
+import com.obtanex.ui.SelectSendFileActivity;
+import com.obtanex.ui.newmsg.NewMsgActivity;
+import com.obtanex.util.ClickableImageSpan;
+import com.obtanex.util.CommonUtils;
+import com.obtanex.util.EmojiHelper;
+import com.obtanex.util.EmotionUtil;
+import com.obtanex.util.ClickableLinkMethod;
+import com.obtanex.util.ImageFileCache;
+import com.obtanex.util.SourceClickListener;
+import com.obtanex.util.TagHandler;
+import com.obtanex.util.TaskCallback;
+import com.obtanex.util.TextFormatter;
+import com.obtanex.util.VoiceRecorder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Backs one dialog's message list in NewDialogActivity. Rows come from activity.historyTopics, and
+ * each row shows either its left or its right layout depending on the sender.
+ */
+class DialogListAdapter extends BaseAdapter {
+	private com.d.a.b.a.d imageLoadingListener = new FadeInImageListener();
+	private ImageFileCache appSettings;
+	private com.d.a.b.g imageLoader = com.d.a.b.g.a();
+	NewDialogActivity activity;
+	private LayoutInflater inflater;
+	@SuppressWarnings({ "rawtypes" })
+	private List friendIds;
+	int selfId;
+	UserManager dataService;
+
+	String deleteText;
+	String targetText;
+	String smsNoticeText;
+	String copyText;
+	String createCooperationText;
+	/**
+	 * Keyed by the message's a field. A true value makes file rows show the loading prompt and
+	 * keeps DialogClickListener from starting a second download.
+	 */
+	Map downloadingMap = new HashMap();
+
+	int viewType;
+	SharedPreferences sharedPrefs;
+	private VoiceRecorder helper;
+	private boolean pending = false;
+	Drawable emptyDrawable;
+
+	public DialogListAdapter(NewDialogActivity activity, int viewType) {
+		super();
+		this.activity = activity;
+		this.viewType = viewType;
+		this.smsNoticeText = activity.getString(R.string.sms_notice);
+		this.deleteText = activity.getString(R.string.del_message);
+		this.targetText = activity.getString(R.string.tar_message);
+		this.copyText = activity.getString(R.string.copy);
+		this.createCooperationText = activity
+				.getString(R.string.create_cooperation);
+		dataService = ((LingxiApplication) activity.getApplication())
+				.getPreferences();
+		appSettings = ((LingxiApplication) activity.getApplication())
+				.getDataHelper();
+		helper = new VoiceRecorder();
+		inflater = (LayoutInflater) activity
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		// With viewType 0 and a dialogUser, self is that user's i value rather than the logged-in
+		// id. The left or right side chosen in getView follows this id.
+		if (viewType == 0 && activity.dialogUser != null) {
+			selfId = activity.dialogUser.i;
+		} else {
+			selfId = dataService.getUserId();
+		}
+		friendIds = dataService.notifyService.getFriendIds();
+		// The preferences are per logged-in user, so file paths stored by forwardMessage under one
+		// account are not read back under another.
+		sharedPrefs = activity.getSharedPreferences(
+				"DialogListAdapter" + dataService.getUserId(),
+				Context.MODE_PRIVATE);
+		displayOptions = new com.d.a.b.f()
+				.a(R.drawable.empty_pic).b(R.drawable.empty_pic)
+				.c(R.drawable.empty_pic).a().b()
+				.a(new com.d.a.b.c.d(100)).c();
+	}
+
+	/**
+	 * Received files are stored here. getView looks up downloaded files in this directory, so
+	 * changing the path makes earlier downloads look missing.
+	 */
+	final String getReceiveDirectory() {
+		return Environment.getExternalStorageDirectory().toString()
+				+ "/一刻会议/接收的文件";
+	}
+
+	/**
+	 * 重发msg
+	 * 
+	 * @param view
+	 */
+	void showResendDialog(View view) {
+
+		// The tag is the message that getView sets on send_fail. When there is no tag, no dialog
+		// is shown.
+		final topicinfo msg = (topicinfo) view.getTag();
+		if (msg != null) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setIcon(android.R.drawable.ic_menu_info_details);
+			builder.setTitle(R.string.re_send);
+			builder.setMessage(R.string.re_send_msg);
+			builder.setNegativeButton(R.string.cancel,
+					new DismissClickListener(this));
+			builder.setPositiveButton(R.string.submit,
+					new ReadClearClickListener(this, view));
+			builder.show();
+		}
+	}
+
+	/**
+	 * 编辑msg
+	 * 
+	 * @param msg
+	 */
+	void showOperationDialog(final topicinfo msg) {
+		ArrayList<String> items = new ArrayList<String>();
+		items.add(deleteText);
+		if (msg.m == 0) {
+			items.add(copyText);
+		}
+		// The SMS notice is inserted ahead of delete. The same list goes to
+		// TopicMenuClickListener, so a clicked index and its list entry stay aligned.
+		if (msg.c == dataService.getUserId() && activity.style == 0) {
+			items.add(0, smsNoticeText);
+		} else if (activity.dialogFlag) {
+			items.add(createCooperationText);
+		}
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		// For m values other than 0, 1, 2 and 9, the title stays empty.
+		String dialogTitle = "";
+		switch (msg.m) {
+		case 0:
+			dialogTitle = msg.j;
+			break;
+		case 1:
+			dialogTitle = activity.getString(R.string.record_title);
+			break;
+		case 2:
+			dialogTitle = activity.getString(R.string.image_title);
+			break;
+		case 9:
+			dialogTitle = activity.getString(R.string.file_title);
+			break;
+		}
+		String[] itemArray = new String[items.size()];
+		for (int i = 0; i < items.size(); i++) {
+			itemArray[i] = items.get(i);
+		}
+		builder.setTitle(dialogTitle);
+		builder.setItems(itemArray, new TopicMenuClickListener(this, items, msg));
+		AlertDialog dialog = builder.create();
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.show();
+	}
+
+	/**
+	 * 转发msg
+	 * 
+	 * @param msg
+	 */
+	void forwardMessage(final topicinfo msg) {
+		Intent intent = new Intent(activity, NewMsgActivity.class);
+		intent.putExtra("type", 1);
+		intent.putExtra("topic_id", msg.a);
+		// When m is 0, no content_key is sent.
+		if (msg.m != 0) {
+			if (msg.m == 9) {
+				intent.putExtra("content_key", msg.j);
+				// For a file not sent by self or a friend id, the local path G is saved under the
+				// time of r in milliseconds. handleFileClick reads the same key back, e.g. r at
+				// 1000 ms gives the key "1000".
+				if (msg.c != selfId
+						&& (friendIds == null || !friendIds.contains(msg.c))) {
+					if (CommonUtils.isNotEmpty(msg.G)) {
+						sharedPrefs.edit()
+								.putString("" + msg.r.getTime(), msg.G)
+								.commit();
+					}
+				}
+			} else {
+				intent.putExtra("content_key", msg.j);
+			}
+		}
+		activity.startActivity(intent);
+		// The dialog screen closes once the forward screen is started.
+		activity.finish();
+	}
+
+	void openImage(String path) {
+		String iPath = path;
+		// Paths already under external storage are opened as they are. Any other path is resolved
+		// through getPicFile, and nothing opens when that gives an empty path.
+		if (!path.startsWith(Environment.getExternalStorageDirectory() + "")) {
+			iPath = appSettings.getPicFile(path);
+		}
+		if (CommonUtils.isNotEmpty(iPath)) {
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.fromFile(new File(iPath)), "image/*");
+			activity.startActivity(intent);
+		}
+	}
+
+	/**
+	 * 通过短信消息
+	 * 
+	 * @param msg
+	 */
+	void shareMessage(final topicinfo msg) {
+		// 发送纪要,短信
+		String msgInfo = "";
+		switch (msg.m) {
+		case 0: {
+			// The prefix check keeps a text that already carries the sender prefix from getting it
+			// a second time.
+			if (msg.j.startsWith(msg.f + ",使用一刻软件发送消息：")) {
+				msgInfo = msg.j;
+			} else {
+				msgInfo = msg.f + ",使用一刻软件发送消息：" + msg.j;
+			}
+			break;
+		}
+		case 1: {
+			msgInfo = msg.f + ", 给你发送了一段录音,请使用一刻收听.";
+			break;
+		}
+		case 2: {
+			msgInfo = msg.f+ ", 给你发送了一个图片,请使用一刻查看.";
+			break;
+		}
+		case 9: {
+			msgInfo = msg.f + ", 给你发送了一个文件,请使用一刻查看.";
+			break;
+		}
+		}
+		// Style 0 sends through the activity and style 1 sends a topic. Any other style sends
+		// nothing.
+		switch (activity.style) {
+		case 0: {
+			activity.dialogUser.e = 1;
+			activity.sendMessage(0, msgInfo, 0L);
+			break;
+		}
+		case 1: {
+			long result = 0;
+			// When the topic's c is the current user, the text goes to every participant except
+			// the user. Only the last send's result decides the toast. An empty list, or one
+			// holding only the user, leaves the result at 0 and shows the failure toast.
+			if (activity.topic.c == dataService.getUserId()) {
+				List list = dataService.getTopics(activity.topic.a);
+				if (list != null && list.size() > 0) {
+					Iterator it = list.iterator();
+					while (it.hasNext()) {
+						topicusercomminfo info = (topicusercomminfo) it.next();
+						if (info.b != dataService.getUserId()) {
+							result = dataService.topicService.sendTopic(
+									info.b, info.c, "", "", msgInfo,
+									1, 0, activity.topicType);
+						}
+					}
+				}
+			} else {
+				result = dataService.topicService.sendTopic(
+						activity.topic.c, activity.topic.f, "", "", msgInfo,
+						1, 0, activity.topicType);
+			}
+			if (result > 0) {
+				Toast.makeText(activity, R.string.SEND_INFO, Toast.LENGTH_SHORT)
+						.show();
+			} else {
+				Toast.makeText(activity, R.string.FAILURE_SEND_INFO,
+						Toast.LENGTH_SHORT).show();
+			}
+			break;
+		}
+		}
+	}
+
+	void selectFileToSend(String filePath) {
+		Intent intent = new Intent();
+		intent.setClass(activity, SelectSendFileActivity.class);
+		intent.putExtra("type", 2);
+		intent.putExtra("filePath", filePath);
+
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 删除msg
+	 * 
+	 * @param msg
+	 */
+	final void deleteMessage(final topicinfo msg) {
+		// Rows with viewType 1 and t 0 cannot be deleted, so a toast is shown instead.
+		if (this.viewType == 1 && msg.t == 0) {
+			Toast.makeText(activity, R.string.INFO_DIALOG_OPERATION,
+					Toast.LENGTH_SHORT).show();
+		} else if (dataService.topicService.hideTopic((long) msg.a)) {
+			if (this.viewType == 0 && msg.t == 0) {
+				dataService.topicService.deleteTopic(msg.a);
+			}
+			activity.historyTopics.remove(msg);
+			notifyDataSetChanged();
+		}
+
+	}
+
+	/**
+	 * 对方版本不支持时的提示文本
+	 * 
+	 * @param id
+	 */
+	public SpannableString buildNoticeText(String id) {
+		// The span offsets below index into this literal: 18 is the first "_" and 20 is the
+		// second. Each span draws an image over one of them, so editing the text shifts both.
+		SpannableString text = new SpannableString(
+				"对方Qua信版本不支持2人会议纪要\n_\n_");
+
+		Drawable drawable = activity.getResources().getDrawable(
+				R.drawable.by_talker_send_msg);
+		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+				drawable.getIntrinsicHeight());
+		// The id suffix makes each span's tag specific to one message.
+		ClickableImageSpan imageSpan = new ClickableImageSpan(drawable,
+				"by_talker_send_msg_" + id, sendProgressListener);
+		text.setSpan(imageSpan, 18, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+		Drawable drawable2 = activity.getResources().getDrawable(
+				R.drawable.note_user_update_qua);
+		drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(),
+				drawable2.getIntrinsicHeight());
+		ClickableImageSpan imageSpan2 = new ClickableImageSpan(drawable2,
+				"note_user_update_qua_" + id, sendProgressListener);
+		text.setSpan(imageSpan2, 20, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+		return text;
+	}
+
+	@Override
+	public int getCount() {
+		int count = 0;
+		if (activity.historyTopics != null) {
+			for (int i = 0; i < activity.historyTopics.size(); i++) {
+				downloadingMap.put(((topicinfo) activity.historyTopics.get(0)).a, false);
+			}
+			count = activity.historyTopics.size();
+		}
+		return count;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		// Rows are recycled, so the views below are set again for every message; a recycled row
+		// still holds the previous message's state.
+		if (convertView == null) {
+			holder = new ViewHolder(this);
+			convertView = this.inflater.inflate(R.layout.dialog_item, null);
+			holder.rightLayout = convertView.findViewById(R.id.dialog_item_right);
+			holder.leftLayout = convertView.findViewById(R.id.dialog_item_left);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		final topicinfo info = (topicinfo) activity.historyTopics.get(position);
+		int direction = 0;// 1:收到消息,2:发送消息
+		View layout;
+
+		// Messages from self or a friend id go on the right (direction 2), and all others go on
+		// the left (direction 1). The same test appears again for the name and the state views, so
+		// all three must change together.
+		if (info.c != selfId
+				&& (friendIds == null || !friendIds.contains(info.c))) {
+			direction = 1;
+			holder.leftLayout.setVisibility(View.VISIBLE);
+			holder.rightLayout.setVisibility(View.GONE);
+			layout = holder.leftLayout;
+		} else {
+			direction = 2;
+			holder.rightLayout.setVisibility(View.VISIBLE);
+			holder.leftLayout.setVisibility(View.GONE);
+			layout = holder.rightLayout;
+		}
+		ImageView userIcon = (ImageView) layout
+				.findViewById(R.id.user_icon);
+		userIcon.setOnClickListener(this.clickListener);
+		// The tag holds the message and its direction. DialogClickListener opens contact info only
+		// for direction 1.
+		userIcon.setTag(new Object[] { info, direction });
+
+		TextView userName = (TextView) layout
+				.findViewById(R.id.user_name);
+		TextView time = (TextView) layout.findViewById(R.id.time);
+		FrameLayout contentLayout = (FrameLayout) layout
+				.findViewById(R.id.content_layout);
+		contentLayout.setOnLongClickListener(this.longClickListener);
+		contentLayout.setOnClickListener(this.clickListener);
+		contentLayout.setTag(info);
+
+		TextView content = (TextView) layout.findViewById(R.id.content);
+		content.setOnLongClickListener(this.longClickListener);
+		content.setOnClickListener(this.clickListener);
+		content.setTag(info);
+
+		WebImageView contentImage = (WebImageView) layout
+				.findViewById(R.id.content_image);
+		RecordView contentRecord = (RecordView) layout
+				.findViewById(R.id.content_record);
+		FrameLayout stateLayout = (FrameLayout) layout
+				.findViewById(R.id.state_layout);
+		TextView readState = (TextView) layout
+				.findViewById(R.id.read_state);
+		ProgressBar progressbar = (ProgressBar) layout
+				.findViewById(R.id.progressbar);
+		ImageView sendFail = (ImageView) layout.findViewById(R.id.send_fail);
+		sendFail.setOnClickListener(this.clickListener);
+		sendFail.setTag(info);
+		// Reset here because rows from sender -101 turn the name red, and rows are recycled.
+		userName.setTextColor(Color.BLACK);
+
+		if (this.viewType == 0) {
+			userName.setVisibility(View.GONE);
+		} else if (this.viewType == 1) {
+			if (info.c == selfId
+					|| (friendIds != null && friendIds.contains(info.c))) {
+				userName.setText(R.string.me);
+			} else {
+				userName.setText(info.f);
+			}
+		}
+
+		if (CommonUtils.isEmpty(info.e)) {
+			userIcon.setImageResource(R.drawable.empty_pic);
+		} else {
+			imageLoader.a(info.e, userIcon,
+					this.displayOptions, imageLoadingListener);
+		}
+		time.setText(CommonUtils.getSourceName(activity, info.l) + " "
+				+ CommonUtils.formatDateLabel(info.r));
+
+		// G is preferred over j as the source for both the image and the record. When both are
+		// empty, the view is hidden.
+		if (info.m == 2) {
+			contentImage.setVisibility(View.VISIBLE);
+			if (CommonUtils.isNotEmpty(info.G)) {
+				contentImage.setImageURI(Uri.parse(info.G));
+			} else if (CommonUtils.isNotEmpty(info.j)) {
+				contentImage.setImageURI(Uri.parse(info.j));
+			} else {
+				contentImage.setVisibility(View.GONE);
+			}
+			contentRecord.setVisibility(View.GONE);
+			content.setVisibility(View.GONE);
+		} else if (info.m == 1) {
+			contentRecord.setVisibility(View.VISIBLE);
+			if (CommonUtils.isNotEmpty(info.G)) {
+				contentRecord.setURI(Uri.parse(info.G));
+			} else if (CommonUtils.isNotEmpty(info.j)) {
+				contentRecord.setURI(Uri.parse(info.j));
+			} else {
+				contentRecord.setVisibility(View.GONE);
+			}
+			contentImage.setVisibility(View.GONE);
+			content.setVisibility(View.GONE);
+			contentRecord.setSoundLen(info.n);
+		} else if (info.m == 9) {
+			content.setVisibility(View.VISIBLE);
+			// For a received file, the local name is the part of j after the last "/", e.g.
+			// ".../a/b.pdf" gives "b.pdf" in the receive directory. When that file exists, its
+			// path goes into G, which handleFileClick then opens.
+			if (direction == 1) {
+				File file = new File(getReceiveDirectory()
+						+ "/"
+						+ info.j
+								.substring(info.j.lastIndexOf("/") + 1,
+										info.j.length()));
+				if (file.exists()) {
+					content.setText(TextFormatter
+							.format(activity
+									.getString(
+											R.string.send_file_receive_file_prompt_see_it,
+											info.f)));
+					info.G = file.getAbsolutePath();
+				} else if (downloadingMap.get(info.a) != null
+						&& (Boolean) downloadingMap.get(info.a)) {
+					content
+							.setText(TextFormatter.format(activity
+									.getString(
+											R.string.send_file_receive_file_prompt_loading,
+											info.f)));
+				} else {
+					content.setText(TextFormatter.format(activity
+							.getString(
+									R.string.send_file_receive_file_prompt, info.f)));
+				}
+			} else if (direction == 2) {
+				content.setText(activity
+						.getString(R.string.send_file_send_file_prompt));
+			}
+			// content_tag carries j for the long-click handler. When j is empty, the file row is
+			// hidden.
+			if (CommonUtils.isNotEmpty(info.j)) {
+				content.setTag(R.id.content_tag, info.j);
+			} else {
+				content.setVisibility(View.GONE);
+			}
+			contentImage.setVisibility(View.GONE);
+			contentRecord.setVisibility(View.GONE);
+		} else {
+			SpannableString span = EmotionUtil.toSpannable(activity, info.j);
+			content.setText(span);
+			EmojiHelper.setFaceText(content, span, true);
+			content.setMovementMethod(ClickableLinkMethod
+					.getSharedInstance());
+			content.setVisibility(View.VISIBLE);
+			contentImage.setVisibility(View.GONE);
+			contentRecord.setVisibility(View.GONE);
+		}
+
+		if (info.c == selfId
+				|| (friendIds != null && friendIds.contains(info.c))) {
+			stateLayout.setVisibility(View.VISIBLE);
+			// With l 1 or viewType 1, only the sending (y 0) and failed (y 2) states show. The
+			// read states are shown only in the other branch.
+			if (info.l == 1 || viewType == 1) {
+				switch (info.y) {
+				case 0:
+					progressbar.setVisibility(View.VISIBLE);
+					sendFail.setVisibility(View.GONE);
+					readState.setVisibility(View.GONE);
+					break;
+				case 2:
+					progressbar.setVisibility(View.GONE);
+					sendFail.setVisibility(View.VISIBLE);
+					readState.setVisibility(View.GONE);
+					break;
+				default:
+					progressbar.setVisibility(View.GONE);
+					sendFail.setVisibility(View.GONE);
+					readState.setVisibility(View.GONE);
+					break;
+				}
+			} else {
+				switch (info.y) {
+				case 1:
+					readState.setText(R.string.unreaded);
+					readState.setVisibility(View.VISIBLE);
+					progressbar.setVisibility(View.GONE);
+					sendFail.setVisibility(View.GONE);
+					break;
+				case 0:
+					progressbar.setVisibility(View.VISIBLE);
+					sendFail.setVisibility(View.GONE);
+					readState.setVisibility(View.GONE);
+					break;
+				case 3:
+					readState.setText(R.string.arrive_unreaded);
+					readState.setVisibility(View.VISIBLE);
+					readState.requestLayout();
+					progressbar.setVisibility(View.GONE);
+					sendFail.setVisibility(View.GONE);
+					break;
+				case 4:
+					readState.setText(R.string.readed);
+					readState.setVisibility(View.VISIBLE);
+					progressbar.setVisibility(View.GONE);
+					sendFail.setVisibility(View.GONE);
+					break;
+				case 2:
+					progressbar.setVisibility(View.GONE);
+					sendFail.setVisibility(View.VISIBLE);
+					readState.setVisibility(View.GONE);
+					break;
+				default:
+					break;
+				}
+			}
+		} else {
+			stateLayout.setVisibility(View.GONE);
+			// A c of -101 marks a notice row. Its text is replaced by the notice built with j as
+			// the id.
+			if (info.c == -101) {
+				userName.setTextColor(Color.RED);
+				SpannableString text = buildNoticeText(info.j);
+				content.setText(text);
+
+				userIcon.setImageResource(R.drawable.logo_linphone_57x57);
+			}
+		}
+
+		// A p of 0 is handled once per message. p is set to 1 before hideTopic, so redrawing the
+		// row does not repeat it. Status 4 is sent only when c is not the current user.
+		if (info.p == 0) {
+			info.p = 1;
+			dataService.hideTopic((long) info.a);
+			if (info.c != dataService.getUserId()) {
+				dataService.topicService.sendStatus(
+						4, info.b, info.c);
+			}
+		}
+
+		return convertView;
+	}
+
+	protected com.d.a.b.d_2 displayOptions;
+	SourceClickListener sendProgressListener = new ForwardMessageCallback(this);
+
+	TagHandler messageCallback = new ButtonTagHandler(this);
+	TaskCallback taskCallback = new DialogTaskCallback(this);
+
+	View.OnClickListener clickListener = new DialogClickListener(this);
+
+	/* 长按对话 */
+	View.OnLongClickListener longClickListener = new DialogLongClickListener(this);
+}

@@ -1,0 +1,20 @@
+package com.obtanex.ui.dialog;
+
+import android.view.View;
+
+/**
+ * Caches the two row views of one DialogListAdapter item.
+ */
+class DialogListViewHolder {
+	
+	final DialogListAdapter adapter;
+	
+	View primaryView;
+	
+	View secondaryView;
+	
+	DialogListViewHolder(DialogListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+}

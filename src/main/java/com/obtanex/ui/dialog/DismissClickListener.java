@@ -1,0 +1,20 @@
+package com.obtanex.ui.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog for any button and changes nothing else.
+ */
+final class DismissClickListener implements DialogInterface.OnClickListener {
+        final DialogListAdapter owner;
+
+        DismissClickListener(DialogListAdapter owner2) {
+            super();
+            this.owner = owner2;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }

@@ -1,0 +1,139 @@
+package com.obtanex.ui.dialog;
+
+import android.content.Intent;
+
+import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.AdGroupUser;
+import com.obtanex.dal.model.contactinfo;
+import com.obtanex.dal.model.topicinfo;
+import com.obtanex.ui.contact.ContactDialogOperation;
+import com.obtanex.ui.contact.ContactListAdapter2;
+import com.obtanex.ui.group.AccountUsersActivity;
+import com.obtanex.ui.group.GroupUserActivity;
+import com.obtanex.util.CommonUtils;
+import com.obtanex.util.SourceClickListener;
+
+/**
+ * Forwards the current topic once a source is chosen. A null protocol does nothing.
+ */
+final class ForwardMessageCallback implements SourceClickListener {
+        final DialogListAdapter owner;
+
+        ForwardMessageCallback(DialogListAdapter owner2) {
+            super();
+            this.owner = owner2;
+        }
+
+        @Override
+        public void onSourceSelected(String protocol) {
+            if (protocol != null) {
+                // The target is the last member id that differs from the sender, and non-numeric
+                // ids are skipped. For "5,7,9" with sender 5 the target is 9. With no other member
+                // it stays 0.
+                int targetPartnerId = 0;
+                String[] sMemberIds = this.owner.activity.topic.memberIds.split(",");
+                for (int i = 0; i < sMemberIds.length; i++) {
+                    try {
+                        if (Integer.parseInt(sMemberIds[i]) != this.owner.activity.topic.senderId) {
+                            targetPartnerId = Integer.parseInt(sMemberIds[i]);
+                        }
+                    } catch (Exception ex) {
+
+                    }
+                }
+
+                String targetName = null;
+                String targetPhone = null;
+                int topicSource = 0;
+                DialogUserVo dvo = null;
+                // sourceType decides where name, phone and dialog user come from, and sets
+                // topicSource: 1 gives 0, 4 gives 3, 6 and 20 give 5. Other types, or a missing
+                // record, leave name, phone and dvo null.
+                switch (this.owner.activity.topic.sourceType) {
+                    case 1: {
+                        // 通讯录 转发逻辑
+                        contactinfo contact = this.owner.dataService.phoneService.checkUpdate(targetPartnerId);
+                        if (contact != null) {
+                            targetName = contact.name;
+                            targetPhone = contact.phone;
+                            topicSource = 0;
+                            dvo = ContactListAdapter2.toDialogUserVo(this.owner.dataService.getUserId(), contact);
+                        }
+
+                        break;
+                    }
+                    case 4: {
+                        // groupId must parse as an integer here; otherwise NumberFormatException
+                        // leaves this method.
+                        ContactRecord3 member = this.owner.dataService.notifyService.getAccountMember(Integer.parseInt(this.owner.activity.topic.groupId), targetPartnerId);
+                        if (member != null) {
+                            targetName = member.name;
+                            targetPhone = member.description;
+                            topicSource = 3;
+                            dvo = AccountUsersActivity.toDialogUserVo(Integer.parseInt(this.owner.activity.topic.groupId), member);
+                        }
+                        break;
+                    }
+                    case 6:
+                    case 20: {
+                        AdGroupUser user = this.owner.dataService.commandService.fetchGroupMember(Integer.parseInt(this.owner.activity.topic.groupId), targetPartnerId);
+                        if (user != null) {
+                            targetName = user.name;
+                            targetPhone = user.phone;
+                            topicSource = 5;
+                            dvo = GroupUserActivity.toDialogUserVo(this.owner.dataService.getUserId(), user);
+                        }
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                String sContent = "我正在用新版Qua信给你发群组微信，你需要升级Qua信才能收到。你可以在“设置”--“检查更新”里升级Qua信软件至最新版本。";
+                // This fixed notice goes out first, for every non-null protocol, before any
+                // forwarded content.
+                this.owner.dataService.topicService.sendMessage(this.owner.activity.topic.senderId, targetPartnerId, targetName, targetPhone, "", sContent, 0, 0, this.owner.activity.topic.topicType, topicSource);
+                if (protocol.startsWith("by_talker_send_msg")) {
+                    String contentText = "";
+                    int contentType = 0;
+                    int mediaId = 0;
+                    topicinfo actionTopic = null;
+                    // Digits after the last underscore are a topic id, so by_talker_send_msg_42
+                    // loads topic 42. If that suffix is not an integer or no topic is found, the
+                    // current topic's content is sent as type 0.
+                    String sidStr = protocol.substring(protocol.lastIndexOf("_") + 1, protocol.length());
+                    if (CommonUtils.isInteger(sidStr)) {
+                        int sid = Integer.parseInt(sidStr);
+                        actionTopic = this.owner.dataService.getTopic((long) sid);
+                    }
+                    if (actionTopic != null) {
+                        contentText = actionTopic.content;
+                        contentType = actionTopic.contentType;
+                        mediaId = actionTopic.subType;
+                    } else {
+                        contentText = this.owner.activity.topic.content;
+                    }
+                    // Text goes out with the title prefixed. Other types go through
+                    // sendTypedMessage, with subType as the media id.
+                    if (contentType == 0) {
+                        String sMessageContent = "群组微信标题：" + this.owner.activity.topic.title + "。内容：" + contentText;
+                        this.owner.dataService.topicService.sendMessage(this.owner.activity.topic.senderId, targetPartnerId, targetName, targetPhone, "", sMessageContent, 0, contentType, this.owner.activity.topic.topicType, topicSource);
+                    } else {
+                        this.owner.dataService.topicService.sendTypedMessage(this.owner.activity.topic.senderId, targetPartnerId, targetName, contentType, mediaId, contentText, this.owner.activity.topic.topicType, topicSource);
+                    }
+
+                }
+                // The current activity finishes first. A new dialog opens only when a target
+                // record was found.
+                this.owner.activity.finish();
+                if (dvo != null) {
+                    Intent intent = new Intent(this.owner.activity, NewDialogActivity.class);
+                    intent.putExtra("style", 0);
+                    intent.putExtra("dialog_user_vo", dvo);
+                    intent.putExtra("operation_class_name", ContactDialogOperation.class.getName());
+                    intent.putExtra("topic_type", 0);
+                    this.owner.activity.startActivity(intent);
+                }
+
+            }
+        }
+    }

@@ -1,0 +1,43 @@
+package com.obtanex.ui.group;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.ui.LingxiApplication;
+import com.obtanex.ui.dialog.DialogCallback;
+import com.obtanex.ui.dialog.DialogUserVo;
+
+/**
+ * 将未读标注重置为0
+ *
+ */
+public class ContactUpdateCallback implements DialogCallback {
+
+	UserManager userService = LingxiApplication.getInstance().getPreferences();
+	
+	/**
+	 * Confirming or closing clears the unread count and saves; cancelling does nothing. The
+	 * contact is looked up by license id and user id together, and a miss is ignored.
+	 */
+	@Override
+	public void onConfirm(DialogUserVo userVo) {
+		ContactRecord3 contact = userService.notifyService.getLicenseContact(userVo.licenseId, userVo.userId);
+		if(contact != null){
+			contact.unreadCount = 0;
+			userService.notifyService.saveContact(contact);
+		}
+	}
+
+	@Override
+	public void onCancel(DialogUserVo userVo) {
+	}
+
+	@Override
+	public void onClose(DialogUserVo userVo) {
+		ContactRecord3 contact = userService.notifyService.getLicenseContact(userVo.licenseId, userVo.userId);
+		if(contact != null){
+			contact.unreadCount = 0;
+			userService.notifyService.saveContact(contact);
+		}
+	}
+
+}

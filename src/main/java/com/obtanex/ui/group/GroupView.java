@@ -1,0 +1,97 @@
+package com.obtanex.ui.group;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.model.FeedSnapshot;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.LingxiApplication;
+import com.obtanex.util.Logger;
+import com.d.a.b.d_2;
+
+import java.util.List;
+
+/**
+ * Inflates the group layout, lists FeedSnapshot items, and opens AccountActivity for the tapped
+ * one.
+ */
+public class GroupView extends RelativeLayout implements AdapterView.OnItemClickListener {
+
+	private ListView listView;
+	
+	List items;
+	com.d.a.b.g imageLoader = com.d.a.b.g.a();
+	BaseAdapter adapter;
+	d_2 imageOptions;
+	
+	Context context ;
+	UserManager businessManager;
+	
+	boolean registered=false;
+
+	LayoutInflater inflater;		
+	
+	Handler handler = new GroupViewHandler(this);	
+	
+	public GroupView(Context context, AttributeSet attrs) {
+		super(context,attrs);
+		this.context=context;
+		// context must be an Activity, or this cast throws.
+		this.businessManager = ((LingxiApplication)((Activity)context).getApplication()).getPreferences();
+		this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);			
+		
+		this.inflater.inflate(R.layout.group, this);
+		initViews();
+	}
+	
+	BroadcastReceiver receiver = new GroupViewReceiver(this);
+	
+	private void initViews(){				
+		imageOptions = new com.d.a.b.f().a(R.drawable.business_group_default_icon)
+				.b(R.drawable.business_group_default_icon)
+				.c(R.drawable.business_group_default_icon)
+				.a().b().a(new com.d.a.b.c.d(5))
+				.c();
+		listView = (ListView)findViewById(R.id.listview);
+		listView.setOnItemClickListener(this);
+		
+		adapter = new GroupListAdapter(this);
+		listView.setAdapter(adapter);
+		listView.setOnScrollListener(new com.d.a.b.a.i(imageLoader,false,true));
+	}	
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		Logger.info("GroupView","onDetachedFromWindow");
+		// unregisterReceiver throws for a receiver that is not registered, so the flag guards it
+		// and is reset.
+		if (registered){
+			context.unregisterReceiver(receiver);
+		    registered=false;
+		}
+		super.onDetachedFromWindow();
+	}
+
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		// No header views are added, so position indexes items directly. items must be set before
+		// any click.
+		FeedSnapshot snapshot = (FeedSnapshot)items.get(position);
+		
+		Intent activityIntent = new Intent(context,AccountActivity.class);
+		activityIntent.putExtra("title", snapshot.title);
+		activityIntent.putExtra("comp_id", snapshot.companyId);
+		context.startActivity(activityIntent);			
+	}	
+}

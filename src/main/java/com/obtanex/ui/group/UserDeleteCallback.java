@@ -1,0 +1,40 @@
+package com.obtanex.ui.group;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.model.ContactRecord2;
+import com.obtanex.ui.LingxiApplication;
+import com.obtanex.ui.dialog.DialogCallback;
+import com.obtanex.ui.dialog.DialogUserVo;
+
+public class UserDeleteCallback implements DialogCallback{
+	
+	/**
+	 * getPreferences returns the UserManager whose notify service holds the contact records.
+	 */
+	UserManager userService = LingxiApplication.getInstance().getPreferences();
+	
+	/**
+	 * Confirming or closing the dialog deletes the contact record; cancelling keeps it. A missing
+	 * record is ignored.
+	 */
+	@Override
+	public void onConfirm(DialogUserVo userVo) {
+		ContactRecord2 contact = userService.notifyService.getContactRecord(userVo.userId);
+		if(contact != null){
+			userService.notifyService.deleteContactRecord(contact);
+		}
+	}
+
+	@Override
+	public void onCancel(DialogUserVo userVo) {
+	}
+
+	@Override
+	public void onClose(DialogUserVo userVo) {
+		ContactRecord2 contact = userService.notifyService.getContactRecord(userVo.userId);
+		if(contact != null){
+			userService.notifyService.deleteContactRecord(contact);
+		}
+	}
+
+}

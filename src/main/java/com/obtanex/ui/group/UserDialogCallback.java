@@ -1,0 +1,46 @@
+package com.obtanex.ui.group;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.model.AdGroupUser;
+import com.obtanex.ui.LingxiApplication;
+import com.obtanex.ui.dialog.DialogCallback;
+import com.obtanex.ui.dialog.DialogUserVo;
+import com.obtanex.util.CommonUtils;
+
+/**
+ * Handles the user dialog's choices. Blocked and accepted both set the stored group user's state
+ * to 0 and save it.
+ */
+public class UserDialogCallback implements DialogCallback {
+	
+	UserManager dataService=LingxiApplication.getInstance().getPreferences();
+	
+	@Override
+	public void onUserBlocked(DialogUserVo userVo) {
+		// Nothing happens for a null userVo or a userId that does not parse as an integer.
+		if(userVo!=null&&CommonUtils.isInteger(userVo.userId)){
+			int userId=Integer.parseInt(userVo.userId);
+			AdGroupUser adGroupUser=dataService.commandService.getGroupUser(userId, userVo.phone);
+			adGroupUser.state=0;
+			dataService.commandService.saveGroupUser(adGroupUser);
+		}
+	}
+
+	@Override
+	public void onUserAccepted(DialogUserVo userVo) {
+		if(userVo!=null&&CommonUtils.isInteger(userVo.userId)){
+			int userId=Integer.parseInt(userVo.userId);
+			AdGroupUser adGroupUser=dataService.commandService.getGroupUser(userId, userVo.phone);
+			adGroupUser.state=0;
+			dataService.commandService.saveGroupUser(adGroupUser);
+		}
+	}
+
+	/**
+	 * Ignoring a user changes nothing.
+	 */
+	@Override
+	public void onUserIgnored(DialogUserVo userVo) {
+		
+	}
+}

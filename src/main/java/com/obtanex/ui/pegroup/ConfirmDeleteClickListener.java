@@ -1,0 +1,28 @@
+package com.obtanex.ui.pegroup;
+
+import android.content.DialogInterface;
+
+import com.obtanex.util.ResultCallback;
+
+/**
+ * Confirm button: sends the group SMS, then runs the callback, which may be null.
+ */
+final class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
+  final PegroupCreate pegroupCreate;
+  final ResultCallback callback;
+
+  ConfirmDeleteClickListener(final PegroupCreate pegroupCreate, final ResultCallback callback) {
+    this.pegroupCreate = pegroupCreate;
+    this.callback = callback;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
+    pegroupCreate.pegroupService.pegroupManager.sendGroupSms(pegroupCreate.group);
+    // The callback runs only after sendGroupSms returns.
+    if (callback != null) {
+      callback.onResult(null);
+    }
+  }
+}

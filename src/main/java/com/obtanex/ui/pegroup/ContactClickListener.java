@@ -1,0 +1,31 @@
+package com.obtanex.ui.pegroup;
+
+import android.view.View;
+
+import com.obtanex.dal.model.contactinfo;
+
+/**
+ * Toggles the tapped contact in the shared selection map, keyed by phone number.
+ */
+final class ContactClickListener implements android.view.View.OnClickListener {
+  final ContactListAdapter adapter;
+
+  ContactClickListener(ContactListAdapter contactListAdapter) {
+    this.adapter = contactListAdapter;
+  }
+
+  public void onClick(View v) {
+    contactinfo contact = (contactinfo) v.getTag();
+    if (adapter.selectedContacts.get(contact.phone) == null) {
+      adapter.selectedContacts.put(contact.phone, contact);
+    } else {
+      adapter.selectedContacts.remove(contact.phone);
+    }
+    // A ContactAdapter2 context refreshes its own views; otherwise this list redraws.
+    if (adapter.context instanceof ContactAdapter2) {
+      ((ContactAdapter2)adapter.context).updateSelection();
+    } else {
+      adapter.notifyDataSetChanged();
+    }
+  }
+}

@@ -1,0 +1,92 @@
+package com.obtanex.ui.setting;
+
+import android.os.AsyncTask;
+
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.util.HttpResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AccountBalanceTask extends AsyncTask<Object, Void, HttpResult>
+{
+	final BillQueryActivity billQueryActivity;
+	
+	AccountBalanceTask(BillQueryActivity billQueryActivity)
+	{
+		this.billQueryActivity = billQueryActivity;
+	}
+	
+	protected HttpResult loadBalance(Object... arg1)
+	{
+		Map<String, String> paramMap = new HashMap<String, String>();
+		paramMap.put("userid", billQueryActivity.dataManager.getUserId() + "");
+		
+		return billQueryActivity.dataManager.httpService.request("accountbalance",
+				paramMap, 20000);
+	}
+	
+	protected void onBalanceLoaded(HttpResult ret)
+	{
+		super.onPostExecute(ret);
+		
+		try
+		{
+			if (ret.errorType == 1)
+			{
+				JSONObject jsonObject = new JSONObject(ret.errorMessage);
+				if (jsonObject.getInt("st") == 1)
+				{
+					int balance = jsonObject.getInt("balance");
+					String tariff = jsonObject.getString("tariff");
+					String chargeUnit = jsonObject.getString("charge_unit");
+					int overdueTime = jsonObject.getInt("overduetime");
+					int overTime = jsonObject.getInt("overtime");
+					String money = jsonObject.getString("money");
+					
+					billQueryActivity.moneyView.setText(money + "");
+					billQueryActivity.moneyView.postInvalidate();
+					
+					billQueryActivity.rechargeMethodPrompt.setText(chargeUnit);
+					billQueryActivity.rechargeMethodPrompt.postInvalidate();
+					
+					// 显示欠费提醒
+					billQueryActivity.showOverdueInfo(overdueTime, overTime);
+					
+					/* 保存信息 */
+					DaoManager.getNoticeDao().saveValue(int.class, "balance_" + billQueryActivity.dataManager.getUserId(), balance); // 账户余额
+					DaoManager.getNoticeDao().saveValue(String.class, "tariff_" + billQueryActivity.dataManager.getUserId(),	tariff);
+					DaoManager.getNoticeDao().saveValue(int.class, "overduetime_" + billQueryActivity.dataManager.getUserId(), overdueTime);
+					DaoManager.getNoticeDao().saveValue(int.class, "overtime_" + billQueryActivity.dataManager.getUserId(), overTime);
+					DaoManager.getNoticeDao().saveValue(String.class, "money_" + billQueryActivity.dataManager.getUserId(), money);
+					DaoManager.getNoticeDao().saveValue(String.class, "chargeunit_" + billQueryActivity.dataManager.getUserId(), chargeUnit);
+				}
+			}
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	protected HttpResult doInBackground(Object... arg1)
+	{
+		return loadBalance(arg1);
+	}
+	
+	@Override
+	protected void onPostExecute(HttpResult ret)
+	{
+		onBalanceLoaded(ret);
+	}
+	
+	@Override
+	protected void onPreExecute()
+	{
+		super.onPreExecute();
+	}
+}

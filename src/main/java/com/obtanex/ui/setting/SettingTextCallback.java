@@ -1,0 +1,6 @@
+package com.obtanex.ui.setting;
+
+public interface SettingTextCallback
+{
+	void onResult(String text);
+}

@@ -1,0 +1,7 @@
+package com.obtanex.util;
+
+/**
+ * Declares no members or behaviour.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,34 @@
+package com.obtanex.util;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+class FadeInImageListener extends com.d.a.b.a.k
+{
+    /**
+     * Shared across all instances and threads. This class only adds to it, so it grows by one
+     * entry per distinct URI.
+     */
+    final static List<String> displayedImages = Collections
+            .synchronizedList(new LinkedList<String>());
+
+    public void a(String imageUri, View view, Bitmap loadedImage)
+    {
+        if (loadedImage != null)
+        {
+            ImageView imageView = (ImageView) view;
+            // Only the first display of a URI fades in over 500 ms. Later displays appear at once.
+            boolean firstDisplay = !displayedImages.contains(imageUri);
+            if (firstDisplay)
+            {
+                com.d.a.b.c.b.a(imageView, 500);
+                displayedImages.add(imageUri);
+            }
+        }
+    }
+}

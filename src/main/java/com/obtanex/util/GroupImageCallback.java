@@ -1,0 +1,5 @@
+package com.obtanex.util;
+
+public interface GroupImageCallback {
+	public void onGroupImageReady(int requestCode, String path, boolean success);
+}

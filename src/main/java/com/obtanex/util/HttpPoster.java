@@ -1,0 +1,118 @@
+package com.obtanex.util;
+
+import android.net.Proxy;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+public class HttpPoster {
+
+
+    /**
+     * params holds NameValuePair items sent as UTF-8 text parts. files maps part names to File
+     * objects. On a 200 reply the body goes into errorMessage. Non-200 sets errorType 3 and any
+     * exception sets 2.
+     */
+    public static HttpResult postMultipart( String url,List params,Map files) 
+	{
+		HttpResult result = new HttpResult();
+
+		try {
+
+			HttpClient client = new DefaultHttpClient();
+			HttpPost post = new HttpPost(url);
+			org.a.a.a.a.h builder = new org.a.a.a.a.h();
+			//设置普通数据包
+			for( int i=0; i<params.size(); i++ )
+			{
+                org.a.a.a.a.a.e contentBody = new org.a.a.a.a.a.e(((NameValuePair)params.get(i)).getValue(),Charset.forName("UTF-8"));
+                builder.a(((NameValuePair)params.get(i)).getName(),contentBody);
+			}
+
+            long apacheRunTime = 0;
+			//设置文件数据包
+			Iterator iterator = files.entrySet().iterator();
+			while(iterator.hasNext()){
+				Map.Entry<String, File> entry = (Map.Entry<String, File>) iterator.next();
+                apacheRunTime += entry.getValue().length();
+
+                org.a.a.a.a.a.d contentBody = new org.a.a.a.a.a.d(entry.getValue(),entry.getValue().getPath(), getMimeType("file://" +entry.getValue().getPath()),"utf-8");
+
+                builder.a(entry.getKey(), contentBody);
+			}
+
+
+			post.setEntity(builder);
+			post.setHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.2; WOW64; rv:19.0) Gecko/20100101 Firefox/19.0");
+
+			HttpResponse response = null;
+			try
+			{
+				response = client.execute(post);
+			}catch (Exception e)
+			{
+				result.errorType = 2;
+				e.printStackTrace();
+				//如果失败，尝试用proxy
+				HttpHost proxy = new HttpHost(android.net.Proxy.getDefaultHost(),Proxy.getDefaultPort());
+				client.getParams().setParameter("http.route.default-proxy", proxy);
+				// The retry goes through the system default proxy. A second failure falls to the
+				// outer catch.
+				response = client.execute(post);
+
+			}
+
+			result.headers = response.getAllHeaders();
+			result.httpCode =  response.getStatusLine().getStatusCode();
+
+			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode())
+			{
+
+				HttpEntity entity2 = response.getEntity();
+				if (entity2 != null)
+				{
+					System.out.println(entity2.getContentLength());
+					result.errorMessage = EntityUtils.toString(entity2);
+				}
+			}else
+			{
+				result.errorType = 3;
+			}
+			client.getConnectionManager().shutdown();
+
+		} catch (Exception e) {
+			result.errorType = 2;
+		}
+
+		return result;
+	}
+
+	/**
+	 * Unknown or missing extensions fall back to application/octet-stream.
+	 */
+	public static String getMimeType(String fileUrl)
+	{
+		String extension = MimeTypeMap.getFileExtensionFromUrl(fileUrl);
+		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+		if (type == null) {
+			type = "application/octet-stream";
+
+		}
+		return type;
+	}
+
+}

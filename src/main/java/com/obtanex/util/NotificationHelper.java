@@ -1,0 +1,126 @@
+package com.obtanex.util;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.LingxiApplication;
+
+/**
+ * 通知栏帮助类
+ *
+ */
+public class NotificationHelper {
+	/**
+	 * 关闭通知
+	 */
+	public static boolean cancelNotification(Context context, int notifyID) {
+		NotificationManager nManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		nManager.cancel(notifyID);
+
+		return true;
+	}
+
+	public static long lastSoundTime = 0;
+
+	/**
+	 * 显示普通消息
+	 */
+	public static boolean showNotification(
+			Context context, 
+			int notifyID,
+			String title, 
+			String message, 
+			Intent intent) {
+
+		cancelNotification(context, notifyID);
+
+		NotificationManager nManager = (NotificationManager) context.
+				getSystemService(Context.NOTIFICATION_SERVICE);
+
+		long when = System.currentTimeMillis();
+
+		String temptitle = "一刻会议通知";
+		
+		Notification n = new Notification(R.drawable.logo_linphone_57x57,
+				temptitle, when);
+
+		n.flags |= Notification.FLAG_AUTO_CANCEL;
+
+		// 5秒内只播放一次提示音
+		if (System.currentTimeMillis() - lastSoundTime > 5000) {
+			n.sound = Uri.parse("android.resource://" + context.getPackageName()
+			        + "/2131099659");
+		}
+
+		lastSoundTime = System.currentTimeMillis();
+		String temptitle2;
+		if (title != null) {
+			temptitle2 = title;
+		} else {
+			temptitle2 = "一刻会议通知";
+		}
+		n.setLatestEventInfo(context, temptitle2, message, PendingIntent
+				.getActivity(context, 0, intent, 0));
+
+		nManager.notify(notifyID, n);
+
+		return true;
+	}
+	
+	/**
+	 * 显示消息通知，notifyID 为通知图标资源
+	 */
+	
+	public static boolean showMessageNotification(
+			Context context, 
+			int notifyID,
+			String ticket,
+			String title, 
+			String message, 
+			String cl,
+			int chatMode,
+			long fid,
+			int citeMode) {
+
+		NotificationManager nManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		
+		long when = System.currentTimeMillis();
+
+		Notification n = new Notification(notifyID,
+				ticket, when);
+
+		n.flags |= Notification.FLAG_AUTO_CANCEL;
+
+		// 5秒内只播放一次提示音
+		if (System.currentTimeMillis() - lastSoundTime > 5000) {
+			n.sound = Uri.parse("android.resource://" + context.getPackageName()
+			        + "/2131099659");
+		}
+
+		lastSoundTime = System.currentTimeMillis();
+	    
+		Intent intent = new Intent();
+        intent.setClassName(context, cl);
+        intent.putExtra("messagetype", chatMode);
+		intent.putExtra("rid",(int)fid);
+		LingxiApplication.getInstance().getPreferences().put("messagetype", String.valueOf(chatMode));
+		LingxiApplication.getInstance().getPreferences().put("rid", String.valueOf(fid));
+		LingxiApplication.getInstance().getPreferences().put("topictype", String.valueOf(citeMode));
+		
+		n.setLatestEventInfo(context, 
+				title, 
+				message, 
+				PendingIntent.getActivity(context, 0, intent, 0)
+		);
+		nManager.notify(0, n);
+		return true;
+	}
+}

@@ -1,0 +1,49 @@
+package com.obtanex.util;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class ZipUtil {
+
+	public static void zip(File fileToZip, int mGZIPBufferSize, File dest) throws IOException {
+		ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(dest), mGZIPBufferSize));
+		addFileToZip(fileToZip, zipOutputStream, "");
+		zipOutputStream.close();
+	}
+
+	public static void addFileToZip(File file, ZipOutputStream zos, String path) throws IOException {
+		int BUFFER = 1024 * 1024;
+		// Blank path means a top-level entry with no leading separator; path "a" and file "b.txt"
+		// give "a" + separator + "b.txt".
+		String filePath = path + (path.trim().length() == 0 ? "" : File.separator) + file.getName();
+		// The name's ISO-8859-1 bytes are reread as GB2312, and that result is both the entry name
+		// and the prefix for children.
+		String filePathN = new String(filePath.getBytes("8859_1"), "GB2312");
+		if (file.isDirectory()) {
+			File[] children = file.listFiles();
+			for (File child : children) {
+				addFileToZip(child, zos, filePathN);
+			}
+		} else {
+			byte[] buffer = new byte[BUFFER];
+			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file), BUFFER);
+			ZipEntry entry = new ZipEntry(filePathN);
+			zos.putNextEntry(entry);
+			int len;
+			while ((len = bis.read(buffer)) != -1) {
+				zos.write(buffer, 0, len);
+			}
+			bis.close();
+			zos.flush();
+			// The entry is closed only after the input is fully copied, so each entry holds one
+			// whole file.
+			zos.closeEntry();
+		}
+	}
+}
