@@ -303,6 +303,6 @@ public class FriendManager {
 		}
 
 		String topic = object.toString();
-		return LingxiApplication.getInstance().getPreferences().sendJson(""+friendUserId, topic);
+		return LingxiApplication.getInstance().getPreferences().postCommand(""+friendUserId, topic);
 	}
 }

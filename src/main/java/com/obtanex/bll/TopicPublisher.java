@@ -65,7 +65,7 @@ public class TopicPublisher {
 		topicUserCommInfo.userId = recommendCardId;
 		receiverList.add(topicUserCommInfo);
 
-		ChatMessageSender.send(AppContext.getInstance().getPushId(), topicId,
+		ChatMessageSender.pushAddTopic(AppContext.getInstance().getPushId(), topicId,
 				receiverList, "", message, 0, 4, topMessageID, AppContext
 						.getInstance().getPushId(), 0xF003, 0, 0, 0, 0);
 

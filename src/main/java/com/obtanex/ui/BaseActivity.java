@@ -7,16 +7,16 @@ import android.os.Bundle;
 
 import com.obtanex.common.count.StatCollector;
 import com.obtanex.quameeting.R;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 基础的Activity，提供图片加载器
  */
 public class BaseActivity extends Activity {
 
-	public com.d.a.b.g imageLoader = com.d.a.b.g.a();
+	public com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-	public d_2 displayOptions;
+	public DisplayImageOptions displayOptions;
 
 	private BroadcastReceiver logoutReceiver = new LogoutReceiver(this);
 
@@ -24,13 +24,13 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		displayOptions = new com.d.a.b.f().a(R.drawable.empty_pic).b(R.drawable.empty_pic).c(R.drawable.empty_pic).a()
-				.b().a(new com.d.a.b.c.d(5)).c();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.empty_pic).showImageForEmptyUri(R.drawable.empty_pic).showImageOnFail(R.drawable.empty_pic).cacheInMemory()
+				.cacheOnDisc().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 
 		// 注册广播接收者
 		registerReceiver(logoutReceiver, new IntentFilter("com.obtanex.quameeting.logout"));
 		// Records the runtime subclass name, so each screen is counted under its own class.
-		StatCollector.getInstance().record(this.getClass().getSimpleName());
+		StatCollector.getInstance().track(this.getClass().getSimpleName());
 	}
 
 	@Override

@@ -12,6 +12,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		
 		// Same per-screen count as BaseActivity, keyed by the runtime class name.
-		StatCollector.getInstance().record(this.getClass().getSimpleName());
+		StatCollector.getInstance().track(this.getClass().getSimpleName());
 	}
 }

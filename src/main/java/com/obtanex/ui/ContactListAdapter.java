@@ -58,7 +58,7 @@ class ContactListAdapter extends BaseAdapter {
 		viewHolder.talkerButton.setTag(ci);
 		viewHolder.smsButton.setTag(ci);
 		if (CommonUtils.isNotEmpty(ci.iconUrl)) {
-			dialog.imageLoader.a(ci.iconUrl, viewHolder.icon, dialog.displayOptions,
+			dialog.imageLoader.displayImage(ci.iconUrl, viewHolder.icon, dialog.displayOptions,
 					new FadeInImageListener());
 		} else {
 			viewHolder.icon.setImageResource(R.drawable.default_user_icon);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obtanex.quameeting.R;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +18,8 @@ import java.util.List;
 class FileListAdapter extends BaseAdapter implements CompoundButton.OnCheckedChangeListener {
 
 	final ChooseLocationFileActivity activity;
-	private com.d.a.b.g imageLoader = com.d.a.b.g.a();
-	private d_2 fileIconOptions = ImageOptions.createOptions(R.drawable.choose_file_file_icon);
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	private DisplayImageOptions fileIconOptions = ImageOptions.createOptions(R.drawable.choose_file_file_icon);
 	private List<FileItem2> items = new ArrayList<FileItem2>();
 
 	public FileListAdapter(ChooseLocationFileActivity activity, List<FileItem2> files) {
@@ -94,7 +94,7 @@ class FileListAdapter extends BaseAdapter implements CompoundButton.OnCheckedCha
 			}
 			viewHolder.checkBox.setVisibility(View.VISIBLE);
 			viewHolder.pictureView.setVisibility(View.VISIBLE);
-			imageLoader.a("file://" + fi.path, viewHolder.pictureView, fileIconOptions);
+			imageLoader.displayImage("file://" + fi.path, viewHolder.pictureView, fileIconOptions);
 			
 			viewHolder.countView.setText(fi.count + "KB");
 			break;

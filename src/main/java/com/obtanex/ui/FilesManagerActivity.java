@@ -102,7 +102,7 @@ public class FilesManagerActivity extends BaseActivity {
 
 	}
 
-	private void loadDirectory(String filePath) {
+	void loadDirectory(String filePath) {
 
 		// An unlistable path shows an empty grid.
 		ArrayList fileList = toFileEntries(listDirectory(filePath));

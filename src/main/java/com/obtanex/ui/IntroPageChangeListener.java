@@ -3,7 +3,7 @@ package com.obtanex.ui;
 /**
  * Every callback is empty, so pager events have no effect here.
  */
-final class IntroPageChangeListener implements android.support.v4.view.cc {
+final class IntroPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	
 	final NewVersionsIntroductionActivity activity;
 	IntroPageChangeListener(NewVersionsIntroductionActivity activity)
@@ -12,19 +12,19 @@ final class IntroPageChangeListener implements android.support.v4.view.cc {
 	}
 	
 	@Override
-	public void a(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 
 	}
 
 	@Override
-	public void b(int pagePosition)
+	public void onPageSelected(int pagePosition)
 	{
 
 	}

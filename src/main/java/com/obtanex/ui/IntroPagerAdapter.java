@@ -3,7 +3,7 @@ package com.obtanex.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-class IntroPagerAdapter extends android.support.v4.view.ae {
+class IntroPagerAdapter extends android.support.v4.view.PagerAdapter {
 	
 	final NewVersionsIntroductionActivity activity;
 	IntroPagerAdapter(NewVersionsIntroductionActivity activity)
@@ -13,24 +13,24 @@ class IntroPagerAdapter extends android.support.v4.view.ae {
 	}
 	
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		// Each page view is its own key, so identity comparison is enough.
 		return arg0 == arg1;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.pages.size();
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
-		// Adds the page view and returns it as the key; the three-argument a() removes it again.
+	public Object instantiateItem(ViewGroup container, int position) {
+		// Adds the page view and returns it as the key; destroyItem removes it again.
 		container.addView((View) activity.pages.get(position));
 		return activity.pages.get(position);
 	}

@@ -18,8 +18,8 @@ final class IntroSwipeListener implements View.OnTouchListener {
 	@Override
 	synchronized public boolean onTouch(View v, MotionEvent event)
 	{
-		int index = activity.pager.getCurrentItem();
-		int total = activity.pagerAdapter.b();
+		int index = activity.viewPager.getCurrentItem();
+		int total = activity.pagerAdapter.getCount();
 		// Only the last page reacts: a release more than 100 px left of the press opens login and
 		// finishes this activity.
 		if (index == total - 1)

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.obtanex.bll.ServiceManager;
+import com.obtanex.bll.BllManager;
 import com.obtanex.dal.model.InviteRecord;
 import com.obtanex.quameeting.R;
 
@@ -32,7 +32,7 @@ class InviteResponseTask extends AsyncTask<Void, Void, Boolean> {
 	
 	protected Boolean doInBackground(Void... params) {
 		boolean res = false;
-		InviteRecord record = host.dataService.sessionService.getInviteRecord((long)friendId);
+		InviteRecord record = host.dataService.sessionService.getRecordById((long)friendId);
 		// Falls back to pay phase 3 when there is no record or its phase is not positive.
 		int payPhase = 3;
 		if (record != null && record.payPhase > 0) payPhase = record.payPhase;
@@ -42,23 +42,23 @@ class InviteResponseTask extends AsyncTask<Void, Void, Boolean> {
 			// through the friend manager.
 			if (record != null && record.inviteType == 3)
 			{
-				res = host.dataService.phoneService.acceptInvite(targetId);
+				res = host.dataService.phoneService.swapPhoneNumber(targetId);
 			}
 			else
 			{
-				res = ServiceManager.getInstance().getFriendManager().acceptInvite(targetId, payPhase);
+				res = BllManager.getInstance().getFriendManager().addFriendOnline(targetId, payPhase);
 			}
 		}
 		else
 		{
 			if (record != null && record.inviteType == 3)
 			{
-				res = host.dataService.phoneService.rejectInvite(targetId);
+				res = host.dataService.phoneService.disagreeSwapMobile(targetId);
 			}
 			else
 			{
 				// Rejecting takes no pay phase.
-				res = ServiceManager.getInstance().getFriendManager().rejectInvite(targetId);
+				res = BllManager.getInstance().getFriendManager().rejectFriendRequest(targetId);
 			}
 		}
 		return res;

@@ -106,7 +106,7 @@ public class LingxiApplication extends Application {
         instance = this;
     }
 
-    private BroadcastReceiver networkReceiver = new NetworkStateReceiver(this);
+    private BroadcastReceiver networkReceiver = new AppEventReceiver(this);
 
     private ServiceConnection pushConnection = new PushServiceConnection(this);
 	
@@ -163,10 +163,10 @@ public class LingxiApplication extends Application {
     }
 
     public void initImageLoader(Context context) {
-        com.d.a.b.h config = new com.d.a.b.j(context)
-                .a(Thread.NORM_PRIORITY - 2).a()
-                .a(new com.d.a.a.a.b.c()).b();
-        com.d.a.b.g.a().a(config);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+                .threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
+                .discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).build();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
     }
 
     private TelephonyManager telephonyManager;

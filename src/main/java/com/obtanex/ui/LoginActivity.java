@@ -46,6 +46,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     String phoneNumber = null;
 
+    String sessionID = null;
+
     private View.OnClickListener clickListener = new LoginClickListener(this);
     private final BroadcastReceiver networkReceiver = new LoginResultReceiver(this);
     public static boolean exitPending = false;

@@ -97,8 +97,8 @@ final class LoginResultReceiver extends BroadcastReceiver {
                                     .getApplication();
                             app.initUser(uid);
 
-                            activity.preferences.logService.start();
-                            activity.preferences.logService.flush();
+                            activity.preferences.logService.requestInviteTemplate();
+                            activity.preferences.logService.requestMessageBox();
                             SipClientHolder.getSipClient().login(userphone,
                                     activity.passwordEdit.getText().toString());
                             String sipFlag = activity.preferences.getSetting(
@@ -109,8 +109,8 @@ final class LoginResultReceiver extends BroadcastReceiver {
                                     .equals(sipFlag)) {
                                 SipClientHolder.getSipClient().connect();
                             }
-                            activity.preferences.configService.updateFlag(true);
-                            activity.preferences.logService.report();
+                            activity.preferences.configService.setReloadFlag(true);
+                            activity.preferences.logService.requestAnswerNumber();
                             if( activity.progressDialog != null ) {
                                 activity.progressDialog.setMessage("初始化数据，请稍等...");
                             }

@@ -70,13 +70,13 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
      */
     public void switchFragment(Fragment fragment) {
         if (currentFragment == fragment) {
-            h().b();
+            getSlidingMenu().showContent();
         } else {
             currentFragment = fragment;
             shouldRefresh = false;
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.sliding_frame_content, fragment).a();
-            h().b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.sliding_frame_content, fragment).commit();
+            getSlidingMenu().showContent();
         }
 
     }
@@ -111,7 +111,7 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
     public void showCompany(Class<?> obj) {
         if (companyCsFragment == null)
             companyCsFragment = new CompPrivilegeFragment();
-        ((CompPrivilegeFragment) companyCsFragment).setReturnClass(obj);
+        ((CompPrivilegeFragment) companyCsFragment).setFragmentClass(obj);
         switchFragment(companyCsFragment);
     }
 
@@ -135,7 +135,7 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
     public void showCompanyDetail(Class<?> obj) {
         if (companyVFragment == null)
             companyVFragment = new CompContactFragment();
-        ((CompContactFragment) companyVFragment).setReturnClass(obj);
+        ((CompContactFragment) companyVFragment).setFragmentClass(obj);
         switchFragment(companyVFragment);
     }
 
@@ -228,7 +228,7 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
         // A restored fragment is read under "mContent". Otherwise the start page is the meeting
         // list.
         if (savedInstanceState != null)
-            currentFragment = (Fragment) getSupportFragmentManager().a(savedInstanceState,
+            currentFragment = (Fragment) getSupportFragmentManager().getFragment(savedInstanceState,
                     "mContent");
         if (currentFragment == null) {
             currentFragment = new MeetingListFragment();
@@ -237,31 +237,31 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
         setContentView(R.layout.sliding_frame_content);
 
         // set the Above View
-        getSupportFragmentManager().a().b(R.id.sliding_frame_content, currentFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.sliding_frame_content, currentFragment).commit();
 
         // set the Behind View
-        a(R.layout.sliding_frame_left);
+        setBehindContentView(R.layout.sliding_frame_left);
         // The fragment manager restores the left menu after recreation. It is created only on a
         // fresh start so that no second copy is added.
         if (savedInstanceState == null) {
-            FragmentTransaction t = getSupportFragmentManager().a();
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
             leftMenuFragment = new MenuFragment();
-            t.b(R.id.sliding_frame_left, leftMenuFragment);
-            t.a();
+            t.replace(R.id.sliding_frame_left, leftMenuFragment);
+            t.commit();
         } else {
             leftMenuFragment = (Fragment) getSupportFragmentManager()
-                    .a(R.id.sliding_frame_left);
+                    .findFragmentById(R.id.sliding_frame_left);
         }
 
         // customize the SlidingMenu
-        SlidingMenu sm = h();
+        SlidingMenu sm = getSlidingMenu();
         sm.setShadowWidthRes(R.dimen.shadow_width);
         sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         sm.setFadeDegree(0.35f);
         sm.setMode(SlidingMenu.LEFT_RIGHT);
         sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         sm.setSecondaryMenu(R.layout.sliding_frame_right);
-        getSupportFragmentManager().a().b(R.id.sliding_frame_right, new AddContactFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.sliding_frame_right, new AddContactFragment()).commit();
         sm.setOnOpenedListener(new MenuOpenedListener(this));
 
         startUpdateCheck();
@@ -322,7 +322,7 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
      * The server reply is read from r.errorMessage, and all five keys are required. A missing key
      * throws JSONException, which is caught, and then no dialog appears.
      */
-    private void showUpdateIfNeeded(HttpResult r){  
+    void showUpdateIfNeeded(HttpResult r){  
     	String versionName=null,descript=null,update_descript=null,url=null;  
     	int versionCode=0;  
 	    try {
@@ -396,9 +396,9 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
     	boolean retVal=false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	retVal=true;
-            if (h().e()) {
-                i();
-            } else if (h().d()) {
+            if (getSlidingMenu().isSecondaryMenuShowing()) {
+                showContent();
+            } else if (getSlidingMenu().isMenuShowing()) {
                 moveTaskToBack(true);
                 this.sentToBackground = true;
             } else {
@@ -417,7 +417,7 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
                     }
                 }
                 if (backPressed) {
-                    j();
+                    toggle();
                 }
             }
         }

@@ -30,17 +30,17 @@ import com.obtanex.ui.dialog.DialogUserVo;
 import com.obtanex.ui.setting.CallIncrementActivity;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MenuFragment extends android.support.v4.app.aa implements View.OnClickListener {
+public class MenuFragment extends android.support.v4.app.ListFragment implements View.OnClickListener {
 
     final String tagName = MenuFragment.class.getSimpleName();
-    public SubmitClickListener switchListener;
+    public EmptyMarkerInterface switchListener;
     public int[] unreadCounts = new int[3];
     public final int typeContact = 1;
     public final int typeMeeting = 2;
@@ -56,9 +56,9 @@ public class MenuFragment extends android.support.v4.app.aa implements View.OnCl
     View meetCallView;
     public ImageButton clearNotification;
     public View clearNotificationButton;
-    com.d.a.b.g imageLoader;
-    d_2 avatarOptions;
-    d_2 logoOptions;
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    DisplayImageOptions avatarOptions;
+    DisplayImageOptions logoOptions;
     UserManager dataService;
     SimpleDateFormat dateFormat;
     private MenuNavigationBarRelativeLayout addressBookItem;
@@ -115,7 +115,7 @@ public class MenuFragment extends android.support.v4.app.aa implements View.OnCl
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new NotificationItemClickListener(this);
-    private com.mobeta.android.dslv.t removeListener = new NotificationRemoveListener(this);
+    private DragSortListView.RemoveListener removeListener = new NotificationRemoveListener(this);
 
     static void clearContactUnread(UserManager dataService, int phone) {
         contactinfo accountInfo = DaoManager.getContactDao().getContact(phone);
@@ -127,10 +127,10 @@ public class MenuFragment extends android.support.v4.app.aa implements View.OnCl
         }
 
         int companyId = 1;
-        CompanyInfo info = DaoManager.getConfigDao().getCompanyInfo(companyId);
+        CompanyInfo info = DaoManager.getConfigDao().getCompany(companyId);
 
         if (info != null) {
-            dataService.configService.updateFlag(info.companyId, phone, 0);
+            dataService.configService.updateCompanyUser(info.companyId, phone, 0);
         }
     }
 
@@ -159,7 +159,7 @@ public class MenuFragment extends android.support.v4.app.aa implements View.OnCl
         clearNotification = (ImageButton) getView().findViewById(R.id.clear_notification);
         clearNotificationButton = getView().findViewById(R.id.clear_notification_btn);
 
-        contactList = (DragSortListView) a();
+        contactList = (DragSortListView) getListView();
         meetCallButton = (TouchInOutButton) getView().findViewById(R.id.meet_call);
         meetCallView = getView().findViewById(R.id.meet_call_view);
 
@@ -182,8 +182,8 @@ public class MenuFragment extends android.support.v4.app.aa implements View.OnCl
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof SubmitClickListener) {
-            this.switchListener = (SubmitClickListener) activity;
+        if (activity instanceof EmptyMarkerInterface) {
+            this.switchListener = (EmptyMarkerInterface) activity;
         } else {
             throw new RuntimeException("parent activity not implements SwitchFragment!");
         }
@@ -253,7 +253,7 @@ public class MenuFragment extends android.support.v4.app.aa implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        imageLoader = com.d.a.b.g.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         avatarOptions = ImageOptions.createOptionsWithListener(R.drawable.set_default_avatar, ImageOptions.createMemoryCache(mainActivity, 5));
         logoOptions = ImageOptions.createOptionsWithListener(R.drawable.complay_defualt_logo, ImageOptions.createMemoryCache(mainActivity, 2));
 

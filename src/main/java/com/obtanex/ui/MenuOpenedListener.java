@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obtanex.util.Logger;
 
-final class MenuOpenedListener implements com.jeremyfeinstein.slidingmenu.lib.o {
+final class MenuOpenedListener implements com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnOpenedListener {
     final MainActivity activity;
 
     MenuOpenedListener(MainActivity context) {
@@ -12,7 +12,7 @@ final class MenuOpenedListener implements com.jeremyfeinstein.slidingmenu.lib.o 
     }
 
     @Override
-    public void a() {
+    public void onOpened() {
         Logger.info("onOpen", "setOnOpenedListener");
         if (activity.inputMethodManager.isActive()) {
             View currentFocus = activity.getCurrentFocus();

@@ -19,7 +19,7 @@ public class NotificationDialogOperation implements DialogCallback {
 	UserManager accountService = LingxiApplication.getInstance().getPreferences();
 	
 	@Override
-	public void onReceiveNewMessage(DialogUserVo user) {
+	public void update(DialogUserVo user) {
 		Logger.info("NotificationOperation", "NotificationOperation_receiveNewMsg");
 		MenuFragment.clearContactUnread(accountService, user.userId);
 		NotificationInfo notification = DaoManager.getAccountDao()
@@ -40,11 +40,11 @@ public class NotificationDialogOperation implements DialogCallback {
 	}
 
 	@Override
-	public void onClose(DialogUserVo user) {
+	public void onMessageSent(DialogUserVo user) {
 	}
 
 	@Override
-	public void onShow(DialogUserVo user) {
+	public void onDialogOpened(DialogUserVo user) {
 		Logger.info("NotificationOperation", "NotificationOperation_show");
 		MenuFragment.clearContactUnread(accountService, user.userId);
 	}

@@ -19,7 +19,7 @@ final class NotificationRemoveListener implements DragSortListView.RemoveListene
 		// The item is fetched before removal because the index no longer matches afterwards.
 		NotificationInfo info = (NotificationInfo)host.contactAdapter.getItem(wich);
 		host.contactAdapter.removeItem(info);
-		DaoManager.getAccountDao().delete(info.id);
+		DaoManager.getAccountDao().deleteById(info.id);
 		// The unread total is re-read after the delete so it excludes the removed row.
 		host.updateUnreadCount(3, DaoManager.getAccountDao().getUnreadCount());
 	}

@@ -1,10 +1,10 @@
 package com.obtanex.ui;
 
-import com.obtanex.common.widget.TouchInListener;
+import com.obtanex.common.widget.ButtonTouchInListener;
 import com.obtanex.common.widget.TouchInOutButton;
 import com.obtanex.quameeting.R;
 
-final class PressedBackgroundListener implements TouchInListener {
+final class PressedBackgroundListener implements ButtonTouchInListener {
 	
 	final MenuFragment host;
 	PressedBackgroundListener(MenuFragment host)

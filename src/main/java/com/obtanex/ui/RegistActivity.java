@@ -351,7 +351,7 @@ public class RegistActivity extends BaseActivity
 			// Also runs after a cancelled crop, which reloads the current avatar.
 			if (CommonUtils.isNotEmpty(avatarPath))
 			{
-				com.d.a.b.g.a().a("file://" + avatarPath,
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + avatarPath,
 						avatarView,
 						ImageOptions.createOptionsWithListener(R.drawable.regist_avatar_bg,
 								ImageOptions.createMemoryCache(this, 15)));
@@ -423,7 +423,7 @@ public class RegistActivity extends BaseActivity
 
 		if (CommonUtils.isNotEmpty(avatarPath))
 		{
-			com.d.a.b.g.a().a("file://" + avatarPath,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + avatarPath,
 					avatarView,
 					ImageOptions.createOptionsWithListener(R.drawable.regist_avatar_bg,
 							ImageOptions.createMemoryCache(this, 15)));

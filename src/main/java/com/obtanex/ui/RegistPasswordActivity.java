@@ -12,6 +12,8 @@ public class RegistPasswordActivity extends BaseActivity
 	
 	String phone;
 
+	String password;
+
 	/**
 	 * 填写密码这一步处理
 	 */

@@ -10,7 +10,7 @@ import com.obtanex.common.config.MeetingConfig;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.HttpResult;
-import com.obtanex.util.MeetingUser;
+import com.obtanex.util.SignUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ final class RegistResultReceiver extends BroadcastReceiver
 							activity.accountService.saveSetting("newcomer_number_invited", "-1");
 							activity.accountService.saveSetting("newcomer_number_meeting", "-1");
 						}
-						MeetingUser.setCheckCode(jo.getString("checkcode"));
+						SignUtil.setCheckCode(jo.getString("checkcode"));
 						((LingxiApplication) activity.getApplication()).initUser(accountId);
 						DaoManager.resetAll();
 						// The profile fetch and avatar upload run on a plain thread after a

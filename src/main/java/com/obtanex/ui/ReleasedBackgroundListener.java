@@ -1,9 +1,9 @@
 package com.obtanex.ui;
 
 import com.obtanex.common.widget.TouchInOutButton;
-import com.obtanex.common.widget.TouchOutListener;
+import com.obtanex.common.widget.ButtonTouchOutListener;
 
-final class ReleasedBackgroundListener implements TouchOutListener {
+final class ReleasedBackgroundListener implements ButtonTouchOutListener {
 
 	final MenuFragment host;
 	ReleasedBackgroundListener(MenuFragment host)

@@ -82,7 +82,7 @@ public class SelectSendFileActivity extends BaseActivity {
      * Replaces the grid contents and drops any earlier selection, so paths from the previous
      * folder are not carried over.
      */
-    private void loadDirectory(String path) {
+    void loadDirectory(String path) {
         File[] files = listFiles4(path);
         ArrayList<FileItem> items = buildFileItems(files);
         this.fileAdapter.setItems(items);

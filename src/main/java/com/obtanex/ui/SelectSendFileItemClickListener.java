@@ -26,7 +26,7 @@ final class SelectSendFileItemClickListener implements AdapterView.OnItemClickLi
 		FileItem file = (FileItem) parent.getItemAtPosition(position);
 		if (file.fileType == 0) { // 说明是目录, 打开子目录
 			activity.selectedPaths.clear();
-			SelectSendFileActivity.loadDirectory(activity, file.filePath);
+			activity.loadDirectory(file.filePath);
 			activity.currentPath = file.filePath;
 		} else { // 说明是文件
 			File f = new File(file.filePath);

@@ -58,7 +58,7 @@ class SendConfirmAdapter extends BaseAdapter {
 		viewHolder.talkerButton.setTag(sendConfirmVo);
 		viewHolder.smsButton.setTag(sendConfirmVo);
 		if (CommonUtils.isNotEmpty(sendConfirmVo.iconUrl)) {
-			dialog.imageLoader.a(sendConfirmVo.iconUrl, viewHolder.icon,
+			dialog.imageLoader.displayImage(sendConfirmVo.iconUrl, viewHolder.icon,
 					dialog.displayOptions, new FadeInImageListener());
 		} else {
 			viewHolder.icon.setImageResource(R.drawable.default_user_icon);

@@ -11,7 +11,7 @@ public class StatsFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		StatCollector.getInstance().record(getClass().getSimpleName());
+		StatCollector.getInstance().track(getClass().getSimpleName());
 	}
 
 }

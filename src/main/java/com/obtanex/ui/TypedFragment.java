@@ -24,6 +24,6 @@ public class TypedFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		StatCollector.getInstance().record(getClass().getSimpleName());
+		StatCollector.getInstance().track(getClass().getSimpleName());
 	}
 }

@@ -58,7 +58,7 @@ class UserListAdapter extends BaseAdapter {
 		viewHolder.talkerButton.setTag(ui);
 		viewHolder.smsButton.setTag(ui);
 		if (CommonUtils.isNotEmpty(ui.iconUrl)) {
-			dialog.imageLoader.a(ui.iconUrl, viewHolder.icon, dialog.displayOptions,
+			dialog.imageLoader.displayImage(ui.iconUrl, viewHolder.icon, dialog.displayOptions,
 					new FadeInImageListener());
 		} else {
 			viewHolder.icon.setImageResource(R.drawable.default_user_icon);

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-class FadeInImageListener extends com.d.a.b.a.k
+class FadeInImageListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener
 {
     /**
      * Shared across all instances and threads. This class only adds to it, so it grows by one
@@ -17,7 +17,7 @@ class FadeInImageListener extends com.d.a.b.a.k
     final static List<String> displayedImages = Collections
             .synchronizedList(new LinkedList<String>());
 
-    public void a(String imageUri, View view, Bitmap loadedImage)
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
         if (loadedImage != null)
         {
@@ -26,7 +26,7 @@ class FadeInImageListener extends com.d.a.b.a.k
             boolean firstDisplay = !displayedImages.contains(imageUri);
             if (firstDisplay)
             {
-                com.d.a.b.c.b.a(imageView, 500);
+                com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                 displayedImages.add(imageUri);
             }
         }

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.obtanex.quameeting.R;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,8 +29,8 @@ public class GroupImageLoader {
 	private String cacheDir;
 	private String tempCacheDir; 
 
-	com.d.a.b.g imageLoader = com.d.a.b.g.a();
-	private d_2 displayOptions;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 	private Handler callbackHandler;
 	private Bitmap defaultBitmap;
 	private int gridSize;
@@ -245,7 +245,7 @@ public class GroupImageLoader {
 		
 		if (holder != null 
 				&& (Integer)holder.getTag(R.id.tag_view) == requestCode){
-			imageLoader.a("file://" + path, holder, displayOptions);		}
+			imageLoader.displayImage("file://" + path, holder, displayOptions);		}
 
 		if (callback != null) callback.onGroupImageReady(requestCode, path, success);
 	}
@@ -259,13 +259,13 @@ public class GroupImageLoader {
 			int requestNum = picUrlList.size() > MaxCropLength ? MaxCropLength : picUrlList.size();
 			switch(requestNum) {
 			case 1:
-				loadPictures(picUrlList, new com.d.a.b.a.f(gridSize, gridSize),requestCode, holder, iconID);
+				loadPictures(picUrlList, new com.nostra13.universalimageloader.core.assist.ImageSize(gridSize, gridSize),requestCode, holder, iconID);
 				break;
 			case 2:
 			case 3:
 			case 4:
 				int size = (int)Math.round((gridSize - gridGap) / 2.0d);
-				loadPictures(picUrlList, new com.d.a.b.a.f(size, size), requestCode, holder, iconID);
+				loadPictures(picUrlList, new com.nostra13.universalimageloader.core.assist.ImageSize(size, size), requestCode, holder, iconID);
 				break;
 			case 5:
 			case 6:
@@ -273,14 +273,14 @@ public class GroupImageLoader {
 			case 8:
 			case 9:
 				size = (int)Math.round((gridSize - gridGap * 2) / 3.0d);
-				loadPictures(picUrlList, new com.d.a.b.a.f(size, size), requestCode, holder, iconID);
+				loadPictures(picUrlList, new com.nostra13.universalimageloader.core.assist.ImageSize(size, size), requestCode, holder, iconID);
 				break;
 			}
 		}
 	}
 
-	private void loadPictures(List picUrlList, com.d.a.b.a.f imageSize, final int requestCode, ImageView holder, final String iconID) {
-		Bitmap defaultBitmap = scaleBitmap(this.defaultBitmap, imageSize.a());
+	private void loadPictures(List picUrlList, com.nostra13.universalimageloader.core.assist.ImageSize imageSize, final int requestCode, ImageView holder, final String iconID) {
+		Bitmap defaultBitmap = scaleBitmap(this.defaultBitmap, imageSize.getWidth());
 			
 		final int requestNum = picUrlList.size() <= 9 ? picUrlList.size() : 9;
 		final List artworks = new ArrayList();
@@ -294,7 +294,7 @@ public class GroupImageLoader {
 					url = "file://" + url;
 				}
 				
-				imageLoader.a(url, imageSize, new GroupLoadListener(this, successList, imageSize, artworks, defaultBitmap, requestNum, requestCode, holder, iconID));
+				imageLoader.loadImage(url, imageSize, new GroupLoadListener(this, successList, imageSize, artworks, defaultBitmap, requestNum, requestCode, holder, iconID));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

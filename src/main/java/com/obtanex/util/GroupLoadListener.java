@@ -6,11 +6,11 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-final class GroupLoadListener extends com.d.a.b.a.k {
+final class GroupLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
 	final GroupImageLoader owner;
 	final List successFlags;
-	final com.d.a.b.a.f gridSize;
+	final com.nostra13.universalimageloader.core.assist.ImageSize gridSize;
 	final List bitmaps;
 	final Bitmap placeholder;
 	final int totalCount;
@@ -21,7 +21,7 @@ final class GroupLoadListener extends com.d.a.b.a.k {
 	GroupLoadListener(
 			GroupImageLoader owner,
             List successFlags,
-            com.d.a.b.a.f gridSize,
+            com.nostra13.universalimageloader.core.assist.ImageSize gridSize,
             List bitmaps,
             Bitmap placeholder,
             int totalCount,
@@ -40,9 +40,9 @@ final class GroupLoadListener extends com.d.a.b.a.k {
 	}
 	
 	@Override
-	public void a(String imageUri, View loadedView, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View loadedView, Bitmap loadedImage) {
 		this.successFlags.add(Boolean.valueOf(true));
-		Bitmap scaledBt = this.owner.scaleBitmap(loadedImage, this.gridSize.a());
+		Bitmap scaledBt = this.owner.scaleBitmap(loadedImage, this.gridSize.getWidth());
 		if(scaledBt != null) {
 			this.bitmaps.add(scaledBt);
 		} else {
@@ -50,13 +50,13 @@ final class GroupLoadListener extends com.d.a.b.a.k {
 		}
 
 		if(this.bitmaps.size() == this.totalCount) {
-			this.owner.composeGrid(this.bitmaps, this.gridSize.a(), this.index, this.view, this.key, this.successFlags);
+			this.owner.composeGrid(this.bitmaps, this.gridSize.getWidth(), this.index, this.view, this.key, this.successFlags);
 		}
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.d.a.b.a.a_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		if (CommonUtils.isEmpty(imageUri)){
 			this.successFlags.add(Boolean.valueOf(true));
 		} else {
@@ -65,12 +65,12 @@ final class GroupLoadListener extends com.d.a.b.a.k {
 		
 		this.bitmaps.add(this.placeholder);
 		if(this.bitmaps.size() == this.totalCount) {
-			this.owner.composeGrid(this.bitmaps, this.gridSize.a(), this.index, this.view, this.key, this.successFlags);
+			this.owner.composeGrid(this.bitmaps, this.gridSize.getWidth(), this.index, this.view, this.key, this.successFlags);
 		}		
 	}
 
 	@Override
-	public void b(String imageUri, View loadedView) {
+	public void onLoadingCancelled(String imageUri, View loadedView) {
 		if (CommonUtils.isEmpty(imageUri)){
 			this.successFlags.add(Boolean.valueOf(true));
 		} else {
@@ -79,7 +79,7 @@ final class GroupLoadListener extends com.d.a.b.a.k {
 		
 		this.bitmaps.add(this.placeholder);
 		if(this.bitmaps.size() == this.totalCount) {
-			this.owner.composeGrid(this.bitmaps, this.gridSize.a(), this.index, this.view, this.key, this.successFlags);
+			this.owner.composeGrid(this.bitmaps, this.gridSize.getWidth(), this.index, this.view, this.key, this.successFlags);
 		}
 	}
 }

@@ -35,12 +35,12 @@ public class HttpPoster {
 
 			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
-			org.a.a.a.a.h builder = new org.a.a.a.a.h();
+			org.apache.http.entity.mime.MultipartEntity builder = new org.apache.http.entity.mime.MultipartEntity();
 			//设置普通数据包
 			for( int i=0; i<params.size(); i++ )
 			{
-                org.a.a.a.a.a.e contentBody = new org.a.a.a.a.a.e(((NameValuePair)params.get(i)).getValue(),Charset.forName("UTF-8"));
-                builder.a(((NameValuePair)params.get(i)).getName(),contentBody);
+                org.apache.http.entity.mime.content.StringBody contentBody = new org.apache.http.entity.mime.content.StringBody(((NameValuePair)params.get(i)).getValue(),Charset.forName("UTF-8"));
+                builder.addPart(((NameValuePair)params.get(i)).getName(),contentBody);
 			}
 
             long apacheRunTime = 0;
@@ -50,9 +50,9 @@ public class HttpPoster {
 				Map.Entry<String, File> entry = (Map.Entry<String, File>) iterator.next();
                 apacheRunTime += entry.getValue().length();
 
-                org.a.a.a.a.a.d contentBody = new org.a.a.a.a.a.d(entry.getValue(),entry.getValue().getPath(), getMimeType("file://" +entry.getValue().getPath()),"utf-8");
+                org.apache.http.entity.mime.content.FileBody contentBody = new org.apache.http.entity.mime.content.FileBody(entry.getValue(),entry.getValue().getPath(), getMimeType("file://" +entry.getValue().getPath()),"utf-8");
 
-                builder.a(entry.getKey(), contentBody);
+                builder.addPart(entry.getKey(), contentBody);
 			}
 
 

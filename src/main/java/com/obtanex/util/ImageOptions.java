@@ -2,16 +2,16 @@ package com.obtanex.util;
 
 import android.content.Context;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class ImageOptions
 {
-    private static com.d.a.b.a.d imageLoader = null;
+    private static com.nostra13.universalimageloader.core.assist.ImageLoadingListener imageLoader = null;
     /**
      * Creates one shared FadeInImageListener lazily. The lock is taken only while the field is
      * still null.
      */
-    public static com.d.a.b.a.d getImageLoader()
+    public static com.nostra13.universalimageloader.core.assist.ImageLoadingListener getImageLoader()
     {
         if (imageLoader == null)
         {
@@ -30,40 +30,40 @@ public class ImageOptions
     /**
      * radius is in dp. Half the pixel value is passed on, e.g. 20 px gives 10.
      */
-    public static com.d.a.b.c.d createMemoryCache(Context context, int radius)
+    public static com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer createMemoryCache(Context context, int radius)
     {
         int pixels = DensityUtil.dipToPx(context, radius);
-        return new com.d.a.b.c.d(pixels / 2);
+        return new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(pixels / 2);
     }
 
-    public static d_2 createOptions(int emptyPic)
+    public static DisplayImageOptions createOptions(int emptyPic)
     {
         // The same emptyPic resource is used for all three placeholder slots.
-        return createOptionsWithListener(emptyPic, new com.d.a.b.c.f());
+        return createOptionsWithListener(emptyPic, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
     }
 
-    public static d_2 createOptionsWithListener(int emptyPic,
-                                                com.d.a.b.c.a_2 listener)
+    public static DisplayImageOptions createOptionsWithListener(int emptyPic,
+                                                com.nostra13.universalimageloader.core.display.BitmapDisplayer listener)
     {
         return createOptionsFull(emptyPic, listener, true);
     }
 
-    public static d_2 createOptionsFull(int emptyPic,
-                                        com.d.a.b.c.a_2 listener,
+    public static DisplayImageOptions createOptionsFull(int emptyPic,
+                                        com.nostra13.universalimageloader.core.display.BitmapDisplayer listener,
                                         boolean cacheInMemory)
     {
-        com.d.a.b.f builder = new com.d.a.b.f()
-                .a(emptyPic)
-                .b(emptyPic)
-                .c(emptyPic)
-                .b()
-                .a(listener);
-        // builder.a() is applied only when cacheInMemory is true, which the shorter overloads
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+                .showStubImage(emptyPic)
+                .showImageForEmptyUri(emptyPic)
+                .showImageOnFail(emptyPic)
+                .cacheOnDisc()
+                .displayer(listener);
+        // builder.cacheInMemory() is applied only when cacheInMemory is true, which the shorter overloads
         // always pass.
         if(cacheInMemory)
         {
-            builder.a();
+            builder.cacheInMemory();
         }
-        return builder.c();
+        return builder.build();
     }
 }

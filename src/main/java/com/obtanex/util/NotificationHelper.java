@@ -66,8 +66,8 @@ public class NotificationHelper {
 		} else {
 			temptitle2 = "一刻会议通知";
 		}
-		n.setLatestEventInfo(context, temptitle2, message, PendingIntent
-				.getActivity(context, 0, intent, 0));
+		setContent(n, temptitle2, message, PendingIntent
+				.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
 
 		nManager.notify(notifyID, n);
 
@@ -111,16 +111,23 @@ public class NotificationHelper {
         intent.setClassName(context, cl);
         intent.putExtra("messagetype", chatMode);
 		intent.putExtra("rid",(int)fid);
-		LingxiApplication.getInstance().getPreferences().put("messagetype", String.valueOf(chatMode));
-		LingxiApplication.getInstance().getPreferences().put("rid", String.valueOf(fid));
-		LingxiApplication.getInstance().getPreferences().put("topictype", String.valueOf(citeMode));
+		LingxiApplication.getInstance().getPreferences().saveSetting("messagetype", String.valueOf(chatMode));
+		LingxiApplication.getInstance().getPreferences().saveSetting("rid", String.valueOf(fid));
+		LingxiApplication.getInstance().getPreferences().saveSetting("topictype", String.valueOf(citeMode));
 		
-		n.setLatestEventInfo(context, 
+		setContent(n, 
 				title, 
 				message, 
-				PendingIntent.getActivity(context, 0, intent, 0)
+				PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
 		);
 		nManager.notify(0, n);
 		return true;
+	}
+
+	/** Sets the title, text and tap intent that setLatestEventInfo set before API 23. */
+	private static void setContent(Notification n, CharSequence title, CharSequence text, PendingIntent intent) {
+		n.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		n.extras.putCharSequence(Notification.EXTRA_TEXT, text);
+		n.contentIntent = intent;
 	}
 }

@@ -118,7 +118,7 @@ public class PCControlReceiver extends BroadcastReceiver
 														String toUserSendType = toUserObj.getString("SendType");
 														String toUserPhone = toUserObj.getString("phone");
 														System.out.println("toUserid = " + toUserid + ",toUserSendType = " + toUserSendType);
-														umanager.topicService.sendToUser(Integer.parseInt(toUserid), toUserName, toUserPhone, "", content, Integer.parseInt(toUserSendType),0,0);
+														umanager.topicService.sendContactMessage(umanager.getUserId(), Integer.parseInt(toUserid), toUserName, toUserPhone, "", content, Integer.parseInt(toUserSendType),0,0);
 													}
 												}
 												else
@@ -216,7 +216,7 @@ public class PCControlReceiver extends BroadcastReceiver
 														}
 														selectedtopic = LingxiApplication.getInstance().getPreferences().getTopic(newtopicid);
 													}
-													umanager.topicService.sendToTopic(tid, selectedtopic.title,  "", content, 1);
+													umanager.topicService.sendReplyTopic(umanager.getUserId(), tid, 0, 0, content, 1);
 												}
 											}
 											else if(messageType == 3)

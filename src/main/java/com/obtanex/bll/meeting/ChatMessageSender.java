@@ -10,6 +10,7 @@ import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.ContactRecord3;
 import com.obtanex.dal.model.GroupInfo;
+import com.obtanex.dal.model.GroupInfo2;
 import com.obtanex.dal.model.NotificationInfo;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.dal.model.contactinfo;
@@ -306,7 +307,7 @@ public class ChatMessageSender
 		// count, with a floor of 3: one member gives 2, raised to 3, and five members give 6. A
 		// null member list leaves the member fields at their defaults.
 		long s_id=0;
-		GroupInfo group=userManager.commandService.getGroup(groupId);
+		GroupInfo2 group=userManager.commandService.findGroupInfo(groupId);
 		topicinfo mm=new topicinfo();
 		mm.sendMode=0;
 		mm.senderId=this.userManager.getUserId();
@@ -435,7 +436,7 @@ public class ChatMessageSender
 		case 5:
 		case 6:
 		case 20:
-			GroupInfo group=userManager.commandService.getGroup(groupId);
+			GroupInfo2 group=userManager.commandService.findGroupInfo(groupId);
 			mm.refId=group.id;
 			mm.refKey=groupId+"";
 			break;
@@ -635,7 +636,7 @@ public class ChatMessageSender
 		case 5:
 		case 6:
 		case 20:
-			GroupInfo group=userManager.commandService.getGroup(reply_id);
+			GroupInfo2 group=userManager.commandService.findGroupInfo(reply_id);
 			if(group!=null){
 				mm.refId=group.id;
 				mm.refKey=reply_id+"";
@@ -670,7 +671,7 @@ public class ChatMessageSender
 		}
 		// The contact is touched last, and only when u_id is a local contact.
 		if(contact!=null){
-			this.userManager.phoneService.touchContact(contact.id);
+			this.userManager.phoneService.markContactUpdated(contact.id);
 		}
 		return topic_id;
 	}
@@ -709,7 +710,7 @@ public class ChatMessageSender
 	public long sendSystemTopic(int m_SendId,
 			String s_SrcContentKey,int sendtype,int groupId){
 		long s_id=0;
-		GroupInfo group=userManager.commandService.getGroup(groupId);
+		GroupInfo2 group=userManager.commandService.findGroupInfo(groupId);
 		topicinfo mm=new topicinfo();
 		mm.sendMode=0;
 		mm.senderId=this.userManager.getUserId();
@@ -837,7 +838,7 @@ public class ChatMessageSender
 		case 5:
 		case 6:
 		case 20:
-			GroupInfo group=userManager.commandService.getGroup(mailSendtype);
+			GroupInfo2 group=userManager.commandService.findGroupInfo(mailSendtype);
 			topic.refId=group.id;
 			topic.refKey=mailSendtype+"";
 			break;
@@ -928,7 +929,7 @@ public class ChatMessageSender
 			if(sendtype!=4){
 			contactinfo contact=this.userManager.getContact(userInGroup.userId);
 			if(contact!=null){
-				this.userManager.phoneService.touchContact(contact.id);
+				this.userManager.phoneService.markContactUpdated(contact.id);
 			}
 			}
 		}
@@ -1011,7 +1012,7 @@ public class ChatMessageSender
 		case 5:
 		case 6:
 		case 20:
-			GroupInfo group=userManager.commandService.getGroup(mailSendtype);
+			GroupInfo2 group=userManager.commandService.findGroupInfo(mailSendtype);
 			topic.refId=group.id;
 			topic.refKey=mailSendtype+"";
 			break;
@@ -1062,7 +1063,7 @@ public class ChatMessageSender
 			if(type!=4){
 				contactinfo contact=this.userManager.getContact(userInGroup.userId);
 				if(contact!=null){
-					this.userManager.phoneService.touchContact(contact.id);
+					this.userManager.phoneService.markContactUpdated(contact.id);
 				}
 			}
 		}
@@ -1363,6 +1364,13 @@ public class ChatMessageSender
 		return isResult;
 	}
 	
+	/**
+	 * 保存话题的群组头像
+	 */
+	public boolean updateTopicCover(int s_id, String path){
+		return DaoManager.getTopicDao().updateTopicPic(s_id, path);
+	}
+
 	public topicinfo getTopicById(int s_id){
 		return DaoManager.getTopicDao().findTopicById((long) s_id);
 	}

@@ -9,7 +9,7 @@ import com.obtanex.bll.request.RequestSender;
 import com.obtanex.bll.service.incall.ModifyPhoneStateService;
 import com.obtanex.bll.sip.SipManager;
 import com.obtanex.common.AppContext;
-import com.obtanex.common.contact.PinyinConverter;
+import com.obtanex.common.contact.PinyinHelper;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.CompanyInfo;
 import com.obtanex.dal.model.CompanyMember;
@@ -41,10 +41,10 @@ public class CompanyManager
 {
 
 	
-	private Meeting_Manager manager = null;
+	private UserManager manager = null;
 	
 	
-	public CompanyManager(Meeting_Manager manager)
+	public CompanyManager(UserManager manager)
 	{
 		this.manager = manager;
 	}
@@ -122,7 +122,7 @@ public class CompanyManager
 				member.name = manager.getSetting("username");
 				member.phone = manager.getSetting("phone");
 				member.avatar = manager.getSetting("avatarurl");
-				member.pyName = PinyinConverter.toPinyin(member.name).toLowerCase();
+				member.pyName = PinyinHelper.toPinyin(member.name).toLowerCase();
 				saveContact(member);
 			}
 		}
@@ -380,7 +380,7 @@ public class CompanyManager
 							member.name = jsoUser.getString("name");
 							member.phone = jsoUser.getString("phone");
 							member.avatar = jsoUser.getString("ava");
-							member.pyName = PinyinConverter.toPinyin(member.name).toLowerCase();
+							member.pyName = PinyinHelper.toPinyin(member.name).toLowerCase();
 							member.compId = compid;
 							member.syncFlag = 1;
 							// Each member is written as soon as it is parsed. A malformed entry
@@ -486,6 +486,15 @@ public class CompanyManager
 
 		
 		return result;
+	}
+	
+	/**
+	 * 企业在消息列表中显示的来源名称：企业名
+	 */
+	public String getSourceName(int compId)
+	{
+		CompanyInfo comp = DaoManager.getConfigDao().getCompany(compId);
+		return comp != null ? comp.compName : "";
 	}
 	
 	/**

@@ -473,8 +473,8 @@ public class ContactManager {
 						c.phone = phone;
 						c.relation = relation;
 						DaoManager.getContactDao().updateContact(c);
-						BllManager.getInstance().getTopicManager()
-								.sendMessage(objectId, "我们已经交换手机号了，可以进行多方通话了。");
+						BllManager.getInstance().getTopicPublisher()
+								.publishTopic(objectId, "我们已经交换手机号了，可以进行多方通话了。");
 					}
 					
 					

@@ -47,6 +47,17 @@ public class GroupManager {
 	 *  name 分组名称
 	 *  return 找到的分组对象
 	 */
+	/**
+	 * 企业群组(含成员)
+	 */
+	public GroupInfo2 findGroupInfo(int groupId) {
+		return DaoManager.getPhotoDao().getAdGroup(groupId);
+	}
+
+	public AdGroupUser getGroupUser(int groupId, int uid) {
+		return DaoManager.getPhotoDao().findAdGroupUser(groupId, uid);
+	}
+
 	public TopicGroupInfo getGroupByName(String name) {
 		return DaoManager.getPhotoDao().findGroupByName(name);
 	}
@@ -337,7 +348,7 @@ public class GroupManager {
 				ChatSettingInfo groupMember = (ChatSettingInfo) iterator
 						.next();
 				contactinfo userinfo = DaoManager.getContactDao()
-						.findByPhone(groupMember.settingValue);
+						.getByPhone(groupMember.settingValue);
                 if ((userinfo == null || userinfo.registered != 1)
                         && groupMember.settingType != this.session.getUserId()) {
 					phones.append(groupMember.settingValue + ",");

@@ -136,7 +136,7 @@ public class InviteManager {
         if (list != null && list.size() > 0) {
             for (Iterator iterator = list.iterator(); iterator.hasNext();) {
                 SimpleContact message = (SimpleContact) iterator.next();
-                if (SMS.sendSms(context, message)) {
+                if (SMS.sendContactSms(context, message)) {
                     DaoManager.getGroupDao().setStatus(message.contactId, 1);
                 }
             }

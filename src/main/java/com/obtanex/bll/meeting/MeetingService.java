@@ -2558,7 +2558,7 @@ public class MeetingService
 					alarm.userId = account.getUserId();
 					alarm.meetingId = meeting.meetingId;
 					
-					account.meetingService.saveAlarm(meeting.meetingId, alarm);
+					saveAlarm(meeting.meetingId, alarm);
 					System.out.println("成功设置闹钟提醒");
 
 				}

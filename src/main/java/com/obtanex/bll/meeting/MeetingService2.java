@@ -631,7 +631,7 @@ public class MeetingService2 {
 				entity.notice = notice;
 				roomNames.put(entity.groupId, notice);
 			}
-			TopicGroupInfo topicInfo = session.commandService.findTopicGroup(notice);
+			TopicGroupInfo topicInfo = session.commandService.getGroupByName(notice);
 			if(topicInfo != null){
 				entity.ownerId = topicInfo.groupName;
 				entity.groupAvatar = topicInfo.groupOwner;

@@ -17,7 +17,7 @@ public class AlarmRemindReceiver extends BroadcastReceiver {
         int id = intent.getIntExtra("id", 0);
         switch (type) {
             case 1: {
-                Meeting meeting = DaoManager.getFeedDao().getMeeting(id);
+                Meeting meeting = DaoManager.getFeedDao().findMeetingByRemindId(id);
                 if (meeting != null) {
                     Intent i = new Intent(context, AirMeetingDetailActivity.class);
                     i.putExtra("meetingid_key", meeting.meetingId);
@@ -26,27 +26,27 @@ public class AlarmRemindReceiver extends BroadcastReceiver {
 
                     context.startActivity(i);
 
-                    DaoManager.getFeedDao().setRemindState(meeting.meetingId, 0);
-                    DaoManager.getSettingsDao().deleteAlarm(id);
+                    DaoManager.getFeedDao().updateRemindAlarmId(meeting.meetingId, 0);
+                    DaoManager.getSettingsDao().cancelAlarm(id);
                 }
 
                 break;
             }
             case 4: {
 
-                Meeting meeting = DaoManager.getFeedDao().getMeeting(id);
+                Meeting meeting = DaoManager.getFeedDao().findMeetingByRemindId(id);
                 if (meeting != null) {
-                    DaoManager.getFeedDao().setRemindState(meeting.meetingId, 0);
-                    DaoManager.getSettingsDao().deleteAlarm(id);
+                    DaoManager.getFeedDao().updateRemindAlarmId(meeting.meetingId, 0);
+                    DaoManager.getSettingsDao().cancelAlarm(id);
                 }
                 break;
             }
             case 5: {
 
-                Meeting meeting = DaoManager.getFeedDao().getMeeting(id);
+                Meeting meeting = DaoManager.getFeedDao().findMeetingByRemindId(id);
                 if (meeting != null) {
-                    DaoManager.getFeedDao().setRemindState(meeting.meetingId, 0);
-                    DaoManager.getSettingsDao().deleteAlarm(id);
+                    DaoManager.getFeedDao().updateRemindAlarmId(meeting.meetingId, 0);
+                    DaoManager.getSettingsDao().cancelAlarm(id);
                 }
                 break;
             }

@@ -19,14 +19,14 @@ public class RequestSender
 	public static boolean postStringRequest(String url,String data,int reqsendtype,int timeout,int processtype,int parentid,int reqid)
 	{
 		httpreqinfo reqinfo = new httpreqinfo();
-		reqinfo.processType = processtype;
+		reqinfo.rid = processtype;
 		reqinfo.url = url;
 		reqinfo.method = "post";
 		reqinfo.data = data;
-		reqinfo.dataType = "string";
-		reqinfo.reqSendType = reqsendtype;
+		reqinfo.type = "string";
+		reqinfo.priority = reqsendtype;
 		reqinfo.timeout = timeout;
-		reqinfo.parentId = parentid;
+		reqinfo.bid = parentid;
 		reqinfo.uniqueKey = UUID.randomUUID().toString().hashCode();
 		reqinfo.reqId = reqid;
 		DaoManager.getMessageDao().addRequest(reqinfo);
@@ -39,15 +39,15 @@ public class RequestSender
 	public static boolean postFileUpload(String url,String datatempkeyname,String filepath,int reqsendtype,int timeout,int processtype,int parentid)
 	{
 		httpreqinfo reqinfo = new httpreqinfo();
-		reqinfo.processType = processtype;
+		reqinfo.rid = processtype;
 		reqinfo.url = url;
 		reqinfo.method = "post";
 		reqinfo.data = datatempkeyname;
-		reqinfo.filePath = filepath;
-		reqinfo.dataType = "file";
-		reqinfo.reqSendType = reqsendtype;
+		reqinfo.pathFile = filepath;
+		reqinfo.type = "file";
+		reqinfo.priority = reqsendtype;
 		reqinfo.timeout = timeout;
-		reqinfo.parentId = parentid;
+		reqinfo.bid = parentid;
 		reqinfo.uniqueKey = UUID.randomUUID().toString().hashCode();
 		DaoManager.getMessageDao().addRequest(reqinfo);
 		return true;

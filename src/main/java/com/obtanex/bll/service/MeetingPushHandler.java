@@ -318,7 +318,7 @@ public class MeetingPushHandler {
 				}
 				meeting.inviterName=uname;
 				if(content.has("callin_phone")){
-					meeting.callInPhone=content.getString("callin_phone");
+					meeting.callinPhone=content.getString("callin_phone");
 				}
 				if(content.has("actorname")){
 					meeting.actorName=content.getString("actorname");
@@ -481,7 +481,7 @@ public class MeetingPushHandler {
 				}
 				meeting.inviterName=uname;
 				if(content.has("callin_phone")){
-					meeting.callInPhone=content.getString("callin_phone");
+					meeting.callinPhone=content.getString("callin_phone");
 				}
 				DaoManager.getFeedDao().saveMeeting(meeting);
 				

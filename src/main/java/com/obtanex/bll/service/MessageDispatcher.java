@@ -83,7 +83,7 @@ public class MessageDispatcher {
 			UserInfo user = serviceHub.notifyService.findUserInfo(Integer
 					.parseInt(extInfo));
 			if (user != null) {
-				typeId = user.b;
+				typeId = user.compId;
 			}
 			break;
 		}
@@ -93,7 +93,7 @@ public class MessageDispatcher {
 			GroupInfo2 group = serviceHub.commandService
 					.findGroupInfo(Integer.parseInt(extInfo));
 			if (group != null) {
-				typeId = group.b;
+				typeId = group.compId;
 			}
 			break;
 		}
@@ -194,59 +194,59 @@ public class MessageDispatcher {
 			}
 
 			topicinfo topic = new topicinfo();
-			topic.g = sbCaption.toString();
-			topic.h = sbRecipients.toString();
-			topic.o = totalCount;
-			topic.l = SendType;
-			topic.c = fromuserid;
-			topic.f = fromuname;
-			topic.p = 0;
-			topic.j = mailcontent;
-			topic.q = 0;
-			topic.e = fromheadimg;
-			topic.u = 0;
-			topic.m = recordType;
-			topic.k = 0;
-			topic.n = second;
-			topic.b = fetchid;
-			topic.t = 0;
-			topic.i = fettopic;
-			topic.d = myuserid;
-			topic.r = createTime;
-			topic.s = new Date();
-			topic.w = lid;
+			topic.joinUser = sbCaption.toString();
+			topic.joinUserIds = sbRecipients.toString();
+			topic.joinUserCount = totalCount;
+			topic.commType = SendType;
+			topic.createUid = fromuserid;
+			topic.createUser = fromuname;
+			topic.isRead = 0;
+			topic.message = mailcontent;
+			topic.newReCount = 0;
+			topic.picUrl = fromheadimg;
+			topic.pid = 0;
+			topic.recordType = recordType;
+			topic.reCount = 0;
+			topic.second = second;
+			topic.sid = fetchid;
+			topic.tid = 0;
+			topic.title = fettopic;
+			topic.toUid = myuserid;
+			topic.postTime = createTime;
+			topic.lastUpdate = new Date();
+			topic.slid = lid;
 			// Display name order: the push sender name, then the user named by extinfo for types 3
 			// and 4, then the local contact name for type 1. The type switch below changes only
 			// fname, not the stored topic.
-			topic.H = ttype;
-			topic.I = resolveTypeId(ttype, extinfo);
-			topic.J = extinfo;
+			topic.type = ttype;
+			topic.compId = resolveTypeId(ttype, extinfo);
+			topic.ext = extinfo;
 			if ((ttype == 3 || ttype == 4)
-					&& CommonUtils.isInteger(topic.J)) {
+					&& CommonUtils.isInteger(topic.ext)) {
 				UserInfo user = serviceHub.notifyService.findUserInfo(Integer
-						.parseInt(topic.J));
+						.parseInt(topic.ext));
 				if (user != null) {
-					topic.f = user.e;
+					topic.createUser = user.userName;
 				}
 			}
 
 			// Types 1, 4, 6 and 20 are group topics. The notification switches below give these
 			// same types notifyType 2 and qunhua "1", so the two lists must stay in step.
-			topic.B = 0;
+			topic.flag = 0;
 			switch (ttype) {
 			case 1:
 			case 4:
 			case 6:
 			case 20:
-				topic.B = 1;
+				topic.flag = 1;
 				break;
 			}
 
 			if (ttype == 1) {
 				contactinfo contact = serviceHub.phoneService
-						.findContactInfo(topic.c);
+						.findContactInfo(topic.createUid);
 				if (contact != null) {
-					topic.f = contact.h;
+					topic.createUser = contact.name;
 				}
 			}
 
@@ -254,9 +254,9 @@ public class MessageDispatcher {
 			Logger.info("doTopic",
 					"doMainTopic1___createMainTopic===TID:" + 0);
 
-			if (topic.I > 0) {
+			if (topic.compId > 0) {
 				serviceHub.topicService.setTopicCompany((int) primaryKey,
-						topic.I);
+						topic.compId);
 			}
 
 			List<String> imageUrlList = new ArrayList<String>();
@@ -277,15 +277,15 @@ public class MessageDispatcher {
 								"SendType");
 
 						topicusercomminfo topicuser = new topicusercomminfo();
-						topicuser.a = primaryKey;
-						topicuser.d = sendType;
-						topicuser.c = uname;
-						topicuser.b = uid;
-						topicuser.e = headimg;
+						topicuser.topicId = primaryKey;
+						topicuser.commType = sendType;
+						topicuser.uname = uname;
+						topicuser.uid = uid;
+						topicuser.avatar = headimg;
 						// When the sender is also listed as a recipient, the member row uses the
 						// sender's resolved display name.
-						if (topicuser.b == topic.c) {
-							topicuser.c = topic.f;
+						if (topicuser.uid == topic.createUid) {
+							topicuser.uname = topic.createUser;
 						}
 						if (uid != serviceHub.getUserId()) {
 							imageUrlList.add(headimg);
@@ -296,7 +296,7 @@ public class MessageDispatcher {
 				}
 			}
 
-			String fname = topic.f;
+			String fname = topic.createUser;
 
 			String qunhua = "0";
 			int notifyType = 1;
@@ -306,10 +306,10 @@ public class MessageDispatcher {
 				contactinfo contact = dbManager.getContactDao().getContact(
 						fromuserid);
 				if (contact != null) {
-					contact.n++;
-					contact.o = new Date();
+					contact.newTopicCount++;
+					contact.lastUpdate = new Date();
 					dbManager.getContactDao().updateContact(contact);
-					fname = contact.h;
+					fname = contact.name;
 				}
 				break;
 
@@ -331,15 +331,15 @@ public class MessageDispatcher {
 						.findContactRecord(fromuserid);
 				if (record2 != null) {
 					CompanyInfo comp = dbManager.getConfigDao().findCompany(
-							record2.c);
+							record2.compId);
 					// The company remembers the row id of its latest topic, narrowed to int.
-					comp.k = (int) primaryKey;
+					comp.lastMsgId = (int) primaryKey;
 					dbManager.getConfigDao().updateCompany(comp);
-					fname = record2.e;
+					fname = record2.name;
 				}
 				Intent counchIntent = new Intent(
 						"com.obtanex.quameeting.ui.publicaccount.topic.action")
-						.putExtra("comp_id", topic.I);
+						.putExtra("comp_id", topic.compId);
 				appContext.sendBroadcast(counchIntent);
 
 				break;
@@ -362,23 +362,23 @@ public class MessageDispatcher {
 				if (sourceFlag == 1) {
 					record3 = serviceHub.notifyService.findRoleAccountRecord(
 							myuserid, fromuserid);
-					fname = record3.e;
+					fname = record3.name;
 				} else if (sourceFlag == 2) {
 					record3 = serviceHub.notifyService.findRoleRecordByUser(fromuserid);
 					UserInfo userInfo = serviceHub.notifyService
 							.findUserInfo(fromuserid);
-					fname = userInfo.d;
+					fname = userInfo.name;
 				}
 				if (record3 != null) {
-					record3.i++;
+					record3.unreadCount++;
 					serviceHub.notifyService.updateRoleRecord(record3);
 				}
 
-				if (topic.I > 0) {
+				if (topic.compId > 0) {
 					CompanyInfo company = serviceHub.configService
-							.findCompany(topic.I);
+							.findCompany(topic.compId);
 					if (company != null) {
-						company.k = (int) primaryKey;
+						company.lastMsgId = (int) primaryKey;
 						serviceHub.configService.updateCompany(company);
 					}
 				}
@@ -386,28 +386,28 @@ public class MessageDispatcher {
 				Intent roleAccountIntent = new Intent();
 				roleAccountIntent
 						.setAction("com.obtanex.quameeting.ui.group.roleaccount.topic.action");
-				roleAccountIntent.putExtra("comp_id", topic.I);
+				roleAccountIntent.putExtra("comp_id", topic.compId);
 				roleAccountIntent.putExtra("license_id", myuserid);
 				appContext.sendBroadcast(roleAccountIntent);
 				break;
 
 			case 5:
 				AdGroupUser group = null;
-				if (CommonUtils.isInteger(topic.J)) {
+				if (CommonUtils.isInteger(topic.ext)) {
 					group = dbManager.getPhotoDao().findAdGroupUser(
-							Integer.parseInt(topic.J), fromuserid);
+							Integer.parseInt(topic.ext), fromuserid);
 				}
 				if (group != null) {
-					group.i++;
+					group.unreadCount++;
 					dbManager.getPhotoDao().updateAdGroupUser(group);
 
 					GroupInfo2 group2 = dbManager.getPhotoDao().findGroupInfo(
-							group.b);
+							group.groupId);
 					CompanyInfo comp = dbManager.getConfigDao().findCompany(
-							group2.b);
-					comp.k = (int) primaryKey;
+							group2.compId);
+					comp.lastMsgId = (int) primaryKey;
 					dbManager.getConfigDao().updateCompany(comp);
-					fname = group.d;
+					fname = group.name;
 				}
 				break;
 			}
@@ -415,13 +415,13 @@ public class MessageDispatcher {
 			Intent intent = new Intent();
 			intent.setAction("com.obtanex.quameeting.corporation.broadcast.net");
 			intent.putExtra("id", 61446);
-			intent.putExtra("userid", topic.c);
+			intent.putExtra("userid", topic.createUid);
 			intent.putExtra("dynamictype", topicflag);
 			intent.putExtra("qunhua", qunhua);
 			intent.putExtra("topicid", (int) primaryKey);
 			appContext.sendBroadcast(intent);
 
-			if (topic.B == 1) {
+			if (topic.flag == 1) {
 				imageLoader.generateGroupImage((int) primaryKey, imageUrlList);
 			}
 
@@ -444,44 +444,44 @@ public class MessageDispatcher {
 							notice,
 							"com.obtanex.ui.NotifyActivity",
 							notifyType,
-							primaryKey, topic.H);
+							primaryKey, topic.type);
 
 			LingxiApplication.getInstance().getPreferences().messageRecorder
-					.record(3, fetchid, topic.c);
+					.record(3, fetchid, topic.createUid);
 
-			if (topic.B == 1) {
+			if (topic.flag == 1) {
 				topicinfo topicinfo = dbManager.getTopicDao().loadTopic(
 						primaryKey);
 				// 插入群聊通知
 				if (dbManager.getAccountDao().findNotification(
-						95, topicinfo.a) == null) {
+						95, topicinfo.id) == null) {
 					NotificationInfo info = new NotificationInfo();
-					info.b = 95;
-					info.c = topicinfo.a;
+					info.type = 95;
+					info.fxId = topicinfo.id;
 					CompanyInfo company = dbManager.getConfigDao()
-							.findCompany(topicinfo.I);
+							.findCompany(topicinfo.compId);
 					if (company != null) {
-						info.e = company.e;
+						info.logo = company.compIcon;
 					}
 
-					info.f = topicinfo.i;
-					info.g = 1;
-					info.h = topicinfo.s.getTime();
-					info.i = fname + ":" + topicinfo.j;
+					info.title = topicinfo.title;
+					info.newMessageNumber = 1;
+					info.time = topicinfo.lastUpdate.getTime();
+					info.message = fname + ":" + topicinfo.message;
 
-					switch (topicinfo.m) {
+					switch (topicinfo.recordType) {
 					case 1:
-						info.i = fname + ":语音";
+						info.message = fname + ":语音";
 						break;
 					case 2:
-						info.i = fname + ":图片";
+						info.message = fname + ":图片";
 						break;
 					case 9:
-						info.i = fname + ":文件";
+						info.message = fname + ":文件";
 						break;
 					}
 
-					info.k = "" + topicinfo.I;
+					info.describe = "" + topicinfo.compId;
 					dbManager.getAccountDao().saveNotification(info);
 					AppContext
 							.getInstance()
@@ -498,67 +498,67 @@ public class MessageDispatcher {
 				// gathers the unread count, the latest text and a "type,companyId" key such as
 				// "0,12".
 				NotificationInfo info = dbManager.getAccountDao()
-						.findNotification(98, topicinfo.c);
+						.findNotification(98, topicinfo.createUid);
 				if (info == null) {
 					info = new NotificationInfo();
-					info.b = 98;
-					info.c = topicinfo.c;
-					info.d = topicinfo.e;
+					info.type = 98;
+					info.fxId = topicinfo.createUid;
+					info.avatar = topicinfo.picUrl;
 					CompanyInfo company = dbManager.getConfigDao()
-							.findCompany(topic.I);
+							.findCompany(topic.compId);
 					int comp_id = 0;
 					if (company != null) {
-						info.e = company.e;
-						comp_id = company.a;
+						info.logo = company.compIcon;
+						comp_id = company.compId;
 					}
 
-					info.f = fname;
+					info.title = fname;
 					// The starting unread count is 1 when p is 0, plus any q already on the row.
-					info.g = topicinfo.p == 0 ? 1 : 0;
-					if (topicinfo.q > 0) {
-						info.g = info.g + topicinfo.q;
+					info.newMessageNumber = topicinfo.isRead == 0 ? 1 : 0;
+					if (topicinfo.newReCount > 0) {
+						info.newMessageNumber = info.newMessageNumber + topicinfo.newReCount;
 					}
 
-					info.h = topicinfo.s.getTime();
-					info.i = topicinfo.j;
-					switch (topicinfo.m) {
+					info.time = topicinfo.lastUpdate.getTime();
+					info.message = topicinfo.message;
+					switch (topicinfo.recordType) {
 					case 1:
-						info.i = "语音";
+						info.message = "语音";
 						break;
 					case 2:
-						info.i = "图片";
+						info.message = "图片";
 						break;
 					case 9:
-						info.i = "文件";
+						info.message = "文件";
 						break;
 					}
-					info.k = topic.H + "," + comp_id;
+					info.describe = topic.type + "," + comp_id;
 					dbManager.getAccountDao().saveNotification(info);
 				} else {
 					CompanyInfo companyInfo = dbManager.getConfigDao()
-							.findCompany(topic.I);
+							.findCompany(topic.compId);
 					int comp_id = 0;
 					if (companyInfo != null) {
-						info.e = companyInfo.e;
-						comp_id = companyInfo.a;
+						info.logo = companyInfo.compIcon;
+						comp_id = companyInfo.compId;
 					} else {
-						info.e = "";
+						info.logo = "";
 					}
-					info.g++;
-					info.h = topicinfo.s.getTime();
-					info.i = topicinfo.j;
-					switch (topicinfo.m) {
+					info.newMessageNumber++;
+					info.time = topicinfo.lastUpdate.getTime();
+					info.message = topicinfo.message;
+					switch (topicinfo.recordType) {
 					case 1:
-						info.i = "语音";
+						info.message = "语音";
 						break;
 					case 2:
-						info.i = "图片";
+						info.message = "图片";
 						break;
 					case 9:
-						info.i = "文件";
+						info.message = "文件";
 						break;
 					}
-					info.k = topic.H + "," + comp_id;
+					info.describe = topic.type + "," + comp_id;
 					dbManager.getAccountDao().updateNotification(info);
 				}
 				AppContext
@@ -700,52 +700,52 @@ public class MessageDispatcher {
 			}
 
 			topicinfo topic = new topicinfo();
-			topic.g = sbCaption.toString();
-			topic.h = sbRecipients.toString();
-			topic.o = totalCount;
-			topic.l = SendType;
-			topic.c = fromuserid;
-			topic.f = fromuname;
-			topic.p = 0;
-			topic.j = content;
-			topic.q = 0;
-			topic.e = fromheadimg;
-			topic.u = pid;
-			topic.m = recordType;
-			topic.k = 0;
-			topic.n = second;
-			topic.b = fetchid;
-			topic.t = tid;
-			topic.i = fttitle;
-			topic.d = myuserid;
-			topic.r = createTime;
-			topic.s = new Date();
-			topic.w = lid;
-			topic.H = ttype;
-			topic.I = resolveTypeId(ttype, extinfo);
-			topic.J = extinfo;
+			topic.joinUser = sbCaption.toString();
+			topic.joinUserIds = sbRecipients.toString();
+			topic.joinUserCount = totalCount;
+			topic.commType = SendType;
+			topic.createUid = fromuserid;
+			topic.createUser = fromuname;
+			topic.isRead = 0;
+			topic.message = content;
+			topic.newReCount = 0;
+			topic.picUrl = fromheadimg;
+			topic.pid = pid;
+			topic.recordType = recordType;
+			topic.reCount = 0;
+			topic.second = second;
+			topic.sid = fetchid;
+			topic.tid = tid;
+			topic.title = fttitle;
+			topic.toUid = myuserid;
+			topic.postTime = createTime;
+			topic.lastUpdate = new Date();
+			topic.slid = lid;
+			topic.type = ttype;
+			topic.compId = resolveTypeId(ttype, extinfo);
+			topic.ext = extinfo;
 			if ((ttype == 3 || ttype == 4)
-					&& CommonUtils.isInteger(topic.J)) {
+					&& CommonUtils.isInteger(topic.ext)) {
 				UserInfo user = serviceHub.notifyService.findUserInfo(Integer
-						.parseInt(topic.J));
+						.parseInt(topic.ext));
 				if (user != null) {
-					topic.f = user.e;
+					topic.createUser = user.userName;
 				}
 			}
-			topic.B = 0;
+			topic.flag = 0;
 			switch (ttype) {
 			case 1:
 			case 4:
 			case 6:
 			case 20:
-				topic.B = 1;
+				topic.flag = 1;
 				break;
 			}
 			if (ttype == 1) {
 				contactinfo contact = serviceHub.phoneService
-						.findContactInfo(topic.c);
+						.findContactInfo(topic.createUid);
 				if (contact != null) {
-					topic.f = contact.h;
+					topic.createUser = contact.name;
 				}
 			}
 			boolean newTopic = false;
@@ -757,21 +757,21 @@ public class MessageDispatcher {
 			// topic between these two users. If there is none, the inserted row becomes its own
 			// parent: t, u and v are cleared, and the row is reloaded so parentTopic.a holds the
 			// new row id.
-			if (topic.B == 0) {
+			if (topic.flag == 0) {
 				// 单聊的
 				parentTopic = dbManager.getTopicDao().findTopicBetween(fromuserid,
 						myuserid);
 				if (parentTopic != null) {
-					topic.t = parentTopic.b;
-					topic.u = parentTopic.b;
-					topic.v = parentTopic.a;
+					topic.tid = parentTopic.sid;
+					topic.pid = parentTopic.sid;
+					topic.ltid = parentTopic.id;
 
 					primaryKey = dbManager.getTopicDao().insertTopic(topic);
 				} else {
-					topic.t = 0;
-					topic.u = 0;
-					topic.v = 0;
-					topic.p = 0;
+					topic.tid = 0;
+					topic.pid = 0;
+					topic.ltid = 0;
+					topic.isRead = 0;
 
 					primaryKey = dbManager.getTopicDao().insertTopic(topic);
 					parentTopic = dbManager.getTopicDao().loadTopic(primaryKey);
@@ -783,7 +783,7 @@ public class MessageDispatcher {
 				parentTopic = dbManager.getTopicDao().findTopicByTid(tid);
 				if (parentTopic == null) {
 					topicinfo newParent = buildTopicInfo(jsonobj);
-					newParent.e = "";
+					newParent.picUrl = "";
 
 					newTopic = true;
 					long parentKey = dbManager.getTopicDao().insertTopic(newParent);
@@ -803,11 +803,11 @@ public class MessageDispatcher {
 										"SendType");
 
 								topicusercomminfo topicuser = new topicusercomminfo();
-								topicuser.a = parentKey;
-								topicuser.d = sendType;
-								topicuser.c = uname;
-								topicuser.b = uid;
-								topicuser.e = headimg;
+								topicuser.topicId = parentKey;
+								topicuser.commType = sendType;
+								topicuser.uname = uname;
+								topicuser.uid = uid;
+								topicuser.avatar = headimg;
 
 								dbManager.getTopicDao()
 										.insertTopicUser(topicuser);
@@ -824,17 +824,17 @@ public class MessageDispatcher {
 				// The parent's q goes up once per incoming group message. A new group notification
 				// takes its starting unread count from it. Example: parent q 4 gives info.g 4 on
 				// first insert.
-				parentTopic.q = parentTopic.q + 1;
+				parentTopic.newReCount = parentTopic.newReCount + 1;
 				dbManager.getTopicDao().updateTopic(parentTopic);
 
-				topic.t = parentTopic.b;
-				topic.u = parentTopic.b;
-				topic.v = parentTopic.a;
+				topic.tid = parentTopic.sid;
+				topic.pid = parentTopic.sid;
+				topic.ltid = parentTopic.id;
 
 				primaryKey = dbManager.getTopicDao().insertTopic(topic);
 			}
 
-			String fname = topic.f;
+			String fname = topic.createUser;
 
 			String qunhua = "0";
 
@@ -847,21 +847,21 @@ public class MessageDispatcher {
 				CompanyMember member = null;
 				if (company != null) {
 					member = serviceHub.configService.findCompanyMember(
-							company.b, fromuserid);
+							company.compId, fromuserid);
 				}
 
 				if (member != null) {
-					serviceHub.configService.updateMemberRecord(company.b,
-							fromuserid, member.q + 1);
-					fname = member.e;
+					serviceHub.configService.updateMemberRecord(company.compId,
+							fromuserid, member.newMsgCount + 1);
+					fname = member.name;
 				} else {
 					contactinfo contact = dbManager.getContactDao().getContact(
 							fromuserid);
 					if (contact != null) {
-						contact.n++;
-						contact.o = new Date();
+						contact.newTopicCount++;
+						contact.lastUpdate = new Date();
 						dbManager.getContactDao().updateContact(contact);
-						fname = contact.h;
+						fname = contact.name;
 					}
 				}
 				break;
@@ -883,14 +883,14 @@ public class MessageDispatcher {
 						.findContactRecord(fromuserid);
 				if (record2 != null) {
 					CompanyInfo comp = dbManager.getConfigDao().findCompany(
-							record2.c);
-					comp.k = (int) primaryKey;
+							record2.compId);
+					comp.lastMsgId = (int) primaryKey;
 					dbManager.getConfigDao().updateCompany(comp);
-					fname = record2.e;
+					fname = record2.name;
 				}
 				Intent counchIntent = new Intent(
 						"com.obtanex.quameeting.ui.publicaccount.topic.action")
-						.putExtra("comp_id", topic.I);
+						.putExtra("comp_id", topic.compId);
 				context.sendBroadcast(counchIntent);
 
 				break;
@@ -913,30 +913,30 @@ public class MessageDispatcher {
 				if (sourceFlag == 1) {
 					record3 = serviceHub.notifyService.findRoleAccountRecord(
 							myuserid, fromuserid);
-					fname = record3.e;
+					fname = record3.name;
 				} else if (sourceFlag == 2) {
 					record3 = serviceHub.notifyService.findRoleRecordByUser(fromuserid);
 					UserInfo userInfo = serviceHub.notifyService
 							.findUserInfo(fromuserid);
-					fname = userInfo.d;
+					fname = userInfo.name;
 				}
 				if (record3 != null) {
-					record3.i++;
+					record3.unreadCount++;
 					serviceHub.notifyService.updateRoleRecord(record3);
 				}
 
-				if (parentTopic.I > 0) {
+				if (parentTopic.compId > 0) {
 					CompanyInfo company = serviceHub.configService
-							.findCompany(parentTopic.I);
+							.findCompany(parentTopic.compId);
 					if (company != null) {
-						company.k = (int) primaryKey;
+						company.lastMsgId = (int) primaryKey;
 						serviceHub.configService.updateCompany(company);
 					}
 				}
 
 				Intent intent = new Intent();
 				intent.setAction("com.obtanex.quameeting.ui.group.roleaccount.topic.action");
-				intent.putExtra("comp_id", parentTopic.I);
+				intent.putExtra("comp_id", parentTopic.compId);
 				intent.putExtra("license_id", myuserid);
 				context.sendBroadcast(intent);
 				break;
@@ -944,73 +944,73 @@ public class MessageDispatcher {
 
 			case 5: {
 				AdGroupUser group = null;
-				if (CommonUtils.isInteger(topic.J)) {
+				if (CommonUtils.isInteger(topic.ext)) {
 					group = dbManager.getPhotoDao().findAdGroupUser(
-							Integer.parseInt(topic.J), fromuserid);
+							Integer.parseInt(topic.ext), fromuserid);
 				}
 				if (group != null) {
-					group.i++;
+					group.unreadCount++;
 					dbManager.getPhotoDao().updateAdGroupUser(group);
 
 					GroupInfo2 group2 = dbManager.getPhotoDao().findGroupInfo(
-							group.b);
+							group.groupId);
 					CompanyInfo comp = dbManager.getConfigDao().findCompany(
-							group2.b);
-					comp.k = (int) primaryKey;
+							group2.compId);
+					comp.lastMsgId = (int) primaryKey;
 					dbManager.getConfigDao().updateCompany(comp);
-					fname = group.d;
+					fname = group.name;
 				}
 				break;
 			}
 			}
 
-			if (topic.B == 1) {
+			if (topic.flag == 1) {
 				// 插入群聊通知
 				NotificationInfo info = dbManager.getAccountDao()
-						.findNotification(95, parentTopic.a);
+						.findNotification(95, parentTopic.id);
 				topicinfo topicinfo = dbManager.getTopicDao().loadTopic(
 						primaryKey);
 				if (info == null) {
 					info = new NotificationInfo();
-					info.b = 95;
-					info.c = parentTopic.a;
+					info.type = 95;
+					info.fxId = parentTopic.id;
 					CompanyInfo company = dbManager.getConfigDao()
-							.findCompany(parentTopic.I);
+							.findCompany(parentTopic.compId);
 					if (company != null) {
-						info.e = company.e;
+						info.logo = company.compIcon;
 					}
-					info.f = parentTopic.i;
-					info.g = parentTopic.q > 0 ? parentTopic.q : 0;
-					info.h = topicinfo.s.getTime();
-					info.i = fname + ":" + topicinfo.j;
+					info.title = parentTopic.title;
+					info.newMessageNumber = parentTopic.newReCount > 0 ? parentTopic.newReCount : 0;
+					info.time = topicinfo.lastUpdate.getTime();
+					info.message = fname + ":" + topicinfo.message;
 
-					switch (topicinfo.m) {
+					switch (topicinfo.recordType) {
 					case 1:
-						info.i = fname + ":语音";
+						info.message = fname + ":语音";
 						break;
 					case 2:
-						info.i = fname + ":图片";
+						info.message = fname + ":图片";
 						break;
 					case 9:
-						info.i = fname + ":文件";
+						info.message = fname + ":文件";
 						break;
 					}
 
-					info.k = parentTopic.I + "";
+					info.describe = parentTopic.compId + "";
 					dbManager.getAccountDao().saveNotification(info);
 				} else {
-					info.g++;
-					info.h = topicinfo.s.getTime();
-					info.i = fname + ":" + topicinfo.j;
-					switch (topicinfo.m) {
+					info.newMessageNumber++;
+					info.time = topicinfo.lastUpdate.getTime();
+					info.message = fname + ":" + topicinfo.message;
+					switch (topicinfo.recordType) {
 					case 1:
-						info.i = fname + ":语音";
+						info.message = fname + ":语音";
 						break;
 					case 2:
-						info.i = fname + ":图片";
+						info.message = fname + ":图片";
 						break;
 					case 9:
-						info.i = fname + ":文件";
+						info.message = fname + ":文件";
 						break;
 					}
 
@@ -1028,66 +1028,66 @@ public class MessageDispatcher {
 						primaryKey);
 
 				NotificationInfo info = dbManager.getAccountDao()
-						.findNotification(98, topicinfo.c);
+						.findNotification(98, topicinfo.createUid);
 				if (info == null) {
 					info = new NotificationInfo();
-					info.b = 98;
-					info.c = topicinfo.c;
-					info.d = topicinfo.e;
+					info.type = 98;
+					info.fxId = topicinfo.createUid;
+					info.avatar = topicinfo.picUrl;
 					CompanyInfo company = dbManager.getConfigDao()
-							.findCompany(topic.I);
+							.findCompany(topic.compId);
 					int comp_id = 0;
 					if (company != null) {
-						info.e = company.e;
-						comp_id = company.a;
+						info.logo = company.compIcon;
+						comp_id = company.compId;
 					}
-					info.f = fname;
-					info.g = topicinfo.p == 0 ? 1 : 0;
-					if (topicinfo.q > 0) {
-						info.g = info.g + topicinfo.q;
+					info.title = fname;
+					info.newMessageNumber = topicinfo.isRead == 0 ? 1 : 0;
+					if (topicinfo.newReCount > 0) {
+						info.newMessageNumber = info.newMessageNumber + topicinfo.newReCount;
 					}
-					info.h = topicinfo.s.getTime();
-					info.i = topicinfo.j;
-					switch (topicinfo.m) {
+					info.time = topicinfo.lastUpdate.getTime();
+					info.message = topicinfo.message;
+					switch (topicinfo.recordType) {
 					case 1:
-						info.i = "语音";
+						info.message = "语音";
 						break;
 					case 2:
-						info.i = "图片";
+						info.message = "图片";
 						break;
 					case 9:
-						info.i = "文件";
+						info.message = "文件";
 						break;
 					}
 					// The key has the form "ttype,companyId". For example "0,12", or "0,0" when no
 					// company is found.
-					info.k = ttype + "," + comp_id;
+					info.describe = ttype + "," + comp_id;
 					dbManager.getAccountDao().saveNotification(info);
 				} else {
 					CompanyInfo company = dbManager.getConfigDao()
-							.findCompany(topic.I);
+							.findCompany(topic.compId);
 					int comp_id = 0;
 					if (company != null) {
-						info.e = company.e;
-						comp_id = company.a;
+						info.logo = company.compIcon;
+						comp_id = company.compId;
 					} else {
-						info.e = "";
+						info.logo = "";
 					}
-					info.g++;
-					info.h = topicinfo.s.getTime();
-					info.i = topicinfo.j;
-					switch (topicinfo.m) {
+					info.newMessageNumber++;
+					info.time = topicinfo.lastUpdate.getTime();
+					info.message = topicinfo.message;
+					switch (topicinfo.recordType) {
 					case 1:
-						info.i = "语音";
+						info.message = "语音";
 						break;
 					case 2:
-						info.i = "图片";
+						info.message = "图片";
 						break;
 					case 9:
-						info.i = "文件";
+						info.message = "文件";
 						break;
 					}
-					info.k = ttype + "," + comp_id;
+					info.describe = ttype + "," + comp_id;
 					dbManager.getAccountDao().updateNotification(info);
 				}
 				AppContext
@@ -1106,28 +1106,28 @@ public class MessageDispatcher {
 			intent.putExtra("qunhua", qunhua);
 			// The conversation broadcast and the system notification use the parent row id, so the
 			// screen opened is the thread, not the single reply.
-			intent.putExtra("topicid", parentTopic.a);
-			intent.putExtra("compid", topic.I);
+			intent.putExtra("topicid", parentTopic.id);
+			intent.putExtra("compid", topic.compId);
 			context.sendBroadcast(intent);
 
 			// The group image is built only when this message created the parent. Its member
 			// avatars were collected above, without the local user's.
-			if (topic.B == 1 && newTopic) {
-				imageLoader.generateGroupImage(parentTopic.a, imageUrlList);
+			if (topic.flag == 1 && newTopic) {
+				imageLoader.generateGroupImage(parentTopic.id, imageUrlList);
 			}
 
 			// 如果是个人的，想当前参与人发送消息
 			int myuser_id = Integer.parseInt(DaoManager.getNoticeDao().getValue("userid"));
-			if (parentTopic != null && myuser_id == parentTopic.c) {
+			if (parentTopic != null && myuser_id == parentTopic.createUid) {
 				// 发送短信
 				List<topicusercomminfo> topicusercommlist = dbManager
-						.getTopicDao().findTopicUsers(parentTopic.a);
+						.getTopicDao().findTopicUsers(parentTopic.id);
 				for (int i = 0; i < topicusercommlist.size(); i++) {
 					topicusercomminfo topicuser = topicusercommlist.get(i);
 
-					if (topicuser.b != jsonobj.getInt("FromId")
-							&& myuser_id != topicuser.b
-							&& topicuser.d == 1) {
+					if (topicuser.uid != jsonobj.getInt("FromId")
+							&& myuser_id != topicuser.uid
+							&& topicuser.commType == 1) {
 						// 发送短信给参与者
 						try {
 							String mobile = null;
@@ -1136,29 +1136,29 @@ public class MessageDispatcher {
 							// member keyed by extinfo. Any other type reads the local contact. A
 							// non-numeric extinfo leaves mobile null for types 4 and 6, so no SMS
 							// is sent.
-							if (topic.H == 4) {
-								if (CommonUtils.isInteger(topic.J)) {
+							if (topic.type == 4) {
+								if (CommonUtils.isInteger(topic.ext)) {
 									ContactRecord3 r3 = serviceHub.notifyService
 											.findRoleAccountRecord(
-													Integer.parseInt(topic.J),
-													topicuser.b);
-									mobile = r3 != null ? r3.f : null;
+													Integer.parseInt(topic.ext),
+													topicuser.uid);
+									mobile = r3 != null ? r3.mobile : null;
 								}
-							} else if (topic.H == 6) {
-								if (CommonUtils.isInteger(topic.J)) {
+							} else if (topic.type == 6) {
+								if (CommonUtils.isInteger(topic.ext)) {
 									AdGroupUser gu = serviceHub.commandService
 											.findAdGroupUser(
-													Integer.parseInt(topic.J),
-													topicuser.b);
+													Integer.parseInt(topic.ext),
+													topicuser.uid);
 									if (gu != null) {
-										mobile = gu.g;
+										mobile = gu.mobile;
 									}
 								}
 							} else {
 								contactinfo contact = serviceHub
-										.getContact(topicuser.b);
+										.getContact(topicuser.uid);
 								if (contact != null) {
-									mobile = contact.i;
+									mobile = contact.mobile;
 								}
 							}
 							if (CommonUtils.isNotEmpty(mobile)) {
@@ -1166,21 +1166,21 @@ public class MessageDispatcher {
 
 								// The title is filled only for recording (1), image (2) and file
 								// (9) messages. For text it stays empty.
-								switch (topic.m) {
+								switch (topic.recordType) {
 								case 1:
-									title = topic.f
+									title = topic.createUser
 											+ ","
 											+ context
 													.getString(R.string.sms_record_msg);
 									break;
 								case 2:
-									title = topic.f
+									title = topic.createUser
 											+ ","
 											+ context
 													.getString(R.string.sms_image_msg);
 									break;
 								case 9:
-									title = topic.f
+									title = topic.createUser
 											+ ","
 											+ context
 													.getString(R.string.sms_file_msg);
@@ -1191,8 +1191,8 @@ public class MessageDispatcher {
 										context,
 										mobile,
 										title,
-										serviceHub.getTopicText(parentTopic.a),
-										parentTopic.a, true);
+										serviceHub.getTopicText(parentTopic.id),
+										parentTopic.id, true);
 							}
 						} catch (Exception ex) {
 
@@ -1213,11 +1213,11 @@ public class MessageDispatcher {
 			NotificationHelper.showMessageNotification(context,
 					R.drawable.logo_linphone_57x57, notice,
 					"一刻会议通知", notice,
-					"com.obtanex.ui.NotifyActivity", notifyType, parentTopic.a,
+					"com.obtanex.ui.NotifyActivity", notifyType, parentTopic.id,
 					ttype);
 
 			LingxiApplication.getInstance().getPreferences().messageRecorder
-					.record(3, fetchid, topic.c);
+					.record(3, fetchid, topic.createUid);
 
 			ExceptionLogger.deleteLog("topic_" + fetchid);
 		} catch (Exception ex) {
@@ -1232,7 +1232,7 @@ public class MessageDispatcher {
 	 * accept (10) and refuse (11) records are counted separately. Other types are counted nowhere.
 	 */
 	public static void showMessageNotification(MeetingMessage message) {
-		List<MeetingMessage> meetingMessages = DaoManager.getFeedDao().getUnreadRecords(message.c);
+		List<MeetingMessage> meetingMessages = DaoManager.getFeedDao().getUnreadRecords(message.topicId);
 		
 		String content = "";
 		
@@ -1246,28 +1246,28 @@ public class MessageDispatcher {
 		int uid = 0;
 		if (meetingMessages != null) {
 			for (MeetingMessage item : meetingMessages) {
-				switch (item.r) {
+				switch (item.type) {
 				case 0: {
 					speakCount++;
 					// A user count goes up whenever the sender differs from the previous record,
 					// whatever that record's type. This counts runs of consecutive senders.
 					// Example: senders 5,5,8,5, all type 0, give speakCount 4 and speakUserCount
 					// 3.
-					if (speakUserCount == 0 || uid != item.l) {
+					if (speakUserCount == 0 || uid != item.senderId) {
 						speakUserCount++;
 					}
 					break;
 				}
 				case 11: {
 					refuseCount++;
-					if (refuseUserCount == 0 || uid != item.l) {
+					if (refuseUserCount == 0 || uid != item.senderId) {
 						refuseUserCount++;
 					}
 					break;
 				}
 				case 10: {
 					acceptCount++;
-					if (acceptUserCount == 0 || uid != item.l) {
+					if (acceptUserCount == 0 || uid != item.senderId) {
 						acceptUserCount++;
 					}
 					break;
@@ -1276,7 +1276,7 @@ public class MessageDispatcher {
 					break;
 				}
 				
-				uid = item.l;
+				uid = item.senderId;
 			}
 		}
 		
@@ -1284,13 +1284,13 @@ public class MessageDispatcher {
 		// from the stored record. Recording, image and file messages get a placeholder instead of
 		// their content.
 		if (speakCount + acceptCount + refuseCount == 1) {
-			content = message.m + ":" + message.f;
-			if (message.g == 1) {
-				content = message.m + ":[录音]";
-			} else if (message.g == 2) {
-				content = message.m + ":[图片]";
-			} else if (message.g == 9) {
-				content = message.m + ":[文件]";
+			content = message.senderName + ":" + message.content;
+			if (message.recordType == 1) {
+				content = message.senderName + ":[录音]";
+			} else if (message.recordType == 2) {
+				content = message.senderName + ":[图片]";
+			} else if (message.recordType == 9) {
+				content = message.senderName + ":[文件]";
 			}
 		} else {
 			// Several records produce up to three lines joined by ",\n". Each line appears only
@@ -1320,16 +1320,16 @@ public class MessageDispatcher {
 						R.drawable.logo_linphone_57x57, content, "一刻会议通知",
 						content,
 						"com.obtanex.ui.NotifyActivity",
-						2, message.b,
+						2, message.meetingId,
 						30);
 	}
 	
 	/**
-	 * Uses the shared ServiceLock.LOCK rather than this instance's lock. When called from
+	 * Uses the shared MeetingPushHandler.LOCK rather than this instance's lock. When called from
 	 * handleTopicEvent, both locks are held. Errors are printed and the message is dropped.
 	 */
 	private void handleFeedMessage(JSONObject jsonobj) {
-		synchronized (ServiceLock.LOCK) {
+		synchronized (MeetingPushHandler.LOCK) {
 			try {
 				// Results are unused here and below, but each get call throws if its key is
 				// missing. That makes these fields required: without them nothing is stored.
@@ -1385,23 +1385,23 @@ public class MessageDispatcher {
 				}				
 
 				MeetingMessage meetingRecord = new MeetingMessage();
-				meetingRecord.d = id;
-				meetingRecord.b = extinfo;
-				meetingRecord.c = gid;
-				meetingRecord.e = fttitle;
-				meetingRecord.f = content;
-				meetingRecord.g = recordType;
-				meetingRecord.h = recordsize;
-				if (meetingRecord.g > 0) {
-					meetingRecord.j = content;
+				meetingRecord.serverId = id;
+				meetingRecord.meetingId = extinfo;
+				meetingRecord.topicId = gid;
+				meetingRecord.title = fttitle;
+				meetingRecord.content = content;
+				meetingRecord.recordType = recordType;
+				meetingRecord.soundLen = recordsize;
+				if (meetingRecord.recordType > 0) {
+					meetingRecord.remoteUrl = content;
 				}
-				meetingRecord.l = fromuserid;
-				meetingRecord.m = fromuname;
-				meetingRecord.n = fromheadimg;
-				meetingRecord.o = new Date();
-				meetingRecord.q = 0;
-				meetingRecord.k = 1;
-				meetingRecord.r = type;
+				meetingRecord.senderId = fromuserid;
+				meetingRecord.senderName = fromuname;
+				meetingRecord.senderIcon = fromheadimg;
+				meetingRecord.createTime = new Date();
+				meetingRecord.isRead = 0;
+				meetingRecord.state = 1;
+				meetingRecord.type = type;
 				// The meeting is not known locally, so the save is done by a background task. The
 				// notification below is then never shown on this path.
 				if (DaoManager.getFeedDao().findMeetingByServerId(extinfo) == null) {
@@ -1411,14 +1411,14 @@ public class MessageDispatcher {
 					// Known meeting: the record is inserted through the content provider so
 					// observers of meetingMessageUri see it. A notification is shown only for
 					// speak, accept or refuse messages from other users.
-					DaoManager.getFeedDao().markNewMsg(meetingRecord.b, false);
+					DaoManager.getFeedDao().markNewMsg(meetingRecord.meetingId, false);
 					appContext.getContentResolver().insert(
 							lingxiprovider.meetingMessageUri, MeetingDao.meetingRecordToValues(meetingRecord));
 					
 					if (fromuserid != serviceHub.getUserId()
-							&& (meetingRecord.r == 0
-									|| meetingRecord.r == 11 
-									|| meetingRecord.r == 10)) {
+							&& (meetingRecord.type == 0
+									|| meetingRecord.type == 11 
+									|| meetingRecord.type == 10)) {
 						showMessageNotification(meetingRecord);
 					}
 					
@@ -1482,43 +1482,43 @@ public class MessageDispatcher {
 			if(groupId > 0){
 				AdGroupUser group = serviceHub.commandService.findAdGroupUser(groupId, fromuserid);
 				if(group != null){
-					fromuname = group.d;
+					fromuname = group.name;
 				}
 			}
 			
 			topicinfo topic = new topicinfo();
-			topic.l = 0;
-			topic.c = fromuserid;
-			topic.f = fromuname;
-			topic.e = fromheadimg;
-			topic.p = 0;
-			topic.g = "";
+			topic.commType = 0;
+			topic.createUid = fromuserid;
+			topic.createUser = fromuname;
+			topic.picUrl = fromheadimg;
+			topic.isRead = 0;
+			topic.joinUser = "";
 			
 			// 默认群聊聊天室3人数
-			topic.o = 3;
+			topic.joinUserCount = 3;
 			
-			topic.h = "";
-			topic.j = content;
-			topic.q = 0;
-			topic.m = recordType;
-			topic.k = 0;
-			topic.n = recordsize;
+			topic.joinUserIds = "";
+			topic.message = content;
+			topic.newReCount = 0;
+			topic.recordType = recordType;
+			topic.reCount = 0;
+			topic.second = recordsize;
 			// b, t and v all hold the room's tid, so every message of a room shares the same ids.
-			topic.b = gid;
-			topic.t = gid;
-			topic.u = pid;
-			topic.v = gid;
-			topic.i = fttitle;
+			topic.sid = gid;
+			topic.tid = gid;
+			topic.pid = pid;
+			topic.ltid = gid;
+			topic.title = fttitle;
 			if (createTime != null) {
-				topic.r = createTime;
+				topic.postTime = createTime;
 			} else {
-				topic.r = new Date();
+				topic.postTime = new Date();
 			}
-			topic.s = topic.r;
-			topic.H = ttype;
-			topic.J = extinfo;
-			topic.I = typeId;
-			topic.B = 1;
+			topic.lastUpdate = topic.postTime;
+			topic.type = ttype;
+			topic.ext = extinfo;
+			topic.compId = typeId;
+			topic.flag = 1;
 
 			DaoManager.getTopicDao().insertTopic(topic);
 			Intent intent = new Intent();
@@ -1526,7 +1526,7 @@ public class MessageDispatcher {
 			intent.putExtra("topic_id", gid);
 			appContext.sendBroadcast(intent);
 
-			String nickname = topic.f;
+			String nickname = topic.createUser;
 			String notice = nickname + ":" + content;
 			if (recordType == 1) {
 				notice = nickname + ":[录音]";
@@ -1553,54 +1553,54 @@ public class MessageDispatcher {
 						groupId);
 				if(info == null){
 					info = new NotificationInfo();
-					info.b = 96;
-					info.c = groupId;
+					info.type = 96;
+					info.fxId = groupId;
 					StringBuffer sb = new StringBuffer();
-					if (CommonUtils.isInteger(topic.J)) {
+					if (CommonUtils.isInteger(topic.ext)) {
 						GroupInfo2 group = serviceHub.commandService.findGroupInfo(groupId);
 						if(group != null){
-							CompanyInfo company = DaoManager.getConfigDao().findCompany(group.b);
-							sb.append(company.c);
-							info.e = company.e;
-							info.k = group.h + "";
+							CompanyInfo company = DaoManager.getConfigDao().findCompany(group.compId);
+							sb.append(company.compName);
+							info.logo = company.compIcon;
+							info.describe = group.chatRoomId + "";
 						}
-						sb.append(group.d).append("聊天室");
+						sb.append(group.groupName).append("聊天室");
 					} 
 					
-					info.f = sb.toString();
-					info.g = 1;
-					info.h = topic.s.getTime();
+					info.title = sb.toString();
+					info.newMessageNumber = 1;
+					info.time = topic.lastUpdate.getTime();
 					// Recording, image and file messages show a fixed word instead of their
 					// content. The same mapping is repeated in every notification builder in this
 					// class.
-					info.i = topic.f + ":" + topic.j;
+					info.message = topic.createUser + ":" + topic.message;
 
-					switch (topic.m) {
+					switch (topic.recordType) {
 					case 1:
-						info.i = topic.f + ":语音";
+						info.message = topic.createUser + ":语音";
 						break;
 					case 2:
-						info.i = topic.f + ":图片";
+						info.message = topic.createUser + ":图片";
 						break;
 					case 9:
-						info.i = topic.f + ":文件";
+						info.message = topic.createUser + ":文件";
 						break;
 					}
 					
 					DaoManager.getAccountDao().saveNotification(info);
 				}else{
-					info.g++;
-					info.h = topic.s.getTime();
-					info.i = topic.f + ":" + topic.j;
-					switch (topic.m) {
+					info.newMessageNumber++;
+					info.time = topic.lastUpdate.getTime();
+					info.message = topic.createUser + ":" + topic.message;
+					switch (topic.recordType) {
 					case 1:
-						info.i = topic.f + ":语音";
+						info.message = topic.createUser + ":语音";
 						break;
 					case 2:
-						info.i = topic.f + ":图片";
+						info.message = topic.createUser + ":图片";
 						break;
 					case 9:
-						info.i = topic.f + ":文件";
+						info.message = topic.createUser + ":文件";
 						break;
 					}
 					
@@ -1700,47 +1700,47 @@ public class MessageDispatcher {
 		}
 
 		topicinfo topic = new topicinfo();
-		topic.g = sbCaption.toString();
-		topic.h = sbRecipients.toString();
-		topic.o = totalCount;
-		topic.l = SendType;
-		topic.c = puserid;
-		topic.f = uname;
-		topic.p = 0;
-		topic.j = mailcontent;
-		topic.q = 0;
-		topic.e = headimg;
-		topic.u = 0;
-		topic.m = recordType;
-		topic.k = 0;
-		topic.n = second;
-		topic.b = fetchid;
-		topic.t = 0;
-		topic.i = fettopic;
-		topic.d = myuserid;
-		topic.r = createTime;
-		topic.s = new Date();
-		topic.w = lid;
+		topic.joinUser = sbCaption.toString();
+		topic.joinUserIds = sbRecipients.toString();
+		topic.joinUserCount = totalCount;
+		topic.commType = SendType;
+		topic.createUid = puserid;
+		topic.createUser = uname;
+		topic.isRead = 0;
+		topic.message = mailcontent;
+		topic.newReCount = 0;
+		topic.picUrl = headimg;
+		topic.pid = 0;
+		topic.recordType = recordType;
+		topic.reCount = 0;
+		topic.second = second;
+		topic.sid = fetchid;
+		topic.tid = 0;
+		topic.title = fettopic;
+		topic.toUid = myuserid;
+		topic.postTime = createTime;
+		topic.lastUpdate = new Date();
+		topic.slid = lid;
 		
-		topic.y = 4;
-		topic.H = ttype;
-		topic.I = resolveTypeId(ttype, extinfo);
-		topic.J = extinfo;
+		topic.sendStatus = 4;
+		topic.type = ttype;
+		topic.compId = resolveTypeId(ttype, extinfo);
+		topic.ext = extinfo;
 		if ((ttype == 3 || ttype == 4)
-				&& CommonUtils.isInteger(topic.J)) {
-			UserInfo user = serviceHub.notifyService.findUserInfo(Integer.parseInt(topic.J));
+				&& CommonUtils.isInteger(topic.ext)) {
+			UserInfo user = serviceHub.notifyService.findUserInfo(Integer.parseInt(topic.ext));
 			if (user != null) {
-				topic.f = user.e;
+				topic.createUser = user.userName;
 			}
 		}
 
-		topic.B = 0;
+		topic.flag = 0;
 		switch (ttype) {
 		case 1:
 		case 4:
 		case 6:
 		case 20:
-			topic.B = 1;
+			topic.flag = 1;
 			break;
 		}
 		

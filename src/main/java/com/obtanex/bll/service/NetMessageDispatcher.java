@@ -212,7 +212,7 @@ public abstract class NetMessageDispatcher {
                         // Contact upload reply. The whole branch runs inside one try, so any
                         // exception also skips the "uploadcontact" flag and the 0xF00A broadcast
                         // at the end.
-                        sessionManager.sessionService.setContactFlag(1, -1);
+                        sessionManager.sessionService.resetStatus(1);
                         JSONObject lxdata = msgObject.getJSONObject("lxdata");
 
                         if (lxdata.has("lx")) {
@@ -246,10 +246,10 @@ public abstract class NetMessageDispatcher {
                                 try {
                                     SimpleContact simpleContact = sessionManager
                                             .sessionService
-                                            .getSessionByMobile(mobile, 1);
+                                            .findSmsRecord(mobile, 1);
                                     if (simpleContact != null)
                                         sessionManager.sessionService
-                                                .removeSession(
+                                                .deleteRecord(
                                                         simpleContact.id);
 
                                 } catch (Exception ex) {
@@ -274,12 +274,12 @@ public abstract class NetMessageDispatcher {
                                 }
 
                                 contactinfo isOldContact = sessionManager
-                                        .phoneService.checkUpdate(
+                                        .phoneService.getContactDetail(
                                                 uid);
 
                                 if (isOldContact == null) {
                                     isOldContact = sessionManager
-                                            .phoneService.findByMobile(
+                                            .phoneService.getContactByKey(
                                                     mobile);
                                 }
                                 int isUpdateContact = 0;
@@ -352,7 +352,7 @@ public abstract class NetMessageDispatcher {
                                     tui.avatarUrl = avatarUrl;
                                     topicUsers.add(tui);
                                     ChatMessageSender
-                                            .send(sessionManager
+                                            .pushAddTopic(sessionManager
                                                             .getUserId(),
                                                     0L,
                                                     topicUsers,
@@ -377,7 +377,7 @@ public abstract class NetMessageDispatcher {
                             // the title.
                             if (newfriendnumber > 0) { // 处理通知
                                 NotificationInfo newNotice = DaoManager
-                                        .getNoticeDao().findNotice(
+                                        .getAccountDao().findNotification(
                                                 101, 1);
                                 if (newNotice == null) { // 新建对象
                                     newNotice = new NotificationInfo();
@@ -405,7 +405,7 @@ public abstract class NetMessageDispatcher {
                                     newNotice.time = new Date().getTime();
                                     newNotice.extraData = newfriendname + ","
                                             + newfriendnumber;
-                                    DaoManager.getNoticeDao().insertNotice(
+                                    DaoManager.getAccountDao().addNotification(
                                             newNotice);
 
                                 } else {
@@ -430,7 +430,7 @@ public abstract class NetMessageDispatcher {
                                     }
                                     Logger.info("title", "sysReceiver-"
                                             + newNotice.title);
-                                    DaoManager.getNoticeDao().updateNotice(
+                                    DaoManager.getAccountDao().updateNotification(
                                             newNotice);
 
                                 }
@@ -644,7 +644,7 @@ public abstract class NetMessageDispatcher {
                 try {
                     // syncResult stays -1 if the handler throws. onContactSynced is still called
                     // in every case.
-                    syncResult = contactHandler.handleResult(context, intent, result);
+                    syncResult = contactHandler.dispatchPushResult(context, intent, result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -753,7 +753,7 @@ public abstract class NetMessageDispatcher {
             case 61492:
                 try {
                     // Meeting-related request types go to the meeting handler.
-                    meetingHandler.dispatchResult(
+                    meetingHandler.handleResponse(
                             context,
                             intent,
                             requestType,
@@ -788,7 +788,7 @@ public abstract class NetMessageDispatcher {
                     int status = msgObject.getInt("st");
                     if (status == 1) {
                         // The stored template is the one sendInviteSms reads back.
-                        sessionManager.logService.saveTemplate(msgObject.getString("tpl"));
+                        sessionManager.logService.saveSmsTemplates(msgObject.getString("tpl"));
 
                     }
                 } catch (Exception e1) {
@@ -840,7 +840,7 @@ public abstract class NetMessageDispatcher {
                     JSONObject msgObject = new JSONObject(result.errorMessage);
                     int status = msgObject.getInt("st");
                     if (status == 1) {
-                        sessionManager.logService.saveLog(msgObject);
+                        sessionManager.logService.saveMeetingPlaces(msgObject);
                     }
                 } catch (Exception e1) {
                     FileLogger.writeLog(e1.getMessage());
@@ -966,7 +966,7 @@ public abstract class NetMessageDispatcher {
                         }
                         mobiles.add(user.getString("phone"));
                     }
-                    String messageTemplate = sessionManager.logService.getTemplate();
+                    String messageTemplate = sessionManager.logService.getGroupInviteTemplate();
                     // Every "[GROUPNAME]" in the template is replaced by the current user's
                     // "username" setting.
                     messageTemplate = messageTemplate.replace("[GROUPNAME]", sessionManager.getSetting("username"));
@@ -994,17 +994,17 @@ public abstract class NetMessageDispatcher {
                 if (CommonUtils.isNotEmpty(httpreqinfo.attachment) && object.has("appendurl")) {
                     fileAddress = object.getString("appendurl");
                 }
-                sessionManager.logService.updateMeetingStatus(httpreqinfo.localId, 1, serverMessageId, fileAddress);
+                sessionManager.logService.updateMessageRecord(httpreqinfo.localId, 1, serverMessageId, fileAddress);
             } else {
-                sessionManager.logService.updateMeetingStatus(httpreqinfo.localId, 2, serverMessageId, null);
+                sessionManager.logService.updateMessageRecord(httpreqinfo.localId, 2, serverMessageId, null);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             // Unreadable replies count as failures, with server id 0.
-            sessionManager.logService.updateMeetingStatus(httpreqinfo.localId, 2, 0, null);
+            sessionManager.logService.updateMessageRecord(httpreqinfo.localId, 2, 0, null);
         }
         // Read back after the status update, so the broadcast refers to the row as it now stands.
-        MeetingMessage message = sessionManager.logService.getMeetingMessage(httpreqinfo.localId);
+        MeetingMessage message = sessionManager.logService.findCollectRecord(httpreqinfo.localId);
         Intent intent = new Intent();
         intent.setAction("com.obtanex.quameeting.ui.meeting.message.action");
 

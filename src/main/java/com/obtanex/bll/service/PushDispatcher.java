@@ -63,7 +63,7 @@ public class PushDispatcher {
 		this.userManager = userManager;
 		this.callback = callback;
 
-		this.meetingPlaceHandler = new ModuleHolder(application, dataStore,
+		this.meetingPlaceHandler = new SessionHolder(application, dataStore,
 				userManager, callback);
 		this.groupHandler = new PushCommandHandler(application, dataStore,
 				userManager, callback);
@@ -71,7 +71,7 @@ public class PushDispatcher {
 				userManager, callback);
 		this.dynamicHandler = new MessageDispatcher(application, dataStore,
 				userManager, callback);
-		this.friendHandler = new SyncLockHolder(application, dataStore,
+		this.friendHandler = new SyncService(application, dataStore,
 				userManager, callback);
 		this.topicHandler = new SyncService(application, dataStore,
 				userManager, callback);
@@ -86,10 +86,10 @@ public class PushDispatcher {
 
 	private int lastPushType = 0;
 
-	private ModuleHolder meetingPlaceHandler = null;
+	private SessionHolder meetingPlaceHandler = null;
 	private PushCommandHandler groupHandler = null;
 	private PushMessageHandler chatHandler = null;
-	private SyncLockHolder friendHandler = null;
+	private SyncService friendHandler = null;
 	private SyncService topicHandler = null;
 	private ForumEventHandler puzzleHandler = null;
 	private MessageDispatcher dynamicHandler = null;
@@ -143,15 +143,15 @@ public class PushDispatcher {
 			context.sendBroadcast(intent);
 
 			if (contact.avatar != null && !contact.avatar.equals("")) {
-				String path = LingxiApplication.getInstance().getFileHelper()
-						.getLocalPath(contact.avatar);
+				String path = LingxiApplication.getInstance().getDataHelper()
+						.getCachedPath(contact.avatar);
 				File file = new File(path);
 				// Downloads only when no local copy exists. The file is written to a ".tmp" path
 				// and copied into place only on status 1, so a partial download never sits at the
 				// final path.
 				if (!file.exists()) {
 					if (HttpDownloader.downloadFile(null, contact.avatar,
-							path + ".tmp").status == 1) {
+							path + ".tmp").errorType == 1) {
 						try {
 							FileUtils.copyFile(new File(path + ".tmp"), file);
 							new File(path + ".tmp").delete();
@@ -427,7 +427,7 @@ public class PushDispatcher {
 
 				int status = content.getInt("status");
 
-				LingxiApplication.getInstance().getUserManager()
+				LingxiApplication.getInstance().getPreferences()
 						.topicService.updateTopicStatus(topicId, status);
 
 				Intent intent = new Intent();
@@ -735,7 +735,7 @@ public class PushDispatcher {
 	public int dispatchPushResult(Context context, Intent intent,
 			HttpResult data) throws JSONException {
 		int notifyid = -1;
-		JSONObject maindata = new JSONObject(data.body);
+		JSONObject maindata = new JSONObject(data.errorMessage);
 
 		int st = maindata.getInt("st");
 
@@ -793,7 +793,7 @@ public class PushDispatcher {
 					case 3:
 					case 4:
 					case 5:
-						dynamicHandler.handle(context, intent, appid,
+						dynamicHandler.dispatch(context, intent, appid,
 								appInfo);
 						break;
 					case 7:
@@ -822,7 +822,7 @@ public class PushDispatcher {
 						}
 						break;
 					case 8:
-						groupHandler.handle(context,
+						groupHandler.doCommand(context,
 								intent, appid, appInfo);
 
 						break;
@@ -835,7 +835,7 @@ public class PushDispatcher {
 						break;
 					case 80:
 						Logger.info("80", appInfo.getString("Description"));
-						puzzleHandler.handle(context,
+						puzzleHandler.handleForumEvent(context,
 								appInfo.getString("Description"));
 						break;
 					case 9:
@@ -848,10 +848,10 @@ public class PushDispatcher {
 						break;
 					// Only logs the whole response body; nothing is stored.
 					case 50:
-						Logger.info("50", data.body);
+						Logger.info("50", data.errorMessage);
 						break;
 					case 31:
-						shareHandler.handle(context,
+						shareHandler.handleCompanyEvent(context,
 								appInfo.getString("Description"));
 						break;
 					case 14:
@@ -885,10 +885,10 @@ public class PushDispatcher {
 						// entry.
 						if (content.has("meetplaceID")
 								&& content.getInt("meetplaceID") > 0) {
-							meetingHandler.handle(context, appInfo, appid,
+							meetingHandler.dispatchCommand(context, appInfo, appid,
 									description);
 						} else {
-							chatHandler.handle(context,
+							chatHandler.handleCommand(context,
 									intent, appid, description);
 						}
 						break;

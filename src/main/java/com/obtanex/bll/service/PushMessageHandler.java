@@ -166,7 +166,7 @@ public class PushMessageHandler
                 msgInfo = list.get(0);
 
             if(msgInfo != null){
-                callUser = DaoManager.getFeedDao().queryCallUser(msgInfo.id,phone);
+                callUser = DaoManager.getFeedDao().queryCallUser(msgInfo.messageId,phone);
             }
             if(callUser == null)
                 return;

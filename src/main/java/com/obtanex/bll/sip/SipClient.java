@@ -30,4 +30,35 @@ public interface SipClient
 	boolean isInitialized();
 	
 	String getUsername();
+	
+	// 界面与企业通讯录使用的名称
+	void login(String username, String password);
+	
+	void connect();
+	
+	void disconnect();
+	
+	void start();
+	
+	void restart();
+	
+	void register();
+	
+	void unregister();
+	
+	boolean isRegistered();
+	
+	boolean isOnline();
+	
+	boolean isConnected();
+	
+	String getAccount();
+	
+	boolean isSipActive();
+	
+	void setSipEnabled(boolean enabled);
+	
+	void setSipBusy(boolean busy);
+	
+	void dialSipPhone(String phone);
 }

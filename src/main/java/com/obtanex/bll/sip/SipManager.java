@@ -70,6 +70,10 @@ public class SipManager implements SipClient
 		return instance;
 	}
 	
+	public static SipClient getSipClient(){
+		return SipClientHolder.getSipClient();
+	}
+	
 	/**
 	 * Stores the MD5 hex of the signed password, not the raw password. pendingSetup makes
 	 * applyAccount write the account once Linphone is ready.
@@ -314,6 +318,93 @@ public class SipManager implements SipClient
 			initThread = new SipInitThread(this);
 			initThread.start();
 		}
+	}
+	
+	/** login(u, p) stores the account as register(u, p) does. */
+	@Override
+	public void login(String username, String password) {
+		register(username, password);
+	}
+	
+	@Override
+	public void connect() {
+		enable();
+	}
+	
+	@Override
+	public void disconnect() {
+		disable();
+	}
+	
+	@Override
+	public void start() {
+		startLinphone();
+	}
+	
+	/** After new server settings the account stored by login is written again. */
+	@Override
+	public void restart() {
+		if (this.username != null) {
+			this.pendingSetup = true;
+		}
+		startLinphone();
+	}
+	
+	@Override
+	public void register() {
+		enable();
+	}
+	
+	@Override
+	public void unregister() {
+		disable();
+	}
+	
+	/** An account has been set up (see setAccount). */
+	@Override
+	public boolean isRegistered() {
+		return isInitialized();
+	}
+	
+	/** Registered with the SIP server now. */
+	@Override
+	public boolean isOnline() {
+		LinphoneCore core = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
+		return isEnabled() && core != null && core.isRegistered();
+	}
+	
+	@Override
+	public boolean isConnected() {
+		return isOnline();
+	}
+	
+	@Override
+	public String getAccount() {
+		return getUsername();
+	}
+	
+	@Override
+	public boolean isSipActive() {
+		return isEnabled();
+	}
+	
+	@Override
+	public void setSipEnabled(boolean enabled) {
+		if (enabled) {
+			enable();
+		} else {
+			disable();
+		}
+	}
+	
+	@Override
+	public void setSipBusy(boolean busy) {
+		setAutoOn(busy);
+	}
+	
+	@Override
+	public void dialSipPhone(String phone) {
+		call(phone);
 	}
 	
 	protected void applyAccount(){

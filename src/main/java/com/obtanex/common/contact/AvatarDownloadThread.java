@@ -37,7 +37,7 @@ final class AvatarDownloadThread extends Thread {
 				// 有头像地址时，下载并更新该联系人的头像
 				if (!"".equals(contactInfo.avatarUrl)) {
 					String avatarPath = LingxiApplication.getInstance()
-							.getDataHelper().getAvatarPath(contactInfo.avatarUrl);
+							.getDataHelper().getCachedPath(contactInfo.avatarUrl);
 					File avatarFile = new File(avatarPath);
 					if (!avatarFile.exists()) {
 						HttpResult result = HttpDownloader.downloadFile(
@@ -69,7 +69,7 @@ final class AvatarDownloadThread extends Thread {
 							&& matchedContacts.size() > 0) {
 						ContactHelper.updateContactPhoto(
 								AppContext.getInstance().getContext(),
-								((ContactEntry) matchedContacts.get(0)).contactId,
+								((ContactEntry) matchedContacts.get(0)).id,
 								contactInfo.phoneNumber, contactInfo.name, bitmap);
 					}
 				}

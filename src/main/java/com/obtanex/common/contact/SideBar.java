@@ -37,7 +37,7 @@ public class SideBar extends View {
      * reset sections
      */
     private void resetSections() {
-        sectionChars = new char[]{};
+        sectionChars = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
     }
 
     @Override

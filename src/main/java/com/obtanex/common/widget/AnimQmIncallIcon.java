@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.obtanex.quameeting.R;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Reveals three icon pairs outward around userIcon, one pair per 500 ms tick, then hides them all
@@ -104,15 +104,15 @@ public class AnimQmIncallIcon extends LinearLayout implements Runnable{
 	}
 	
 	public void setImageView(String url){
-		d_2 options = new com.d.a.b.f()
-		.a(R.drawable.qm_msg_default_usericon)
-		.b(R.drawable.qm_msg_default_usericon)
-		.c(R.drawable.qm_msg_default_usericon)
-		.a()
-		.b()
-		.a(ImageOptions.createMemoryCache(getContext(), 60))
-		.c();
-		com.d.a.b.g.a().a(url, userIcon, options);
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.qm_msg_default_usericon)
+		.showImageForEmptyUri(R.drawable.qm_msg_default_usericon)
+		.showImageOnFail(R.drawable.qm_msg_default_usericon)
+		.cacheInMemory()
+		.cacheOnDisc()
+		.displayer(ImageOptions.createMemoryCache(getContext(), 60))
+		.build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, userIcon, options);
 	}
 
 }

@@ -97,8 +97,8 @@ public class CalendarWidget extends LinearLayout
         preMonthButton = (ImageButton) rootLayout.findViewById(R.id.btn_pre_month);
         nextMonthButton = (ImageButton) rootLayout.findViewById(R.id.btn_next_month);
 
-        preMonthButton.setOnClickListener(new PreMonthClickListener(this));
-        nextMonthButton.setOnClickListener(new NextMonthClickListener(this));
+        preMonthButton.setOnClickListener(new PreviousMonthClickListener(this));
+        nextMonthButton.setOnClickListener(new CalendarNextMonthListener(this));
         
         // The width is split into 7 equal columns, and the fixed 240dp height into 8 parts. For
         // example, 1080 px wide gives 154 px cells, with 2 px left over.
@@ -169,7 +169,7 @@ public class CalendarWidget extends LinearLayout
     }
 
     @SuppressLint("UseValueOf")
-    private Calendar getGridEndDate(Calendar startData)
+    Calendar getGridEndDate(Calendar startData)
     {
         Calendar calendar = Calendar.getInstance();
         Calendar ExpectedCalendar = (Calendar) startData.clone();

@@ -55,7 +55,7 @@ public class FaceAdapter extends BaseAdapter {
 		
 		String key = String.valueOf(getItem(position));
 		// Every name in faceNames needs a resource id in faceMap.
-		holder.image.setImageResource(EmojiHelper.faceMap.get(key));
+		holder.image.setImageResource((Integer) EmojiHelper.faceMap.get(key));
 			
 		return convertView;
 	}

@@ -28,7 +28,7 @@ class FlowImageThread extends Thread {
 			}
 			String url = (String) this.layout.getFeeditem().pictureUrls.get(0);
 
-			String pathfile = this.layout.fileLoader.getLocalPath(url);
+			String pathfile = this.layout.fileLoader.downloadPic(url);
 			Logger.info("picture", pathfile);
 			if (CommonUtils.isEmpty(pathfile)) {
 				return;

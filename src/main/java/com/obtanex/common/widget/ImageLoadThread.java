@@ -21,7 +21,7 @@ class ImageLoadThread extends Thread {
 		if (CommonUtils.isNotEmpty((String) this.owner.topic.imageUrls.get(0))) {
 
 			String url = (String) this.owner.topic.imageUrls.get(0);
-			String pathfile = this.owner.imageLoader.getLocalPath(url);
+			String pathfile = this.owner.imageLoader.downloadPic(url);
 			if (!(CommonUtils.isEmpty(pathfile))) {
 				this.owner.imagePath = pathfile;
 				// Unmeasured views (width 0) decode at 200 pixels wide.

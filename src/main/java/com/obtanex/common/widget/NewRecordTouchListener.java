@@ -73,8 +73,8 @@ class NewRecordTouchListener implements View.OnTouchListener {
 	    			synchronized (this) {
 	    				// recording is static on SendBarWhiteNew, so only one press records at a
 	    				// time across all bars. NewRecordDismissTask clears it.
-	    				if (!SendBarWhiteNew.recording) {
-	    					SendBarWhiteNew.recording = true;
+	    				if (!SendBarWhiteNew.enabled) {
+	    					SendBarWhiteNew.enabled = true;
 	    					
 	    					int[] location = new int[2];
 	    					sendBar.getLocationOnScreen(location);	
@@ -105,7 +105,7 @@ class NewRecordTouchListener implements View.OnTouchListener {
 	        case MotionEvent.ACTION_UP:
 	        	Logger.info("SendBar", "MotionEvent.ACTION_UP");
 	        	synchronized (this) {
-	    			if (SendBarWhiteNew.recording) {
+	    			if (SendBarWhiteNew.enabled) {
 	    				// The popup closes at once. The recorder stops 200 ms later, and a new
 	    				// press is ignored until recording is cleared.
 	    				if (sendBar.imagePopup != null) {

@@ -43,7 +43,7 @@ final class NewRecordVoiceCallback implements RecordListener {
 			owner.sendBar.contentType = 1;
 			owner.sendBar.content = path;
 			owner.sendBar.soundLen = length;
-			if(owner.sendBar.sendListener.onSend(1, path, length)) {
+			if(owner.sendBar.sendListener.send(1, path, length)) {
 				owner.sendBar.resetContent();
 			}
 		}

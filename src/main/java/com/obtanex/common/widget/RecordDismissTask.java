@@ -12,6 +12,6 @@ final class RecordDismissTask implements Runnable {
 	public void run() {
 		touchListener.recorder.stopRecording();
 		// Cleared only after the recorder stops, so a new press waits until then.
-		SendBarWhite.recording = false;
+		SendBarWhite.enabled = false;
 	}
 }

@@ -73,8 +73,8 @@ class RecordTouchListener implements View.OnTouchListener {
 	    			synchronized (this) {
 	    				// recording is static on SendBarWhite, so only one press records at a time
 	    				// across all bars. RecordDismissTask clears it.
-	    				if (!SendBarWhite.recording) {
-	    					SendBarWhite.recording = true;
+	    				if (!SendBarWhite.enabled) {
+	    					SendBarWhite.enabled = true;
 	    					
 	    					int[] location = new int[2];
 	    					sendBar.getLocationOnScreen(location);	
@@ -105,7 +105,7 @@ class RecordTouchListener implements View.OnTouchListener {
 	        case MotionEvent.ACTION_UP:
 	        	Logger.info("SendBar", "MotionEvent.ACTION_UP");
 	        	synchronized (this) {
-	    			if (SendBarWhite.recording) {
+	    			if (SendBarWhite.enabled) {
 	    				// The popup closes at once. The recorder stops 200 ms later, and a new
 	    				// press is ignored until recording is cleared.
 	    				if (sendBar.imagePopup != null) {

@@ -24,7 +24,7 @@ final class RecordViewRoundCompletionListener implements MediaPlayer.OnCompletio
 		}
 		// Shows the full duration before resetting the progress to zero.
 		roundView.swipeView.setCurrentValue(roundView.swipeView.getDuration());
-		roundView.swipeView.reset(0L);
+		roundView.swipeView.setDuration(0L);
 		
 		android.widget.Toast.makeText(roundView.context, "结束", Toast.LENGTH_SHORT).show();
 		

@@ -21,7 +21,7 @@ final class RecordViewRoundErrorListener implements MediaPlayer.OnErrorListener 
 			roundView.loadTask.cancel(true);
 			roundView.loadTask = null;
 		}
-		roundView.swipeView.reset(0L);
+		roundView.swipeView.setDuration(0L);
 		
 		Toast.makeText(roundView.context, "播放错误", Toast.LENGTH_SHORT).show();
 		// Returning false means the error is not handled, so MediaPlayer then calls the completion

@@ -102,7 +102,7 @@ final class SendBarClickListener implements View.OnClickListener {
 				break;
 			case R.id.send_bar_add_file_btn:
 				if(sendBar.selectFileListener != null){
-					sendBar.selectFileListener.onSelect();
+					sendBar.selectFileListener.onComplete();
 				}
 				break;
 			default:

@@ -114,7 +114,7 @@ final class SendBarNewClickListener implements View.OnClickListener {
 				break;
 			case R.id.send_bar_add_file_btn://选择文件
 				if(sendBar.selectFileListener != null){
-					sendBar.selectFileListener.onSelect();
+					sendBar.selectFileListener.onComplete();
 				}
 				break;
 			// Talker, SMS and mail share prepareSend but go through sendByMethodListener instead

@@ -10,6 +10,6 @@ final class SendBarNewStopRecordingRunnable implements Runnable {
 	public void run() {
 		touchListener.recorder.stopRecording();
 		// Clears the static flag so any SendBarNew can record again.
-		SendBarNew.talkMode = false;
+		SendBarNew.enabled = false;
 	}	
 }

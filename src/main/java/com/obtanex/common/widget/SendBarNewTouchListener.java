@@ -60,10 +60,10 @@ class SendBarNewTouchListener implements View.OnTouchListener {
 					// Recording needs mounted external storage; otherwise only a toast is shown.
 					if (state.equals(android.os.Environment.MEDIA_MOUNTED)) { //如果有SD卡
 						synchronized (this) {
-							// talkMode is static on SendBarNew, so it blocks a new recording in
+							// enabled is static on SendBarNew, so it blocks a new recording in
 							// every bar until the stop runnable clears it.
-							if (!this.sendBar.talkMode) {
-								this.sendBar.talkMode = true;
+							if (!SendBarNew.enabled) {
+								SendBarNew.enabled = true;
 								//手指按下开始录音
 								int[] explan = new int[2];
 								this.sendBar.getLocationOnScreen(explan);
@@ -90,7 +90,7 @@ class SendBarNewTouchListener implements View.OnTouchListener {
 				case MotionEvent.ACTION_UP:
 					Logger.info("SendBarNew", "MotionEvent.ACTION_UP");
 					synchronized (this) {
-						if (this.sendBar.talkMode) {
+						if (SendBarNew.enabled) {
 							if (this.sendBar.imagePopup != null) {
 								//关闭弹出框
 								this.sendBar.imagePopup.dismiss();

@@ -31,7 +31,7 @@ final class SendBarWhiteClickListener implements View.OnClickListener {
 			// The listener is told before the emoji panel toggles, both when it opens and when it
 			// closes.
 			if(sendBar.displayAddLayoutListener != null)
-				sendBar.displayAddLayoutListener.onSelected();
+				sendBar.displayAddLayoutListener.onSelect();
 			
 			if(sendBar.emojiLayout.isShown()) {				
 				sendBar.emojiLayout.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ final class SendBarWhiteClickListener implements View.OnClickListener {
 			}
 			
 			if(sendBar.displayAddLayoutListener != null)
-				sendBar.displayAddLayoutListener.onSelected();
+				sendBar.displayAddLayoutListener.onSelect();
 			
 			// Toggles between the talk button and the text input with its send button. Only one of
 			// the two modes is visible.
@@ -88,7 +88,7 @@ final class SendBarWhiteClickListener implements View.OnClickListener {
 			}	
 			
 			if(sendBar.displayAddLayoutListener != null)
-				sendBar.displayAddLayoutListener.onSelected();
+				sendBar.displayAddLayoutListener.onSelect();
 			
 			if(sendBar.addLayout.isShown()) {
 				sendBar.addLayout.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ final class SendBarWhiteClickListener implements View.OnClickListener {
                 if(sendBar.sendListener != null) {  
                 	// Content is reset only when the listener reports success, so a failed send
                 	// keeps the draft.
-                	if(sendBar.sendListener.onSend(sendBar.contentType, sendBar.content, sendBar.soundLen)) {
+                	if(sendBar.sendListener.send(sendBar.contentType, sendBar.content, sendBar.soundLen)) {
                 		sendBar.resetContent();
                 	}
                 }
@@ -136,7 +136,7 @@ final class SendBarWhiteClickListener implements View.OnClickListener {
 			break;
 		case R.id.send_bar_add_file_btn:
 			if(sendBar.selectFileListener != null)
-				sendBar.selectFileListener.onSelected();
+				sendBar.selectFileListener.onComplete();
 			break;		
 		case R.id.image_camera_button:
 			if(sendBar.selectImageListener != null)
@@ -144,7 +144,7 @@ final class SendBarWhiteClickListener implements View.OnClickListener {
 			break;		
 		case R.id.image_select_button:
 			if(sendBar.selectImageListener != null)
-				sendBar.selectImageListener.onSelect();
+				sendBar.selectImageListener.onSelectImage();
 			break;	
 			
 		}

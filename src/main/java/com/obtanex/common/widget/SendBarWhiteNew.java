@@ -31,7 +31,7 @@ public class SendBarWhiteNew extends SendBarBase {
 	 */
 	View.OnClickListener clickListener = new SendBarWhiteNewClickListener(this);
 	Button talkButton;
-	private Button sendButton;
+	Button sendButton;
 	Context context;
 	private Button sendSmsButton;
 	private Button sendTalkerButton;

@@ -31,7 +31,7 @@ final class SendBarWhiteNewClickListener implements View.OnClickListener {
 		switch(v.getId()) {
 		case R.id.emoj_icon:
 			if(sendBar.displayAddLayoutListener != null)
-				sendBar.displayAddLayoutListener.onSelected();
+				sendBar.displayAddLayoutListener.onSelect();
 			
 			if(sendBar.emojiLayout.isShown()) {				
 				sendBar.emojiLayout.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ final class SendBarWhiteNewClickListener implements View.OnClickListener {
 			}
 			
 			if(sendBar.displayAddLayoutListener != null)
-				sendBar.displayAddLayoutListener.onSelected();
+				sendBar.displayAddLayoutListener.onSelect();
 			
 			if(sendBar.talkButton.isShown()) {				
 				sendBar.talkButton.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ final class SendBarWhiteNewClickListener implements View.OnClickListener {
 			}	
 			
 			if(sendBar.displayAddLayoutListener != null)
-				sendBar.displayAddLayoutListener.onSelected();
+				sendBar.displayAddLayoutListener.onSelect();
 			
 			if(sendBar.addLayout.isShown()) {
 				sendBar.addLayout.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ final class SendBarWhiteNewClickListener implements View.OnClickListener {
 			// is non-empty.
 			if(checkContent()) {
 				if(sendBar.sendListener != null) {  
-                	if(sendBar.sendListener.onSend(sendBar.contentType, sendBar.content, sendBar.soundLen)) {
+                	if(sendBar.sendListener.send(sendBar.contentType, sendBar.content, sendBar.soundLen)) {
                 		// Reset only on success, so a failed send keeps the draft.
                 		sendBar.resetContent();
                 	}
@@ -133,7 +133,7 @@ final class SendBarWhiteNewClickListener implements View.OnClickListener {
 			
 		case R.id.send_bar_add_file_btn:
 			if(sendBar.selectFileListener != null)
-				sendBar.selectFileListener.onSelected();
+				sendBar.selectFileListener.onComplete();
 			break;	
 			
 		// Talker, SMS and mail share the same check and reset only on success. Without
@@ -141,7 +141,7 @@ final class SendBarWhiteNewClickListener implements View.OnClickListener {
 		case R.id.send_talker_btn:
 			if(checkContent()) {
 				if(sendBar.sendByMethodListener != null) {  
-                	if(sendBar.sendByMethodListener.sendToTalker(sendBar.contentType, sendBar.content, sendBar.soundLen)) {
+                	if(sendBar.sendByMethodListener.sendByTalker(sendBar.contentType, sendBar.content, sendBar.soundLen)) {
                 		sendBar.resetContent();
                 	}
                 }
@@ -173,7 +173,7 @@ final class SendBarWhiteNewClickListener implements View.OnClickListener {
 			break;	
 		case R.id.image_select_button:
 			if(sendBar.selectImageListener != null)
-				sendBar.selectImageListener.onSelect();
+				sendBar.selectImageListener.onSelectImage();
 			break;	
 			
 		}

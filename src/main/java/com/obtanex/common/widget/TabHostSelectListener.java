@@ -11,7 +11,7 @@ final class TabHostSelectListener implements ValueCallback {
 	}
 
 	@Override
-	public void onValue(int i, boolean flag) {
+	public void onValueChanged(int i, boolean flag) {
 		this.host.setCurrentTab(i);
 		if (flag)
 			host.tabBar.requestFocus(View.FOCUS_FORWARD);

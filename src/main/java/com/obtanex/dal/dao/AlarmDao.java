@@ -1,12 +1,15 @@
 package com.obtanex.dal.dao;
 
+import android.content.ContentValues;
 import android.content.Context;
 
+import com.obtanex.dal.provider.lingxiprovider;
 import com.obtanex.quameeting.alarm.Alarm;
 import com.obtanex.quameeting.alarm.AlarmScheduler;
 
 /**
- * Each call delegates to AlarmScheduler with the stored context.
+ * Each alarm call delegates to AlarmScheduler with the stored context; saveSetting writes the
+ * setting table.
  */
 public class AlarmDao{
 	
@@ -55,5 +58,53 @@ public class AlarmDao{
         }
     }
 
+	/** The names the callers use for cancelAlarm. */
+	public void deleteAlarm(int alarmId) {
+		cancelAlarm(alarmId);
+	}
 
+	public void delete(int alarmId) {
+		cancelAlarm(alarmId);
+	}
+
+	public int insertAlarm(Alarm ac) {
+		return scheduleAlarm(ac);
+	}
+
+	/**
+	 * Stores a key/value pair in the signed-in user's setting table (the seeded keys such as
+	 * avatarurl): the insert adds a missing key, the update changes an existing one.
+	 */
+	public void saveSetting(String key, String value) {
+		ContentValues cv = new ContentValues();
+		cv.put("k", key);
+		cv.put("v", value);
+		context.getContentResolver().insert(lingxiprovider.settingUri, cv);
+		context.getContentResolver().update(lingxiprovider.settingUri, cv, "k=?", new String[] { key });
+	}
+
+	// Called by LingxiApplication.clearUserData (every start and login) and clearUserCache (logout).
+
+	/** The user's one-shot reminders whose time has passed are disabled. */
+	public void clearUserRecords(int userId) {
+		AlarmScheduler.resetAlarms(context);
+	}
+
+	/** Reminders ring with system sounds: no user files are kept for them. */
+	public void clearUserFiles(int userId) {
+	}
+
+	/** Schedules the stored reminders again. */
+	public void flush() {
+		AlarmScheduler.refreshAlarm(context, -1);
+	}
+
+	/** A signed-out user's reminders are removed. */
+	public void clearUserCache(int userId) {
+		context.getContentResolver().delete(com.obtanex.quameeting.alarm.AlarmColumns.alarmUri, "uid=?", new String[] { String.valueOf(userId) });
+	}
+
+	public void commit() {
+		flush();
+	}
 }

@@ -151,12 +151,12 @@ public class CompanyGroupDao {
 	/**
 	 * Members are linked by group.groupId, not by the returned row id. Member links are inserted
 	 * without a duplicate check, unlike addGroupUsers. group must not be null, because
-	 * group.members is read.
+	 * group.groupMembers is read.
 	 */
 	public synchronized long insertGroup(GroupListInfo group) {
     	long groupId = this.companyProvider.insertCompGroup(buildGroupValues(group));
-        if (group.members != null) {
-            Iterator<CompanyMember> it = group.members.iterator();
+        if (group.groupMembers != null) {
+            Iterator<CompanyMember> it = group.groupMembers.iterator();
             while (it.hasNext()) {
                 this.companyProvider.insertCompGroupUser(
                 		buildGroupUserValues(group.groupId, it.next()));
@@ -523,7 +523,7 @@ public Cursor queryEmployeeCursor(int compId) {
  * _id is the link row id. The caller closes the cursor.
  */
 public Cursor queryGroupMembers(GroupListInfo group) {
-   return this.companyProvider.rawQuery(
+   return this.companyProvider.rawQueryCompany(
            "select u.[id] as _id, e.* from comp_group_user as u left join employee as e on u.uid = e.uid where group_id=? and e.comp_id=? order by e.pinyin asc",
            new String[] { String.valueOf(group.groupId), String.valueOf(group.compId) });
 }
@@ -697,4 +697,114 @@ public synchronized void deleteGroupUsers(int groupId, List groupMembers) {
     }
 }
 
+/**
+ * The names below are the forms the callers use for the methods above.
+ */
+public void addGroupActors(GroupListInfo group, List members) {
+	addGroupUsers(group, members);
+}
+
+public void removeGroupActors(int groupId, List members) {
+	deleteGroupUsers(groupId, members);
+}
+
+public int countCompanyMembers(int compId) {
+	return listEmployees(compId).size();
+}
+
+public int deleteCompanyDetails(int compId) {
+	return deleteCompanyById(compId);
+}
+
+public void deleteCompanyMember(int compId, int uid) {
+	removeEmployee(compId, uid);
+}
+
+public void updateGroupMember(int compId, int uid) {
+	removeEmployeeFromCompany(compId, uid);
+}
+
+public void deleteCompanyMembers(int compId) {
+	deleteEmployeesOfCompany(compId);
+}
+
+public List findAll() {
+	return listCompanies();
+}
+
+public List getAll() {
+	return listCompanies();
+}
+
+public List getAllCompanies() {
+	return listCompanies();
+}
+
+public CompanyInfo findById(int compId) {
+	return findCompanyById(compId);
+}
+
+public CompanyInfo getById(int compId) {
+	return findCompanyById(compId);
+}
+
+public CompanyInfo getCompanyInfo(int compId) {
+	return findCompanyById(compId);
+}
+
+public CompanyInfo findCompanyLocal(int compId) {
+	return findCompanyById(compId);
+}
+
+public CompanyInfo findCompanyByFlag(int compId) {
+	return getCompany(compId);
+}
+
+public CompanyMember findCompanyMember(int compId, int uid) {
+	return findEmployee(compId, uid);
+}
+
+public GroupListInfo findGroup(int groupId) {
+	return findGroupById(groupId);
+}
+
+public CompanyMember findMemberByPhone(String phone) {
+	return findEmployeeByPhone(phone);
+}
+
+public Cursor getCursorByCompany(int compId) {
+	return queryEmployeeCursor(compId);
+}
+
+public void insertCompanyMember(CompanyMember member) {
+	saveEmployee(member);
+}
+
+public List listCompanyMembers(int compId) {
+	return listEmployees(compId);
+}
+
+public Cursor queryGroups(GroupListInfo group) {
+	return queryGroupMembers(group);
+}
+
+public void setCompanyMemberFlag(int compId, int flag) {
+	updateEmployeeFlag(compId, flag);
+}
+
+public boolean updateCompanyField(CompanyInfo comp, String codePath) {
+	return updateCompanyCodePath(comp, codePath);
+}
+
+public void updateCompanyMember(int uid, int newMsgCount) {
+	updateNewMsgCount(uid, newMsgCount);
+}
+
+public void upsertGroup(GroupListInfo group) {
+	insertGroupIfAbsent(group);
+}
+
+public CompanyInfo findCompany(int compId) {
+	return findCompanyById(compId);
+}
 }

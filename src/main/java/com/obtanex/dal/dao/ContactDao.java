@@ -51,7 +51,7 @@ public class ContactDao {
 		contact.sid = c.getInt(2);
 		contact.isDelete = c.getInt(3);
 		contact.isSync = c.getInt(4);
-		contact.headPic = c.getString(5);
+		contact.headpic = c.getString(5);
 		contact.email = c.getString(6);
 		contact.name = c.getString(7);
 		contact.mobile = c.getString(8);
@@ -73,7 +73,7 @@ public class ContactDao {
 		contact.onlineFlag = c.getInt(21);
 		contact.isReg = c.getInt(22);
 		contact.lastTopicId = c.getInt(23);
-		contact.ifriend = c.getInt(24);
+		contact.isFriend = c.getInt(24);
 		contact.pinyin = c.getString(25);
 		contact.isEUser = c.getInt(26);
 		return contact;
@@ -106,7 +106,7 @@ public class ContactDao {
 		cv.put("sid", contact.sid);
 		cv.put("isdelete", contact.isDelete);
 		cv.put("issync", contact.isSync);
-		cv.put("headpic", contact.headPic);
+		cv.put("headpic", contact.headpic);
 		cv.put("email", contact.email);
 		cv.put("name", contact.name);
 		cv.put("mobile", contact.mobile);
@@ -130,7 +130,7 @@ public class ContactDao {
 		}
 
 		cv.put("lasttopicid", Long.valueOf(contact.lastTopicId));
-		cv.put("ifriend", contact.ifriend);
+		cv.put("ifriend", contact.isFriend);
 		cv.put("pinyin", contact.pinyin);
 		cv.put("iseuser", contact.isEUser);
 		return cv;
@@ -530,8 +530,8 @@ public class ContactDao {
 		}
 		values.put("isdelete", contact.isDelete);
 		values.put("issync", contact.isSync);
-		if (null != contact.headPic && !contact.headPic.equals("") && !contact.headPic.equals("null")) {
-			values.put("headpic", contact.headPic);
+		if (null != contact.headpic && !contact.headpic.equals("") && !contact.headpic.equals("null")) {
+			values.put("headpic", contact.headpic);
 		}
 		// email and sign must not be null here. The literal text "null" keeps the stored value.
 		if (!contact.email.equals("null")) {
@@ -561,8 +561,8 @@ public class ContactDao {
 			values.put("isreg", contact.isReg);
 		}
 		values.put("lasttopicid", Long.valueOf(contact.lastTopicId));
-		if (contact.ifriend > 0) {
-			values.put("ifriend", contact.ifriend);
+		if (contact.isFriend > 0) {
+			values.put("ifriend", contact.isFriend);
 		}
 		values.put("pinyin", contact.pinyin);
 		values.put("iseuser", contact.isEUser);
@@ -765,4 +765,176 @@ public class ContactDao {
 		return contact;
 	}
 
+	/**
+	 * The names below are the forms the callers use for the methods above. A contact's user id
+	 * is its sid.
+	 */
+	public contactinfo getById(int id) {
+		return getContactById(id);
+	}
+
+	public contactinfo findById(int id) {
+		return getContactById(id);
+	}
+
+	public contactinfo findContactById(int id) {
+		return getContactById(id);
+	}
+
+	public contactinfo getByPhone(String mobile) {
+		return getContactByMobile(mobile);
+	}
+
+	public contactinfo getContactByPhone(String mobile) {
+		return getContactByMobile(mobile);
+	}
+
+	public contactinfo findByMobile(String mobile) {
+		return getContactByMobile(mobile);
+	}
+
+	public contactinfo findContact(String mobile) {
+		return getContactByMobile(mobile);
+	}
+
+	public contactinfo findContact(int uid) {
+		return getContactBySid(uid);
+	}
+
+	public contactinfo getContact(int uid) {
+		return getContactBySid(uid);
+	}
+
+	public contactinfo queryContact(int uid) {
+		return getContactBySid(uid);
+	}
+
+	public contactinfo getByUserId(int uid) {
+		return getContactBySid(uid);
+	}
+
+	public contactinfo getContactByUid(int uid) {
+		return getContactBySid(uid);
+	}
+
+	public contactinfo findContactByUid(int uid) {
+		return getContactBySid(uid);
+	}
+
+	public List getContactsByUid(int uid) {
+		return listBySid(uid);
+	}
+
+	public List findByPhone(String mobile) {
+		List list = new ArrayList();
+		contactinfo contact = getContactByMobile(mobile);
+		if (contact != null) {
+			list.add(contact);
+		}
+		return list;
+	}
+
+	public contactinfo getByName(String name) {
+		List list = searchSyncedByName(name);
+		return list.isEmpty() ? null : (contactinfo) list.get(0);
+	}
+
+	public List listContacts() {
+		return listAllByPinyin();
+	}
+
+	public List getAllContacts() {
+		return listAllByPinyin();
+	}
+
+	public List getContactList() {
+		return listFriendsByPinyin();
+	}
+
+	public int getCount() {
+		return listSynced().size();
+	}
+
+	public contactinfo getCurrent() {
+		return getOnlineFlagContact();
+	}
+
+	public List search(String key) {
+		return searchSyncedByName(key);
+	}
+
+	public List search(int subtype, String key, int pageIndex, int pageSize) {
+		return searchContacts(subtype, key, pageIndex, pageSize);
+	}
+
+	public List queryContacts(int subtype, String key, int pageIndex, int pageSize) {
+		return searchContacts(subtype, key, pageIndex, pageSize);
+	}
+
+	public int deleteContact(int contactId) {
+		return deleteById(contactId);
+	}
+
+	public int remove(int contactId) {
+		return deleteById(contactId);
+	}
+
+	public long insertContact(contactinfo contact) {
+		return saveContact(contact);
+	}
+
+	public boolean insertContacts(List contacts) {
+		return saveAll(contacts);
+	}
+
+	public boolean saveContacts(List contacts) {
+		return saveAll(contacts);
+	}
+
+	public boolean update(contactinfo contact) {
+		return updateContact(contact);
+	}
+
+	public HashMap findPhoneRegistrations(String mobiles) {
+		return mapUsersByMobile(mobiles);
+	}
+
+	public long insertPhoneRegistration(AttachmentInfo attachinfo) {
+		return insertUser(attachinfo);
+	}
+
+	public int updatePhoneRegistration(AttachmentInfo attachinfo) {
+		return updateUser(attachinfo);
+	}
+
+	/**
+	 * Saves a contact that the server matched to a phone number, by sid or else by mobile.
+	 */
+	public long saveSimContact(String mobile, int uid, String name) {
+		contactinfo contact = new contactinfo();
+		contact.mobile = mobile;
+		contact.sid = uid;
+		contact.name = name;
+		return saveContact(contact);
+	}
+
+	/**
+	 * Marks the contact deleted (isdelete=1); getDeletedContacts lists those rows until they are
+	 * removed.
+	 */
+	public synchronized boolean archive(int contactId) {
+		ContentValues values = new ContentValues();
+		values.put("isdelete", 1);
+		return provider.updateContact(values, "id=?", new String[] { String.valueOf(contactId) });
+	}
+
+	public synchronized List getDeletedContacts() {
+		List list = new ArrayList();
+		Cursor cursor = provider.queryContact(columns, "isdelete=1", null, null);
+		while (cursor.moveToNext()) {
+			list.add(cursorToContact(cursor));
+		}
+		cursor.close();
+		return list;
+	}
 }

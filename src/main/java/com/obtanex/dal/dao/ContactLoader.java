@@ -11,7 +11,6 @@ import com.obtanex.dal.model.LocationInfo;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.Logger;
-import com.obtanex.util.PhoneContact;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,7 +114,7 @@ public class ContactLoader
 			{
 				try
 				{
-					PhoneContact entry = new PhoneContact();
+					ContactEntry entry = new ContactEntry();
 
 					int colSortKey = mCursor.getColumnIndex(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 					if (colSortKey != -1)

@@ -117,6 +117,14 @@ public class DaoManager
         return groupDao ;
     }
 
+    /**
+     * The settings store that DaoManager.getInstance().getValue/setValue reach.
+     */
+    public synchronized static PreferenceStore getInstance()
+    {
+        return getNoticeDao() ;
+    }
+
     public synchronized static PreferenceStore getNoticeDao()
     {
         if (null == noticeDao)

@@ -191,16 +191,16 @@ public class GroupDao {
 		ContentValues cv = null;
 		if (group != null) {
 			cv = new ContentValues();
-			cv.put("name", group.name);
-			cv.put("pic", group.pic);
+			cv.put("name", group.groupName);
+			cv.put("pic", group.groupAvatar);
 			cv.put("server_id", group.serverId);
 			cv.put("uids_str", group.uidsStr);
 			cv.put("mobiles_str", group.mobilesStr);
-			cv.put("state", group.state);
+			cv.put("state", group.groupState);
 			// create_time is stored as epoch milliseconds. When the date is null the column is
 			// simply not written.
-			if (group.createTime != null)
-				cv.put("create_time", group.createTime.getTime());
+			if (group.groupTime != null)
+				cv.put("create_time", group.groupTime.getTime());
 		}
 		return cv;
 	}
@@ -209,17 +209,17 @@ public class GroupDao {
 		TopicGroupInfo group = null;
 		if (cursor != null) {
 			group = new TopicGroupInfo();
-			group.id = cursor.getInt(cursor.getColumnIndex("id"));
-			group.name = cursor.getString(cursor.getColumnIndex("name"));
-			group.pic = cursor.getString(cursor.getColumnIndex("pic"));
+			group.groupId = cursor.getInt(cursor.getColumnIndex("id"));
+			group.groupName = cursor.getString(cursor.getColumnIndex("name"));
+			group.groupAvatar = cursor.getString(cursor.getColumnIndex("pic"));
 			group.serverId = cursor.getInt(cursor.getColumnIndex("server_id"));
 			group.uidsStr = cursor.getString(cursor.getColumnIndex("uids_str"));
 			group.mobilesStr = cursor.getString(cursor.getColumnIndex("mobiles_str"));
-			group.state = cursor.getInt(cursor.getColumnIndex("state"));
+			group.groupState = cursor.getInt(cursor.getColumnIndex("state"));
 			// A stored 0 is read as "no date", so createTime stays null.
 			long t = cursor.getLong(cursor.getColumnIndex("create_time"));
 			if (t != 0)
-				group.createTime = new Date(t);
+				group.groupTime = new Date(t);
 		}
 		return group;
 	}
@@ -286,11 +286,11 @@ public class GroupDao {
 			ContentValues cv = peGroupToValues(group);
 			// ret is the new pegroup row id, and it is used as group_id for each link row below.
 			ret = this.dbHelper.insertPeGroup(db, cv);
-			if (group.users != null && group.users.size() > 0) {
+			if (group.groupMembers != null && group.groupMembers.size() > 0) {
 				ContentValues gu = new ContentValues();
 				// gu is reused across iterations. This is safe because both of its keys are
 				// overwritten every time.
-				for (Iterator iterator = group.users.iterator(); iterator.hasNext();) {
+				for (Iterator iterator = group.groupMembers.iterator(); iterator.hasNext();) {
 					ChatSettingInfo user = (ChatSettingInfo) iterator.next();
 					long uid = 0;
 					// An existing peuser row is matched by uid when settingType is positive, and
@@ -722,15 +722,15 @@ public class GroupDao {
 				if (list == null)
 					list = new ArrayList();
 				TopicGroupInfo group = cursorToPeGroup(cursor);
-				if (group != null && group.id > 0) {
+				if (group != null && group.groupId > 0) {
 					// Because of the left outer join, a link whose peuser row is missing still
 					// yields a row, with null user columns.
-					uCursor = this.dbHelper.queryRaw("select u.* from pegroup_user g_u left outer join peuser u on g_u.user_id=u.id where g_u.group_id=?", new String[] { String.valueOf(group.id) });
+					uCursor = this.dbHelper.queryRaw("select u.* from pegroup_user g_u left outer join peuser u on g_u.user_id=u.id where g_u.group_id=?", new String[] { String.valueOf(group.groupId) });
 					if (group != null && uCursor != null && uCursor.getCount() > 0) {
-						group.users = new ArrayList();
+						group.groupMembers = new ArrayList();
 						while (uCursor.moveToNext()) {
 							ChatSettingInfo user = cursorToPeUser(uCursor);
-							group.users.add(user);
+							group.groupMembers.add(user);
 						}
 						uCursor.close();
 					}
@@ -777,7 +777,7 @@ public class GroupDao {
 	 */
 	public synchronized boolean updatePeGroup(TopicGroupInfo group) {
 		boolean ret = false;
-		if (group.id <= 0) {
+		if (group.groupId <= 0) {
 			return ret;
 		}
 		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
@@ -785,10 +785,10 @@ public class GroupDao {
 		Cursor cursor = null;
 		Cursor uCursor = null;
 		try {
-			this.dbHelper.deletePeGroupUser(db, "group_id=?", new String[] { String.valueOf(group.id) });
-			if (group.users != null && group.users.size() > 0) {
+			this.dbHelper.deletePeGroupUser(db, "group_id=?", new String[] { String.valueOf(group.groupId) });
+			if (group.groupMembers != null && group.groupMembers.size() > 0) {
 				ContentValues gu = new ContentValues();
-				for (Iterator iterator = group.users.iterator(); iterator.hasNext();) {
+				for (Iterator iterator = group.groupMembers.iterator(); iterator.hasNext();) {
 					ChatSettingInfo user = (ChatSettingInfo) iterator.next();
 					long uid = 0;
 					if (user.settingType > 0) {
@@ -810,10 +810,10 @@ public class GroupDao {
 						}
 					}
 					if (uid > 0) {
-						uCursor = this.dbHelper.queryPeGroupUser(db, "group_id=? and user_id=?", new String[] { String.valueOf(group.id), String.valueOf(uid) });
+						uCursor = this.dbHelper.queryPeGroupUser(db, "group_id=? and user_id=?", new String[] { String.valueOf(group.groupId), String.valueOf(uid) });
 					}
 					if (uCursor == null || uCursor.getCount() <= 0) {
-						gu.put("group_id", group.id);
+						gu.put("group_id", group.groupId);
 						gu.put("user_id", uid);
 						this.dbHelper.insertPeGroupUser(db, gu);
 					}
@@ -821,7 +821,7 @@ public class GroupDao {
 			}
 			// This re-reads the links after the loop so the summary strings reflect what is
 			// stored, not just the input list.
-			cursor = this.dbHelper.queryRaw("select u.* from pegroup_user g_u left outer join peuser u on g_u.user_id=u.id where g_u.group_id=?", new String[] { String.valueOf(group.id) });
+			cursor = this.dbHelper.queryRaw("select u.* from pegroup_user g_u left outer join peuser u on g_u.user_id=u.id where g_u.group_id=?", new String[] { String.valueOf(group.groupId) });
 
 			List ids = new ArrayList();
 			List mobiles = new ArrayList();
@@ -843,9 +843,9 @@ public class GroupDao {
 			ContentValues cv = new ContentValues();
 			cv.put("mobiles_str", group.mobilesStr);
 			cv.put("uids_str", group.uidsStr);
-			cv.put("name", group.name);
-			cv.put("pic", group.pic);
-			this.dbHelper.updatePeGroup(db, cv, "id=?", new String[] { String.valueOf(group.id) });
+			cv.put("name", group.groupName);
+			cv.put("pic", group.groupAvatar);
+			this.dbHelper.updatePeGroup(db, cv, "id=?", new String[] { String.valueOf(group.groupId) });
 			ret = true;
 			db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
 		} catch (Exception e) {
@@ -875,9 +875,9 @@ public class GroupDao {
 		db.beginTransaction(); // 手动设置开始事务
 		Cursor cursor = null;
 		try {
-			if (group.users != null && group.users.size() > 0) {
+			if (group.groupMembers != null && group.groupMembers.size() > 0) {
 				ContentValues cv = new ContentValues();
-				for (Iterator iterator = group.users.iterator(); iterator.hasNext();) {
+				for (Iterator iterator = group.groupMembers.iterator(); iterator.hasNext();) {
 					ChatSettingInfo user = (ChatSettingInfo) iterator.next();
 					if (user.settingType > 0) {
 						cv.put("uid", user.settingType);
@@ -894,7 +894,7 @@ public class GroupDao {
 				}
 			}
 
-			cursor = this.dbHelper.queryRaw("select u.* from pegroup_user g_u left outer join peuser u on g_u.user_id=u.id where g_u.group_id=?", new String[] { String.valueOf(group.id) });
+			cursor = this.dbHelper.queryRaw("select u.* from pegroup_user g_u left outer join peuser u on g_u.user_id=u.id where g_u.group_id=?", new String[] { String.valueOf(group.groupId) });
 
 			List ids = new ArrayList();
 			List mobiles = new ArrayList();
@@ -912,8 +912,8 @@ public class GroupDao {
 			cv.put("server_id", group.serverId);
 			cv.put("mobiles_str", JoinUtil.join(mobiles));
 			cv.put("uids_str", JoinUtil.join(ids));
-			cv.put("state", group.state);
-			this.dbHelper.updatePeGroup(db, cv, "id=?", new String[] { String.valueOf(group.id) });
+			cv.put("state", group.groupState);
+			this.dbHelper.updatePeGroup(db, cv, "id=?", new String[] { String.valueOf(group.groupId) });
 			ret = true;
 			db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
 		} catch (Exception e) {
@@ -954,10 +954,10 @@ public class GroupDao {
 			}
 			cursor = this.dbHelper.queryRaw("select u.* from pegroup_user g_u left outer join peuser u on g_u.user_id=u.id where g_u.group_id=?", new String[] { String.valueOf(id) });
 			if (group != null && cursor != null && cursor.getCount() > 0) {
-				group.users = new ArrayList();
+				group.groupMembers = new ArrayList();
 				while (cursor.moveToNext()) {
 					ChatSettingInfo user = cursorToPeUser(cursor);
-					group.users.add(user);
+					group.groupMembers.add(user);
 				}
 			}
 		} finally {
@@ -966,5 +966,80 @@ public class GroupDao {
 			}
 		}
 		return group;
+	}
+
+	/**
+	 * The names below are the forms the callers use for the methods above.
+	 */
+	public int countPhotos(int compId) {
+		return countUnreadByComp(compId);
+	}
+
+	public int countRecords(int groupId) {
+		return countNewMsgs(groupId);
+	}
+
+	public boolean exists(String name, int id) {
+		return existsGroupName(name, id);
+	}
+
+	public List findByCompanyExcluding(int compId, String uids) {
+		return listMembersExcludingUids(compId, uids);
+	}
+
+	public AdGroupUser findByUid(int uid) {
+		return getMemberByUid(uid);
+	}
+
+	public AdGroupUser findGroupUser(int uid, int groupId) {
+		return findMember(groupId, uid);
+	}
+
+	public GroupInfo2 getEntry(int groupId) {
+		return getAdGroup(groupId);
+	}
+
+	public TopicGroupInfo getGroupById(int id) {
+		return getPeGroup(id);
+	}
+
+	public List getGroupUsers(int groupId, String uids) {
+		return listMembersInUids(groupId, uids);
+	}
+
+	public List getMembers(int id) {
+		return listMembersByGroup(id);
+	}
+
+	public long insertGroup(TopicGroupInfo group) {
+		return savePeGroup(group);
+	}
+
+	public long saveEntry(GroupInfo2 group) {
+		return saveAdGroup(group);
+	}
+
+	public boolean updateAdGroupUser(AdGroupUser user) {
+		return updateMember(user);
+	}
+
+	public List listAll() {
+		return listPeGroups();
+	}
+
+	public boolean setFlag(int state, int id) {
+		return updatePeGroupState(state, id);
+	}
+
+	public boolean updateGroup(TopicGroupInfo group) {
+		return updatePeGroup(group);
+	}
+
+	public AdGroupUser findAdGroupUser(int groupId, int uid) {
+		return findMember(groupId, uid);
+	}
+
+	public GroupInfo2 findGroupInfo(int groupId) {
+		return getAdGroup(groupId);
 	}
 }

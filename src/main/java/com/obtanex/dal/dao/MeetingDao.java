@@ -47,19 +47,19 @@ public class MeetingDao {
 	}	
 	
 	/**
-	 * The inverse is meetRecordFromCursor. startTime must be set, because it is dereferenced
-	 * without a check.
+	 * The inverse is meetRecordFromCursor. createTime (start_time) must be set, because it is
+	 * dereferenced without a check.
 	 */
 	private ContentValues meetRecordToValues(GroupInfo meetRecord){
 		if(meetRecord == null)
 			return null;
 		ContentValues values = new ContentValues();
-		values.put("meet_id", meetRecord.meetId);
-		values.put("actor_num", meetRecord.actorNum);
-		values.put("long_time", meetRecord.longTime);
-		values.put("start_time", meetRecord.startTime.getTime());
-		values.put("names", meetRecord.names);
-		values.put("phones_md5", meetRecord.phonesMd5);
+		values.put("meet_id", meetRecord.groupName);
+		values.put("actor_num", meetRecord.memberCount);
+		values.put("long_time", meetRecord.maxMembers);
+		values.put("start_time", meetRecord.createTime.getTime());
+		values.put("names", meetRecord.ownerName);
+		values.put("phones_md5", meetRecord.notice);
 		return values;
 	}
 	
@@ -74,7 +74,7 @@ public class MeetingDao {
 			values.put("meet_id", members.get(i).meetId);
 			values.put("name", members.get(i).name);
 			values.put("phone", members.get(i).phone);
-			values.put("headpic", members.get(i).headPic);
+			values.put("headpic", members.get(i).headpic);
 			values.put("long_time", members.get(i).longTime);
 			values.put("uid", members.get(i).uid);
 			values.put("isreg", members.get(i).isReg);
@@ -94,9 +94,9 @@ public class MeetingDao {
 		for(ConferenceCallUserInfo userInfo: members){
 			ContentValues values = new ContentValues();
 			values.put("name", userInfo.name);
-			values.put("phone", userInfo.phone);
-			values.put("headpic", userInfo.headPic);
-			values.put("status", userInfo.status);
+			values.put("phone", userInfo.mobile);
+			values.put("headpic", userInfo.headpic);
+			values.put("status", userInfo.state);
 			values.put("talk_state", userInfo.talkState);
 			list.add(values);
 		}
@@ -111,30 +111,30 @@ public class MeetingDao {
 		if(meeting == null)
 			return null;
 		ContentValues values = new ContentValues();
-		values.put("server_id", meeting.serverId);
+		values.put("server_id", meeting.meetingId);
 		values.put("title", meeting.title);
 		values.put("content", meeting.content);
-		values.put("meeting_time", meeting.meetingTime == null ? 0 : meeting.meetingTime.getTime());
+		values.put("meeting_time", meeting.startTime == null ? 0 : meeting.startTime.getTime());
 		// a meeting without end time lasts one hour by default
-		if(meeting.meetingEndTime == null && meeting.meetingTime != null){
+		if(meeting.endTime == null && meeting.startTime != null){
 			// 3600000 ms is 60 minutes. For example, a start of 1000000 gives an end of 4600000.
-			meeting.meetingEndTime = new Date(meeting.meetingTime.getTime() + 3600000);
+			meeting.endTime = new Date(meeting.startTime.getTime() + 3600000);
 		}
-		values.put("meeting_end_time", meeting.meetingEndTime == null? 0 : meeting.meetingEndTime.getTime());
+		values.put("meeting_end_time", meeting.endTime == null? 0 : meeting.endTime.getTime());
 		values.put("create_time", meeting.createTime == null ? 0 : meeting.createTime.getTime());
 		values.put("create_uid", meeting.createUid);
 		values.put("create_uname", meeting.createUname);
 		values.put("main_topic_id", meeting.mainTopicId);
-		values.put("new_msg_num", meeting.newMsgNum);
+		values.put("new_msg_num", meeting.unreadCount);
 		
 		values.put("multi_call_join", meeting.multiCallJoin);
 		values.put("multi_call_state", meeting.multiCallState);
 		values.put("multi_call_roomid", meeting.multiCallRoomId);
 		values.put("multi_call_mute", meeting.multiCallMute);
-		values.put("remind_alarm_id", meeting.remindAlarmId);
+		values.put("remind_alarm_id", meeting.alarmId);
 		values.put("dial_number", meeting.dialNumber);
 		values.put("record_url", meeting.recordUrl);
-		values.put("record_local_path", meeting.recordLocalPath);
+		values.put("record_local_path", meeting.localRecordPath);
 		values.put("in_box", meeting.inBox);
 		values.put("create_phone", meeting.createPhone);
 		values.put("meeting_type", meeting.meetingType);
@@ -153,7 +153,7 @@ public class MeetingDao {
 		meeting.id = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("server_id");
-		meeting.serverId = cursor.getInt(idIndex);
+		meeting.meetingId = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("title");
 		meeting.title = cursor.getString(idIndex);
@@ -167,13 +167,13 @@ public class MeetingDao {
 		// Only positive times become Dates, so the 0 that meetingToValues writes for a missing
 		// time reads back as null.
 		if(meetingTime > 0){
-			meeting.meetingTime = new Date(meetingTime); 
+			meeting.startTime = new Date(meetingTime); 
 		}
 		
 		idIndex = cursor.getColumnIndex("meeting_end_time");
 		long meetingEndTime = cursor.getLong(idIndex);
 		if(meetingEndTime > 0){
-			meeting.meetingEndTime = new Date(meetingEndTime); 
+			meeting.endTime = new Date(meetingEndTime); 
 		}
 		
 		idIndex = cursor.getColumnIndex("create_time");
@@ -192,7 +192,7 @@ public class MeetingDao {
 		meeting.mainTopicId = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("new_msg_num");
-		meeting.newMsgNum = cursor.getInt(idIndex);
+		meeting.unreadCount = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("multi_call_join");
 		meeting.multiCallJoin = cursor.getInt(idIndex);
@@ -207,7 +207,7 @@ public class MeetingDao {
 		meeting.multiCallMute = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("remind_alarm_id");
-		meeting.remindAlarmId = cursor.getInt(idIndex);
+		meeting.alarmId = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("dial_number");
 		meeting.dialNumber = cursor.getString(idIndex);
@@ -216,7 +216,7 @@ public class MeetingDao {
 		meeting.recordUrl = cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("record_local_path");
-		meeting.recordLocalPath = cursor.getString(idIndex);
+		meeting.localRecordPath = cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("in_box");
 		meeting.inBox= cursor.getInt(idIndex);
@@ -241,11 +241,11 @@ public class MeetingDao {
 		if(conferenceCall == null)
 			return null;
 		ContentValues values = new ContentValues();
-		values.put("meetid", conferenceCall.meetId);
-		values.put("idncode", conferenceCall.idnCode);
-		values.put("emcee_name", conferenceCall.emceeName);
-		values.put("emcee_phone", conferenceCall.emceePhone);
-		values.put("status", conferenceCall.status);
+		values.put("meetid", conferenceCall.senderName);
+		values.put("idncode", conferenceCall.senderId);
+		values.put("emcee_name", conferenceCall.receiverId);
+		values.put("emcee_phone", conferenceCall.content);
+		values.put("status", conferenceCall.messageType);
 		return values;
 	}
 	
@@ -258,18 +258,18 @@ public class MeetingDao {
 		if(meetingRecord == null)
 			return null;
 		ContentValues values = new ContentValues();
-		values.put("meeting_serverid", meetingRecord.meetingServerId);
+		values.put("meeting_serverid", meetingRecord.meetingId);
 		values.put("topic_id", meetingRecord.topicId);
 		values.put("title", meetingRecord.title);
 		values.put("content", meetingRecord.content);
 		values.put("record_type", meetingRecord.recordType);
 		values.put("sound_len", meetingRecord.soundLen);
-		values.put("local_file_path", meetingRecord.localFilePath);
-		values.put("server_file_url", meetingRecord.serverFileUrl);
+		values.put("local_file_path", meetingRecord.localPath);
+		values.put("server_file_url", meetingRecord.remoteUrl);
 		values.put("state", meetingRecord.state);
-		values.put("create_uid", meetingRecord.createUid);
-		values.put("create_uname", meetingRecord.createUname);
-		values.put("create_headpic", meetingRecord.createHeadPic);
+		values.put("create_uid", meetingRecord.senderId);
+		values.put("create_uname", meetingRecord.senderName);
+		values.put("create_headpic", meetingRecord.senderIcon);
 		if(meetingRecord.createTime != null){
 			values.put("create_time", meetingRecord.createTime.getTime());
 		}
@@ -286,20 +286,20 @@ public class MeetingDao {
 		if(meetingResource == null)
 			return null;
 		ContentValues values = new ContentValues();
-		values.put("meeting_serverid", meetingResource.meetingServerId);
-		values.put("res_serverid", meetingResource.resServerId);
-		values.put("res_content", meetingResource.resContent);
+		values.put("meeting_serverid", meetingResource.topicType);
+		values.put("res_serverid", meetingResource.topicState);
+		values.put("res_content", meetingResource.topicName);
 		values.put("res_type", meetingResource.resType);
-		if(meetingResource.resCreateTime != null){
-			values.put("res_ctime", meetingResource.resCreateTime.getTime());
+		if(meetingResource.topicTime != null){
+			values.put("res_ctime", meetingResource.topicTime.getTime());
 		}
-		values.put("res_cuid", meetingResource.resCreateUid);
-		values.put("res_cname", meetingResource.resCreateName);
-		values.put("res_cpic", meetingResource.resCreatePic);
-		values.put("res_cphone", meetingResource.resCreatePhone);
-		values.put("add_uid", meetingResource.addUid);
-		if(meetingResource.addTime != null){
-			values.put("add_time", meetingResource.addTime.getTime());
+		values.put("res_cuid", meetingResource.topicFlag);
+		values.put("res_cname", meetingResource.topicContent);
+		values.put("res_cpic", meetingResource.topicImage);
+		values.put("res_cphone", meetingResource.topicExt);
+		values.put("add_uid", meetingResource.topicOrder);
+		if(meetingResource.topicUpdate != null){
+			values.put("add_time", meetingResource.topicUpdate.getTime());
 		}
 		return values;
 	}
@@ -309,25 +309,25 @@ public class MeetingDao {
 			return null;
 		}
 		ContentValues values = new ContentValues();
-		values.put("group_server_id", meetingRecord.groupServerId);
-		values.put("group_name", meetingRecord.groupName);
+		values.put("group_server_id", meetingRecord.memberState);
+		values.put("group_name", meetingRecord.memberName);
 		values.put("group_pic", meetingRecord.groupPic);
 		return values;
 	}
 	
 	public static ContentValues meetingGroupUserToValues(ConferenceUserInfo meetingGroupUser){
-		// Rows without a positive group id are refused. saveGroupUsers assigns groupServerId
+		// Rows without a positive group id are refused. saveGroupUsers assigns confCount (the group id)
 		// before calling this.
-		if(meetingGroupUser == null || meetingGroupUser.groupServerId <= 0){
+		if(meetingGroupUser == null || meetingGroupUser.confCount <= 0){
 			return null;
 		}
 		ContentValues values = new ContentValues();
-		values.put("group_server_id", meetingGroupUser.groupServerId);
-		values.put("uid", meetingGroupUser.uid);
-		values.put("uname", meetingGroupUser.uname);
-		values.put("pic", meetingGroupUser.pic);
-		values.put("mobile", meetingGroupUser.mobile);
-		values.put("is_reg", meetingGroupUser.isReg);
+		values.put("group_server_id", meetingGroupUser.confCount);
+		values.put("uid", meetingGroupUser.confState);
+		values.put("uname", meetingGroupUser.confName);
+		values.put("pic", meetingGroupUser.confHeadpic);
+		values.put("mobile", meetingGroupUser.confMobile);
+		values.put("is_reg", meetingGroupUser.confFlag);
 		return values;
 	}
 	private ContentValues meetingUserToValues(MeetingUser meetingUser){
@@ -335,8 +335,8 @@ public class MeetingDao {
 			return null;
 		}
 		ContentValues values = new ContentValues();
-		values.put("meeting_serverid", meetingUser.meetingServerId);
-		values.put("uid", meetingUser.uid);
+		values.put("meeting_serverid", meetingUser.meetingId);
+		values.put("uid", meetingUser.userId);
 		values.put("name", meetingUser.name);
 		values.put("phone", meetingUser.phone);
 		values.put("headpic", meetingUser.headPic);
@@ -353,11 +353,11 @@ public class MeetingDao {
 	public static MemberRecord meetingGroupFromCursor(Cursor cursor){
 		MemberRecord meetingGroup =	new MemberRecord();
 		int idIndex = cursor.getColumnIndex("id");
-		meetingGroup.id = cursor.getInt(idIndex);
+		meetingGroup.memberId = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("group_server_id");
-		meetingGroup.groupServerId = cursor.getInt(idIndex);
+		meetingGroup.memberState = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("group_name");
-		meetingGroup.groupName = cursor.getString(idIndex);
+		meetingGroup.memberName = cursor.getString(idIndex);
 		idIndex = cursor.getColumnIndex("group_pic");
 		meetingGroup.groupPic = cursor.getString(idIndex);
 		return meetingGroup;
@@ -365,19 +365,19 @@ public class MeetingDao {
 	public static ConferenceUserInfo meetingGroupUserFromCursor(Cursor cursor){
 		ConferenceUserInfo meetingGroupUser = new ConferenceUserInfo();
 		int idIndex = cursor.getColumnIndex("id");
-		meetingGroupUser.id = cursor.getInt(idIndex);
+		meetingGroupUser.confId = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("group_server_id");
-		meetingGroupUser.groupServerId = cursor.getInt(idIndex);
+		meetingGroupUser.confCount = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("uid");
-		meetingGroupUser.uid = cursor.getInt(idIndex);
+		meetingGroupUser.confState = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("uname");
-		meetingGroupUser.uname = cursor.getString(idIndex);
+		meetingGroupUser.confName = cursor.getString(idIndex);
 		idIndex = cursor.getColumnIndex("pic");
-		meetingGroupUser.pic = cursor.getString(idIndex);
+		meetingGroupUser.confHeadpic = cursor.getString(idIndex);
 		idIndex = cursor.getColumnIndex("mobile");
-		meetingGroupUser.mobile = cursor.getString(idIndex);
+		meetingGroupUser.confMobile = cursor.getString(idIndex);
 		idIndex = cursor.getColumnIndex("is_reg");
-		meetingGroupUser.isReg = cursor.getInt(idIndex);
+		meetingGroupUser.confFlag = cursor.getInt(idIndex);
 		return meetingGroupUser;
 	}
 	
@@ -387,7 +387,7 @@ public class MeetingDao {
 		int idIndex = cursor.getColumnIndex("_id");
 		meetingUser.id = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("uid");
-		meetingUser.uid = cursor.getInt(idIndex);
+		meetingUser.userId = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("name");
 		meetingUser.name = cursor.getString(idIndex);
 		idIndex = cursor.getColumnIndex("phone");
@@ -411,32 +411,32 @@ public class MeetingDao {
 		int idIndex = cursor.getColumnIndex("_id");
 		meetingResource.id = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("meeting_serverid");
-		meetingResource.meetingServerId = cursor.getInt(idIndex);
+		meetingResource.topicType = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("res_serverid");
-		meetingResource.resServerId = cursor.getInt(idIndex);
+		meetingResource.topicState = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("res_content");
-		meetingResource.resContent = cursor.getString(idIndex);
+		meetingResource.topicName = cursor.getString(idIndex);
 		idIndex = cursor.getColumnIndex("res_type");
 		meetingResource.resType = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("res_ctime");
 		long createTime = cursor.getLong(idIndex);
 		if(createTime > 0){
-			meetingResource.resCreateTime = new Date(createTime);
+			meetingResource.topicTime = new Date(createTime);
 		}
 		idIndex = cursor.getColumnIndex("res_cuid");
-		meetingResource.resCreateUid = cursor.getInt(idIndex);
+		meetingResource.topicFlag = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("res_cname");
-		meetingResource.resCreateName = cursor.getString(idIndex);
+		meetingResource.topicContent = cursor.getString(idIndex);
 		idIndex = cursor.getColumnIndex("res_cpic");
-		meetingResource.resCreatePic = cursor.getString(idIndex);
+		meetingResource.topicImage = cursor.getString(idIndex);
 		idIndex = cursor.getColumnIndex("res_cphone");
-		meetingResource.resCreatePhone= cursor.getString(idIndex);
+		meetingResource.topicExt= cursor.getString(idIndex);
 		idIndex = cursor.getColumnIndex("add_uid");
-		meetingResource.addUid = cursor.getInt(idIndex);
+		meetingResource.topicOrder = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("add_time");
 		long addTime = cursor.getLong(idIndex);
 		if(addTime > 0){
-			meetingResource.addTime = new Date(addTime);
+			meetingResource.topicUpdate = new Date(addTime);
 		}
 		return meetingResource;
 	}
@@ -447,7 +447,7 @@ public class MeetingDao {
 		int idIndex = cursor.getColumnIndex("_id");
 		meetingRecord.id = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("meeting_serverid");
-		meetingRecord.meetingServerId= cursor.getInt(idIndex);
+		meetingRecord.meetingId= cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("server_id");
 		meetingRecord.serverId = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("topic_id");
@@ -461,17 +461,17 @@ public class MeetingDao {
 		idIndex = cursor.getColumnIndex("sound_len");
 		meetingRecord.soundLen = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("local_file_path");
-		meetingRecord.localFilePath = cursor.getString(idIndex);
+		meetingRecord.localPath = cursor.getString(idIndex);
 		idIndex = cursor.getColumnIndex("server_file_url");
-		meetingRecord.serverFileUrl = cursor.getString(idIndex);
+		meetingRecord.remoteUrl = cursor.getString(idIndex);
 		idIndex = cursor.getColumnIndex("state");
 		meetingRecord.state = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("create_uid");
-		meetingRecord.createUid = cursor.getInt(idIndex);
+		meetingRecord.senderId = cursor.getInt(idIndex);
 		idIndex = cursor.getColumnIndex("create_uname");
-		meetingRecord.createUname = cursor.getString(idIndex);
+		meetingRecord.senderName = cursor.getString(idIndex);
 		idIndex = cursor.getColumnIndex("create_headpic");
-		meetingRecord.createHeadPic = cursor.getString(idIndex);
+		meetingRecord.senderIcon = cursor.getString(idIndex);
 		idIndex = cursor.getColumnIndex("create_time");
 		long createTime = cursor.getLong(idIndex);
 		if(createTime > 0){
@@ -497,7 +497,7 @@ public class MeetingDao {
 		meeting.id = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("server_id");
-		meeting.serverId = cursor.getInt(idIndex);
+		meeting.meetingId = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("title");
 		meeting.title = cursor.getString(idIndex);
@@ -509,13 +509,13 @@ public class MeetingDao {
 		idIndex = cursor.getColumnIndex("meeting_time");
 		long meetingTime = cursor.getLong(idIndex);
 		if(meetingTime > 0){
-			meeting.meetingTime = new Date(meetingTime); 
+			meeting.startTime = new Date(meetingTime); 
 		}
 		
 		idIndex = cursor.getColumnIndex("meeting_end_time");
 		long meetingEndTime = cursor.getLong(idIndex);
 		if(meetingEndTime > 0){
-			meeting.meetingEndTime = new Date(meetingEndTime); 
+			meeting.endTime = new Date(meetingEndTime); 
 		}
 		
 		idIndex = cursor.getColumnIndex("meeting_temp_end_time");
@@ -541,7 +541,7 @@ public class MeetingDao {
 		meeting.mainTopicId = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("new_msg_num");
-		meeting.newMsgNum = cursor.getInt(idIndex);
+		meeting.unreadCount = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("multi_call_join");
 		meeting.multiCallJoin = cursor.getInt(idIndex);
@@ -556,7 +556,7 @@ public class MeetingDao {
 		meeting.multiCallMute = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("remind_alarm_id");
-		meeting.remindAlarmId = cursor.getInt(idIndex);
+		meeting.alarmId = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("dial_number");
 		meeting.dialNumber = cursor.getString(idIndex);
@@ -565,7 +565,7 @@ public class MeetingDao {
 		meeting.recordUrl = cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("record_local_path");
-		meeting.recordLocalPath = cursor.getString(idIndex);
+		meeting.localRecordPath = cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("in_box");
 		meeting.inBox= cursor.getInt(idIndex);
@@ -582,13 +582,13 @@ public class MeetingDao {
 	}
 	
 	/**
-	 * Counts every row returned by queryMeetRecords with no filter, which is the call record
+	 * Counts every row returned by queryHistory with no filter, which is the call record
 	 * table.
 	 */
 	public int countMeetings(){
 		Cursor cursor = null;
 		try{
-			cursor = dbHelper.queryMeetRecords(null, null, null);
+			cursor = dbHelper.queryHistory(null, null, null);
 			return cursor.getCount();
 		}finally{
 			if(cursor != null)
@@ -618,7 +618,7 @@ public class MeetingDao {
 		meetMember.name= cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("headpic");
-		meetMember.headPic= cursor.getString(idIndex);
+		meetMember.headpic= cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("long_time");
 		meetMember.longTime= cursor.getInt(idIndex);
@@ -638,23 +638,23 @@ public class MeetingDao {
 		meetRecord.id = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("meet_id");
-		meetRecord.meetId= cursor.getString(idIndex);
+		meetRecord.groupName= cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("actor_num");
-		meetRecord.actorNum= cursor.getInt(idIndex);
+		meetRecord.memberCount= cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("long_time");
-		meetRecord.longTime= cursor.getInt(idIndex);
+		meetRecord.maxMembers= cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("start_time");
 		// Unlike the meeting readers, a stored 0 becomes the epoch Date and not null.
-		meetRecord.startTime= new Date(cursor.getLong(idIndex));
+		meetRecord.createTime= new Date(cursor.getLong(idIndex));
 		
 		idIndex = cursor.getColumnIndex("names");
-		meetRecord.names= cursor.getString(idIndex);
+		meetRecord.ownerName= cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("phones_md5");
-		meetRecord.phonesMd5= cursor.getString(idIndex);
+		meetRecord.notice= cursor.getString(idIndex);
 		return meetRecord;
 	}
 	/**
@@ -667,13 +667,13 @@ public class MeetingDao {
 		conferenceCallUserInfo.name= cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("phone");
-		conferenceCallUserInfo.phone= cursor.getString(idIndex);
+		conferenceCallUserInfo.mobile= cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("headpic");
-		conferenceCallUserInfo.headPic= cursor.getString(idIndex);
+		conferenceCallUserInfo.headpic= cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("status");
-		conferenceCallUserInfo.status= cursor.getInt(idIndex);
+		conferenceCallUserInfo.state= cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("talk_state");
 		conferenceCallUserInfo.talkState= cursor.getInt(idIndex);
@@ -690,26 +690,26 @@ public class MeetingDao {
 		MessageInfo conferenceCallInfo = new MessageInfo();
 		
 		int idIndex = cursor.getColumnIndex("id");
-		conferenceCallInfo.id = cursor.getInt(idIndex);
+		conferenceCallInfo.messageId = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("meetid");
-		conferenceCallInfo.meetId = cursor.getString(idIndex);
+		conferenceCallInfo.senderName = cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("idncode");
-		conferenceCallInfo.idnCode = cursor.getString(idIndex);
+		conferenceCallInfo.senderId = cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("emcee_name");
-		conferenceCallInfo.emceeName = cursor.getString(idIndex);
+		conferenceCallInfo.receiverId = cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("emcee_phone");
-		conferenceCallInfo.emceePhone = cursor.getString(idIndex);
+		conferenceCallInfo.content = cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("createtime");
 		// Always converted, so a 0 here yields the epoch Date.
-		conferenceCallInfo.createTime = new Date(cursor.getLong(idIndex));
+		conferenceCallInfo.sendTime = new Date(cursor.getLong(idIndex));
 		
 		idIndex = cursor.getColumnIndex("status");
-		conferenceCallInfo.status = cursor.getInt(idIndex);
+		conferenceCallInfo.messageType = cursor.getInt(idIndex);
 		
 		if(members != null){
 			conferenceCallInfo.members = new ArrayList<ConferenceCallUserInfo>();
@@ -733,19 +733,19 @@ public class MeetingDao {
 				for(int i=0;i<list.size();i++){
 					GroupInfo meetRecord = list.get(i);
 					// skip the call that is currently in progress
-					if(CommonUtils.isNotEmpty(CallRecordFragment.currentRoomName) && meetRecord.meetId == CallRecordFragment.currentRoomName){
+					if(CommonUtils.isNotEmpty(CallRecordFragment.currentRoomName) && meetRecord.groupName == CallRecordFragment.currentRoomName){
 						continue;
 					}
 					if(meetRecord.members == null)
 						continue;
-					cursor = dbHelper.queryMeetRecords("meet_id=?", new String[]{meetRecord.meetId}, null);
+					cursor = dbHelper.queryHistory("meet_id=?", new String[]{meetRecord.groupName}, null);
 					ContentValues values = meetRecordToValues(meetRecord);
 					ContentValues[] memberValues = meetMembersToValues(meetRecord.members);
 					// An existing meet_id is updated; only a missing one counts as new.
 					if(cursor.moveToFirst()){
-						dbHelper.updateMeetRecord(values, memberValues);
+						dbHelper.updateHistory(values, memberValues);
 					}else{
-						dbHelper.insertMeetRecord(values, memberValues);
+						dbHelper.insertHistory(values, memberValues);
 						newCount++;
 					}
 				}
@@ -767,7 +767,7 @@ public class MeetingDao {
 	}
 	
 	public long saveConferenceMembers(MessageInfo conferenceCall, List<ConferenceCallUserInfo> members){
-		return dbHelper.insertConferenceMembers(conferenceCall.id, conferenceMembersToValues(members));
+		return dbHelper.insertCallUsers(conferenceCall.messageId, conferenceMembersToValues(members));
 	}
 	/**
 	 * An id above 0 updates by _id and returns 0. Otherwise the user is inserted and the new row
@@ -776,7 +776,7 @@ public class MeetingDao {
 	public long saveMeetingUser(MeetingUser meetingUser){
 		long userId = 0l;
 		if(meetingUser.id > 0){
-			dbHelper.updateMeetingUsers(meetingUserToValues(meetingUser), "_id=?" , new String[]{String.valueOf(meetingUser.id)});
+			dbHelper.updateMeetingUser(meetingUserToValues(meetingUser), "_id=?" , new String[]{String.valueOf(meetingUser.id)});
 		}else{
 			userId = dbHelper.insertMeetingUser(meetingUserToValues(meetingUser));
 		}
@@ -815,13 +815,13 @@ public class MeetingDao {
 	public MessageInfo findConferenceCallByMeetId(String meetId){
 		Cursor cursor = null;
 		try{
-			cursor = dbHelper.queryConferenceCalls("meetid=?", new String[]{meetId}, null);
+			cursor = dbHelper.queryConferenceCall("meetid=?", new String[]{meetId}, null);
 			if(cursor.moveToFirst()){
 				int idIndex = cursor.getColumnIndex("id");
 				int _id = cursor.getInt(idIndex);
 				Cursor members = null;
 				try{
-					members = dbHelper.queryConferenceMembers("conferencecall_id=?", new String[]{String.valueOf(_id)}, null);
+					members = dbHelper.queryCallUser("conferencecall_id=?", new String[]{String.valueOf(_id)}, null);
 					return conferenceCallFromCursor(cursor, members);
 				}finally{
 					if(members != null){
@@ -843,7 +843,7 @@ public class MeetingDao {
 	public ConferenceCallUserInfo findConferenceMember(long conferenceCallId, String phone){
 		Cursor cursor = null;
 		try{
-			cursor = dbHelper.queryConferenceMembers("conferencecall_id=? and phone=?", new String[]{String.valueOf(conferenceCallId), phone}, null);
+			cursor = dbHelper.queryCallUser("conferencecall_id=? and phone=?", new String[]{String.valueOf(conferenceCallId), phone}, null);
 			if(cursor.moveToFirst()){
 				return conferenceMemberFromCursor(cursor);
 			}
@@ -875,7 +875,7 @@ public class MeetingDao {
 	public MeetingUser findMeetingUserById(long _id){
 		Cursor cursor = null;
 		try{
-			cursor = dbHelper.queryMeetingUsers("_id=?", new String[]{String.valueOf(_id)}, null);
+			cursor = dbHelper.queryMeetingUser("_id=?", new String[]{String.valueOf(_id)}, null);
 			if(cursor.moveToFirst()){
 				return meetingUserFromCursor(cursor);
 			}
@@ -895,7 +895,7 @@ public class MeetingDao {
 	public ArrayList queryMeetings(String sql, String[] selectionArgs){
 		Cursor cursor = null;
 		try{
-			cursor = dbHelper.rawQuery(sql, selectionArgs);
+			cursor = dbHelper.queryRaw(sql, selectionArgs);
 			ArrayList list = new ArrayList();
 			while(cursor.moveToNext()){
 				Meeting temp = meetingFromCursor(cursor);
@@ -913,7 +913,7 @@ public class MeetingDao {
 	
 	/**
 	 * currentPage counts from 1. For example, page 3 with size 20 gives "limit 40,20", which is
-	 * rows 41 to 60 by newest start_time. The order argument of queryMeetRecords carries the whole
+	 * rows 41 to 60 by newest start_time. The order argument of queryHistory carries the whole
 	 * "order ... limit" clause.
 	 */
 	public List getMeetRecordPage(int currentPage, int pageSize, String phoneMd5){
@@ -924,9 +924,9 @@ public class MeetingDao {
 			String limit = "start_time desc limit "+startIndex+","+pageSize;
 			// An empty or null phoneMd5 pages through all records.
 			if(CommonUtils.isNotEmpty(phoneMd5)){
-				cursor = dbHelper.queryMeetRecords("phones_md5=?", new String[]{phoneMd5}, limit);
+				cursor = dbHelper.queryHistory("phones_md5=?", new String[]{phoneMd5}, limit);
 			}else{
-				cursor = dbHelper.queryMeetRecords(null, null, limit);
+				cursor = dbHelper.queryHistory(null, null, limit);
 			}
 			
 			
@@ -934,7 +934,7 @@ public class MeetingDao {
 			while(cursor.moveToNext()){
 				GroupInfo temp = meetRecordFromCursor(cursor);
 				if(temp != null){
-					memberCursor = dbHelper.queryMeetMembers("meet_id=?", new String[]{temp.meetId}, null);
+					memberCursor = dbHelper.queryHistoryUsers("meet_id=?", new String[]{temp.groupName}, null);
 					if(memberCursor != null){
 						temp.members = new ArrayList<CallMember>();
 						while(memberCursor.moveToNext()){
@@ -978,13 +978,13 @@ public class MeetingDao {
 			}
 			// For an empty list the clause is "not in ()" with no arguments. SQLite accepts this,
 			// and it excludes nothing.
-			cursor = dbHelper.queryMeetRecords("phones_md5 not in (" + placeholders + ")", md5Args.length > 0 ? md5Args : null, limit);
+			cursor = dbHelper.queryHistory("phones_md5 not in (" + placeholders + ")", md5Args.length > 0 ? md5Args : null, limit);
 			
 			List<GroupInfo> list = new ArrayList<GroupInfo>();
 			while(cursor.moveToNext()){
 				GroupInfo temp = meetRecordFromCursor(cursor);
 				if(temp != null){
-					memberCursor = dbHelper.queryMeetMembers("meet_id=?", new String[]{temp.meetId}, null);
+					memberCursor = dbHelper.queryHistoryUsers("meet_id=?", new String[]{temp.groupName}, null);
 					if(memberCursor != null){
 						temp.members = new ArrayList<CallMember>();
 						while(memberCursor.moveToNext()){
@@ -1078,7 +1078,7 @@ public class MeetingDao {
 		Cursor cursor = null;
 		Cursor members = null;
 		try{
-			cursor = dbHelper.queryConferenceCalls("emcee_phone=? and status=?", 
+			cursor = dbHelper.queryConferenceCall("emcee_phone=? and status=?", 
 					new String[]{emceePhone, String.valueOf(status)}, 
 					"createtime desc");
 			List list = null;
@@ -1088,7 +1088,7 @@ public class MeetingDao {
 					int idIndex = cursor.getColumnIndex("id");
 					int _id = cursor.getInt(idIndex);
 					try{
-						members = dbHelper.queryConferenceMembers("conferencecall_id=?", new String[]{String.valueOf(_id)}, null);
+						members = dbHelper.queryCallUser("conferencecall_id=?", new String[]{String.valueOf(_id)}, null);
 						MessageInfo temp = conferenceCallFromCursor(cursor, members);
 						list.add(temp);
 					}finally{
@@ -1162,14 +1162,14 @@ public class MeetingDao {
 	}
 	
 	/**
-	 * The new row id is taken from the first path segment of the returned Uri. A null Uri or a
+	 * The new row id is taken from the last path segment of the returned Uri. A null Uri or a
 	 * non-numeric segment yields 0.
 	 */
 	public long insertMeeting(Meeting meetingInfo){
 		Uri uri = context.getContentResolver().insert(lingxiprovider.meetingUri, meetingToValues(meetingInfo));
 		long id = 0;
 		try{
-			String str = uri.getPathSegments().get(0);
+			String str = uri.getLastPathSegment();
 			id = Long.parseLong(str);
 		}catch(Exception e){
 			id = 0;
@@ -1184,7 +1184,7 @@ public class MeetingDao {
 		Uri uri = context.getContentResolver().insert(lingxiprovider.meetingAbstractUri, meetingResourceToValues(meetingResource));
 		long id = 0;
 		try{
-			String str = uri.getPathSegments().get(0);
+			String str = uri.getLastPathSegment();
 			id = Long.parseLong(str);
 		}catch(Exception e){
 			id = 0;
@@ -1263,7 +1263,7 @@ public class MeetingDao {
 	public boolean updateDialCode(int meetingId, String phone, String dialCode){
 		ContentValues values = new ContentValues();
 		values.put("dial_code", dialCode);
-		int count = dbHelper.updateMeetingUsers(values, "meeting_serverid=? and phone=?", new String[]{String.valueOf(meetingId),phone});
+		int count = dbHelper.updateMeetingUser(values, "meeting_serverid=? and phone=?", new String[]{String.valueOf(meetingId),phone});
 		return count > 0;
 	}
 	/**
@@ -1275,13 +1275,13 @@ public class MeetingDao {
 		if(talkState != -1){
 			values.put("talk_state", talkState);
 		}
-		int count = dbHelper.updateMeetingUsers(values, "meeting_serverid=?", new String[]{String.valueOf(serverid)});
+		int count = dbHelper.updateMeetingUser(values, "meeting_serverid=?", new String[]{String.valueOf(serverid)});
 		return count > 0;
 	}
 	public boolean updateMemberTalkState(int serverid,String userPhone,int talkState){
 		ContentValues values = new ContentValues();
 		values.put("talk_state", talkState);
-		int count = dbHelper.updateMeetingUsers(values, "meeting_serverid=? and phone=?", new String[]{String.valueOf(serverid),userPhone});
+		int count = dbHelper.updateMeetingUser(values, "meeting_serverid=? and phone=?", new String[]{String.valueOf(serverid),userPhone});
 		return count > 0;
 	}
 	/**
@@ -1293,7 +1293,7 @@ public class MeetingDao {
 		if(talkState != -1){
 			values.put("talk_state", talkState);
 		}
-		int count = dbHelper.updateMeetingUsers(values, "meeting_serverid=? and phone=?", new String[]{String.valueOf(serverid),userPhone});
+		int count = dbHelper.updateMeetingUser(values, "meeting_serverid=? and phone=?", new String[]{String.valueOf(serverid),userPhone});
 		return count > 0;
 	}
 	
@@ -1308,7 +1308,7 @@ public class MeetingDao {
 		int emceeStatus =0;
 		Cursor cursor = null;
 		try{
-			cursor = dbHelper.queryConferenceCalls("meetid=?", new String[]{meetId}, null);
+			cursor = dbHelper.queryConferenceCall("meetid=?", new String[]{meetId}, null);
 			if(cursor.moveToFirst()){
 				int idIndex = cursor.getColumnIndex("id");
 				id = cursor.getInt(idIndex);
@@ -1321,7 +1321,7 @@ public class MeetingDao {
 		}
 		// Skipped when no call was found (id stays 0) or while the call's own status equals 2.
 		if(emceeStatus != emceeTalkState && id > 0){
-			return dbHelper.updateConferenceMembers(values, "conferencecall_id=? and phone=?", new String[]{String.valueOf(id), phone});
+			return dbHelper.updateCallUser(values, "conferencecall_id=? and phone=?", new String[]{String.valueOf(id), phone});
 		}
 		return false;
 	}
@@ -1339,7 +1339,7 @@ public class MeetingDao {
 		List<ContentValues> userValues = new ArrayList<ContentValues>();
 		if(users != null){
 			for(MeetingUser userInfo: users){
-				userInfo.meetingServerId = meetingInfo.serverId;
+				userInfo.meetingId = meetingInfo.meetingId;
 				dbHelper.insertMeetingUser(meetingUserToValues(userInfo));
 			}
 		}
@@ -1392,7 +1392,7 @@ public class MeetingDao {
 	public int getIntByKey(String key){
 		Cursor cursor = null;
 		try{
-			cursor = dbHelper.queryKeyValues("key=?", new String[]{key}, null);
+			cursor = dbHelper.queryMeetingFlag("key=?", new String[]{key}, null);
 			if(cursor.moveToFirst()){
 				return cursor.getInt(cursor.getColumnIndex("value1"));
 			}
@@ -1413,7 +1413,7 @@ public class MeetingDao {
 		ContentValues values = new ContentValues();
 		values.put("key", key);
 		values.put("value1", val);
-		dbHelper.insertKeyValue(values);
+		dbHelper.insertMeetingFlag(values);
 	}
 	
 	/**
@@ -1423,7 +1423,7 @@ public class MeetingDao {
 	public boolean updateMeetingUserByPlaceState(int serverId,String userPhone,int status){
 		ContentValues values = new ContentValues();
 		values.put("place_state", status);
-		int count = dbHelper.updateMeetingUsers(values, "meeting_serverid=? and phone=? and place_state<>?", new String[]{String.valueOf(serverId),userPhone,String.valueOf(status)});
+		int count = dbHelper.updateMeetingUser(values, "meeting_serverid=? and phone=? and place_state<>?", new String[]{String.valueOf(serverId),userPhone,String.valueOf(status)});
 		return count > 0;
 	}
 	
@@ -1441,7 +1441,7 @@ public class MeetingDao {
 		int emceeStatus =0;
 		Cursor cursor = null;
 		try{
-			cursor = dbHelper.queryConferenceCalls("meetid=?", new String[]{meetId}, null);
+			cursor = dbHelper.queryConferenceCall("meetid=?", new String[]{meetId}, null);
 			if(cursor.moveToFirst()){
 				int idIndex = cursor.getColumnIndex("id");
 				id = cursor.getInt(idIndex);
@@ -1453,7 +1453,7 @@ public class MeetingDao {
 			}
 		}
 		if(emceeStatus != 2 && id > 0){
-			return dbHelper.updateConferenceMembers(values, "conferencecall_id=? and phone=?", new String[]{String.valueOf(id), userPhone});
+			return dbHelper.updateCallUser(values, "conferencecall_id=? and phone=?", new String[]{String.valueOf(id), userPhone});
 		}
 		
 		return false;
@@ -1480,7 +1480,7 @@ public class MeetingDao {
 		Uri uri = context.getContentResolver().insert(lingxiprovider.meetingInboxUri, meetingToValues(meetingInfo));
 		long id = 0;
 		try{
-			String str = uri.getPathSegments().get(0);
+			String str = uri.getLastPathSegment();
 			id = Long.parseLong(str);
 		}catch(Exception e){
 			id = 0;
@@ -1495,10 +1495,10 @@ public class MeetingDao {
 		Cursor cursor = null;
 		Cursor memberCursor = null;
 		try{
-			cursor = dbHelper.queryMeetRecords("meet_id=?", new String[]{meetId}, null);
+			cursor = dbHelper.queryHistory("meet_id=?", new String[]{meetId}, null);
 			if(cursor.moveToFirst()){
 				GroupInfo temp = meetRecordFromCursor(cursor);
-				memberCursor = dbHelper.queryMeetMembers("meet_id=?", new String[]{meetId}, null);
+				memberCursor = dbHelper.queryHistoryUsers("meet_id=?", new String[]{meetId}, null);
 				if(memberCursor != null){
 					temp.members = new ArrayList<CallMember>();
 					while(memberCursor.moveToNext()){
@@ -1631,7 +1631,7 @@ public class MeetingDao {
 		Cursor cursor = context.getContentResolver().query(lingxiprovider.meetingUri, 
 				new String[]{"_id"}, 
 				"server_id=?", 
-				new String[]{String.valueOf(meetingInfo.serverId)}, 
+				new String[]{String.valueOf(meetingInfo.meetingId)}, 
 				null);
 		
 		try{
@@ -1654,7 +1654,7 @@ public class MeetingDao {
 	public MeetingUser findMeetingUserByPhone(int serverId, String phone){
 		Cursor cursor = null;
 		try{
-			cursor = dbHelper.queryMeetingUsers("meeting_serverid=? and phone=?", new String[]{String.valueOf(serverId), phone}, null);
+			cursor = dbHelper.queryMeetingUser("meeting_serverid=? and phone=?", new String[]{String.valueOf(serverId), phone}, null);
 			if(cursor.moveToFirst()){
 				return meetingUserFromCursor(cursor);
 			}
@@ -1686,7 +1686,7 @@ public class MeetingDao {
 	public List getMeetingUsers(int serverId){
 		Cursor cursor = null;
 		try{
-			cursor = dbHelper.queryMeetingUsers("meeting_serverid=?", new String[]{String.valueOf(serverId)}, null);
+			cursor = dbHelper.queryMeetingUser("meeting_serverid=?", new String[]{String.valueOf(serverId)}, null);
 			List list = new ArrayList();
 			while(cursor.moveToNext()){
 				Object obj = meetingUserFromCursor(cursor);
@@ -1721,7 +1721,7 @@ public class MeetingDao {
 	public int countMeetingUsers(int serverId){
 		Cursor cursor = null;
 		try{
-			cursor = dbHelper.queryMeetingUsers("meeting_serverid=?", new String[]{String.valueOf(serverId)}, null);
+			cursor = dbHelper.queryMeetingUser("meeting_serverid=?", new String[]{String.valueOf(serverId)}, null);
 			if(cursor == null){
 				return 0;
 			}else{
@@ -1738,7 +1738,7 @@ public class MeetingDao {
 	 * Sorted by group_server_id, highest first.
 	 */
 	public ArrayList getMeetingGroups(){
-		Cursor cursor = dbHelper.queryGroups(null, null, "group_server_id desc");
+		Cursor cursor = dbHelper.queryMeetingGroup(null, null, "group_server_id desc");
 		ArrayList list = new ArrayList();
 		if(cursor != null){
 			while(cursor.moveToNext()){
@@ -1750,7 +1750,7 @@ public class MeetingDao {
 	}
 	
 	public int countMeetingGroups(){
-		Cursor cursor = dbHelper.queryGroups(null, null, null);
+		Cursor cursor = dbHelper.queryMeetingGroup(null, null, null);
 		int count = 0;
 		if(cursor != null){
 			count = cursor.getCount();
@@ -1764,7 +1764,7 @@ public class MeetingDao {
 	 * create_uid, both descending. For example, types 0, 0, 11 give the type 11 record first.
 	 */
 	public synchronized List getUnreadRecords(int topicId){
-		Cursor cursor = dbHelper.queryMeetingRecords("topic_id=? and is_read=0", new String[]{String.valueOf(topicId)}, "type asc, create_uid asc");
+		Cursor cursor = dbHelper.queryMeetingMessage("topic_id=? and is_read=0", new String[]{String.valueOf(topicId)}, "type asc, create_uid asc");
 		List list = new ArrayList();
 		if(cursor != null){
 			if(cursor.moveToLast()){
@@ -1782,7 +1782,7 @@ public class MeetingDao {
 		// strftime('%s000') appends three zeros to the Unix seconds, so 1234 seconds becomes
 		// "1234000" milliseconds, matching how end times are stored. abs() turns the text into a
 		// number. Rows with a stored end of 0 count as expired.
-		Cursor cursor = dbHelper.rawQuery("select count(_id) from meeting where meeting_end_time < abs(strftime('%s000','now'))", null);
+		Cursor cursor = dbHelper.queryRaw("select count(_id) from meeting where meeting_end_time < abs(strftime('%s000','now'))", null);
 		int count = 0;
 		if(cursor != null){
 			cursor.moveToFirst();
@@ -1810,7 +1810,7 @@ public class MeetingDao {
 	public void markMeetingUsersRead(int meetingId){
 		ContentValues values = new ContentValues();
 		values.put("is_read", 1);
-		dbHelper.updateMeetingRecords(values, "meeting_serverid=? and is_read=0", new String[]{String.valueOf(meetingId)});
+		dbHelper.updateMeetingMessage(values, "meeting_serverid=? and is_read=0", new String[]{String.valueOf(meetingId)});
 	}
 	
 	/**
@@ -1832,7 +1832,7 @@ public class MeetingDao {
 	}
 	
 	public MemberRecord findMeetingGroupByServerId(int serverId){
-		Cursor cursor = dbHelper.queryGroups("group_server_id=?", new String[]{String.valueOf(serverId)}, null);
+		Cursor cursor = dbHelper.queryMeetingGroup("group_server_id=?", new String[]{String.valueOf(serverId)}, null);
 		MemberRecord meetingGroup = null;
 		if(cursor != null){
 			if(cursor.moveToFirst()){
@@ -1847,7 +1847,7 @@ public class MeetingDao {
 	 * Returns null, not an empty list, when the helper returns no cursor.
 	 */
 	public List getMeetingGroupUsers(int serverId){
-		Cursor cursor = dbHelper.queryGroupUsers("group_server_id=?", new String[]{String.valueOf(serverId)}, null);
+		Cursor cursor = dbHelper.queryMeetingGroupUser("group_server_id=?", new String[]{String.valueOf(serverId)}, null);
 		List users = null;
 		if(cursor != null){
 			users = new ArrayList();
@@ -1863,8 +1863,8 @@ public class MeetingDao {
 	 * Removes the group row and then its user rows, as two separate deletes.
 	 */
 	public synchronized void deleteMeetingGroup(int serverId){
-		dbHelper.deleteGroups("group_server_id=?", new String[]{String.valueOf(serverId)});
-		dbHelper.deleteGroupUserRows("group_server_id=?", new String[]{String.valueOf(serverId)});
+		dbHelper.deleteMeetingGroup("group_server_id=?", new String[]{String.valueOf(serverId)});
+		dbHelper.deleteMeetingGroupUser("group_server_id=?", new String[]{String.valueOf(serverId)});
 	}
 	
 	/**
@@ -1873,7 +1873,7 @@ public class MeetingDao {
 	public void deleteGroupUsers(int groupId, ArrayList users){
 		if(users != null){
 			for(ConferenceUserInfo user: (ArrayList<ConferenceUserInfo>) users){
-				dbHelper.deleteGroupUserRows("id=?", new String[]{String.valueOf(user.id)});
+				dbHelper.deleteMeetingGroupUser("id=?", new String[]{String.valueOf(user.confId)});
 			}
 		}
 	}
@@ -1886,12 +1886,12 @@ public class MeetingDao {
 		if(users != null){
 			Cursor cursor = null;
 			for(ConferenceUserInfo user: (ArrayList<ConferenceUserInfo>) users){
-				user.groupServerId = groupId;
-				cursor = dbHelper.queryGroupUsers("group_server_id=? and mobile=?", 
-						new String[]{String.valueOf(groupId), user.mobile}, 
+				user.confCount = groupId;
+				cursor = dbHelper.queryMeetingGroupUser("group_server_id=? and mobile=?", 
+						new String[]{String.valueOf(groupId), user.confMobile}, 
 						null);
 				if(cursor == null || cursor.getCount() <= 0){
-					dbHelper.insertGroupUser(meetingGroupUserToValues(user));
+					dbHelper.insertMeetingGroupUser(meetingGroupUserToValues(user));
 				}
 			}
 			if(cursor != null){
@@ -1899,5 +1899,262 @@ public class MeetingDao {
 			}
 		}
 	}
-	
+
+	/**
+	 * The names below are the forms the callers use for the methods above.
+	 */
+	public Meeting queryMeeting(int serverId) {
+		return findMeetingByServerId(serverId);
+	}
+
+	public Meeting getMeeting(int serverId) {
+		return findMeetingByServerId(serverId);
+	}
+
+	public void updateMeeting(int serverId, ContentValues values) {
+		updateMeetingByServerId(serverId, values);
+	}
+
+	public boolean updateRelationCode(int meetingId, String phone, String code) {
+		return updateDialCode(meetingId, phone, code);
+	}
+
+	public HistoryInfo queryHistory(int id) {
+		return findMeetingTempEnd(id);
+	}
+
+	public HistoryInfo getHistory(int id) {
+		return findMeetingTempEnd(id);
+	}
+
+	public void updateHistoryTime(int serverId, Date endTime, Date tempEndTime) {
+		updateMeetingEndAndTempTime(serverId, endTime, tempEndTime);
+	}
+
+	public void updateMeetingTime(int serverId, Date endTime, Date tempEndTime) {
+		updateMeetingEndAndTempTime(serverId, endTime, tempEndTime);
+	}
+
+	public void updateEndTime(int serverId, Date endTime) {
+		updateMeetingEndTime(serverId, endTime);
+	}
+
+	public long insertMessage(MeetingMessage message) {
+		return insertMeetingRecord(message);
+	}
+
+	public MeetingMessage queryMessage(long id) {
+		return findMeetingRecordById(id);
+	}
+
+	public void updateMessageRecord(long id, int state, int serverId, String remoteUrl) {
+		updateMeetingRecord(id, state, serverId, remoteUrl);
+	}
+
+	public boolean saveActors(List<MeetingUser> users) {
+		return insertMeetingUsers(users);
+	}
+
+	public long saveActor(MeetingUser user) {
+		return saveMeetingUser(user);
+	}
+
+	public List queryActors(int serverId) {
+		return getMeetingUsers(serverId);
+	}
+
+	public List queryContacts(int serverId) {
+		return getMeetingUsers(serverId);
+	}
+
+	public MeetingUser queryActorByPhone(int serverId, String phone) {
+		return findMeetingUserByPhone(serverId, phone);
+	}
+
+	public MeetingUser queryActorById(long id) {
+		return findMeetingUserById(id);
+	}
+
+	public boolean updateActorsStatus(int serverId, int status, int talkState) {
+		return updateMemberStatus(serverId, status, talkState);
+	}
+
+	public boolean updateCallStatus(int serverId, String phone, int status, int talkState) {
+		return updateMemberStatusByPhone(serverId, phone, status, talkState);
+	}
+
+	public boolean updateActorPlaceStatus(int serverId, String phone, int placeState) {
+		return updateMeetingUserByPlaceState(serverId, phone, placeState);
+	}
+
+	public boolean updatePlaceStatus(int serverId, String phone, int placeState) {
+		return updateMeetingUserByPlaceState(serverId, phone, placeState);
+	}
+
+	public boolean updateActorMuteStatus(int serverId, String phone, int talkState) {
+		return updateMemberTalkState(serverId, phone, talkState);
+	}
+
+	public boolean updateMuteStatus(int serverId, String phone, int talkState) {
+		return updateMemberTalkState(serverId, phone, talkState);
+	}
+
+	public boolean updateMuteState(String meetId, String phone, int talkState) {
+		return updateTalkStateByMeetId(meetId, phone, talkState);
+	}
+
+	public boolean updateCallState(String meetId, String phone, int status) {
+		return updateConferenceStatus(meetId, phone, status);
+	}
+
+	public boolean updateMemberState(String meetId, String phone, int status) {
+		return updateConferenceStatus(meetId, phone, status);
+	}
+
+	public boolean updateAlarmId(int id, int alarmId) {
+		return updateRemindAlarmId(id, alarmId);
+	}
+
+	public boolean updatePasswordId(int id, int alarmId) {
+		return updateRemindAlarmId(id, alarmId);
+	}
+
+	public boolean updateMeetingRoom(int meetingId, String roomId) {
+		return updateMultiCallRoom(meetingId, roomId);
+	}
+
+	public boolean updateCallinPhone(int meetingId, String phone) {
+		return updateDialNumber(meetingId, phone);
+	}
+
+	public int updatePlaceName(int meetingId, String names) {
+		return updateMeetingNameStr(meetingId, names);
+	}
+
+	public int updateMeetingField(int meetingId, String names) {
+		return updateMeetingNameStr(meetingId, names);
+	}
+
+	public void setJoined(int serverId, boolean joined) {
+		updateMultiCallJoin(serverId, joined);
+	}
+
+	public void markInviteReplied(int serverId) {
+		moveOutOfInBox(serverId);
+	}
+
+	public long saveInvitedMeeting(Meeting meeting) {
+		return insertInBoxMeeting(meeting);
+	}
+
+	public ArrayList queryGroups() {
+		return getMeetingGroups();
+	}
+
+	public MemberRecord queryGroup(int serverId) {
+		return findMeetingGroupByServerId(serverId);
+	}
+
+	public void deleteGroup(int serverId) {
+		deleteMeetingGroup(serverId);
+	}
+
+	public long insertGroup(MemberRecord group, List users) {
+		return saveMeetingGroup(group, users);
+	}
+
+	public void addGroupMembers(int groupId, ArrayList users) {
+		saveGroupUsers(groupId, users);
+	}
+
+	public void removeGroupMembers(int groupId, ArrayList users) {
+		deleteGroupUsers(groupId, users);
+	}
+
+	public long insertCollect(TopicRecord resource) {
+		return insertMeetingResource(resource);
+	}
+
+	public TopicRecord queryCollect(int serverId) {
+		return findMeetingResourceByServerId(serverId);
+	}
+
+	public void updateCollectTime(Date addTime, int serverId) {
+		updateResourceAddTime(addTime, serverId);
+	}
+
+	public void saveFlag(String key, int value) {
+		saveKeyValue(key, value);
+	}
+
+	public void setMeetingFlag(int serverId, boolean update) {
+		markNewMsg(serverId, update);
+	}
+
+	public List findLatestByPhone(String emceePhone, int status) {
+		return getConferenceCallsByPhone(emceePhone, status);
+	}
+
+	public ConferenceCallUserInfo findMeetingMember(long conferenceCallId, String phone) {
+		return findConferenceMember(conferenceCallId, phone);
+	}
+
+	public ConferenceCallUserInfo queryCallUser(long conferenceCallId, String phone) {
+		return findConferenceMember(conferenceCallId, phone);
+	}
+
+	public MessageInfo findMeeting(String meetId) {
+		return findConferenceCallByMeetId(meetId);
+	}
+
+	public GroupInfo findGroupByRoom(String meetId) {
+		return findMeetRecordByMeetId(meetId);
+	}
+
+	public int insertGroups(List<GroupInfo> list) {
+		return saveMeetRecords(list);
+	}
+
+	public long insertMembers(MessageInfo conferenceCall, List<ConferenceCallUserInfo> members) {
+		return saveConferenceMembers(conferenceCall, members);
+	}
+
+	public boolean hasPendingSync() {
+		return hasUnreadRecords();
+	}
+
+	public long insertMeeting(MessageInfo conferenceCall) {
+		return saveConferenceCall(conferenceCall);
+	}
+
+	public boolean resetMeetingState(int serverId, int status, int talkState) {
+		return updateMemberStatus(serverId, status, talkState);
+	}
+
+	public boolean endMeeting(int meetingId, String meetId) {
+		return clearMultiCallRoom(meetingId);
+	}
+
+	public boolean closeMeeting(String meetId) {
+		return dbHelper.endConferenceCall("meetid=?", new String[]{meetId});
+	}
+
+	/**
+	 * A started meeting has multi_call_state 1; endMeeting sets it back to -1.
+	 */
+	public boolean startMeeting(int serverId) {
+		ContentValues values = new ContentValues();
+		values.put("multi_call_state", 1);
+		updateMeetingByServerId(serverId, values);
+		return true;
+	}
+
+	public int getMeetingStatus(int serverId) {
+		Meeting meeting = findMeetingByServerId(serverId);
+		return meeting == null ? 0 : meeting.multiCallState;
+	}
+
+	public int deleteMeeting(int serverId) {
+		return dbHelper.deleteMeeting("server_id=?", new String[]{String.valueOf(serverId)});
+	}
 }

@@ -432,4 +432,103 @@ public class MessageDao {
 		return smsRecord;
 	}
 
+	/**
+	 * The names below are the forms the callers use for the methods above: invites first, then
+	 * the queued SMS records.
+	 */
+	public long insert(InviteRecord message) {
+		return insertMessage(message);
+	}
+
+	public long insertInvite(InviteRecord message) {
+		return insertMessage(message);
+	}
+
+	public boolean update(InviteRecord invite) {
+		return updateMessage(invite);
+	}
+
+	public boolean updateInvite(InviteRecord invite) {
+		return updateMessage(invite);
+	}
+
+	public boolean updateStatus(int id, int status) {
+		return updateMessageStatus(id, status);
+	}
+
+	public boolean markStatus(int id, int status) {
+		return updateMessageStatus(id, status);
+	}
+
+	public InviteRecord findInvite(int uid, int touid) {
+		return findByUidAndTouid(uid, touid);
+	}
+
+	public InviteRecord getInvite(int uid, int touid) {
+		return findByUidAndTouid(uid, touid);
+	}
+
+	public InviteRecord findRequest(int uid, int touid) {
+		return findByUidAndTouid(uid, touid);
+	}
+
+	public InviteRecord findInviteRecord(int uid, int touid) {
+		return findByUidAndTouid(uid, touid);
+	}
+
+	public InviteRecord findOwnInvite(int uid, int touid) {
+		return findPendingByUidAndTouid(uid, touid);
+	}
+
+	public InviteRecord getInviteByFxId(long id) {
+		return findById(id);
+	}
+
+	public int removeById(int id) {
+		return deleteById(id);
+	}
+
+	public int clearInvite(int id) {
+		return deleteById(id);
+	}
+
+	public List listInvites(int start, int ends) {
+		return listAllMessages(start, ends);
+	}
+
+	public List listPending(int type, int state) {
+		return listSmsRecordsByTypeAndState(type, state);
+	}
+
+	public List queryByState(int type, int state) {
+		return listSmsRecordsByTypeAndState(type, state);
+	}
+
+	public int countPending(int type) {
+		return countByType(type);
+	}
+
+	public int countMessages(int type, String mobiles) {
+		return countByTypeAndMobiles(type, mobiles);
+	}
+
+	public boolean setStatus(int id, int state) {
+		return updateSmsStateById(id, state);
+	}
+
+	public boolean markPending(int id, int state) {
+		return updateSmsStateById(id, state);
+	}
+
+	public boolean setStatusById(int type, int state) {
+		return updateSmsStateByTypeAndState(type, state);
+	}
+
+	public SimpleContact findByPhoneAndType(String mobile, int type) {
+		return findSmsByMobile(mobile, type);
+	}
+
+	public void addContact(String mobile, String content, int type) {
+		addSmsRecord(mobile, content, type);
+	}
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.obtanex.common.PreferenceUtil;
+import com.obtanex.common.AppContext;
 import com.obtanex.dal.model.CacheRecord;
 import com.obtanex.dal.model.ChatRecord;
 import com.obtanex.util.Logger;
@@ -35,8 +35,8 @@ public class NoteDatabase extends SQLiteOpenHelper {
 	 */
 	public synchronized static NoteDatabase getInstance(Context context) {
 		if (instance == null
-				|| PreferenceUtil.getInstance().getPushId() != userId) {
-			userId = PreferenceUtil.getInstance().getPushId();
+				|| AppContext.getInstance().getPushId() != userId) {
+			userId = AppContext.getInstance().getPushId();
 			instance = new NoteDatabase(context,
 					"RechargeAndConsumeNote_" + userId + ".db", null, 3);
 		}
@@ -543,4 +543,59 @@ public class NoteDatabase extends SQLiteOpenHelper {
 		}
 	}
 
+	/**
+	 * The names below are the forms the callers use: income is the recharge table, outlay and
+	 * consumption the consume table.
+	 */
+	public List saveIncomeRecords(List dataSet) {
+		return insertRecharges(dataSet);
+	}
+
+	public boolean hasIncomePage(int page, int amount) {
+		return isRechargePageFinished(page, amount);
+	}
+
+	public List getRechargeRecords(int page, int amount) {
+		return queryRecharges(page, amount);
+	}
+
+	public List queryRechargeRecords(int page, int amount) {
+		return queryRecharges(page, amount);
+	}
+
+	public int updateRechargeRecord(CacheRecord rechargeRecord) {
+		return updateRecharge(rechargeRecord);
+	}
+
+	public int clearRechargeRecords() {
+		return clearRecharge();
+	}
+
+	public List saveOutlayRecords(List dataSet) {
+		return insertConsumes(dataSet);
+	}
+
+	public boolean hasOutlayPage(int page, int amount) {
+		return isConsumePageFinished(page, amount);
+	}
+
+	public List getConsumptionRecords(int page, int amount) {
+		return queryConsumes(page, amount);
+	}
+
+	public List queryConsumptionRecords(int page, int amount) {
+		return queryConsumes(page, amount);
+	}
+
+	public int updateConsumptionRecord(ChatRecord consumeRecord) {
+		return updateConsume(consumeRecord);
+	}
+
+	public int clearConsumptionRecords() {
+		return clearConsume();
+	}
+
+	public ChatRecord findRecordByHash(int relationId) {
+		return getConsumeByRelationId(relationId);
+	}
 }

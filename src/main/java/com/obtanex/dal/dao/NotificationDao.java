@@ -309,4 +309,63 @@ public class NotificationDao extends SQLiteOpenHelper{
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		
 	}
+
+	/**
+	 * The names below are the forms the callers use for the methods above.
+	 */
+	public NotificationInfo findNotification(int type, int fxId) {
+		return findByTypeAndFxId(type, fxId);
+	}
+
+	public NotificationInfo getNotification(int type, int fxId) {
+		return findByTypeAndFxId(type, fxId);
+	}
+
+	public NotificationInfo find(int type, int fxId) {
+		return findByTypeAndFxId(type, fxId);
+	}
+
+	public List getNotifications(int type, int fxId) {
+		return findAllByTypeAndFxId(type, fxId);
+	}
+
+	public long addNotification(NotificationInfo info) {
+		return insert(info);
+	}
+
+	public long saveNotification(NotificationInfo info) {
+		return insert(info);
+	}
+
+	public int saveNotification(NotificationInfo info, boolean isClose) {
+		return save(info, isClose);
+	}
+
+	public int updateNotification(NotificationInfo info) {
+		return save(info, false);
+	}
+
+	public int update(NotificationInfo info) {
+		return save(info, false);
+	}
+
+	public int deleteNotification(int id) {
+		return deleteById(id);
+	}
+
+	public int deleteNotification(int type, long fxId) {
+		return deleteByTypeAndFxId(type, (int) fxId);
+	}
+
+	public int count() {
+		return getUnreadCount();
+	}
+
+	public List getAccounts() {
+		return getAll();
+	}
+
+	public int clearAccounts() {
+		return deleteAll();
+	}
 }

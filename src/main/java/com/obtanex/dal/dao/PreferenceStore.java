@@ -144,5 +144,68 @@ public class PreferenceStore {
         
         return true;
     }
-    
+
+    /**
+     * The names below are the forms the callers use for getString/putString and
+     * getPreference/putPreference on the same "system" file.
+     */
+    public String getValue(String key) {
+        return getString(key);
+    }
+
+    public String get(String key) {
+        return getString(key);
+    }
+
+    public String getSetting(String key) {
+        return getString(key);
+    }
+
+    public boolean setValue(String key, String value) {
+        return putString(key, value);
+    }
+
+    public boolean put(String key, String value) {
+        return putString(key, value);
+    }
+
+    public boolean putValue(String key, String value) {
+        return putString(key, value);
+    }
+
+    public Object get(Class<?> dataType, String key) {
+        return getPreference(dataType, key);
+    }
+
+    public Object getValue(Class<?> dataType, String key) {
+        return getPreference(dataType, key);
+    }
+
+    public Object getCacheValue(Class<?> dataType, String key) {
+        return getPreference(dataType, key);
+    }
+
+    public Object getValue(Class<?> dataType, String key, Object defaultValue) {
+        return getPreference(dataType, key, defaultValue);
+    }
+
+    public Object getOrDefault(Class<?> dataType, String key, Object defaultValue) {
+        return getPreference(dataType, key, defaultValue);
+    }
+
+    public boolean put(Class<?> dataType, String key, Object value) {
+        return putPreference(dataType, key, value);
+    }
+
+    public boolean putValue(Class<?> dataType, String key, Object value) {
+        return putPreference(dataType, key, value);
+    }
+
+    public boolean saveValue(Class<?> dataType, String key, Object value) {
+        return putPreference(dataType, key, value);
+    }
+
+    public boolean setTypedValue(Class<?> dataType, String key, Object value) {
+        return putPreference(dataType, key, value);
+    }
 }

@@ -41,38 +41,38 @@ public class TopicDao {
 	 */
 	private synchronized topicinfo cursorToTopicInfo(Cursor cursor) {
 		topicinfo topic = new topicinfo();
-		topic.a = cursor.getInt(0);
-		topic.b = cursor.getInt(1);
-		topic.c = cursor.getInt(2);
-		topic.d = cursor.getInt(3);
-		topic.e = cursor.getString(4);
-		topic.f = cursor.getString(5);
-		topic.g = cursor.getString(6);
-		topic.h = cursor.getString(7);
-		topic.i = cursor.getString(8);
-		topic.j = cursor.getString(9);
-		topic.k = cursor.getInt(10);
-		topic.l = cursor.getInt(11);
-		topic.m = cursor.getInt(12);
-		topic.n = cursor.getInt(13);
-		topic.o = cursor.getInt(14);
-		topic.p = cursor.getInt(15);
-		topic.q = cursor.getInt(16);
-		topic.r = new Date(cursor.getLong(17));
-		topic.s = new Date(cursor.getLong(18));
-		topic.t = cursor.getInt(19);
-		topic.u = cursor.getInt(20);
-		topic.v = cursor.getInt(21);
-		topic.w = cursor.getInt(22);
-		topic.x = cursor.getString(23);
-		topic.y = cursor.getInt(24);
-		topic.z = cursor.getString(25);
-		topic.A = cursor.getInt(26);
-		topic.H = cursor.getInt(27);
-		topic.I = cursor.getInt(28);
-		topic.J = cursor.getString(29);
-		topic.B = cursor.getInt(30);
-		topic.C = cursor.getString(31);
+		topic.id = cursor.getInt(0);
+		topic.sid = cursor.getInt(1);
+		topic.createUid = cursor.getInt(2);
+		topic.toUid = cursor.getInt(3);
+		topic.picUrl = cursor.getString(4);
+		topic.createUser = cursor.getString(5);
+		topic.joinUser = cursor.getString(6);
+		topic.joinUserIds = cursor.getString(7);
+		topic.title = cursor.getString(8);
+		topic.message = cursor.getString(9);
+		topic.reCount = cursor.getInt(10);
+		topic.commType = cursor.getInt(11);
+		topic.recordType = cursor.getInt(12);
+		topic.second = cursor.getInt(13);
+		topic.joinUserCount = cursor.getInt(14);
+		topic.isRead = cursor.getInt(15);
+		topic.newReCount = cursor.getInt(16);
+		topic.postTime = new Date(cursor.getLong(17));
+		topic.lastUpdate = new Date(cursor.getLong(18));
+		topic.tid = cursor.getInt(19);
+		topic.pid = cursor.getInt(20);
+		topic.ltid = cursor.getInt(21);
+		topic.slid = cursor.getInt(22);
+		topic.code = cursor.getString(23);
+		topic.sendStatus = cursor.getInt(24);
+		topic.sentIds = cursor.getString(25);
+		topic.playStatus = cursor.getInt(26);
+		topic.type = cursor.getInt(27);
+		topic.compId = cursor.getInt(28);
+		topic.ext = cursor.getString(29);
+		topic.flag = cursor.getInt(30);
+		topic.note = cursor.getString(31);
 		return topic;
 	}
 	public int countUnreadTinyMails() {
@@ -95,52 +95,52 @@ public class TopicDao {
 	}
 	public synchronized long insertTopic(topicinfo topic) {
 		ContentValues values = new ContentValues();
-		values.put("sid", topic.b);
-		values.put("createuid", topic.c);
-		values.put("touid", topic.d);
-		values.put("picurl", topic.e);
-		values.put("createuser", topic.f);
-		values.put("joinuser", topic.g);
-		values.put("joinuserids", topic.h);
-		values.put("title", topic.i);
-		values.put("message", topic.j);
-		values.put("recount", topic.k);
-		values.put("commtype", topic.l);
-		values.put("recordtype", topic.m);
-		values.put("second", topic.n);
-		values.put("joinusercount", topic.o);
-		values.put("isread", topic.p);
-		values.put("newrecount", topic.q);
+		values.put("sid", topic.sid);
+		values.put("createuid", topic.createUid);
+		values.put("touid", topic.toUid);
+		values.put("picurl", topic.picUrl);
+		values.put("createuser", topic.createUser);
+		values.put("joinuser", topic.joinUser);
+		values.put("joinuserids", topic.joinUserIds);
+		values.put("title", topic.title);
+		values.put("message", topic.message);
+		values.put("recount", topic.reCount);
+		values.put("commtype", topic.commType);
+		values.put("recordtype", topic.recordType);
+		values.put("second", topic.second);
+		values.put("joinusercount", topic.joinUserCount);
+		values.put("isread", topic.isRead);
+		values.put("newrecount", topic.newReCount);
 		// When the date is null, posttime is left out of the insert.
-		if (topic.r != null)
-			values.put("posttime", topic.r.getTime());
-		// Insert always stamps lastupdate with the current time, and topic.s is ignored.
+		if (topic.postTime != null)
+			values.put("posttime", topic.postTime.getTime());
+		// Insert always stamps lastupdate with the current time, and topic.lastUpdate is ignored.
 		// updateTopic instead writes the supplied date.
 		values.put("lastupdate", new Date().getTime());
-		values.put("tid", topic.t);
-		values.put("pid", topic.u);
-		values.put("ltid", (long) topic.v);
-		values.put("slid", (long) topic.w);
-		values.put("code", topic.x);
-		values.put("sendstatus", topic.y);
-		values.put("sentids", topic.z);
-		values.put("playstatus", topic.A);
-		values.put("type", topic.H);
-		values.put("compid", topic.I);
-		values.put("ext", topic.J);
-		values.put("istinymail", topic.B);
-		values.put("topic_pic", topic.C);
+		values.put("tid", topic.tid);
+		values.put("pid", topic.pid);
+		values.put("ltid", (long) topic.ltid);
+		values.put("slid", (long) topic.slid);
+		values.put("code", topic.code);
+		values.put("sendstatus", topic.sendStatus);
+		values.put("sentids", topic.sentIds);
+		values.put("playstatus", topic.playStatus);
+		values.put("type", topic.type);
+		values.put("compid", topic.compId);
+		values.put("ext", topic.ext);
+		values.put("istinymail", topic.flag);
+		values.put("topic_pic", topic.note);
 		return provider.insertTopic(values);
 	}
 
 	public synchronized long insertTopicUserComm(topicusercomminfo comm) {
 		ContentValues values = new ContentValues();
-		values.put("tid", (long) comm.a);
-		values.put("uid", comm.b);
-		values.put("uname", comm.c);
-		values.put("commtype", comm.d);
-		values.put("headpic", comm.e);
-		values.put("mobile", comm.f);
+		values.put("tid", (long) comm.topicId);
+		values.put("uid", comm.uid);
+		values.put("uname", comm.uname);
+		values.put("commtype", comm.commType);
+		values.put("headpic", comm.avatarUrl);
+		values.put("mobile", comm.phone);
 		return provider.insertTopicUserComm(values);
 	}
 
@@ -173,11 +173,11 @@ public class TopicDao {
 		// Returns null when the pair has no row. mobile is not selected here.
 		if (cursor.moveToFirst()) {
 			comm = new topicusercomminfo();
-			comm.a = cursor.getInt(0);
-			comm.b = cursor.getInt(1);
-			comm.d = cursor.getInt(2);
-			comm.c = cursor.getString(3);
-			comm.e = cursor.getString(4);
+			comm.topicId = cursor.getInt(0);
+			comm.uid = cursor.getInt(1);
+			comm.commType = cursor.getInt(2);
+			comm.uname = cursor.getString(3);
+			comm.avatarUrl = cursor.getString(4);
 		}
 		return comm;
 	}
@@ -187,12 +187,12 @@ public class TopicDao {
 		Cursor cursor = provider.queryTopicUserComms(new String[] { "tid","uid","commtype", "uname","headpic","mobile"}, "tid="+String.valueOf(tid),null,	null);
 		while (cursor.moveToNext()) {
 			topicusercomminfo comm = new topicusercomminfo();
-			comm.a = cursor.getInt(0);
-			comm.b = cursor.getInt(1);
-			comm.d = cursor.getInt(2);
-			comm.c = cursor.getString(3);
-			comm.e = cursor.getString(4);
-			comm.f = cursor.getString(5);
+			comm.topicId = cursor.getInt(0);
+			comm.uid = cursor.getInt(1);
+			comm.commType = cursor.getInt(2);
+			comm.uname = cursor.getString(3);
+			comm.avatarUrl = cursor.getString(4);
+			comm.phone = cursor.getString(5);
 			list.add(comm);
 		}
 		cursor.close();
@@ -218,7 +218,7 @@ public class TopicDao {
 	      // is closed after the loop.
 	      if (nextCursor != null) nextCursor.close();
 	      // latest message linked to this tiny mail, used for the preview line
-	      nextCursor = db.query("topic", new String[] { "createuid", "createuser", "message", "recordtype" }, "ltid = ?", new String[] { info.a+"" }, null, null, "lastupdate DESC", "1");
+	      nextCursor = db.query("topic", new String[] { "createuid", "createuser", "message", "recordtype" }, "ltid = ?", new String[] { info.id+"" }, null, null, "lastupdate DESC", "1");
 	      int uid = 0;
 	      String username = null;
 	      String msg = null;
@@ -231,10 +231,10 @@ public class TopicDao {
 	      } else {
 	        // With no linked message, the preview falls back to the tiny mail's own creator, name,
 	        // message and record type.
-	        uid = info.c;
-	        username = info.f;
-	        msg = info.j;
-	        rtype =info.m;
+	        uid = info.createUid;
+	        username = info.createUser;
+	        msg = info.message;
+	        rtype =info.recordType;
 	      }
 	     
 	      // Record types 1, 2 and 9 replace the message text with a fixed label. Any other type
@@ -251,7 +251,7 @@ public class TopicDao {
 	        username = "我";
 	      }
 	      // A null name or message is appended as the text "null".
-	      info.F = sb.append(username).append("说：").append(msg).toString();
+	      info.tmpMsg = sb.append(username).append("说：").append(msg).toString();
 	      list.add(info);
 	    }
 	    if (nextCursor != null) nextCursor.close();
@@ -430,12 +430,12 @@ public class TopicDao {
 		List list = new ArrayList<topicusercomminfo>();
 		while (cursor.moveToNext()) {
 			topicusercomminfo c = new topicusercomminfo();
-			c.a = cursor.getInt(0);
-			c.b = cursor.getInt(1);
-			c.d = cursor.getInt(2);
-			c.c = cursor.getString(3);
-			c.e = cursor.getString(4);
-			c.f = cursor.getString(5);
+			c.topicId = cursor.getInt(0);
+			c.uid = cursor.getInt(1);
+			c.commType = cursor.getInt(2);
+			c.uname = cursor.getString(3);
+			c.avatarUrl = cursor.getString(4);
+			c.phone = cursor.getString(5);
 			list.add(c);
 		}
 		return list;
@@ -470,44 +470,44 @@ public class TopicDao {
 		ContentValues values = new ContentValues();
 		// sid is written only when positive, so an update without a server id keeps the stored
 		// one. code is never changed by this method.
-		if(topic.b>0) values.put("sid", topic.b);
-		values.put("createuid", topic.c);
-		values.put("touid", topic.d);
-		values.put("picurl", topic.e);
-		values.put("createuser", topic.f);
-		values.put("joinuser", topic.g);
-		values.put("joinuserids", topic.h);
-		values.put("title", topic.i);
-		values.put("message", topic.j);
+		if(topic.sid>0) values.put("sid", topic.sid);
+		values.put("createuid", topic.createUid);
+		values.put("touid", topic.toUid);
+		values.put("picurl", topic.picUrl);
+		values.put("createuser", topic.createUser);
+		values.put("joinuser", topic.joinUser);
+		values.put("joinuserids", topic.joinUserIds);
+		values.put("title", topic.title);
+		values.put("message", topic.message);
 
-		values.put("recount", topic.k);
-		values.put("commtype", topic.l);
-		values.put("recordtype", topic.m);
-		values.put("second", topic.n);
-		values.put("joinusercount", topic.o);
-		values.put("isread", topic.p);
-		values.put("newrecount", topic.q);
+		values.put("recount", topic.reCount);
+		values.put("commtype", topic.commType);
+		values.put("recordtype", topic.recordType);
+		values.put("second", topic.second);
+		values.put("joinusercount", topic.joinUserCount);
+		values.put("isread", topic.isRead);
+		values.put("newrecount", topic.newReCount);
 		// A null date leaves the stored posttime or lastupdate untouched.
-		if (topic.r != null)
-			values.put("posttime", topic.r.getTime());
-		if (topic.s != null)
-			values.put("lastupdate", topic.s.getTime());
-		values.put("tid", topic.t);
-		values.put("pid", topic.u);
-		values.put("ltid", (long) topic.v);
-		values.put("slid", (long) topic.w);
+		if (topic.postTime != null)
+			values.put("posttime", topic.postTime.getTime());
+		if (topic.lastUpdate != null)
+			values.put("lastupdate", topic.lastUpdate.getTime());
+		values.put("tid", topic.tid);
+		values.put("pid", topic.pid);
+		values.put("ltid", (long) topic.ltid);
+		values.put("slid", (long) topic.slid);
 		
-		values.put("sendstatus", topic.y);
-		values.put("sentids", topic.z);
-		values.put("playstatus", topic.A);
-		values.put("type", topic.H);
-		values.put("compid", topic.I);
-		values.put("ext", topic.J);
-		values.put("istinymail", topic.B);
-		values.put("topic_pic", topic.C);
+		values.put("sendstatus", topic.sendStatus);
+		values.put("sentids", topic.sentIds);
+		values.put("playstatus", topic.playStatus);
+		values.put("type", topic.type);
+		values.put("compid", topic.compId);
+		values.put("ext", topic.ext);
+		values.put("istinymail", topic.flag);
+		values.put("topic_pic", topic.note);
 		
 		// Returns true whatever the number of rows updated.
-		provider.updateTopic(values, "id=?",new String[] { String.valueOf(topic.a) });
+		provider.updateTopic(values, "id=?",new String[] { String.valueOf(topic.id) });
 		return true;
 	}
 
@@ -647,5 +647,148 @@ public class TopicDao {
 		}
 		cursor.close();
 		return topic;
+	}
+
+	/**
+	 * The names below are the forms the callers use for the methods above.
+	 */
+	public topicinfo getTopic(long id) {
+		return getTopicById(id);
+	}
+
+	public topicinfo getTopic(int id) {
+		return getTopicById(id);
+	}
+
+	public topicinfo findTopic(long id) {
+		return getTopicById(id);
+	}
+
+	public topicinfo findTopic(int id) {
+		return getTopicById(id);
+	}
+
+	public topicinfo findTopicById(long id) {
+		return getTopicById(id);
+	}
+
+	public topicinfo findTopicByRowId(long id) {
+		return getTopicById(id);
+	}
+
+	public topicinfo loadTopic(long id) {
+		return getTopicById(id);
+	}
+
+	public topicinfo queryById(int id) {
+		return getTopicById(id);
+	}
+
+	public topicinfo findTopicByTid(int sid) {
+		return getTopicBySid(sid);
+	}
+
+	public topicinfo findTopic(int uid, int touid) {
+		return getChatTopic(uid, touid);
+	}
+
+	public topicinfo findPrivateTopic(int uid, int touid) {
+		return getChatTopic(uid, touid);
+	}
+
+	public topicinfo findTopicBetween(int uid, int touid) {
+		return getChatTopic(uid, touid);
+	}
+
+	public long insert(topicinfo topic) {
+		return insertTopic(topic);
+	}
+
+	public long addTopic(topicinfo topic) {
+		return insertTopic(topic);
+	}
+
+	public boolean update(topicinfo topic) {
+		return updateTopic(topic);
+	}
+
+	public long insertActor(topicusercomminfo comm) {
+		return insertTopicUserComm(comm);
+	}
+
+	public long insertTopicUser(topicusercomminfo comm) {
+		return insertTopicUserComm(comm);
+	}
+
+	public long addTopicUser(topicusercomminfo comm) {
+		return insertTopicUserComm(comm);
+	}
+
+	public topicusercomminfo getActor(long tid, int uid) {
+		return getTopicUserComm(tid, uid);
+	}
+
+	public List listTopicUsers(int tid) {
+		return listTopicUserComms(tid);
+	}
+
+	public List getMembers(int tid) {
+		return listTopicUserComms(tid);
+	}
+
+	public boolean deleteActors(int tid) {
+		return deleteTopicsByTid(tid);
+	}
+
+	public boolean deleteTopicMembers(int tid) {
+		return deleteTopicsByTid(tid);
+	}
+
+	public void deleteTopicMessages(int tid) {
+		deleteTopicRows(tid);
+	}
+
+	public void deleteTopics(int tid) {
+		deleteTopicRows(tid);
+	}
+
+	public void clearTopics(int tid) {
+		deleteTopicRows(tid);
+	}
+
+	public boolean existsTopic(int ltid, int tid) {
+		return existsTopicWithTid(ltid, tid);
+	}
+
+	public boolean containsTopic(long ltid) {
+		return existsTopicWithTid((int) ltid, 0);
+	}
+
+	public int countTopicItems(int tid) {
+		return countTinyMailsByTid(tid);
+	}
+
+	public int getReplyCount(int ltid) {
+		return countTinyMailsByLtid(ltid);
+	}
+
+	public int getTopicCount() {
+		return countUnreadTinyMails();
+	}
+
+	public boolean setTopicState(int id, int status) {
+		return updateSendStatus(id, status);
+	}
+
+	public boolean setTopicField(int id, String topicPic) {
+		return updateTopicPic(id, topicPic);
+	}
+
+	public boolean updateTopicCover(int id, String topicPic) {
+		return updateTopicPic(id, topicPic);
+	}
+
+	public List findTopicUsers(int tid) {
+		return listTopicUserComms(tid);
 	}
 }

@@ -203,4 +203,9 @@ public class UserInfoDao {
         }
         return sucess;
     }
+
+	/** The name the callers use for updateServerUser. */
+	public void save(int uid, aduserinfo ui) {
+		updateServerUser(uid, ui);
+	}
 }

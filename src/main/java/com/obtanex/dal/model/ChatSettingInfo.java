@@ -6,6 +6,11 @@ import java.io.Serializable;
  * Serializable setting row. settingEnabled defaults to false.
  */
 public class ChatSettingInfo implements Serializable {
+	/** Fields the screens and services read and set. */
+	public String headpic;
+	public int id;
+	public String mobile;
+	public String name;
 
 	public int settingId;
 	public int settingOrder;

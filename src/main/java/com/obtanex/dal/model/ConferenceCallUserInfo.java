@@ -6,6 +6,8 @@ import java.io.Serializable;
  * Serializable, so any new field changes the derived stream identity.
  */
 public class ConferenceCallUserInfo implements Serializable{
+	/** Fields the screens and services read and set. */
+	public int talkState;
 
 	public String name;
 	public String headpic;

@@ -1,5 +1,6 @@
 package com.obtanex.dal.model;
 
+import java.util.List;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -9,6 +10,14 @@ import java.util.Date;
  * Serializable too.
  */
 public class FeedItemInfo implements Serializable {
+	/** Fields the screens and services read and set. */
+	public Date addTime;
+	public List images;
+	public List pictureUrls;
+	public int praiseCount;
+	public int replyCount;
+	public String userName;
+
 	public int id;
 	public Date postTime;
 	/**

@@ -6,6 +6,15 @@ import java.util.Date;
  * Adds title, content and createTime to the CompanyInfo fields.
  */
 public class FeedSnapshot  extends CompanyInfo{
+	/** Fields the screens and services read and set. */
+	public String iconUrl;
+	public String lastContent;
+	public String lastMessage;
+	public Date lastMessageTime;
+	public Date lastSendTime;
+	public String lastSubject;
+	public String senderName;
+	public String sourceName;
 
 		public String title;
 		public String content;

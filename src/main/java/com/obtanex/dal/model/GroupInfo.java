@@ -7,6 +7,9 @@ import java.util.List;
  * Plain group record. The member list's element type is not fixed here, and members starts null.
  */
 public class GroupInfo {
+	/** Fields the screens and services read and set. */
+	public int id;
+
 	public int groupId;
 	public String groupName;
 	public String groupAvatar;

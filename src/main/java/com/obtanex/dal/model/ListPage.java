@@ -7,6 +7,9 @@ import java.util.ArrayList;
  * items stays null until it is filled, and may hold any element type.
  */
 public class ListPage implements Serializable{
+	/** Fields the screens and services read and set. */
+	public String currentPage;
+
 	public int total;
 	public int curPage;
 	public int totalPage;

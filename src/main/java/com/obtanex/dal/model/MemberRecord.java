@@ -6,6 +6,8 @@ import java.io.Serializable;
  * Minimal serializable member row.
  */
 public class MemberRecord implements Serializable{
+	/** Fields the screens and services read and set. */
+	public String groupPic;
 
 	public int memberId;
 	public String memberName;

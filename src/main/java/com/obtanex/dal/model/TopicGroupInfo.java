@@ -7,6 +7,12 @@ import java.util.Date;
  * groupMembers starts null, and its element type is not fixed.
  */
 public class TopicGroupInfo {
+	/** Fields the screens and services read and set. */
+	public String groupNumber;
+	public String mobilesStr;
+	public int serverId;
+	public String uidsStr;
+
 	public int groupId;
 	public String groupName;
 	public String groupOwner;

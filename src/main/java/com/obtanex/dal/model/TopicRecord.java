@@ -7,6 +7,10 @@ import java.util.Date;
  * Serializable, with no serialVersionUID. Field changes alter the derived identity of stored data.
  */
 public class TopicRecord implements Serializable{
+	/** Fields the screens and services read and set. */
+	public int id;
+	public int resType;
+
 	public int topicId;
 	public int topicType;
 	public int topicFlag;

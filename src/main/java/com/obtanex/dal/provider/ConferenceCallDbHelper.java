@@ -595,4 +595,37 @@ public class ConferenceCallDbHelper extends SQLiteOpenHelper {
 		return ret;
 	}
 
+	synchronized public int updateMeetingNames(int serverId, String meetingNamesStr) {
+		ContentValues values = new ContentValues();
+		values.put("meeting_names_str", meetingNamesStr);
+		return updateMeeting(values, "server_id=?", new String[] { String.valueOf(serverId) });
+	}
+
+	public boolean existsConferenceCall(String where, String[] whereArgs) {
+		Cursor cursor = queryConferenceCall(where, whereArgs, null);
+		try {
+			return cursor.getCount() > 0;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/**
+	 * Deletes the matching call-history rows and the user rows that share their meet_id; a null
+	 * where clause clears both tables.
+	 */
+	synchronized public int deleteMeetRecords(String where, String[] whereArgs) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		int ret = 0;
+		db.beginTransaction();
+		try {
+			db.delete("conferencecall_history_users", where == null ? null
+					: "meet_id in (select meet_id from conferencecall_history where " + where + ")", whereArgs);
+			ret = db.delete("conferencecall_history", where, whereArgs);
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+		return ret;
+	}
 }

@@ -36,6 +36,14 @@ public class lingxiprovider extends ContentProvider {
     public static final Uri meetingMessageUri= Uri.parse("content://com.obtanex.quameeting.provider.lingxiprovider/meeting_message");
     public static final Uri meetingAbstractUri= Uri.parse("content://com.obtanex.quameeting.provider.lingxiprovider/meeting_abstract");
     public static final Uri meetingPhoneNumberUri= Uri.parse("content://com.obtanex.quameeting.provider.lingxiprovider/meeting_phone_number");
+    // The names the screens and services use for the URIs above; comp_group is only notified.
+    public static final Uri MEETING_URI = meetingUri;
+    public static final Uri MEETING_CONTENT_URI = meetingUri;
+    public static final Uri SET_URI = settingUri;
+    public static final Uri COMPANY_URI = adCompanyUri;
+    public static final Uri COMPANY_MEMBER_URI = employeeUri;
+    public static final Uri COMPANY_GROUP_URI = Uri.parse("content://com.obtanex.quameeting.provider.lingxiprovider/comp_group");
+    public static final Uri ANSWER_NUMBER_URI = meetingPhoneNumberUri;
     
     private static final int PROVIDER_TOPIC=1;
     private static final int PROVIDER_SETTING=3;
@@ -158,7 +166,7 @@ public class lingxiprovider extends ContentProvider {
     
     private AdCompanyHelper adCompanyDao=null;
     public AdCompanyHelper getAdCompanyDao() {
-		if(adCompanyDao==null||AppContext.getInstance().getPushId()!=adCompanyDao.getUserId()){
+		if(adCompanyDao==null||AppContext.getInstance().getPushId()!=adCompanyDao.getCompanyId()){
 			adCompanyDao=new AdCompanyHelper(context);
     	}
     	return adCompanyDao;
@@ -550,7 +558,11 @@ public class lingxiprovider extends ContentProvider {
     			cursor=getMeetingDao().queryRaw( selection, selectionArgs);
     			break;
     		case PROVIDER_CONFCALL:
+    		case PROVIDER_MEETING_INBOX:
     			cursor=getMeetingDao().queryMeeting(projection, selection, selectionArgs,sortOrder);
+    			break;
+    		case PROVIDER_CONFCALL_BY_PHONE:
+    			cursor=getMeetingDao().queryMeeting(projection, "_id=?", new String[]{uri.getLastPathSegment()},sortOrder);
     			break;
     		case PROVIDER_CONFCALL_MESSAGE:
     			cursor=getMeetingDao().queryMeetingMessage(selection, selectionArgs,sortOrder);

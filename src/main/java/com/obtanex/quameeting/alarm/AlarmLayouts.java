@@ -1,5 +1,7 @@
 package com.obtanex.quameeting.alarm;
 
+import com.obtanex.quameeting.R;
+
 /**
  * Layout ids from R.layout. The four blank finals are assigned once each in the static block.
  */

@@ -1,5 +1,7 @@
 package com.obtanex.quameeting.alarm;
 
+import com.obtanex.quameeting.R;
+
 /**
  * Raw sound ids from R.raw, each assigned exactly once in the static block.
  */

@@ -1,5 +1,7 @@
 package com.obtanex.quameeting.alarm;
 
+import com.obtanex.quameeting.R;
+
 /**
  * String ids from R.string. Fields without an initializer are blank finals that the static block
  * must assign exactly once each. Adding one here without assigning it there stops compilation.

@@ -1,5 +1,7 @@
 package com.obtanex.quameeting.alarm;
 
+import com.obtanex.quameeting.R;
+
 /**
  * View ids from R.id exposed as int constants. Fields without an initializer are blank finals that
  * the static block must assign exactly once each, or the class will not compile.

@@ -1,5 +1,7 @@
 package com.obtanex.quameeting.alarm;
 
+import com.obtanex.quameeting.R;
+
 /**
  * XML resource ids from R.xml, assigned once each in the static block.
  */

@@ -57,8 +57,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	/**
-	 * Any failure lands in the catch, such as a malformed URL, an unreachable image or a stream
-	 * that does not decode. It is only printed, and finish is skipped.
+	 * Runs off the main thread (the thumbnail is downloaded). Other failures land in the outer
+	 * catch; they are only printed, and finish is skipped.
 	 */
 	public void shareWebpage(String title, String desc, String webpageUrl, String imgUrl) {
 		try {
@@ -73,14 +73,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				msg.description = desc;
 			}
 
-			URL imgURL = new URL(imgUrl);
-			InputStream is = imgURL.openStream();
-			Bitmap bmp = BitmapFactory.decodeStream(is);
-			// Forces 150 by 150, so non-square images are stretched.
-			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-			msg.thumbData = toThumbBytes(thumbBmp, true);
-			// thumbBmp was already recycled inside toThumbBytes; this frees the full-size source.
-			bmp.recycle();
+			// A thumbnail that cannot be fetched is left out; the link is shared without it.
+			try {
+				URL imgURL = new URL(imgUrl);
+				InputStream is = imgURL.openStream();
+				Bitmap bmp = BitmapFactory.decodeStream(is);
+				// Forces 150 by 150, so non-square images are stretched.
+				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+				msg.thumbData = toThumbBytes(thumbBmp, true);
+				// thumbBmp was already recycled inside toThumbBytes; this frees the full-size source.
+				bmp.recycle();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("img");
 			req.message = msg;
@@ -103,12 +108,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// onResp.
 		api.handleIntent(getIntent(), this);
 
-		String title = getIntent().getStringExtra("wx_share_name");
-		String desc = getIntent().getStringExtra("wx_share_desc");
-		String url = getIntent().getStringExtra("wx_share_content");
-		String picurl = getIntent().getStringExtra("wx_share_pic");
+		final String title = getIntent().getStringExtra("wx_share_name");
+		final String desc = getIntent().getStringExtra("wx_share_desc");
+		final String url = getIntent().getStringExtra("wx_share_content");
+		final String picurl = getIntent().getStringExtra("wx_share_pic");
 
-		shareWebpage(title, desc, url, picurl);
+		new Thread(new Runnable() {
+			public void run() {
+				shareWebpage(title, desc, url, picurl);
+			}
+		}).start();
 
 	}
 

@@ -26,13 +26,13 @@ class BalanceQueryTask extends AsyncTask<Object, Void, HttpResult> {
         String url = (String)params[0];
         Map params1 = (Map)params[1];
         // Timeout is 20000 ms.
-        return fragment.userSession.nationService.postRequest(url, params1, 20000);
+        return fragment.userSession.nationService.callApiWithTimeout(url, params1, 20000);
     }
 
     protected void onBalanceResult(HttpResult value) {
         super.onPostExecute(value);
         // When the fragment is no longer active everything is skipped, including clearing busy.
-        if (!fragment.active)
+        if (!fragment.attached)
             return;
         // errorType 1 carries the response body in errorMessage, and st 1 marks a successful
         // reply. JSON errors are only logged.

@@ -34,9 +34,9 @@ class CallActionTask extends AsyncTask {
 	protected HttpResult runAction(Void... params) {
 		HttpResult result = null;
 		if (action == 2 || action == 3)
-			result = callFragment.dataManager.callManager.dial(callFragment.currentUser,member);
+			result = callFragment.userSession.nationService.addMeetingMember(callFragment.callSession,member);
 		if (action == 1)
-			result = callFragment.dataManager.callManager.hangup(callFragment.currentUser,member);
+			result = callFragment.userSession.nationService.removeMeetingMember(callFragment.callSession,member);
 		return result;
 	}
 
@@ -44,10 +44,10 @@ class CallActionTask extends AsyncTask {
 		if (callFragment.progressDialog != null)
 			callFragment.progressDialog.dismiss();// 关闭dialaog
 		try {
-			if (result != null && !CommonUtils.isEmpty(result.content)) {
-				if (result.status == 1) {
+			if (result != null && !CommonUtils.isEmpty(result.errorMessage)) {
+				if (result.errorType == 1) {
 					String msg= null;
-					JSONObject jsonObject = new JSONObject(result.content);
+					JSONObject jsonObject = new JSONObject(result.errorMessage);
 					int ret = jsonObject.getInt("st");
 					// A missing roomid throws JSONException. The catch below then skips
 					// notifyDataSetChanged.
@@ -57,8 +57,8 @@ class CallActionTask extends AsyncTask {
 						// Dialing one's own number marks the whole meeting as muted and relabels
 						// the talk button.
 						if(member.mobile.equals(callFragment.ownPhone)&&action==3){
-			    			  callFragment.talkButton.setText(R.string.call_talk_no_text);
-			    			  callFragment.allShutUp = true;
+			    			  callFragment.cancelButton.setText(R.string.call_talk_no_text);
+			    			  callFragment.talkEnabled = true;
 			    		  }
 					} else {
 						if (action == 2)
@@ -66,7 +66,7 @@ class CallActionTask extends AsyncTask {
 						else if(action == 1)
 							msg = callFragment.getString(R.string.hanguping_fail) + jsonObject.get("msg").toString();
 						if (msg != null)
-							Toast.makeText(callFragment.context, msg, Toast.LENGTH_SHORT).show();
+							Toast.makeText(callFragment.activity, msg, Toast.LENGTH_SHORT).show();
 						// Restores the state saved in onPreExecute.
 						member.state =  member.tmpState;
 					}
@@ -75,12 +75,12 @@ class CallActionTask extends AsyncTask {
 				// A null or empty response counts as failure. A non-empty response whose status is
 				// not 1 changes nothing and leaves the transitional state.
 				if (action == 2)
-					Toast.makeText(callFragment.context, R.string.redialing_fail, Toast.LENGTH_SHORT).show();
+					Toast.makeText(callFragment.activity, R.string.redialing_fail, Toast.LENGTH_SHORT).show();
 				else if (action== 1)
-					Toast.makeText(callFragment.context, R.string.hanguping_fail, Toast.LENGTH_SHORT).show();
+					Toast.makeText(callFragment.activity, R.string.hanguping_fail, Toast.LENGTH_SHORT).show();
 				member.state =  member.tmpState;
 			}
-			callFragment.memberAdapter.notifyDataSetChanged();
+			callFragment.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -110,7 +110,7 @@ class CallActionTask extends AsyncTask {
 			member.state = 11;
 		else if(action== 3)
 			member.state = 1;
-		callFragment.memberAdapter.notifyDataSetChanged();
+		callFragment.adapter.notifyDataSetChanged();
 		super.onPreExecute();
 	}
 }

@@ -18,8 +18,8 @@ import com.obtanex.quameeting.R;
 import com.obtanex.ui.BaseActivity;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.util.CommonUtils;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.a.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 
 import java.util.ArrayList;
 import java.util.Collections;

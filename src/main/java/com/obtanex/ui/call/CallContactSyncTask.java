@@ -28,11 +28,11 @@ final class CallContactSyncTask implements Runnable {
         ArrayList newContacts;
         List<SimpleContact> groupContacts;
         String batch;
-        if (this.fragment.callSession != null && this.fragment.callSession.users != null) {
+        if (this.fragment.callSession != null && this.fragment.callSession.members != null) {
             newContacts = new ArrayList();
-            for (final ConferenceCallUserInfo contact : (ArrayList<ConferenceCallUserInfo>) this.fragment.callSession.users) {
+            for (final ConferenceCallUserInfo contact : (ArrayList<ConferenceCallUserInfo>) this.fragment.callSession.members) {
                 if (CommonUtils.isMobileNumber(contact.mobile) && !contact.mobile.equals(this.fragment.userSession.getSetting("phone"))) {
-                    if (this.fragment.userSession.phoneService.queryContact(contact.mobile) == null) {
+                    if (DaoManager.getContactDao().getContactByMobile(contact.mobile) == null) {
                         final contactinfo contact2 = new contactinfo();
                         contact2.name = contact.name;
                         contact2.phone = contact.mobile;
@@ -47,11 +47,11 @@ final class CallContactSyncTask implements Runnable {
             }
             // Contacts are inserted and reloaded only when at least one new contact was found.
             if (newContacts.size() > 0) {
-                DaoManager.getContactDao().insertContacts(newContacts);
+                DaoManager.getContactDao().saveAll(newContacts);
                 ((LingxiApplication)this.fragment.activity.getApplication()).getCoreService().reloadContacts();
             }
         }
-        groupContacts = DaoManager.getGroupDao().queryByState(2, 0);
+        groupContacts = DaoManager.getGroupDao().listSmsRecordsByTypeAndState(2, 0);
         if (groupContacts != null && groupContacts.size() > 0) {
             final StringBuilder sb = new StringBuilder();
             for (int i = 0; i < groupContacts.size(); ++i) {
@@ -61,13 +61,16 @@ final class CallContactSyncTask implements Runnable {
             if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
             }
-            batch = this.fragment.userSession.contactSyncService.prepareNumbers(sb.toString());
+            batch = this.fragment.userSession.sessionService.checkRegisteredPhones(sb.toString());
             // Save and sync failures are printed and swallowed, so the flag below still resets.
             try {
                 if (CommonUtils.isNotEmpty(batch)) {
-                    this.fragment.userSession.contactSyncService.saveNumbers(2, batch);
+                    // Registered numbers need no SMS invitation: their records are marked sent.
+                    for (SimpleContact record : groupContacts)
+                        if (("," + batch + ",").contains("," + record.contactName + ","))
+                            DaoManager.getGroupDao().updateSmsStateById(record.contactId, 1);
                 }
-                this.fragment.userSession.contactSyncService.syncNumbers(this.fragment.activity, 2);
+                this.fragment.userSession.sessionService.sendPendingSms(this.fragment.activity, 2);
             } catch (Exception e) {
                 e.printStackTrace();
             }

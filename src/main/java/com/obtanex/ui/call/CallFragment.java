@@ -78,8 +78,10 @@ public class CallFragment extends StatsSupportFragment implements
 	boolean talkEnabled = true;
 	Activity activity;
 	boolean busy = false;
+	boolean internationalCall;
+	boolean pendingRefresh;
 
-	private void showRetryDialog(String message, boolean returnSearchResult) {
+	void showRetryDialog(String message, boolean returnSearchResult) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
 		builder.setMessage(message);
@@ -128,7 +130,7 @@ public class CallFragment extends StatsSupportFragment implements
 		buttonLayout = getView().findViewById(R.id.button_layout);
 		buttonLayout.setOnClickListener(this);
 
-		listView = getContentListView();
+		listView = getListView();
 		guideFooter = new CallGuideFooterView(activity);
 		guideFooter.hideImage();
 		listView.setOnTouchListener(this);
@@ -137,7 +139,7 @@ public class CallFragment extends StatsSupportFragment implements
 		checkBox = (CheckBox) getView().findViewById(R.id.checkbox);
 		checkBox.setChecked(false);
 
-		callSession = userSession.nationService.getCurrentConference();
+		callSession = userSession.nationService.getLatestMeeting();
 
 		if (callSession != null) {
 			inConference = true;
@@ -147,8 +149,8 @@ public class CallFragment extends StatsSupportFragment implements
 				// additions are de-duplicated. If the own entry is in state 13, includeSelf is
 				// cleared.
 				for (ConferenceCallUserInfo user : (ArrayList<ConferenceCallUserInfo>) callSession.members) {
-					addedPhones.add(user.phone);
-					if (user.phone.equals(ownPhone)) {
+					addedPhones.add(user.mobile);
+					if (user.mobile.equals(ownPhone)) {
 						if (user.state == 13) {
 							includeSelf = false;
 						}
@@ -232,9 +234,9 @@ public class CallFragment extends StatsSupportFragment implements
 
 		// Collects the phones of userType 1 members, each phone at most once.
 		for (ConferenceCallUserInfo user : (ArrayList<ConferenceCallUserInfo>) callSession.members) {
-			if (user.userType == 1) {
-				if (!talkablePhones.contains(user.phone)) {
-					talkablePhones.add(user.phone);
+			if (user.isReg == 1) {
+				if (!talkablePhones.contains(user.mobile)) {
+					talkablePhones.add(user.mobile);
 				}
 			}
 		}
@@ -268,10 +270,10 @@ public class CallFragment extends StatsSupportFragment implements
 			for (ConferenceCallUserInfo user : (ArrayList<ConferenceCallUserInfo>) checkedUsers) {
 				// Users are skipped if their phone is already listed, including the caller's own
 				// phone, which was added before this call.
-				if (!addedPhones.contains(user.phone)) {
+				if (!addedPhones.contains(user.mobile)) {
 					callSession.members.add(new ConferenceCallUserInfo(
-							user.name, user.avatar, user.phone, user.userType));
-					addedPhones.add(user.phone);
+							user.name, user.headpic, user.mobile, user.isReg));
+					addedPhones.add(user.mobile);
 				}
 			}
 		}
@@ -321,16 +323,16 @@ public class CallFragment extends StatsSupportFragment implements
 					// while iterating newUsers would throw ConcurrentModificationException.
 					List<ConferenceCallUserInfo> toBeRemove = new ArrayList<ConferenceCallUserInfo>();
 					for (ConferenceCallUserInfo user : newUsers) {
-						if (user.userType == 1) {
-							if (!talkablePhones.contains(user.phone)) {
-								talkablePhones.add(user.phone);
+						if (user.isReg == 1) {
+							if (!talkablePhones.contains(user.mobile)) {
+								talkablePhones.add(user.mobile);
 							}
 						}
 
-						if (addedPhones.contains(user.phone)) {
+						if (addedPhones.contains(user.mobile)) {
 							toBeRemove.add(user);
 						} else {
-							addedPhones.add(user.phone);
+							addedPhones.add(user.mobile);
 						}
 					}
 
@@ -374,7 +376,7 @@ public class CallFragment extends StatsSupportFragment implements
 
 	boolean receive = false;
 
-	Runnable refreshRunnable = new StateRefreshRunnable(this);
+	Runnable refreshTask = new CallContactSyncTask(this);
 
 	protected void animateRemoveItem(final View itemView, final int position) {
 		if (itemView != null) {
@@ -515,7 +517,7 @@ public class CallFragment extends StatsSupportFragment implements
 				if (userCount > 1) {
 					String noPhoneUser = "";
 					for (ConferenceCallUserInfo u : (ArrayList<ConferenceCallUserInfo>) callSession.members) {
-						if (CommonUtils.isEmpty(u.phone)) {
+						if (CommonUtils.isEmpty(u.mobile)) {
 							noPhoneUser = noPhoneUser + u.name + " ";
 						}
 					}
@@ -663,8 +665,8 @@ public class CallFragment extends StatsSupportFragment implements
 					mobile = mobile + '#' + extNum;
 				}
 
-				contactinfo contact = userSession.phoneService
-						.findByPhone(mobile);
+				contactinfo contact = DaoManager.getContactDao()
+						.getContactByMobile(mobile);
 				ConferenceCallUserInfo newUser;
 				if (contact != null) {
 					newUser = new ConferenceCallUserInfo(contact.name, contact.avatar, mobile, contact.userType);
@@ -704,10 +706,10 @@ public class CallFragment extends StatsSupportFragment implements
 
 			// A tap toggles one member between talkState 1 and 2. Any other talkState does
 			// nothing.
-			if (member.talkState == 1) {
+			if (member.isRegistered == 1) {
 				new MuteTask(this, users, 1, 2).execute();
 
-			} else if (member.talkState == 2) {
+			} else if (member.isRegistered == 2) {
 				new MuteTask(this, users, 2, 1).execute();
 			}
 
@@ -724,14 +726,14 @@ public class CallFragment extends StatsSupportFragment implements
 					for (ConferenceCallUserInfo u : (ArrayList<ConferenceCallUserInfo>) callSession.members) {
 						// 有电话未接通
 						if (u.state != 2
-								&& !u.phone.equals(ownPhone)) {
+								&& !u.mobile.equals(ownPhone)) {
 							Toast.makeText(activity, "有未接通的用户，不能禁言",
 									Toast.LENGTH_SHORT).show();
 							return;
 						}
 
-						if (u.talkState == 1
-								&& !u.phone.equals(ownPhone)) {
+						if (u.isRegistered == 1
+								&& !u.mobile.equals(ownPhone)) {
 							users.add(u);
 						}
 					}
@@ -752,8 +754,8 @@ public class CallFragment extends StatsSupportFragment implements
 						// Unmuting only applies to other members who are both in state 2 and at
 						// talkState 2.
 						if (u.state == 2
-								&& u.talkState == 2
-								&& !u.phone.equals(ownPhone)) {
+								&& u.isRegistered == 2
+								&& !u.mobile.equals(ownPhone)) {
 							users.add(u);
 						}
 					}

@@ -3,6 +3,7 @@ package com.obtanex.ui.call;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.ui.chatroom.MeetingSummaryCreateActivity;
@@ -26,11 +27,11 @@ final class CallFragmentCreateSummaryListener implements DialogInterface.OnClick
         dialog.dismiss();
         Intent intent = new Intent(fragment.activity, MeetingSummaryCreateActivity.class);
         ArrayList<contactinfo> contacts = new ArrayList();
-        for (ConferenceCallUserInfo info : (ArrayList<ConferenceCallUserInfo>) fragment.callSession.users) {
+        for (ConferenceCallUserInfo info : (ArrayList<ConferenceCallUserInfo>) fragment.callSession.members) {
             if (CommonUtils.isMobileNumber(info.mobile) && !info.mobile.equals(fragment.userSession.getSetting("phone"))) {
                 // A stored contact is reused, with name, avatar and phone taken from the call
                 // entry.
-                contactinfo contact = fragment.userSession.contactDao.findByPhone(info.mobile);
+                contactinfo contact = DaoManager.getContactDao().getContactByMobile(info.mobile);
                 if (contact != null) {
                     contact.name = info.name;
                     contact.avatarUrl = info.headpic;

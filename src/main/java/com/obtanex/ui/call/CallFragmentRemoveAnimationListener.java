@@ -24,7 +24,7 @@ final class CallFragmentRemoveAnimationListener implements Animation.AnimationLi
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        ConferenceCallUserInfo info = (ConferenceCallUserInfo) fragment.callSession.users.get(position);
+        ConferenceCallUserInfo info = (ConferenceCallUserInfo) fragment.callSession.members.get(position);
         // animType is read when the animation ends, so its value at that moment picks the action.
         new CallActionTask(fragment, info, fragment.animType).execute();
     }

@@ -26,9 +26,9 @@ final class CallFragmentRemoveEndListener implements Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
         // The list may have shrunk while the animation ran, so out-of-range indexes remove
         // nothing.
-        if(fragment.callSession.users!=null && index<=fragment.callSession.users.size()-1){
-            ConferenceCallUserInfo info = (ConferenceCallUserInfo) fragment.callSession.users.get(index);
-            fragment.callSession.users.remove(info);
+        if(fragment.callSession.members!=null && index<=fragment.callSession.members.size()-1){
+            ConferenceCallUserInfo info = (ConferenceCallUserInfo) fragment.callSession.members.get(index);
+            fragment.callSession.members.remove(info);
             // addedPhones holds the part before '#', e.g. "1001#22" is stored as "1001".
             if (info.mobile.contains("#")) {
                 fragment.addedPhones.remove(info.mobile.split("#")[0]);
@@ -37,7 +37,7 @@ final class CallFragmentRemoveEndListener implements Animation.AnimationListener
             }
         }
         // The adapter is refreshed even when nothing was removed.
-        fragment.adapter.setUsers(fragment.callSession.users);
+        fragment.adapter.setItems(fragment.callSession.members);
         fragment.adapter.notifyDataSetChanged();
     }
 

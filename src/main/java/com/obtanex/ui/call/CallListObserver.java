@@ -15,7 +15,7 @@ final class CallListObserver extends DataSetObserver {
 
     @Override
     public void onChanged() {
-        if (this.fragment.callSession.users.size() > 1) {
+        if (this.fragment.callSession.members.size() > 1) {
             if (this.fragment.listView.getTranscriptMode() == 0) {
                 // Switches to 2, AbsListView's always-scroll mode, only while transcript mode is 0
                 // (disabled).
@@ -26,7 +26,7 @@ final class CallListObserver extends DataSetObserver {
             }
         }
         if (!this.fragment.inConference) {
-            if (this.fragment.callSession.users.size() > 1) {
+            if (this.fragment.callSession.members.size() > 1) {
                 this.fragment.roundButtonLayout.setMode(2);
             }
             else {

@@ -27,10 +27,10 @@ class CallRecordAdapter extends BaseAdapter {
 		// Each call also shows or hides the create guide footer, so the footer tracks whether the
 		// list is empty.
 		if (fragment.recordList == null || fragment.recordList.size() == 0) {
-			fragment.createGuideFooter.show();
+			fragment.createGuideFooter.showLabel();
 			return 0;
 		} else {
-			fragment.createGuideFooter.hide();
+			fragment.createGuideFooter.hideContent();
 			return fragment.recordList.size();
 		}
 	}
@@ -75,7 +75,7 @@ class CallRecordAdapter extends BaseAdapter {
 			// icon is not clickable. Otherwise the icon is a button tagged with the position.
 			boolean isGroup = item.ownerId != null;
 			if (isGroup) {
-				fragment.imageLoader.a("file://" + item.groupAvatar,holder.icon, fragment.imageOptions);
+				fragment.imageLoader.displayImage("file://" + item.groupAvatar,holder.icon, fragment.imageOptions);
 				holder.icon.setClickable(false);
 			}else {
 				holder.icon.setImageResource(R.drawable.call_recode_clink_set_group_name_icon);
@@ -88,7 +88,7 @@ class CallRecordAdapter extends BaseAdapter {
 			} else {
 				// Replaces the user's phone number with the username. replaceAll treats the number
 				// as a regex, so a character like + is pattern syntax.
-				String name = item.ownerName.replaceAll(fragment.dataManager.getUserInfo("phone"), fragment.dataManager.getUserInfo("username"));
+				String name = item.ownerName.replaceAll(fragment.dataManager.getSetting("phone"), fragment.dataManager.getSetting("username"));
 				holder.namesAndNumber.setContent(name, fragment.getString(R.string._actor_num,"" + item.memberCount));
 			}
 			holder.startTime.setText(fragment.dateFormat.format(item.createTime));

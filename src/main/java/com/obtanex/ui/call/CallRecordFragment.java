@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.common.widget.GuideLayoutView;
 import com.obtanex.common.widget.TitleBarRelativeLayout;
-import com.obtanex.common.widget.pulltorefresh.Mode;
+import com.obtanex.common.widget.pulltorefresh.PullMode;
 import com.obtanex.common.widget.pulltorefresh.PullToRefreshListView;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.ChatSettingInfo;
@@ -37,8 +37,8 @@ import com.obtanex.ui.setting.CallRecordDetailActivity;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
 import com.obtanex.util.JoinUtil;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * Lists call records in pages of 20. When a latest record exists, it is prepended as index 0 of
- * localList, so every other index is shifted by one.
+ * recordList, so every other index is shifted by one.
  */
 public class CallRecordFragment extends StatsSupportFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
@@ -61,7 +61,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 	Activity activity;
 	public static boolean isActive = false;
 	public static String currentRoomName;
-	private MessageInfo latestCallRecord;
+	MessageInfo latestCallRecord;
 	UserManager dataManager;
 	LayoutInflater layoutInflater;
 	ImageLoader imageLoader;
@@ -71,7 +71,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 	PullToRefreshListView pullRefreshListView;
 	GuideLayoutView createGuideFooter;
 	CallRecordAdapter recordAdapter;
-	List localList = new ArrayList();
+	List recordList = new ArrayList();
 	int pageNumber = 1;
 	private View emptyTextLayout;
 	private TitleBarRelativeLayout titleBar;
@@ -126,7 +126,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 			// member set.
 			String aString = JoinUtil.join(aList);
 			TopicGroupInfo aTopicGroupInfo = dataManager.commandService
-					.findGroupByMembers(aString);
+					.getGroupByName(aString);
 			// Use the matching group's information if there is one
 			if (aTopicGroupInfo != null) {
 				roomInfo.ownerId = aTopicGroupInfo.groupName;
@@ -137,7 +137,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 	}
 
 	/**
-	 * position indexes localList directly, so index 0 is the prepended latest record when there is
+	 * position indexes recordList directly, so index 0 is the prepended latest record when there is
 	 * one. That row opens a call with no preselected users. Other rows pass their members as
 	 * preselected users, or show a toast when a row has none.
 	 */
@@ -146,7 +146,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 			Intent intent = new Intent(activity, CallActivity.class);
 			startActivity(intent);
 		} else {
-			GroupInfo groupInfo = (GroupInfo) localList.get(position);
+			GroupInfo groupInfo = (GroupInfo) recordList.get(position);
 			if (groupInfo.members != null && groupInfo.members.size() > 0) {
 				Intent intent = new Intent(activity, CallActivity.class);
 				ArrayList userList = new ArrayList();
@@ -170,14 +170,14 @@ public class CallRecordFragment extends StatsSupportFragment implements
 	 * The mode must be switched before setRefreshing so the refresh counts as a top refresh.
 	 */
 	final void reloadRecords() {
-		latestCallRecord = dataManager.nationService.getLatestRecord();
+		latestCallRecord = dataManager.nationService.getLatestMeeting();
 		if (latestCallRecord != null) {
 			recentRecordItem = toRecordItem(latestCallRecord);
 		} else {
 			recentRecordItem = null;
 		}
 		pageNumber = 0;
-		pullRefreshListView.setMode(Mode.PULL_FROM_START);
+		pullRefreshListView.setMode(PullMode.PULL_FROM_START);
 		pullRefreshListView.setRefreshing(false);
 	}
 
@@ -216,7 +216,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 		// When the argument showTitleBar is true, the bar is hidden.
 		if (showTitleBar)
 			titleBar.setVisibility(View.GONE);
-		titleBar.setOnClickBackListener(new CallRecordBackListener(this));
+		titleBar.setOnClickBackListener(new FinishActivityListener(this));
 
 		// Check whether we are activated from other activity
 		lastActivity = activity.getIntent().getStringExtra(
@@ -227,7 +227,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 			fromOtherActivity = true;
 		}
 
-		titleBar.setOnClickSetListener(new CallRecordSetListener(this));
+		titleBar.setOnClickSetListener(new OpenCallActivityListener(this));
 		mdString = activity.getIntent().getStringExtra("intent_md_str");
 		// Initialize list
 		layoutInflater = (LayoutInflater) activity
@@ -236,13 +236,13 @@ public class CallRecordFragment extends StatsSupportFragment implements
 				R.id.pull_refresh_list);
 		// Page size is 20. The returned list must be mutable because the latest record is inserted
 		// at index 0 next.
-		localList = dataManager.nationService.getRecords(pageNumber, 20, mdString);
+		recordList = dataManager.nationService.loadTalkRecords(pageNumber, 20, mdString);
 
 		// Retrieve latest call
-		latestCallRecord = dataManager.nationService.getLatestRecord();
+		latestCallRecord = dataManager.nationService.getLatestMeeting();
 		if (latestCallRecord != null) {
 			recentRecordItem = toRecordItem(latestCallRecord);
-			localList.add(0, recentRecordItem);
+			recordList.add(0, recentRecordItem);
 		} else {
 			recentRecordItem = null;
 		}
@@ -250,7 +250,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 		// The empty text shows only when filtering by mdString yields nothing. An unfiltered empty
 		// list keeps it hidden.
 		if (CommonUtils.isNotEmpty(mdString)
-				&& (localList == null || localList.size() <= 0)) {
+				&& (recordList == null || recordList.size() <= 0)) {
 			emptyTextLayout.setVisibility(View.VISIBLE);
 		} else {
 			emptyTextLayout.setVisibility(View.GONE);
@@ -273,11 +273,11 @@ public class CallRecordFragment extends StatsSupportFragment implements
 		pullRefreshListView.getLoadingLayoutProxy(false, true).setLoadingDrawable(null);
 		pullRefreshListView.setOnRefreshListener(new LoadMoreListener(this));
 		// Pulling from the end loads further pages; paging only grows at the bottom by default.
-		pullRefreshListView.setMode(Mode.PULL_FROM_END);
+		pullRefreshListView.setMode(PullMode.PULL_FROM_END);
 
 		
 		if (fromOtherActivity) {
-			pullRefreshListView.setMode(Mode.DISABLED);
+			pullRefreshListView.setMode(PullMode.DISABLED);
 			titleBar.getBackImageButton().setImageResource(R.drawable.title_back);
 			((ListView) pullRefreshListView.getRefreshableView())
 					.removeFooterView(createGuideFooter);
@@ -299,7 +299,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 			if (newFlag == 0) {
 				hasNewRecord = true;
 				pageNumber = 0;
-				pullRefreshListView.setMode(Mode.PULL_FROM_START);
+				pullRefreshListView.setMode(PullMode.PULL_FROM_START);
 				pullRefreshListView.setRefreshing(false);
 			}
 		}
@@ -322,10 +322,10 @@ public class CallRecordFragment extends StatsSupportFragment implements
 		case 11:
 			if (resultCode == Activity.RESULT_OK) {
 				pageNumber = 1;
-				localList = dataManager.nationService.getRecords(pageNumber, 20,
+				recordList = dataManager.nationService.loadTalkRecords(pageNumber, 20,
 						mdString);
 				if (recentRecordItem != null) {
-					localList.add(0, recentRecordItem);
+					recordList.add(0, recentRecordItem);
 				}
 				recordAdapter.notifyDataSetChanged();
 			}
@@ -368,9 +368,9 @@ public class CallRecordFragment extends StatsSupportFragment implements
 				ThemeDiscussFragment chatroomFragment = new ThemeDiscussFragment();
 				break;
 			case R.id.icon:
-				// The tag holds a localList index, counting the prepended latest record.
+				// The tag holds a recordList index, counting the prepended latest record.
 				int position = (Integer) view.getTag();
-				GroupInfo groupInfo = (GroupInfo) localList.get(position);
+				GroupInfo groupInfo = (GroupInfo) recordList.get(position);
 				ArrayList<ChatSettingInfo> passInfo = new ArrayList();
 				for (CallMember callMember : (List<CallMember>) groupInfo.members) {
 					ChatSettingInfo settingInfo = new ChatSettingInfo();
@@ -410,8 +410,8 @@ public class CallRecordFragment extends StatsSupportFragment implements
 	@Override
 	public void onItemClick(android.widget.AdapterView parent, View view,
 			int position, long id) {
-		// Here list positions run one ahead of localList indices. The latest record is position 1
-		// and other rows read localList.get(position - 1). The footer row is ignored.
+		// Here list positions run one ahead of recordList indices. The latest record is position 1
+		// and other rows read recordList.get(position - 1). The footer row is ignored.
 		if (createGuideFooter != view) {
 			// Start the CallActivity to call user
 			if (recentRecordItem != null && position == 1) {
@@ -423,7 +423,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 				Intent intent = new Intent(activity,
 						CallRecordDetailActivity.class);
 				intent.putExtra("room_id",
-						((GroupInfo) localList.get(position - 1)).groupName);
+						((GroupInfo) recordList.get(position - 1)).groupName);
 				startActivity(intent);
 			}
 		}
@@ -436,8 +436,8 @@ public class CallRecordFragment extends StatsSupportFragment implements
 		// If the latest record disappeared while away, the prepended row is dropped so the list
 		// matches storage.
 		if (recentRecordItem != null
-				&& dataManager.nationService.getLatestRecord() == null) {
-			localList.remove(recentRecordItem);
+				&& dataManager.nationService.getLatestMeeting() == null) {
+			recordList.remove(recentRecordItem);
 			recordAdapter.notifyDataSetChanged();
 		}
 		// The flag is checked only for normal entry, and only when no refresh was already started

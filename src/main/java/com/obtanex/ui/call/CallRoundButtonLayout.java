@@ -61,9 +61,9 @@ public class CallRoundButtonLayout extends RelativeLayout implements View.OnTouc
         callImage=findViewById(R.id.call_image);
         horizontalLayout=findViewById(R.id.hor_layout);
         
-        this.findViewById(R.id.record_layout).setOnClickListener(new RecordLayoutClickListener(this));
+        this.findViewById(R.id.record_layout).setOnClickListener(new FirstLayoutClickListener(this));
 
-        this.findViewById(R.id.query_layout).setOnClickListener(new QueryLayoutClickListener(this));
+        this.findViewById(R.id.query_layout).setOnClickListener(new SecondLayoutClickListener(this));
     }
     
     /**

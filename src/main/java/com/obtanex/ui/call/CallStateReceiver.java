@@ -33,19 +33,19 @@ final class CallStateReceiver extends BroadcastReceiver {
                 String phone = intent.getStringExtra("phone");
                 // Only updates for the current room count; the first member with that phone gets
                 // its state and registration from the stored record.
-                if (roomid != null && roomid.equals(fragment.callSession.roomId) && fragment.callSession.users != null) {
-                    for (int i = 0; i < fragment.callSession.users.size(); i++) {
-                        if (((ConferenceCallUserInfo) fragment.callSession.users.get(i)).mobile
+                if (roomid != null && roomid.equals(fragment.callSession.senderName) && fragment.callSession.members != null) {
+                    for (int i = 0; i < fragment.callSession.members.size(); i++) {
+                        if (((ConferenceCallUserInfo) fragment.callSession.members.get(i)).mobile
                                 .equals(phone)) {
-                            ConferenceCallUserInfo temp = fragment.userSession.conferenceDao.findMember(
-                                    (long) fragment.callSession.id, phone);
-                            ((ConferenceCallUserInfo) fragment.callSession.users.get(i)).state = temp.state;
-                            ((ConferenceCallUserInfo) fragment.callSession.users.get(i)).isRegistered = temp.isRegistered;
+                            ConferenceCallUserInfo temp = fragment.userSession.nationService.findMeetingMember(
+                                    (long) fragment.callSession.messageId, phone);
+                            ((ConferenceCallUserInfo) fragment.callSession.members.get(i)).state = temp.state;
+                            ((ConferenceCallUserInfo) fragment.callSession.members.get(i)).isRegistered = temp.isRegistered;
 
                             break;
                         }
                     }
-                    fragment.adapter.setUsers(fragment.callSession.users);
+                    fragment.adapter.setItems(fragment.callSession.members);
                     fragment.adapter.notifyDataSetChanged();
                 }
                 // A user status broadcast never falls through to the meeting status branch.
@@ -56,7 +56,7 @@ final class CallStateReceiver extends BroadcastReceiver {
                 // Locks the fragment while callSession and inConference are read and replaced.
                 synchronized (fragment) {
                     // Ignored unless it targets the current room and a conference is in progress.
-                    if (roomid != null && roomid.equals(fragment.callSession.roomId) && fragment.inConference) {
+                    if (roomid != null && roomid.equals(fragment.callSession.senderName) && fragment.inConference) {
 
                         fragment.roundButtonLayout.setMode(2);
                         // 更新UI
@@ -65,14 +65,14 @@ final class CallStateReceiver extends BroadcastReceiver {
 
                         // The session is reloaded from the database, so the users list is
                         // replaced, not updated in place.
-                        fragment.callSession = fragment.userSession.conferenceDao.findByRoomId(roomid);
+                        fragment.callSession = fragment.userSession.nationService.findMeeting(roomid);
                         // refresh
-                        fragment.adapter.setUsers(fragment.callSession.users);
+                        fragment.adapter.setItems(fragment.callSession.members);
                         fragment.adapter.notifyDataSetChanged();
 
                         // State 2 ends the conference: inConference is cleared, the balance is
                         // queried, a summary reminder is shown and the spinner comes back.
-                        if (fragment.callSession.state == 2) {
+                        if (fragment.callSession.messageType == 2) {
                             StatAgent.trackEvent("click_mulcall_close","多方通话关闭");
                             fragment.inConference = false;
                             Toast.makeText(fragment.activity,

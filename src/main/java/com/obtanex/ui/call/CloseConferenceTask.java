@@ -25,7 +25,7 @@ class CloseConferenceTask extends AsyncTask<Void, Void, HttpResult> {
     }
 
     protected HttpResult closeConference(Void... params) {
-        return fragment.userSession.nationService.closeConference(fragment.callSession);
+        return fragment.userSession.nationService.closeMeeting(fragment.callSession);
     }
 
     protected void onCloseResult(HttpResult result) {
@@ -47,8 +47,8 @@ class CloseConferenceTask extends AsyncTask<Void, Void, HttpResult> {
                                 fragment.cancelButton.setVisibility(View.VISIBLE);
                                 // Reloaded by the old roomId so the list shows the ended session's
                                 // members.
-                                fragment.callSession = fragment.userSession.nationService.getSession(fragment.callSession.roomId);
-                                fragment.adapter.setMembers(fragment.callSession.members);
+                                fragment.callSession = fragment.userSession.nationService.findMeeting(fragment.callSession.senderName);
+                                fragment.adapter.setItems(fragment.callSession.members);
                                 fragment.adapter.notifyDataSetChanged();
                                 StatAgent.trackEvent("click_mulcall_close", "多方通话关闭");
                                 Toast.makeText(fragment.activity, R.string.close_conferencecall_success, Toast.LENGTH_SHORT).show();

@@ -38,7 +38,7 @@ class ConferenceCallAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	final CallFragment fragment;
-	private com.d.a.b.c.d imageOptions;
+	private com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer imageOptions;
 
 	/**
 	 * Throws if pos is out of range or items is null.
@@ -93,7 +93,7 @@ class ConferenceCallAdapter extends BaseAdapter {
 		final ConferenceCallUserInfo member = getMember(position);
 		if (member != null) {
 			if (CommonUtils.isNotEmpty(member.headpic)) {
-					com.d.a.b.g.a().a(member.headpic,
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(member.headpic,
 							holder.icon,ImageOptions.createOptionsWithListener(R.drawable.empty_pic,
 							imageOptions));
 			}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,11 +24,11 @@ import java.util.regex.Pattern;
  * stored value is ignored.
  */
 public class ContactAdapter extends BaseAdapter {
-	private View.OnClickListener itemClickListener = new ContactCheckListener(this);
+	private View.OnClickListener itemClickListener = new ContactSelectListener(this);
 	Context context;
 	boolean checkable=false;
-	com.d.a.b.g imageLoader=com.d.a.b.g.a();
-	d_2 displayOptions=ImageOptions.build(R.drawable.empty_pic,new com.d.a.b.c.d(5));
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader=com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	DisplayImageOptions displayOptions=ImageOptions.createOptionsWithListener(R.drawable.empty_pic,new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5));
 	private List contacts = new ArrayList();
 	Map selectedNumbers;
 	private boolean showLetterHeader;
@@ -137,7 +137,7 @@ public class ContactAdapter extends BaseAdapter {
 			holder.letterView.setVisibility(View.GONE);
 		}
 		//display name and phone
-		imageLoader.a(contact.photoUrl, holder.iconView, displayOptions);
+		imageLoader.displayImage(contact.photoUrl, holder.iconView, displayOptions);
 		holder.nameView.setText(contact.name);
 		holder.mobileView.setText(contact.mobile);
 		// When the name is just the number, it is hidden so the number does not show twice.

@@ -19,7 +19,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		SparseBooleanArray p = dialog.listView.getCheckedItemPositions();
-		dialog.adapter.getItemAt(position).selected = p.get(position);
+		dialog.adapter.getContact(position).selected = p.get(position);
 	}
 
 }

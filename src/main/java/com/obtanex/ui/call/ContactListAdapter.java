@@ -73,7 +73,7 @@ class ContactListAdapter extends BaseAdapter {
         }
 
         if(CommonUtils.isNotEmpty(contact.headpic)){
-            dialog.imageLoader.a(contact.headpic, vh.iconView, dialog.displayOptions, new FadeInImageListener());
+            dialog.imageLoader.displayImage(contact.headpic, vh.iconView, dialog.displayOptions, new FadeInImageListener());
         }else{
             vh.iconView.setImageResource(R.drawable.empty_pic);
         }

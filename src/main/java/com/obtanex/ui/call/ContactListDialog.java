@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
 import com.obtanex.dal.model.contactinfo;
@@ -36,7 +37,7 @@ public class ContactListDialog extends BaseListViewActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_msg_contact_list);
         dataManager=((LingxiApplication)getApplication()).getPreferences();
-        ContactSyncHelper.init();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().resume();
       
         existMobiles=getIntent().getStringArrayListExtra("exist_mobile");
 
@@ -57,7 +58,7 @@ public class ContactListDialog extends BaseListViewActivity{
       // other value leaves selectedContacts empty.
       switch(listType){
           case 1   :
-                List glist=dataManager.commandService.getGroupUsers();
+                List glist=DaoManager.getPhotoDao().listAllMembers();
                 // Preselection only runs when exist_mobile has at least one entry. If it is null
                 // or empty, nothing is selected.
                 if (glist!=null && existMobiles!=null && existMobiles.size()>0){

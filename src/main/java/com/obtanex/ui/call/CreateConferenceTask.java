@@ -42,7 +42,7 @@ class CreateConferenceTask extends AsyncTask<Void, Void, HttpResult> {
             // A non-paying user calling one other number (two entries) without a free-call
             // allowance gets a local result instead of a request. It has errorType -1 and that
             // number as its message, and shows the recharge hint.
-            if (CommonUtils.isEmpty(payUser) && contacts.size()==2 && !fragment.userSession.nationService.canCallFree(fragment.userSession.getUserId())){
+            if (CommonUtils.isEmpty(payUser) && contacts.size()==2 && !fragment.userSession.nationService.chargeUser(fragment.userSession.getUserId())){
                 result=new HttpResult();
                 result.errorType=-1;
                 result.errorMessage=((ConferenceCallUserInfo)contacts.get(1)).mobile;
@@ -60,9 +60,9 @@ class CreateConferenceTask extends AsyncTask<Void, Void, HttpResult> {
             }
 
             if (!fragment.inConference) {
-                result = fragment.userSession.nationService.createConference(contacts, fragment.includeSelf, fragment.internationalCall);
+                result = fragment.userSession.nationService.createMeeting(contacts, fragment.includeSelf, fragment.internationalCall);
             } else {
-                result = fragment.userSession.nationService.addMembers(fragment.callSession, contacts);
+                result = fragment.userSession.nationService.addMeetingMembers(fragment.callSession, contacts);
             }
         }
 
@@ -79,8 +79,8 @@ class CreateConferenceTask extends AsyncTask<Void, Void, HttpResult> {
                     for (int i = 0; i < contacts.size(); i++) {
                         ConferenceCallUserInfo user = (ConferenceCallUserInfo) contacts.get(i);
                         if (!fragment.talkablePhones.contains(user.mobile) && user.isReg == 0 && CommonUtils.isMobile11(user.mobile)) {
-                            fragment.userSession.sessionService.sendSms(CommonUtils.normalizePhone(user.mobile),
-                                    ads[1], 2);
+                            com.obtanex.util.SMS.sendInviteSms(fragment.activity, CommonUtils.normalizePhone(user.mobile),
+                                    ads[1]);
                         }
                     }
                 }
@@ -132,7 +132,7 @@ class CreateConferenceTask extends AsyncTask<Void, Void, HttpResult> {
                         String roomId = rootJson.getString("roomid");
                         // callSession is replaced by the server's session for the returned roomid,
                         // so the members shown come from the server.
-                        fragment.callSession = fragment.userSession.nationService.getSession(roomId);
+                        fragment.callSession = fragment.userSession.nationService.findMeeting(roomId);
 
                         // Only the first success sets inConference and updates the call button.
                         // Adding members just shows a toast.
@@ -144,7 +144,7 @@ class CreateConferenceTask extends AsyncTask<Void, Void, HttpResult> {
                         } else
                             Toast.makeText(fragment.activity, R.string.SUCCESS_ADD_CONFERENCE_CALL, Toast.LENGTH_SHORT)
                                     .show();
-                        fragment.adapter.setMembers(fragment.callSession.members);
+                        fragment.adapter.setItems(fragment.callSession.members);
                         fragment.adapter.notifyDataSetChanged();
                         DaoManager.getNoticeDao().putValue(Integer.TYPE, "ExistNewCallRecorder_" + fragment.userSession.getUserId(),
                                 2);

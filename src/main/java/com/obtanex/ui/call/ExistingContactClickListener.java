@@ -20,7 +20,7 @@ final class ExistingContactClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The header row is not drawn by an adapter, so its checkbox image is swapped here by
         // hand.
-        ImageView checkbox = (ImageView) task.activity.contentView.findViewById(R.id.checkbox);
+        ImageView checkbox = (ImageView) task.activity.headerView.findViewById(R.id.checkbox);
         contactinfo contact = (contactinfo) v.getTag();
         if (task.activity.selectedMap.get(contact.phone) == null) {
             task.activity.selectedMap.put(contact.phone, contact);

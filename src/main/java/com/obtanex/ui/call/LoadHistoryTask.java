@@ -23,12 +23,12 @@ class LoadHistoryTask extends AsyncTask {
 	protected Boolean loadHistory(Void... params) {
 		Boolean result = false;
 		try {
-			HttpResult httpResult = fragment.dataManager.callManager.requestHistory(fragment.pageNumber, 20);
+			HttpResult httpResult = fragment.dataManager.nationService.fetchTalkRecords(fragment.pageNumber, 20);
 			// Counts are updated only when both status and st are 1. Any exception, including a
 			// null httpResult, leaves result false.
-			if (httpResult.status == 1) {
-				Logger.info("requestHistoryData", httpResult.content);
-				JSONObject jsonObject = new JSONObject(httpResult.content);
+			if (httpResult.errorType == 1) {
+				Logger.info("requestHistoryData", httpResult.errorMessage);
+				JSONObject jsonObject = new JSONObject(httpResult.errorMessage);
 
 				int state = jsonObject.getInt("st");
 				if (state == 1) {
@@ -37,7 +37,7 @@ class LoadHistoryTask extends AsyncTask {
 					// the local record count.
 					fragment.loadedCount = jsonObject.getInt("total");
 					fragment.pendingCount = jsonObject.getInt("totalpage");
-					fragment.retryCount = fragment.dataManager.callManager.getRecordCount();
+					fragment.retryCount = fragment.dataManager.nationService.getMeetingCount();
 					result = true;
 				}
 			}
@@ -50,25 +50,25 @@ class LoadHistoryTask extends AsyncTask {
 	protected void applyHistory(Boolean result) {
 		// Page 1 rebuilds the list, with latestCallRecord placed on top when present.
 		if (fragment.pageNumber == 1) {
-			fragment.recordList = fragment.dataManager.callManager.getLocalRecords(fragment.pageNumber, 20, fragment.mdString);
+			fragment.recordList = fragment.dataManager.nationService.loadTalkRecords(fragment.pageNumber, 20, fragment.mdString);
 			if (fragment.latestCallRecord != null)
 				fragment.recordList.add(0, fragment.latestCallRecord);
 			if (result) {
 				// The flag is stored only after a successful server request.
-				DaoManager.getInstance().setValue(int.class,"ExistNewCallRecorder_" + fragment.dataManager.getUserId(), 1);
+				DaoManager.getNoticeDao().putValue(Integer.TYPE,"ExistNewCallRecorder_" + fragment.dataManager.getUserId(), 1);
 			}
 		} else {
-			fragment.recordList.addAll(fragment.dataManager.callManager.getLocalRecords(fragment.pageNumber, 20, fragment.mdString));
+			fragment.recordList.addAll(fragment.dataManager.nationService.loadTalkRecords(fragment.pageNumber, 20, fragment.mdString));
 		}
 		fragment.recordAdapter.notifyDataSetChanged();
-		fragment.pullRefreshListView.j();
+		fragment.pullRefreshListView.onRefreshComplete();
 		if (fragment.pageNumber == 1) {
-			fragment.pullRefreshListView.setMode(com.obtanex.common.widget.pulltorefresh.i.PULL_FROM_END);
+			fragment.pullRefreshListView.setMode(com.obtanex.common.widget.pulltorefresh.PullMode.PULL_FROM_END);
 		}
 		// Load-more is disabled once the list is at least both the local count and the server
 		// total, e.g. 45 rows with local 45 and total 45.
 		if ((fragment.recordList.size() >= fragment.retryCount && fragment.recordList.size() >= fragment.loadedCount)) {
-			fragment.pullRefreshListView.setMode(com.obtanex.common.widget.pulltorefresh.i.DISABLED);
+			fragment.pullRefreshListView.setMode(com.obtanex.common.widget.pulltorefresh.PullMode.DISABLED);
 		}
 		super.onPostExecute(result);
 	}

@@ -2,7 +2,7 @@ package com.obtanex.ui.call;
 
 import com.obtanex.common.widget.pulltorefresh.PullToRefreshBase;
 
-final class LoadMoreListener implements com.obtanex.common.widget.pulltorefresh.l {
+final class LoadMoreListener implements com.obtanex.common.widget.pulltorefresh.OnRefreshListener {
 
 	final CallRecordFragment fragment;
 	
@@ -10,7 +10,7 @@ final class LoadMoreListener implements com.obtanex.common.widget.pulltorefresh.
 		this.fragment = fragment;
 	}
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onLoadMore(PullToRefreshBase refreshView) {
 		 // The page is advanced before the task starts, because LoadHistoryTask reads pageNumber.
 		 fragment.pageNumber++;
 		 new LoadHistoryTask(fragment).execute(new Void[0]);

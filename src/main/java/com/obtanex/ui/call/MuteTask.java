@@ -34,7 +34,7 @@ class MuteTask extends AsyncTask {
 	}
 
 	protected HttpResult runMuteRequest(Boolean... params) {
-		HttpResult result = callFragment.dataManager.callManager.setShutUp(callFragment.currentUser,members,meetingId);
+		HttpResult result = callFragment.userSession.nationService.setMemberMute(callFragment.callSession,members,meetingId);
 		
 		return result;
 	}
@@ -44,17 +44,17 @@ class MuteTask extends AsyncTask {
 		String msg="";		
 		// The button is re-enabled before parsing, so the early returns below still leave it
 		// usable.
-		callFragment.talkButton.setEnabled(true);
+		callFragment.cancelButton.setEnabled(true);
 		boolean isSetSuccess=false;
 		if (result != null) {
-			if (result.status == 1) {
+			if (result.errorType == 1) {
 				try {
 					// A bare "\ntrue" body, a missing st, or st == 1 returns here. Members then
 					// keep the pending code, and the talk button text is not changed.
-					if("\ntrue".equals(result.content)){
+					if("\ntrue".equals(result.errorMessage)){
 						return;
 					}
-					JSONObject jsonObject = new JSONObject(result.content);
+					JSONObject jsonObject = new JSONObject(result.errorMessage);
 					if(!jsonObject.has("st")){
 						return;
 					}
@@ -64,7 +64,7 @@ class MuteTask extends AsyncTask {
 					}
 					else if(ret == 0 && jsonObject.has("msg")){
 						msg =  jsonObject.getString("msg");
-						Toast.makeText(callFragment.context, msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(callFragment.activity, msg, Toast.LENGTH_SHORT).show();
 						Logger.info("shutUp",msg);
 						isSetSuccess=true;
 					}
@@ -75,7 +75,7 @@ class MuteTask extends AsyncTask {
 			}
 			else{
 				// Same for a server error reported by HttpResult.
-				result.showError(callFragment.context);
+				result.showError(callFragment.activity);
 				isSetSuccess=true;
 			}			
 		}
@@ -83,22 +83,22 @@ class MuteTask extends AsyncTask {
 		// Reached on error paths and on st == 0. The talk button and allShutUp follow the
 		// requested mode, not the outcome.
 		if(muteMode!=1){
-			callFragment.talkButton.setText(callFragment.getString(R.string.call_talk_normol_text));
-			callFragment.allShutUp = false;
+			callFragment.cancelButton.setText(callFragment.getString(R.string.call_talk_normol_text));
+			callFragment.talkEnabled = false;
 	    }
 	    else{
-	    	callFragment.talkButton.setText(callFragment.getString(R.string.call_talk_no_text));
-	    	callFragment.allShutUp = true;
+	    	callFragment.cancelButton.setText(callFragment.getString(R.string.call_talk_no_text));
+	    	callFragment.talkEnabled = true;
 	    }
 		
 		for(ConferenceCallUserInfo member : (List<ConferenceCallUserInfo>)members){
 			// Stores muteMode as the member's isRegistered, which the adapter reads.
 			member.isRegistered = muteMode;
-			callFragment.dataManager.callManager.updateMember(callFragment.currentUser,member);
+			callFragment.userSession.nationService.updateMemberStatus(callFragment.callSession,member);
 		}
-		callFragment.memberAdapter.notifyDataSetChanged();
+		callFragment.adapter.notifyDataSetChanged();
 		if(!isSetSuccess)
-			Toast.makeText(callFragment.context,muteMode == 1?"禁言失败":"解除禁言失败", Toast.LENGTH_SHORT).show();
+			Toast.makeText(callFragment.activity,muteMode == 1?"禁言失败":"解除禁言失败", Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
@@ -115,7 +115,7 @@ class MuteTask extends AsyncTask {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		// Stays disabled until the result is handled, blocking a second request.
-		callFragment.talkButton.setEnabled(false);
+		callFragment.cancelButton.setEnabled(false);
 		// Pending codes are 3 while muting and 4 while unmuting. The adapter disables the control
 		// for both.
 		int tmpMuteMode = 0;
@@ -125,8 +125,8 @@ class MuteTask extends AsyncTask {
 	    	tmpMuteMode = 4;
 		for(ConferenceCallUserInfo member : (List<ConferenceCallUserInfo>)members){
 			member.isRegistered = tmpMuteMode;
-			callFragment.dataManager.callManager.updateMember(callFragment.currentUser,member);
+			callFragment.userSession.nationService.updateMemberStatus(callFragment.callSession,member);
 		}
-		callFragment.memberAdapter.notifyDataSetChanged();
+		callFragment.adapter.notifyDataSetChanged();
 	}
 }

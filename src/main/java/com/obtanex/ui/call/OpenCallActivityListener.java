@@ -16,7 +16,7 @@ final class OpenCallActivityListener implements CancelListener {
 	 */
 	@Override
 	public void onCancel() {
-		Intent it = new Intent(fragment.context,CallActivity.class);
+		Intent it = new Intent(fragment.getActivity(),CallActivity.class);
     	fragment.startActivity(it);
 	}
 

@@ -17,7 +17,7 @@ final class PhoneContactLetterListener implements QueryCallback {
     public void onQueryChanged(String query) {
         // Letters without contacts, or a query before the index exists, are ignored.
         if(activity.letterIndexMap == null || !activity.letterIndexMap.containsKey(query)) return;
-        activity.contactListView.setSelection((Integer) activity.letterIndexMap.get(query));
-        activity.contactListView.postInvalidate();
+        activity.listView.setSelection((Integer) activity.letterIndexMap.get(query));
+        activity.listView.postInvalidate();
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.ContactHelper;
@@ -49,7 +50,7 @@ class PhoneContactLoadTask extends AsyncTask {
                 contactinfo info = (contactinfo) contacts.get(i);
                 // Contacts that match a stored user by phone take that user's id, avatar and
                 // registration state.
-                contactinfo userTable = activity.dataManager.contactDao.findByPhone(info.phone);
+                contactinfo userTable = DaoManager.getContactDao().getContactByMobile(info.phone);
                 if (userTable != null) {
                     // 注册用户
                     info.userId = userTable.userId;
@@ -93,42 +94,42 @@ class PhoneContactLoadTask extends AsyncTask {
         }
 
         // 显示自己信息
-        String phoneNumber = activity.dataManager.getSetting("phone");
+        String phoneNumber = activity.userManager.getSetting("phone");
         // The own-number row is added only when the caller passed existing numbers that do not
         // include it.
         if (existingNumbers != null && !existingNumbers.contains(phoneNumber)) {
-            activity.contentView = View.inflate(activity,
+            activity.headerView = View.inflate(activity,
                     R.layout.call_choose_phone_contact_item, null);
-            View itemLayout = activity.contentView
+            View itemLayout = activity.headerView
                     .findViewById(R.id.item_layout);
             itemLayout.setOnClickListener(new ExistingContactClickListener(this));
             contactinfo contact = new contactinfo();
-            contact.name = activity.dataManager.getSetting("username");
+            contact.name = activity.userManager.getSetting("username");
             contact.phone = phoneNumber;
             // The own entry is always marked as registered.
             contact.regState = 1;
-            contact.accountId = activity.dataManager.getAccountId();
-            contact.avatarUrl = activity.dataManager.getSetting("avatarurl");
+            contact.accountId = activity.userManager.getUserId();
+            contact.avatarUrl = activity.userManager.getSetting("avatarurl");
             itemLayout.setTag(contact);
 
-            activity.contentView.findViewById(R.id.letter).setVisibility(View.GONE);
-            ImageView icon = (ImageView) activity.contentView
+            activity.headerView.findViewById(R.id.letter).setVisibility(View.GONE);
+            ImageView icon = (ImageView) activity.headerView
                     .findViewById(R.id.user_icon);
-            TextView name = (TextView) activity.contentView
+            TextView name = (TextView) activity.headerView
                     .findViewById(R.id.user_name);
-            TextView mobile = (TextView) activity.contentView
+            TextView mobile = (TextView) activity.headerView
                     .findViewById(R.id.user_mobile);
-            activity.contentView.findViewById(R.id.checkbox).setVisibility(
+            activity.headerView.findViewById(R.id.checkbox).setVisibility(
                     View.VISIBLE);
 
             // 设置比如姓名和手机号码
-            com.d.a.b.g.a().a(contact.avatarUrl, icon,
-                    ImageOptions.build(R.drawable.empty_pic, new com.d.a.b.c.d(5)));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(contact.avatarUrl, icon,
+                    ImageOptions.createOptionsWithListener(R.drawable.empty_pic, new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)));
             name.setText("我自己");
             mobile.setText(phoneNumber);
             // Headers must be added before setAdapter on older Android versions, so this precedes
             // the setAdapter call below.
-            activity.contactListView.addHeaderView(activity.contentView);
+            activity.listView.addHeaderView(activity.headerView);
             // List positions now include this header row ahead of the contacts.
             activity.withHeader = true;
         }
@@ -136,7 +137,7 @@ class PhoneContactLoadTask extends AsyncTask {
         activity.buildLetterIndex();
         // Both adapters share selectedMap, so a choice made in search shows in the main list too.
         activity.searchAdapter = new ContactAdapter(activity, activity.selectedMap, true, singleChoose);
-        activity.contactListView.setAdapter(activity.contactAdapter);
+        activity.listView.setAdapter(activity.contactAdapter);
         activity.searchListView.setAdapter(activity.searchAdapter);
         activity.contactAdapter.notifyDataSetChanged();
         activity.searchAdapter.notifyDataSetChanged();

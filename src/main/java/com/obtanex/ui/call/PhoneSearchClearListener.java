@@ -16,7 +16,7 @@ final class PhoneSearchClearListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.searchLayout.setVisibility(View.GONE);
-        activity.searchEditText.setText("");
+        activity.searchEdit.setText("");
         activity.clearSearchButton.setVisibility(View.GONE);
     }
 }

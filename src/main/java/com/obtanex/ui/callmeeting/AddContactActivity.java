@@ -34,9 +34,9 @@ public class AddContactActivity extends BaseFragmentActivity {
 		fragmentManager = getSupportFragmentManager();
 		AddContactActivity.context = this;
 		AddContactActivity.listFragment = new SelectContactFragment();
-		getSupportFragmentManager().a()
-		        .a(R.id.fragment, AddContactActivity.listFragment).a();
-		dataManager = ((LingxiApplication)getApplication()).getUserManager();
+		getSupportFragmentManager().beginTransaction()
+		        .add(R.id.fragment, AddContactActivity.listFragment).commit();
+		dataManager = ((LingxiApplication)getApplication()).getPreferences();
 
 	}
 

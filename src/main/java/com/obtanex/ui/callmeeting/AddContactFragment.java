@@ -180,8 +180,8 @@ public class AddContactFragment extends ListFragment implements View.OnClickList
 			if(selectedContacts!=null && selectedContacts.size()>0){
 				userArray = new ArrayList();
 				for(String str:(List<String>)selectedContacts){
-					contactinfo contact = dataManager.phoneService.getContactByNumber(str);
-					if(contact!=null) userArray.add(new MeetingUser(contact.id, contact.phone, contact.photo,contact.name));					
+					contactinfo contact = dataManager.findContact(str);
+					if(contact!=null) userArray.add(new MeetingUser(contact.id, contact.name, contact.photo, contact.phone));					
 					else userArray.add(new MeetingUser(0, str, null,str));
 				}
 			}				

@@ -35,7 +35,7 @@ public class AirMeetMessageActivity extends BaseFragmentActivity implements  Vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.airmeeting_message);
-		dataManager = ((LingxiApplication)getApplication()).getUserManager();
+		dataManager = ((LingxiApplication)getApplication()).getPreferences();
 		this.findViewById(R.id.back).setOnClickListener(this);
 		loadMeeting(savedInstanceState);
 		
@@ -48,8 +48,8 @@ public class AirMeetMessageActivity extends BaseFragmentActivity implements  Vie
         	meetingId = bundle.getInt("meetingid_key");	
         }
         // getMeeting must return non-null here, because the next line dereferences it.
-        meeting = dataManager.logService.getMeeting(meetingId);
-        List list = dataManager.logService.getMeetingUsers(meeting.meetingId);
+        meeting = dataManager.logService.findMeetingPlace(meetingId);
+        List list = dataManager.logService.listMembers(meeting.meetingId);
 		bindMessages(list);
 		if(messageFragment == null){
 			messageFragment = new MeetingDetailMsgFragment(this, meeting, messages, pendingMessages, selfMember);
@@ -57,7 +57,7 @@ public class AirMeetMessageActivity extends BaseFragmentActivity implements  Vie
 		// Replaces the container only when the message fragment is not already current.
 		if(currentFragment != messageFragment){
 			currentFragment = messageFragment;
-			getSupportFragmentManager().a().b(R.id.fragment, currentFragment).a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.fragment, currentFragment).commit();
 		}
 	}
 	
@@ -74,8 +74,7 @@ public class AirMeetMessageActivity extends BaseFragmentActivity implements  Vie
 				while (iter.hasNext()) {
 					MeetingUser u = (MeetingUser) iter.next();
 					if (CommonUtils.isNotEmpty(u.phone)) {
-						contactinfo con = dataManager.phoneService
-								.getContactByPhone(u.phone);
+						contactinfo con = dataManager.findContact(u.phone);
 						if (con != null) {
 							u.localName = con.displayName;
 						}

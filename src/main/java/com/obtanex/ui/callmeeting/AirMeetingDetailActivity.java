@@ -90,7 +90,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.airmeeting_detail);
-		dataManager = ((LingxiApplication)getApplication()).getUserManager();
+		dataManager = ((LingxiApplication)getApplication()).getPreferences();
 		mainLayout = this.findViewById(R.id.main_layout);
 		bottomButtons = (AirMeetCompBottomButtonLayout)this.findViewById(R.id.airmeet_bottom_layout);
 		bottomButtons.setOnClickListener(bottomClickListener);
@@ -111,7 +111,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 
 			fragmentType = getIntent().getIntExtra("fragment_key", 2);
 		}
-		meeting = dataManager.logService.getMeeting(meetingId);
+		meeting = dataManager.logService.findMeetingPlace(meetingId);
 		// The meeting is not stored locally and this is not a new meeting. So only
 		// LoadAttendeesTask runs, and title and observer setup are skipped here.
 		if (meeting == null && !this.isCreate) {
@@ -123,8 +123,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 			if (getIntent().getStringExtra("open_add_contact") != null) {
 				openAddContact = true;
 			}
-			List list = dataManager.logService
-			        .getMeetingUsers(meeting.meetingId);
+			List list = dataManager.logService.listMembers(meeting.meetingId);
 			// There are no cached members, so attendees load before anything is bound. With a
 			// cache, members are bound and the tab shown first. A second load follows only when
 			// refresh is true.
@@ -153,15 +152,14 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 	 * Same member binding as the message screen. joinedMembers, activeMembers and inactiveMembers
 	 * are appended to. Only allMembers is cleared.
 	 */
-	private void bindMembers(List list) {
+	void bindMembers(List list) {
 		if ((list != null) && (list.size() > 0)) {
 			if (list != null) {
 				Iterator iter = list.iterator();
 				while (iter.hasNext()) {
 					MeetingUser u = (MeetingUser) iter.next();
 					if (CommonUtils.isNotEmpty(u.phone)) {
-						contactinfo con = dataManager.phoneService
-								.getContactByPhone(u.phone);
+						contactinfo con = dataManager.findContact(u.phone);
 						if (con != null) {
 							u.localName = con.displayName;
 						}
@@ -216,7 +214,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 		// Watches the meeting's row under meetingUri and its descendants, keyed by localId rather
 		// than meetingId.
 		this.getContentResolver().registerContentObserver(
-		        	Uri.withAppendedPath(lingxiprovider.meetingUri, "" + meeting.localId)
+		        	Uri.withAppendedPath(lingxiprovider.meetingUri, "" + meeting.id)
 		        , true, meetingObserver);
 	}
 
@@ -347,8 +345,8 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 
 			// Reached only when the target differs from the shown fragment. An unknown type
 			// re-attaches the current one.
-			this.getSupportFragmentManager().a()
-			        .b(R.id.fragment, currentFragment).a();
+			this.getSupportFragmentManager().beginTransaction()
+			        .replace(R.id.fragment, currentFragment).commit();
 
 			if (this.optionsPopup != null) {
 				this.optionsPopup.dismiss();

@@ -111,15 +111,15 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
      * Rebuilds allMembers and the filtered lists from members, then reapplies the current tab.
      * Null or empty input is ignored and the lists already shown are kept.
      */
-    private void updateMembers(List members){
+    void updateMembers(List members){
         if(members != null && members .size() >0){
 
             if(members != null){
                 // The relation is copied onto each member object before the lists are filled. The
                 // filtered lists hold the same objects, so every tab sees it.
                 for(MeetingUser m : (List<MeetingUser>) members){
-                    if(CommonUtils.c(m.phone)){
-                        contactinfo ci = meetingRepo.phoneService.findContact(m.phone);
+                    if(CommonUtils.isNotEmpty(m.phone)){
+                        contactinfo ci = meetingRepo.findContact(m.phone);
                         if(ci != null) {
                             m.relation = ci.relation;
                         }
@@ -172,7 +172,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
     private void loadMembers(boolean isLoadMore){
         // Locally stored members are shown at once. LoadParticipantsTask runs only when isLoadMore
         // is set, or whenever nothing is stored locally. Its flag is true only in the empty case.
-        currentMembers = meetingRepo.logService.getMeetingUsers(activity.meeting.id);
+        currentMembers = meetingRepo.logService.listMembers(activity.meeting.id);
         if(currentMembers != null && currentMembers.size() >0){
             updateMembers(currentMembers);
             if(isLoadMore){
@@ -623,8 +623,8 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
                 Iterator iter = checkedMembers.iterator();
                 while(iter.hasNext()){
                     MeetingUser m = (MeetingUser)iter.next();
-                    if(CommonUtils.c(m.phone)){
-                        contactinfo ci = meetingRepo.phoneService.findContact(m.phone);
+                    if(CommonUtils.isNotEmpty(m.phone)){
+                        contactinfo ci = meetingRepo.findContact(m.phone);
                         if(ci != null) {
                             m.relation = ci.relation;
                         }
@@ -659,7 +659,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
         
         // notifyForDescendants is true, so changes to paths below this meeting's URI also trigger
         // the observer. onDetach unregisters it.
-        a.getContentResolver().registerContentObserver(Uri.withAppendedPath(lingxiprovider.MEETING_CONTENT_URI, "" + activity.meeting.id), true, meetingObserver);
+        a.getContentResolver().registerContentObserver(Uri.withAppendedPath(lingxiprovider.meetingUri, "" + activity.meeting.id), true, meetingObserver);
     }
     
     @Override

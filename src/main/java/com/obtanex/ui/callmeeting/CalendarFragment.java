@@ -70,7 +70,7 @@ public class CalendarFragment extends StatsFragment implements View.OnClickListe
 		currentMonth.set(Calendar.SECOND, 0);
 		// When hasMonthData reports true, a sync is started instead, and the marks are redrawn
 		// only after LoadMonthTask calls back in.
-		if (dataService.logService.hasMonthData("md_" + year + "-" + month)) {
+		if (com.obtanex.dal.dao.DaoManager.getFeedDao().getIntByKey("md_" + year + "-" + month) == 0) {
 			if (!loadingMonth) {
 				new LoadMonthTask(this, currentMonth.getTime()).execute();
 			}
@@ -83,7 +83,7 @@ public class CalendarFragment extends StatsFragment implements View.OnClickListe
 			currentMonth.add(Calendar.MONTH, 1);
 			currentMonth.add(Calendar.SECOND, -1);
 			long timeEnd = currentMonth.getTimeInMillis();
-			List meetings = dataService.logService.listMeetings(0, timeStart, timeEnd);
+			List meetings = dataService.logService.listMeetingsInRange(0, timeStart, timeEnd);
 			if (meetings != null) {
 				Calendar cal = Calendar.getInstance();
 				for (Meeting meeting : (List<Meeting>) meetings) {

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.obtanex.bll.meeting.UserManager;
-import com.obtanex.dal.model.MeetingDetail;
+import com.obtanex.dal.model.Meeting;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.BaseActivity;
 import com.obtanex.ui.LingxiApplication;
@@ -180,7 +180,7 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 			workCalendar.set(Calendar.SECOND, 59);
 			long s2 = workCalendar.getTimeInMillis();
 			
-			List l = meetingService.logService.queryMeetings(0, s1, s2);
+			List l = meetingService.logService.listMeetingsInRange(0, s1, s2);
 			if(l != null && l.size() > 0){
 				r = true;
 			}
@@ -229,21 +229,21 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 	private void addTimeSlot(String ts, List l, boolean hide){
 		if(ts != null){
 			MeetingListItem entry = new MeetingListItem(this);
-			entry.timeSlot = ts;
+			entry.time = ts;
 			if(!hide && ts.endsWith("00")){
-				entry.showHour = true;
+				entry.showTime = true;
 				// Two-digit hour of an "HH:00" slot, e.g. "09:00" gives 9.
-				entry.hour = Integer.parseInt(ts.substring(0, 2));
+				entry.index = Integer.parseInt(ts.substring(0, 2));
 			}
 			
-			if(l != null && l.size() > 0 && ts.equals(formatTime(((MeetingDetail)l.get(0)).startTime))){
-				entry.meeting = ((MeetingDetail)l.get(0));
+			if(l != null && l.size() > 0 && ts.equals(formatTime(((Meeting)l.get(0)).startTime))){
+				entry.meeting = ((Meeting)l.get(0));
 				entry.color = nextColor();
-				entry.text = timeFormat.format(entry.meeting.startTime) + "-"+timeFormat.format(entry.meeting.endTime)+"  "+entry.meeting.title;
+				entry.title = timeFormat.format(entry.meeting.startTime) + "-"+timeFormat.format(entry.meeting.endTime)+"  "+entry.meeting.title;
 				entries.add(entry);
 				
 				l.remove(0);
-				if(l.size() > 0 && ts.equals(formatTime(((MeetingDetail)l.get(0)).startTime))){
+				if(l.size() > 0 && ts.equals(formatTime(((Meeting)l.get(0)).startTime))){
 					this.addTimeSlot(ts, l, true); 
 				}
 			}else{
@@ -274,7 +274,7 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 			workCalendar.set(Calendar.SECOND, 59);
 			long s2 = workCalendar.getTimeInMillis();
 			
-			List l = meetingService.logService.queryMeetings(0, s1, s2);
+			List l = meetingService.logService.listMeetingsInRange(0, s1, s2);
 			
 			// one entry per half hour of the day
 			for(int i=0;i<48;i++){
@@ -309,7 +309,7 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 			loadMeetings(todayCalendar.getTimeInMillis());
 		}
 	}
-	private void openCreatePlace(long t){
+	void openCreatePlace(long t){
 		Intent intent = new Intent(this, MeetingCreatePlaceActivity.class);
 		intent.putExtra("meeting_stime_key", t);
 		intent.putExtra("meeting_stime_use", true);

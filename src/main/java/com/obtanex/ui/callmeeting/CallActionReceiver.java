@@ -58,7 +58,7 @@ final class CallActionReceiver extends BroadcastReceiver {
                     continue;
 
                 index = activity.allMembers.indexOf(user);
-                MeetingUser u2 = activity.dataManager.meetingService.getMeetingUser(meetingid, phone);
+                MeetingUser u2 = activity.dataManager.logService.findActorByPhone(meetingid, phone);
                 user.callStatus = u2.callStatus;
                 user.statusTime = u2.statusTime;
                 // callStatus 2 moves the member to inactiveMembers, and any other value moves them
@@ -103,10 +103,10 @@ final class CallActionReceiver extends BroadcastReceiver {
             // Only calloutFragment receives the position and flag. allUsersFragment is refreshed
             // as a whole.
             if (activity.currentFragment == activity.calloutFragment && activity.calloutFragment != null) {
-                activity.calloutFragment.updateMember(index, needUpdate);
-                activity.calloutFragment.refreshList();
+                activity.calloutFragment.flushUserIcon(index, needUpdate);
+                activity.calloutFragment.refresh();
             } else if (activity.currentFragment == activity.allUsersFragment && activity.allUsersFragment != null) {
-                activity.allUsersFragment.refreshUsers();
+                activity.allUsersFragment.notifyMembersChanged();
             }
         }
     }

@@ -11,7 +11,7 @@ final class ClearAllConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		meetingBox.meetingManager.logService.clearAllMessages();
+		com.obtanex.dal.dao.DaoManager.getFeedDao().deleteInBoxMeetings();
 		dialog.dismiss();
 	}
 }

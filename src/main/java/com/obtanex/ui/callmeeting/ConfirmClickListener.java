@@ -22,7 +22,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 				RadioButton checkDay = (RadioButton) activity.findViewById(dayTag);
 				long ts = (Long) checkDay.getTag();
 				// The selected time is handed over before finish closes the activity.
-				CalendarMeetingActivity.selectTime(activity, ts);
+				activity.openCreatePlace(ts);
 				activity.finish();
 				break;
 		}

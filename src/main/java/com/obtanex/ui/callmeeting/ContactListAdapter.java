@@ -13,7 +13,7 @@ import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ public class ContactListAdapter extends BaseAdapter {
     List contacts;
     LayoutInflater inflater;
     SelectContactFragment owner;
-    com.d.a.b.g imageLoader = com.d.a.b.g.a();
-    d_2 defaultImage = ImageOptions.createOptions(R.drawable.qm_logo);
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    DisplayImageOptions defaultImage = ImageOptions.createOptions(R.drawable.qm_logo);
 
     public ContactListAdapter(Context context) {
         inflater = LayoutInflater.from(context);
@@ -97,7 +97,7 @@ public class ContactListAdapter extends BaseAdapter {
         // when there is no URL or while the image loads.
         holder.avatar.setImageResource(R.drawable.qm_logo);
         if (CommonUtils.isNotEmpty(contact.avatarUrl)) {
-            imageLoader.a(contact.avatarUrl, holder.avatar, defaultImage, ImageOptions.getImageLoader());
+            imageLoader.displayImage(contact.avatarUrl, holder.avatar, defaultImage, ImageOptions.getImageLoader());
         }
         return convertView;
     }

@@ -16,7 +16,7 @@ import com.obtanex.quameeting.R;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,8 +51,8 @@ public class ContactListFragment extends Fragment implements QueryCallback  {
 
     private Map selectedKeys = new HashMap();
 
-    com.d.a.b.g imageLoader = com.d.a.b.g.a();
-    d_2 defaultImage = ImageOptions.createOptions(R.drawable.qm_comp_defalut);
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    DisplayImageOptions defaultImage = ImageOptions.createOptions(R.drawable.qm_comp_defalut);
 
     String type;
     ArrayList filterList;

@@ -63,11 +63,11 @@ class ContactLoadTask extends AsyncTask {
                 e.printStackTrace();
             }
         } else if (fragment.type.equals("firend")) {
-            localList = fragment.dataService.phoneService.getFriendList();
+            localList = fragment.dataService.phoneService.getContactList();
         } else if (fragment.type.equals("comp")) {
             CompanyInfo info = fragment.dataService.configService.getCompany(1);
             if (info != null)
-                localList = fragment.dataService.configService.getCompanyMembers(info.id);
+                localList = com.obtanex.dal.dao.DaoManager.getConfigDao().listCompanyMembers(info.id);
         }
 
         // Enrichment runs first, so every kept contact carries userId, avatarUrl and userType from
@@ -76,7 +76,7 @@ class ContactLoadTask extends AsyncTask {
             for (int k = 0; k < localList.size(); k++) {
                 contactinfo info1 = (contactinfo)localList.get(k);
 
-                contactinfo member = fragment.dataService.phoneService.findByPhone(info1.phone);
+                contactinfo member = fragment.dataService.findContact(info1.phone);
                 if (member != null) {
                     info1.userId = member.userId;
                     info1.avatarUrl = member.avatarUrl;

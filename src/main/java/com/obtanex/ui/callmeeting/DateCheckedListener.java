@@ -19,19 +19,19 @@ final class DateCheckedListener implements RadioGroup.OnCheckedChangeListener {
 			if (selectedView.getTag() != null) {
 				
 				// Resets the previous selection's text colour before highlighting the new one.
-				if (activity.selectedButton != null) {
-					activity.selectedButton.setTextColor(Color.BLACK);
+				if (activity.dayTab != null) {
+					activity.dayTab.setTextColor(Color.BLACK);
 				}
-				activity.selectedButton = (CalendarDayButton) selectedView;
-				activity.selectedButton.setTextColor(Color.WHITE);
+				activity.dayTab = (CalendarDayButton) selectedView;
+				activity.dayTab.setTextColor(Color.WHITE);
 				
 				
 				
 				// The tag must be a Long millisecond timestamp. showDay gets it before the
 				// calendar is moved to it.
 				long ts = (Long) selectedView.getTag();
-				activity.showDay(ts);
-				activity.calendar.setTimeInMillis(ts);
+				activity.loadMeetings(ts);
+				activity.workCalendar.setTimeInMillis(ts);
 			}
 		}
 	}

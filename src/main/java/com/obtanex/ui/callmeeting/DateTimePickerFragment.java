@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 @SuppressLint("ValidFragment")
-public class DateTimePickerFragment extends android.support.v4.app.e implements
+public class DateTimePickerFragment extends android.support.v4.app.DialogFragment implements
 		View.OnClickListener, OnWheelChangedListener {
 	int savedMin;
 	int savedHour;
@@ -186,7 +186,7 @@ public class DateTimePickerFragment extends android.support.v4.app.e implements
 			task.execute();
 			break;
 		case R.id.cancel_btn:
-			a();
+			dismiss();
 			break;
 		}
 	}

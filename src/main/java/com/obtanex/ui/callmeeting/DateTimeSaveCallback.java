@@ -18,6 +18,6 @@ final class DateTimeSaveCallback implements ResultCallback {
 	public void onResult(Object object) {
 		Toast.makeText(fragment.owner.activity, "成功修改会议信息",
 				Toast.LENGTH_SHORT).show();
-		this.fragment.a();
+		this.fragment.dismiss();
 	}
 }

@@ -21,7 +21,7 @@ class EnterMeetingTask extends AsyncTask {
      */
     protected String checkMeeting(Void... params) {
         // Reply 200 is posted whatever the locked state, unlike the accept and refuse tasks.
-        String result = owner.service.logService.postReply(owner.meeting.id, 200, null);
+        String result = owner.service.logService.replyJoinInvite(owner.meeting.meetingId, 200, null);
         return result;
     }
 
@@ -35,7 +35,7 @@ class EnterMeetingTask extends AsyncTask {
         // Only "1" counts as success. It marks the meeting read, opens MeetingInvitedInto with the
         // meeting id and closes this screen. null or other text is toasted.
         if (result != null && result.equals("1")) {
-            owner.service.logService.markAsRead(owner.meeting);
+            com.obtanex.dal.dao.DaoManager.getFeedDao().moveOutOfInBox(owner.meeting.meetingId);
 
             Intent intent = new Intent(owner, MeetingInvitedInto.class);
             intent.putExtra("meetingid", owner.meetingId);

@@ -15,8 +15,8 @@ final class InputViewCallback implements KeyboardStateCallback {
 	@Override
 	public void onShow() {
 		view.hidePanels();
-		if (fragment.drawer.e()) {
-			fragment.drawer.c();
+		if (fragment.drawer.isOpened()) {
+			fragment.drawer.close();
 		}
 	}
 

@@ -21,7 +21,7 @@ class InviteMemberAdapter extends BaseAdapter {
 
 
 	public String getPhone(int position) {
-		return this.fragment.selectedContacts.get(position);
+		return (String) this.fragment.selectedContacts.get(position);
 	}
 
 	@Override
@@ -46,9 +46,9 @@ class InviteMemberAdapter extends BaseAdapter {
 			holder = new ItemViewHolder2(this);
 			convertView = LayoutInflater.from(fragment.getActivity()).inflate(
 					R.layout.meeting_add_contact_input_item, null);
-			holder.phoneText = (TextView)convertView.findViewById(R.id.qm_meeting_phone);
-			holder.deleteButton = (Button)convertView.findViewById(R.id.delete_btn);
-			holder.deleteButton.setOnClickListener(this.fragment);
+			holder.textView = (TextView)convertView.findViewById(R.id.qm_meeting_phone);
+			holder.button = (Button)convertView.findViewById(R.id.delete_btn);
+			holder.button.setOnClickListener(this.fragment);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemViewHolder2) convertView.getTag();
@@ -56,11 +56,11 @@ class InviteMemberAdapter extends BaseAdapter {
 
 		// The delete button carries the row position for the fragment's click handler and is
 		// retagged on every bind because rows are recycled.
-		holder.deleteButton.setTag(Integer.valueOf(position));
+		holder.button.setTag(Integer.valueOf(position));
 		// Each 'w' in the stored number is shown as '#'.
-		holder.phoneText.setText(getPhone(position).replace('w', '#'));
+		holder.textView.setText(getPhone(position).replace('w', '#'));
 		// The delete button is always hidden, but INVISIBLE keeps its space in the row.
-		holder.deleteButton.setVisibility(View.INVISIBLE);
+		holder.button.setVisibility(View.INVISIBLE);
 		return convertView;
 	}
 }

@@ -73,7 +73,7 @@ public class LegacyInviteTask extends AsyncTask {
      */
     protected String send(Void... params) {
         return this.service.logService
-                .sendInviteMessage(meetingId, message, sendTime, invitees, sendPush, notify, attachment, urgent);
+                .createMeetingPlaceLegacy(meetingId, message, sendTime, invitees, sendPush, notify, attachment, urgent);
     }
 
     protected void showResult(String result) {

@@ -16,19 +16,19 @@ class LoadMoreTask extends
 	protected String doInBackground(Meeting... params) {
 		int requestPage = 1;
 		// 20 items per page
-		if (f.cursor.getCount() < f.pager.getPageIndex() * 20) {
-			requestPage = f.pager.getPageIndex();
+		if (f.cursor.getCount() < f.pager.getCurpage() * 20) {
+			requestPage = f.pager.getCurpage();
 		} else {
-			requestPage = f.pager.getPageIndex() + 1;
+			requestPage = f.pager.getCurpage() + 1;
 		}
-		String result = f.service.logService.loadLogs(requestPage, f.pager, params[0].id);
+		String result = f.service.logService.loadCollects(requestPage, f.pager, params[0].id);
 		
 		return result;
 	}
 
 	@Override
 	protected void onPostExecute(String result) {
-		f.listView.j();
+		f.listView.onRefreshComplete();
 		// The cursor may already be closed once the fragment is torn down, so requery is skipped.
 		// The empty footer is removed once rows exist.
 		if(!f.cursor.isClosed()){

@@ -27,7 +27,7 @@ class LoadParticipantsTask extends AsyncTask<Integer, Integer, List> {
 	 * Runs on the background thread, so the toast has to be posted to the UI thread.
 	 */
 	protected List fetchParticipants(Integer... params) {
-		String result = activity.meetingRepo.logService.fetchMeetingState(activity.activity, activity.activity.meeting);
+		String result = activity.meetingRepo.logService.loadMeetingDetail(activity.activity, activity.activity.meeting);
 		// Any state reply other than "1" is shown verbatim as a toast, but participants are still
 		// loaded afterwards.
 		if (!result.equals("1")) {
@@ -35,7 +35,7 @@ class LoadParticipantsTask extends AsyncTask<Integer, Integer, List> {
 				activity.activity.runOnUiThread(new ShowToastRunnable(this, result));
 			}
 		}
-		return activity.meetingRepo.logService.getParticipants(activity.activity.meeting.id);
+		return activity.meetingRepo.logService.listMembers(activity.activity.meeting.id);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class MeetingAbstractFragment extends StatsFragment {
 		// The whole SQL goes in the selection argument of the raw-query URI. The cursor is handed
 		// to the activity to manage, so it follows the activity's lifecycle.
 		cursor = this.getActivity().getContentResolver()
-				.query(lingxiprovider.callRawQueryUri, null, buildQuery(meeting.serverId), null, null);
+				.query(lingxiprovider.callRawQueryUri, null, buildQuery(meeting.meetingId), null, null);
 		getActivity().startManagingCursor(cursor);
 		listView.setRefreshing(false);
 		listView.setAdapter(new MeetingDetailAbstractAdapter(this, this.getActivity(), cursor));

@@ -68,7 +68,7 @@ public class MeetingAbstractFragment2 extends Fragment {
 		listView.setMode(PullMode.BOTH);
 		listView.setOnRefreshListener(new MeetingRefreshListener2(this, meeting));
 		
-		cursor = getActivity().getContentResolver().query(lingxiprovider.callRawQueryUri, null, buildAbstractQuery(meeting.serverId), null, null);
+		cursor = getActivity().getContentResolver().query(lingxiprovider.callRawQueryUri, null, buildAbstractQuery(meeting.meetingId), null, null);
 		// The activity now manages this cursor and may close it, which is why LoadAbstractTask
 		// checks isClosed.
 		getActivity().startManagingCursor(cursor);

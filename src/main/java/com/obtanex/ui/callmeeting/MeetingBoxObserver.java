@@ -29,7 +29,7 @@ final class MeetingBoxObserver extends ContentObserver {
 			meetingBox.messageCursor.requery();
 		}
 		
-		if (!meetingBox.isMeetingEnabled() && !meetingBox.meetingManager.logService.hasUnreadMessages()) {
+		if (!meetingBox.isMeetingEnabled() && !com.obtanex.dal.dao.DaoManager.getFeedDao().hasUnreadRecords()) {
 			meetingBox.dismissPopup();
 		}
 	}

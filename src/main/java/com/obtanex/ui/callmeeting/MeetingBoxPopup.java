@@ -163,7 +163,7 @@ public class MeetingBoxPopup implements View.OnClickListener, AdapterView.OnItem
 		if (this.popup == null) {
 			initPopup();
 		}
-		if(meetingManager.logService.hasInboxMeetings())
+		if(com.obtanex.dal.dao.DaoManager.getFeedDao().hasInBoxMeetings())
 			switchTab(0);
 		else
 			switchTab(1);
@@ -185,7 +185,7 @@ public class MeetingBoxPopup implements View.OnClickListener, AdapterView.OnItem
 	
 	public boolean isMeetingEnabled()
 	{
-		return meetingManager.logService.hasInboxMeetings();
+		return com.obtanex.dal.dao.DaoManager.getFeedDao().hasInBoxMeetings();
 	}
 	
 	@Override

@@ -32,13 +32,12 @@ final class MeetingCallReceiver extends BroadcastReceiver {
 						String phone = data.getStringExtra("phone");
 						int callStatus = 0;
 						int muteStatus = 0;
-						for (MeetingUser mu : activity.allMembers) {
+						for (MeetingUser mu : (java.util.List<MeetingUser>) activity.allMembers) {
 							// Members are matched by phone. The break below means only the first
 							// matching member is updated.
 							if (mu.phone.equals(phone)) {
 								int index = activity.allMembers.indexOf(mu);
-								MeetingUser mUser = activity.meetingRepo.logService
-										.fetchMeetingUser(meetingId, phone);
+								MeetingUser mUser = activity.meetingRepo.logService.findActorByPhone(meetingId, phone);
 								mu.status = mUser.status;
 								callStatus = mUser.status;
 								mu.muteStatus = mUser.muteStatus;
@@ -103,8 +102,7 @@ final class MeetingCallReceiver extends BroadcastReceiver {
 						ArrayList usersId = (ArrayList) data.getSerializableExtra("users_id");
 						if (usersId != null) {
 							for (Long id : (ArrayList<Long>) usersId) {
-								MeetingUser mUser = activity.meetingRepo.logService
-										.getMeetingUser(id);
+								MeetingUser mUser = activity.meetingRepo.logService.findActorById(id);
 								if (mUser != null) {
 									activity.allMembers.add(mUser);
 									if (mUser.status != 2) {

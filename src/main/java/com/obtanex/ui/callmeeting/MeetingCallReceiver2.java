@@ -33,7 +33,7 @@ final class MeetingCallReceiver2 extends BroadcastReceiver {
                             // The for-each loop keeps no counter, so the position is looked up
                             // with indexOf.
                             index = activity.allMembers.indexOf(cuser);
-                            MeetingUser user = activity.dataManager.userManager.findMeetingUser(meetingId, contactPhone);
+                            MeetingUser user = activity.dataManager.logService.findActorByPhone(meetingId, contactPhone);
                             cuser.callStatus = user.callStatus;
                             cuser.joinTime = user.joinTime;
                             // hasChange is true only when the new callStatus is 2.
@@ -65,10 +65,10 @@ final class MeetingCallReceiver2 extends BroadcastReceiver {
                     // The callout tab updates just the one row, the users tab refreshes fully, and
                     // other tabs are left as they are.
                     if (activity.currentFragment == activity.calloutFragment && activity.calloutFragment != null) {
-                        activity.calloutFragment.updateMember(index, hasChange);
+                        activity.calloutFragment.flushUserIcon(index, hasChange);
                         return;
                     }else if (activity.currentFragment == activity.userFragment && activity.userFragment != null) {
-                    	activity.userFragment.refresh();
+                    	activity.userFragment.refreshAll();
                     	return;
                     }
                 }else if (action == MeetingPushHandler.HASH_MEETSTATUS) {
@@ -80,16 +80,16 @@ final class MeetingCallReceiver2 extends BroadcastReceiver {
                 	if (changeUserIds != null) {
                 		//更新人员
                 		for (Long userId : changeUserIds) {
-                			MeetingUser user = activity.dataManager.userManager.getMeetingUserById(userId);
+                			MeetingUser user = activity.dataManager.logService.findActorById(userId);
                 			if (user != null) { 
                 				activity.allMembers.add(user);
                 				if (user.callStatus != 2) activity.joinedMembers.add(user);
                 				if (user.userStatus != 2) activity.activeMembers.add(user);
                 			}
                     	}
-                		if (activity.currentFragment == activity.userFragment) activity.userFragment.refresh();
+                		if (activity.currentFragment == activity.userFragment) activity.userFragment.refreshAll();
                 		else if (activity.currentFragment == activity.homeFragment && activity.homeFragment != null) {
-                			if (activity.homeFragment.isAdded()) activity.homeFragment.refresh();
+                			if (activity.homeFragment.isAdded()) activity.homeFragment.refreshPages();
                 		}
                 	}
                 }

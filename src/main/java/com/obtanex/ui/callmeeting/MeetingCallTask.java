@@ -92,37 +92,37 @@ public class MeetingCallTask extends AsyncTask {
 	protected HttpResult sendRequest(Object... params) {
 		HttpResult result = null;
 		if (operationType == 7 || operationType == 14) {
-			result = meetingManager.logService.callParticipant(meeting, participant);
+			result = meetingManager.logService.callMember(meeting, participant);
 		}
 		if (operationType == 8) {
-			result = meetingManager.logService.hangUp(meeting, participant);
+			result = meetingManager.logService.quitMeeting(meeting, participant);
 		}
 		if (operationType == 9) {
-			result = meetingManager.logService.closeCall(meeting);
+			result = meetingManager.logService.closeMeeting(meeting);
 		}
 		if (operationType == 10) {
-			result = meetingManager.logService.setMeetingState(meeting, true);
+			result = meetingManager.logService.muteAll(meeting, true);
 		}
 		if (operationType == 11) {
-			result = meetingManager.logService.setMeetingState(meeting, false);
+			result = meetingManager.logService.muteAll(meeting, false);
 		}
 		if (operationType == 12) {
-			result = meetingManager.logService.sendInviteInfo(meeting, "");
+			result = meetingManager.logService.sendOneTouchInvite(meeting, "");
 		}
 		if (operationType == 13) {
-			result = meetingManager.logService.callParticipants(meeting, participantList);
+			result = meetingManager.logService.startOneTouchCall(meeting, participantList);
 		}
 		if (operationType == 2) {
-			result = meetingManager.logService.callParticipant(meeting, participant);
+			result = meetingManager.logService.callMember(meeting, participant);
 		}
 		if (operationType == 1) {
-			result = meetingManager.logService.hangUp(meeting, participant);
+			result = meetingManager.logService.quitMeeting(meeting, participant);
 		}
 		if (operationType == 4) {
-			result = meetingManager.logService.setTalkStopped(meeting, participant, true);
+			result = meetingManager.logService.muteMember(meeting, participant, true);
 		}
 		if (operationType == 5) {
-			result = meetingManager.logService.setTalkStopped(meeting, participant, false);
+			result = meetingManager.logService.muteMember(meeting, participant, false);
 		}
 		if (operationType == 6) {
 

@@ -85,7 +85,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 		if(popupWindow == null || popupState != 2){
 			LayoutInflater cv = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View menuView = cv.inflate(R.layout.meeting_noreguser_callout_pw, null, false);
-			menuView.findViewById(R.id.submit_btn).setOnClickListener(new NoRegUserSubmitListener(this, selected));
+			menuView.findViewById(R.id.submit_btn).setOnClickListener(new ShowListOnClickListener(this, selected));
 			popupWindow = new PopupWindow(this);
 			popupWindow.setContentView(menuView);
 			popupWindow.setWidth(MeetingConfig.state-80);
@@ -105,7 +105,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 		popupBackground.setVisibility(View.VISIBLE);
 	}
 	
-	private void startCallout(ArrayList users){
+	void startCallout(ArrayList users){
 		CreateConferenceCallTask cc = new CreateConferenceCallTask(this, meetingService);
 		cc.setUserList(users);
 		cc.setCallback(new MeetingDetailOpenCallback(this));
@@ -254,7 +254,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 		while(it.hasNext()){
 			MeetingUser m = (MeetingUser)it.next();
 			if(CommonUtils.isNotEmpty(m.phone)){
-				contactinfo f = meetingService.phoneService.findByPhone(m.phone);
+				contactinfo f = meetingService.findContact(m.phone);
 				if(f == null && !m.phone.equals(meetingService.getSetting("phone"))){
 					s+=s.length() == 0 ? m.phone : ","+m.phone;
 				}
@@ -316,7 +316,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 			String se = this.getIntent().getStringExtra("endmeettime");
 			Date s1 = CommonUtils.parseDate(ss);
 			Date s2 = CommonUtils.parseDate(se);
-			MeetingCreateTask task = new MeetingCreateTask(this, meetingService);
+			InviteTask task = new InviteTask(this, meetingService);
 			task.setUsers(users);
 			task.setForceRefresh(times);
 			task.setMeetingName(meetTitle);
@@ -346,7 +346,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 					while(it.hasNext()){
 						MeetingUser mm = (MeetingUser)it.next();
 						if(CommonUtils.isNotEmpty(mm.phone)){
-							contactinfo fo = this.meetingService.phoneService.findByPhone(mm.phone);
+							contactinfo fo = this.meetingService.findContact(mm.phone);
 							if(fo != null){
 								mm.contactData = fo.contactData;
 							}

@@ -137,8 +137,7 @@ public class MeetingCreateActivity extends BaseFragmentActivity implements
 					while (it.hasNext()) {
 						MeetingUser member = (MeetingUser) it.next();
 						if (CommonUtils.isNotEmpty(member.phone)) {
-							contactinfo info = userSession.phoneService
-									.findByPhone(member.phone);
+							contactinfo info = userSession.findContact(member.phone);
 							if (info != null) {
 								member.relation = info.relation;
 							}
@@ -158,14 +157,14 @@ public class MeetingCreateActivity extends BaseFragmentActivity implements
 		switch (v.getId()) {
 		case R.id.left_btn:
 			finish();
-			userSession.logEvent("CREAT_1");
+			userSession.reportUserTrace("CREAT_1");
 			break;
 		case R.id.center_btn:
 			Intent intent = new Intent(this, MeetingCreateOptionsActivity.class);
 			// The full member list, including the current user, goes to the options screen.
 			intent.putExtra("users_key", contactAdapter.getMembers());
 			startActivityForResult(intent, 0);
-			userSession.logEvent("CREAT_2");
+			userSession.reportUserTrace("CREAT_2");
 			break;
 		case R.id.pw_bg:
 			if (popupWindow != null) {
@@ -217,10 +216,7 @@ public class MeetingCreateActivity extends BaseFragmentActivity implements
 		contactAdapter.setClickListener(this);
 		// The current user goes in first, so the member list is never empty and starts with them.
 		contactAdapter.getMembers().add(
-				new MeetingUser(userSession.getUserId(), userSession
-						.getString("username"), userSession
-						.getString("avatarurl"), userSession
-						.getString("phone")));
+				new MeetingUser(userSession.getUserId(), userSession.getSetting("username"), userSession.getSetting("avatarurl"), userSession.getSetting("phone")));
 		ArrayList checkedContacts = (ArrayList) getIntent()
 				.getSerializableExtra("checked_contact_key");
 		if (checkedContacts != null && checkedContacts.size() > 0) {
@@ -250,7 +246,7 @@ public class MeetingCreateActivity extends BaseFragmentActivity implements
 		// the last grid item is the "add member" entry
 		if (position == contactAdapter.getCount() - 1) {
 			showInvitePopup();
-			userSession.logEvent("CREAT_3");
+			userSession.reportUserTrace("CREAT_3");
 		}
 
 	}

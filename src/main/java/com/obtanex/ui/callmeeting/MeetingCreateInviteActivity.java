@@ -11,8 +11,8 @@ public class MeetingCreateInviteActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		// The whole screen is an InviteFragment placed in android.R.id.content.
 		InviteFragment inviteFragment = new InviteFragment();
-		getSupportFragmentManager().a()
-				.a(android.R.id.content, inviteFragment).a();
+		getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, inviteFragment).commit();
 	}
 
 }

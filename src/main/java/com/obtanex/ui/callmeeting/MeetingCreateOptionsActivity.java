@@ -59,13 +59,13 @@ public class MeetingCreateOptionsActivity extends BaseFragmentActivity  {
 			fragmentCache.put(fragmentClass.getSimpleName(), fragment);
 		}
 		fragmentManager
-				.a()
-				.a(
+				.beginTransaction()
+				.setCustomAnimations(
 						direction ? R.anim.in_left_right
 								: R.anim.in_right_left,
 						direction ? R.anim.out_left_right
 								: R.anim.out_right_left)
-				.b(android.R.id.content, fragment).a();
+				.replace(android.R.id.content, fragment).commit();
 	}
 
 	public void setMeetingTitle(String meetingTitle) {
@@ -114,11 +114,11 @@ public class MeetingCreateOptionsActivity extends BaseFragmentActivity  {
 		fragmentCache = new HashMap();
 		fragmentCache.put(MeetingTitleFragment.class.getSimpleName(),
 				new MeetingTitleFragment());
-		fragmentManager.a()
-				.a(
+		fragmentManager.beginTransaction()
+				.add(
 						android.R.id.content,
 						(Fragment) fragmentCache.get(MeetingTitleFragment.class
-								.getSimpleName())).a();
+								.getSimpleName())).commit();
 		userSession = ((LingxiApplication) getApplication()).getPreferences();
 	}
 
@@ -130,7 +130,7 @@ public class MeetingCreateOptionsActivity extends BaseFragmentActivity  {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			Fragment showingFragment = fragmentManager
-					.a(android.R.id.content);
+					.findFragmentById(android.R.id.content);
 			if (showingFragment instanceof CalendarTimeFragment) {
 				showFragment(MeetingTitleFragment.class, true);
 			} else if (showingFragment instanceof MeetingTitleFragment) {

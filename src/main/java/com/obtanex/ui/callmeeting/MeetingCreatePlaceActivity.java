@@ -297,13 +297,10 @@ public class MeetingCreatePlaceActivity extends BaseFragmentActivity implements
 			startText = sdf.format(startDate);
 			endText = sdf.format(endDate);
 			ArrayList<MeetingUser> invites = new ArrayList<MeetingUser>();
-			invites.add(new MeetingUser(userSession.getUserId(), userSession
-					.getString("username"), userSession
-					.getString("avatarurl"), userSession
-					.getString("phone")));
+			invites.add(new MeetingUser(userSession.getUserId(), userSession.getSetting("username"), userSession.getSetting("avatarurl"), userSession.getSetting("phone")));
 			// The creator is the only user. Notice is always sent and forceRefresh is always
 			// false.
-			new MeetingCreateTask(this, userSession).setUsers(invites).setForceRefresh(false).setMeetingName(meetingTitle)
+			new InviteTask(this, userSession).setUsers(invites).setForceRefresh(false).setMeetingName(meetingTitle)
 			.setSendNotice(true).setStartTime(startDate).setEndTime(endDate)
 			.setCallback(new PlaceCreateCallback(this)).execute();
 			break;

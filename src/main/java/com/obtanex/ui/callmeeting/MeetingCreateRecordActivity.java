@@ -145,7 +145,7 @@ public class MeetingCreateRecordActivity extends BaseActivity implements View.On
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.meeting_create_rec_note_8).setTitle(R.string.note)
                 .setPositiveButton(R.string.yes, new RecordExitConfirmListener(this))
-                .setNegativeButton(R.string.no, new DialogNegativeListener(this)).create().show();
+                .setNegativeButton(R.string.no, new DialogDismissListener(this)).create().show();
     }
     //================================================= Override ==================================================
     @Override

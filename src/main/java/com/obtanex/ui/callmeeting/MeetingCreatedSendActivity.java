@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.common.config.MeetingConfig;
 import com.obtanex.dal.model.Meeting;
+import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.BaseActivity;
 import com.obtanex.ui.LingxiApplication;
@@ -103,7 +104,7 @@ public class MeetingCreatedSendActivity extends BaseActivity implements View.OnC
                 // The avatar is loaded only when a URL is present. Otherwise the item layout's own
                 // image stays.
                 if(CommonUtils.isNotEmpty(user.url)){
-                    com.d.a.b.g.a().a(user.url, iconImage, ImageOptions.createOptions(R.drawable.qm_default_user_icon1));
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(user.url, iconImage, ImageOptions.createOptions(R.drawable.qm_default_user_icon1));
                 }
                 userNameText.setText(user.name);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -157,8 +158,8 @@ public class MeetingCreatedSendActivity extends BaseActivity implements View.OnC
         MeetingUser user = this.unsendUsers.get(index);
         if(this.popupWindow==null){
             View view = this.inflater.inflate(R.layout.meeting_created_sendsms_pw, null, false);
-            view.findViewById(R.id.cancel_btn).setOnClickListener(new CancelClickListener(this));
-            view.findViewById(R.id.submit_btn).setOnClickListener(new SubmitClickListener(this));
+            view.findViewById(R.id.cancel_btn).setOnClickListener(new SendPopupCloseListener(this));
+            view.findViewById(R.id.submit_btn).setOnClickListener(new SendItemClickListener(this));
             this.popupWindow = new PopupWindow(this);
             this.popupWindow.setContentView(view);
             this.popupWindow.setWidth(MeetingConfig.state-80);
@@ -190,7 +191,7 @@ public class MeetingCreatedSendActivity extends BaseActivity implements View.OnC
      * throws partway through, leaving only the users added before the failure, and then shows a
      * toast.
      */
-    private void parseUsers(String json){
+    void parseUsers(String json){
         try{
             this.sendUsers.clear();
             this.unsendUsers.clear();
@@ -299,7 +300,7 @@ public class MeetingCreatedSendActivity extends BaseActivity implements View.OnC
             // This handles the activity's own submit button. The popup's submit button has its own
             // listener.
             case R.id.submit_btn:
-                new SendSmsTask(this).execute();
+                new SendMeetingTask(this).execute();
                 this.meetingService.reportUserTrace("CREAT_8");
                 break;
             case R.id.cancel_btn:
@@ -326,7 +327,7 @@ public class MeetingCreatedSendActivity extends BaseActivity implements View.OnC
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage(R.string.INFO_COPY_CLIPBOARD);
                     builder.setTitle(R.string.note);
-                    builder.setPositiveButton(R.string.submit, new CopyDialogListener(MeetingCreatedSendActivity.this));
+                    builder.setPositiveButton(R.string.submit, new SendDialogDismissListener(MeetingCreatedSendActivity.this));
                     builder.create().show();
                     this.meetingService.reportUserTrace("CREAT_6");
                 }
@@ -368,7 +369,7 @@ public class MeetingCreatedSendActivity extends BaseActivity implements View.OnC
         if(this.getIntent().hasExtra("show_user_ids")){
               this.showUserIds = (ArrayList<String>)this.getIntent().getSerializableExtra("show_user_ids");
         }
-        this.meetingInfo = this.meetingService.meetingDao.getMeeting(this.meetingId);
+        this.meetingInfo = this.meetingService.logService.findMeetingPlace(this.meetingId);
         if(null!=this.meetingInfo&&null!=this.meetingInfo.startTime){
             // The time text uses "MM-ddEHH:mm": month-day, then the weekday in the default locale,
             // then hour:minute, with no separators. If there is no start time, the default text
@@ -383,7 +384,7 @@ public class MeetingCreatedSendActivity extends BaseActivity implements View.OnC
         }else{
             String data = this.getIntent().getStringExtra("json_data");
             if(CommonUtils.isEmpty(data)){
-                if(this.meetingId>0) new  LoadMeetingTask(this).execute();
+                if(this.meetingId>0) new  CreateMeetingTask(this).execute();
                 else {
                     Toast.makeText(this, R.string.FAILURE_GET_DATA, Toast.LENGTH_SHORT).show();
                     this.finish();

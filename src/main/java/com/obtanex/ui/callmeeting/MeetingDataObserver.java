@@ -20,7 +20,7 @@ final class MeetingDataObserver extends ContentObserver{
     public void onChange(boolean selfChange) {
         // Fields are copied onto the existing object, so every reference to activity.meeting sees
         // the new values.
-        Meeting meeting = activity.dataManager.userManager.loadMeeting(activity.meeting.id);
+        Meeting meeting = activity.dataManager.logService.findMeetingPlace(activity.meeting.id);
         activity.meeting.name = meeting.name;
         activity.meeting.location = meeting.location;
         activity.meeting.remark = meeting.remark;
@@ -32,18 +32,18 @@ final class MeetingDataObserver extends ContentObserver{
         
         // currentFragment is compared by reference; isAdded skips fragments not attached.
         if (activity.currentFragment == activity.meetingMsgFragment && activity.meetingMsgFragment != null) {
-        	if (activity.meetingMsgFragment.isAdded()) activity.meetingMsgFragment.refresh();
+        	if (activity.meetingMsgFragment.isAdded()) activity.meetingMsgFragment.updateHeader();
         	
         	// With the message tab visible the new-message icon is hidden; a null selfContact
         	// returns before the unread check.
         	activity.newMsgIcon.setVisibility(View.GONE);
         	if (activity.selfContact == null) return;
         }else if (activity.currentFragment == activity.homeFragment && activity.homeFragment != null) {
-        	if (activity.homeFragment.isAdded()) activity.homeFragment.refresh();
+        	if (activity.homeFragment.isAdded()) activity.homeFragment.refreshPages();
         }else if (activity.currentFragment == activity.calloutFragment && activity.calloutFragment != null) {
         	if (activity.calloutFragment.isAdded()) activity.calloutFragment.refresh();
         }else if (activity.currentFragment == activity.userFragment && activity.userFragment != null) {
-        	if (activity.userFragment.isAdded()) activity.userFragment.refresh();
+        	if (activity.userFragment.isAdded()) activity.userFragment.refreshAll();
         }
         
         if (activity.meeting.unreadCount > 0) activity.newMsgIcon.setVisibility(View.VISIBLE);

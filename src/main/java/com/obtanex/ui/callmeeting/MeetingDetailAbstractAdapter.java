@@ -14,8 +14,8 @@ import com.obtanex.dal.model.TopicRecord;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
-import com.d.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Groups topic rows by topicFlag. A row shows the header container only when it is first or its
@@ -24,7 +24,7 @@ import com.d.a.b.g;
 class MeetingDetailAbstractAdapter extends CursorAdapter {
 	final MeetingAbstractFragment activity;
 	LayoutInflater inflater;
-	d_2 imageOptions = ImageOptions.createOptions(R.drawable.qm_logo);
+	DisplayImageOptions imageOptions = ImageOptions.createOptions(R.drawable.qm_logo);
 
 	public MeetingDetailAbstractAdapter(MeetingAbstractFragment mActivity,
 			Context context, Cursor cursor) {
@@ -71,7 +71,7 @@ class MeetingDetailAbstractAdapter extends CursorAdapter {
 			holder.avatar.setImageResource(R.drawable.qm_logo);
 			if (CommonUtils.isNotEmpty(tr.topicImage)) {
 				
-				g.a().a(tr.topicImage, holder.avatar,imageOptions,ImageOptions.getImageLoader());
+				ImageLoader.getInstance().displayImage(tr.topicImage, holder.avatar,imageOptions,ImageOptions.getImageLoader());
 			}
 			holder.nameText.setText(tr.topicContent);
 		}

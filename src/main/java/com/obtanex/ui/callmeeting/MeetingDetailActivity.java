@@ -138,13 +138,12 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 				fragmentKey = getIntent().getIntExtra("fragment_key", 2);
 			}
 
-			meeting = dataManager.logService.getMeeting(meetingId);
+			meeting = dataManager.logService.findMeetingPlace(meetingId);
 			if (meeting == null && !isCreate) {
 				(new LoadUsersTask(this, true)).execute(meetingId);
 			} else {
 
-				List<MeetingUser> members = dataManager.logService
-						.getMeetingUsers(meeting.b);
+				List<MeetingUser> members = dataManager.logService.listMembers(meeting.meetingId);
 
 				// With cached members the screen shows at once. A background LoadUsersTask refresh
 				// runs only if asyncLoad is set, and reopenMeeting passes false.
@@ -174,7 +173,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 	/**
 	 * A null or empty list returns at once and leaves every member list and selfContact untouched.
 	 */
-	private void setMembers(List<MeetingUser> members) {
+	void setMembers(List<MeetingUser> members) {
 		if (members == null || members.size() <= 0)
 			return;
 		if (members != null) {
@@ -182,11 +181,10 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 			for (MeetingUser contact : members) {
 				// Copies p from the contact found by getContactByPhone(f) into m; members with an
 				// empty f are skipped.
-				if (CommonUtils.isNotEmpty(contact.f)) {
-					contactinfo c = dataManager.phoneService
-							.getContactByPhone(contact.f);
+				if (CommonUtils.isNotEmpty(contact.phone)) {
+					contactinfo c = dataManager.findContact(contact.phone);
 					if (c != null) {
-						contact.m = c.p;
+						contact.relation = c.relation;
 					}
 				}
 			}
@@ -206,15 +204,15 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 		// joinedMembers; activeMembers takes every i != 2, independently of g.
 		for (MeetingUser u : allMembers) {
 
-			if (u.i != 2)
+			if (u.placeState != 2)
 				activeMembers.add(u);
 
-			if (u.g != 2)
+			if (u.status != 2)
 				joinedMembers.add(u);
 			else
 				otherMembers.add(u);
 
-			if (u.c == myuserid) {
+			if (u.userId == myuserid) {
 				selfContact = u;
 			}
 		}
@@ -244,14 +242,14 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 			receiverRegistered = true;
 		}
 
-		if (meeting.l > 0) {
+		if (meeting.unreadCount > 0) {
 			newMsgIcon.setVisibility(View.VISIBLE);
 		} else
 			newMsgIcon.setVisibility(View.GONE);
 
 		ContentResolver cr = getContentResolver();
 		cr.registerContentObserver(Uri.withAppendedPath(
-				lingxiprovider.meetingUri, "" + meeting.a), true,
+				lingxiprovider.meetingUri, "" + meeting.id), true,
 				meetingObserver);
 	}
 
@@ -263,7 +261,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 
 		ArrayList nums = new ArrayList();
 		for (MeetingUser u : allMembers) {
-			nums.add(u.f);
+			nums.add(u.phone);
 		}
 
 		return nums;
@@ -298,7 +296,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 		case R.id.call_in_btn:
 			// When either condition holds, the user must confirm first, and InviteCallback runs on
 			// confirm. Otherwise the call starts directly.
-			if (selfContact.g == 2 || meeting.m == 1) {
+			if (selfContact.status == 2 || meeting.multiCallJoin == 1) {
 
 				showConfirmDialog(R.string.qm_confirm_quit_call,
 						new InviteCallback(this));
@@ -417,7 +415,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 
 			currentFragment = meetingMsgFragment;
 
-			if (meeting.v == 1)
+			if (meeting.meetingType == 1)
 				titleView.setText(R.string.qm_meeting_msg_title1);
 			else
 				titleView.setText(R.string.qm_meeting_msg_title1);
@@ -438,7 +436,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 		} else if (key == 0) {
 			// isCreate is tested first, so meeting.v is not read while meeting is null in create
 			// mode. Both fragment choices here mark the user icon in the options popup.
-			if (isCreate || meeting.v == 1) {
+			if (isCreate || meeting.meetingType == 1) {
 				if (calloutFragment == null)
 					calloutFragment = new MeetingUsersCalloutFragment();
 				if (currentFragment == calloutFragment) {
@@ -460,8 +458,8 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 
 			titleView.setText(R.string.qm_meeting_user);
 		}
-		getSupportFragmentManager().a().b(R.id.fragment,
-				currentFragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment,
+				currentFragment).commit();
 
 		if (popupWindow != null)
 			popupWindow.dismiss();
@@ -525,7 +523,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 			wxshareBtn.setOnClickListener(this);
 
 			// When meeting is null, as in create mode, these views keep their layout default.
-			if(meeting!=null && meeting.v==0){
+			if(meeting!=null && meeting.meetingType==0){
 				layout.findViewById(R.id.wx_line).setVisibility(View.VISIBLE);
 				layout.findViewById(R.id.wx_share_btn).setVisibility(View.VISIBLE);
 			}
@@ -561,14 +559,14 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 		intent.putExtra("type_key", type);
 		intent.putExtra("filter_num_key", getMemberNumbers());
 
-		if (meeting!=null && meeting.v == 0) {
+		if (meeting!=null && meeting.meetingType == 0) {
 
 			intent.putExtra("share_wx", true);
 			// With no locale given, the day-of-week field E uses the device default locale.
 			SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日E HH:mm");
-			String title = meeting.i + "邀请您参加一刻空中会议";
-			String desc = "时间："+sdf.format(meeting.e)+"\n主题："+meeting.c;
-			String link = "http://share.example/meeting/skip.php?uid="+dataManager.getUserId()+"&meetplaceID="+meeting.b;
+			String title = meeting.createUname + "邀请您参加一刻空中会议";
+			String desc = "时间："+sdf.format(meeting.startTime)+"\n主题："+meeting.title;
+			String link = "http://share.example/meeting/skip.php?uid="+dataManager.getUserId()+"&meetplaceID="+meeting.meetingId;
 			String logo = "http://share.example/meeting/images/logo.png";
 			intent.putExtra("wx_share_name", title);
 			intent.putExtra("wx_share_desc", desc);
@@ -641,15 +639,15 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 			homeIcon.setChecked(true);
 		}
 
-		if (meeting.l > 0) {
+		if (meeting.unreadCount > 0) {
 			newMsgNum.setVisibility(View.VISIBLE);
 			// The badge is capped, so 150 is shown as "99".
-			newMsgNum.setText((meeting.l > 99 ? 99 : meeting.l) + "");
+			newMsgNum.setText((meeting.unreadCount > 99 ? 99 : meeting.unreadCount) + "");
 		} else {
 			newMsgNum.setVisibility(View.GONE);
 		}
 
-		if (meeting.v == 1) {
+		if (meeting.meetingType == 1) {
 			msgText.setText(R.string.qm_meeting_msg_title1);
 		} else {
 			msgText.setText(R.string.qm_meeting_msg_title1);
@@ -683,9 +681,9 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 	public void callMeeting() {
 		// Example: r "123" and k "456" give "tel:123,456". The comma makes dialers pause before
 		// sending the rest. If either value is empty, CallPhoneTask runs instead.
-		if (!CommonUtils.isEmpty(selfContact.k) && !CommonUtils.isEmpty(meeting.r))
+		if (!CommonUtils.isEmpty(selfContact.dialCode) && !CommonUtils.isEmpty(meeting.dialNumber))
 			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-					+ meeting.r + "," + selfContact.k)));
+					+ meeting.dialNumber + "," + selfContact.dialCode)));
 		else {
 			(new CallPhoneTask(this)).execute();
 		}
@@ -708,11 +706,10 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 				if (contacts != null) {
 
 					for (MeetingUser c : contacts) {
-						if (CommonUtils.isNotEmpty(c.f)) {
-							contactinfo tmp = dataManager.phoneService
-									.getContactByPhone(c.f);
+						if (CommonUtils.isNotEmpty(c.phone)) {
+							contactinfo tmp = dataManager.findContact(c.phone);
 							if (tmp != null) {
-								c.m = tmp.p;
+								c.relation = tmp.relation;
 							}
 						}
 					}
@@ -800,7 +797,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 		// Only one branch is saved. With no meeting and not in create mode nothing is stored, and
 		// init then reads meetingid_key as 0 from the bundle.
 		if (meeting != null) {
-			outState.putInt("meetingid_key", meeting.b);
+			outState.putInt("meetingid_key", meeting.meetingId);
 			outState.putInt("fragment_key", fragmentKey);
 		} else if (isCreate) {
 			outState.putBoolean("is_create", isCreate);

@@ -183,8 +183,8 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 	@Override
 	public void onSelect() {
 		hideKeyboard();
-		if (drawer.e()) {
-			drawer.c();
+		if (drawer.isOpened()) {
+			drawer.animateClose();
 		}
 	}
 
@@ -198,7 +198,7 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 		else
 			text = content;
 		// The time is narrowed to int; every caller in this class passes 0.
-		meetingManager.logService.sendMessage(meetingTopic.code, text, path, type, (int) timeLong);
+		meetingManager.logService.sendTopicMessage(meetingTopic.meetingId, text, path, type, (int) timeLong);
 	}
 
 	/**
@@ -283,13 +283,13 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 
 		updateHeader();
 
-		meetingManager.logService.loadMessages(meetingTopic.topicId);
+		meetingManager.logService.listMeetingRecords(meetingTopic.meetingId, 0, Long.MAX_VALUE);
 		messageCursor = activity.getContentResolver().query(lingxiprovider.meetingMessageUri, null, "topic_id=? and is_read<>2", new String[]{String.valueOf(meetingTopic.topicId)}, "create_time asc");
 		activity.startManagingCursor(messageCursor);
 		messageAdapter = new MeetingMsgAdapter(this,activity, messageCursor);
 
 		//已读
-		meetingManager.logService.markMeetingRead(meetingTopic.code, true);
+		com.obtanex.dal.dao.DaoManager.getFeedDao().markRecordsRead(meetingTopic.topicId);
 
 		messageList = (PullToRefreshListView) getView().findViewById(R.id.pull_refresh_list);
 		messageList.setAdapter(messageAdapter);

@@ -85,7 +85,7 @@ public class MeetingHomeFragment extends StatsFragment implements View.OnClickLi
 		super.onActivityCreated(savedInstanceState);
 		// The pages are nested fragments, so they need the child fragment manager. viewPager was
 		// found in onCreateView, which runs first.
-		pagerAdapter = new MeetingPagerAdapter(this, getChildFragmentManager());
+		pagerAdapter = new MeetingPagerAdapter(this, getFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		// Checking the overview tab fires MeetingTabCheckListener, which colours the tab and moves
 		// the pager to page 0.

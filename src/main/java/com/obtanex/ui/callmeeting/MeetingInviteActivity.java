@@ -58,9 +58,9 @@ public class MeetingInviteActivity extends BaseActivity implements
 
 		dataManager = ((LingxiApplication) getApplication()).getPreferences();
 
-		meeting = dataManager.logService.getMeeting(meetingId);
+		meeting = dataManager.logService.findMeetingPlace(meetingId);
 
-		meetingTime = meeting.e;
+		meetingTime = meeting.startTime;
 
 		new Handler().postDelayed(new InviteActivityRefresher(this), 2000);
 
@@ -97,7 +97,7 @@ public class MeetingInviteActivity extends BaseActivity implements
 
 		case R.id.meeting_invite_miss:
 
-			dataManager.logService.ignoreMeeting(meeting);
+			dataManager.logService.replyJoinInvite(meeting.meetingId, 202, null);
 
 			finish();
 			break;

@@ -78,7 +78,7 @@ public class MeetingInviteDialog extends BaseActivity implements
 		View btn = findViewById(R.id.submit_btn);
 		btn.setOnClickListener(this);
 
-		nameView.setText(meeting.i);
+		nameView.setText(meeting.createUname);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年M月d日HH:mm");
 
@@ -86,10 +86,10 @@ public class MeetingInviteDialog extends BaseActivity implements
 
 		timeView.setText(Html.fromHtml(getString(
 				R.string.meeting_invite_time_text,
-				sdf.format(meeting.e))));
+				sdf.format(meeting.startTime))));
 
 		titleView.setText(Html.fromHtml(getString(
-				R.string.meeting_invite_title_text, meeting.c)));
+				R.string.meeting_invite_title_text, meeting.title)));
 	}
 
 	private void openMeetingDetail() {
@@ -201,7 +201,7 @@ public class MeetingInviteDialog extends BaseActivity implements
 
 		dataManager = ((LingxiApplication) getApplication()).getPreferences();
 
-		meeting = dataManager.logService.getMeeting(meetingId);
+		meeting = dataManager.logService.findMeetingPlace(meetingId);
 
 		// Calling finish in onCreate skips onStart, so no ringing starts. bindViews reads meeting
 		// fields and needs it non-null.

@@ -17,12 +17,12 @@ final class MeetingInvitedCallback implements FilePathCallback {
         // An empty path leaves the meeting untouched. The path is stored before the player gets
         // it, so it stays saved even if setDataSource throws.
         if (CommonUtils.isNotEmpty(filePath)) {
-            activity.meeting.filePath = filePath;
-            activity.service.logService.saveRecordPath(
-                    activity.meeting.id, activity.meeting.filePath
+            activity.meeting.localRecordPath = filePath;
+            com.obtanex.dal.dao.DaoManager.getFeedDao().updateRecordLocalPath(
+                    activity.meeting.id, activity.meeting.localRecordPath
             );
             activity.autoPlay = true;
-            activity.recordPlayer.setDataSource(filePath);
+            activity.recordPlayer.playFile(filePath);
         }
     }
 }

@@ -16,8 +16,8 @@ final class MeetingItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Rows with a meeting open its detail screen. Rows without one are free time slots.
-		if (activity.listAdapter.getMeeting(position).meeting != null) {
-			int meetingId = activity.listAdapter.getMeeting(position).meeting.id;
+		if (activity.adapter.getMeeting(position).meeting != null) {
+			int meetingId = activity.adapter.getMeeting(position).meeting.id;
 			Intent meetingIntent = new Intent(activity, AirMeetingDetailActivity.class);
 			meetingIntent.putExtra("meetingid_key", meetingId);
 			meetingIntent.putExtra("fragment_key", 2);
@@ -25,19 +25,19 @@ final class MeetingItemClickListener implements AdapterView.OnItemClickListener 
 			activity.startActivity(meetingIntent);
 		}
 		else {
-			MeetingListItem item = activity.listAdapter.getMeeting(position);
+			MeetingListItem item = activity.adapter.getMeeting(position);
 			try {
 				// item.time is read as "HH:mm", so "09:30" sets hour 9 and minute 30. On a parse
 				// failure the calendar keeps its previous hour and minute, and the time is still
 				// selected.
 				String[] arr = item.time.split(":");
-				activity.calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(arr[0]));
-				activity.calendar.set(Calendar.MINUTE, Integer.parseInt(arr[1]));
+				activity.workCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(arr[0]));
+				activity.workCalendar.set(Calendar.MINUTE, Integer.parseInt(arr[1]));
 			}
 			catch (Exception e) {
 				e.printStackTrace();
 			}
-			CalendarMeetingActivity.selectTime(activity, activity.calendar.getTimeInMillis());
+			activity.openCreatePlace(activity.workCalendar.getTimeInMillis());
 		}
 	}
 }

@@ -20,12 +20,12 @@ class MeetingListAdapter extends BaseAdapter {
 	}
 
 	public MeetingListItem getMeeting(int position) {
-		return (MeetingListItem) activity.items.get(position);
+		return (MeetingListItem) activity.entries.get(position);
 	}
 
 	@Override
 	public int getCount() {
-		return activity.items.size();
+		return activity.entries.size();
 	}
 
 	@Override

@@ -33,8 +33,8 @@ import java.text.SimpleDateFormat;
 class MeetingMsgAdapter extends CursorAdapter {
 	LayoutInflater inflater;
 	private int selfUserId;
-	com.d.a.b.g imageLoader = com.d.a.b.g.a();
-	com.d.a.b.d displayOptions;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
 	final MeetingDetailMsgFragment owner;
 
@@ -46,11 +46,11 @@ class MeetingMsgAdapter extends CursorAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Read once; any message whose senderId equals this id is drawn as the user's own.
 		this.selfUserId = owner.meetingManager.getUserId();
-		this.displayOptions = new com.d.a.b.f()
-				.a(R.drawable.qm_msg_default_usericon)
-				.b(R.drawable.qm_msg_default_usericon)
-				.c(R.drawable.qm_msg_default_usericon).a().b()
-				.a(ImageOptions.createMemoryCache(owner.activity, 60)).c();
+		this.displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.qm_msg_default_usericon)
+				.showImageForEmptyUri(R.drawable.qm_msg_default_usericon)
+				.showImageOnFail(R.drawable.qm_msg_default_usericon).cacheInMemory().cacheOnDisc()
+				.displayer(ImageOptions.createMemoryCache(owner.activity, 60)).build();
 	}
 	
 	private MeetingMessage toMessage(Cursor cursor){
@@ -152,14 +152,14 @@ class MeetingMsgAdapter extends CursorAdapter {
 					if (CommonUtils.isNotEmpty(record.localPath)) {
 						// 编辑提交的图片
 						board_img_edit.setTag(record);
-						imageLoader.a("file://" + record.localPath,
+						imageLoader.displayImage("file://" + record.localPath,
 								msg_img,
 								ImageOptions.createOptions(R.drawable.empty_pic),
 								this.owner.imageLoadListener);
 					} else {
 						// 下载的正常白板图片
 						board_img_edit.setTag(record);
-						imageLoader.a(record.imageUrl, msg_img,
+						imageLoader.displayImage(record.imageUrl, msg_img,
 								ImageOptions.createOptions(R.drawable.empty_pic),
 								this.owner.imageLoadListener);
 					}
@@ -220,7 +220,7 @@ class MeetingMsgAdapter extends CursorAdapter {
 			if (CommonUtils.isEmpty(record.senderIcon)) {
 				userIcon.setImageResource(R.drawable.qm_msg_default_usericon);
 			} else {
-				imageLoader.a(record.senderIcon, userIcon,
+				imageLoader.displayImage(record.senderIcon, userIcon,
 						this.displayOptions, null);
 			}
 

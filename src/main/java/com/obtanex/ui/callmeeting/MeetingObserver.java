@@ -19,7 +19,7 @@ final class MeetingObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean flag) {
-        Meeting meeting = activity.dataManager.meetingService.getMeeting(activity.meeting.id);
+        Meeting meeting = activity.dataManager.logService.findMeetingPlace(activity.meeting.id);
         activity.meeting.status = meeting.status;
         activity.meeting.title = meeting.title;
         activity.meeting.endTime = meeting.endTime;
@@ -32,7 +32,7 @@ final class MeetingObserver extends ContentObserver {
         if (activity.currentFragment == activity.messageFragment && activity.messageFragment != null)
         {
             if (activity.messageFragment.isAdded())
-                activity.messageFragment.refreshMessages();
+                activity.messageFragment.updateHeader();
 
             // Without selfMember, the message tab returns here, before the new-message badge is
             // updated.
@@ -44,19 +44,19 @@ final class MeetingObserver extends ContentObserver {
         else if (activity.currentFragment == activity.detailFragment && activity.detailFragment != null)
         {
             if (activity.detailFragment.isAdded())
-                activity.detailFragment.setMeeting(activity.meeting);
+                activity.detailFragment.refreshStateAfterSave(activity.meeting);
         }
 
         else if (activity.currentFragment == activity.calloutFragment && activity.calloutFragment != null)
         {
             if (activity.calloutFragment.isAdded())
-                activity.calloutFragment.refreshList();
+                activity.calloutFragment.refresh();
         }
 
         else if (activity.currentFragment == activity.allUsersFragment && activity.allUsersFragment != null)
         {
             if (activity.allUsersFragment.isAdded())
-                activity.allUsersFragment.refreshUsers();
+                activity.allUsersFragment.notifyMembersChanged();
         }
 
         // The badge follows newMessageCount on every change, including a drop to zero.

@@ -163,7 +163,7 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 		phoneNum.setText(getString(R.string.qm_enter_other_phone_num, meeting.dialNumber, otherDialCode+"" ));
 		// Joins names with commas and drops the trailing one, e.g. "A,B," becomes "A,B". With a
 		// null list, the users text stays as laid out.
-		List<MeetingUser> userList = service.logService.getMeetingUsers(meeting.id);
+		List<MeetingUser> userList = service.logService.listMembers(meeting.id);
 		if(userList != null){
 			StringBuilder sb = new StringBuilder();
 			for (MeetingUser person : userList) {
@@ -290,12 +290,12 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 		popup.setOnDismissListener(new PopupDismissListener2(this)); 
 	
 		int[] location = new int[2];
-		((MeetingDetailActivity) getActivity()).anchorView.getLocationOnScreen(location);
-		popup.showAtLocation(((MeetingDetailActivity) getActivity()).anchorView, Gravity.BOTTOM, 0, 0);
+		((MeetingDetailActivity) getActivity()).mainLayout.getLocationOnScreen(location);
+		popup.showAtLocation(((MeetingDetailActivity) getActivity()).mainLayout, Gravity.BOTTOM, 0, 0);
 		
-		((MeetingDetailActivity) getActivity()).maskView.setBackgroundResource(R.color.v66000000);
-		((MeetingDetailActivity) getActivity()).maskView.setVisibility(View.VISIBLE);				
-		((MeetingDetailActivity) getActivity()).maskView.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_show));
+		((MeetingDetailActivity) getActivity()).bgView.setBackgroundResource(R.color.v66000000);
+		((MeetingDetailActivity) getActivity()).bgView.setVisibility(View.VISIBLE);				
+		((MeetingDetailActivity) getActivity()).bgView.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_show));
 	}
 	
 	@Override

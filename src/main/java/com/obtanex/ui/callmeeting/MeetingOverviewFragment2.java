@@ -215,7 +215,7 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
     popupWindow.setOnDismissListener(new PopupDismissListener4(this));
     int[] location = new int[2];
     getActivity().findViewById(R.id.main_layout).getLocationOnScreen(location);
-    popupWindow.showAtLocation(getActivity().findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
+    popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
 
     getActivity().findViewById(R.id.pw_bg).setBackgroundResource(R.color.v66000000);
     getActivity().findViewById(R.id.pw_bg).setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
 
     // Names are joined with commas and the trailing comma dropped, e.g. [A, B] gives "A,B". A null
     // list leaves the field unchanged; an empty one gives "".
-    List<MeetingUser> users = meetingService.logService.getMeetingUsers(meeting.meetingId);
+    List<MeetingUser> users = meetingService.logService.listMembers(meeting.meetingId);
     if (users != null) {
       StringBuilder sb = new StringBuilder();
       for (MeetingUser u : users) {

@@ -1,14 +1,14 @@
 package com.obtanex.ui.callmeeting;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-class MeetingPagerAdapter extends u {
+class MeetingPagerAdapter extends FragmentPagerAdapter {
 	final MeetingHomeFragment f;
-	public MeetingPagerAdapter(MeetingHomeFragment fragment, n fm) {
+	public MeetingPagerAdapter(MeetingHomeFragment fragment, FragmentManager fm) {
 		super(fm);
 		f = fragment;
 	}
@@ -18,7 +18,7 @@ class MeetingPagerAdapter extends u {
 	 * position gives null.
 	 */
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment = null;
 		if (position == 0) {
 			// Falls back to an empty dial code when there is no self contact.
@@ -36,19 +36,19 @@ class MeetingPagerAdapter extends u {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return f.tabCount;
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
 	}
 	/**
 	 * Refreshes only the first attached overview fragment and does nothing if none is added.
 	 */
 	public void refreshOverviewFragment(){
-		List<Fragment> fragments = f.getChildFragmentManager().c();
+		List<Fragment> fragments = java.util.Collections.singletonList(f.getFragmentManager().findFragmentByTag("android:switcher:" + com.obtanex.quameeting.R.id.viewPager1 + ":0"));
 		if(fragments != null){
 			for(Fragment fragment : fragments){
 				if(fragment instanceof MeetingOverviewFragment && fragment.isAdded()){

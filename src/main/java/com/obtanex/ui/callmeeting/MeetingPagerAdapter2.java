@@ -6,12 +6,12 @@ import android.support.v4.app.Fragment;
  * Caches one fragment per tab key, so each page is created once and reused, which lets
  * TabCheckedListener2 reach it through fragments.
  */
-public class MeetingPagerAdapter2 extends android.support.v4.app.u {
+public class MeetingPagerAdapter2 extends android.support.v4.app.FragmentPagerAdapter {
     Fragment[] fragments;
     final SelectContactFragment picker;
     SelectContactFragment listener;
 
-    public MeetingPagerAdapter2(SelectContactFragment radioTabMangerPickFragment, android.support.v4.app.n fragmentmanager, SelectContactFragment listener) {
+    public MeetingPagerAdapter2(SelectContactFragment radioTabMangerPickFragment, android.support.v4.app.FragmentManager fragmentmanager, SelectContactFragment listener) {
         super(fragmentmanager);
         picker = radioTabMangerPickFragment;
         fragments = new Fragment[picker.tabKeys.length];
@@ -20,7 +20,7 @@ public class MeetingPagerAdapter2 extends android.support.v4.app.u {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         if (fragments[i] == null)
         {
             // Every other position builds a ContactListFragment from its tab key, so the tabKeys
@@ -39,7 +39,7 @@ public class MeetingPagerAdapter2 extends android.support.v4.app.u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return picker.tabKeys.length;
     }
 

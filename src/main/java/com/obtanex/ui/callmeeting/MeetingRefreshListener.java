@@ -1,10 +1,10 @@
 package com.obtanex.ui.callmeeting;
 
 import com.obtanex.common.widget.pulltorefresh.PullToRefreshBase;
-import com.obtanex.common.widget.pulltorefresh.m;
+import com.obtanex.common.widget.pulltorefresh.OnRefreshListener;
 import com.obtanex.dal.model.Meeting;
 
-final class MeetingRefreshListener implements m {
+final class MeetingRefreshListener implements OnRefreshListener {
 	final MeetingAbstractFragment owner;
 	final Meeting meeting;
 
@@ -14,15 +14,15 @@ final class MeetingRefreshListener implements m {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
-		// a resets the pager to page 0 before loading, while b loads with the pager left where it
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+		// A pull down resets the pager to page 0 before loading, while a pull up loads with the pager left where it
 		// is.
-		owner.pager.setPage(0);
+		owner.pager.setCurpage(0);
 		new LoadMoreTask(owner).execute(meeting);
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		new LoadMoreTask(owner).execute(meeting);
 	}
 }

@@ -1,10 +1,10 @@
 package com.obtanex.ui.callmeeting;
 
-import com.obtanex.common.widget.pulltorefresh.OnRefreshListener2;
+import com.obtanex.common.widget.pulltorefresh.OnRefreshListener;
 import com.obtanex.common.widget.pulltorefresh.PullToRefreshBase;
 import com.obtanex.dal.model.Meeting;
 
-final class MeetingRefreshListener2 implements OnRefreshListener2 {
+final class MeetingRefreshListener2 implements OnRefreshListener {
 	final MeetingAbstractFragment2 fragment;
 	final Meeting meeting;
 

@@ -108,9 +108,9 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
         pageViews = new ArrayList();
         pageViews.add(inflater.inflate(R.layout.meeting_time_detail_grid_fragment, null));
         // a timed meeting whose end time has passed only shows the full user list
-        if ( !(meetingActivity.meeting.v == 0 && meetingActivity.meeting.e != null && meetingActivity.meeting.f != null
-        		&& new Date().getTime() / 1000L * 1000L > meetingActivity.meeting.f.getTime())
-        		|| (meetingActivity.meeting.n == 1) ) {
+        if ( !(meetingActivity.meeting.meetingType == 0 && meetingActivity.meeting.startTime != null && meetingActivity.meeting.endTime != null
+        		&& new Date().getTime() / 1000L * 1000L > meetingActivity.meeting.endTime.getTime())
+        		|| (meetingActivity.meeting.multiCallState == 1) ) {
         	// Pages 1 and 2 exist only in this branch. Pager indices 0, 1, 2 map to the all,
         	// invite and call tabs.
         	pageViews.add(inflater.inflate(R.layout.meeting_time_detail_grid_fragment, null));
@@ -207,8 +207,8 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
 			// updateTabStyles does not set mode 2. When it is set, the task runs only if v is 0
 			// and f is still ahead of now; otherwise the click does nothing.
 			if(callButtonLayout.getMode() == 2){
-				if ( meetingActivity.meeting.v == 0 && meetingActivity.meeting.f != null && 
-						meetingActivity.meeting.f.getTime() > new Date().getTime())
+				if ( meetingActivity.meeting.meetingType == 0 && meetingActivity.meeting.endTime != null && 
+						meetingActivity.meeting.endTime.getTime() > new Date().getTime())
 					new MeetingCallTask(meetingActivity, service, 13, meetingActivity.meeting)
 						.setParticipants(meetingActivity.allMembers)
 						.setCallback(new RefreshAfterInviteCallback(this)).execute();
@@ -223,13 +223,13 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
 					if ( meetingActivity.activeMembers != null ){
 						// If activeMembers is null, ids stays null and the extra is sent as null.
 						ids = new ArrayList<String>();
-						for(MeetingUser u : (ArrayList<MeetingUser>) meetingActivity.activeMembers) ids.add(u.f);
+						for(MeetingUser u : (ArrayList<MeetingUser>) meetingActivity.activeMembers) ids.add(u.phone);
 					}
 					
 					startActivity(new Intent(getActivity(), MeetingCreatedSendActivity.class)
 						.putExtra("start_type", 1)
 						.putExtra("show_user_ids", ids)
-						.putExtra("meetingid_key", meetingActivity.meeting.b));
+						.putExtra("meetingid_key", meetingActivity.meeting.meetingId));
 				break;
 			} else if( callButtonLayout.getMode() == 9 ||
 					callButtonLayout.getMode() == 7) {
@@ -256,7 +256,7 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
 	public void onItemButtonClick(View v){
 		MeetingUser user = (MeetingUser)v.getTag();
 		if ( v.getId() == R.id.img1) { 
-			switch(user.g){
+			switch(user.status){
 			case 0:
 			case 5:
 			case 6:
@@ -272,7 +272,7 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
 				break;	
 			}
 		} else if(v.getId() == R.id.img2) {
-			switch(user.h){
+			switch(user.talkState){
 			case 0:
 			case 1:
 				new MeetingCallTask(meetingActivity, service, 4, meetingActivity.meeting)
@@ -288,7 +288,7 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
 			((Button)v).setEnabled(false);
 			// The button disabled just above stays off until ButtonEnableCallback runs, which
 			// blocks repeat invites.
-			new InviteTask(this.getActivity(), service).setCallback(new ButtonEnableCallback(this, v)).execute(user.f);
+			new InviteTask(this.getActivity(), service).setCallback(new ButtonEnableCallback(this, v)).execute(user.phone);
 		}
 	}
 	
@@ -379,18 +379,18 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
 		// A null meeting counts as state 0.
 		if ( meetingActivity.meeting == null )  return i;
 		
-		if ( meetingActivity.meeting.v != 0)
-			i = meetingActivity.meeting.n == 1 ? 2 : 1;
+		if ( meetingActivity.meeting.meetingType != 0)
+			i = meetingActivity.meeting.multiCallState == 1 ? 2 : 1;
 		else {
 			// Full milliseconds here, unlike the whole-second value used in onActivityCreated.
 			long now = new Date().getTime();
 			// With v 0 and n not 1: e after now gives 0; strictly between e and f also stays 0;
 			// anything else, including e equal to now, gives 1.
-			if ( meetingActivity.meeting.n != 1 ) {
-				if ( meetingActivity.meeting.e.getTime() > now )
+			if ( meetingActivity.meeting.multiCallState != 1 ) {
+				if ( meetingActivity.meeting.startTime.getTime() > now )
 					i = 0;
-				else if ( meetingActivity.meeting.e.getTime() < now && meetingActivity.meeting.f.getTime() > now ){
-					if ( meetingActivity.meeting.n == 1 ) i = 2;
+				else if ( meetingActivity.meeting.startTime.getTime() < now && meetingActivity.meeting.endTime.getTime() > now ){
+					if ( meetingActivity.meeting.multiCallState == 1 ) i = 2;
 				} else
 					i = 1;
 			} else

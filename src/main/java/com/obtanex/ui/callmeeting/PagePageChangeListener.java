@@ -5,7 +5,7 @@ import android.widget.RadioButton;
 
 import com.obtanex.util.CommonUtils;
 
-final class PagePageChangeListener implements android.support.v4.view.cc {
+final class PagePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final SelectContactFragment picker;
 
     PagePageChangeListener(SelectContactFragment meetingAddContactsActivity4) {
@@ -13,11 +13,11 @@ final class PagePageChangeListener implements android.support.v4.view.cc {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float f, int j) {
+    public void onPageScrolled(int i, float f, int j) {
     }
 
     /**
@@ -25,7 +25,7 @@ final class PagePageChangeListener implements android.support.v4.view.cc {
      * hides the search box only on the "input" tab.
      */
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         if(CommonUtils.isNotEmpty(picker.searchView.getText().toString())) {
             picker.searchView.setText(null); //清除搜索框
         }

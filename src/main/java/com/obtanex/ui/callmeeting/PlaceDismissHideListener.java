@@ -13,8 +13,8 @@ final class PlaceDismissHideListener implements PopupWindow.OnDismissListener {
 	@Override
 	public void onDismiss() {
 		// Hides the background view when the popup closes, unless it is already hidden.
-		if (activity.popupView.isShown()) {
-			activity.popupView.setVisibility(View.GONE);
+		if (activity.popupBackground.isShown()) {
+			activity.popupBackground.setVisibility(View.GONE);
 		}
 	}
 }

@@ -14,8 +14,8 @@ final class PlacePopupDismissListener implements PopupWindow.OnDismissListener {
 	public void onDismiss() {
 		// Hides the background view when the popup closes. The isShown check skips views that are
 		// already hidden.
-		if (activity.popupView.isShown()) {
-			activity.popupView.setVisibility(View.GONE);
+		if (activity.popupBackground.isShown()) {
+			activity.popupBackground.setVisibility(View.GONE);
 		}
 	}
 }

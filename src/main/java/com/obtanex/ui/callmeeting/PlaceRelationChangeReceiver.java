@@ -23,17 +23,17 @@ final class PlaceRelationChangeReceiver
 		int relation = intent.getIntExtra("relation", 0);
 		String phone = intent.getStringExtra("phone");
 		if (relation == 3) {
-			if (activity.memberList == null) {
+			if (activity.selectedUsers == null) {
 				return;
 			}
-			Iterator iterator = activity.memberList.iterator();
+			Iterator iterator = activity.selectedUsers.iterator();
 			while (iterator.hasNext()) {
 				MeetingUser user = (MeetingUser) iterator.next();
 				// A null phone matches nobody. Only the first matching member is updated before
 				// the list refreshes.
 				if (phone != null && user.phone.equals(phone)) {
 					user.relation = relation;
-					activity.memberAdapter.notifyDataSetChanged();
+					activity.userAdapter.notifyDataSetChanged();
 					return;
 				}
 			}

@@ -7,14 +7,17 @@ import android.widget.PopupWindow;
  * Hides the dim layer that showAddPopup shows, whenever the add popup closes.
  */
 final class PopupDismissListener implements PopupWindow.OnDismissListener {
-        final AirMeetingTimeUsersFragment fragment;
+        final View pwBackground;
         PopupDismissListener(AirMeetingTimeUsersFragment f){
-            fragment = f;
+            pwBackground = f.activity.pwBackground;
+        }
+        PopupDismissListener(MeetingCreatedSendActivity a){
+            pwBackground = a.pwBackground;
         }
         @Override
         public void onDismiss() {
-            if(fragment.activity.pwBackground.isShown())
-                fragment.activity.pwBackground.setVisibility(View.GONE);
+            if(pwBackground.isShown())
+                pwBackground.setVisibility(View.GONE);
             
         }
     }

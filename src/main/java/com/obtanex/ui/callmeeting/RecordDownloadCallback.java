@@ -13,7 +13,7 @@ final class RecordDownloadCallback implements FilePathCallback {
 		// directly, and playWhenReady makes it play once prepared.
 		if(CommonUtils.isNotEmpty(path)){
 			listener.overview.meeting.recordPath = path;
-			listener.overview.service.logService.updateRecordPath(listener.overview.meeting.id, listener.overview.meeting.recordPath);
+			com.obtanex.dal.dao.DaoManager.getFeedDao().updateRecordLocalPath(listener.overview.meeting.id, listener.overview.meeting.recordPath);
 			listener.overview.playWhenReady = true;
 			listener.overview.recorder.playFile(path);
 		}

@@ -21,7 +21,7 @@ final class RecordDownloadCallback2 implements FilePathCallback {
   public void onFileReady(String filePath) {
     if (CommonUtils.isNotEmpty(filePath)) {
       parent.fragment.meeting.localRecordPath =  filePath;
-      parent.fragment.meetingService.logService.updateRecordPath(parent.fragment.meeting.meetingId, parent.fragment.meeting.localRecordPath);
+      com.obtanex.dal.dao.DaoManager.getFeedDao().updateRecordLocalPath(parent.fragment.meeting.meetingId, parent.fragment.meeting.localRecordPath);
       parent.fragment.autoPlay = true;
       parent.fragment.player.playFile(filePath);
     }

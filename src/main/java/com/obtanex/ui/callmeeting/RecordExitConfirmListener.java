@@ -21,8 +21,8 @@ final class RecordExitConfirmListener implements DialogInterface.OnClickListener
         if(activity.playbackManager.playing){
             activity.playbackManager.stop();
         }
-        activity.recordManager.release();
-        activity.recordManager.callback = null;
+        activity.recordManager.stop();
+        activity.recordManager.listener = null;
         activity.setResult(Activity.RESULT_OK, new Intent().putExtra("finish", true));
         activity.finish();
     }

@@ -15,7 +15,7 @@ class RecordFetchTask extends AsyncTask {
     protected String fetchRecord(Void... params) {
         // Reply 200 is posted on the background thread. Nothing reads the result, since this task
         // has no onPostExecute.
-        String result = activity.service.logService.postReply(activity.meeting.id, 200, null);
+        String result = activity.service.logService.replyJoinInvite(activity.meeting.meetingId, 200, null);
         return result;
     }
 

@@ -18,7 +18,7 @@ final class RecordStartCallback implements DismissCallback {
     @Override
     public void onDismiss() {
         activity.timerView.reset();
-        activity.recordButton.reset();
+        activity.recordButton.stop();
         activity.signalText.setVisibility(View.GONE);
         activity.volumeBar.setVisibility(View.VISIBLE);
         try{

@@ -26,8 +26,8 @@ final class RelationChangeReceiver2 extends BroadcastReceiver {
 					&& owner.meetingActivity.allMembers != null ) {
 				// Only the first member whose f equals the phone is updated.
 				for(MeetingUser user : (ArrayList<MeetingUser>) owner.meetingActivity.allMembers) {
-					if ( phone != null && user.f.equals(phone) ){
-						user.m = relation;
+					if ( phone != null && user.phone.equals(phone) ){
+						user.relation = relation;
 						// Any of the three grids may be showing this member, so all three are
 						// redrawn.
 						owner.allAdapter.notifyDataSetChanged();

@@ -53,10 +53,10 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 	private LinearLayout checkedLayout;
 	ViewPager viewPager;
 	MeetingPagerAdapter2 pagerAdapter;
-	com.d.a.b.g imageLoader = com.d.a.b.g.a();
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	Button submitButton;
 	UserManager service;
-	com.d.a.b.d_2 defaultImage = ImageOptions.createOptions(R.drawable.qm_logo);
+	com.nostra13.universalimageloader.core.DisplayImageOptions defaultImage = ImageOptions.createOptions(R.drawable.qm_logo);
 	EditText searchView;
 	RadioButton sysRadio;
 	RadioButton compRadio;
@@ -98,13 +98,13 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 		view.setTag(contactinfo.number);
 		view.setImageResource(R.drawable.qm_logo);
 		if (CommonUtils.isNotEmpty(contactinfo.avatar))
-			imageLoader.a(contactinfo.avatar, view, defaultImage,
+			imageLoader.displayImage(contactinfo.avatar, view, defaultImage,
 					ImageOptions.getImageLoader());
 		return view;
 	}
 
 	// Filters the contacts of the current tab by number or phone
-	private void filterContacts(CharSequence query) {
+	void filterContacts(CharSequence query) {
 		currentText = searchView.getText();
 
 		if (!TextUtils.equals(query, lastQuery)) {
@@ -341,7 +341,7 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 			Toast.makeText(getActivity(), R.string.qm_input_contact_exist, Toast.LENGTH_SHORT)
 				.show();
 		} else {
-			contactinfo contactInfo = service.phoneService.findContactByNumber(phone);
+			contactinfo contactInfo = service.findContact(phone);
 			if (contactInfo == null) {
 				contactInfo = new contactinfo();
 				contactInfo.phone = phone;

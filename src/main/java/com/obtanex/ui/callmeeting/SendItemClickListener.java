@@ -2,6 +2,7 @@ package com.obtanex.ui.callmeeting;
 
 import android.view.View;
 
+import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.ConfigReader;
 

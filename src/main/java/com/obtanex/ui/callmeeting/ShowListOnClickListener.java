@@ -18,8 +18,8 @@ final class ShowListOnClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Submits the list captured when the listener was built, and only while a user picker
 		// exists.
-		if (activity.userPicker != null) {
-			activity.submitUsers(list);
+		if (activity.popupWindow != null) {
+			activity.startCallout(list);
 		}
 	}
 

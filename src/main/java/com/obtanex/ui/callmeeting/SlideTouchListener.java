@@ -49,7 +49,7 @@ final class SlideTouchListener implements View.OnTouchListener {
                 // Radius is half the view width. The y value is made relative to incallLayout by
                 // subtracting its top in the window. Example: centre at y 900 with layout top 100
                 // places the circle at y 800.
-                activity.circleGreen.setCircle(v.getWidth() / 2, v.getWidth(), rect.exactCenterX(), rect
+                activity.circleGreen.configure(v.getWidth() / 2, v.getWidth(), rect.exactCenterX(), rect
                         .exactCenterY()
                         - location[1]);
                 activity.circleGreen.setZoom(true);
@@ -96,7 +96,7 @@ final class SlideTouchListener implements View.OnTouchListener {
                                 // Reply to the invitation
                                 new RecordFetchTask(activity).execute(new Void[0]);
                                 // Mark as read
-                                activity.service.logService.markAsRead(activity.meeting);
+                                com.obtanex.dal.dao.DaoManager.getFeedDao().moveOutOfInBox(activity.meeting.meetingId);
                             }
                             // Start ringing
                             activity.startRinging();

@@ -57,7 +57,7 @@ public class UpdateMeetingTask extends AsyncTask<Void, String, String> {
 	}
 
 	protected String updateMeeting(Void... params) {
-		return service.logService.updateMeeting(meeting, contacts, name, startDate, endDate);
+		return service.logService.changeMeetingInfo(meeting, contacts, name, startDate, endDate);
 	}
   
 	/**

@@ -12,6 +12,6 @@ final class UserSelectCallback implements ResultCallback {
 	@Override
 	public void onResult(Object result) {
 		// The result must be a String, or the cast throws ClassCastException.
-		activity.addContact((String) result, false);
+		activity.openContactPicker((String) result, false);
 	}
 }

@@ -20,7 +20,7 @@ final class AlterContactItemClickListener implements AdapterView.OnItemClickList
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 		SparseBooleanArray checkedArray = owner.listView.getCheckedItemPositions();
-		owner.adapter.getContact(position).checked = checkedArray.get(position);
+		owner.adapter.getItemAt(position).checked = checkedArray.get(position);
 	}
 
 }

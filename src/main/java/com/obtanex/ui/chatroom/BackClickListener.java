@@ -14,7 +14,7 @@ final class BackClickListener implements CompletionListener {
 	public void onComplete() {
 		// Only a MainActivity host has the side menu; under other hosts back does nothing.
 		if (fragment.getActivity() instanceof MainActivity) {
-			((MainActivity) fragment.getActivity()).getSideMenu()
+			((MainActivity) fragment.getActivity()).getSlidingMenu()
 					.toggle();
 		}
 	}

@@ -11,7 +11,7 @@ import com.obtanex.dal.model.topicinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.SimpleDateFormat;
 
@@ -20,14 +20,14 @@ import java.text.SimpleDateFormat;
  * changing that list.
  */
 class ChatroomAdapter extends BaseAdapter {
-	private d_2 displayOptions = ImageOptions
+	private DisplayImageOptions displayOptions = ImageOptions
 			.createOptionsWithListener(R.drawable.set_default_avatar,
-					new com.d.a.b.c.f());
+					new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
 
 	private String externalPath = Environment.getExternalStorageDirectory()
 			.toString();
 
-	com.d.a.b.g imageLoader = com.d.a.b.g.a();
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	final ThemeDiscussFragment fragment;
 
 
@@ -81,7 +81,7 @@ class ChatroomAdapter extends BaseAdapter {
 				&& iconStr.startsWith(this.externalPath) ? "file://"
 				+ topic.imagePath : iconStr;
 
-		this.imageLoader.a(iconUri, holder.icon,
+		this.imageLoader.displayImage(iconUri, holder.icon,
 				this.displayOptions);
 
 		// title must not be null.

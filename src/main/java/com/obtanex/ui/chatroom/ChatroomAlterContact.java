@@ -37,10 +37,10 @@ public class ChatroomAlterContact extends BaseListViewActivity {
 			newSelectedList = new ArrayList<topicusercomminfo>();
 			topicusercomminfo newSelectedUser = null;
 			for(ChatroomAlterContactItem sltedItem: beenSelectedList){
-				if(sltedItem.selected){
+				if(sltedItem.checked){
 					newSelectedUser = new topicusercomminfo();
-					newSelectedUser.displayName = sltedItem.displayName;
-					newSelectedUser.userId = sltedItem.userId;
+					newSelectedUser.displayName = sltedItem.name;
+					newSelectedUser.userId = sltedItem.id;
 					newSelectedUser.avatar = sltedItem.avatar;
 					newSelectedUser.phone = sltedItem.phone;
 					newSelectedList.add(newSelectedUser);
@@ -87,10 +87,10 @@ public class ChatroomAlterContact extends BaseListViewActivity {
 							(new ContactLoader(this)).start();
 							break;
 						case 4:
-							(new ContactLoader(this, mTopicinfo.topicType, mTopicinfo.orgId, mTopicinfo.companyId)).start();
+							(new ContactLoader(this, mTopicinfo.topicType, mTopicinfo.orgId, "" + mTopicinfo.companyId)).start();
 							break;
 						case 6:
-							(new ContactLoader(this, mTopicinfo.topicType, mTopicinfo.orgId, mTopicinfo.companyId)).start();
+							(new ContactLoader(this, mTopicinfo.topicType, mTopicinfo.orgId, "" + mTopicinfo.companyId)).start();
 							break;
 					}
 		}//end if
@@ -99,7 +99,7 @@ public class ChatroomAlterContact extends BaseListViewActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.d.a.b.g.a().b();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().resume();
 	}
 	
 	

@@ -95,7 +95,7 @@ class ChatroomAlterContactAdapter extends BaseAdapter {
 
 			// An empty avatar uses the default icon.
 			if (CommonUtils.isNotEmpty(item.avatar)) {
-				activity.imageLoader.a(item.avatar,
+				activity.imageLoader.displayImage(item.avatar,
 						holder.icon, this.activity.displayOptions,
 						new FadeInImageListener());
 			} else {

@@ -13,6 +13,8 @@ class ChatroomAlterContactItem {
 	String name;
 
 	int relation;
+	int inviteStatus;
+	String phone;
 
 	int sendType;
 	

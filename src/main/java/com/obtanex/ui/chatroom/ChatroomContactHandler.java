@@ -21,7 +21,7 @@ final class ChatroomContactHandler extends Handler {
 		// 获取全部联系人信息
 		case 0: {
 			List contacts = (List) msg.obj;
-			contactFragment.adapter.setData(contacts);
+			contactFragment.adapter.setItems(contacts);
 			contactFragment.adapter.notifyDataSetChanged();
 			break;
 		}

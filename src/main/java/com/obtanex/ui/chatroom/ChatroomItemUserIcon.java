@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obtanex.quameeting.R;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * The layout is inflated into this view itself, so the icon and name views exist as soon as the
@@ -23,7 +23,7 @@ public class ChatroomItemUserIcon extends RelativeLayout {
 	/**
 	 * Static, so every instance shares the same options object.
 	 */
-	private static d_2 displayOptions;
+	private static DisplayImageOptions displayOptions;
 
 	public ChatroomItemUserIcon(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -46,10 +46,10 @@ public class ChatroomItemUserIcon extends RelativeLayout {
 	
 	/**
 	 * The resource overload sets the image directly. This one passes the URI, the icon and
-	 * displayOptions to com.d.a.b.g.a().
+	 * displayOptions to com.nostra13.universalimageloader.core.ImageLoader.getInstance().
 	 */
 	public void setImage(String imageUri) {
-		com.d.a.b.g.a().a(imageUri, icon, displayOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUri, icon, displayOptions);
 	}
 	
 	public void setName(String name) {

@@ -10,8 +10,8 @@ import android.widget.ToggleButton;
 
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
-import com.d.a.b.d_2;
-import com.d.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obtanex.util.ImageOptions;
 
 import java.util.ArrayList;
@@ -28,9 +28,9 @@ public class ContactAdapter extends BaseAdapter {
 	private List contacts = new ArrayList();
 	private Map selectedContacts = new HashMap();
 	public ThemeDiscussChooseContactActivityNew activity;
-	g imageLoader = g.a();
-	d_2 imageOptions = ImageOptions.createOptionsWithListener(
-			R.drawable.empty_pic, new com.d.a.b.c.d(5));
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions imageOptions = ImageOptions.createOptionsWithListener(
+			R.drawable.empty_pic, new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5));
 
 	public ContactAdapter(ThemeDiscussChooseContactActivityNew activity) {
 		this.activity = activity;
@@ -126,7 +126,7 @@ public class ContactAdapter extends BaseAdapter {
 			holder.letterView.setText(currentLetter);
 		}
 
-		imageLoader.a(contact.avatarUrl, holder.iconView, imageOptions);
+		imageLoader.displayImage(contact.avatarUrl, holder.iconView, imageOptions);
 		holder.nameView.setText(contact.name);
 		holder.sendTypeToggle.setTag(contact);
 

@@ -12,7 +12,7 @@ import com.obtanex.dal.model.AttachmentInfo;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,15 +32,15 @@ public class ContactAdapter2 extends BaseAdapter {
 
 	Map selectedContacts;
 
-	com.d.a.b.g imageLoader = com.d.a.b.g.a();
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
 	private boolean showLetters;
 
-	d_2 displayOptions = ImageOptions
-			.createOptionsWithListener(R.drawable.empty_pic, new com.d.a.b.c.d(
+	DisplayImageOptions displayOptions = ImageOptions
+			.createOptionsWithListener(R.drawable.empty_pic, new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(
 					5));
 
-	private View.OnClickListener clickListener = new ContactClickListener(this);
+	private View.OnClickListener clickListener = new ContactToggleListener(this);
 
 	public ContactAdapter2(MeetingSummaryChoosePhoneActivity activity,
 			Context context, Map selectedUIDs, boolean showLetters) {
@@ -160,7 +160,7 @@ public class ContactAdapter2 extends BaseAdapter {
 			holder.letterText.setVisibility(View.GONE);
 		}
 
-		imageLoader.a(contactinfo.avatarUrl, holder.iconView,
+		imageLoader.displayImage(contactinfo.avatarUrl, holder.iconView,
 				displayOptions);
 
 		holder.nameText.setText(contactinfo.name);

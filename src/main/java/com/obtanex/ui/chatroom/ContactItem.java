@@ -11,6 +11,7 @@ class ContactItem {
 	String name;
 
 	int relation;
+	int role;
 
 	int sendType;
 	

@@ -43,7 +43,7 @@ class ContactLoadTask extends AsyncTask<Void, Void, Void> {
 					errPhoneList.add(input);
 				}
 				contactinfo info = activity.topicManager.phoneService
-						.getContactByPhone(input.phone);
+						.getContactByKey(input.phone);
 				if (info != null) {
 					input.department = info.department;
 					input.avatar = info.avatar;

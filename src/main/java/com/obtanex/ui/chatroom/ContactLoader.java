@@ -2,6 +2,7 @@ package com.obtanex.ui.chatroom;
 
 import android.os.Message;
 
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.ContactRecord3;
 import com.obtanex.dal.model.contactinfo;
@@ -50,8 +51,8 @@ class ContactLoader extends Thread {
          switch (mode) {
          case 6:
             if (CommonUtils.isInteger(keyword)) {
-               List<AdGroupUser> users = contact.topicManager.commandService
-                     .getGroupUsers(Integer.parseInt(keyword));
+               List<AdGroupUser> users = DaoManager.getPhotoDao()
+                     .listMembersByGroup(Integer.parseInt(keyword));
                if (users != null && users.size() > 0) {
                   // 已是成员的用户标记为选中并移到最前
                   for (topicusercomminfo topicUser : (List<topicusercomminfo>) contact.members) {
@@ -71,14 +72,14 @@ class ContactLoader extends Thread {
                   for (AdGroupUser user : users) {
                      ChatroomAlterContactItem item = new ChatroomAlterContactItem(
                            contact);
-                     item.avatarUrl = user.avatarUrl;
+                     item.avatar = user.avatarUrl;
                      item.name = user.name;
                      // Group users are always shown as userType 3. The default branch instead
                      // copies the type from the contact.
-                     item.userType = 3;
+                     item.relation = 3;
                      item.checked = user.checked;
                      item.inviteStatus = user.inviteStatus;
-                     item.userId = user.userId;
+                     item.id = user.userId;
                      alterContacts.add(item);
                   }
                }
@@ -87,8 +88,8 @@ class ContactLoader extends Thread {
             break;
          case 4:
             if (CommonUtils.isInteger(keyword)) {
-               List<ContactRecord3> users = contact.topicManager.accountDao
-                     .getContactRecords(Integer.parseInt(keyword));
+               List<ContactRecord3> users = DaoManager.getCommonHelper()
+                     .findByCompany(Integer.parseInt(keyword));
                if (users != null && users.size() > 0) {
                   // Same reordering as mode 6: current members are marked checked, keep their
                   // inviteStatus and go to the front.
@@ -109,12 +110,12 @@ class ContactLoader extends Thread {
                   for (ContactRecord3 user : users) {
                      ChatroomAlterContactItem item = new ChatroomAlterContactItem(
                            contact);
-                     item.avatarUrl = user.avatarUrl;
+                     item.avatar = user.avatarUrl;
                      item.name = user.name;
-                     item.userType = 3;
+                     item.relation = 3;
                      item.checked = user.checked;
                      item.inviteStatus = user.inviteStatus;
-                     item.userId = user.userId;
+                     item.id = user.userId;
                      alterContacts.add(item);
                   }
                }
@@ -122,7 +123,7 @@ class ContactLoader extends Thread {
 
             break;
          default:
-            List<contactinfo> contactinfos = contact.topicManager.groupDao.getAllContacts();
+            List<contactinfo> contactinfos = contact.topicManager.phoneService.getAllContacts();
             if (contactinfos != null && contactinfos.size() > 0) {
                // Current members are pulled to the front in the same way, using contactinfo
                // objects.
@@ -141,12 +142,12 @@ class ContactLoader extends Thread {
                for (contactinfo cinfo : contactinfos) {
                   ChatroomAlterContactItem item = new ChatroomAlterContactItem(
                         contact);
-                  item.avatarUrl = cinfo.avatarUrl;
+                  item.avatar = cinfo.avatarUrl;
                   item.name = cinfo.name;
-                  item.userType = cinfo.userType;
+                  item.relation = cinfo.userType;
                   item.checked = cinfo.checked;
                   item.inviteStatus = cinfo.inviteStatus;
-                  item.userId = cinfo.userId;
+                  item.id = cinfo.userId;
                   alterContacts.add(item);
                }
             }

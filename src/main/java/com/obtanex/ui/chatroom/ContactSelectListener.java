@@ -24,7 +24,7 @@ final class ContactSelectListener implements AdapterView.OnItemClickListener {
 		// removes both entries or adds both.
 		if (activity.selectedContactMap.containsKey(contact.userId)) {
 			activity.selectedContactMap.remove(contact.userId);
-			View selectedView = activity.selectedViewMap.get(contact.userId);
+			View selectedView = (View) activity.selectedViewMap.get(contact.userId);
 			// A selected contact may have no chip view, so the layout is only touched when one
 			// exists.
 			if (selectedView != null) {

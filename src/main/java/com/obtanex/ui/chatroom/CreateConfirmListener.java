@@ -33,7 +33,7 @@ final class CreateConfirmListener implements DialogInterface.OnClickListener {
 			// Every key still in sentList is sent with the current title. The receiver moves keys
 			// out as results arrive.
 			for (int i = 0; i < activity.sentList.size(); i++) {
-				String key = activity.sentList.get(i);
+				String key = (String) activity.sentList.get(i);
 				activity.sendSms(key, title);
 			}
 		} else {

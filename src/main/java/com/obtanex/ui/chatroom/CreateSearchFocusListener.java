@@ -15,7 +15,7 @@ final class CreateSearchFocusListener implements View.OnFocusChangeListener {
 		// panel is hidden and flagged.
 		if (activity.titleEdit.isFocused()) {
 			activity.contentHidden = true;
-			activity.addContentFragment.hide();
+			activity.addContentFragment.hideContent();
 		} else {
 			activity.contentHidden = false;
 		}

@@ -86,7 +86,7 @@ class DialogPositiveListener extends BaseAdapter {
 		contactinfo contact = (contactinfo) this.contacts
 				.get(position);
 
-		this.activity.imageLoader2.a(contact.avatar,
+		this.activity.imageLoader2.displayImage(contact.avatar,
 				searchViewHolder.icon, this.activity.displayOptions2);
 		searchViewHolder.name.setText(contact.displayName);
 		// The toggle carries its contact so a listener can find it.

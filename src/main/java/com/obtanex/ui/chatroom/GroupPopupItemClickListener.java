@@ -32,7 +32,7 @@ final class GroupPopupItemClickListener implements
 		CompanyInfo item = (CompanyInfo) parent.getItemAtPosition(position);
 		// selectedCount holds the id of the group shown now, so picking the same group again only
 		// closes the popup.
-		if (item.groupId == owner.activity.selectedCount) {
+		if (item.groupId == owner.activity.position) {
 			owner.dropdownWindow.dismiss();
 		} else {
 			// Row 0 is the address-book entry that GroupPopupAdapter adds with groupId 0; it shows
@@ -40,13 +40,13 @@ final class GroupPopupItemClickListener implements
 			if (position == 0) {
 				owner.activity.letterSearchView.setVisibility(View.VISIBLE);
 				owner.activity.contactAdapter.setContacts(
-						owner.activity.sectionContactMap.get(0),
+						(List) owner.activity.sectionContactMap.get(0),
 						owner.activity.selectedContactMap);
 				owner.activity.contactAdapter.notifyDataSetChanged();
 				owner.activity.titleView.setText("通讯录成员");
 			} else {
 				owner.activity.letterSearchView.setVisibility(View.GONE);
-				List<contactinfo> contacts = owner.activity.sectionContactMap
+				List<contactinfo> contacts = (List<contactinfo>) owner.activity.sectionContactMap
 						.get(item.groupId);
 
 				// No map entry means this group was never loaded; the put below makes later picks
@@ -99,7 +99,7 @@ final class GroupPopupItemClickListener implements
 						uids = "0";
 					}
 					List<AdGroupUser> contacts3 = DaoManager.getPhotoDao()
-							.getGroupUsers(item.groupId, uids);
+							.listMembersExcludingUids(item.groupId, uids);
 					// Same mapping and filters as the first pass, appended after the group
 					// contacts.
 					for (AdGroupUser contact : contacts3) {
@@ -132,7 +132,7 @@ final class GroupPopupItemClickListener implements
 					owner.activity.contactAdapter.notifyDataSetChanged();
 					owner.activity.titleView.setText(item.groupName + "成员");
 				} else {
-					contacts = owner.activity.sectionContactMap
+					contacts = (List<contactinfo>) owner.activity.sectionContactMap
 							.get(item.groupId);
 					// 有这个集团联系人
 					owner.activity.contactAdapter.setContacts(contacts,
@@ -144,7 +144,7 @@ final class GroupPopupItemClickListener implements
 			// Runs on both the fresh and the cached path; selectedCount changes only after the
 			// list has been switched.
 			owner.dropdownWindow.dismiss();
-			owner.activity.selectedCount = item.groupId;
+			owner.activity.position = item.groupId;
 		}
 	}
 }

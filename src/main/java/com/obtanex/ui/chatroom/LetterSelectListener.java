@@ -16,7 +16,7 @@ final class LetterSelectListener implements QueryCallback {
 		if (activity.letterIndexMap != null) {
 			if (activity.letterIndexMap.containsKey(query)) {
 				activity.contactListView
-						.setSelection(activity.letterIndexMap.get(query));
+						.setSelection((Integer) activity.letterIndexMap.get(query));
 				activity.contactListView.postInvalidate();
 			}
 		}

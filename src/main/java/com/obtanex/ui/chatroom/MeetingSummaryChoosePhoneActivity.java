@@ -38,7 +38,7 @@ public class MeetingSummaryChoosePhoneActivity extends BaseActivity implements C
 	CharSequence filterText;
 	private boolean hasHeader;						//是否包含头部项
 	
-	List allContacts;
+	List<contactinfo> allContacts;
 	/*
 	 * 选中的联系人 
 	 * K:联系人手机ID，V：contactinfo对象
@@ -61,7 +61,7 @@ public class MeetingSummaryChoosePhoneActivity extends BaseActivity implements C
 	 */
 	private void bindListeners() {
 		//为ListView设置滚动监听
-		listView.setOnScrollListener(new com.d.a.b.a.i(com.d.a.b.g.a(), false,  true));
+		listView.setOnScrollListener(new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false,  true));
 		
 		//为搜索框绑定输入文字过滤事件
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));

@@ -107,12 +107,12 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 		topic.readStatus = 0;
 
 		// The same code goes on the topic and into each SMS invite.
-		int autoCode = dataSource.nextTopicCode();
+		String autoCode = dataSource.nextTopicCode();
 		topic.topicCode = autoCode;
 		topic.active = 1;
 		topic.topicType = topicTypeFlag;
 		// 添加话题
-		long topicId = DaoManager.getTopicDao().addTopic(topic);
+		long topicId = DaoManager.getTopicDao().insertTopic(topic);
 
 		// 添加成员
 		for (int i = 0; i < inList.size(); i++) {
@@ -132,7 +132,7 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 		}
 
 		// 发送第一条消息（主题内容）
-		ChatMessageSender.sendMessage(senderId, topicId, inList,
+		ChatMessageSender.pushAddTopic(senderId, topicId, inList,
 				meetingcode, themeContent, 0,
 				3, 0, senderId,
 				61442, linkFlag, -1,

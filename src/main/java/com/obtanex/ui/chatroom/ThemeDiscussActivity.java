@@ -131,7 +131,7 @@ public class ThemeDiscussActivity extends BaseActivity {
 		topicManager  = ((LingxiApplication)getApplication()).getPreferences();
 		
 		 
-		items = topicManager.notifyService.getAll();
+		items = TopicListManager.getInstance(this).getTopics();
 		 
 		// getInstance returns a shared loader, so the handler set here is the one that receives
 		// its updates.

@@ -25,8 +25,8 @@ import com.obtanex.ui.StatsFragment;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
 import com.obtanex.util.Logger;
-import com.d.a.b.d_2;
-import com.d.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -78,8 +78,8 @@ public class ThemeDiscussAddContentFragment extends StatsFragment {
 	LayoutInflater layoutInflater;
 
 	// 图片加载
-	private g imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	// 隐藏软键盘
 	private InputMethodManager inputMethodManager;
@@ -129,7 +129,7 @@ public class ThemeDiscussAddContentFragment extends StatsFragment {
 /**
  * 添加状态改变
  */
-	private void switchState(int toState) {
+	void switchState(int toState) {
 		setVoiceState(toState, null, 0);
 	}
 	/**
@@ -250,7 +250,7 @@ public class ThemeDiscussAddContentFragment extends StatsFragment {
 	/**
 	 * 播放录音
 	 */
-	private void playVoice(String voiceURL) {
+	void playVoice(String voiceURL) {
 		// Any previous player is stopped and released first, so only one MediaPlayer exists.
 		// prepare() is synchronous. On any failure a toast is shown and the voice state is left as
 		// it was.
@@ -455,7 +455,7 @@ public class ThemeDiscussAddContentFragment extends StatsFragment {
 				case 2:
 					if (CommonUtils.isNotEmpty(pictureUrl)) {
 						// The image loader receives a file URI built from the stored local path.
-						imageLoader.a("file://" + pictureUrl, pictureView,
+						imageLoader.displayImage("file://" + pictureUrl, pictureView,
 								displayOptions);
 						deletePictureBtn.setVisibility(View.VISIBLE);
 						pictureBtn.setSelected(true);
@@ -483,7 +483,7 @@ public class ThemeDiscussAddContentFragment extends StatsFragment {
 				if (resultCode == Activity.RESULT_OK) {
 					String imagePath = data.getStringExtra("image_path");
 					if (CommonUtils.isNotEmpty(imagePath)) {
-						imageLoader.a("file://" + imagePath, pictureView, displayOptions);
+						imageLoader.displayImage("file://" + imagePath, pictureView, displayOptions);
 						pictureUrl = imagePath;
 						deletePictureBtn.setVisibility(View.VISIBLE);
 						pictureBtn.setSelected(true);
@@ -538,7 +538,7 @@ public class ThemeDiscussAddContentFragment extends StatsFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		imageLoader = g.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageOptions.createOptions(R.drawable.theme_create_picture_no_choose);
 		// This relies on onAttach having set hostActivity before onCreate.
 		inputMethodManager = (InputMethodManager) hostActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);

@@ -21,6 +21,6 @@ final class ThemeDiscussBootReceiver extends BootBroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
-		activity.titleBar.setUnreadCount(MenuFragment.unreadCount);
+		activity.titleBar.setNewMessageVisible(MenuFragment.unreadCount);
 	}
 }

@@ -54,7 +54,7 @@ final class ThemeDiscussChooseClickListener implements View.OnClickListener {
                 // Loaded once and reused on later clicks. An empty result shows a toast and opens
                 // no dropdown.
                 if (activity.selectedContacts == null) {
-                    activity.selectedContacts = DaoManager.getConfigDao().findAll();
+                    activity.selectedContacts = DaoManager.getConfigDao().listCompanies();
                 }
                 if (activity.selectedContacts.size() <= 0) {
                     Toast.makeText(activity, "没有其他企业成员可选", Toast.LENGTH_SHORT).show();

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.common.widget.LetterSearchView;
 import com.obtanex.common.widget.QueryCallback;
+import com.obtanex.dal.model.CompanyInfo;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.BaseFragmentActivity;
@@ -77,6 +78,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 	Map selectedContactMap = new HashMap();
 	int lastChildIndex;
 	ArrayList selectedUids;
+	List<CompanyInfo> selectedContacts;
 	Map selectedViewMap = new HashMap();
 	Map sectionContactMap = new HashMap();
 	private LinearLayout chooseAllLayout;
@@ -119,7 +121,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 			contactinfo contact = (contactinfo) iterator.next();
 			// Keeps a contact only when c is nonzero, y is 1 and p is not 1. All others are
 			// removed in place. A null list is left alone.
-			if (contact.c != 0 && contact.y == 1 && contact.p != 1)
+			if (contact.uid != 0 && contact.visible == 1 && contact.isDelete != 1)
 				continue;
 			rejectList.add(contact);
 		}
@@ -136,7 +138,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 			List result = new ArrayList();
 			for (Iterator iterator = contacts.iterator(); iterator.hasNext();) {
 				contactinfo contact = (contactinfo) iterator.next();
-				if (uids.contains(Integer.valueOf(contact.c))) {
+				if (uids.contains(Integer.valueOf(contact.uid))) {
 					result.add(contact);
 					count++;
 					// The scan stops once the number of matches equals the size of uids. If uids
@@ -151,7 +153,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 		}
 	}
 
-	private void updateCountText(boolean fromDeleted) {
+	void updateCountText(boolean fromDeleted) {
 		int count = contactListLayout.getChildCount();
 		// With fromDeleted the shown number is one below the child count. For example, 3 chips
 		// shows "共2人".
@@ -178,7 +180,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 		clearSearchButton.setOnClickListener(searchClickListener);
 		chooseAllLayout.setOnClickListener(chooseAllClickListener);
 		contactListView.setOnItemClickListener(itemClickListener);
-		contactListView.setOnScrollListener(new com.d.a.b.a.i(com.d.a.b.g.a(), false, true));
+		contactListView.setOnScrollListener(new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false, true));
 		letterSearchView.setOnLetterChangedListener(letterChangeListener);
 	}
 
@@ -191,9 +193,9 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 			// The loop's update clause adds each chip after it has been stored in both maps.
 			for (Iterator iterator = selectedContacts.iterator(); iterator.hasNext(); contactListLayout.addView(contactView)) {
 				contact = (contactinfo) iterator.next();
-				selectedContactMap.put(Integer.valueOf(contact.c), contact);
-				contactView = createContactView(contact.h, contact.D, contact);
-				selectedViewMap.put(Integer.valueOf(contact.c), contactView);
+				selectedContactMap.put(Integer.valueOf(contact.uid), contact);
+				contactView = createContactView(contact.name, contact.sendType, contact);
+				selectedViewMap.put(Integer.valueOf(contact.uid), contactView);
 			}
 
 			// Posted so the scroll runs after the new chips have been laid out.
@@ -201,7 +203,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 			updateCountText(false);
 		}
 		selectedUids = getIntent().getIntegerArrayListExtra("intent_selected_uids");
-		List contacts = contactManager.phoneService.markContactUpdated();
+		List contacts = contactManager.phoneService.getAllContacts();
 		filterContacts(contacts);
 		if (contacts != null && contacts.size() > 0) {
 			// Contacts whose c is in the intent_selected_uids extra are not offered. Section 0
@@ -226,7 +228,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 		// Stores the first adapter position of each sort letter. For letters A, A, B at positions
 		// 0, 1, 2 the map is {A=0, B=2}, so a letter's jump target is its first entry.
 		for (int currentIndex = 0; currentIndex < contactAdapter.getCount(); currentIndex++) {
-			String sortLetter = contactAdapter.getSortLetter(contactAdapter.getContact(currentIndex).A);
+			String sortLetter = contactAdapter.getSortLetter(contactAdapter.getContact(currentIndex).sortKey);
 			if (!letterIndexMap.containsKey(sortLetter)) {
 				letterIndexMap.put(sortLetter, currentIndex);
 			}
@@ -331,9 +333,9 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 				CheckedContactView contactView = null;
 				for (Iterator iterator = checkedContacts.iterator(); iterator.hasNext(); contactListLayout.addView(contactView)) {
 					contact = (contactinfo) iterator.next();
-					selectedContactMap.put(Integer.valueOf(contact.c), contact);
-					contactView = createContactView(contact.h, contact.D, contact);
-					selectedViewMap.put(Integer.valueOf(contact.c), contactView);
+					selectedContactMap.put(Integer.valueOf(contact.uid), contact);
+					contactView = createContactView(contact.name, contact.sendType, contact);
+					selectedViewMap.put(Integer.valueOf(contact.uid), contactView);
 				}
 
 				scrollChosenToEnd();
@@ -379,8 +381,8 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 					contactListLayout.removeView(lastView);
 					lastChildIndex--;
 					contactinfo tag = (contactinfo) lastView.getTag();
-					selectedContactMap.remove(Integer.valueOf(tag.c));
-					selectedViewMap.remove(Integer.valueOf(tag.c));
+					selectedContactMap.remove(Integer.valueOf(tag.uid));
+					selectedViewMap.remove(Integer.valueOf(tag.uid));
 					contactAdapter.notifyDataSetChanged();
 					updateCountText(true);
 				}

@@ -83,10 +83,10 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 	 */
 	private topicusercomminfo toTopicUserInfo(contactinfo contact) {
 		topicusercomminfo info = new topicusercomminfo();
-		info.b = contact.c;
-		info.c = contact.h;
-		info.d = contact.D;
-		info.e = contact.f;
+		info.uid = contact.uid;
+		info.uname = contact.name;
+		info.commType = contact.sendType;
+		info.avatarUrl = contact.avatarUrl;
 		return info;
 	}
 
@@ -101,7 +101,7 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 		ArrayList rejectList = new ArrayList();
 		for (Iterator iterator = contacts.iterator(); iterator.hasNext();) {
 			contactinfo contact = (contactinfo) iterator.next();
-			if (contact.c != 0 && contact.y == 1)
+			if (contact.uid != 0 && contact.visible == 1)
 				continue;
 			rejectList.add(contact);
 		}
@@ -295,7 +295,7 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 			if (checkedContacts != null) {
 				for (Iterator iterator = checkedContacts.iterator(); iterator.hasNext();) {
 					contactinfo contact = (contactinfo) iterator.next();
-					checkedContactLayout.addView(createContactView(contact.h, contact.D, contact));
+					checkedContactLayout.addView(createContactView(contact.name, contact.sendType, contact));
 				}
 			}
 		}
@@ -334,30 +334,30 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 				content = getString(R.string.theme_content_default_prompt, contactManager.getSetting("username"), topicName);
 			}
 			topicusercomminfo self = new topicusercomminfo();
-			self.b = contactManager.getUserId();
-			self.c = contactManager.getSetting("username");
-			self.e = contactManager.getSetting("avatarurl");
-			self.d = 0;
+			self.uid = contactManager.getUserId();
+			self.uname = contactManager.getSetting("username");
+			self.avatarUrl = contactManager.getSetting("avatarurl");
+			self.commType = 0;
 			users.add(self);
 			long topicId = 0;
 			// An unlisted currentType leaves topicId at 0. The id is narrowed to int for the
 			// extra.
 			switch (currentType) {
 			case 0:
-				topicId = contactManager.topicService.a(contactManager.getUserId(), users, topicName, content, 0, 0, topicType);
+				topicId = contactManager.topicService.sendToUsers(contactManager.getUserId(), users, topicName, content, 0, 0, topicType);
 				break;
 
 			case 1:
-				topicId = contactManager.topicService.a(contactManager.getUserId(), users, 1, soundLength,
+				topicId = contactManager.topicService.sendMultiTopic(contactManager.getUserId(), users, 1, soundLength,
 						fileUrl, 0, topicType, topicName);
 				break;
 
 			case 2:
-				topicId = contactManager.topicService.a(contactManager.getUserId(), users, 2, 0, fileUrl, 0, topicType, topicName);
+				topicId = contactManager.topicService.sendMultiTopic(contactManager.getUserId(), users, 2, 0, fileUrl, 0, topicType, topicName);
 				break;
 
 			case 9:
-				topicId = contactManager.topicService.a(contactManager.getUserId(), users, 9, 0, fileUrl, 0, topicType, topicName);
+				topicId = contactManager.topicService.sendMultiTopic(contactManager.getUserId(), users, 9, 0, fileUrl, 0, topicType, topicName);
 				break;
 			}
 			Intent intent = new Intent(this, NewDialogActivity.class);
@@ -399,10 +399,10 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 		titleEdit = (EditText) findViewById(R.id.theme_title);
 		contentEdit = (EditText) findViewById(R.id.theme_content);
 		checkedContactLayout = (LinearLayout) findViewById(R.id.scroll_checked_contact);
-		addContentFragment = (ThemeDiscussAddContentFragment) getSupportFragmentManager().a(R.id.fragment_add_other_content);
-		FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.b(addContentFragment);
-		ft.a();
+		addContentFragment = (ThemeDiscussAddContentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_add_other_content);
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.hide(addContentFragment);
+		ft.commit();
 		// A missing type extra is logged and falls back to 1.
 		topicType = getIntent().getIntExtra(EXTRA_SEND_TTYPE, -1);
 		if (topicType == -1) {
@@ -423,7 +423,7 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 			if (checkedContacts != null) {
 				for (Iterator iterator2 = checkedContacts.iterator(); iterator2.hasNext();) {
 					contactinfo contact = (contactinfo) iterator2.next();
-					checkedContactLayout.addView(createContactView(contact.h, contact.D, null));
+					checkedContactLayout.addView(createContactView(contact.name, contact.sendType, null));
 				}
 			}
 			currentType = savedInstanceState.getInt(KEY_CURRENT_TYPE);
@@ -456,7 +456,7 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 			if (checkedContacts != null && checkedContacts.size() > 0) {
 				for (Iterator iterator = checkedContacts.iterator(); iterator.hasNext();) {
 					contactinfo contact = (contactinfo) iterator.next();
-					checkedContactLayout.addView(createContactView(contact.h, contact.D, contact));
+					checkedContactLayout.addView(createContactView(contact.name, contact.sendType, contact));
 				}
 			}
 		}

@@ -42,8 +42,8 @@ final class ThemeDiscussFileClickListener implements View.OnClickListener {
                 fragment.fileAvatarView.setImageResource(R.drawable.theme_create_picture_no_choose);
                 fragment.deleteFileBtn.setVisibility(View.GONE);
                 fragment.fileBtn.setSelected(false);
-                fragment.attachMethod = 0;
-                fragment.attachListener.onEvent(0, null);
+                fragment.lastCheckedType = 0;
+                fragment.callback.onEvent(0, null);
                 break;
             }
         }

@@ -123,7 +123,7 @@ public class ThemeDiscussFragment extends StatsFragment {
 		super.onCreate(savedInstanceState);
 		dataManager = ((LingxiApplication) activity.getApplication())
 				.getPreferences();
-		topics = dataManager.notifyService.getTopicList();
+		topics = TopicListManager.getInstance(activity).getTopics();
 		// The handler is set here and again in onStart, so loader updates reach this fragment
 		// after a restart.
 		chatRoomLoader = TopicListManager.getInstance(activity)

@@ -18,9 +18,9 @@ final class ThemeDiscussFragmentHandler extends Handler {
 		case 769: {
 			fragment.chatRooms = fragment.chatRoomLoader.getTopics();
 			if (null == fragment.chatRooms || fragment.chatRooms.size() == 0) {
-				fragment.footerView.showEmptyView();
+				fragment.footerView.show();
 			} else {
-				fragment.footerView.hideEmptyView();
+				fragment.footerView.hide();
 			}
 			fragment.adapter.notifyDataSetChanged();
 		}

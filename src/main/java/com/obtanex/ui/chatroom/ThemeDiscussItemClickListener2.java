@@ -16,15 +16,15 @@ final class ThemeDiscussItemClickListener2 implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String code = (String) fragment.faceAdapter.getItem(position);
+        String code = (String) fragment.emojiAdapter.getItem(position);
 
         if (code.equals("删除")) {
-            if (fragment.callback != null) {
-                fragment.callback.onDelete();
+            if (fragment.selectListener != null) {
+                fragment.selectListener.onDelete();
             }
         }else {
-            if (fragment.callback != null) {
-                fragment.callback.onSelect(code);
+            if (fragment.selectListener != null) {
+                fragment.selectListener.onSelect(code);
             }
         }
     }

@@ -28,9 +28,9 @@ import com.obtanex.util.DensityUtil;
 import com.obtanex.util.DialogUtils;
 import com.obtanex.util.GroupImageLoader;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.a.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 	DisplayImageOptions displayOptions;
 
 
-	ContactAdapter contactAdapter;
+	ManagerContactAdapter contactAdapter;
 	List contactItems = new ArrayList();
 
 	boolean changed;
@@ -80,19 +80,19 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 
 	private ContactItem toContactItem(contactinfo info) {
 		ContactItem contactItem = new ContactItem(this);
-		contactItem.uid = info.uid;
+		contactItem.id = info.uid;
 		contactItem.name = info.name;
-		contactItem.avatarUrl = info.avatarUrl;
+		contactItem.avatar = info.avatarUrl;
 		contactItem.role = info.role;
-		contactItem.contactType = info.contactType;
+		contactItem.relation = info.contactType;
 		return contactItem;
 	}
 
 	private ContactItem toContactItem(topicusercomminfo info) {
 		ContactItem contactItem = new ContactItem(this);
-		contactItem.uid = info.uid;
+		contactItem.id = info.uid;
 		contactItem.name = info.username;
-		contactItem.avatarUrl = info.avatarUrl;
+		contactItem.avatar = info.avatarUrl;
 		contactItem.role = info.role;
 		return contactItem;
 	}
@@ -101,12 +101,12 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 	 * set first, so the list has one even when no members load.
 	 */
 	private void loadMembers() {
-		contactAdapter = new ContactAdapter(this);
+		contactAdapter = new ManagerContactAdapter(this);
 		listView.setAdapter(contactAdapter);
 
 		topicId = getIntent().getIntExtra("ltid", 0);
 		int sendUid = getIntent().getIntExtra("send_uid", 0);
-		topicUsers = dataService.topicService.getTopicUsers(topicId, sendUid);
+		topicUsers = DaoManager.getTopicDao().listOtherTopicUserComms(topicId, sendUid);
 		// Removes the current user from the member list. Only the first match is removed; the
 		// break ends the loop right after the removal.
 		for(int i = 0; i < topicUsers.size(); i++) {
@@ -138,7 +138,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 			}
 
 			// Members found among the phone contacts take their contactType from there.
-			List phoneContacts = dataService.phoneService.markContactUpdated();
+			List phoneContacts = dataService.phoneService.getAllContacts();
 			List phoneUidList = new ArrayList();
 			contactinfo phoneContact;
 			for(Iterator iter = phoneContacts.iterator(); iter.hasNext();) {
@@ -146,7 +146,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 				phoneUidList.add(phoneContact.uid);
 				item = (ContactItem)uid2Item.get(phoneContact.uid);
 				if(item != null) {
-					item.contactType = phoneContact.contactType;
+					item.relation = phoneContact.contactType;
 				}
 			}
 
@@ -157,14 +157,14 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 				if(uidList.retainAll(phoneUidList)) {
 					for(Iterator iter = uidList.iterator(); iter.hasNext();) {
 						int uid = ((Integer)iter.next()).intValue();
-						AdGroupUser adGroupUser = DaoManager.getPhotoDao().findByUid(uid);
+						AdGroupUser adGroupUser = DaoManager.getPhotoDao().getMemberByUid(uid);
 						if(adGroupUser != null) {
 							item = (ContactItem)uid2Item.get(adGroupUser.uid);
 							if(item != null) {
 								if(CommonUtils.isNotEmpty(adGroupUser.mobile)) {
-									item.contactType = 3;
+									item.relation = 3;
 								} else {
-									item.contactType = 2;
+									item.relation = 2;
 								}
 							}
 						} else {
@@ -173,9 +173,9 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 								item = (ContactItem)uid2Item.get(contactRecord3.uid);
 								if(item != null) {
 									if(CommonUtils.isNotEmpty(contactRecord3.mobile)) {
-										item.contactType = 3;
+										item.relation = 3;
 									}else {
-										item.contactType = 2;
+										item.relation = 2;
 									}
 								}
 							}
@@ -185,7 +185,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 				}
 			}
 
-			contactAdapter.setItems(contactItems);
+			contactAdapter.setContacts(contactItems);
 			contactAdapter.notifyDataSetChanged();
 
 		}

@@ -6,12 +6,12 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 /**
- * Caches the views of one theme_manager_discuss_group_item row. ContactAdapter stores it as the
+ * Caches the views of one theme_manager_discuss_group_item row. ManagerContactAdapter stores it as the
  * row's tag.
  */
 class ThemeDiscussManagerViewHolder {
 	public Button deleteButton;
-    final ContactAdapter adapter;
+    final ManagerContactAdapter adapter;
 	public ImageView userIcon;
 
 	public ImageView phoneIcon;
@@ -23,7 +23,7 @@ class ThemeDiscussManagerViewHolder {
 	public ToggleButton sendTypeToggle;
 
 	ThemeDiscussManagerViewHolder(
-			ContactAdapter activity) {
+			ManagerContactAdapter activity) {
 		this.adapter = activity;
 	}
 }

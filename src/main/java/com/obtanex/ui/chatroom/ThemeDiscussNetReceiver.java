@@ -23,7 +23,7 @@ final class ThemeDiscussNetReceiver extends BroadcastReceiver{
 			case 61450:
 				String str=intent.getStringExtra("qunhua");
 				if(CommonUtils.isNotEmpty(str)&&"1".equals(str))
-				activity.topicLoader.reload();
+				activity.topicLoader.clearAndReload();
 				break;
 			case 61490:
 				context.sendBroadcast(new Intent("broadcast_receiver_delete_theme_discuss"));

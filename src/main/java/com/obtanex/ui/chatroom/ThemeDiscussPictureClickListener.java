@@ -46,8 +46,8 @@ final class ThemeDiscussPictureClickListener implements View.OnClickListener {
             case R.id.delete_picture: {
                 // Removing sets attachMethod to 0 and notifies the listener with event 0. It then
                 // clears the path and restores the placeholder image.
-                fragment.attachMethod = 0;
-                fragment.attachListener.onEvent(0, null);
+                fragment.lastCheckedType = 0;
+                fragment.callback.onEvent(0, null);
                 fragment.pictureUrl = null;
                 fragment.deletePictureBtn.setVisibility(View.GONE);
                 fragment.pictureBtn.setSelected(false);

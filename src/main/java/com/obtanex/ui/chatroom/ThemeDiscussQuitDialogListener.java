@@ -17,8 +17,8 @@ final class ThemeDiscussQuitDialogListener implements DialogInterface.OnClickLis
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if(activity.topicManager.topicService.quitTopic(topic.id)) {
-			activity.topicLoader.reload();
+		if(activity.topicManager.topicService.deleteTopic(topic.id)) {
+			activity.topicLoader.clearAndReload();
 			Intent intent=new Intent();
 			intent.setAction("com.obtanex.quameeting.corporation.broadcast.net");
 			intent.putExtra("id", 61446);

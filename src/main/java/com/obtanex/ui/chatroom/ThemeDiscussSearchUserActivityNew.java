@@ -22,8 +22,8 @@ import com.obtanex.ui.BaseActivity;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 	private Map contactsByKey;
 	private Set allKeys;
 	ImageLoader imageLoader2 = ImageLoader.getInstance();
-	DisplayImageOptions displayOptions2 = ImageOptions.createOptionsWithListener(R.drawable.empty_pic, new com.d.a.b.c.d(5));
+	DisplayImageOptions displayOptions2 = ImageOptions.createOptionsWithListener(R.drawable.empty_pic, new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5));
 	DialogPositiveListener searchAdapter;
 	private TextWatcher textWatcher = new EmojiItemClickListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
@@ -96,7 +96,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 		List keyIds = new ArrayList();
 
 		contactsByKey = new HashMap();
-		List ciList = DaoManager.getConfigDao().getAll();
+		List ciList = DaoManager.getConfigDao().listCompanies();
 		for (Iterator iter = ciList.iterator(); iter.hasNext();) {
 			CompanyInfo ci = (CompanyInfo) iter.next();
 			contactList = loadContacts(ci.id);
@@ -107,7 +107,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 			}
 		}
 
-		contactList = dataService.phoneService.markContactUpdated();
+		contactList = dataService.phoneService.getAllContacts();
 		removeHiddenContacts(contactList);
 
 		if(contactList != null && contactList.size() > 0) {
@@ -128,7 +128,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 	 * Matches the query as a substring of the whole key, so it can hit the name, phone or uid
 	 * digits. A repeat of the last query returns early. An empty query clears the results.
 	 */
-	private void filterContacts(CharSequence query) {
+	void filterContacts(CharSequence query) {
 		if(TextUtils.equals(query, lastQuery)){
 			return;
 		}
@@ -150,14 +150,14 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 				emptyView.setVisibility(View.VISIBLE);
 				emptyView.setText("搜索内容为空," + getString(R.string.click_back));
 			}
-			searchAdapter.setItems(result);
+			searchAdapter.setContacts(result);
 			searchAdapter.notifyDataSetChanged();
 
 		} else {
 			clearButton.setVisibility(View.GONE);
 			resultList.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
-			searchAdapter.setItems(null);
+			searchAdapter.setContacts(null);
 			searchAdapter.notifyDataSetChanged();
 			emptyView.setText(R.string.click_back);
 		}
@@ -194,7 +194,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 		// Comma-joined uids with the trailing comma dropped; uids 7 and 9 give "7,9". If there are
 		// none, "0" is passed.
 		String uids = buff.length() > 0 ? buff.substring(0, buff.length() - 1): "0";
-		contacts = DaoManager.getPhotoDao().findByCompanyExcluding(ciId, uids);
+		contacts = DaoManager.getPhotoDao().listMembersExcludingUids(ciId, uids);
 		if (contacts != null && contacts.size() > 0) {
 			for (Iterator iter2 = contacts.iterator(); iter2.hasNext();) {
 				AdGroupUser adGroupUser = (AdGroupUser) iter2.next();

@@ -16,7 +16,7 @@ final class ThemeDiscussTagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.hostActivity.softInputShown) {
+        if (fragment.hostActivity.isInputShown) {
             fragment.hideKeyboard();
         }
         // The tag must hold the panel View to show. Clicking the tab of the current panel only

@@ -14,8 +14,8 @@ import com.obtanex.util.CommonUtils;
 import com.obtanex.util.DensityUtil;
 import com.obtanex.util.EmojiHelper;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 
@@ -38,7 +38,7 @@ class ThemeDiscussTopicAdapter extends BaseAdapter {
     ThemeDiscussTopicAdapter(ThemeDiscussActivity activity) {
         
         this.activity = activity;
-        logoOptions = ImageOptions.createOptions(
+        logoOptions = ImageOptions.createOptionsWithListener(
                 R.drawable.complay_defualt_logo,
                 ImageOptions.createMemoryCache(activity,3));
         imageLoader = ImageLoader.getInstance();
@@ -86,7 +86,7 @@ class ThemeDiscussTopicAdapter extends BaseAdapter {
         // a reused row never shows another topic's logo.
         if (topicInfo.companyId != 0) {
             CompanyInfo companyInfo = DaoManager.getConfigDao()
-                    .findById(topicInfo.companyId);
+                    .findCompanyById(topicInfo.companyId);
             if (companyInfo != null && CommonUtils.isNotEmpty(companyInfo.logoUrl)) {
                 imageLoader.displayImage(companyInfo.logoUrl, holder.avatarView,logoOptions);
                 holder.avatarView.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ class ThemeDiscussTopicAdapter extends BaseAdapter {
                 default:
                     break;
             }
-            EmojiHelper.setSmiledText(holder.statusView, message, 1.0f, 0, true);
+            EmojiHelper.setFaceText(holder.statusView, message, 1.0f, 0, true);
             holder.statusView.setVisibility(View.VISIBLE);
         }else{
             holder.statusView.setVisibility(View.GONE);

@@ -61,8 +61,8 @@ final class ThemeDiscussVoiceClickListener implements View.OnClickListener {
                 fragment.switchState(5);
                 
                 fragment.switchState(0);
-                fragment.attachMethod = 0;
-                fragment.attachListener.onEvent(0, null);
+                fragment.lastCheckedType = 0;
+                fragment.callback.onEvent(0, null);
                 // A failed delete is only logged. The attachment is already cleared above, and a
                 // null voiceUrl makes new File throw, which is caught here.
                 try {

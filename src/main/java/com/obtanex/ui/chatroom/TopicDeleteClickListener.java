@@ -3,6 +3,7 @@ package com.obtanex.ui.chatroom;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.topicinfo;
 
 import java.io.File;
@@ -24,7 +25,7 @@ final class TopicDeleteClickListener implements
 
 		// The file is touched only after the row is deleted. If that delete fails, nothing else
 		// happens.
-		if (fragment.dataManager.topicDao.delete(topicId)) {
+		if (DaoManager.getTopicDao().deleteTopic(topicId)) {
 			try {
 				// A null filePath throws here and is caught, so the reload and broadcast still
 				// run.

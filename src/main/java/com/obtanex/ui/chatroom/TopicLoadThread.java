@@ -2,6 +2,7 @@ package com.obtanex.ui.chatroom;
 
 import android.os.Message;
 
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.TopicGroupInfo;
 import com.obtanex.dal.model.topicinfo;
 import com.obtanex.util.JoinUtil;
@@ -22,12 +23,12 @@ class TopicLoadThread extends Thread {
 
 	public void run() {
 		int topicCount = owner.topics.size();
-		List items = owner.dataSource.topicService.queryTopics(topicCount, 100, 1);
+		List items = DaoManager.getTopicDao().listTinyMailPreviews(topicCount, 100, 1);
 		for (Iterator i = items.iterator(); i.hasNext();) {
 			topicinfo topic = (topicinfo) i.next();
 			String[] uidArray = topic.memberIds.split(",");
 			String uids = JoinUtil.join(uidArray);
-			TopicGroupInfo group = owner.dataSource.commandService.findGroup(uids);
+			TopicGroupInfo group = owner.dataSource.commandService.getGroupByName(uids);
 			if (group != null) {
 				// A known group name takes priority over any name derived from the members.
 				topic.displayName = group.groupName;

@@ -17,7 +17,7 @@ final class VolumeCallbackImpl implements VolumeListener{
         // recordState counts volume callbacks. From the fifth on, the label shows count / 5, so 12
         // callbacks show 2''.
         if (touchListener.fragment.recordState >= 5){
-        	touchListener.fragment.recordLengthView.setText(touchListener.fragment.recordState / 5 + "''");
+        	touchListener.fragment.voiceTimeText.setText(touchListener.fragment.recordState / 5 + "''");
         }
         touchListener.fragment.recordState++;
     }

@@ -11,6 +11,6 @@ final class ActivateCallback implements ResultCallback {
 	@Override
 	public void onResult(Object obj) {
 		// The quit dialog is shown for any result, including null.
-		owner.activity.showQuitSuccessDialog(owner.activity.company.name);
+		owner.activity.showQuitSuccessDialog(owner.activity.company.compName);
 	}
 }

@@ -28,7 +28,7 @@ class ActivateCardTask extends AsyncTask<String, Void, HttpResult> {
 	 */
 	protected HttpResult activate(String... params) {
 		HttpResult result = this.activity.sessionManager.configService
-				.activateCard(params[0]);
+				.getVipCardInfoRequest(params[0]);
 		return result;
 	}
 

@@ -20,7 +20,7 @@ final class ActivateListener implements View.OnClickListener {
 		// Set before deleting so CompanyChangeObserver does not finish the activity when the
 		// company disappears.
 		activity.paymentDone = true;
-		new DeleteRecordTask(activity, activity.company.id,
+		new DeleteRecordTask(activity, activity.company.compId,
 				activity.sessionManager.getUserId())
 				.setCallback(new ActivateCallback(this)).execute(new Void[0]);
 		dialog.dismiss();

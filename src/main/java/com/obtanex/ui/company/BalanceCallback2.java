@@ -28,8 +28,8 @@ final class BalanceCallback2 implements ResultCallback {
         boolean success = false;
         try {
             HttpResult httpResult = (HttpResult)result;
-            if (httpResult.code == 1) {
-                JSONObject json = new JSONObject(httpResult.content);
+            if (httpResult.errorType == 1) {
+                JSONObject json = new JSONObject(httpResult.errorMessage);
                 if (json.getInt("st") == 1) {
                     success = true;
                     try {

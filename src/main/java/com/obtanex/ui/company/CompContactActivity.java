@@ -48,21 +48,21 @@ public class CompContactActivity extends BaseFragmentActivity {
 		}
 
 		CompanyInfo defaultComp = sessionManager.configService
-				.getDefaultCompany(1);
+				.getCompanyById(1);
 
 		// A stored default company is shown at once in android.R.id.content. Otherwise the fetch
 		// task's callback takes over.
 		if (defaultComp != null) {
-			getSupportFragmentManager().a()
-					.b(android.R.id.content,
+			getSupportFragmentManager().beginTransaction()
+					.replace(android.R.id.content,
 							CompanyDetailFragment
 									.newInstance(defaultComp.compId, false))
-					.a();
+					.commit();
 		} else {
 
 			new FetchCurrentStringTask(this)
 					.setCallback(new ContactInfoCallback(this, sessionManager))
-					.execute();
+					.execute(new Void[0]);
 		}
 
 		// Started in both branches, even while the fetch is still pending.

@@ -15,7 +15,7 @@ import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ class CompContactAdapter extends CursorAdapter{
 	LayoutInflater inflater;
 	boolean editMode=false;
 	final CompanyDetailFragment fragment;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	/**
 	 * Boxed user ids whose row shows the menu instead of the name. Rows are recycled, so bindView
 	 * reads this list, not the view's own state. It is cleared whenever the cursor is replaced.
@@ -42,16 +42,16 @@ class CompContactAdapter extends CursorAdapter{
 		this.fragment=fragment;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		com.d.a.b.f builder=new com.d.a.b.f();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder=new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
 		
 		imageOptions = builder
-			.a(R.drawable.qm_msg_default_usericon)
-			.b(R.drawable.qm_msg_default_usericon)
-			.c(R.drawable.qm_msg_default_usericon)
-			.a()
-			.b()
-			.a(ImageOptions.createMemoryCache(context, 100))
-			.c();
+			.showStubImage(R.drawable.qm_msg_default_usericon)
+			.showImageForEmptyUri(R.drawable.qm_msg_default_usericon)
+			.showImageOnFail(R.drawable.qm_msg_default_usericon)
+			.cacheInMemory()
+			.cacheOnDisc()
+			.displayer(ImageOptions.createMemoryCache(context, 100))
+			.build();
 	}
 
 	/**
@@ -82,16 +82,16 @@ class CompContactAdapter extends CursorAdapter{
 		ViewHolder holder=(ViewHolder)view.getTag();
 		final CompanyMember contact= CompanyGroupDao.cursorToEmployee(cursor);
 		if(contact!=null){
-			if(CommonUtils.isEmpty(contact.avatarUrl)){
+			if(CommonUtils.isEmpty(contact.pic)){
 				holder.avatar.setImageResource(R.drawable.qm_msg_default_usericon);
 			} else {
 				//download icon
-				com.d.a.b.g.a().a(contact.avatarUrl,holder.avatar, imageOptions, null);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(contact.pic,holder.avatar, imageOptions, null);
 			}
-			holder.name.setText(contact.name);
+			holder.name.setText(contact.uname);
 			// The checkbox is set in both directions because a recycled view keeps the last row's
 			// state.
-			if(fragment.checkedUserIds.contains(contact.userId)){
+			if(fragment.checkedUserIds.contains(contact.uid)){
 				holder.checkBox.setChecked(true);
 			} else {
 				holder.checkBox.setChecked(false);
@@ -100,11 +100,11 @@ class CompContactAdapter extends CursorAdapter{
 			holder.inlineButton.setTag(contact);
 			holder.msgButton.setTag(contact);
 			
-			holder.closeMenuButton.setTag(contact.userId);
-			holder.menuButton.setTag(contact.userId);
+			holder.closeMenuButton.setTag(contact.uid);
+			holder.menuButton.setTag(contact.uid);
 			
 			// Visibility is also set in both branches, for the same recycling reason.
-			if(menuShownIds.contains(contact.userId)){
+			if(menuShownIds.contains(contact.uid)){
 				holder.menuLayout.setVisibility(View.VISIBLE);
 				holder.menuButton.setVisibility(View.GONE);
 				holder.name.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ class CompContactAdapter extends CursorAdapter{
 			
 			// The signed-in user's own row never shows the menu or its button. This check runs
 			// after the one above, so it wins over menuShownIds.
-			if(contact.userId == fragment.dataManager.getUserId()){
+			if(contact.uid == fragment.dataManager.getUserId()){
 				holder.menuLayout.setVisibility(View.GONE);
 				holder.menuButton.setVisibility(View.GONE);
 				holder.name.setVisibility(View.VISIBLE);

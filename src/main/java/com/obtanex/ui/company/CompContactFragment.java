@@ -38,11 +38,11 @@ public class CompContactFragment extends TypedFragment{
 	private ContentObserver reloadObserver=new ReloadObserver(this, new Handler());
 
 	void loadCompanyInfo(ProgressDialog dialog) {
-		long lastTime=companyManager.configService.getLastUpdateTime();
+		long lastTime=companyManager.configService.getCompTime();
 		// Fetches when a reload was forced, when no update time is stored, or when the last update
 		// is over an hour old (60*60*1000 = 3,600,000 ms).
 		if(fetching || lastTime<=0 || System.currentTimeMillis()-lastTime>60*60*1000L){
-			new FetchCurrentStringTask(getActivity()).setCallback(new ReloadCallback2(this, dialog)).execute();
+			new FetchCurrentStringTask(getActivity()).setCallback(new ReloadCallback2(this, dialog)).execute(new Void[0]);
 		}
 	}
 	
@@ -51,7 +51,7 @@ public class CompContactFragment extends TypedFragment{
 	 * existing company leave it alone.
 	 */
 	final void syncCompanyInfo(){
-		CompanyInfo newVal=companyManager.configService.getCompany(1);
+		CompanyInfo newVal=companyManager.configService.getCompanyById(1);
 		if(companyInfo==null && newVal!=null){
 			companyInfo=newVal;
 			showChildFragment();
@@ -64,9 +64,9 @@ public class CompContactFragment extends TypedFragment{
 	final void showChildFragment(){
 		if(companyInfo!=null){
 			// The fetching flag is passed on to the detail fragment.
-			getChildFragmentManager().a().b(R.id.fragment, CompanyDetailFragment.newInstance(companyInfo.companyId, fetching)).b();
+			getFragmentManager().beginTransaction().replace(R.id.fragment, CompanyDetailFragment.newInstance(companyInfo.compId, fetching)).commitAllowingStateLoss();
 		} else {
-			getChildFragmentManager().a().b(R.id.fragment, CreateOrJoinFragment.newInstance()).b();
+			getFragmentManager().beginTransaction().replace(R.id.fragment, CreateOrJoinFragment.newInstance()).commitAllowingStateLoss();
 		}
 	}
 
@@ -75,7 +75,7 @@ public class CompContactFragment extends TypedFragment{
 		// registering waits for a later onStart.
 		if(!observing && companyInfo!=null){
 			getActivity().getContentResolver().registerContentObserver(
-					Uri.withAppendedPath(lingxiprovider.adCompanyUri, ""+companyInfo.companyId), true,
+					Uri.withAppendedPath(lingxiprovider.adCompanyUri, ""+companyInfo.compId), true,
 					companyObserver);
 			observing=true;
 		}
@@ -93,12 +93,12 @@ public class CompContactFragment extends TypedFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		companyInfo=companyManager.configService.getCompany(1);
+		companyInfo=companyManager.configService.getCompanyById(1);
 		showChildFragment();
 		
 		// A forced reload shows a progress dialog. With no company, a silent fetch is made
 		// instead.
-		if(companyManager.configService.isReloadRequired()){
+		if(companyManager.configService.isCompanyReloadNeeded()){
 			fetching=true;
 			ProgressDialog dialog=DialogUtils.createProgressDialog(getActivity(),
 					getString(R.string.cp_get_comp_info_loading));
@@ -110,7 +110,7 @@ public class CompContactFragment extends TypedFragment{
         
         // A failure here is only logged, and the fragment keeps running.
         try{
-             CompContactActivity.initialize(getActivity());
+             CompContactActivity.addShortcut(getActivity());
         }catch(Exception q){
        	 q.printStackTrace();
         }
@@ -121,10 +121,9 @@ public class CompContactFragment extends TypedFragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		
-		// Forwards the result to the first child, the one showChildFragment placed. Throws if
-		// there is no child.
-		List<Fragment> fragments = getChildFragmentManager().c();
-        Fragment fragment = (Fragment) fragments.get(0);
+		// Forwards the result to the fragment that showChildFragment placed. Throws if there is
+		// none.
+        Fragment fragment = getFragmentManager().findFragmentById(R.id.fragment);
         
         fragment.onActivityResult(requestCode, resultCode, intent);
 	}
@@ -149,15 +148,14 @@ public class CompContactFragment extends TypedFragment{
 		
 		getActivity().getContentResolver().unregisterContentObserver(reloadObserver);
 		
-		// Clears the support Fragment's private child manager field by reflection. Renaming that
-		// field in the library makes this throw.
+		// Clears the support Fragment's private child manager field by reflection, in a library
+		// that has one; the served support library (r7) has none, so the lookup fails quietly.
 		try {  
 			Field childFMField = Fragment.class.getDeclaredField("mChildFragmentManager");  
 			childFMField.setAccessible(true);
 			childFMField.set(this, null);  
 	           
 		} catch (NoSuchFieldException e) {  
-			throw new RuntimeException(e);  
 		} catch (IllegalAccessException e) {  
 			throw new RuntimeException(e);  
 		}

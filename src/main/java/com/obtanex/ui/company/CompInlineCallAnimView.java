@@ -82,13 +82,12 @@ public class CompInlineCallAnimView extends FrameLayout {
 	public void setUserIcon(String url) {
 		// With an empty url the current image is left as it is.
 		if (CommonUtils.isNotEmpty(url)) {
-			com.d.a.b.f options = new com.d.a.b.f().a(
-					R.drawable.qm_msg_default_usericon)
-					.b(R.drawable.qm_msg_default_usericon)
-					.c(R.drawable.qm_msg_default_usericon).a().b()
-					.a(ImageOptions.createMemoryCache(getContext(), 150));
+			com.nostra13.universalimageloader.core.DisplayImageOptions.Builder options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showStubImage(R.drawable.qm_msg_default_usericon)
+					.showImageForEmptyUri(R.drawable.qm_msg_default_usericon)
+					.showImageOnFail(R.drawable.qm_msg_default_usericon).cacheInMemory().cacheOnDisc()
+					.displayer(ImageOptions.createMemoryCache(getContext(), 150));
 
-			com.d.a.b.g.a().a(url, topImage, options.c(), null);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, topImage, options.build(), null);
 		}
 	}
 }

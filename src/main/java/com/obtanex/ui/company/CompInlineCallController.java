@@ -56,8 +56,8 @@ public class CompInlineCallController implements PhoneStateHandler {
 		// contact stays null until onIntent finds both ids, so the window can show no name or
 		// icon.
 		if (contact != null) {
-			floatWindow.setUserName(contact.name);
-			floatWindow.setUserIcon(contact.iconPath);
+			floatWindow.setUserName(contact.uname);
+			floatWindow.setUserIcon(contact.pic);
 		}
 		// State 2 shows the dialing text and starts the icon animation.
 		floatWindow.setCallState(2);
@@ -76,7 +76,7 @@ public class CompInlineCallController implements PhoneStateHandler {
 		UserManager manager = LingxiApplication.getInstance().getPreferences();
 		// The lookup runs only when both ids are positive. Otherwise contact keeps what it held.
 		if (compId > 0 && uid > 0)
-			contact = manager.configService.getCompanyMember(compId, uid);
+			contact = manager.configService.getContact(compId, uid);
 	}
 
 	@Override

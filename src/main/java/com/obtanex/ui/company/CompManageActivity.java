@@ -94,22 +94,22 @@ public class CompManageActivity extends BaseFragmentActivity implements
 			new Handler());
 
 	private void showCompanyInfo() {
-		compNameText.setText(company.companyName);
+		compNameText.setText(company.compName);
 		// The cached file is used only if its path is set and still exists. Otherwise the image is
 		// downloaded.
-		if (!CommonUtils.isEmpty(company.localPath)
-				&& StorageUtils.pathExists(company.localPath)) {
+		if (!CommonUtils.isEmpty(company.compCodePath)
+				&& StorageUtils.pathExists(company.compCodePath)) {
 			compCodeImage.setImageDrawable(Drawable
-					.createFromPath(company.localPath));
+					.createFromPath(company.compCodePath));
 		} else {
 			// Takes the text after the last '/'. For example, ".../pic/a.png" gives "a.png". A url
 			// with no '/' gives the whole url, since -1 + 1 is 0.
-			String picName = company.avatarUrl.substring(company.avatarUrl
+			String picName = company.compCodeUrl.substring(company.compCodeUrl
 					.lastIndexOf('/') + 1);
 
 			new FileDownloadTask(this).setCallback(
 					new AvatarUploadCallback(this)).execute(
-					new String[] { company.avatarUrl, "/\u4e00\u523b\u4f1a\u8bae/piccache", picName });
+					new String[] { company.compCodeUrl, "/\u4e00\u523b\u4f1a\u8bae/piccache", picName });
 		}
 
 		loadBalance();
@@ -225,7 +225,7 @@ public class CompManageActivity extends BaseFragmentActivity implements
 					key = key.replaceAll("\n", "");
 					new QrCodeInfoTask(CompManageActivity.this)
 							.setCallback(
-									new ResultCallback(CompManageActivity.this,
+									new CompanyCodeCheckCallback(CompManageActivity.this,
 											key)).execute(new String[] { key });
 				} else {
 					Toast.makeText(this, "\u83b7\u53d6\u626b\u63cf\u7ed3\u679c\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01",
@@ -306,10 +306,10 @@ public class CompManageActivity extends BaseFragmentActivity implements
 		// default company.
 		int compId = getIntent().getIntExtra("compId", 0);
 		if (compId > 0) {
-			company = sessionManager.configService.getCompanyById(compId);
+			company = sessionManager.configService.getCompany(compId);
 		}
 		if (company == null) {
-			company = sessionManager.configService.getDefaultCompany(1);
+			company = sessionManager.configService.getCompanyById(1);
 		}
 		// The observer is not registered on this path.
 		if (company == null) {

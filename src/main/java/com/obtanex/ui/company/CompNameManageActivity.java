@@ -40,7 +40,7 @@ public class CompNameManageActivity extends BaseFragmentActivity implements
 				// the screen without sending a request.
 				String newName = nameEdit.getText().toString().trim();
 				if (CommonUtils.isNotEmpty(newName)
-						&& !newName.equals(company.name)) {
+						&& !newName.equals(company.compName)) {
 					// Disabled so that repeated taps cannot start a second rename while the task
 					// runs.
 					submitButton.setEnabled(false);
@@ -68,20 +68,20 @@ public class CompNameManageActivity extends BaseFragmentActivity implements
 		manager = ((LingxiApplication) getApplication()).getPreferences();
 
 		compId = getIntent().getIntExtra("compId", 0);
-		// A missing extra defaults to 0, which skips this lookup and falls back to getCompany(1).
+		// A missing extra defaults to 0, which skips this lookup and falls back to getCompanyById(1).
 		if (compId > 0) {
-			company = manager.configService.getCompanyById(compId);
+			company = manager.configService.getCompany(compId);
 		}
 
 		if (company == null) {
-			company = manager.configService.getCompany(1);
+			company = manager.configService.getCompanyById(1);
 		}
 
 		if (company == null) {
 			Toast.makeText(this, "获取企业信息失败！", Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
-			nameEdit.setText(company.name);
+			nameEdit.setText(company.compName);
 		}
 	}
 }

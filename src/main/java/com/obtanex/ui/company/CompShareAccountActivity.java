@@ -42,7 +42,7 @@ public class CompShareAccountActivity extends BaseFragmentActivity implements Vi
 	private void loadShareAccounts(Bundle savedInstanceState) {
 		manager.getUserId();
 		compId = getIntent().getIntExtra("compId", 0);
-		new LoginTask(this).setCallback(callback).execute(compId);
+		new LoginTask(this).setCallback(callback).execute(new Integer[] { compId });
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class CompShareAccountActivity extends BaseFragmentActivity implements Vi
 				findViewById(R.id.set_text).setOnClickListener(this);
 			}
 
-			fragmentManager.a().b(R.id.fragment, currentFragment).a();
+			fragmentManager.beginTransaction().replace(R.id.fragment, currentFragment).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -115,7 +115,7 @@ public class CompShareAccountActivity extends BaseFragmentActivity implements Vi
 		dialogLayout.findViewById(R.id.submit_btn).setOnClickListener(
 				new ShareAccountClickListener(this, sends, dialog));
 		dialogLayout.findViewById(R.id.cancel_btn).setOnClickListener(
-				new ShareConfirmCancelListener(this, dialog));
+				new DismissListener4(this, dialog));
 		dialog.setContentView(dialogLayout);
 		dialog.show();
 	}

@@ -20,14 +20,14 @@ final class CompanyChangeObserver extends ContentObserver {
 		// is set. ActivateListener sets that flag before deleting the record, so the activity
 		// stays open then.
 		CompanyInfo cif = activity.sessionManager.configService
-				.getCompanyInfo(activity.company.id);
+				.getCompany(activity.company.compId);
 		if (cif == null) {
 			if (!activity.paymentDone) {
 				Toast.makeText(activity, "您已经退出该企业!", Toast.LENGTH_SHORT).show();
 				activity.finish();
 			}
-		} else if (!activity.company.name.equals(cif.name)) {
-			activity.company.name = cif.name;
+		} else if (!activity.company.name.equals(cif.compName)) {
+			activity.company.name = cif.compName;
 			activity.compNameText.setText(activity.company.name);
 		}
 	}

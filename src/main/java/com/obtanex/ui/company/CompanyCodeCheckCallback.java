@@ -30,7 +30,7 @@ final class CompanyCodeCheckCallback implements ResultCallback {
 			try {
 				if (compId > 0) {
 					// 企业存在
-					if (compId == activity.company.id) {
+					if (compId == activity.company.compId) {
 						activity.showRechargeUsedDialog();
 					} else {
 						activity.showRechargeUsedDialog();
@@ -38,7 +38,7 @@ final class CompanyCodeCheckCallback implements ResultCallback {
 				} else {
 					// 企业不存在
 					activity.showConfirmDialog(name,
-							activity.company.name, results[0]);
+							activity.company.compName, results[0]);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -162,8 +162,8 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
      * Prefers the matching phone contact's details. Otherwise it falls back to the member's own
      * fields, with type 3 and the member's role.
      */
-    private DialogUserVo buildDialogUser(CompanyMember member){
-    		contactinfo contact = dataManager.phoneService.findContact(member.userId);
+    DialogUserVo buildDialogUser(CompanyMember member){
+    		contactinfo contact = dataManager.phoneService.getContactDetail(member.uid);
     		DialogUserVo vo = new DialogUserVo();
     		if(contact!=null){
         		vo.userId = contact.contactId;
@@ -175,11 +175,11 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
         		vo.status = contact.status;
         		vo.source =  0;
         	}else{
-        		vo.userId = member.userId;
+        		vo.userId = member.uid;
         		vo.role = member.role;
         		vo.phone = member.phone;
-        		vo.avatarUrl = member.avatarUrl;
-        		vo.name = member.name;
+        		vo.avatarUrl = member.pic;
+        		vo.name = member.uname;
         		vo.type = 3;
         		vo.status =  0;
         		vo.source = 0;
@@ -200,16 +200,16 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
         		// The file name is the part after the last '/', or the whole URL if there is none,
         		// prefixed with the user id. For example, user 42 and ".../logo.png" give
         		// "42_logo.png". That prefix is what the cache check above looks for.
-        		String imgName = companyInfo.logoUrl.substring(companyInfo.logoUrl.lastIndexOf('/') + 1);
+        		String imgName = companyInfo.compIcon.substring(companyInfo.compIcon.lastIndexOf('/') + 1);
         		FileDownloadTask dTask = new FileDownloadTask(getActivity());
         		imgName = dataManager.getUserId() + "" + "_" + imgName;
-        		dTask.setCallback(new AvatarUpdateCallback(CompanyDetailFragment.this)).execute(companyInfo.logoUrl, "/一刻会议/piccache", imgName);
+        		dTask.setCallback(new AvatarUpdateCallback(CompanyDetailFragment.this)).execute(companyInfo.compIcon, "/一刻会议/piccache", imgName);
         	}
-        	new FetchResultTask(getActivity()).setCallback(groupLoadCallback).execute(companyId);
+        	new FetchResultTask(getActivity()).setCallback(groupLoadCallback).execute(new Integer[] { companyId });
         	// The member download runs when reload is asked for or the cached list has at most one
         	// row.
         	if(reload||(contactCursor==null||contactCursor.getCount()<=1)){
-        		new FetchStringByIdTask(getActivity()).setCallback(new ResultToastCallback(this, reload)).execute(companyId);
+        		new FetchStringByIdTask(getActivity()).setCallback(new ResultToastCallback(this, reload)).execute(new Integer[] { companyId });
         	}
         	accountCountView.setText(getString(R.string.cp_account_de, contactCursor.getCount() + "", memberTotal + ""));
     }
@@ -218,7 +218,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
      * Shows the cached groups at once, then LoadGroupTask refreshes them in the background.
      */
     private void loadGroups(){
-    	groups = dataManager.configService.getGroups(companyId);
+    	groups = dataManager.configService.listGroups(companyId);
     	new LoadGroupTask(getActivity(), companyId).setCallback(new RefreshListCallback(this)).execute();
     }
     
@@ -226,10 +226,10 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
      * A view tagged with a GroupListInfo selects that group; a null view or tag returns to all
      * employees.
      */
-    private void selectGroup(View view){
+    void selectGroup(View view){
 		if(view!=null&&view.getTag()!=null){
 			GroupListInfo group = (GroupListInfo)view.getTag();
-			contactCursor = dataManager.configService.getGroupMembers(group);
+			contactCursor = dataManager.configService.queryGroupCursor(group);
 			contactAdapter.changeCursor(contactCursor);
 			selectedGroupId = group.groupId;
 			currentGroup = group;
@@ -240,7 +240,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 				new LoadGroupMembersTask(getActivity(), group).setCallback(new ReloadCallback(this)).execute();
 			}
 		}else{
-			contactCursor = dataManager.configService.getCompanyMembers(companyId);
+			contactCursor = dataManager.configService.queryCompanyCursor(companyId);
 			contactAdapter.changeCursor(contactCursor);
 			selectedGroupId = R.id.comp_contact_btn;
 			groupNameView.setText(R.string.cp_all_empl);
@@ -257,7 +257,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
      * Stores the member in selectedContact and asks ModifyPhoneStateService for operation 102. It
      * then resets retryCount before posting message 2 to mainHandler.
      */
-    private synchronized void startSipCall(CompanyMember member){
+    synchronized void startSipCall(CompanyMember member){
     		selectedContact = member;
 		Intent callService = new Intent(getActivity(), ModifyPhoneStateService.class);
 	    callService.putExtra("operation", 102);
@@ -265,7 +265,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 		callService.putExtra("sipPhone", true);
 		
 		callService.putExtra("compid", companyId);
-		callService.putExtra("uid", member.userId);
+		callService.putExtra("uid", member.uid);
 		
     		getActivity().startService(callService);
     		retryCount = 0;
@@ -303,24 +303,24 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
     	popupBg.setOnClickListener(this);
     	
     	// Order matters: companyInfo and contactCursor must be set before loadCompanyData, which
-    	// reads both, and before registerObservers, which uses companyInfo.id.
-    	companyInfo = dataManager.configService.getCompanyInfo(companyId);
-    	companyNameView.setText(companyInfo.name);
+    	// reads both, and before registerObservers, which uses companyInfo.compId.
+    	companyInfo = dataManager.configService.getCompany(companyId);
+    	companyNameView.setText(companyInfo.compName);
     	
-    	contactCursor = dataManager.configService.getCompanyMembers(companyId);
-    	dataManager.configService.loadCompanyMembers(companyId);
+    	contactCursor = dataManager.configService.queryCompanyCursor(companyId);
+    	dataManager.configService.fetchCompInfo(companyId);
 
     	
     	loadCompanyData(reload);
         
-    	getList().setOnItemClickListener(this);
+    	getListView().setOnItemClickListener(this);
     	getActivity().startManagingCursor(contactCursor);
     	
         // Footers are added before setAdapter, because ListView before API 19 refuses
         // addFooterView once an adapter is set. Both footers are non-selectable, so item clicks
         // never report them.
         groupOptionFooter = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.comp_group_option_footer, null);
-    	getList().addFooterView(groupOptionFooter, null, false);
+    	getListView().addFooterView(groupOptionFooter, null, false);
     	groupOptionFooter.setVisibility(View.GONE);
         groupOptionFooter.findViewById(R.id.add_user_btn).setOnClickListener(this);
     	groupOptionFooter.findViewById(R.id.remove_user_btn).setOnClickListener(this);
@@ -328,10 +328,10 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
     	// A blank 100x100 px footer leaves empty space after the last row.
     	View footerView = new View(getActivity());
         footerView.setLayoutParams(new AbsListView.LayoutParams(100, 100));
-    	getList().addFooterView(footerView, null, false);
+    	getListView().addFooterView(footerView, null, false);
     	
     	contactAdapter = new CompContactAdapter(this, getActivity(), contactCursor);
-    	setAdapter(contactAdapter);
+    	setListAdapter(contactAdapter);
     	registerObservers();
     	
     	// letterSearchView is assigned before rebuildLetterIndex so the first index reaches the
@@ -417,7 +417,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 			// Inside MainActivity this screen is a page of its switcher, so back flips pages
 			// instead of finishing the activity.
 			if(getActivity() instanceof MainActivity){
-				((MainActivity)getActivity()).getPageSwitcher().showPrevious();
+				((MainActivity)getActivity()).toggle();
 			}else
 				getActivity().finish();
 			break;
@@ -476,9 +476,9 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 			if(contactAdapter!=null){
 				for(int j = 0;j < contactAdapter.getCount();j++){
 					CompanyMember member = contactAdapter.getContactAt(j);
-					if((member.userId!=dataManager.getUserId())&&(checkedUserIds.contains(member.userId))){
-						MeetingUser mUser = new MeetingUser(member.userId, member.name, member.phone,member.avatarUrl);
-						contactinfo contact = dataManager.phoneService.findContactByPhone(mUser.phone);
+					if((member.uid!=dataManager.getUserId())&&(checkedUserIds.contains(member.uid))){
+						MeetingUser mUser = new MeetingUser(member.uid, member.uname, member.phone,member.pic);
+						contactinfo contact = dataManager.phoneService.getContactByKey(mUser.phone);
 						if(contact!=null){
 							mUser.contactId = contact.contactId;
 							mUser.contactType = contact.type;
@@ -501,9 +501,9 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 			if(contactCursor !=null){
 				for(int i = 0;i < contactAdapter.getCount();i++){
 					CompanyMember member = contactAdapter.getContactAt(i);
-					if(checkedUserIds.contains(member.userId)){
-						MeetingUser mUser = new MeetingUser(member.userId, member.name, member.phone,member.avatarUrl);
-						contactinfo contact = dataManager.phoneService.findContactByPhone(mUser.phone);
+					if(checkedUserIds.contains(member.uid)){
+						MeetingUser mUser = new MeetingUser(member.uid, member.uname, member.phone,member.pic);
+						contactinfo contact = dataManager.phoneService.getContactByKey(mUser.phone);
 						if(contact != null){
 							mUser.contactId = contact.contactId;
 							mUser.contactType = contact.type;
@@ -571,7 +571,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 		// With notifyForDescendants true, changes under child paths of these URIs also reach the
 		// observers.
 		getActivity().getContentResolver().registerContentObserver(Uri.withAppendedPath(lingxiprovider.COMPANY_MEMBER_URI, companyId + ""), true, contactObserver);
-    	getActivity().getContentResolver().registerContentObserver(Uri.withAppendedPath(lingxiprovider.COMPANY_URI, companyInfo.id + ""), true, groupObserver);
+    	getActivity().getContentResolver().registerContentObserver(Uri.withAppendedPath(lingxiprovider.COMPANY_URI, companyInfo.compId + ""), true, groupObserver);
 	}
 	
 	private void unregisterObservers(){
@@ -597,13 +597,13 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 			long arg3) {
 		CompanyMember member = contactAdapter.getContactAt(position);
 		CheckBox box = (CheckBox)(view.findViewById(R.id.checkbox));
-			if(checkedUserIds.contains(member.userId)){
+			if(checkedUserIds.contains(member.uid)){
 				// Boxed so that List.remove(Object) drops the id; remove(int) would treat it as an
 				// index.
-				checkedUserIds.remove(new Integer(member.userId));
+				checkedUserIds.remove(new Integer(member.uid));
 				box.setChecked(false);
 			}else{
-				checkedUserIds.add(member.userId);
+				checkedUserIds.add(member.uid);
 				box.setChecked(true);
 			}
 			updateFunBarVisibility();
@@ -614,10 +614,10 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 		super.onResume();
 		// When the group-changed flag is set, this refreshes groups and falls back to all
 		// employees. It then clears the flag so the refresh runs once.
-		if(dataManager.configService.isGroupChanged()){
-			groups = dataManager.configService.getGroups(companyId);
+		if(dataManager.configService.isGroupReloadNeeded()){
+			groups = dataManager.configService.listGroups(companyId);
 			selectGroup((View)null);
-			dataManager.configService.setGroupChanged(false);
+			dataManager.configService.setGroupReloadFlag(false);
 		}
 	}
 
@@ -665,8 +665,8 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 		// Only exact keys built by rebuildLetterIndex move the list; other queries do nothing.
 		if(letterPositions!=null){
 			if(letterPositions.containsKey(query)){
-				getList().setSelection((Integer)letterPositions.get(query));
-		        getList().postInvalidate();
+				getListView().setSelection((Integer)letterPositions.get(query));
+		        getListView().postInvalidate();
 			}
 	    }
 	}

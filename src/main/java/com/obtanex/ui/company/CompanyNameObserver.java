@@ -19,10 +19,10 @@ final class CompanyNameObserver extends ContentObserver {
     
     @Override
     public void onChange(boolean selfChange) {
-        CompanyInfo change = fragment.dataManager.configService.getCompanyInfo(fragment.companyInfo.id);
-        if (change != null && !fragment.companyInfo.name.equals(change.name)) {
-            fragment.companyInfo.name = change.name;
-            fragment.companyNameView.setText(fragment.companyInfo.name);
+        CompanyInfo change = fragment.dataManager.configService.getCompany(fragment.companyInfo.compId);
+        if (change != null && !fragment.companyInfo.compName.equals(change.compName)) {
+            fragment.companyInfo.compName = change.compName;
+            fragment.companyNameView.setText(fragment.companyInfo.compName);
         }
     }
 }

@@ -21,18 +21,18 @@ final class ContactInfoCallback implements ResultCallback {
 		CompanyInfo cif = null;
 		// Only the string "1" counts as success, and only then is the first company read.
 		if (result!=null && result.equals("1")) {
-			cif = userManager.configService.getFirstCompany(1);
+			cif = userManager.configService.getCompanyById(1);
 		}
 		
 		// With a company, a CompanyDetailFragment for its id is passed to the fragment manager
 		// with android.R.id.content.
 		if (cif != null) {
 			activity.getSupportFragmentManager()
-					.a()
-					.b(
+					.beginTransaction()
+					.replace(
 							android.R.id.content,
-							CompanyDetailFragment.newInstance(cif.id, false))
-					.a();
+							CompanyDetailFragment.newInstance(cif.compId, false))
+					.commit();
 		} else {
 			// Without a company, the login screen is opened by intent action and this activity
 			// finishes.

@@ -15,7 +15,7 @@ import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Binds employee rows from the cursor. Every delete button sends its click to the activity, which
@@ -25,8 +25,8 @@ class EmplCursorAdapter extends CursorAdapter
 {
 	final EmplManageActivity activity;	
 	LayoutInflater inflater;
-	com.d.a.b.g imageLoader = com.d.a.b.g.a();
-	d_2 displayOptions;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 	
 	public EmplCursorAdapter(EmplManageActivity activity, Context context, Cursor c) 
 	{
@@ -34,14 +34,14 @@ class EmplCursorAdapter extends CursorAdapter
 		this.activity = activity;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Display options are built once per adapter, not for each row.
-		displayOptions = new com.d.a.b.f()
-			.a(R.drawable.qm_msg_default_usericon)
-			.b(R.drawable.qm_msg_default_usericon)
-			.c(R.drawable.qm_msg_default_usericon)
-			.a()
-			.b()
-			.a(ImageOptions.createMemoryCache(context, 100))
-			.c();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.qm_msg_default_usericon)
+			.showImageForEmptyUri(R.drawable.qm_msg_default_usericon)
+			.showImageOnFail(R.drawable.qm_msg_default_usericon)
+			.cacheInMemory()
+			.cacheOnDisc()
+			.displayer(ImageOptions.createMemoryCache(context, 100))
+			.build();
 	}
 	
 	@Override
@@ -55,15 +55,15 @@ class EmplCursorAdapter extends CursorAdapter
 			holder.deleteButton.setTag(member);
 						
 			//填充用户信息	
-			if(CommonUtils.isEmpty(member.avatarUrl))
+			if(CommonUtils.isEmpty(member.pic))
 			{
 				holder.avatar.setImageResource(R.drawable.qm_msg_default_usericon);
 			}
 			else
 			{
-				imageLoader.a(member.avatarUrl, holder.avatar, displayOptions, null);
+				imageLoader.displayImage(member.pic, holder.avatar, displayOptions, null);
 			}
-			holder.name.setText(member.name);
+			holder.name.setText(member.uname);
 		}		
 	}	
 	

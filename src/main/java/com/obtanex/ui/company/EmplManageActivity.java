@@ -53,7 +53,7 @@ public class EmplManageActivity extends BaseFragmentActivity implements
 				null);
 		((TextView) dialogLayout.findViewById(R.id.text))
 				.setText(TextFormatter.format(getString(R.string.cp_manage_empl_delete_user,
-							"<font color=\"#f2fc12\">" + member.name + "</font>"))
+							"<font color=\"#f2fc12\">" + member.uname + "</font>"))
 						);
 
 		dialogLayout.findViewById(R.id.submit_btn).setOnClickListener(
@@ -107,7 +107,7 @@ public class EmplManageActivity extends BaseFragmentActivity implements
 		// The header must be added before setAdapter, because older ListView versions reject
 		// addHeaderView after an adapter is set.
 		listView.addHeaderView(header);
-		cursor = manager.configService.getEmployeeCursor(compId);
+		cursor = manager.configService.queryCompanyCursor(compId);
 		startManagingCursor(cursor);
 		adapter = new EmplCursorAdapter(this, this, cursor);
 		listView.setAdapter(adapter);

@@ -29,7 +29,7 @@ final class EmplRemoveClickListener implements View.OnClickListener
 		v.setEnabled(false);
 		
 		//执行异步删除
-		new DeleteRecordTask(activity, activity.compId, emplInfo.recordId).setCallback(new EmptyResultCallback(this)).execute(new Void[0]);
+		new DeleteRecordTask(activity, activity.compId, emplInfo.uid).setCallback(new EmptyResultCallback(this)).execute(new Void[0]);
 		
 		dialog.dismiss();
 	}

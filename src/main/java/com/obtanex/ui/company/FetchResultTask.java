@@ -28,7 +28,7 @@ public class FetchResultTask extends AsyncTask {
         return this;
     }
     protected HttpResult fetchResult(Integer ... paramts){
-        return LingxiApplication.getInstance().getPreferences().configService.queryResult(paramts[0]);
+        return LingxiApplication.getInstance().getPreferences().configService.getAccountBalance(paramts[0]);
     }
     
     /**
@@ -40,8 +40,8 @@ public class FetchResultTask extends AsyncTask {
             callback.onResult(result);
         }
         try {
-            if (result.code == 1) {
-                JSONObject json = new JSONObject(result.content);
+            if (result.errorType == 1) {
+                JSONObject json = new JSONObject(result.errorMessage);
                 int st = json.getInt("st");
                 if (st != 1) {
                     Toast.makeText(AppContext.getInstance().getContext(), json.getString("msg"), Toast.LENGTH_SHORT)

@@ -16,7 +16,7 @@ public class GetPrivilegeActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportFragmentManager().a().b(android.R.id.content, new GetPrivilegeFragment()).a();
+		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new GetPrivilegeFragment()).commit();
 		tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext()); // 创建对象
 	}
 

@@ -48,7 +48,7 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 	 */
 	private void loadPrivInfo()
 	{
-		String text = companyManager.configService.getPrivilegeText();
+		String text = companyManager.configService.getPrivilegeShow();
 		
 		if(CommonUtils.isNotEmpty(text))
 		{
@@ -79,21 +79,21 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 		}
 		else
 		{
-			compText.setText(getString(R.string.cp_comp_privilege_text1, company.name));
+			compText.setText(getString(R.string.cp_comp_privilege_text1, company.compName));
 
 			// A cached picture is reused only when its path holds the current user id and the file
 			// exists. Downloads are named with that id, e.g. user 42 and ".../abc.png" give
 			// "42_abc.png", so another account's cached file is not shown.
-			if(!CommonUtils.isEmpty(company.codePicPath) && company.codePicPath.contains("" + companyManager.getUserId()) && StorageUtils.pathExists(company.codePicPath))
+			if(!CommonUtils.isEmpty(company.compCodePath) && company.compCodePath.contains("" + companyManager.getUserId()) && StorageUtils.pathExists(company.compCodePath))
 			{
-				compCodePic.setImageDrawable(Drawable.createFromPath(company.codePicPath));
+				compCodePic.setImageDrawable(Drawable.createFromPath(company.compCodePath));
 			}
 			else
 			{
 				// codePicUrl must be non-null when no usable local picture exists.
-				String fileName = company.codePicUrl.substring(company.codePicUrl.lastIndexOf('/') + 1);
+				String fileName = company.compCodeUrl.substring(company.compCodeUrl.lastIndexOf('/') + 1);
 				fileName = companyManager.getUserId() + "_" + fileName;
-				new FileDownloadTask(getActivity()).setCallback(new CompCodePicCallback(this)).execute(new String[] {company.codePicUrl, "/一刻会议/piccache", fileName});
+				new FileDownloadTask(getActivity()).setCallback(new CompCodePicCallback(this)).execute(new String[] {company.compCodeUrl, "/一刻会议/piccache", fileName});
 			}
 			
 			compCodePic.setVisibility(View.VISIBLE);
@@ -109,8 +109,8 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 		final Bundle params = new Bundle();
 		params.putString("title", "请大家赶紧点击加入我们的企业通讯录");
 		// "&qq" is appended to shareUrl as given.
-		params.putString("targetUrl", company.shareUrl + "&qq");
-		params.putString("imageUrl", company.codePicUrl);
+		params.putString("targetUrl", company.compShareUrl + "&qq");
+		params.putString("imageUrl", company.compCodeUrl);
 		params.putString("appName", getString(R.string.app_name));
 		params.putInt("req_type", 1);
 		((GetPrivilegeActivity)getActivity()).tencentApi.a(getActivity(), params, shareListener);
@@ -138,7 +138,7 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 		
 		// While the company loads, join and create stay hidden. CompInfoCallback calls
 		// refreshCompView when the fetch answers.
-		company = companyManager.configService.getCompany(1);
+		company = companyManager.configService.getCompanyById(1);
 		
 		if(company == null)
 		{
@@ -173,7 +173,7 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 		else if(requestCode == 0 && resultCode == -1)
 		{
 			//接收来自CreateCompActivity或者joinCompActivity的请求
-			company = companyManager.configService.getCompany(1);
+			company = companyManager.configService.getCompanyById(1);
 			// Request code 0 matches the create and join launches in onClick.
 			refreshCompView();
 		}
@@ -207,8 +207,8 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 			// non-null.
 			Intent intent = new Intent(getActivity(), WXEntryActivity.class);
 			intent.putExtra("wx_share_desc", "请大家赶紧点击加入我们的企业通讯录");
-			intent.putExtra("wx_share_pic", company.codePicUrl);
-			intent.putExtra("wx_share_content", company.shareUrl);
+			intent.putExtra("wx_share_pic", company.compCodeUrl);
+			intent.putExtra("wx_share_content", company.compShareUrl);
 
 			startActivity(intent);
 			break;
@@ -219,7 +219,7 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 			if(company != null)
 			{
 				ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-				clipboard.setText(company.shareUrl);
+				clipboard.setText(company.compShareUrl);
 				Toast.makeText(getActivity(), R.string.INFO_COPY_CLIPBOARD, Toast.LENGTH_SHORT).show();
 			}
 			break;

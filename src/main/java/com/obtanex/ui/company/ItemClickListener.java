@@ -30,9 +30,9 @@ final class ItemClickListener implements View.OnClickListener{
 		if(v.getId()==R.id.inline_btn){
 			// An inline call needs the SIP client registered under the same account as the stored
 			// phone. Otherwise the user is asked to sign in again.
-			if(SipClientHolder.getSipClient().isRegistered() && adapter.fragment.dataManager.getUserInfo("phone").equals(SipClientHolder.getSipClient().getAccount())){
+			if(SipClientHolder.getSipClient().isRegistered() && adapter.fragment.dataManager.getSetting("phone").equals(SipClientHolder.getSipClient().getAccount())){
 				CompanyMember contact=(CompanyMember)v.getTag();
-				adapter.fragment.onInlineClick(contact);
+				adapter.fragment.startSipCall(contact);
 			} else {
 				CompManageActivity.showReloginDialog(adapter.fragment.getActivity());
 			}
@@ -40,19 +40,19 @@ final class ItemClickListener implements View.OnClickListener{
 			CompanyMember contact=(CompanyMember)v.getTag();
 			Intent intent=new Intent(adapter.fragment.getActivity(),NewDialogActivity.class);
 			intent.putExtra("style", 0);
-			intent.putExtra("dialog_user_vo", adapter.fragment.newDialogUserVO(contact));
+			intent.putExtra("dialog_user_vo", adapter.fragment.buildDialogUser(contact));
 			intent.putExtra("operation_class_name",  ContactDialogOperation.class.getName());
 			intent.putExtra("topic_type",  0);
 			adapter.fragment.getActivity().startActivity(intent);
 			
 			//将新消息清零
 			if(contact.newMsgCount>0){//有未读消息
-				contactinfo contactInfo = adapter.fragment.dataManager.getContactInfo(contact.userId);
+				contactinfo contactInfo = adapter.fragment.dataManager.getContact(contact.uid);
 				if(contactInfo!=null){
-					adapter.fragment.dataManager.setNewMsgCount(contactInfo.id, 0);
+					adapter.fragment.dataManager.setContactFlag(contactInfo.id, 0);
 				}
 				
-				adapter.fragment.dataManager.companyService.setMemberNewMsgCount(contact.companyId,contact.userId, 0);
+				adapter.fragment.dataManager.configService.updateCompanyUser(contact.compId,contact.uid, 0);
 			}
 			
 			// Rebinds the rows so the badge goes away.

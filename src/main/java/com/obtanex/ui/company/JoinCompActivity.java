@@ -33,7 +33,7 @@ public class JoinCompActivity extends BaseFragmentActivity {
 						getString(R.string.cp_join_comp_text2)));
 
 		dialogLayout.findViewById(R.id.submit_btn).setOnClickListener(
-				new ChatroomActivityPlaceholder(this, dialog));
+				new CreateCompListener(this, dialog));
 		dialog.setContentView(dialogLayout);
 		dialog.setOnDismissListener(new JoinCompDismissListener(this));
 		dialog.show();
@@ -48,7 +48,7 @@ public class JoinCompActivity extends BaseFragmentActivity {
 						.format(getString(R.string.cp_join_comp_success_text1,
 								companyName)));
 		// The extra hint is shown only when configService returns non-empty text.
-		String otherText = manager.configService.getJoinHint();
+		String otherText = manager.configService.getPrivilegeShow();
 		if (CommonUtils.isNotEmpty(otherText)) {
 			TextView otherTextView = (TextView) dialogLayout
 					.findViewById(R.id.other_text);
@@ -59,7 +59,7 @@ public class JoinCompActivity extends BaseFragmentActivity {
 		dialogLayout.findViewById(R.id.submit_btn).setOnClickListener(
 				new GetPrivilegeClickListener(this, dialog));
 		dialog.setContentView(dialogLayout);
-		dialog.setOnDismissListener(new JoinSuccessDismissListener(this));
+		dialog.setOnDismissListener(new ConfirmDismissListener(this));
 		dialog.show();
 	}
 
@@ -115,14 +115,14 @@ public class JoinCompActivity extends BaseFragmentActivity {
 			// Both ids must be positive. A half-parsed pair leaves inviteCode null, so it ends in
 			// the failure toast.
 			if (eid > 0 && uid > 0) {
-				new JoinCompTask(this, 0).execute(eid + "", uid + "");
+				new JoinCompTask(this, 0).execute(new String[] { eid + "", uid + "" });
 			} else if (CommonUtils.isNotEmpty(inviteCode)) {
 				// Newlines are removed before the code is sent and before it is handed to the
 				// callback.
 				inviteCode = inviteCode.replaceAll("\n", "");
 				new QrCodeInfoTask(this).setCallback(
 						new JoinResultCallback(this, inviteCode)).execute(
-						inviteCode);
+						new String[] { inviteCode });
 			} else {
 				Toast.makeText(this, "获取扫描结果失败，请重试！", Toast.LENGTH_SHORT).show();
 			}

@@ -34,10 +34,10 @@ class JoinCompTask extends AsyncTask {
         if(type == 0) {
             result = activity.manager.configService.joinCompany(Integer.parseInt(paramts[0]), Integer.parseInt(paramts[1]));
         } else {
-            result = activity.manager.configService.joinCompanyByCode(paramts[0]);
+            result = activity.manager.configService.vipCardScan(paramts[0]);
         }
         // reload the privileges when none are cached yet
-        if (result != null && CommonUtils.isEmpty(activity.manager.configService.getPrivilegeCache())) {
+        if (result != null && CommonUtils.isEmpty(activity.manager.configService.getPrivilegeShow())) {
             activity.manager.configService.loadPrivileges();
         }
         return result;
@@ -55,8 +55,8 @@ class JoinCompTask extends AsyncTask {
         }
         if (result != null) {
             try {
-                if (result.code == 1) {
-                    JSONObject json = new JSONObject(result.content);
+                if (result.errorType == 1) {
+                    JSONObject json = new JSONObject(result.errorMessage);
                     int st = json.getInt("st");
                     if (st == 1) {
                         /*判断iscompany值的状态*/

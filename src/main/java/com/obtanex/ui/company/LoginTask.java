@@ -34,7 +34,7 @@ public class LoginTask extends AsyncTask {
     }
     
     protected HttpResult fetchResult(Integer ... paramts){
-        return LingxiApplication.getInstance().getPreferences().configService.login(paramts[0]);
+        return LingxiApplication.getInstance().getPreferences().configService.checkCompanyAdmin(paramts[0]);
     }
     
     /**
@@ -50,8 +50,8 @@ public class LoginTask extends AsyncTask {
             callback.onResult(result);
         }
         try {
-            if (result.code == 1) {
-                JSONObject json = new JSONObject(result.content);
+            if (result.errorType == 1) {
+                JSONObject json = new JSONObject(result.errorMessage);
                 int st = json.getInt("st");
                 if (st != 1) {
                     Toast.makeText(AppContext.getInstance().getContext(), json.getString("msg"), Toast.LENGTH_SHORT)

@@ -31,7 +31,7 @@ public class QrCodeInfoTask extends AsyncTask {
     }
     
     protected HttpResult fetchQrInfo(String ... paramts) {
-        return LingxiApplication.getInstance().getPreferences().configService.getQrCodeInfo(paramts[0]);
+        return LingxiApplication.getInstance().getPreferences().configService.getVipCardInfo(paramts[0]);
     }
     
     /**
@@ -48,8 +48,8 @@ public class QrCodeInfoTask extends AsyncTask {
             Toast.makeText(context, "获取二维码信息失败", Toast.LENGTH_SHORT).show();
         } else {
             try {
-                if (result.code == 1) {
-                    JSONObject json = new JSONObject(result.content);
+                if (result.errorType == 1) {
+                    JSONObject json = new JSONObject(result.errorMessage);
                     int st = json.getInt("st");
                     if (st == 1) {
                         String monthMoney = json.getString("money");

@@ -12,12 +12,12 @@ import com.obtanex.dal.model.ListItem;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 class ShareAccountAdapter extends BaseAdapter
 {
 	final ShareAccountAuthFragment fragment;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	
 	public ShareAccountAdapter(ShareAccountAuthFragment fragment)
 	{
@@ -25,14 +25,14 @@ class ShareAccountAdapter extends BaseAdapter
 		
 		// getActivity() must be non-null here, which holds because the adapter is created in
 		// onActivityCreated.
-		displayOptions = new com.d.a.b.f()
-			.a(R.drawable.qm_msg_default_usericon)
-			.b(R.drawable.qm_msg_default_usericon)
-			.c(R.drawable.qm_msg_default_usericon)
-			.a()
-			.b()
-			.a(ImageOptions.createMemoryCache(fragment.getActivity(), 100))
-			.c();		
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.qm_msg_default_usericon)
+			.showImageForEmptyUri(R.drawable.qm_msg_default_usericon)
+			.showImageOnFail(R.drawable.qm_msg_default_usericon)
+			.cacheInMemory()
+			.cacheOnDisc()
+			.displayer(ImageOptions.createMemoryCache(fragment.getActivity(), 100))
+			.build();		
 	}
 	
 	/**
@@ -90,7 +90,7 @@ class ShareAccountAdapter extends BaseAdapter
 		// row drops the old picture.
 		if(CommonUtils.isNotEmpty(item.itemDesc))
 		{
-			com.d.a.b.g.a().a(item.itemDesc, holder.avatar, displayOptions, null);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.itemDesc, holder.avatar, displayOptions, null);
 		}
 		else
 		{

@@ -16,7 +16,7 @@ final class ShareFragmentRefreshListener implements CompletionListener {
 	@Override
 	public void onComplete() {
 		if (owner.getActivity() instanceof MainActivity) {
-			((MainActivity) owner.getActivity()).getLeftMenu().refresh();
+			((MainActivity) owner.getActivity()).refreshLeftMenu();
 		}
 	}
 }

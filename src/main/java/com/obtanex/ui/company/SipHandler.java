@@ -35,7 +35,7 @@ class SipHandler extends Handler{
 					String fromUid = msgJo.getString("fromUid");
 					// Replies from other users, other actions, or arriving after a call started
 					// are ignored. A non-numeric fromUid throws and is caught below.
-					if(action.equals("respSipState") && Integer.parseInt(fromUid) == fragment.selectedContact.userId && fragment.retryCount == 0){
+					if(action.equals("respSipState") && Integer.parseInt(fromUid) == fragment.selectedContact.uid && fragment.retryCount == 0){
 						boolean state = msgJo.getBoolean("state");
 						// The value is unused, but a missing key throws, and the whole reply is
 						// then dropped.
@@ -46,7 +46,7 @@ class SipHandler extends Handler{
 						if(fragment.selectedContact.sipOnline && SipClientHolder.getSipClient().isConnected()){
 							//对方sip在线，发起点对点内线
 							fragment.retryCount = 1;
-							new OutgoingCallTask(fragment.getActivity(), fragment.selectedContact.userId, fragment.selectedContact.phone).execute();
+							new OutgoingCallTask(fragment.getActivity(), fragment.selectedContact.uid, fragment.selectedContact.phone).execute();
 							Log.i("SIP", "发起点对点内线");
 						} else {
 							//改走PSTN内线
@@ -72,7 +72,7 @@ class SipHandler extends Handler{
 				}
 				if(!fragment.registered)
 					fragment.registerPushListener();
-				SipCommandHelper.getInstance().getSipState(fragment.pushService,fragment.selectedContact.userId,fragment.dataManager.getUserId());
+				SipCommandHelper.getInstance().getSipState(fragment.pushService,fragment.selectedContact.uid,fragment.dataManager.getUserId());
 				// 3000 ms is how long a reply may take before falling back to PSTN.
 				if (!fragment.mainHandler.hasMessages(1)) fragment.mainHandler.sendEmptyMessageDelayed(1,3000);
 				break;

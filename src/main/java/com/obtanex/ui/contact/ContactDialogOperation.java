@@ -36,7 +36,7 @@ public class ContactDialogOperation implements DialogCallback{
 	}
 	
 	@Override
-	public void onConfirm(DialogUserVo vo) {
+	public void onDialogOpened(DialogUserVo vo) {
 		UserManager bll = LingxiApplication.getInstance().getPreferences();
 		contactinfo info = bll.getContact(vo.userId);
 		if (info != null) {
@@ -46,7 +46,7 @@ public class ContactDialogOperation implements DialogCallback{
 	}
 
 	@Override
-	public void onDelete(DialogUserVo vo) {
+	public void onMessageSent(DialogUserVo vo) {
 		UserManager bll = LingxiApplication.getInstance().getPreferences();
 		contactinfo info = bll.getContact(vo.userId);
 		if (info != null) {
@@ -56,7 +56,7 @@ public class ContactDialogOperation implements DialogCallback{
 	}
 
 	@Override
-	public void onCancel(DialogUserVo vo) {
+	public void update(DialogUserVo vo) {
 		updateContactFlag(vo.userId);
 	}
 }

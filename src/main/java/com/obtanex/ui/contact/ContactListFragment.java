@@ -84,7 +84,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 	BroadcastReceiver flushReceiver = new ContactFlushReceiver(this);
 	
 	// 按姓名在本地过滤联系人
-	private void filterContacts(CharSequence keyword){
+	void filterContacts(CharSequence keyword){
 		searchText = searchEdit.getText();
 		if (!TextUtils.equals(keyword, lastSearchText)) {
 			if(TextUtils.isEmpty(keyword)){

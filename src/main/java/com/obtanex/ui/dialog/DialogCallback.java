@@ -1,14 +1,15 @@
 package com.obtanex.ui.dialog;
 
 /**
- * Callbacks for when a DialogUserVo is selected, removed or changed.
+ * What NewDialogActivity tells the class named by "operation_class_name": the conversation with a
+ * DialogUserVo was opened, a message was sent in it, or one arrived while it is open.
  */
 public interface DialogCallback {
 	
-	void onUserSelected(DialogUserVo user);
+	void onDialogOpened(DialogUserVo user);
 	
-	void onUserRemoved(DialogUserVo user);
+	void onMessageSent(DialogUserVo user);
 	
-	void onUserChanged(DialogUserVo user);
+	void update(DialogUserVo user);
 
 }

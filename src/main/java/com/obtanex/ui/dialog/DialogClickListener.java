@@ -42,18 +42,18 @@ final class DialogClickListener implements View.OnClickListener {
 				if (((Integer) (objects[1])).intValue() == 1) {
 					topicinfo msg = (topicinfo) objects[0];
 					contactinfo info = this.adapter.dataService.phoneService
-							.findContactById(msg.c);
+							.getContactDetail(msg.createUid);
 					if (info != null) {
 						Intent intent = new Intent(this.adapter.activity,
 								ContactInfoActivity.class);
 						intent.putExtra("type", 0);
-						intent.putExtra("contact_id", info.a);
+						intent.putExtra("contact_id", info.id);
 
 						this.adapter.activity.startActivity(intent);
 					} else {
 						Intent intent = new Intent(this.adapter.activity,
 								SearchQuaidUserInfoActivity.class);
-						intent.putExtra("intent_qua_id", msg.c);
+						intent.putExtra("intent_qua_id", msg.createUid);
 						this.adapter.activity.startActivity(intent);
 					}
 				}
@@ -66,14 +66,14 @@ final class DialogClickListener implements View.OnClickListener {
 		}
 		case R.id.content: {
 			topicinfo msg = (topicinfo) v.getTag();
-			if (msg.m == 9) {
+			if (msg.recordType == 9) {
 				this.handleFileClick(msg, v);
 			}
 			break;
 		}
 		case R.id.content_layout: {
 			topicinfo msg = (topicinfo) v.getTag();
-			switch (msg.m) {
+			switch (msg.recordType) {
 			case 1: {
 				// While any record is playing, tapping another record does nothing.
 				if (!RecordView.playing) {
@@ -85,7 +85,7 @@ final class DialogClickListener implements View.OnClickListener {
 				break;
 			}
 			case 2: {
-				this.adapter.openImage(msg.j);
+				this.adapter.openImage(msg.message);
 				break;
 			}
 			case 9: {
@@ -104,17 +104,17 @@ final class DialogClickListener implements View.OnClickListener {
 	 * when it exists, or else downloaded.
 	 */
 	private void handleFileClick(final topicinfo msg,View view) {
-		Logger.info("filepath", msg.G+"--"+msg.j);
-		if (msg.c == this.adapter.selfId
-				|| (JobUserStore.hasJobUser() && msg.c == JobUserStore
-						.loadJobUser().a)) {
+		Logger.info("filepath", msg.fileLocalPath+"--"+msg.message);
+		if (msg.createUid == this.adapter.selfId
+				|| (JobUserStore.hasJobUser() && msg.createUid == JobUserStore
+						.loadJobUser().userId)) {
 			// For y 2 or 0 with an http j, the local path comes from the preferences written by
 			// forwardMessage, keyed by r in milliseconds.
-			if (msg.y == 2
-					|| msg.y == 0) {
-				if (msg.j.startsWith("http")) {
+			if (msg.sendStatus == 2
+					|| msg.sendStatus == 0) {
+				if (msg.message.startsWith("http")) {
 					String filePath = this.adapter.sharedPrefs.getString(""
-							+ msg.r.getTime(), "");
+							+ msg.postTime.getTime(), "");
 					if (CommonUtils.isNotEmpty(filePath)) {
 						// 直接选择发送
 						this.adapter.selectFileToSend(filePath);
@@ -124,12 +124,12 @@ final class DialogClickListener implements View.OnClickListener {
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					this.adapter.selectFileToSend(msg.j);
+					this.adapter.selectFileToSend(msg.message);
 				}
 
 			} else {
 				String filePath = this.adapter.sharedPrefs.getString(""
-						+ msg.r.getTime(), "");
+						+ msg.postTime.getTime(), "");
 				if (CommonUtils.isNotEmpty(filePath)
 						&& new File(filePath).exists()) {
 
@@ -141,16 +141,16 @@ final class DialogClickListener implements View.OnClickListener {
 				}
 			}
 		} else {
-			if (CommonUtils.isNotEmpty(msg.G)
-					&& new File(msg.G).exists()) {
-				this.adapter.selectFileToSend(msg.G);
+			if (CommonUtils.isNotEmpty(msg.fileLocalPath)
+					&& new File(msg.fileLocalPath).exists()) {
+				this.adapter.selectFileToSend(msg.fileLocalPath);
 			} else {
 				// A download starts only when none is marked running for this message. The task
 				// gets the text view so it can update the prompt.
-				if(adapter.downloadingMap.get(msg.a)==null||!(Boolean) this.adapter.downloadingMap.get(msg.a)){
+				if(adapter.downloadingMap.get(msg.id)==null||!(Boolean) this.adapter.downloadingMap.get(msg.id)){
 					Toast.makeText(this.adapter.activity,"开始下载", Toast.LENGTH_SHORT).show();
-					final String fileName=msg.j.substring(msg.j.lastIndexOf("/")+1, msg.j.length());
-					FileDownloadTask task=new FileDownloadTask(this.adapter, (TextView) view, msg.j, adapter.getReceiveDirectory(), fileName);
+					final String fileName=msg.message.substring(msg.message.lastIndexOf("/")+1, msg.message.length());
+					FileDownloadTask task=new FileDownloadTask(this.adapter, (TextView) view, msg.message, adapter.getReceiveDirectory(), fileName);
 					task.execute(new Void[0]);
 				}
 			}

@@ -54,9 +54,9 @@ import java.util.Map;
  * each row shows either its left or its right layout depending on the sender.
  */
 class DialogListAdapter extends BaseAdapter {
-	private com.d.a.b.a.d imageLoadingListener = new FadeInImageListener();
+	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener imageLoadingListener = new FadeInImageListener();
 	private ImageFileCache appSettings;
-	private com.d.a.b.g imageLoader = com.d.a.b.g.a();
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	NewDialogActivity activity;
 	private LayoutInflater inflater;
 	@SuppressWarnings({ "rawtypes" })
@@ -101,7 +101,7 @@ class DialogListAdapter extends BaseAdapter {
 		// With viewType 0 and a dialogUser, self is that user's i value rather than the logged-in
 		// id. The left or right side chosen in getView follows this id.
 		if (viewType == 0 && activity.dialogUser != null) {
-			selfId = activity.dialogUser.i;
+			selfId = activity.dialogUser.currentUserId;
 		} else {
 			selfId = dataService.getUserId();
 		}
@@ -111,10 +111,10 @@ class DialogListAdapter extends BaseAdapter {
 		sharedPrefs = activity.getSharedPreferences(
 				"DialogListAdapter" + dataService.getUserId(),
 				Context.MODE_PRIVATE);
-		displayOptions = new com.d.a.b.f()
-				.a(R.drawable.empty_pic).b(R.drawable.empty_pic)
-				.c(R.drawable.empty_pic).a().b()
-				.a(new com.d.a.b.c.d(100)).c();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.empty_pic).showImageForEmptyUri(R.drawable.empty_pic)
+				.showImageOnFail(R.drawable.empty_pic).cacheInMemory().cacheOnDisc()
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(100)).build();
 	}
 
 	/**
@@ -157,12 +157,12 @@ class DialogListAdapter extends BaseAdapter {
 	void showOperationDialog(final topicinfo msg) {
 		ArrayList<String> items = new ArrayList<String>();
 		items.add(deleteText);
-		if (msg.m == 0) {
+		if (msg.recordType == 0) {
 			items.add(copyText);
 		}
 		// The SMS notice is inserted ahead of delete. The same list goes to
 		// TopicMenuClickListener, so a clicked index and its list entry stay aligned.
-		if (msg.c == dataService.getUserId() && activity.style == 0) {
+		if (msg.createUid == dataService.getUserId() && activity.style == 0) {
 			items.add(0, smsNoticeText);
 		} else if (activity.dialogFlag) {
 			items.add(createCooperationText);
@@ -170,9 +170,9 @@ class DialogListAdapter extends BaseAdapter {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// For m values other than 0, 1, 2 and 9, the title stays empty.
 		String dialogTitle = "";
-		switch (msg.m) {
+		switch (msg.recordType) {
 		case 0:
-			dialogTitle = msg.j;
+			dialogTitle = msg.message;
 			break;
 		case 1:
 			dialogTitle = activity.getString(R.string.record_title);
@@ -203,24 +203,24 @@ class DialogListAdapter extends BaseAdapter {
 	void forwardMessage(final topicinfo msg) {
 		Intent intent = new Intent(activity, NewMsgActivity.class);
 		intent.putExtra("type", 1);
-		intent.putExtra("topic_id", msg.a);
+		intent.putExtra("topic_id", msg.id);
 		// When m is 0, no content_key is sent.
-		if (msg.m != 0) {
-			if (msg.m == 9) {
-				intent.putExtra("content_key", msg.j);
+		if (msg.recordType != 0) {
+			if (msg.recordType == 9) {
+				intent.putExtra("content_key", msg.message);
 				// For a file not sent by self or a friend id, the local path G is saved under the
 				// time of r in milliseconds. handleFileClick reads the same key back, e.g. r at
 				// 1000 ms gives the key "1000".
-				if (msg.c != selfId
-						&& (friendIds == null || !friendIds.contains(msg.c))) {
-					if (CommonUtils.isNotEmpty(msg.G)) {
+				if (msg.createUid != selfId
+						&& (friendIds == null || !friendIds.contains(msg.createUid))) {
+					if (CommonUtils.isNotEmpty(msg.fileLocalPath)) {
 						sharedPrefs.edit()
-								.putString("" + msg.r.getTime(), msg.G)
+								.putString("" + msg.postTime.getTime(), msg.fileLocalPath)
 								.commit();
 					}
 				}
 			} else {
-				intent.putExtra("content_key", msg.j);
+				intent.putExtra("content_key", msg.message);
 			}
 		}
 		activity.startActivity(intent);
@@ -250,27 +250,27 @@ class DialogListAdapter extends BaseAdapter {
 	void shareMessage(final topicinfo msg) {
 		// 发送纪要,短信
 		String msgInfo = "";
-		switch (msg.m) {
+		switch (msg.recordType) {
 		case 0: {
 			// The prefix check keeps a text that already carries the sender prefix from getting it
 			// a second time.
-			if (msg.j.startsWith(msg.f + ",使用一刻软件发送消息：")) {
-				msgInfo = msg.j;
+			if (msg.message.startsWith(msg.createUser + ",使用一刻软件发送消息：")) {
+				msgInfo = msg.message;
 			} else {
-				msgInfo = msg.f + ",使用一刻软件发送消息：" + msg.j;
+				msgInfo = msg.createUser + ",使用一刻软件发送消息：" + msg.message;
 			}
 			break;
 		}
 		case 1: {
-			msgInfo = msg.f + ", 给你发送了一段录音,请使用一刻收听.";
+			msgInfo = msg.createUser + ", 给你发送了一段录音,请使用一刻收听.";
 			break;
 		}
 		case 2: {
-			msgInfo = msg.f+ ", 给你发送了一个图片,请使用一刻查看.";
+			msgInfo = msg.createUser+ ", 给你发送了一个图片,请使用一刻查看.";
 			break;
 		}
 		case 9: {
-			msgInfo = msg.f + ", 给你发送了一个文件,请使用一刻查看.";
+			msgInfo = msg.createUser + ", 给你发送了一个文件,请使用一刻查看.";
 			break;
 		}
 		}
@@ -278,7 +278,7 @@ class DialogListAdapter extends BaseAdapter {
 		// nothing.
 		switch (activity.style) {
 		case 0: {
-			activity.dialogUser.e = 1;
+			activity.dialogUser.sendMethod = 1;
 			activity.sendMessage(0, msgInfo, 0L);
 			break;
 		}
@@ -287,22 +287,22 @@ class DialogListAdapter extends BaseAdapter {
 			// When the topic's c is the current user, the text goes to every participant except
 			// the user. Only the last send's result decides the toast. An empty list, or one
 			// holding only the user, leaves the result at 0 and shows the failure toast.
-			if (activity.topic.c == dataService.getUserId()) {
-				List list = dataService.getTopics(activity.topic.a);
+			if (activity.topic.createUid == dataService.getUserId()) {
+				List list = dataService.getTopics(activity.topic.id);
 				if (list != null && list.size() > 0) {
 					Iterator it = list.iterator();
 					while (it.hasNext()) {
 						topicusercomminfo info = (topicusercomminfo) it.next();
-						if (info.b != dataService.getUserId()) {
-							result = dataService.topicService.sendTopic(
-									info.b, info.c, "", "", msgInfo,
+						if (info.uid != dataService.getUserId()) {
+							result = dataService.topicService.sendContactMessage(dataService.getUserId(),
+									info.uid, info.uname, "", "", msgInfo,
 									1, 0, activity.topicType);
 						}
 					}
 				}
 			} else {
-				result = dataService.topicService.sendTopic(
-						activity.topic.c, activity.topic.f, "", "", msgInfo,
+				result = dataService.topicService.sendContactMessage(dataService.getUserId(),
+						activity.topic.createUid, activity.topic.createUser, "", "", msgInfo,
 						1, 0, activity.topicType);
 			}
 			if (result > 0) {
@@ -333,12 +333,12 @@ class DialogListAdapter extends BaseAdapter {
 	 */
 	final void deleteMessage(final topicinfo msg) {
 		// Rows with viewType 1 and t 0 cannot be deleted, so a toast is shown instead.
-		if (this.viewType == 1 && msg.t == 0) {
+		if (this.viewType == 1 && msg.tid == 0) {
 			Toast.makeText(activity, R.string.INFO_DIALOG_OPERATION,
 					Toast.LENGTH_SHORT).show();
-		} else if (dataService.topicService.hideTopic((long) msg.a)) {
-			if (this.viewType == 0 && msg.t == 0) {
-				dataService.topicService.deleteTopic(msg.a);
+		} else if (dataService.hideTopic((long) msg.id)) {
+			if (this.viewType == 0 && msg.tid == 0) {
+				dataService.topicService.deleteTopic(msg.id);
 			}
 			activity.historyTopics.remove(msg);
 			notifyDataSetChanged();
@@ -382,7 +382,7 @@ class DialogListAdapter extends BaseAdapter {
 		int count = 0;
 		if (activity.historyTopics != null) {
 			for (int i = 0; i < activity.historyTopics.size(); i++) {
-				downloadingMap.put(((topicinfo) activity.historyTopics.get(0)).a, false);
+				downloadingMap.put(((topicinfo) activity.historyTopics.get(0)).id, false);
 			}
 			count = activity.historyTopics.size();
 		}
@@ -401,17 +401,17 @@ class DialogListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
+		DialogListViewHolder holder;
 		// Rows are recycled, so the views below are set again for every message; a recycled row
 		// still holds the previous message's state.
 		if (convertView == null) {
-			holder = new ViewHolder(this);
+			holder = new DialogListViewHolder(this);
 			convertView = this.inflater.inflate(R.layout.dialog_item, null);
 			holder.rightLayout = convertView.findViewById(R.id.dialog_item_right);
 			holder.leftLayout = convertView.findViewById(R.id.dialog_item_left);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (DialogListViewHolder) convertView.getTag();
 		}
 		final topicinfo info = (topicinfo) activity.historyTopics.get(position);
 		int direction = 0;// 1:收到消息,2:发送消息
@@ -420,8 +420,8 @@ class DialogListAdapter extends BaseAdapter {
 		// Messages from self or a friend id go on the right (direction 2), and all others go on
 		// the left (direction 1). The same test appears again for the name and the state views, so
 		// all three must change together.
-		if (info.c != selfId
-				&& (friendIds == null || !friendIds.contains(info.c))) {
+		if (info.createUid != selfId
+				&& (friendIds == null || !friendIds.contains(info.createUid))) {
 			direction = 1;
 			holder.leftLayout.setVisibility(View.VISIBLE);
 			holder.rightLayout.setVisibility(View.GONE);
@@ -472,49 +472,49 @@ class DialogListAdapter extends BaseAdapter {
 		if (this.viewType == 0) {
 			userName.setVisibility(View.GONE);
 		} else if (this.viewType == 1) {
-			if (info.c == selfId
-					|| (friendIds != null && friendIds.contains(info.c))) {
+			if (info.createUid == selfId
+					|| (friendIds != null && friendIds.contains(info.createUid))) {
 				userName.setText(R.string.me);
 			} else {
-				userName.setText(info.f);
+				userName.setText(info.createUser);
 			}
 		}
 
-		if (CommonUtils.isEmpty(info.e)) {
+		if (CommonUtils.isEmpty(info.picUrl)) {
 			userIcon.setImageResource(R.drawable.empty_pic);
 		} else {
-			imageLoader.a(info.e, userIcon,
+			imageLoader.displayImage(info.picUrl, userIcon,
 					this.displayOptions, imageLoadingListener);
 		}
-		time.setText(CommonUtils.getSourceName(activity, info.l) + " "
-				+ CommonUtils.formatDateLabel(info.r));
+		time.setText(CommonUtils.getSourceName(activity, info.commType) + " "
+				+ CommonUtils.formatDateLabel(info.postTime));
 
 		// G is preferred over j as the source for both the image and the record. When both are
 		// empty, the view is hidden.
-		if (info.m == 2) {
+		if (info.recordType == 2) {
 			contentImage.setVisibility(View.VISIBLE);
-			if (CommonUtils.isNotEmpty(info.G)) {
-				contentImage.setImageURI(Uri.parse(info.G));
-			} else if (CommonUtils.isNotEmpty(info.j)) {
-				contentImage.setImageURI(Uri.parse(info.j));
+			if (CommonUtils.isNotEmpty(info.fileLocalPath)) {
+				contentImage.setImageURI(Uri.parse(info.fileLocalPath));
+			} else if (CommonUtils.isNotEmpty(info.message)) {
+				contentImage.setImageURI(Uri.parse(info.message));
 			} else {
 				contentImage.setVisibility(View.GONE);
 			}
 			contentRecord.setVisibility(View.GONE);
 			content.setVisibility(View.GONE);
-		} else if (info.m == 1) {
+		} else if (info.recordType == 1) {
 			contentRecord.setVisibility(View.VISIBLE);
-			if (CommonUtils.isNotEmpty(info.G)) {
-				contentRecord.setURI(Uri.parse(info.G));
-			} else if (CommonUtils.isNotEmpty(info.j)) {
-				contentRecord.setURI(Uri.parse(info.j));
+			if (CommonUtils.isNotEmpty(info.fileLocalPath)) {
+				contentRecord.setURI(Uri.parse(info.fileLocalPath));
+			} else if (CommonUtils.isNotEmpty(info.message)) {
+				contentRecord.setURI(Uri.parse(info.message));
 			} else {
 				contentRecord.setVisibility(View.GONE);
 			}
 			contentImage.setVisibility(View.GONE);
 			content.setVisibility(View.GONE);
-			contentRecord.setSoundLen(info.n);
-		} else if (info.m == 9) {
+			contentRecord.setSoundLen(info.second);
+		} else if (info.recordType == 9) {
 			content.setVisibility(View.VISIBLE);
 			// For a received file, the local name is the part of j after the last "/", e.g.
 			// ".../a/b.pdf" gives "b.pdf" in the receive directory. When that file exists, its
@@ -522,27 +522,27 @@ class DialogListAdapter extends BaseAdapter {
 			if (direction == 1) {
 				File file = new File(getReceiveDirectory()
 						+ "/"
-						+ info.j
-								.substring(info.j.lastIndexOf("/") + 1,
-										info.j.length()));
+						+ info.message
+								.substring(info.message.lastIndexOf("/") + 1,
+										info.message.length()));
 				if (file.exists()) {
 					content.setText(TextFormatter
 							.format(activity
 									.getString(
 											R.string.send_file_receive_file_prompt_see_it,
-											info.f)));
-					info.G = file.getAbsolutePath();
-				} else if (downloadingMap.get(info.a) != null
-						&& (Boolean) downloadingMap.get(info.a)) {
+											info.createUser)));
+					info.fileLocalPath = file.getAbsolutePath();
+				} else if (downloadingMap.get(info.id) != null
+						&& (Boolean) downloadingMap.get(info.id)) {
 					content
 							.setText(TextFormatter.format(activity
 									.getString(
 											R.string.send_file_receive_file_prompt_loading,
-											info.f)));
+											info.createUser)));
 				} else {
 					content.setText(TextFormatter.format(activity
 							.getString(
-									R.string.send_file_receive_file_prompt, info.f)));
+									R.string.send_file_receive_file_prompt, info.createUser)));
 				}
 			} else if (direction == 2) {
 				content.setText(activity
@@ -550,15 +550,15 @@ class DialogListAdapter extends BaseAdapter {
 			}
 			// content_tag carries j for the long-click handler. When j is empty, the file row is
 			// hidden.
-			if (CommonUtils.isNotEmpty(info.j)) {
-				content.setTag(R.id.content_tag, info.j);
+			if (CommonUtils.isNotEmpty(info.message)) {
+				content.setTag(R.id.content_tag, info.message);
 			} else {
 				content.setVisibility(View.GONE);
 			}
 			contentImage.setVisibility(View.GONE);
 			contentRecord.setVisibility(View.GONE);
 		} else {
-			SpannableString span = EmotionUtil.toSpannable(activity, info.j);
+			SpannableString span = EmotionUtil.toSpannable(activity, info.message);
 			content.setText(span);
 			EmojiHelper.setFaceText(content, span, true);
 			content.setMovementMethod(ClickableLinkMethod
@@ -568,13 +568,13 @@ class DialogListAdapter extends BaseAdapter {
 			contentRecord.setVisibility(View.GONE);
 		}
 
-		if (info.c == selfId
-				|| (friendIds != null && friendIds.contains(info.c))) {
+		if (info.createUid == selfId
+				|| (friendIds != null && friendIds.contains(info.createUid))) {
 			stateLayout.setVisibility(View.VISIBLE);
 			// With l 1 or viewType 1, only the sending (y 0) and failed (y 2) states show. The
 			// read states are shown only in the other branch.
-			if (info.l == 1 || viewType == 1) {
-				switch (info.y) {
+			if (info.commType == 1 || viewType == 1) {
+				switch (info.sendStatus) {
 				case 0:
 					progressbar.setVisibility(View.VISIBLE);
 					sendFail.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ class DialogListAdapter extends BaseAdapter {
 					break;
 				}
 			} else {
-				switch (info.y) {
+				switch (info.sendStatus) {
 				case 1:
 					readState.setText(R.string.unreaded);
 					readState.setVisibility(View.VISIBLE);
@@ -630,9 +630,9 @@ class DialogListAdapter extends BaseAdapter {
 			stateLayout.setVisibility(View.GONE);
 			// A c of -101 marks a notice row. Its text is replaced by the notice built with j as
 			// the id.
-			if (info.c == -101) {
+			if (info.createUid == -101) {
 				userName.setTextColor(Color.RED);
-				SpannableString text = buildNoticeText(info.j);
+				SpannableString text = buildNoticeText(info.message);
 				content.setText(text);
 
 				userIcon.setImageResource(R.drawable.logo_linphone_57x57);
@@ -641,19 +641,19 @@ class DialogListAdapter extends BaseAdapter {
 
 		// A p of 0 is handled once per message. p is set to 1 before hideTopic, so redrawing the
 		// row does not repeat it. Status 4 is sent only when c is not the current user.
-		if (info.p == 0) {
-			info.p = 1;
-			dataService.hideTopic((long) info.a);
-			if (info.c != dataService.getUserId()) {
-				dataService.topicService.sendStatus(
-						4, info.b, info.c);
+		if (info.isRead == 0) {
+			info.isRead = 1;
+			dataService.hideTopic((long) info.id);
+			if (info.createUid != dataService.getUserId()) {
+				dataService.topicService.pushTopicStatus(
+						4, info.sid, info.createUid);
 			}
 		}
 
 		return convertView;
 	}
 
-	protected com.d.a.b.d_2 displayOptions;
+	protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	SourceClickListener sendProgressListener = new ForwardMessageCallback(this);
 
 	TagHandler messageCallback = new ButtonTagHandler(this);

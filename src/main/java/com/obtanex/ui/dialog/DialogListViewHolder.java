@@ -9,9 +9,9 @@ class DialogListViewHolder {
 	
 	final DialogListAdapter adapter;
 	
-	View primaryView;
+	View rightLayout;
 	
-	View secondaryView;
+	View leftLayout;
 	
 	DialogListViewHolder(DialogListAdapter adapter) {
 		this.adapter = adapter;

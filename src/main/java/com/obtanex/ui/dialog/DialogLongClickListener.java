@@ -20,8 +20,8 @@ final class DialogLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		topicinfo info = (topicinfo) v.getTag();
-		if (info.c > 0) {
-			switch (info.m) {
+		if (info.createUid > 0) {
+			switch (info.recordType) {
 			case 0: {
 				View view = v.findViewById(R.id.content);
 				break;
@@ -32,7 +32,7 @@ final class DialogLongClickListener implements View.OnLongClickListener {
 				// is shown.
 				Object record = v.findViewById(R.id.content_record).getTag();
 				if (record != null) {
-					info.G = (String) record;
+					info.fileLocalPath = (String) record;
 				}
 
 				break;
@@ -40,7 +40,7 @@ final class DialogLongClickListener implements View.OnLongClickListener {
 			case 2: {
 				Object image = v.findViewById(R.id.content_image).getTag();
 				if (image != null) {
-					info.G = (String) image;
+					info.fileLocalPath = (String) image;
 				}
 				break;
 			}

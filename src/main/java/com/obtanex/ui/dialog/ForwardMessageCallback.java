@@ -52,7 +52,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                 switch (this.owner.activity.topic.sourceType) {
                     case 1: {
                         // 通讯录 转发逻辑
-                        contactinfo contact = this.owner.dataService.phoneService.checkUpdate(targetPartnerId);
+                        contactinfo contact = this.owner.dataService.phoneService.getContactDetail(targetPartnerId);
                         if (contact != null) {
                             targetName = contact.name;
                             targetPhone = contact.phone;
@@ -76,7 +76,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                     }
                     case 6:
                     case 20: {
-                        AdGroupUser user = this.owner.dataService.commandService.fetchGroupMember(Integer.parseInt(this.owner.activity.topic.groupId), targetPartnerId);
+                        AdGroupUser user = this.owner.dataService.commandService.queryRecords(targetPartnerId, Integer.parseInt(this.owner.activity.topic.groupId));
                         if (user != null) {
                             targetName = user.name;
                             targetPhone = user.phone;
@@ -91,7 +91,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                 String sContent = "我正在用新版Qua信给你发群组微信，你需要升级Qua信才能收到。你可以在“设置”--“检查更新”里升级Qua信软件至最新版本。";
                 // This fixed notice goes out first, for every non-null protocol, before any
                 // forwarded content.
-                this.owner.dataService.topicService.sendMessage(this.owner.activity.topic.senderId, targetPartnerId, targetName, targetPhone, "", sContent, 0, 0, this.owner.activity.topic.topicType, topicSource);
+                this.owner.dataService.topicService.sendContactMessage(this.owner.activity.topic.senderId, targetPartnerId, targetName, targetPhone, "", sContent, 0, 0, this.owner.activity.topic.topicType, topicSource);
                 if (protocol.startsWith("by_talker_send_msg")) {
                     String contentText = "";
                     int contentType = 0;
@@ -116,9 +116,9 @@ final class ForwardMessageCallback implements SourceClickListener {
                     // sendTypedMessage, with subType as the media id.
                     if (contentType == 0) {
                         String sMessageContent = "群组微信标题：" + this.owner.activity.topic.title + "。内容：" + contentText;
-                        this.owner.dataService.topicService.sendMessage(this.owner.activity.topic.senderId, targetPartnerId, targetName, targetPhone, "", sMessageContent, 0, contentType, this.owner.activity.topic.topicType, topicSource);
+                        this.owner.dataService.topicService.sendContactMessage(this.owner.activity.topic.senderId, targetPartnerId, targetName, targetPhone, "", sMessageContent, 0, contentType, this.owner.activity.topic.topicType, topicSource);
                     } else {
-                        this.owner.dataService.topicService.sendTypedMessage(this.owner.activity.topic.senderId, targetPartnerId, targetName, contentType, mediaId, contentText, this.owner.activity.topic.topicType, topicSource);
+                        this.owner.dataService.topicService.sendContactTopic(this.owner.activity.topic.senderId, targetPartnerId, targetName, contentType, mediaId, contentText, this.owner.activity.topic.topicType, topicSource);
                     }
 
                 }

@@ -3,6 +3,7 @@ package com.obtanex.ui.dialog;
 import android.os.AsyncTask;
 import android.widget.ListView;
 
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.topicinfo;
 
 import java.util.List;
@@ -48,12 +49,12 @@ class LoadTopicsTask extends AsyncTask<Void, Integer, List<topicinfo>> {
 				}
 				switch (activity.style) {
 				case 0:
-					topics = activity.messageBusiness.topicDao.queryUserTopics(activity.dialogUser.ownerId, activity.dialogUser.userId, 1, start, activity.pageSize);
-					total = activity.messageBusiness.topicDao.countUserTopics(activity.dialogUser.ownerId, activity.dialogUser.userId);
+					topics = DaoManager.getTopicDao().listChatTopics(activity.dialogUser.ownerId, activity.dialogUser.userId, 1, start, activity.pageSize);
+					total = DaoManager.getTopicDao().countChatTopics(activity.dialogUser.ownerId, activity.dialogUser.userId);
 					break;
 				case 1:
-					topics = activity.messageBusiness.topicDao.queryGroupTopics(activity.topic.topicId, 1, start, activity.pageSize);
-					total = activity.messageBusiness.topicDao.countGroupTopics(activity.topic.topicId);
+					topics = DaoManager.getTopicDao().listTinyMailsByTid(activity.topic.topicId, 1, start, activity.pageSize);
+					total = DaoManager.getTopicDao().countTinyMailsByTid(activity.topic.topicId);
 					break;
 				}
 				// 已无更多记录
@@ -63,7 +64,7 @@ class LoadTopicsTask extends AsyncTask<Void, Integer, List<topicinfo>> {
 
 				// The unread count is reset both in memory and in the database.
 				activity.topic.unreadCount = 0;
-				activity.messageBusiness.topicDao.setUnreadCount(activity.topic.topicId, 0);// 设为已读
+				DaoManager.getTopicDao().updateNewRecount(activity.topic.topicId, 0);// 设为已读
 
 				// 注册该消息为已读
 				activity.markRead();

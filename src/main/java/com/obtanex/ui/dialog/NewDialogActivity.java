@@ -243,13 +243,13 @@ public class NewDialogActivity extends BaseActivity
 		if (topic != null) {	
 			if (topic.readFlag == 0) {
 				topic.readFlag = 1;
-				messageBusiness.topicService.setRead(topic.id);
+				DaoManager.getTopicDao().markTopicRead(topic.id);
 				if(topic.senderId != messageBusiness.getUserId()){
-					messageBusiness.topicService.reportState(4,
+					messageBusiness.topicService.pushTopicStatus(4,
 							topic.serverId, topic.senderId);
 				}
 			}
-			messageBusiness.topicService.updateUnreadCount(topic.id, 0);
+			DaoManager.getTopicDao().updateNewRecount(topic.id, 0);
 			NotificationInfo notification = DaoManager.getAccountDao().getNotification(95, topic.id);
 			if(notification != null){
 				notification.unreadCount = 0;
@@ -305,21 +305,21 @@ public class NewDialogActivity extends BaseActivity
 				long lastid=0;
 				switch (style) {	
 				case 0:
-					lastid = messageBusiness.topicService.sendTopicText(topic.serverId, topic.id,
-							"", content, topicType);
+					lastid = messageBusiness.topicService.sendReplyTopic(topic.serverId, topic.id,
+							0, 0, content, topicType);
 					break;
 				case 1:
-					lastid = messageBusiness.topicService.sendTopicMedia(topic.serverId, topic.id,
+					lastid = messageBusiness.topicService.sendReplyTopic(topic.serverId, topic.id,
 							1, (int)soundLen, content,
 							topicType);
 					break;
 				case 2:
-					lastid = messageBusiness.topicService.sendTopicMedia(topic.serverId, topic.id,
+					lastid = messageBusiness.topicService.sendReplyTopic(topic.serverId, topic.id,
 							2, (int)soundLen, content,
 							topicType);
 					break;
 				case 9:
-					lastid = messageBusiness.topicService.sendTopicMedia(topic.serverId, topic.id,
+					lastid = messageBusiness.topicService.sendReplyTopic(topic.serverId, topic.id,
 							9, (int)soundLen, content,
 							topicType);
 					break;
@@ -428,23 +428,23 @@ public class NewDialogActivity extends BaseActivity
 	 */
 	public boolean sendInDialog(int model, String content, long soundLen){
 		long lastid = 0;
-		int sendid = dialogUser.sid;
+		int sendid = dialogUser.userId;
 		if(model==9){
-			lastid = messageBusiness.topicService.sendDialogMedia(dialogUser.createUserId, sendid, 
-					dialogUser.receiverId, 9, 0, content, 
-					dialogUser.receiverType, topicType);
+			lastid = messageBusiness.topicService.sendContactTopic(dialogUser.currentUserId, sendid, 
+					dialogUser.name, 9, 0, content, 
+					dialogUser.groupId, topicType);
 		} else if(model==2){
-			lastid = messageBusiness.topicService.sendDialogMedia(dialogUser.createUserId, sendid, 
-					dialogUser.receiverId, 2, 0, content, 
-					dialogUser.receiverType, topicType);
+			lastid = messageBusiness.topicService.sendContactTopic(dialogUser.currentUserId, sendid, 
+					dialogUser.name, 2, 0, content, 
+					dialogUser.groupId, topicType);
 		} else if(model==1){
-			lastid = messageBusiness.topicService.sendDialogMedia(dialogUser.createUserId, sendid, 
-					dialogUser.receiverId, 1, (int) soundLen, content, 
-					dialogUser.receiverType, topicType);
+			lastid = messageBusiness.topicService.sendContactTopic(dialogUser.currentUserId, sendid, 
+					dialogUser.name, 1, (int) soundLen, content, 
+					dialogUser.groupId, topicType);
 		} else if(model==0){
-			lastid = messageBusiness.topicService.sendDialogText(dialogUser.createUserId, sendid, 
-					dialogUser.receiverId, dialogUser.phone, "", content, 
-					dialogUser.sendMethod, 0, dialogUser.receiverType, topicType);
+			lastid = messageBusiness.topicService.sendContactMessage(dialogUser.currentUserId, sendid, 
+					dialogUser.name, dialogUser.phone, "", content, 
+					dialogUser.sendMethod, 0, dialogUser.groupId, topicType);
 		}
 		if(lastid>0){
 			//sendsuccess
@@ -502,7 +502,7 @@ public class NewDialogActivity extends BaseActivity
 				// is removed from storage before the views refresh.
 				topic = messageBusiness.getTopic((long) topic.id);
 				if(topic.state == 2){
-					messageBusiness.topicService.removeTopic(topic.id);
+					messageBusiness.topicService.removeTopicById(topic.id);
 				}
 				handler.sendEmptyMessage(2);
 			}
@@ -555,8 +555,8 @@ public class NewDialogActivity extends BaseActivity
 			break;
 		case R.id.cooperation_btn:
 			intent = new Intent(this, CooperationAddActivity.class);
-			intent.putExtra("c_sid", dialogUser.sid);
-			intent.putExtra("create_user_id", dialogUser.createUserId);
+			intent.putExtra("c_sid", dialogUser.userId);
+			intent.putExtra("create_user_id", dialogUser.currentUserId);
 			startActivity(intent);
 			break;
 		case R.id.phone_btn:
@@ -595,8 +595,8 @@ public class NewDialogActivity extends BaseActivity
 						break;
 					case 6:
 						if(CommonUtils.isInteger(topic.groupId)){
-							AdGroupUser adGroupUser = messageBusiness.commandService.getGroupUser(
-									Integer.parseInt(topic.groupId), contact.userId);
+							AdGroupUser adGroupUser = messageBusiness.commandService.queryRecords(
+									contact.userId, Integer.parseInt(topic.groupId));
 							if(adGroupUser != null){
 								phone= adGroupUser.phone;
 								hasPhone = 1;
@@ -604,7 +604,7 @@ public class NewDialogActivity extends BaseActivity
 						}
 						break;
 					default:
-						contactinfo contactinfo = messageBusiness.phoneService.getContactInfo(contact.userId);
+						contactinfo contactinfo = messageBusiness.phoneService.getContactDetail(contact.userId);
 						if(contactinfo!=null){
 							phone = contactinfo.phone;
 							hasPhone = contactinfo.phoneState;
@@ -690,12 +690,12 @@ public class NewDialogActivity extends BaseActivity
 			if(dialogOperation != null){
 				dialogOperation.onDialogOpened(dialogUser);
 			}
-			topic = messageBusiness.topicService.getDialogTopic(
-					dialogUser.createUserId,dialogUser.sid);
+			topic = messageBusiness.topicService.findTopic(
+					dialogUser.currentUserId,dialogUser.userId);
 			// Opening a dialog clears its unread count in the kind-98 notification, keyed by sid.
 			// The broadcast goes out only when something was actually cleared.
 			NotificationInfo notice = 
-					DaoManager.getAccountDao().getNotification(98, dialogUser.sid);
+					DaoManager.getAccountDao().getNotification(98, dialogUser.userId);
 			if(notice != null){
 				if(notice.unreadCount > 0){
 					notice.unreadCount = 0;
@@ -705,7 +705,7 @@ public class NewDialogActivity extends BaseActivity
 			}			
 		} else if(style == 1){
 			if(mainTopicId>0){
-				topic = messageBusiness.topicService.getMainTopic(mainTopicId);
+				topic = messageBusiness.topicService.getTopicById(mainTopicId);
 				System.out.println("create-----------------------------------------------------------------------");
 			}
 			// A chat-room screen cannot work without its topic, so it closes when none was loaded.
@@ -742,7 +742,7 @@ public class NewDialogActivity extends BaseActivity
 		// the screen was open are not left counted.
 		if(style == 0){
 			NotificationInfo notice = 
-					DaoManager.getAccountDao().getNotification(98, dialogUser.sid);
+					DaoManager.getAccountDao().getNotification(98, dialogUser.userId);
 			if(notice != null){
 				if(notice.unreadCount > 0){
 					notice.unreadCount = 0;

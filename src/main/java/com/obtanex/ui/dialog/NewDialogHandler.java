@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.topicinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.CommonUtils;
@@ -71,10 +72,10 @@ final class NewDialogHandler extends Handler {
 			List<topicinfo> topics = null;
 			switch (activity.style) {
 			case 0:
-				topics = activity.messageBusiness.topicDao.queryUserTopics(activity.dialogUser.ownerId, activity.dialogUser.userId, 2, 0, 100);
+				topics = DaoManager.getTopicDao().listChatTopics(activity.dialogUser.ownerId, activity.dialogUser.userId, 2, 0, 100);
 				break;
 			case 1:
-				topics = activity.messageBusiness.topicDao.queryGroupTopics(activity.topic.topicId, 2, 0, 100);
+				topics = DaoManager.getTopicDao().listTinyMailsByTid(activity.topic.topicId, 2, 0, 100);
 				break;
 			}
 			if (topics != null && topics.size() > 0) {
@@ -142,7 +143,7 @@ final class NewDialogHandler extends Handler {
 				activity.cooperationButton.setVisibility(View.GONE);
 				// multCallButton is made visible only for the topic's creator. For anyone else
 				// this branch leaves its visibility unchanged.
-				if (activity.messageBusiness.getCurrentUserId() == activity.topic.creatorId) {
+				if (activity.messageBusiness.getUserId() == activity.topic.creatorId) {
 					activity.multCallButton.setVisibility(View.VISIBLE);
 				}
 
@@ -152,7 +153,7 @@ final class NewDialogHandler extends Handler {
 				// dialog顶部的话题展示
 				activity.createUserNameText.setText(activity.getString(R.string._create_user_name, activity.topic.creatorName));
 				if (CommonUtils.isNotEmpty(activity.topic.creatorHeadUrl)) {
-					com.d.a.b.g.a().a(activity.topic.creatorHeadUrl, activity.createUserHeadImage, activity.displayOptions, null);
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(activity.topic.creatorHeadUrl, activity.createUserHeadImage, activity.displayOptions, null);
 				} else {
 					activity.createUserHeadImage.setImageResource(R.drawable.empty_pic);
 				}

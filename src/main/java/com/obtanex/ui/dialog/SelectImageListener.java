@@ -16,11 +16,11 @@ final class SelectImageListener implements ImageSourceListener {
 
 	@Override
 	public void onCamera() {
-		// In style 0, case 0 falls through to default only when friendState is 2 or 3. Other
+		// In style 0, case 0 falls through to default only when relation is 2 or 3. Other
 		// styles always open the picker.
 		switch (activity.style) {
 		case 0:
-			if (activity.dialogUser.friendState != 2 && activity.dialogUser.friendState != 3) {
+			if (activity.dialogUser.relation != 2 && activity.dialogUser.relation != 3) {
 				Toast.makeText(activity, R.string.INFO_SEND_BAR_UNSELECT_IMAGE, Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -39,7 +39,7 @@ final class SelectImageListener implements ImageSourceListener {
 	public void onSelectImage() {
 		switch (activity.style) {
 		case 0:
-			if (activity.dialogUser.friendState != 2 && activity.dialogUser.friendState != 3) {
+			if (activity.dialogUser.relation != 2 && activity.dialogUser.relation != 3) {
 				Toast.makeText(activity, R.string.INFO_SEND_BAR_UNSELECT_IMAGE, Toast.LENGTH_SHORT).show();
 				break;
 			}

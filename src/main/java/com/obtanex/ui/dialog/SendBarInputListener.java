@@ -11,7 +11,7 @@ final class SendBarInputListener implements KeyboardStateCallback {
 
 	@Override
 	public void onShow() {
-		activity.sendBar.hideExtraPanel();
+		activity.sendBar.onHidden();
 		activity.handler.sendEmptyMessageDelayed(3, 200);
 	}
 

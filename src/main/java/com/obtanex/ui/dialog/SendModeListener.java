@@ -41,7 +41,7 @@ final class SendModeListener implements SendTargetListener {
 			// sendMethod is set to 0 before the friend check, so it stays 0 even when the send is
 			// refused.
 			activity.dialogUser.sendMethod = 0;
-			if (activity.dialogUser.friendState < 2) {
+			if (activity.dialogUser.relation < 2) {
 				Toast.makeText(activity, R.string.INFO_NOT_FIRENT, Toast.LENGTH_SHORT).show();
 				return false;
 			}

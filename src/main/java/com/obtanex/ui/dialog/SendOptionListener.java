@@ -14,10 +14,10 @@ final class SendOptionListener implements ContentSender {
 
 	@Override
 	public boolean send(int type, String content, long duration) {
-		// For style 0, type 1 is refused with a toast when friendState is below 2. It still
+		// For style 0, type 1 is refused with a toast when relation is below 2. It still
 		// returns true, so the send counts as handled.
 		if (activity.style == 0) {
-			if (type == 1 && activity.dialogUser.friendState < 2) {
+			if (type == 1 && activity.dialogUser.relation < 2) {
 				Toast.makeText(activity, R.string.INFO_SEND_BAR_UNSELECT_SOUND, Toast.LENGTH_SHORT).show();
 				return true;
 			}

@@ -1,9 +1,9 @@
 package com.obtanex.ui.dialog;
 
-import com.obtanex.common.widget.pulltorefresh.PullRefreshListener;
+import com.obtanex.common.widget.pulltorefresh.OnRefreshListener;
 import com.obtanex.common.widget.pulltorefresh.PullToRefreshBase;
 
-final class TopicRefreshListener implements PullRefreshListener {
+final class TopicRefreshListener implements OnRefreshListener {
 	final NewDialogActivity activity;
 
 	TopicRefreshListener(NewDialogActivity activity) {

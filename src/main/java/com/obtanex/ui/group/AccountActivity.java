@@ -88,7 +88,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
     private void initViews() {
         TextView titleView = (TextView) this.findViewById(R.id.title);
         if (this.company != null) {
-            titleView.setText(this.company.name);
+            titleView.setText(this.company.compName);
         }
         this.findViewById(R.id.back).setOnClickListener(this);
         this.listView = (ListView) this.findViewById(R.id.listview);
@@ -195,7 +195,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                 // Contacts use request code 2 and accounts 1. Unread counts are cleared locally
                 // after the chat starts.
                 if (view.getTag() instanceof ContactRecord2) {
-                    intent.putExtra("operation_class_name", ChatroomAlterContactItem.class.getName());
+                    intent.putExtra("operation_class_name", UserDeleteCallback.class.getName());
                     intent.putExtra("topic_type", 2);
                     ContactRecord2 contact = (ContactRecord2) view.getTag();
                     if (contact != null) {
@@ -205,7 +205,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                     }
 
                 } else if (view.getTag() instanceof UserInfo) {
-                    intent.putExtra("operation_class_name", ChatroomAlterContactAdapter.class.getName());
+                    intent.putExtra("operation_class_name", ContactResetCallback.class.getName());
                     intent.putExtra("topic_type", 3);
                     UserInfo userInfo = (UserInfo) view.getTag();
                     if (userInfo.members != null && userInfo.members.size() > 0) {
@@ -270,7 +270,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                     case 101: {
                         Intent intent = new Intent(this, NewDialogActivity.class);
                         intent.putExtra("style", 0);
-                        intent.putExtra("operation_class_name", ChatroomAlterContactItem.class.getName());
+                        intent.putExtra("operation_class_name", UserDeleteCallback.class.getName());
                         intent.putExtra("topic_type", 2);
                         if (contact != null) {
                             DialogUserVo dvo = new DialogUserVo();
@@ -327,7 +327,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                     case 4: {
                         Intent intent = new Intent(this, NewDialogActivity.class);
                         intent.putExtra("style", 0);
-                        intent.putExtra("operation_class_name", ChatroomAlterContactAdapter.class.getName());
+                        intent.putExtra("operation_class_name", ContactResetCallback.class.getName());
                         intent.putExtra("topic_type", 3);
                         if (userInfo != null) {
                             DialogUserVo dvo = new DialogUserVo();

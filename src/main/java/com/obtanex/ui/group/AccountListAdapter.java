@@ -28,7 +28,7 @@ import com.obtanex.util.CommonUtils;
 class AccountListAdapter extends BaseAdapter{
 	
 	final AccountActivity activity;
-	private com.d.a.b.a.d imageLoadListener = new FadeInImageListener();
+	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener imageLoadListener = new FadeInImageListener();
 	
 	AccountListAdapter(AccountActivity activity) {
 		this.activity = activity;
@@ -101,7 +101,7 @@ class AccountListAdapter extends BaseAdapter{
 				holder.sign.setText(R.string.no_sign);
 			}
 			if(CommonUtils.isNotEmpty(contact.iconUrl)){
-				activity.imageLoader.a(contact.iconUrl, holder.icon, activity.displayOptions, imageLoadListener);
+				activity.imageLoader.displayImage(contact.iconUrl, holder.icon, activity.displayOptions, imageLoadListener);
 			}else{
 				holder.icon.setImageResource(R.drawable.empty_pic);
 			}
@@ -141,7 +141,7 @@ class AccountListAdapter extends BaseAdapter{
 			if(account.type == 4
 					|| account.type == 2){
 				if(CommonUtils.isNotEmpty(account.iconUrl)){
-					activity.imageLoader.a(account.iconUrl.trim(), holder.icon, activity.displayOptions, imageLoadListener);
+					activity.imageLoader.displayImage(account.iconUrl.trim(), holder.icon, activity.displayOptions, imageLoadListener);
 				}
 				// Only the first contact is used. With no contacts the row shows just the account
 				// name.
@@ -207,7 +207,7 @@ class AccountListAdapter extends BaseAdapter{
 				holder.sign.setText(R.string.no_sign);
 			}
 			if(CommonUtils.isNotEmpty(group.iconUrl)){
-				activity.imageLoader.a(group.iconUrl, holder.icon, activity.displayOptions, imageLoadListener);
+				activity.imageLoader.displayImage(group.iconUrl, holder.icon, activity.displayOptions, imageLoadListener);
 			}else{
 				holder.icon.setImageResource(R.drawable.default_user_icon);
 			}

@@ -88,7 +88,7 @@ public class AccountUserInfoActivity extends BaseActivity implements View.OnClic
 		parent.getLocationOnScreen(location);
 		int x = location[0];
 		int y = location[1] + parent.getHeight();
-		operationPopup.showAtLocation(findViewById(R.id.main_layout), Gravity.NO_GRAVITY, x, y);
+		operationPopup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.NO_GRAVITY, x, y);
 	}
 	
 	private void initViews(){
@@ -132,12 +132,12 @@ public class AccountUserInfoActivity extends BaseActivity implements View.OnClic
 			// still started.
 			switch (userType) {
 			case 1:
-				intent.putExtra("operation_class_name", ChatroomAlterContactItem.class.getName());
+				intent.putExtra("operation_class_name", UserDeleteCallback.class.getName());
 				intent.putExtra("topic_type", 2);
 				break;
 				
 			case 2:
-				intent.putExtra("operation_class_name", ChatroomAlterContactAdapter.class.getName());
+				intent.putExtra("operation_class_name", ContactResetCallback.class.getName());
 				intent.putExtra("topic_type", 3);
 				break;
 

@@ -22,7 +22,7 @@ import com.obtanex.util.CommonUtils;
 class AccountUsersAdapter extends BaseAdapter{
 	
 	final AccountUsersActivity activity;
-	private com.d.a.b.a.d imageLoadListener = new FadeInImageListener();
+	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener imageLoadListener = new FadeInImageListener();
 	
 	AccountUsersAdapter(AccountUsersActivity activity){
 		this.activity = activity;
@@ -84,7 +84,7 @@ class AccountUsersAdapter extends BaseAdapter{
 				holder.sign.setText(R.string.no_sign);
 			}
 			if(CommonUtils.isNotEmpty(contact.iconUrl)){
-				activity.imageLoader.a(contact.iconUrl, holder.icon, activity.displayOptions, imageLoadListener);
+				activity.imageLoader.displayImage(contact.iconUrl, holder.icon, activity.displayOptions, imageLoadListener);
 			}else{
 				holder.icon.setImageResource(R.drawable.empty_pic);
 			}

@@ -16,6 +16,7 @@ import com.obtanex.quameeting.R;
 import com.obtanex.ui.FadeInImageListener;
 import com.obtanex.util.ClickableLinkMethod;
 import com.obtanex.util.CommonUtils;
+import com.obtanex.util.TimeUtil;
 import com.obtanex.util.EmotionUtil;
 import com.obtanex.util.TextFormatter;
 
@@ -147,7 +148,7 @@ class ChatroomAdapter extends BaseAdapter {
                     new FadeInImageListener());
         }
 
-        time.setText(CommonUtils.formatDate(activity, topic.date) + " " + CommonUtils.formatTime(topic.time));
+        time.setText(CommonUtils.formatRelativeTime(activity, topic.date) + " " + TimeUtil.formatTime(topic.date));
 
         // Content types: 2 image, 1 voice record, 9 file, anything else is text with emotions and
         // links. Media prefer localPath over the content URI and are hidden when both are empty.
@@ -256,11 +257,11 @@ class ChatroomAdapter extends BaseAdapter {
             // Flipping readState first means later getView calls for this topic skip the mark and
             // the receipt.
             topic.readState = 1;
-            activity.dataManager.markRead((long) topic.id);
+            activity.dataManager.topicService.setTopicFlag(topic.id, 1);
             // A read receipt (message type 4) is sent only for messages from others; own messages
             // are only marked locally.
             if (topic.userId != activity.dataManager.getUserId()) {
-                activity.dataManager.topicManager.sendMessage(4, topic.topicId,
+                activity.dataManager.topicService.pushTopicStatus(activity.dataManager.getUserId(), topic.topicId,
                         topic.userId);
             }
         }

@@ -19,8 +19,8 @@ public class ContactResetCallback implements DialogCallback {
 	 * for the user id means nothing happens.
 	 */
 	@Override
-	public void onConfirm(DialogUserVo userVo) {
-		ContactRecord3 contact = userService.notifyService.getContact(userVo.userId);
+	public void onDialogOpened(DialogUserVo userVo) {
+		ContactRecord3 contact = userService.notifyService.findRoleRecordByUser(userVo.userId);
 		if(contact != null){
 			contact.unreadCount = 0;
 			userService.notifyService.saveContact(contact);
@@ -28,12 +28,12 @@ public class ContactResetCallback implements DialogCallback {
 	}
 
 	@Override
-	public void onCancel(DialogUserVo userVo) {
+	public void onMessageSent(DialogUserVo userVo) {
 	}
 
 	@Override
-	public void onClose(DialogUserVo userVo) {
-		ContactRecord3 contact = userService.notifyService.getContact(userVo.userId);
+	public void update(DialogUserVo userVo) {
+		ContactRecord3 contact = userService.notifyService.findRoleRecordByUser(userVo.userId);
 		if(contact != null){
 			contact.unreadCount = 0;
 			userService.notifyService.saveContact(contact);

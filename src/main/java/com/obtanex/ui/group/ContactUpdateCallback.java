@@ -19,7 +19,7 @@ public class ContactUpdateCallback implements DialogCallback {
 	 * contact is looked up by license id and user id together, and a miss is ignored.
 	 */
 	@Override
-	public void onConfirm(DialogUserVo userVo) {
+	public void onDialogOpened(DialogUserVo userVo) {
 		ContactRecord3 contact = userService.notifyService.getLicenseContact(userVo.licenseId, userVo.userId);
 		if(contact != null){
 			contact.unreadCount = 0;
@@ -28,11 +28,11 @@ public class ContactUpdateCallback implements DialogCallback {
 	}
 
 	@Override
-	public void onCancel(DialogUserVo userVo) {
+	public void onMessageSent(DialogUserVo userVo) {
 	}
 
 	@Override
-	public void onClose(DialogUserVo userVo) {
+	public void update(DialogUserVo userVo) {
 		ContactRecord3 contact = userService.notifyService.getLicenseContact(userVo.licenseId, userVo.userId);
 		if(contact != null){
 			contact.unreadCount = 0;

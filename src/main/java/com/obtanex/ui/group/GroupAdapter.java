@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 class GroupAdapter extends BaseAdapter {
 	
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
-	private com.d.a.b.a.d imageLoadListener = new ImageFadeInListener();
+	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener imageLoadListener = new ImageFadeInListener();
 	
 	final GroupView groupView;
 	
@@ -72,12 +72,12 @@ class GroupAdapter extends BaseAdapter {
 		
 		if (CommonUtils.isNotEmpty(org.iconUrl)) {
 			String imageUrl = org.iconUrl;
-			groupView.imageLoader.a(imageUrl, holder.icon, groupView.imageOptions, imageLoadListener);
+			groupView.imageLoader.displayImage(imageUrl, holder.icon, groupView.imageOptions, imageLoadListener);
 		} else {
 			holder.icon.setImageResource(R.drawable.business_group_default_icon);
 		}
 		
-		int unreadnum = groupView.businessManager.unreadStore.getUnreadCount(org.groupId);
+		int unreadnum = groupView.businessManager.commandService.countRecords(org.groupId);
 		// Counts above 99 show as "99+". The 20dp right padding keeps the last-message text clear
 		// of the badge. Padding and visibility are both reset in the else branch because rows are
 		// recycled.

@@ -57,7 +57,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 	
 	public int groupId = 0;
 	public int roomId = 0;
-	public List topics = null;
+	public List<topicinfo> topics = null;
 
 	private VoiceRecorder player;
 	private SharedPreferences prefs;
@@ -78,7 +78,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 		inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dataManager = ((LingxiApplication) this.getApplication()).getPreferences();
 		groupId = this.getIntent().getIntExtra("group_id", 0);
-		GroupInfo2 group = dataManager.commandService.findGroup(groupId);
+		GroupInfo2 group = dataManager.commandService.getEntry(groupId);
 		// With no group there is no roomId to load topics for, so the screen closes before any
 		// views or receivers are set up.
 		if( group == null ) {
@@ -94,7 +94,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 		// Preferences are per user id, so saved file paths for one account are not seen by
 		// another.
 		prefs = this.getSharedPreferences("DialogListAdapter" + dataManager.getUserId(), MODE_PRIVATE);
-		topics = dataManager.topicService.getTopics(roomId, 1, 0, 10);
+		topics = dataManager.topicService.queryTopics(roomId, 1, 0, 10);
 		initViews();
 		// Registration only happens after the group lookup succeeds; onDestroy checks the flag so
 		// an activity that finished early never unregisters a receiver it never registered.
@@ -134,7 +134,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 		handler.sendEmptyMessage(1);
 	}
 	
-	private void clearUnread(int groupId){
+	void clearUnread(int groupId){
 		NotificationInfo ni = DaoManager.getAccountDao().findNotification(96, groupId);
 		// The notification is only rewritten, and the broadcast only sent, when there were unread
 		// messages, so reopening a read group causes no extra broadcast.
@@ -154,7 +154,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 		}
 		topicinfo s = (topicinfo) rootView.getTag();
     	s.readFlag = 1;
-    	dataManager.topicService.updateReadFlag(s.id, 1);
+    	dataManager.topicService.setTopicFlag(s.id, 1);
 		view.startAnimation();
 		Toast.makeText(this, "播放", 0).show();
 		// 设置播放
@@ -227,16 +227,16 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 		topicinfo s;
 		switch (msgType) {
 		case 0:
-			topicId = dataManager.topicService.insertTextTopic(roomId, content, 20, groupId);
+			topicId = dataManager.topicService.sendGroupTopic(roomId, 0, 0, content, 20, groupId);
 			break;
 		case 1:
-			topicId  = dataManager.topicService.insertTopic(roomId, 1, (int)duration, content, 20, groupId);
+			topicId  = dataManager.topicService.sendGroupTopic(roomId, 1, (int)duration, content, 20, groupId);
 			break;
 		case 2:
-			topicId  = dataManager.topicService.insertTopic(roomId, 2, (int)duration, content, 20, groupId);
+			topicId  = dataManager.topicService.sendGroupTopic(roomId, 2, (int)duration, content, 20, groupId);
 			break;
 		case 9:
-			topicId  = dataManager.topicService.insertTopic(roomId, 9, (int)duration, content, 20, groupId);
+			topicId  = dataManager.topicService.sendGroupTopic(roomId, 9, (int)duration, content, 20, groupId);
 			break;
 		// For any other type topicId stays 0, and only the null check below keeps a bad row out of
 		// the list.
@@ -353,6 +353,6 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 	 * Field initializers run before onCreate, so this handler already exists when initViews posts
 	 * message 1.
 	 */
-	Handler handler = new ChatroomHandler(this);
+	Handler handler = new ScrollToBottomHandler(this);
 
 }

@@ -97,13 +97,13 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 				AdGroupUser info = (AdGroupUser)obj;
 					
 				if (contentType==2){
-					businessManager.topicService.sendUserMessage(businessManager.getUserId(), info.userId, info.name, 2, 0, contentValue,groupInfo.groupId,5);
+					businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.userId, info.name, 2, 0, contentValue,groupInfo.groupId,5);
 				} else if (contentType==1){
-					businessManager.topicService.sendUserMessage(businessManager.getUserId(), info.userId, info.name, 1, (int)fileSize, contentValue,groupInfo.groupId,5);
+					businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.userId, info.name, 1, (int)fileSize, contentValue,groupInfo.groupId,5);
 				} else if (contentType==0){
 					businessManager.topicService.sendUserText(businessManager.getUserId(), info.userId, info.name, info.phone, "", contentValue,info.sendType, 0,groupInfo.groupId,5);
 				} else if (contentType==9) {
-					businessManager.topicService.sendUserMessage(businessManager.getUserId(), info.userId, info.name, 9, 0, contentValue,groupInfo.groupId,5);
+					businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.userId, info.name, 9, 0, contentValue,groupInfo.groupId,5);
 				}
 				
 				Intent intent = new Intent(this,NewDialogActivity.class);
@@ -141,19 +141,19 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 				case 1:
 					for (int i=0;i<listView.getCheckItemIds().length;i++){
 						AdGroupUser info = (AdGroupUser)getItemAt((int)listView.getCheckItemIds()[i]);
-						businessManager.topicService.sendUserMessage(businessManager.getUserId(), info.userId, info.name, 1, (int)fileSize, contentValue,groupInfo.groupId,5);
+						businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.userId, info.name, 1, (int)fileSize, contentValue,groupInfo.groupId,5);
 					}				
 					break;
 				case 2:
 					for (int i=0;i<listView.getCheckItemIds().length;i++){
 						AdGroupUser info = (AdGroupUser)getItemAt((int)listView.getCheckItemIds()[i]);
-						businessManager.topicService.sendUserMessage(businessManager.getUserId(), info.userId, info.name, 2, 0, contentValue,groupInfo.groupId,5);
+						businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.userId, info.name, 2, 0, contentValue,groupInfo.groupId,5);
 					}				
 					break;
 				case 9:
 					for (int i=0;i<listView.getCheckItemIds().length;i++){
 						AdGroupUser info = (AdGroupUser)getItemAt((int)listView.getCheckItemIds()[i]);
-						businessManager.topicService.sendUserMessage(businessManager.getUserId(), info.userId, info.name, 9, 0, contentValue,groupInfo.groupId,5);
+						businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.userId, info.name, 9, 0, contentValue,groupInfo.groupId,5);
 					}				
 					break;
 			}
@@ -301,7 +301,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 	 * header, 2 adds the photo header, 3 adds both with the chat room first, and any other value
 	 * adds none. Existing header instances are reused.
 	 */
-	private synchronized void updateHeaders(GroupInfo2 featureVo){
+	synchronized void updateHeaders(GroupInfo2 featureVo){
 		listView.setAdapter(null);
 		
 	    if (photoHeader!=null) listView.removeHeaderView(photoHeader);

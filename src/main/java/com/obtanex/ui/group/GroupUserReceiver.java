@@ -25,8 +25,8 @@ final class GroupUserReceiver extends BroadcastReceiver {
         if (action.equals("com.obtanex.quameeting.ui.group.group.action")) {
             int groupId = intent.getIntExtra("group_id", 0);
             if (groupId == activity.groupInfo.id) {
-                activity.groupInfo.members = activity.businessManager.groupManager
-                        .getMembers(activity.groupInfo.id);
+                activity.groupInfo.members = activity.businessManager.commandService
+                        .getGroupMembers(activity.groupInfo.id);
                 activity.adapter.notifyDataSetChanged();
             }
         } else if (action.equals("com.obtanex.quameeting.ui.group.action")) {
@@ -39,8 +39,8 @@ final class GroupUserReceiver extends BroadcastReceiver {
                         Toast.LENGTH_SHORT).show();
                 activity.finish();
             } else if (groupId == activity.groupInfo.id) {
-                GroupInfo2 groupInfo = activity.businessManager.groupManager
-                        .getGroup(activity.groupId);
+                GroupInfo2 groupInfo = activity.businessManager.commandService
+                        .getEntry(activity.groupId);
                 if (groupInfo.type != activity.groupInfo.type) {
                     activity.updateHeaders(groupInfo);
                 }

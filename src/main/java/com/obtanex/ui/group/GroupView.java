@@ -18,7 +18,7 @@ import com.obtanex.dal.model.FeedSnapshot;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.util.Logger;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public class GroupView extends RelativeLayout implements AdapterView.OnItemClick
 	private ListView listView;
 	
 	List items;
-	com.d.a.b.g imageLoader = com.d.a.b.g.a();
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	BaseAdapter adapter;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	
 	Context context ;
 	UserManager businessManager;
@@ -58,17 +58,17 @@ public class GroupView extends RelativeLayout implements AdapterView.OnItemClick
 	BroadcastReceiver receiver = new GroupViewReceiver(this);
 	
 	private void initViews(){				
-		imageOptions = new com.d.a.b.f().a(R.drawable.business_group_default_icon)
-				.b(R.drawable.business_group_default_icon)
-				.c(R.drawable.business_group_default_icon)
-				.a().b().a(new com.d.a.b.c.d(5))
-				.c();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showStubImage(R.drawable.business_group_default_icon)
+				.showImageForEmptyUri(R.drawable.business_group_default_icon)
+				.showImageOnFail(R.drawable.business_group_default_icon)
+				.cacheInMemory().cacheOnDisc().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+				.build();
 		listView = (ListView)findViewById(R.id.listview);
 		listView.setOnItemClickListener(this);
 		
-		adapter = new GroupListAdapter(this);
+		adapter = new GroupAdapter(this);
 		listView.setAdapter(adapter);
-		listView.setOnScrollListener(new com.d.a.b.a.i(imageLoader,false,true));
+		listView.setOnScrollListener(new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(imageLoader,false,true));
 	}	
 	
 	@Override

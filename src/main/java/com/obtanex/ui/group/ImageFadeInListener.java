@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-class ImageFadeInListener extends com.d.a.b.a.k {
+class ImageFadeInListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
     /**
      * Static and synchronized, so all instances share it across threads. Each URI fades in only on
@@ -17,13 +17,13 @@ class ImageFadeInListener extends com.d.a.b.a.k {
     static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             ImageView imageView = (ImageView) view;
             boolean firstDisplay = !loadedUrls.contains(imageUri);
             // Null bitmaps are skipped, so a failed load does not use up the fade.
             if (firstDisplay) {
-                com.d.a.b.c.b.a(imageView, 500);//图像渐变显示500毫秒
+                com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);//图像渐变显示500毫秒
                 loadedUrls.add(imageUri);
             }
         }

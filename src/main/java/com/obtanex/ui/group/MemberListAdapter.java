@@ -10,7 +10,7 @@ import com.obtanex.dal.model.GroupMember;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.DensityUtil;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
 class MemberListAdapter extends BaseAdapter {
 	
 	int imageSize;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private List members;
 	final OrgTipicMemberActivity activity;
 
@@ -33,7 +33,7 @@ class MemberListAdapter extends BaseAdapter {
 		
 		displayOptions = ImageOptions.createOptionsWithListener(
 				R.drawable.default_user_icon, 
-				new com.d.a.b.c.d(imageSize / 2));
+				new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(imageSize / 2));
 		
 		this.members = members;
 	}
@@ -69,7 +69,7 @@ class MemberListAdapter extends BaseAdapter {
 		GroupMember member = (GroupMember) members.get(position);
 		
 		// The image is requested on every bind so recycled rows get the new member's avatar.
-		activity.imageLoader3.a(member.iconUrl, holder.icon, displayOptions);
+		activity.imageLoader3.displayImage(member.iconUrl, holder.icon, displayOptions);
 		// A null name shows as empty text so a recycled row does not keep the previous name.
 		holder.name.setText(member.name != null ? member.name : "");
 		

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.common.widget.TitleBarRelativeLayout;
 import com.obtanex.quameeting.R;
@@ -21,21 +22,21 @@ import java.util.List;
 public class OrgTipicMemberActivity extends BaseActivity {
 
 	private UserManager businessManager;	
-	com.d.a.b.g imageLoader3;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader3;
 	
 	private void loadMembers(){
 		// The "group_id" extra is used as the org id and defaults to 0.
 		int orgId = getIntent().getIntExtra("group_id", 0);
 		String uids = getIntent().getStringExtra("uids");
 		
-    	List ls = businessManager.commandService.getOrgMembers(orgId,uids);
+    	List ls = DaoManager.getPhotoDao().listMembersInUids(orgId,uids);
     	Logger.info("OrgTipicMemberActivity", orgId+"--"+uids+"--"+ls);
     	
     	// For a null or empty result, only the progress bar is hidden and the no-content note is
     	// shown.
     	if (ls!=null && ls.size()>0){
     		ListView tl=(ListView)findViewById(R.id.listview);
-    		OrgMemberAdapter adapter = new OrgMemberAdapter(this,ls);
+    		MemberListAdapter adapter = new MemberListAdapter(this,ls);
     		tl.setAdapter(adapter);
     		adapter.notifyDataSetInvalidated();
     		tl.setVisibility(View.VISIBLE);
@@ -55,7 +56,7 @@ public class OrgTipicMemberActivity extends BaseActivity {
 		String title = getIntent().getStringExtra("title");
 		
 		TitleBarRelativeLayout titleBar = (TitleBarRelativeLayout)findViewById(R.id.title_layout);
-		titleBar.setOnClickBackListener(new OrgMemberBackListener(this));
+		titleBar.setOnClickBackListener(new MemberBackListener(this));
 		if (CommonUtils.isNotEmpty(title)){
 		   // The fixed suffix is appended to a non-empty title; otherwise the default title string
 		   // is used.
@@ -76,14 +77,14 @@ public class OrgTipicMemberActivity extends BaseActivity {
     	loadMembers();
     	
     	// Assigned at the end of onCreate, and onDestroy dereferences it.
-    	imageLoader3 = com.d.a.b.g.a();
+    	imageLoader3 = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     }
     
 	 @Override
 	protected void onDestroy() {
 		 super.onDestroy();
 		 
-		 imageLoader3.b();
+		 imageLoader3.stop();
 	}    
 			
 }

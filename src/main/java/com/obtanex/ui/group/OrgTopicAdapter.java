@@ -25,8 +25,8 @@ public class OrgTopicAdapter extends BaseAdapter {
 	
 	final OrgTopicViewActivity activity;
 	
-	com.d.a.b.g imageLoader = com.d.a.b.g.a();
-	com.d.a.b.d_2 displayOptions = ImageOptions.createOptionsWithListener(R.drawable.empty_pic, new com.d.a.b.c.d(5));
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = ImageOptions.createOptionsWithListener(R.drawable.empty_pic, new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5));
 	private OnClickListener itemClickListener = new OrgTopicItemClickListener(this);
 	
 	public OrgTopicAdapter(OrgTopicViewActivity activity) {
@@ -74,7 +74,7 @@ public class OrgTopicAdapter extends BaseAdapter {
 		// earlier one.
 		holder.topic = topicInfo;
 		if(CommonUtils.isNotEmpty(topicInfo.userIcon)){
-			imageLoader.a(topicInfo.userIcon, holder.icon, displayOptions);
+			imageLoader.displayImage(topicInfo.userIcon, holder.icon, displayOptions);
 		}else{
 			holder.icon.setImageResource(R.drawable.default_user_icon);
 		}
@@ -93,7 +93,7 @@ public class OrgTopicAdapter extends BaseAdapter {
 		// Cleared on every bind because the row may be recycled. After this the child count is
 		// zero, and at most one image view is added, built from the topic.
 		holder.imagesLayout.removeAllViews();
-		if(topicInfo.images != null && topicInfo.images.size() > 0 && holder.imagesLayout.getChildCount() == 0 && CommonUtils.isNotEmpty(topicInfo.images.get(0))){
+		if(topicInfo.images != null && topicInfo.images.size() > 0 && holder.imagesLayout.getChildCount() == 0 && CommonUtils.isNotEmpty((String) topicInfo.images.get(0))){
 			TopicImageView imageView = new TopicImageView(activity, topicInfo, 100);
 			holder.imagesLayout.addView(imageView);
 		}

@@ -67,7 +67,7 @@ public class OrgTopicAddActivity extends BaseActivity{
 			titleBar.setTitle(R.string.org_send_main_topic);
 		}else if(type==1){
 			if(CommonUtils.isNotEmpty(topicId)){
-				topic=topicManager.getTopic(topicId);
+				topic=topicManager.findTopic(topicId);
 				if(topic != null){
 					if(CommonUtils.isNotEmpty(topic.userName)){
 						titleBar.setTitle(getString(R.string.photograph_reply)+"-"+topic.userName);
@@ -115,7 +115,7 @@ public class OrgTopicAddActivity extends BaseActivity{
 		SimpleAdapter adapter=new SimpleAdapter(this, items, R.layout.bq_gridview_item, 
 				new String[]{"text","image"}, new int[]{R.id.text,R.id.image});
 		mGridView.setAdapter(adapter);
-		mGridView.setOnItemClickListener(new EmoticonItemClickListener(OrgTopicAddActivity.this));
+		mGridView.setOnItemClickListener(new EmoticonClickListener(OrgTopicAddActivity.this));
 	}
 	
 	final void hideKeyboard(){
@@ -155,8 +155,8 @@ public class OrgTopicAddActivity extends BaseActivity{
 		orgId=getIntent().getStringExtra("org");
 		topicId=getIntent().getStringExtra("topic");
 		titleBar=(TitleBarRelativeLayout) findViewById(R.id.title_layout);
-		titleBar.setOnClickBackListener(new TopicBackClickListener(this));
-		titleBar.setOnClickSetListener(new TopicSetClickListener(this));
+		titleBar.setOnClickBackListener(new TopicAddBackListener(this));
+		titleBar.setOnClickSetListener(new SendTopicListener(this));
 		
 		contentEdit=(EditText) findViewById(R.id.edittext);
 		functionImage=(ImageView) findViewById(R.id.function_image);

@@ -59,8 +59,8 @@ public class OrgTopicDetailActivity extends BaseActivity{
 	private TextView huifuCount;
 	String imagePath;
 	private ImageView zanIcon;
-	private BroadcastReceiver refreshReceiver = new DetailRefreshReceiver(this);
-	View.OnClickListener clickListener=new DetailClickListener(this);
+	private BroadcastReceiver refreshReceiver = new TopicRefreshReceiver(this);
+	View.OnClickListener clickListener=new TopicDetailClickListener(this);
 	
 	/**
 	 * Exactly one of the two layouts is made visible. bindTopic runs only with a non-null topic,
@@ -136,7 +136,7 @@ public class OrgTopicDetailActivity extends BaseActivity{
 	
 	public void initViews(){
 		TitleBarRelativeLayout titleLayout=(TitleBarRelativeLayout) findViewById(R.id.title_layout);
-		titleLayout.setOnClickBackListener(new DetailBackClickListener(this));
+		titleLayout.setOnClickBackListener(new TopicDetailBackListener(this));
 		allContent=findViewById(R.id.all_content);
 		noteInfoLayout=findViewById(R.id.note_info_layout);
 		noteInfo=(TextView) findViewById(R.id.note_info);
@@ -193,7 +193,7 @@ public class OrgTopicDetailActivity extends BaseActivity{
 		imageCache = new ImageFileCache(this);
 		topicId=getIntent().getStringExtra("topic_id");
 		topicManager=TopicManager.getInstance(this);
-		topic=topicManager.getTopic(topicId);
+		topic=topicManager.findTopic(topicId);
 		// Any notification stored under 102 and topicId.hashCode() is removed, which requires a
 		// non-null topicId. The broadcast then announces the change to listeners of that action.
 		NotificationInfo notification=DaoManager.getAccountDao().findNotification(102, topicId.hashCode());
@@ -223,10 +223,10 @@ public class OrgTopicDetailActivity extends BaseActivity{
 	protected void onResume() {
 		// The topic is reloaded on every resume, whether or not a cached copy was found.
 		if(topic!=null){
-			LoadTopicTask loadTopicTask=new LoadTopicTask(this);
+			TopicLoadTask loadTopicTask=new TopicLoadTask(this);
 			loadTopicTask.execute();
 		}else{
-			LoadTopicTask loadTopicTask=new LoadTopicTask(this);
+			TopicLoadTask loadTopicTask=new TopicLoadTask(this);
 			loadTopicTask.execute();
 		}
 		super.onResume();

@@ -27,7 +27,7 @@ final class OrgTopicScrollListener implements OnScrollListener{
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// More topics load only when scrolling stops with the final row in view.
 		if(activity.pageIndex == view.getAdapter().getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE){
-			activity.topicManager.loadTopics(activity.orgId);
+			activity.topicManager.startLoading(activity.orgId);
 		}
 	}
 

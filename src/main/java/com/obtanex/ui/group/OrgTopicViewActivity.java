@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obtanex.dal.model.orgtopicinfo;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.common.widget.TitleBarRelativeLayout;
 import com.obtanex.quameeting.R;
@@ -30,7 +31,7 @@ public class OrgTopicViewActivity extends BaseActivity{
 	int groupId,publicAccountId;
 	String uids,orgId;
 	TitleBarRelativeLayout titleBar;
-	List topics;
+	List<orgtopicinfo> topics;
 	int pageIndex;
 	/**
 	 * Static, so the count is shared by every instance and outlives one activity while the process
@@ -52,10 +53,10 @@ public class OrgTopicViewActivity extends BaseActivity{
 	
 	private void initViews(){
 		titleBar=(TitleBarRelativeLayout) findViewById(R.id.title_layout);
-		titleBar.setOnClickBackListener(new ViewBackClickListener(this));
-		titleBar.setOnClickSetListener(new ViewSetClickListener(this));
+		titleBar.setOnClickBackListener(new TopicViewBackListener(this));
+		titleBar.setOnClickSetListener(new OpenMembersListener(this));
 		listView=(ListView) findViewById(R.id.listview);
-		listView.setOnItemClickListener(new ViewItemClickListener(this));
+		listView.setOnItemClickListener(new TopicItemClickListener(this));
 		// Each initViews call starts topics as a new empty list.
 		topics = new ArrayList();
 		adapter = new OrgTopicAdapter(OrgTopicViewActivity.this);
@@ -99,7 +100,7 @@ public class OrgTopicViewActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		// Reloads on every resume, including the first one after onCreate.
-		topicManager.loadTopics(orgId);
+		topicManager.reload(orgId);
 		super.onResume();
 	}
 }

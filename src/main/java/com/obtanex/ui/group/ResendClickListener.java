@@ -22,7 +22,7 @@ final class ResendClickListener implements android.content.DialogInterface.OnCli
         topicinfo topic = (topicinfo) view.getTag();
         topic.sendState = 0;
         activity.adapter.notifyDataSetChanged();
-        activity.dataManager.topicManager.resendTopic(topic.id);
+        activity.dataManager.topicService.notifyTopicMembers(topic.id);
         dialog.dismiss();
     }
 }

@@ -40,7 +40,7 @@ class SendTopicTask extends AsyncTask<Void, Void, Boolean> {
 					return sendStatus;
 				}
 				
-				sendStatus = activity.dataService.topicService.postTopic(
+				sendStatus = activity.dataService.adService.postTopic(
 						activity.orgId, content, paths, activity.typeFrom,activity.extId);
 				break;
 			}
@@ -49,7 +49,7 @@ class SendTopicTask extends AsyncTask<Void, Void, Boolean> {
 					return sendStatus;
 				}
 				
-				sendStatus = activity.dataService.topicService.postTopic(
+				sendStatus = activity.dataService.adService.postTopic(
 						activity.topic.orgId, activity.topic.id, content, paths, activity.typeFrom,activity.extId);
 				break;
 			}

@@ -18,7 +18,7 @@ public class UserDeleteCallback implements DialogCallback{
 	 * record is ignored.
 	 */
 	@Override
-	public void onConfirm(DialogUserVo userVo) {
+	public void onDialogOpened(DialogUserVo userVo) {
 		ContactRecord2 contact = userService.notifyService.getContactRecord(userVo.userId);
 		if(contact != null){
 			userService.notifyService.deleteContactRecord(contact);
@@ -26,11 +26,11 @@ public class UserDeleteCallback implements DialogCallback{
 	}
 
 	@Override
-	public void onCancel(DialogUserVo userVo) {
+	public void onMessageSent(DialogUserVo userVo) {
 	}
 
 	@Override
-	public void onClose(DialogUserVo userVo) {
+	public void update(DialogUserVo userVo) {
 		ContactRecord2 contact = userService.notifyService.getContactRecord(userVo.userId);
 		if(contact != null){
 			userService.notifyService.deleteContactRecord(contact);

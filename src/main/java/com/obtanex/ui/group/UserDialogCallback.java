@@ -1,5 +1,6 @@
 package com.obtanex.ui.group;
 
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.ui.LingxiApplication;
@@ -16,23 +17,23 @@ public class UserDialogCallback implements DialogCallback {
 	UserManager dataService=LingxiApplication.getInstance().getPreferences();
 	
 	@Override
-	public void onUserBlocked(DialogUserVo userVo) {
+	public void update(DialogUserVo userVo) {
 		// Nothing happens for a null userVo or a userId that does not parse as an integer.
-		if(userVo!=null&&CommonUtils.isInteger(userVo.userId)){
-			int userId=Integer.parseInt(userVo.userId);
-			AdGroupUser adGroupUser=dataService.commandService.getGroupUser(userId, userVo.phone);
+		if(userVo!=null&&CommonUtils.isInteger(userVo.userId + "")){
+			int userId=userVo.userId;
+			AdGroupUser adGroupUser=DaoManager.getPhotoDao().getMemberByUid(userId);
 			adGroupUser.state=0;
-			dataService.commandService.saveGroupUser(adGroupUser);
+			dataService.commandService.saveRecord(adGroupUser);
 		}
 	}
 
 	@Override
-	public void onUserAccepted(DialogUserVo userVo) {
-		if(userVo!=null&&CommonUtils.isInteger(userVo.userId)){
-			int userId=Integer.parseInt(userVo.userId);
-			AdGroupUser adGroupUser=dataService.commandService.getGroupUser(userId, userVo.phone);
+	public void onDialogOpened(DialogUserVo userVo) {
+		if(userVo!=null&&CommonUtils.isInteger(userVo.userId + "")){
+			int userId=userVo.userId;
+			AdGroupUser adGroupUser=DaoManager.getPhotoDao().getMemberByUid(userId);
 			adGroupUser.state=0;
-			dataService.commandService.saveGroupUser(adGroupUser);
+			dataService.commandService.saveRecord(adGroupUser);
 		}
 	}
 
@@ -40,7 +41,7 @@ public class UserDialogCallback implements DialogCallback {
 	 * Ignoring a user changes nothing.
 	 */
 	@Override
-	public void onUserIgnored(DialogUserVo userVo) {
+	public void onMessageSent(DialogUserVo userVo) {
 		
 	}
 }

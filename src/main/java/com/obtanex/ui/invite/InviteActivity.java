@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.bll.BllManager;
 import com.obtanex.bll.FriendManager;
 import com.obtanex.bll.meeting.UserManager;
@@ -53,7 +54,7 @@ public class InviteActivity extends BaseListViewActivity implements View.OnClick
 			// and goes through the friend service. Any other record is a group invite and is
 			// answered through the session service.
 			if (inrecord.target == null || inrecord.target.groupFlag <= 0) {
-				send = BllManager.getInstance().getFriendService().addFriend(inrecord.senderId);
+				send = BllManager.getInstance().getFriendManager().addFriend(inrecord.senderId);
 			} else {
 				send = services.sessionService.acceptInvite(inrecord.inviteId,
 						inrecord.target.targetId, inrecord.senderId, inrecord.target.targetType);
@@ -72,7 +73,7 @@ public class InviteActivity extends BaseListViewActivity implements View.OnClick
 			InviteRecord inrecord1 = (InviteRecord) v.getTag();
 			boolean send1 = false;
 			if (inrecord1.target == null || inrecord1.target.groupFlag <= 0) {
-				send1 = BllManager.getInstance().getFriendService().rejectFriendRequest(
+				send1 = BllManager.getInstance().getFriendManager().rejectFriendRequest(
 						inrecord1.senderId);
 			} else {
 				send1 = services.sessionService.rejectInvite(inrecord1.inviteId,
@@ -121,7 +122,7 @@ public class InviteActivity extends BaseListViewActivity implements View.OnClick
 
 			// Set locally so the name turns from red to black when the row is next bound.
 			inrecord.readFlag = 1;
-			services.sessionService.getInvite(inrecord.inviteId);
+			DaoManager.getGroupDao().markReadById(inrecord.inviteId);
 		}
 
 	}

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.InviteRecord;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.FadeInImageListener;
@@ -174,7 +175,7 @@ class InviteAdapter extends BaseAdapter {
 			// Runs on every bind of an unread non-cooperation row, including rebinds while
 			// scrolling.
 			if (inrecord.readFlag == 0) {
-				activity.services.sessionService.getInvite(inrecord.inviteId);
+				DaoManager.getGroupDao().markReadById(inrecord.inviteId);
 			}
 		}
 

@@ -74,7 +74,7 @@ public class InvitePrompt extends BaseActivity implements View.OnClickListener {
 		// A missing extra reads as 0. If getInvite returns null, inviteId, targetId and targetType
 		// all stay 0, and the buttons still send with those values.
 		long id = getIntent().getLongExtra("invite_id", 0);
-		InviteRecord inrecord = services.sessionService.getInvite(id);
+		InviteRecord inrecord = services.sessionService.getRecordById(id);
 		if (inrecord != null) {
 			inviteId = inrecord.inviteId;
 

@@ -72,7 +72,7 @@ class ContactAdapter extends BaseAdapter {
         holder.smsButton.setTag(c);
 
 		if (CommonUtils.isNotEmpty(c.iconUrl)) {
-			dialog.imageLoader.a(c.iconUrl, holder.icon, 
+			dialog.imageLoader.displayImage(c.iconUrl, holder.icon, 
 					dialog.displayOptions, new FadeInImageListener());
 		} else {
 			holder.icon.setImageResource(R.drawable.empty_pic);

@@ -22,7 +22,7 @@ public class ContactListDialog extends BaseListViewActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.new_msg_contact_list);
-		com.d.a.b.g.a().b();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().resume();
 		
 		// The handler gets the loader's callbacks. Message 1 makes it re-read the contacts and
 		// refresh this list.

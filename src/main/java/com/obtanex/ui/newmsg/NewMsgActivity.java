@@ -150,30 +150,30 @@ public class NewMsgActivity extends BaseActivity {
 			// dialog.
 			switch (type) {
 			case 0:
-				dataService.topicManager.sendText(
-						userId, userName, userPicUrl, "", 
+				dataService.topicService.sendContactMessage(dataService.getUserId(),
+						userId, userName, ((contactinfo)checkedCs.get(0)).phone, "", 
 						message, ((contactinfo)checkedCs.get(0)).sendType, 0, 0);
 				break;
 			case 1:
-				dataService.topicManager.sendMedia(
+				dataService.topicService.sendContactTopic(dataService.getUserId(), 
 						userId, ((contactinfo)checkedCs.get(0)).name, 
 						1, (int)duration, message, 0);
 				break;
 			case 2:
-				dataService.topicManager.sendMedia(
+				dataService.topicService.sendContactTopic(dataService.getUserId(), 
 						userId, ((contactinfo)checkedCs.get(0)).name, 
 						2, (int)duration, message, 0);
 				break;
 			case 9:
 				if (isScheduled) {
-					dataService.topicManager.sendScheduledMedia(
+					dataService.topicService.sendContactTopic(dataService.getUserId(), 
 							userId, ((contactinfo)checkedCs.get(0)).name, 
 							9, (int)duration, message, 
-							0, isScheduled, scheduledTime);
+							0, 0, isScheduled, scheduledTime);
 					// The scheduled flag is used once, so the next send goes out at once.
 					isScheduled = false;
 				} else {
-					dataService.topicManager.sendMedia(
+					dataService.topicService.sendContactTopic(dataService.getUserId(), 
 							userId, ((contactinfo)checkedCs.get(0)).name, 
 							9, (int)duration, message, 0);
 				}
@@ -198,22 +198,22 @@ public class NewMsgActivity extends BaseActivity {
 			switch (type) {
 			case 0:
 				for (Object contact : checkedCs) {
-					dataService.topicManager.sendText(
+					dataService.topicService.sendContactMessage(dataService.getUserId(),
 							((contactinfo)contact).userId, ((contactinfo)contact).name, 
-							((contactinfo)contact).picUrl, "", message, 
+							((contactinfo)contact).phone, "", message, 
 							((contactinfo)contact).sendType, 0, 0);
 				}
 				break;
 			case 1:
 				for (Object contact : checkedCs) {
-					dataService.topicManager.sendMedia(
+					dataService.topicService.sendContactTopic(dataService.getUserId(), 
 							((contactinfo)contact).userId, ((contactinfo)contact).name, 
 							1, (int)duration, message, 0);
 				}
 				break;
 			case 2:
 				for (Object contact : checkedCs) {
-					dataService.topicManager.sendMedia(
+					dataService.topicService.sendContactTopic(dataService.getUserId(), 
 							((contactinfo)contact).userId, ((contactinfo)contact).name, 
 							2, (int)duration, message, 0);
 				}
@@ -221,15 +221,15 @@ public class NewMsgActivity extends BaseActivity {
 			case 9:
 				if (isScheduled) {
 					for (Object contact : checkedCs) {
-						dataService.topicManager.sendScheduledMedia(
+						dataService.topicService.sendContactTopic(dataService.getUserId(), 
 								((contactinfo)contact).userId, ((contactinfo)contact).name, 
 								9, (int)duration, message, 
-								0, isScheduled, scheduledTime);
+								0, 0, isScheduled, scheduledTime);
 					}
 					isScheduled = false;
 				} else {
 					for (Object contact : checkedCs) {
-						dataService.topicManager.sendMedia(
+						dataService.topicService.sendContactTopic(dataService.getUserId(), 
 								((contactinfo)contact).userId, ((contactinfo)contact).name, 
 								9, (int)duration, message, 0);
 					}
@@ -260,29 +260,29 @@ public class NewMsgActivity extends BaseActivity {
 			long id = 0;
 			switch (type) {
 			case 0:
-				id = dataService.topicManager.createTextTopic(
+				id = dataService.topicService.sendToUsers(
 						dataService.getUserId(), userList, theme, 
 						message, 0, 0, 1);
 				break;
 			case 1:
-				id = dataService.topicManager.createMediaTopic(
+				id = dataService.topicService.sendMultiTopic(
 						dataService.getUserId(), userList, 
 						1, (int)duration, message, 0, 1, theme);
 				break;
 			case 2:
-				id = dataService.topicManager.createMediaTopic(
+				id = dataService.topicService.sendMultiTopic(
 						dataService.getUserId(), userList, 2, 
 						(int)duration, message, 0, 1, theme);
 				break;
 			case 9:
 				if (isScheduled) {
-					id = dataService.topicManager.createScheduledMediaTopic(
+					id = dataService.topicService.sendMultiTopic(
 							dataService.getUserId(), userList, 
 							9, (int)duration, message, 
 							0, 1, theme, isScheduled, scheduledTime);
 					isScheduled = false;
 				} else {
-					id = dataService.topicManager.createMediaTopic(
+					id = dataService.topicService.sendMultiTopic(
 							dataService.getUserId(), userList, 
 							9, (int)duration, message, 0, 1, theme);
 				}

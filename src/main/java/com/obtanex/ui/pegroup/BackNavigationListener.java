@@ -17,7 +17,7 @@ final class BackNavigationListener implements CompletionListener {
   @Override
   public void onComplete() {
     if (fragment.getActivity() instanceof MainActivity) {
-      ((MainActivity)fragment.getActivity()).getNavigator().goBack();
+      ((MainActivity)fragment.getActivity()).toggle();
     } else {
       fragment.getActivity().finish();
     }

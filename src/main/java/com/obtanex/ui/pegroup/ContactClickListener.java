@@ -23,7 +23,7 @@ final class ContactClickListener implements android.view.View.OnClickListener {
     }
     // A ContactAdapter2 context refreshes its own views; otherwise this list redraws.
     if (adapter.context instanceof ContactAdapter2) {
-      ((ContactAdapter2)adapter.context).updateSelection();
+      ((ContactAdapter2)adapter.context).refreshAdapter();
     } else {
       adapter.notifyDataSetChanged();
     }

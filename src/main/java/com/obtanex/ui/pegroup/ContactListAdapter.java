@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +25,9 @@ import java.util.regex.Pattern;
  */
 public class ContactListAdapter extends BaseAdapter {
   private List contacts = new ArrayList();
-  com.d.a.b.g imageLoader = com.d.a.b.g.a();
-  d_2 displayOptions = ImageOptions.createOptionsWithListener(
-      R.drawable.empty_pic, new com.d.a.b.c.d(5));
+  com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+  DisplayImageOptions displayOptions = ImageOptions.createOptionsWithListener(
+      R.drawable.empty_pic, new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5));
   Map selectedContacts;
   private View.OnClickListener itemClickListener = new ContactClickListener(this);
   Context context;
@@ -138,7 +138,7 @@ public class ContactListAdapter extends BaseAdapter {
       viewHolder.letterView.setVisibility(View.GONE);
     }
 
-    imageLoader.a(contact.photoUri, viewHolder.avatarView, displayOptions);
+    imageLoader.displayImage(contact.photoUri, viewHolder.avatarView, displayOptions);
     viewHolder.nameView.setText(contact.name);
     viewHolder.mobileView.setText(contact.phone);
     // A contact whose name is its number shows the number only once.

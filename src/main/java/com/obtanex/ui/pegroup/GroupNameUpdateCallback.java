@@ -1,5 +1,6 @@
 package com.obtanex.ui.pegroup;
 
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.TopicGroupInfo;
 import com.obtanex.util.GroupImageCallback;
 
@@ -23,7 +24,7 @@ final class GroupNameUpdateCallback implements GroupImageCallback {
       if (((TopicGroupInfo)adapter.createdList.get(i)).groupId == groupId) {
         ((TopicGroupInfo)adapter.createdList.get(i)).groupOwner = fileName;
         if (success == true) {
-          adapter.fragment.userSession.pegroupManager.updateGroupPic(groupId, fileName);
+          DaoManager.getPhotoDao().updatePeGroupPic(groupId, fileName);
         }
         break;
       }

@@ -33,10 +33,10 @@ final class JoinListHandler extends Handler {
       }
       break;
     case 1:
-      fragment.createdGroups = fragment.userSession.pegroupManager.getMyGroups();
+      fragment.createdGroups = fragment.userSession.commandService.getGroups();
       String excludeIds = fragment.joinQuotedIds(fragment.createdGroups);
       // Suggested groups leave out the ids of groups already created.
-      fragment.extraGroups = fragment.userSession.groupManager.queryGroups(1, 10, excludeIds);
+      fragment.extraGroups = fragment.userSession.nationService.loadTalkRecords(1, 10, excludeIds);
       fragment.groupAdapter.setItems(fragment.createdGroups, fragment.extraGroups);
       fragment.groupAdapter.notifyDataSetChanged();
       break;

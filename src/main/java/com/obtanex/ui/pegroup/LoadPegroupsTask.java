@@ -2,6 +2,7 @@ package com.obtanex.ui.pegroup;
 
 import android.os.AsyncTask;
 
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.CompanyInfo;
 import com.obtanex.dal.model.GroupInfo2;
 
@@ -21,17 +22,17 @@ class LoadPegroupsTask extends AsyncTask<Void, Void, ArrayList> {
 
   protected ArrayList loadGroups(Void... params) {
     ArrayList joinGroups = new ArrayList();
-    List companies = fragment.userSession.companyManager.getCompanies();
+    List companies = fragment.userSession.configService.listCompanies();
     // Groups are added company by company, which the list's company headers rely on.
     for (int i = 0; i < companies.size(); i++) {
       CompanyInfo c = (CompanyInfo) companies.get(i);
-      List groups = fragment.userSession.pegroupManager.getCompanyGroups(c.companyId);
+      List groups = DaoManager.getPhotoDao().listAdGroupsByComp(c.compId);
       if (groups != null && groups.size() > 0) {
         for (int j = 0; j < groups.size(); j++) {
           GroupInfo2 g = (GroupInfo2) groups.get(j);
-          g.members = fragment.userSession.pegroupManager.getGroupMembers(g.groupId);
+          g.members = fragment.userSession.commandService.getGroupMembers(g.groupId);
           JoinedGroupItem item = new JoinedGroupItem(fragment,
-              c.companyName, g);
+              c.compName, g);
           joinGroups.add(item);
         }
       }

@@ -10,7 +10,7 @@ import com.obtanex.dal.model.ChatSettingInfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Grid of group members. Outside view mode (pageMode 1), one extra last cell is the "add member"
@@ -18,9 +18,9 @@ import com.d.a.b.d_2;
  */
 class MemberGridAdapter extends BaseAdapter {
   final PegroupCreate pegroupCreate;
-  com.d.a.b.g imageLoader = com.d.a.b.g.a();
-  d_2 displayOptions = ImageOptions.createOptionsWithListener(R.drawable.empty_pic,
-      new com.d.a.b.c.d(5));
+  com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+  DisplayImageOptions displayOptions = ImageOptions.createOptionsWithListener(R.drawable.empty_pic,
+      new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5));
 
   MemberGridAdapter(final PegroupCreate pegroupCreate) {
     this.pegroupCreate = pegroupCreate;
@@ -89,7 +89,7 @@ class MemberGridAdapter extends BaseAdapter {
       if (CommonUtils.isEmpty(entity.settingDesc)) {
         holder.imageView.setImageResource(R.drawable.empty_pic);
       } else {
-        imageLoader.a(entity.settingDesc, holder.imageView, displayOptions);
+        imageLoader.displayImage(entity.settingDesc, holder.imageView, displayOptions);
       }
       // A recycled add cell may carry another background, so member cells reset it here.
       holder.imageView.setBackgroundResource(R.drawable.pegroup_pic_border);

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.common.widget.TitleBarRelativeLayout;
 import com.obtanex.dal.model.ChatSettingInfo;
@@ -127,7 +128,7 @@ public class PegroupCreate extends BaseActivity implements View.OnClickListener,
 		groupNameEdit.setText(group.groupName);
 		groupNameView = (TextView) findViewById(R.id.group_name_show);
 		findViewById(R.id.right_btn).setOnClickListener(this);
-		userManager.commandService.refresh();
+		userManager.commandService.checkPhonesRegistered(group);
 		bottomLayout = (QmBottomButtonLayout) findViewById(R.id.bottom_layout);
 		reCreateButton = (Button) findViewById(R.id.re_create_btn);
 		reCreateButton.setOnClickListener(this);
@@ -199,7 +200,7 @@ public class PegroupCreate extends BaseActivity implements View.OnClickListener,
 				// Picked contacts map as userId to settingType, mobile to settingValue and
 				// avatarUrl to settingDesc. Duplicates are not filtered, so picking a present
 				// contact adds it again.
-				List<contactinfo> plist = (List<contactinfo>) data
+				List<contactinfo> plist = (List<contactinfo>) (List) data
 						.getParcelableArrayListExtra("request_choose_contacts");
 				if (members == null) {
 					members = new ArrayList();
@@ -243,7 +244,7 @@ public class PegroupCreate extends BaseActivity implements View.OnClickListener,
 			} else {
 				// The name check runs before group is touched, so a rejected name leaves group
 				// unchanged.
-				if (userManager.commandService.isGroupNameExists(groupNameString, group.groupId)) {
+				if (DaoManager.getPhotoDao().existsGroupName(groupNameString, group.groupId)) {
 					Toast.makeText(this, "已经存在群组名称，请修改！", Toast.LENGTH_SHORT)
 							.show();
 					groupNameEdit.requestFocus();
@@ -290,7 +291,7 @@ public class PegroupCreate extends BaseActivity implements View.OnClickListener,
 			updateViewsForMode();
 			break;
 		case R.id.re_create_btn:
-			userManager.commandService.recreateGroup(group);
+			userManager.commandService.reapplyGroup(group);
 			this.setResult(RESULT_OK, new Intent());
 			this.finish();
 			Toast.makeText(this, "已重新发送创建请求！", Toast.LENGTH_SHORT).show();
@@ -326,7 +327,7 @@ public class PegroupCreate extends BaseActivity implements View.OnClickListener,
 		builder.create().show();
 	}
 
-	private void confirmSendSms(ResultCallback callback) {
+	void confirmSendSms(ResultCallback callback) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("确认发送短信通知好友安装客户端进行免费团队通话？");
 		builder.setTitle(R.string.remind);

@@ -74,13 +74,14 @@ public class PegroupCreateAndJoinFragment extends StatsFragment implements View.
     private Button rightButton;
     private boolean receiverRegistered;
     int pageIndex;
+    int pendingCount;
     boolean resultChanged;
 
     /**
      * Wraps each group number in single quotes and joins them with commas, e.g. numbers 12 and 34
      * give "'12','34'". A null or empty list gives "".
      */
-    private String joinQuotedIds(List lst) {
+    String joinQuotedIds(List lst) {
         StringBuilder result = new StringBuilder();
         if (lst != null) {
             for (Iterator n = lst.iterator(); n.hasNext(); ) {
@@ -107,7 +108,7 @@ public class PegroupCreateAndJoinFragment extends StatsFragment implements View.
             refreshListView.setMode(PullMode.DISABLED);
         } else {
             // Created groups are read again on every call to refreshList.
-            createdGroups = userSession.commandService.loadCreatedGroups();
+            createdGroups = userSession.commandService.getGroups();
             joinQuotedIds(createdGroups);
             groupAdapter.setItems(createdGroups, extraGroups);
             refreshListView.setAdapter(groupAdapter);
@@ -115,7 +116,7 @@ public class PegroupCreateAndJoinFragment extends StatsFragment implements View.
             // stored under this activity's class name plus the user id is false. In that case it
             // starts refreshing at once.
             if (createdGroups == null || createdGroups.size() == 0) {
-                if (!(Boolean) DaoManager.getNoticeDao().getValue(Boolean.class, activity.getClass().getName() + userSession.getUserId())) {
+                if (!(Boolean) DaoManager.getNoticeDao().getPreference(Boolean.class, activity.getClass().getName() + userSession.getUserId())) {
                     refreshListView.setMode(PullMode.PULL_FROM_START);
                     refreshListView.setRefreshing(false);
                 } else {
@@ -159,9 +160,9 @@ public class PegroupCreateAndJoinFragment extends StatsFragment implements View.
             Intent intent = new Intent(activity, PegroupCreate.class);
             intent.putExtra("data_key", groupChooses);
             this.startActivityForResult(intent, 11);
-        }else if (obj instanceof GroupListItem) {
-            GroupListItem item = (GroupListItem) obj;
-            GroupInfo2 group = item.groupInfo;
+        }else if (obj instanceof JoinedGroupItem) {
+            JoinedGroupItem item = (JoinedGroupItem) obj;
+            GroupInfo2 group = item.group;
             Intent intent = new Intent(activity, GroupUserActivity.class);
             intent.putExtra("group_id", group.groupId);
             startActivity(intent);
@@ -215,9 +216,9 @@ public class PegroupCreateAndJoinFragment extends StatsFragment implements View.
             // The record screen is keyed by the group's name, passed as "room_id".
             intent.putExtra("room_id", createdGroupInfo.groupName);
             startActivity(intent);
-        }else if (obj instanceof GroupListItem) {
-            GroupListItem item = (GroupListItem) obj;
-            GroupInfo2 group = item.groupInfo;
+        }else if (obj instanceof JoinedGroupItem) {
+            JoinedGroupItem item = (JoinedGroupItem) obj;
+            GroupInfo2 group = item.group;
             Intent intent = new Intent(activity, GroupUserActivity.class);
             intent.putExtra("group_id", group.groupId);
             startActivity(intent);

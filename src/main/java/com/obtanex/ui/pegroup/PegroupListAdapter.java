@@ -29,7 +29,7 @@ class PegroupListAdapter extends BaseAdapter {
   public PegroupListAdapter(final PegroupCreateAndJoinFragment fragment) {
     this.fragment = fragment;
     // Registers the callback that stores generated group pictures in createdList.
-    fragment.avatarLoader.setGroupImageCallback(new GroupNameUpdateCallback(this, fragment));
+    fragment.avatarLoader.setCallback(new GroupNameUpdateCallback(this, fragment));
   }
 
   /**
@@ -132,7 +132,7 @@ class PegroupListAdapter extends BaseAdapter {
         } else {
           viewHolder.subfieldView.setVisibility(View.GONE);
         }
-        viewHolder.titleView.a(group.groupName, "");
+        viewHolder.titleView.setContent(group.groupName, "");
 
         if (group.groupState == 2) { // 创建失败
           viewHolder.failView.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ class PegroupListAdapter extends BaseAdapter {
         // A non-null ownerId selects a local picture file and also serves as the title.
         boolean showLocalGroupPic = group.ownerId != null ? true : false;
         if (showLocalGroupPic) {
-          fragment.imageLoader.a("file://" + group.groupAvatar,
+          fragment.imageLoader.displayImage("file://" + group.groupAvatar,
               viewHolder.iconView, fragment.emptyPicOptions);
         } else {
           viewHolder.iconView
@@ -157,12 +157,12 @@ class PegroupListAdapter extends BaseAdapter {
           viewHolder.subfieldView.setVisibility(View.GONE);
         }
         if (showLocalGroupPic) {
-          viewHolder.titleView.a(group.ownerId, "");
+          viewHolder.titleView.setContent(group.ownerId, "");
         } else {
           // The user's own phone number in ownerName is shown as their username.
           String groupName = group.ownerName.replace(
-              fragment.userSession.getPreference("phone"), fragment.userSession.getPreference("username"));
-          viewHolder.titleView.a(groupName,
+              fragment.userSession.getSetting("phone"), fragment.userSession.getSetting("username"));
+          viewHolder.titleView.setContent(groupName,
               fragment.getString(R.string._actor_num,
                   group.memberCount + ""));
         }
@@ -184,8 +184,8 @@ class PegroupListAdapter extends BaseAdapter {
           }
         }
 
-        fragment.imageLoader.a(group.group.avatarUrl, viewHolder.iconView, fragment.emptyPicOptions);
-        viewHolder.titleView.a(group.group.groupName, fragment.getString(R.string._actor_num,
+        fragment.imageLoader.displayImage(group.group.iconUrl, viewHolder.iconView, fragment.emptyPicOptions);
+        viewHolder.titleView.setContent(group.group.groupName, fragment.getString(R.string._actor_num,
             group.group.members.size() + ""));
       }
     }

@@ -16,7 +16,7 @@ import com.obtanex.ui.BaseActivity;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.util.CommonUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,7 +94,7 @@ public class SendSmsChoosePhoneActivity extends BaseActivity implements ContactA
 				if(!CommonUtils.isMobile11(contactinfo.phone)) deleteList.add(contactinfo);
 				
 				contactinfo dbInfo = (contactinfo) userService.phoneService
-						.findByPhone(contactinfo.phone);
+						.getContactByKey(contactinfo.phone);
 				if (dbInfo != null) {
 					contactinfo.category = dbInfo.category;
 					contactinfo.avatarUrl = dbInfo.avatarUrl;

@@ -35,10 +35,10 @@ class ContactRequestTask extends AsyncTask {
 		Boolean flag = false;
 		if (accept) {
 			flag = Boolean.valueOf(BllManager.getInstance().getFriendManager()
-					.acceptRequest(uid));
+					.addFriend(uid));
 		} else {
 			flag = Boolean.valueOf(BllManager.getInstance().getFriendManager()
-					.rejectRequest(uid));
+					.rejectFriendRequest(uid));
 		}
 		return flag;
 	}

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.DialogUtils;
-import com.obtanex.util.Md5Utils;
+import com.obtanex.util.Md5Util;
 import com.obtanex.util.SignHelper;
 
 /**
@@ -41,8 +41,8 @@ class EditPasswordTask extends AsyncTask {
 		boolean checkStatus = false;
 		if (params.length > 0) {
 			String oldPassword = params[0]; // 旧密码
-			if (!localPassword.equals(Md5Utils.encode(oldPassword))
-					&& !localPassword.equals(Md5Utils.encode(SignHelper.sign(oldPassword)))) {
+			if (!localPassword.equals(Md5Util.md5Hex(oldPassword))
+					&& !localPassword.equals(Md5Util.md5Hex(SignHelper.sign(oldPassword)))) {
 				return 2;
 			}
 			String newPassword = params[1]; // 新密码
@@ -50,7 +50,7 @@ class EditPasswordTask extends AsyncTask {
 
 		}
 		if (checkStatus) {
-			activity.accountService.saveSetting("password", Md5Utils.encode(params[1]));
+			activity.accountService.saveSetting("password", Md5Util.md5Hex(params[1]));
 			resetStatus = 1;
 		}
 		return resetStatus;

@@ -51,7 +51,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_layout);//帮助信息显示
-        final String url = ConfigReader.getConfigValue("helpurl");//获取帮助链接
+        final String url = ConfigReader.getProperty("helpurl");//获取帮助链接
         TitleBarRelativeLayout titLayout = (TitleBarRelativeLayout) findViewById(R.id.title_layout);
         titLayout.setOnClickListener(this);
         titLayout.setTitle(R.string.help);

@@ -1,6 +1,6 @@
 package com.dralafen.net.http.parser;
 
-import com.dralafen.net.http.HttpRequest;
+import com.dralafen.net.api.HttpRequest;
 
 import java.io.InputStream;
 import java.nio.charset.Charset;

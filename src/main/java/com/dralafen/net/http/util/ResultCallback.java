@@ -1,6 +1,6 @@
 package com.dralafen.net.http.util;
 
-import com.dralafen.net.http.ApiResult;
+import com.dralafen.net.api.ApiResult;
 import com.dralafen.net.chain.ForwardingListener;
 import com.dralafen.net.Listener;
 import com.dralafen.net.Request;
@@ -28,7 +28,7 @@ class ResultCallback extends ForwardingListener {
         // A result that is not an ApiResult throws ClassCastException here.
         final ApiResult apiResult = (ApiResult) resultObj;
         if (apiResult != null) {
-            owner.result = apiResult.getData();
+            owner.result = apiResult.getContent();
         }
         super.onResult(request, resultObj);
     }

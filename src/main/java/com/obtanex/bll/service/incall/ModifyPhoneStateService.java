@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
@@ -136,7 +137,11 @@ public class ModifyPhoneStateService extends Service {
 	}
 
 	 BroadcastReceiver phoneStateReceiver = new PhoneStateReceiver(this); 
+		/** 1 while the speaker is on for the SIP call (see updateSipPhone). */
+		public static int speakerState = 0;
 		public static void updateSipPhone(Context context,boolean sip){
+			speakerState = sip ? 1 : 0;
+			((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setSpeakerphoneOn(sip);
 		}
 		/**
 		 * The flag keeps the receiver from being registered twice. It also guards unregistering

@@ -104,7 +104,7 @@ class MqttConnection implements af {
 	}
 
 	/**
-	 * Clearing pushService.connection before reconnect() lets a new connection replace this one.
+	 * Clearing pushService.connection before reconnectIfNecessary() lets a new connection replace this one.
 	 * Reconnect happens only while the network is up.
 	 */
 	@Override
@@ -116,7 +116,7 @@ class MqttConnection implements af {
 		// 获取一个新的client连接id，因为当用户回来时我们需要连接到客户端
 		pushService.connection = null;
 		if (pushService.isNetworkConnected()) {
-			pushService.reconnect();
+			pushService.reconnectIfNecessary();
 		}
 	}
 

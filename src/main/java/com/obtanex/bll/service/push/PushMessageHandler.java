@@ -28,7 +28,7 @@ public class PushMessageHandler extends Handler{
 			service.log("respSipState");
 			JSONObject obj = new JSONObject();
 			obj.put("action", "respSipState");
-			obj.put("fromUid", service.getDeviceId());
+			obj.put("fromUid", service.getPushDeviceId());
 			obj.put("state", SipClientHolder.getSipClient().isEnabled());
 			obj.put("net_type", NetworkUtil.getNetworkType(service));
 			
@@ -45,7 +45,7 @@ public class PushMessageHandler extends Handler{
 			service.log("respCallState:" + callState);
 			JSONObject obj = new JSONObject();
 			obj.put("action", "respCallState");
-			obj.put("fromUid", service.getDeviceId());
+			obj.put("fromUid", service.getPushDeviceId());
 			obj.put("state", callState);
 			
 			// 发往服务器的是一个类似这样的字符串：cmd_{"action":...,"fromUid":...,"state":...}

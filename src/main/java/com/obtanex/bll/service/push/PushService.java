@@ -99,7 +99,7 @@ public class PushService extends Service {
 	 * Logs at error level only when a throwable is given. The message is also written to the log
 	 * file when one was opened, and write failures are ignored.
 	 */
-	private void logError(String message, Throwable e) {
+	void logError(String message, Throwable e) {
 		if (e != null)
 			Log.e("DemoPushService", message, e);
 		else
@@ -387,11 +387,11 @@ public class PushService extends Service {
             Intent i = new Intent();
             i.setClass(this, PushService.class);
             i.setAction(startAction);
-            // Request code 0 and flags 0 are used everywhere. Intents that differ only in action
+            // Request code 0 is used everywhere. Intents that differ only in action
             // stay distinct, so the start, keep-alive and reconnect alarms do not replace each
             // other.
             PendingIntent pi = PendingIntent.getService(this, 0,
-                    i, 0);
+                    i, PendingIntent.FLAG_IMMUTABLE);
 
             AlarmManager am = (AlarmManager)getSystemService (Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+3000, pi);  
@@ -413,7 +413,7 @@ public class PushService extends Service {
            i.setClass(this, PushService.class);
            i.setAction(keepAliveAction);
            PendingIntent pi = PendingIntent.getService(this, 0,
-                   i, 0);
+                   i, PendingIntent.FLAG_IMMUTABLE);
 
            AlarmManager am = (AlarmManager)getSystemService (Context.ALARM_SERVICE);
            am.set (AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+600000L, pi);
@@ -492,7 +492,7 @@ public class PushService extends Service {
         // This is the same PendingIntent as in cancelReconnect, so a new schedule replaces the old
         // one and cancel removes it.
         PendingIntent pi = PendingIntent.getService(this, 0,
-                i, 0);
+                i, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am = (AlarmManager)getSystemService (Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP ,interval+now, pi);  
@@ -505,7 +505,7 @@ public class PushService extends Service {
         i.setClass(this, PushService.class);
         i.setAction(reconnectAction);
         PendingIntent pi = PendingIntent.getService(this, 0,
-                i, 0);
+                i, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am = (AlarmManager)getSystemService (Context.ALARM_SERVICE);
         am.cancel(pi);
@@ -516,7 +516,7 @@ public class PushService extends Service {
 		Intent i = new Intent();
 		i.setClass(this, PushService.class);
 		i.setAction(keepAliveAction);
-		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+		PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// First ping is 60 s from now, then every 60 s. RTC_WAKEUP wakes the device.
 		alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+60*1000, 60*1000, pi);
@@ -528,7 +528,7 @@ public class PushService extends Service {
 		i.setClass(this, PushService.class);
 		i.setAction(keepAliveAction);
 		// The class and action must match startKeepAlives for cancel to find the alarm.
-		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+		PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		alarmMgr.cancel(pi);
 	}
@@ -537,7 +537,7 @@ public class PushService extends Service {
 	 * Same precedence as connect but without the numeric check. Returns null when neither id is
 	 * positive.
 	 */
-	public String getDeviceId(){
+	public String getPushDeviceId(){
 		String did=null;
 		if(AppContext.getInstance().getPushId()>0){
 			did=AppContext.getInstance().getPushId()+"";

@@ -7,9 +7,9 @@ import java.util.Comparator;
  */
 class CountComparator implements Comparator
  {
-    final OpenUdidManager holder;
+    final OpenUDID_manager holder;
 
-    CountComparator(final OpenUdidManager manager) {
+    CountComparator(final OpenUDID_manager manager) {
         super();
 
         this.holder = manager;

@@ -17,7 +17,7 @@ final class BackClickListener implements CompletionListener {
 	@Override
 	public void onComplete() {
 		if (fragment.getActivity() instanceof MainActivity) {
-			((MainActivity) fragment.getActivity()).getMenu()
+			((MainActivity) fragment.getActivity()).getSlidingMenu()
 					.toggle();
 		} else {
 			fragment.getActivity().finish();

@@ -27,7 +27,7 @@ final class CallStateHandler extends Handler {
             // Only "respCallState" changes the view. Other actions are dropped.
             if (str.equals("respCallState")) {
                 String state = localJSONObject.getString("state");
-                Map<String, String> localMap = this.owner.adapter.getCallStates();
+                Map<String, String> localMap = this.owner.adapter.getPhoneStates();
                 // States are keyed by the uid as a string, so a newer state from the same uid
                 // replaces the older one.
                 localMap.put("" + i, state);

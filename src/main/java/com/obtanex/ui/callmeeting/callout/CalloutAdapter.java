@@ -22,7 +22,7 @@ import com.obtanex.ui.LingxiApplication;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.DensityUtil;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -40,11 +40,11 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 	private UserManager userService;
 	public List items;
 	public Meeting meeting;
-	d_2 options = null;
+	DisplayImageOptions options = null;
 	private Activity activity = null;
 	int mode = 0;
 	boolean refreshing = false;
-	com.d.a.b.g imageLoader = com.d.a.b.g.a();
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
 	/**
 	 * Starts the icon line animation after a delay. See CalloutHandler, message 5.
@@ -56,9 +56,9 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 		meeting = meet;
 		userService = ((LingxiApplication) activity.getApplication())
 				.getPreferences();
-		options = new com.d.a.b.f()
-				.c(R.drawable.qm_default_usericon).b(R.drawable.qm_default_usericon)
-				.b().a().c();
+		options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageOnFail(R.drawable.qm_default_usericon).showImageForEmptyUri(R.drawable.qm_default_usericon)
+				.cacheOnDisc().cacheInMemory().build();
 	}
 
 	/**
@@ -506,7 +506,7 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 		// Without an icon URL the default icon is set directly. This replaces any image a recycled
 		// row still shows.
 		if (CommonUtils.isNotEmpty(user.iconUrl)) {
-			imageLoader.a(user.iconUrl, the_holder.icon, options,
+			imageLoader.displayImage(user.iconUrl, the_holder.icon, options,
 					ImageOptions.getImageLoader());
 		} else {
 			the_holder.icon.setImageResource(R.drawable.qm_default_usericon);

@@ -22,7 +22,7 @@ import com.obtanex.util.CommonUtils;
 import com.obtanex.util.DensityUtil;
 import com.obtanex.util.ImageOptions;
 import com.obtanex.util.ResultCallback;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,8 +35,8 @@ import java.util.HashMap;
 public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListener {
 	Activity activity;
 	private UserManager meetingService;
-	com.d.a.b.g imageLoader = com.d.a.b.g.a();
-	d_2 displayOptions = null;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	DisplayImageOptions displayOptions = null;
 
 	private ArrayList items;
 	private Meeting meetingInfo;
@@ -61,12 +61,12 @@ public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListe
 	public CalloutGridAdapter(Activity activity) {
 		this.activity = activity;
 		meetingService = ((LingxiApplication) activity.getApplication()).getPreferences();
-		displayOptions = new com.d.a.b.f()
-			.c(R.drawable.qm_default_usericon)
-			.b(R.drawable.qm_default_usericon)
-			.b()
-			.a()
-			.c();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showImageOnFail(R.drawable.qm_default_usericon)
+			.showImageForEmptyUri(R.drawable.qm_default_usericon)
+			.cacheOnDisc()
+			.cacheInMemory()
+			.build();
 
 		handler = new AnimHandler(this, activity.getMainLooper());
 	}
@@ -210,7 +210,7 @@ public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListe
 			holder.icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 			if (CommonUtils.isNotEmpty(user.headPic)) {
-				imageLoader.a(user.headPic, holder.icon, displayOptions, ImageOptions.getImageLoader());
+				imageLoader.displayImage(user.headPic, holder.icon, displayOptions, ImageOptions.getImageLoader());
 			}
 			else {
 				holder.icon.setImageResource(R.drawable.qm_default_usericon);

@@ -15,6 +15,6 @@ final class ConfirmDismissListener implements DialogInterface.OnClickListener {
     
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         paramDialogInterface.dismiss();
-        this.owner.refreshUserList();
+        this.owner.refresh();
     }
 }

@@ -22,11 +22,10 @@ final class CreateGroupClickListener implements View.OnClickListener {
 		if (CommonUtils.isEmpty(name)) {
 			Toast.makeText(dialog.context, "请输入组名", Toast.LENGTH_SHORT).show();
 		} else {
-			// An existing group is renamed with mode 4 and its memberState as the id. It sends the
-			// current name as content, while the typed name goes to the callback. Without a group,
-			// a new group is created from the typed name.
+			// An existing group is renamed with mode 4 and its memberState as the id, to the typed
+			// name. Without a group, a new group is created from the typed name.
 			if (dialog.group != null) {
-				new UpdateGroupTask(dialog.context).setMode(4).setMeetingId(dialog.group.memberState).setContent(dialog.group.memberName).setCallback(new GroupNameCallback(this, name)).execute(new Void[0]);
+				new UpdateGroupTask(dialog.context).setMode(4).setMeetingId(dialog.group.memberState).setContent(name).setCallback(new GroupNameCallback(this, name)).execute(new Void[0]);
 			} else {
 				new CreateGroupTask(dialog).execute(new String[] { name });
 			}

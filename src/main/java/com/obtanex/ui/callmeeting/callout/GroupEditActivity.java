@@ -58,9 +58,9 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 		// A missing extra gives group id 0. If no group is found, members stays null and the title
 		// is not set, but the grid and buttons are still set up.
 		int groupid = getIntent().getIntExtra("group_id", 0);
-		group = dataManager.logService.getGroup(groupid);
+		group = dataManager.logService.findGroup(groupid);
 		if (group != null) {
-			members = dataManager.logService.getGroupMembers(groupid);
+			members = dataManager.logService.listContacts(groupid);
 			// 如果组里面存在登录人，那么把登录人放在首位
 			if (members != null) {
 				ConferenceUserInfo selfUser = null;
@@ -158,7 +158,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 			View compContactBtn = container.findViewById(R.id.comp_contact_btn);
 			compContactBtn.setOnClickListener(this);
 			// The comp contact entry is offered only when configService has an entry with id 1.
-			if (dataManager.configService.findById(1) != null) {
+			if (dataManager.configService.getCompany(1) != null) {
 				compContactBtn.setVisibility(View.VISIBLE);
 			} else {
 				compContactBtn.setVisibility(View.GONE);
@@ -202,14 +202,13 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 					ArrayList<ConferenceUserInfo> users = new ArrayList<ConferenceUserInfo>();
 					for (MeetingUser meeting : datas) {
 						if (CommonUtils.isNotEmpty(meeting.mobile)) {
-							contactinfo c = dataManager.phoneService
-									.findContactByMobile(meeting.mobile);
+							contactinfo c = dataManager.findContact(meeting.mobile);
 							if (c != null) {
 								meeting.pk = c.pk;
 							}
 						}
 						users.add(new ConferenceUserInfo(meeting.name,
-								meeting.mobile, meeting.headpic,
+								meeting.mobile, meeting.headPic,
 								meeting.contactId));
 					}
 					/** 增加组成员 */
@@ -273,8 +272,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 							((ConferenceUserInfo) members.get(i)).confName, 
 							((ConferenceUserInfo) members.get(i)).confHeadpic,
 							((ConferenceUserInfo) members.get(i)).confMobile);
-					contactinfo c = dataManager.phoneService
-							.findContactByMobile(meetingUser.mobile);
+					contactinfo c = dataManager.findContact(meetingUser.mobile);
 					if (c != null) {
 						meetingUser.contactId = c.contactId;
 						meetingUser.pk = c.pk;
@@ -297,8 +295,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 							((ConferenceUserInfo) members.get(i)).confName, 
 							((ConferenceUserInfo) members.get(i)).confHeadpic,
 							((ConferenceUserInfo) members.get(i)).confMobile);
-					contactinfo c = dataManager.phoneService
-							.findContactByMobile(meetingUser.mobile);
+					contactinfo c = dataManager.findContact(meetingUser.mobile);
 					if (c != null) {
 						meetingUser.contactId = c.contactId;
 						meetingUser.pk = c.pk;

@@ -11,7 +11,7 @@ import com.obtanex.quameeting.R;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
 import com.obtanex.dal.model.ConferenceUserInfo;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Lists activity.members, read live from the activity, so call notifyDataSetChanged after changing
@@ -19,19 +19,19 @@ import com.d.a.b.d_2;
  */
 class GroupEditAdapter extends BaseAdapter {
 	final GroupEditActivity activity;
-	com.d.a.b.g imageLoader = com.d.a.b.g.a();
-	d_2 displayOptions = null;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	DisplayImageOptions displayOptions = null;
 
 	public GroupEditAdapter(GroupEditActivity activity) {
 		this.activity = activity;
-		displayOptions = new com.d.a.b.f()
-			.a(R.drawable.qm_msg_default_usericon)
-			.b(R.drawable.qm_msg_default_usericon)
-			.c(R.drawable.qm_msg_default_usericon)
-			.a()
-			.b()
-			.a(ImageOptions.createMemoryCache(activity, 100))
-			.c();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.qm_msg_default_usericon)
+			.showImageForEmptyUri(R.drawable.qm_msg_default_usericon)
+			.showImageOnFail(R.drawable.qm_msg_default_usericon)
+			.cacheInMemory()
+			.cacheOnDisc()
+			.displayer(ImageOptions.createMemoryCache(activity, 100))
+			.build();
 	}
 
 	public ConferenceUserInfo getMember(int position) {
@@ -76,7 +76,7 @@ class GroupEditAdapter extends BaseAdapter {
 
 		holder.nameView.setText(user.confName);
 		if (CommonUtils.isNotEmpty(user.confHeadpic)) {
-			imageLoader.a(user.confHeadpic, holder.avatar, displayOptions, ImageOptions.getImageLoader());
+			imageLoader.displayImage(user.confHeadpic, holder.avatar, displayOptions, ImageOptions.getImageLoader());
 		} else {
 			holder.avatar.setImageResource(R.drawable.qm_default_usericon);
 		}

@@ -29,9 +29,9 @@ final class MeetingHandler extends Handler {
 				if (mainActivity.getCurrentFragment() != fragment)
 					break;
 				if (mainActivity
-						.getMenu().isMenuShowing())
+						.getSlidingMenu().isMenuShowing())
 					break;
-				if (mainActivity.getMenu().isSecondaryMenuShowing())
+				if (mainActivity.getSlidingMenu().isSecondaryMenuShowing())
 					break;
 			}
 			if (!fragment.popup.isPopupShowing()) {

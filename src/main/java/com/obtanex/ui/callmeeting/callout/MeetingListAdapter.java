@@ -195,7 +195,7 @@ public class MeetingListAdapter extends BaseAdapter {
 				if(null != meeting.participants){
 					actorNum = meeting.participants.split(",").length;
 				}else{
-					actorNum = dataManager.logService.getMeetingMemberCount(meeting.meetingId);
+					actorNum = com.obtanex.dal.dao.DaoManager.getFeedDao().countMeetingUsers(meeting.meetingId);
 				}
 			}
 			// 时间
@@ -408,8 +408,8 @@ public class MeetingListAdapter extends BaseAdapter {
 	 * Rebuilds every pool and the visible list, then reapplies the current expansion states.
 	 */
 	public void setData(ArrayList meetingList, ArrayList groups) {
-		groupLimit = dataManager.logService.getGroupLimit();
-		meetingLimit = dataManager.logService.getMeetingLimit();
+		groupLimit = com.obtanex.dal.dao.DaoManager.getFeedDao().getIntByKey("group_limit");
+		meetingLimit = com.obtanex.dal.dao.DaoManager.getFeedDao().getIntByKey("meeting_limit");
 
 		items.clear();
 		groupItems.clear();

@@ -83,9 +83,9 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 	 * observers too. This is paired with unregisterObservers in onDetach.
 	 */
 	private void registerObservers() {
-		activity.getContentResolver().registerContentObserver(lingxiprovider.MEETING_URI,
+		activity.getContentResolver().registerContentObserver(lingxiprovider.meetingUri,
 				true, meetingObserver);
-		activity.getContentResolver().registerContentObserver(lingxiprovider.SET_URI,
+		activity.getContentResolver().registerContentObserver(lingxiprovider.settingUri,
 				true, setObserver);
 	}
 
@@ -109,7 +109,7 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 	Handler messageHandler = new MeetingHandler(this);
 	
 	private void loadGroups(){
-		groups = dataManager.meetingService.getGroups();
+		groups = dataManager.logService.listCachedGroups();
 	}
 	
 	/**
@@ -117,7 +117,7 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 	 * adapter is not updated here.
 	 */
 	final void loadMeetings() {
-		meetings = dataManager.meetingService.queryMeetings(buildMeetingQuery());
+		meetings = com.obtanex.dal.dao.DaoManager.getFeedDao().queryMeetings(buildMeetingQuery(), null);
 	}
 	
 	/**
@@ -233,7 +233,7 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 
 		// Groups are synced from the server when the service asks for it or when none are stored
 		// locally.
-		if (dataManager.meetingService.isGroupUpdateNeeded() || groups == null || groups.size() <= 0) {
+		if (!dataManager.logService.isMeetingGroupLoaded() || groups == null || groups.size() <= 0) {
 			LoadGroupsTask groupsTask = new LoadGroupsTask(this);
 			groupsTask.execute();
 		}
@@ -250,8 +250,8 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 
 		sensitiveLayout.setVisibility(View.GONE);
 		fragmentContainer.setVisibility(View.VISIBLE);
-		getChildFragmentManager().a()
-				.b(R.id.fragment, new CompPrivilegeFragment()).a();
+		getFragmentManager().beginTransaction()
+				.replace(R.id.fragment, new CompPrivilegeFragment()).commit();
 	}
 
 	/**
@@ -307,7 +307,7 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 			break;
 		case R.id.back:
 			if (this.getActivity() instanceof MainActivity) {
-				((MainActivity) this.getActivity()).getMenu()
+				((MainActivity) this.getActivity()).getSlidingMenu()
 						.toggle();
 			}
 			break;
@@ -441,12 +441,12 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 	public void onResume() {
 		super.onResume();
 		adapter.setData(meetings,groups);
-		if (!dataManager.meetingService.shouldShowPopup()) {
-			if (!dataManager.meetingService.shouldShowSetButton())
+		if (!com.obtanex.dal.dao.DaoManager.getFeedDao().hasInBoxMeetings()) {
+			if (!com.obtanex.dal.dao.DaoManager.getFeedDao().hasInBoxMeetings())
 				messageHandler.sendEmptyMessage(1);
 		}
 
-		((MainActivity) getActivity()).onFragmentResumed();
+		((MainActivity) getActivity()).refreshLeftMenu();
 	}
 
 	@Override

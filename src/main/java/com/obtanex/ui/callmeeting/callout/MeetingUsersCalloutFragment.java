@@ -247,9 +247,9 @@ public class MeetingUsersCalloutFragment extends StatsFragment implements View.O
 					// loop continues.
 					for(MeetingUser user : checkedCntacts) {
 						if (CommonUtils.isNotEmpty(user.phone)) {
-							contactinfo contactinfo = session.phoneService.findContactByNumber(user.phone);
+							contactinfo contactinfo = session.findContact(user.phone);
 							if (contactinfo!=null) {
-								user.uid = contactinfo.uid;
+								user.userId = contactinfo.uid;
 								user.contactState = contactinfo.contactState;
 								try {
 									JSONObject object = new JSONObject();

@@ -46,9 +46,9 @@ public class CreateGroupActivity extends BaseFragmentActivity implements View.On
 		groupNameEdit = (EditText)findViewById(R.id.group_name_edittext);
 		
 		userSelectFragment = UserSelectFragment.newInstance(compId);
-		getSupportFragmentManager().a().b(R.id.fragment, userSelectFragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment, userSelectFragment).commit();
 		
-		List<GroupListInfo> groupList = dataService.configService.getGroups(compId);
+		List<GroupListInfo> groupList = dataService.configService.listGroups(compId);
 		// Hide the option to add members to an existing group when the company has no groups,
 		// because the picker would be empty.
 		if (groupList == null || groupList.size() <= 0) {

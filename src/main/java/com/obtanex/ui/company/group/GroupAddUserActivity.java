@@ -36,7 +36,7 @@ public class GroupAddUserActivity extends BaseFragmentActivity implements View.O
 		((TextView)findViewById(R.id.group_name)).setText(group.groupName);
 		
 		userSelectFragment = UserSelectFragment.newInstance(group.groupId);
-		getSupportFragmentManager().a().b(R.id.fragment, userSelectFragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment, userSelectFragment).commit();
 		
 		findViewById(R.id.submit_btn).setOnClickListener(this);
 		findViewById(R.id.title_layout).setOnClickListener(this);

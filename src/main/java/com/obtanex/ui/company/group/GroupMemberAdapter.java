@@ -13,9 +13,8 @@ import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
-import com.d.a.b.f;
-import com.d.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Grid of a group's members read from a cursor, followed by two fixed cells: add, then remove. In
@@ -23,13 +22,13 @@ import com.d.a.b.g;
  */
 class GroupMemberAdapter extends CursorAdapter {
     boolean editMode = false;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     final ManageGroupActivity activity;
 
     public GroupMemberAdapter(ManageGroupActivity paramContext, Context context, Cursor cursor) {
         super(context, cursor);
         activity = paramContext;
-        this.imageOptions = new f().a(R.drawable.qm_msg_default_usericon).b(R.drawable.qm_msg_default_usericon).c(R.drawable.qm_msg_default_usericon).a().b().a(ImageOptions.createMemoryCache(context, 100)).c();
+        this.imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.qm_msg_default_usericon).showImageForEmptyUri(R.drawable.qm_msg_default_usericon).showImageOnFail(R.drawable.qm_msg_default_usericon).cacheInMemory().cacheOnDisc().displayer(ImageOptions.createMemoryCache(context, 100)).build();
     }
 
     private View buildExtraView(int position, View view) {
@@ -72,15 +71,15 @@ class GroupMemberAdapter extends CursorAdapter {
         CompanyMember localEmployee = CompanyGroupDao.cursorToEmployee(paramCursor);
         // If no member is read, the recycled cell is left as it was.
         if (localEmployee != null) {
-            if (CommonUtils.isEmpty(localEmployee.iconUrl)) {
+            if (CommonUtils.isEmpty(localEmployee.pic)) {
                 localItemHolder.icon.setImageResource(R.drawable.qm_msg_default_usericon);
             } else {
-                g.a().a(localEmployee.iconUrl, localItemHolder.icon, this.imageOptions, null);
+                ImageLoader.getInstance().displayImage(localEmployee.pic, localItemHolder.icon, this.imageOptions, null);
             }
             localItemHolder.icon.setTag(localEmployee);
             localItemHolder.name.setVisibility(View.VISIBLE);
             localItemHolder.icon.setBackgroundResource(R.drawable.cp_user_icon_round_bg);
-            localItemHolder.name.setText(localEmployee.name);
+            localItemHolder.name.setText(localEmployee.uname);
             if (this.editMode) {
                 localItemHolder.removeIcon.setVisibility(View.VISIBLE);
             } else {

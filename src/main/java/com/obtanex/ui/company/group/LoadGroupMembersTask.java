@@ -36,7 +36,7 @@ public class LoadGroupMembersTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		return LingxiApplication.getInstance().getPreferences().dataService.queryGroupMembers(group);
+		return LingxiApplication.getInstance().getPreferences().configService.fetchGroupActors(group);
 	}
 
 	@Override

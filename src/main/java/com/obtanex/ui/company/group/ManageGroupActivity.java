@@ -44,8 +44,8 @@ public class ManageGroupActivity extends BaseActivity implements View.OnClickLis
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dataService = LingxiApplication.getInstance().getPreferences();
 		// Company 1 is used as the current company, as in AddUserToGroupActivity.
-		company = dataService.configService.getCompany(1);
-		groups = dataService.configService.getGroups(company.compId);
+		company = dataService.configService.getCompanyById(1);
+		groups = dataService.configService.listGroups(company.compId);
 		
 		ListView list = (ListView)findViewById(R.id.list);
 		groupAdapter = new GroupListAdapter(this);
@@ -65,7 +65,7 @@ public class ManageGroupActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		if (selectedGroup != null) {
-			memberCursor = dataService.configService.queryGroupMembers(selectedGroup);
+			memberCursor = dataService.configService.queryGroupCursor(selectedGroup);
 		}
 		// memberCursor is still null here if no group matched. The adapter receives it as is.
 		memberAdapter = new GroupMemberAdapter(this, this, memberCursor);
@@ -85,7 +85,7 @@ public class ManageGroupActivity extends BaseActivity implements View.OnClickLis
 				memberAdapter.notifyDataSetChanged();
 				break;
 			case 102:
-				groups = dataService.configService.getGroups(company.compId);
+				groups = dataService.configService.listGroups(company.compId);
 				groupAdapter.notifyDataSetChanged();
 				break;
 			}
@@ -121,7 +121,7 @@ public class ManageGroupActivity extends BaseActivity implements View.OnClickLis
 				if (memberCursor != null) {
 					memberCursor.close();
 				}
-				memberCursor = dataService.configService.queryGroupMembers(selectedGroup);
+				memberCursor = dataService.configService.queryGroupCursor(selectedGroup);
 				memberAdapter.changeCursor(memberCursor);
 				memberAdapter.setEditMode(false);
 			}
@@ -144,7 +144,7 @@ public class ManageGroupActivity extends BaseActivity implements View.OnClickLis
 				if (tag == R.id.add_btn) {
 					// 添加按钮
 					intent = new Intent(this, GroupAddUserActivity.class);
-					intent.putExtra("groupId", selectedGroup.groupType);
+					intent.putExtra("groupId", selectedGroup.groupId);
 					startActivityForResult(intent, 101);
 				} else if (tag == R.id.remove_btn) {
 					// 移出按钮

@@ -13,7 +13,7 @@ import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ class UserSelectAdapter extends BaseAdapter {
 
 	List<CompanyMember> users;
 	LayoutInflater inflater;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	
 	final UserSelectFragment fragment;
 	
@@ -34,12 +34,12 @@ class UserSelectAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) f.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The image options are built once and shared by all rows. The default user icon is passed
 		// to all three resource setters.
-		imageOptions = new com.d.a.b.f()
-			.a(R.drawable.qm_msg_default_usericon)
-			.b(R.drawable.qm_msg_default_usericon)
-			.c(R.drawable.qm_msg_default_usericon)
-			.a().b()
-			.a(ImageOptions.createMemoryCache(f.getActivity(), 100)).c();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.qm_msg_default_usericon)
+			.showImageForEmptyUri(R.drawable.qm_msg_default_usericon)
+			.showImageOnFail(R.drawable.qm_msg_default_usericon)
+			.cacheInMemory().cacheOnDisc()
+			.displayer(ImageOptions.createMemoryCache(f.getActivity(), 100)).build();
 	}
 	
 	public CompanyMember getUser(int pos) {
@@ -79,15 +79,15 @@ class UserSelectAdapter extends BaseAdapter {
 		CompanyMember user = getUser(position);
 		// An empty avatar URL shows the default icon directly. The image is set on every bind so a
 		// recycled row does not keep an old avatar.
-		if (CommonUtils.isEmpty(user.avatarUrl)) {
+		if (CommonUtils.isEmpty(user.pic)) {
 			holder.avatar.setImageResource(R.drawable.qm_msg_default_usericon);
 		} else {
-			com.d.a.b.g.a().a(user.avatarUrl, holder.avatar, imageOptions, null);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(user.pic, holder.avatar, imageOptions, null);
 		}
-		holder.nameText.setText(user.userName);
+		holder.nameText.setText(user.uname);
 		// The check state is set on every bind because recycled rows keep the previous row's
 		// state.
-		if (fragment.selectedIds.contains(user.userId)) {
+		if (fragment.selectedIds.contains(user.uid)) {
 			holder.checkBox.setChecked(true);
 		} else {
 			holder.checkBox.setChecked(false);

@@ -59,7 +59,7 @@ public class UserSelectFragment extends StatsFragment implements AdapterView.OnI
 			compId = getArguments().getInt("compId");
 		}
 		UserManager dataService = LingxiApplication.getInstance().getPreferences();
-		List<CompanyMember> list = dataService.configService.getCompanyMembers(compId);
+		List<CompanyMember> list = dataService.configService.listCompanyUsers(compId);
 		
 		listView = (ListView)getView().findViewById(android.R.id.list);
 		listView.setOnItemClickListener(this);
@@ -93,13 +93,13 @@ public class UserSelectFragment extends StatsFragment implements AdapterView.OnI
 		CompanyMember user = adapter.getUser(position);
 		CheckBox cb = (CheckBox)view.findViewById(R.id.checkbox);
 		
-		if (selectedIds.contains(user.userId)) {
+		if (selectedIds.contains(user.uid)) {
 			// Boxing is needed here so remove(Object) is called. An int argument would call
 			// remove(int) and remove by index instead.
-			selectedIds.remove(new Integer(user.userId));
+			selectedIds.remove(new Integer(user.uid));
 			cb.setChecked(false);
 		} else {
-			selectedIds.add(user.userId);
+			selectedIds.add(user.uid);
 			cb.setChecked(true);
 		}
 		
@@ -114,7 +114,7 @@ public class UserSelectFragment extends StatsFragment implements AdapterView.OnI
 		
 		for (int i=0; i<adapter.getCount(); i++) {
 			CompanyMember user = adapter.getUser(i);
-			if (selectedIds.contains(user.userId)) {
+			if (selectedIds.contains(user.uid)) {
 				list.add(user);
 			}
 		}

@@ -23,7 +23,7 @@ class ContactLoadThread extends Thread {
 	@Override
 	public void run() {
 		List<ContactItem> items = new ArrayList<ContactItem>();
-		List<contactinfo> contacts = owner.service.contactService.getContacts();
+		List<contactinfo> contacts = owner.dataManager.phoneService.getContactList();
 		if (contacts != null && contacts.size() > 0) {
 			for (contactinfo contact : contacts) {
 				ContactItem item = new ContactItem(owner);
@@ -40,7 +40,7 @@ class ContactLoadThread extends Thread {
 			}
 		}
 		List<ContactItem> roleitems = new ArrayList<ContactItem>();
-		List<ContactRole> contactroles = owner.service.groupService.getRoleAccounts(owner.groupId);
+		List<ContactRole> contactroles = owner.dataManager.notifyService.getRoleAccounts(owner.compId);
 		if (contactroles != null && contactroles.size() > 0) {
 			for (ContactRole role : contactroles) {
 				ContactItem item = new ContactItem(owner);
@@ -60,6 +60,6 @@ class ContactLoadThread extends Thread {
 		// Index 0 holds ordinary contacts and index 1 holds role contacts. Both lists are sent
 		// even when empty, so the receiver always gets two entries.
 		msg.obj = new List[] { items, roleitems };
-		owner.handler.sendMessage(msg);
+		owner.contactsHandler.sendMessage(msg);
 	}
 }

@@ -178,7 +178,7 @@ public class CooperationDetailActivity extends BaseActivity {
 				.getPreferences();
 		// setHandler returns the cache itself, which allows the chained assignment.
 		feedManager = CooperationCache.getInstance(this).setHandler(feedHandler);
-		contactList = dataManager.notifyService.getContacts();
+		contactList = dataManager.notifyService.getContacts(0);
 		initViews();
 		feedId = getIntent().getIntExtra("feed_id", 0);
 		feed = feedManager.findItem(feedId);
@@ -207,7 +207,7 @@ public class CooperationDetailActivity extends BaseActivity {
 			InviteRecord inviteMessage = DaoManager.getGroupDao()
 					.getInviteByFxId(notificationInfo.fxId);
 			inviteMessage.state = 1;
-			dataManager.sessionService.markInviteRead(inviteMessage.id);
+			dataManager.sessionService.markPending(inviteMessage.id, 1);
 		}
 	}
 

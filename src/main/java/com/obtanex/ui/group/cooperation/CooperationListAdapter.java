@@ -47,7 +47,7 @@ public class CooperationListAdapter extends BaseAdapter {
 		service = app.getPreferences();
 		// followedIds is read once here, so later changes are not seen until a new adapter is
 		// built.
-		followedIds = service.groupService.getFollowedIds();
+		followedIds = service.notifyService.getContacts(activity.cooperationId);
 		imageCache = new ImageFileCache(this.activity);
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -109,7 +109,7 @@ public class CooperationListAdapter extends BaseAdapter {
 					.hasNext();) {
 				FeedCreator userInfo = (FeedCreator) iterator.next();
 				// Names are joined with no separator other than "@", giving "@Ann@Bob".
-				noticeUsers.append("@" + userInfo.name);
+				noticeUsers.append("@" + userInfo.creatorName);
 			}
 
 			holder.noticeUsers.setText(noticeUsers.toString());
@@ -165,7 +165,7 @@ public class CooperationListAdapter extends BaseAdapter {
 		if (feedItem.replys != null && feedItem.replys.size() > 0) {
 			boolean canDelete = false;
 			if (followedIds != null) {
-				canDelete = followedIds.contains(feedItem.creator.id);
+				canDelete = followedIds.contains(feedItem.creator.creatorId);
 			}
 			for (int i = 0; i < feedItem.replys.size(); i++) {
 				// Shows at most four replies (indices 0 to 3).
@@ -174,7 +174,7 @@ public class CooperationListAdapter extends BaseAdapter {
 				}
 
 				ReplyItemView replyItemView = new ReplyItemView(activity,
-						feedItem.creator.id,
+						feedItem.creator.creatorId,
 						(FeedItemInfo) feedItem.replys.get(i),
 						canDelete);
 				holder.replyLayout.addView(replyItemView);

@@ -54,7 +54,7 @@ final class DetailHandler extends Handler {
 				// Replies can be deleted only when the feed creator's id is in contactList.
 				if (activity.contactList != null) {
 					canDelete = activity.contactList
-							.contains(activity.feed.creator.id);
+							.contains(activity.feed.creator.creatorId);
 				}
 
 				if (activity.feed.replys != null
@@ -62,7 +62,7 @@ final class DetailHandler extends Handler {
 					for (FeedItemInfo reply : (ArrayList<FeedItemInfo>) activity.feed.replys) {
 						ReplyItemView view = new ReplyItemView(
 								activity,
-								activity.feed.creator.id, reply,
+								activity.feed.creator.creatorId, reply,
 								canDelete);
 						activity.replyLayout.addView(view);
 					}

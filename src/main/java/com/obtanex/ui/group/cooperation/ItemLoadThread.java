@@ -18,7 +18,7 @@ class ItemLoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			FeedItemInfo item = cache.service.feedService
+			FeedItemInfo item = cache.service.userService
 					.getFeedItem(cache.itemId);
 			Message msg = new Message();
 			msg.what = CacheHandler.LOADING_ITEM_FININSHED;

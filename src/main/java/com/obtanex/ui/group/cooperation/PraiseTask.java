@@ -39,7 +39,7 @@ class PraiseTask extends AsyncTask {
 		// A null feed sends no request, and the null result shows the failure toast.
 		if (params[0] != null) {
 			feed = params[0];
-			wrapper = adapter.service.feedService
+			wrapper = adapter.service.userService
 					.praiseFeed(feed.id);
 		}
 
@@ -58,11 +58,11 @@ class PraiseTask extends AsyncTask {
 		if (feedWrapper != null) {
 			// Status 1 means success. Otherwise the server message is shown, or the generic text
 			// when that message is empty.
-			if (feedWrapper.status == 1) {
-				copyPraiseFields(feed, feedWrapper.feed);
+			if (feedWrapper.wrapperId == 1) {
+				copyPraiseFields(feed, feedWrapper.feedItem);
 			} else {
-				if (CommonUtils.isNotEmpty(feedWrapper.message)) {
-					Toast.makeText(adapter.activity, feedWrapper.message,
+				if (CommonUtils.isNotEmpty(feedWrapper.wrapperText)) {
+					Toast.makeText(adapter.activity, feedWrapper.wrapperText,
 							Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(adapter.activity, R.string.FAIL_SEND_ZAN,

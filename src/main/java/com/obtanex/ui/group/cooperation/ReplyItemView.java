@@ -57,7 +57,7 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 		// The context must be an Activity whose application is LingxiApplication, or these casts
 		// throw.
 		messageManager = ((LingxiApplication) ((Activity) context)
-				.getApplication()).getUserManager();
+				.getApplication()).getPreferences();
 		this.context = context;
 		this.reply = item;
 		initViews();
@@ -158,8 +158,7 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 		case R.id.transfer:
 			// Forwards the reply to the topic's first member: the first picture if it downloads,
 			// otherwise the text.
-			UserInfo userInfo = messageManager.notifyService.getTopic(topicId,
-					reply.cSid);
+			UserInfo userInfo = messageManager.notifyService.getUserInfo(topicId);
 			ContactRecord3 contact = null;
 			long id = 0;
 			if (userInfo != null && userInfo.memberList != null
@@ -176,10 +175,10 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 					}
 
 					if (CommonUtils.isNotEmpty(path)) {
-						id = messageManager.topicService.sendMessage(userInfo.sessionId,
+						id = messageManager.topicService.sendContactTopic(userInfo.sessionId,
 								contact.contactId, contact.contactName, 2, 0, path, userInfo.groupId);
 					} else {
-						id = messageManager.topicService.sendMessage(userInfo.sessionId,
+						id = messageManager.topicService.sendContactMessage(userInfo.sessionId,
 								contact.contactId, contact.contactName, contact.phone, "",
 								reply.content, 0, 0, userInfo.groupId);
 					}

@@ -43,16 +43,16 @@ class SendCooperationTask extends AsyncTask {
 		if (activity.contactIds != null && activity.contactIds.size() > 0) {
 			for (int i = 0; i < activity.contactIds.size(); i++) {
 				FeedCreator recipient = new FeedCreator();
-				recipient.id = (Integer) activity.contactIds.get(i);
+				recipient.creatorId = (Integer) activity.contactIds.get(i);
 				// noticeNames must hold one "@"-prefixed name per id, in the same order as
 				// contactIds. For "@Ann@Bob", recipient 0 gets "Ann" and recipient 1 gets "Bob".
-				recipient.name = activity.noticeNames.split("@")[i + 1];
+				recipient.creatorName = activity.noticeNames.split("@")[i + 1];
 				recipients.add(recipient);
 			}
 		}
 		try {
 			// A JSONException leaves feed null, and onSent reports that as a failed send.
-			feed = activity.dataManager.feedService.createFeed(activity.creator.userId,
+			feed = activity.dataManager.userService.createFeed(activity.creator.userId,
 					activity.cooperationId, title, content, recipients, images);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -69,7 +69,7 @@ class SendCooperationTask extends AsyncTask {
 				if (builder.length() > 0) {
 					// Drops the trailing comma, so ids 3 and 7 become "3,7".
 					builder.deleteCharAt(builder.length() - 1);
-					activity.dataManager.noticeService.sendNotice(activity.creator,
+					activity.dataManager.sessionService.sendCoopMessage(activity.creator,
 							builder.toString(), feed.id, 1);
 				}
 			}

@@ -1,0 +1,7 @@
+package com.dralafen.net.api;
+
+/**
+ * Marks who receives the response of a RequestData.
+ */
+public interface ResponseListener {
+}

@@ -1,0 +1,128 @@
+package com.obtanex.bll.meeting;
+
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.ContactRecord2;
+import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * UserManager的子服务：企业角色账号(license)、成员和公众号的本地数据
+ */
+public class DataManager {
+	final UserManager session;
+
+	public DataManager(UserManager session) {
+		this.session = session;
+	}
+
+	/**
+	 * 角色账号及其用户
+	 */
+	public UserInfo getUserInfo(int licenseId) {
+		return DaoManager.getCommonHelper().getRoleAccountUser(licenseId);
+	}
+
+	public UserInfo findUserInfo(int licenseId) {
+		return getUserInfo(licenseId);
+	}
+
+	public UserInfo getUser(int licenseId) {
+		return getUserInfo(licenseId);
+	}
+
+	public UserInfo getLicense(int licenseId) {
+		return getUserInfo(licenseId);
+	}
+
+	/**
+	 * 角色账号中的一个成员
+	 */
+	public ContactRecord3 getContactRecord(int licenseId, int uid) {
+		return DaoManager.getCommonHelper().findMember(licenseId, uid);
+	}
+
+	public ContactRecord3 findRoleAccountRecord(int licenseId, int uid) {
+		return getContactRecord(licenseId, uid);
+	}
+
+	public ContactRecord3 getAccountMember(int licenseId, int uid) {
+		return getContactRecord(licenseId, uid);
+	}
+
+	public ContactRecord3 getLicenseContact(int licenseId, int uid) {
+		return getContactRecord(licenseId, uid);
+	}
+
+	/**
+	 * 本人代为发言的角色账号(类型2、4)的license id
+	 */
+	public List<Integer> listManagerIds() {
+		List<Integer> ids = new ArrayList<Integer>();
+		String licenseIds = DaoManager.getCommonHelper().findLicenseIdsByType("2,4");
+		if (licenseIds != null) {
+			for (String id : licenseIds.split(","))
+				ids.add(Integer.valueOf(id));
+		}
+		return ids;
+	}
+
+	public ContactRecord3 findRoleRecordByUser(int uid) {
+		return DaoManager.getCommonHelper().findMemberByUid(uid);
+	}
+
+	public void updateRoleRecord(ContactRecord3 member) {
+		DaoManager.getCommonHelper().updateMember(member);
+	}
+
+	public void saveContact(ContactRecord3 member) {
+		updateRoleRecord(member);
+	}
+
+	/**
+	 * 公众号
+	 */
+	public ContactRecord2 getContactRecord(int quaId) {
+		return DaoManager.getCommonHelper().findQualification(quaId);
+	}
+
+	public ContactRecord2 findContactRecord(int quaId) {
+		return getContactRecord(quaId);
+	}
+
+	public List getPublicAccounts(int compId) {
+		return DaoManager.getCommonHelper().listQualifications(compId);
+	}
+
+	public List getRoleAccounts(int compId) {
+		return DaoManager.getCommonHelper().listRoleAccounts(compId);
+	}
+
+	public List getAccounts(int compId) {
+		return DaoManager.getCommonHelper().listRoleAccountUsers(compId);
+	}
+
+	public List getContacts(int compId) {
+		return DaoManager.getCommonHelper().listDistinctMembers(compId);
+	}
+
+	public int getLicenseUnreadCount(int licenseId) {
+		return DaoManager.getCommonHelper().countNewMsgByLicense(licenseId);
+	}
+
+	/**
+	 * 用户资料变化：更新各角色账号中的该成员
+	 */
+	public void updateUserInfo(int uid, String mobile, String userName, String headPic, String sign) {
+		DaoManager.getCommonHelper().markRegistered(uid, mobile, userName, headPic, sign);
+	}
+
+	/**
+	 * 企业资料变化：重新获取
+	 */
+	public void updateCompany(int compId) {
+		session.configService.fetchCompInfo(compId);
+	}
+}

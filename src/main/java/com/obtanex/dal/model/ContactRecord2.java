@@ -1,0 +1,32 @@
+package com.obtanex.dal.model;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * A public account (table public_account).
+ */
+public class ContactRecord2 implements Serializable {
+	public String avatarUrl;
+	public int compId;
+	public int contactId;
+	public Date createTime;
+	public String extData;
+	public String headPic;
+	public String iconUrl;
+	public int id;
+	public String level;
+	public String link;
+	public String mobile;
+	public String name;
+	public int newMsg;
+	public String nickname;
+	public int orgId;
+	public String ownerName;
+	public String phone;
+	public int quaId;
+	public String sign;
+	public int type;
+	public int unreadCount;
+	public int userId;
+}

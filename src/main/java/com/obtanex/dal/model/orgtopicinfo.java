@@ -1,0 +1,21 @@
+package com.obtanex.dal.model;
+
+import java.io.Serializable;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * A topic of an organisation.
+ */
+public class orgtopicinfo implements Serializable {
+	public Date addTime;
+	public String content;
+	public String iconUrl;
+	public String id;
+	public List imageUrls;
+	public List images;
+	public int orgId;
+	public int replyCount;
+	public String userIcon;
+	public String userName;
+}

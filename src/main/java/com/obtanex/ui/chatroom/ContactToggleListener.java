@@ -1,0 +1,34 @@
+package com.obtanex.ui.chatroom;
+
+import android.view.View;
+
+import com.obtanex.dal.model.contactinfo;
+
+/**
+ * Toggles the tapped contact in the selection map, keyed by phone.
+ */
+final class ContactToggleListener implements View.OnClickListener {
+   final ContactAdapter2 adapter;
+
+   ContactToggleListener(ContactAdapter2 adapter) {
+      this.adapter = adapter;
+   }
+
+   @Override
+   public void onClick(View view) {
+      contactinfo cinfo = (contactinfo) view.getTag();
+      if (adapter.selectedContacts.get(cinfo.phone) == null) {
+         adapter.selectedContacts.put(cinfo.phone, cinfo);
+      } else {
+         adapter.selectedContacts.remove(cinfo.phone);
+      }
+
+      // A context implementing Callback handles the refresh itself. Otherwise only this adapter is
+      // redrawn.
+      if (adapter.context instanceof Callback) {
+         ((Callback) adapter.context).run();
+      } else {
+         adapter.notifyDataSetChanged();
+      }
+   }
+}

@@ -1,0 +1,19 @@
+package com.obtanex.ui.contact;
+
+import com.obtanex.common.widget.CompletionListener;
+
+/**
+ * Closes the search screen when the title bar's back button is pressed.
+ */
+final class FinishSearchPhoneListener implements CompletionListener {
+	final SearchPhoneActivity activity;
+
+	FinishSearchPhoneListener(SearchPhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onComplete() {
+		activity.finish();
+	}
+}

@@ -1,0 +1,8 @@
+package com.obtanex.ui.pegroup;
+
+/**
+ * A screen that redraws its contact list itself when a contact is checked or unchecked.
+ */
+interface ContactAdapter2 {
+  void refreshAdapter();
+}

@@ -1,0 +1,142 @@
+package com.obtanex.bll.service.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obtanex.common.AppContext;
+import com.obtanex.dal.dao.DaoManager;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** Runs Debian's mosquitto on a free port of 127.0.0.1 for the test. */
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+	private static Process broker;
+	private static int port;
+
+	@BeforeClass
+	public static void startBroker() throws Exception {
+		ServerSocket s = new ServerSocket(0);
+		port = s.getLocalPort();
+		s.close();
+		File conf = File.createTempFile("mosquitto", ".conf");
+		FileWriter w = new FileWriter(conf);
+		w.write("listener " + port + " 127.0.0.1\nallow_anonymous true\n");
+		w.close();
+		broker = new ProcessBuilder("/usr/sbin/mosquitto", "-c", conf.getPath()).redirectErrorStream(true).start();
+		for (int i = 0; i < 100; i++) {
+			try {
+				new Socket("127.0.0.1", port).close();
+				return;
+			} catch (Exception e) {
+				Thread.sleep(50);
+			}
+		}
+	}
+
+	@AfterClass
+	public static void stopBroker() {
+		broker.destroy();
+	}
+
+	private static String next(BlockingQueue<String> q) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			String s = q.poll(50, TimeUnit.MILLISECONDS);
+			if (s != null) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void pushOnUserTopicIsFetchedAndCommandsAreAnswered() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppContext.getInstance().setContext(app);
+		AppContext.getInstance().setPushId(42);
+		DaoManager.getInstance().setValue("mqttServer", "127.0.0.1");
+		DaoManager.getInstance().setValue("mqttPort", "" + port);
+
+		final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
+		MqttClient peer = new MqttClient("tcp://127.0.0.1:" + port, "7", new MemoryPersistence());
+		peer.setCallback(new MqttCallback() {
+			public void connectionLost(Throwable cause) {
+			}
+
+			public void messageArrived(String topic, MqttMessage message) {
+				received.add(topic + " " + new String(message.getPayload()));
+			}
+
+			public void deliveryComplete(IMqttDeliveryToken token) {
+			}
+		});
+		peer.connect();
+		peer.subscribe(new String[] { "7", "alive_42" });
+
+		ServiceController<PushService> push = Robolectric.buildService(PushService.class,
+				new Intent(app, PushService.class).setAction("obtanex.START").putExtra("obtanex", 42)).create().startCommand(0, 1);
+		assertTrue(push.get().connection.client.b());
+		shadowOf(app).clearBroadcastIntents();
+
+		// A plain message on the user's topic makes the app fetch its pushes.
+		peer.publish("42", new MqttMessage("new".getBytes()));
+		Intent getPush = null;
+		for (int i = 0; i < 100 && getPush == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Intent b : shadowOf(app).getBroadcastIntents()) {
+				if ("com.obtanex.quameeting.push.message".equals(b.getAction())) {
+					getPush = b;
+				}
+			}
+		}
+		assertNotNull(getPush);
+		assertEquals("getpush", getPush.getStringExtra("action"));
+
+		// A command asks for this device's SIP state; the answer goes to the asker's topic.
+		peer.publish("42", new MqttMessage("cmd_{\"action\":\"getSipState\",\"fromUid\":7}".getBytes()));
+		String answer = next(received);
+		assertTrue(answer, answer.startsWith("7 cmd_"));
+		JSONObject reply = new JSONObject(answer.substring("7 cmd_".length()));
+		assertEquals("respSipState", reply.getString("action"));
+		assertEquals("42", reply.getString("fromUid"));
+
+		// Keep-alive publishes on alive_<pushId>.
+		push.withIntent(new Intent(app, PushService.class).setAction("obtanex.KEEP_ALIVE")).startCommand(0, 2);
+		assertEquals("alive_42 alive", next(received));
+
+		// A lost connection is replaced by a new one.
+		push.get().connection.client.a();
+		push.get().connection.b();
+		assertTrue(push.get().connection.client.b());
+		peer.disconnect();
+	}
+}

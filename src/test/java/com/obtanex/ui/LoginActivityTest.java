@@ -1,0 +1,65 @@
+package com.obtanex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obtanex.bll.service.BusinessService;
+import com.obtanex.quameeting.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Signing in through the login form against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StandInServer.ensureStarted();
+	}
+
+	static LoginActivity form(String phone, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.phoneEdit.setText(phone);
+		login.passwordEdit.setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		return login;
+	}
+
+	@Test
+	public void loginOpensMainScreen() throws Exception {
+		// the core service that LingxiApplication starts runs the request queue
+		Robolectric.buildService(BusinessService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+		LoginActivity login = form("13800000000", "123456");
+		Intent next = null;
+		for (int i = 0; i < 60 && next == null; i++) {
+			Thread.sleep(250);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			next = shadowOf(login).getNextStartedActivity();
+		}
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("login", 0));
+		assertTrue(LingxiApplication.getInstance().getPreferences().getUserId() > 0);
+		assertEquals("13800000000", LingxiApplication.getInstance().getPreferences().getSetting("phone"));
+	}
+
+	@Test
+	public void emptyPasswordIsRefused() {
+		LoginActivity login = form("13800000000", "");
+		assertEquals(login.getString(R.string.INFO_LOGIN_CHECK_INFO), ShadowToast.getTextOfLatestToast());
+		assertNull(login.progressDialog);
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+}

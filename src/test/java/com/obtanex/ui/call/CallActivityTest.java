@@ -1,0 +1,80 @@
+package com.obtanex.ui.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.obtanex.dal.model.ConferenceCallUserInfo;
+import com.obtanex.quameeting.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** The multi-party call screen against the stand-in server (stubs/server). */
+@RunWith(RobolectricTestRunner.class)
+public class CallActivityTest {
+
+	@Before
+	public void signIn() throws Exception {
+		SignedIn.user().saveSetting("pay_user1", "1");
+	}
+
+	static CallFragment open(String... phones) {
+		ArrayList<ConferenceCallUserInfo> users = new ArrayList<ConferenceCallUserInfo>();
+		for (String phone : phones)
+			users.add(new ConferenceCallUserInfo("成员" + phone.substring(9), "", phone, 0));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallActivity.class).putExtra("checked_user_key", users);
+		return Robolectric.buildActivity(CallActivity.class, intent).setup().get().callFragment;
+	}
+
+	@Test
+	public void callWithTwoMembersAddsOneMutesRemovesAndCloses() throws Exception {
+		final CallFragment call = open("13900000001", "13900000002");
+		assertEquals(3, call.callSession.members.size());
+		call.getView().findViewById(R.id.button_layout).performClick();
+		SignedIn.waitFor(() -> call.inConference);
+
+		call.mobileEditText.setText("13900000003");
+		call.inputFooter.findViewById(R.id.add_phone_btn).performClick();
+		SignedIn.waitFor(() -> call.addedPhones.contains("13900000003"));
+
+		ConferenceCallUserInfo second = (ConferenceCallUserInfo) call.callSession.members.get(1);
+		second.state = 2;
+		second.isRegistered = 1;
+		call.onClick(tagged(call, second));
+		SignedIn.waitFor(() -> second.isRegistered != 3);
+
+		ConferenceCallUserInfo third = (ConferenceCallUserInfo) call.callSession.members.get(2);
+		new CallActionTask(call, third, 1).execute();
+		SignedIn.waitFor(() -> third.state != 12);
+
+		new CloseConferenceTask(call).execute();
+		SignedIn.waitFor(() -> !call.inConference);
+		assertFalse(call.userSession.nationService.loadTalkRecords(1, 20, "").isEmpty());
+	}
+
+	static android.view.View tagged(CallFragment call, ConferenceCallUserInfo member) {
+		android.view.View v = new android.view.View(call.activity);
+		v.setId(R.id.talk_layout);
+		v.setTag(member);
+		return v;
+	}
+
+	@Test
+	public void typedNumberWithLettersIsRefused() {
+		CallFragment call = open("13900000001", "13900000002");
+		call.mobileEditText.setText("139abc");
+		call.inputFooter.findViewById(R.id.add_phone_btn).performClick();
+		assertEquals(call.getString(R.string.INFO_REGIST_CHECK_MOBILE), ShadowToast.getTextOfLatestToast());
+		assertEquals(3, call.callSession.members.size());
+	}
+}

@@ -1,0 +1,59 @@
+package com.obtanex.ui.callmeeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.model.Meeting;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.call.SignedIn;
+import com.obtanex.ui.callmeeting.callout.MeetingTypeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Meeting type → scheduled meeting: an empty title is refused, a titled one is created on the server and stored. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduledMeetingTest {
+
+	@Test
+	public void createsScheduledMeeting() throws Exception {
+		UserManager user = SignedIn.user();
+		Application app = RuntimeEnvironment.getApplication();
+		MeetingTypeActivity type = Robolectric.buildActivity(MeetingTypeActivity.class).setup().get();
+		type.findViewById(R.id.create_meeting).performClick();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(MeetingCreatePlaceActivity.class.getName(), next.getComponent().getClassName());
+		MeetingCreatePlaceActivity create = Robolectric.buildActivity(MeetingCreatePlaceActivity.class, next).setup().get();
+
+		create.findViewById(R.id.call_round_bottom_btn).performClick();
+		assertEquals(app.getString(R.string.qm_invite_title_empty), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(app).peekNextStartedActivity());
+
+		((EditText) create.findViewById(R.id.meeting_title)).setText("周会");
+		create.findViewById(R.id.call_round_bottom_btn).performClick();
+		SignedIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent details = shadowOf(app).getNextStartedActivity();
+		assertEquals(AirMeetingDetailActivity.class.getName(), details.getComponent().getClassName());
+		int meetingId = details.getIntExtra("meetingid_key", 0);
+		assertTrue(meetingId > 0);
+		assertTrue(create.isFinishing());
+
+		Meeting stored = user.logService.findMeetingPlace(meetingId);
+		assertEquals("周会", stored.title);
+		List inCalendar = user.logService.listMeetingsInRange(0, stored.startTime.getTime() - 1, stored.startTime.getTime() + 1);
+		assertEquals(1, inCalendar.size());
+	}
+}

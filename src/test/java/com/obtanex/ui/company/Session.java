@@ -1,0 +1,39 @@
+package com.obtanex.ui.company;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.ui.LingxiApplication;
+import com.obtanex.ui.StandInServer;
+import com.obtanex.util.SignUtil;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The signed-in user of the stand-in server (uid 1), and waiting for background work. */
+public final class Session {
+
+	public static UserManager signIn() throws Exception {
+		StandInServer.ensureStarted();
+		UserManager user = LingxiApplication.getInstance().getPreferences();
+		user.setUserId(1);
+		user.saveSetting("phone", "13800000000");
+		user.saveSetting("username", "演示用户");
+		SignUtil.setCheckCode("1");
+		return user;
+	}
+
+	/** Runs the main looper until the condition holds (AsyncTasks finish on real threads). */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (done.call())
+				return;
+			Thread.sleep(50);
+		}
+		assertTrue("timed out", done.call());
+	}
+}

@@ -1,0 +1,55 @@
+package com.obtanex.ui.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.obtanex.dal.model.orgtopicinfo;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.company.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The organisation topic board: a topic posted, listed, opened and replied to; empty posts refused. */
+@RunWith(RobolectricTestRunner.class)
+public class OrgTopicTest {
+
+	static OrgTopicAddActivity post(Intent open, String text) {
+		OrgTopicAddActivity add = Robolectric.buildActivity(OrgTopicAddActivity.class, open).setup().get();
+		((EditText) add.findViewById(R.id.edittext)).setText(text);
+		add.findViewById(R.id.set).performClick();
+		return add;
+	}
+
+	@Test
+	public void topicPostedAndRepliedTo() throws Exception {
+		Session.signIn();
+		OrgTopicAddActivity add = post(new Intent().putExtra("type", 0).putExtra("org", "31"), "本周例会改到周五");
+		Session.waitFor(add::isFinishing);
+
+		OrgTopicViewActivity board = Robolectric.buildActivity(OrgTopicViewActivity.class, new Intent().putExtra("org_id", "31")).setup().get();
+		Session.waitFor(() -> board.topicManager.getTopics().size() > 0);
+		orgtopicinfo topic = (orgtopicinfo) board.topicManager.getTopics().get(0);
+		assertEquals("本周例会改到周五", topic.content);
+
+		OrgTopicAddActivity reply = post(new Intent().putExtra("type", 1).putExtra("topic", topic.id), "收到");
+		Session.waitFor(reply::isFinishing);
+		OrgTopicDetailActivity detail = Robolectric.buildActivity(OrgTopicDetailActivity.class, new Intent().putExtra("topic_id", topic.id)).setup().get();
+		Session.waitFor(() -> detail.huifuContentLayout.getChildCount() == 1);
+		assertTrue(((android.widget.TextView) detail.findViewById(R.id.huifu_count)).getText().toString().contains("1"));
+	}
+
+	@Test
+	public void emptyTopicIsRefused() throws Exception {
+		Session.signIn();
+		OrgTopicAddActivity add = post(new Intent().putExtra("type", 0).putExtra("org", "31"), "");
+		assertEquals(add.getString(R.string.INFO_SEND_CONTENT_ISEMPTY), ShadowToast.getTextOfLatestToast());
+		assertTrue(!add.isFinishing());
+	}
+}

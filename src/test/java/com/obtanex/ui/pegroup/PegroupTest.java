@@ -1,0 +1,67 @@
+package com.obtanex.ui.pegroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.model.ChatSettingInfo;
+import com.obtanex.dal.model.TopicGroupInfo;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.company.Session;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** A person group created from two call members, renamed, and listed among the created groups. */
+@RunWith(RobolectricTestRunner.class)
+public class PegroupTest {
+
+	static ChatSettingInfo member(int uid, String name, String phone) {
+		ChatSettingInfo m = new ChatSettingInfo();
+		m.settingType = uid;
+		m.settingName = name;
+		m.settingValue = phone;
+		m.settingDesc = "";
+		return m;
+	}
+
+	@Test
+	public void createEditAndList() throws Exception {
+		UserManager user = Session.signIn();
+		ArrayList<ChatSettingInfo> members = new ArrayList<ChatSettingInfo>();
+		members.add(member(2, "同事甲", "13900000001"));
+		members.add(member(3, "同事乙", "13900000002"));
+		PegroupCreate create = Robolectric.buildActivity(PegroupCreate.class, new Intent().putExtra("data_key", members)).setup().get();
+		((EditText) create.findViewById(R.id.group_name_edittext)).setText("周会群");
+		create.findViewById(R.id.center_btn).performClick();
+		Session.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Session.waitFor(create::isFinishing);
+		TopicGroupInfo group = user.commandService.getGroupByName("周会群");
+		assertEquals(2, group.groupMembers.size());
+
+		PegroupCreate edit = Robolectric.buildActivity(PegroupCreate.class, new Intent().putExtra("data_key", group.groupId)).setup().get();
+		edit.findViewById(R.id.right_btn).performClick();
+		((EditText) edit.findViewById(R.id.group_name_edittext)).setText("周例会群");
+		edit.findViewById(R.id.center_btn).performClick();
+		Session.waitFor(() -> edit.pageMode == 1);
+		assertEquals("周例会群", user.commandService.getGroup(group.groupId).groupName);
+
+		PegroupCreateAndJoinActivity list = Robolectric.buildActivity(PegroupCreateAndJoinActivity.class).setup().get();
+		PegroupCreateAndJoinFragment tabs = (PegroupCreateAndJoinFragment) list.getSupportFragmentManager().findFragmentById(R.id.pegroup_fragment);
+		boolean listed = false;
+		for (Object o : tabs.createdGroups)
+			listed |= ((TopicGroupInfo) o).groupName.equals("周例会群");
+		assertTrue(listed);
+	}
+}

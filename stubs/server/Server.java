@@ -1,0 +1,599 @@
+/*
+ * Stand-in for the app's backend (lingxiapi, adbookapi, userpushapi, postclassname, update,
+ * pccontrolserver, pcontrolpoweroff, getorders, uppay, alipay). It is not the real service: it
+ * signs users in from its own state and dials no phones.
+ *
+ * Start (JDK 11+, nothing else):   java stubs/server/Server.java [port]
+ * It listens on 127.0.0.1:18080 (the port in src/main/resources/assets/project.properties).
+ *
+ * Each request carries f=NAME, p=PARAMS, t=json (form or multipart body, or query string).
+ * Plain JSON parameters are read and used. Parameters the client RSA-encrypts cannot be read
+ * (there is no private key); those functions are answered from the function name and the state
+ * kept here: users, the signed-in user, meetings, groups, companies, friends, collected items,
+ * uploaded files and logs. Ids count up. Payments are never made: they always answer unpaid.
+ */
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Server {
+	static final Map<Integer, Map<String, Object>> users = new LinkedHashMap<>();
+	static final List<Map<String, Object>> meetings = new ArrayList<>();
+	static final List<Map<String, Object>> groups = new ArrayList<>();
+	static final List<Map<String, Object>> compGroups = new ArrayList<>();
+	static final List<Map<String, Object>> collected = new ArrayList<>();
+	static final List<Map<String, Object>> topics = new ArrayList<>();
+	static final List<Map<String, Object>> feeds = new ArrayList<>();
+	static final List<Map<String, Object>> orgTopics = new ArrayList<>();
+	static final List<Map<String, Object>> logs = new ArrayList<>();
+	static final List<byte[]> files = new ArrayList<>();
+	static final List<Integer> friends = new ArrayList<>();
+	static Map<String, Object> company = null;
+	static int current = 0, nextId = 1, port = 18080;
+	static boolean codeSent = false;
+
+	public static void main(String[] args) throws Exception {
+		start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+		System.out.println("stand-in server on http://127.0.0.1:" + port);
+	}
+
+	public static synchronized HttpServer start(int p) throws Exception {
+		port = p;
+		if (users.isEmpty())
+			current = addUser("13800000000", "演示用户");
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", p), 0);
+		server.createContext("/", Server::handle);
+		server.start();
+		return server;
+	}
+
+	static int addUser(String phone, String name) {
+		int uid = 10000 + users.size() + 1;
+		Map<String, Object> u = obj("uid", uid, "phone", phone, "username", name, "intro", "", "avatar", "0",
+				"avatarUrl", "", "password", "", "checkcode", Integer.toHexString((phone + uid).hashCode()));
+		users.put(uid, u);
+		return uid;
+	}
+
+	static void handle(HttpExchange ex) {
+		try {
+			String path = ex.getRequestURI().getPath();
+			Map<String, String> q = new LinkedHashMap<>();
+			parseForm(ex.getRequestURI().getRawQuery(), q);
+			byte[] body = ex.getRequestBody().readAllBytes();
+			String ct = ex.getRequestHeaders().getFirst("Content-Type");
+			byte[] file = null;
+			if (ct != null && ct.contains("multipart/form-data"))
+				file = parseMultipart(body, ct.substring(ct.indexOf("boundary=") + 9), q);
+			else
+				parseForm(new String(body, StandardCharsets.UTF_8), q);
+			String reply;
+			String type = "application/json; charset=utf-8";
+			synchronized (Server.class) {
+				if (path.startsWith("/files/")) {
+					send(ex, 200, "image/png", files.get(Integer.parseInt(path.substring(7))));
+					return;
+				} else if (path.startsWith("/alipay") || path.startsWith("/company") || path.startsWith("/help") || path.startsWith("/download")) {
+					type = "text/html; charset=utf-8";
+					reply = "<html><body><p>" + (path.startsWith("/alipay") ? "未支付：支付服务不可用（本地替身服务器）" : "本地替身服务器页面 " + path) + "</p></body></html>";
+				} else if (path.startsWith("/update")) {
+					// no newer build is published here: the latest version is the one the client runs
+					int v = num(q.get("v"));
+					reply = json(obj("st", 1, "versionCode", v, "versionName", "1." + v, "descript", "一刻会议", "update_descript", "",
+							"url", "http://127.0.0.1:" + port + "/download"));
+				} else {
+					String f = q.getOrDefault("f", q.getOrDefault("interfaceName", ""));
+					Object p = null;
+					try {
+						p = new Json(q.getOrDefault("p", "")).value();
+					} catch (Exception e) {
+						// encrypted parameters
+					}
+					Map<String, Object> in = p instanceof Map ? cast(p) : new LinkedHashMap<>();
+					reply = json(answer(path, f, in, file));
+					logs.add(obj("path", path, "f", f));
+				}
+			}
+			send(ex, 200, type, reply.getBytes(StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			e.printStackTrace();
+			try {
+				send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			} catch (Exception ignored) {
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> answer(String path, String f, Map<String, Object> in, byte[] file) {
+		Map<String, Object> me = users.get(current);
+		int uid = (Integer) me.get("uid");
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		switch (f) {
+		// start and account
+		case "nationCode":
+			return obj("st", 1, "list", list(obj("country", "中国", "nation_code", "86"), obj("country", "香港", "nation_code", "852"), obj("country", "美国", "nation_code", "1")));
+		case "getadlist":
+			return obj("st", 1, "rt", obj("ad_list", list(obj("code", 104, "url", "", "text", "我在用一刻会议，邀请你一起来开会"))));
+		case "getConfig": {
+			int v = num(in.get("version"));
+			return obj("st", 1, "change", v < 1 ? 1 : 0, "version", 1, "list", list("开发组", "测试组"));
+		}
+		case "getConf":
+			return obj("st", 1, "mqttinfo", obj("version", "1", "server", "127.0.0.1", "port", "1883", "clientid", "" + uid),
+					"sipinfo", obj("version", "1", "server", "127.0.0.1", "port", "5060", "protype", "tcp"));
+		case "alivelog":
+		case "canallog":
+		case "usertrace":
+		case "saveStat":
+			logs.add(in);
+			return obj("st", 1, "versionCode", 1, "versionName", "1.0", "url", "", "descript", "", "update_descript", "");
+		case "chkUser":
+			codeSent = false;
+			return loginReply(me);
+		case "regUser": {
+			codeSent = false;
+			current = addUser("139" + String.format("%08d", users.size()), "新用户" + users.size());
+			return loginReply(users.get(current));
+		}
+		case "getcredit":
+			codeSent = true;
+			return obj("st", 1, "msg", "验证码已发送", "tindex", 1, "outphone", "10000");
+		case "checkcredit":
+		case "forgetPassword":
+		case "updateUInfo":
+		case "updateActors":
+		case "logout":
+		case "postCommand":
+			return obj("st", 1, "msg", "ok");
+		case "getUInfoFromMobile":
+			// right after a code was sent the number is being registered: not known yet
+			if (codeSent)
+				return obj("st", 0, "msg", "未注册");
+			return obj("st", 1, "uinfo", user(me), "country", "中国", "nation_code", "86");
+		case "getUInfo": {
+			Map<String, Object> u = users.getOrDefault(num(in.get("targetuid")), me);
+			return obj("st", 1, "uinfo", user(u));
+		}
+		case "AppendUpload": {
+			if (file != null)
+				files.add(file);
+			String url = "http://127.0.0.1:" + port + "/files/" + (files.size() - 1);
+			me.put("avatarUrl", url);
+			me.put("avatar", "" + files.size());
+			return obj("st", 1, "url", url, "id", files.size(), "ad_list", list());
+		}
+		// contacts and friends
+		case "detectionUserPhoneIsReg":
+		case "checkUserReg": {
+			List<Object> l = new ArrayList<>();
+			StringBuilder phones = new StringBuilder(), uids = new StringBuilder();
+			for (Map<String, Object> u : users.values()) {
+				l.add(obj("UID", u.get("uid"), "phone", u.get("phone"), "isreg", 1));
+				phones.append(phones.length() > 0 ? "," : "").append(u.get("phone"));
+				uids.append(uids.length() > 0 ? "," : "").append(u.get("uid"));
+			}
+			return obj("st", 1, "userlist", l, "regphones", phones.toString(), "uids", uids.toString());
+		}
+		case "getRelation":
+			return obj("st", 1, "isfriend", friends.contains(num(in.get("touid"))) ? 1 : 0);
+		case "addfriend":
+		case "addfrdreq":
+		case "addFriend_phone": {
+			int other = users.size() > 1 ? users.keySet().stream().filter(k -> k != uid).findFirst().get() : uid;
+			if (!friends.contains(other))
+				friends.add(other);
+			Map<String, Object> o = users.get(other);
+			return obj("st", 1, "username", o.get("username"), "avatarurl", o.get("avatarUrl"), "uinfo",
+					obj("uid", other, "Name", o.get("username"), "MobiNo", o.get("phone"), "Url", o.get("avatarUrl"), "email", "", "intro", "", "eid", 0, "isLX", 1, "isFriend", 1));
+		}
+		case "swapPhoneNumber":
+			return obj("st", 1, "eid", 0, "relation", 1, "userphone", me.get("phone"));
+		case "delUserPhone":
+		case "updateUserPhone":
+		case "inviteClient_feedback":
+			return obj("st", 1);
+		// meetings
+		case "meeting_place_invite":
+		case "meeting_place_invite_nosms":
+		case "meeting_place_callmeeting":
+		case "meeting_place_oneTouchCalling":
+		case "meetapply": {
+			int id = nextId++;
+			Map<String, Object> m = obj("id", id, "title", "会议" + id, "ctime", now, "meettime", now, "userid", uid, "topicid", id,
+					"status", 0, "place_type", 1, "invite_status", 1, "callin_phone", "10000", "callout_file", "", "actorname", me.get("username"),
+					"roomid", "" + (800000 + id), "uname", me.get("username"), "uinfo", obj("UID", uid, "UName", me.get("username"), "uMobile", me.get("phone"), "Url", me.get("avatarUrl")));
+			meetings.add(0, m);
+			return obj("st", 1, "msg", "ok", "meetplaceID", id, "topicid", id, "relationcode", "" + (800000 + id), "roomid", m.get("roomid"),
+					"idncode", m.get("roomid"), "callin_phone", "10000", "record_url", "", "user_callin", 0, "place_status", 0, "actorname", me.get("username"),
+					"userlist", list(obj("uid", uid, "uname", me.get("username"), "uMobile", me.get("phone"), "ava", me.get("avatarUrl"))));
+		}
+		case "meeting_message_box":
+		case "meeting_place_list":
+			return obj("st", 1, "list", meetings, "pageinfo", obj("curpage", 1, "pagesize", 20, "total", meetings.size(), "totalpage", 1));
+		case "meeting_place_detail":
+		case "meeting_place_actors": {
+			Map<String, Object> m = meetings.isEmpty() ? obj("roomid", "", "callin_phone", "", "callout_file", "", "actorname", "") : meetings.get(0);
+			return obj("st", 1, "msg", "ok", "roomid", m.get("roomid"), "callin_phone", m.get("callin_phone"), "callout_file", m.get("callout_file"), "actorname", m.get("actorname"),
+					"userlist", list(obj("uid", uid, "uname", me.get("username"), "uMobile", me.get("phone"), "actorname", me.get("username"), "status", 1)));
+		}
+		case "meeting_place_closemeet":
+		case "meetclose":
+			if (!meetings.isEmpty())
+				meetings.get(0).put("status", 2);
+			return obj("st", 1, "msg", "ok");
+		case "meeting_place_acess":
+			return obj("st", 1, "msg", "ok", "roomid", meetings.isEmpty() ? "" : meetings.get(0).get("roomid"));
+		case "getRelationCode":
+			return obj("st", 1, "msg", "ok", "relationcode", meetings.isEmpty() ? "800000" : meetings.get(0).get("roomid"));
+		case "get_callin_number":
+			return obj("st", 1, "msg", "ok", "callin_phone", "10000");
+		case "get_answer_number":
+			return obj("st", 1, "answer_num", list("10000"));
+		case "getinvitetpl":
+			return obj("st", 1, "tpl", obj("hastime", "[GROUPNAME]邀请你参加会议，会议时间：", "notime", "[GROUPNAME]邀请你立即参加会议", "groupinvite", "[GROUPNAME]邀请你加入群组"), "list", meetings);
+		case "talkcord": {
+			// call records: one per meeting, the creator as its one actor
+			List<Object> l = new ArrayList<>();
+			for (Map<String, Object> m : meetings)
+				l.add(obj("roomid", m.get("roomid"), "Actornum", 1, "longtime", 0, "starttime", m.get("meettime"),
+						"actors", list(obj("phone", me.get("phone"), "longtimes", 0, "cardinal", 0, "uid", m.get("userid"), "isreg", 1))));
+			return obj("st", 1, "list", l, "page", 1);
+		}
+		case "meetadd":
+			return obj("st", 1, "page", 1);
+		case "collect_resource":
+			collected.add(0, obj("id", nextId++, "contents", in.getOrDefault("contents", ""), "collectTime", now, "retime", now, "collectUserid", uid,
+					"uinfo", obj("UID", uid, "UName", me.get("username"), "uMobile", me.get("phone"), "Url", me.get("avatarUrl"))));
+			return obj("st", 1, "msg", "ok");
+		case "collect_resource_list":
+			return obj("st", 1, "list", collected, "pageinfo", obj("curpage", 1, "pagesize", 20, "total", collected.size(), "totalpage", 1));
+		case "my_incomedetails":
+		case "my_outlaydetails":
+			return obj("st", 1, "list", list(), "balance", 0);
+		// personal groups
+		case "pegroup_apply": {
+			int id = nextId++;
+			groups.add(obj("ID", id, "groupname", in.getOrDefault("groupname", "群组" + id), "ctime", now, "userlist", list()));
+			return obj("st", 1, "msg", "ok", "groupid", id);
+		}
+		case "mypersongroup":
+			return obj("st", 1, "msg", "ok", "userlist", groups);
+		// company
+		case "createcompany":
+			company = obj("compid", nextId++, "name", in.getOrDefault("name", "我的公司"), "owner", uid, "createuid", uid, "icon", "", "sign", "");
+			return companyReply();
+		case "company_info":
+		case "joincompany":
+			// the company the user created, joined or was invited to (the parameters are encrypted)
+			return company != null ? companyReply() : obj("st", f.equals("joincompany") ? 0 : 1, "msg", "没有公司");
+		case "getCompInfo":
+			return obj("st", company != null ? 1 : 0, "msg", company != null ? "ok" : "没有公司", "info", company);
+		case "vipcard_getcardinfo":
+			// an invite code names the company; the card itself carries no money here
+			return company != null ? obj("st", 1, "msg", "ok", "money", "0", "compid", company.get("compid"), "compname", company.get("name")) : obj("st", 0, "msg", "无效的卡号");
+		case "companymemberlist": {
+			List<Object> l = new ArrayList<>();
+			if (company != null)
+				for (Map<String, Object> u : users.values())
+					l.add(obj("uid", u.get("uid"), "name", u.get("username"), "phone", u.get("phone"), "ava", u.get("avatarUrl")));
+			return obj("st", 1, "msg", "ok", "list", l, "isadmin", company != null && company.get("owner").equals(uid) ? 1 : 0, "servicephone", "10000", "isallot", 0);
+		}
+		case "create_company_group": {
+			int id = nextId++;
+			compGroups.add(obj("groupid", id, "groupname", in.getOrDefault("groupname", "分组" + id), "gtype", 1, "actors", list()));
+			return obj("st", 1, "msg", "ok", "groupid", id);
+		}
+		case "get_compgroup_list":
+			return obj("st", 1, "msg", "ok", "list", compGroups);
+		case "get_compgroup_actors_detail":
+			return obj("st", 1, "msg", "ok", "actors", list(obj("uid", uid, "name", me.get("username"), "phone", me.get("phone"), "ava", me.get("avatarUrl"))));
+		case "user_privilege":
+			return obj("st", 1, "msg", "ok", "max_pri", 3, "my_pirvilege", json(obj("invite_num", "0", "privilege", company != null && company.get("owner").equals(uid) ? "创建者" : "成员", "resume_pri", "0", "resume_pri_money", "0", "balance_pri", "0", "balance_pri_money", "0")), "pri_str", "1,2,3", "show_str", "成员,管理员,创建者");
+		case "new_sipapply":
+			return obj("st", 1, "msg", "ok", "toshowPhone", me.get("phone"));
+		case "accountbalance":
+			return obj("st", 1, "msg", "ok", "balance", 0, "money", "0");
+		case "vipcardscanfromclient":
+			// an invite code joins the company it names; a recharge card is never paid
+			if (company != null)
+				return companyReply();
+		// payments: never paid here
+		case "paymoney":
+		case "unionpay_paymoney":
+		case "simcard_paymoney":
+			return obj("st", 0, "msg", "未支付：支付服务不可用");
+		case "getPush":
+			return obj("st", 0, "rt", list());
+		case "AddTopic": {
+			// a message (topic) with an optional attachment; lid is the sender's local id
+			Map<String, Object> t = obj("id", nextId++, "p", in, "ctime", now);
+			topics.add(t);
+			String url = "";
+			if (file != null) {
+				files.add(file);
+				url = "http://127.0.0.1:" + port + "/files/" + (files.size() - 1);
+			}
+			return obj("st", 1, "msg", "ok", "id", t.get("id"), "topicid", t.get("id"), "lid", num(in.get("lid")), "appendid", file != null ? files.size() : 0, "appendurl", url);
+		}
+		// cooperation feed (plain parameters)
+		case "feed_add":
+		case "feed_reply": {
+			Map<String, Object> item = obj("id", nextId++, "csid", num(in.get("csid")), "title", in.getOrDefault("title", ""), "content", in.getOrDefault("content", ""), "ctime", now,
+					"creator", obj("uid", uid, "name", me.get("username"), "ava", me.get("avatarUrl")), "pics", in.getOrDefault("pics", list()), "likes", list(),
+					"notice", in.getOrDefault("notice", list()), "replys", list());
+			Map<String, Object> parent = find(feeds, in.get("id"));
+			if (f.equals("feed_reply") && parent == null)
+				return obj("st", 0, "msg", "没有这条协作");
+			if (parent != null)
+				((List<Object>) parent.get("replys")).add(item);
+			else
+				feeds.add(0, item);
+			return obj("st", 1, "msg", "ok", "feed", item);
+		}
+		case "feed_list": {
+			List<Object> l = new ArrayList<>();
+			for (Map<String, Object> i : feeds)
+				if (num(i.get("csid")) == num(in.get("csid")))
+					l.add(i);
+			return obj("st", 1, "msg", "ok", "total", l.size(), "list", l);
+		}
+		case "feed_detail":
+		case "feed_praise": {
+			Map<String, Object> item = find(feeds, in.get("id"));
+			if (item == null)
+				return obj("st", 0, "msg", "没有这条协作");
+			List<Object> likes = (List<Object>) item.get("likes");
+			if (f.equals("feed_praise") && likes.stream().noneMatch(u -> num(cast(u).get("uid")) == uid))
+				likes.add(obj("uid", uid, "name", me.get("username"), "ava", me.get("avatarUrl")));
+			return obj("st", 1, "msg", "ok", "feed", item);
+		}
+		// organisation topic board (plain parameters)
+		case "orgtopic_add": {
+			Map<String, Object> parent = find(orgTopics, in.get("id"));
+			if (in.get("id") != null && parent == null)
+				return obj("st", 0, "msg", "没有这个话题");
+			Map<String, Object> topic = obj("id", String.valueOf(nextId++), "orgid", num(in.get("orgid")), "name", me.get("username"), "ava", me.get("avatarUrl"),
+					"content", in.getOrDefault("content", ""), "ctime", now, "replycount", 0, "pics", list(), "replies", list());
+			if (parent != null) {
+				((List<Object>) parent.get("replies")).add(topic);
+				parent.put("replycount", ((List<Object>) parent.get("replies")).size());
+			} else {
+				orgTopics.add(0, topic);
+			}
+			return obj("st", 1, "msg", "ok", "topic", topic);
+		}
+		case "orgtopic_list":
+		case "orgtopic_detail": {
+			Map<String, Object> topic = find(orgTopics, in.get("id"));
+			List<Object> l = new ArrayList<>();
+			if (f.equals("orgtopic_detail") && topic == null)
+				return obj("st", 0, "msg", "没有这个话题");
+			if (topic != null)
+				l.addAll((List<Object>) topic.get("replies"));
+			else
+				for (Map<String, Object> i : orgTopics)
+					if (num(i.get("orgid")) == num(in.get("orgid")))
+						l.add(i);
+			int size = Math.max(1, num(in.getOrDefault("pagesize", 10))), page = Math.max(1, num(in.getOrDefault("page", 1)));
+			List<Object> part = l.subList(Math.min(l.size(), (page - 1) * size), Math.min(l.size(), page * size));
+			return obj("st", 1, "msg", "ok", "page", page, "pagecount", (l.size() + size - 1) / size, "total", l.size(), "topic", topic, "list", new ArrayList<>(part));
+		}
+		default:
+			// every other function (meeting_place_joinin/change/quit/Mute/oneTouch*, compgroup_operate,
+			// joincompany, delcompanyuser, setautoallot, updatecompanyinfo, pegroup_edit, meetremove,
+			// meet_setmute, consumeuser, delTopic, PCOpen, presentertime, ...) changes nothing that
+			// the client reads back and is accepted
+			return obj("st", 1, "msg", "ok", "id", nextId++);
+		}
+	}
+
+	/** The reply the client stores as its current company: compinfo and its QR details. */
+	static Map<String, Object> companyReply() {
+		return obj("st", 1, "msg", "ok", "iscompany", 1, "compinfo", obj("compid", company.get("compid"), "compname", company.get("name"), "compuid", company.get("owner"), "compurl", ""),
+				"qrinfo", obj("qrcode_path", "", "url_path", "http://127.0.0.1:" + port + "/company/" + company.get("compid"), "share_pic_path", ""));
+	}
+
+	static Map<String, Object> find(List<Map<String, Object>> items, Object id) {
+		for (Map<String, Object> i : items)
+			if (id != null && String.valueOf(i.get("id")).equals(String.valueOf(id)))
+				return i;
+		return null;
+	}
+
+	static Map<String, Object> loginReply(Map<String, Object> u) {
+		return obj("st", 1, "uid", u.get("uid"), "userphone", u.get("phone"), "username", u.get("username"), "avatar", u.get("avatarUrl"), "intro", u.get("intro"),
+				"pk", "" + u.get("checkcode"), "checkcode", u.get("checkcode"), "new_user", obj("meeting_place_invite", 0));
+	}
+
+	static Map<String, Object> user(Map<String, Object> u) {
+		return obj("uid", u.get("uid"), "phone", u.get("phone"), "username", u.get("username"), "avatar", u.get("avatar"), "avatarUrl", u.get("avatarUrl"),
+				"password", u.get("password"), "intro", u.get("intro"));
+	}
+
+	// ---- plumbing: forms, multipart, JSON ----
+
+	static void send(HttpExchange ex, int code, String type, byte[] b) throws Exception {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, b.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(b);
+		}
+	}
+
+	static void parseForm(String s, Map<String, String> q) {
+		if (s == null)
+			return;
+		for (String pair : s.split("&")) {
+			int i = pair.indexOf('=');
+			if (i <= 0)
+				continue;
+			String v = pair.substring(i + 1);
+			try {
+				v = URLDecoder.decode(v, "UTF-8");
+			} catch (Exception e) {
+				// plain JSON sent unencoded
+			}
+			q.put(pair.substring(0, i), v);
+		}
+	}
+
+	static byte[] parseMultipart(byte[] body, String boundary, Map<String, String> q) {
+		String s = new String(body, StandardCharsets.ISO_8859_1);
+		byte[] file = null;
+		for (String part : s.split("--" + boundary)) {
+			int h = part.indexOf("\r\n\r\n");
+			if (h < 0)
+				continue;
+			String head = part.substring(0, h);
+			String data = part.substring(h + 4, Math.max(h + 4, part.length() - 2));
+			int n = head.indexOf("name=\"");
+			if (n < 0)
+				continue;
+			String name = head.substring(n + 6, head.indexOf('"', n + 6));
+			if (head.contains("filename="))
+				file = data.getBytes(StandardCharsets.ISO_8859_1);
+			else
+				q.put(name, new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+		}
+		return file;
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> cast(Object o) {
+		return (Map<String, Object>) o;
+	}
+
+	static int num(Object o) {
+		try {
+			return o instanceof Number ? ((Number) o).intValue() : Integer.parseInt(String.valueOf(o));
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	static Map<String, Object> obj(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (int i = 0; i < kv.length; i += 2)
+			m.put((String) kv[i], kv[i + 1]);
+		return m;
+	}
+
+	static List<Object> list(Object... items) {
+		return new ArrayList<>(List.of(items));
+	}
+
+	static String json(Object o) {
+		if (o == null)
+			return "null";
+		if (o instanceof Number || o instanceof Boolean)
+			return o.toString();
+		StringBuilder b = new StringBuilder();
+		if (o instanceof Map) {
+			b.append('{');
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet())
+				b.append(b.length() > 1 ? "," : "").append(json(String.valueOf(e.getKey()))).append(':').append(json(e.getValue()));
+			return b.append('}').toString();
+		}
+		if (o instanceof List) {
+			b.append('[');
+			for (Object e : (List<?>) o)
+				b.append(b.length() > 1 ? "," : "").append(json(e));
+			return b.append(']').toString();
+		}
+		b.append('"');
+		for (char c : o.toString().toCharArray())
+			b.append(c == '"' || c == '\\' ? "\\" + c : c < ' ' ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+		return b.append('"').toString();
+	}
+
+	/** A small JSON reader for the plain parameters. */
+	static class Json {
+		final String s;
+		int i;
+
+		Json(String s) {
+			this.s = s.trim();
+		}
+
+		Object value() {
+			skip();
+			char c = s.charAt(i);
+			if (c == '{') {
+				Map<String, Object> m = new LinkedHashMap<>();
+				i++;
+				while (next() != '}') {
+					String k = (String) value();
+					next();
+					i++;
+					m.put(k, value());
+					if (next() == ',')
+						i++;
+				}
+				i++;
+				return m;
+			}
+			if (c == '[') {
+				List<Object> l = new ArrayList<>();
+				i++;
+				while (next() != ']') {
+					l.add(value());
+					if (next() == ',')
+						i++;
+				}
+				i++;
+				return l;
+			}
+			if (c == '"') {
+				StringBuilder b = new StringBuilder();
+				for (i++; s.charAt(i) != '"'; i++) {
+					char d = s.charAt(i);
+					if (d == '\\') {
+						d = s.charAt(++i);
+						if (d == 'u') {
+							d = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
+							i += 4;
+						} else if (d == 'n')
+							d = '\n';
+						else if (d == 't')
+							d = '\t';
+					}
+					b.append(d);
+				}
+				i++;
+				return b.toString();
+			}
+			int j = i;
+			while (i < s.length() && ",}] \n".indexOf(s.charAt(i)) < 0)
+				i++;
+			String t = s.substring(j, i);
+			if (t.equals("true") || t.equals("false"))
+				return Boolean.valueOf(t);
+			if (t.equals("null"))
+				return null;
+			return t.contains(".") ? (Object) Double.valueOf(t) : (Object) Long.valueOf(t);
+		}
+
+		char next() {
+			skip();
+			return s.charAt(i);
+		}
+
+		void skip() {
+			while (i < s.length() && Character.isWhitespace(s.charAt(i)))
+				i++;
+		}
+	}
+}
