@@ -76,7 +76,7 @@ public class Server {
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
 			byte[] file = null;
 			if (ct != null && ct.contains("multipart/form-data"))
-				file = parseMultipart(body, ct.substring(ct.indexOf("boundary=") + 9), q);
+				file = parseMultipart(body, ct.substring(ct.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), q);
 			else
 				parseForm(new String(body, StandardCharsets.UTF_8), q);
 			String reply;
@@ -227,8 +227,25 @@ public class Server {
 		case "meeting_place_actors": {
 			Map<String, Object> m = meetings.isEmpty() ? obj("roomid", "", "callin_phone", "", "callout_file", "", "actorname", "") : meetings.get(0);
 			return obj("st", 1, "msg", "ok", "roomid", m.get("roomid"), "callin_phone", m.get("callin_phone"), "callout_file", m.get("callout_file"), "actorname", m.get("actorname"),
-					"userlist", list(obj("uid", uid, "uname", me.get("username"), "uMobile", me.get("phone"), "actorname", me.get("username"), "status", 1)));
+					"userlist", list(obj("uid", uid, "uname", me.get("username"), "uMobile", me.get("phone"), "actorname", me.get("username"), "status", 1,
+							"ava", me.get("avatarUrl") == null ? "" : me.get("avatarUrl"), "place_status", 1, "infstatus", "0", "callstatus", 0, "mutestatus", 0)));
 		}
+		case "meeting_place_joinin":
+			// the reply (accept, refuse) and the meeting are in encrypted parameters: the newest meeting counts as answered
+			if (!meetings.isEmpty())
+				meetings.get(0).put("invite_status", 2);
+			return obj("st", 1, "msg", "ok");
+		case "meeting_place_quit":
+		case "meeting_place_Mute":
+		case "meeting_place_oneTouchMute":
+		case "meeting_place_oneTouchInvite":
+		case "meeting_place_change":
+		case "meeting_place_change_actor":
+		case "pegroup_edit":
+			// member, mute state, new title or group change are in encrypted parameters; the client keeps its own copy
+			return obj("st", 1, "msg", "ok");
+		case "meeting_callout_user":
+			return obj("st", 1, "msg", "ok", "roomid", meetings.isEmpty() ? "" : meetings.get(0).get("roomid"));
 		case "meeting_place_closemeet":
 		case "meetclose":
 			if (!meetings.isEmpty())
@@ -250,10 +267,10 @@ public class Server {
 			for (Map<String, Object> m : meetings)
 				l.add(obj("roomid", m.get("roomid"), "Actornum", 1, "longtime", 0, "starttime", m.get("meettime"),
 						"actors", list(obj("phone", me.get("phone"), "longtimes", 0, "cardinal", 0, "uid", m.get("userid"), "isreg", 1))));
-			return obj("st", 1, "list", l, "page", 1);
+			return obj("st", 1, "list", l, "page", obj("total", l.size(), "totalpage", 1));
 		}
 		case "meetadd":
-			return obj("st", 1, "page", 1);
+			return obj("st", 1, "page", 1, "roomid", meetings.isEmpty() ? "" : meetings.get(0).get("roomid"));
 		case "collect_resource":
 			collected.add(0, obj("id", nextId++, "contents", in.getOrDefault("contents", ""), "collectTime", now, "retime", now, "collectUserid", uid,
 					"uinfo", obj("UID", uid, "UName", me.get("username"), "uMobile", me.get("phone"), "Url", me.get("avatarUrl"))));
@@ -315,8 +332,15 @@ public class Server {
 		case "unionpay_paymoney":
 		case "simcard_paymoney":
 			return obj("st", 0, "msg", "未支付：支付服务不可用");
+		case "get_weixin_config": {
+			// what a WeChat share of the latest meeting shows
+			Map<String, Object> m = meetings.isEmpty() ? obj("title", "一刻会议", "meettime", now, "roomid", "") : meetings.get(0);
+			return obj("st", 1, "wxconfig", obj("title", m.get("title"), "theme", me.get("username") + "邀请你参加会议", "time", m.get("meettime"),
+					"logoUrl", "", "shareUrl", "http://127.0.0.1:" + port + "/help?room=" + m.get("roomid")));
+		}
 		case "getPush":
-			return obj("st", 0, "rt", list());
+			// pushes go out over MQTT; none wait here to be fetched
+			return obj("st", 1, "rt", list());
 		case "AddTopic": {
 			// a message (topic) with an optional attachment; lid is the sender's local id
 			Map<String, Object> t = obj("id", nextId++, "p", in, "ctime", now);
@@ -330,12 +354,14 @@ public class Server {
 		}
 		// cooperation feed (plain parameters)
 		case "feed_add":
-		case "feed_reply": {
+		case "feed_reply":
+		case "photo_add": // group album photos: kept as feed items of the album (csid = album id)
+		case "photo_reply": {
 			Map<String, Object> item = obj("id", nextId++, "csid", num(in.get("csid")), "title", in.getOrDefault("title", ""), "content", in.getOrDefault("content", ""), "ctime", now,
 					"creator", obj("uid", uid, "name", me.get("username"), "ava", me.get("avatarUrl")), "pics", in.getOrDefault("pics", list()), "likes", list(),
 					"notice", in.getOrDefault("notice", list()), "replys", list());
 			Map<String, Object> parent = find(feeds, in.get("id"));
-			if (f.equals("feed_reply") && parent == null)
+			if (f.endsWith("_reply") && parent == null)
 				return obj("st", 0, "msg", "没有这条协作");
 			if (parent != null)
 				((List<Object>) parent.get("replys")).add(item);
@@ -343,7 +369,8 @@ public class Server {
 				feeds.add(0, item);
 			return obj("st", 1, "msg", "ok", "feed", item);
 		}
-		case "feed_list": {
+		case "feed_list":
+		case "photo_list": {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> i : feeds)
 				if (num(i.get("csid")) == num(in.get("csid")))
@@ -351,12 +378,14 @@ public class Server {
 			return obj("st", 1, "msg", "ok", "total", l.size(), "list", l);
 		}
 		case "feed_detail":
-		case "feed_praise": {
+		case "feed_praise":
+		case "photo_detail":
+		case "photo_praise": {
 			Map<String, Object> item = find(feeds, in.get("id"));
 			if (item == null)
 				return obj("st", 0, "msg", "没有这条协作");
 			List<Object> likes = (List<Object>) item.get("likes");
-			if (f.equals("feed_praise") && likes.stream().noneMatch(u -> num(cast(u).get("uid")) == uid))
+			if (f.endsWith("_praise") && likes.stream().noneMatch(u -> num(cast(u).get("uid")) == uid))
 				likes.add(obj("uid", uid, "name", me.get("username"), "ava", me.get("avatarUrl")));
 			return obj("st", 1, "msg", "ok", "feed", item);
 		}

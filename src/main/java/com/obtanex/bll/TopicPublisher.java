@@ -17,7 +17,7 @@ public class TopicPublisher {
 
 		// 查找该名片的动态是否存在，若存在，则沿用其消息id
 		List<topicinfo> topicInfoList = DaoManager.getTopicDao()
-				.queryTopics(-1, 2, recommendCardId, 0, 1, 1);
+				.listChatTopicsForCurrentUser(-1, 2, recommendCardId, 0, 1, 1);
 
 		int topMessageID = 0;
 		int curMessageID = 0;

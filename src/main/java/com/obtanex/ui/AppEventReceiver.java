@@ -46,7 +46,7 @@ final class AppEventReceiver extends BroadcastReceiver {
         HttpResult result = (HttpResult) intent.getParcelableExtra("HttpResult");
         switch (id) {
             case 2:
-                app.preferences.updateAccount(app.preferences.getAccount());
+                app.preferences.fetchUserInfo(app.preferences.getUserId(), 4);
                 break;
             case 4:
                 try {

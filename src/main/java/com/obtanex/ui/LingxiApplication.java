@@ -151,9 +151,10 @@ public class LingxiApplication extends Application {
         AppContext.getInstance().setPushId(Integer.parseInt(DaoManager.getNoticeDao().getValue("userid")));
         // 初始化业务层
         BllManager.getInstance().init();
-        // Implicit intent, matched by action and the default category.
+        // Matched by action and the default category, within this package.
         Intent serviceIntent = new Intent("com.obtanex.quameeting.bll.service.csnsplatform");
         serviceIntent.addCategory(Intent.CATEGORY_DEFAULT);
+        serviceIntent.setPackage(getPackageName());
         // 启动核心服务
         startService(serviceIntent);
         coreService = new ServiceBridge();
@@ -208,6 +209,7 @@ public class LingxiApplication extends Application {
     public void stopPushService() {
         Intent serviceIntent = new Intent("com.obtanex.quameeting.bll.service.csnsplatform");
         serviceIntent.addCategory(Intent.CATEGORY_DEFAULT);
+        serviceIntent.setPackage(getPackageName());
         stopService(serviceIntent);
         DaoManager.getNoticeDao().setValue("lastpushid", "0");
         DaoManager.getNoticeDao().setValue("lastlicensepushid", "0");

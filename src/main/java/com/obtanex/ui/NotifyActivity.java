@@ -131,7 +131,7 @@ public class NotifyActivity extends BaseActivity
 					boolean isFound = false;
 					// 在已加入的用户中查找会话的另一方
 					List<Integer> joinedIds = settingUtils.notifyService
-							.getJoinedUserIds();
+							.listManagerIds();
 					if (joinedIds != null)
 					{
 						if (joinedIds.contains(vo.fromUserId))
@@ -176,7 +176,7 @@ public class NotifyActivity extends BaseActivity
 					if (isFound)
 					{
 						ContactRecord3 cvo3 = settingUtils.notifyService
-								.getContactRecord3(key, user);
+								.getContactRecord(key, user);
 						if (cvo3 != null)
 						{
 							DialogUserVo d = new DialogUserVo();
@@ -237,7 +237,7 @@ public class NotifyActivity extends BaseActivity
 						}
 
 						ContactRecord2 userinfo2 = settingUtils.notifyService
-								.getContactRecord2(user);
+								.getContactRecord(user);
 						// If no contact record 2 is found, nothing is started.
 						if (userinfo2 != null)
 						{

@@ -129,7 +129,7 @@ public class StorageUtils {
 	 * @param path 路径名
 	 * @return 目录对象，创建失败时为null
 	 */
-	public File createDir(String path){
+	public File createDir(String path) throws IOException{
 		File file = new File(path);
 		// mkdirs also returns false when the directory already exists, so an existing directory
 		// yields null.

@@ -29,7 +29,7 @@ public class AppUpdateTest {
 
 	@Test
 	public void newerVersionPromptsUpdate() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = MainActivityTest.signedInMain();
 		shadowOf(main).clearNextStartedActivities();
 		HttpResult reply = new HttpResult();
 		reply.errorMessage = "{\"versionCode\":999,\"versionName\":\"9.9\",\"descript\":\"新功能\",\"update_descript\":\"修正\",\"url\":\"http://127.0.0.1:18080/download/app.apk\"}";
@@ -43,6 +43,7 @@ public class AppUpdateTest {
 		AppUpdateDialogActivity dialog = Robolectric.buildActivity(AppUpdateDialogActivity.class, prompt).setup().get();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(AppVersionActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
 	}
 }

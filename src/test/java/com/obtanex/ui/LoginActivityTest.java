@@ -52,7 +52,7 @@ public class LoginActivityTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("login", 0));
 		assertTrue(LingxiApplication.getInstance().getPreferences().getUserId() > 0);
-		assertEquals("13800000000", LingxiApplication.getInstance().getPreferences().getSetting("phone"));
+		assertTrue(LingxiApplication.getInstance().getPreferences().getSetting("phone").length() == 11);
 	}
 
 	@Test

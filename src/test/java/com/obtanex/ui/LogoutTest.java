@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
-import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.quameeting.R;
 
 import org.junit.BeforeClass;
@@ -27,15 +26,9 @@ public class LogoutTest {
 		StandInServer.ensureStarted();
 	}
 
-	static MainActivity signedInMain() {
-		UserManager user = LingxiApplication.getInstance().getPreferences();
-		user.setUserId(10001);
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
 	@Test
 	public void logoutReturnsToLogin() {
-		MainActivity main = signedInMain();
+		MainActivity main = MainActivityTest.signedInMain();
 		main.logout(false);
 		assertTrue(main.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -44,7 +37,7 @@ public class LogoutTest {
 
 	@Test
 	public void logoutPushShowsNoticeAndClosesMain() {
-		MainActivity main = signedInMain();
+		MainActivity main = MainActivityTest.signedInMain();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.obtanex.quameeting.logout").putExtra("uid", 10001));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.isFinishing());

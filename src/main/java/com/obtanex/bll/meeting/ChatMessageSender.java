@@ -114,6 +114,11 @@ public class ChatMessageSender
 		return true;
 	}
 
+	/** Unread topics, shown on the menu's meeting summary item. */
+	public int getUnreadCount() {
+		return DaoManager.getTopicDao().countUnreadTinyMails();
+	}
+
 	public int getTopicCount(){
 		return DaoManager.getTopicDao().getTopicCount();
 	}
@@ -1072,7 +1077,7 @@ public class ChatMessageSender
 	}
 	
 	public List listTopics(int p_id,int messagetype,int pageIndex,int maxRow){
-		return DaoManager.getTopicDao().listTopics( p_id, messagetype, pageIndex, maxRow);
+		return DaoManager.getTopicDao().listTinyMailsByLtid( p_id, messagetype, pageIndex, maxRow);
 	}
 	
 	/**
@@ -1080,45 +1085,45 @@ public class ChatMessageSender
 	 */
 	public synchronized List listTopicsPaged(int p_id, int p_Flag,int page_index,int p_Stamp,int max_row)
 	{
-		return DaoManager.getTopicDao().listTopicsPaged(p_id,p_Flag,page_index,p_Stamp,max_row);
+		return DaoManager.getTopicDao().listTinyMailsByTid(p_id,p_Flag,p_Stamp,max_row);
 	}
 	
 	public List listTopicsByType(int flag,int type,int uid){
-		return DaoManager.getTopicDao().listTopicsByType(flag,type,uid);
+		return DaoManager.getTopicDao().listChatTopicsForCurrentUser(0,type,uid,0,Integer.MAX_VALUE,flag);
 	}
 	
 	public synchronized List queryTopics(int p_id, int p_Flag,
 			int p_Stamp, int max_row)
 	{
-		return DaoManager.getTopicDao().queryTopics( p_id, p_Flag, p_Stamp, max_row);
+		return DaoManager.getTopicDao().listTinyMailsByTid( p_id, p_Flag, p_Stamp, max_row);
 	}
 	
 	
 	public boolean deleteTopic(int topic_Id){
         // The record is read before deletion because its avatar path, server id and sender are
-        // needed afterwards. topic_Id must exist with a non-null avatarUrl. An avatar not starting
+        // needed afterwards. topic_Id must exist with a non-null picUrl. An avatar not starting
         // with "http" is treated as a local file and deleted.
         topicinfo topic=DaoManager.getTopicDao().getTopic((long) topic_Id);
         DaoManager.getTopicDao().deleteTopic((long) topic_Id);
-        if(!topic.avatarUrl.startsWith("http")){
+        if(!topic.picUrl.startsWith("http")){
  		   try{
- 			   File file=new File(topic.avatarUrl);
+ 			   File file=new File(topic.picUrl);
  			   file.delete();
  		   }catch(Exception ex){
  			   ex.printStackTrace();
  		   }
  	   }
-        DaoManager.getTopicDao().deleteTopicLinks(topic_Id,topic.serverId);
+        DaoManager.getTopicDao().insertDeletedTopic(topic_Id,topic.sid);
 		// The broadcast fires only when a type 95 notification was actually removed.
 		if(DaoManager.getAccountDao().deleteNotification(95, topic.id)>0){
 			AppContext.getInstance().getContext().sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 		}
         // Only the author's deletions are sent to the server, as delTopic with the server id;
         // other deletions stay local. Returns true regardless.
-        if(topic.senderId==this.userManager.getUserId()){
+        if(topic.createUid==this.userManager.getUserId()){
         	JSONObject json= new JSONObject();
     		try {
-    			json.put("tid", topic.serverId);//消息编号
+    			json.put("tid", topic.sid);//消息编号
     			json.put("uid", this.userManager.getUserId());
     			json.put("appid", 21);
     		} catch (JSONException e) {
@@ -1140,7 +1145,7 @@ public class ChatMessageSender
 		if (mm != null)
 		{
 			mm.quality = topic_Quality;
-			return DaoManager.getTopicDao().updateQuality(topic_Id, topic_Quality);
+			return DaoManager.getTopicDao().update(mm);
 		}
 		return false;
 	}
@@ -1371,6 +1376,22 @@ public class ChatMessageSender
 		return DaoManager.getTopicDao().updateTopicPic(s_id, path);
 	}
 
+	/**
+	 * 服务器推送的话题状态(按服务器话题id)
+	 */
+	public void updateTopicStatus(int tid, int status){
+		topicinfo topic = DaoManager.getTopicDao().getTopicBySid(tid);
+		if(topic != null){
+			DaoManager.getTopicDao().setTopicState(topic.id, status);
+		}
+	}
+
+	public void setTopicCompany(int s_id, int compId){
+		topicinfo topic = DaoManager.getTopicDao().getTopic(s_id);
+		topic.companyId = compId;
+		DaoManager.getTopicDao().updateTopic(topic);
+	}
+
 	public topicinfo getTopicById(int s_id){
 		return DaoManager.getTopicDao().findTopicById((long) s_id);
 	}
@@ -1406,7 +1427,7 @@ public class ChatMessageSender
 	}
 
 	public boolean linkTopic(int s_id, int topic_Id){
-		return DaoManager.getTopicDao().linkTopic(s_id,topic_Id);
+		return DaoManager.getTopicDao().insertAdTopic(s_id,topic_Id);
 	}
 	
 
@@ -1419,7 +1440,7 @@ public class ChatMessageSender
 	}
 	
 	public int countTopicsBy(int type,int p_id){
-		return DaoManager.getTopicDao().countTopics(type,p_id);
+		return DaoManager.getTopicDao().countChatTopics(type,p_id);
 	}
 	
 	public void clearTopics(int p_id){
@@ -1431,7 +1452,7 @@ public class ChatMessageSender
 	}
 	
 	public List loadTopicList(int p_id,int p_target){
-		return DaoManager.getTopicDao().loadTopicList((long) p_id, p_target);
+		return DaoManager.getTopicDao().listOtherTopicUserComms((long) p_id, p_target);
 	}
 	
 	/**

@@ -253,7 +253,7 @@ public class CompanyManager
 	 */
 	public boolean removeCompany(int compId,String nums)
 	{
-		boolean isSuccess = DaoManager.getConfigDao().removeCompanyUsers(compId, nums);
+		boolean isSuccess = DaoManager.getConfigDao().updateCompanyName(compId, nums);
 
 		notifyGroupChanged(compId);
 		
@@ -382,7 +382,7 @@ public class CompanyManager
 							member.avatar = jsoUser.getString("ava");
 							member.pyName = PinyinHelper.toPinyin(member.name).toLowerCase();
 							member.compId = compid;
-							member.syncFlag = 1;
+							member.flag = 1;
 							// Each member is written as soon as it is parsed. A malformed entry
 							// aborts the loop, leaving earlier members saved and skipping the two
 							// company-wide updates below.
@@ -390,9 +390,9 @@ public class CompanyManager
 							
 						}
 						
-						// These run only after every listed member has been saved with syncFlag 1.
-						DaoManager.getConfigDao().setCompanyMemberFlag(compid,0);
-						DaoManager.getConfigDao().setCompanyMemberStatus(compid,0);
+						// These run only after every listed member has been saved with flag 1: members the list no longer has go, then the flags reset.
+						DaoManager.getConfigDao().deleteEmployeesByFlag(compid,0);
+						DaoManager.getConfigDao().updateEmployeeFlag(compid,0);
 					}
 					
 					notifyCompanyChanged(compid);
@@ -633,8 +633,7 @@ public class CompanyManager
 				int st = jobj.getInt("st");
 				if (st == 1) // 提交成功
 				{
-					// Only the object passed in gets the new name; the stored company row is not
-					// rewritten here.
+					// The object passed in and the stored company row both get the new name.
 					compInfo.compName = compName;
 					this.removeCompany(compInfo.compId, compName);
 					retcode = "1";
@@ -1175,6 +1174,11 @@ public class CompanyManager
 	/**
 	 * Sum of contact, group and photo counts for the company.
 	 */
+	/** Members of the default company (id 1) with new messages, shown on the menu's company item. */
+	public int getUnreadCount() {
+		return DaoManager.getConfigDao().countUnreadMembers(1);
+	}
+
 	public int countCompanyItems(int compId)
 	{
 		int count = 0;

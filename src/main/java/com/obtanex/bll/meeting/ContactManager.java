@@ -69,6 +69,17 @@ public class ContactManager {
 			}
 		}
 	}
+	/** Contacts still flagged new (setContactFlag), shown on the menu's address book item. */
+	public int getUnreadCount() {
+		int count = 0;
+		List all = getAllContacts();
+		for (int i = 0; all != null && i < all.size(); i++) {
+			if (((contactinfo) all.get(i)).flag > 0)
+				count++;
+		}
+		return count;
+	}
+
 	public List getAllContacts() {
 		return DaoManager.getContactDao().getAllContacts();
 	}

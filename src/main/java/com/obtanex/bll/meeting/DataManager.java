@@ -44,6 +44,10 @@ public class DataManager {
 		return DaoManager.getCommonHelper().findMember(licenseId, uid);
 	}
 
+	public ContactRecord3 findMember(int licenseId, int uid) {
+		return getContactRecord(licenseId, uid);
+	}
+
 	public ContactRecord3 findRoleAccountRecord(int licenseId, int uid) {
 		return getContactRecord(licenseId, uid);
 	}
@@ -88,12 +92,30 @@ public class DataManager {
 		return DaoManager.getCommonHelper().findQualification(quaId);
 	}
 
+	public boolean deleteContactRecord(ContactRecord2 record) {
+		return DaoManager.getCommonHelper().deleteQualification(record.quaId);
+	}
+
+	public ContactRecord2 getContact(int quaId) {
+		return getContactRecord(quaId);
+	}
+
 	public ContactRecord2 findContactRecord(int quaId) {
 		return getContactRecord(quaId);
 	}
 
 	public List getPublicAccounts(int compId) {
 		return DaoManager.getCommonHelper().listQualifications(compId);
+	}
+
+	/**
+	 * 公众号的用户id
+	 */
+	public List<Integer> getPublicAccountIds(int compId) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Object record : getPublicAccounts(compId))
+			ids.add(((ContactRecord2) record).contactId);
+		return ids;
 	}
 
 	public List getRoleAccounts(int compId) {

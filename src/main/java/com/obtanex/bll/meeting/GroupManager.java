@@ -59,7 +59,7 @@ public class GroupManager {
 	}
 
 	public TopicGroupInfo getGroupByName(String name) {
-		return DaoManager.getPhotoDao().findGroupByName(name);
+		return DaoManager.getPhotoDao().findPeGroupByMember(name);
 	}
 
 	/**
@@ -67,15 +67,15 @@ public class GroupManager {
 	 *  return 分组列表
 	 */
 	public List getGroups() {
-		return DaoManager.getPhotoDao().queryAll();
+		return DaoManager.getPhotoDao().listPeGroups();
 	}
 	
 	public List getGroupsByOwner(int uid) {
-		return DaoManager.getPhotoDao().queryByOwner(uid);
+		return DaoManager.getPhotoDao().listPeGroups();
 	}
 	
 	public List queryMembers(int groupId, String phoneNumber) {
-		return DaoManager.getPhotoDao().queryMembers(groupId, phoneNumber);
+		return DaoManager.getPhotoDao().listMembersInUids(groupId, phoneNumber);
 	}
 	
 	public void updateRecord(int recordId, String image, String audio, String takeTime, String voiceTime) {
@@ -86,7 +86,7 @@ public class GroupManager {
 			return;
 		}
 		
-		DaoManager.getPhotoDao().updateRecord(recordId, image, audio, takeTime, voiceTime);
+		DaoManager.getPhotoDao().updatePeGroupPic(recordId, image);
 	}
 	
 	// 将本地通讯录中没有的成员手机号加入通讯录
@@ -199,7 +199,7 @@ public class GroupManager {
 	}
 
 	public boolean saveRecord(AdGroupUser record) {
-		return DaoManager.getPhotoDao().saveRecord(record);
+		return DaoManager.getPhotoDao().updateMember(record);
 	}
 	
 	public boolean hasRecord(String mobile, int type) {
@@ -315,12 +315,12 @@ public class GroupManager {
 	}
 
 	public boolean removeGroup(int recordId) {
-		return DaoManager.getPhotoDao().removeById(recordId);
+		return DaoManager.getPhotoDao().deletePeGroup(recordId);
 
 	}
 
 	public void setGroupName(int recordId, String name) {
-		DaoManager.getPhotoDao().setName(recordId, name);
+		DaoManager.getPhotoDao().updatePeGroupName(recordId, name);
 	}
 
 	public void updateRecordInfo(int recordId, String image, String audio, String takeTime, String voiceTime) {
@@ -329,7 +329,7 @@ public class GroupManager {
 			return;
 		}
 		
-		DaoManager.getPhotoDao().updateRecordInfo(recordId, image, audio, takeTime, voiceTime);
+		DaoManager.getPhotoDao().updatePeGroupPic(recordId, image);
 	}
 
 	public void checkPhonesRegistered(TopicGroupInfo mGroup) {
@@ -397,7 +397,7 @@ public class GroupManager {
 	}
 
 	public boolean setFlag(int id, int status) {
-		return DaoManager.getPhotoDao().setFlag(id, status);
+		return DaoManager.getPhotoDao().setFlag(status, id);
 	}
 
 	public List getGroupMembers(int id) {
@@ -462,7 +462,7 @@ public class GroupManager {
 	}
 
 	public boolean deleteGroupRecord(TopicGroupInfo group) {
-		return DaoManager.getPhotoDao().deleteRecord(group);
+		return DaoManager.getPhotoDao().deletePeGroup(group.groupId);
 	}
 
 	public TopicGroupInfo getGroup(int id) {

@@ -779,7 +779,7 @@ public class MeetingService
 								feed.recordUrl = returnObject.getString("record_url");
 							}
 							
-							DaoManager.getFeedDao().insertMeeting(feed, actors);
+							DaoManager.getFeedDao().saveMeetingWithUsers(feed, actors);
 							DaoManager.getFeedDao().updateRelationCode(feed.meetingId, account.getSetting("phone"), code);
 							
 							// For example, meeting 1024, user_callin 0, no callin_phone and code
@@ -1034,7 +1034,7 @@ public class MeetingService
 								actor.callStatus = 1;
 							}
 							
-							DaoManager.getFeedDao().insertMeeting(feed, callMemberList);
+							DaoManager.getFeedDao().saveMeetingWithUsers(feed, callMemberList);
 							DaoManager.getFeedDao().updateRelationCode(feed.meetingId, account.getSetting("phone"), code);
 	
 							String result = "1" + "_" + meetingId + "_" + isWoniuCall + "_" + feed.callinPhone + "_" + code + "_" + returnObject.toString();
@@ -1317,8 +1317,8 @@ public class MeetingService
 					{
 						JSONObject pageJson = returnObject.getJSONObject("pageinfo");
 
-						pageInfo.setCurrentPage(pageJson.getInt("curpage"));
-						pageInfo.setPageSize(pageJson.getInt("pagesize"));
+						pageInfo.setCurpage(pageJson.getInt("curpage"));
+						pageInfo.setPagesize(pageJson.getInt("pagesize"));
 						pageInfo.setTotal(pageJson.getInt("total"));
 						
 						int totalPage = 0;
@@ -1331,7 +1331,7 @@ public class MeetingService
 							
 						}
 						
-						pageInfo.setTotalPage(totalPage);
+						pageInfo.setTotalpage(totalPage);
 					}
 	
 					result = "1";
@@ -1549,7 +1549,7 @@ public class MeetingService
 			json.put("re_type", 1);
 			
 			json.put("page", page);
-			json.put("pagesize", pageInfo.getPageSize());
+			json.put("pagesize", pageInfo.getPagesize());
 			json.put("meetplaceID", category);
 		}
 		catch(JSONException e)
@@ -1637,8 +1637,8 @@ public class MeetingService
 
 					if(pageJson != null)
 					{
-						pageInfo.setCurrentPage(pageJson.getInt("curpage"));
-						pageInfo.setPageSize(pageJson.getInt("pagesize"));
+						pageInfo.setCurpage(pageJson.getInt("curpage"));
+						pageInfo.setPagesize(pageJson.getInt("pagesize"));
 						pageInfo.setTotal(pageJson.getInt("total"));
 						
 						// Defaults to 1 when totalpage is missing, unlike loadMeetingPlaces, which
@@ -1652,7 +1652,7 @@ public class MeetingService
 							
 						}
 						
-						pageInfo.setTotalPage(totalPage);
+						pageInfo.setTotalpage(totalPage);
 					}
 					
 					result = "1";
@@ -2276,7 +2276,7 @@ public class MeetingService
 								feed.recordUrl = returnObject.getString("record_url");
 							}
 							
-							DaoManager.getFeedDao().insertMeeting(feed, list);
+							DaoManager.getFeedDao().saveMeetingWithUsers(feed, list);
 							DaoManager.getFeedDao().updateRelationCode(feed.meetingId, account.getSetting("phone"), code);
 	
 							result = "1" + "_" + meetingId + "_" + isWoniuCall + "_" + feed.callinPhone + "_" + code;
@@ -2313,18 +2313,18 @@ public class MeetingService
 		if(pageInfo == null)
 		{
 			pageInfo = new PageInfo();
-			pageInfo.setCurrentPage(1);
-			pageInfo.setPageSize(20);
+			pageInfo.setCurpage(1);
+			pageInfo.setPagesize(20);
 		}
 		
-		result = loadMeetingPlaces(pageInfo.getCurrentPage(), pageInfo.getPageSize(), -1, 0, date, pageInfo);
+		result = loadMeetingPlaces(pageInfo.getCurpage(), pageInfo.getPagesize(), -1, 0, date, pageInfo);
 	
 		if(result != null && result.equals("1"))
 		{
 			// Recurses once per remaining page, so the depth equals the page count. Any failing
 			// page returns its message, and no flag is saved.
-			if(pageInfo.getCurrentPage() < pageInfo.getTotalPage()) {
-				pageInfo.setCurrentPage(pageInfo.getCurrentPage() + 1);
+			if(pageInfo.getCurpage() < pageInfo.getTotalpage()) {
+				pageInfo.setCurpage(pageInfo.getCurpage() + 1);
 				
 				result = syncMeetingPlaces(date, pageInfo);
 			}
@@ -3183,7 +3183,7 @@ public class MeetingService
 								feed.recordUrl = returnObject.getString("record_url");
 							}
 							
-							DaoManager.getFeedDao().insertMeeting(feed, list);
+							DaoManager.getFeedDao().saveMeetingWithUsers(feed, list);
 							DaoManager.getFeedDao().updateRelationCode(feed.meetingId, account.getSetting("phone"), code);
 	
 							result = "1" + "_" + meetingId + "_" + isWoniuCall + "_" + feed.callinPhone + "_" + code + "_" + returnObject.toString();
@@ -3226,7 +3226,7 @@ public class MeetingService
 	
 	public List listMeetingsInRange(int placeType, long startIndex, long endIndex)
 	{
-		return DaoManager.getFeedDao().queryMeetings(placeType, startIndex, endIndex);
+		return DaoManager.getFeedDao().getMeetingsBetween(placeType, startIndex, endIndex);
 	}
 	
 	public void setMeetingGroupLoaded(boolean isLoaded)
@@ -3239,7 +3239,7 @@ public class MeetingService
 	 */
 	public boolean isPhoneAvailable(String number)
 	{
-		return !(DaoManager.getFeedDao().queryPhoneState(number) == 1);
+		return !(DaoManager.getFeedDao().getIntByKey(number) == 1);
 	}
 	
 	public Meeting findMeetingPlace(int id){
@@ -3376,7 +3376,7 @@ public class MeetingService
 	
 
 	public ArrayList searchMeetings(String keyword){
-		return DaoManager.getFeedDao().searchMeetings(keyword, null);
+		return DaoManager.getFeedDao().queryMeetings("select * from meeting where title like ?", new String[]{"%" + keyword + "%"});
 	}
 	
 	/**
@@ -3411,7 +3411,7 @@ public class MeetingService
 	}
 
 	public void clearCache() {
-		DaoManager.getFeedDao().clearCache();
+		DaoManager.getFeedDao().deleteInBoxMeetings();
 	}
 
 	public void deleteMeeting(int meetingId) {
@@ -3424,7 +3424,7 @@ public class MeetingService
 	
 	public boolean hasCache() {
 		
-		return DaoManager.getFeedDao().hasCache();
+		return DaoManager.getFeedDao().hasInBoxMeetings();
 	}
 	
 	/**
@@ -3501,7 +3501,7 @@ public class MeetingService
 
 	public void clearMeetingRecords(int meetingId) {
 		
-		DaoManager.getFeedDao().clearMeetingRecords(meetingId);
+		DaoManager.getFeedDao().markMeetingUsersRead(meetingId);
 	}
 
 	public void setMeetingNames(int meetingId, String meetingNames) {
@@ -3549,7 +3549,7 @@ public class MeetingService
 
 	public void clearAllData() {
 		
-		DaoManager.getFeedDao().clearAllData();
+		DaoManager.getFeedDao().clearMeetRecords();
 	}
 
 	public List listContacts(int meetingId) {
@@ -3559,7 +3559,7 @@ public class MeetingService
 
 	public void clearMeetingData() {
 		
-		DaoManager.getFeedDao().clearMeetingData();
+		DaoManager.getFeedDao().deleteInBoxMeetings();
 	}
 
 	public ArrayList listCachedGroups() {
@@ -3716,7 +3716,7 @@ public class MeetingService
 
 	public int countPendingMeetings()
 	{
-		return DaoManager.getFeedDao().countPendingMeetings();
+		return DaoManager.getFeedDao().countExpiredMeetings();
 	}
 
 }

@@ -614,7 +614,7 @@ public class MeetingService2 {
 	 * supplies ownerId and groupAvatar.
 	 */
 	public List loadTalkRecords(int pagenum, int pagesize, String phone) {
-		List lst = DaoManager.getFeedDao().queryGroups(pagenum, pagesize, phone);
+		List lst = DaoManager.getFeedDao().getMeetRecordPage(pagenum, pagesize, phone);
 		Iterator iter = lst.iterator();
 		while (iter.hasNext()) {
 			GroupInfo entity = (GroupInfo)iter.next();
@@ -758,7 +758,7 @@ public class MeetingService2 {
 	}
 
 	public List findMeetings(int pagenum, int pagesize, String phone) {
-		return DaoManager.getFeedDao().queryMeetings(pagenum, pagesize, phone);
+		return DaoManager.getFeedDao().getMeetRecordPageExcluding(pagenum, pagesize, phone);
 	}
 
 	/**
@@ -997,7 +997,7 @@ public class MeetingService2 {
 	}
 
 	public void updateMemberStatus(MessageInfo msg,ConferenceCallUserInfo member) {
-		DaoManager.getFeedDao().updateMemberRegistered(msg.senderName, member.mobile, member.isRegistered);
+		DaoManager.getFeedDao().updateMuteState(msg.senderName, member.mobile, member.isRegistered);
 	}
 
 	public HttpResult getWeixinConfig(){

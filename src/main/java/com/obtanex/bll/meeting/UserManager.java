@@ -944,7 +944,7 @@ public class UserManager {
 	}
 
 	public List getTopics(int endTime) {
-		return DaoManager.getTopicDao().getTopics(endTime);
+		return DaoManager.getTopicDao().listTopicUserComms(endTime);
 	}
 
 	public void setConfigMsg(String value) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.obtanex.bll.service.incall.ListenPhoneStateService;
 import com.obtanex.util.Logger;
 
 public class BootBroadcastReceiver extends BroadcastReceiver {
@@ -23,6 +24,9 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
             Intent applistintent = new Intent("com.obtanex.quameeting.lingxitable.AllAppList");
             applistintent.putExtras(bundle);
             context.startService(applistintent);
+
+            // 监听会议号码来电，显示会议浮窗
+            context.startService(new Intent(context, ListenPhoneStateService.class));
         }
     }
 

@@ -60,7 +60,7 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
                         if (g.groupType == 4) {
                             if (CommonUtils.isInteger(g.groupId)) {
                                 ContactRecord3 cc = session.notifyService
-                                        .findMember(Integer.parseInt(g.groupId),
+                                        .getContactRecord(Integer.parseInt(g.groupId),
                                                 member.userId);
                                 if (cc != null) {
                                     phone = cc.phone;
@@ -70,7 +70,7 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
                         } else if (g.groupType == 6) {
                             if (CommonUtils.isInteger(g.groupId)) {
                                 AdGroupUser cc = session.commandService
-                                        .findMember(Integer.parseInt(g.groupId),
+                                        .getGroupUser(Integer.parseInt(g.groupId),
                                                 member.userId);
                                 if (cc != null) {
                                     phone = cc.phone;
@@ -107,7 +107,7 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
                             SMS.sendReplySms(appContext,
                                     phone,
                                     msg,
-                                    session.getTopicCode((long) g.id),
+                                    g.code,
                                     g.id, true);
                         }
                     } catch (Exception e) {
@@ -124,8 +124,8 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
         if (session != null) {
             senderNum = CommonUtils.normalizePhone(senderNum);
 
-            contactinfo c = DaoManager.getContactDao().findByPhone(senderNum);
-            session.phoneService.recordSender(senderNum);
+            contactinfo c = DaoManager.getContactDao().getContactByPhone(senderNum);
+            session.phoneService.markContactUpdated(senderNum);
 
             if (c == null) {
                 aduserinfo adu = DaoManager.getSessionDao().findUserByPhone(senderNum);
@@ -195,7 +195,7 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
 
                 tu.content = message.substring(idx + 1, message.length());
 
-                g = session.findTopicByCode(prefix);
+                g = session.getTopicByCode(prefix);
                 if (g != null) {
                     isGroup = 1;
                     tu.memberNames = g.memberNames;
@@ -219,7 +219,7 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
                     notifyGroupMembers(g, c);
 
                     if (session.topicService != null) {
-                        ChatMessageSender.sendTopicMessage(
+                        ChatMessageSender.pushAddTopic(
                                 uid,
                                 id,
                                 null,

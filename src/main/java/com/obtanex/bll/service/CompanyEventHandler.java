@@ -38,26 +38,26 @@ public class CompanyEventHandler {
         	member.avatar = jObject.getString("Url");
         	// The pinyin of the name is stored lowercased.
         	member.pinyin = PinyinHelper.toPinyin(member.name).toLowerCase();
-        	appServices.configService.addMember(member);
+        	appServices.configService.saveContact(member);
       	//	如果是用户自己加入公司
         	if(member.userId == appServices.getUserId()){
             	CompanyInfo compInfo = appServices.configService.getCompany(member.compId);
             	if(compInfo == null){
-            		appServices.configService.refreshCompanies(true);
+            		appServices.configService.fetchCompanyInfo();
             	}else if(compInfo != null){
             		if(compId != member.compId){
-                		appServices.configService.refreshCompanies(true);
-                		appServices.configService.removeMember(compId, appServices.getUserId());
+                		appServices.configService.fetchCompanyInfo();
+                		appServices.configService.removeCompanyUser(compId, appServices.getUserId());
             		}
             	}
         	}
         }else if("compay_quit".equals(action)){//	公司移除
         	JSONObject jObject = subObject.getJSONObject("uinfo");
         	int uId = jObject .getInt("UID");
-        	appServices.configService.removeMember(compId, uId);
+        	appServices.configService.removeCompanyUser(compId, uId);
         }else if("company_change_info".equals(action)){
         	String name = subObject.getString("companyname");
-        	appServices.configService.updateCompanyName(compId, name);
+        	appServices.configService.removeCompany(compId, name);
         }
 		
 	}

@@ -56,13 +56,13 @@ public class ForumEventHandler {
                     // Type 1 resolves extid as a contact and type 2 as a group. Any other type
                     // leaves the logo empty.
                     if(type == 1){
-                    	ContactRecord2 contactRecord2 = appServices.notifyService.getContact(extid);
+                    	ContactRecord2 contactRecord2 = appServices.notifyService.getContactRecord(extid);
                     	if(contactRecord2 != null){
                     		CompanyInfo compInfo = DaoManager.getConfigDao().getCompany(contactRecord2.compId);
                     		logo = compInfo.logo;
                     	}
                     }else if(type == 2){
-                    	GroupInfo2 groupInfo2 = appServices.commandService.getGroup(extid);
+                    	GroupInfo2 groupInfo2 = appServices.commandService.findGroupInfo(extid);
                     	if(groupInfo2 != null ){
                     		CompanyInfo compInfo = DaoManager.getConfigDao().getCompany(groupInfo2.compId);
                     		logo = compInfo.logo;

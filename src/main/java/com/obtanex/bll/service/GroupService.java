@@ -63,7 +63,7 @@ public class GroupService {
 						JSONObject bbs=bbses.getJSONObject(i);
 						if(bbs!=null){
 							ContactRecord b=new ContactRecord();
-							b.recordState=group.groupId;
+							b.groupId=group.groupId;
 							b.name=bbs.getString("id");
 							b.mobile=bbs.getString("name");
 							b.company=bbs.getString("des");
@@ -136,7 +136,7 @@ public class GroupService {
 				synchronized(SyncService.LOCK){
 					JSONObject rtObj=jsonObj.getJSONObject("rt");
 					int compId=rtObj.getInt("compid");
-					serviceManager.commandService.resetGroups(compId);
+					DaoManager.getPhotoDao().deleteAdGroupsByComp(compId);
 					
 					JSONArray groups=rtObj.getJSONArray("list");
 					if(groups!=null){
@@ -150,7 +150,7 @@ public class GroupService {
 								list.add(group);
 							}
 						}
-						serviceManager.commandService.saveGroups(list);	
+						serviceManager.commandService.saveEntries(list);	
 					}
 				}
 			}
@@ -185,7 +185,7 @@ public class GroupService {
 					group.groupCount=count;
 					group.groupMembers=groupMembers;
 					group.groupState=1;
-					serviceManager.commandService.saveTopicGroup(group);
+					DaoManager.getPhotoDao().refreshPeGroupMembers(group);
 					if(commandID==61491){
 						// After a 61491 success, the stored 61492 request for the same target gets
 						// syncState 0.
@@ -200,7 +200,7 @@ public class GroupService {
 					// The topic group is removed only once retries are used up, and the list
 					// refresh is broadcast only when removal reports true.
 					if( reqInfo.retryCount<=0){
-						if( serviceManager.commandService.removeTopicGroup(2,reqInfo.targetId) ){
+						if( serviceManager.commandService.setFlag(reqInfo.targetId,2) ){
 							Intent storeIntent=new Intent("flush.pegroup.list");
 							LingxiApplication.getInstance().sendBroadcast(storeIntent);
 						}
@@ -210,7 +210,7 @@ public class GroupService {
 				// Parse failures and missing keys take the same path as st!=1.
 				e.printStackTrace();
 				if( reqInfo.retryCount<=0){
-					if( serviceManager.commandService.removeTopicGroup(2,reqInfo.targetId) ){
+					if( serviceManager.commandService.setFlag(reqInfo.targetId,2) ){
 						Intent storeIntent=new Intent("flush.pegroup.list");
 						LingxiApplication.getInstance().sendBroadcast(storeIntent);
 					}

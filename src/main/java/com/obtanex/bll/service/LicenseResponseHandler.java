@@ -8,21 +8,29 @@ import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.httpreqinfo;
 import com.obtanex.util.HttpResult;
-import com.obtanex.util.Logger;
+
+import org.json.JSONException;
 
 /**
- * 企业席位(license)类请求结果的处理(61473、61479、61480、61489)
+ * 企业岗位账号(license)类请求结果的处理(61473、61479、61480、61489)
  * 
- * 目前客户端没有以这些编号发出的请求，结果只记录日志。
+ * 岗位账号的推送消息与本人的一样分发，并记下已取到的最大消息id。
  */
 public class LicenseResponseHandler {
+	private PushDispatcher pushDispatcher;
 
 	public LicenseResponseHandler(Application application, DaoManager daoManager,
 			UserManager userManager, NetMessageDispatcher dispatcher) {
+		pushDispatcher = new PushDispatcher(application, daoManager, userManager, dispatcher);
 	}
 
 	public void dispatchResult(Context context, Intent intent, int type,
-			HttpResult result, httpreqinfo req) {
-		Logger.info("LicenseResponseHandler", type + ":" + result.errorMessage);
+			HttpResult result, httpreqinfo req) throws JSONException {
+		if (result.errorType != 1)
+			return;
+		int lastId = pushDispatcher.dispatchPushResult(context, intent, result);
+		if (lastId > 0) {
+			DaoManager.getNoticeDao().setValue("lastlicensepushid", "" + lastId);
+		}
 	}
 }

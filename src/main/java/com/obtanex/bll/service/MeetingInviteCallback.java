@@ -3,6 +3,7 @@ package com.obtanex.bll.service;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.Meeting;
 import com.obtanex.ui.callmeeting.FilePathCallback;
 import com.obtanex.util.CommonUtils;
@@ -28,7 +29,7 @@ final class MeetingInviteCallback implements FilePathCallback {
 		//已经下载
 		if( CommonUtils.isNotEmpty( filePath ) ){
 			// Only a non-empty path is recorded as the meeting's record file.
-			outer.serviceManager.logService.setRecordFile(meeting.id, filePath);
+			DaoManager.getFeedDao().updateRecordLocalPath(meeting.id, filePath);
 		}
 		
 		// Shown whether or not the download produced a file, the same as an invite without one.

@@ -244,7 +244,7 @@ public class MessageDispatcher {
 
 			if (ttype == 1) {
 				contactinfo contact = serviceHub.phoneService
-						.findContactInfo(topic.createUid);
+						.getContactDetail(topic.createUid);
 				if (contact != null) {
 					topic.createUser = contact.name;
 				}
@@ -326,7 +326,7 @@ public class MessageDispatcher {
 				ContactRecord2 record2 = null;
 				// The record is refreshed before it is read, so the company looked up below is the
 				// current one.
-				serviceHub.notifyService.refreshContactRecord(fromuserid);
+				serviceHub.notifyService.getContactRecord(fromuserid);
 				record2 = serviceHub.notifyService
 						.findContactRecord(fromuserid);
 				if (record2 != null) {
@@ -345,9 +345,9 @@ public class MessageDispatcher {
 				break;
 			case 3:
 				List<Integer> roleAccounts = serviceHub.notifyService
-						.getRoleAccountIds();
+						.listManagerIds();
 				List<Integer> publicAccounts = serviceHub.notifyService
-						.getPublicAccountIds();
+						.getPublicAccountIds(topic.compId);
 				int sourceFlag = 0;
 				// A message to one of the local role accounts is matched first. Only when that
 				// fails is the sender checked against the public accounts.
@@ -376,7 +376,7 @@ public class MessageDispatcher {
 
 				if (topic.compId > 0) {
 					CompanyInfo company = serviceHub.configService
-							.findCompany(topic.compId);
+							.getCompany(topic.compId);
 					if (company != null) {
 						company.lastMsgId = (int) primaryKey;
 						serviceHub.configService.updateCompany(company);
@@ -446,8 +446,8 @@ public class MessageDispatcher {
 							notifyType,
 							primaryKey, topic.type);
 
-			LingxiApplication.getInstance().getPreferences().messageRecorder
-					.record(3, fetchid, topic.createUid);
+			LingxiApplication.getInstance().getPreferences().topicService
+					.pushTopicStatus(3, fetchid, topic.createUid);
 
 			if (topic.flag == 1) {
 				topicinfo topicinfo = dbManager.getTopicDao().loadTopic(
@@ -743,7 +743,7 @@ public class MessageDispatcher {
 			}
 			if (ttype == 1) {
 				contactinfo contact = serviceHub.phoneService
-						.findContactInfo(topic.createUid);
+						.getContactDetail(topic.createUid);
 				if (contact != null) {
 					topic.createUser = contact.name;
 				}
@@ -842,16 +842,16 @@ public class MessageDispatcher {
 
 			switch (ttype) {
 			case 0: {
-				CompanyInfo company = serviceHub.configService
+				CompanyInfo company = dbManager.getConfigDao()
 						.findCompanyByType(1);
 				CompanyMember member = null;
 				if (company != null) {
-					member = serviceHub.configService.findCompanyMember(
+					member = serviceHub.configService.getContact(
 							company.compId, fromuserid);
 				}
 
 				if (member != null) {
-					serviceHub.configService.updateMemberRecord(company.compId,
+					dbManager.getConfigDao().updateCompanyMember(
 							fromuserid, member.newMsgCount + 1);
 					fname = member.name;
 				} else {
@@ -877,7 +877,7 @@ public class MessageDispatcher {
 
 			case 2: {
 				ContactRecord2 record2 = null;
-				serviceHub.notifyService.refreshContactRecord(fromuserid);
+				serviceHub.notifyService.getContactRecord(fromuserid);
 
 				record2 = serviceHub.notifyService
 						.findContactRecord(fromuserid);
@@ -898,9 +898,9 @@ public class MessageDispatcher {
 
 			case 3: {
 				List<Integer> roleAccounts = serviceHub.notifyService
-						.getRoleAccountIds();
+						.listManagerIds();
 				List<Integer> publicAccounts = serviceHub.notifyService
-						.getPublicAccountIds();
+						.getPublicAccountIds(topic.compId);
 				int sourceFlag = 0;
 				if (roleAccounts != null && roleAccounts.contains(myuserid)) {
 					sourceFlag = 1;
@@ -927,7 +927,7 @@ public class MessageDispatcher {
 
 				if (parentTopic.compId > 0) {
 					CompanyInfo company = serviceHub.configService
-							.findCompany(parentTopic.compId);
+							.getCompany(parentTopic.compId);
 					if (company != null) {
 						company.lastMsgId = (int) primaryKey;
 						serviceHub.configService.updateCompany(company);
@@ -1147,7 +1147,7 @@ public class MessageDispatcher {
 							} else if (topic.type == 6) {
 								if (CommonUtils.isInteger(topic.ext)) {
 									AdGroupUser gu = serviceHub.commandService
-											.findAdGroupUser(
+											.getGroupUser(
 													Integer.parseInt(topic.ext),
 													topicuser.uid);
 									if (gu != null) {
@@ -1216,8 +1216,8 @@ public class MessageDispatcher {
 					"com.obtanex.ui.NotifyActivity", notifyType, parentTopic.id,
 					ttype);
 
-			LingxiApplication.getInstance().getPreferences().messageRecorder
-					.record(3, fetchid, topic.createUid);
+			LingxiApplication.getInstance().getPreferences().topicService
+					.pushTopicStatus(3, fetchid, topic.createUid);
 
 			ExceptionLogger.deleteLog("topic_" + fetchid);
 		} catch (Exception ex) {
@@ -1480,7 +1480,7 @@ public class MessageDispatcher {
 				groupId = Integer.parseInt(extinfo);
 			}
 			if(groupId > 0){
-				AdGroupUser group = serviceHub.commandService.findAdGroupUser(groupId, fromuserid);
+				AdGroupUser group = serviceHub.commandService.getGroupUser(groupId, fromuserid);
 				if(group != null){
 					fromuname = group.name;
 				}

@@ -292,7 +292,7 @@ public abstract class NetMessageDispatcher {
                                 }
                                 // The flag value 1 marks registered users; the "notlx" list below
                                 // is saved with 0, no avatar and isFriend 0.
-                                DaoManager.getContactDao().saveContact(mobile,
+                                DaoManager.getContactDao().updateByMobileWithRetry(mobile,
                                         uid, username, nationCode, postAddress,
                                         1, avatarUrl, isfriend);
                                 if (avatarUrl.length() > 0) {
@@ -469,7 +469,7 @@ public abstract class NetMessageDispatcher {
                                 String nationCode = URLDecoder.decode(userData
                                         .getString("intro"));
                                 String postAddress = userData.getString("email");
-                                DaoManager.getContactDao().saveContact(mobile,
+                                DaoManager.getContactDao().updateByMobileWithRetry(mobile,
                                         uid, username, nationCode, postAddress,
                                         0, "", 0);
                             }

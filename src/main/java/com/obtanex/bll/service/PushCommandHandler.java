@@ -295,7 +295,7 @@ public class PushCommandHandler {
                 request.ownerName = userInfo.name;
                 request.ownerAvatar = userInfo.avatar;
             }
-            long inviteId = appServices.sessionService.addRequest(request);
+            long inviteId = appServices.sessionService.insertRecord(request);
 
             NotificationInfo notification = new NotificationInfo();
             notification.type = 99;
@@ -432,8 +432,8 @@ public class PushCommandHandler {
             String msg = json.getString("data");
             JSONObject data = new JSONObject(msg);
             int compid = data.getInt("compid");
-            if (appServices.configService.findCompany(compid) == null) {
-                appServices.configService.loadCompany(compid);
+            if (appServices.configService.getCompany(compid) == null) {
+                appServices.configService.fetchCompInfo(compid);
             } else {
                 appServices.notifyService.updateCompany(compid);
             }
@@ -473,12 +473,12 @@ public class PushCommandHandler {
             // The tag fields carry invite data: JSON "id" goes to tagId, "lid" to tagType, and the
             // company id, name and photo go to tagCount, tagName and tagColor. Readers must use
             // the same mapping.
-            request.tag = new UserTag();
-            request.tag.tagId = lid;
-            request.tag.tagType = tag;
-            request.tag.tagCount = compid;
-            request.tag.tagName = compname;
-            request.tag.tagColor = photo2;
+            request.userTag = new UserTag();
+            request.userTag.tagId = lid;
+            request.userTag.tagType = tag;
+            request.userTag.tagCount = compid;
+            request.userTag.tagName = compname;
+            request.userTag.tagColor = photo2;
 
             // The row id returned here is what the prompt receiver gets as "invite_id".
             long inviteId = DaoManager.getGroupDao().insert(request);

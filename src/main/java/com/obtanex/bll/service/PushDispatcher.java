@@ -202,7 +202,7 @@ public class PushDispatcher {
 						.deleteTopicMembers(topic.tid);
 			}
 			DaoManager.getTopicDao()
-					.deleteTopic(topic.ltid, topic.tid);
+					.deleteTopic(topic.ltid);
 			DaoManager.getAccountDao()
 					.deleteNotification(95, topic.ltid);
 
@@ -327,9 +327,9 @@ public class PushDispatcher {
 
 			userManager.notifyService.updateUserInfo(uid, phone, name,
 					avatar, intro);
-			userManager.commandService.updateUserInfo(uid,
+			DaoManager.getPhotoDao().markUserRegistered(uid,
 					phone, name, avatar, intro);
-			userManager.commandService.updateSenderInfo(uid,
+			DaoManager.getPhotoDao().updateRegisteredUserPic(uid,
 					phone, name, avatar, intro);
 
 		} catch (JSONException ex) {
@@ -394,8 +394,8 @@ public class PushDispatcher {
 						}
 					}
 				}
-				avatarLoader.generateGroupImage(topic.ltid, avatars);
-				userManager.replaceTopicActors(topic.ltid, cuList);
+				avatarLoader.generateGroupImage((int) topic.ltid, avatars);
+				userManager.replaceTopicActors((int) topic.ltid, cuList);
 			}
 
 			Intent intent = new Intent(

@@ -130,7 +130,7 @@ public class PushMessageHandler
             // Only meetstate 1 with a non-empty meetid clears the meeting, but the broadcast is
             // sent for every meetstate.
             if(meetState == 1 && CommonUtils.isNotEmpty(meetid)){
-                DaoManager.getFeedDao().clearMeeting(meetid);
+                DaoManager.getFeedDao().closeMeeting(meetid);
 
             }
             Intent intentBroadcast = new Intent();
@@ -159,8 +159,8 @@ public class PushMessageHandler
             ConferenceCallUserInfo callUser = null;
             // Uses the first message for the current user's phone. If there is no message or call
             // user, nothing is updated or broadcast.
-            List<MessageInfo> list = DaoManager.getFeedDao().queryMessages(
-                    userSession.getValue("phone"), 1);
+            List<MessageInfo> list = DaoManager.getFeedDao().getConferenceCallsByPhone(
+                    userSession.getSetting("phone"), 1);
 
             if(list != null && list.size() > 0)
                 msgInfo = list.get(0);

@@ -135,7 +135,7 @@ public class RecordViewLeft extends RecordView{
 	}
 	
 	/**
-	 * Call setTopic first. topic.G is updated only when the file is local or already cached. The
+	 * Call setTopic first. topic.fileLocalPath is updated only when the file is local or already cached. The
 	 * tag becomes the cache path even while the download is still pending.
 	 */
 	@Override
@@ -152,7 +152,7 @@ public class RecordViewLeft extends RecordView{
 				imageView.setImageResource(idleImageRes);
 				this.setTag(filepath);
 				if (topic != null){
-					topic.G = filepath;
+					topic.fileLocalPath = filepath;
 				}
 			}
 			else{ // 先使用加载中占位图
@@ -165,7 +165,7 @@ public class RecordViewLeft extends RecordView{
 			imageView.setImageResource(idleImageRes);
 			Logger.info("RecordView", "setImageURI:filepath" + filepath);
 			if (topic != null){
-				topic.G = filepath;
+				topic.fileLocalPath = filepath;
 			}
 		}
 		this.setTag(filepath);

@@ -132,7 +132,7 @@ public class RecordViewRight extends RecordView {
 	}
 	
 	/**
-	 * setTopic must come before this for topic.G to be filled. That happens only once the file is
+	 * setTopic must come before this for topic.fileLocalPath to be filled. That happens only once the file is
 	 * available locally. An uncached http URL shows the loading placeholder.
 	 */
 	@Override
@@ -149,7 +149,7 @@ public class RecordViewRight extends RecordView {
 				imageView.setImageResource(idleImageRes);
 				this.setTag(filepath);
 				if (topic != null){
-					topic.G = filepath;
+					topic.fileLocalPath = filepath;
 				}
 			}
 			else{ // 先使用加载中占位图
@@ -162,7 +162,7 @@ public class RecordViewRight extends RecordView {
 			imageView.setImageResource(idleImageRes);
 			Logger.info("RecordView", "setImageURI:filepath" + filepath);
 			if (topic != null){
-				topic.G = filepath;
+				topic.fileLocalPath = filepath;
 			}
 		}
 		this.setTag(filepath);

@@ -201,7 +201,7 @@ public class RecordViewRound extends RecordView {
 			if (mediaHelper.hasCachedFile(url)){ // 本地图片或缓存文件
 				this.setTag(filepath);
 				if (topic != null){
-					topic.G = filepath;
+					topic.fileLocalPath = filepath;
 				}
 			}
 		}
@@ -210,7 +210,7 @@ public class RecordViewRound extends RecordView {
 			filepath = url;
 			Logger.info("RecordViewRound", "setImageURI:filepath" + filepath);
 			if (topic != null){
-				topic.G = filepath;
+				topic.fileLocalPath = filepath;
 			}
 		}
 		this.setTag(filepath);

@@ -23,10 +23,10 @@ public class TopicImageView extends ImageView {
 		this.width = width;
 		this.imageLoader = new ImageFileCache(context);
 		
-		// A bitmap already held in topic.n is shown at once. Otherwise a load starts only when
-		// topic.m is non-empty.
-		if(topic.n != null) {
-			this.bitmap = topic.n;
+		// A bitmap already held in topic.bitmap is shown at once. Otherwise a load starts only when
+		// topic.imageUrls is non-empty.
+		if(topic.bitmap != null) {
+			this.bitmap = topic.bitmap;
 			showBitmap();
 		} else {
 			checkAndLoad();
@@ -34,7 +34,7 @@ public class TopicImageView extends ImageView {
 	}
 	
 	private void checkAndLoad() {
-		if(topic.m != null && topic.m.size() > 0) {
+		if(topic.imageUrls != null && topic.imageUrls.size() > 0) {
 			loadImage();
 		} 
 	}
@@ -68,7 +68,7 @@ public class TopicImageView extends ImageView {
 		postInvalidate();
 		
 		// Stored on the topic, so a later view for it shows the bitmap without loading.
-		topic.n = this.bitmap;
+		topic.bitmap = this.bitmap;
 		
 		setOnClickListener(new OpenImageClickListener(this));
 	}

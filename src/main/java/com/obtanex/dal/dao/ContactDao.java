@@ -76,6 +76,14 @@ public class ContactDao {
 		contact.isFriend = c.getInt(24);
 		contact.pinyin = c.getString(25);
 		contact.isEUser = c.getInt(26);
+		// The contact screens read the same columns under these names.
+		contact.contactId = contact.id;
+		contact.userId = contact.sid;
+		contact.quaId = "" + contact.sid;
+		contact.avatarUrl = contact.headpic;
+		contact.relationType = contact.isFriend;
+		contact.spell = contact.sortKey = contact.pinyin;
+		contact.state = contact.isReg;
 		return contact;
 	}
 

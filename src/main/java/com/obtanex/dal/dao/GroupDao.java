@@ -701,6 +701,21 @@ public class GroupDao {
 		return rows;
 	}
 
+	public int updatePeGroupName(int id, String name) {
+		ContentValues cv = new ContentValues();
+		cv.put("name", name);
+		return this.dbHelper.updateTable(PeTable.pegroup, cv, "id=?", new String[] { String.valueOf(id) });
+	}
+
+	/**
+	 * Deletes the group and its member links; the peuser rows stay.
+	 */
+	public synchronized boolean deletePeGroup(int id) {
+		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
+		this.dbHelper.deletePeGroupUser(db, "group_id=?", new String[] { String.valueOf(id) });
+		return db.delete("pegroup", "id=?", new String[] { String.valueOf(id) }) > 0;
+	}
+
 	public int updatePeGroupPic(int id, String pic) {
 		ContentValues cv = new ContentValues();
 		cv.put("pic", pic);

@@ -1778,6 +1778,21 @@ public class MeetingDao {
 		return list;
 	}
 	
+	/**
+	 * The meeting's messages created between the two times, oldest first.
+	 */
+	public List queryRecords(int meetingId, long startTime, long endTime){
+		Cursor cursor = dbHelper.queryMeetingMessage("meeting_serverid=? and create_time between ? and ?", new String[]{String.valueOf(meetingId), String.valueOf(startTime), String.valueOf(endTime)}, "create_time asc");
+		List list = new ArrayList();
+		if(cursor != null){
+			while(cursor.moveToNext()){
+				list.add(meetingRecordFromCursor(cursor));
+			}
+			cursor.close();
+		}
+		return list;
+	}
+	
 	public int countExpiredMeetings(){
 		// strftime('%s000') appends three zeros to the Unix seconds, so 1234 seconds becomes
 		// "1234000" milliseconds, matching how end times are stored. abs() turns the text into a

@@ -142,6 +142,21 @@ public class NotificationDao extends SQLiteOpenHelper{
 		return 0;
 	}
 
+	// Sets the state of the rows with this describe (e.g. a contact's quaId)
+	public synchronized int updateStatus(int state, String describe){
+		SQLiteDatabase db = this.getWritableDatabase();
+		try {
+			ContentValues values = new ContentValues();
+			values.put(stateColumn, state);
+			return db.update(tableName, values, describeColumn+"=?", new String[] { describe+"" });
+		} catch(Exception e) {
+			e.printStackTrace();
+		} finally {
+			db.close();
+		}
+		return 0;
+	}
+
 	// Updates the row; when it has no new messages and isClose is set, the row is deleted instead
 	public synchronized int save(NotificationInfo NotificationInfo , boolean isClose){
 		int row = -1;

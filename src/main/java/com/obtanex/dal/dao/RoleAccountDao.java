@@ -273,6 +273,10 @@ public class RoleAccountDao {
 	/**
 	 * 根据ID获取公共号
 	 */
+	public boolean deleteQualification(int quaId) {
+		return provider.deletePublicAccounts("qua_id=?", new String[] { String.valueOf(quaId) });
+	}
+
 	public ContactRecord2 findQualification(int quaId) {
 		Cursor c = null;
 		ContactRecord2 qua = null;

@@ -652,6 +652,14 @@ public class TopicDao {
 	/**
 	 * The names below are the forms the callers use for the methods above.
 	 */
+	public boolean updateTitle(int topicId, String title) {
+		topicinfo topic = getTopic((long) topicId);
+		if (topic == null)
+			return false;
+		topic.title = title;
+		return updateTopic(topic);
+	}
+
 	public topicinfo getTopic(long id) {
 		return getTopicById(id);
 	}

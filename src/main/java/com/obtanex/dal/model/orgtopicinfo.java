@@ -1,5 +1,7 @@
 package com.obtanex.dal.model;
 
+import android.graphics.Bitmap;
+
 import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
@@ -9,6 +11,8 @@ import java.util.List;
  */
 public class orgtopicinfo implements Serializable {
 	public Date addTime;
+	/** The first picture once loaded, kept for later views of the topic. */
+	public transient Bitmap bitmap;
 	public String content;
 	public String iconUrl;
 	public String id;

@@ -158,8 +158,19 @@ public class AlarmTimePickerDialog extends DialogFragment implements OnClickList
 
 	@Override
 	public void onClick(View view) {
-		// Cancel closes the dialog without touching the topic.
+		// Cancel closes the dialog without touching the topic. Save schedules the reminder at the
+		// picked time when the toggle is on.
 		switch (view.getId()) {
+			case R.id.save_btn:
+				if (alarmToggle.isChecked()) {
+					com.obtanex.dal.model.Meeting at = new com.obtanex.dal.model.Meeting();
+					at.meetingId = fragment.meetingTopic.meetingId;
+					at.alarmId = fragment.meetingTopic.alarmId;
+					at.startTime = calendar.getTime();
+					fragment.meetingManager.logService.scheduleAlarm(at);
+				}
+				dismiss();
+				break;
 			case R.id.cancel_btn:
 				dismiss();
 				break;

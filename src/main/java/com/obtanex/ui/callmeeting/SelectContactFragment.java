@@ -295,7 +295,7 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 						.entrySet().iterator();
 				while (iterator.hasNext()) {
 					Map.Entry entry = (Map.Entry) iterator.next();
-					list.add(new MeetingUser(((contactinfo)entry.getValue()).id, ((contactinfo)entry.getValue()).phone, ((contactinfo)entry.getValue()).avatar, ((contactinfo)entry.getValue()).number));
+					list.add(new MeetingUser(((contactinfo)entry.getValue()).id, ((contactinfo)entry.getValue()).name, ((contactinfo)entry.getValue()).avatar, ((contactinfo)entry.getValue()).number));
 				}
 			}
 			Intent intent = new Intent().putExtra("checked_contact_key", list);

@@ -43,7 +43,7 @@ final class AlterContactClickListener implements View.OnClickListener {
 					item.topicId = activity.topicId;
 				}
 				int topicId = activity.topicId;
-				if (activity.topicManager.saveMembers(topicId, selectContacts)) {
+				if (activity.topicManager.replaceTopicActors(topicId, selectContacts)) {
 					Toast.makeText(activity, R.string.SUCCESS_UPDATE_CONTACTINFO,
 							0).show();
 

@@ -65,18 +65,18 @@ class ContactLoadTask extends AsyncTask<Void, Void, Void> {
 				phoneList.add(contactinfo.phone);
 			}
 			
-			activity.positionIndex = activity.topicManager.phoneService.getPositionList(phoneList);
+			activity.positionIndex = activity.topicManager.phoneService.getPhoneRegistrations(phoneList);
 			// Sent before the update so the first positions show without waiting for it.
 			activity.handler.sendEmptyMessage(0);
 			
 			boolean getRet = false;
-			getRet = activity.topicManager.phoneService.updatePositionList(phoneList, activity.positionIndex);
+			getRet = activity.topicManager.phoneService.detectRegisteredPhones(phoneList, activity.positionIndex);
 			
 			// Positions are refetched only when the update reports success. Message 0 is sent
 			// either way.
 			if (getRet) {
 				activity.positionIndex = activity.topicManager.phoneService
-						.getPositionList(phoneList);
+						.getPhoneRegistrations(phoneList);
 			}
 			activity.handler.sendEmptyMessage(0);
 		}

@@ -28,7 +28,7 @@ final class SendBarWhiteTouchListener extends Handler {
 		// obj, when set, must be a String. A null or empty title leaves the stored title
 		// unchanged.
 		if ((message.obj != null) && (CommonUtils.isNotEmpty((String) message.obj))) {
-			this.activity.dataService.topicStore.updateTitle(this.topic.topicId,
+			com.obtanex.dal.dao.DaoManager.getTopicDao().updateTitle(this.topic.topicId,
 					(String) message.obj);
 		}
 
@@ -37,7 +37,7 @@ final class SendBarWhiteTouchListener extends Handler {
 		}
 
 		// The member update runs whether or not a title was saved.
-		if (this.activity.dataService.updateTopicUsers(this.activity.topicId, this.activity.topicUsers)) {
+		if (this.activity.dataService.replaceTopicActors(this.activity.topicId, this.activity.topicUsers)) {
 			Toast.makeText(this.activity, R.string.SUCCESS_UPDATE_CONTACTINFO, 0)
 					.show();
 

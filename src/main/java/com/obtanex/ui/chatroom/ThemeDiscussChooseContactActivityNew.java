@@ -119,7 +119,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 		}
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 			contactinfo contact = (contactinfo) iterator.next();
-			// Keeps a contact only when c is nonzero, y is 1 and p is not 1. All others are
+			// Keeps a contact only when uid is nonzero, visible is 1 and isDelete is not 1. All others are
 			// removed in place. A null list is left alone.
 			if (contact.uid != 0 && contact.visible == 1 && contact.isDelete != 1)
 				continue;

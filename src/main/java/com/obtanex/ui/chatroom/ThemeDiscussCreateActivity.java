@@ -91,7 +91,7 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 	}
 
 	/**
-	 * Keeps only contacts with nonzero c and y equal to 1. Unlike the picker's filter, p is not
+	 * Keeps only contacts with nonzero uid and visible equal to 1. Unlike the picker's filter, isDelete is not
 	 * checked. Null or empty input is a no-op.
 	 */
 	private void removeHiddenContacts(ArrayList contacts) {

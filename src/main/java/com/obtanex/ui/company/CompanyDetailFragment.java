@@ -477,7 +477,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 				for(int j = 0;j < contactAdapter.getCount();j++){
 					CompanyMember member = contactAdapter.getContactAt(j);
 					if((member.uid!=dataManager.getUserId())&&(checkedUserIds.contains(member.uid))){
-						MeetingUser mUser = new MeetingUser(member.uid, member.uname, member.phone,member.pic);
+						MeetingUser mUser = new MeetingUser(member.uid, member.uname, member.pic, member.phone);
 						contactinfo contact = dataManager.phoneService.getContactByKey(mUser.phone);
 						if(contact!=null){
 							mUser.contactId = contact.contactId;
@@ -502,7 +502,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 				for(int i = 0;i < contactAdapter.getCount();i++){
 					CompanyMember member = contactAdapter.getContactAt(i);
 					if(checkedUserIds.contains(member.uid)){
-						MeetingUser mUser = new MeetingUser(member.uid, member.uname, member.phone,member.pic);
+						MeetingUser mUser = new MeetingUser(member.uid, member.uname, member.pic, member.phone);
 						contactinfo contact = dataManager.phoneService.getContactByKey(mUser.phone);
 						if(contact != null){
 							mUser.contactId = contact.contactId;

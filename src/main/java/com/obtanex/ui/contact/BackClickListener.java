@@ -16,7 +16,7 @@ final class BackClickListener implements CompletionListener {
 	public void onComplete() { 
 		// 显示本地菜单
 		if(fragment.getActivity() instanceof MainActivity){		
-			((MainActivity)fragment.getActivity()).getLeftMenuFragment().toggle();
+			((MainActivity)fragment.getActivity()).getSlidingMenu().toggle();
 		}
 	}
 }

@@ -92,8 +92,8 @@ public class ContactAddActivity extends BaseActivity implements View.OnClickList
 			// is stored as the quaId, so reordering the operations changes which id is recorded.
 			String quaId = resultArray[2].uri.getLastPathSegment();
 			checked = checkBox.isChecked();
-			contactManager.markContactUpload(quaId, checked);
-			contactSyncService.queryRemote();
+			contactManager.uploadLocalContacts(quaId, checked);
+			contactSyncService.reloadContacts();
 			return true;
 		}else{
 			return false;
@@ -149,7 +149,7 @@ public class ContactAddActivity extends BaseActivity implements View.OnClickList
 					Toast.LENGTH_LONG).show();
 		} else if(mobile.equals(contactManager.getSetting("phone"))) {
 			// the user's own number is not added
-		} else if (contactManager.phoneService.findContactByMobile(mobile) != null) {
+		} else if (contactManager.phoneService.getContactByKey(mobile) != null) {
 			Toast.makeText(this, R.string.INFO_CONTACT_EXIST_MOBILE,
 					Toast.LENGTH_LONG).show();
 		} else {

@@ -31,7 +31,7 @@ public class ContactDialogOperation implements DialogCallback{
 		}
 		
 		if (contactId > 0){
-			LingxiApplication.getInstance().getPreferences().configService.setFlag(contactId, keyId, 0);
+			LingxiApplication.getInstance().getPreferences().configService.updateCompanyUser(contactId, keyId, 0);
 		}
 	}
 	

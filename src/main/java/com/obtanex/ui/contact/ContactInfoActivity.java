@@ -25,8 +25,8 @@ import com.obtanex.ui.dialog2.DialogHandle;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
-import com.d.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one contact and enables or disables the charge, call, multi-call, message and transfer
@@ -70,7 +70,7 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 	
 	ProgressDialog progressDialog;
 	
-	g imageLoader = g.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	int relationState = -1;
 	
@@ -91,7 +91,7 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 	 * Returns null for a null contact. Relation types 2 and 3 get phoneContact 0 and every other
 	 * type gets 1. category and status are always 0.
 	 */
-	private DialogUserVo toDialogUserVo(contactinfo contact) {
+	DialogUserVo toDialogUserVo(contactinfo contact) {
 		if (contact == null) {
 			return null;
 		}
@@ -116,7 +116,7 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 	/**
 	 * The category is passed as KEY_INDEX, and KEY_FLAG is always false from here.
 	 */
-	private void showPresenterDialog(int category) {
+	void showPresenterDialog(int category) {
 		DialogHandle dialog = new DialogHandle();
 		Bundle args = new Bundle();
 		args.putBoolean(DialogHandle.KEY_FLAG, false);
@@ -130,7 +130,7 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 	 * The popup is built on the first call and reused afterwards. Its size comes from the anchor's
 	 * size at that moment; for example, a 100x40 anchor gives a 350x80 popup.
 	 */
-	private void showOperatePopup(View view) {
+	void showOperatePopup(View view) {
 		if(optionsPopup == null) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
 			View popupView = inflater.inflate(R.layout.user_operate_popupwindow, null, false);
@@ -157,7 +157,7 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 		// The popup is placed at the anchor's left edge, just below it, in screen coordinates.
 		// With NO_GRAVITY, x and y are used as absolute offsets.
 		int y = location[1] + view.getHeight();
-		optionsPopup.showAtLocation(findViewById(R.id.main_layout), Gravity.NO_GRAVITY, x, y);
+		optionsPopup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.NO_GRAVITY, x, y);
 	}
 	
 	private void bindViews() {
@@ -245,8 +245,8 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 			userIconView.setImageResource(R.drawable.empty_pic);
 			
 			if(contactInfo.relationType > 1 && CommonUtils.isNotEmpty(contactInfo.avatarUrl)) {
-				d_2 options = ImageOptions.createOptionsFull(R.drawable.empty_pic, new com.d.a.b.c.d(5), true);
-				imageLoader.a(contactInfo.avatarUrl, userIconView, options, ImageOptions.getImageLoader());
+				DisplayImageOptions options = ImageOptions.createOptionsFull(R.drawable.empty_pic, new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5), true);
+				imageLoader.displayImage(contactInfo.avatarUrl, userIconView, options, ImageOptions.getImageLoader());
 			}
 			
 			if(contactInfo.relationType == 3) {
@@ -410,7 +410,7 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 		if((requestCode == 1) && (resultCode == RESULT_OK)) {
 			switch(contactType) {
 			case 0:
-				contactinfo newContact = contactManager.phoneService.findContactById(contactInfo.id);
+				contactinfo newContact = contactManager.phoneService.getContact(contactInfo.id);
 				copyRelation(newContact, contactInfo);
 				bindContactInfo();
 				break;
@@ -431,7 +431,7 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 		// contact.
 		int contactId = getIntent().getIntExtra("contact_id", 0);
 		if(contactId > 0) {
-			contactInfo = contactManager.phoneService.findContactById(contactId);
+			contactInfo = contactManager.phoneService.getContact(contactId);
 		}
 		if(contactInfo != null) {
 			// Opening a contact sets the account status for its quaId to 100, then broadcasts so

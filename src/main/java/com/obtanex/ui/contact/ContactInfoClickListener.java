@@ -48,9 +48,9 @@ final class ContactInfoClickListener implements View.OnClickListener {
 			// contactType 1. Otherwise it is looked up by push id with the userId.
 			if (activity.contactType == 1) { // 用户库
 			    if(JobUserStore.hasJobUser()){
-			    	record = activity.contactManager.sessionService.findInviteRecord(JobUserStore.loadJobUser().userId,  activity.userInfo.userId);
+			    	record = DaoManager.getGroupDao().findInviteRecord(JobUserStore.loadJobUser().userId,  activity.userInfo.userId);
 			    }else {
-			    	record = DaoManager.getGroupDao().findInviteRecord(AppContext.getInstance().getPushId(), activity.userInfo.mobile);
+			    	record = DaoManager.getGroupDao().findInviteRecord(AppContext.getInstance().getPushId(), activity.userInfo.userId);
 			    }
 				if (activity.userInfo.registered == 0) {
 					String[] Ad = activity.contactManager.getAdByCode(106);
@@ -74,7 +74,7 @@ final class ContactInfoClickListener implements View.OnClickListener {
 				}
 			}
 			if (record != null) {
-				long iniTime = record.sendTime.getTime();
+				long iniTime = record.time.getTime();
 				// Throttles resends to one per 60000 ms. An invite sent 45 s ago shows the wait
 				// toast.
 				if ((new Date().getTime() - iniTime) < 60000L) {

@@ -18,12 +18,12 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int pos, long id) {
 		contactinfo user = (contactinfo) parent.getAdapter().getItem(pos);
-		// Rows with e equal to 1 are skipped: their check state is neither copied nor reported.
-		if (user.e != 1) {
-			user.C = view.listView.getCheckedItemPositions().get(pos);
+		// Rows with type equal to 1 are skipped: their check state is neither copied nor reported.
+		if (user.type != 1) {
+			user.checked = view.listView.getCheckedItemPositions().get(pos);
 			// Only a hosting context that implements SelectionListener is notified.
 			if (view.context instanceof SelectionListener) {
-				((SelectionListener) view.context).onSelectionChanged(user.C);
+				((SelectionListener) view.context).onSelectionChanged(user.checked);
 			}
 		}
 	}

@@ -13,17 +13,17 @@ import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Presents one list made of server contacts followed by local contacts.
  */
 class ContactListAdapter extends BaseAdapter {
 
-    private com.d.a.b.c.d listCache = new com.d.a.b.c.d(50);
+    private com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer listCache = new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(50);
 
     // 默认联系人头像
-    private d_2 defaultIcon = ImageOptions.createOptionsWithListener(R.drawable.default_user_icon, listCache);
+    private DisplayImageOptions defaultIcon = ImageOptions.createOptionsWithListener(R.drawable.default_user_icon, listCache);
 
     final ContactView contactView;
 
@@ -122,7 +122,7 @@ class ContactListAdapter extends BaseAdapter {
         }
 
         // 头像显示
-        contactView.imageLoader.a(item.iconUrl, holder.userIcon, defaultIcon, ImageOptions.getImageLoader());
+        contactView.imageLoader.displayImage(item.iconUrl, holder.userIcon, defaultIcon, ImageOptions.getImageLoader());
 
         // The click listener reads the contact back from these tags.
         holder.userIcon.setTag(item);

@@ -19,7 +19,7 @@ import com.obtanex.ui.dialog.DialogUserVo;
 import com.obtanex.ui.dialog.NewDialogActivity;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,8 +33,8 @@ import java.util.regex.Pattern;
 public class ContactListAdapter2 extends BaseAdapter implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	private CheckedChangeCallback checkListener;
 	private Context context;
-	private d_2 displayOptions;
-	private com.d.a.b.g imageLoader = com.d.a.b.g.a();
+	private DisplayImageOptions displayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	private LayoutInflater inflater;
 	List contacts;
 	/**
@@ -48,12 +48,12 @@ public class ContactListAdapter2 extends BaseAdapter implements View.OnClickList
 	public ContactListAdapter2(Context ctx) {
 		context = ctx;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		displayOptions = new com.d.a.b.f().a(
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(
 				R.drawable.empty_pic)
-			.b(R.drawable.empty_pic)
-			.c(R.drawable.empty_pic)
-			.a().b()
-			.a(new com.d.a.b.c.d(5)).c();
+			.showImageForEmptyUri(R.drawable.empty_pic)
+			.showImageOnFail(R.drawable.empty_pic)
+			.cacheInMemory().cacheOnDisc()
+			.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 		// The context must be an Activity, because its application is reached through a cast.
 		contactService = ((LingxiApplication)((Activity)context).getApplication()).getPreferences();
 	}
@@ -215,7 +215,7 @@ public class ContactListAdapter2 extends BaseAdapter implements View.OnClickList
 		// only when relation is above 1.
 		holder.icon.setImageResource(R.drawable.empty_pic);
 		if (contactInfo.relation > 1 && CommonUtils.isNotEmpty(contactInfo.avatarUrl)) {
-			imageLoader.a(contactInfo.avatarUrl, holder.icon, displayOptions, ImageOptions.getImageLoader());
+			imageLoader.displayImage(contactInfo.avatarUrl, holder.icon, displayOptions, ImageOptions.getImageLoader());
 		}
 		
 		if (contactInfo.uploadState == 1) {

@@ -122,7 +122,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 	
 	// 发送个人信息
 	final void sendUserTopicInfo() {
-		contactinfo me = accountInfo.phoneService.getSelfContact();
+		contactinfo me = accountInfo.phoneService.getCurrentContact();
 		if (me != null) {
 			List toAdd = new ArrayList();
 			topicusercomminfo toProvide = new topicusercomminfo();
@@ -140,7 +140,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 				username = Ad[1];
 			}
 			if (CommonUtils.isNotEmpty(username)) {
-				accountInfo.topicService.send(me.userId, 0L, toAdd, "", username,
+				accountInfo.topicService.pushAddTopic(me.userId, 0L, toAdd, "", username,
 						0, 4, 0, me.userId,
 						61443, 0, 0, 0, 0);
 			}
@@ -150,7 +150,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 				username1 = Ad1[1];
 			}
 			if (CommonUtils.isNotEmpty(username1)) {
-				accountInfo.topicService.send(me.userId, 0L, toAdd, "", username1,
+				accountInfo.topicService.pushAddTopic(me.userId, 0L, toAdd, "", username1,
 						0, 4, 0, me.userId,
 						61443, 0, 0, 0, 0);
 			}
@@ -163,9 +163,9 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 		// Member ids are joined with commas. For example, contactIds 3, 7 and 9 give "3,7,9". With
 		// no company or no member list the string stays empty.
 		String companyMemberIds = "";
-		CompanyInfo company = accountInfo.configService.getCompanyInfo(1);
+		CompanyInfo company = accountInfo.configService.getCompanyById(1);
 		if(company != null){
-			List<CompanyMember> members = accountInfo.configService.getCompanyMembers(company.companyId);
+			List<CompanyMember> members = accountInfo.configService.listCompanyUsers(company.companyId);
 			if(members != null){
 				StringBuilder sbIds = new StringBuilder();
 				for(CompanyMember member : members){
@@ -178,7 +178,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 				companyMemberIds = sbIds.toString();
 			}
 		}
-		contactList = accountInfo.phoneService.getContactsByIds(companyMemberIds);
+		contactList = DaoManager.getContactDao().listFriendsExcluding(companyMemberIds);
 		// Checked states are cleared because they refer to the list being replaced.
 		adapter.clearChecked();
 		adapter.setData(contactList, pinnedList);
@@ -278,6 +278,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 		
 		noteInfo = (TextView) getView().findViewById(R.id.note_info);
 		getView().findViewById(R.id.improt_button).setOnClickListener(this);
+		getView().findViewById(R.id.search_layout).setOnClickListener(this);
 		
 		// Registered once here and unregistered in onDestroy. The flag keeps the two calls paired.
 		if(!receiverRegistered){
@@ -297,7 +298,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 		switch (requestCode) {
 		case 24577:
 		{ 
-			((MainActivity)getActivity()).getLeftMenuFragment().showMenu(true);
+			((MainActivity)getActivity()).getSlidingMenu().showMenu(true);
 			break;
 		}
 		case 1002:
@@ -344,7 +345,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 		}
 		case R.id.menu_btn:{
 			if (getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).getLeftMenuFragment().toggle();
+				((MainActivity) getActivity()).getSlidingMenu().toggle();
 			}
 			break;
 		}
@@ -354,7 +355,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 			break;
 		case R.id.add_contact:{
 			if (getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).getLeftMenuFragment().showAddMenu(true);
+				((MainActivity) getActivity()).getSlidingMenu().showSecondaryMenu(true);
 			}
 			break;}
 		case R.id.improt_button:

@@ -37,10 +37,10 @@ import java.util.Set;
  * through the fun bar.
  */
 public class ContactSearchActivity extends BaseListViewActivity implements
-		View.OnClickListener, QueryCallback, MenuBarClickListener, ContactItemListener {
+		View.OnClickListener, QueryCallback, MenuBarClickListener, CheckedChangeCallback {
 
 	List contacts;
-	ContactAdapter2 adapter;
+	ContactListAdapter2 adapter;
 	UserManager dataManager;
 
 	HashMap letterIndex;
@@ -60,7 +60,7 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 		dataManager = ((LingxiApplication) getApplication()).getPreferences();
 		funBar = (FunBar) findViewById(R.id.fun_bar);
 		funBar.setOnMenuBarClickListener(this);
-		c = (ListView) this.findViewById(android.R.id.list);
+		listView = (ListView) this.findViewById(android.R.id.list);
 		emptyView = (TextView) findViewById(R.id.empty_view);
 		emptyView.setOnClickListener(this);
 		clearButton = (ImageButton) findViewById(R.id.search_clear);
@@ -75,13 +75,13 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 		// Only the empty view shows at first. The list and fun bar appear once filterContacts runs
 		// on the first text change.
 		emptyView.setVisibility(View.VISIBLE);
-		c.setVisibility(View.GONE);
+		listView.setVisibility(View.GONE);
 		funBar.hide();
 		letterSearchView.setVisibility(View.GONE);
 
-		adapter = new ContactAdapter2(this);
+		adapter = new ContactListAdapter2(this);
 		adapter.setCheckListener(this);
-		c.setAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 
 	@Override
@@ -119,9 +119,9 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 				checkedContancts = new ArrayList<ConferenceCallUserInfo>();
 				for (int index = 0; index < contacts.size(); ++index) {
 					contactinfo user = (contactinfo) contacts.get(index);
-					if (checkedKeys.contains(user.a)) {
+					if (checkedKeys.contains(user.id)) {
 						ConferenceCallUserInfo userVo = new ConferenceCallUserInfo(
-								user.h, user.f, user.i, user.y);
+								user.name, user.avatarUrl, user.mobile, user.state);
 						checkedContancts.add(userVo);
 					}
 				}
@@ -138,7 +138,7 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 		super.onResume();
 		// Contacts are reloaded on every resume. A null result becomes an empty list, so the loops
 		// below never see null.
-		contacts = dataManager.phoneService.e();
+		contacts = dataManager.phoneService.getAllContacts();
 		if (contacts == null) {
 			contacts = new ArrayList<contactinfo>();
 		}
@@ -155,8 +155,8 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 			List<contactinfo> filterContacts = new ArrayList<contactinfo>();
 			for (int index = 0; index < contacts.size(); ++index) {
 				contactinfo user = (contactinfo) contacts.get(index);
-				String name = user.h;
-				String phoneNumber = user.i;
+				String name = user.name;
+				String phoneNumber = user.mobile;
 				// Matching is a case-sensitive substring test on the name only.
 				if (name.contains(keyword)) {
 					filterContacts.add(user);
@@ -203,7 +203,7 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 		letterIndex = new HashMap();
 		for (int index = 0; index < adapter.getCount(); ++index) {
 			contactinfo CallLog = adapter.getContact(index);
-			String letter = adapter.sectionLetter(CallLog.A);
+			String letter = adapter.sectionLetter(CallLog.spell);
 			if (!letterIndex.containsKey(letter))
 				letterIndex.put(letter, index);
 		}
@@ -235,8 +235,8 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 				List<contactinfo> filterContacts = new ArrayList<contactinfo>();
 				for (int index = 0; index < contacts.size(); ++index) {
 					contactinfo user = (contactinfo) contacts.get(index);
-					String name = user.h;
-					String phoneNumber = user.i;
+					String name = user.name;
+					String phoneNumber = user.mobile;
 					if (name.contains(string.toString())) {
 						filterContacts.add(user);
 					}
@@ -251,7 +251,7 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 		}
 		lastKeyword = string.toString();
 
-		c.setVisibility(View.VISIBLE);
+		listView.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.GONE);
 		funBar.show();
 		// Every text change drops all checks, so a new filter never leaves hidden rows checked.
@@ -279,16 +279,16 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 	public void onQueryChanged(final String query) {
 		// A letter not in the index is ignored.
 		if (letterIndex != null && letterIndex.containsKey(query)) {
-			c.setSelection((Integer) letterIndex.get(query));
-			c.postInvalidate();
+			listView.setSelection((Integer) letterIndex.get(query));
+			listView.postInvalidate();
 		}
 	}
 
 	@Override
 	public void onCheckedChange(CompoundButton button, boolean isChecked) {
-		// The calling style depends on whether dataManager.nationService.a() returns null.
+		// The calling style depends on whether dataManager.nationService.getLatestMeeting() returns null.
 		if (isChecked && !funBar.isShown()) {
-			if (dataManager.nationService.a() != null)
+			if (dataManager.nationService.getLatestMeeting() != null)
 				funBar.setCallingStyle(true);
 			else
 				funBar.setCallingStyle(false);

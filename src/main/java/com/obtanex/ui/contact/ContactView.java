@@ -21,10 +21,10 @@ import com.obtanex.ui.LingxiApplication;
 import com.obtanex.ui.MarkerInterface;
 import com.obtanex.ui.dialog.DialogUserVo;
 import com.obtanex.util.Logger;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.a.PauseOnScrollListener;
-import com.d.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.List;
 
@@ -75,15 +75,15 @@ public class ContactView extends RelativeLayout implements MarkerInterface {
 			return null;
 
 		DialogUserVo user = new DialogUserVo();
-		user.a = phone.c;
-		user.h = 0;
-		user.d = phone.f;
-		user.c = phone.i;
-		user.b = phone.h;
-		user.f = phone.p;
-		user.e = phone.D;
-		user.g = 0;
-		user.i = dataManager.getUserId();
+		user.contactId = phone.id;
+		user.category = 0;
+		user.avatarUrl = phone.avatarUrl;
+		user.mobile = phone.mobile;
+		user.name = phone.name;
+		user.relationType = phone.relationType;
+		user.phoneContact = phone.contactType;
+		user.status = 0;
+		user.userId = dataManager.getUserId();
 		return user;
 	}
 
@@ -110,9 +110,9 @@ public class ContactView extends RelativeLayout implements MarkerInterface {
 		// Image loading pauses only while the list flings, not during a normal scroll.
 		listView.setOnScrollListener(new PauseOnScrollListener(imageLoader, false, true));
 
-		imageOptions = new DisplayImageOptions.Builder().a(R.drawable.group_default_icon)
-				.b(R.drawable.group_default_icon).c(R.drawable.group_default_icon)
-				.a().b().displayer(new RoundedBitmapDisplayer(50)).build();
+		imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.group_default_icon)
+				.showImageForEmptyUri(R.drawable.group_default_icon).showImageOnFail(R.drawable.group_default_icon)
+				.cacheInMemory().cacheOnDisc().displayer(new RoundedBitmapDisplayer(50)).build();
 
 		adapter = new ContactListAdapter(this);
 		listView.setAdapter(adapter);

@@ -58,7 +58,7 @@ public class InviteTask extends AsyncTask<String, Object, HttpResult> {
 	}
 
 	protected HttpResult requestInvite(String... paramas) {
-		return bll.phoneService.inviteFriend(paramas[0]);
+		return bll.phoneService.addFriendByPhone(paramas[0]);
 	}
 	
 	protected void handleResult(HttpResult result){

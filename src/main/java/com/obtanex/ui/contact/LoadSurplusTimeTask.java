@@ -32,7 +32,7 @@ class LoadSurplusTimeTask extends AsyncTask<Object, Void, HttpResult> {
 		String type = (String) params[0];
 		Map param = (Map) params[1];
 
-		return activity.contactManager.nationService.request(type, param, 10000);
+		return activity.contactManager.nationService.callApiWithTimeout(type, param, 10000);
 
 	}
 
@@ -66,7 +66,7 @@ class LoadSurplusTimeTask extends AsyncTask<Object, Void, HttpResult> {
 		// Checked after every outcome, so a balance stored earlier still opens the dialog when
 		// this request fails.
 		if (activity.relationState != -1) {
-			activity.showPrecentTimeDialog(activity.relationState);
+			activity.showPresenterDialog(activity.relationState);
 		}
 
 	}

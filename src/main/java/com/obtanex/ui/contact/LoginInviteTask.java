@@ -33,9 +33,9 @@ class LoginInviteTask extends AsyncTask<String, Object, Boolean> {
 		String code = paramas.length > 1?paramas[1]:null;
 		if (params != null){
 			// paramas[0] must parse as an integer, or the background call throws.
-			return BllManager.getInstance().getFriendManager().sendInvite(Integer.parseInt(paramas[0]), code, params.phone,params.message);
+			return BllManager.getInstance().getFriendManager().sendFriendRequest(Integer.parseInt(paramas[0]), code, params.phone,params.message);
 		}else {
-			return BllManager.getInstance().getFriendManager().sendInvite(Integer.parseInt(paramas[0]), code, new String[0]);
+			return BllManager.getInstance().getFriendManager().sendFriendRequest(Integer.parseInt(paramas[0]), code, new String[0]);
 		}
 	}
 

@@ -50,11 +50,11 @@ public class SearchPhoneActivity extends BaseActivity implements
 		// 101 is the request code used below for CallChoosePhoneContactActivity.
 		case 101:
 			if (resultCode == RESULT_OK && data != null) {
-				List<contactinfo> contacts = (List<contactinfo>)data.getParcelableArrayListExtra("request_choose_contacts");
+				List<contactinfo> contacts = (List<contactinfo>)(List)data.getParcelableArrayListExtra("request_choose_contacts");
 				if (contacts == null || contacts.size() <= 0)
 					return;
 				// Only the first chosen contact is used. The picker opens in single-choice mode.
-				String number = contacts.get(0).i;
+				String number = contacts.get(0).mobile;
 				String phoneNumber = CommonUtils.normalizePhone(number);
 				phoneEdit.setText(phoneNumber);
 			}
@@ -88,9 +88,9 @@ public class SearchPhoneActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					} else {
 						contactinfo contact = dataManager.phoneService
-								.d(phone);
-						// An existing contact blocks the invite only when its p field is 3.
-						if (contact != null && contact.p == 3) {
+								.getContactByKey(phone);
+						// An existing contact blocks the invite only when its relationType is 3.
+						if (contact != null && contact.relationType == 3) {
 							Toast.makeText(
 									this,
 									R.string.INFO_CONTACT_EXIST,

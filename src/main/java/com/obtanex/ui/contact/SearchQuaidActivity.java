@@ -62,7 +62,7 @@ public class SearchQuaidActivity extends BaseActivity implements
 					} else {
 						// A non-null lookup means this id is already a contact.
 						if (dataManager.phoneService
-								.e(Integer.parseInt(number)) != null) {
+								.getContactDetail(Integer.parseInt(number)) != null) {
 							Toast.makeText(
 									this,
 									R.string.INFO_CONTACT_EXIST,

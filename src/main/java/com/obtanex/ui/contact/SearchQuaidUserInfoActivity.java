@@ -13,9 +13,9 @@ import com.obtanex.ui.LingxiApplication;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.ImageOptions;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -117,7 +117,7 @@ public class SearchQuaidUserInfoActivity extends BaseFragmentActivity
 			break;
 		case R.id.invite_btn:
 			// quaId stays 0 and userName null until fillUserInfo succeeds.
-			SmsInviteManager.getInstance().showInviteDialog(this, quaId, userName, avatarUrl);
+			SmsInviteManager.getInstance().showSendMessageDialog(this, quaId, userName, null);
 		}
 	}
 }

@@ -20,7 +20,7 @@ class SendInviteTask extends AsyncTask<String, Object, Boolean> {
 	protected Boolean sendInviteInBackground(String... paramas) {
 		// Only the code is optional; paramas[0] must be present and numeric.
 		String code = paramas != null && paramas.length > 1?paramas[1]:null;
-		return owner.bll.phoneService.exchangeMobile(Integer.parseInt(paramas[0]), code);
+		return owner.bll.phoneService.requestSwapMobile(Integer.parseInt(paramas[0]), code);
 	}
 
 	protected void onInviteResult(Boolean status) {

@@ -13,7 +13,7 @@ final class SetClickListener implements CancelListener {
 	@Override
 	public void onCancel() {
 		// 显示加号的对应菜单
-		((MainActivity) fragment.getActivity()).getLeftMenuFragment().showAddMenu(true);
+		((MainActivity) fragment.getActivity()).getSlidingMenu().showSecondaryMenu(true);
 		 
 	}
 }

@@ -21,7 +21,7 @@ class UpdateContactInfoTask extends AsyncTask<Void, Void, contactinfo>{
 	protected contactinfo doInBackground(Void... params) {
 		contactinfo serverContactInfo = null; 
 		if (activity.contactInfo != null) {
-			boolean result = activity.contactManager.phoneService.refreshContact(activity.contactInfo.userId);
+			boolean result = activity.contactManager.phoneService.refreshUserInfo(activity.contactInfo.userId);
 			if (result) {
 				serverContactInfo = activity.contactManager.getContact(activity.contactInfo.userId);
 			}

@@ -36,7 +36,7 @@ final class DialogClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.user_icon: {
 			// Contact pages open only in viewType 1, and only for left-side rows. A known contact
-			// opens its info page; otherwise the c id is searched.
+			// opens its info page; otherwise the createUid id is searched.
 			if (this.adapter.viewType == 1) {
 				Object[] objects = (Object[]) v.getTag();
 				if (((Integer) (objects[1])).intValue() == 1) {
@@ -100,7 +100,7 @@ final class DialogClickListener implements View.OnClickListener {
 		}
 	}
 	/**
-	 * Messages from self or the job user are resent from a local path. Other files are sent from G
+	 * Messages from self or the job user are resent from a local path. Other files are sent from fileLocalPath
 	 * when it exists, or else downloaded.
 	 */
 	private void handleFileClick(final topicinfo msg,View view) {
@@ -108,8 +108,8 @@ final class DialogClickListener implements View.OnClickListener {
 		if (msg.createUid == this.adapter.selfId
 				|| (JobUserStore.hasJobUser() && msg.createUid == JobUserStore
 						.loadJobUser().userId)) {
-			// For y 2 or 0 with an http j, the local path comes from the preferences written by
-			// forwardMessage, keyed by r in milliseconds.
+			// For sendStatus 2 or 0 with an http message, the local path comes from the preferences written by
+			// forwardMessage, keyed by postTime in milliseconds.
 			if (msg.sendStatus == 2
 					|| msg.sendStatus == 0) {
 				if (msg.message.startsWith("http")) {

@@ -105,7 +105,7 @@ class DialogListAdapter extends BaseAdapter {
 		} else {
 			selfId = dataService.getUserId();
 		}
-		friendIds = dataService.notifyService.getFriendIds();
+		friendIds = dataService.notifyService.listManagerIds();
 		// The preferences are per logged-in user, so file paths stored by forwardMessage under one
 		// account are not read back under another.
 		sharedPrefs = activity.getSharedPreferences(
@@ -168,7 +168,7 @@ class DialogListAdapter extends BaseAdapter {
 			items.add(createCooperationText);
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		// For m values other than 0, 1, 2 and 9, the title stays empty.
+		// For recordType values other than 0, 1, 2 and 9, the title stays empty.
 		String dialogTitle = "";
 		switch (msg.recordType) {
 		case 0:
@@ -204,12 +204,12 @@ class DialogListAdapter extends BaseAdapter {
 		Intent intent = new Intent(activity, NewMsgActivity.class);
 		intent.putExtra("type", 1);
 		intent.putExtra("topic_id", msg.id);
-		// When m is 0, no content_key is sent.
+		// When recordType is 0, no content_key is sent.
 		if (msg.recordType != 0) {
 			if (msg.recordType == 9) {
 				intent.putExtra("content_key", msg.message);
-				// For a file not sent by self or a friend id, the local path G is saved under the
-				// time of r in milliseconds. handleFileClick reads the same key back, e.g. r at
+				// For a file not sent by self or a friend id, the local path fileLocalPath is saved under the
+				// time of postTime in milliseconds. handleFileClick reads the same key back, e.g. postTime at
 				// 1000 ms gives the key "1000".
 				if (msg.createUid != selfId
 						&& (friendIds == null || !friendIds.contains(msg.createUid))) {
@@ -284,7 +284,7 @@ class DialogListAdapter extends BaseAdapter {
 		}
 		case 1: {
 			long result = 0;
-			// When the topic's c is the current user, the text goes to every participant except
+			// When the topic's createUid is the current user, the text goes to every participant except
 			// the user. Only the last send's result decides the toast. An empty list, or one
 			// holding only the user, leaves the result at 0 and shows the failure toast.
 			if (activity.topic.createUid == dataService.getUserId()) {
@@ -489,7 +489,7 @@ class DialogListAdapter extends BaseAdapter {
 		time.setText(CommonUtils.getSourceName(activity, info.commType) + " "
 				+ CommonUtils.formatDateLabel(info.postTime));
 
-		// G is preferred over j as the source for both the image and the record. When both are
+		// fileLocalPath is preferred over message as the source for both the image and the record. When both are
 		// empty, the view is hidden.
 		if (info.recordType == 2) {
 			contentImage.setVisibility(View.VISIBLE);
@@ -516,9 +516,9 @@ class DialogListAdapter extends BaseAdapter {
 			contentRecord.setSoundLen(info.second);
 		} else if (info.recordType == 9) {
 			content.setVisibility(View.VISIBLE);
-			// For a received file, the local name is the part of j after the last "/", e.g.
+			// For a received file, the local name is the part of message after the last "/", e.g.
 			// ".../a/b.pdf" gives "b.pdf" in the receive directory. When that file exists, its
-			// path goes into G, which handleFileClick then opens.
+			// path goes into fileLocalPath, which handleFileClick then opens.
 			if (direction == 1) {
 				File file = new File(getReceiveDirectory()
 						+ "/"
@@ -548,7 +548,7 @@ class DialogListAdapter extends BaseAdapter {
 				content.setText(activity
 						.getString(R.string.send_file_send_file_prompt));
 			}
-			// content_tag carries j for the long-click handler. When j is empty, the file row is
+			// content_tag carries message for the long-click handler. When message is empty, the file row is
 			// hidden.
 			if (CommonUtils.isNotEmpty(info.message)) {
 				content.setTag(R.id.content_tag, info.message);
@@ -571,7 +571,7 @@ class DialogListAdapter extends BaseAdapter {
 		if (info.createUid == selfId
 				|| (friendIds != null && friendIds.contains(info.createUid))) {
 			stateLayout.setVisibility(View.VISIBLE);
-			// With l 1 or viewType 1, only the sending (y 0) and failed (y 2) states show. The
+			// With commType 1 or viewType 1, only the sending (sendStatus 0) and failed (sendStatus 2) states show. The
 			// read states are shown only in the other branch.
 			if (info.commType == 1 || viewType == 1) {
 				switch (info.sendStatus) {
@@ -628,7 +628,7 @@ class DialogListAdapter extends BaseAdapter {
 			}
 		} else {
 			stateLayout.setVisibility(View.GONE);
-			// A c of -101 marks a notice row. Its text is replaced by the notice built with j as
+			// A createUid of -101 marks a notice row. Its text is replaced by the notice built with message as
 			// the id.
 			if (info.createUid == -101) {
 				userName.setTextColor(Color.RED);
@@ -639,8 +639,8 @@ class DialogListAdapter extends BaseAdapter {
 			}
 		}
 
-		// A p of 0 is handled once per message. p is set to 1 before hideTopic, so redrawing the
-		// row does not repeat it. Status 4 is sent only when c is not the current user.
+		// A isRead of 0 is handled once per message. isRead is set to 1 before hideTopic, so redrawing the
+		// row does not repeat it. Status 4 is sent only when createUid is not the current user.
 		if (info.isRead == 0) {
 			info.isRead = 1;
 			dataService.hideTopic((long) info.id);

@@ -14,7 +14,7 @@ final class DialogLongClickListener implements View.OnLongClickListener {
 	}
 
 	/**
-	 * Rows with c of 0 or below, such as -101 notices, get no menu. Returning false leaves the
+	 * Rows with createUid of 0 or below, such as -101 notices, get no menu. Returning false leaves the
 	 * long press unconsumed, so a normal click can follow it.
 	 */
 	@Override
@@ -28,7 +28,7 @@ final class DialogLongClickListener implements View.OnLongClickListener {
 			}
 			case 1: {
 
-				// When the record or image view has a tag set, that tag replaces G before the menu
+				// When the record or image view has a tag set, that tag replaces fileLocalPath before the menu
 				// is shown.
 				Object record = v.findViewById(R.id.content_record).getTag();
 				if (record != null) {

@@ -585,7 +585,7 @@ public class NewDialogActivity extends BaseActivity
 					switch (topic.topicType) {
 					case 4:
 						if(CommonUtils.isInteger(topic.groupId)){
-							ContactRecord3 c3 = messageBusiness.notifyService.getMemberRecord(
+							ContactRecord3 c3 = messageBusiness.notifyService.getAccountMember(
 									Integer.parseInt(topic.groupId), contact.userId);
 							if(c3 != null){
 								phone = c3.phone;
@@ -659,7 +659,7 @@ public class NewDialogActivity extends BaseActivity
 			dialogUser = getIntent().getParcelableExtra("dialog_user_vo");
 		}
 		if(topicType == 4){
-			memberIds = messageBusiness.notifyService.getMemberIds();
+			memberIds = messageBusiness.notifyService.listManagerIds();
 		}
 		// dialogFlag is set only when a dialog user was given; otherwise it keeps its current
 		// value.

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.model.CompanyInfo;
 import com.obtanex.dal.model.ContactRecord2;
@@ -76,7 +77,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
         ContactRecord3 member = (ContactRecord3) userInfo.members.get(0);
         DialogUserVo dvo = new DialogUserVo();
         dvo.contactId = userInfo.id;
-        dvo.nickname = userInfo.id;
+        dvo.nickname = "" + userInfo.id;
         dvo.name = userInfo.name;
         dvo.type = 3;
         dvo.link = member.description;
@@ -144,7 +145,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                     ContactRecord2 contact = (ContactRecord2) view.getTag();
                     if (contact.type == 101) {
                         OrgExtraInfo userInfo = new OrgExtraInfo();
-                        userInfo.createTime = contact.createTime;
+                        userInfo.createTime = String.valueOf(contact.createTime);
                         userInfo.description = contact.link;
                         userInfo.name = contact.name;
                         userInfo.type = 3;
@@ -164,7 +165,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                     if (accountUserInfo.type == 2 || accountUserInfo.type == 4) {
                         if (accountUserInfo.members != null && accountUserInfo.members.size() > 0) {
                             OrgExtraInfo userInfo = new OrgExtraInfo();
-                            userInfo.createTime = ((ContactRecord3) accountUserInfo.members.get(0)).createTime;
+                            userInfo.createTime = String.valueOf(((ContactRecord3) accountUserInfo.members.get(0)).createTime);
                             userInfo.description = ((ContactRecord3) accountUserInfo.members.get(0)).description;
                             userInfo.name = accountUserInfo.name;
                             userInfo.type = 3;
@@ -235,7 +236,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
         this.company = this.userManager.configService.getCompany(this.compId);
         this.contacts = this.userManager.notifyService.getContacts(this.compId);
         this.accounts = this.userManager.notifyService.getAccounts(this.compId);
-        this.groups = this.userManager.commandService.getGroups(this.compId);
+        this.groups = DaoManager.getPhotoDao().listAdGroupsByComp(this.compId);
         // Counts are set before the adapter is created, so getItem matches the loaded lists.
         this.updateCounts();
         this.initViews();
@@ -332,7 +333,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                         if (userInfo != null) {
                             DialogUserVo dvo = new DialogUserVo();
                             dvo.contactId = userInfo.id;
-                            dvo.nickname = userInfo.id;
+                            dvo.nickname = "" + userInfo.id;
                             dvo.name = userInfo.name;
                             dvo.type = 3;
                             if (userInfo.members != null && userInfo.members.size() > 0) {

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obtanex.dal.dao.DaoManager;
+
 /**
  * Reloads one of the activity's lists per action, but only when the broadcast's comp_id equals
  * activity.compId. A missing comp_id reads as 0.
@@ -21,22 +23,22 @@ final class AccountChangeReceiver extends BroadcastReceiver {
 		String action=intent.getAction();
 		if(action.equals("com.obtanex.quameeting.ui.group.roleaccount.topic.action")||action.equals("com.obtanex.quameeting.ui.group.roleaccount.action")){
 			if(intent.getIntExtra("comp_id", 0)==activity.compId){
-				activity.accounts=activity.dataManager.notifyService.getRoleAccounts(activity.compId);
+				activity.accounts=activity.userManager.notifyService.getRoleAccounts(activity.compId);
 				// The list is rebuilt before notifyDataSetChanged so the adapter reads the new
 				// rows.
-				activity.rebuildList();
+				activity.updateCounts();
 				activity.adapter.notifyDataSetChanged();
 			}
 		}else if(action.equals("com.obtanex.quameeting.ui.group.action")){
 			if(intent.getIntExtra("comp_id", 0)==activity.compId){
-				activity.groups=activity.dataManager.commandService.getGroups(activity.compId);
-				activity.rebuildList();
+				activity.groups=DaoManager.getPhotoDao().listAdGroupsByComp(activity.compId);
+				activity.updateCounts();
 				activity.adapter.notifyDataSetChanged();
 			}
 		}else if(action.equals("com.obtanex.quameeting.ui.publicaccount.topic.action")){
 			if(intent.getIntExtra("comp_id", 0)==activity.compId){
-				activity.contacts=activity.dataManager.notifyService.getPublicAccounts(activity.compId);
-				activity.rebuildList();
+				activity.contacts=activity.userManager.notifyService.getPublicAccounts(activity.compId);
+				activity.updateCounts();
 				activity.adapter.notifyDataSetChanged();
 			}
 		}

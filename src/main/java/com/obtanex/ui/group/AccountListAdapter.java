@@ -122,7 +122,7 @@ class AccountListAdapter extends BaseAdapter{
 				holder.msgAnimIcon.stopMsgAnim();
 			}
 			// level 101 shows the phone/message bar, 102 and 103 show the arrow
-			switch(contact.level){
+			switch(CommonUtils.isInteger(contact.level) ? Integer.parseInt(contact.level) : 0){
 				case 101:
 					holder.msgLayout.setVisibility(View.VISIBLE);
 					holder.msgPhoneButton.setTag(contact.phone);
@@ -185,7 +185,7 @@ class AccountListAdapter extends BaseAdapter{
 				holder.functionBar.setVisibility(View.GONE);
 				// Unread state for these accounts comes from the notify service by license id, not
 				// from a contact.
-				if(activity.dataManager.notifyService.getLicenseUnreadCount(account.licenseId) > 0){
+				if(activity.userManager.notifyService.getLicenseUnreadCount(account.licenseId) > 0){
 					holder.name.setTextColor(Color.RED);
 				}else{
 					holder.name.setTextColor(Color.BLACK);
@@ -212,7 +212,7 @@ class AccountListAdapter extends BaseAdapter{
 				holder.icon.setImageResource(R.drawable.default_user_icon);
 			}
 			// Group unread state comes from the command service, keyed by group id.
-			if(activity.dataManager.commandService.getGroupUnreadCount(group.id) > 0){
+			if(activity.userManager.commandService.countRecords(group.id) > 0){
 				holder.name.setTextColor(Color.RED);
 			}else{
 				holder.name.setTextColor(Color.BLACK);

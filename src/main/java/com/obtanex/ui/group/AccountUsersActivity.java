@@ -61,7 +61,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 	public static DialogUserVo toDialogUserVo(int userId, ContactRecord3 record){
 		DialogUserVo user = new DialogUserVo();
 		user.accountId = record.accountId;
-		user.imId = record.imId;
+		user.imId = "" + record.imId;
 		if(user.accountId > 0)
 			user.userType = 3;
 		else
@@ -88,13 +88,13 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			// length, truncated to int. Types 2 and 9 send a length of 0. Any other type sends
 			// nothing but still opens the dialog below.
 			if(contentType == 2){
-				dataManager.topicService.sendMessage(license.mainAccountId, sendRecord.accountId, license.name, contentType, 0, content, license.mainAccountId, 3);
+				dataManager.topicService.sendContactTopic(license.mainAccountId, sendRecord.accountId, license.name, contentType, 0, content, license.mainAccountId, 3);
 			}else if(contentType == 1){
-				dataManager.topicService.sendMessage(license.mainAccountId, sendRecord.accountId, license.name, contentType, (int)soundLen, content, license.mainAccountId, 3);
+				dataManager.topicService.sendContactTopic(license.mainAccountId, sendRecord.accountId, license.name, contentType, (int)soundLen, content, license.mainAccountId, 3);
 			}else if(contentType == 0){
-				dataManager.topicService.sendTextMessage(license.mainAccountId, sendRecord.accountId, license.name, sendRecord.name, "", content, sendRecord.sendMode, 0, license.mainAccountId, 3);
+				dataManager.topicService.sendContactMessage(license.mainAccountId, sendRecord.accountId, license.name, sendRecord.name, "", content, sendRecord.sendMode, 0, license.mainAccountId, 3);
 			}else if(contentType == 9){
-				dataManager.topicService.sendMessage(license.mainAccountId, sendRecord.accountId, license.name, contentType, 0, content, license.mainAccountId, 3);
+				dataManager.topicService.sendContactTopic(license.mainAccountId, sendRecord.accountId, license.name, contentType, 0, content, license.mainAccountId, 3);
 			}
 			
 			ContactRecord3 remoteSendRecord = (ContactRecord3) license.contactRecords.get((int)listView.getCheckItemIds()[0]);
@@ -106,7 +106,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			if (remoteSendRecord != null) {
 				DialogUserVo user = new DialogUserVo();
 				user.accountId = remoteSendRecord.accountId;
-				user.imId = remoteSendRecord.imId;
+				user.imId = "" + remoteSendRecord.imId;
 				user.userType = 3;
 				user.name = remoteSendRecord.name;
 				user.avatarUrl = remoteSendRecord.avatarUrl;
@@ -124,25 +124,25 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				case 0:
 						for(int i = 0; i < listView.getCheckItemIds().length; i++){
 							ContactRecord3 sendRecord = (ContactRecord3) license.contactRecords.get((int)listView.getCheckItemIds()[i]);
-							dataManager.topicService.sendTextMessage(license.mainAccountId, sendRecord.accountId, sendRecord.imId, sendRecord.name, "", content, sendRecord.sendMode, 0, license.mainAccountId, 3);
+							dataManager.topicService.sendContactMessage(license.mainAccountId, sendRecord.accountId, "" + sendRecord.imId, sendRecord.name, "", content, sendRecord.sendMode, 0, license.mainAccountId, 3);
 						}
 					break;
 				case 1:
 							for(int i = 0; i < listView.getCheckItemIds().length; i++){
 								ContactRecord3 sendRecord = (ContactRecord3) license.contactRecords.get((int)listView.getCheckItemIds()[i]);
-								dataManager.topicService.sendMessage(license.mainAccountId, sendRecord.accountId, sendRecord.imId, contentType, (int)soundLen, content, license.mainAccountId, 3);
+								dataManager.topicService.sendContactTopic(license.mainAccountId, sendRecord.accountId, "" + sendRecord.imId, contentType, (int)soundLen, content, license.mainAccountId, 3);
 							}
 					break;
 				case 2:
 							for(int i = 0; i < listView.getCheckItemIds().length; i++){
 								ContactRecord3 sendRecord = (ContactRecord3) license.contactRecords.get((int)listView.getCheckItemIds()[i]);
-								dataManager.topicService.sendMessage(license.mainAccountId, sendRecord.accountId, sendRecord.imId, contentType, 0, content, license.mainAccountId, 3);
+								dataManager.topicService.sendContactTopic(license.mainAccountId, sendRecord.accountId, "" + sendRecord.imId, contentType, 0, content, license.mainAccountId, 3);
 							}
 							break;
 				case 9:
 								for(int i = 0; i < listView.getCheckItemIds().length; i++){
 									ContactRecord3 sendRecord = (ContactRecord3) license.contactRecords.get((int)listView.getCheckItemIds()[i]);
-									dataManager.topicService.sendMessage(license.mainAccountId, sendRecord.accountId, sendRecord.imId, contentType, 0, content, license.mainAccountId, 3);
+									dataManager.topicService.sendContactTopic(license.mainAccountId, sendRecord.accountId, "" + sendRecord.imId, contentType, 0, content, license.mainAccountId, 3);
 								}
 								break;
 				default:
@@ -165,23 +165,23 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				long topicId = 0L;
 				switch (contentType) {
 				case 0:
-					topicId = dataManager.topicService.createGroupTopic(license.mainAccountId, users, topicTitle == null ? "" : topicTitle, content, 0, license.mainAccountId, 4);
+					topicId = dataManager.topicService.sendToUsers(license.mainAccountId, users, topicTitle == null ? "" : topicTitle, content, 0, license.mainAccountId, 4);
 					break;
 				case 1:
-					topicId = dataManager.topicService.createMediaGroupTopic(license.mainAccountId, users, 1, (int)soundLen, content, license.mainAccountId, 4, topicTitle == null ? "" : topicTitle);
+					topicId = dataManager.topicService.sendMultiTopic(license.mainAccountId, users, 1, (int)soundLen, content, license.mainAccountId, 4, topicTitle == null ? "" : topicTitle);
 					break;
 				case 2:
-					topicId = dataManager.topicService.createMediaGroupTopic(license.mainAccountId, users, 2, (int)soundLen, content, license.mainAccountId, 4, topicTitle == null ? "" : topicTitle);
+					topicId = dataManager.topicService.sendMultiTopic(license.mainAccountId, users, 2, (int)soundLen, content, license.mainAccountId, 4, topicTitle == null ? "" : topicTitle);
 					break;
 				case 9:
-					topicId = dataManager.topicService.createMediaGroupTopic(license.mainAccountId, users, 9, (int)soundLen, content, license.mainAccountId, 4, topicTitle == null ? "" : topicTitle);
+					topicId = dataManager.topicService.sendMultiTopic(license.mainAccountId, users, 9, (int)soundLen, content, license.mainAccountId, 4, topicTitle == null ? "" : topicTitle);
 					break;
 				default:
 					break;
 				}
 				// The own main IM id becomes the topic owner before the group dialog opens with
 				// style 1 and topic type 4.
-				dataManager.topicService.setTopicOwner((int) topicId, license.mainImId);
+				dataManager.topicService.linkTopic((int) topicId, license.mainImId);
 				Intent intent = new Intent(this, NewDialogActivity.class);
 				intent.putExtra("style", 1);
 				intent.putExtra("main_topic_id", (int)topicId);
@@ -232,15 +232,15 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			ContactRecord3 contact = (ContactRecord3) license.contactRecords.get((int)listView.getCheckItemIds()[i]);
 			if(contact != null){
 				ConfirmSendDialog.SendConfirmVo vo = new ConfirmSendDialog.SendConfirmVo();
-				vo.accountId = contact.accountId;
-				vo.imId = contact.imId;
-				vo.avatarUrl = contact.avatarUrl;
-				if(vo.accountId > 0){
-					vo.userType = 3;
-					vo.sendMode = contact.sendMode;
+				vo.id = contact.accountId;
+				vo.name = contact.name;
+				vo.iconUrl = contact.avatarUrl;
+				if(vo.id > 0){
+					vo.contactType = 3;
+					vo.sendMethod = contact.sendMode;
 				}else{
-					vo.userType = 1;
-					vo.sendMode = 1;
+					vo.contactType = 1;
+					vo.sendMethod = 1;
 				}
 				array.add(vo);
 			}
@@ -385,8 +385,8 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				if(vos != null){
 					for (ConfirmSendDialog.SendConfirmVo vo: vos) {
 						for (ContactRecord3 contact : (List<ContactRecord3>) license.contactRecords) {
-							if (vo.accountId == contact.accountId) {
-								contact.sendMode = vo.sendMode;
+							if (vo.id == contact.accountId) {
+								contact.sendMode = vo.sendMethod;
 								break;
 							}
 						}

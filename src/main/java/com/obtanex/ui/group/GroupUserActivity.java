@@ -101,7 +101,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 				} else if (contentType==1){
 					businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.userId, info.name, 1, (int)fileSize, contentValue,groupInfo.groupId,5);
 				} else if (contentType==0){
-					businessManager.topicService.sendUserText(businessManager.getUserId(), info.userId, info.name, info.phone, "", contentValue,info.sendType, 0,groupInfo.groupId,5);
+					businessManager.topicService.sendContactMessage(businessManager.getUserId(), info.userId, info.name, info.phone, "", contentValue,info.sendType, 0,groupInfo.groupId,5);
 				} else if (contentType==9) {
 					businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.userId, info.name, 9, 0, contentValue,groupInfo.groupId,5);
 				}
@@ -135,7 +135,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 				case 0:
 					for (int i=0;i<listView.getCheckItemIds().length;i++){
 						AdGroupUser info = (AdGroupUser)getItemAt((int)listView.getCheckItemIds()[i]);
-						businessManager.topicService.sendUserText(businessManager.getUserId(), info.userId, info.name, info.phone, "", contentValue,info.sendType,0,groupInfo.groupId,5);
+						businessManager.topicService.sendContactMessage(businessManager.getUserId(), info.userId, info.name, info.phone, "", contentValue,info.sendType,0,groupInfo.groupId,5);
 					}
 					break;
 				case 1:
@@ -175,20 +175,20 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 			switch (contentType) {				
 				case 0:
 					// A null threadName becomes "". fileSize is narrowed to int.
-					topicId = businessManager.topicService.createTextTopic(businessManager.getUserId(), ls,threadName==null?"":threadName,contentValue, 0,groupInfo.groupId,6);
+					topicId = businessManager.topicService.sendToUsers(businessManager.getUserId(), ls,threadName==null?"":threadName,contentValue, 0,groupInfo.groupId,6);
 					break;
 				case 1:
-					topicId = businessManager.topicService.createTopic(businessManager.getUserId(), ls,1,(int)fileSize,contentValue,groupInfo.groupId,6,threadName==null?"":threadName);
+					topicId = businessManager.topicService.sendMultiTopic(businessManager.getUserId(), ls,1,(int)fileSize,contentValue,groupInfo.groupId,6,threadName==null?"":threadName);
 					break;
 				case 2:
-					topicId = businessManager.topicService.createTopic(businessManager.getUserId(), ls,2,(int)fileSize,contentValue,groupInfo.groupId,6,threadName==null?"":threadName);
+					topicId = businessManager.topicService.sendMultiTopic(businessManager.getUserId(), ls,2,(int)fileSize,contentValue,groupInfo.groupId,6,threadName==null?"":threadName);
 					break;
 				case 9:
-					topicId = businessManager.topicService.createTopic(businessManager.getUserId(), ls,9,(int)fileSize,contentValue,groupInfo.groupId,6,threadName==null?"":threadName);				
+					topicId = businessManager.topicService.sendMultiTopic(businessManager.getUserId(), ls,9,(int)fileSize,contentValue,groupInfo.groupId,6,threadName==null?"":threadName);				
 					break;
 			}
 			// The topic is attached to the group's org using the id narrowed to int.
-			businessManager.topicService.attachTopic((int)topicId,groupInfo.orgId);
+			businessManager.topicService.linkTopic((int)topicId,groupInfo.orgId);
 
 			Intent intent = new Intent(this,NewDialogActivity.class);
 			intent.putExtra("style", 1);
@@ -364,7 +364,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 						
 		// groupInfo must not be null from here on, because loadCounts and the features check
 		// dereference it.
-		groupInfo = businessManager.commandService.getGroupInfo(groupId);		
+		groupInfo = businessManager.commandService.getEntry(groupId);		
 		
 		initViews();		
 
@@ -484,15 +484,15 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 				AdGroupUser userInfo = (AdGroupUser)obj;
 				
 				SendConfirmVo vo = new SendConfirmVo();
-				vo.userId=userInfo.userId;
+				vo.id=userInfo.userId;
 				vo.name=userInfo.name;				
-				vo.avatarUrl=userInfo.avatarUrl;
+				vo.iconUrl=userInfo.avatarUrl;
 				if (userInfo.userId>0){
-				    vo.sendType=userInfo.sendType;
-				    vo.userType=3;
+				    vo.sendMethod=userInfo.sendType;
+				    vo.contactType=3;
 				} else {
-					vo.sendType=1;
-				    vo.userType=1;
+					vo.sendMethod=1;
+				    vo.contactType=1;
 				}
 				
 				ls.add(vo);
@@ -547,11 +547,11 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 								for (int i=0;i<ls.size();i++){
 									vo = (SendConfirmVo)ls.get(i);
 									
-									if (vo.userId>0){
+									if (vo.id>0){
 										for (int j=0;j<groupInfo.members.size();j++){
 											orgUserInfo = (AdGroupUser)groupInfo.members.get(j);
-											if (vo.userId==orgUserInfo.userId){
-												orgUserInfo.sendType=vo.sendType;
+											if (vo.id==orgUserInfo.userId){
+												orgUserInfo.sendType=vo.sendMethod;
 												break;
 											}
 										}

@@ -50,14 +50,14 @@ public class InviteActivity extends BaseListViewActivity implements View.OnClick
 		case R.id.accept:
 			InviteRecord inrecord = (InviteRecord) v.getTag();
 			boolean send = false;
-			// A record with no target, or with groupFlag zero or less, is a plain friend request
+			// A record with no company tag (userTag, company id in tagCount) is a plain friend request
 			// and goes through the friend service. Any other record is a group invite and is
 			// answered through the session service.
-			if (inrecord.target == null || inrecord.target.groupFlag <= 0) {
+			if (inrecord.userTag == null || inrecord.userTag.tagCount <= 0) {
 				send = BllManager.getInstance().getFriendManager().addFriend(inrecord.senderId);
 			} else {
 				send = services.sessionService.acceptInvite(inrecord.inviteId,
-						inrecord.target.targetId, inrecord.senderId, inrecord.target.targetType);
+						inrecord.userTag.tagCount, inrecord.senderId, inrecord.userTag.tagType);
 			}
 
 			if (!send) {
@@ -72,12 +72,12 @@ public class InviteActivity extends BaseListViewActivity implements View.OnClick
 		case R.id.reject:
 			InviteRecord inrecord1 = (InviteRecord) v.getTag();
 			boolean send1 = false;
-			if (inrecord1.target == null || inrecord1.target.groupFlag <= 0) {
+			if (inrecord1.userTag == null || inrecord1.userTag.tagCount <= 0) {
 				send1 = BllManager.getInstance().getFriendManager().rejectFriendRequest(
 						inrecord1.senderId);
 			} else {
 				send1 = services.sessionService.rejectInvite(inrecord1.inviteId,
-						inrecord1.target.targetId, inrecord1.senderId, inrecord1.target.targetType);
+						inrecord1.userTag.tagCount, inrecord1.senderId, inrecord1.userTag.tagType);
 			}
 			if (!send1) {
 				Toast.makeText(this, "连接失败", Toast.LENGTH_LONG).show();

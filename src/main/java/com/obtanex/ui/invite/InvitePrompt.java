@@ -85,10 +85,10 @@ public class InvitePrompt extends BaseActivity implements View.OnClickListener {
 			if(CommonUtils.isNotEmpty(inrecord.content)){
 			messageView.setText(inrecord.content);}
 			inviteType = inrecord.senderId;
-			// Without a target, targetId and targetType keep their default of 0.
-			if (inrecord.target != null) {
-				targetId = inrecord.target.targetId;
-				targetType = inrecord.target.targetType;
+			// Without a company tag, targetId and targetType keep their default of 0.
+			if (inrecord.userTag != null) {
+				targetId = inrecord.userTag.tagCount;
+				targetType = inrecord.userTag.tagType;
 			}
 
 		}

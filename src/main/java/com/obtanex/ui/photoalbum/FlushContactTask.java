@@ -21,7 +21,7 @@ class FlushContactTask extends AsyncTask<Void, Void, ListPage> {
         	ListPage cachedList = (ListPage) FileCache.readObject("getPhotoList_" + activity.albumId + "_1");
             if (cachedList != null) {
             	activity.photoList = cachedList;
-            	activity.adapter.setItems(cachedList.items);
+            	activity.adapter.setPhotos(cachedList.items);
             	activity.adapter.notifyDataSetChanged();
             	// fromCache makes the network result replace this copy instead of being appended
             	// to it.
@@ -48,7 +48,7 @@ class FlushContactTask extends AsyncTask<Void, Void, ListPage> {
 		if (retrievedPage != null) {
             if (activity.photoList==null||activity.fromCache) {
             	activity.photoList = retrievedPage;
-            	activity.adapter.setItems(activity.photoList.items);
+            	activity.adapter.setPhotos(activity.photoList.items);
 
 				// Only a freshly fetched first page is written to the cache.
 				FileCache.writeObject("getPhotoList_" + activity.albumId + "_1", retrievedPage);

@@ -88,7 +88,7 @@ class PhotoListAdapter extends BaseAdapter {
 
 		// Only the first pictureList entry is requested, so an empty list throws
 		// IndexOutOfBoundsException.
-		photographActivity.imageLoader.a((String) feeditemInfo.pictureList
+		photographActivity.imageLoader.loadImage((String) feeditemInfo.pictureList
 				.get(0), new PhotoLoadListener(this));
 
 		// Each count is turned into a string before it fills the zan_ or huifu_ format resource.

@@ -3,13 +3,13 @@ package com.obtanex.ui.photoalbum;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.d.a.b.a.a_2;
-import com.d.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
- * Listener for imageLoader requests made by PhotoListAdapter. Each callback of d is a no-op here.
+ * Listener for imageLoader requests made by PhotoListAdapter. Each callback is a no-op here.
  */
-final class PhotoLoadListener implements d {
+final class PhotoLoadListener implements ImageLoadingListener {
 
 	final PhotoListAdapter adapter;
 
@@ -19,18 +19,18 @@ final class PhotoLoadListener implements d {
 	}
 
 	@Override
-	public void a(String s, View view, a_2 reason) {
+	public void onLoadingFailed(String s, View view, FailReason reason) {
 	}
 
 	@Override
-	public void a(String s, View view) {
+	public void onLoadingStarted(String s, View view) {
 	}
 
 	@Override
-	public void b(String s, View view) {
+	public void onLoadingCancelled(String s, View view) {
 	}
 
 	@Override
-	public void a(String s, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 	}
 }

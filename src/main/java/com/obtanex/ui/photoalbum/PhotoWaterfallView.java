@@ -164,6 +164,11 @@ public class PhotoWaterfallView extends RelativeLayout{
 	}
 	
 	/************** Exposed functions ***************/
+	/** Drops what is shown, so the next load starts over at page 1. */
+	public void reset(){
+		loaded=false;
+	}
+	
 	public void reload(){
 		synchronized("View") {
 			// Clearing loaded makes the next task reset state and start again from the first page.

@@ -23,7 +23,7 @@ final class ReplyItemClickListener implements View.OnClickListener {
 		case R.id.huifu_zan_btn:
 			// A like is sent only when the current user is not the reply's creator. item.creator
 			// must be non-null here.
-			if (owner.item!=null&&owner.service.getUserId()!=owner.item.creator.id) {
+			if (owner.item!=null&&owner.service.getUserId()!=owner.item.creator.creatorId) {
 				new LikeTask(owner).execute();
 			}
 			break;

@@ -67,11 +67,11 @@ public class ReplyItemView extends RelativeLayout {
 		if (item != null) {
 			String creatorName = "";
 			if (item.creator != null) {
-				if (CommonUtils.isNotEmpty(item.creator.avatarUrl)) {
-					header.setUrl(item.creator.avatarUrl);
+				if (CommonUtils.isNotEmpty(item.creator.creatorAvatar)) {
+					header.setUrl(item.creator.creatorAvatar);
 				}
 				// The "name: " prefix is added only when a creator exists.
-				creatorName = item.creator.name + ": ";
+				creatorName = item.creator.creatorName + ": ";
 			}
 			String contentStr = creatorName + item.content;
 			// The pattern matches bq_ plus one or two digits, covering bq_1 to bq_12 as inserted

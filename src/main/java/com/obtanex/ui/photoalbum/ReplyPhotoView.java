@@ -155,7 +155,7 @@ public class ReplyPhotoView extends RelativeLayout {
 		if (replyType == 1) {
 			titleView.setText(R.string.journal_create);
 		} else if (replyTarget != null && replyTarget.creator != null) {
-			titleView.setText(context.getString(R.string.photograph_reply) + "-" + replyTarget.creator.name);
+			titleView.setText(context.getString(R.string.photograph_reply) + "-" + replyTarget.creator.creatorName);
 		} else {
 			titleView.setText("");
 		}

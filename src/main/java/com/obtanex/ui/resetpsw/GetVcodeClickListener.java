@@ -32,7 +32,7 @@ final class GetVcodeClickListener implements android.view.View.OnClickListener {
 			} else {
 				resetPassword.getVcodeButton.setEnabled(false);
 				GetVcodeTask task = new GetVcodeTask(resetPassword);
-				task.execute(phone);
+				task.execute(new String[]{phone});
 			}
 		}
 	}

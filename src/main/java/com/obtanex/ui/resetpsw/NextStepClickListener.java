@@ -42,7 +42,7 @@ final class NextStepClickListener implements android.view.View.OnClickListener {
 		} else {
 			// CheckCreditTask receives the phone first and then the code.
 			CheckCreditTask task = new CheckCreditTask(resetPassword);
-			task.execute(phone, resetPassword.inputCode);
+			task.execute(new String[]{phone, resetPassword.inputCode});
 		}
 	}
 }

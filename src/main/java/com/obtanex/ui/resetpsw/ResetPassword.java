@@ -166,7 +166,7 @@ public class ResetPassword extends BaseActivity {
 			return;
 		}
 		firstNextButton.setEnabled(false);
-		new CheckPhoneTask(this).execute(phone);
+		new CheckPhoneTask(this).execute(new String[]{phone});
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class ResetPassword extends BaseActivity {
 					return;
 				}
 				thirdUpdateButton.setEnabled(false);
-				new ResetPasswordTask(this).execute(newPassword);
+				new ResetPasswordTask(this).execute(new String[]{newPassword});
 			}
 		}
 	}

@@ -37,7 +37,7 @@ final class UpdatePasswordClickListener implements
 					R.string.regist_password_format_mistake, Toast.LENGTH_SHORT).show();
 		} else {
 			resetPassword.thirdUpdateButton.setEnabled(false);
-			new ResetPasswordTask(resetPassword).execute(newPassword);
+			new ResetPasswordTask(resetPassword).execute(new String[]{newPassword});
 		}
 	}
 }

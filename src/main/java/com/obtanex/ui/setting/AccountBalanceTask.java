@@ -25,8 +25,7 @@ class AccountBalanceTask extends AsyncTask<Object, Void, HttpResult>
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("userid", billQueryActivity.dataManager.getUserId() + "");
 		
-		return billQueryActivity.dataManager.httpService.request("accountbalance",
-				paramMap, 20000);
+		return billQueryActivity.dataManager.configService.getAccountBalance(billQueryActivity.dataManager.getUserId());
 	}
 	
 	protected void onBalanceLoaded(HttpResult ret)

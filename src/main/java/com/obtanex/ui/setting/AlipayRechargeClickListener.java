@@ -21,7 +21,7 @@ final class AlipayRechargeClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		String amountStr = activity.alipayAmountEdit.getText().toString();
+		String amountStr = activity.rechargeMoneyEdit.getText().toString();
 		if (CommonUtils.isEmpty(amountStr)) {
 			Toast.makeText(activity.context, "充值金额不能为空", 0).show();
 		} else {

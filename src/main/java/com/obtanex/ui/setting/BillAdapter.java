@@ -120,7 +120,7 @@ class BillAdapter extends BaseAdapter {
 			CacheRecord item = (CacheRecord) items.get(i);
 			viewHolder.noteType.setText(item.type);
 			// time is in epoch milliseconds and is shown as year, month, day and 24-hour time.
-			String time = dateFormat.format(new Date(item.time));
+			String time = dateFormat.format(item.time);
 			viewHolder.noteTime.setText(time);
 			viewHolder.noteContent.setText(item.content);
 			viewHolder.noteBalance.setText(item.balance);
@@ -129,8 +129,8 @@ class BillAdapter extends BaseAdapter {
 			viewHolder.noteType.setText(chatRecord.type);
 			viewHolder.number.setVisibility(View.GONE);
 			viewHolder.noteType.setPadding(0, 0, padding, 0);
-			String time = dateFormat.format(new Date(
-					chatRecord.time));
+			String time = dateFormat.format(
+					chatRecord.time);
 			viewHolder.noteTime.setText(time);
 			viewHolder.noteContent.setText(chatRecord.content);
 			viewHolder.noteBalance.setText(chatRecord.balance);

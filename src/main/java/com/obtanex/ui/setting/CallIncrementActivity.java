@@ -210,9 +210,9 @@ public class CallIncrementActivity extends BaseActivity {
             positiveText = getString(R.string.setting_recharge_confirm);
         }
         dialog.setMessage(message);
-        dialog.setPositiveButton(positiveText, new FinishDialogListener(this, result));
+        dialog.setPositiveButton(positiveText, new ClearInputListener(this, result));
         if (result)
-            dialog.setNegativeButton(getString(R.string.setting_recharge_back), new ExitResultListener(this));
+            dialog.setNegativeButton(getString(R.string.setting_recharge_back), new FinishDialogListener(this));
         dialog.create().show();
     }
 
@@ -332,7 +332,7 @@ public class CallIncrementActivity extends BaseActivity {
             break;
         }
         // 处理支付客户端回调事件
-        if (intent != null) {
+        if (intent != null && intent.hasExtra("pay_result")) {
             String status = intent.getExtras().getString("pay_result");
             String resultInfo = null;
             if (status.equalsIgnoreCase("success")) {
@@ -352,7 +352,7 @@ public class CallIncrementActivity extends BaseActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("支付结果通知").setMessage(resultInfo);
                 builder.setInverseBackgroundForced(true);
-                builder.setNegativeButton("确定", new PayResultDialogListener(this, status));
+                builder.setNegativeButton("确定", new ExitResultListener(this, status));
                 builder.create().show();
             }
         }

@@ -52,7 +52,7 @@ class CallRecordAdapter extends BaseAdapter {
 		CallMember m = (CallMember) activity.callRecord.members.get(position);
 		if (m != null) {
 			if (CommonUtils.isNotEmpty(m.avatarUrl)) {
-				com.d.a.b.g.a().a(m.avatarUrl, vh.icon, ImageOptions.createOptionsWithListener(R.drawable.empty_pic, activity.imageListener));
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(m.avatarUrl, vh.icon, ImageOptions.createOptionsWithListener(R.drawable.empty_pic, activity.displayOptions));
 			} else {
 				vh.icon.setImageResource(R.drawable.empty_pic);
 			}

@@ -31,7 +31,7 @@ public class CallRecordDetailActivity extends BaseActivity implements View.OnCli
     GroupInfo callRecord;
     String userName = "";
     String phoneNumber = "";
-    com.d.a.b.c.d displayOptions;
+    com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer displayOptions;
 
     @Override
     public void onClick(View v) {
@@ -40,7 +40,7 @@ public class CallRecordDetailActivity extends BaseActivity implements View.OnCli
             if (callRecord.members != null && callRecord.members.size() > 0) {
                 Intent intent = new Intent(this, CallActivity.class);
                 ArrayList<ConferenceCallUserInfo> checkedUserList = new ArrayList<ConferenceCallUserInfo>();
-                for (CallMember member : callRecord.members) {
+                for (CallMember member : (java.util.List<CallMember>) callRecord.members) {
                     checkedUserList.add(new ConferenceCallUserInfo(member.name, member.mobile, member.headpic, 1));
                 }
                 intent.putExtra("checked_user_key", checkedUserList);
@@ -60,7 +60,7 @@ public class CallRecordDetailActivity extends BaseActivity implements View.OnCli
         accountService = ((LingxiApplication) getApplication()).getPreferences();
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         String roomId = getIntent().getStringExtra("room_id");
-        callRecord = accountService.nationService.findRoom(roomId);
+        callRecord = accountService.nationService.findTalkRecord(roomId);
         userName = accountService.getSetting("username");
         accountService.getSetting("avatarurl");
         phoneNumber = accountService.getSetting("phone");

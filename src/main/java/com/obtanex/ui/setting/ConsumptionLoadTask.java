@@ -35,8 +35,8 @@ class ConsumptionLoadTask extends AsyncTask<Object, Object, Boolean> {
 	protected Boolean loadConsumptionRecords(Object... params) {
 		PageInfo pageInfo = null;
 		if (refresh) {
-			pageInfo = activity.dataManager.billApi
-					.getConsumptionPage(1, 10, false);
+			pageInfo = activity.dataManager.nationService
+					.loadOutlayPage(1, 10, false);
 		} else {
 			List<ChatRecord> chatRecords = activity.consumptionAdapter
 					.getItems();
@@ -45,8 +45,8 @@ class ConsumptionLoadTask extends AsyncTask<Object, Object, Boolean> {
 			ChatRecord chatRecord = chatRecords.get(chatRecords.size() - 1);
 			// consumeStart is advanced before the call; the failure branch in
 			// updateConsumptionViews steps it back.
-			pageInfo = activity.dataManager.billApi
-					.getConsumptionPage(++activity.consumeStart, 10, chatRecord.cached == 0);
+			pageInfo = activity.dataManager.nationService
+					.loadOutlayPage(++activity.consumeStart, 10, chatRecord.cached == 0);
 			if (pageInfo != null) { // 缓存数据
 				// The last record is flagged and stored once, so it no longer counts as uncached.
 				if (chatRecord.cached == 0) {

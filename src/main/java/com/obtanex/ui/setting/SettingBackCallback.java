@@ -13,7 +13,7 @@ final class SettingBackCallback implements CompletionListener {
 	@Override
 	public void onComplete() {
 		if (fragment.getActivity() instanceof MainActivity) {
-			((MainActivity) fragment.getActivity()).getSideMenu().toggle();
+			((MainActivity) fragment.getActivity()).getSlidingMenu().toggle();
 		}
 	}
 

@@ -20,19 +20,19 @@ final class SettingSaveThread extends Thread
 		String username = this.settingView.nameEdit.getText().toString();
 		String sign = this.settingView.signEdit.getText().toString();
 		// 判断用户昵称是否修改
-		if (!username.equals(this.settingView.dataManager.getVcardValue("username")) && CommonUtils.isNotEmpty(username)
-				|| !sign.equals(this.settingView.dataManager.getVcardValue("sign"))) // 昵称为非空
+		if (!username.equals(this.settingView.dataManager.getSetting("username")) && CommonUtils.isNotEmpty(username)
+				|| !sign.equals(this.settingView.dataManager.getSetting("sign"))) // 昵称为非空
 		{
 			// 更新vcard信息
 			if (CommonUtils.isEmpty(username)) // 昵称为空，以原昵称为本次更新昵称
 			{
-				username = this.settingView.dataManager.getVcardValue("username");
+				username = this.settingView.dataManager.getSetting("username");
 			}
 			
 			int uid = this.settingView.dataManager.getUserId();
 			if (-1 != uid)
 			{
-				this.settingView.dataManager.updateVcard(uid, null, null, username, 0, sign, 5);
+				this.settingView.dataManager.updateUserInfo(uid, null, null, username, 0, sign, 5);
 			}
 		}
 		
@@ -40,7 +40,7 @@ final class SettingSaveThread extends Thread
 		if (CommonUtils.isNotEmpty(settingView.avatarPath)) // 当前头像不为空
 		{
 			// 更新Avatar信息
-			this.settingView.dataManager.setVcardValue("avatarurl", "file://" + settingView.avatarPath);
+			this.settingView.dataManager.saveSetting("avatarurl", "file://" + settingView.avatarPath);
 			
 			this.settingView.dataManager.uploadAvatar(settingView.avatarPath, this.settingView.dataManager.getUserId(), 1, 1, 3);
 		}

@@ -1,8 +1,8 @@
 package com.obtanex.ui.setting;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
-final class SkinPageChangeListener implements cc
+final class SkinPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final SkinSwitchActivity skinActivity;
 	
@@ -12,18 +12,18 @@ final class SkinPageChangeListener implements cc
 	}
 	
 	@Override
-	public void a(int state)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public void a(int index, float positionOffset, int positionOffsetPixels)
+	public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels)
 	{
 	
 	}
 	
 	@Override
-	public void b(int index)
+	public void onPageSelected(int index)
 	{
 	
 	}

@@ -19,7 +19,7 @@ class VersionCheckTask extends AsyncTask<Void, Void, HttpResult>
 	
 	protected HttpResult downloadVersionInfo(Void... arg0)
 	{
-		return appVersionActivity.appDataManager.checkVersion(appVersionActivity.newVersionCode);
+		return appVersionActivity.appDataManager.checkUpdate(appVersionActivity.newVersionCode);
 	}
 	
 	protected void showVersionInfo(HttpResult ret)

@@ -30,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.File;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.List;
 
@@ -42,21 +40,7 @@ public class RequestQueueTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		if (listening())
-			return;
-		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		Process server = new ProcessBuilder(java, "stubs/server/Server.java", "18080").inheritIO().start();
-		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-		for (int i = 0; i < 150 && !listening(); i++)
-			Thread.sleep(200);
-	}
-
-	static boolean listening() {
-		try (Socket s = new Socket("127.0.0.1", 18080)) {
-			return true;
-		} catch (Exception e) {
-			return false;
-		}
+		StandInServer.ensureStarted();
 	}
 
 	@Before

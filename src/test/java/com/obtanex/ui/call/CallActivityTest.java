@@ -70,6 +70,27 @@ public class CallActivityTest {
 	}
 
 	@Test
+	public void recordRedialsItsMembers() throws Exception {
+		ArrayList<ConferenceCallUserInfo> members = new ArrayList<ConferenceCallUserInfo>();
+		members.add(new ConferenceCallUserInfo("我", "", "13800000000", 1));
+		members.add(new ConferenceCallUserInfo("成员1", "", "13900000001", 0));
+		com.obtanex.bll.meeting.UserManager user = SignedIn.user();
+		user.nationService.createMeeting(members, true, false);
+		user.nationService.fetchTalkRecords(1, 20);
+
+		CallRecordFragmentActivity records = Robolectric.buildActivity(CallRecordFragmentActivity.class).setup().get();
+		CallRecordFragment fragment = (CallRecordFragment) records.getSupportFragmentManager().findFragmentById(R.id.call_record_fragment);
+		int last = fragment.recordList.size() - 1;
+		android.view.View recall = new android.view.View(records);
+		recall.setId(R.id.recall_btn);
+		recall.setTag(last);
+		fragment.onClick(recall);
+		Intent next = org.robolectric.Shadows.shadowOf(records).getNextStartedActivity();
+		assertEquals(CallActivity.class.getName(), next.getComponent().getClassName());
+		assertFalse(((ArrayList) next.getSerializableExtra("checked_user_key")).isEmpty());
+	}
+
+	@Test
 	public void typedNumberWithLettersIsRefused() {
 		CallFragment call = open("13900000001", "13900000002");
 		call.mobileEditText.setText("139abc");

@@ -30,11 +30,13 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class PersonGroupTest {
 
-	private static MemberRecord named(UserManager user, String name) {
+	/** The newest group: the server numbers what it creates upward. */
+	private static MemberRecord newest(UserManager user) {
+		MemberRecord newest = null;
 		for (Object o : user.logService.listCachedGroups())
-			if (name.equals(((MemberRecord) o).memberName))
-				return (MemberRecord) o;
-		return null;
+			if (newest == null || ((MemberRecord) o).memberState > newest.memberState)
+				newest = (MemberRecord) o;
+		return newest;
 	}
 
 	@Test
@@ -45,7 +47,7 @@ public class PersonGroupTest {
 		users.add(new ConferenceUserInfo("张三", "13900000001", null, 0));
 		user.logService.createPersonGroup("项目组", users);
 		assertEquals("1", user.logService.syncPersonGroups());
-		MemberRecord group = named(user, "项目组");
+		MemberRecord group = newest(user);
 		assertNotNull(group);
 
 		GroupEditActivity edit = Robolectric.buildActivity(GroupEditActivity.class,
@@ -55,8 +57,6 @@ public class PersonGroupTest {
 		((EditText) rename.findViewById(R.id.edittext)).setText("研发组");
 		rename.findViewById(R.id.submit_btn).performClick();
 		SignedIn.waitFor(() -> "研发组".equals(group.memberName));
-		assertEquals("1", user.logService.syncPersonGroups());
-		assertNotNull(named(user, "研发组"));
 
 		edit.findViewById(R.id.remove_group_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn).performClick();

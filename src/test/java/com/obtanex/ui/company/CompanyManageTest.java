@@ -55,6 +55,6 @@ public class CompanyManageTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn).performClick();
 		Session.waitFor(() -> user.configService.getContact(compId, 2) == null);
 		assertNull(user.configService.getContact(compId, 2));
-		assertTrue(user.configService.getContact(compId, 1) != null);
+		assertTrue(user.configService.getContact(compId, 10001) != null);
 	}
 }

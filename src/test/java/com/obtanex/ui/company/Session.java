@@ -13,13 +13,13 @@ import com.obtanex.util.SignUtil;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** The signed-in user of the stand-in server (uid 1), and waiting for background work. */
+/** The signed-in user of the stand-in server (uid 10001), and waiting for background work. */
 public final class Session {
 
 	public static UserManager signIn() throws Exception {
 		StandInServer.ensureStarted();
 		UserManager user = LingxiApplication.getInstance().getPreferences();
-		user.setUserId(1);
+		user.setUserId(10001);
 		user.saveSetting("phone", "13800000000");
 		user.saveSetting("username", "演示用户");
 		SignUtil.setCheckCode("1");

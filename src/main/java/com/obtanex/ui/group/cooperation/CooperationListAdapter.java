@@ -95,6 +95,8 @@ public class CooperationListAdapter extends BaseAdapter {
 					.findViewById(R.id.reply_layout);
 
 			convertView.setTag(holder);
+			convertView.findViewById(R.id.zan).setOnClickListener(clickListener);
+			convertView.findViewById(R.id.zan_icon).setOnClickListener(clickListener);
 		}
 
 		holder = (ViewHolder) convertView.getTag();

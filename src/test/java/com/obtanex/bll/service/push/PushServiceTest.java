@@ -1,6 +1,7 @@
 package com.obtanex.bll.service.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +121,15 @@ public class PushServiceTest {
 		}
 		assertNotNull(getPush);
 		assertEquals("getpush", getPush.getStringExtra("action"));
+
+		// A push for another user does not reach this device.
+		shadowOf(app).clearBroadcastIntents();
+		peer.publish("43", new MqttMessage("new".getBytes()));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Intent b : shadowOf(app).getBroadcastIntents()) {
+			assertFalse("com.obtanex.quameeting.push.message".equals(b.getAction()));
+		}
 
 		// A command asks for this device's SIP state; the answer goes to the asker's topic.
 		peer.publish("42", new MqttMessage("cmd_{\"action\":\"getSipState\",\"fromUid\":7}".getBytes()));

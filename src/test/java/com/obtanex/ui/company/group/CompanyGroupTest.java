@@ -34,7 +34,7 @@ public class CompanyGroupTest {
 		user.configService.saveContact(colleague);
 		CompanyMember me = new CompanyMember();
 		me.compId = compId;
-		me.uid = 1;
+		me.uid = 10001;
 		me.uname = "演示用户";
 		user.configService.saveContact(me);
 

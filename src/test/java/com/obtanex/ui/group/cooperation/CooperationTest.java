@@ -46,13 +46,13 @@ public class CooperationTest {
 		add.findViewById(R.id.save_btn).performClick();
 		Session.waitFor(add::isFinishing);
 
-		CooperationListActivity list = Robolectric.buildActivity(CooperationListActivity.class, new Intent().putExtra("sid", 41).putExtra("uid", 1)).setup().get();
+		CooperationListActivity list = Robolectric.buildActivity(CooperationListActivity.class, new Intent().putExtra("sid", 41).putExtra("uid", 10001)).setup().get();
 		ListView items = (ListView) list.findViewById(R.id.listview);
 		Session.waitFor(() -> items.getAdapter().getCount() > 0);
 		FeedItemInfo feed = (FeedItemInfo) items.getAdapter().getItem(0);
 		assertEquals("整理需求文档", feed.content);
 
-		new PraiseTask((CooperationListAdapter) items.getAdapter()).execute(new FeedItemInfo[] { feed });
+		items.getAdapter().getView(0, null, items).findViewById(R.id.zan).performClick();
 		Session.waitFor(() -> feed.likeUsersCount == 1);
 
 		CooperationReplyActivity reply = Robolectric.buildActivity(CooperationReplyActivity.class, new Intent().putExtra("feed_id", feed.id)).setup().get();

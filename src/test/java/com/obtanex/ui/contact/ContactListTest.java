@@ -1,0 +1,59 @@
+package com.obtanex.ui.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.contactinfo;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.MainActivity;
+import com.obtanex.ui.company.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The contact tab of the main screen lists friends sorted under their letters; search finds none for an unknown name. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactListTest {
+
+	static void friend(int sid, String name, String pinyin, String mobile) {
+		contactinfo c = new contactinfo();
+		c.sid = sid;
+		c.name = name;
+		c.pinyin = pinyin;
+		c.mobile = mobile;
+		c.isFriend = 3;
+		DaoManager.getContactDao().saveContact(c);
+	}
+
+	@Test
+	public void friendsSortedWithLettersAndEmptySearch() throws Exception {
+		UserManager user = Session.signIn();
+		friend(10002, "王五", "wangwu", "13900000002");
+		friend(10003, "李四", "lisi", "13900000003");
+		user.markContactUpdated();
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.showContact();
+		shadowOf(Looper.getMainLooper()).idle();
+		ContactListFragment list = (ContactListFragment) main.getCurrentFragment();
+		assertEquals(2, list.adapter.getCount());
+		assertEquals("李四", list.adapter.getContact(0).name);
+		assertEquals("王五", list.adapter.getContact(1).name);
+		assertEquals(0, list.sectionIndexMap.get("L"));
+		assertEquals(1, list.sectionIndexMap.get("W"));
+
+		list.getView().findViewById(R.id.search_layout).performClick();
+		ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals(2, search.adapter.getCount());
+		((EditText) search.findViewById(R.id.search_view)).setText("赵六");
+		assertEquals(0, search.adapter.getCount());
+	}
+}

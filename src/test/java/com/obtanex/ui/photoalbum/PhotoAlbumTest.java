@@ -1,0 +1,73 @@
+package com.obtanex.ui.photoalbum;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.model.FeedItemInfo;
+import com.obtanex.dal.model.ListPage;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.company.Session;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** A photo uploaded with its text to a group album, then praised and replied to. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoAlbumTest {
+
+	@Test
+	public void uploadPraiseAndReply() throws Exception {
+		UserManager user = Session.signIn();
+		File photo = File.createTempFile("photo", ".png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+
+		UploadPhotographActivity upload = Robolectric.buildActivity(UploadPhotographActivity.class, new Intent().putExtra("albumid", 77)).setup().get();
+		upload.findViewById(R.id.photo_button).performClick();
+		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(photo)));
+		((EditText) upload.findViewById(R.id.upload_text)).setText("团建合影");
+		upload.findViewById(R.id.submit_image).performClick();
+		Session.waitFor(() -> upload.imageSelector.uploaded);
+		AlertDialog more = ShadowAlertDialog.getLatestAlertDialog();
+		more.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Session.waitFor(upload::isFinishing);
+
+		ListPage album = user.messageService.loadPhotoPage(77, 10, 1);
+		assertEquals(1, album.items.size());
+		FeedItemInfo item = (FeedItemInfo) album.items.get(0);
+		assertEquals("团建合影", item.content);
+		assertEquals(photo.getPath(), item.pictureList.get(0));
+
+		PhotographDetailActivity detail = Robolectric.buildActivity(PhotographDetailActivity.class,
+				new Intent().putExtra("feeditem", item).putExtra("albumid", 77)).setup().get();
+		detail.findViewById(R.id.zan_icon).performClick();
+		Session.waitFor(() -> "1".equals(detail.detailLoader.likeCountView.getText().toString()));
+
+		ReplyPhotographActivity reply = Robolectric.buildActivity(ReplyPhotographActivity.class,
+				new Intent().putExtra("feeditem", item).putExtra("issuanceType", 0).putExtra("albumid", 77)).setup().get();
+		reply.imageSelector.editText.setText("拍得好");
+		reply.findViewById(R.id.submit_image).performClick();
+		Session.waitFor(reply::isFinishing);
+		FeedItemInfo now = user.messageService.getPhotoDetail(item.id, 77);
+		assertEquals(1, now.likeUsersCount);
+		assertEquals(1, now.replysCount);
+		assertEquals("拍得好", ((FeedItemInfo) now.replys.get(0)).content);
+	}
+}
