@@ -244,6 +244,12 @@ public class Server {
 		case "pegroup_edit":
 			// member, mute state, new title or group change are in encrypted parameters; the client keeps its own copy
 			return obj("st", 1, "msg", "ok");
+		case "meet_setmute":
+		case "meet_recovermute":
+			// the client applies the mute state at once on st 0 with a message
+			return obj("st", 0, "msg", f.equals("meet_setmute") ? "禁言成功" : "解除禁言成功");
+		case "meetremove":
+			return obj("st", 1, "msg", "ok", "roomid", in.getOrDefault("meet", ""));
 		case "meeting_callout_user":
 			return obj("st", 1, "msg", "ok", "roomid", meetings.isEmpty() ? "" : meetings.get(0).get("roomid"));
 		case "meeting_place_closemeet":
@@ -422,8 +428,8 @@ public class Server {
 		}
 		default:
 			// every other function (meeting_place_joinin/change/quit/Mute/oneTouch*, compgroup_operate,
-			// joincompany, delcompanyuser, setautoallot, updatecompanyinfo, pegroup_edit, meetremove,
-			// meet_setmute, consumeuser, delTopic, PCOpen, presentertime, ...) changes nothing that
+			// joincompany, delcompanyuser, setautoallot, updatecompanyinfo, pegroup_edit,
+			// consumeuser, delTopic, PCOpen, presentertime, ...) changes nothing that
 			// the client reads back and is accepted
 			return obj("st", 1, "msg", "ok", "id", nextId++);
 		}

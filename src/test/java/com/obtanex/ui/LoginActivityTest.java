@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.obtanex.bll.service.BusinessService;
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.quameeting.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,12 @@ public class LoginActivityTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StandInServer.ensureStarted();
+	}
+
+	@Before
+	public void freshStores() {
+		// each test has a new Application; the stores that DaoManager keeps in statics still hold the previous one's
+		DaoManager.resetAll();
 	}
 
 	static LoginActivity form(String phone, String password) {

@@ -612,6 +612,10 @@ public class ChatMessageSender
 		mm.memberCount=2;
 		mm.memberIds="";
 		mm.content=s_SrcContentKey;
+		// TopicDao stores the sender, receiver and text under these names.
+		mm.createUid=m_SendId;
+		mm.toUid=u_id;
+		mm.message=s_SrcContentKey;
         mm.quality=0;
 		mm.sendId=receiver_id;
 		mm.recordType=s_ContentTypekey;

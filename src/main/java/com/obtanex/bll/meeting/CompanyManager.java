@@ -66,7 +66,7 @@ public class CompanyManager
 		}
 		if(jCompany == null)
 		{
-			// getCompanyById looks up by flag, not by id, and 1 is the flag stored below, so this
+			// getCompanyById looks up by CompType, not by id, and 1 is the type stored below, so this
 			// finds the current company.
 			CompanyInfo oldComp = getCompanyById(1);
 			if(oldComp != null)
@@ -94,21 +94,21 @@ public class CompanyManager
 			
 			compInfo.compName = jCompany.getString("compname");
 			compInfo.compId = jCompany.getInt("compid");
-			compInfo.compUid = jCompany.getInt("compuid");
-			compInfo.compUrl = jCompany.getString("compurl");
+			compInfo.createUid = jCompany.getInt("compuid");
+			compInfo.compIcon = jCompany.getString("compurl");
 			// getJSONObject throws when "qrinfo" is missing, so such a response aborts here before
 			// the company row is written. Any old company's local data may already be gone by
 			// then.
 			JSONObject jQR = jso.getJSONObject("qrinfo");
 			if(jQR != null)
 			{
-				compInfo.qrcodePath = jQR.getString("qrcode_path");
-				compInfo.urlPath = jQR.getString("url_path");
-				compInfo.sharePicPath = jQR.getString("share_pic_path");
+				compInfo.compCodeUrl = jQR.getString("qrcode_path");
+				compInfo.compShareUrl = jQR.getString("url_path");
+				compInfo.compSharePicUrl = jQR.getString("share_pic_path");
 			}
-			// Flag 1 marks this row as the current company, which is what getCompanyById(1) later
+			// CompType 1 marks this row as the current company, which is what getCompanyById(1) later
 			// finds.
-			compInfo.flag = 1;
+			compInfo.compType = 1;
 			saveCompany(compInfo);
 			
 			
@@ -118,11 +118,12 @@ public class CompanyManager
 			// joinCompany and vipCardScan pass true.
 			if(!isCreate){
 				CompanyMember member = new CompanyMember();
+				member.compId = compInfo.compId;
 				member.uid = manager.getUserId();
-				member.name = manager.getSetting("username");
+				member.uname = manager.getSetting("username");
 				member.phone = manager.getSetting("phone");
-				member.avatar = manager.getSetting("avatarurl");
-				member.pyName = PinyinHelper.toPinyin(member.name).toLowerCase();
+				member.pic = manager.getSetting("avatarurl");
+				member.pinyin = PinyinHelper.toPinyin(member.uname).toLowerCase();
 				saveContact(member);
 			}
 		}
@@ -196,7 +197,7 @@ public class CompanyManager
 	}
 	
 	/**
-	 * Keyed by compId, unlike getCompanyById, which looks up by flag.
+	 * Keyed by compId, unlike getCompanyById, which looks up by CompType.
 	 */
 	public synchronized void saveCompany(CompanyInfo compInfo)
 	{
@@ -377,10 +378,10 @@ public class CompanyManager
 							JSONObject jsoUser  = jsotList.getJSONObject(i);
 							CompanyMember member = new CompanyMember();
 							member.uid = jsoUser.getInt("uid");
-							member.name = jsoUser.getString("name");
+							member.uname = jsoUser.getString("name");
 							member.phone = jsoUser.getString("phone");
-							member.avatar = jsoUser.getString("ava");
-							member.pyName = PinyinHelper.toPinyin(member.name).toLowerCase();
+							member.pic = jsoUser.getString("ava");
+							member.pinyin = PinyinHelper.toPinyin(member.uname).toLowerCase();
 							member.compId = compid;
 							member.flag = 1;
 							// Each member is written as soon as it is parsed. A malformed entry
@@ -1162,10 +1163,10 @@ public class CompanyManager
 			CompanyMember member = (CompanyMember)members.get(i);
 			contactinfo contact = new contactinfo();
 			contact.uid = member.uid;
-			contact.name = member.name;
+			contact.name = member.uname;
 			contact.phone = member.phone;
-			contact.avatar = member.avatar;
-			contact.pyName = member.pyName;
+			contact.avatar = member.pic;
+			contact.pyName = member.pinyin;
 			contacts.add(contact);
 		}
 		return contacts;
@@ -1229,7 +1230,7 @@ public class CompanyManager
 				CompanyMember actor = (CompanyMember)actors.get(i);
 				JSONObject jactor = new JSONObject();
 				jactor.put("uid", actor.uid);
-				jactor.put("name", actor.name);
+				jactor.put("name", actor.uname);
 				jactor.put("phone", actor.phone);
 				users.put(jactor);
 			}
@@ -1260,7 +1261,7 @@ public class CompanyManager
 					groupInfo.groupId = groupId;
 				
 					groupInfo.groupType = 0;
-					groupInfo.actors = actors;
+					groupInfo.groupMembers = actors;
 					
 					DaoManager.getConfigDao().insertGroup(groupInfo);
 					// Sets the group reload flag, which is shared by all users and does not notify
@@ -1381,9 +1382,9 @@ public class CompanyManager
 						CompanyMember user = new CompanyMember();
 						user.compId = groupInfo.compId;
 						user.uid = jso.getInt("uid");
-						user.name = jso.getString("name");
+						user.uname = jso.getString("name");
 						user.phone = jso.getString("phone");
-						user.avatar = jso.getString("ava");
+						user.pic = jso.getString("ava");
 					
 						actors.add(user);
 					}
@@ -1437,7 +1438,7 @@ public class CompanyManager
 					
 					JSONObject jactor = new JSONObject();
 					jactor.put("uid", member.uid);
-					jactor.put("name", member.name);
+					jactor.put("name", member.uname);
 					jactor.put("phone", member.phone);
 					jactors.put(jactor);
 				}

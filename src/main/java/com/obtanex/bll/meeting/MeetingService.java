@@ -3622,14 +3622,12 @@ public class MeetingService
 	
 							MemberRecord cache = DaoManager.getFeedDao().queryGroup(groupId);
 	
-							// A group that is already cached is deleted and not re-added in this
-							// pass. Only groups absent locally are inserted.
+							// A group that is already cached is deleted, then added again as the server has it.
 							if(cache != null)
 							{
 								// 本地已有该组，删除
 								DaoManager.getFeedDao().deleteGroup(groupId);
 							}
-							else
 							{
 								//需要添加组
 								MemberRecord record = new MemberRecord();

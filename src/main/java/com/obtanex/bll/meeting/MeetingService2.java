@@ -170,7 +170,7 @@ public class MeetingService2 {
 								groupInfo.members = new ArrayList();
 								for (int j = 0; j < actors.length(); j++) {
 									CallMember cm = new CallMember();
-									cm.meetingId = groupInfo.groupName;
+									cm.meetId = groupInfo.groupName;
 									String mobile = actors.getJSONObject(j).getString("phone");
 									cm.duration = actors.getJSONObject(j).getInt("longtimes");
 									long value = actors.getJSONObject(j).getLong("cardinal");
@@ -540,7 +540,7 @@ public class MeetingService2 {
 								mci.state = 1;
 							}
 						}
-						msg.attachments = memberList;
+						msg.members = memberList;
 						DaoManager.getFeedDao().insertMeeting(msg);
 					}
 				}

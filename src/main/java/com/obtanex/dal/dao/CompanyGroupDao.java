@@ -757,7 +757,7 @@ public CompanyInfo findCompanyLocal(int compId) {
 }
 
 public CompanyInfo findCompanyByFlag(int compId) {
-	return getCompany(compId);
+	return findCompanyByType(compId);
 }
 
 public CompanyMember findCompanyMember(int compId, int uid) {

@@ -192,10 +192,10 @@ public class GroupDao {
 		if (group != null) {
 			cv = new ContentValues();
 			cv.put("name", group.groupName);
-			cv.put("pic", group.groupAvatar);
+			cv.put("pic", group.groupOwner);
 			cv.put("server_id", group.serverId);
-			cv.put("uids_str", group.uidsStr);
-			cv.put("mobiles_str", group.mobilesStr);
+			cv.put("uids_str", group.groupAvatar);
+			cv.put("mobiles_str", group.groupNotice);
 			cv.put("state", group.groupState);
 			// create_time is stored as epoch milliseconds. When the date is null the column is
 			// simply not written.
@@ -211,10 +211,10 @@ public class GroupDao {
 			group = new TopicGroupInfo();
 			group.groupId = cursor.getInt(cursor.getColumnIndex("id"));
 			group.groupName = cursor.getString(cursor.getColumnIndex("name"));
-			group.groupAvatar = cursor.getString(cursor.getColumnIndex("pic"));
+			group.groupOwner = cursor.getString(cursor.getColumnIndex("pic"));
 			group.serverId = cursor.getInt(cursor.getColumnIndex("server_id"));
-			group.uidsStr = cursor.getString(cursor.getColumnIndex("uids_str"));
-			group.mobilesStr = cursor.getString(cursor.getColumnIndex("mobiles_str"));
+			group.groupAvatar = cursor.getString(cursor.getColumnIndex("uids_str"));
+			group.groupNotice = cursor.getString(cursor.getColumnIndex("mobiles_str"));
 			group.groupState = cursor.getInt(cursor.getColumnIndex("state"));
 			// A stored 0 is read as "no date", so createTime stays null.
 			long t = cursor.getLong(cursor.getColumnIndex("create_time"));
@@ -853,13 +853,13 @@ public class GroupDao {
 				}
 				mobiles.add(mobile);
 			}
-			group.mobilesStr = JoinUtil.join(mobiles);
-			group.uidsStr = JoinUtil.join(ids);
+			group.groupNotice = JoinUtil.join(mobiles);
+			group.groupAvatar = JoinUtil.join(ids);
 			ContentValues cv = new ContentValues();
-			cv.put("mobiles_str", group.mobilesStr);
-			cv.put("uids_str", group.uidsStr);
+			cv.put("mobiles_str", group.groupNotice);
+			cv.put("uids_str", group.groupAvatar);
 			cv.put("name", group.groupName);
-			cv.put("pic", group.groupAvatar);
+			cv.put("pic", group.groupOwner);
 			this.dbHelper.updatePeGroup(db, cv, "id=?", new String[] { String.valueOf(group.groupId) });
 			ret = true;
 			db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交

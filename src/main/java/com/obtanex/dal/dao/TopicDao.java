@@ -51,6 +51,7 @@ public class TopicDao {
 		topic.joinUserIds = cursor.getString(7);
 		topic.title = cursor.getString(8);
 		topic.message = cursor.getString(9);
+		topic.content = topic.message;
 		topic.reCount = cursor.getInt(10);
 		topic.commType = cursor.getInt(11);
 		topic.recordType = cursor.getInt(12);

@@ -90,7 +90,7 @@ class CallActionTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return this.runAction((Void[])params);
+		return this.runAction();
 	}
 	
 	@Override

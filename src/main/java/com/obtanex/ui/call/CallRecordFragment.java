@@ -92,12 +92,12 @@ public class CallRecordFragment extends StatsSupportFragment implements
 			roomInfo.groupId = callRecord.messageId;
 			roomInfo.groupName = callRecord.senderName;
 			currentRoomName = callRecord.senderName;
-			roomInfo.memberCount = callRecord.attachments.size();
+			roomInfo.memberCount = callRecord.members.size();
 			roomInfo.createTime = callRecord.sendTime;
 			roomInfo.isJoined = true;
 			// Set aggregated room owner
 			StringBuffer aBuffer = new StringBuffer();
-			for (Iterator iter = callRecord.attachments.iterator(); iter
+			for (Iterator iter = callRecord.members.iterator(); iter
 					.hasNext();) {
 				ConferenceCallUserInfo element = (ConferenceCallUserInfo) iter
 						.next();
@@ -109,7 +109,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 			roomInfo.ownerName = ownerStr.substring(0, ownerStr.length() - 1);
 			roomInfo.members = new ArrayList();
 			List aList = new ArrayList();
-			for (Iterator iter = callRecord.attachments.iterator(); iter
+			for (Iterator iter = callRecord.members.iterator(); iter
 					.hasNext();) {
 				ConferenceCallUserInfo memberInfo = (ConferenceCallUserInfo) iter
 						.next();
@@ -152,7 +152,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 				ArrayList userList = new ArrayList();
 				for (CallMember callMember : (List<CallMember>) groupInfo.members) {
 					ConferenceCallUserInfo userInfo = new ConferenceCallUserInfo(
-							callMember.name, callMember.headpic, callMember.mobile, 1);
+							callMember.name, callMember.headpic, callMember.phone, 1);
 					userList.add(userInfo);
 				}
 				intent.putExtra("checked_user_key", userList);
@@ -374,7 +374,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 				ArrayList<ChatSettingInfo> passInfo = new ArrayList();
 				for (CallMember callMember : (List<CallMember>) groupInfo.members) {
 					ChatSettingInfo settingInfo = new ChatSettingInfo();
-					settingInfo.mobile = callMember.mobile;
+					settingInfo.mobile = callMember.phone;
 					settingInfo.name = callMember.name;
 					settingInfo.headpic = callMember.headpic;
 					passInfo.add(settingInfo);

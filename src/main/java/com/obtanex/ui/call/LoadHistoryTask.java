@@ -75,7 +75,7 @@ class LoadHistoryTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return this.loadHistory((Void[])params);
+		return this.loadHistory();
 	}
 	
 	@Override

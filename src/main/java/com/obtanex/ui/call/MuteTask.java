@@ -103,7 +103,7 @@ class MuteTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return this.runMuteRequest((Boolean[])params);
+		return this.runMuteRequest();
 	}
 
 	@Override

@@ -146,7 +146,7 @@ class PhoneContactLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return loadContacts((Void[]) params);
+        return loadContacts();
     }
 
     @Override

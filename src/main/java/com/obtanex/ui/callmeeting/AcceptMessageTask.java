@@ -39,8 +39,7 @@ class AcceptMessageTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // params must be an Integer[], or the cast fails.
-        return sendAccept((Integer[]) params);
+        return sendAccept();
     }
 
 

@@ -87,7 +87,7 @@ public class CalendarFragment extends StatsFragment implements View.OnClickListe
 			if (meetings != null) {
 				Calendar cal = Calendar.getInstance();
 				for (Meeting meeting : (List<Meeting>) meetings) {
-					cal.setTime(meeting.date);
+					cal.setTime(meeting.startTime);
 					int day = cal.get(Calendar.DAY_OF_MONTH);
 					// Several meetings on one day mark that day only once.
 					if (!markedDays.contains(day)) {

@@ -49,8 +49,7 @@ class EnterMeetingTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // params must be a Void[], or the cast fails.
-        return checkMeeting((Void[]) params);
+        return checkMeeting();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class FileDownloadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return downloadFile((Void[]) params);
+		return downloadFile();
 	}
 
 	protected void onDownloadFinished(File result) {

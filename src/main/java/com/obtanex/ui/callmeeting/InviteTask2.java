@@ -120,8 +120,7 @@ public class InviteTask2 extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // params must be a Void[], or the cast fails.
-        return send((Void[]) params);
+        return send();
     }
 
     @Override

@@ -104,12 +104,9 @@ public class LegacyInviteTask extends AsyncTask {
         return this;
     }
 
-    /**
-     * params must be a Void[], such as execute(new Void[0]). Any other array type fails the cast.
-     */
     @Override
     protected Object doInBackground(Object[] params) {
-        return send((Void[]) params);
+        return send();
     }
 
     @Override

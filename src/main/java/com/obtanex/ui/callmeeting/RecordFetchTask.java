@@ -21,6 +21,6 @@ class RecordFetchTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchRecord((Void[])params);
+        return fetchRecord();
     }
 }

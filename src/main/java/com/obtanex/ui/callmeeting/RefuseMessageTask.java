@@ -43,8 +43,7 @@ class RefuseMessageTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // params must be an Integer[], or the cast fails.
-        return sendRefuse((Integer[]) params);
+        return sendRefuse();
     }
 
 

@@ -203,7 +203,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
         		String imgName = companyInfo.compIcon.substring(companyInfo.compIcon.lastIndexOf('/') + 1);
         		FileDownloadTask dTask = new FileDownloadTask(getActivity());
         		imgName = dataManager.getUserId() + "" + "_" + imgName;
-        		dTask.setCallback(new AvatarUpdateCallback(CompanyDetailFragment.this)).execute(companyInfo.compIcon, "/一刻会议/piccache", imgName);
+        		dTask.setCallback(new AvatarUpdateCallback(CompanyDetailFragment.this)).execute(new String[] { companyInfo.compIcon, "/一刻会议/piccache", imgName });
         	}
         	new FetchResultTask(getActivity()).setCallback(groupLoadCallback).execute(new Integer[] { companyId });
         	// The member download runs when reload is asked for or the cached list has at most one

@@ -58,7 +58,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
             Toast.makeText(this, tips, Toast.LENGTH_SHORT).show();
             submitButton.setEnabled(true);
         } else
-            new EditPasswordTask(this).execute(oldPassword, newPassword);
+            new EditPasswordTask(this).execute(new String[] { oldPassword, newPassword });
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.obtanex.bll.service;
 
+import com.obtanex.ui.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;

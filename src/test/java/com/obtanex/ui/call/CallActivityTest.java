@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.obtanex.bll.service.PushMessageHandler;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
 import com.obtanex.quameeting.R;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,12 @@ public class CallActivityTest {
 	@Before
 	public void signIn() throws Exception {
 		SignedIn.user().saveSetting("pay_user1", "1");
+	}
+
+	@After
+	public void signOut() {
+		// the stores are static: the next test's application must not open this one's
+		com.obtanex.dal.dao.DaoManager.resetAll();
 	}
 
 	static CallFragment open(String... phones) {
@@ -54,11 +63,19 @@ public class CallActivityTest {
 		SignedIn.waitFor(() -> second.isRegistered != 3);
 
 		ConferenceCallUserInfo third = (ConferenceCallUserInfo) call.callSession.members.get(2);
-		new CallActionTask(call, third, 1).execute();
+		CallActionTask hangUp = new CallActionTask(call, third, 1);
+		hangUp.execute();
+		SignedIn.waitFor(() -> hangUp.getStatus() == android.os.AsyncTask.Status.FINISHED);
+		// the server's status push for the hung-up member, handed on as PushDispatcher does
+		new PushMessageHandler(call.activity.getApplication(), null, call.userSession, null).handleCommand(call.activity, null, 0,
+				new JSONObject().put("action", "userstatus").put("content",
+						new JSONObject().put("meetid", call.callSession.senderName).put("phone", "0" + third.mobile).put("callstate", 0)));
 		SignedIn.waitFor(() -> third.state != 12);
 
 		new CloseConferenceTask(call).execute();
 		SignedIn.waitFor(() -> !call.inConference);
+		// the call records screen fetches the records before it lists them
+		call.userSession.nationService.fetchTalkRecords(1, 20);
 		assertFalse(call.userSession.nationService.loadTalkRecords(1, 20, "").isEmpty());
 	}
 

@@ -3,10 +3,16 @@ package com.obtanex.ui.call;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Looper;
 
 import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.bll.service.push.PushService;
+import com.obtanex.common.AppContext;
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.ui.LingxiApplication;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.net.Socket;
@@ -25,8 +31,15 @@ public final class SignedIn {
 			for (int i = 0; i < 150 && !listening(); i++)
 				Thread.sleep(200);
 		}
-		UserManager user = LingxiApplication.getInstance().getPreferences();
+		LingxiApplication app = LingxiApplication.getInstance();
+		// Robolectric binds services without running them: hand out PushService's own binder as Android would.
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
+				Robolectric.buildService(PushService.class).get().onBind(null));
+		// As the login answer does (LoginResultReceiver): the stores open afresh for the signed-in user.
+		DaoManager.resetAll();
+		UserManager user = app.getPreferences();
 		user.setUserId(1);
+		AppContext.getInstance().setPushId(1);
 		user.saveSetting("phone", "13800000000");
 		user.saveSetting("username", "我");
 		return user;

@@ -10,6 +10,7 @@ import com.obtanex.dal.model.topicinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.call.SignedIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class NewDialogActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDialogActivity.class).putExtra("style", 0)
 				.putExtra("dialog_user_vo", contact);
 		dialog = Robolectric.buildActivity(NewDialogActivity.class, intent).setup().get();
+	}
+
+	@After
+	public void signOut() {
+		// the stores are static: the next test's application must not open this one's
+		com.obtanex.dal.dao.DaoManager.resetAll();
 	}
 
 	void send(String text) {

@@ -47,7 +47,10 @@ public class PegroupTest {
 		Session.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Session.waitFor(create::isFinishing);
-		TopicGroupInfo group = user.commandService.getGroupByName("周会群");
+		TopicGroupInfo group = null;
+		for (Object g : user.commandService.getGroups())
+			if ("周会群".equals(((TopicGroupInfo) g).groupName))
+				group = (TopicGroupInfo) g;
 		assertEquals(2, group.groupMembers.size());
 
 		PegroupCreate edit = Robolectric.buildActivity(PegroupCreate.class, new Intent().putExtra("data_key", group.groupId)).setup().get();

@@ -96,7 +96,7 @@ public class CreateConferenceCallTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... args) {
-		return fetch((Void[]) args);
+		return fetch();
 	}
 
 	@Override

@@ -331,8 +331,8 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 	}
 
 	/**
-	 * Nulls the support library's private mChildFragmentManager field after detach. If that field
-	 * cannot be found or set, detach fails with a RuntimeException.
+	 * Nulls the support library's private mChildFragmentManager field after detach, in a library
+	 * that has one; the served support library (r7) has none, so the lookup fails quietly.
 	 */
 	@Override
 	public void onDetach() {
@@ -347,7 +347,6 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 			childFragmentManager.set(this, null);
 
 		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

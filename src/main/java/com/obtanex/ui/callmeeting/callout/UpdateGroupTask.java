@@ -76,7 +76,7 @@ public class UpdateGroupTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... args) {
-		return sendRequest((Void[]) args);
+		return sendRequest();
 	}
 
 	@Override

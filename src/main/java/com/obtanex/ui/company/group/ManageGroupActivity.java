@@ -51,13 +51,12 @@ public class ManageGroupActivity extends BaseActivity implements View.OnClickLis
 		groupAdapter = new GroupListAdapter(this);
 		list.setAdapter(groupAdapter);
 		
-		// The "groupId" extra is matched against groupType. A value of 0 or less preselects no
-		// group.
+		// A "groupId" extra of 0 or less preselects no group.
 		int groupId = getIntent().getIntExtra("groupId", 0);
 		// 查找对应的组
 		if (groupId > 0 && groups != null) {
 			for (GroupListInfo group : groups) {
-				if (groupId == group.groupType) {
+				if (groupId == group.groupId) {
 					selectedGroup = group;
 					break;
 				}

@@ -8,7 +8,7 @@ import com.dralafen.net.api.RequestOptions;
 import com.dralafen.net.http.RequestParams;
 import com.dralafen.net.http.util.AsyncTaskRunner;
 import com.dralafen.net.http.util.ContentType;
-import com.obtanex.bll.service.StandInServer;
+import com.obtanex.ui.StandInServer;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;

@@ -49,8 +49,7 @@ public class CompanyGroupTest {
 		assertEquals("项目组", group.groupName);
 		assertEquals(2, user.configService.queryGroupCursor(group).getCount());
 
-		ManageGroupActivity manage = Robolectric.buildActivity(ManageGroupActivity.class).setup().get();
-		manage.selectedGroup = group;
+		ManageGroupActivity manage = Robolectric.buildActivity(ManageGroupActivity.class, new Intent().putExtra("groupId", group.groupId)).setup().get();
 		manage.memberAdapter.setEditMode(true);
 		View icon = new View(manage);
 		icon.setId(R.id.user_icon);
