@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (lingxiapi, adbookapi, userpushapi, postclassname, update,
- * pccontrolserver, pcontrolpoweroff, getorders, uppay, alipay). It is not the real service: it
+ * pccontrolserver, pcontrolpoweroff, getorders, uppay, alipay, scanlogin). It is not the real service: it
  * signs users in from its own state and dials no phones.
  *
  * Start (JDK 11+, nothing else):   java stubs/server/Server.java [port]
@@ -40,6 +40,7 @@ public class Server {
 	static final List<Map<String, Object>> logs = new ArrayList<>();
 	static final List<byte[]> files = new ArrayList<>();
 	static final List<Integer> friends = new ArrayList<>();
+	static final Map<String, List<Map<String, Object>>> pushes = new LinkedHashMap<>();
 	static Map<String, Object> company = null;
 	static int current = 0, nextId = 1, port = 18080;
 	static boolean codeSent = false;
@@ -57,6 +58,18 @@ public class Server {
 		server.createContext("/", Server::handle);
 		server.start();
 		return server;
+	}
+
+	/** What the conference reports to the meeting's creator (appid 30 pushes): the call running or ended, the creator's call state. */
+	static void callState(int uid, Map<String, Object> m, int call) {
+		List<Map<String, Object>> to = pushes.computeIfAbsent("/userpushapi" + uid, k -> new ArrayList<>());
+		if ((num(m.get("call")) > 0) != (call > 0))
+			to.add(obj("id", nextId++, "uid", 0, "appid", 30, "content", json(obj("action", "meetstatus",
+					"content", obj("meetplaceID", m.get("id"), "meetstate", call > 0 ? 1 : 0, "meetid", m.get("roomid"))))));
+		m.put("call", call);
+		// the creator answers the call-back (callstate 2 talking) or hangs up (5); the phone comes with a leading 0
+		to.add(obj("id", nextId++, "uid", 0, "appid", 30, "content", json(obj("action", "userstatus",
+				"content", obj("meetplaceID", m.get("id"), "phone", "0" + users.get(uid).get("phone"), "callstate", call == 1 ? 2 : call)))));
 	}
 
 	static int addUser(String phone, String name) {
@@ -93,6 +106,19 @@ public class Server {
 					int v = num(q.get("v"));
 					reply = json(obj("st", 1, "versionCode", v, "versionName", "1." + v, "descript", "一刻会议", "update_descript", "",
 							"url", "http://127.0.0.1:" + port + "/download"));
+				} else if (q.containsKey("touid") && !q.containsKey("f")) {
+					// a push one side sends another (uid, touid, appid, content; on pccontrolserver the PC queues
+					// a message for the phone to send): kept until the receiver fetches it with getPush
+					pushes.computeIfAbsent(path + num(q.get("touid")), k -> new ArrayList<>()).add(obj("id", nextId++,
+							"uid", num(q.get("uid")), "touid", num(q.get("touid")), "appid", num(q.get("appid")), "content", q.getOrDefault("content", "{}")));
+					reply = json(obj("st", 1, "msg", "ok"));
+				} else if (path.startsWith("/scanlogin")) {
+					// the login a PC page's QR code asks for: the phone signs the PC in as its own user
+					Map<String, Object> u = users.get(num(q.get("uid")));
+					boolean uploaded = logs.stream().anyMatch(l -> "/adbookapi".equals(l.get("path")) && "AppendUpload".equals(l.get("f")));
+					reply = json(u != null && u.get("phone").equals(q.get("phonenum"))
+							? obj("st", 1, "msg", "ok", "info", obj("hasup", uploaded ? 1 : 0, "url", "http://127.0.0.1:" + port + "/adbookapi"))
+							: obj("st", 0, "msg", "账号不符"));
 				} else {
 					String f = q.getOrDefault("f", q.getOrDefault("interfaceName", ""));
 					Object p = null;
@@ -126,7 +152,7 @@ public class Server {
 		case "nationCode":
 			return obj("st", 1, "list", list(obj("country", "中国", "nation_code", "86"), obj("country", "香港", "nation_code", "852"), obj("country", "美国", "nation_code", "1")));
 		case "getadlist":
-			return obj("st", 1, "rt", obj("ad_list", list(obj("code", 104, "url", "", "text", "我在用一刻会议，邀请你一起来开会"))));
+			return obj("st", 1, "rt", obj("ad_list", list(obj("code", 104, "url", "", "text", "我在用一刻会议，邀请你一起来开会"), obj("code", 103, "url", "", "text", "我用一刻会议发起了多方通话，下载一刻会议一起开会"))));
 		case "getConfig": {
 			int v = num(in.get("version"));
 			return obj("st", 1, "change", v < 1 ? 1 : 0, "version", 1, "list", list("开发组", "测试组"));
@@ -189,9 +215,20 @@ public class Server {
 		}
 		case "getRelation":
 			return obj("st", 1, "isfriend", friends.contains(num(in.get("touid"))) ? 1 : 0);
-		case "addfriend":
-		case "addfrdreq":
 		case "addFriend_phone": {
+			// a readable number is looked up; an encrypted one is taken to be the first registered user not yet a friend
+			Map<String, Object> o = null;
+			for (Map<String, Object> u : users.values())
+				if (o == null && (in.containsKey("phone") ? u.get("phone").equals(in.get("phone")) : !u.get("uid").equals(uid) && !friends.contains(u.get("uid"))))
+					o = u;
+			if (o == null) // not registered: the client offers an SMS invite to the number
+				return obj("st", 1, "isreg", 0, "phone", in.getOrDefault("phone", ""));
+			if (!friends.contains(o.get("uid")))
+				friends.add((Integer) o.get("uid"));
+			return obj("st", 1, "isreg", 1, "phone", o.get("phone"), "uid", o.get("uid"), "username", o.get("username"));
+		}
+		case "addfriend":
+		case "addfrdreq": {
 			int other = users.size() > 1 ? users.keySet().stream().filter(k -> k != uid).findFirst().get() : uid;
 			if (!friends.contains(other))
 				friends.add(other);
@@ -209,16 +246,19 @@ public class Server {
 		case "meeting_place_invite":
 		case "meeting_place_invite_nosms":
 		case "meeting_place_callmeeting":
-		case "meeting_place_oneTouchCalling":
 		case "meetapply": {
 			int id = nextId++;
 			Map<String, Object> m = obj("id", id, "title", "会议" + id, "ctime", now, "meettime", now, "userid", uid, "topicid", id,
-					"status", 0, "place_type", 1, "invite_status", 1, "callin_phone", "10000", "callout_file", "", "actorname", me.get("username"),
+					"status", 0, "place_type", f.equals("meeting_place_callmeeting") ? 2 : 1, "invite_status", 1, "callin_phone", "10000", "callout_file", "", "actorname", me.get("username"),
 					"roomid", "" + (800000 + id), "uname", me.get("username"), "uinfo", obj("UID", uid, "UName", me.get("username"), "uMobile", me.get("phone"), "Url", me.get("avatarUrl")));
 			meetings.add(0, m);
-			return obj("st", 1, "msg", "ok", "meetplaceID", id, "topicid", id, "relationcode", "" + (800000 + id), "roomid", m.get("roomid"),
+			if (f.equals("meeting_place_callmeeting"))
+				callState(uid, m, 1);
+			return obj("st", 1, "msg", "ok", "meetplaceID", id, "topicid", id, "relationcode", "" + (800000 + id), "roomid", m.get("roomid"), "toshowPhone", "10000",
 					"idncode", m.get("roomid"), "callin_phone", "10000", "record_url", "", "user_callin", 0, "place_status", 0, "actorname", me.get("username"),
-					"userlist", list(obj("uid", uid, "uname", me.get("username"), "uMobile", me.get("phone"), "ava", me.get("avatarUrl"))));
+					"userlist", list(obj("uid", uid, "uname", me.get("username"), "uMobile", me.get("phone"), "ava", me.get("avatarUrl"))),
+					// the members are in the encrypted parameters: of them only the signed-in creator is known (registered, online)
+					"onLineUser", list(obj("UName", me.get("username"), "Url", me.get("avatarUrl"), "uMobile", me.get("phone"))), "offLineUser", list(), "noRegUser", list());
 		}
 		case "meeting_message_box":
 		case "meeting_place_list":
@@ -235,9 +275,6 @@ public class Server {
 			if (!meetings.isEmpty())
 				meetings.get(0).put("invite_status", 2);
 			return obj("st", 1, "msg", "ok");
-		case "meeting_place_quit":
-		case "meeting_place_Mute":
-		case "meeting_place_oneTouchMute":
 		case "meeting_place_oneTouchInvite":
 		case "meeting_place_change":
 		case "meeting_place_change_actor":
@@ -252,13 +289,42 @@ public class Server {
 			return obj("st", 1, "msg", "ok", "roomid", in.getOrDefault("meet", ""));
 		case "meeting_callout_user":
 			return obj("st", 1, "msg", "ok", "roomid", meetings.isEmpty() ? "" : meetings.get(0).get("roomid"));
-		case "meeting_place_closemeet":
 		case "meetclose":
 			if (!meetings.isEmpty())
 				meetings.get(0).put("status", 2);
 			return obj("st", 1, "msg", "ok");
 		case "meeting_place_acess":
-			return obj("st", 1, "msg", "ok", "roomid", meetings.isEmpty() ? "" : meetings.get(0).get("roomid"));
+		case "meeting_place_oneTouchCalling":
+		case "meeting_place_quit":
+		case "meeting_place_Mute":
+		case "meeting_place_oneTouchMute":
+		case "meeting_place_closemeet": {
+			// conference controls; meeting and member are in encrypted parameters: a call or redial runs the newest
+			// meeting's conference, the others act on the newest running one; its creator (the signed-in user) is
+			// called back, hung up, or the call ends
+			if (meetings.isEmpty())
+				return obj("st", 0, "msg", "没有会议");
+			Map<String, Object> m = meetings.get(0);
+			if (!f.equals("meeting_place_acess") && !f.equals("meeting_place_oneTouchCalling"))
+				for (Map<String, Object> running : meetings)
+					if (num(running.get("call")) > 0) {
+						m = running;
+						break;
+					}
+			int call = num(m.get("call"));
+			if (f.equals("meeting_place_acess") || f.equals("meeting_place_oneTouchCalling"))
+				call = 1;
+			else if (f.equals("meeting_place_quit"))
+				call = call > 0 ? 5 : call;
+			else if (f.equals("meeting_place_closemeet")) {
+				call = 0;
+				m.put("status", 2);
+			}
+			// muting is applied by the conference's own audio, which this stand-in does not carry
+			if (call != num(m.get("call")))
+				callState(uid, m, call);
+			return obj("st", 1, "msg", "ok", "meetplaceID", m.get("id"), "roomid", m.get("roomid"), "toshowPhone", m.get("callin_phone"));
+		}
 		case "getRelationCode":
 			return obj("st", 1, "msg", "ok", "relationcode", meetings.isEmpty() ? "800000" : meetings.get(0).get("roomid"));
 		case "get_callin_number":
@@ -278,14 +344,25 @@ public class Server {
 		case "meetadd":
 			return obj("st", 1, "page", 1, "roomid", meetings.isEmpty() ? "" : meetings.get(0).get("roomid"));
 		case "collect_resource":
+			// a meeting message is named in encrypted parameters: the newest message sent (AddTopic) is the one collected
+			if (!in.containsKey("contents") && !topics.isEmpty())
+				in.put("contents", ((Map<String, Object>) topics.get(topics.size() - 1).get("p")).getOrDefault("Content", ""));
 			collected.add(0, obj("id", nextId++, "contents", in.getOrDefault("contents", ""), "collectTime", now, "retime", now, "collectUserid", uid,
 					"uinfo", obj("UID", uid, "UName", me.get("username"), "uMobile", me.get("phone"), "Url", me.get("avatarUrl"))));
 			return obj("st", 1, "msg", "ok");
 		case "collect_resource_list":
 			return obj("st", 1, "list", collected, "pageinfo", obj("curpage", 1, "pagesize", 20, "total", collected.size(), "totalpage", 1));
 		case "my_incomedetails":
-		case "my_outlaydetails":
-			return obj("st", 1, "list", list(), "balance", 0);
+			// income is paid recharges: none is ever paid here
+			return obj("st", 1, "list", list(), "page", obj("curpage", 1, "pagesize", 10, "total", 0, "totalpage", 0));
+		case "my_outlaydetails": {
+			// outlay is the calls placed: one per meeting, free as no phone is dialled
+			List<Object> l = new ArrayList<>();
+			for (Map<String, Object> m : meetings)
+				l.add(obj("id", m.get("id"), "rtype", 1, "money", "0", "balance", "0", "ctime", m.get("meettime"), "etime", m.get("meettime"), "price", "0",
+						"uname", m.get("uname"), "isfriend", 0, "longtimes", 0));
+			return obj("st", 1, "list", l, "page", obj("curpage", 1, "pagesize", l.size(), "total", l.size(), "totalpage", 1));
+		}
 		// personal groups
 		case "pegroup_apply": {
 			int id = nextId++;
@@ -311,7 +388,7 @@ public class Server {
 			List<Object> l = new ArrayList<>();
 			if (company != null)
 				for (Map<String, Object> u : users.values())
-					l.add(obj("uid", u.get("uid"), "name", u.get("username"), "phone", u.get("phone"), "ava", u.get("avatarUrl")));
+					l.add(obj("uid", u.get("uid"), "name", u.get("username"), "phone", u.get("phone"), "ava", u.get("avatarUrl"), "isallot", 0));
 			return obj("st", 1, "msg", "ok", "list", l, "isadmin", company != null && company.get("owner").equals(uid) ? 1 : 0, "servicephone", "10000", "isallot", 0);
 		}
 		case "create_company_group": {
@@ -328,7 +405,11 @@ public class Server {
 		case "new_sipapply":
 			return obj("st", 1, "msg", "ok", "toshowPhone", me.get("phone"));
 		case "accountbalance":
-			return obj("st", 1, "msg", "ok", "balance", 0, "money", "0");
+			// no recharge is ever paid: the balance stays 0
+			return obj("st", 1, "msg", "ok", "balance", 0, "money", "0", "tariff", "0", "charge_unit", "元/分钟", "overduetime", 0, "overtime", 0);
+		case "presentertime":
+			// minutes given come out of the balance, which is 0
+			return obj("st", 0, "msg", "余额不足");
 		case "vipcardscanfromclient":
 			// an invite code joins the company it names; a recharge card is never paid
 			if (company != null)
@@ -344,9 +425,18 @@ public class Server {
 			return obj("st", 1, "wxconfig", obj("title", m.get("title"), "theme", me.get("username") + "邀请你参加会议", "time", m.get("meettime"),
 					"logoUrl", "", "shareUrl", "http://127.0.0.1:" + port + "/help?room=" + m.get("roomid")));
 		}
-		case "getPush":
-			// pushes go out over MQTT; none wait here to be fetched
-			return obj("st", 1, "rt", list());
+		case "getPush": {
+			// the pushes sent to this uid (MQTT only tells the device to fetch them), each handed out once
+			List<Object> l = new ArrayList<>();
+			for (Map<String, Object> m : pushes.getOrDefault(path + num(in.get("uid")), new ArrayList<>())) {
+				Map<String, Object> from = users.getOrDefault(num(m.get("uid")), obj("username", "", "avatarUrl", ""));
+				l.add(path.startsWith("/pccontrol") ? obj("uid", m.get("uid"), "appid", m.get("appid"), "description", new Json((String) m.get("content")).value())
+						: obj("id", m.get("id"), "AppId", m.get("appid"), "FromId", m.get("uid"), "ToId", m.get("touid"), "FromUserName", from.get("username"),
+								"FromUserAvatar", from.get("avatarUrl"), "Description", m.get("content")));
+			}
+			pushes.remove(path + num(in.get("uid")));
+			return obj("st", 1, "rt", l);
+		}
 		case "AddTopic": {
 			// a message (topic) with an optional attachment; lid is the sender's local id
 			Map<String, Object> t = obj("id", nextId++, "p", in, "ctime", now);
@@ -429,7 +519,7 @@ public class Server {
 		default:
 			// every other function (meeting_place_joinin/change/quit/Mute/oneTouch*, compgroup_operate,
 			// joincompany, delcompanyuser, setautoallot, updatecompanyinfo, pegroup_edit,
-			// consumeuser, delTopic, PCOpen, presentertime, ...) changes nothing that
+			// consumeuser, delTopic, PCOpen, ...) changes nothing that
 			// the client reads back and is accepted
 			return obj("st", 1, "msg", "ok", "id", nextId++);
 		}

@@ -91,8 +91,8 @@ public class FriendManager {
 			JSONObject uinfoJsObject = jsonObject.getJSONObject("uinfo");
 			
 			contactinfo contactinfo = new contactinfo();
-			contactinfo.mobileNo = uinfoJsObject.getString("MobiNo");
-			Contact amiContact = Contact.getContact(contactinfo.mobileNo, true);
+			contactinfo.mobile = uinfoJsObject.getString("MobiNo");
+			Contact amiContact = Contact.getContact(contactinfo.mobile, true);
 
 			String contactName = amiContact.getDisplayName();
 			// The address-book name is used unless it only repeats the number.
@@ -104,24 +104,24 @@ public class FriendManager {
 				contactinfo.name = uinfoJsObject.getString("Name");
 			}
 
-			contactinfo.uid = uinfoJsObject.getInt("uid");
+			contactinfo.sid = uinfoJsObject.getInt("uid");
 			contactinfo.intro = uinfoJsObject.getString("intro");
 			contactinfo.email = uinfoJsObject.getString("email");
 			contactinfo.isFriend = uinfoJsObject.getInt("isFriend");
-			contactinfo.isLx = uinfoJsObject.getInt("isLX");
+			contactinfo.isReg = uinfoJsObject.getInt("isLX");
 			// sortKey is the lower-case pinyin of whichever name was chosen.
-			contactinfo.sortKey = PinyinHelper.toPinyin(contactinfo.name);
-			contactinfo.sortKey = contactinfo.sortKey.toLowerCase();
+			contactinfo.pinyin = PinyinHelper.toPinyin(contactinfo.name);
+			contactinfo.pinyin = contactinfo.pinyin.toLowerCase();
 			contactinfo.sourceType = 2;
 
 			if (uinfoJsObject.has("Url")) {
-				contactinfo.avatarUrl = uinfoJsObject.getString("Url");
+				contactinfo.headpic = uinfoJsObject.getString("Url");
 			}
 			
 			contactinfo.avatarBytes = null;
 
 			// 插入当前联系人
-			long id = DaoManager.getContactDao().insertContact(contactinfo);
+			long id = DaoManager.getContactDao().saveContact(contactinfo);
 			
 			// The avatar load starts only when the insert returned a positive row id.
 			if (id > 0)
@@ -136,14 +136,14 @@ public class FriendManager {
 			{
 				// Marks the matching invite as state 1 and its type 91 notification as state 2.
 				// describe stores the new contact row id as text.
-				InviteRecord invite = DaoManager.getGroupDao().findInvite(
+				InviteRecord invite = DaoManager.getGroupDao().findByUidAndTouid(
 						toUid, AppContext.getInstance().getPushId());
 				if (invite != null) {
 					invite.state = 1;
-					DaoManager.getGroupDao().updateInvite(invite);
+					DaoManager.getGroupDao().updateMessage(invite);
 
 					NotificationInfo notification = DaoManager.getAccountDao()
-							.findNotification(91, invite.id);
+							.findByTypeAndFxId(91, invite.id);
 					if (notification != null) {
 						notification.state = 2;
 						notification.newMessageNumber = 0;
@@ -151,7 +151,7 @@ public class FriendManager {
 								.getInstance()
 								.getContext()
 								.getString(R.string.notification_agree_invite_title,
-										invite.fromName);
+										invite.name);
 						notification.time = ((new Date()).getTime());
 						notification.describe = "" + id;
 						DaoManager.getAccountDao()
@@ -218,10 +218,10 @@ public class FriendManager {
 		{
 			// 从好友中获得相应信息
 			contactinfo contact = DaoManager.getContactDao()
-					.findContact(toUserId);
+					.getContactBySid(toUserId);
 			if (contact != null) {
 				toName = contact.name;
-				toAvatar = contact.avatarUrl;
+				toAvatar = contact.headpic;
 			} else if (params != null) {
 				// 获得可能传递的参数
 				if (params.length == 1) {
@@ -236,16 +236,16 @@ public class FriendManager {
 			// The invite is stored only after the server returned st 1.
 			InviteRecord invite = new InviteRecord();
 
-			invite.fromUserId = AppContext.getInstance().getPushId();
-			invite.fromName = DaoManager.getNoticeDao().get("username");
-			invite.fromAvatar = DaoManager.getNoticeDao().get("avatarurl");
-			invite.toUserId = toUserId;
-			invite.toName = toName;
-			invite.toAvatar = toAvatar;
-			invite.message = message;
-			invite.createTime = new Date();
+			invite.uid = AppContext.getInstance().getPushId();
+			invite.name = DaoManager.getNoticeDao().getString("username");
+			invite.pic = DaoManager.getNoticeDao().getString("avatarurl");
+			invite.touid = toUserId;
+			invite.touidName = toName;
+			invite.touidPic = toAvatar;
+			invite.content = message;
+			invite.time = new Date();
 
-			DaoManager.getGroupDao().insertInvite(invite);
+			DaoManager.getGroupDao().insertMessage(invite);
 		}
 
 		return true;
@@ -253,21 +253,21 @@ public class FriendManager {
 
 	// 获得好友添加请求
 	public List getFriendRequests(int state, int type) {
-		return DaoManager.getGroupDao().listInvites(state, type);
+		return DaoManager.getGroupDao().listAllMessages(state, type);
 	}
 
 	// 拒绝添加好友请求
 	public boolean rejectFriendRequest(int friendUserId) {
 		// 更新好友请求状态
 		{
-			InviteRecord invite = DaoManager.getGroupDao().findInvite(
+			InviteRecord invite = DaoManager.getGroupDao().findByUidAndTouid(
 					friendUserId, AppContext.getInstance().getPushId());
 			if (invite != null) {
 				invite.state = 2;
-				DaoManager.getGroupDao().updateInvite(invite);
+				DaoManager.getGroupDao().updateMessage(invite);
 
 				NotificationInfo notification = DaoManager.getAccountDao()
-						.findNotification(91, invite.id);
+						.findByTypeAndFxId(91, invite.id);
 				if (notification != null) {
 					notification.state = 3;
 					notification.newMessageNumber = 0;
@@ -275,7 +275,7 @@ public class FriendManager {
 							.getInstance()
 							.getContext()
 							.getString(R.string.notification_refuse_invite_title,
-									invite.fromName);
+									invite.name);
 					notification.time = ((new Date()).getTime());
 
 					DaoManager.getAccountDao().updateNotification(notification);

@@ -15,7 +15,7 @@ final class RefreshTask implements Runnable {
 		synchronized (owner) {
 			// Loads up to 10000 contacts while holding the owner lock, so refreshContacts blocks
 			// until the load finishes.
-			owner.loadedContacts = DaoManager.getContactDao().queryContacts(1, null, 0, 10000);
+			owner.loadedContacts = DaoManager.getContactDao().searchContacts(1, null, 0, 10000);
 			owner.handler.post(new NotifyTask(this));
 		}
 	}

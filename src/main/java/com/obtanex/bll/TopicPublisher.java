@@ -13,7 +13,7 @@ public class TopicPublisher {
 	// 发表动态
 	public long publishTopic(int recommendCardId, String message) {
 		// 查找名片主人
-		DaoManager.getContactDao().findContact(recommendCardId);
+		DaoManager.getContactDao().getContactBySid(recommendCardId);
 
 		// 查找该名片的动态是否存在，若存在，则沿用其消息id
 		List<topicinfo> topicInfoList = DaoManager.getTopicDao()
@@ -33,13 +33,13 @@ public class TopicPublisher {
 		topicinfo topic = new topicinfo();
 		topic.state = 0;
 		topic.userId = AppContext.getInstance().getPushId();
-		topic.userName = DaoManager.getNoticeDao().get("username");
-		topic.avatarUrl = DaoManager.getNoticeDao().get("avatarurl");
+		topic.userName = DaoManager.getNoticeDao().getString("username");
+		topic.avatarUrl = DaoManager.getNoticeDao().getString("avatarurl");
 		topic.isMine = 0;
 		topic.title = "";
 		topic.type = 2;
 		topic.summary = "";
-		topic.content = message;
+		topic.message = message;
 		topic.scope = 0;
 		topic.topMessageId = topMessageID;
 		topic.commentCount = 0;
@@ -60,9 +60,9 @@ public class TopicPublisher {
 		// Exactly one receiver, the card owner, with userId = recommendCardId.
 		topicusercomminfo topicUserCommInfo = new topicusercomminfo();
 		topicUserCommInfo.state = 0;
-		topicUserCommInfo.userName = "";
+		topicUserCommInfo.uname = "";
 		topicUserCommInfo.topMessageId = topMessageID;
-		topicUserCommInfo.userId = recommendCardId;
+		topicUserCommInfo.uid = recommendCardId;
 		receiverList.add(topicUserCommInfo);
 
 		ChatMessageSender.pushAddTopic(AppContext.getInstance().getPushId(), topicId,

@@ -46,11 +46,11 @@ final class ConfigFetchThread extends Thread {
 
                 String mqttVersion = mqttInfo.getString("version");
                 // The old version is read before it is overwritten, so a change can be detected.
-                String mqttOldVersion = DaoManager.getInstance().getValue("mqttVersion");
-                DaoManager.getInstance().setValue("mqttVersion",mqttVersion);
-                DaoManager.getInstance().setValue("mqttServer",mqttInfo.getString("server"));
-                DaoManager.getInstance().setValue("mqttPort",mqttInfo.getString("port"));
-                DaoManager.getInstance().setValue("mqttClientid",mqttInfo.getString("clientid"));
+                String mqttOldVersion = DaoManager.getInstance().getString("mqttVersion");
+                DaoManager.getInstance().putString("mqttVersion",mqttVersion);
+                DaoManager.getInstance().putString("mqttServer",mqttInfo.getString("server"));
+                DaoManager.getInstance().putString("mqttPort",mqttInfo.getString("port"));
+                DaoManager.getInstance().putString("mqttClientid",mqttInfo.getString("clientid"));
 
 
 
@@ -66,23 +66,23 @@ final class ConfigFetchThread extends Thread {
                 }
 
                 String sipVersion = sipInfo.getString("version");
-                String sipOldVersion = DaoManager.getInstance().getValue("sipVersion");
-                DaoManager.getInstance().setValue("sipVersion",sipVersion);
-                DaoManager.getInstance().setValue("sipServer",sipInfo.getString("server"));
-                DaoManager.getInstance().setValue("sipPort",sipInfo.getString("port"));
-                DaoManager.getInstance().setValue("sipProtype",sipInfo.getString("protype"));
+                String sipOldVersion = DaoManager.getInstance().getString("sipVersion");
+                DaoManager.getInstance().putString("sipVersion",sipVersion);
+                DaoManager.getInstance().putString("sipServer",sipInfo.getString("server"));
+                DaoManager.getInstance().putString("sipPort",sipInfo.getString("port"));
+                DaoManager.getInstance().putString("sipProtype",sipInfo.getString("protype"));
 
                 if(!CommonUtils.isEmpty(sipOldVersion)){
 
                     if(!sipOldVersion.equals(sipVersion)){
                         // SIP restarts only with a logged-in user and a non-empty sign; otherwise
                         // the new settings are only stored.
-                        if(nv.getUserId() > 0 && CommonUtils.isNotEmpty(SignUtil.getSign())){
+                        if(nv.getUserId() > 0 && CommonUtils.isNotEmpty(SignUtil.getSessionKey())){
                             SipClientHolder.getSipClient().restart();
                         }
                     }
                 }else{
-                    if(nv.getUserId() > 0 && CommonUtils.isNotEmpty(SignUtil.getSign())){
+                    if(nv.getUserId() > 0 && CommonUtils.isNotEmpty(SignUtil.getSessionKey())){
                         SipClientHolder.getSipClient().restart();
                     }
                 }

@@ -57,8 +57,8 @@ class ContactListAdapter extends BaseAdapter {
 		}
 		viewHolder.talkerButton.setTag(ci);
 		viewHolder.smsButton.setTag(ci);
-		if (CommonUtils.isNotEmpty(ci.iconUrl)) {
-			dialog.imageLoader.displayImage(ci.iconUrl, viewHolder.icon, dialog.displayOptions,
+		if (CommonUtils.isNotEmpty(ci.headpic)) {
+			dialog.imageLoader.displayImage(ci.headpic, viewHolder.icon, dialog.displayOptions,
 					new FadeInImageListener());
 		} else {
 			viewHolder.icon.setImageResource(R.drawable.default_user_icon);

@@ -86,7 +86,7 @@ public class ContactLoader {
 	public List getSelectedContacts() {
 		List selected = new ArrayList();
 		for (Object o : contacts) {
-			if (((contactinfo) o).checked) {
+			if (((contactinfo) o).selected) {
 				selected.add(o);
 			}
 		}
@@ -99,10 +99,10 @@ public class ContactLoader {
 		for (Object o : getSelectedContacts()) {
 			contactinfo contact = (contactinfo) o;
 			topicusercomminfo user = new topicusercomminfo();
-			user.userId = contact.userId;
-			user.userName = contact.name;
+			user.uid = contact.sid;
+			user.uname = contact.name;
 			user.phone = contact.mobile;
-			user.avatarUrl = contact.avatarUrl;
+			user.avatarUrl = contact.headpic;
 			users.add(user);
 		}
 		return users;
@@ -113,7 +113,7 @@ public class ContactLoader {
 		List checked = ids == null ? new ArrayList() : Arrays.asList(ids.split(","));
 		for (Object o : contacts) {
 			contactinfo contact = (contactinfo) o;
-			contact.checked = checked.contains(String.valueOf(contact.id));
+			contact.selected = checked.contains(String.valueOf(contact.id));
 		}
 	}
 }

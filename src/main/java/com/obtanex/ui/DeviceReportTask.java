@@ -71,7 +71,7 @@ final class DeviceReportTask implements Runnable {
         HttpResult result = HttpClient2.post(url, param);
         // Only errorType 1 stores IsFirst as "NO". Any other result leaves the flag unchanged.
         if(result.errorType == 1){
-            DaoManager.getInstance().setValue("IsFirst", "NO");
+            DaoManager.getInstance().putString("IsFirst", "NO");
         }
     }
 }

@@ -94,7 +94,7 @@ public class LingxiApplication extends Application {
      */
     public static void clearUserCache(int userId) {
         DaoManager.getSettingsDao().clearUserCache(userId);
-        DaoManager.getSettingsDao().commit();
+        DaoManager.getSettingsDao().flush();
     }
 
     public static void reserved(Context context) {
@@ -148,7 +148,7 @@ public class LingxiApplication extends Application {
         AppContext.getInstance().setContext(this);
         // The push id comes from the stored "userid" string. A value that is not numeric makes
         // parseInt throw NumberFormatException.
-        AppContext.getInstance().setPushId(Integer.parseInt(DaoManager.getNoticeDao().getValue("userid")));
+        AppContext.getInstance().setPushId(Integer.parseInt(DaoManager.getNoticeDao().getString("userid")));
         // 初始化业务层
         BllManager.getInstance().init();
         // Matched by action and the default category, within this package.
@@ -211,8 +211,8 @@ public class LingxiApplication extends Application {
         serviceIntent.addCategory(Intent.CATEGORY_DEFAULT);
         serviceIntent.setPackage(getPackageName());
         stopService(serviceIntent);
-        DaoManager.getNoticeDao().setValue("lastpushid", "0");
-        DaoManager.getNoticeDao().setValue("lastlicensepushid", "0");
+        DaoManager.getNoticeDao().putString("lastpushid", "0");
+        DaoManager.getNoticeDao().putString("lastlicensepushid", "0");
     }
 
     IPushService pushBinder;
@@ -261,7 +261,7 @@ public class LingxiApplication extends Application {
             stopUdpPush();
         }
         clearUserCache(preferences.getUserId());
-        DaoManager.getNoticeDao().setTypedValue(int.class, "ExistNewCallRecorder_" + preferences.getUserId(), 0);
+        DaoManager.getNoticeDao().putPreference(int.class, "ExistNewCallRecorder_" + preferences.getUserId(), 0);
         // With a push id of -1, startUdpPush skips starting until a user is set again.
         AppContext.getInstance().setPushId(-1);
         preferences.setUserId(-1);
@@ -315,7 +315,7 @@ public class LingxiApplication extends Application {
         // The context and push id are set before BllManager is initialised, in the same order as
         // initUser.
         AppContext.getInstance().setContext(this);
-        AppContext.getInstance().setPushId(Integer.parseInt(DaoManager.getNoticeDao().getValue("userid")));
+        AppContext.getInstance().setPushId(Integer.parseInt(DaoManager.getNoticeDao().getString("userid")));
         // 初始化业务层
         BllManager.getInstance().init();
         Intent serviceIntent = new Intent("com.obtanex.quameeting.bll.service.csnsplatform");
@@ -361,7 +361,7 @@ public class LingxiApplication extends Application {
         LingxiApplication.clearUserData(preferences.getUserId());
         // Any value other than "NO", an empty one included, starts the device report on a new
         // thread.
-        if (!DaoManager.getNoticeDao().getValue("IsFirst").equals("NO")) {
+        if (!DaoManager.getNoticeDao().getString("IsFirst").equals("NO")) {
             new Thread(new DeviceReportTask(this)).start();
         }
 

@@ -50,6 +50,7 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
     public Fragment callMeetingFragment;
     private Fragment contactFragment;
     private Fragment settingFragment;
+    private Fragment themeDiscussFragment;
     public Fragment companyCsFragment, companyVFragment;
     
     Fragment leftMenuFragment = null;
@@ -149,6 +150,12 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
         if (calloutFragment == null)
             calloutFragment = new MeetingListFragment();
         switchFragment(calloutFragment);
+    }
+
+    public void showThemeDiscuss() {
+        if (themeDiscussFragment == null)
+            themeDiscussFragment = new com.obtanex.ui.chatroom.ThemeDiscussFragment();
+        switchFragment(themeDiscussFragment);
     }
 
     Handler handler = new MainHandler(this);
@@ -296,7 +303,7 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
           sys += ", MANUFACTURER: " + android.os.Build.MANUFACTURER;
           sys += ", USER: " + android.os.Build.USER;
           try {
-          obj.put("uid", DaoManager.getNoticeDao().getValue("userid"));
+          obj.put("uid", DaoManager.getNoticeDao().getString("userid"));
           obj.put("class", MainActivity.class.getCanonicalName());
           obj.put("sysplat", sys);
           obj.put("platform", "android");

@@ -74,7 +74,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
 
     final DialogUserVo buildUserVo(NotificationInfo notificationInfo, int userId, int type) {
         DialogUserVo vo = new DialogUserVo();
-        contactinfo contactInfo = DaoManager.getContactDao().getContact(userId);
+        contactinfo contactInfo = DaoManager.getContactDao().getContactBySid(userId);
 
         if (contactInfo == null) {
             return null;
@@ -83,8 +83,8 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
         vo.userId = userId;
         vo.type = type;
 
-        vo.avatar = contactInfo.avatar;
-        vo.phone = contactInfo.phone;
+        vo.avatar = contactInfo.headpic;
+        vo.phone = contactInfo.mobile;
         vo.name = contactInfo.name;
         vo.sign = contactInfo.sign;
         vo.company = contactInfo.company;
@@ -118,7 +118,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
     private DragSortListView.RemoveListener removeListener = new NotificationRemoveListener(this);
 
     static void clearContactUnread(UserManager dataService, int phone) {
-        contactinfo accountInfo = DaoManager.getContactDao().getContact(phone);
+        contactinfo accountInfo = DaoManager.getContactDao().getContactBySid(phone);
 
         if (accountInfo != null && accountInfo.newFlag > 0) {
             accountInfo.newFlag = 0;
@@ -138,12 +138,12 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
     private ButtonTouchOutListener callEndListener = new ReleasedBackgroundListener(this);
 
     private void loadContacts() {
-        contactItems = DaoManager.getAccountDao().getAccounts();
+        contactItems = DaoManager.getAccountDao().getAll();
         contactAdapter = new NotificationAdapter(this);
 
         contactList.setAdapter(contactAdapter);
 
-        updateUnreadCount(typeSummary, DaoManager.getAccountDao().count());
+        updateUnreadCount(typeSummary, DaoManager.getAccountDao().getUnreadCount());
     }
 
     @Override
@@ -169,6 +169,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
         meetCallButton.setOnClickListener(this);
         businessGroupItem.setOnClickListener(this);
         settingItem.setOnClickListener(this);
+        getView().findViewById(R.id.theme_discuss).setOnClickListener(this);
         clearNotification.setOnClickListener(this);
         clearNotificationButton.setOnClickListener(this);
 
@@ -214,6 +215,9 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
             case R.id.business_group:
                 mainActivity.showCompanyDetail(null);
                 break;
+            case R.id.theme_discuss:
+                mainActivity.showThemeDiscuss();
+                break;
             case R.id.meeting_summary:
                 mainActivity.showCallMeeting();
                 break;
@@ -230,7 +234,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
                 clearNotificationButton.startAnimation(anim);
                 break;
             case R.id.clear_notification_btn:
-                DaoManager.getAccountDao().clearAccounts();
+                DaoManager.getAccountDao().deleteAll();
                 updateUnreadCount(typeSummary, 0);
 
                 contactItems.clear();

@@ -102,7 +102,7 @@ final class NotificationItemClickListener implements AdapterView.OnItemClickList
 			{
 					// The contact is looked up locally by fxId; if it is absent, a toast is shown
 					// instead.
-					contactinfo contact = DaoManager.getContactDao().findById(
+					contactinfo contact = DaoManager.getContactDao().getContactById(
 							(int) info.fxId);
 					if (contact != null) {
 						Intent intentDetial = new Intent(

@@ -44,13 +44,13 @@ public class NotifyActivity extends BaseActivity
 		}
 
 		DialogUserVo vo = new DialogUserVo();
-		vo.userId = ads.userId;
+		vo.userId = ads.sid;
 		vo.orgId = 0;
-		vo.avatarUrl = ads.avatarUrl;
+		vo.avatarUrl = ads.headpic;
 		vo.mobile = ads.mobile;
 		vo.name = ads.name;
 		vo.contactType = ads.contactType;
-		vo.remark = ads.remark;
+		vo.remark = ads.remarks;
 		vo.voType = 0;
 		vo.ownerId = AppContext.getInstance().getPushId();
 		return vo;
@@ -120,7 +120,7 @@ public class NotifyActivity extends BaseActivity
 		} else
 		{
 
-			topicinfo vo = DaoManager.getTopicDao().queryById(r);
+			topicinfo vo = DaoManager.getTopicDao().getTopicById(r);
 			if (mt == 1)
 			{
 				// fromUserId is checked first, so if both sides are joined the sender becomes key.
@@ -137,36 +137,36 @@ public class NotifyActivity extends BaseActivity
 						if (joinedIds.contains(vo.fromUserId))
 						{
 							key = vo.fromUserId;
-							user = vo.toUserId;
+							user = vo.toUid;
 							isFound = true;
-						} else if (joinedIds.contains(vo.toUserId))
+						} else if (joinedIds.contains(vo.toUid))
 						{
-							key = vo.toUserId;
+							key = vo.toUid;
 							user = vo.fromUserId;
 							isFound = true;
 						} else
 						{
 							// Neither side is joined, so key is the side whose id is not the
 							// current push id.
-							if (vo.toUserId == AppContext.getInstance().getPushId())
+							if (vo.toUid == AppContext.getInstance().getPushId())
 							{
 								key = vo.fromUserId;
-								user = vo.toUserId;
+								user = vo.toUid;
 							} else
 							{
-								key = vo.toUserId;
+								key = vo.toUid;
 								user = vo.fromUserId;
 							}
 						}
 					} else
 					{
-						if (vo.toUserId == AppContext.getInstance().getPushId())
+						if (vo.toUid == AppContext.getInstance().getPushId())
 						{
 							key = vo.fromUserId;
-							user = vo.toUserId;
+							user = vo.toUid;
 						} else
 						{
-							key = vo.toUserId;
+							key = vo.toUid;
 							user = vo.fromUserId;
 						}
 					}
@@ -226,14 +226,14 @@ public class NotifyActivity extends BaseActivity
 						// The roles are reversed from the other branches: when the push id is
 						// toUserId, key is toUserId and user is fromUserId. The lookup below is by
 						// user.
-						if (vo.toUserId == AppContext.getInstance().getPushId())
+						if (vo.toUid == AppContext.getInstance().getPushId())
 						{
-							key = vo.toUserId;
+							key = vo.toUid;
 							user = vo.fromUserId;
 						} else
 						{
 							key = vo.fromUserId;
-							user = vo.toUserId;
+							user = vo.toUid;
 						}
 
 						ContactRecord2 userinfo2 = settingUtils.notifyService
@@ -265,15 +265,15 @@ public class NotifyActivity extends BaseActivity
 				{
 					int key = 0;
 					// key is whichever side of the topic is not the current push id.
-					if (vo.toUserId == AppContext.getInstance().getPushId())
+					if (vo.toUid == AppContext.getInstance().getPushId())
 					{
 						key = vo.fromUserId;
 					} else
 					{
-						key = vo.toUserId;
+						key = vo.toUid;
 					}
 
-					contactinfo ads = DaoManager.getContactDao().findById(key);
+					contactinfo ads = DaoManager.getContactDao().getContactById(key);
 					if (ads != null)
 					{
 						_intent.putExtra("style", 0);

@@ -57,8 +57,8 @@ class UserListAdapter extends BaseAdapter {
 		}
 		viewHolder.talkerButton.setTag(ui);
 		viewHolder.smsButton.setTag(ui);
-		if (CommonUtils.isNotEmpty(ui.iconUrl)) {
-			dialog.imageLoader.displayImage(ui.iconUrl, viewHolder.icon, dialog.displayOptions,
+		if (CommonUtils.isNotEmpty(ui.headPic)) {
+			dialog.imageLoader.displayImage(ui.headPic, viewHolder.icon, dialog.displayOptions,
 					new FadeInImageListener());
 		} else {
 			viewHolder.icon.setImageResource(R.drawable.default_user_icon);

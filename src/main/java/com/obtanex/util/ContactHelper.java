@@ -359,8 +359,8 @@ public class ContactHelper {
 
 				contactinfo mContacts = new contactinfo();
 				mContacts.name = contactName;
-				mContacts.phone = CommonUtils.normalizePhone(numberStr);
-				mContacts.pingyin = pingyin;
+				mContacts.mobile = CommonUtils.normalizePhone(numberStr);
+				mContacts.pinyin = pingyin;
 				contacts.add(mContacts);
 			}
 		} finally {
@@ -819,9 +819,9 @@ public class ContactHelper {
 				if (PhoneNumberUtils.compare(num, strNumber)) {
 					contactinfo mContactsBean = new contactinfo();
 					mContactsBean.name = aName;
-					mContactsBean.phone = CommonUtils.normalizePhone(num);
+					mContactsBean.mobile = CommonUtils.normalizePhone(num);
 					
-					mContactsBean.pingyin = py;
+					mContactsBean.pinyin = py;
 					
 					lst.add(mContactsBean);
 					cursor.close();

@@ -16,24 +16,4 @@ public class DensityUtil {
 		final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
 		return (int) (spValue * fontScale + 0.5f);
 	}
-
-	public static int dipToPx(Context context, float dpValue) {
-		return dip2px(context, dpValue);
-	}
-
-	public static int dpToPx(Context context, float dpValue) {
-		return dip2px(context, dpValue);
-	}
-
-	public static int dp2px(Context context, float dpValue) {
-		return dip2px(context, dpValue);
-	}
-
-	public static int spToPx(Context context, float spValue) {
-		return sp2px(context, spValue);
-	}
-
-	public static int toTextSize(Context context, float spValue) {
-		return sp2px(context, spValue);
-	}
 }

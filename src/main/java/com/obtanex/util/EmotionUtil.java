@@ -32,31 +32,11 @@ public class EmotionUtil {
 		return span;
 	}
 
-	public static SpannableString toSpannable(Context context, String text, String pattern) {
-		return getExpressionString(context, text, pattern);
-	}
-
 	public static SpannableString toSpannable(Context context, String text) {
 		return getExpressionString(context, text, PATTERN);
 	}
 
-	public static SpannableString parseEmotions(Context context, String text, String pattern) {
-		return getExpressionString(context, text, pattern);
-	}
-
 	public static SpannableString parseEmotions(Context context, String text) {
 		return getExpressionString(context, text, PATTERN);
-	}
-
-	public static SpannableString buildEmotionText(Context context, String text, String pattern) {
-		return getExpressionString(context, text, pattern);
-	}
-
-	public static SpannableString getEmotionText(Context context, String text, String pattern) {
-		return getExpressionString(context, text, pattern);
-	}
-
-	public static SpannableString toEmotionSpan(Context context, String text, String pattern) {
-		return getExpressionString(context, text, pattern);
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.obtanex.quameeting.R;
@@ -35,6 +36,7 @@ public class GroupImageLoader {
 	private Bitmap defaultBitmap;
 	private int gridSize;
 	private int gridGap;
+	private Context context;
 	
 	private Map resultMap = new HashMap();
 	private Map pathMap = new HashMap();
@@ -50,6 +52,7 @@ public class GroupImageLoader {
 			int gridGap, 
 			int defaultRes, 
 			Handler callback){
+		this.context = context;
 		this.gridSize = gridSize;
 		this.gridGap = 2;
 		this.cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/一刻会议/piccache";
@@ -294,7 +297,13 @@ public class GroupImageLoader {
 					url = "file://" + url;
 				}
 				
-				imageLoader.loadImage(url, imageSize, new GroupLoadListener(this, successList, imageSize, artworks, defaultBitmap, requestNum, requestCode, holder, iconID));
+				// UIL 1.8 holds the view it loads for weakly: loadImage's own view could be collected mid-load, which
+				// cancels that picture. The listener, which the loading task holds, keeps this one.
+				GroupLoadListener listener = new GroupLoadListener(this, successList, imageSize, artworks, defaultBitmap, requestNum, requestCode, holder, iconID);
+				listener.target = new ImageView(context);
+				listener.target.setLayoutParams(new ViewGroup.LayoutParams(imageSize.getWidth(), imageSize.getHeight()));
+				listener.target.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				imageLoader.displayImage(url, listener.target, listener);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -17,6 +17,7 @@ final class GroupLoadListener extends com.nostra13.universalimageloader.core.ass
 	final int index;
 	final ImageView view;
 	final String key;
+	ImageView target;
 
 	GroupLoadListener(
 			GroupImageLoader owner,

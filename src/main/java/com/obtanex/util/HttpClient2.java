@@ -60,24 +60,8 @@ public class HttpClient2 {
 		return HttpPoster.postMultipart(url, pairs, files);
 	}
 
-	public static HttpResult request(String url, String params) {
-		return post(url, params);
-	}
-
-	public static HttpResult request(String url, String params, int timeout) {
-		return post(url, params, timeout);
-	}
-
-	public static HttpResult sendRequest(String url, String params) {
-		return post(url, params);
-	}
-
 	public static HttpResult get(String url) {
 		return execute(new HttpGet(url), 30 * 1000);
-	}
-
-	public static HttpResult fetchUrl(String url) {
-		return get(url);
 	}
 
 	private static HttpResult execute(HttpUriRequest request, int timeout) {

@@ -137,7 +137,7 @@ public class ImageFileCache extends StorageUtils
 			i.retryCount = 0;
 			i.timeout = -1;
 
-			DaoManager.getMessageDao().addRequest(i);
+			DaoManager.getMessageDao().insertRequest(i);
 
 			filePath = getLoadingPicPath();
 		}

@@ -32,7 +32,7 @@ public class ImageOptions
      */
     public static com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer createMemoryCache(Context context, int radius)
     {
-        int pixels = DensityUtil.dipToPx(context, radius);
+        int pixels = DensityUtil.dip2px(context, radius);
         return new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(pixels / 2);
     }
 

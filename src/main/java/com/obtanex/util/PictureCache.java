@@ -119,7 +119,7 @@ public class PictureCache extends StorageUtils {
     		http.savePath = cachedFile;
     		http.progress = 0;
     		http.totalSize = -1;
-    		DaoManager.getMessageDao().sendRequest(http);
+    		DaoManager.getMessageDao().insertRequest(http);
     		
     		return "";
     	}else{

@@ -41,8 +41,8 @@ public class SMS {
             
             // The request code is the current time cut to int. Both codes may match, but the
             // actions differ, so the two PendingIntents stay distinct.
-            sentIntent = PendingIntent.getBroadcast(AppContext.getInstance().getContext(), (int)System.currentTimeMillis(), itSend, PendingIntent.FLAG_UPDATE_CURRENT);
-            deliverIntent = PendingIntent.getBroadcast(AppContext.getInstance().getContext(), (int)System.currentTimeMillis(), itDeliver, PendingIntent.FLAG_UPDATE_CURRENT);
+            sentIntent = PendingIntent.getBroadcast(AppContext.getInstance().getContext(), (int)System.currentTimeMillis(), itSend, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            deliverIntent = PendingIntent.getBroadcast(AppContext.getInstance().getContext(), (int)System.currentTimeMillis(), itDeliver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			
 
 		 
@@ -130,8 +130,8 @@ public class SMS {
             itDeliver.putExtra("id", mContact.contactId);
             itDeliver.putExtra("phone",mobile);  
             
-            sentIntent = PendingIntent.getBroadcast(context, (int)System.currentTimeMillis(), itSend, PendingIntent.FLAG_UPDATE_CURRENT);
-            deliverIntent = PendingIntent.getBroadcast(context, (int)System.currentTimeMillis(), itDeliver, PendingIntent.FLAG_UPDATE_CURRENT);
+            sentIntent = PendingIntent.getBroadcast(context, (int)System.currentTimeMillis(), itSend, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            deliverIntent = PendingIntent.getBroadcast(context, (int)System.currentTimeMillis(), itDeliver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             ArrayList<String> contents=null;
 		  
 			 contents = smsManager.divideMessage(smsText); //因为一条短信有字数限制，因此要将长短信拆分
@@ -189,8 +189,8 @@ public class SMS {
             itDeliver.putExtra("type", 1);
             itDeliver.putExtra("phone", mobile);
             
-            sentIntent = PendingIntent.getBroadcast(context, (int)System.currentTimeMillis(), itSend, PendingIntent.FLAG_UPDATE_CURRENT);
-            deliverIntent = PendingIntent.getBroadcast(context, (int)System.currentTimeMillis(), itDeliver, PendingIntent.FLAG_UPDATE_CURRENT);
+            sentIntent = PendingIntent.getBroadcast(context, (int)System.currentTimeMillis(), itSend, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            deliverIntent = PendingIntent.getBroadcast(context, (int)System.currentTimeMillis(), itDeliver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             ArrayList<String> contents=null;
 		  
 			 contents = smsManager.divideMessage(smsText); //因为一条短信有字数限制，因此要将长短信拆分
@@ -254,8 +254,8 @@ public class SMS {
             itDeliver.putExtra("ltid", ltId);
             
 		   if(msgs.size()==1){
-	           PendingIntent sentIntent = PendingIntent.getBroadcast(context , (int)System.currentTimeMillis(), itSend, PendingIntent.FLAG_UPDATE_CURRENT);
-	           PendingIntent deliverIntent = PendingIntent.getBroadcast(context , (int)System.currentTimeMillis(), itDeliver, PendingIntent.FLAG_UPDATE_CURRENT);
+	           PendingIntent sentIntent = PendingIntent.getBroadcast(context , (int)System.currentTimeMillis(), itSend, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	           PendingIntent deliverIntent = PendingIntent.getBroadcast(context , (int)System.currentTimeMillis(), itDeliver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	           Logger.info("<==SMS==>","<==mobile:"+mobile+"; text:"+smsContent+";一条短信");
 			   System.out.println("一条短信");
 	           smsManager.sendTextMessage(mobile, null, smsContent, sentIntent, deliverIntent);
@@ -269,9 +269,9 @@ public class SMS {
                for(   int i=0; i<msgNum;i++){
 		    	 int flag=0;
 		    	 if(i==(msgNum-1))flag=1;
-                 PendingIntent toSend = PendingIntent.getBroadcast(context, flag, itSend, PendingIntent.FLAG_UPDATE_CURRENT);
+                 PendingIntent toSend = PendingIntent.getBroadcast(context, flag, itSend, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                  sentIntents.add(toSend);
-                 PendingIntent toDelive = PendingIntent.getBroadcast(context, flag, itDeliver, PendingIntent.FLAG_UPDATE_CURRENT);
+                 PendingIntent toDelive = PendingIntent.getBroadcast(context, flag, itDeliver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                  delivers.add(toDelive);
                }
 		   

@@ -18,10 +18,6 @@ public class SignUtil {
 		return DaoManager.getNoticeDao().getString("checkcode");
 	}
 
-	public static String getSign() {
-		return getSessionKey();
-	}
-
 	public static String sign(String data) {
 		return Md5Util.md5Hex(data + getSessionKey());
 	}

@@ -237,16 +237,16 @@ public class InCallScreen extends Activity implements SensorEventListener, View.
 		State cstate = mCall.getState();
 		if (cstate == State.IncomingReceived) {
 			tvCallState.setText("来电...");
-			animView.startAnim();
+			animView.beginAnimation();
 		} else if (cstate == State.StreamsRunning) {
 			tvCallState.setText("通话中...");
-			animView.stopAnim();
+			animView.stopAnimation();
 			answerLayout.setVisibility(View.GONE);
 			hungupLayout.setVisibility(View.VISIBLE);
 			LinphoneManager.startProximitySensorForActivity(this);
 		} else if (cstate == State.CallEnd || cstate == State.CallReleased) {
 			tvCallState.setText("正在挂断...");
-			animView.stopAnim();
+			animView.stopAnimation();
 			hungupLayout.setVisibility(View.GONE);
 			answerLayout.setVisibility(View.GONE);
 			// The auto_on preference is cleared only when the call has ended or been released.
@@ -254,7 +254,7 @@ public class InCallScreen extends Activity implements SensorEventListener, View.
 			finish();
 		} else if (cstate == State.OutgoingProgress) {
 			tvCallState.setText("正在呼叫...");
-			animView.startAnim();
+			animView.beginAnimation();
 			answerLayout.setVisibility(View.GONE);
 			hungupLayout.setVisibility(View.VISIBLE);
 		}

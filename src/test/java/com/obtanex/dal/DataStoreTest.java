@@ -74,7 +74,7 @@ public class DataStoreTest {
 		req.method = "post";
 		req.data = "f=ping";
 		req.rid = 9;
-		dao.addRequest(req);
+		dao.insertRequest(req);
 		List pending = dao.listPendingRange(0, 10);
 		assertEquals(1, pending.size());
 
@@ -82,7 +82,7 @@ public class DataStoreTest {
 		queued.status = 1;
 		dao.updateRequest(queued);
 		assertEquals(0, dao.listPendingRange(0, 10).size());
-		assertNotNull(dao.getRequest(9, 1));
+		assertNotNull(dao.findByRidAndStatus(9, 1));
 
 		dao.insertResponseLog(queued, 500, "server error");
 		Cursor log = app.getContentResolver().query(lingxiprovider.netQueueLogUri, null, "httpcode=?", new String[] { "500" }, null);

@@ -105,6 +105,6 @@ public class MainActivityTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, list.getWidth() - 5, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, list.getWidth() - 5, y, 0));
 		assertEquals(0, list.getCount());
-		assertEquals(0, DaoManager.getAccountDao().getAccounts().size());
+		assertEquals(0, DaoManager.getAccountDao().getAll().size());
 	}
 }

@@ -13,7 +13,14 @@ public final class StandInServer {
 			return;
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		server = new ProcessBuilder(java, "stubs/server/Server.java", "18080").inheritIO().start();
-		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		// the next test JVM starts its own server: this one is gone, port closed, when this JVM ends
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			server.destroy();
+			try {
+				server.waitFor();
+			} catch (InterruptedException e) {
+			}
+		}));
 		for (int i = 0; i < 150 && !listening(); i++)
 			Thread.sleep(200);
 	}

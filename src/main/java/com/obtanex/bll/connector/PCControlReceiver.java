@@ -124,7 +124,7 @@ public class PCControlReceiver extends BroadcastReceiver
 												else
 												{
 													topicinfo selectedtopic = new topicinfo();
-													selectedtopic = DaoManager.getTopicDao().getTopic(tid);
+													selectedtopic = DaoManager.getTopicDao().getTopicById(tid);
 													if(selectedtopic == null)
 													{
 														JSONObject tinfoObj = recordObj.getJSONObject("tinfo");
@@ -135,11 +135,11 @@ public class PCControlReceiver extends BroadcastReceiver
 														String idliststr = "";
 														String namelistStr = "";
 														int topiccreator = tinfoObj.getInt("CreateId");
-														contactinfo creator = DaoManager.getContactDao().getContact(topiccreator);
+														contactinfo creator = DaoManager.getContactDao().getContactBySid(topiccreator);
 														if(creator == null)
 														{
 															creator = new contactinfo();
-															creator.userId = topiccreator;
+															creator.sid = topiccreator;
 														}
 														JSONArray commembers = tinfoObj.getJSONArray("touser");
 														for(int com = 0; com < commembers.length(); com ++)
@@ -161,10 +161,10 @@ public class PCControlReceiver extends BroadcastReceiver
 															}
 															namelistStr += "@" + commemberdisplayname;
 															idliststr += commemberid;
-															if(creator.userId == commemberid)
+															if(creator.sid == commemberid)
 															{
 																creator.name = commemberdisplayname;
-																creator.avatarUrl = commembers.getJSONObject(com).getString("Url");
+																creator.headpic = commembers.getJSONObject(com).getString("Url");
 																creator.mobile = commembers.getJSONObject(com).getString("uMobile");
 																creator.intro = commembers.getJSONObject(com).getString("intro");
 																creator.email = commembers.getJSONObject(com).getString("email");
@@ -181,12 +181,12 @@ public class PCControlReceiver extends BroadcastReceiver
 														int rid = tinfoObj.getInt("ID");
 														int SendType = tinfoObj.getInt("SendType");
 														contactinfo usercreator = new contactinfo();
-														usercreator.userId = tinfoObj.getInt("CreateId");
+														usercreator.sid = tinfoObj.getInt("CreateId");
 														usercreator.name = URLDecoder.decode(tinfoObj.getString("uname"));
-														usercreator.avatarUrl = tinfoObj.getString("avatar");
+														usercreator.headpic = tinfoObj.getString("avatar");
 														long newtopicid = LingxiApplication.getInstance().getPreferences().
 																addTopic(idliststr, namelistStr, topicname, tcontent, recordType ,0, ttime, rid, SendType, usercreator);
-														int creatorid = usercreator.userId;
+														int creatorid = usercreator.sid;
 														for(int j = 0; j < commembers.length(); j ++)
 														{
 															if(!namelistStr.equals(""))
@@ -208,10 +208,10 @@ public class PCControlReceiver extends BroadcastReceiver
 																topicusercomminfo user = new topicusercomminfo();
 																user.topicId = newtopicid;
 																user.sendType = topicusersendtype;
-																user.userName = touname;
-																user.userId = topicuserid;
+																user.uname = touname;
+																user.uid = topicuserid;
 																user.url = userurl;
-																DaoManager.getTopicDao().addTopicUser(user);												
+																DaoManager.getTopicDao().insertTopicUserComm(user);												
 															}
 														}
 														selectedtopic = LingxiApplication.getInstance().getPreferences().getTopic(newtopicid);
@@ -228,8 +228,8 @@ public class PCControlReceiver extends BroadcastReceiver
 													if(userobj != null)
 													{
 														topicusercomminfo user = new topicusercomminfo();
-														user.userId = Integer.parseInt(userobj.getString("uid"));
-														user.userName = userobj.getString("uname");
+														user.uid = Integer.parseInt(userobj.getString("uid"));
+														user.uname = userobj.getString("uname");
 														user.url = userobj.getString("url");
 														user.sendType = Integer.parseInt(userobj.getString("SendType"));
 														userlist.add(user);

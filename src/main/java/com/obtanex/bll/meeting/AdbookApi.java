@@ -35,7 +35,7 @@ public class AdbookApi {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("uid", jobUser.noticeId);
-			json.put("lastid", DaoManager.getNoticeDao().getValue("lastlicensepushid"));
+			json.put("lastid", DaoManager.getNoticeDao().getString("lastlicensepushid"));
 			RequestSender.postRequest(ConfigReader.getProperty("userpushapi"),
 					"f=getPush&p=" + json.toString() + "&t=json", 0, 61473);
 		} catch (JSONException e) {
@@ -53,10 +53,10 @@ public class AdbookApi {
 			json.put("compid", compId);
 			json.put("id", user.id);
 			json.put("name", user.name);
-			json.put("mobile", user.mobile);
+			json.put("mobile", user.mobileNo);
 			json.put("email", user.email);
 			json.put("gender", user.gender);
-			json.put("birthday", user.birthYear + "-" + user.birthMonth + "-" + user.birthDay);
+			json.put("birthday", user.bornYear + "-" + user.bornMonth + "-" + user.bornDay);
 			json.put("detail", user.detail);
 			String params = "f=savecustomer&p=" + json.toString() + "&t=json";
 			if (CommonUtils.isNotEmpty(imagePath)) {

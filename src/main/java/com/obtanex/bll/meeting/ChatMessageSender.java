@@ -66,8 +66,8 @@ public class ChatMessageSender
 				for(Object o:topicUser){
 					topicusercomminfo userInGroup=(topicusercomminfo) o;
 					JSONObject mem = new JSONObject();
-					mem.put("uid", userInGroup.userId);
-					mem.put("uname", userInGroup.userName);
+					mem.put("uid", userInGroup.uid);
+					mem.put("uname", userInGroup.uname);
 					mem.put("SendType", userInGroup.sendType);
 					jarray.put(mem);
 				}
@@ -120,7 +120,7 @@ public class ChatMessageSender
 	}
 
 	public int getTopicCount(){
-		return DaoManager.getTopicDao().getTopicCount();
+		return DaoManager.getTopicDao().countUnreadTinyMails();
 	}
 	
 	/**
@@ -157,19 +157,19 @@ public class ChatMessageSender
 		}
 		
 		mm.state=1;
-		mm.memberNames=parent.memberNames;
-		mm.memberCount=parent.memberCount;
-		mm.memberIds=parent.memberIds;
-		mm.content=s_SrcContentKey;
+		mm.joinUser=parent.joinUser;
+		mm.joinUserCount=parent.joinUserCount;
+		mm.joinUserIds=parent.joinUserIds;
+		mm.message=s_SrcContentKey;
 		mm.quality=0;
 		mm.sendId=m_SendId;
 		mm.recordType=m_RecordType;
-		mm.replyCount=0;
-		mm.recordLength=m_RecordLength;
+		mm.reCount=0;
+		mm.second=m_RecordLength;
 		mm.serverId=0;
 		mm.lastSendId=m_SendId;
-		mm.parentId=s_tid;
-		mm.subject="";
+		mm.pid=s_tid;
+		mm.title="";
 		mm.contactId=0;
 		mm.senderType=sender_type;
 		mm.refKey=parent.refKey;
@@ -183,8 +183,8 @@ public class ChatMessageSender
 		if(mm.recordType==9){
 			try{
 			SharedPreferences preferences=AppContext.getInstance().getContext().getSharedPreferences("DialogListAdapter"+mm.senderId, 0);
-			preferences.edit().putString(mm.createTime.getTime()+"", s_SrcContentKey).commit();
-			Logger.info("posttime", preferences.getString(mm.createTime.getTime()+"",""));
+			preferences.edit().putString(mm.postTime.getTime()+"", s_SrcContentKey).commit();
+			Logger.info("posttime", preferences.getString(mm.postTime.getTime()+"",""));
 			}catch(Exception ex){ex.printStackTrace();}
 		}
 		// receiver_id stays 0 unless the manager branch found a UserInfo, so only that case links
@@ -192,14 +192,14 @@ public class ChatMessageSender
 		if(receiver_id>0){
 			linkTopic((int)s_id,receiver_id);
 		}
-		parent.replyCount++;
-		parent.updateTime=new Date();
+		parent.reCount++;
+		parent.lastUpdate=new Date();
 		DaoManager.getTopicDao().updateTopic(parent);
 		// Notification type 95 is keyed by the parent topic's id. Record types other than 1, 2 and
 		// 9 keep the old summary but still refresh its time and broadcast.
-		NotificationInfo notification=DaoManager.getAccountDao().findNotification(95,parent.id);
+		NotificationInfo notification=DaoManager.getAccountDao().findByTypeAndFxId(95,parent.id);
 		if(notification!=null){
-			notification.time=parent.updateTime.getTime();
+			notification.time=parent.lastUpdate.getTime();
 			switch(m_RecordType){
 			case 1:
 				notification.summary="我:语音";
@@ -222,7 +222,7 @@ public class ChatMessageSender
 		List<topicusercomminfo> topicUsers=userManager.getTopics(s_tid);
 		for(int j=0;j<topicUsers.size();j++){
 			topicusercomminfo user=topicUsers.get(j);
-			if(user.userId!=mm.senderId){
+			if(user.uid!=mm.senderId){
 				if (user.sendType==1)
 					{
 						String phone=null;
@@ -232,7 +232,7 @@ public class ChatMessageSender
 						// SMS is sent.
 						if(sender_type==4){
 							if(CommonUtils.isInteger(mm.refKey)){
-							ContactRecord3 userInManager=userManager.notifyService.getContactRecord(Integer.parseInt(mm.refKey),user.userId);
+							ContactRecord3 userInManager=userManager.notifyService.getContactRecord(Integer.parseInt(mm.refKey),user.uid);
 							if(userInManager!=null){
 								phone=userInManager.phone;
 							}
@@ -240,15 +240,15 @@ public class ChatMessageSender
 						}else if (sender_type==6){
 							if(CommonUtils.isInteger(mm.refKey)){
 							AdGroupUser userInGroup=userManager.commandService.getGroupUser(Integer
-									.parseInt(mm.refKey), user.userId);
+									.parseInt(mm.refKey), user.uid);
 							if(userInGroup!=null){
 								phone = userInGroup.phone;
 							}
 							}
 						}else{
-							contactinfo contactVos = userManager.getContact(user.userId);
+							contactinfo contactVos = userManager.getContact(user.uid);
 							if (contactVos != null){
-								phone = contactVos.phone;
+								phone = contactVos.mobile;
 							}
 						}
 					
@@ -320,40 +320,40 @@ public class ChatMessageSender
 		mm.avatarUrl=this.userManager.getSetting("avatarurl");
 		mm.state=1;
 		if(group.members!=null){
-		mm.memberNames="";
-		mm.memberCount=group.members.size()+1;
-		if(mm.memberCount<3){
-			mm.memberCount=3;
+		mm.joinUser="";
+		mm.joinUserCount=group.members.size()+1;
+		if(mm.joinUserCount<3){
+			mm.joinUserCount=3;
 		}
-		mm.memberIds="";
+		mm.joinUserIds="";
 		}
-		mm.content=s_SrcContentKey;
+		mm.message=s_SrcContentKey;
 		mm.quality=0;
 		mm.sendId=m_SendId;
 		mm.recordType=m_RecordType;
-		mm.replyCount=0;
-		mm.recordLength=m_RecordLength;
+		mm.reCount=0;
+		mm.second=m_RecordLength;
 		mm.serverId=0;
 		mm.lastSendId=m_SendId;
-		mm.parentId=-20;
-		mm.subject="";
+		mm.pid=-20;
+		mm.title="";
 		mm.contactId=0;
 		mm.multiUser=1;
 		s_id=DaoManager.getTopicDao().insertTopic(mm);
 		if(mm.recordType==9){
 			try{
 			SharedPreferences preferences=AppContext.getInstance().getContext().getSharedPreferences("DialogListAdapter"+mm.senderId, 0);
-			preferences.edit().putString(mm.createTime.getTime()+"", s_SrcContentKey).commit();
-			Logger.info("posttime", preferences.getString(mm.createTime.getTime()+"",""));
+			preferences.edit().putString(mm.postTime.getTime()+"", s_SrcContentKey).commit();
+			Logger.info("posttime", preferences.getString(mm.postTime.getTime()+"",""));
 			}catch(Exception ex){ex.printStackTrace();}
 		}
         // Only a positive groupId links the topic and refreshes the type 96 notification keyed by
         // groupId. The server request is sent either way.
         if(groupId>0){
 			linkTopic((int)s_id,groupId);
-			NotificationInfo notification=DaoManager.getAccountDao().findNotification(96,groupId);
+			NotificationInfo notification=DaoManager.getAccountDao().findByTypeAndFxId(96,groupId);
 			if(notification!=null){
-				notification.time=mm.updateTime.getTime();
+				notification.time=mm.lastUpdate.getTime();
 				switch(m_RecordType){
 				case 1:
 					notification.summary="我:语音";
@@ -409,19 +409,19 @@ public class ChatMessageSender
 		mm.userName=this.userManager.getSetting("username");
 		mm.avatarUrl=this.userManager.getSetting("avatarurl");
 		mm.state=1;
-		mm.memberNames="";
-		mm.memberCount=2;
-		mm.memberIds="";
-		mm.content=s_SrcContentKey;
+		mm.joinUser="";
+		mm.joinUserCount=2;
+		mm.joinUserIds="";
+		mm.message=s_SrcContentKey;
         mm.quality=0;
 		mm.sendId=receiver_id;
 		mm.recordType=m_RecordType;
-		mm.replyCount=0;
-		mm.recordLength=m_RecordLength;
+		mm.reCount=0;
+		mm.second=m_RecordLength;
 		mm.serverId=0;
 		mm.lastSendId=receiver_id;
-		mm.parentId=p_id;
-		mm.subject="";
+		mm.pid=p_id;
+		mm.title="";
 		mm.contactId=u_id;
 		mm.senderType=sender_id;
 		mm.multiUser=0;
@@ -458,12 +458,12 @@ public class ChatMessageSender
 			if(isold){
 				String content=preferences.getString(date.getTime()+"", "");
 				if(CommonUtils.isNotEmpty(content)){
-					preferences.edit().putString(mm.createTime.getTime()+"", content).commit();
+					preferences.edit().putString(mm.postTime.getTime()+"", content).commit();
 				}
 			}else{
-				preferences.edit().putString(mm.createTime.getTime()+"", s_SrcContentKey).commit();
+				preferences.edit().putString(mm.postTime.getTime()+"", s_SrcContentKey).commit();
 			}
-			Logger.info("posttime", preferences.getString(mm.createTime.getTime()+"",""));
+			Logger.info("posttime", preferences.getString(mm.postTime.getTime()+"",""));
 			}catch(Exception ex){ex.printStackTrace();}
 		}
 		if(groupId >0){
@@ -474,9 +474,9 @@ public class ChatMessageSender
 		List<topicusercomminfo> members=new ArrayList<topicusercomminfo>();
 		topicusercomminfo soso= new topicusercomminfo();
 		soso.sendType=0;
-		soso.userName=u_SrcName;
+		soso.uname=u_SrcName;
 		soso.topicId=receiver_id;
-		soso.userId=u_id;
+		soso.uid=u_id;
 		members.add(soso);
 		// Here receiver_id fills group_id and groupId fills sms_from.
 		sendAddTopic(m_SendId,s_id, members, 4, receiver_id,
@@ -513,19 +513,19 @@ public class ChatMessageSender
 			}
 		}
 		mm.state=1;
-		mm.memberNames=parent.memberNames;
-		mm.memberCount=parent.memberCount;
-		mm.memberIds=parent.memberIds;
-		mm.content=s_SrcContentKey;
+		mm.joinUser=parent.joinUser;
+		mm.joinUserCount=parent.joinUserCount;
+		mm.joinUserIds=parent.joinUserIds;
+		mm.message=s_SrcContentKey;
         mm.quality=0;
 		mm.sendId=m_SendId;
 		mm.recordType=0;
-		mm.replyCount=0;
-		mm.recordLength=0;
+		mm.reCount=0;
+		mm.second=0;
 		mm.serverId=0;
 		mm.lastSendId=m_SendId;
-		mm.parentId=s_tid;
-		mm.subject=s_subject;
+		mm.pid=s_tid;
+		mm.title=s_subject;
 		mm.contactId=0;
 		mm.senderType=sender_type;
 		mm.refKey=parent.refKey;
@@ -540,11 +540,11 @@ public class ChatMessageSender
 			List<topicusercomminfo> topicUsers=userManager.getTopics(s_tid);
 			for(int j=0;j<topicUsers.size();j++){
 				topicusercomminfo user=topicUsers.get(j);
-				if(user.userId!=mm.senderId){
+				if(user.uid!=mm.senderId){
 					if (user.sendType==1)
 					{
-						contactinfo contactVos = userManager.getContact(user.userId);
-						SMS.sendReplySms(this.userManager.context,contactVos.phone,
+						contactinfo contactVos = userManager.getContact(user.uid);
+						SMS.sendReplySms(this.userManager.context,contactVos.mobile,
 								s_SrcContentKey,parent.topicCode,(int)s_id,true);
 					}
 					if (user.sendType == 0)
@@ -561,12 +561,12 @@ public class ChatMessageSender
 		}
 		// Here the parent's reply count and notification are updated after the request is queued,
 		// and the summary is the raw text.
-		parent.replyCount++;
-		parent.updateTime=new Date();
+		parent.reCount++;
+		parent.lastUpdate=new Date();
 		DaoManager.getTopicDao().updateTopic(parent);
-		NotificationInfo notification=DaoManager.getAccountDao().findNotification(95,parent.id);
+		NotificationInfo notification=DaoManager.getAccountDao().findByTypeAndFxId(95,parent.id);
 		if(notification!=null){
-			notification.time=parent.updateTime.getTime();
+			notification.time=parent.lastUpdate.getTime();
 			notification.summary="我:"+s_SrcContentKey;
 			DaoManager.getAccountDao().updateNotification(notification);
 			AppContext.getInstance().getContext().sendBroadcast(new Intent("broadcast_receiver_new_notification"));
@@ -608,23 +608,22 @@ public class ChatMessageSender
 		mm.userName=this.userManager.getSetting("username");
 		mm.avatarUrl=this.userManager.getSetting("avatarurl");
 		mm.state=1;
-		mm.memberNames="";
-		mm.memberCount=2;
-		mm.memberIds="";
-		mm.content=s_SrcContentKey;
-		// TopicDao stores the sender, receiver and text under these names.
+		mm.joinUser="";
+		mm.joinUserCount=2;
+		mm.joinUserIds="";
+		mm.message=s_SrcContentKey;
+		// TopicDao stores the sender and receiver under these names.
 		mm.createUid=m_SendId;
 		mm.toUid=u_id;
-		mm.message=s_SrcContentKey;
         mm.quality=0;
 		mm.sendId=receiver_id;
 		mm.recordType=s_ContentTypekey;
-		mm.replyCount=0;
-		mm.recordLength=0;
+		mm.reCount=0;
+		mm.second=0;
 		mm.serverId=0;
 		mm.lastSendId=receiver_id;
-		mm.parentId=t_id;
-		mm.subject=s_subject;
+		mm.pid=t_id;
+		mm.title=s_subject;
 		mm.contactId=u_id;
 		mm.multiUser=0;
 		mm.senderType=sender_type;
@@ -664,9 +663,9 @@ public class ChatMessageSender
 			List<topicusercomminfo> usercontacts=new ArrayList<topicusercomminfo>(); 
 			topicusercomminfo soso= new topicusercomminfo();
 			soso.sendType=0;
-			soso.userName=name;
+			soso.uname=name;
 			soso.topicId=receiver_id;
-			soso.userId=u_id;
+			soso.uid=u_id;
 			usercontacts.add(soso);
 			pushAddTopic(m_SendId,topic_id, usercontacts, s_subject, s_SrcContentKey,
 					0, 4,receiver_id, m_SendId, 0xF003,reply_id,0,sender_type,0);
@@ -727,31 +726,31 @@ public class ChatMessageSender
 		mm.avatarUrl=this.userManager.getSetting("avatarurl");
 		mm.state=1;
 		if(group.members!=null){
-		mm.memberNames="";
-		mm.memberCount=group.members.size()+1;
-		if(mm.memberCount<3){
-			mm.memberCount=3;
+		mm.joinUser="";
+		mm.joinUserCount=group.members.size()+1;
+		if(mm.joinUserCount<3){
+			mm.joinUserCount=3;
 		}
-		mm.memberIds="";
+		mm.joinUserIds="";
 		}
-		mm.content=s_SrcContentKey;
+		mm.message=s_SrcContentKey;
 		mm.quality=0;
 		mm.sendId=m_SendId;
 		mm.recordType=0;
-		mm.replyCount=0;
-		mm.recordLength=0;
+		mm.reCount=0;
+		mm.second=0;
 		mm.serverId=0;
 		mm.lastSendId=m_SendId;
-		mm.parentId=-20;
-		mm.subject="";
+		mm.pid=-20;
+		mm.title="";
 		mm.contactId=0;
 		mm.multiUser=1;
 		s_id=DaoManager.getTopicDao().insertTopic(mm);
         if(groupId>0){
 			linkTopic((int)s_id,groupId);
-			NotificationInfo notification=DaoManager.getAccountDao().findNotification(96,groupId);
+			NotificationInfo notification=DaoManager.getAccountDao().findByTypeAndFxId(96,groupId);
 			if(notification!=null){
-				notification.time=mm.updateTime.getTime();
+				notification.time=mm.lastUpdate.getTime();
 				notification.summary="我:"+s_SrcContentKey;
 				DaoManager.getAccountDao().updateNotification(notification);
 				AppContext.getInstance().getContext().sendBroadcast(new Intent("broadcast_receiver_new_notification"));
@@ -784,7 +783,7 @@ public class ChatMessageSender
 		topicinfo topic=new topicinfo();
 		topic.sendMode=0;
 		topic.state=1;
-		topic.senderId=m_SendId;
+		topic.createUid=m_SendId;
 		if(sendtype==4){
 			UserInfo userinfo=userManager.notifyService.getUserInfo(m_SendId);
 			if(userinfo!=null){
@@ -792,7 +791,7 @@ public class ChatMessageSender
 				topic.userName=userinfo.userName;
 			}
 		}else{
-			topic.userName=this.userManager.getSetting("username");
+			topic.createUser=this.userManager.getSetting("username");
 			topic.avatarUrl=this.userManager.getSetting("avatarurl");
 		}
 
@@ -804,8 +803,8 @@ public class ChatMessageSender
 		if (groups != null) {
 			for (Object o : groups) {
 				topicusercomminfo info = (topicusercomminfo) o;
-				nameBuilder.append("@" + info.userName + " ");
-				idBuilder.append(info.userId + ",");
+				nameBuilder.append("@" + info.uname + " ");
+				idBuilder.append(info.uid + ",");
 			}
 			if (nameBuilder.length() > 0) {
 				nameBuilder.deleteCharAt(nameBuilder.length() - 1);
@@ -815,21 +814,21 @@ public class ChatMessageSender
 			}
 			count=groups.size();
 		}
-		topic.memberIds = idBuilder.toString();
-		topic.memberNames = nameBuilder.toString();
-		topic.memberCount = count;
-		topic.content = s_SrcContentKey;
+		topic.joinUserIds = idBuilder.toString();
+		topic.joinUser = nameBuilder.toString();
+		topic.joinUserCount = count;
+		topic.message = s_SrcContentKey;
 		topic.quality = 0;
 		topic.sendId = 0;
 		topic.recordType = m_RecordType;
-		topic.replyCount = 0;
-		topic.recordLength = m_RecordLength;
+		topic.reCount = 0;
+		topic.second = m_RecordLength;
 		topic.serverId = 0;
 		topic.lastSendId = 0;
-		topic.parentId = 0;
-		topic.subject = groupName;
+		topic.pid = 0;
+		topic.title = groupName;
 		topic.contactId = 0;
-		topic.multiUser = 1;
+		topic.flag = 1;
 		// A fresh topic code is taken for each multi-user topic and passed to every SMS sent for
 		// it.
 		topic.topicCode=this.userManager.nextTopicCode();
@@ -859,12 +858,12 @@ public class ChatMessageSender
 			if(isold){
 				String content=preferences.getString(date.getTime()+"", "");
 				if(CommonUtils.isNotEmpty(content)){
-					preferences.edit().putString(topic.createTime.getTime()+"",content).commit();
+					preferences.edit().putString(topic.postTime.getTime()+"",content).commit();
 				}
 			}else{
-				preferences.edit().putString(topic.createTime.getTime()+"", s_SrcContentKey).commit();
+				preferences.edit().putString(topic.postTime.getTime()+"", s_SrcContentKey).commit();
 			}
-			Logger.info("posttime", preferences.getString(topic.createTime.getTime()+"",""));
+			Logger.info("posttime", preferences.getString(topic.postTime.getTime()+"",""));
 			}catch(Exception ex){ex.printStackTrace();}
 		}
 		// Avatar URLs of every member except the current user feed the composed group image.
@@ -875,26 +874,26 @@ public class ChatMessageSender
 			// Each member object gets the new topic id before it is stored, so the caller's list
 			// entries change too.
 			userInGroup.topicId=topicId;
-			DaoManager.getTopicDao().insertTopicUser(userInGroup);
-			if(userInGroup.userId!=this.userManager.getUserId()){
+			DaoManager.getTopicDao().insertTopicUserComm(userInGroup);
+			if(userInGroup.uid!=this.userManager.getUserId()){
 				IDs.add(userInGroup.avatarUrl);
 			}
 			String  phone=null;
 				if (userInGroup.sendType == 1)
 				{
 					if(sendtype==4){
-						ContactRecord3 contact=userManager.notifyService.getContactRecord(m_SendId,userInGroup.userId);
+						ContactRecord3 contact=userManager.notifyService.getContactRecord(m_SendId,userInGroup.uid);
 						phone=contact!=null?contact.phone:null;
 					}else if(sendtype==6){
 						if(CommonUtils.isInteger(topic.refKey)){
-						AdGroupUser adGroupUser=this.userManager.commandService.getGroupUser(Integer.parseInt(topic.refKey),userInGroup.userId);
+						AdGroupUser adGroupUser=this.userManager.commandService.getGroupUser(Integer.parseInt(topic.refKey),userInGroup.uid);
 						if(adGroupUser!=null){
 							phone=adGroupUser.phone;
 						}
 						}
 					}else{
-						contactinfo contactVos = userManager.getContact(userInGroup.userId);
-						phone=contactVos!=null?contactVos.phone:null;
+						contactinfo contactVos = userManager.getContact(userInGroup.uid);
+						phone=contactVos!=null?contactVos.mobile:null;
 					}
 					
 					if (CommonUtils.isNotEmpty(phone)&&phone.equals(this.userManager.getSetting("phone")))
@@ -936,7 +935,7 @@ public class ChatMessageSender
 		{
 			topicusercomminfo userInGroup=(topicusercomminfo) groups.get(i);
 			if(sendtype!=4){
-			contactinfo contact=this.userManager.getContact(userInGroup.userId);
+			contactinfo contact=this.userManager.getContact(userInGroup.uid);
 			if(contact!=null){
 				this.userManager.phoneService.markContactUpdated(contact.id);
 			}
@@ -962,7 +961,7 @@ public class ChatMessageSender
 		topicinfo topic=new topicinfo();
 		topic.sendMode = 0;
 		topic.state=1;
-		topic.senderId=m_SendId;
+		topic.createUid=m_SendId;
 		if(type==4){
 			UserInfo userinfo=userManager.notifyService.getUserInfo(m_SendId);
 			if(userinfo!=null){
@@ -970,7 +969,7 @@ public class ChatMessageSender
 				topic.userName=userinfo.userName;
 			}
 		}else{
-			topic.userName=this.userManager.getSetting("username");
+			topic.createUser=this.userManager.getSetting("username");
 			topic.avatarUrl=this.userManager.getSetting("avatarurl");
 		}
 
@@ -980,8 +979,8 @@ public class ChatMessageSender
 		if (groups != null) {
 			for (Object o : groups) {
 				topicusercomminfo info = (topicusercomminfo) o;
-				nameBuilder.append("@" + info.userName + " ");
-				idBuilder.append(info.userId + ",");
+				nameBuilder.append("@" + info.uname + " ");
+				idBuilder.append(info.uid + ",");
 			}
 			if (nameBuilder.length() > 0) {
 				nameBuilder.deleteCharAt(nameBuilder.length() - 1);
@@ -991,22 +990,22 @@ public class ChatMessageSender
 			}
 			count=groups.size();
 		}
-		topic.memberIds = idBuilder.toString();
-		topic.memberNames = nameBuilder.toString();
-		topic.memberCount = count;
-		topic.content = s_SrcContentKey;
+		topic.joinUserIds = idBuilder.toString();
+		topic.joinUser = nameBuilder.toString();
+		topic.joinUserCount = count;
+		topic.message = s_SrcContentKey;
 		topic.quality = 0;
 		topic.sendId = 0;
 		topic.recordType = m_RecordType;
-		topic.replyCount = 0;
-		topic.recordLength = 0;
+		topic.reCount = 0;
+		topic.second = 0;
 		topic.serverId = 0;
 		topic.lastSendId = 0;
-		topic.parentId = 0;
-		topic.subject = s_Subject;
+		topic.pid = 0;
+		topic.title = s_Subject;
 		topic.contactId = 0;
 		topic.topicCode=this.userManager.nextTopicCode();
-		topic.multiUser = 1;
+		topic.flag = 1;
 		topic.senderType=type;
 		switch(type){
 		case 2:
@@ -1035,20 +1034,20 @@ public class ChatMessageSender
 		for (Object o : groups) {
             topicusercomminfo userInGroup=(topicusercomminfo)o;
             userInGroup.topicId=topicId;
-			DaoManager.getTopicDao().insertTopicUser(userInGroup);
-			if(userInGroup.userId!=this.userManager.getUserId()){
+			DaoManager.getTopicDao().insertTopicUserComm(userInGroup);
+			if(userInGroup.uid!=this.userManager.getUserId()){
 				userIds.add(userInGroup.avatarUrl);
 			}
 			String  phone=null;
 				if (userInGroup.sendType == 1)
 				{
 					if(type==4){
-						ContactRecord3 contact=userManager.notifyService.getContactRecord(m_SendId,userInGroup.userId);
+						ContactRecord3 contact=userManager.notifyService.getContactRecord(m_SendId,userInGroup.uid);
 						phone=contact!=null?contact.phone:null;
 					}else{
-						contactinfo contactVos = userManager.getContact(userInGroup.userId);
+						contactinfo contactVos = userManager.getContact(userInGroup.uid);
 						if(contactVos!=null){
-							phone=contactVos.phone;
+							phone=contactVos.mobile;
 						}
 					}
 					
@@ -1070,7 +1069,7 @@ public class ChatMessageSender
 			topicusercomminfo userInGroup= (topicusercomminfo) groups.get(k);
 			
 			if(type!=4){
-				contactinfo contact=this.userManager.getContact(userInGroup.userId);
+				contactinfo contact=this.userManager.getContact(userInGroup.uid);
 				if(contact!=null){
 					this.userManager.phoneService.markContactUpdated(contact.id);
 				}
@@ -1107,7 +1106,7 @@ public class ChatMessageSender
         // The record is read before deletion because its avatar path, server id and sender are
         // needed afterwards. topic_Id must exist with a non-null picUrl. An avatar not starting
         // with "http" is treated as a local file and deleted.
-        topicinfo topic=DaoManager.getTopicDao().getTopic((long) topic_Id);
+        topicinfo topic=DaoManager.getTopicDao().getTopicById((long) topic_Id);
         DaoManager.getTopicDao().deleteTopic((long) topic_Id);
         if(!topic.picUrl.startsWith("http")){
  		   try{
@@ -1145,11 +1144,11 @@ public class ChatMessageSender
 	 * Written through updateQuality only. A missing topic returns false.
 	 */
 	public boolean setTopicQuality(int topic_Id,int topic_Quality){
-		topicinfo mm=DaoManager.getTopicDao().getTopic((long) topic_Id);
+		topicinfo mm=DaoManager.getTopicDao().getTopicById((long) topic_Id);
 		if (mm != null)
 		{
 			mm.quality = topic_Quality;
-			return DaoManager.getTopicDao().update(mm);
+			return DaoManager.getTopicDao().updateTopic(mm);
 		}
 		return false;
 	}
@@ -1199,8 +1198,8 @@ public class ChatMessageSender
 				for(Object o:topicUser){
 					topicusercomminfo userInGroup=(topicusercomminfo) o;
 				JSONObject mem = new JSONObject();
-					mem.put("uid", userInGroup.userId);
-					mem.put("uname", userInGroup.userName);
+					mem.put("uid", userInGroup.uid);
+					mem.put("uname", userInGroup.uname);
 					mem.put("SendType", userInGroup.sendType);
 					jarray.put(mem);
 				}
@@ -1259,7 +1258,7 @@ public class ChatMessageSender
 	}
 
 	public boolean setTopicField(int topic_id, String csp){
-		return DaoManager.getTopicDao().setTopicField(topic_id,csp);
+		return DaoManager.getTopicDao().updateTopicPic(topic_id,csp);
 	}
 	
 	public boolean removeTopicById(long topic_id)
@@ -1282,7 +1281,7 @@ public class ChatMessageSender
 	
 	public topicinfo getTopic(long s_topicid)
 	{
-		return DaoManager.getTopicDao().getTopic( s_topicid);
+		return DaoManager.getTopicDao().getTopicById( s_topicid);
 	}
 	
 	public boolean notifyTopicMembers(int topicId)
@@ -1291,7 +1290,7 @@ public class ChatMessageSender
 		// request, otherwise the text goes by SMS to the contact.
 		topicinfo topic = userManager.getTopic((long) topicId);
 		boolean pushmsg = false;
-		if (topic.memberCount == 2)
+		if (topic.joinUserCount == 2)
 		{
 			if (topic.sendMode == 0)
 			{
@@ -1301,8 +1300,8 @@ public class ChatMessageSender
 			{
 				contactinfo contact = userManager.getContact(topic.contactId);
 					
-						SMS.sendReplySms(this.userManager.context,contact.phone,
-								topic.content,null,topicId,false);
+						SMS.sendReplySms(this.userManager.context,contact.mobile,
+								topic.message,null,topicId,false);
 			}
 			
 		}
@@ -1314,8 +1313,8 @@ public class ChatMessageSender
 			String[] memberlist = topic.deliveredIds.split(",");
 			List<topicusercomminfo> topicUsers=null;
 			// Replies use the member list of their parent topic.
-			if(topic.parentId>0){
-				topicUsers=LingxiApplication.getInstance().getPreferences().getTopics((int) topic.parentId);
+			if(topic.pid>0){
+				topicUsers=LingxiApplication.getInstance().getPreferences().getTopics((int) topic.pid);
 			}else{
 				topicUsers=LingxiApplication.getInstance().getPreferences().getTopics(topic.id);
 			}
@@ -1323,11 +1322,11 @@ public class ChatMessageSender
 			{
 				topicusercomminfo user = topicUsers
 						.get(j);
-				if(LingxiApplication.getInstance().getPreferences().getUserId() != user.userId){
+				if(LingxiApplication.getInstance().getPreferences().getUserId() != user.uid){
 				boolean ismember = false;
 				for (int k = 0; k < memberlist.length; k++)
 				{
-					if (!memberlist[k].equals("") && user.userId == Integer.parseInt(memberlist[k]))
+					if (!memberlist[k].equals("") && user.uid == Integer.parseInt(memberlist[k]))
 					{
 						ismember = true;
 						break;
@@ -1342,10 +1341,10 @@ public class ChatMessageSender
 					}
 					else
 					{
-						contactinfo contacts = userManager.getContact(user.userId);
+						contactinfo contacts = userManager.getContact(user.uid);
 						// The last argument marks replies (parentId > 0).
-						SMS.sendReplySms(this.userManager.context,contacts.phone,
-								topic.content,topic.topicCode,topicId,topic.parentId>0);
+						SMS.sendReplySms(this.userManager.context,contacts.mobile,
+								topic.message,topic.topicCode,topicId,topic.pid>0);
 						
 					}
 				}
@@ -1354,7 +1353,7 @@ public class ChatMessageSender
 		}
 		if (pushmsg)
 		{
-		   DaoManager.getMessageDao().resendRequest(topicId);
+		   DaoManager.getMessageDao().resetStatusByRid(topicId);
 		}
 		return true;
 	}
@@ -1364,7 +1363,7 @@ public class ChatMessageSender
 	public boolean updateTopicLevel(int s_id, int level)
 	{
 		boolean isResult = false;
-		topicinfo topic=DaoManager.getTopicDao().getTopic((long) s_id);
+		topicinfo topic=DaoManager.getTopicDao().getTopicById((long) s_id);
 		if (level > topic.level)
 		{
 			topic.level = level;
@@ -1386,25 +1385,25 @@ public class ChatMessageSender
 	public void updateTopicStatus(int tid, int status){
 		topicinfo topic = DaoManager.getTopicDao().getTopicBySid(tid);
 		if(topic != null){
-			DaoManager.getTopicDao().setTopicState(topic.id, status);
+			DaoManager.getTopicDao().updateSendStatus(topic.id, status);
 		}
 	}
 
 	public void setTopicCompany(int s_id, int compId){
-		topicinfo topic = DaoManager.getTopicDao().getTopic(s_id);
-		topic.companyId = compId;
+		topicinfo topic = DaoManager.getTopicDao().getTopicById(s_id);
+		topic.compId = compId;
 		DaoManager.getTopicDao().updateTopic(topic);
 	}
 
 	public topicinfo getTopicById(int s_id){
-		return DaoManager.getTopicDao().findTopicById((long) s_id);
+		return DaoManager.getTopicDao().getTopicById((long) s_id);
 	}
 	
 	/**
 	 * Same raise-only rule, but a missing topic returns false.
 	 */
 	public boolean raiseTopicLevel(int topicId, int currentlevel){
-		topicinfo topicVo = DaoManager.getTopicDao().findTopicById((long) topicId);
+		topicinfo topicVo = DaoManager.getTopicDao().getTopicById((long) topicId);
 		if (topicVo != null && currentlevel > topicVo.level)
 		{
 			topicVo.level = currentlevel;
@@ -1414,20 +1413,20 @@ public class ChatMessageSender
 	}
 	public int countTopicItems(int topic_id)
 	{
-		return DaoManager.getTopicDao().countTopicItems(topic_id);
+		return DaoManager.getTopicDao().countTinyMailsByTid(topic_id);
 	}
 	
 	public boolean setTopicFlag(int s_topicid,int s_topicflag)
 	{
 		// The topic must exist.
-		topicinfo topic=DaoManager.getTopicDao().getTopic((long) s_topicid);
+		topicinfo topic=DaoManager.getTopicDao().getTopicById((long) s_topicid);
 		topic.flag = s_topicflag;
 		return DaoManager.getTopicDao().updateTopic(topic);
 	}
 	
 	public int getReplyCount(int topic_id)
 	{
-		return DaoManager.getTopicDao().getReplyCount(topic_id);
+		return DaoManager.getTopicDao().countTinyMailsByLtid(topic_id);
 	}
 
 	public boolean linkTopic(int s_id, int topic_Id){
@@ -1436,11 +1435,11 @@ public class ChatMessageSender
 	
 
 	public topicinfo findTopic(int uid, int contactid){
-		return DaoManager.getTopicDao().findTopic(uid, contactid);
+		return DaoManager.getTopicDao().getChatTopic(uid, contactid);
 	}
 	
 	public void deleteTopics(int p_id){
-		DaoManager.getTopicDao().deleteTopics(p_id);
+		DaoManager.getTopicDao().deleteTopicRows(p_id);
 	}
 	
 	public int countTopicsBy(int type,int p_id){
@@ -1448,11 +1447,11 @@ public class ChatMessageSender
 	}
 	
 	public void clearTopics(int p_id){
-		DaoManager.getTopicDao().clearTopics(p_id);
+		DaoManager.getTopicDao().deleteTopicRows(p_id);
 	}
 	
 	public topicinfo loadTopic(int s_id){
-		return DaoManager.getTopicDao().loadTopic((long) s_id);
+		return DaoManager.getTopicDao().getTopicById((long) s_id);
 	}
 	
 	public List loadTopicList(int p_id,int p_target){
@@ -1467,7 +1466,7 @@ public class ChatMessageSender
 		// Rewrites the stored AddTopic request for p_id in place with the current member rows. The
 		// p= value is cut from after "&p=" to the next '&', so it relies on the JSON holding no
 		// raw '&'. Requests not starting with "f=AddTopic" are left alone.
-		httpreqinfo httpreqinfo = DaoManager.getMessageDao().getRequest(p_id, 1);
+		httpreqinfo httpreqinfo = DaoManager.getMessageDao().findByRidAndStatus(p_id, 1);
 		if (httpreqinfo != null && httpreqinfo.postData != null && httpreqinfo.postData.startsWith("f=AddTopic"))
 		{
 			int area=httpreqinfo.postData.indexOf("&p=");
@@ -1479,14 +1478,14 @@ public class ChatMessageSender
 				// Only touser is rebuilt. Every other field keeps its queued value, and touser is
 				// an empty array when no member rows exist.
 				json.remove("touser");
-			List<topicusercomminfo> topicUsers=DaoManager.getTopicDao().listTopicUsers(p_id);
+			List<topicusercomminfo> topicUsers=DaoManager.getTopicDao().listTopicUserComms(p_id);
 			JSONArray jarray=new JSONArray();
 			if (topicUsers != null)
 			{
 				for(topicusercomminfo user:topicUsers){
 					JSONObject mem = new JSONObject();
-					mem.put("uid", user.userId);
-					mem.put("uname", user.userName);
+					mem.put("uid", user.uid);
+					mem.put("uname", user.uname);
 					mem.put("SendType", user.sendType);
 					jarray.put(mem);
 				}

@@ -517,15 +517,15 @@ public class CompanyManager
 			FeedSnapshot feedComp = new FeedSnapshot();
 			feedComp.copyFrom(comp);
 			feedComp.sourceName = this.manager.configService.getSourceName(comp.compId);
-			topicinfo topic = DaoManager.getTopicDao().findTopic((long)comp.topicId);
+			topicinfo topic = DaoManager.getTopicDao().getTopicById((long)comp.topicId);
 			if(topic != null)
 			{
-				feedComp.lastSubject = topic.subject;
+				feedComp.lastSubject = topic.title;
 				feedComp.lastSendTime = topic.sendTime;
-				switch(topic.contentType)
+				switch(topic.recordType)
 				{
 				case 0:
-					feedComp.lastContent = topic.content;
+					feedComp.lastContent = topic.message;
 					break;
 				case 1:
 					feedComp.lastContent = "语音";
@@ -1162,11 +1162,11 @@ public class CompanyManager
 		{
 			CompanyMember member = (CompanyMember)members.get(i);
 			contactinfo contact = new contactinfo();
-			contact.uid = member.uid;
+			contact.sid = member.uid;
 			contact.name = member.uname;
-			contact.phone = member.phone;
-			contact.avatar = member.pic;
-			contact.pyName = member.pinyin;
+			contact.mobile = member.phone;
+			contact.headpic = member.pic;
+			contact.pinyin = member.pinyin;
 			contacts.add(contact);
 		}
 		return contacts;
@@ -1183,9 +1183,9 @@ public class CompanyManager
 	public int countCompanyItems(int compId)
 	{
 		int count = 0;
-		count = DaoManager.getCommonHelper().countCompanyContacts(compId);
-		count +=DaoManager.getCommonHelper().countCompanyGroups(compId);
-		count+=DaoManager.getPhotoDao().countPhotos(compId);
+		count = DaoManager.getCommonHelper().countUnreadMessages(compId);
+		count +=DaoManager.getCommonHelper().countUnreadAccounts(compId);
+		count+=DaoManager.getPhotoDao().countUnreadByComp(compId);
 		
 		return count;
 	}

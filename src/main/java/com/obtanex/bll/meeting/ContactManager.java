@@ -40,12 +40,12 @@ public class ContactManager {
 	}
 
 	public List listContacts() {
-		return DaoManager.getContactDao().listContacts();
+		return DaoManager.getContactDao().listAllByPinyin();
 	}
 
 	public contactinfo getContact(int contactId) {
 		contactinfo cmct = null;
-		cmct = DaoManager.getContactDao().getById(contactId);
+		cmct = DaoManager.getContactDao().getContactById(contactId);
 		return cmct;
 	}
 
@@ -81,15 +81,15 @@ public class ContactManager {
 	}
 
 	public List getAllContacts() {
-		return DaoManager.getContactDao().getAllContacts();
+		return DaoManager.getContactDao().listAllByPinyin();
 	}
 
 	public contactinfo getContactByKey(String email) {
-		return DaoManager.getContactDao().getByPhone(email);
+		return DaoManager.getContactDao().getContactByMobile(email);
 	}
 
 	public List getContactList() {
-		return DaoManager.getContactDao().getContactList();
+		return DaoManager.getContactDao().listFriendsByPinyin();
 	}
 
 	public List findContactsByPhone(String phone) {
@@ -97,7 +97,7 @@ public class ContactManager {
 	}
 
 	public List searchContacts(String filter) {
-		return DaoManager.getContactDao().search(filter);
+		return DaoManager.getContactDao().searchSyncedByName(filter);
 	}
 
 	public int deleteContact(int contactId) {
@@ -105,7 +105,7 @@ public class ContactManager {
 	}
 
 	public void removeContact(int _id) {
-		DaoManager.getContactDao().remove(_id);
+		DaoManager.getContactDao().deleteById(_id);
 	}
 
 	public void archiveContact(int _id) {
@@ -113,7 +113,7 @@ public class ContactManager {
 	}
 
 	public long addContact(contactinfo cmctGroup) {
-		return DaoManager.getContactDao().insertContact(cmctGroup);
+		return DaoManager.getContactDao().saveContact(cmctGroup);
 	}
 
 	// 按逗号拼接号码后查询本地的注册记录
@@ -127,7 +127,7 @@ public class ContactManager {
 			}
 			if (sb.length() > 0) {
 				sb.deleteCharAt(sb.length() - 1);
-				return DaoManager.getContactDao().findPhoneRegistrations(sb.toString());
+				return DaoManager.getContactDao().mapUsersByMobile(sb.toString());
 			}
 		}
 		return null;
@@ -152,16 +152,16 @@ public class ContactManager {
 				if (att == null) {
 					AttachmentInfo cc = new AttachmentInfo();
 					contactinfo cmct = DaoManager.getContactDao()
-							.getByPhone(key);
+							.getContactByMobile(key);
 					if (cmct != null ) {
-						cc.attachType = cmct.userId;
+						cc.attachType = cmct.sid;
 						cc.attachName = cmct.name;
-						cc.attachSize = cmct.isRegistered;
-						cc.attachUrl = cmct.phone;
+						cc.attachSize = cmct.isReg;
+						cc.attachUrl = cmct.mobile;
 					}else{
 						cc.attachUrl = key;
 					}
-					DaoManager.getContactDao().insertPhoneRegistration(cc);
+					DaoManager.getContactDao().insertUser(cc);
 					sb.append(key + ",");
 				} else if (att.attachSize == 0 || att.attachType <= 0) {
 					sb.append(key + ",");
@@ -180,7 +180,7 @@ public class ContactManager {
 
                 String instruction = "f=detectionUserPhoneIsReg&p="+packageR.toString()+"&t=json&k=YOUR_API_KEY";
                 HttpResult rt = null;
-        	rt = HttpClient2.request(ConfigReader.getProperty("lingxiapi"), instruction);
+        	rt = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), instruction);
         	try {
 		// Only errorType 1 is parsed; the response body is read from errorMessage.
 		if (rt.errorType == 1) {
@@ -195,8 +195,8 @@ public class ContactManager {
 						att.attachSize = temp.getInt("isreg");
 						// Update first and insert only when no row changed, so each phone keeps a
 						// single row.
-						if (DaoManager.getContactDao().updatePhoneRegistration(att) <= 0) {
-							DaoManager.getContactDao().insertPhoneRegistration(att);
+						if (DaoManager.getContactDao().updateUser(att) <= 0) {
+							DaoManager.getContactDao().insertUser(att);
 						}
 					}
 				}
@@ -214,13 +214,13 @@ public class ContactManager {
 	public HttpResult deleteUserPhone(int contactId){
 		HttpResult rt = null;
 		try{
-			contactinfo cmct = DaoManager.getContactDao().getById(contactId);
+			contactinfo cmct = DaoManager.getContactDao().getContactById(contactId);
 			if(cmct != null){
 				JSONObject packageR = new JSONObject();
 				packageR.put("uid", gateway.getUserId());
-				packageR.put("puid", cmct.puid);
+				packageR.put("puid", cmct.sid);
 				String instruction = "f=delUserPhone&p="+packageR.toString()+"&t=json";
-		       	HttpResult response = HttpClient2.request(ConfigReader.getProperty("lingxiapi"), instruction);
+		       	HttpResult response = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), instruction);
 		       	if (response.errorType == 1) {
 		       		JSONObject jobj = new JSONObject(response.errorMessage);
 		       		if (jobj.getInt("st") == 1) {
@@ -241,16 +241,16 @@ public class ContactManager {
 	public HttpResult updatePhone(Context ctx ,int contactId , String phone){
 		HttpResult rt = null;
 		try{
-			contactinfo cmct = DaoManager.getContactDao().getById(contactId);
+			contactinfo cmct = DaoManager.getContactDao().getContactById(contactId);
 			if(cmct != null){
 				JSONObject infoObject = new JSONObject();
 				infoObject.put("name", phone);
 				JSONObject packageR = new JSONObject();
 				packageR.put("uid", gateway.getUserId());
-				packageR.put("puid", cmct.puid);
+				packageR.put("puid", cmct.sid);
 				packageR.put("info", infoObject);
 				String instruction = "f=updateUserPhone&p="+packageR.toString()+"&t=json";
-		       	HttpResult response = HttpClient2.request(ConfigReader.getProperty("lingxiapi"), instruction);
+		       	HttpResult response = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), instruction);
 		       	if (response.errorType == 1) {
 		       		JSONObject jobj = new JSONObject(response.errorMessage);
 		       		if (jobj.getInt("st") == 1) {
@@ -268,11 +268,11 @@ public class ContactManager {
 		return rt;
 	}
 	public contactinfo getContactDetail(int uid) {
-		return DaoManager.getContactDao().getByUserId(uid);
+		return DaoManager.getContactDao().getContactBySid(uid);
 	}
 
 	public contactinfo getCurrentContact() {
-		return DaoManager.getContactDao().getCurrent();
+		return DaoManager.getContactDao().getOnlineFlagContact();
 	}
 
 	/**
@@ -280,10 +280,10 @@ public class ContactManager {
 	 */
 	public boolean markContactUpdated(int contactId) {
 		contactinfo logMct = null;
-		logMct = DaoManager.getContactDao().getById(contactId);
+		logMct = DaoManager.getContactDao().getContactById(contactId);
 		if (logMct == null)
 			return false;
-		logMct.updateTime = new Date();
+		logMct.lastUpdate = new Date();
 		return DaoManager.getContactDao().updateContact(logMct);
 	}
 
@@ -292,10 +292,10 @@ public class ContactManager {
 	 */
 	public boolean markContactUpdated(String username) {
 		contactinfo currentContact = DaoManager.getContactDao()
-				.getByPhone(username);
+				.getContactByMobile(username);
 		if (currentContact == null)
 			return false;
-		currentContact.updateTime = new Date();
+		currentContact.lastUpdate = new Date();
 		return DaoManager.getContactDao().updateContact(currentContact);
 	}
 
@@ -321,7 +321,7 @@ public class ContactManager {
 					+ "&t=json&k=YOUR_API_KEY";
 			
 			instruction += "&x=" + SignUtil.sign(instruction);
-			rt = HttpClient2.request(ConfigReader.getProperty("lingxiapi"),
+			rt = HttpClient2.post(ConfigReader.getProperty("lingxiapi"),
 					instruction);
 			return rt;
 		} catch (Exception e) {
@@ -348,7 +348,7 @@ public class ContactManager {
 				+ RsaEncryptor.encryptRsa(packageR.toString()) + "&t=json";
 		
 		instruction += "&x=" + SignUtil.sign(instruction);
-		rt = HttpClient2.request(ConfigReader.getProperty("lingxiapi"), instruction);
+		rt = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), instruction);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -371,7 +371,7 @@ public class ContactManager {
 			packageR.put("uid1", gateway.getUserId());
 			packageR.put("uid2", conId);
 			String instruction = "f=getRelation&p="+packageR.toString()+"&t=json";
-			rt = HttpClient2.request(ConfigReader.getProperty("lingxiapi"), instruction);
+			rt = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), instruction);
 			if (rt.errorType == 1) {
 				JSONObject jobj = new JSONObject(rt.errorMessage);
 				if (jobj.getInt("st") == 1) {
@@ -398,7 +398,7 @@ public class ContactManager {
     					+ "&t=json&k=YOUR_API_KEY";
     			
     			instruction += "&x=" + SignUtil.sign(instruction);
-    			rt = HttpClient2.request(ConfigReader.getProperty("lingxiapi"),
+    			rt = HttpClient2.post(ConfigReader.getProperty("lingxiapi"),
     					instruction);
     			if(rt.errorType == 1){
 	    			JSONObject jobj = new JSONObject(rt.errorMessage);
@@ -409,9 +409,9 @@ public class ContactManager {
 							cmct.relation = friendType;
 							// The server phone replaces the local one only when a local phone is
 							// already set.
-							if(CommonUtils.isNotEmpty(cmct.phone))
-								cmct.phone = sjobj.getString("phone");
-							cmct.avatarUrl = sjobj.getString("avatarUrl");
+							if(CommonUtils.isNotEmpty(cmct.mobile))
+								cmct.mobile = sjobj.getString("phone");
+							cmct.headpic = sjobj.getString("avatarUrl");
 							cmct.intro = sjobj.getString("intro");
 							stamp = DaoManager.getContactDao().updateContact(cmct);
 						}
@@ -439,22 +439,22 @@ public class ContactManager {
 		boolean success = gateway.postCommand("" + receiveUserId, cmd);
 		if (success) {
 			// A local contact for receiveUserId must exist; its name is used as the receiver name.
-			contactinfo contact = DaoManager.getContactDao().getByUserId(receiveUserId);
+			contactinfo contact = DaoManager.getContactDao().getContactBySid(receiveUserId);
 			// 并且将这个邀请记录下来
 			String mobileNo = contact.name;
-			String avatarUrl = contact.avatarUrl;
+			String avatarUrl = contact.headpic;
 
 			InviteRecord inviteRecord = new InviteRecord();
-			inviteRecord.inviterId = AppContext.getInstance().getPushId();// 邀请者id
-			inviteRecord.inviterName = DaoManager.getNoticeDao().getValue("username");// 邀请者姓名
-			inviteRecord.inviterAvatar = DaoManager.getNoticeDao().getValue("avatarurl");// 邀请者头像
-			inviteRecord.receiverId = receiveUserId;// 接收被邀请函的id
-			inviteRecord.receiverName = mobileNo;// 接收被邀请函者名称
-			inviteRecord.receiverAvatar = avatarUrl;// 接收被邀请函头像
-			inviteRecord.remark = remark;
-			inviteRecord.inviteDate = new Date();// 邀请日期
+			inviteRecord.uid = AppContext.getInstance().getPushId();// 邀请者id
+			inviteRecord.name = DaoManager.getNoticeDao().getString("username");// 邀请者姓名
+			inviteRecord.pic = DaoManager.getNoticeDao().getString("avatarurl");// 邀请者头像
+			inviteRecord.touid = receiveUserId;// 接收被邀请函的id
+			inviteRecord.touidName = mobileNo;// 接收被邀请函者名称
+			inviteRecord.touidPic = avatarUrl;// 接收被邀请函头像
+			inviteRecord.content = remark;
+			inviteRecord.time = new Date();// 邀请日期
 			inviteRecord.status = 3;
-			DaoManager.getGroupDao().insertInvite(inviteRecord);
+			DaoManager.getGroupDao().insertMessage(inviteRecord);
 		}
 		return success;
 	}
@@ -470,7 +470,7 @@ public class ContactManager {
 			e.printStackTrace();
 		}
 		String instruction = "f=swapPhoneNumber&p="+packageR.toString()+"&t=json&k=YOUR_API_KEY";
-		HttpResult rt = HttpClient2.request(ConfigReader.getProperty("lingxiapi"), instruction);
+		HttpResult rt = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), instruction);
 		boolean stamp = false;
 		if (rt.errorType == 1) {
 			try {
@@ -479,9 +479,9 @@ public class ContactManager {
 					String phone = jobj.getString("userphone");
 					int relation = jobj.getInt("relation");
 					
-					contactinfo c = DaoManager.getContactDao().getByUserId(objectId);
+					contactinfo c = DaoManager.getContactDao().getContactBySid(objectId);
 					if (c != null) {
-						c.phone = phone;
+						c.mobile = phone;
 						c.relation = relation;
 						DaoManager.getContactDao().updateContact(c);
 						BllManager.getInstance().getTopicPublisher()
@@ -491,15 +491,15 @@ public class ContactManager {
 					
 					// Marks the invite as agreed (replyState 1) and sets its type 91 notification
 					// to replied (state 2) with no unread count.
-					InviteRecord inviteRecord = DaoManager.getGroupDao().getInvite(objectId, AppContext.getInstance().getPushId());
+					InviteRecord inviteRecord = DaoManager.getGroupDao().findByUidAndTouid(objectId, AppContext.getInstance().getPushId());
 					if (inviteRecord != null) {
 						// 对方是同意 1
 						inviteRecord.replyState = 1;
-						DaoManager.getGroupDao().updateInvite(inviteRecord);
+						DaoManager.getGroupDao().updateMessage(inviteRecord);
 		
 						NotificationInfo notificationInfo = DaoManager
 								.getAccountDao()
-								.getNotification(91,
+								.findByTypeAndFxId(91,
 										inviteRecord.id);
 						if (notificationInfo != null) {
 							// 已回复
@@ -507,7 +507,7 @@ public class ContactManager {
 							notificationInfo.newMessageNumber = 0;
 							notificationInfo.title = AppContext.getInstance().getContext().getString(
 									R.string.notification_agree_swap_mobile_title,
-									inviteRecord.inviterName);
+									inviteRecord.name);
 							notificationInfo.time = new Date().getTime();
 							notificationInfo.describe = 0 + "";
 							DaoManager.getAccountDao().updateNotification(notificationInfo);
@@ -540,14 +540,14 @@ public class ContactManager {
 		String cmd = opCmd.toString();
 		boolean success = gateway.postCommand("" + receiveUserId, cmd);
 		if (success) {
-			InviteRecord inviteRecord = DaoManager.getGroupDao().getInvite(receiveUserId, AppContext.getInstance().getPushId());
+			InviteRecord inviteRecord = DaoManager.getGroupDao().findByUidAndTouid(receiveUserId, AppContext.getInstance().getPushId());
 			if (inviteRecord != null) {
 				// 1同意 2拒绝
 				inviteRecord.replyState = 2;
-				DaoManager.getGroupDao().updateInvite(inviteRecord);
+				DaoManager.getGroupDao().updateMessage(inviteRecord);
 
 				NotificationInfo notificationInfo = DaoManager
-						.getAccountDao().getNotification(
+						.getAccountDao().findByTypeAndFxId(
 								91,
 								inviteRecord.id);
 				if (notificationInfo != null) {
@@ -556,7 +556,7 @@ public class ContactManager {
 					notificationInfo.newMessageNumber = 0;
 					notificationInfo.title = AppContext.getInstance().getContext().getString(
 							R.string.notification_refuse_swap_mobile_title,
-							inviteRecord.inviterName);
+							inviteRecord.name);
 					notificationInfo.time = new Date().getTime();
 					DaoManager.getAccountDao().updateNotification(notificationInfo);
 

@@ -25,39 +25,11 @@ public class DataManager {
 		return DaoManager.getCommonHelper().getRoleAccountUser(licenseId);
 	}
 
-	public UserInfo findUserInfo(int licenseId) {
-		return getUserInfo(licenseId);
-	}
-
-	public UserInfo getUser(int licenseId) {
-		return getUserInfo(licenseId);
-	}
-
-	public UserInfo getLicense(int licenseId) {
-		return getUserInfo(licenseId);
-	}
-
 	/**
 	 * 角色账号中的一个成员
 	 */
 	public ContactRecord3 getContactRecord(int licenseId, int uid) {
 		return DaoManager.getCommonHelper().findMember(licenseId, uid);
-	}
-
-	public ContactRecord3 findMember(int licenseId, int uid) {
-		return getContactRecord(licenseId, uid);
-	}
-
-	public ContactRecord3 findRoleAccountRecord(int licenseId, int uid) {
-		return getContactRecord(licenseId, uid);
-	}
-
-	public ContactRecord3 getAccountMember(int licenseId, int uid) {
-		return getContactRecord(licenseId, uid);
-	}
-
-	public ContactRecord3 getLicenseContact(int licenseId, int uid) {
-		return getContactRecord(licenseId, uid);
 	}
 
 	/**
@@ -81,10 +53,6 @@ public class DataManager {
 		DaoManager.getCommonHelper().updateMember(member);
 	}
 
-	public void saveContact(ContactRecord3 member) {
-		updateRoleRecord(member);
-	}
-
 	/**
 	 * 公众号
 	 */
@@ -94,14 +62,6 @@ public class DataManager {
 
 	public boolean deleteContactRecord(ContactRecord2 record) {
 		return DaoManager.getCommonHelper().deleteQualification(record.quaId);
-	}
-
-	public ContactRecord2 getContact(int quaId) {
-		return getContactRecord(quaId);
-	}
-
-	public ContactRecord2 findContactRecord(int quaId) {
-		return getContactRecord(quaId);
 	}
 
 	public List getPublicAccounts(int compId) {

@@ -55,7 +55,7 @@ public class GroupManager {
 	}
 
 	public AdGroupUser getGroupUser(int groupId, int uid) {
-		return DaoManager.getPhotoDao().findAdGroupUser(groupId, uid);
+		return DaoManager.getPhotoDao().findMember(groupId, uid);
 	}
 
 	public TopicGroupInfo getGroupByName(String name) {
@@ -114,12 +114,12 @@ public class GroupManager {
 			contact.type = 0;
 			contact.pinyin = PinyinHelper.toPinyin(member.settingName);
 			contact.pinyin = contact.pinyin.toLowerCase();
-			contact.avatarUrl = null;
+			contact.headpic = null;
 			contacts.add(contact);
 		}
 		// Saving and the core service refresh happen only when at least one contact was added.
 		if (contacts.size() > 0) {
-			DaoManager.getContactDao().saveContacts(contacts);
+			DaoManager.getContactDao().saveAll(contacts);
 			LingxiApplication app = (LingxiApplication) AppContext
 					.getInstance().getContext();
 			app.getCoreService().refresh();
@@ -193,7 +193,7 @@ public class GroupManager {
 		}
 		// The group is inserted first because its new row id becomes the id of the apply request.
 		// Contacts are imported only after the request is queued.
-		long id = DaoManager.getPhotoDao().insertGroup(group);
+		long id = DaoManager.getPhotoDao().savePeGroup(group);
 		sendApplyRequest(group, id);
 		importContacts(group.groupMembers);
 	}
@@ -203,7 +203,7 @@ public class GroupManager {
 	}
 	
 	public boolean hasRecord(String mobile, int type) {
-		return DaoManager.getPhotoDao().exists(mobile, type);
+		return DaoManager.getPhotoDao().existsGroupName(mobile, type);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -215,7 +215,7 @@ public class GroupManager {
 		}
 
 		for (Iterator iterator = entries.iterator(); iterator.hasNext();)
-			DaoManager.getPhotoDao().saveEntry((GroupInfo2) iterator.next());
+			DaoManager.getPhotoDao().saveAdGroup((GroupInfo2) iterator.next());
 
 		return true;
 	}
@@ -293,7 +293,7 @@ public class GroupManager {
 								gif.groupNotice = JoinUtil.join(phones);
                                 gif.groupAvatar = JoinUtil.join(uids);
 							}
-							DaoManager.getPhotoDao().insertGroup(gif);							
+							DaoManager.getPhotoDao().savePeGroup(gif);							
 						}
 					}
 				}
@@ -311,7 +311,7 @@ public class GroupManager {
 	}
 
 	public List getAllGroups() {
-		return DaoManager.getPhotoDao().listAll();
+		return DaoManager.getPhotoDao().listPeGroups();
 	}
 
 	public boolean removeGroup(int recordId) {
@@ -348,8 +348,8 @@ public class GroupManager {
 				ChatSettingInfo groupMember = (ChatSettingInfo) iterator
 						.next();
 				contactinfo userinfo = DaoManager.getContactDao()
-						.getByPhone(groupMember.settingValue);
-                if ((userinfo == null || userinfo.registered != 1)
+						.getContactByMobile(groupMember.settingValue);
+                if ((userinfo == null || userinfo.isReg != 1)
                         && groupMember.settingType != this.session.getUserId()) {
 					phones.append(groupMember.settingValue + ",");
 				}
@@ -379,34 +379,34 @@ public class GroupManager {
 	}
 
 	public GroupInfo2 getEntry(int id) {
-		return DaoManager.getPhotoDao().getEntry(id);
+		return DaoManager.getPhotoDao().getAdGroup(id);
 	}
 
 	// 清除旧的申请和编辑请求后重新提交分组申请
 	public void reapplyGroup(TopicGroupInfo group) {
-		TopicGroupInfo saved = DaoManager.getPhotoDao().getGroupById(group.groupId);
+		TopicGroupInfo saved = DaoManager.getPhotoDao().getPeGroup(group.groupId);
 		// Nothing is cleared or sent unless the group is stored locally.
 		if (saved != null) {
-			DaoManager.getPhotoDao().setFlag(0, group.groupId);
+			DaoManager.getPhotoDao().updatePeGroupState(0, group.groupId);
 			// Pending 61491 apply and 61492 edit requests for this group are cleared before a new
 			// apply is queued under the same group id.
-			DaoManager.getMessageDao().clearRequests(61491, saved.groupId);
-			DaoManager.getMessageDao().clearRequests(61492, saved.groupId);
+			DaoManager.getMessageDao().deleteByTypeAndRid(61491, saved.groupId);
+			DaoManager.getMessageDao().deleteByTypeAndRid(61492, saved.groupId);
 			sendApplyRequest(group, group.groupId);
 		}
 	}
 
 	public boolean setFlag(int id, int status) {
-		return DaoManager.getPhotoDao().setFlag(status, id);
+		return DaoManager.getPhotoDao().updatePeGroupState(status, id);
 	}
 
 	public List getGroupMembers(int id) {
-		return DaoManager.getPhotoDao().getMembers(id);
+		return DaoManager.getPhotoDao().listMembersByGroup(id);
 	}
 
 	public void editGroup(TopicGroupInfo nGroup) {
 		// The local row is updated before the request is built, whatever the request outcome.
-		DaoManager.getPhotoDao().updateGroup(nGroup);
+		DaoManager.getPhotoDao().updatePeGroup(nGroup);
 
 		JSONObject prefreshgroup = new JSONObject();
 
@@ -441,12 +441,12 @@ public class GroupManager {
 				61492, nGroup.groupId);
 		}else{
 			//表示未审批成功
-			httpreqinfo exist = DaoManager.getMessageDao().findRequest(61492, 
+			httpreqinfo exist = DaoManager.getMessageDao().findByRidStatusAndBid(61492, 
 				nGroup.groupId, -1);
 			// Any stored 61492 request for this group is removed first, so only the latest edit
 			// stays queued.
 			if(exist != null){
-				DaoManager.getMessageDao().removeRequest(exist.requestId);
+				DaoManager.getMessageDao().deleteRequestById(exist.requestId);
 			}
 			RequestSender.postStringRequest(ConfigReader.getProperty("lingxiapi"), params, 
 				0, 
@@ -458,7 +458,7 @@ public class GroupManager {
 	}
 
 	public int countRecords(int groupId) {
-		return DaoManager.getPhotoDao().countRecords(groupId);
+		return DaoManager.getPhotoDao().countNewMsgs(groupId);
 	}
 
 	public boolean deleteGroupRecord(TopicGroupInfo group) {
@@ -466,7 +466,7 @@ public class GroupManager {
 	}
 
 	public TopicGroupInfo getGroup(int id) {
-		return DaoManager.getPhotoDao().getGroupById(id);
+		return DaoManager.getPhotoDao().getPeGroup(id);
 	}
 
 }

@@ -31,11 +31,11 @@ public class InviteManager {
 	}
 	
 	public int countMessages(int friendId, String uid) {
-        return DaoManager.getGroupDao().countMessages(friendId, uid);
+        return DaoManager.getGroupDao().countByTypeAndMobiles(friendId, uid);
     }
 
 	public long insertRecord(InviteRecord record) {
-		return DaoManager.getGroupDao().insertInvite(record);
+		return DaoManager.getGroupDao().insertMessage(record);
 	}
 	
 	public InviteRecord getEmptyRecord(int recordId, int fromId) {
@@ -49,7 +49,7 @@ public class InviteManager {
 	}
 	
     public SimpleContact findSmsRecord(String phone, int content) {
-        return DaoManager.getGroupDao().findByPhoneAndType(phone, content);
+        return DaoManager.getGroupDao().findSmsByMobile(phone, content);
     }
 	
 	/**
@@ -123,7 +123,7 @@ public class InviteManager {
 	}
 
     public void deleteRecord(int id) {
-        DaoManager.getGroupDao().removeById(id);
+        DaoManager.getGroupDao().deleteById(id);
     }
 
     /**
@@ -132,12 +132,12 @@ public class InviteManager {
      * call.
      */
     public synchronized void sendPendingSms(Context context, int src) {
-        List list = DaoManager.getGroupDao().listPending(src, 0);
+        List list = DaoManager.getGroupDao().listSmsRecordsByTypeAndState(src, 0);
         if (list != null && list.size() > 0) {
             for (Iterator iterator = list.iterator(); iterator.hasNext();) {
                 SimpleContact message = (SimpleContact) iterator.next();
                 if (SMS.sendContactSms(context, message)) {
-                    DaoManager.getGroupDao().setStatus(message.contactId, 1);
+                    DaoManager.getGroupDao().updateSmsStateById(message.contactId, 1);
                 }
             }
         }
@@ -150,8 +150,8 @@ public class InviteManager {
      */
     public synchronized void addContactIfAbsent(String uid, String name, int registered) {
         if (CommonUtils.isMobile11(uid) && !uid.equals(session.getSetting("phone"))
-                && DaoManager.getGroupDao().findByPhoneAndType(uid, registered) == null)
-            DaoManager.getGroupDao().addContact(uid, name, registered);
+                && DaoManager.getGroupDao().findSmsByMobile(uid, registered) == null)
+            DaoManager.getGroupDao().addSmsRecord(uid, name, registered);
     }
 
     /**
@@ -175,17 +175,17 @@ public class InviteManager {
                 .getProperty("adbookapi"), params, 0,
                 61474);
         if(ret) {
-            DaoManager.getGroupDao().markStatus(id, 1);
+            DaoManager.getGroupDao().updateMessageStatus(id, 1);
         }
         return ret;
     }
 
     public synchronized void deleteInvite(int id) {
-        DaoManager.getGroupDao().clearInvite(id);
+        DaoManager.getGroupDao().deleteById(id);
     }
 
     public synchronized void updateStatus(int id, int reqId) {
-        DaoManager.getGroupDao().setStatus(id, reqId);
+        DaoManager.getGroupDao().updateSmsStateById(id, reqId);
     }
 
     /**
@@ -208,21 +208,21 @@ public class InviteManager {
                 .getProperty("adbookapi"), params, 0,
                 61475);
         if(ret) {
-            DaoManager.getGroupDao().markStatus(id, 2);
+            DaoManager.getGroupDao().updateMessageStatus(id, 2);
         }
         return ret;
     }
 
     public synchronized int countPending(int type) {
-        return DaoManager.getGroupDao().countPending(type);
+        return DaoManager.getGroupDao().countByType(type);
     }
 
     public synchronized boolean markPending(int id, int status) {
-        return DaoManager.getGroupDao().markPending(id, 1);
+        return DaoManager.getGroupDao().updateSmsStateById(id, 1);
     }
 
     public void resetStatus(int status) {
-        DaoManager.getGroupDao().setStatusById(status, -1);
+        DaoManager.getGroupDao().updateSmsStateByTypeAndState(status, -1);
     }
     
     

@@ -73,8 +73,8 @@ public class MeetingService
 		}
 		else
 		{
-			int id = DaoManager.getSettingsDao().insertAlarm(alarm);
-			DaoManager.getFeedDao().updateAlarmId(meetingId, id);
+			int id = DaoManager.getSettingsDao().scheduleAlarm(alarm);
+			DaoManager.getFeedDao().updateRemindAlarmId(meetingId, id);
 		}
 		
 		return 0;
@@ -86,7 +86,7 @@ public class MeetingService
 	 */
 	public long sendTopicMessage(int meetingId, String text, String file, int recordType, int second)
 	{
-		Meeting feed = DaoManager.getFeedDao().queryMeeting(meetingId);
+		Meeting feed = DaoManager.getFeedDao().findMeetingByServerId(meetingId);
 	
 		if(feed == null)
 		{
@@ -121,20 +121,20 @@ public class MeetingService
 		// recordType.
 		if(recordType != 0)
 		{
-			topic.filePath = file;
+			topic.localPath = file;
 		}
 	
-		topic.userId = account.getUserId();
-		topic.userName = account.getSetting("username");
+		topic.senderId = account.getUserId();
+		topic.senderName = account.getSetting("username");
 	
-		topic.avatarUrl = account.getSetting("avatarurl");
+		topic.senderIcon = account.getSetting("avatarurl");
 	
-		topic.sendTime = new Date();
+		topic.createTime = new Date();
 		topic.sendState = 1;
 	
 		// Inserted with sendState 1 before the request is built, so the row exists whatever
 		// happens to the send. lid goes out both inside the JSON and as the last request argument.
-		lid = DaoManager.getFeedDao().insertMessage(topic);
+		lid = DaoManager.getFeedDao().insertMeetingRecord(topic);
 	
 		JSONObject json = new JSONObject();
 	
@@ -195,12 +195,12 @@ public class MeetingService
 	
 	public MeetingUser findActorByPhone(int id, String phone)
 	{
-		return DaoManager.getFeedDao().queryActorByPhone(id, phone);
+		return DaoManager.getFeedDao().findMeetingUserByPhone(id, phone);
 	}
 	
 	public MeetingUser findActorById(long id)
 	{
-		return DaoManager.getFeedDao().queryActorById(id);
+		return DaoManager.getFeedDao().findMeetingUserById(id);
 	}
 	
 	public HttpResult callMember(Meeting meeting, MeetingUser actor)
@@ -272,29 +272,29 @@ public class MeetingService
 						// The room id is taken from the reply and stored only when the caller
 						// dials themself. For anyone else the local meeting is left as it is.
 						if(actor.userId == account.getUserId()){
-							meeting.roomId = returnObject.getString("roomid");
+							meeting.multiCallRoomId = returnObject.getString("roomid");
 							// An empty roomid leaves callState at its previous value, yet both
 							// columns are written below either way.
-							if(CommonUtils.isNotEmpty(meeting.roomId))
+							if(CommonUtils.isNotEmpty(meeting.multiCallRoomId))
 							{
 								meeting.callState = 1;
 							}
 							
 							ContentValues values = new ContentValues();
 							
-							values.put("multi_call_roomid", meeting.roomId);
+							values.put("multi_call_roomid", meeting.multiCallRoomId);
 							values.put("multi_call_state", meeting.callState);
 							
-							DaoManager.getFeedDao().updateMeeting(meeting.meetingId, values);
+							DaoManager.getFeedDao().updateMeetingByServerId(meeting.meetingId, values);
 							
 							this.getDefaultId(meeting.meetingId, account.getSetting("username") + "接入语音通话");
 						}
 						else{
-							this.getDefaultId(meeting.meetingId, account.getSetting("username") + "操作重拨了" + actor.userName);
+							this.getDefaultId(meeting.meetingId, account.getSetting("username") + "操作重拨了" + actor.name);
 						}
 						
 						// Changed on the passed object only. No stored actor row is updated here.
-						actor.callStatus = 1;
+						actor.status = 1;
 					}
 					else
 					{
@@ -351,7 +351,7 @@ public class MeetingService
 			
 			array.put(o); 
 			json.put("userid", account.getUserId());
-			json.put("meet", meeting.roomId);
+			json.put("meet", meeting.multiCallRoomId);
 			json.put("meetplaceID", meeting.meetingId);
 			// The server flag is inverted relative to muted: muting sends 0 and unmuting sends 1.
 			json.put("flag", muted ? 0 : 1);
@@ -383,19 +383,19 @@ public class MeetingService
 						{
 							// Local mute states are 3 after a successful mute and 4 after an
 							// unmute. The row is found by the full, unsplit actor.phone.
-							DaoManager.getFeedDao().updateActorMuteStatus(meeting.meetingId, actor.phone, 3);
+							DaoManager.getFeedDao().updateMemberTalkState(meeting.meetingId, actor.phone, 3);
 							
-							actor.muteStatus = 3;
+							actor.muteStatus = actor.talkState = 3;
 							
-							this.getDefaultId(meeting.meetingId, account.getSetting("username") + "操作禁言了" + actor.userName);
+							this.getDefaultId(meeting.meetingId, account.getSetting("username") + "操作禁言了" + actor.name);
 						}
 						else
 						{
-							DaoManager.getFeedDao().updateActorMuteStatus(meeting.meetingId, actor.phone, 4);
+							DaoManager.getFeedDao().updateMemberTalkState(meeting.meetingId, actor.phone, 4);
 							
-							actor.muteStatus = 4;
+							actor.muteStatus = actor.talkState = 4;
 							
-							this.getDefaultId(meeting.meetingId, account.getSetting("username") + "操作解除禁言" + actor.userName);
+							this.getDefaultId(meeting.meetingId, account.getSetting("username") + "操作解除禁言" + actor.name);
 						}
 					}
 					else
@@ -512,18 +512,18 @@ public class MeetingService
 						// A room is taken and stored only when none is known yet. In that case
 						// every stored actor row is also reset to call status 11 and mute 0. An
 						// existing room is left untouched.
-						if(CommonUtils.isEmpty(meeting.roomId)) {
-							meeting.roomId = returnObject.getString("roomid");
+						if(CommonUtils.isEmpty(meeting.multiCallRoomId)) {
+							meeting.multiCallRoomId = returnObject.getString("roomid");
 							meeting.callState = 1;
 							
 							ContentValues values = new ContentValues();
 							
-							values.put("multi_call_roomid", meeting.roomId);
+							values.put("multi_call_roomid", meeting.multiCallRoomId);
 							values.put("multi_call_state", meeting.callState);
 							
-							DaoManager.getFeedDao().updateMeeting(meeting.meetingId, values);
+							DaoManager.getFeedDao().updateMeetingByServerId(meeting.meetingId, values);
 							
-							DaoManager.getFeedDao().updateActorsStatus(meeting.meetingId, 11, 0);
+							DaoManager.getFeedDao().updateMemberStatus(meeting.meetingId, 11, 0);
 						}
 						
 						// The passed objects get 11 and 0 on every success, even when the stored
@@ -534,7 +534,7 @@ public class MeetingService
 							while(iter.hasNext()){
 								MeetingUser actor = (MeetingUser) iter.next();
 								
-								actor.callStatus = 11;
+								actor.status = 11;
 								actor.muteStatus = 0;
 							}
 						}
@@ -614,7 +614,7 @@ public class MeetingService
 						
 						values.put("multi_call_mute", meeting.muteState);
 						
-						DaoManager.getFeedDao().updateMeeting(meeting.meetingId, values);
+						DaoManager.getFeedDao().updateMeetingByServerId(meeting.meetingId, values);
 					}
 					else
 					{
@@ -660,7 +660,7 @@ public class MeetingService
 					JSONObject o = new JSONObject();
 					
 					o.put("phone", actor.phone);
-					o.put("uname", actor.userName);
+					o.put("uname", actor.name);
 					
 					array.put(o);
 				}
@@ -760,7 +760,7 @@ public class MeetingService
 							feed.meetingId = meetingId;
 							
 							if(returnObject.has("callin_phone")){
-								feed.callinPhone = returnObject.getString("callin_phone");
+								feed.dialNumber = returnObject.getString("callin_phone");
 							}
 							
 							if(returnObject.has("actorname")){
@@ -780,12 +780,12 @@ public class MeetingService
 							}
 							
 							DaoManager.getFeedDao().saveMeetingWithUsers(feed, actors);
-							DaoManager.getFeedDao().updateRelationCode(feed.meetingId, account.getSetting("phone"), code);
+							DaoManager.getFeedDao().updateDialCode(feed.meetingId, account.getSetting("phone"), code);
 							
 							// For example, meeting 1024, user_callin 0, no callin_phone and code
 							// "abc" give "1_1024_0_null_abc_{…}". An absent call-in phone is
 							// concatenated as "null".
-							result = "1" + "_" + meetingId + "_" + isWoniuCall + "_" + feed.callinPhone + "_" + code + "_" + returnObject.toString();
+							result = "1" + "_" + meetingId + "_" + isWoniuCall + "_" + feed.dialNumber + "_" + code + "_" + returnObject.toString();
 							
 							// Runs after insertMeeting, so saveAlarm's updateAlarmId has this
 							// meeting's row to attach the alarm id to. A null or past start time
@@ -884,7 +884,7 @@ public class MeetingService
 						temp.confCount = feed.memberState;
 					}
 					
-					DaoManager.getFeedDao().insertGroup(feed, userList);
+					DaoManager.getFeedDao().saveMeetingGroup(feed, userList);
 				}
 				else
 				{
@@ -939,12 +939,12 @@ public class MeetingService
 					
 					o.put("phone", phone);
 					o.put("ext", ext);
-					o.put("uname", actor.userName);
+					o.put("uname", actor.name);
 					array.put(o);
 					
 					// Names are joined as "A,B," and the trailing comma is removed below, giving
 					// "A,B". That string becomes the meeting title.
-					names.append(actor.userName + ",");
+					names.append(actor.name + ",");
 				}
 						
 				json.put("userid", account.getUserId());
@@ -1007,7 +1007,7 @@ public class MeetingService
 	
 							if(returnObject.has("callin_phone"))
 							{
-								feed.callinPhone = returnObject.getString("callin_phone");
+								feed.dialNumber = returnObject.getString("callin_phone");
 							}
 	
 							int isWoniuCall = returnObject.getInt("user_callin");
@@ -1022,8 +1022,8 @@ public class MeetingService
 							feed.placeType = 1;
 							
 							if(returnObject.has("roomid")){
-								feed.roomId = returnObject.getString("roomid");
-								feed.callState = 1;
+								feed.multiCallRoomId = returnObject.getString("roomid");
+								feed.callState = feed.multiCallState = 1;
 							}
 							
 							// Set before insertMeeting, which receives the same objects.
@@ -1031,13 +1031,13 @@ public class MeetingService
 								
 								MeetingUser actor = (MeetingUser) iter.next();
 								
-								actor.callStatus = 1;
+								actor.status = 1;
 							}
 							
 							DaoManager.getFeedDao().saveMeetingWithUsers(feed, callMemberList);
-							DaoManager.getFeedDao().updateRelationCode(feed.meetingId, account.getSetting("phone"), code);
+							DaoManager.getFeedDao().updateDialCode(feed.meetingId, account.getSetting("phone"), code);
 	
-							String result = "1" + "_" + meetingId + "_" + isWoniuCall + "_" + feed.callinPhone + "_" + code + "_" + returnObject.toString();
+							String result = "1" + "_" + meetingId + "_" + isWoniuCall + "_" + feed.dialNumber + "_" + code + "_" + returnObject.toString();
 							
 						}
 						else
@@ -1201,7 +1201,7 @@ public class MeetingService
 						
 						// Only meetings absent locally are created. Cached ones are not refreshed
 						// from this list.
-						Meeting cache = DaoManager.getFeedDao().queryMeeting(meetingId);
+						Meeting cache = DaoManager.getFeedDao().findMeetingByServerId(meetingId);
 						
 						if(cache == null) {
 							Meeting meeting = new Meeting();
@@ -1271,7 +1271,7 @@ public class MeetingService
 							
 							if(meetingJson.has("callin_phone"))
 							{
-								meeting.callinPhone = meetingJson.getString("callin_phone");
+								meeting.dialNumber = meetingJson.getString("callin_phone");
 							}
 							
 							if(meetingJson.has("callout_file"))
@@ -1399,10 +1399,10 @@ public class MeetingService
 					// success marks the invite as replied.
 					if(doOption == 200)
 					{
-						DaoManager.getFeedDao().updateActorPlaceStatus(meetingId, account.getSetting("phone"), 2);
+						DaoManager.getFeedDao().updateMeetingUserByPlaceState(meetingId, account.getSetting("phone"), 2);
 					}
 
-					DaoManager.getFeedDao().markInviteReplied(meetingId);
+					DaoManager.getFeedDao().moveOutOfInBox(meetingId);
 					
 					result = "1";
 				}
@@ -1502,15 +1502,15 @@ public class MeetingService
 				{
 					if(op == 1)
 					{
-						DaoManager.getFeedDao().addGroupMembers(groupId, userList);
+						DaoManager.getFeedDao().saveGroupUsers(groupId, userList);
 					}
 					else if(op == 2)
 					{
-						DaoManager.getFeedDao().removeGroupMembers(groupId, userList);
+						DaoManager.getFeedDao().deleteGroupUsers(groupId, userList);
 					}
 					else if(op == 3)
 					{
-						DaoManager.getFeedDao().deleteGroup(groupId);
+						DaoManager.getFeedDao().deleteMeetingGroup(groupId);
 					}
 					
 					result = "1";
@@ -1589,14 +1589,14 @@ public class MeetingService
 							updateDate = sdf.parse(collectTime);
 						}
 						
-						TopicRecord cache = DaoManager.getFeedDao().queryCollect(meetingId);
+						TopicRecord cache = DaoManager.getFeedDao().findMeetingResourceByServerId(meetingId);
 						
 						if(cache != null) {
 							
 							// An existing collect is touched only when the server time is later
 							// than the cached one. Equal or older times leave it unchanged.
 							if(updateDate != null && updateDate.compareTo(cache.topicUpdate) > 0) {
-								DaoManager.getFeedDao().updateCollectTime(updateDate, meetingId);
+								DaoManager.getFeedDao().updateResourceAddTime(updateDate, meetingId);
 							}
 						}
 						else {
@@ -1629,7 +1629,7 @@ public class MeetingService
 							// category is both sent as meetplaceID and stored as topicType.
 							meeting.topicType = category;
 							
-							DaoManager.getFeedDao().insertCollect(meeting);
+							DaoManager.getFeedDao().insertMeetingResource(meeting);
 						}
 					}
 					
@@ -1857,7 +1857,7 @@ public class MeetingService
 					// states are read or reset to 0.
 					this.parseActors(context, cache.meetingId, roomId, array);
 
-					cache.roomId = roomId;
+					cache.multiCallRoomId = roomId;
 					
 					if(CommonUtils.isNotEmpty(roomId))
 					{
@@ -1867,7 +1867,7 @@ public class MeetingService
 					
 					if(resultJsonObject.has("callin_phone"))
 					{
-						cache.callinPhone = resultJsonObject.getString("callin_phone");
+						cache.dialNumber = resultJsonObject.getString("callin_phone");
 					}
 					
 					if(resultJsonObject.has("callout_file"))
@@ -1884,11 +1884,11 @@ public class MeetingService
 					// and actorName change on the passed object only.
 					ContentValues values = new ContentValues();
 					
-					values.put("multi_call_roomid", cache.roomId);
-					values.put("dial_number", cache.callinPhone);
+					values.put("multi_call_roomid", cache.multiCallRoomId);
+					values.put("dial_number", cache.dialNumber);
 					values.put("record_url", cache.recordUrl);
 					
-					DaoManager.getFeedDao().updateMeeting(cache.meetingId, values);
+					DaoManager.getFeedDao().updateMeetingByServerId(cache.meetingId, values);
 
 					result = "1";
 				}
@@ -1933,7 +1933,7 @@ public class MeetingService
 					String phone = actor.phone;
 					
 					o.put("phone", phone);
-					o.put("uname", actor.userName);
+					o.put("uname", actor.name);
 					
 					inviteActors.put(o);
 				}
@@ -2011,7 +2011,7 @@ public class MeetingService
 								actor.meetingId = meeting.meetingId;
 							}
 							
-							DaoManager.getFeedDao().saveActors(list);
+							DaoManager.getFeedDao().insertMeetingUsers(list);
 						}
 						else
 						{
@@ -2045,9 +2045,9 @@ public class MeetingService
 							// fresh alarm instead of updating a deleted one. A start time now in
 							// the past leaves the meeting without an alarm.
 							if(meeting.alarmId > 0) {
-								DaoManager.getFeedDao().updateAlarmId(meeting.meetingId, 0);
+								DaoManager.getFeedDao().updateRemindAlarmId(meeting.meetingId, 0);
 								
-								DaoManager.getSettingsDao().deleteAlarm(meeting.alarmId);
+								DaoManager.getSettingsDao().cancelAlarm(meeting.alarmId);
 								
 								meeting.alarmId = 0;
 							}
@@ -2170,7 +2170,7 @@ public class MeetingService
 					JSONObject o = new JSONObject();
 					
 					o.put("phone", actor.phone);
-					o.put("uname", actor.userName);
+					o.put("uname", actor.name);
 					
 					array.put(o);
 				}
@@ -2261,7 +2261,7 @@ public class MeetingService
 							
 							if(returnObject.has("callin_phone"))
 							{
-								feed.callinPhone = returnObject.getString("callin_phone");
+								feed.dialNumber = returnObject.getString("callin_phone");
 							}
 							
 							int isWoniuCall = returnObject.getInt("user_callin");
@@ -2277,9 +2277,9 @@ public class MeetingService
 							}
 							
 							DaoManager.getFeedDao().saveMeetingWithUsers(feed, list);
-							DaoManager.getFeedDao().updateRelationCode(feed.meetingId, account.getSetting("phone"), code);
+							DaoManager.getFeedDao().updateDialCode(feed.meetingId, account.getSetting("phone"), code);
 	
-							result = "1" + "_" + meetingId + "_" + isWoniuCall + "_" + feed.callinPhone + "_" + code;
+							result = "1" + "_" + meetingId + "_" + isWoniuCall + "_" + feed.dialNumber + "_" + code;
 							
 							this.scheduleAlarm(feed);
 						}
@@ -2335,7 +2335,7 @@ public class MeetingService
 
 				// Calendar.MONTH is zero-based, so a date in March yields "md_<year>-2". The flag
 				// is written only after the last page succeeded.
-				DaoManager.getFeedDao().saveFlag("md_" + calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH), 1);
+				DaoManager.getFeedDao().saveKeyValue("md_" + calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH), 1);
 			}
 		}
 	
@@ -2348,11 +2348,11 @@ public class MeetingService
 		
 		if(isSendTime)
 		{
-			text = DaoManager.getNoticeDao().getValue("qm_sms_model_hastime");
+			text = DaoManager.getNoticeDao().getString("qm_sms_model_hastime");
 		}
 		else
 		{
-			text = DaoManager.getNoticeDao().getValue("qm_sms_model_notime");
+			text = DaoManager.getNoticeDao().getString("qm_sms_model_notime");
 		}
 		
 		return text;
@@ -2370,14 +2370,14 @@ public class MeetingService
 			
 			// Looked up by phone within the meeting, so an existing row is updated rather than
 			// duplicated. Unknown phones start from a new MeetingUser.
-			MeetingUser actor = DaoManager.getFeedDao().queryActorByPhone(meetingId, phone);
+			MeetingUser actor = DaoManager.getFeedDao().findMeetingUserByPhone(meetingId, phone);
 			
 			if(actor == null) {
 				actor = new MeetingUser();
 			}
 			
 			actor.userId = actorJson.getInt("uid");
-			actor.userName = actorJson.getString("uname");
+			actor.name = actorJson.getString("uname");
 			
 			// For uid 0, the server name is replaced by the first device contact with that number,
 			// if one exists. A failed lookup keeps the server name.
@@ -2394,7 +2394,7 @@ public class MeetingService
 				
 				if(contacts != null && contacts.size() > 0){
 					
-					actor.userName = ((contactinfo)contacts.get(0)).name;
+					actor.name = ((contactinfo)contacts.get(0)).name;
 				}
 			}
 			
@@ -2402,10 +2402,10 @@ public class MeetingService
 			
 			actor.phone = actorJson.getString("uMobile");
 			
-			actor.avatar = actorJson.getString("ava");
+			actor.headPic = actorJson.getString("ava");
 			
 			if(actorJson.has("relationcode")){
-				actor.relationCode = actorJson.getString("relationcode");
+				actor.dialCode = actorJson.getString("relationcode");
 			}
 			
 			// Only 0, 1 and 2 are copied. Any other value keeps the stored actor's previous place
@@ -2413,13 +2413,13 @@ public class MeetingService
 			switch(actorJson.getInt("place_status"))
 			{
 				case 0:
-					actor.placeStatus = 0;
+					actor.placeState = 0;
 					break;
 				case 1:
-					actor.placeStatus = 1;
+					actor.placeState = 1;
 					break;
 				case 2:
-					actor.placeStatus = 2;
+					actor.placeState = 2;
 					break;
 
 			}
@@ -2439,7 +2439,7 @@ public class MeetingService
 					
 				}
 				
-				actor.callStatus = PushMessageHandler.mapCallState(callStatus, actorJson.getString("infstatus"));
+				actor.status = PushMessageHandler.mapCallState(callStatus, actorJson.getString("infstatus"));
 				
 				int muteStatus = 0;
 				
@@ -2454,7 +2454,7 @@ public class MeetingService
 	 
 				// The mute state is kept only for call status 2: server mutestatus 10 gives 2,
 				// anything else gives 1. Every other call status resets it to 0.
-				if(actor.callStatus == 2)
+				if(actor.status == 2)
 				{
 					actor.muteStatus = muteStatus == 10 ? 2 : 1;
 				}
@@ -2466,11 +2466,11 @@ public class MeetingService
 			else
 			{
 				// Without a room id both states are reset to 0, whatever the reply says.
-				actor.callStatus = 0;
+				actor.status = 0;
 				actor.muteStatus = 0;
 			}
 			
-			long id = DaoManager.getFeedDao().saveActor(actor);
+			long id = DaoManager.getFeedDao().saveMeetingUser(actor);
 			
 			// Only ids that saveActor reports as positive are returned.
 			if(id > 0)
@@ -2502,7 +2502,7 @@ public class MeetingService
 	
 	public void setMeetingFlag(int meetingId, boolean flag)
 	{
-		DaoManager.getFeedDao().setMeetingFlag(meetingId, flag);
+		DaoManager.getFeedDao().markNewMsg(meetingId, flag);
 	}
 	
 	/**
@@ -2513,7 +2513,7 @@ public class MeetingService
 	 */
 	public void updateMessageRecord(long lid, int msgType, int status, String msgId)
 	{
-		DaoManager.getFeedDao().updateMessageRecord(lid, msgType, status, msgId);
+		DaoManager.getFeedDao().updateMeetingRecord(lid, msgType, status, msgId);
 	}
 	
 	/**
@@ -2595,7 +2595,7 @@ public class MeetingService
 		messageCache.sendState = 1;
 		messageCache.messageType = 102;
 		
-		DaoManager.getFeedDao().insertMessage(messageCache);
+		DaoManager.getFeedDao().insertMeetingRecord(messageCache);
 	}
 	
 	/**
@@ -2612,21 +2612,21 @@ public class MeetingService
 			{
 				String value = json.getString("hastime");
 				
-				DaoManager.getNoticeDao().putValue("qm_sms_model_hastime", value);
+				DaoManager.getNoticeDao().putString("qm_sms_model_hastime", value);
 			}
 			
 			if(json.has("notime"))
 			{
 				String value = json.getString("notime");
 				
-				DaoManager.getNoticeDao().putValue("qm_sms_model_notime", value);
+				DaoManager.getNoticeDao().putString("qm_sms_model_notime", value);
 			}
 			
 			if(json.has("groupinvite"))
 			{
 				String value = json.getString("groupinvite");
 				
-				DaoManager.getNoticeDao().putValue("qm_sms_group_invite", value);
+				DaoManager.getNoticeDao().putString("qm_sms_group_invite", value);
 			}
 		}
 		catch(Exception e)
@@ -2652,7 +2652,7 @@ public class MeetingService
 			
 			int meetingId = meetingJson.getInt("id");
 			
-			Meeting cache = DaoManager.getFeedDao().queryMeeting(meetingId);
+			Meeting cache = DaoManager.getFeedDao().findMeetingByServerId(meetingId);
 			
 			if(cache == null) {
 				Meeting meeting = new Meeting();
@@ -2708,7 +2708,7 @@ public class MeetingService
 				
 				if(meetingJson.has("callin_phone"))
 				{
-					meeting.callinPhone = meetingJson.getString("callin_phone");
+					meeting.dialNumber = meetingJson.getString("callin_phone");
 				}
 				
 				if(meetingJson.has("callout_file"))
@@ -2723,7 +2723,7 @@ public class MeetingService
 
 				meeting.inviteStatus = 1;
 				
-				DaoManager.getFeedDao().saveInvitedMeeting(meeting);
+				DaoManager.getFeedDao().insertInBoxMeeting(meeting);
 			}
 		}
 	}
@@ -2735,7 +2735,7 @@ public class MeetingService
 	
 	public MeetingMessage findCollectRecord(long recordId)
 	{
-		return DaoManager.getFeedDao().queryMessage(recordId);
+		return DaoManager.getFeedDao().findMeetingRecordById(recordId);
 	}
 
 	
@@ -2747,7 +2747,7 @@ public class MeetingService
 		{
 			json.put("userid", account.getUserId());
 			json.put("meetplaceID", meeting.meetingId);
-			json.put("roomid", meeting.roomId);
+			json.put("roomid", meeting.multiCallRoomId);
 		}
 		catch(JSONException e)
 		{
@@ -2773,25 +2773,25 @@ public class MeetingService
 						
 						// Local room state is reset in full: no room, callState -1, not joined,
 						// not muted, and every actor back to 0 and 0.
-						meeting.roomId = "";
+						meeting.multiCallRoomId = "";
 						meeting.callState = -1;
 						meeting.joinState = 0;
 						meeting.muteState = 0;
 						
 						ContentValues values = new ContentValues();
 						
-						values.put("multi_call_roomid", meeting.roomId);
+						values.put("multi_call_roomid", meeting.multiCallRoomId);
 						values.put("multi_call_state", meeting.callState);
 						
 						values.put("multi_call_join", meeting.joinState);
 						values.put("multi_call_mute", meeting.muteState);
 						
-						DaoManager.getFeedDao().updateMeeting(meeting.meetingId, values);
+						DaoManager.getFeedDao().updateMeetingByServerId(meeting.meetingId, values);
 						
-						DaoManager.getFeedDao().updateActorsStatus(meeting.meetingId, 0, 0);
+						DaoManager.getFeedDao().updateMemberStatus(meeting.meetingId, 0, 0);
 						
 						// placeType is read from the stored row, not from the passed object.
-						Meeting newMeeting = DaoManager.getFeedDao().queryMeeting(meeting.meetingId);
+						Meeting newMeeting = DaoManager.getFeedDao().findMeetingByServerId(meeting.meetingId);
 						
 						// A placeType 1 meeting gets an end time of now. For other meetings, a
 						// non-zero history time earlier than the stored end replaces both meeting
@@ -2800,14 +2800,14 @@ public class MeetingService
 							
 							newMeeting.endTime = new Date();
 							
-							DaoManager.getFeedDao().updateEndTime(newMeeting.meetingId, newMeeting.endTime);
+							DaoManager.getFeedDao().updateMeetingEndTime(newMeeting.meetingId, newMeeting.endTime);
 						}
 						else {
-							HistoryInfo info = DaoManager.getFeedDao().queryHistory(meeting.meetingId);
+							HistoryInfo info = DaoManager.getFeedDao().findMeetingTempEnd(meeting.meetingId);
 							
 							if(info != null && info.historyTime.getTime() != 0 && info.historyTime.getTime() < info.endTime.getTime()){
 								
-								DaoManager.getFeedDao().updateMeetingTime(info.meetingId, info.historyTime, info.historyTime);
+								DaoManager.getFeedDao().updateMeetingEndAndTempTime(info.meetingId, info.historyTime, info.historyTime);
 							}
 						}
 						
@@ -2861,7 +2861,7 @@ public class MeetingService
 			array.put(o); 
 			json.put("userid", account.getUserId());
 			json.put("meetplaceID", meeting.meetingId);
-			json.put("roomid", meeting.roomId);
+			json.put("roomid", meeting.multiCallRoomId);
 			json.put("meetactor", array);
 		}
 		catch(JSONException e)
@@ -2895,16 +2895,16 @@ public class MeetingService
 							
 							values.put("multi_call_join", meeting.joinState);
 							
-							DaoManager.getFeedDao().updateMeeting(meeting.meetingId, values);
+							DaoManager.getFeedDao().updateMeetingByServerId(meeting.meetingId, values);
 							
 							this.getDefaultId(meeting.meetingId, account.getSetting("username") + "退出了语音通话");
 						}
 						else{
-							this.getDefaultId(meeting.meetingId, account.getSetting("username") + "操作挂断了" + actor.userName);
+							this.getDefaultId(meeting.meetingId, account.getSetting("username") + "操作挂断了" + actor.name);
 						}
 						
 						// Set on the passed object only.
-						actor.callStatus = 12;
+						actor.status = 12;
 					}
 					else
 					{
@@ -2961,10 +2961,10 @@ public class MeetingService
 					
 					o.put("phone", phone);
 					o.put("ext", ext);
-					o.put("uname", actor.userName);
+					o.put("uname", actor.name);
 					addArray.put(o);
 					
-					names.append(actor.userName + ",");
+					names.append(actor.name + ",");
 				}
 						
 				json.put("userid", account.getUserId());
@@ -3007,7 +3007,7 @@ public class MeetingService
 								actor.meetingId = meeting.meetingId;
 							}
 							
-							DaoManager.getFeedDao().saveActors(actors);
+							DaoManager.getFeedDao().insertMeetingUsers(actors);
 	
 							// For placeType 1 the title is the joined names, so new names are
 							// appended: "A,B" plus C and D becomes "A,B,C,D". actorName is
@@ -3078,7 +3078,7 @@ public class MeetingService
 					JSONObject o = new JSONObject();
 					
 					o.put("phone", actor.phone);
-					o.put("uname", actor.userName);
+					o.put("uname", actor.name);
 					
 					array.put(o);
 				}
@@ -3168,7 +3168,7 @@ public class MeetingService
 							
 							if(returnObject.has("callin_phone"))
 							{
-								feed.callinPhone = returnObject.getString("callin_phone");
+								feed.dialNumber = returnObject.getString("callin_phone");
 							}
 							
 							int isWoniuCall = returnObject.getInt("user_callin");
@@ -3184,9 +3184,9 @@ public class MeetingService
 							}
 							
 							DaoManager.getFeedDao().saveMeetingWithUsers(feed, list);
-							DaoManager.getFeedDao().updateRelationCode(feed.meetingId, account.getSetting("phone"), code);
+							DaoManager.getFeedDao().updateDialCode(feed.meetingId, account.getSetting("phone"), code);
 	
-							result = "1" + "_" + meetingId + "_" + isWoniuCall + "_" + feed.callinPhone + "_" + code + "_" + returnObject.toString();
+							result = "1" + "_" + meetingId + "_" + isWoniuCall + "_" + feed.dialNumber + "_" + code + "_" + returnObject.toString();
 							
 							this.scheduleAlarm(feed);
 						}
@@ -3216,12 +3216,12 @@ public class MeetingService
 	
 	public String getGroupInviteTemplate()
 	{
-		return DaoManager.getNoticeDao().getValue("qm_sms_group_invite");
+		return DaoManager.getNoticeDao().getString("qm_sms_group_invite");
 	}
 
 	public List listMembers(int meetingId)
 	{
-		return DaoManager.getFeedDao().queryActors(meetingId);
+		return DaoManager.getFeedDao().getMeetingUsers(meetingId);
 	}
 	
 	public List listMeetingsInRange(int placeType, long startIndex, long endIndex)
@@ -3244,7 +3244,7 @@ public class MeetingService
 	
 	public Meeting findMeetingPlace(int id){
 		
-		return DaoManager.getFeedDao().queryMeeting(id);
+		return DaoManager.getFeedDao().findMeetingByServerId(id);
 	}
 	
 	public String getCallinNumber(Meeting meeting)
@@ -3283,9 +3283,9 @@ public class MeetingService
 					String phone = returnObject.getString("callin_phone");
 					
 					// Both the stored row and the passed meeting receive the number.
-					DaoManager.getFeedDao().updateCallinPhone(meeting.meetingId, phone);
+					DaoManager.getFeedDao().updateDialNumber(meeting.meetingId, phone);
 					
-					meeting.callinPhone = phone;
+					meeting.dialNumber = phone;
 				}
 				else
 				{
@@ -3347,9 +3347,9 @@ public class MeetingService
 					
 					// The code is stored under user.phone, while the request identifies only the
 					// caller's uid and the meeting.
-					DaoManager.getFeedDao().updateRelationCode(meeting.meetingId, user.phone, code);
+					DaoManager.getFeedDao().updateDialCode(meeting.meetingId, user.phone, code);
 					
-					user.relationCode = code;
+					user.dialCode = code;
 				}
 				else
 				{
@@ -3407,7 +3407,7 @@ public class MeetingService
 	}
 
 	public void setPlaceName(int meetingId, String placeName) {
-		DaoManager.getFeedDao().updatePlaceName(meetingId, placeName);
+		DaoManager.getFeedDao().updateMeetingNameStr(meetingId, placeName);
 	}
 
 	public void clearCache() {
@@ -3419,7 +3419,7 @@ public class MeetingService
 	}
 
 	public void updateMeetingRoom(int meetingId, String roomId) {
-		DaoManager.getFeedDao().updateMeetingRoom(meetingId, roomId);
+		DaoManager.getFeedDao().updateMultiCallRoom(meetingId, roomId);
 	}
 	
 	public boolean hasCache() {
@@ -3490,13 +3490,13 @@ public class MeetingService
 			
 			values.put("title", subject);
 			
-			DaoManager.getFeedDao().updateMeeting(meetingId, values);
+			DaoManager.getFeedDao().updateMeetingByServerId(meetingId, values);
 		}
 	}
 	
 	public boolean hasPendingSync() {
 		
-		return DaoManager.getFeedDao().hasPendingSync();
+		return DaoManager.getFeedDao().hasUnreadRecords();
 	}
 
 	public void clearMeetingRecords(int meetingId) {
@@ -3512,7 +3512,7 @@ public class MeetingService
 			
 			values.put("meeting_names_str", meetingNames);
 			
-			DaoManager.getFeedDao().updateMeeting(meetingId, values);
+			DaoManager.getFeedDao().updateMeetingByServerId(meetingId, values);
 			
 		}
 	}
@@ -3544,7 +3544,7 @@ public class MeetingService
 
 	public MemberRecord findGroup(int groupId) {
 		
-		return DaoManager.getFeedDao().queryGroup(groupId);
+		return DaoManager.getFeedDao().findMeetingGroupByServerId(groupId);
 	}
 
 	public void clearAllData() {
@@ -3554,7 +3554,7 @@ public class MeetingService
 
 	public List listContacts(int meetingId) {
 		
-		return DaoManager.getFeedDao().queryContacts(meetingId);
+		return DaoManager.getFeedDao().getMeetingUsers(meetingId);
 	}
 
 	public void clearMeetingData() {
@@ -3564,7 +3564,7 @@ public class MeetingService
 
 	public ArrayList listCachedGroups() {
 		
-		return DaoManager.getFeedDao().queryGroups();
+		return DaoManager.getFeedDao().getMeetingGroups();
 	}
 
 	/**
@@ -3620,13 +3620,13 @@ public class MeetingService
 	
 							int groupId = temp.getInt("ID");
 	
-							MemberRecord cache = DaoManager.getFeedDao().queryGroup(groupId);
+							MemberRecord cache = DaoManager.getFeedDao().findMeetingGroupByServerId(groupId);
 	
 							// A group that is already cached is deleted, then added again as the server has it.
 							if(cache != null)
 							{
 								// 本地已有该组，删除
-								DaoManager.getFeedDao().deleteGroup(groupId);
+								DaoManager.getFeedDao().deleteMeetingGroup(groupId);
 							}
 							{
 								//需要添加组
@@ -3661,7 +3661,7 @@ public class MeetingService
 									
 									userList.add(user);
 								}
-								DaoManager.getFeedDao().insertGroup(record, userList);
+								DaoManager.getFeedDao().saveMeetingGroup(record, userList);
 							}
 						}
 					}

@@ -62,7 +62,7 @@ public class MeetingService2 {
 	 * Returns null when the local store has no meeting for the session's phone.
 	 */
 	public MessageInfo getLatestMeeting() {
-		List list = DaoManager.getFeedDao().findLatestByPhone(
+		List list = DaoManager.getFeedDao().getConferenceCallsByPhone(
 				session.getSetting("phone"), 1);
 		if (list != null && list.size() > 0) {
 			return (MessageInfo) list.get(0);
@@ -71,11 +71,11 @@ public class MeetingService2 {
 	}
 
 	public MessageInfo findMeeting(String roomId) {
-		return DaoManager.getFeedDao().findMeeting(roomId);
+		return DaoManager.getFeedDao().findConferenceCallByMeetId(roomId);
 	}
 
 	public ConferenceCallUserInfo findMeetingMember(long meetingId, String phone) {
-		return DaoManager.getFeedDao().findMeetingMember(meetingId, phone);
+		return DaoManager.getFeedDao().findConferenceMember(meetingId, phone);
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class MeetingService2 {
 		} else if (force_load) {
 			hr = fetchIncomeDetails(pageno, pagesize);
 		} else {
-			boolean has = DaoManager.getProfileDao().hasIncomePage(pageno,
+			boolean has = DaoManager.getProfileDao().isRechargePageFinished(pageno,
 					pagesize);
 			if (has) {
 				pageInfo = new PageInfo();
@@ -134,7 +134,7 @@ public class MeetingService2 {
 		String str = "f=talkcord&p=" + jobj.toString() + "&t=json";
 		HttpResult hr = null;
 		try {
-			hr = HttpClient2.request(ConfigReader.getProperty("lingxiapi"), str);
+			hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str);
 			if (hr.errorType == 1) {
 				JSONObject jsonObj = new JSONObject(hr.errorMessage);
 				int ret = jsonObj.getInt("st");
@@ -201,7 +201,7 @@ public class MeetingService2 {
 										cm.isReg = actors.getJSONObject(j).getInt("isreg");
 									}
 									
-									contactinfo contact = DaoManager.getContactDao().findContact(cm.phone);
+									contactinfo contact = DaoManager.getContactDao().getContactByMobile(cm.phone);
 									if(contact != null){
 										cm.name = contact.name;
 										cm.headpic = contact.headpic;
@@ -225,7 +225,7 @@ public class MeetingService2 {
 							groupInfo.notice = groupTitle;
 							lst.add(groupInfo);
 						}
-						DaoManager.getFeedDao().insertGroups(lst);
+						DaoManager.getFeedDao().saveMeetRecords(lst);
 					}
 				}
 			}
@@ -258,7 +258,7 @@ public class MeetingService2 {
 		str = str + "&x=" + SignUtil.sign(str);
 		HttpResult hr = null;
 		try {
-			hr = HttpClient2.request(ConfigReader.getProperty("lingxiapi"), str);
+			hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str);
 			if (hr.errorType == 1) {
 				JSONObject jsonObj = new JSONObject(hr.errorMessage);
 				int ret = jsonObj.getInt("st");
@@ -303,14 +303,14 @@ public class MeetingService2 {
 		String str = "f=meetremove&p=" + jobj.toString() + "&t=json";
 		HttpResult hr = null;
 		try {
-			hr = HttpClient2.request(ConfigReader.getProperty("lingxiapi"), str);
+			hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str);
 			if (hr.errorType == 1) {
 				JSONObject jsonObj = new JSONObject(hr.errorMessage);
 				int ret = jsonObj.getInt("st");
 				if (ret == 1) {
 					// State 12 marks the member as removed. It is set only when the server
 					// confirms.
-					DaoManager.getFeedDao().updateMemberState(msg.senderName, member.mobile, 12);
+					DaoManager.getFeedDao().updateConferenceStatus(msg.senderName, member.mobile, 12);
 				}
 			}
 		} catch (Exception e5) {
@@ -361,7 +361,7 @@ public class MeetingService2 {
 			String str = "f=meetadd&p=" + RsaEncryptor.encryptRsa(jobj.toString()) + "&t=json";
 			str = str + "&x=" + SignUtil.sign(str);
 			try {
-				hr = HttpClient2.request(ConfigReader.getProperty("lingxiapi"), str);
+				hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str);
 				if (hr.errorType == 1) {
 					JSONObject jsonObj = new JSONObject(hr.errorMessage);
 					int ret = jsonObj.getInt("st");
@@ -371,7 +371,7 @@ public class MeetingService2 {
 									.get(i);
 							mci.state = 1;
 						}
-						DaoManager.getFeedDao().insertMembers(msg, memberList);
+						DaoManager.getFeedDao().saveConferenceMembers(msg, memberList);
 					}
 				}
 			} catch (Exception e5) {
@@ -420,7 +420,7 @@ public class MeetingService2 {
 			String str = "f=" + (operType == 2 ? "meet_setmute" : "meet_recovermute")
 					+ "&p=" + RsaEncryptor.encryptRsa(s) + "&t=json";
 			str = str + "&x=" + SignUtil.sign(str);
-			hr = HttpClient2.request(ConfigReader.getProperty("lingxiapi"), str, 10000);
+			hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str, 10000);
 		}
 		return hr;
 	}
@@ -448,7 +448,7 @@ public class MeetingService2 {
 		// appended last.
 		str = str + "&x=" + SignUtil.sign(str);
 		Logger.info("HttpRequest", command + "::" + str);
-		HttpResult result = HttpClient2.request(urlString, str, timeout);
+		HttpResult result = HttpClient2.post(urlString, str, timeout);
 		if (result.errorType == 1) {
 			Logger.info("HttpRequest", command + ":::::::::"
 					+ result.errorMessage);
@@ -514,7 +514,7 @@ public class MeetingService2 {
 			String str = "f=meetapply&p=" + RsaEncryptor.encryptRsa(jobj.toString()) + "&t=json";
 			str = str + "&x=" + SignUtil.sign(str);
 			try {
-				hr = HttpClient2.request(ConfigReader.getProperty("lingxiapi"), str, 10000);
+				hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str, 10000);
 				if (hr.errorType == 1) {
 					JSONObject jsonObj = new JSONObject(hr.errorMessage);
 					int ret = jsonObj.getInt("st");
@@ -541,7 +541,7 @@ public class MeetingService2 {
 							}
 						}
 						msg.members = memberList;
-						DaoManager.getFeedDao().insertMeeting(msg);
+						DaoManager.getFeedDao().saveConferenceCall(msg);
 					}
 				}
 			} catch (Exception e4) {
@@ -646,7 +646,7 @@ public class MeetingService2 {
 	}
 
 	public void setMeetingField(int meetingId, String roomName) {
-		DaoManager.getFeedDao().updateMeetingField(meetingId, roomName);
+		DaoManager.getFeedDao().updateMeetingNameStr(meetingId, roomName);
 	}
 
 	/**
@@ -658,7 +658,7 @@ public class MeetingService2 {
 			JSONObject jobj = new JSONObject();
 			jobj.put("userid", id);
 			String str = "f=consumeuser&p=" + jobj.toString() + "&t=json";
-			HttpResult hr = HttpClient2.request(ConfigReader.getProperty("lingxiapi"), str);
+			HttpResult hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str);
 			if (hr.errorType == 1) {
 				JSONObject jsonObj = new JSONObject(hr.errorMessage);
 				int ret = jsonObj.getInt("st");
@@ -678,7 +678,7 @@ public class MeetingService2 {
 	}
 
 	public GroupInfo findTalkRecord(String roomId) {
-		return DaoManager.getFeedDao().findGroupByRoom(roomId);
+		return DaoManager.getFeedDao().findMeetRecordByMeetId(roomId);
 	}
 
 	/**
@@ -705,7 +705,7 @@ public class MeetingService2 {
 		}
 		String str = "f=" + command + "&p=" + jobj.toString();
 		Logger.info("HttpRequest", command + "::" + str);
-		HttpResult result = HttpClient2.request(urlString, str, timeout);
+		HttpResult result = HttpClient2.post(urlString, str, timeout);
 		if (result.errorType == 1) {
 			Logger.info("HttpRequest", command + ":::::::::"
 					+ result.errorMessage);
@@ -738,13 +738,13 @@ public class MeetingService2 {
 		str = str + "&x=" + SignUtil.sign(str);
 		HttpResult hr = null;
 		try {
-			hr = HttpClient2.request(ConfigReader.getProperty("lingxiapi"), str);
+			hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str);
 			if (hr.errorType == 1) {
 				JSONObject jsonObj = new JSONObject(hr.errorMessage);
 				int ret = jsonObj.getInt("st");
 				if (ret == 1) {
 					// State 11 marks the member as added. It is set only when the server confirms.
-					DaoManager.getFeedDao().updateMemberState(msg.senderName, member.mobile, 11);
+					DaoManager.getFeedDao().updateConferenceStatus(msg.senderName, member.mobile, 11);
 				}
 			}
 		} catch (Exception e5) {
@@ -773,7 +773,7 @@ public class MeetingService2 {
 		} else if (force_load) {
 			hr = fetchOutlayDetails(pageno, pagesize);
 		} else {
-			boolean has = DaoManager.getProfileDao().hasOutlayPage(pageno, pagesize);
+			boolean has = DaoManager.getProfileDao().isConsumePageFinished(pageno, pagesize);
 			if (has) {
 				pageInfo = new PageInfo();
 				pageInfo.setCurpage(pageno);
@@ -815,7 +815,7 @@ public class MeetingService2 {
 		str = str + "&x=" + SignUtil.sign(str);
 		HttpResult hr = null;
 		try {
-			hr = HttpClient2.request(ConfigReader.getProperty("lingxiapi"),	str);
+			hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"),	str);
 			if (hr.errorType != 1)
 				return hr;
 			JSONObject jsonObj = new JSONObject(hr.errorMessage);
@@ -830,7 +830,7 @@ public class MeetingService2 {
 			long[] deleteTime = new long[1];
 			String key = "clearRechageNoteTime_"
 					+ session.getUserId();
-			long t1 = (Long) DaoManager.getNoticeDao().getCacheValue(long.class, key);
+			long t1 = (Long) DaoManager.getNoticeDao().getPreference(long.class, key);
 			deleteTime[0] = t1;
 			int length = jArr.length();
 			for (int i = 0; i < length; i++) {
@@ -859,7 +859,7 @@ public class MeetingService2 {
 				cd.cacheKey = uname;
 				cacheList.add(cd);
 			}
-			List lst = DaoManager.getProfileDao().saveIncomeRecords(cacheList);
+			List lst = DaoManager.getProfileDao().insertRecharges(cacheList);
 			if (lst.size() > 0) {
 				Logger.info("requestRechageNoteData", "向数据库插入数据成功" + lst.size());
 			}
@@ -888,7 +888,7 @@ public class MeetingService2 {
 		str = str + "&x=" + SignUtil.sign(str);
 		HttpResult hr = null;
 		try {
-			hr = HttpClient2.request(ConfigReader.getProperty("lingxiapi"),	str);
+			hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"),	str);
 			if (hr.errorType != 1)
 				return hr;
 			JSONObject jsonObj = new JSONObject(hr.errorMessage);
@@ -906,14 +906,14 @@ public class MeetingService2 {
 			long[] deleteTime = new long[1];
 			String key = "clearConsumeNoteTime_"
 					+ session.getUserId();
-			long t1 = (Long) DaoManager.getNoticeDao().getCacheValue(long.class, key);
+			long t1 = (Long) DaoManager.getNoticeDao().getPreference(long.class, key);
 			deleteTime[0] = t1;
 			int length = jArr.length();
 			for (int i = 0; i < length; i++) {
 				JSONObject chatRecord = jArr.getJSONObject(i);
 				String rcdId = chatRecord.getString("id");
 				// records already stored are skipped
-				if(DaoManager.getProfileDao().findRecordByHash(rcdId.hashCode())!=null){
+				if(DaoManager.getProfileDao().getConsumeByRelationId(rcdId.hashCode())!=null){
 					continue;
 				}
 				ChatRecord cr = new ChatRecord();
@@ -959,7 +959,7 @@ public class MeetingService2 {
 				}
 				cacheList.add(cr);
 			}
-			List lst = DaoManager.getProfileDao().saveOutlayRecords(cacheList);
+			List lst = DaoManager.getProfileDao().insertConsumes(cacheList);
 			if (lst.size() > 0) {
 				Logger.info("requestConsumeNoteData", "向数据库插入数据成功" + lst.size());
 			}
@@ -988,7 +988,7 @@ public class MeetingService2 {
 		}
 		String str = "f=" + command + "&p=" + jobj.toString();
 		Logger.info("HttpRequest", command + "::" + str);
-		HttpResult result = HttpClient2.request(urlString, str, timeout);
+		HttpResult result = HttpClient2.post(urlString, str, timeout);
 		if (result.errorType == 1) {
 			Logger.info("HttpRequest", command + ":::::::::"
 					+ result.errorMessage);
@@ -997,7 +997,7 @@ public class MeetingService2 {
 	}
 
 	public void updateMemberStatus(MessageInfo msg,ConferenceCallUserInfo member) {
-		DaoManager.getFeedDao().updateMuteState(msg.senderName, member.mobile, member.isRegistered);
+		DaoManager.getFeedDao().updateTalkStateByMeetId(msg.senderName, member.mobile, member.isRegistered);
 	}
 
 	public HttpResult getWeixinConfig(){
@@ -1009,6 +1009,6 @@ public class MeetingService2 {
 		}
 		String str = "f=get_weixin_config&p=" + RsaEncryptor.encryptRsa(jobj.toString())	+ "&t=json";
 		str = str + "&x=" + SignUtil.sign(str);
-		return HttpClient2.request(ConfigReader.getProperty("lingxiapi"), str, 10000);
+		return HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str, 10000);
 	}
 }

@@ -45,10 +45,6 @@ public class PhotoApi {
 		}
 	}
 
-	public ListPage getPhotoList(int albumId, int pageSize, int page) {
-		return loadPhotoPage(albumId, pageSize, page);
-	}
-
 	/** One photo with its likes and replies (f=photo_detail). */
 	public FeedItemInfo getPhotoDetail(int photoId, int albumId) {
 		try {

@@ -62,8 +62,8 @@ public class UserManager {
 	public UserManager(Context context) {
 		this.context = context;
 
-		pk = DaoManager.getNoticeDao().getValue("pk");
-		userId = Integer.parseInt(DaoManager.getNoticeDao().getValue("userid"));
+		pk = DaoManager.getNoticeDao().getString("pk");
+		userId = Integer.parseInt(DaoManager.getNoticeDao().getString("userid"));
 		handler = new Handler();
 
 		settingsStore = new DeviceInfo(context);
@@ -91,12 +91,12 @@ public class UserManager {
 			int topicId, int read, topicinfo tempTopic, contactinfo me) {
 
 		topicinfo ti = new topicinfo();
-		ti.read = read;
+		ti.isRead = read;
 
 		if (me != null) {
-			ti.creatorId = me.uid;
-			ti.creatorName = me.name;
-			ti.creatorAvatar = me.avatar;
+			ti.createUid = me.sid;
+			ti.createUser = me.name;
+			ti.creatorAvatar = me.headpic;
 		}
 
 		ti.hidden = 0;
@@ -106,40 +106,40 @@ public class UserManager {
 
 		String[] mems = memberIds.split(",");
 
-		ti.memberNames = memberNames;
+		ti.joinUser = memberNames;
 
 		if (tempTopic != null) {
-			ti.memberCount = tempTopic.memberCount;
+			ti.joinUserCount = tempTopic.joinUserCount;
 		} else {
-			ti.memberCount = mems.length + 1;
+			ti.joinUserCount = mems.length + 1;
 		}
 
-		ti.memberIds = memberIds;
+		ti.joinUserIds = memberIds;
 		ti.url = url;
 
 		ti.unreadCount = 0;
 		ti.topicType = topicType;
-		ti.replyCount = 0;
+		ti.reCount = 0;
 		ti.isImage = isimage;
 
 		ti.topicId = topicId;
 		if (tempTopic != null) {
 			ti.parentTopicId = tempTopic.topicId;
 			ti.rootTopicId = tempTopic.topicId;
-			ti.parentId = tempTopic.id;
+			ti.pid = tempTopic.id;
 		}
-		ti.content = content;
+		ti.message = content;
 
 		ti.firstMemberId = mems.length > 0 && !mems[0].equals("") ? Integer
 				.parseInt(mems[0]) : 0;
 
 		if (date != null) {
-			ti.createTime = date;
+			ti.postTime = date;
 		} else {
-			ti.createTime = new Date();
+			ti.postTime = new Date();
 		}
 
-		ti.updateTime = ti.createTime;
+		ti.lastUpdate = ti.postTime;
 
 		ti.state = 1;
 
@@ -147,10 +147,10 @@ public class UserManager {
 
 		if (tempTopic != null)
 		{
-			topicinfo tiPre = DaoManager.getTopicDao().getTopic((long) tempTopic.id);
-			tiPre.replyCount++;
+			topicinfo tiPre = DaoManager.getTopicDao().getTopicById((long) tempTopic.id);
+			tiPre.reCount++;
 			tiPre.unreadCount++;
-			tiPre.updateTime = new Date();
+			tiPre.lastUpdate = new Date();
 
 			DaoManager.getTopicDao().updateTopic(tiPre);
 		}
@@ -162,7 +162,7 @@ public class UserManager {
 	private contactinfo contactFromJson(JSONObject oMeb) throws JSONException {
 		contactinfo ci = new contactinfo();
 		if (!oMeb.isNull("UID")) {
-			ci.uid = oMeb.getInt("UID");
+			ci.sid = oMeb.getInt("UID");
 		}
 		if (!oMeb.isNull("UName")) {
 			ci.name = oMeb.getString("UName");
@@ -181,7 +181,7 @@ public class UserManager {
 		}
 
 		if (!oMeb.isNull("avatar")) {
-			ci.avatar = oMeb.getString("avatar");
+			ci.headpic = oMeb.getString("avatar");
 		}
 
 		return ci;
@@ -189,7 +189,7 @@ public class UserManager {
 
 	public int getUserId() {
 		if (-1 == userId) {
-			userId = Integer.parseInt(DaoManager.getNoticeDao().getValue("userid"));
+			userId = Integer.parseInt(DaoManager.getNoticeDao().getString("userid"));
 		}
 
 		return userId;
@@ -236,7 +236,7 @@ public class UserManager {
 
 					for (contactinfo ci : (List<contactinfo>) localCL) {
 						if (number.equals(ci.mobile)) {
-							if (ci.uid > 0) { // 去除已注册的
+							if (ci.sid > 0) { // 去除已注册的
 								allID.append(id + ",");
 								continue;
 							} else {
@@ -274,7 +274,7 @@ public class UserManager {
 		List result = null;
 
 		try {
-			result = DaoManager.getContactDao().search(1, query, start, count);
+			result = DaoManager.getContactDao().searchContacts(1, query, start, count);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -284,11 +284,11 @@ public class UserManager {
 
 	public void saveServiceInfo(int uid, String name, String mobile,
 			String image, String tel) {
-		DaoManager.getNoticeDao().setValue("service_uid", uid + "");
-		DaoManager.getNoticeDao().setValue("service_name", name);
-		DaoManager.getNoticeDao().setValue("service_mobile", mobile);
-		DaoManager.getNoticeDao().setValue("service_pic", image);
-		DaoManager.getNoticeDao().setValue("service_tel", tel);
+		DaoManager.getNoticeDao().putString("service_uid", uid + "");
+		DaoManager.getNoticeDao().putString("service_name", name);
+		DaoManager.getNoticeDao().putString("service_mobile", mobile);
+		DaoManager.getNoticeDao().putString("service_pic", image);
+		DaoManager.getNoticeDao().putString("service_tel", tel);
 	}
 
 	public void clearNewcomerFlag(boolean getRequest) {
@@ -302,7 +302,7 @@ public class UserManager {
 
 	public boolean setUserId(int id) {
 		userId = id;
-		return DaoManager.getNoticeDao().setValue("userid", id + "");
+		return DaoManager.getNoticeDao().putString("userid", id + "");
 	}
 
 	public boolean fetchUserInfo(int uid, int timeOut) {
@@ -372,13 +372,13 @@ public class UserManager {
 
 	public boolean updateTopicActors(int topicId, List needAdd) {
 		boolean bl = false;
-		topicinfo ti = DaoManager.getTopicDao().getTopic((long) topicId);
+		topicinfo ti = DaoManager.getTopicDao().getTopicById((long) topicId);
 
-		if (ti != null && ti.creatorId == this.getUserId()) {
+		if (ti != null && ti.createUid == this.getUserId()) {
 			StringBuilder names = new StringBuilder();
 			StringBuilder ids = new StringBuilder();
 
-			DaoManager.getTopicDao().deleteActors(topicId); // 先删除所有记录
+			DaoManager.getTopicDao().deleteTopicsByTid(topicId); // 先删除所有记录
 
 			int count = 0;
 
@@ -400,7 +400,7 @@ public class UserManager {
 
 				count++;
 
-				DaoManager.getTopicDao().insertActor(tu);
+				DaoManager.getTopicDao().insertTopicUserComm(tu);
 			}
 
 			if (names.length() > 0) {
@@ -411,11 +411,11 @@ public class UserManager {
 				ids.deleteCharAt(ids.length() - 1);
 			}
 
-			ti.memberNames = names.toString()
+			ti.joinUser = names.toString()
 					+ "、"
 					+ this.getSetting("username");
-			ti.memberCount = count;
-			ti.memberIds = ids.toString();
+			ti.joinUserCount = count;
+			ti.joinUserIds = ids.toString();
 			DaoManager.getTopicDao().updateTopic(ti);
 
 			JSONObject jsonData = new JSONObject();
@@ -451,7 +451,7 @@ public class UserManager {
 	}
 
 	public boolean hideTopic(long id) {
-		topicinfo ti = DaoManager.getTopicDao().getTopic(id);
+		topicinfo ti = DaoManager.getTopicDao().getTopicById(id);
 
 		boolean bl = false;
 		if (ti != null) {
@@ -464,7 +464,7 @@ public class UserManager {
 
 	public boolean setPk(String pk) {
 		this.pk = pk;
-		return DaoManager.getNoticeDao().setValue("pk", pk);
+		return DaoManager.getNoticeDao().putString("pk", pk);
 	}
 
 	public boolean uploadAvatar(String uri, int uid, int isCom, int send_type,
@@ -494,7 +494,7 @@ public class UserManager {
 	}
 
 	public boolean saveSetting(String key, String value) {
-		return DaoManager.getNoticeDao().setValue(key, value);
+		return DaoManager.getNoticeDao().putString(key, value);
 	}
 
 	public boolean postTopicAsync(String token, String userId, int tid,
@@ -535,7 +535,7 @@ public class UserManager {
 		sTime = SignUtil.sign(data);
 		String jsonParam = data + "&x=" + sTime;
 
-		HttpResult result = HttpClient2.sendRequest(ConfigReader.getProperty("lingxiapi"),
+		HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"),
 				jsonParam);
 
 		if (result.errorType == 1) {
@@ -627,7 +627,7 @@ public class UserManager {
 								contact.pinyin = contact.pinyin.toLowerCase();
 							}
 
-							contact.remark = null;
+							contact.remarks = null;
 
 							aList.add(contact);
 
@@ -651,7 +651,7 @@ public class UserManager {
 				}
 			}
 			contactsCursor.close();
-			DaoManager.getContactDao().insertContacts(aList);
+			DaoManager.getContactDao().saveAll(aList);
 			hasData = true;
 		} catch (Exception e) {
 			Logger.error("GetContactByContactID", e.toString());
@@ -670,7 +670,7 @@ public class UserManager {
 	}
 
 	public topicinfo getTopic(long id) {
-		topicinfo info = DaoManager.getTopicDao().getTopic(id);
+		topicinfo info = DaoManager.getTopicDao().getTopicById(id);
 		return info;
 	}
 
@@ -679,7 +679,7 @@ public class UserManager {
 	}
 
 	public String getSetting(String key) {
-		return DaoManager.getNoticeDao().getValue(key);
+		return DaoManager.getNoticeDao().getString(key);
 	}
 
 	public boolean postCommand(String toUid, String text) {
@@ -710,7 +710,7 @@ public class UserManager {
 	}
 
 	public boolean setContactFlag(int uid, int nFlag) {
-		contactinfo info = DaoManager.getContactDao().queryContact(uid);
+		contactinfo info = DaoManager.getContactDao().getContactBySid(uid);
 
 		if (info != null) {
 			info.flag = nFlag;
@@ -721,10 +721,10 @@ public class UserManager {
 
 	public boolean replaceTopicActors(int topicId, List needAdd) {
 		boolean bl = false;
-		topicinfo ti = DaoManager.getTopicDao().getTopic((long) topicId);
+		topicinfo ti = DaoManager.getTopicDao().getTopicById((long) topicId);
 
 		if (ti != null && needAdd != null && needAdd.size() > 0) {
-			DaoManager.getTopicDao().deleteActors(topicId); // 先删除所有记录
+			DaoManager.getTopicDao().deleteTopicsByTid(topicId); // 先删除所有记录
 
 			StringBuilder names = new StringBuilder();
 			StringBuilder ids = new StringBuilder();
@@ -742,8 +742,8 @@ public class UserManager {
 					visited.add(uid);
 				}
 				// 该成员不存在才添加
-				if (DaoManager.getTopicDao().getActor(tu.topicId, tu.uid) == null) {
-					DaoManager.getTopicDao().insertActor(tu);
+				if (DaoManager.getTopicDao().getTopicUserComm(tu.topicId, tu.uid) == null) {
+					DaoManager.getTopicDao().insertTopicUserComm(tu);
 				}
 
 				String name = "@" + tu.uname + " ";
@@ -763,9 +763,9 @@ public class UserManager {
 				ids.deleteCharAt(ids.length() - 1);
 			}
 
-			ti.memberNames = names.toString();
-			ti.memberCount = count;
-			ti.memberIds = ids.toString();
+			ti.joinUser = names.toString();
+			ti.joinUserCount = count;
+			ti.joinUserIds = ids.toString();
 
 			bl = DaoManager.getTopicDao().updateTopic(ti);
 		}
@@ -806,7 +806,7 @@ public class UserManager {
 
 	public String[] getAdByCode(int typeCode) {
 		try {
-			String adInfo = DaoManager.getNoticeDao().getValue("ad_json");
+			String adInfo = DaoManager.getNoticeDao().getString("ad_json");
 
 			if (CommonUtils.isNotEmpty(adInfo)) {
 				JSONObject json = new JSONObject(adInfo);
@@ -834,7 +834,7 @@ public class UserManager {
 	}
 
 	public contactinfo getContact(int uid) {
-		return DaoManager.getContactDao().getContact(uid);
+		return DaoManager.getContactDao().getContactBySid(uid);
 	}
 
 	public String fetchPassword() {
@@ -857,7 +857,7 @@ public class UserManager {
 		sTime = SignUtil.sign(data);
 		String jsonParam = data + "&x=" + sTime;
 
-		HttpResult result = HttpClient2.sendRequest(ConfigReader.getProperty("lingxiapi"),
+		HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"),
 				jsonParam);
 
 		String pk = "";
@@ -886,20 +886,20 @@ public class UserManager {
 
 	public String getTopicText(long tid) {
 		String content = "";
-		topicinfo top = DaoManager.getTopicDao().getTopic(tid);
+		topicinfo top = DaoManager.getTopicDao().getTopicById(tid);
 		if (top != null) {
-			content = top.text;
+			content = top.message;
 		}
 
 		return content;
 	}
 
 	public boolean setAdJson(String jsonValue) {
-		return DaoManager.getNoticeDao().setValue("ad_json", jsonValue);
+		return DaoManager.getNoticeDao().putString("ad_json", jsonValue);
 	}
 
 	public String nextTopicCode() {
-		String oldTopicCode = DaoManager.getNoticeDao().getValue("topiccode");
+		String oldTopicCode = DaoManager.getNoticeDao().getString("topiccode");
 		String code = oldTopicCode;
 
 		int i = 0;
@@ -938,7 +938,7 @@ public class UserManager {
 		} while (code.indexOf("O") > -1 || code.indexOf("I") > -1
 				|| code.indexOf("L") > -1);
 
-		DaoManager.getNoticeDao().setValue("topiccode", code);
+		DaoManager.getNoticeDao().putString("topiccode", code);
 
 		return oldTopicCode;
 	}
@@ -948,7 +948,7 @@ public class UserManager {
 	}
 
 	public void setConfigMsg(String value) {
-		DaoManager.getNoticeDao().setValue("config_msg", value);
+		DaoManager.getNoticeDao().putString("config_msg", value);
 	}
 
 	public contactinfo findContact(String mobile) {
@@ -956,7 +956,7 @@ public class UserManager {
 	}
 
 	public HttpResult checkUpdate(int currentVersion) {
-		return HttpClient2.fetchUrl(
+		return HttpClient2.get(
 				ConfigReader.getProperty("update") + "?v="
 						+ currentVersion);
 	}
@@ -988,7 +988,7 @@ public class UserManager {
 		jsonmessage = RsaEncryptor.encryptRsa(jsonmessage);
 		String data = "f=getUInfoFromMobile&p=" + jsonmessage + "&t=json";
 
-		HttpResult result = HttpClient2.sendRequest(ConfigReader.getProperty("lingxiapi"),
+		HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"),
 				data);
 
 		if (result.errorType == 1) {
@@ -1159,16 +1159,16 @@ public class UserManager {
 
 	public contactinfo getServiceContact() {
 		contactinfo ci = null;
-		String uidStr = DaoManager.getNoticeDao().getValue("service_uid");
+		String uidStr = DaoManager.getNoticeDao().getString("service_uid");
 
 		try {
 			if (CommonUtils.isNotEmpty(uidStr)) {
 				ci = new contactinfo();
-				ci.uid = Integer.parseInt(uidStr);
-				ci.name = DaoManager.getNoticeDao().getValue("service_name");
-				ci.mobile = DaoManager.getNoticeDao().getValue("service_mobile");
-				ci.avatar = DaoManager.getNoticeDao().getValue("service_pic");
-				ci.tel = DaoManager.getNoticeDao().getValue("service_tel");
+				ci.sid = Integer.parseInt(uidStr);
+				ci.name = DaoManager.getNoticeDao().getString("service_name");
+				ci.mobile = DaoManager.getNoticeDao().getString("service_mobile");
+				ci.headpic = DaoManager.getNoticeDao().getString("service_pic");
+				ci.mobile = DaoManager.getNoticeDao().getString("service_tel");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1221,7 +1221,7 @@ public class UserManager {
 		sTime = SignUtil.sign(data);
 		String jsonParam = data + "&x=" + sTime;
 
-		HttpResult result = HttpClient2.sendRequest(ConfigReader.getProperty("lingxiapi"),
+		HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"),
 				jsonParam);
 
 		if (result.errorType == 1) {

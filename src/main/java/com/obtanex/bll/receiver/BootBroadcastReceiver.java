@@ -19,10 +19,12 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
             Bundle bundle = new Bundle();
             Intent serverIntent = new Intent("com.obtanex.quameeting.service.csnsplatform");
             serverIntent.putExtras(bundle);
+            serverIntent.setPackage(context.getPackageName());
             context.startService(serverIntent);
 
             Intent applistintent = new Intent("com.obtanex.quameeting.lingxitable.AllAppList");
             applistintent.putExtras(bundle);
+            applistintent.setPackage(context.getPackageName());
             context.startService(applistintent);
 
             // 监听会议号码来电，显示会议浮窗

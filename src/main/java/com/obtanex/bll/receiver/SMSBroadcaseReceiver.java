@@ -44,16 +44,16 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
 
     private void notifyGroupMembers(topicinfo g, contactinfo contact) {
         int userId = session.getUserId();
-        if (g == null || userId != g.creatorId) {
+        if (g == null || userId != g.createUid) {
             return;
         }
-        List<topicusercomminfo> memberList = DaoManager.getTopicDao().getMembers(g.id);
+        List<topicusercomminfo> memberList = DaoManager.getTopicDao().listTopicUserComms(g.id);
         // the name carries over to later members whose lookup finds nothing
         String contactName = contact.name;
 
         for (int i = 0; i < memberList.size(); i++) {
             topicusercomminfo member = memberList.get(i);
-            if (member.userId != contact.userId && member.userId != userId) {
+            if (member.uid != contact.sid && member.uid != userId) {
                 if (member.smsNotify == 1) {
                     String phone = null;
                     try {
@@ -61,7 +61,7 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
                             if (CommonUtils.isInteger(g.groupId)) {
                                 ContactRecord3 cc = session.notifyService
                                         .getContactRecord(Integer.parseInt(g.groupId),
-                                                member.userId);
+                                                member.uid);
                                 if (cc != null) {
                                     phone = cc.phone;
                                     contactName = cc.name;
@@ -71,22 +71,22 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
                             if (CommonUtils.isInteger(g.groupId)) {
                                 AdGroupUser cc = session.commandService
                                         .getGroupUser(Integer.parseInt(g.groupId),
-                                                member.userId);
+                                                member.uid);
                                 if (cc != null) {
                                     phone = cc.phone;
                                     contactName = cc.name;
                                 }
                             }
                         } else {
-                            contactinfo cf = session.getContact(member.userId);
+                            contactinfo cf = session.getContact(member.uid);
                             if (cf != null) {
-                                phone = cf.phone;
+                                phone = cf.mobile;
                                 contactName = cf.name;
                             }
                         }
                         if (CommonUtils.isNotEmpty(phone)) {
                             String msg = "";
-                            switch (g.contentType) {
+                            switch (g.recordType) {
 
                                 case 1:
                                     msg = contactName + ","
@@ -124,7 +124,7 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
         if (session != null) {
             senderNum = CommonUtils.normalizePhone(senderNum);
 
-            contactinfo c = DaoManager.getContactDao().getContactByPhone(senderNum);
+            contactinfo c = DaoManager.getContactDao().getContactByMobile(senderNum);
             session.phoneService.markContactUpdated(senderNum);
 
             if (c == null) {
@@ -132,15 +132,14 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
 
                 c = new contactinfo();
                 if (adu != null) {
-                    c.userId = adu.userId;
+                    c.sid = adu.uid;
                     c.name = adu.name;
-                    c.userName = adu.userName;
                 } else {
                     return;
                 }
             }
 
-            if (c.userId == 0) {
+            if (c.sid == 0) {
                 return;
             }
 
@@ -154,20 +153,20 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
 
             topicinfo tu = new topicinfo();
             tu.sourceType = 1;
-            tu.creatorId = c.userId;
+            tu.createUid = c.sid;
             tu.ownerName = uname;
-            tu.sendState = 0;
-            tu.content = message;
-            tu.replyCount = 0;
-            tu.senderName = c.userName;
-            tu.contentType = 0;
+            tu.sendStatus = 0;
+            tu.message = message;
+            tu.reCount = 0;
+            tu.createUser = c.name;
+            tu.recordType = 0;
             tu.isRead = 0;
             tu.status = 0;
-            tu.serverId = 0;
+            tu.sid = 0;
             tu.extra = "";
-            tu.ownerId = uid;
-            tu.createTime = new Date();
-            tu.updateTime = new Date();
+            tu.toUid = uid;
+            tu.postTime = new Date();
+            tu.lastUpdate = new Date();
             tu.syncTime = 0;
 
             topicinfo g = null;
@@ -193,28 +192,28 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
 
                 String prefix = message.substring(0, idx);
 
-                tu.content = message.substring(idx + 1, message.length());
+                tu.message = message.substring(idx + 1, message.length());
 
                 g = session.getTopicByCode(prefix);
                 if (g != null) {
                     isGroup = 1;
-                    tu.memberNames = g.memberNames;
-                    tu.memberIds = g.memberIds;
-                    tu.memberCount = g.memberCount;
+                    tu.joinUser = g.joinUser;
+                    tu.joinUserIds = g.joinUserIds;
+                    tu.joinUserCount = g.joinUserCount;
 
                     tu.groupType = g.groupType;
                     tu.groupFlag = g.groupFlag;
                     tu.groupId = g.groupId;
-                    tu.rootServerId = g.serverId;
-                    tu.parentServerId = g.serverId;
-                    tu.parentId = g.id;
+                    tu.tid = g.sid;
+                    tu.pid = g.sid;
+                    tu.ltid = g.id;
                     tu.isGroupReply = 1;
 
-                    id = DaoManager.getTopicDao().insert(tu);
+                    id = DaoManager.getTopicDao().insertTopic(tu);
                     type = 4;
 
-                    g.replyCount++;
-                    DaoManager.getTopicDao().update(g);
+                    g.reCount++;
+                    DaoManager.getTopicDao().updateTopic(g);
 
                     notifyGroupMembers(g, c);
 
@@ -224,11 +223,11 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
                                 id,
                                 null,
                                 "",
-                                tu.content,
+                                tu.message,
                                 0,
                                 4,
-                                tu.rootServerId,
-                                tu.creatorId,
+                                tu.tid,
+                                tu.createUid,
                                 61443,
                                 tu.groupFlag,
                                 0,
@@ -236,42 +235,42 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
                     }
                 }
             } else {
-                tu.memberNames = "@" + uname + " @" + c.name;
-                tu.memberIds = uid + "," + c.userId;
-                tu.memberCount = 2;
+                tu.joinUser = "@" + uname + " @" + c.name;
+                tu.joinUserIds = uid + "," + c.sid;
+                tu.joinUserCount = 2;
                 tu.groupType = 0;
                 tu.groupFlag = 0;
                 tu.groupId = "";
                 tu.isGroupReply = 0;
 
                 g = DaoManager.getTopicDao()
-                        .findPrivateTopic(c.userId, uid);
+                        .getChatTopic(c.sid, uid);
                 if (g != null) {
                     type = 4;
-                    tu.rootServerId = g.serverId;
-                    tu.parentServerId = g.serverId;
-                    tu.parentId = g.id;
-                    DaoManager.getTopicDao().insert(tu);
+                    tu.tid = g.sid;
+                    tu.pid = g.sid;
+                    tu.ltid = g.id;
+                    DaoManager.getTopicDao().insertTopic(tu);
                 } else {
-                    tu.rootServerId = 0;
-                    tu.parentServerId = 0;
-                    tu.parentId = 0;
+                    tu.tid = 0;
+                    tu.pid = 0;
+                    tu.ltid = 0;
                     type = 3;
-                    long tempid = DaoManager.getTopicDao().insert(tu);
-                    g = DaoManager.getTopicDao().getTopic(
+                    long tempid = DaoManager.getTopicDao().insertTopic(tu);
+                    g = DaoManager.getTopicDao().getTopicById(
                             tempid);
                 }
 
                 c.contactCount++;
                 c.lastContactTime = new Date();
-                DaoManager.getContactDao().update(c);
+                DaoManager.getContactDao().updateContact(c);
             }
 
             if (g != null) {
                 Intent it = new Intent();
                 it.setAction("com.obtanex.quameeting.corporation.broadcast.net");
                 it.putExtra("id", 61446);
-                it.putExtra("userid", c.userId);
+                it.putExtra("userid", c.sid);
                 it.putExtra("dynamictype", type);
                 it.putExtra("qunhua", "" + isGroup);
                 it.putExtra("topicid", g.id);

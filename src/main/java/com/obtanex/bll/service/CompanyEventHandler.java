@@ -31,16 +31,16 @@ public class CompanyEventHandler {
         if("compay_joinin".equals(action)){
         	JSONObject jObject = subObject.getJSONObject("uinfo");
         	CompanyMember member = new CompanyMember();
-        	member.userId = jObject.getInt("UID");
+        	member.uid = jObject.getInt("UID");
         	member.compId = compId;
-        	member.name = jObject.getString("UName");
-        	member.mobile = jObject.getString("uMobile");
-        	member.avatar = jObject.getString("Url");
+        	member.uname = jObject.getString("UName");
+        	member.phone = jObject.getString("uMobile");
+        	member.pic = jObject.getString("Url");
         	// The pinyin of the name is stored lowercased.
-        	member.pinyin = PinyinHelper.toPinyin(member.name).toLowerCase();
+        	member.pinyin = PinyinHelper.toPinyin(member.uname).toLowerCase();
         	appServices.configService.saveContact(member);
       	//	如果是用户自己加入公司
-        	if(member.userId == appServices.getUserId()){
+        	if(member.uid == appServices.getUserId()){
             	CompanyInfo compInfo = appServices.configService.getCompany(member.compId);
             	if(compInfo == null){
             		appServices.configService.fetchCompanyInfo();

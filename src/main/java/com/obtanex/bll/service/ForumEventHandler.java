@@ -44,7 +44,7 @@ public class ForumEventHandler {
                 // "abc" gives 96354. Topic ids with equal hashes share one notification.
                 int id = topicid.hashCode();
             	int notityType = 102;
-                NotificationInfo notification = DaoManager.getAccountDao().find(notityType, id);
+                NotificationInfo notification = DaoManager.getAccountDao().findByTypeAndFxId(notityType, id);
                 if(notification == null){
                     String upic = maintopic.getString("upic");
                     String topcontent = maintopic.getString("content");

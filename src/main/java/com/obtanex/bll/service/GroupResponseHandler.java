@@ -36,7 +36,6 @@ public class GroupResponseHandler {
 		JSONObject json = new JSONObject(msg);
 		aduserinfo user = new aduserinfo();
 		user.uid = json.optInt("uid", json.optInt("UID"));
-		user.userId = user.uid;
 		user.userName = json.optString("username", json.optString("Name"));
 		user.mobileNo = json.optString("phone", json.optString("MobiNo"));
 		user.headPic = json.optString("avatar", json.optString("Url"));

@@ -144,16 +144,16 @@ public class MeetingPushHandler {
 					phoneNumber=phoneNumber.replace("w", "#");
 				}
 				int status=callStateToStatus(splitId,state);
-				boolean result=DaoManager.getFeedDao().updateCallStatus(meetingId, phoneNumber, status,status==2?1:0);
+				boolean result=DaoManager.getFeedDao().updateMemberStatusByPhone(meetingId, phoneNumber, status,status==2?1:0);
 				//本人的状态
 				if(phoneNumber.equals(serviceManager.getSetting("phone") ) ){
 					// Reached only when the normalised number equals the stored "phone" setting,
 					// so that setting must be in the same form.
 					if(status==2){
 						//设置入会
-						DaoManager.getFeedDao().setJoined(meetingId,true);
+						DaoManager.getFeedDao().updateMultiCallJoin(meetingId,true);
 					}else{
-						DaoManager.getFeedDao().setJoined(meetingId,false);
+						DaoManager.getFeedDao().updateMultiCallJoin(meetingId,false);
 					}
 					Intent intent = new Intent();
 					intent.setAction("com.obtanex.quameeting.ui.meeting.action");
@@ -180,20 +180,20 @@ public class MeetingPushHandler {
 				//开启会议
 				if(meetstate==1){
 					isok=DaoManager.getFeedDao().startMeeting(meetingId);
-					DaoManager.getFeedDao().resetMeetingState(meetingId,0, 0);
-					Meeting meeting = DaoManager.getFeedDao().getMeeting(meetingId);
+					DaoManager.getFeedDao().updateMemberStatus(meetingId,0, 0);
+					Meeting meeting = DaoManager.getFeedDao().findMeetingByServerId(meetingId);
 					if(meeting!=null && meeting.placeType==1){
 						meeting.endTime = new Date();
-						DaoManager.getFeedDao().updateEndTime(meeting.id, meeting.endTime);
+						DaoManager.getFeedDao().updateMeetingEndTime(meeting.id, meeting.endTime);
 					}
 					if(meeting!=null && meeting.placeType==0){
-						HistoryInfo history = DaoManager.getFeedDao().getHistory(meetingId);
-						DaoManager.getFeedDao().updateHistoryTime(history.id, history.historyTime,history.historyTime);
+						HistoryInfo history = DaoManager.getFeedDao().findMeetingTempEnd(meetingId);
+						DaoManager.getFeedDao().updateMeetingEndAndTempTime(history.id, history.historyTime,history.historyTime);
 					}
 				}else if(meetstate==0){
 					//关闭会议
 					isok=DaoManager.getFeedDao().endMeeting(meetingId,meetid);
-					Meeting meeting = DaoManager.getFeedDao().getMeeting(meetingId);
+					Meeting meeting = DaoManager.getFeedDao().findMeetingByServerId(meetingId);
 					if(meeting!=null && meeting.placeType==1 
 							&& meeting.startTime!=null && meeting.endTime!=null){
 						// If now is before the stored end, the end becomes 12 hours (43200000 ms)
@@ -211,11 +211,11 @@ public class MeetingPushHandler {
 							}
 						
 							meeting.endTime = new Date(endLong);
-							DaoManager.getFeedDao().updateEndTime(meeting.id, meeting.endTime);
+							DaoManager.getFeedDao().updateMeetingEndTime(meeting.id, meeting.endTime);
 						}
 					}
 					if(meeting!=null && meeting.placeType==0){
-						HistoryInfo history = DaoManager.getFeedDao().getHistory(meetingId);
+						HistoryInfo history = DaoManager.getFeedDao().findMeetingTempEnd(meetingId);
 						long endLong = new Date().getTime();
 						if(endLong<history.endTime.getTime()){
 							// historyTime takes the old end before endTime is replaced by the same
@@ -229,7 +229,7 @@ public class MeetingPushHandler {
 								endLong += 43200000;
 							}
 							history.endTime = new Date(endLong);
-							DaoManager.getFeedDao().updateHistoryTime(history.id, history.endTime,history.historyTime);							
+							DaoManager.getFeedDao().updateMeetingEndAndTempTime(history.id, history.endTime,history.historyTime);							
 						}
 					}
 				}
@@ -260,7 +260,7 @@ public class MeetingPushHandler {
 					}else if(splitId==11){
 						type=1;
 					}
-					boolean result=DaoManager.getFeedDao().updateMuteStatus(meetingId, phoneNumber, type);
+					boolean result=DaoManager.getFeedDao().updateMemberTalkState(meetingId, phoneNumber, type);
 					if(result){
 						Intent intent = new Intent();
 						intent.setAction("com.obtanex.quameeting.ui.meeting.call.action");
@@ -276,12 +276,12 @@ public class MeetingPushHandler {
 				Log.i("doMeetingCallPush","MEETING_INVITE:"+cmdObj.toString());
 				String uname=content.getString("uname");
 				Meeting meeting=new Meeting();
-				meeting.id=meetingId;
+				meeting.id=meeting.meetingId=meetingId;
 				meeting.title=content.getString("title");
 				// An unparsable ctime throws ParseException out of dispatchCommand before anything
 				// is saved.
 				meeting.createTime=dateFormat.parse(content.getString("ctime"));
-				meeting.creatorId=content.getInt("userid");
+				meeting.createUid=content.getInt("userid");
 				
 				meeting.topicId=content.getInt("topicid");
 				int status=content.getInt("status");
@@ -318,7 +318,7 @@ public class MeetingPushHandler {
 				}
 				meeting.inviterName=uname;
 				if(content.has("callin_phone")){
-					meeting.callinPhone=content.getString("callin_phone");
+					meeting.dialNumber=content.getString("callin_phone");
 				}
 				if(content.has("actorname")){
 					meeting.actorName=content.getString("actorname");
@@ -369,7 +369,7 @@ public class MeetingPushHandler {
 			}else if(action.hashCode()==HASH_MEETPLACE_JOININ){
 				String phoneNumber=content.getString("phone");
 				int place_status=content.getInt("place_status");
-				boolean result=DaoManager.getFeedDao().updatePlaceStatus(meetingId, phoneNumber, place_status);
+				boolean result=DaoManager.getFeedDao().updateMeetingUserByPlaceState(meetingId, phoneNumber, place_status);
 				if(result){
 					Intent intent = new Intent();
 					intent.setAction("com.obtanex.quameeting.ui.meeting.call.action");
@@ -403,7 +403,7 @@ public class MeetingPushHandler {
 						//加入参会人员
 						ArrayList<Integer> userIds=null;
 						JSONArray info=content.getJSONArray("info");
-						userIds = serviceManager.logService.parseActors(context, meetingId, meeting.roomId, info);
+						userIds = serviceManager.logService.parseActors(context, meetingId, meeting.multiCallRoomId, info);
 						if( userIds!=null && userIds.size()>0){
 							Intent intent = new Intent();
 							intent.setAction("com.obtanex.quameeting.ui.meeting.call.action");
@@ -441,8 +441,8 @@ public class MeetingPushHandler {
 						if(meeting.passwordId>0){
 							// Any info change removes the meeting's password: the id is cleared
 							// and its settings row deleted.
-							DaoManager.getFeedDao().updatePasswordId(meeting.id, 0);
-							DaoManager.getSettingsDao().delete(meeting.passwordId);
+							DaoManager.getFeedDao().updateRemindAlarmId(meeting.id, 0);
+							DaoManager.getSettingsDao().cancelAlarm(meeting.passwordId);
 							meeting.passwordId=0;
 						}
 						serviceManager.logService.scheduleAlarm(meeting);
@@ -458,14 +458,14 @@ public class MeetingPushHandler {
 //				如果是强制扰民,启动强制扰乱activity
 				String uname=content.getString("uname");
 				Meeting meeting=new Meeting();
-				meeting.id=meetingId;
+				meeting.id=meeting.meetingId=meetingId;
 				meeting.title=content.getString("title");
 				meeting.topicId=content.getInt("topicid");
 				meeting.title=content.getString("title");
 				// Unlike the invite branch, a bad meettime here throws ParseException and nothing
 				// is saved.
 				meeting.createTime=dateFormat.parse(content.getString("ctime"));
-				meeting.creatorId=content.getInt("userid");
+				meeting.createUid=content.getInt("userid");
 				meeting.startTime=dateFormat.parse(content.getString("meettime"));
 				int status=content.getInt("status");
 				switch(status){
@@ -481,7 +481,7 @@ public class MeetingPushHandler {
 				}
 				meeting.inviterName=uname;
 				if(content.has("callin_phone")){
-					meeting.callinPhone=content.getString("callin_phone");
+					meeting.dialNumber=content.getString("callin_phone");
 				}
 				DaoManager.getFeedDao().saveMeeting(meeting);
 				

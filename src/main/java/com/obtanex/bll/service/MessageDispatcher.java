@@ -80,7 +80,7 @@ public class MessageDispatcher {
 		}
 		case 3:
 		case 4: {
-			UserInfo user = serviceHub.notifyService.findUserInfo(Integer
+			UserInfo user = serviceHub.notifyService.getUserInfo(Integer
 					.parseInt(extInfo));
 			if (user != null) {
 				typeId = user.compId;
@@ -188,7 +188,7 @@ public class MessageDispatcher {
 				}
 			}
 
-			if (dbManager.getTopicDao().findTopicById(fetchid) != null) {
+			if (dbManager.getTopicDao().getTopicById(fetchid) != null) {
 				ExceptionLogger.deleteLog("topic_" + fetchid);
 				return;
 			}
@@ -223,7 +223,7 @@ public class MessageDispatcher {
 			topic.ext = extinfo;
 			if ((ttype == 3 || ttype == 4)
 					&& CommonUtils.isInteger(topic.ext)) {
-				UserInfo user = serviceHub.notifyService.findUserInfo(Integer
+				UserInfo user = serviceHub.notifyService.getUserInfo(Integer
 						.parseInt(topic.ext));
 				if (user != null) {
 					topic.createUser = user.userName;
@@ -281,7 +281,7 @@ public class MessageDispatcher {
 						topicuser.commType = sendType;
 						topicuser.uname = uname;
 						topicuser.uid = uid;
-						topicuser.avatar = headimg;
+						topicuser.avatarUrl = headimg;
 						// When the sender is also listed as a recipient, the member row uses the
 						// sender's resolved display name.
 						if (topicuser.uid == topic.createUid) {
@@ -291,7 +291,7 @@ public class MessageDispatcher {
 							imageUrlList.add(headimg);
 						}
 
-						dbManager.getTopicDao().insertTopicUser(topicuser);
+						dbManager.getTopicDao().insertTopicUserComm(topicuser);
 					}
 				}
 			}
@@ -303,7 +303,7 @@ public class MessageDispatcher {
 
 			switch (ttype) {
 			case 0:
-				contactinfo contact = dbManager.getContactDao().getContact(
+				contactinfo contact = dbManager.getContactDao().getContactBySid(
 						fromuserid);
 				if (contact != null) {
 					contact.newTopicCount++;
@@ -328,7 +328,7 @@ public class MessageDispatcher {
 				// current one.
 				serviceHub.notifyService.getContactRecord(fromuserid);
 				record2 = serviceHub.notifyService
-						.findContactRecord(fromuserid);
+						.getContactRecord(fromuserid);
 				if (record2 != null) {
 					CompanyInfo comp = dbManager.getConfigDao().findCompany(
 							record2.compId);
@@ -360,13 +360,13 @@ public class MessageDispatcher {
 
 				ContactRecord3 record3 = null;
 				if (sourceFlag == 1) {
-					record3 = serviceHub.notifyService.findRoleAccountRecord(
+					record3 = serviceHub.notifyService.getContactRecord(
 							myuserid, fromuserid);
 					fname = record3.name;
 				} else if (sourceFlag == 2) {
 					record3 = serviceHub.notifyService.findRoleRecordByUser(fromuserid);
 					UserInfo userInfo = serviceHub.notifyService
-							.findUserInfo(fromuserid);
+							.getUserInfo(fromuserid);
 					fname = userInfo.name;
 				}
 				if (record3 != null) {
@@ -394,14 +394,14 @@ public class MessageDispatcher {
 			case 5:
 				AdGroupUser group = null;
 				if (CommonUtils.isInteger(topic.ext)) {
-					group = dbManager.getPhotoDao().findAdGroupUser(
+					group = dbManager.getPhotoDao().findMember(
 							Integer.parseInt(topic.ext), fromuserid);
 				}
 				if (group != null) {
 					group.unreadCount++;
-					dbManager.getPhotoDao().updateAdGroupUser(group);
+					dbManager.getPhotoDao().updateMember(group);
 
-					GroupInfo2 group2 = dbManager.getPhotoDao().findGroupInfo(
+					GroupInfo2 group2 = dbManager.getPhotoDao().getAdGroup(
 							group.groupId);
 					CompanyInfo comp = dbManager.getConfigDao().findCompany(
 							group2.compId);
@@ -450,10 +450,10 @@ public class MessageDispatcher {
 					.pushTopicStatus(3, fetchid, topic.createUid);
 
 			if (topic.flag == 1) {
-				topicinfo topicinfo = dbManager.getTopicDao().loadTopic(
+				topicinfo topicinfo = dbManager.getTopicDao().getTopicById(
 						primaryKey);
 				// 插入群聊通知
-				if (dbManager.getAccountDao().findNotification(
+				if (dbManager.getAccountDao().findByTypeAndFxId(
 						95, topicinfo.id) == null) {
 					NotificationInfo info = new NotificationInfo();
 					info.type = 95;
@@ -482,7 +482,7 @@ public class MessageDispatcher {
 					}
 
 					info.describe = "" + topicinfo.compId;
-					dbManager.getAccountDao().saveNotification(info);
+					dbManager.getAccountDao().insert(info);
 					AppContext
 							.getInstance()
 							.getContext()
@@ -492,13 +492,13 @@ public class MessageDispatcher {
 				}
 			} else if (ttype == 0) {
 				// 聊天通知
-				topicinfo topicinfo = dbManager.getTopicDao().loadTopic(
+				topicinfo topicinfo = dbManager.getTopicDao().getTopicById(
 						primaryKey);
 				// A one-to-one notification (98) is keyed by the sender id. One record per sender
 				// gathers the unread count, the latest text and a "type,companyId" key such as
 				// "0,12".
 				NotificationInfo info = dbManager.getAccountDao()
-						.findNotification(98, topicinfo.createUid);
+						.findByTypeAndFxId(98, topicinfo.createUid);
 				if (info == null) {
 					info = new NotificationInfo();
 					info.type = 98;
@@ -533,7 +533,7 @@ public class MessageDispatcher {
 						break;
 					}
 					info.describe = topic.type + "," + comp_id;
-					dbManager.getAccountDao().saveNotification(info);
+					dbManager.getAccountDao().insert(info);
 				} else {
 					CompanyInfo companyInfo = dbManager.getConfigDao()
 							.findCompany(topic.compId);
@@ -627,7 +627,7 @@ public class MessageDispatcher {
 			// 判断本地是否有该联系人，如果没有接收消息则不会弹出消息框
 			if (ttype == 0) {
 				contactinfo contact = dbManager.getContactDao()
-						.findContactById(fromuserid);
+						.getContactById(fromuserid);
 				if (contact == null) {
 					return;
 				}
@@ -689,12 +689,12 @@ public class MessageDispatcher {
 			}
 
 			// 判断topicid是否存在,
-			if (dbManager.getTopicDao().findTopicById(fetchid) != null) {
+			if (dbManager.getTopicDao().getTopicById(fetchid) != null) {
 				ExceptionLogger.deleteLog("topic_" + fetchid);
 				return;
 			}
 
-			if (dbManager.getTopicDao().existsTopic(0, tid)) {
+			if (dbManager.getTopicDao().existsTopicWithTid(0, tid)) {
 				ExceptionLogger.deleteLog("topic_" + fetchid);
 				return;
 			}
@@ -726,7 +726,7 @@ public class MessageDispatcher {
 			topic.ext = extinfo;
 			if ((ttype == 3 || ttype == 4)
 					&& CommonUtils.isInteger(topic.ext)) {
-				UserInfo user = serviceHub.notifyService.findUserInfo(Integer
+				UserInfo user = serviceHub.notifyService.getUserInfo(Integer
 						.parseInt(topic.ext));
 				if (user != null) {
 					topic.createUser = user.userName;
@@ -759,7 +759,7 @@ public class MessageDispatcher {
 			// new row id.
 			if (topic.flag == 0) {
 				// 单聊的
-				parentTopic = dbManager.getTopicDao().findTopicBetween(fromuserid,
+				parentTopic = dbManager.getTopicDao().getChatTopic(fromuserid,
 						myuserid);
 				if (parentTopic != null) {
 					topic.tid = parentTopic.sid;
@@ -774,13 +774,13 @@ public class MessageDispatcher {
 					topic.isRead = 0;
 
 					primaryKey = dbManager.getTopicDao().insertTopic(topic);
-					parentTopic = dbManager.getTopicDao().loadTopic(primaryKey);
+					parentTopic = dbManager.getTopicDao().getTopicById(primaryKey);
 				}
 			} else {
 				// Group path. When no parent with this tid exists yet, one is built from the
 				// nested tinfo block with its avatar blanked. The recipients are stored as its
 				// members, and newTopic records that the group image still has to be generated.
-				parentTopic = dbManager.getTopicDao().findTopicByTid(tid);
+				parentTopic = dbManager.getTopicDao().getTopicBySid(tid);
 				if (parentTopic == null) {
 					topicinfo newParent = buildTopicInfo(jsonobj);
 					newParent.picUrl = "";
@@ -807,10 +807,10 @@ public class MessageDispatcher {
 								topicuser.commType = sendType;
 								topicuser.uname = uname;
 								topicuser.uid = uid;
-								topicuser.avatar = headimg;
+								topicuser.avatarUrl = headimg;
 
 								dbManager.getTopicDao()
-										.insertTopicUser(topicuser);
+										.insertTopicUserComm(topicuser);
 								if (uid != serviceHub.getUserId()) {
 									imageUrlList.add(headimg);
 								}
@@ -818,7 +818,7 @@ public class MessageDispatcher {
 						}
 					}
 
-					parentTopic = dbManager.getTopicDao().findTopicByRowId(
+					parentTopic = dbManager.getTopicDao().getTopicById(
 							parentKey);
 				}
 				// The parent's q goes up once per incoming group message. A new group notification
@@ -853,9 +853,9 @@ public class MessageDispatcher {
 				if (member != null) {
 					dbManager.getConfigDao().updateCompanyMember(
 							fromuserid, member.newMsgCount + 1);
-					fname = member.name;
+					fname = member.uname;
 				} else {
-					contactinfo contact = dbManager.getContactDao().getContact(
+					contactinfo contact = dbManager.getContactDao().getContactBySid(
 							fromuserid);
 					if (contact != null) {
 						contact.newTopicCount++;
@@ -880,7 +880,7 @@ public class MessageDispatcher {
 				serviceHub.notifyService.getContactRecord(fromuserid);
 
 				record2 = serviceHub.notifyService
-						.findContactRecord(fromuserid);
+						.getContactRecord(fromuserid);
 				if (record2 != null) {
 					CompanyInfo comp = dbManager.getConfigDao().findCompany(
 							record2.compId);
@@ -911,13 +911,13 @@ public class MessageDispatcher {
 
 				ContactRecord3 record3 = null;
 				if (sourceFlag == 1) {
-					record3 = serviceHub.notifyService.findRoleAccountRecord(
+					record3 = serviceHub.notifyService.getContactRecord(
 							myuserid, fromuserid);
 					fname = record3.name;
 				} else if (sourceFlag == 2) {
 					record3 = serviceHub.notifyService.findRoleRecordByUser(fromuserid);
 					UserInfo userInfo = serviceHub.notifyService
-							.findUserInfo(fromuserid);
+							.getUserInfo(fromuserid);
 					fname = userInfo.name;
 				}
 				if (record3 != null) {
@@ -945,14 +945,14 @@ public class MessageDispatcher {
 			case 5: {
 				AdGroupUser group = null;
 				if (CommonUtils.isInteger(topic.ext)) {
-					group = dbManager.getPhotoDao().findAdGroupUser(
+					group = dbManager.getPhotoDao().findMember(
 							Integer.parseInt(topic.ext), fromuserid);
 				}
 				if (group != null) {
 					group.unreadCount++;
-					dbManager.getPhotoDao().updateAdGroupUser(group);
+					dbManager.getPhotoDao().updateMember(group);
 
-					GroupInfo2 group2 = dbManager.getPhotoDao().findGroupInfo(
+					GroupInfo2 group2 = dbManager.getPhotoDao().getAdGroup(
 							group.groupId);
 					CompanyInfo comp = dbManager.getConfigDao().findCompany(
 							group2.compId);
@@ -967,8 +967,8 @@ public class MessageDispatcher {
 			if (topic.flag == 1) {
 				// 插入群聊通知
 				NotificationInfo info = dbManager.getAccountDao()
-						.findNotification(95, parentTopic.id);
-				topicinfo topicinfo = dbManager.getTopicDao().loadTopic(
+						.findByTypeAndFxId(95, parentTopic.id);
+				topicinfo topicinfo = dbManager.getTopicDao().getTopicById(
 						primaryKey);
 				if (info == null) {
 					info = new NotificationInfo();
@@ -997,7 +997,7 @@ public class MessageDispatcher {
 					}
 
 					info.describe = parentTopic.compId + "";
-					dbManager.getAccountDao().saveNotification(info);
+					dbManager.getAccountDao().insert(info);
 				} else {
 					info.newMessageNumber++;
 					info.time = topicinfo.lastUpdate.getTime();
@@ -1024,11 +1024,11 @@ public class MessageDispatcher {
 										"broadcast_receiver_new_notification"));
 			} else if (ttype == 0) {
 				// 插入一对一聊天记录类型通知
-				topicinfo topicinfo = dbManager.getTopicDao().loadTopic(
+				topicinfo topicinfo = dbManager.getTopicDao().getTopicById(
 						primaryKey);
 
 				NotificationInfo info = dbManager.getAccountDao()
-						.findNotification(98, topicinfo.createUid);
+						.findByTypeAndFxId(98, topicinfo.createUid);
 				if (info == null) {
 					info = new NotificationInfo();
 					info.type = 98;
@@ -1062,7 +1062,7 @@ public class MessageDispatcher {
 					// The key has the form "ttype,companyId". For example "0,12", or "0,0" when no
 					// company is found.
 					info.describe = ttype + "," + comp_id;
-					dbManager.getAccountDao().saveNotification(info);
+					dbManager.getAccountDao().insert(info);
 				} else {
 					CompanyInfo company = dbManager.getConfigDao()
 							.findCompany(topic.compId);
@@ -1117,11 +1117,11 @@ public class MessageDispatcher {
 			}
 
 			// 如果是个人的，想当前参与人发送消息
-			int myuser_id = Integer.parseInt(DaoManager.getNoticeDao().getValue("userid"));
+			int myuser_id = Integer.parseInt(DaoManager.getNoticeDao().getString("userid"));
 			if (parentTopic != null && myuser_id == parentTopic.createUid) {
 				// 发送短信
 				List<topicusercomminfo> topicusercommlist = dbManager
-						.getTopicDao().findTopicUsers(parentTopic.id);
+						.getTopicDao().listTopicUserComms(parentTopic.id);
 				for (int i = 0; i < topicusercommlist.size(); i++) {
 					topicusercomminfo topicuser = topicusercommlist.get(i);
 
@@ -1139,7 +1139,7 @@ public class MessageDispatcher {
 							if (topic.type == 4) {
 								if (CommonUtils.isInteger(topic.ext)) {
 									ContactRecord3 r3 = serviceHub.notifyService
-											.findRoleAccountRecord(
+											.getContactRecord(
 													Integer.parseInt(topic.ext),
 													topicuser.uid);
 									mobile = r3 != null ? r3.mobile : null;
@@ -1549,7 +1549,7 @@ public class MessageDispatcher {
 			// A zero group id means there is no numeric extinfo. The row is stored and broadcast,
 			// but no notification record is written.
 			if(groupId != 0){
-				NotificationInfo info = DaoManager.getAccountDao().findNotification(96,
+				NotificationInfo info = DaoManager.getAccountDao().findByTypeAndFxId(96,
 						groupId);
 				if(info == null){
 					info = new NotificationInfo();
@@ -1587,7 +1587,7 @@ public class MessageDispatcher {
 						break;
 					}
 					
-					DaoManager.getAccountDao().saveNotification(info);
+					DaoManager.getAccountDao().insert(info);
 				}else{
 					info.newMessageNumber++;
 					info.time = topic.lastUpdate.getTime();
@@ -1728,7 +1728,7 @@ public class MessageDispatcher {
 		topic.ext = extinfo;
 		if ((ttype == 3 || ttype == 4)
 				&& CommonUtils.isInteger(topic.ext)) {
-			UserInfo user = serviceHub.notifyService.findUserInfo(Integer.parseInt(topic.ext));
+			UserInfo user = serviceHub.notifyService.getUserInfo(Integer.parseInt(topic.ext));
 			if (user != null) {
 				topic.createUser = user.userName;
 			}
@@ -1758,8 +1758,8 @@ public class MessageDispatcher {
 		// but imageLoader and appContext keep using the first one.
 		if (appContext == null) {
 			appContext = context;
-			imageLoader = new GroupImageLoader(context, DensityUtil.dipToPx(context, 60),
-					DensityUtil.dipToPx(context, 1), R.drawable.empty_pic, uiHandler);
+			imageLoader = new GroupImageLoader(context, DensityUtil.dip2px(context, 60),
+					DensityUtil.dip2px(context, 1), R.drawable.empty_pic, uiHandler);
 		}
 		
 		switch(topicflag){

@@ -123,32 +123,32 @@ public abstract class NetMessageDispatcher {
             e.printStackTrace();
         }
 
-        topicinfo topic = DaoManager.getTopicDao().findTopic(topicid);
+        topicinfo topic = DaoManager.getTopicDao().getTopicById(topicid);
         // 添加通知
         topicinfo t = new topicinfo();
-        t.receiverId = topic.receiverId;
+        t.toUid = topic.toUid;
         t.receiverName = topic.receiverName;
         t.chatType = topic.chatType;
         t.receiverAvatar = topic.receiverAvatar;
         t.senderId = -101;
         t.senderName = "系统";
         t.topFlag = 0;
-        t.content = meetingId + "";
+        t.message = meetingId + "";
         t.deleteFlag = 0;
         t.senderAvatar = "";
         t.attachmentType = 0;
-        t.readFlag = 0;
+        t.isRead = 0;
         t.unreadCount = 0;
         t.serverId = 0;
         t.title = "";
         t.ownerId = topic.ownerId;
-        t.createTime = new Date();
-        t.updateTime = new Date();
+        t.postTime = new Date();
+        t.lastUpdate = new Date();
         t.syncTime = 0L;
         t.companyName = topic.companyName;
-        t.companyId = topic.companyId;
+        t.compId = topic.compId;
         t.departmentId = topic.departmentId;
-        t.replyCount = 0;
+        t.reCount = 0;
         t.praiseCount = 0;
         // Links the notice to the topic named in the reply, not to the topic that was being sent.
         t.parentTopicId = topicid;
@@ -164,7 +164,7 @@ public abstract class NetMessageDispatcher {
         senderIntent.putExtra("qunhua", "1");
         // Carries the parent topic's id, not the id of the notice that was just inserted.
         senderIntent.putExtra("topicid", topic.id);
-        senderIntent.putExtra("compid", topic.companyId);
+        senderIntent.putExtra("compid", topic.compId);
         context.sendBroadcast(senderIntent);
     }
 
@@ -256,10 +256,10 @@ public abstract class NetMessageDispatcher {
                                     ex.printStackTrace();
                                 }
                                 contactinfo simContactInfo = DaoManager
-                                        .getContactDao().findByMobile(mobile);
+                                        .getContactDao().getContactByMobile(mobile);
 
                                 List<contactinfo> cis = DaoManager
-                                        .getContactDao().getContactsByUid(uid);
+                                        .getContactDao().listBySid(uid);
                                 // Of the rows sharing this uid, only those without a mobile are
                                 // deleted.
                                 if (cis != null) { // uid 有重复，删除重复数据
@@ -267,7 +267,7 @@ public abstract class NetMessageDispatcher {
                                         if (CommonUtils
                                                 .isEmpty(contactInfo.mobile)) {
                                             DaoManager.getContactDao()
-                                                    .deleteContact(
+                                                    .deleteById(
                                                             contactInfo.id);
                                         }
                                     }
@@ -347,8 +347,8 @@ public abstract class NetMessageDispatcher {
                                     topicusercomminfo tui = new topicusercomminfo();
                                     tui.confirmFlag = 0;
                                     tui.topicId = 0L;
-                                    tui.userName = username;
-                                    tui.userId = uid;
+                                    tui.uname = username;
+                                    tui.uid = uid;
                                     tui.avatarUrl = avatarUrl;
                                     topicUsers.add(tui);
                                     ChatMessageSender
@@ -377,7 +377,7 @@ public abstract class NetMessageDispatcher {
                             // the title.
                             if (newfriendnumber > 0) { // 处理通知
                                 NotificationInfo newNotice = DaoManager
-                                        .getAccountDao().findNotification(
+                                        .getAccountDao().findByTypeAndFxId(
                                                 101, 1);
                                 if (newNotice == null) { // 新建对象
                                     newNotice = new NotificationInfo();
@@ -405,7 +405,7 @@ public abstract class NetMessageDispatcher {
                                     newNotice.time = new Date().getTime();
                                     newNotice.extraData = newfriendname + ","
                                             + newfriendnumber;
-                                    DaoManager.getAccountDao().addNotification(
+                                    DaoManager.getAccountDao().insert(
                                             newNotice);
 
                                 } else {
@@ -525,14 +525,14 @@ public abstract class NetMessageDispatcher {
                             int tuid = msgObject.getInt("lid");
                             msgObject.getInt("appendid");
                             String avatarUrl = msgObject.getString("appendurl");
-                            topicinfo ti = DaoManager.getTopicDao().getTopic(tuid);
+                            topicinfo ti = DaoManager.getTopicDao().getTopicById(tuid);
                             ti.serverId = toid;
                             if (ti.attachmentType != 0 && CommonUtils.isNotEmpty(avatarUrl))
-                                ti.content = avatarUrl;
+                                ti.message = avatarUrl;
                             // For chatType 2 the send counts as done once the server accepts it.
                             // Other chat types also check every recipient.
                             if (ti.chatType != 2) {
-                                String[] perIds = ti.sentUserIds.split(",");
+                                String[] perIds = ti.sentIds.split(",");
                                 List<topicusercomminfo> uis = null;
                                 // A reply topic takes its member list from the parent topic; a
                                 // top-level topic uses its own id.
@@ -550,7 +550,7 @@ public abstract class NetMessageDispatcher {
                                     topicusercomminfo tui = uis.get(i2);
                                     if (LingxiApplication.getInstance()
                                             .getCoreService()
-                                            .getUserId() == tui.userId)
+                                            .getUserId() == tui.uid)
                                         continue;
                                     // Members with confirmFlag 1 (the current user excepted) must
                                     // already appear in sentUserIds, or the send is not complete.
@@ -562,7 +562,7 @@ public abstract class NetMessageDispatcher {
                                             // "".split(",") yields one empty string, so empty
                                             // entries must be skipped before parseInt.
                                             if (!perIds[j2].equals("")
-                                                    && tui.userId == Integer
+                                                    && tui.uid == Integer
                                                     .parseInt(perIds[j2])) {
                                                 sent = true;
                                                 break;
@@ -573,14 +573,14 @@ public abstract class NetMessageDispatcher {
                                     } else {
                                         // Builds a comma-separated list, e.g. "" then "12" then
                                         // "12,34".
-                                        if (!ti.sentUserIds.equals(""))
-                                            ti.sentUserIds += ",";
-                                        ti.sentUserIds += tui.userId;
+                                        if (!ti.sentIds.equals(""))
+                                            ti.sentIds += ",";
+                                        ti.sentIds += tui.uid;
                                     }
                                 }
 
                             } else {
-                                ti.sendState = 1;
+                                ti.sendStatus = 1;
                                 sendOK = true;
                             }
                             DaoManager.getTopicDao().updateTopic(ti);
@@ -605,19 +605,19 @@ public abstract class NetMessageDispatcher {
                         // Failed sends are marked sendState 2, and the request is stored with
                         // status 1 so it can be sent again later.
                         if (needResend) { // 需要重新补发
-                            topicinfo topic = DaoManager.getTopicDao().getTopic(httpreqinfo.localId);
-                            topic.sendState = 2;
+                            topicinfo topic = DaoManager.getTopicDao().getTopicById(httpreqinfo.localId);
+                            topic.sendStatus = 2;
                             DaoManager.getTopicDao().updateTopic(topic);
                             httpreqinfo.status = 1;
-                            DaoManager.getMessageDao().saveMessage(httpreqinfo);
+                            DaoManager.getMessageDao().insertRequest(httpreqinfo);
                         }
 
                     } else { // 已发送成功
-                        topicinfo topic = DaoManager.getTopicDao().getTopic(httpreqinfo.localId);
-                        topic.sendState = 1;
+                        topicinfo topic = DaoManager.getTopicDao().getTopicById(httpreqinfo.localId);
+                        topic.sendStatus = 1;
                         // Only the state is written here. The sendState assigned to the loaded
                         // object on the line above is not saved through updateTopic.
-                        DaoManager.getTopicDao().setTopicState(topic.id, 1);
+                        DaoManager.getTopicDao().updateSendStatus(topic.id, 1);
                     }
                     // The UI is told about both outcomes: delivered, or queued for resend.
                     // Listeners find the topic by its local id "ltid".

@@ -127,14 +127,14 @@ public class PushCommandHandler {
 	        	// An unknown contact ends processing here, so nothing is forwarded for this
 	        	// action.
 	        	int fromUid = json.getInt("fromuid");
-	        	contactinfo contact = DaoManager.getContactDao().getContact(fromUid);
+	        	contactinfo contact = DaoManager.getContactDao().getContactBySid(fromUid);
 	        	if(contact == null){
 	        		return;
 	        	}
 	        	// The contact is updated before the broadcast, so the extra "relation" carries the
 	        	// value just stored.
 	        	contact.relation = 1;
-	        	DaoManager.getContactDao().update(contact);
+	        	DaoManager.getContactDao().updateContact(contact);
 	            Intent callViewIntent = new Intent();
 	            callViewIntent.setAction("com.obtanex.quameeting.corporation.broadcast.net");
 	            // 0xf006 is 61446, the same numbering as the 61464, 61458 and 61460 ids used
@@ -206,7 +206,7 @@ public class PushCommandHandler {
                 Intent intent5 = new Intent();
                 intent5.setAction("com.obtanex.quameeting.corporation.broadcast.net");
                 intent5.putExtra("id", 61458);
-                intent5.putExtra("ltid", DaoManager.getTopicDao().getTopic((long) tid).id);
+                intent5.putExtra("ltid", DaoManager.getTopicDao().getTopicById((long) tid).id);
                 LingxiApplication.getInstance().sendBroadcast(intent5);
                 
                 break;
@@ -235,14 +235,14 @@ public class PushCommandHandler {
 	 */
 	private void handleAddFriendRefused(JSONObject jsonObject) throws JSONException {
 		int fromUid = jsonObject.getInt("FromId");
-        InviteRecord request = DaoManager.getGroupDao().findRequest(AppContext.getInstance().getPushId(), fromUid);
+        InviteRecord request = DaoManager.getGroupDao().findByUidAndTouid(AppContext.getInstance().getPushId(), fromUid);
         if (request == null) {
             return;
         }
         // Marks the request with status 2 and records a type-92 notification with state 3, the
         // same values the swap-mobile refusal uses.
         request.status = 2;
-        DaoManager.getGroupDao().update(request);
+        DaoManager.getGroupDao().updateMessage(request);
 
         NotificationInfo notification = new NotificationInfo();
         notification.type = 92;
@@ -252,7 +252,7 @@ public class PushCommandHandler {
         notification.title = context.getString(R.string.notification_refuse_invite_reply_title,request.ownerName);
         notification.newMessageNumber = 1;
         notification.time = new Date().getTime();
-        contactinfo contactInfo1  = DaoManager.getContactDao().getContact(request.ownerId);
+        contactinfo contactInfo1  = DaoManager.getContactDao().getContactBySid(request.ownerId);
         if(contactInfo1 != null){
         	// describe gets the contact id as a decimal string only when the owner is a known
         	// contact; otherwise it is left unset.
@@ -273,22 +273,22 @@ public class PushCommandHandler {
 	private void handleCoopMessage(JSONObject binary, JSONObject jsonCoopMsgIn) {
         try {
             InviteRecord request = new InviteRecord();
-            request.fromId = binary.getInt("FromId");
+            request.uid = binary.getInt("FromId");
             if (jsonCoopMsgIn.has("fromName")) {
-                request.fromName = jsonCoopMsgIn.getString("fromName");
+                request.name = jsonCoopMsgIn.getString("fromName");
             }
             if (jsonCoopMsgIn.has("fromPic")) {
-                request.fromAvatar = jsonCoopMsgIn.getString("fromPic");
+                request.pic = jsonCoopMsgIn.getString("fromPic");
             }
             request.type = jsonCoopMsgIn.getInt("type");
             // The content is the coop id as a string. describe becomes "type,coopid", for example
             // type 2 and coopid 15 give "2,15".
             request.content = "" + jsonCoopMsgIn.getInt("coopid");
-            request.createTime = new Date();
-            request.readState = 0;
+            request.time = new Date();
+            request.isRead = 0;
             JSONObject jsonDescription = new JSONObject(binary.getString("Description"));
             int touid = jsonDescription.getInt("touid");
-            UserInfo userInfo = appServices.notifyService.getUser(touid);
+            UserInfo userInfo = appServices.notifyService.getUserInfo(touid);
             // If the target user is unknown, the owner fields stay unset.
             if (userInfo != null) {
                 request.ownerId = userInfo.userId;
@@ -300,11 +300,11 @@ public class PushCommandHandler {
             NotificationInfo notification = new NotificationInfo();
             notification.type = 99;
             notification.fxId = inviteId;
-            notification.avatar = request.fromAvatar;
-            notification.title = request.fromName + ": 有个问题需要你帮助处理!";
+            notification.avatar = request.pic;
+            notification.title = request.name + ": 有个问题需要你帮助处理!";
             notification.newMessageNumber = 1;
             // The notification uses the request's creation time, so the two sort together.
-            notification.time = request.createTime.getTime();
+            notification.time = request.time.getTime();
 
             int compid = jsonCoopMsgIn.getInt("compid");
             CompanyInfo compInfo = DaoManager.getConfigDao().getCompany(compid);
@@ -316,7 +316,7 @@ public class PushCommandHandler {
             DaoManager.getAccountDao().insert(notification);
             Intent broadCastIntent = new Intent("broadcast_receiver_new_notification");
             context.sendBroadcast(broadCastIntent);
-            final String title = request.fromName + ": 有个问题需要你帮助处理!";
+            final String title = request.name + ": 有个问题需要你帮助处理!";
             NotificationHelper.showMessageNotification(context, 
                                                             R.drawable.logo_linphone_57x57,
                                                             title, 
@@ -360,9 +360,9 @@ public class PushCommandHandler {
 	        notification.describe = ""+quaid;
 	        
 	        // The stored contact's name and avatar win over the envelope's sender fields.
-	        contactinfo contactInfo = DaoManager.getContactDao().getContact(quaid);
+	        contactinfo contactInfo = DaoManager.getContactDao().getContactBySid(quaid);
 	        if(contactInfo != null){
-	        	notification.avatar = contactInfo.avatar;
+	        	notification.avatar = contactInfo.headpic;
 	        	notification.title = contactInfo.name+"给您赠送了"+longTime+"分钟通话时长";
 	        }else{
 	        	notification.avatar = fromPic;
@@ -463,13 +463,13 @@ public class PushCommandHandler {
             InviteRecord request = new InviteRecord();
             // The owner is the current user, with name and avatar taken from stored values.
             request.ownerId = AppContext.getInstance().getPushId();
-            request.ownerName = DaoManager.getNoticeDao().getValue("username");
-            request.ownerAvatar = DaoManager.getNoticeDao().getValue("avatarurl");
-            request.fromId = licenseId;
-            request.fromName = rolename;
-            request.fromAvatar = photo;
+            request.ownerName = DaoManager.getNoticeDao().getString("username");
+            request.ownerAvatar = DaoManager.getNoticeDao().getString("avatarurl");
+            request.uid = licenseId;
+            request.name = rolename;
+            request.pic = photo;
             request.content = msg;
-            request.createTime = new Date();
+            request.time = new Date();
             // The tag fields carry invite data: JSON "id" goes to tagId, "lid" to tagType, and the
             // company id, name and photo go to tagCount, tagName and tagColor. Readers must use
             // the same mapping.
@@ -481,7 +481,7 @@ public class PushCommandHandler {
             request.userTag.tagColor = photo2;
 
             // The row id returned here is what the prompt receiver gets as "invite_id".
-            long inviteId = DaoManager.getGroupDao().insert(request);
+            long inviteId = DaoManager.getGroupDao().insertMessage(request);
 
             Intent broadCastIntent = new Intent();
             broadCastIntent.setAction("com.obtanex.quameeting.ui.invite.InvitePromptReceiver");
@@ -499,12 +499,12 @@ public class PushCommandHandler {
     private void handleSwapMobileRefused(JSONObject json) {
         try {
             int fromUid = json.getInt("FromId");
-            InviteRecord request = DaoManager.getGroupDao().findRequest(AppContext.getInstance().getPushId(), fromUid);
+            InviteRecord request = DaoManager.getGroupDao().findByUidAndTouid(AppContext.getInstance().getPushId(), fromUid);
             if (request == null) {
                 return;
             }
             request.status = 2;
-            DaoManager.getGroupDao().update(request);
+            DaoManager.getGroupDao().updateMessage(request);
 
             NotificationInfo notification = new NotificationInfo();
             notification.type = 92;
@@ -514,7 +514,7 @@ public class PushCommandHandler {
             notification.title = context.getString(R.string.notification_refuse_swap_mobile_title, request.ownerName);
             notification.newMessageNumber = 1;
             notification.time = new Date().getTime();
-            contactinfo contactInfo  = DaoManager.getContactDao().getContact(request.ownerId);
+            contactinfo contactInfo  = DaoManager.getContactDao().getContactBySid(request.ownerId);
             if(contactInfo != null){
             	notification.describe = "" + contactInfo.id;
             }
@@ -548,16 +548,16 @@ public class PushCommandHandler {
 
             InviteRecord request = new InviteRecord();
             request.ownerId = AppContext.getInstance().getPushId();
-            request.ownerName = DaoManager.getNoticeDao().getValue("username");
-            request.ownerAvatar = DaoManager.getNoticeDao().getValue("avatarurl");
-            request.fromId = fromUid;
-            request.fromName = fromName;
-            request.fromAvatar = fromPic;
-            request.createTime = new Date();
+            request.ownerName = DaoManager.getNoticeDao().getString("username");
+            request.ownerAvatar = DaoManager.getNoticeDao().getString("avatarurl");
+            request.uid = fromUid;
+            request.name = fromName;
+            request.pic = fromPic;
+            request.time = new Date();
             request.content = value;
             request.type = 3;
 
-            long inviteId = DaoManager.getGroupDao().insert(request);
+            long inviteId = DaoManager.getGroupDao().insertMessage(request);
 
             NotificationInfo notification = new NotificationInfo();
             notification.type = 91;
@@ -570,9 +570,9 @@ public class PushCommandHandler {
             if (CommonUtils.isNotEmpty(request.content)) {
                 notification.message = request.content;
             }
-            notification.time = request.createTime.getTime();
+            notification.time = request.time.getTime();
             // describe holds the sender's id as a decimal string.
-            notification.describe = "" + request.fromId;
+            notification.describe = "" + request.uid;
             DaoManager.getAccountDao().insert(notification);
             
             
@@ -595,9 +595,9 @@ public class PushCommandHandler {
         aduserinfo adUserInfo = GroupResponseHandler.parseAdUser(msg);
         
         if(lid > 0){
-            DaoManager.getGroupDao().updateStatus(lid, 1);
+            DaoManager.getGroupDao().updateMessageStatus(lid, 1);
         }
-        DaoManager.getSessionDao().save(adUserInfo.userId, adUserInfo);
+        DaoManager.getSessionDao().updateServerUser(adUserInfo.uid, adUserInfo);
         
         Intent broadCastIntent = new Intent();
         broadCastIntent.setAction("com.obtanex.quameeting.ui.invite.InviteReceiver");
@@ -611,7 +611,7 @@ public class PushCommandHandler {
         json.getString("userinfo");
         
         if(lid > 0){
-            DaoManager.getGroupDao().updateStatus(lid, 2);
+            DaoManager.getGroupDao().updateMessageStatus(lid, 2);
         }
         
         Intent broadCastIntent = new Intent();

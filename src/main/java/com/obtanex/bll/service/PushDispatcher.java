@@ -115,20 +115,20 @@ public class PushDispatcher {
 
 			// Looks up by phone first, then by uid; if neither matches, the push is dropped.
 			contactinfo contact = DaoManager.getContactDao()
-					.getContactByPhone(phone);
+					.getContactByMobile(phone);
 			if (contact == null) {
 				contact = DaoManager.getContactDao()
-						.getContactByUid(uid);
+						.getContactBySid(uid);
 				if (contact == null) {
 					return;
 				}
 			}
-			contact.uid = uid;
+			contact.sid = uid;
 			contact.email = email;
-			contact.avatar = avatar;
+			contact.headpic = avatar;
 			contact.intro = intro;
 			contact.syncState = 1;
-			contact.updateTime = new Date();
+			contact.lastUpdate = new Date();
 			DaoManager.getContactDao()
 					.updateContact(contact);
 
@@ -138,19 +138,19 @@ public class PushDispatcher {
 
 			intent.setAction("com.obtanex.quameeting.corporation.broadcast.net");
 			intent.putExtra("id", 61446);
-			intent.putExtra("userid", contact.uid);
+			intent.putExtra("userid", contact.sid);
 			intent.putExtra("dynamictype", appid);
 			context.sendBroadcast(intent);
 
-			if (contact.avatar != null && !contact.avatar.equals("")) {
+			if (contact.headpic != null && !contact.headpic.equals("")) {
 				String path = LingxiApplication.getInstance().getDataHelper()
-						.getCachedPath(contact.avatar);
+						.getCachedPath(contact.headpic);
 				File file = new File(path);
 				// Downloads only when no local copy exists. The file is written to a ".tmp" path
 				// and copied into place only on status 1, so a partial download never sits at the
 				// final path.
 				if (!file.exists()) {
-					if (HttpDownloader.downloadFile(null, contact.avatar,
+					if (HttpDownloader.downloadFile(null, contact.headpic,
 							path + ".tmp").errorType == 1) {
 						try {
 							FileUtils.copyFile(new File(path + ".tmp"), file);
@@ -171,7 +171,7 @@ public class PushDispatcher {
 				// The system contact photo is updated only for a positive contactId.
 				if (avatar_bitmap != null && contactId > 0) {
 					ContactHelper.updateContactPhoto(context,
-							contactId + "", contact.phone, contact.name,
+							contactId + "", contact.mobile, contact.name,
 							avatar_bitmap);
 				}
 			}
@@ -197,9 +197,9 @@ public class PushDispatcher {
 			if (DaoManager.getTopicDao()
 					.containsTopic(topic.ltid)) {
 				DaoManager.getTopicDao()
-						.deleteTopicMessages(topic.tid);
+						.deleteTopicRows(topic.tid);
 				DaoManager.getTopicDao()
-						.deleteTopicMembers(topic.tid);
+						.deleteTopicsByTid(topic.tid);
 			}
 			DaoManager.getTopicDao()
 					.deleteTopic(topic.ltid);
@@ -252,11 +252,11 @@ public class PushDispatcher {
 			contactinfo contact = new contactinfo();
 			contact.email = email;
 			contact.name = username;
-			contact.avatar = avatar;
+			contact.headpic = avatar;
 			contact.intro = intro;
-			contact.phone = phone;
+			contact.mobile = phone;
 			contact.relation = relation;
-			contact.uid = uid;
+			contact.sid = uid;
 			contact.syncState = 1;
 			contact.contactType = 2;
 
@@ -270,33 +270,33 @@ public class PushDispatcher {
 			Intent intent = new Intent(
 					"com.obtanex.quameeting.ui.contact.relation.action");
 
-			intent.putExtra("uid", contact.uid);
+			intent.putExtra("uid", contact.sid);
 			intent.putExtra("relation", contact.relation);
 			context.sendBroadcast(intent);
 
 			InviteRecord invite = DaoManager.getGroupDao()
-					.findOwnInvite(AppContext
+					.findPendingByUidAndTouid(AppContext
 							.getInstance().getPushId(), uid);
 			if (invite != null) {
 
 				invite.status = 1;
 				DaoManager.getGroupDao()
-						.updateInvite(invite);
+						.updateMessage(invite);
 
 				NotificationInfo notificationInfo = new NotificationInfo();
 				notificationInfo.type = 92;
 				notificationInfo.refId = invite.id;
 				notificationInfo.linkType = 2;
-				notificationInfo.avatar = invite.ownerAvatar;
+				notificationInfo.avatar = invite.touidPic;
 				notificationInfo.title = context
 						.getString(
 								R.string.notification_agree_swap_mobile_title,
-								invite.ownerName);
+								invite.touidName);
 				notificationInfo.readState = 1;
 				notificationInfo.time = new Date().getTime();
 				notificationInfo.extra = "" + contactId;
 				DaoManager.getAccountDao()
-						.addNotification(notificationInfo);
+						.insert(notificationInfo);
 				context.sendBroadcast(new Intent(
 						"broadcast_receiver_new_notification"));
 			}
@@ -344,7 +344,7 @@ public class PushDispatcher {
 	 * delivered to TopicMessageHandler.
 	 */
 	private GroupImageLoader avatarLoader = new GroupImageLoader(AppContext
-			.getInstance().getContext(), DensityUtil.dipToPx(AppContext.getInstance()
+			.getInstance().getContext(), DensityUtil.dip2px(AppContext.getInstance()
 					.getContext(), 69.0F), 2, R.drawable.empty_pic,
 					new TopicMessageHandler(this));
 
@@ -360,7 +360,7 @@ public class PushDispatcher {
 			topicinfo topic = userManager.topicService
 					.getTopic(tid);
 
-			if (topic.creatorId != userManager.getUserId()) {
+			if (topic.createUid != userManager.getUserId()) {
 				List<topicusercomminfo> cuList = new ArrayList<topicusercomminfo>();
 
 				List<String> avatars = new ArrayList<String>();
@@ -374,7 +374,7 @@ public class PushDispatcher {
 					topicusercomminfo topicComm = new topicusercomminfo();
 					topicComm.ltid = topic.ltid;
 					topicComm.sendType = sendType;
-					topicComm.userName = author;
+					topicComm.uname = author;
 					topicComm.uid = uid;
 					cuList.add(topicComm);
 					// cuList keeps every entry, including this user and repeats. avatars skip this
@@ -387,7 +387,7 @@ public class PushDispatcher {
 							contactinfo contact = userManager.phoneService
 									.getContact(topicComm.uid);
 							if (contact != null) {
-								avatars.add(contact.avatar);
+								avatars.add(contact.headpic);
 							} else {
 								avatars.add(null);
 							}
@@ -435,7 +435,7 @@ public class PushDispatcher {
 				intent.putExtra("id", 61458);
 
 				topicinfo topic = DaoManager.getTopicDao()
-						.findTopic(topicId);
+						.getTopicById(topicId);
 
 				intent.putExtra("ltid", topic.ltid);
 
@@ -467,19 +467,19 @@ public class PushDispatcher {
 			String phone = userinfo.getString("userphone");
 
 			InviteRecord invite = new InviteRecord();
-			invite.ownerId = AppContext
+			invite.touid = AppContext
 					.getInstance().getPushId();
 
-			invite.ownerName = DaoManager.getNoticeDao()
-					.getValue("username");
+			invite.touidName = DaoManager.getNoticeDao()
+					.getString("username");
 
-			invite.ownerAvatar = DaoManager.getNoticeDao()
-					.getValue("avatarurl");
+			invite.touidPic = DaoManager.getNoticeDao()
+					.getString("avatarurl");
 
 			invite.uid = uid;
-			invite.userName = username;
-			invite.avatar = avatar;
-			invite.createTime = new Date();
+			invite.name = username;
+			invite.pic = avatar;
+			invite.time = new Date();
 			if (description.has("content")) {
 				invite.content = description.getString("content");
 			}
@@ -487,7 +487,7 @@ public class PushDispatcher {
 				invite.relation = description.getInt("relation");
 			}
 			InviteRecord inviteRecord = DaoManager.getGroupDao()
-					.findInvite(invite.uid, invite.ownerId);
+					.findByUidAndTouid(invite.uid, invite.touid);
 
 			// A new invite is stored only when none exists, the old one has status 2, or the old
 			// one has status 1 with relation 2. Any other repeat request is silently ignored.
@@ -496,7 +496,7 @@ public class PushDispatcher {
 					|| (inviteRecord.status == 1 && inviteRecord.relation == 2)) {
 
 				long id = DaoManager.getGroupDao()
-						.insertInvite(invite);
+						.insertMessage(invite);
 
 				NotificationInfo notificationInfo = new NotificationInfo();
 				notificationInfo.type = 91;
@@ -509,10 +509,10 @@ public class PushDispatcher {
 				if (CommonUtils.isNotEmpty(invite.content)) {
 					notificationInfo.content = invite.content;
 				}
-				notificationInfo.time = invite.createTime.getTime();
+				notificationInfo.time = invite.time.getTime();
 				notificationInfo.extra = "" + invite.uid;
 				DaoManager.getAccountDao()
-						.addNotification(notificationInfo);
+						.insert(notificationInfo);
 				context.sendBroadcast(new Intent(
 						"broadcast_receiver_new_notification"));
 
@@ -569,7 +569,7 @@ public class PushDispatcher {
 				// The getNotification check limits reminders to one type-100 notification per uid.
 				if (description.getInt("friend_remind") == 1
 						&& DaoManager.getAccountDao()
-								.getNotification(
+								.findByTypeAndFxId(
 										100,
 										uid) == null) {
 
@@ -586,7 +586,7 @@ public class PushDispatcher {
 					notificationInfo.time = new Date().getTime();
 					notificationInfo.extra = "" + uid;
 					DaoManager.getAccountDao()
-							.addNotification(notificationInfo);
+							.insert(notificationInfo);
 					context.sendBroadcast(new Intent(
 							"broadcast_receiver_new_notification"));
 				}
@@ -598,11 +598,11 @@ public class PushDispatcher {
 				contactinfo contact = new contactinfo();
 				contact.email = email;
 				contact.name = username;
-				contact.avatar = avatar;
+				contact.headpic = avatar;
 				contact.intro = intro;
-				contact.phone = phone;
+				contact.mobile = phone;
 				contact.relation = relation;
-				contact.uid = uid;
+				contact.sid = uid;
 				contact.syncState = 1;
 				contact.contactType = 2;
 
@@ -613,33 +613,33 @@ public class PushDispatcher {
 				}
 				Intent intent = new Intent(
 						"com.obtanex.quameeting.ui.contact.relation.action");
-				intent.putExtra("uid", contact.uid);
+				intent.putExtra("uid", contact.sid);
 				intent.putExtra("phone", phone);
 				intent.putExtra("relation", contact.relation);
 				context.sendBroadcast(intent);
 
 				InviteRecord invite = DaoManager.getGroupDao()
-						.findOwnInvite(AppContext
+						.findPendingByUidAndTouid(AppContext
 								.getInstance().getPushId(), uid);
 				if (invite != null) {
 					invite.status = 1;
 					DaoManager.getGroupDao()
-							.updateInvite(invite);
+							.updateMessage(invite);
 
 					NotificationInfo notificationInfo = new NotificationInfo();
 					notificationInfo.type = 92;
 					notificationInfo.refId = invite.id;
 					notificationInfo.linkType = 2;
-					notificationInfo.avatar = invite.ownerAvatar;
+					notificationInfo.avatar = invite.touidPic;
 					notificationInfo.title = context
 							.getString(
 									R.string.notification_agree_invite_reply_title,
-									invite.ownerName);
+									invite.touidName);
 					notificationInfo.readState = 1;
 					notificationInfo.time = new Date().getTime();
 					notificationInfo.extra = "" + contactId;
 					DaoManager.getAccountDao()
-							.addNotification(notificationInfo);
+							.insert(notificationInfo);
 					context.sendBroadcast(new Intent(
 							"broadcast_receiver_new_notification"));
 				}
@@ -679,11 +679,11 @@ public class PushDispatcher {
 						contactinfo contact = new contactinfo();
 						contact.email = description2.getString("email");
 						contact.name = description2.getString("username");
-						contact.avatar = description2.getString("avatar");
+						contact.headpic = description2.getString("avatar");
 						contact.intro = description2.getString("intro");
-						contact.phone = description2.getString("userphone");
+						contact.mobile = description2.getString("userphone");
 						contact.relation = description2.getInt("relation");
-						contact.uid = description2.getInt("uid");
+						contact.sid = description2.getInt("uid");
 						contact.syncState = 1;
 						contact.contactType = 2;
 
@@ -694,13 +694,13 @@ public class PushDispatcher {
 						// is 1 for the whole list.
 						if (remind == 1) {
 							if (DaoManager.getAccountDao()
-									.getNotification(100,
-											contact.uid) == null) {
+									.findByTypeAndFxId(100,
+											contact.sid) == null) {
 
 								NotificationInfo notificationInfo = new NotificationInfo();
 								notificationInfo.type = 100;
-								notificationInfo.refId = contact.uid;
-								notificationInfo.avatar = contact.avatar;
+								notificationInfo.refId = contact.sid;
+								notificationInfo.avatar = contact.headpic;
 								notificationInfo
 										.title = context
 										.getString(
@@ -708,9 +708,9 @@ public class PushDispatcher {
 												contact.name);
 								notificationInfo.readState = 1;
 								notificationInfo.time = new Date().getTime();
-								notificationInfo.extra = "" + contact.uid;
+								notificationInfo.extra = "" + contact.sid;
 								DaoManager.getAccountDao()
-										.addNotification(notificationInfo);
+										.insert(notificationInfo);
 								context.sendBroadcast(new Intent(
 										"broadcast_receiver_new_notification"));
 							}
@@ -805,18 +805,18 @@ public class PushDispatcher {
 						// Only updates a contact already stored locally; an unknown UID is
 						// ignored.
 						contactinfo contact = DaoManager.getContactDao()
-								.getContactByUid(uid);
+								.getContactBySid(uid);
 						if (contact != null) {
 							contact.relation = relation;
 							contact.syncState = 1;
-							contact.updateTime = new Date();
+							contact.lastUpdate = new Date();
 							DaoManager.getContactDao()
 									.updateContact(contact);
 
 							Intent intent1 = new Intent();
 							intent1.setAction("com.obtanex.quameeting.corporation.broadcast.net");
 							intent1.putExtra("id", 61446);
-							intent1.putExtra("userid", contact.uid);
+							intent1.putExtra("userid", contact.sid);
 							intent1.putExtra("dynamictype", appid);
 							context.sendBroadcast(intent1);
 						}

@@ -107,13 +107,13 @@ public class PushMessageHandler
                         phone = phone.replace("w","#"); //w换为'#'
                 }
             }
-            DaoManager.getFeedDao().updateCallState(meetId,phone, mapCallState(callstate,state));
+            DaoManager.getFeedDao().updateConferenceStatus(meetId,phone, mapCallState(callstate,state));
 
             // Local state 2 sets the mute flag to 1; every other state sets it to 0.
             if(mapCallState(callstate,state) == 2)
-                DaoManager.getFeedDao().updateMuteState(meetId,phone,1);
+                DaoManager.getFeedDao().updateTalkStateByMeetId(meetId,phone,1);
             else
-                DaoManager.getFeedDao().updateMuteState(meetId,phone,0);
+                DaoManager.getFeedDao().updateTalkStateByMeetId(meetId,phone,0);
             Intent intentBroadcast = new Intent();
             intentBroadcast.setAction("com.obtanex.quameeting.ui.call.action");
             intentBroadcast.putExtra("action", ACTION_USER_STATUS);
@@ -166,7 +166,7 @@ public class PushMessageHandler
                 msgInfo = list.get(0);
 
             if(msgInfo != null){
-                callUser = DaoManager.getFeedDao().queryCallUser(msgInfo.messageId,phone);
+                callUser = DaoManager.getFeedDao().findConferenceMember(msgInfo.messageId,phone);
             }
             if(callUser == null)
                 return;
@@ -198,7 +198,7 @@ public class PushMessageHandler
             if(callstateFinal != -1){
                 // Broadcasts only when the update reports success, using ACTION_USER_STATUS as the
                 // action code.
-                if(DaoManager.getFeedDao().updateMuteState(meetId,phone, callstateFinal))
+                if(DaoManager.getFeedDao().updateTalkStateByMeetId(meetId,phone, callstateFinal))
                 {
                     Intent intentBroadcast = new Intent();
                     intentBroadcast.setAction("com.obtanex.quameeting.ui.call.action");

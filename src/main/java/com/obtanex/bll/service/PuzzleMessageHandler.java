@@ -28,7 +28,7 @@ final class PuzzleMessageHandler extends Handler {
 
 		// An empty path leaves the cover unchanged and sends no broadcast.
 		if (CommonUtils.isNotEmpty(imgBackcover)) {
-			DaoManager.getTopicDao().updateTopicCover(
+			DaoManager.getTopicDao().updateTopicPic(
 					tid, imgBackcover);
 
 			Intent intent = new Intent();

@@ -32,7 +32,7 @@ public class SipBroadcaseReceiver extends BroadcastReceiver {
 				}else{
 					contactinfo contact = um.findContact(phone);
 					if(contact != null){
-						contactId = contact.uid;
+						contactId = contact.sid;
 					}
 				}
 				if(contactId > 0){

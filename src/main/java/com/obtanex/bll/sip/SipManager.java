@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -46,7 +47,7 @@ public class SipManager implements SipClient
 	SipInitThread initThread;
 	private LinphoneAddress address;
 	private boolean accountSaved = false;
-	Handler handler = new Handler();
+	Handler handler = new Handler(Looper.getMainLooper());
 	Context context;
 	
 	private static SipManager instance;
@@ -133,7 +134,7 @@ public class SipManager implements SipClient
 		boolean useLinphoneDotOrgSettings = domain.equals(context.getString(R.string.default_domain));
 		boolean useLinphone = context.getResources().getBoolean(R.bool.use_linphone_server_ports);
 		
-		String protype = DaoManager.getInstance().getValue("sipProtype");
+		String protype = DaoManager.getInstance().getString("sipProtype");
 		// TCP is the default, and only the exact value "udp" selects UDP.
 		TransportType transportType = TransportType.LinphoneTransportTcp;
 		if(protype.equals("udp")){
@@ -273,7 +274,7 @@ public class SipManager implements SipClient
 	 * saving failed.
 	 */
 	private void setAccount(){			
-		String domain = DaoManager.getInstance().getValue("sipServer") + ":" + DaoManager.getInstance().getValue("sipPort");
+		String domain = DaoManager.getInstance().getString("sipServer") + ":" + DaoManager.getInstance().getString("sipPort");
 		if (linphonePrefs.getAccountCount() <= 0) {
 			createAccount(this.username, this.password, domain);
 		} else {

@@ -27,21 +27,21 @@ final class AvatarDownloadThread extends Thread {
 	public void run() {
 		try {
 			// 检查该号码是否保存过
-			if (!ContactHelper.containsPhoneNumber(contactInfo.phoneNumber)) {
+			if (!ContactHelper.containsPhoneNumber(contactInfo.mobile)) {
 				// 添加该联系人
 				Logger.info("UpdateContactFromServer", "name:"
 						+ contactInfo.name);
 				ContactHelper.createContactWithDetails(AppContext
-						.getInstance().getContext(), contactInfo.name, contactInfo.phoneNumber,
+						.getInstance().getContext(), contactInfo.name, contactInfo.mobile,
 						contactInfo.details);
 				// 有头像地址时，下载并更新该联系人的头像
-				if (!"".equals(contactInfo.avatarUrl)) {
+				if (!"".equals(contactInfo.headpic)) {
 					String avatarPath = LingxiApplication.getInstance()
-							.getDataHelper().getCachedPath(contactInfo.avatarUrl);
+							.getDataHelper().getCachedPath(contactInfo.headpic);
 					File avatarFile = new File(avatarPath);
 					if (!avatarFile.exists()) {
 						HttpResult result = HttpDownloader.downloadFile(
-								null, contactInfo.avatarUrl, avatarPath + ".tmp");
+								null, contactInfo.headpic, avatarPath + ".tmp");
 						if (result.errorType == 1) {
 							// 临时文件进行重新命名。
 							File oldfile = new File(avatarPath
@@ -64,13 +64,13 @@ final class AvatarDownloadThread extends Thread {
 					List matchedContacts = ContactHelper
 							.getContactsByPhoneNumber(AppContext
 									.getInstance().getContext(),
-									contactInfo.phoneNumber);
+									contactInfo.mobile);
 					if (null != bitmap
 							&& matchedContacts.size() > 0) {
 						ContactHelper.updateContactPhoto(
 								AppContext.getInstance().getContext(),
 								((ContactEntry) matchedContacts.get(0)).id,
-								contactInfo.phoneNumber, contactInfo.name, bitmap);
+								contactInfo.mobile, contactInfo.name, bitmap);
 					}
 				}
 			}

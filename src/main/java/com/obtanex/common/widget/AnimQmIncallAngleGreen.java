@@ -25,7 +25,7 @@ public class AnimQmIncallAngleGreen extends LinearLayout implements Runnable{
 			angleImages[i] = new ImageView(context);
 			angleImages[i].setImageResource(R.drawable.qm_invite_incall_angle_green);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp.rightMargin = DensityUtil.dipToPx(context, 10.0F);
+			lp.rightMargin = DensityUtil.dip2px(context, 10.0F);
 			angleImages[i].setLayoutParams(lp);
 			// 85 of 255 is the dim state; run raises the current arrow to 255.
 			angleImages[i].setAlpha(85);

@@ -25,7 +25,7 @@ public class AnimQmIncallAngleRed extends LinearLayout implements Runnable{
 			angleImages[i] = new ImageView(context);
 			angleImages[i].setImageResource(R.drawable.qm_invite_incall_angle_red);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp.leftMargin = DensityUtil.dipToPx(context, 10.0F);
+			lp.leftMargin = DensityUtil.dip2px(context, 10.0F);
 			angleImages[i].setLayoutParams(lp);
 			angleImages[i].setAlpha(85);
 			addView(angleImages[i]);

@@ -78,7 +78,7 @@ public class CalendarWidget extends LinearLayout
         this.gridStartDateOfMonth = createMonthStartCalendar();
         this.todayCalendar = createFirstDayCalendar();
         this.gridEndDate = getGridEndDate(this.gridStartDateOfMonth);
-        this.textSize = com.obtanex.util.DensityUtil.spToPx(context, 14.0F);
+        this.textSize = com.obtanex.util.DensityUtil.sp2px(context, 14.0F);
 
         //颜色初始化
         this.dayBgColor = context.getResources().getColor(R.color.Calendar_DayBgColor);
@@ -103,7 +103,7 @@ public class CalendarWidget extends LinearLayout
         // The width is split into 7 equal columns, and the fixed 240dp height into 8 parts. For
         // example, 1080 px wide gives 154 px cells, with 2 px left over.
         screenWidth = MeetingConfig.state;
-        screenHeight = com.obtanex.util.DensityUtil.dipToPx(context, 240f);
+        screenHeight = com.obtanex.util.DensityUtil.dip2px(context, 240f);
         cellWidth = (int) (screenWidth / 7);
         cellHeight = (int) (screenHeight / 8);
 

@@ -33,7 +33,7 @@ public class NewVersionsIntroductionPageIndicator extends LinearLayout {
 	
 	private void buildIndicators(){
 		
-		int margin = DensityUtil.dipToPx(getContext(), 10.0F);
+		int margin = DensityUtil.dip2px(getContext(), 10.0F);
 		
 		ImageView imageView = null;
 		for (int i = 0 ; i < 4 ; i ++){

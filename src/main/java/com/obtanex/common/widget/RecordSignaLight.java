@@ -27,7 +27,7 @@ public class RecordSignaLight extends LinearLayout implements Runnable {
 			signalViews[i]= new ImageView(context);
 			signalViews[i].setImageResource(R.drawable.qm_create_rec_ready_signal_blue);
 			LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-			params.leftMargin=DensityUtil.dpToPx(context, 5.0F);
+			params.leftMargin=DensityUtil.dip2px(context, 5.0F);
 			signalViews[i].setLayoutParams(params);
 			this.addView(signalViews[i]);
 		}

@@ -25,7 +25,7 @@ public class RecordTimeProgress extends LinearLayout{
 
 	public RecordTimeProgress(Context context, AttributeSet attrs) { 
 		super(context, attrs);
-		segmentHeight = DensityUtil.dpToPx(context, 45.0F); // 固定高度45dp
+		segmentHeight = DensityUtil.dip2px(context, 45.0F); // 固定高度45dp
 		setScrollBarStyle(SCROLLBARS_INSIDE_INSET); 
 	}
 	

@@ -79,7 +79,7 @@ public class ReplyView extends RelativeLayout {
 			condt += reply.content;
 
 			// The pattern matches bq_ followed by one or two digits, for example bq_7 or bq_12.
-			SpannableString span = EmotionUtil.toEmotionSpan(context, condt,
+			SpannableString span = EmotionUtil.getExpressionString(context, condt,
 					"bq_[0-9]{1,2}");
 
 			contentView.setText(span);

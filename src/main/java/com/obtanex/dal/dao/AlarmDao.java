@@ -58,19 +58,6 @@ public class AlarmDao{
         }
     }
 
-	/** The names the callers use for cancelAlarm. */
-	public void deleteAlarm(int alarmId) {
-		cancelAlarm(alarmId);
-	}
-
-	public void delete(int alarmId) {
-		cancelAlarm(alarmId);
-	}
-
-	public int insertAlarm(Alarm ac) {
-		return scheduleAlarm(ac);
-	}
-
 	/**
 	 * Stores a key/value pair in the signed-in user's setting table (the seeded keys such as
 	 * avatarurl): the insert adds a missing key, the update changes an existing one.
@@ -102,9 +89,5 @@ public class AlarmDao{
 	/** A signed-out user's reminders are removed. */
 	public void clearUserCache(int userId) {
 		context.getContentResolver().delete(com.obtanex.quameeting.alarm.AlarmColumns.alarmUri, "uid=?", new String[] { String.valueOf(userId) });
-	}
-
-	public void commit() {
-		flush();
 	}
 }

@@ -78,11 +78,8 @@ public class ContactDao {
 		contact.isEUser = c.getInt(26);
 		// The contact screens read the same columns under these names.
 		contact.contactId = contact.id;
-		contact.userId = contact.sid;
 		contact.quaId = "" + contact.sid;
-		contact.avatarUrl = contact.headpic;
 		contact.relationType = contact.isFriend;
-		contact.spell = contact.sortKey = contact.pinyin;
 		contact.state = contact.isReg;
 		return contact;
 	}
@@ -777,61 +774,6 @@ public class ContactDao {
 	 * The names below are the forms the callers use for the methods above. A contact's user id
 	 * is its sid.
 	 */
-	public contactinfo getById(int id) {
-		return getContactById(id);
-	}
-
-	public contactinfo findById(int id) {
-		return getContactById(id);
-	}
-
-	public contactinfo findContactById(int id) {
-		return getContactById(id);
-	}
-
-	public contactinfo getByPhone(String mobile) {
-		return getContactByMobile(mobile);
-	}
-
-	public contactinfo getContactByPhone(String mobile) {
-		return getContactByMobile(mobile);
-	}
-
-	public contactinfo findByMobile(String mobile) {
-		return getContactByMobile(mobile);
-	}
-
-	public contactinfo findContact(String mobile) {
-		return getContactByMobile(mobile);
-	}
-
-	public contactinfo findContact(int uid) {
-		return getContactBySid(uid);
-	}
-
-	public contactinfo getContact(int uid) {
-		return getContactBySid(uid);
-	}
-
-	public contactinfo queryContact(int uid) {
-		return getContactBySid(uid);
-	}
-
-	public contactinfo getByUserId(int uid) {
-		return getContactBySid(uid);
-	}
-
-	public contactinfo getContactByUid(int uid) {
-		return getContactBySid(uid);
-	}
-
-	public contactinfo findContactByUid(int uid) {
-		return getContactBySid(uid);
-	}
-
-	public List getContactsByUid(int uid) {
-		return listBySid(uid);
-	}
 
 	public List findByPhone(String mobile) {
 		List list = new ArrayList();
@@ -847,72 +789,8 @@ public class ContactDao {
 		return list.isEmpty() ? null : (contactinfo) list.get(0);
 	}
 
-	public List listContacts() {
-		return listAllByPinyin();
-	}
-
-	public List getAllContacts() {
-		return listAllByPinyin();
-	}
-
-	public List getContactList() {
-		return listFriendsByPinyin();
-	}
-
 	public int getCount() {
 		return listSynced().size();
-	}
-
-	public contactinfo getCurrent() {
-		return getOnlineFlagContact();
-	}
-
-	public List search(String key) {
-		return searchSyncedByName(key);
-	}
-
-	public List search(int subtype, String key, int pageIndex, int pageSize) {
-		return searchContacts(subtype, key, pageIndex, pageSize);
-	}
-
-	public List queryContacts(int subtype, String key, int pageIndex, int pageSize) {
-		return searchContacts(subtype, key, pageIndex, pageSize);
-	}
-
-	public int deleteContact(int contactId) {
-		return deleteById(contactId);
-	}
-
-	public int remove(int contactId) {
-		return deleteById(contactId);
-	}
-
-	public long insertContact(contactinfo contact) {
-		return saveContact(contact);
-	}
-
-	public boolean insertContacts(List contacts) {
-		return saveAll(contacts);
-	}
-
-	public boolean saveContacts(List contacts) {
-		return saveAll(contacts);
-	}
-
-	public boolean update(contactinfo contact) {
-		return updateContact(contact);
-	}
-
-	public HashMap findPhoneRegistrations(String mobiles) {
-		return mapUsersByMobile(mobiles);
-	}
-
-	public long insertPhoneRegistration(AttachmentInfo attachinfo) {
-		return insertUser(attachinfo);
-	}
-
-	public int updatePhoneRegistration(AttachmentInfo attachinfo) {
-		return updateUser(attachinfo);
 	}
 
 	/**

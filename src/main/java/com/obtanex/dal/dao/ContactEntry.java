@@ -18,9 +18,9 @@ public class ContactEntry implements Comparable
     {
         contactinfo contactinfo1 = new contactinfo();
         contactinfo1.name = name;
-        contactinfo1.phone = phone;
-        contactinfo1.sortKey = sortKey;
-        contactinfo1.photoUri = photoUri;
+        contactinfo1.mobile = phone;
+        contactinfo1.pinyin = sortKey;
+        contactinfo1.headpic = photoUri;
         return contactinfo1;
     }
 

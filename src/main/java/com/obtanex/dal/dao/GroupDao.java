@@ -986,75 +986,8 @@ public class GroupDao {
 	/**
 	 * The names below are the forms the callers use for the methods above.
 	 */
-	public int countPhotos(int compId) {
-		return countUnreadByComp(compId);
-	}
-
-	public int countRecords(int groupId) {
-		return countNewMsgs(groupId);
-	}
-
-	public boolean exists(String name, int id) {
-		return existsGroupName(name, id);
-	}
-
-	public List findByCompanyExcluding(int compId, String uids) {
-		return listMembersExcludingUids(compId, uids);
-	}
-
-	public AdGroupUser findByUid(int uid) {
-		return getMemberByUid(uid);
-	}
 
 	public AdGroupUser findGroupUser(int uid, int groupId) {
 		return findMember(groupId, uid);
-	}
-
-	public GroupInfo2 getEntry(int groupId) {
-		return getAdGroup(groupId);
-	}
-
-	public TopicGroupInfo getGroupById(int id) {
-		return getPeGroup(id);
-	}
-
-	public List getGroupUsers(int groupId, String uids) {
-		return listMembersInUids(groupId, uids);
-	}
-
-	public List getMembers(int id) {
-		return listMembersByGroup(id);
-	}
-
-	public long insertGroup(TopicGroupInfo group) {
-		return savePeGroup(group);
-	}
-
-	public long saveEntry(GroupInfo2 group) {
-		return saveAdGroup(group);
-	}
-
-	public boolean updateAdGroupUser(AdGroupUser user) {
-		return updateMember(user);
-	}
-
-	public List listAll() {
-		return listPeGroups();
-	}
-
-	public boolean setFlag(int state, int id) {
-		return updatePeGroupState(state, id);
-	}
-
-	public boolean updateGroup(TopicGroupInfo group) {
-		return updatePeGroup(group);
-	}
-
-	public AdGroupUser findAdGroupUser(int groupId, int uid) {
-		return findMember(groupId, uid);
-	}
-
-	public GroupInfo2 findGroupInfo(int groupId) {
-		return getAdGroup(groupId);
 	}
 }

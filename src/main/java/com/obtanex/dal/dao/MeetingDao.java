@@ -137,7 +137,7 @@ public class MeetingDao {
 		values.put("record_local_path", meeting.localRecordPath);
 		values.put("in_box", meeting.inBox);
 		values.put("create_phone", meeting.createPhone);
-		values.put("meeting_type", meeting.meetingType);
+		values.put("meeting_type", meeting.placeType);
 		values.put("meeting_names_str", meeting.meetingNamesStr);
 		return values; 
 	}	
@@ -198,7 +198,7 @@ public class MeetingDao {
 		meeting.multiCallJoin = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("multi_call_state");
-		meeting.multiCallState = cursor.getInt(idIndex);
+		meeting.multiCallState = meeting.status = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("multi_call_roomid");
 		meeting.multiCallRoomId = cursor.getString(idIndex);
@@ -225,7 +225,7 @@ public class MeetingDao {
 		meeting.createPhone = cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("meeting_type");
-		meeting.meetingType = cursor.getInt(idIndex);
+		meeting.placeType = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("meeting_names_str");
 		meeting.meetingNamesStr = cursor.getString(idIndex);
@@ -574,7 +574,7 @@ public class MeetingDao {
 		meeting.createPhone = cursor.getString(idIndex);
 		
 		idIndex = cursor.getColumnIndex("meeting_type");
-		meeting.meetingType = cursor.getInt(idIndex);
+		meeting.placeType = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("meeting_names_str");
 		meeting.meetingNamesStr = cursor.getString(idIndex);
@@ -1918,233 +1918,6 @@ public class MeetingDao {
 	/**
 	 * The names below are the forms the callers use for the methods above.
 	 */
-	public Meeting queryMeeting(int serverId) {
-		return findMeetingByServerId(serverId);
-	}
-
-	public Meeting getMeeting(int serverId) {
-		return findMeetingByServerId(serverId);
-	}
-
-	public void updateMeeting(int serverId, ContentValues values) {
-		updateMeetingByServerId(serverId, values);
-	}
-
-	public boolean updateRelationCode(int meetingId, String phone, String code) {
-		return updateDialCode(meetingId, phone, code);
-	}
-
-	public HistoryInfo queryHistory(int id) {
-		return findMeetingTempEnd(id);
-	}
-
-	public HistoryInfo getHistory(int id) {
-		return findMeetingTempEnd(id);
-	}
-
-	public void updateHistoryTime(int serverId, Date endTime, Date tempEndTime) {
-		updateMeetingEndAndTempTime(serverId, endTime, tempEndTime);
-	}
-
-	public void updateMeetingTime(int serverId, Date endTime, Date tempEndTime) {
-		updateMeetingEndAndTempTime(serverId, endTime, tempEndTime);
-	}
-
-	public void updateEndTime(int serverId, Date endTime) {
-		updateMeetingEndTime(serverId, endTime);
-	}
-
-	public long insertMessage(MeetingMessage message) {
-		return insertMeetingRecord(message);
-	}
-
-	public MeetingMessage queryMessage(long id) {
-		return findMeetingRecordById(id);
-	}
-
-	public void updateMessageRecord(long id, int state, int serverId, String remoteUrl) {
-		updateMeetingRecord(id, state, serverId, remoteUrl);
-	}
-
-	public boolean saveActors(List<MeetingUser> users) {
-		return insertMeetingUsers(users);
-	}
-
-	public long saveActor(MeetingUser user) {
-		return saveMeetingUser(user);
-	}
-
-	public List queryActors(int serverId) {
-		return getMeetingUsers(serverId);
-	}
-
-	public List queryContacts(int serverId) {
-		return getMeetingUsers(serverId);
-	}
-
-	public MeetingUser queryActorByPhone(int serverId, String phone) {
-		return findMeetingUserByPhone(serverId, phone);
-	}
-
-	public MeetingUser queryActorById(long id) {
-		return findMeetingUserById(id);
-	}
-
-	public boolean updateActorsStatus(int serverId, int status, int talkState) {
-		return updateMemberStatus(serverId, status, talkState);
-	}
-
-	public boolean updateCallStatus(int serverId, String phone, int status, int talkState) {
-		return updateMemberStatusByPhone(serverId, phone, status, talkState);
-	}
-
-	public boolean updateActorPlaceStatus(int serverId, String phone, int placeState) {
-		return updateMeetingUserByPlaceState(serverId, phone, placeState);
-	}
-
-	public boolean updatePlaceStatus(int serverId, String phone, int placeState) {
-		return updateMeetingUserByPlaceState(serverId, phone, placeState);
-	}
-
-	public boolean updateActorMuteStatus(int serverId, String phone, int talkState) {
-		return updateMemberTalkState(serverId, phone, talkState);
-	}
-
-	public boolean updateMuteStatus(int serverId, String phone, int talkState) {
-		return updateMemberTalkState(serverId, phone, talkState);
-	}
-
-	public boolean updateMuteState(String meetId, String phone, int talkState) {
-		return updateTalkStateByMeetId(meetId, phone, talkState);
-	}
-
-	public boolean updateCallState(String meetId, String phone, int status) {
-		return updateConferenceStatus(meetId, phone, status);
-	}
-
-	public boolean updateMemberState(String meetId, String phone, int status) {
-		return updateConferenceStatus(meetId, phone, status);
-	}
-
-	public boolean updateAlarmId(int id, int alarmId) {
-		return updateRemindAlarmId(id, alarmId);
-	}
-
-	public boolean updatePasswordId(int id, int alarmId) {
-		return updateRemindAlarmId(id, alarmId);
-	}
-
-	public boolean updateMeetingRoom(int meetingId, String roomId) {
-		return updateMultiCallRoom(meetingId, roomId);
-	}
-
-	public boolean updateCallinPhone(int meetingId, String phone) {
-		return updateDialNumber(meetingId, phone);
-	}
-
-	public int updatePlaceName(int meetingId, String names) {
-		return updateMeetingNameStr(meetingId, names);
-	}
-
-	public int updateMeetingField(int meetingId, String names) {
-		return updateMeetingNameStr(meetingId, names);
-	}
-
-	public void setJoined(int serverId, boolean joined) {
-		updateMultiCallJoin(serverId, joined);
-	}
-
-	public void markInviteReplied(int serverId) {
-		moveOutOfInBox(serverId);
-	}
-
-	public long saveInvitedMeeting(Meeting meeting) {
-		return insertInBoxMeeting(meeting);
-	}
-
-	public ArrayList queryGroups() {
-		return getMeetingGroups();
-	}
-
-	public MemberRecord queryGroup(int serverId) {
-		return findMeetingGroupByServerId(serverId);
-	}
-
-	public void deleteGroup(int serverId) {
-		deleteMeetingGroup(serverId);
-	}
-
-	public long insertGroup(MemberRecord group, List users) {
-		return saveMeetingGroup(group, users);
-	}
-
-	public void addGroupMembers(int groupId, ArrayList users) {
-		saveGroupUsers(groupId, users);
-	}
-
-	public void removeGroupMembers(int groupId, ArrayList users) {
-		deleteGroupUsers(groupId, users);
-	}
-
-	public long insertCollect(TopicRecord resource) {
-		return insertMeetingResource(resource);
-	}
-
-	public TopicRecord queryCollect(int serverId) {
-		return findMeetingResourceByServerId(serverId);
-	}
-
-	public void updateCollectTime(Date addTime, int serverId) {
-		updateResourceAddTime(addTime, serverId);
-	}
-
-	public void saveFlag(String key, int value) {
-		saveKeyValue(key, value);
-	}
-
-	public void setMeetingFlag(int serverId, boolean update) {
-		markNewMsg(serverId, update);
-	}
-
-	public List findLatestByPhone(String emceePhone, int status) {
-		return getConferenceCallsByPhone(emceePhone, status);
-	}
-
-	public ConferenceCallUserInfo findMeetingMember(long conferenceCallId, String phone) {
-		return findConferenceMember(conferenceCallId, phone);
-	}
-
-	public ConferenceCallUserInfo queryCallUser(long conferenceCallId, String phone) {
-		return findConferenceMember(conferenceCallId, phone);
-	}
-
-	public MessageInfo findMeeting(String meetId) {
-		return findConferenceCallByMeetId(meetId);
-	}
-
-	public GroupInfo findGroupByRoom(String meetId) {
-		return findMeetRecordByMeetId(meetId);
-	}
-
-	public int insertGroups(List<GroupInfo> list) {
-		return saveMeetRecords(list);
-	}
-
-	public long insertMembers(MessageInfo conferenceCall, List<ConferenceCallUserInfo> members) {
-		return saveConferenceMembers(conferenceCall, members);
-	}
-
-	public boolean hasPendingSync() {
-		return hasUnreadRecords();
-	}
-
-	public long insertMeeting(MessageInfo conferenceCall) {
-		return saveConferenceCall(conferenceCall);
-	}
-
-	public boolean resetMeetingState(int serverId, int status, int talkState) {
-		return updateMemberStatus(serverId, status, talkState);
-	}
 
 	public boolean endMeeting(int meetingId, String meetId) {
 		return clearMultiCallRoom(meetingId);

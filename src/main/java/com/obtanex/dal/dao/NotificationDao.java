@@ -328,33 +328,6 @@ public class NotificationDao extends SQLiteOpenHelper{
 	/**
 	 * The names below are the forms the callers use for the methods above.
 	 */
-	public NotificationInfo findNotification(int type, int fxId) {
-		return findByTypeAndFxId(type, fxId);
-	}
-
-	public NotificationInfo getNotification(int type, int fxId) {
-		return findByTypeAndFxId(type, fxId);
-	}
-
-	public NotificationInfo find(int type, int fxId) {
-		return findByTypeAndFxId(type, fxId);
-	}
-
-	public List getNotifications(int type, int fxId) {
-		return findAllByTypeAndFxId(type, fxId);
-	}
-
-	public long addNotification(NotificationInfo info) {
-		return insert(info);
-	}
-
-	public long saveNotification(NotificationInfo info) {
-		return insert(info);
-	}
-
-	public int saveNotification(NotificationInfo info, boolean isClose) {
-		return save(info, isClose);
-	}
 
 	public int updateNotification(NotificationInfo info) {
 		return save(info, false);
@@ -364,23 +337,7 @@ public class NotificationDao extends SQLiteOpenHelper{
 		return save(info, false);
 	}
 
-	public int deleteNotification(int id) {
-		return deleteById(id);
-	}
-
 	public int deleteNotification(int type, long fxId) {
 		return deleteByTypeAndFxId(type, (int) fxId);
-	}
-
-	public int count() {
-		return getUnreadCount();
-	}
-
-	public List getAccounts() {
-		return getAll();
-	}
-
-	public int clearAccounts() {
-		return deleteAll();
 	}
 }

@@ -206,39 +206,4 @@ public class RequestQueueDao {
 				new String[] { String.valueOf(type), String.valueOf(rid) });
 		return true;
 	}
-
-	/**
-	 * The names below are the forms the callers use for the methods above.
-	 */
-	public long addRequest(httpreqinfo info) {
-		return insertRequest(info);
-	}
-
-	public long sendRequest(httpreqinfo info) {
-		return insertRequest(info);
-	}
-
-	public long saveMessage(httpreqinfo info) {
-		return insertRequest(info);
-	}
-
-	public httpreqinfo getRequest(int rid, int status) {
-		return findByRidAndStatus(rid, status);
-	}
-
-	public httpreqinfo findRequest(int bid, int rid, int status) {
-		return findByRidStatusAndBid(bid, rid, status);
-	}
-
-	public boolean removeRequest(int id) {
-		return deleteRequestById(id);
-	}
-
-	public boolean resendRequest(int rid) {
-		return resetStatusByRid(rid);
-	}
-
-	public boolean clearRequests(int type, int rid) {
-		return deleteByTypeAndRid(type, rid);
-	}
 }

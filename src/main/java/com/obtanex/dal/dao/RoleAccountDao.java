@@ -764,27 +764,4 @@ public class RoleAccountDao {
 		ContentValues values = qualificationValues(qua);
 		return provider.insertPublicAccount(values);
 	}
-
-	/**
-	 * The names below are the forms the callers use for the methods above.
-	 */
-	public ContactRecord3 findByUid(int uid) {
-		return findMemberByUid(uid);
-	}
-
-	public List findByCompany(int compId) {
-		return listDistinctMembers(compId);
-	}
-
-	public List getGroupContacts(int licenseId) {
-		return listMembersByLicense(licenseId);
-	}
-
-	public int countCompanyContacts(int compId) {
-		return countUnreadMessages(compId);
-	}
-
-	public int countCompanyGroups(int compId) {
-		return countUnreadAccounts(compId);
-	}
 }

@@ -51,7 +51,6 @@ public class TopicDao {
 		topic.joinUserIds = cursor.getString(7);
 		topic.title = cursor.getString(8);
 		topic.message = cursor.getString(9);
-		topic.content = topic.message;
 		topic.reCount = cursor.getInt(10);
 		topic.commType = cursor.getInt(11);
 		topic.recordType = cursor.getInt(12);
@@ -322,7 +321,7 @@ public class TopicDao {
 
 	public synchronized List listChatTopicsForCurrentUser(int sid, int type, int touid, int offset,int limit,int readfilter){
 		// Throws NumberFormatException if the stored userid is missing or not numeric.
-		int uid =Integer.parseInt(DaoManager.getInstance().getValue("userid"));
+		int uid =Integer.parseInt(DaoManager.getInstance().getString("userid"));
 		return listTopicsPage(sid, type, uid, touid, offset,limit,readfilter);
 	}
 
@@ -654,150 +653,14 @@ public class TopicDao {
 	 * The names below are the forms the callers use for the methods above.
 	 */
 	public boolean updateTitle(int topicId, String title) {
-		topicinfo topic = getTopic((long) topicId);
+		topicinfo topic = getTopicById((long) topicId);
 		if (topic == null)
 			return false;
 		topic.title = title;
 		return updateTopic(topic);
 	}
 
-	public topicinfo getTopic(long id) {
-		return getTopicById(id);
-	}
-
-	public topicinfo getTopic(int id) {
-		return getTopicById(id);
-	}
-
-	public topicinfo findTopic(long id) {
-		return getTopicById(id);
-	}
-
-	public topicinfo findTopic(int id) {
-		return getTopicById(id);
-	}
-
-	public topicinfo findTopicById(long id) {
-		return getTopicById(id);
-	}
-
-	public topicinfo findTopicByRowId(long id) {
-		return getTopicById(id);
-	}
-
-	public topicinfo loadTopic(long id) {
-		return getTopicById(id);
-	}
-
-	public topicinfo queryById(int id) {
-		return getTopicById(id);
-	}
-
-	public topicinfo findTopicByTid(int sid) {
-		return getTopicBySid(sid);
-	}
-
-	public topicinfo findTopic(int uid, int touid) {
-		return getChatTopic(uid, touid);
-	}
-
-	public topicinfo findPrivateTopic(int uid, int touid) {
-		return getChatTopic(uid, touid);
-	}
-
-	public topicinfo findTopicBetween(int uid, int touid) {
-		return getChatTopic(uid, touid);
-	}
-
-	public long insert(topicinfo topic) {
-		return insertTopic(topic);
-	}
-
-	public long addTopic(topicinfo topic) {
-		return insertTopic(topic);
-	}
-
-	public boolean update(topicinfo topic) {
-		return updateTopic(topic);
-	}
-
-	public long insertActor(topicusercomminfo comm) {
-		return insertTopicUserComm(comm);
-	}
-
-	public long insertTopicUser(topicusercomminfo comm) {
-		return insertTopicUserComm(comm);
-	}
-
-	public long addTopicUser(topicusercomminfo comm) {
-		return insertTopicUserComm(comm);
-	}
-
-	public topicusercomminfo getActor(long tid, int uid) {
-		return getTopicUserComm(tid, uid);
-	}
-
-	public List listTopicUsers(int tid) {
-		return listTopicUserComms(tid);
-	}
-
-	public List getMembers(int tid) {
-		return listTopicUserComms(tid);
-	}
-
-	public boolean deleteActors(int tid) {
-		return deleteTopicsByTid(tid);
-	}
-
-	public boolean deleteTopicMembers(int tid) {
-		return deleteTopicsByTid(tid);
-	}
-
-	public void deleteTopicMessages(int tid) {
-		deleteTopicRows(tid);
-	}
-
-	public void deleteTopics(int tid) {
-		deleteTopicRows(tid);
-	}
-
-	public void clearTopics(int tid) {
-		deleteTopicRows(tid);
-	}
-
-	public boolean existsTopic(int ltid, int tid) {
-		return existsTopicWithTid(ltid, tid);
-	}
-
 	public boolean containsTopic(long ltid) {
 		return existsTopicWithTid((int) ltid, 0);
-	}
-
-	public int countTopicItems(int tid) {
-		return countTinyMailsByTid(tid);
-	}
-
-	public int getReplyCount(int ltid) {
-		return countTinyMailsByLtid(ltid);
-	}
-
-	public int getTopicCount() {
-		return countUnreadTinyMails();
-	}
-
-	public boolean setTopicState(int id, int status) {
-		return updateSendStatus(id, status);
-	}
-
-	public boolean setTopicField(int id, String topicPic) {
-		return updateTopicPic(id, topicPic);
-	}
-
-	public boolean updateTopicCover(int id, String topicPic) {
-		return updateTopicPic(id, topicPic);
-	}
-
-	public List findTopicUsers(int tid) {
-		return listTopicUserComms(tid);
 	}
 }

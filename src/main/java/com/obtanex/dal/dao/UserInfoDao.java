@@ -88,7 +88,7 @@ public class UserInfoDao {
 		userinfo.extData=cursor.getString(53);
 		userinfo.invite=cursor.getInt(54);
 		userinfo.id=cursor.getInt(55);
-		contactinfo ci=DaoManager.getContactDao().findContactByUid(userinfo.uid);
+		contactinfo ci=DaoManager.getContactDao().getContactBySid(userinfo.uid);
 		if(ci==null){
 			userinfo.relationType=1;
 		}else{
@@ -203,9 +203,4 @@ public class UserInfoDao {
         }
         return sucess;
     }
-
-	/** The name the callers use for updateServerUser. */
-	public void save(int uid, aduserinfo ui) {
-		updateServerUser(uid, ui);
-	}
 }

@@ -7,37 +7,26 @@ import java.util.Date;
  * A company employee (table employee).
  */
 public class CompanyMember implements Serializable {
-	public String avatar;
-	public String avatarUrl;
 	public String compAddr;
 	public int compId;
 	public String compName;
-	public int companyId;
 	public int contactId;
 	public Date ctime;
 	public String email;
 	public int flag;
-	public String iconPath;
-	public String iconUrl;
 	public int id;
 	public boolean isSip;
-	public String mobile;
-	public String name;
 	public int newMsgCount;
 	public String phone;
 	public String pic;
 	public String pinyin;
-	public String pyName;
 	public int recordId;
 	public String remark;
 	public int role;
 	public int serverId;
 	public boolean sipOnline;
-	public String sortKey;
 	public int status;
 	public int syncFlag;
 	public int uid;
 	public String uname;
-	public int userId;
-	public String userName;
 }

@@ -7,17 +7,13 @@ import java.util.Date;
  * A meeting participant (table meeting_user) with its live call state.
  */
 public class MeetingUser implements Serializable {
-	public String avatar;
-	public String avatarUrl;
 	public int callState;
-	public int callStatus;
 	public String contactData;
 	public int contactId;
 	public int contactState;
 	public int contactType;
 	public String dialCode;
 	public String headPic;
-	public String iconUrl;
 	public int id;
 	public int inviteStatus;
 	public int isCalling;
@@ -26,7 +22,6 @@ public class MeetingUser implements Serializable {
 	public String localName;
 	public int meetingId;
 	public int messageState;
-	public String mobile;
 	public int muteState;
 	public int muteStatus;
 	public String name;
@@ -35,9 +30,7 @@ public class MeetingUser implements Serializable {
 	public String phone;
 	public String pk;
 	public int placeState;
-	public int placeStatus;
 	public int relation;
-	public String relationCode;
 	public int role;
 	public boolean selected;
 	public int speakState;
@@ -46,7 +39,6 @@ public class MeetingUser implements Serializable {
 	public Date statusTime;
 	public int talkState;
 	public int userId;
-	public String userName;
 	public int userStatus;
 	public int userType;
 	public String url;
@@ -60,7 +52,7 @@ public class MeetingUser implements Serializable {
 	public MeetingUser(int userId, String name, String avatar, String phone) {
 		this.userId = userId;
 		this.name = name;
-		this.avatar = avatar;
-		this.phone = this.mobile = phone;
+		this.headPic = avatar;
+		this.phone = phone;
 	}
 }

@@ -12,8 +12,8 @@ final class TopicUserCommInfoCreator implements Parcelable.Creator{
 		// id is read as a long (8 bytes). The writer must send a long here, or every later field
 		// misaligns.
 		info.id = source.readLong();
-		info.userId = source.readInt();
-		info.userName = source.readString();
+		info.uid = source.readInt();
+		info.uname = source.readString();
 		info.commType = source.readInt();
 		info.content = source.readString();
 		return info;

@@ -9,9 +9,6 @@ import java.util.Date;
  */
 public class aduserinfo implements Serializable {
 	public String address;
-	public int birthDay;
-	public int birthMonth;
-	public int birthYear;
 	public String birthday;
 	public int bornDay;
 	public int bornMonth;
@@ -34,11 +31,9 @@ public class aduserinfo implements Serializable {
 	public String fatherContact;
 	public int gender;
 	public String headPic;
-	public String headUrl;
 	public String hobby;
 	public String homePhone;
 	public String homeTel;
-	public String iconUrl;
 	public int id;
 	public String idCardNo;
 	public int invite;
@@ -49,7 +44,6 @@ public class aduserinfo implements Serializable {
 	public String mate;
 	public String mateCompany;
 	public String mateContactPhone;
-	public String mobile;
 	public String mobileNo;
 	public String mother;
 	public String motherCompany;
@@ -58,7 +52,6 @@ public class aduserinfo implements Serializable {
 	public String nativePlace;
 	public int newTopicCount;
 	public String realName;
-	public int registered;
 	public int relationType;
 	public String remarks;
 	public int sendMethod;
@@ -67,7 +60,6 @@ public class aduserinfo implements Serializable {
 	public int sex;
 	public String sign;
 	public int uid;
-	public int userId;
 	public String userName;
 	public int userType;
 }

@@ -10,19 +10,16 @@ import java.io.Serializable;
  */
 public class topicusercomminfo implements Serializable, Parcelable {
 	public int accountId;
-	public String avatar;
 	public String avatarUrl;
 	public int commType;
 	public int confirmFlag;
 	public int contactId;
 	public String content;
 	public String displayName;
-	public String headUrl;
 	public long id;
 	public int imId;
 	public int inviteStatus;
 	public long ltid;
-	public String name;
 	public String phone;
 	public int registered;
 	public String remark;
@@ -38,9 +35,6 @@ public class topicusercomminfo implements Serializable, Parcelable {
 	public int uid;
 	public String uname;
 	public String url;
-	public int userId;
-	public String userName;
-	public String username;
 
 	public int describeContents() {
 		return 0;
@@ -51,8 +45,8 @@ public class topicusercomminfo implements Serializable, Parcelable {
 	 */
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeLong( id );
-		dest.writeInt( userId );
-		dest.writeString( userName );
+		dest.writeInt( uid );
+		dest.writeString( uname );
 		dest.writeInt( commType );
 		dest.writeString( content );
 	}

@@ -58,10 +58,6 @@ public class AlarmScheduler {
 		context.getContentResolver().delete(ContentUris.withAppendedId(AlarmColumns.alarmUri, alarmId), null, null);
 	}
 
-	public static void cancelAlarm(Context context, int alarmId) {
-		deleteAlarm(context, alarmId);
-	}
-
 	public static void setAlarmEnabled(Context context, int alarmId, boolean enabled) {
 		ContentValues values = new ContentValues();
 		values.put("enabled", enabled ? 1 : 0);

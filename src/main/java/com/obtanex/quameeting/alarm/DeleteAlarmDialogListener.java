@@ -12,7 +12,7 @@ final class DeleteAlarmDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Any button cancels the alarm, then closes SetAlarm.
-        AlarmScheduler.cancelAlarm(setAlarm, setAlarm.alarmId);
+        AlarmScheduler.deleteAlarm(setAlarm, setAlarm.alarmId);
         setAlarm.finish();
     }
 }

@@ -19,7 +19,7 @@ final class SetAlarmClickListener implements View.OnClickListener {
         setAlarm.updateAlarm(setAlarm.alarm);
         // An id of -1 cancels the previous alarm instead of saving.
         if (setAlarm.alarm.id == -1) {
-            AlarmScheduler.cancelAlarm(setAlarm, oldId);
+            AlarmScheduler.deleteAlarm(setAlarm, oldId);
         } else {
             setAlarm.saveAlarm();
         }

@@ -66,7 +66,7 @@ public class CallChoosePhoneContactActivity extends BaseActivity implements Data
 		// With no existing phones, only contacts without a phone are filtered out.
 		if (existingPhones == null) {
 			for (contactinfo contact : (List<contactinfo>) contacts) {
-				if (CommonUtils.isEmpty(contact.phone)) {
+				if (CommonUtils.isEmpty(contact.mobile)) {
 					validContacts.add(contact);
 				}
 			}
@@ -74,10 +74,10 @@ public class CallChoosePhoneContactActivity extends BaseActivity implements Data
 			// contains() compares with equals, so phones must match exactly. Formatting
 			// differences such as spaces or prefixes are not matched.
 			for (contactinfo contact : (List<contactinfo>) contacts) {
-				if (existingPhones.contains(contact.phone)) {
+				if (existingPhones.contains(contact.mobile)) {
 					// Already exists, not valid
 					validContacts.add(contact);
-				} else if (CommonUtils.isEmpty(contact.phone)) {
+				} else if (CommonUtils.isEmpty(contact.mobile)) {
 					// No phone number
 					validContacts.add(contact);
 				}
@@ -115,7 +115,7 @@ public class CallChoosePhoneContactActivity extends BaseActivity implements Data
 		for (int i = 0; i < contactAdapter.getCount(); i++) {
 			letterForIndex = i;
 			String letterKey = contactAdapter.getSectionLetter(contactAdapter
-					.getContact(i).sortKey);
+					.getContact(i).pinyin);
 			if (!letterIndexMap.containsKey(letterKey)) {
 				if (withHeader)
 					letterForIndex++;

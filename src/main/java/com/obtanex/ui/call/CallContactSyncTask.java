@@ -35,12 +35,12 @@ final class CallContactSyncTask implements Runnable {
                     if (DaoManager.getContactDao().getContactByMobile(contact.mobile) == null) {
                         final contactinfo contact2 = new contactinfo();
                         contact2.name = contact.name;
-                        contact2.phone = contact.mobile;
+                        contact2.mobile = contact.mobile;
                         contact2.type = 0;
                         contact2.pinyin = PinyinHelper.toPinyin(contact.name);
                         // Pinyin is stored lowercase.
                         contact2.pinyin = contact2.pinyin.toLowerCase();
-                        contact2.photo = null;
+                        contact2.headpic = null;
                         newContacts.add(contact2);
                     }
                 }

@@ -171,7 +171,7 @@ public class CallFragment extends StatsSupportFragment implements
 			queryBalance();
 
 			// A stored value of -1 means no balance is known, and remainderText then stays empty.
-			int balance = (Integer) DaoManager.getNoticeDao().getValue(int.class, "balance_" + userSession.getUserId(), -1);
+			int balance = (Integer) DaoManager.getNoticeDao().getPreference(int.class, "balance_" + userSession.getUserId(), -1);
 			if (balance != -1) {
 				remainderText = getString(R.string.call_remainder_times, balance);
 			}
@@ -313,7 +313,7 @@ public class CallFragment extends StatsSupportFragment implements
 					for (contactinfo c : selectedList) {
 						ConferenceCallUserInfo callUser = new ConferenceCallUserInfo(
 								CommonUtils.isEmpty(c.name) ? c.mobile : c.name,
-								c.avatar, c.mobile, 0);
+								c.headpic, c.mobile, 0);
 						newUsers.add(callUser);
 					}
 				}
@@ -669,7 +669,7 @@ public class CallFragment extends StatsSupportFragment implements
 						.getContactByMobile(mobile);
 				ConferenceCallUserInfo newUser;
 				if (contact != null) {
-					newUser = new ConferenceCallUserInfo(contact.name, contact.avatar, mobile, contact.userType);
+					newUser = new ConferenceCallUserInfo(contact.name, contact.headpic, mobile, contact.userType);
 				} else {
 					// If no contact matches, the number itself is used as the display name.
 					newUser = new ConferenceCallUserInfo(mobile, "drawable://2130837858",

@@ -34,17 +34,17 @@ final class CallFragmentCreateSummaryListener implements DialogInterface.OnClick
                 contactinfo contact = DaoManager.getContactDao().getContactByMobile(info.mobile);
                 if (contact != null) {
                     contact.name = info.name;
-                    contact.avatarUrl = info.headpic;
-                    contact.phone = info.mobile;
+                    contact.headpic = info.headpic;
+                    contact.mobile = info.mobile;
                     contacts.add(contact);
                 } else {
                     // Unknown numbers get a fresh record whose registration state comes from the
                     // call entry.
                     contact = new contactinfo();
                     contact.name = info.name;
-                    contact.phone = info.mobile;
-                    contact.regState = info.isReg;
-                    contact.avatarUrl = info.headpic;
+                    contact.mobile = info.mobile;
+                    contact.isReg = info.isReg;
+                    contact.headpic = info.headpic;
                     contacts.add(contact);
                 }
 

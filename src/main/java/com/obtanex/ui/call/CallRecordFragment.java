@@ -292,7 +292,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 			// onResume reacts to 2. A missing value would fail when unboxed.
 			Integer newFlag = ((Integer) DaoManager
 					.getNoticeDao()
-					.getValue(int.class,
+					.getPreference(int.class,
 							(new StringBuilder())
 									.append("ExistNewCallRecorder_")
 									.append(dataManager.getUserId()).toString()));
@@ -445,7 +445,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 		if (!fromOtherActivity && !hasNewRecord) {
 			Integer newFlag = (Integer) DaoManager
 					.getNoticeDao()
-					.getValue(int.class,
+					.getPreference(int.class,
 							(new StringBuilder())
 									.append("ExistNewCallRecorder_")
 									.append(dataManager.getUserId()).toString());

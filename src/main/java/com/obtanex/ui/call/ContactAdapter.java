@@ -122,11 +122,11 @@ public class ContactAdapter extends BaseAdapter {
 		holder.itemLayout.setTag(contact);
 		// display letter
 		if(this.showLetterHeader){
-		    String currentStr = getSectionLetter(contact.sortKey);
+		    String currentStr = getSectionLetter(contact.pinyin);
             // A header appears only when the letter differs from the previous row's. Row 0 is
             // compared with " ", which no section letter equals, so it always gets one. This
             // assumes the contacts are sorted by sortKey.
-            String previewStr = (position - 1) >= 0 ? getSectionLetter(((contactinfo)contacts.get(position-1)).sortKey): " ";
+            String previewStr = (position - 1) >= 0 ? getSectionLetter(((contactinfo)contacts.get(position-1)).pinyin): " ";
             if (!previewStr.equals(currentStr)) {
                 holder.letterView.setVisibility(View.VISIBLE);
                 holder.letterView.setText(currentStr);
@@ -137,7 +137,7 @@ public class ContactAdapter extends BaseAdapter {
 			holder.letterView.setVisibility(View.GONE);
 		}
 		//display name and phone
-		imageLoader.displayImage(contact.photoUrl, holder.iconView, displayOptions);
+		imageLoader.displayImage(contact.headpic, holder.iconView, displayOptions);
 		holder.nameView.setText(contact.name);
 		holder.mobileView.setText(contact.mobile);
 		// When the name is just the number, it is hidden so the number does not show twice.

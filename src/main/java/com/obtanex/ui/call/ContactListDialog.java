@@ -89,7 +89,7 @@ public class ContactListDialog extends BaseListViewActivity{
                   // Unlike the group branch, repeated mobiles in the phone book are not filtered,
                   // so one number can be added twice.
                   if (!CommonUtils.isEmpty(pc.mobile) && !existMobiles.contains(pc.mobile)){
-                      ConferenceCallUserInfo user=new ConferenceCallUserInfo(pc.name,pc.photoUrl,pc.mobile,pc.isReg);
+                      ConferenceCallUserInfo user=new ConferenceCallUserInfo(pc.name,pc.headpic,pc.mobile,pc.isReg);
                       user.isReg=pc.isReg;
                       selectedContacts.add(user);    
                   }

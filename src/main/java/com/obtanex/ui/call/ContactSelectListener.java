@@ -24,17 +24,17 @@ final class ContactSelectListener implements View.OnClickListener {
         // selected one keeps it.
         if(adapter.checkable){
             // 只是选择单个select紧跟该用户
-            if(!adapter.selectedNumbers.containsKey(info.phone)){
+            if(!adapter.selectedNumbers.containsKey(info.mobile)){
                 adapter.selectedNumbers.clear();
-                adapter.selectedNumbers.put(info.phone, info);
+                adapter.selectedNumbers.put(info.mobile, info);
             }
         }else{
             // 可以多选的
             // 检查是否已经存在
-            if(adapter.selectedNumbers.get(info.phone) == null) {
-                adapter.selectedNumbers.put(info.phone, info);
+            if(adapter.selectedNumbers.get(info.mobile) == null) {
+                adapter.selectedNumbers.put(info.mobile, info);
             }else{
-                adapter.selectedNumbers.remove(info.phone);
+                adapter.selectedNumbers.remove(info.mobile);
             }
         }
         // A host that can refresh itself is asked to; otherwise only this adapter is redrawn.

@@ -22,11 +22,11 @@ final class ExistingContactClickListener implements View.OnClickListener {
         // hand.
         ImageView checkbox = (ImageView) task.activity.headerView.findViewById(R.id.checkbox);
         contactinfo contact = (contactinfo) v.getTag();
-        if (task.activity.selectedMap.get(contact.phone) == null) {
-            task.activity.selectedMap.put(contact.phone, contact);
+        if (task.activity.selectedMap.get(contact.mobile) == null) {
+            task.activity.selectedMap.put(contact.mobile, contact);
             checkbox.setImageResource(R.drawable.contact_checkbox_checked);
         } else {
-            task.activity.selectedMap.remove(contact.phone);
+            task.activity.selectedMap.remove(contact.mobile);
             checkbox.setImageResource(R.drawable.contact_checkbox_unchecked);
         }
     }

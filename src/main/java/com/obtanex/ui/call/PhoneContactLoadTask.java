@@ -50,12 +50,12 @@ class PhoneContactLoadTask extends AsyncTask {
                 contactinfo info = (contactinfo) contacts.get(i);
                 // Contacts that match a stored user by phone take that user's id, avatar and
                 // registration state.
-                contactinfo userTable = DaoManager.getContactDao().getContactByMobile(info.phone);
+                contactinfo userTable = DaoManager.getContactDao().getContactByMobile(info.mobile);
                 if (userTable != null) {
                     // 注册用户
-                    info.userId = userTable.userId;
-                    info.avatarUrl = userTable.avatarUrl;
-                    info.regState = userTable.regState;
+                    info.sid = userTable.sid;
+                    info.headpic = userTable.headpic;
+                    info.isReg = userTable.isReg;
                 }
             }
 
@@ -68,7 +68,7 @@ class PhoneContactLoadTask extends AsyncTask {
                 // Name and phone must be non-null; e.g. name " Ann ", phone "555", userId 7 gives
                 // "Ann-555-7".
                 String mapKey = ci.name.trim() + "-"
-                        + ci.phone.trim() + "-" + ci.userId;
+                        + ci.mobile.trim() + "-" + ci.sid;
                 activity.checkedMap.put(mapKey, ci);
                 activity.contactList.add(mapKey);
             }
@@ -105,11 +105,11 @@ class PhoneContactLoadTask extends AsyncTask {
             itemLayout.setOnClickListener(new ExistingContactClickListener(this));
             contactinfo contact = new contactinfo();
             contact.name = activity.userManager.getSetting("username");
-            contact.phone = phoneNumber;
+            contact.mobile = phoneNumber;
             // The own entry is always marked as registered.
-            contact.regState = 1;
+            contact.isReg = 1;
             contact.accountId = activity.userManager.getUserId();
-            contact.avatarUrl = activity.userManager.getSetting("avatarurl");
+            contact.headpic = activity.userManager.getSetting("avatarurl");
             itemLayout.setTag(contact);
 
             activity.headerView.findViewById(R.id.letter).setVisibility(View.GONE);
@@ -123,7 +123,7 @@ class PhoneContactLoadTask extends AsyncTask {
                     View.VISIBLE);
 
             // 设置比如姓名和手机号码
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(contact.avatarUrl, icon,
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(contact.headpic, icon,
                     ImageOptions.createOptionsWithListener(R.drawable.empty_pic, new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)));
             name.setText("我自己");
             mobile.setText(phoneNumber);

@@ -181,7 +181,7 @@ public class AddContactFragment extends ListFragment implements View.OnClickList
 				userArray = new ArrayList();
 				for(String str:(List<String>)selectedContacts){
 					contactinfo contact = dataManager.findContact(str);
-					if(contact!=null) userArray.add(new MeetingUser(contact.id, contact.name, contact.photo, contact.phone));					
+					if(contact!=null) userArray.add(new MeetingUser(contact.id, contact.name, contact.headpic, contact.mobile));					
 					else userArray.add(new MeetingUser(0, str, null,str));
 				}
 			}				

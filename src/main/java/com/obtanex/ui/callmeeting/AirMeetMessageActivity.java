@@ -76,7 +76,7 @@ public class AirMeetMessageActivity extends BaseFragmentActivity implements  Vie
 					if (CommonUtils.isNotEmpty(u.phone)) {
 						contactinfo con = dataManager.findContact(u.phone);
 						if (con != null) {
-							u.localName = con.displayName;
+							u.localName = con.showName;
 						}
 					}
 				}

@@ -161,7 +161,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 					if (CommonUtils.isNotEmpty(u.phone)) {
 						contactinfo con = dataManager.findContact(u.phone);
 						if (con != null) {
-							u.localName = con.displayName;
+							u.localName = con.showName;
 						}
 					}
 				}
@@ -266,7 +266,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 				if (detailFragment == null) {
 					String userName = "";
 					if (this.selfMember != null) {
-						userName = this.selfMember.userName;
+						userName = this.selfMember.name;
 					}
 					detailFragment = MeetingOverviewFragment2
 					        .newInstance(meeting, userName);
@@ -311,19 +311,12 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 				this.bottomButtons.setTab(1);
 				titleBar.setOnClickListener(this);
 			} else if (type == 0) {
-				// New meetings and callType 1 use the callout fragment. It sets no tab and no
-				// title click listener.
-				if (this.isCreate || meeting.callType == 1) {
-					if (this.calloutFragment == null) {
-						calloutFragment = new MeetingUsersCalloutFragment();
-					}
-					if(currentFragment == calloutFragment){
-						if(this.optionsPopup != null){
-							this.optionsPopup.dismiss();
-						}
-						return;
-					}
-					currentFragment = calloutFragment;
+				// New meetings and call-outs (type 1) use the callout fragment, which runs in
+				// MeetingDetailActivity: the members tab of a call-out opens there.
+				if (this.isCreate || meeting.placeType == 1) {
+					startActivity(new Intent(getIntent()).setClass(this, MeetingDetailActivity.class));
+					finish();
+					return;
 				} else {
 					// This branch has no early return, so re-selecting it replaces the fragment
 					// again. The filter passed here applies only when the fragment is first
@@ -375,7 +368,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 			LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        View view = inflater.inflate(R.layout.airmeeting_detail_options_pw, null,false);
 	        // Width is 160dp converted to pixels, and height wraps its content.
-	        optionsPopup = new PopupWindow(view,DensityUtil.dp2px(this, 160),LayoutParams.WRAP_CONTENT ,false);
+	        optionsPopup = new PopupWindow(view,DensityUtil.dip2px(this, 160),LayoutParams.WRAP_CONTENT ,false);
 	        settingLayout = (LinearLayout)optionsPopup.getContentView().findViewById(R.id.pw_setting_layout);
 	        abstractLayout = (LinearLayout)optionsPopup.getContentView().findViewById(R.id.pw_abstract_layout);
 	        homeLayout = (LinearLayout)optionsPopup.getContentView().findViewById(R.id.pw_home_layout);

@@ -143,7 +143,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
                 if(m.inviteStatus != 2){
                     notMuteMembers.add(m);
                 }
-                if(m.callStatus != 2){
+                if(m.status != 2){
                     callingMembers.add(m);
                 }
                 else{
@@ -172,14 +172,14 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
     private void loadMembers(boolean isLoadMore){
         // Locally stored members are shown at once. LoadParticipantsTask runs only when isLoadMore
         // is set, or whenever nothing is stored locally. Its flag is true only in the empty case.
-        currentMembers = meetingRepo.logService.listMembers(activity.meeting.id);
+        currentMembers = meetingRepo.logService.listMembers(activity.meeting.meetingId);
         if(currentMembers != null && currentMembers.size() >0){
             updateMembers(currentMembers);
             if(isLoadMore){
-                new LoadParticipantsTask(this, false).execute(activity.meeting.id);
+                new LoadParticipantsTask(this, false).execute(activity.meeting.meetingId);
             }
         }else{
-            new LoadParticipantsTask(this, true).execute(activity.meeting.id);
+            new LoadParticipantsTask(this, true).execute(activity.meeting.meetingId);
         }
     }
      
@@ -345,7 +345,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             String title = wxTitle.replace("name", activity.meeting.hostName);
             String timeStr = wxTime.replace("time", format.format(activity.meeting.startTime));
             
-            String describe = timeStr + "\n" + wxTheme.replace("theme", activity.meeting.theme);
+            String describe = timeStr + "\n" + wxTheme.replace("theme", activity.meeting.title);
             String imageUrl = wxLogoUrl;
             // Example: user id 12 and meeting id 34 give wxShareUrl + "?uid=12&meetplaceID=34".
             // This assumes wxShareUrl carries no query of its own.
@@ -702,7 +702,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             startActivity(new Intent(getActivity(), MeetingCreatedSendActivity.class)
                     .putExtra("start_type", 1)
                     .putExtra("show_user_ids", phones)
-                    .putExtra("meetingid_key", activity.meeting.id));
+                    .putExtra("meetingid_key", activity.meeting.meetingId));
             break;
         case R.id.airmeet_calling_alluser:
             new MeetingCallTask(activity, meetingRepo, 13, activity.meeting)

@@ -64,14 +64,14 @@ public class AlarmTimePickerDialog extends DialogFragment implements OnClickList
 		longTimeWheel.setAdapter(new ArrayWheelAdapter(this.longTimeOptions, 8));
 		longTimeWheel.setCyclic(true);
 		longTimeWheel.setCurrentItem(1);
-		longTimeWheel.addChangingListener(this);
+		longTimeWheel.addScrollingListener(this);
 
 		// Item index 0 to 11 equals Calendar.MONTH, while labels show 01 to 12.
 		monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
 		//起始值,结束值,格式
 		monthWheel.setLabel("月");
 		monthWheel.setCyclic(true);
-		monthWheel.addChangingListener(this);
+		monthWheel.addScrollingListener(this);
 
 		// Item i is day i + 1; the maximum is narrowed to the month's length whenever the month
 		// changes.
@@ -79,19 +79,19 @@ public class AlarmTimePickerDialog extends DialogFragment implements OnClickList
 		dayWheel.setAdapter(dayAdapter);//起始值,结束值,格式
 		dayWheel.setLabel("日");
 		dayWheel.setCyclic(true);
-		dayWheel.addChangingListener(this);
+		dayWheel.addScrollingListener(this);
 
 		hourWheel.setAdapter(new NumericWheelAdapter(0, 23, "%02d"));
 		//起始值,结束值,格式
 		hourWheel.setLabel("时");
 		hourWheel.setCyclic(true);
-		hourWheel.addChangingListener(this);
+		hourWheel.addScrollingListener(this);
 
 		minsWheel.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
 		//起始值,结束值,格式
 		minsWheel.setLabel("分");
 		minsWheel.setCyclic(true);
-		minsWheel.addChangingListener(this);
+		minsWheel.addScrollingListener(this);
 		syncWheelsWithCalendar();
 
 		if (fragment.meetingTopic.alarm > 0) {

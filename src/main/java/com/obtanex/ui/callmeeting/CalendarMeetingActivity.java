@@ -274,7 +274,7 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 			workCalendar.set(Calendar.SECOND, 59);
 			long s2 = workCalendar.getTimeInMillis();
 			
-			List l = meetingService.logService.listMeetingsInRange(0, s1, s2);
+			List l = com.obtanex.dal.dao.DaoManager.getFeedDao().getMeetingsBetweenAsc(0, s1, s2);
 			
 			// one entry per half hour of the day
 			for(int i=0;i<48;i++){

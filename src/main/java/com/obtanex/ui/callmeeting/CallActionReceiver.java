@@ -32,7 +32,7 @@ final class CallActionReceiver extends BroadcastReceiver {
         if(meetingid <= 0)
             return;
 
-        if(meetingid != activity.meeting.id)
+        if(meetingid != activity.meeting.meetingId)
             return;
 
         if(!intent.getAction().equals("com.obtanex.quameeting.ui.meeting.call.action"))
@@ -59,14 +59,14 @@ final class CallActionReceiver extends BroadcastReceiver {
 
                 index = activity.allMembers.indexOf(user);
                 MeetingUser u2 = activity.dataManager.logService.findActorByPhone(meetingid, phone);
-                user.callStatus = u2.callStatus;
+                user.status = u2.status;
                 user.statusTime = u2.statusTime;
                 // callStatus 2 moves the member to inactiveMembers, and any other value moves them
                 // to activeMembers. The contains checks keep both lists free of duplicates.
-                if(user.callStatus == 2)
+                if(user.status == 2)
                     needUpdate = true;
 
-                if(user.callStatus == 2)
+                if(user.status == 2)
                 {
                     activity.activeMembers.remove(user);
 

@@ -85,10 +85,10 @@ public class ContactListAdapter extends BaseAdapter {
         // The check box carries its contact so click handling can read it back.
         holder.checkBox.setTag(contact);
         holder.name.setText(contact.name);
-        holder.phone.setText(contact.phone);
+        holder.phone.setText(contact.mobile);
         // The checked state is set both ways on every bind, because a reused row would otherwise
         // keep the previous contact's state.
-        if(owner.checkedContacts.containsKey(contact.phone))
+        if(owner.checkedContacts.containsKey(contact.mobile))
             holder.checkBox.setChecked(true);
         else
             holder.checkBox.setChecked(false);
@@ -96,8 +96,8 @@ public class ContactListAdapter extends BaseAdapter {
         // The default logo is set first, so a reused row never shows the previous contact's avatar
         // when there is no URL or while the image loads.
         holder.avatar.setImageResource(R.drawable.qm_logo);
-        if (CommonUtils.isNotEmpty(contact.avatarUrl)) {
-            imageLoader.displayImage(contact.avatarUrl, holder.avatar, defaultImage, ImageOptions.getImageLoader());
+        if (CommonUtils.isNotEmpty(contact.headpic)) {
+            imageLoader.displayImage(contact.headpic, holder.avatar, defaultImage, ImageOptions.getImageLoader());
         }
         return convertView;
     }

@@ -80,7 +80,7 @@ public class ContactListFragment extends Fragment implements QueryCallback  {
     final void buildLetterIndex() {
         letterIndex = new HashMap();
         for (int j=0; j<adapter.getCount(); j++) {
-            String letter = letterOf(adapter.getContact(j).sortKey);
+            String letter = letterOf(adapter.getContact(j).pinyin);
             if (!letterIndex.containsKey(letter)) {
                 letterIndex.put(letter, j);
             }
@@ -138,7 +138,7 @@ public class ContactListFragment extends Fragment implements QueryCallback  {
             {
                 contact = (contactinfo)contacts.get(i);
 
-                if(CommonUtils.isEmpty(contact.phone))
+                if(CommonUtils.isEmpty(contact.mobile))
                     removeList.add(contact);
             }
         }
@@ -149,9 +149,9 @@ public class ContactListFragment extends Fragment implements QueryCallback  {
             {
                 contact = (contactinfo)contacts.get(i);
 
-                if(numbers.contains(contact.phone))
+                if(numbers.contains(contact.mobile))
                     removeList.add(contact);
-                else if(CommonUtils.isEmpty(contact.phone))
+                else if(CommonUtils.isEmpty(contact.mobile))
                     removeList.add(contact);
             }
         }

@@ -52,7 +52,7 @@ class ContactLoadTask extends AsyncTask {
                         contact.name = (String)location.getKey();
                     else
                         contact.name = ((LocationInfo)location.getValue()).name;
-                    contact.phone = ((LocationInfo)location.getValue()).address;
+                    contact.mobile = ((LocationInfo)location.getValue()).address;
                     localList.add(contact);
                 }
             }
@@ -76,10 +76,10 @@ class ContactLoadTask extends AsyncTask {
             for (int k = 0; k < localList.size(); k++) {
                 contactinfo info1 = (contactinfo)localList.get(k);
 
-                contactinfo member = fragment.dataService.findContact(info1.phone);
+                contactinfo member = fragment.dataService.findContact(info1.mobile);
                 if (member != null) {
-                    info1.userId = member.userId;
-                    info1.avatarUrl = member.avatarUrl;
+                    info1.sid = member.sid;
+                    info1.headpic = member.headpic;
                     info1.userType = member.userType;
 
                 }
@@ -94,7 +94,7 @@ class ContactLoadTask extends AsyncTask {
                 // For example, name " Li ", phone "138" and userId 5 give "Li-138-5". When two
                 // entries share a key, the map keeps the last one, but contactKeys lists the key
                 // twice.
-                String key = info1.name.trim() + "-" + info1.phone.trim() + "-" + info1.userId;
+                String key = info1.name.trim() + "-" + info1.mobile.trim() + "-" + info1.sid;
                 fragment.contactsByKey.put(key, info1);
                 fragment.contactKeys.add(key);
             }

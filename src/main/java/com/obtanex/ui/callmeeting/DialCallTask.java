@@ -43,7 +43,7 @@ class DialCallTask extends AsyncTask<Void, Void, String> {
         return result;
       }
     }
-    if (CommonUtils.isEmpty(fragment.meeting.phoneNumber)) {
+    if (CommonUtils.isEmpty(fragment.meeting.dialNumber)) {
       result = fragment.meetingService.logService.getCallinNumber(fragment.meeting);
       if (result != null && !result.equals("1")) {
         return result;
@@ -60,7 +60,7 @@ class DialCallTask extends AsyncTask<Void, Void, String> {
 
     // A null or empty result shows the generic request error; any other text is shown as returned.
     if ("1".equals(result)) {
-      Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + fragment.meeting.phoneNumber + "," + fragment.caller.phone));
+      Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + fragment.meeting.dialNumber + "," + fragment.caller.phone));
       fragment.startActivity(intent);
     } else {
       if (CommonUtils.isEmpty(result)) {

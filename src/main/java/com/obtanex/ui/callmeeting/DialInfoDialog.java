@@ -39,7 +39,7 @@ public class DialInfoDialog extends Dialog {
 		textView.setPadding(juli, juli, juli, 0);
 		textView.setLayoutParams(params);
 		textView.setTextColor(Color.BLACK);
-		textView.setTextSize(DensityUtil.toTextSize(context, 9));
+		textView.setTextSize(DensityUtil.sp2px(context, 9));
 		// The number and password are shown exactly as passed to the constructor.
 		textView.setText("请您拨打号码: " + dialNumber + 
 				"\n按语音提醒输入会议密码: " + password + "\n进行语音接入。(注：不需要加“#”) ");

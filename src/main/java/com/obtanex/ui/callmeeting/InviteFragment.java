@@ -91,7 +91,7 @@ public class InviteFragment extends Fragment implements OnClickListener, OnWheel
         timeWheel.setAdapter(new ArrayWheelAdapter(minuteOptions, 4));
         timeWheel.setCyclic(true);
         timeWheel.setCurrentItem(1);
-        timeWheel.addChangedListener(this);
+        timeWheel.addScrollingListener(this);
         // Matches wheel index 1: now plus 5 minutes, so 14:03 becomes 14:08.
         selectedCalendar.setTimeInMillis(new Date().getTime());
         selectedCalendar.add(Calendar.MINUTE, Integer.parseInt(minuteOptions[1]));

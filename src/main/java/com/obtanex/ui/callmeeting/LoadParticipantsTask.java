@@ -35,7 +35,7 @@ class LoadParticipantsTask extends AsyncTask<Integer, Integer, List> {
 				activity.activity.runOnUiThread(new ShowToastRunnable(this, result));
 			}
 		}
-		return activity.meetingRepo.logService.listMembers(activity.activity.meeting.id);
+		return activity.meetingRepo.logService.listMembers(activity.activity.meeting.meetingId);
 	}
 
 	@Override

@@ -38,16 +38,16 @@ class LoadUsersTask extends AsyncTask<Integer, Void, List>{
 			activity.uiHandler.sendEmptyMessage(1);
 		}
 		if (activity.meeting.syncFlag == 1) {
-			activity.dataManager.logService.replyJoinInvite(activity.meeting.id, 200, null);
+			activity.dataManager.logService.replyJoinInvite(activity.meeting.meetingId, 200, null);
 			// A meeting with no members recorded is saved again after its users are synced.
 			if (activity.meeting.memberCount <= 0) com.obtanex.dal.dao.DaoManager.getFeedDao().saveMeeting(activity.meeting);
 		}
-		activity.dataManager.logService.listMembers(activity.meeting.id);
+		activity.dataManager.logService.listMembers(activity.meeting.meetingId);
 		
 		String result = activity.dataManager.logService.loadMeetingDetail(activity, activity.meeting);
 		// This runs on a background thread, so the toast goes through runOnUiThread.
 		if (!result.equals("1") && showProgress) activity.runOnUiThread(new ShowToastRunnable2(this, result));
-		List meetingUsers = activity.dataManager.logService.listMembers(activity.meeting.id);
+		List meetingUsers = activity.dataManager.logService.listMembers(activity.meeting.meetingId);
 		return meetingUsers;
 	}
 	

@@ -212,7 +212,7 @@ public class MeetingBoxPopup implements View.OnClickListener, AdapterView.OnItem
 		if (obj != null) {
 			if (obj instanceof Meeting) {
 				Meeting model = (Meeting) obj;
-				if (model.meetingType == 0) {
+				if (model.placeType == 0) {
 					// 空中会议
 					Intent intent = new Intent(activity, AirMeetingDetailActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -230,7 +230,7 @@ public class MeetingBoxPopup implements View.OnClickListener, AdapterView.OnItem
 				MeetingMessage msg = (MeetingMessage) obj;
 				MeetingService meetingService = new MeetingService(meetingManager);
 				Meeting meeting = meetingService.findMeetingPlace(msg.meetingId);
-				if (meeting != null && meeting.meetingType == 0) {
+				if (meeting != null && meeting.placeType == 0) {
 					// 空中会议
 					Intent intent = new Intent(activity, AirMeetingDetailActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -19,7 +19,7 @@ final class MeetingCallReceiver2 extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent == null) return;
         int meetingId = intent.getIntExtra("meetingid", 0);
-        if (meetingId > 0 && meetingId == activity.meeting.id) {
+        if (meetingId > 0 && meetingId == activity.meeting.meetingId) {
             if (intent.getAction().equals("com.obtanex.quameeting.ui.meeting.call.action")) {
                 int action = intent.getIntExtra("action", 0);
                 boolean hasChange = false;
@@ -34,15 +34,15 @@ final class MeetingCallReceiver2 extends BroadcastReceiver {
                             // with indexOf.
                             index = activity.allMembers.indexOf(cuser);
                             MeetingUser user = activity.dataManager.logService.findActorByPhone(meetingId, contactPhone);
-                            cuser.callStatus = user.callStatus;
+                            cuser.status = user.status;
                             cuser.joinTime = user.joinTime;
                             // hasChange is true only when the new callStatus is 2.
-                            if (cuser.callStatus == 2) hasChange = true;
+                            if (cuser.status == 2) hasChange = true;
                             
                             // callStatus 2 moves the member from joinedMembers to otherMembers and
                             // any other status moves it back; the contains checks keep both lists
                             // free of duplicates.
-                            if (cuser.callStatus == 2) {
+                            if (cuser.status == 2) {
                             	activity.joinedMembers.remove(cuser);
                             	if (!activity.otherMembers.contains(cuser)) activity.otherMembers.add(cuser);
                             }else {
@@ -83,7 +83,7 @@ final class MeetingCallReceiver2 extends BroadcastReceiver {
                 			MeetingUser user = activity.dataManager.logService.findActorById(userId);
                 			if (user != null) { 
                 				activity.allMembers.add(user);
-                				if (user.callStatus != 2) activity.joinedMembers.add(user);
+                				if (user.status != 2) activity.joinedMembers.add(user);
                 				if (user.userStatus != 2) activity.activeMembers.add(user);
                 			}
                     	}

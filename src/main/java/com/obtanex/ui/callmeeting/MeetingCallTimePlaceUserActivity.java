@@ -158,7 +158,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 				e1.printStackTrace();
 			}
 			String param = "f=checkUserReg&p="+json.toString()+"&t=json"; 
-			HttpResult result = HttpClient2.request(ConfigReader.getProperty("lingxiapi"), param);
+			HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), param);
 			try {
 				if(result.errorType == 1){
 					try {

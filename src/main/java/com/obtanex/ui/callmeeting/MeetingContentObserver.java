@@ -20,7 +20,7 @@ final class MeetingContentObserver extends ContentObserver {
         @Override
         public void onChange(boolean selfChange) {
             // getMeeting must return a row here, because m is dereferenced without a check.
-            Meeting m = fragment.meetingRepo.logService.findMeetingPlace(fragment.activity.meeting.id);
+            Meeting m = fragment.meetingRepo.logService.findMeetingPlace(fragment.activity.meeting.meetingId);
             fragment.activity.meeting.updateTime = m.updateTime;
             fragment.activity.meeting.startTime = m.startTime;
             fragment.activity.meeting.onlineCount = m.onlineCount;

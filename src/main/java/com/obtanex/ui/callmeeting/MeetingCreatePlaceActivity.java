@@ -213,28 +213,28 @@ public class MeetingCreatePlaceActivity extends BaseFragmentActivity implements
 		monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
 		monthWheel.setLabel("月");
 		monthWheel.setCyclic(true);
-		monthWheel.addChangedListener(this);
+		monthWheel.addScrollingListener(this);
 		dayAdapter = new NumericWheelAdapter(1, 31, "%02d");
 		dayWheel.setAdapter(dayAdapter);
 		dayWheel.setLabel("日");
 		dayWheel.setCyclic(true);
-		dayWheel.addChangedListener(this);
+		dayWheel.addScrollingListener(this);
 		hourWheel.setAdapter(new NumericWheelAdapter(0, 23, "%02d"));
 		hourWheel.setLabel("时");
 		hourWheel.setCyclic(true);
-		hourWheel.addChangedListener(this);
+		hourWheel.addScrollingListener(this);
 		minuteWheel.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
 		minuteWheel.setLabel("分");
 		minuteWheel.setCyclic(true);
-		minuteWheel.addChangedListener(this);
+		minuteWheel.addScrollingListener(this);
 		durationHourWheel.setAdapter(new ArrayWheelAdapter(hourOptions));
 		durationHourWheel.setLabel("时");
 		durationHourWheel.setCyclic(true);
-		durationHourWheel.addChangedListener(this);
+		durationHourWheel.addScrollingListener(this);
 		durationMinuteWheel.setAdapter(new ArrayWheelAdapter(minuteOptions));
 		durationMinuteWheel.setLabel("分");
 		durationMinuteWheel.setCyclic(true);
-		durationMinuteWheel.addChangedListener(this);
+		durationMinuteWheel.addScrollingListener(this);
 		updateWheels();
 	}
 

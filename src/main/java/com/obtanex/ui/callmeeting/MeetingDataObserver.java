@@ -20,8 +20,8 @@ final class MeetingDataObserver extends ContentObserver{
     public void onChange(boolean selfChange) {
         // Fields are copied onto the existing object, so every reference to activity.meeting sees
         // the new values.
-        Meeting meeting = activity.dataManager.logService.findMeetingPlace(activity.meeting.id);
-        activity.meeting.name = meeting.name;
+        Meeting meeting = activity.dataManager.logService.findMeetingPlace(activity.meeting.meetingId);
+        activity.meeting.title = meeting.title;
         activity.meeting.location = meeting.location;
         activity.meeting.remark = meeting.remark;
         activity.meeting.startTime = meeting.startTime;

@@ -415,7 +415,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 
 			currentFragment = meetingMsgFragment;
 
-			if (meeting.meetingType == 1)
+			if (meeting.placeType == 1)
 				titleView.setText(R.string.qm_meeting_msg_title1);
 			else
 				titleView.setText(R.string.qm_meeting_msg_title1);
@@ -436,7 +436,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 		} else if (key == 0) {
 			// isCreate is tested first, so meeting.v is not read while meeting is null in create
 			// mode. Both fragment choices here mark the user icon in the options popup.
-			if (isCreate || meeting.meetingType == 1) {
+			if (isCreate || meeting.placeType == 1) {
 				if (calloutFragment == null)
 					calloutFragment = new MeetingUsersCalloutFragment();
 				if (currentFragment == calloutFragment) {
@@ -523,7 +523,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 			wxshareBtn.setOnClickListener(this);
 
 			// When meeting is null, as in create mode, these views keep their layout default.
-			if(meeting!=null && meeting.meetingType==0){
+			if(meeting!=null && meeting.placeType==0){
 				layout.findViewById(R.id.wx_line).setVisibility(View.VISIBLE);
 				layout.findViewById(R.id.wx_share_btn).setVisibility(View.VISIBLE);
 			}
@@ -559,7 +559,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 		intent.putExtra("type_key", type);
 		intent.putExtra("filter_num_key", getMemberNumbers());
 
-		if (meeting!=null && meeting.meetingType == 0) {
+		if (meeting!=null && meeting.placeType == 0) {
 
 			intent.putExtra("share_wx", true);
 			// With no locale given, the day-of-week field E uses the device default locale.
@@ -590,7 +590,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 			View layout = inflater.inflate(R.layout.meeting_detail_options_pw,
 					null, false);
 
-			popupWindow = new PopupWindow(layout, DensityUtil.dpToPx(this, 160),
+			popupWindow = new PopupWindow(layout, DensityUtil.dip2px(this, 160),
 					LayoutParams.WRAP_CONTENT, false);
 
 			this.msgIcon = (CheckedTextView) popupWindow.getContentView()
@@ -647,7 +647,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 			newMsgNum.setVisibility(View.GONE);
 		}
 
-		if (meeting.meetingType == 1) {
+		if (meeting.placeType == 1) {
 			msgText.setText(R.string.qm_meeting_msg_title1);
 		} else {
 			msgText.setText(R.string.qm_meeting_msg_title1);

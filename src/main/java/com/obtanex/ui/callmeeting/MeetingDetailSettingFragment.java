@@ -100,9 +100,9 @@ public class MeetingDetailSettingFragment extends StatsFragment implements
 		// Only month, day, hour and minute are copied from startDate, so the year is this year's.
 		// With no start date, the default is one minute from now.
 		calendar.setTimeInMillis(new Date().getTime());
-		if (meeting.startDate != null) {
+		if (meeting.startTime != null) {
 			Calendar tempCalendar = Calendar.getInstance();
-			tempCalendar.setTimeInMillis(meeting.startDate.getTime());
+			tempCalendar.setTimeInMillis(meeting.startTime.getTime());
 			calendar.set(Calendar.MONTH, tempCalendar.get(Calendar.MONTH));
 			calendar.set(Calendar.DAY_OF_MONTH,
 					tempCalendar.get(Calendar.DAY_OF_MONTH));
@@ -117,7 +117,7 @@ public class MeetingDetailSettingFragment extends StatsFragment implements
 		monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
 		monthWheel.setLabel("月");
 		monthWheel.setCyclic(true);
-		monthWheel.addChangingListener(this);
+		monthWheel.addScrollingListener(this);
 
 		// day
 		dayAdapter = new NumericWheelAdapter(1, 31, "%02d");
@@ -125,41 +125,41 @@ public class MeetingDetailSettingFragment extends StatsFragment implements
 		dayWheel.setAdapter(dayAdapter);
 		dayWheel.setLabel("日");
 		dayWheel.setCyclic(true);
-		dayWheel.addChangingListener(this);
+		dayWheel.addScrollingListener(this);
 
 		// hour
 		hourWheel = (WheelView) getView().findViewById(R.id.hour);
 		hourWheel.setAdapter(new NumericWheelAdapter(0, 23, "%02d"));
 		hourWheel.setLabel("时");
 		hourWheel.setCyclic(true);
-		hourWheel.addChangingListener(this);
+		hourWheel.addScrollingListener(this);
 
 		// mins
 		minuteWheel = (WheelView) getView().findViewById(R.id.mins);
 		minuteWheel.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
 		minuteWheel.setLabel("分");
 		minuteWheel.setCyclic(true);
-		minuteWheel.addChangingListener(this);
+		minuteWheel.addScrollingListener(this);
 
 		durationHourWheel = (WheelView) getView().findViewById(R.id.hourss);
 		durationHourWheel.setAdapter(new ArrayWheelAdapter(hourOptions));
 		durationHourWheel.setLabel("时");
 		durationHourWheel.setCyclic(true);
-		durationHourWheel.addChangingListener(this);
+		durationHourWheel.addScrollingListener(this);
 
 		durationMinuteWheel = (WheelView) getView().findViewById(R.id.minss);
 		durationMinuteWheel.setAdapter(new ArrayWheelAdapter(minuteOptions));
 		durationMinuteWheel.setLabel("分");
 		durationMinuteWheel.setCyclic(true);
-		durationMinuteWheel.addChangingListener(this);
+		durationMinuteWheel.addScrollingListener(this);
 
 		// meeting duration
 
-		if (meeting.endDate != null) {
+		if (meeting.endTime != null) {
 			// startDate must be set whenever endDate is. Example: 95 minutes gives hours 1 and
 			// minutes 35, so quarter (35+10)/15 = 3, shown as 45.
-			long timestamp = meeting.endDate.getTime()
-					- meeting.startDate.getTime();
+			long timestamp = meeting.endTime.getTime()
+					- meeting.startTime.getTime();
 			int hours = Integer.parseInt("" + (timestamp) / (1000 * 60 * 60));
 			int miniutes = Integer.parseInt(""
 					+ ((timestamp) % (1000 * 60 * 60) / (1000 * 60)));

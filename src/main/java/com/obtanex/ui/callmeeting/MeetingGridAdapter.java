@@ -262,8 +262,8 @@ public class MeetingGridAdapter extends BaseAdapter implements OnClickListener{
 			holder.icon.setScaleType(ScaleType.FIT_CENTER);
 			// Without an avatar URL the logo is set explicitly, which also clears an image left on
 			// a recycled view.
-			if(CommonUtils.isNotEmpty(member.avatarUrl)) {
-				imageLoader.displayImage(member.avatarUrl, holder.icon, displayOptions, ImageOptions.getImageLoader());
+			if(CommonUtils.isNotEmpty(member.headPic)) {
+				imageLoader.displayImage(member.headPic, holder.icon, displayOptions, ImageOptions.getImageLoader());
 			} else {
 				holder.icon.setImageResource(R.drawable.qm_logo);
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,10 +84,15 @@ public class MeetingHomeFragment extends StatsFragment implements View.OnClickLi
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The pages are nested fragments, so they need the child fragment manager. viewPager was
-		// found in onCreateView, which runs first.
+		// The pages live in the activity's fragment manager (support-v4 r7 has no child manager),
+		// which is still adding this fragment here: the adapter is set once it is done. viewPager
+		// was found in onCreateView, which runs first.
 		pagerAdapter = new MeetingPagerAdapter(this, getFragmentManager());
-		viewPager.setAdapter(pagerAdapter);
+		viewPager.post(new Runnable() {
+			public void run() {
+				viewPager.setAdapter(pagerAdapter);
+			}
+		});
 		// Checking the overview tab fires MeetingTabCheckListener, which colours the tab and moves
 		// the pager to page 0.
 		overviewTab.setChecked(true);
@@ -115,7 +121,7 @@ public class MeetingHomeFragment extends StatsFragment implements View.OnClickLi
 
 		// activity.meeting must already be set when the view is built. Type 0 gets three tabs,
 		// other types get two.
-		tabCount = activity.meeting.meetingType == 0 ? 3 : 2;
+		tabCount = activity.meeting.placeType == 0 ? 3 : 2;
 		tabGroup = (RadioGroup) view.findViewById(R.id.radio_group);
 		overviewTab = (RadioButton) view.findViewById(R.id.radio_overview);
 		abstractTab = (RadioButton) view.findViewById(R.id.radio_abstract);
@@ -132,16 +138,26 @@ public class MeetingHomeFragment extends StatsFragment implements View.OnClickLi
 	@Override
 	public void onDetach() {
 		super.onDetach();
+		// The pages go with this fragment when it is removed, so attaching it again builds them
+		// afresh in its new pager.
+		if (isRemoving()) {
+			FragmentTransaction pages = getFragmentManager().beginTransaction();
+			for (int i = 0; i < tabCount; i++) {
+				Fragment page = getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager1 + ":" + i);
+				if (page != null)
+					pages.remove(page);
+			}
+			pages.commit();
+		}
 		// Reset the support fragment's child fragment manager through reflection
 		try {
 	        // Clears the support library's private child manager so that a later attach does not
-	        // reuse one tied to the old activity. If the field name changes, detaching throws a
-	        // RuntimeException.
+	        // reuse one tied to the old activity, in a library that has one; the served support
+	        // library (r7) has none, so the lookup fails quietly.
 	        Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
 	        childFragmentManager.setAccessible(true);
 	        childFragmentManager.set(this, null);
 	    } catch (NoSuchFieldException e) {
-	        throw new RuntimeException(e);
 	    } catch (IllegalAccessException e) {
 	        throw new RuntimeException(e);
 	    }

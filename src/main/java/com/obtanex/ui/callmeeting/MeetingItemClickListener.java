@@ -17,7 +17,7 @@ final class MeetingItemClickListener implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Rows with a meeting open its detail screen. Rows without one are free time slots.
 		if (activity.adapter.getMeeting(position).meeting != null) {
-			int meetingId = activity.adapter.getMeeting(position).meeting.id;
+			int meetingId = activity.adapter.getMeeting(position).meeting.meetingId;
 			Intent meetingIntent = new Intent(activity, AirMeetingDetailActivity.class);
 			meetingIntent.putExtra("meetingid_key", meetingId);
 			meetingIntent.putExtra("fragment_key", 2);

@@ -138,17 +138,17 @@ class MeetingMsgAdapter extends CursorAdapter {
 				userName.setVisibility(View.VISIBLE);
 			}
 
-			// Reset on every bind because rows are recycled; only mediaType 2 shows it again.
+			// Reset on every bind because rows are recycled; only recordType 2 shows it again.
 			board_img_edit.setVisibility(View.GONE);
-			if (record.mediaType != 0) {
+			if (record.recordType != 0) {
 				// image
 				msg_img.setTag(record);
 				// Cleared first so a recycled row does not show the previous image while the new
 				// one loads.
 				msg_img.setImageBitmap(null);
-				if (record.mediaType == 9) {
+				if (record.recordType == 9) {
 					msg_img.setImageResource(R.drawable.qm_msg_file);
-				} else if (record.mediaType == 2) {
+				} else if (record.recordType == 2) {
 					if (CommonUtils.isNotEmpty(record.localPath)) {
 						// 编辑提交的图片
 						board_img_edit.setTag(record);
@@ -224,10 +224,10 @@ class MeetingMsgAdapter extends CursorAdapter {
 						this.displayOptions, null);
 			}
 
-			// sendState 0 shows progress, 2 shows the failure icon, any other value hides both;
+			// state 0 shows progress, 2 shows the failure icon, any other value hides both;
 			// other senders' messages never show either.
 			if (record.senderId == selfUserId) {
-				switch (record.sendState) {
+				switch (record.state) {
 				case 0:
 					progressBar.setVisibility(View.VISIBLE);
 					sendFail.setVisibility(View.GONE);

@@ -19,13 +19,13 @@ final class MeetingObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean flag) {
-        Meeting meeting = activity.dataManager.logService.findMeetingPlace(activity.meeting.id);
+        Meeting meeting = activity.dataManager.logService.findMeetingPlace(activity.meeting.meetingId);
         activity.meeting.status = meeting.status;
         activity.meeting.title = meeting.title;
         activity.meeting.endTime = meeting.endTime;
         activity.meeting.startTime = meeting.startTime;
         activity.meeting.memberCount = meeting.memberCount;
-        activity.meeting.newMessageCount = meeting.newMessageCount;
+        activity.meeting.unreadCount = meeting.unreadCount;
 
         // Each branch checks isAdded, so a fragment that is not attached is never asked to
         // refresh.
@@ -60,7 +60,7 @@ final class MeetingObserver extends ContentObserver {
         }
 
         // The badge follows newMessageCount on every change, including a drop to zero.
-        if (activity.meeting.newMessageCount > 0)
+        if (activity.meeting.unreadCount > 0)
             activity.bottomButtons.setNewMessageVisible(true);
         else
             activity.bottomButtons.setNewMessageVisible(false);

@@ -177,8 +177,8 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 		
 		// A locally saved recording is prepared right away. The record row is hidden only when
 		// there is no remote URL.
-		if(CommonUtils.isNotEmpty(meeting.recordPath)){
-			recorder.playFile(meeting.recordPath);
+		if(CommonUtils.isNotEmpty(meeting.localRecordPath)){
+			recorder.playFile(meeting.localRecordPath);
 		}
 		
 		if(CommonUtils.isEmpty(meeting.recordUrl)){

@@ -149,7 +149,7 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
    */
   private void showDialCodeDialog() {
     String dialCode = getArguments().getString("dialCode");
-    new DialCodeDialog(getActivity(), R.style.Translucent_NoTitle, meeting.phoneNumber, dialCode).show();
+    new DialCodeDialog(getActivity(), R.style.Translucent_NoTitle, meeting.dialNumber, dialCode).show();
   }
 
   public void hideTheme() {
@@ -228,11 +228,11 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
    * is sent as digits after the meeting number connects.
    */
   public void callPhone() {
-    if (CommonUtils.isEmpty(caller.phone) || CommonUtils.isEmpty(meeting.phoneNumber)) {
+    if (CommonUtils.isEmpty(caller.phone) || CommonUtils.isEmpty(meeting.dialNumber)) {
       new DialCallTask(this).execute();
       return;
     }
-    Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + meeting.phoneNumber + "," + caller.phone));
+    Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + meeting.dialNumber + "," + caller.phone));
     startActivity(intent);
   }
 
@@ -270,18 +270,18 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
       title.setVisibility(View.GONE);
 
       android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) time.getLayoutParams();
-      params.topMargin = DensityUtil.dpToPx(getActivity(), 35.0F);
+      params.topMargin = DensityUtil.dip2px(getActivity(), 35.0F);
       time.setLayoutParams(params);
 
       time.setText(getString(R.string.qm_meeting_time_, formatMeetingTime(meeting.startTime)));
     } else {
       if (themeVisible) {
         title.setVisibility(View.VISIBLE);
-        title.setText(meeting.theme);
+        title.setText(meeting.title);
       } else {
         title.setVisibility(View.GONE);
         android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) time.getLayoutParams();
-        params.topMargin = DensityUtil.dpToPx(getActivity(), 35.0F);
+        params.topMargin = DensityUtil.dip2px(getActivity(), 35.0F);
         time.setLayoutParams(params);
       }
       people.setText(getString(R.string.qm_meeting_user_, meeting.userNames));
@@ -294,7 +294,7 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
     people.setText(getString(R.string.qm_meeting_user_, meeting.userNames));
 
     String dialCode = args.getString("dialCode");
-    phone.setText(getString(R.string.qm_enter_other_phone_num, meeting.phoneNumber, "" + dialCode));
+    phone.setText(getString(R.string.qm_enter_other_phone_num, meeting.dialNumber, "" + dialCode));
 
     // Names are joined with commas and the trailing comma dropped, e.g. [A, B] gives "A,B". A null
     // list leaves the field unchanged; an empty one gives "".

@@ -108,7 +108,7 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
         pageViews = new ArrayList();
         pageViews.add(inflater.inflate(R.layout.meeting_time_detail_grid_fragment, null));
         // a timed meeting whose end time has passed only shows the full user list
-        if ( !(meetingActivity.meeting.meetingType == 0 && meetingActivity.meeting.startTime != null && meetingActivity.meeting.endTime != null
+        if ( !(meetingActivity.meeting.placeType == 0 && meetingActivity.meeting.startTime != null && meetingActivity.meeting.endTime != null
         		&& new Date().getTime() / 1000L * 1000L > meetingActivity.meeting.endTime.getTime())
         		|| (meetingActivity.meeting.multiCallState == 1) ) {
         	// Pages 1 and 2 exist only in this branch. Pager indices 0, 1, 2 map to the all,
@@ -207,7 +207,7 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
 			// updateTabStyles does not set mode 2. When it is set, the task runs only if v is 0
 			// and f is still ahead of now; otherwise the click does nothing.
 			if(callButtonLayout.getMode() == 2){
-				if ( meetingActivity.meeting.meetingType == 0 && meetingActivity.meeting.endTime != null && 
+				if ( meetingActivity.meeting.placeType == 0 && meetingActivity.meeting.endTime != null && 
 						meetingActivity.meeting.endTime.getTime() > new Date().getTime())
 					new MeetingCallTask(meetingActivity, service, 13, meetingActivity.meeting)
 						.setParticipants(meetingActivity.allMembers)
@@ -379,7 +379,7 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
 		// A null meeting counts as state 0.
 		if ( meetingActivity.meeting == null )  return i;
 		
-		if ( meetingActivity.meeting.meetingType != 0)
+		if ( meetingActivity.meeting.placeType != 0)
 			i = meetingActivity.meeting.multiCallState == 1 ? 2 : 1;
 		else {
 			// Full milliseconds here, unlike the whole-second value used in onActivityCreated.

@@ -17,6 +17,6 @@ final class MemberMuteCallback implements ResultCallback {
     }
     @Override
     public void onResult(Object result) {
-        fragment.scrollToMember(member.phone, MeetingPushHandler.HASH_USERSTATUS, member.callStatus, 3);
+        fragment.scrollToMember(member.phone, MeetingPushHandler.HASH_USERSTATUS, member.status, 3);
     }
 }

@@ -60,8 +60,8 @@ public class MsgPopupMenu {
     }
 
     public void showMenu(View anchor, MeetingMessage message) {
-        // Only text messages (mediaType 0) get a menu; a null message does nothing.
-        if (message == null || message.mediaType != 0)
+        // Only text messages (recordType 0) get a menu; a null message does nothing.
+        if (message == null || message.recordType != 0)
             return;
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -12,8 +12,8 @@ final class RecordDownloadCallback implements FilePathCallback {
 		// An empty path is ignored. Otherwise the path is stored so later opens prepare the file
 		// directly, and playWhenReady makes it play once prepared.
 		if(CommonUtils.isNotEmpty(path)){
-			listener.overview.meeting.recordPath = path;
-			com.obtanex.dal.dao.DaoManager.getFeedDao().updateRecordLocalPath(listener.overview.meeting.id, listener.overview.meeting.recordPath);
+			listener.overview.meeting.localRecordPath = path;
+			com.obtanex.dal.dao.DaoManager.getFeedDao().updateRecordLocalPath(listener.overview.meeting.id, listener.overview.meeting.localRecordPath);
 			listener.overview.playWhenReady = true;
 			listener.overview.recorder.playFile(path);
 		}

@@ -37,7 +37,7 @@ final class SaveClickListener2 implements View.OnClickListener {
 		int hour = fragment.calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = fragment.calendar.get(Calendar.MINUTE);
 		Calendar timestamp = Calendar.getInstance();
-		timestamp.setTimeInMillis(meeting.startDate.getTime());
+		timestamp.setTimeInMillis(meeting.startTime.getTime());
 		// The year is not compared. An unchanged start passes even when it is already in the past,
 		// so the title and duration of a started meeting can still be saved.
 		boolean isSahmeDate = timestamp.get(Calendar.MONTH) == month
@@ -71,7 +71,7 @@ final class SaveClickListener2 implements View.OnClickListener {
 
 		// 时间相同
 		boolean isSadeDetail = Math.abs(endDate.getTime()
-				- meeting.endDate.getTime()) > 10
+				- meeting.endTime.getTime()) > 10
 				? false
 				: isSahmeDate;
 		String title = fragment.titleEdit.getText().toString();

@@ -95,10 +95,10 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 		view.setLayoutParams(params);
 		params.leftMargin = 8;
 		view.setBackgroundResource(R.drawable.qm_grid_item_bg);
-		view.setTag(contactinfo.number);
+		view.setTag(contactinfo.mobile);
 		view.setImageResource(R.drawable.qm_logo);
-		if (CommonUtils.isNotEmpty(contactinfo.avatar))
-			imageLoader.displayImage(contactinfo.avatar, view, defaultImage,
+		if (CommonUtils.isNotEmpty(contactinfo.headpic))
+			imageLoader.displayImage(contactinfo.headpic, view, defaultImage,
 					ImageOptions.getImageLoader());
 		return view;
 	}
@@ -122,8 +122,8 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 						if (tab0Contacts != null && tab0Contacts.size() > 0) {
 							for (int i = 0; i < tab0Contacts.size(); i++) {
 								contactinfo contact = (contactinfo) tab0Contacts.get(i);
-								String phone = contact.phone;
-								if (contact.number.contains(query.toString())
+								String phone = contact.mobile;
+								if (contact.mobile.contains(query.toString())
 										|| phone.contains(query.toString())) {
 									listcontactinfo.add(contact);
 								}
@@ -134,8 +134,8 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 						if (tab1Contacts != null && tab1Contacts.size() > 0) {
 							for (int i = 0; i < tab1Contacts.size(); i++) {
 								contactinfo contact = (contactinfo) tab1Contacts.get(i);
-								String phone = contact.phone;
-								if (contact.number.contains(query.toString())
+								String phone = contact.mobile;
+								if (contact.mobile.contains(query.toString())
 										|| phone.contains(query.toString())) {
 									listcontactinfo.add(contact);
 								}
@@ -146,8 +146,8 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 						if (tab2Contacts != null && tab2Contacts.size() > 0) {
 							for (int i = 0; i < tab2Contacts.size(); i++) {
 								contactinfo contact = (contactinfo) tab2Contacts.get(i);
-								String phone = contact.phone;
-								if (contact.number.contains(query.toString())
+								String phone = contact.mobile;
+								if (contact.mobile.contains(query.toString())
 										|| phone.contains(query.toString())) {
 									listcontactinfo.add(contact);
 								}
@@ -295,7 +295,7 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 						.entrySet().iterator();
 				while (iterator.hasNext()) {
 					Map.Entry entry = (Map.Entry) iterator.next();
-					list.add(new MeetingUser(((contactinfo)entry.getValue()).id, ((contactinfo)entry.getValue()).name, ((contactinfo)entry.getValue()).avatar, ((contactinfo)entry.getValue()).number));
+					list.add(new MeetingUser(((contactinfo)entry.getValue()).id, ((contactinfo)entry.getValue()).name, ((contactinfo)entry.getValue()).headpic, ((contactinfo)entry.getValue()).mobile));
 				}
 			}
 			Intent intent = new Intent().putExtra("checked_contact_key", list);
@@ -311,24 +311,24 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 		contactinfo contactInfo = (contactinfo) parent.getItemAtPosition(position);
 		// Toggle: clicking an already selected number unselects it and removes its thumbnail by
 		// tag.
-		if (!checkedContacts.containsKey(contactInfo.number)) {
-			checkedContacts.put(contactInfo.number, contactInfo);
+		if (!checkedContacts.containsKey(contactInfo.mobile)) {
+			checkedContacts.put(contactInfo.mobile, contactInfo);
 			checkedLayout.addView(createContactView(contactInfo));
-			contactInfo.checked = true;
+			contactInfo.selected = true;
 			updateSubmitButton();
 		} else {
-			checkedContacts.remove(contactInfo.number);
+			checkedContacts.remove(contactInfo.mobile);
 			
-			View contactImageView = checkedLayout.findViewWithTag(contactInfo.number);
+			View contactImageView = checkedLayout.findViewWithTag(contactInfo.mobile);
 			checkedLayout.removeView(contactImageView);
-			contactInfo.checked = false;
+			contactInfo.selected = false;
 			updateSubmitButton();
 		}
 		// Rows without a checkbox view only update the stored checked flag.
 		CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkbox);
 		
 		if (checkBox != null) {
-			checkBox.setChecked(contactInfo.checked);
+			checkBox.setChecked(contactInfo.selected);
 		}
 	}
 
@@ -344,8 +344,8 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 			contactinfo contactInfo = service.findContact(phone);
 			if (contactInfo == null) {
 				contactInfo = new contactinfo();
-				contactInfo.phone = phone;
-				contactInfo.number = phone;
+				contactInfo.mobile = phone;
+				contactInfo.mobile = phone;
 			}
 			checkedContacts.put(phone, contactInfo);
 			checkedLayout.addView(createContactView(contactInfo));

@@ -132,7 +132,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
 
 		// Shown centered horizontally, with its top placed 20dp above the top of the bottom bar.
 		popup.showAtLocation(mainLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, bottomLayout.getTop()
-				- DensityUtil.dipToPx(WhiteBoardActivity.this, 20));
+				- DensityUtil.dip2px(WhiteBoardActivity.this, 20));
 
 		popup.setOnDismissListener(new ColorPopupDismissListener(this));
 

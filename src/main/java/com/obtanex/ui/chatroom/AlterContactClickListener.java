@@ -63,7 +63,7 @@ final class AlterContactClickListener implements View.OnClickListener {
 		case R.id.talker_btn:
 			// 点“讨论”发送方式时：把那个联系人用的信息改成发送方式为Talker
 			if (v.getTag() instanceof contactinfo) {
-				((contactinfo) v.getTag()).sendType = 0;
+				((contactinfo) v.getTag()).sendMethod = 0;
 			} else if (v.getTag() instanceof aduserinfo) {
 				((aduserinfo) v.getTag()).sendType = 0;
 			}
@@ -74,7 +74,7 @@ final class AlterContactClickListener implements View.OnClickListener {
 		case R.id.sms_btn:
 			// 点“短信”发送方式时：把那个联系人用的信息改成发送方式为短信群发
 			if (v.getTag() instanceof contactinfo) {
-				((contactinfo) v.getTag()).sendType = 1;
+				((contactinfo) v.getTag()).sendMethod = 1;
 			} else if (v.getTag() instanceof aduserinfo) {
 				((aduserinfo) v.getTag()).sendType = 1;
 			}

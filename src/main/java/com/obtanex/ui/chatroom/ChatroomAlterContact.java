@@ -40,8 +40,8 @@ public class ChatroomAlterContact extends BaseListViewActivity {
 				if(sltedItem.checked){
 					newSelectedUser = new topicusercomminfo();
 					newSelectedUser.displayName = sltedItem.name;
-					newSelectedUser.userId = sltedItem.id;
-					newSelectedUser.avatar = sltedItem.avatar;
+					newSelectedUser.uid = sltedItem.id;
+					newSelectedUser.avatarUrl = sltedItem.avatar;
 					newSelectedUser.phone = sltedItem.phone;
 					newSelectedList.add(newSelectedUser);
 				}
@@ -87,10 +87,10 @@ public class ChatroomAlterContact extends BaseListViewActivity {
 							(new ContactLoader(this)).start();
 							break;
 						case 4:
-							(new ContactLoader(this, mTopicinfo.topicType, mTopicinfo.orgId, "" + mTopicinfo.companyId)).start();
+							(new ContactLoader(this, mTopicinfo.topicType, mTopicinfo.orgId, "" + mTopicinfo.compId)).start();
 							break;
 						case 6:
-							(new ContactLoader(this, mTopicinfo.topicType, mTopicinfo.orgId, "" + mTopicinfo.companyId)).start();
+							(new ContactLoader(this, mTopicinfo.topicType, mTopicinfo.orgId, "" + mTopicinfo.compId)).start();
 							break;
 					}
 		}//end if

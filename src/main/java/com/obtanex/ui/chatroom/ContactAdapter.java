@@ -117,22 +117,22 @@ public class ContactAdapter extends BaseAdapter {
 		// The header shows only on the first row of each letter group; row 0 compares against " ",
 		// which never matches, so it always shows one.
 		holder.letterView.setVisibility(View.GONE);
-		String currentLetter = getSortLetter(contact.sortKey);
+		String currentLetter = getSortLetter(contact.pinyin);
 		String previousLetter = position - 1 >= 0 ? getSortLetter(((contactinfo) contacts
-				.get(position - 1)).sortKey) : " ";
+				.get(position - 1)).pinyin) : " ";
 
 		if (!previousLetter.equals(currentLetter)) {
 			holder.letterView.setVisibility(View.VISIBLE);
 			holder.letterView.setText(currentLetter);
 		}
 
-		imageLoader.displayImage(contact.avatarUrl, holder.iconView, imageOptions);
+		imageLoader.displayImage(contact.headpic, holder.iconView, imageOptions);
 		holder.nameView.setText(contact.name);
 		holder.sendTypeToggle.setTag(contact);
 
 		// Checked state is read from the selection map by userId on every bind, since row views
 		// are recycled.
-		if (selectedContacts.containsKey(contact.userId)) {
+		if (selectedContacts.containsKey(contact.sid)) {
 			holder.checkBox.setChecked(true);
 			holder.sendTypeToggle.setVisibility(View.VISIBLE);
 		} else {
@@ -145,9 +145,9 @@ public class ContactAdapter extends BaseAdapter {
 		if (contact.relationType == 3) {// 既是集团好友也是通讯录好友
 
 			holder.sendTypeToggle.setEnabled(true);
-			if (contact.sendType == 0) {// 邮箱
+			if (contact.sendMethod == 0) {// 邮箱
 				holder.sendTypeToggle.setChecked(true);
-			} else if (contact.sendType == 1) {
+			} else if (contact.sendMethod == 1) {
 				holder.sendTypeToggle.setChecked(false);
 			}
 			holder.phoneIcon.setVisibility(View.VISIBLE);
@@ -156,14 +156,14 @@ public class ContactAdapter extends BaseAdapter {
 		} else if (contact.relationType == 2) {// 只是集团好友
 			holder.sendTypeToggle.setEnabled(false);
 			holder.sendTypeToggle.setChecked(true);
-			contact.sendType = 0;
+			contact.sendMethod = 0;
 			holder.phoneIcon.setVisibility(View.GONE);
 			holder.quaIcon.setVisibility(View.VISIBLE);
 
 		} else if (contact.relationType == 1) {// 只是通讯录好友
 			holder.sendTypeToggle.setEnabled(false);
 			holder.sendTypeToggle.setChecked(false);
-			contact.sendType = 1;
+			contact.sendMethod = 1;
 			holder.phoneIcon.setVisibility(View.VISIBLE);
 			holder.quaIcon.setVisibility(View.GONE);
 

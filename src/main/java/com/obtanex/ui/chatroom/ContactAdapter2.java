@@ -130,12 +130,12 @@ public class ContactAdapter2 extends BaseAdapter {
 		contactinfo contactinfo = (contactinfo) contacts.get(position);
 		// Unregistered contacts are filled from positionIndex by phone: attachType becomes userId
 		// and attachSize becomes registered. This changes the contact object itself.
-		if (contactinfo.registered <= 0 && activity.positionIndex != null) {
+		if (contactinfo.isReg <= 0 && activity.positionIndex != null) {
 			AttachmentInfo attach = (AttachmentInfo) activity.positionIndex
-					.get(contactinfo.phone);
+					.get(contactinfo.mobile);
 			if (attach != null) {
-				contactinfo.userId = attach.attachType;
-				contactinfo.registered = attach.attachSize;
+				contactinfo.sid = attach.attachType;
+				contactinfo.isReg = attach.attachSize;
 			}
 		}
 		// The shared click listener reads the contact from this tag, so it must be set on every
@@ -160,26 +160,26 @@ public class ContactAdapter2 extends BaseAdapter {
 			holder.letterText.setVisibility(View.GONE);
 		}
 
-		imageLoader.displayImage(contactinfo.avatarUrl, holder.iconView,
+		imageLoader.displayImage(contactinfo.headpic, holder.iconView,
 				displayOptions);
 
 		holder.nameText.setText(contactinfo.name);
 		// Registered contacts show the quaid label plus userId. Others show the phone.
-		if (contactinfo.registered == 1) {
+		if (contactinfo.isReg == 1) {
 			holder.mobileText.setText(activity.getString(R.string.quaid)
-					+ contactinfo.userId);
+					+ contactinfo.sid);
 		} else {
-			holder.mobileText.setText(contactinfo.phone);
+			holder.mobileText.setText(contactinfo.mobile);
 		}
 		// The name line is hidden when it would only repeat the phone.
-		if (contactinfo.name.equals(contactinfo.phone)) {
+		if (contactinfo.name.equals(contactinfo.mobile)) {
 			holder.nameText.setVisibility(View.GONE);
 		} else {
 			holder.nameText.setVisibility(View.VISIBLE);
 		}
 
 		// Checked state is looked up by phone, matching the keys ContactClickListener writes.
-		if (selectedContacts.get(contactinfo.phone) == null) {
+		if (selectedContacts.get(contactinfo.mobile) == null) {
 			holder.checkBox.setImageResource(R.drawable.contact_checkbox_unchecked);
 		} else {
 			holder.checkBox.setImageResource(R.drawable.contact_checkbox_checked);

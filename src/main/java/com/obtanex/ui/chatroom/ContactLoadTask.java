@@ -36,25 +36,25 @@ class ContactLoadTask extends AsyncTask<Void, Void, Void> {
 				contactinfo input = activity.allContacts.get(i);
 				// The number is normalized in place before the check and lookup, so every key
 				// built below uses the normalized form.
-				input.phone = CommonUtils.normalizePhone(input.phone);
+				input.mobile = CommonUtils.normalizePhone(input.mobile);
 				// Contacts that fail the check are still enriched and keyed. They leave
 				// allContacts only after the keys are built.
-				if (!CommonUtils.isMobile11(input.phone)) {
+				if (!CommonUtils.isMobile11(input.mobile)) {
 					errPhoneList.add(input);
 				}
 				contactinfo info = activity.topicManager.phoneService
-						.getContactByKey(input.phone);
+						.getContactByKey(input.mobile);
 				if (info != null) {
 					input.department = info.department;
-					input.avatar = info.avatar;
-					input.sortKey = info.sortKey;
+					input.headpic = info.headpic;
+					input.pinyin = info.pinyin;
 				}
 			}
 			// Runs after enrichment because department may have been overwritten above. Contacts
 			// with an equal name-phone-department key leave only the last one in contactMap.
 			for (contactinfo contactinfo : activity.allContacts) {
 				String key = contactinfo.name.trim() + "-"
-						+ contactinfo.phone.trim() + "-"
+						+ contactinfo.mobile.trim() + "-"
 						+ contactinfo.department;
 				activity.contactMap.put(key, contactinfo);
 				activity.selectedList.add(key);
@@ -62,7 +62,7 @@ class ContactLoadTask extends AsyncTask<Void, Void, Void> {
 			activity.allContacts.removeAll(errPhoneList);
 
 			for (contactinfo contactinfo : activity.allContacts) {
-				phoneList.add(contactinfo.phone);
+				phoneList.add(contactinfo.mobile);
 			}
 			
 			activity.positionIndex = activity.topicManager.phoneService.getPhoneRegistrations(phoneList);

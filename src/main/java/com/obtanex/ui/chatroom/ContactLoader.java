@@ -57,7 +57,7 @@ class ContactLoader extends Thread {
                   // 已是成员的用户标记为选中并移到最前
                   for (topicusercomminfo topicUser : (List<topicusercomminfo>) contact.members) {
                      for (AdGroupUser user : users) {
-                        if (topicUser.userId == user.userId) {
+                        if (topicUser.uid == user.userId) {
                            user.checked = true;
                            user.inviteStatus = topicUser.inviteStatus;
                            users.remove(user);
@@ -89,13 +89,13 @@ class ContactLoader extends Thread {
          case 4:
             if (CommonUtils.isInteger(keyword)) {
                List<ContactRecord3> users = DaoManager.getCommonHelper()
-                     .findByCompany(Integer.parseInt(keyword));
+                     .listDistinctMembers(Integer.parseInt(keyword));
                if (users != null && users.size() > 0) {
                   // Same reordering as mode 6: current members are marked checked, keep their
                   // inviteStatus and go to the front.
                   for (topicusercomminfo topicUser : (List<topicusercomminfo>) contact.members) {
                      for (ContactRecord3 user : users) {
-                        if (topicUser.userId == user.userId) {
+                        if (topicUser.uid == user.userId) {
                            user.checked = true;
                            user.inviteStatus = topicUser.inviteStatus;
                            users.remove(user);
@@ -129,8 +129,8 @@ class ContactLoader extends Thread {
                // objects.
                for (topicusercomminfo topicUser : (List<topicusercomminfo>) contact.members) {
                   for (contactinfo cinfo : contactinfos) {
-                     if (topicUser.userId == cinfo.userId) {
-                        cinfo.checked = true;
+                     if (topicUser.uid == cinfo.sid) {
+                        cinfo.selected = true;
                         cinfo.inviteStatus = topicUser.inviteStatus;
                         contactinfos.remove(cinfo);
                         contactinfos.add(0, cinfo);
@@ -142,12 +142,12 @@ class ContactLoader extends Thread {
                for (contactinfo cinfo : contactinfos) {
                   ChatroomAlterContactItem item = new ChatroomAlterContactItem(
                         contact);
-                  item.avatar = cinfo.avatarUrl;
+                  item.avatar = cinfo.headpic;
                   item.name = cinfo.name;
                   item.relation = cinfo.userType;
-                  item.checked = cinfo.checked;
+                  item.checked = cinfo.selected;
                   item.inviteStatus = cinfo.inviteStatus;
-                  item.id = cinfo.userId;
+                  item.id = cinfo.sid;
                   alterContacts.add(item);
                }
             }

@@ -22,21 +22,21 @@ final class ContactSelectListener implements AdapterView.OnItemClickListener {
 
 		// selectedContactMap and selectedViewMap are keyed by userId and kept in step: a tap
 		// removes both entries or adds both.
-		if (activity.selectedContactMap.containsKey(contact.userId)) {
-			activity.selectedContactMap.remove(contact.userId);
-			View selectedView = (View) activity.selectedViewMap.get(contact.userId);
+		if (activity.selectedContactMap.containsKey(contact.sid)) {
+			activity.selectedContactMap.remove(contact.sid);
+			View selectedView = (View) activity.selectedViewMap.get(contact.sid);
 			// A selected contact may have no chip view, so the layout is only touched when one
 			// exists.
 			if (selectedView != null) {
 				activity.contactListLayout.removeView(selectedView);
-				activity.selectedViewMap.remove(contact.userId);
+				activity.selectedViewMap.remove(contact.sid);
 			}
 		} else {
-			activity.selectedContactMap.put(contact.userId, contact);
+			activity.selectedContactMap.put(contact.sid, contact);
 
 			CheckedContactView v = activity.createContactView(contact.name,
-					contact.sendType, contact);
-			activity.selectedViewMap.put(contact.userId, v);
+					contact.sendMethod, contact);
+			activity.selectedViewMap.put(contact.sid, v);
 			activity.contactListLayout.addView(v);
 			activity.scrollChosenToEnd();
 		}

@@ -17,10 +17,10 @@ final class ContactToggleListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       contactinfo cinfo = (contactinfo) view.getTag();
-      if (adapter.selectedContacts.get(cinfo.phone) == null) {
-         adapter.selectedContacts.put(cinfo.phone, cinfo);
+      if (adapter.selectedContacts.get(cinfo.mobile) == null) {
+         adapter.selectedContacts.put(cinfo.mobile, cinfo);
       } else {
-         adapter.selectedContacts.remove(cinfo.phone);
+         adapter.selectedContacts.remove(cinfo.mobile);
       }
 
       // A context implementing Callback handles the refresh itself. Otherwise only this adapter is

@@ -86,16 +86,16 @@ class DialogPositiveListener extends BaseAdapter {
 		contactinfo contact = (contactinfo) this.contacts
 				.get(position);
 
-		this.activity.imageLoader2.displayImage(contact.avatar,
+		this.activity.imageLoader2.displayImage(contact.headpic,
 				searchViewHolder.icon, this.activity.displayOptions2);
-		searchViewHolder.name.setText(contact.displayName);
+		searchViewHolder.name.setText(contact.showName);
 		// The toggle carries its contact so a listener can find it.
 		searchViewHolder.sendTypeToggle.setTag(contact);
 
 		// Both checked and unchecked states are set, so a recycled row never shows the previous
 		// contact's check.
 		if (this.activity.selectedIds.contains(Integer
-				.valueOf(contact.userId))) {
+				.valueOf(contact.sid))) {
 			searchViewHolder.checkBox.setChecked(true);
 			searchViewHolder.sendTypeToggle.setVisibility(0);
 		} else {
@@ -108,9 +108,9 @@ class DialogPositiveListener extends BaseAdapter {
 		// forces 1, and the icons follow.
 		if (contact.relation == 3) {
 			searchViewHolder.sendTypeToggle.setEnabled(true);
-			if (contact.sendType == 0) {
+			if (contact.sendMethod == 0) {
 				searchViewHolder.sendTypeToggle.setChecked(true);
-			} else if (contact.sendType == 1) {
+			} else if (contact.sendMethod == 1) {
 				searchViewHolder.sendTypeToggle.setChecked(false);
 			}
 
@@ -121,14 +121,14 @@ class DialogPositiveListener extends BaseAdapter {
 			searchViewHolder.sendTypeToggle.setEnabled(false);
 			searchViewHolder.sendTypeToggle.setChecked(true);
 			// Drawing a row with relation 2 or 1 overwrites contact.sendType.
-			contact.sendType = 0;
+			contact.sendMethod = 0;
 			
 			searchViewHolder.phoneIcon.setVisibility(8);
 			searchViewHolder.quaIcon.setVisibility(0);
 		} else if (contact.relation == 1) {
 			searchViewHolder.sendTypeToggle.setEnabled(false);
 			searchViewHolder.sendTypeToggle.setChecked(false);
-			contact.sendType = 1;
+			contact.sendMethod = 1;
 		
 			searchViewHolder.phoneIcon.setVisibility(0);
 			searchViewHolder.quaIcon.setVisibility(8);

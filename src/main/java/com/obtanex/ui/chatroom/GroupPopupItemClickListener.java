@@ -55,7 +55,7 @@ final class GroupPopupItemClickListener implements
 					contacts = new ArrayList<contactinfo>();
 					// 读取集团通讯录
 					List<ContactRecord3> contacts2 = DaoManager
-							.getCommonHelper().getGroupContacts(item.groupId);
+							.getCommonHelper().listMembersByLicense(item.groupId);
 					StringBuffer sb = new StringBuffer();
 					for (ContactRecord3 contact : contacts2) {
 
@@ -64,10 +64,10 @@ final class GroupPopupItemClickListener implements
 						sb.append(contact.userId).append(",");
 
 						contactinfo info = new contactinfo();
-						info.userId = contact.userId;
-						info.avatarUrl = contact.avatarUrl;
+						info.sid = contact.userId;
+						info.headpic = contact.avatarUrl;
 						info.name = contact.name;
-						info.phone = contact.phone;
+						info.mobile = contact.phone;
 						info.status = contact.status;
 						// Having a phone number gives relation type 3, otherwise 2; ContactAdapter
 						// picks icons and send type from this.
@@ -81,9 +81,9 @@ final class GroupPopupItemClickListener implements
 						if (owner.activity.selectedUids != null
 								&& owner.activity.selectedUids.size() > 0
 								&& owner.activity.selectedUids
-										.contains(info.userId))
+										.contains(info.sid))
 							continue;
-						if (info.userId < 0)
+						if (info.sid < 0)
 							continue;
 						if (info.status != 1)
 							continue;
@@ -105,10 +105,10 @@ final class GroupPopupItemClickListener implements
 					for (AdGroupUser contact : contacts3) {
 
 						contactinfo info = new contactinfo();
-						info.userId = contact.userId;
-						info.avatarUrl = contact.avatarUrl;
+						info.sid = contact.userId;
+						info.headpic = contact.avatarUrl;
 						info.name = contact.name;
-						info.phone = contact.phone;
+						info.mobile = contact.phone;
 						info.status = contact.status;
 						if (CommonUtils.isNotEmpty(contact.phone))
 							info.relationType = 3; // 通讯录联系人
@@ -118,9 +118,9 @@ final class GroupPopupItemClickListener implements
 						if (owner.activity.selectedUids != null
 								&& owner.activity.selectedUids.size() > 0
 								&& owner.activity.selectedUids
-										.contains(info.userId))
+										.contains(info.sid))
 							continue;
-						if (info.userId < 0)
+						if (info.sid < 0)
 							continue;
 						if (info.status != 1)
 							continue;

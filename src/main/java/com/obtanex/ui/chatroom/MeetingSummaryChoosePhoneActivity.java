@@ -112,7 +112,7 @@ public class MeetingSummaryChoosePhoneActivity extends BaseActivity implements C
 		
 		for (int i = 0; i < adapter.getCount(); i++) {
 			info = adapter.getContact(i);
-			String letter = adapter.getSectionLetter( info.sortKey );
+			String letter = adapter.getSectionLetter( info.pinyin );
 			if (!letterIndex.containsKey(letter)) {
 				//联系人
 				int actualIndex;

@@ -63,12 +63,12 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 	 */
 	private topicusercomminfo toTopicUser(contactinfo contact){
 		topicusercomminfo topicUser = new topicusercomminfo();
-		topicUser.displayName = contact.displayName;
-		topicUser.phone = contact.phone;
-		topicUser.userId = contact.userId;
-		topicUser.avatar = contact.avatar;
+		topicUser.displayName = contact.showName;
+		topicUser.phone = contact.mobile;
+		topicUser.uid = contact.sid;
+		topicUser.avatarUrl = contact.headpic;
 		topicUser.contactId = contact.contactId;
-		topicUser.remark = contact.remark;
+		topicUser.remark = contact.remarks;
 		return topicUser;
 	}
 	
@@ -89,8 +89,8 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 			int userId = 0;
 			for(int i=0;i<selectedContacts.size();i++){
 				contact = (contactinfo) selectedContacts.get(i);
-				phone = contact.phone;
-				userId = contact.userId;
+				phone = contact.mobile;
+				userId = contact.sid;
 				checkedContainer.addView(createContactView(phone,userId, contact));
 			}
 			
@@ -185,8 +185,8 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 					// A time-based request code keeps each single-part send its own PendingIntent.
 					// With a shared code, FLAG_UPDATE_CURRENT would rewrite the phone extra of an
 					// earlier one.
-					PendingIntent sentIntent =  PendingIntent.getBroadcast( this,  (int)System.currentTimeMillis(), sentItent, PendingIntent.FLAG_UPDATE_CURRENT);
-					PendingIntent deliveryIntent =  PendingIntent.getBroadcast(this,  (int)System.currentTimeMillis(), deliveryItent, PendingIntent.FLAG_UPDATE_CURRENT); 
+					PendingIntent sentIntent =  PendingIntent.getBroadcast( this,  (int)System.currentTimeMillis(), sentItent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent deliveryIntent =  PendingIntent.getBroadcast(this,  (int)System.currentTimeMillis(), deliveryItent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); 
 					manager.sendTextMessage( phone, null, msg, sentIntent, deliveryIntent);
 				}	
 				else if(texts.size()>1){
@@ -205,11 +205,11 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 						}
 						
 						//创建一个短信发送执行的PendingIntent
-						pi =  PendingIntent.getBroadcast( this, requestCode,  sentItent, PendingIntent.FLAG_UPDATE_CURRENT);
+						pi =  PendingIntent.getBroadcast( this, requestCode,  sentItent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 						sentIntentList.add(pi);
 						
 						//创建一个短信发送送达执行的PendingIntent
-						pi = PendingIntent.getBroadcast( this, requestCode,  deliveryItent, PendingIntent.FLAG_UPDATE_CURRENT);
+						pi = PendingIntent.getBroadcast( this, requestCode,  deliveryItent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 						deliveryIntentList.add(pi);
 					}
 					
@@ -239,8 +239,8 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 				if(selectedContacts != null){ 
 					for(int i=0;i< selectedContacts.size(); i++){
 						contactinfo  contact = (contactinfo)selectedContacts.get(i);
-						String phone = contact.phone;
-						int  userId = contact.userId;
+						String phone = contact.mobile;
+						int  userId = contact.sid;
 						checkedContainer.addView(createContactView(phone,userId, contact));
 					}
 				}

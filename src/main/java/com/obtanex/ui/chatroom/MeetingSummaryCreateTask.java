@@ -78,8 +78,8 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 		if (inList != null) {
 			for (Iterator i = inList.iterator(); i.hasNext();) {
 				topicusercomminfo item = (topicusercomminfo) i.next();
-				names.append("@" + item.userName + " ");
-				ids.append(item.userId + ",");
+				names.append("@" + item.uname + " ");
+				ids.append(item.uid + ",");
 			}
 			if (names.length() > 0) {
 				// Drops the trailing space, e.g. "@a @b " becomes "@a @b".
@@ -91,20 +91,20 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 			}
 			userCount = inList.size();
 		}
-		topic.memberIds = ids.toString();
-		topic.memberNames = names.toString();
-		topic.memberCount = userCount;
-		topic.content = themeContent;
+		topic.joinUserIds = ids.toString();
+		topic.joinUser = names.toString();
+		topic.joinUserCount = userCount;
+		topic.message = themeContent;
 		topic.role = 0;
 		topic.status = 0;
 		topic.useSms = useSms;
-		topic.parentId = 0;
+		topic.pid = 0;
 		topic.kind = 0;
 		topic.type = 0;
 		topic.groupRole = 0;
 		topic.time = 0;
 		topic.meetingCode = meetingcode;
-		topic.readStatus = 0;
+		topic.isRead = 0;
 
 		// The same code goes on the topic and into each SMS invite.
 		String autoCode = dataSource.nextTopicCode();
@@ -128,7 +128,7 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 				// Reset after the SMS is sent, so the stored member row holds 0.
 				tuc.inviteStatus = 0;
 			}
-			DaoManager.getTopicDao().addTopicUser(tuc);
+			DaoManager.getTopicDao().insertTopicUserComm(tuc);
 		}
 
 		// 发送第一条消息（主题内容）
@@ -181,12 +181,12 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 			for (Iterator i = selectedContacts.iterator(); i.hasNext();) {
 				topicusercomminfo topicUser = (topicusercomminfo) i.next();
 				if (idMap.get(topicUser.phone) != null) {
-					topicUser.userId = idMap.get(topicUser.phone);
+					topicUser.uid = idMap.get(topicUser.phone);
 					topicUser.registered = 1;
 				} else {
 					// Contacts that already have a positive userId keep their registered value
 					// unchanged.
-					if (topicUser.userId > 0) {
+					if (topicUser.uid > 0) {
 						// do nothing
 					} else {
 						topicUser.registered = 0;
@@ -204,8 +204,8 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 
 		// 添加自己为成员
 		topicusercomminfo me = new topicusercomminfo();
-		me.userId = dataSource.getUserId();
-		me.userName = dataSource.getSetting("username");
+		me.uid = dataSource.getUserId();
+		me.uname = dataSource.getSetting("username");
 		me.avatarUrl = dataSource.getSetting("avatarurl");
 		me.inviteStatus = 0;
 		me.registered = 1;
@@ -240,7 +240,7 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 			String jsonStr = "";
 			String args = "f=checkUserReg&p=" + params.toString() + "&t=json";
 
-			HttpResult stateResult = HttpClient2.request(
+			HttpResult stateResult = HttpClient2.post(
 					ConfigReader.getProperty("lingxiapi"),
 					args);
 			try {

@@ -24,16 +24,16 @@ final class SearchItemClickListener implements
 
 		// selectedIds and selectedContacts are kept in step, both keyed by userId. Redrawing the
 		// list updates the checkboxes.
-		if (this.activity.selectedIds.contains(Integer.valueOf(info.userId))) {
+		if (this.activity.selectedIds.contains(Integer.valueOf(info.sid))) {
 			this.activity.selectedIds.remove(Integer
-					.valueOf(info.userId));
+					.valueOf(info.sid));
 			this.activity.selectedContacts.remove(Integer
-					.valueOf(info.userId));
+					.valueOf(info.sid));
 		}
 		else {
-			this.activity.selectedIds.add(Integer.valueOf(info.userId));
+			this.activity.selectedIds.add(Integer.valueOf(info.sid));
 			this.activity.selectedContacts.put(
-					Integer.valueOf(info.userId), info);
+					Integer.valueOf(info.sid), info);
 		}
 
 		this.activity.searchAdapter.notifyDataSetChanged();

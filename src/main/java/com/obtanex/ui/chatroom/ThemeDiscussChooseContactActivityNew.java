@@ -121,7 +121,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 			contactinfo contact = (contactinfo) iterator.next();
 			// Keeps a contact only when uid is nonzero, visible is 1 and isDelete is not 1. All others are
 			// removed in place. A null list is left alone.
-			if (contact.uid != 0 && contact.visible == 1 && contact.isDelete != 1)
+			if (contact.sid != 0 && contact.visible == 1 && contact.isDelete != 1)
 				continue;
 			rejectList.add(contact);
 		}
@@ -138,7 +138,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 			List result = new ArrayList();
 			for (Iterator iterator = contacts.iterator(); iterator.hasNext();) {
 				contactinfo contact = (contactinfo) iterator.next();
-				if (uids.contains(Integer.valueOf(contact.uid))) {
+				if (uids.contains(Integer.valueOf(contact.sid))) {
 					result.add(contact);
 					count++;
 					// The scan stops once the number of matches equals the size of uids. If uids
@@ -193,9 +193,9 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 			// The loop's update clause adds each chip after it has been stored in both maps.
 			for (Iterator iterator = selectedContacts.iterator(); iterator.hasNext(); contactListLayout.addView(contactView)) {
 				contact = (contactinfo) iterator.next();
-				selectedContactMap.put(Integer.valueOf(contact.uid), contact);
-				contactView = createContactView(contact.name, contact.sendType, contact);
-				selectedViewMap.put(Integer.valueOf(contact.uid), contactView);
+				selectedContactMap.put(Integer.valueOf(contact.sid), contact);
+				contactView = createContactView(contact.name, contact.sendMethod, contact);
+				selectedViewMap.put(Integer.valueOf(contact.sid), contactView);
 			}
 
 			// Posted so the scroll runs after the new chips have been laid out.
@@ -228,7 +228,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 		// Stores the first adapter position of each sort letter. For letters A, A, B at positions
 		// 0, 1, 2 the map is {A=0, B=2}, so a letter's jump target is its first entry.
 		for (int currentIndex = 0; currentIndex < contactAdapter.getCount(); currentIndex++) {
-			String sortLetter = contactAdapter.getSortLetter(contactAdapter.getContact(currentIndex).sortKey);
+			String sortLetter = contactAdapter.getSortLetter(contactAdapter.getContact(currentIndex).pinyin);
 			if (!letterIndexMap.containsKey(sortLetter)) {
 				letterIndexMap.put(sortLetter, currentIndex);
 			}
@@ -333,9 +333,9 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 				CheckedContactView contactView = null;
 				for (Iterator iterator = checkedContacts.iterator(); iterator.hasNext(); contactListLayout.addView(contactView)) {
 					contact = (contactinfo) iterator.next();
-					selectedContactMap.put(Integer.valueOf(contact.uid), contact);
-					contactView = createContactView(contact.name, contact.sendType, contact);
-					selectedViewMap.put(Integer.valueOf(contact.uid), contactView);
+					selectedContactMap.put(Integer.valueOf(contact.sid), contact);
+					contactView = createContactView(contact.name, contact.sendMethod, contact);
+					selectedViewMap.put(Integer.valueOf(contact.sid), contactView);
 				}
 
 				scrollChosenToEnd();
@@ -381,8 +381,8 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 					contactListLayout.removeView(lastView);
 					lastChildIndex--;
 					contactinfo tag = (contactinfo) lastView.getTag();
-					selectedContactMap.remove(Integer.valueOf(tag.uid));
-					selectedViewMap.remove(Integer.valueOf(tag.uid));
+					selectedContactMap.remove(Integer.valueOf(tag.sid));
+					selectedViewMap.remove(Integer.valueOf(tag.sid));
 					contactAdapter.notifyDataSetChanged();
 					updateCountText(true);
 				}

@@ -79,19 +79,19 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 	int						checkedIndex;								// 最后一个被选中的联系人的下标
 
 	/**
-	 * Copies c, h, D and f into b, c, d and e.
+	 * Copies sid, name, sendMethod and headpic into uid, uname, commType and avatarUrl.
 	 */
 	private topicusercomminfo toTopicUserInfo(contactinfo contact) {
 		topicusercomminfo info = new topicusercomminfo();
-		info.uid = contact.uid;
+		info.uid = contact.sid;
 		info.uname = contact.name;
-		info.commType = contact.sendType;
-		info.avatarUrl = contact.avatarUrl;
+		info.commType = contact.sendMethod;
+		info.avatarUrl = contact.headpic;
 		return info;
 	}
 
 	/**
-	 * Keeps only contacts with nonzero uid and visible equal to 1. Unlike the picker's filter, isDelete is not
+	 * Keeps only contacts with nonzero sid and visible equal to 1. Unlike the picker's filter, isDelete is not
 	 * checked. Null or empty input is a no-op.
 	 */
 	private void removeHiddenContacts(ArrayList contacts) {
@@ -101,7 +101,7 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 		ArrayList rejectList = new ArrayList();
 		for (Iterator iterator = contacts.iterator(); iterator.hasNext();) {
 			contactinfo contact = (contactinfo) iterator.next();
-			if (contact.uid != 0 && contact.visible == 1)
+			if (contact.sid != 0 && contact.visible == 1)
 				continue;
 			rejectList.add(contact);
 		}
@@ -295,7 +295,7 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 			if (checkedContacts != null) {
 				for (Iterator iterator = checkedContacts.iterator(); iterator.hasNext();) {
 					contactinfo contact = (contactinfo) iterator.next();
-					checkedContactLayout.addView(createContactView(contact.name, contact.sendType, contact));
+					checkedContactLayout.addView(createContactView(contact.name, contact.sendMethod, contact));
 				}
 			}
 		}
@@ -423,7 +423,7 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 			if (checkedContacts != null) {
 				for (Iterator iterator2 = checkedContacts.iterator(); iterator2.hasNext();) {
 					contactinfo contact = (contactinfo) iterator2.next();
-					checkedContactLayout.addView(createContactView(contact.name, contact.sendType, null));
+					checkedContactLayout.addView(createContactView(contact.name, contact.sendMethod, null));
 				}
 			}
 			currentType = savedInstanceState.getInt(KEY_CURRENT_TYPE);
@@ -456,7 +456,7 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 			if (checkedContacts != null && checkedContacts.size() > 0) {
 				for (Iterator iterator = checkedContacts.iterator(); iterator.hasNext();) {
 					contactinfo contact = (contactinfo) iterator.next();
-					checkedContactLayout.addView(createContactView(contact.name, contact.sendType, contact));
+					checkedContactLayout.addView(createContactView(contact.name, contact.sendMethod, contact));
 				}
 			}
 		}

@@ -80,9 +80,9 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 
 	private ContactItem toContactItem(contactinfo info) {
 		ContactItem contactItem = new ContactItem(this);
-		contactItem.id = info.uid;
+		contactItem.id = info.sid;
 		contactItem.name = info.name;
-		contactItem.avatar = info.avatarUrl;
+		contactItem.avatar = info.headpic;
 		contactItem.role = info.role;
 		contactItem.relation = info.contactType;
 		return contactItem;
@@ -91,7 +91,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 	private ContactItem toContactItem(topicusercomminfo info) {
 		ContactItem contactItem = new ContactItem(this);
 		contactItem.id = info.uid;
-		contactItem.name = info.username;
+		contactItem.name = info.uname;
 		contactItem.avatar = info.avatarUrl;
 		contactItem.role = info.role;
 		return contactItem;
@@ -143,8 +143,8 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 			contactinfo phoneContact;
 			for(Iterator iter = phoneContacts.iterator(); iter.hasNext();) {
 				phoneContact = (contactinfo)iter.next();
-				phoneUidList.add(phoneContact.uid);
-				item = (ContactItem)uid2Item.get(phoneContact.uid);
+				phoneUidList.add(phoneContact.sid);
+				item = (ContactItem)uid2Item.get(phoneContact.sid);
 				if(item != null) {
 					item.relation = phoneContact.contactType;
 				}
@@ -168,7 +168,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 								}
 							}
 						} else {
-							ContactRecord3 contactRecord3 = DaoManager.getCommonHelper().findByUid(uid);
+							ContactRecord3 contactRecord3 = DaoManager.getCommonHelper().findMemberByUid(uid);
 							if(contactRecord3 != null && contactRecord3.uid != AppContext.getInstance().getPushId()) {
 								item = (ContactItem)uid2Item.get(contactRecord3.uid);
 								if(item != null) {
@@ -197,11 +197,11 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 	 */
 	private topicusercomminfo toTopicUser(contactinfo info) {
 		topicusercomminfo topicuser = new topicusercomminfo();
-		topicuser.uid = info.uid;
-		topicuser.username = info.name;
-		topicuser.avatarUrl = info.avatarUrl;
+		topicuser.uid = info.sid;
+		topicuser.uname = info.name;
+		topicuser.avatarUrl = info.headpic;
 		topicuser.role = info.role;
-		topicuser.phone = info.phone;
+		topicuser.phone = info.mobile;
 		return topicuser;
 	}
 	@Override
@@ -219,11 +219,11 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 				// The title count comes from contactItems, so it includes the members loaded at
 				// start.
 				titleView.setText(getString(R.string.theme_manager_title_text, contactItems.size()));
-				selectedUids.add(info.uid);
+				selectedUids.add(info.sid);
 				topicusercomminfo topicuser = toTopicUser(info);
 
 				topicUsers.add(topicuser);
-				itemsByUid.put(info.uid, topicuser);
+				itemsByUid.put(info.sid, topicuser);
 
 				changed = true;
 			}
@@ -266,7 +266,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 					if(topic != null) {
 						topicusercomminfo  topicuser = new topicusercomminfo();
 						topicuser.uid = dataService.getUserId();
-						topicuser.username = dataService.getSetting("username");
+						topicuser.uname = dataService.getSetting("username");
 						topicuser.avatarUrl = dataService.getSetting("avatarurl");
 						topicuser.role = 0;
 						topicuser.topicId = topicId;
@@ -280,7 +280,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 					}
 					progressDialog.show();
 					// The size is 69 dp converted to pixels. finish is not called on this path.
-					new GroupImageLoader(this, DensityUtil.dipToPx(this, 69.0F), 2,  R.drawable.empty_pic, new SendBarWhiteTouchListener(ThemeDiscussManagerContactActivity.this, topic)).generateGroupImage(0, uidList);
+					new GroupImageLoader(this, DensityUtil.dip2px(this, 69.0F), 2,  R.drawable.empty_pic, new SendBarWhiteTouchListener(ThemeDiscussManagerContactActivity.this, topic)).generateGroupImage(0, uidList);
 				}
 			}else {
 				finish();

@@ -81,8 +81,8 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 		ArrayList arrayList = getIntent().getParcelableArrayListExtra("request_choose_contacts");
 		for(Iterator iter = arrayList.iterator(); iter.hasNext();) {
 			contactinfo info = (contactinfo)iter.next();
-			selectedIds.add(info.uid);
-			selectedContacts.put(info.uid, info);
+			selectedIds.add(info.sid);
+			selectedContacts.put(info.sid, info);
 		}
 		loadAllContacts();
 	}
@@ -102,8 +102,8 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 			contactList = loadContacts(ci.id);
 			this.removeHiddenContacts(contactList);
 			for (contactinfo contactinfo : (List<contactinfo>) contactList) {
-				contactsByKey.put(contactinfo.name.trim() + '-' +  contactinfo.phone.trim() + '-' + contactinfo.uid, contactinfo);
-				keyIds.add(contactinfo.uid);
+				contactsByKey.put(contactinfo.name.trim() + '-' +  contactinfo.mobile.trim() + '-' + contactinfo.sid, contactinfo);
+				keyIds.add(contactinfo.sid);
 			}
 		}
 
@@ -114,10 +114,10 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 			for(Iterator iter = contactList.iterator(); iter.hasNext();) {
 				contactinfo info = (contactinfo)iter.next();
 				// A phone contact is skipped when a company has already supplied that uid.
-				if(keyIds.contains(info.uid)) {
+				if(keyIds.contains(info.sid)) {
 					continue;
 				}
-				contactsByKey.put(info.name.trim() + '-' +  info.phone.trim() + '-' +  info.uid, info);
+				contactsByKey.put(info.name.trim() + '-' +  info.mobile.trim() + '-' +  info.sid, info);
 			}
 		}
 		// A live view of contactsByKey's keys, used by filterContacts.
@@ -170,15 +170,15 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 	 */
 	private List loadContacts(int ciId) {
 		List contactList = new ArrayList();
-		List contacts = DaoManager.getCommonHelper().findByCompany(ciId);
+		List contacts = DaoManager.getCommonHelper().listDistinctMembers(ciId);
 		StringBuffer buff = new StringBuffer();
 		if (contacts != null && contacts.size() > 0) {
 			for (Iterator iter2 = contacts.iterator(); iter2.hasNext();) {
 				ContactRecord3 contact = (ContactRecord3) iter2.next();
 				buff.append(contact.uid).append(",");
 				contactinfo item = new contactinfo();
-				item.uid = contact.uid;
-				item.avatarUrl = contact.avatarUrl;
+				item.sid = contact.uid;
+				item.headpic = contact.avatarUrl;
 				item.name = contact.name;
 				item.visible = contact.visible;
 				if (CommonUtils.isNotEmpty(contact.mobile)) {
@@ -199,8 +199,8 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 			for (Iterator iter2 = contacts.iterator(); iter2.hasNext();) {
 				AdGroupUser adGroupUser = (AdGroupUser) iter2.next();
 				contactinfo item = new contactinfo();
-				item.uid = adGroupUser.uid;
-				item.avatarUrl = adGroupUser.avatarUrl;
+				item.sid = adGroupUser.uid;
+				item.headpic = adGroupUser.avatarUrl;
 				item.name = adGroupUser.name;
 				item.visible = adGroupUser.visible;
 				if (CommonUtils.isNotEmpty(adGroupUser.mobile)) {
@@ -220,7 +220,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 		if(contactList != null && contactList.size() >= 0) {
 			for(Iterator iter = contactList.iterator(); iter.hasNext();) {
 				contactinfo info = (contactinfo)iter.next();
-				if(info.uid != 0 && info.visible == 1) {
+				if(info.sid != 0 && info.visible == 1) {
 					continue;
 				}
 				toRemoved.add(info);

@@ -84,9 +84,9 @@ class ThemeDiscussTopicAdapter extends BaseAdapter {
 
         // A companyId of 0 means no company logo. The avatar is hidden explicitly in each case so
         // a reused row never shows another topic's logo.
-        if (topicInfo.companyId != 0) {
+        if (topicInfo.compId != 0) {
             CompanyInfo companyInfo = DaoManager.getConfigDao()
-                    .findCompanyById(topicInfo.companyId);
+                    .findCompanyById(topicInfo.compId);
             if (companyInfo != null && CommonUtils.isNotEmpty(companyInfo.logoUrl)) {
                 imageLoader.displayImage(companyInfo.logoUrl, holder.avatarView,logoOptions);
                 holder.avatarView.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ class ThemeDiscussTopicAdapter extends BaseAdapter {
         // The badge counts one for an unread topic (readFlag 0) plus unreadCount. For example,
         // readFlag 0 and unreadCount 3 shows "4". A negative unreadCount is ignored.
         int newMessageCount = 0;
-        if (topicInfo.readFlag == 0) {
+        if (topicInfo.isRead == 0) {
             newMessageCount++;
         }
         if (topicInfo.unreadCount > 0) {
@@ -121,14 +121,14 @@ class ThemeDiscussTopicAdapter extends BaseAdapter {
             holder.roleView.setVisibility(View.GONE);
         }
 
-        holder.timeView.setText(dateFormat.format(topicInfo.updateTime));
+        holder.timeView.setText(dateFormat.format(topicInfo.lastUpdate));
         holder.nameView.setText(topicInfo.initiator);
 
         if (CommonUtils.isNotEmpty(topicInfo.lastContent)) {
             String message = topicInfo.lastContent;
             // Types 1, 2 and 9 show a fixed label (recording, picture, file) in place of the
             // content. Any other type shows lastContent itself.
-            switch (topicInfo.contentType) {
+            switch (topicInfo.recordType) {
                 case 1: {
                     message = "录音";
                     break;

@@ -29,7 +29,7 @@ final class TopicDeleteClickListener implements
 			try {
 				// A null filePath throws here and is caught, so the reload and broadcast still
 				// run.
-				new File(topic.filePath).delete();
+				new File(topic.fileLocalPath).delete();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -29,7 +29,7 @@ final class TopicItemClickListener implements
 
 			intent.putExtra("style", 1);
 			intent.putExtra("main_topic_id",
-					info.topicId);
+					info.id);
 
 			// A topic whose groupId is listed in fragment.topics opens with type 4. All others,
 			// and a null list, use type 1.

@@ -26,7 +26,7 @@ class TopicLoadThread extends Thread {
 		List items = DaoManager.getTopicDao().listTinyMailPreviews(topicCount, 100, 1);
 		for (Iterator i = items.iterator(); i.hasNext();) {
 			topicinfo topic = (topicinfo) i.next();
-			String[] uidArray = topic.memberIds.split(",");
+			String[] uidArray = topic.joinUserIds.split(",");
 			String uids = JoinUtil.join(uidArray);
 			TopicGroupInfo group = owner.dataSource.commandService.getGroupByName(uids);
 			if (group != null) {
@@ -34,7 +34,7 @@ class TopicLoadThread extends Thread {
 				topic.displayName = group.groupName;
 			} else if (uidArray.length == 2) {
 				// 两人话题显示对方名字
-				topic.displayName = topic.memberNames.replaceAll("@", "")
+				topic.displayName = topic.joinUser.replaceAll("@", "")
 						.replace("、"+owner.dataSource.getSetting("username"), "")
 						.replace(owner.dataSource.getSetting("username"), "").trim();
 			}

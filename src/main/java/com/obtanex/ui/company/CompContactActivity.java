@@ -39,7 +39,7 @@ public class CompContactActivity extends BaseFragmentActivity {
 
 		// A user id of 0 or less, or an empty sign, goes to login and finishes. Nothing below
 		// runs, including the SIP start.
-		if (userId <= 0 || !CommonUtils.isNotEmpty(SignUtil.getSign())) {
+		if (userId <= 0 || !CommonUtils.isNotEmpty(SignUtil.getSessionKey())) {
 			Intent loginIntent = new Intent("com.obtanex.quameeting.ui.LoginActivity");
 			loginIntent.addCategory(Intent.CATEGORY_DEFAULT);
 			startActivity(loginIntent);
@@ -62,7 +62,7 @@ public class CompContactActivity extends BaseFragmentActivity {
 
 			new FetchCurrentStringTask(this)
 					.setCallback(new ContactInfoCallback(this, sessionManager))
-					.execute(new Void[0]);
+					.execute();
 		}
 
 		// Started in both branches, even while the fetch is still pending.

@@ -168,8 +168,8 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
     		if(contact!=null){
         		vo.userId = contact.contactId;
         		vo.role = 0;
-        		vo.phone = contact.phone;
-        		vo.avatarUrl = contact.avatarUrl;
+        		vo.phone = contact.mobile;
+        		vo.avatarUrl = contact.headpic;
         		vo.name = contact.name;
         		vo.type = contact.type;
         		vo.status = contact.status;
@@ -351,7 +351,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 		// map each index letter to the first list position that starts with it
 		letterPositions = new HashMap();
 	    for(int i = 0;i < contactAdapter.getCount(); i++){
-	        String currentStr = toIndexLetter(contactAdapter.getContactAt(i).sortKey);
+	        String currentStr = toIndexLetter(contactAdapter.getContactAt(i).pinyin);
 	        if(!letterPositions.containsKey(currentStr)){
 	        	letterPositions.put(currentStr, i);
 	        }

@@ -55,8 +55,7 @@ public class DeleteRecordTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // execute must be given a Void[], for example new Void[0], for this cast to hold.
-        return delete((Void[])params);
+        return delete();
     }
 
     @Override

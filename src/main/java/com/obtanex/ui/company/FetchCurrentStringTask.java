@@ -34,8 +34,7 @@ public class FetchCurrentStringTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // execute must receive a Void[], for example new Void[0], for this cast to hold.
-        return fetchString((Void[])params);
+        return fetchString();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class FetchStringTask extends AsyncTask {
     
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchString((Void[])params);
+        return fetchString();
     }
 
     @Override

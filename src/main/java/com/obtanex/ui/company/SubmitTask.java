@@ -55,8 +55,7 @@ public class SubmitTask extends AsyncTask {
     
     @Override
     protected Object doInBackground(Object[] params) {
-        // execute must be given a Void[], for example new Void[0], for this cast to hold.
-        return submit((Void[])params);
+        return submit();
     }
     
     @Override

@@ -61,7 +61,7 @@ final class ContactClickListener implements View.OnClickListener {
             break;
         case R.id.phone:
             // 电话
-            PhoneUtils.dialNumber(contactView.context, ((contactinfo) v.getTag()).phone);
+            PhoneUtils.dialNumber(contactView.context, ((contactinfo) v.getTag()).mobile);
             break;
         default:
             break;

@@ -98,7 +98,7 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 		DialogUserVo userVo = new DialogUserVo();
 		userVo.quaId = contact.quaId;
 		userVo.category = 0;
-		userVo.avatarUrl = contact.avatarUrl;
+		userVo.avatarUrl = contact.headpic;
 		userVo.mobile = contact.mobile;
 		userVo.name = contact.name;
 		userVo.relationType = contact.relationType;
@@ -244,9 +244,9 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 			// only for relationType above 1.
 			userIconView.setImageResource(R.drawable.empty_pic);
 			
-			if(contactInfo.relationType > 1 && CommonUtils.isNotEmpty(contactInfo.avatarUrl)) {
+			if(contactInfo.relationType > 1 && CommonUtils.isNotEmpty(contactInfo.headpic)) {
 				DisplayImageOptions options = ImageOptions.createOptionsFull(R.drawable.empty_pic, new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5), true);
-				imageLoader.displayImage(contactInfo.avatarUrl, userIconView, options, ImageOptions.getImageLoader());
+				imageLoader.displayImage(contactInfo.headpic, userIconView, options, ImageOptions.getImageLoader());
 			}
 			
 			if(contactInfo.relationType == 3) {

@@ -48,11 +48,11 @@ final class ContactInfoClickListener implements View.OnClickListener {
 			// contactType 1. Otherwise it is looked up by push id with the userId.
 			if (activity.contactType == 1) { // 用户库
 			    if(JobUserStore.hasJobUser()){
-			    	record = DaoManager.getGroupDao().findInviteRecord(JobUserStore.loadJobUser().userId,  activity.userInfo.userId);
+			    	record = DaoManager.getGroupDao().findByUidAndTouid(JobUserStore.loadJobUser().userId,  activity.userInfo.uid);
 			    }else {
-			    	record = DaoManager.getGroupDao().findInviteRecord(AppContext.getInstance().getPushId(), activity.userInfo.userId);
+			    	record = DaoManager.getGroupDao().findByUidAndTouid(AppContext.getInstance().getPushId(), activity.userInfo.uid);
 			    }
-				if (activity.userInfo.registered == 0) {
+				if (activity.userInfo.isReg == 0) {
 					String[] Ad = activity.contactManager.getAdByCode(106);
 					String username = null;
 					if (Ad != null) {
@@ -61,7 +61,7 @@ final class ContactInfoClickListener implements View.OnClickListener {
 					return;
 				}
 			} else { // 个人库
-			    record = DaoManager.getGroupDao().findInviteRecord(AppContext.getInstance().getPushId(), activity.contactInfo.userId);
+			    record = DaoManager.getGroupDao().findByUidAndTouid(AppContext.getInstance().getPushId(), activity.contactInfo.sid);
 				// Unregistered contacts get the SMS invite dialog before the resend check.
 				if (activity.contactInfo.state == 0) {// 代表是非注册用户
 					String username = null;
@@ -83,10 +83,10 @@ final class ContactInfoClickListener implements View.OnClickListener {
 				}
 			}
 			if (title.equals(activity.getString(R.string.exchange_mobile_num))) {
-				SmsInviteManager.getInstance().showExchangeMobileDialog(activity, activity.contactInfo.userId);
+				SmsInviteManager.getInstance().showExchangeMobileDialog(activity, activity.contactInfo.sid);
 				return;
 			}
-			SmsInviteManager.getInstance().showSendMessageDialog(activity, activity.contactInfo.userId, null, null);
+			SmsInviteManager.getInstance().showSendMessageDialog(activity, activity.contactInfo.sid, null, null);
 			break;
 		}
 
@@ -94,7 +94,7 @@ final class ContactInfoClickListener implements View.OnClickListener {
 		case R.id.create_coop_btn: {
 			if (activity.userInfo != null) {
 				Intent intent = new Intent(activity, CooperationAddActivity.class);
-				intent.putExtra("c_sid", activity.userInfo.mobile);
+				intent.putExtra("c_sid", activity.userInfo.mobileNo);
 				activity.startActivity(intent);
 			}
 			break;

@@ -20,10 +20,10 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 		contactinfo user = (contactinfo) parent.getAdapter().getItem(pos);
 		// Rows with type equal to 1 are skipped: their check state is neither copied nor reported.
 		if (user.type != 1) {
-			user.checked = view.listView.getCheckedItemPositions().get(pos);
+			user.selected = view.listView.getCheckedItemPositions().get(pos);
 			// Only a hosting context that implements SelectionListener is notified.
 			if (view.context instanceof SelectionListener) {
-				((SelectionListener) view.context).onSelectionChanged(user.checked);
+				((SelectionListener) view.context).onSelectionChanged(user.selected);
 			}
 		}
 	}

@@ -122,7 +122,7 @@ class ContactListAdapter extends BaseAdapter {
         }
 
         // 头像显示
-        contactView.imageLoader.displayImage(item.iconUrl, holder.userIcon, defaultIcon, ImageOptions.getImageLoader());
+        contactView.imageLoader.displayImage(item.headpic, holder.userIcon, defaultIcon, ImageOptions.getImageLoader());
 
         // The click listener reads the contact back from these tags.
         holder.userIcon.setTag(item);
@@ -138,7 +138,7 @@ class ContactListAdapter extends BaseAdapter {
             holder.msgView.stopMsgAnim();
         }
         // This only ever checks an item; an unchecked item leaves the list's state as it is.
-        if (item.checked) {
+        if (item.selected) {
             contactView.listView.setItemChecked(position, true); // 修改listview选中状态
         }
 

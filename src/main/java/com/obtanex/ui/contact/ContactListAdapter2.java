@@ -67,9 +67,9 @@ public class ContactListAdapter2 extends BaseAdapter implements View.OnClickList
 			return null;
 		}
 		DialogUserVo vo = new DialogUserVo();
-		vo.userId = contact.userId;
+		vo.userId = contact.sid;
 		vo.sourceType = 0;
-		vo.avatarUrl = contact.avatarUrl;
+		vo.avatarUrl = contact.headpic;
 		vo.account = contact.account;
 		vo.name = contact.name;
 		vo.relation = contact.relation;
@@ -188,9 +188,9 @@ public class ContactListAdapter2 extends BaseAdapter implements View.OnClickList
 		if (!this.sectionsEnabled || this.sections == null 
 				|| position >= this.sections.size()) {
 			if (this.sectionsEnabled) {
-				String letter = sectionLetter(contactInfo.spell);
+				String letter = sectionLetter(contactInfo.pinyin);
 				String lastLetter = (position - 1) >= 0 ? 
-						sectionLetter(getContact(position-1).spell) : " ";
+						sectionLetter(getContact(position-1).pinyin) : " ";
 				// A header appears where the letter changes. Position 0 compares against " ", so
 				// it always gets one. With 3 recent rows, position 3 always shows its letter, even
 				// when it matches position 2.
@@ -214,8 +214,8 @@ public class ContactListAdapter2 extends BaseAdapter implements View.OnClickList
 		// Reset before loading so a recycled row never shows the previous avatar. Avatars load
 		// only when relation is above 1.
 		holder.icon.setImageResource(R.drawable.empty_pic);
-		if (contactInfo.relation > 1 && CommonUtils.isNotEmpty(contactInfo.avatarUrl)) {
-			imageLoader.displayImage(contactInfo.avatarUrl, holder.icon, displayOptions, ImageOptions.getImageLoader());
+		if (contactInfo.relation > 1 && CommonUtils.isNotEmpty(contactInfo.headpic)) {
+			imageLoader.displayImage(contactInfo.headpic, holder.icon, displayOptions, ImageOptions.getImageLoader());
 		}
 		
 		if (contactInfo.uploadState == 1) {
@@ -227,8 +227,8 @@ public class ContactListAdapter2 extends BaseAdapter implements View.OnClickList
 		else {
 			holder.itemLayout.setTag(contactInfo);
 			holder.icon.setTag(contactInfo);
-			if (CommonUtils.isNotEmpty(contactInfo.signature)) {
-				holder.userSign.setText(contactInfo.signature);
+			if (CommonUtils.isNotEmpty(contactInfo.sign)) {
+				holder.userSign.setText(contactInfo.sign);
 			}
 			else {
 				holder.userSign.setText(R.string.no_sign);

@@ -128,8 +128,8 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 			topicusercomminfo toProvide = new topicusercomminfo();
 			toProvide.type = 0;
 			toProvide.topicId = 0L;
-			toProvide.userName = accountInfo.getSetting("username");
-			toProvide.userId = accountInfo.getUserId();
+			toProvide.uname = accountInfo.getSetting("username");
+			toProvide.uid = accountInfo.getUserId();
 			toProvide.avatarUrl = accountInfo.getSetting("avatarurl");
 			// The same one-element list is passed to both sends.
 			toAdd.add(toProvide);
@@ -140,8 +140,8 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 				username = Ad[1];
 			}
 			if (CommonUtils.isNotEmpty(username)) {
-				accountInfo.topicService.pushAddTopic(me.userId, 0L, toAdd, "", username,
-						0, 4, 0, me.userId,
+				accountInfo.topicService.pushAddTopic(me.sid, 0L, toAdd, "", username,
+						0, 4, 0, me.sid,
 						61443, 0, 0, 0, 0);
 			}
 			String username1 = null;
@@ -150,8 +150,8 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 				username1 = Ad1[1];
 			}
 			if (CommonUtils.isNotEmpty(username1)) {
-				accountInfo.topicService.pushAddTopic(me.userId, 0L, toAdd, "", username1,
-						0, 4, 0, me.userId,
+				accountInfo.topicService.pushAddTopic(me.sid, 0L, toAdd, "", username1,
+						0, 4, 0, me.sid,
 						61443, 0, 0, 0, 0);
 			}
 		}
@@ -193,7 +193,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 				if(newly){
 					// This per-user flag is read below and starts the CallLogLoader on this or a
 					// later reload.
-					DaoManager.getNoticeDao().put(boolean.class, "load_call_records_state"+ accountInfo.getUserId(), true);// 通知处于读取状态
+					DaoManager.getNoticeDao().putPreference(boolean.class, "load_call_records_state"+ accountInfo.getUserId(), true);// 通知处于读取状态
 				}
 			}
 		} else {
@@ -201,7 +201,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 		}
 		
 		if(!CallLogLoader.loading){ // 不是读取中
-			Boolean loading = (Boolean) DaoManager.getNoticeDao().get(boolean.class, "load_call_records_state"+ accountInfo.getUserId());
+			Boolean loading = (Boolean) DaoManager.getNoticeDao().getPreference(boolean.class, "load_call_records_state"+ accountInfo.getUserId());
 			if(loading){
 				CallLogLoader loader = new CallLogLoader((LingxiApplication)activity.getApplication(), activity);
 				loader.start();
@@ -228,7 +228,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 				i = pinnedList.size() - 1;
 			} else {
 				contactinfo cm = adapter.getContact(i);
-				String letter = adapter.sectionLetter(cm.sortKey);
+				String letter = adapter.sectionLetter(cm.pinyin);
 				if (!sectionIndexMap.containsKey(letter)) {
 					sectionIndexMap.put(letter, i);
 				}
@@ -412,7 +412,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 				tempMembers = new ArrayList();
 				for(int j = 0; j<contactList.size();j++){
 					contactinfo cm = (contactinfo) contactList.get(j);
-					if(checkedKeys.contains(cm.contactId)) tempMembers.add(new MeetingUser(cm.userId, cm.name, cm.headpic, cm.mobile));
+					if(checkedKeys.contains(cm.contactId)) tempMembers.add(new MeetingUser(cm.sid, cm.name, cm.headpic, cm.mobile));
 				}
 			}
 			i.setClass(activity, MeetingCreatePlaceActivity.class);
@@ -424,7 +424,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 				tempMembers = new ArrayList();
 				for(int j = 0; j<contactList.size();j++){
 					contactinfo cm = (contactinfo) contactList.get(j);
-					if(checkedKeys.contains(cm.contactId)) tempMembers.add(new MeetingUser(cm.userId, cm.name, cm.headpic, cm.mobile));
+					if(checkedKeys.contains(cm.contactId)) tempMembers.add(new MeetingUser(cm.sid, cm.name, cm.headpic, cm.mobile));
 				}
 			}
 			i.setClass(activity, MeetingDetailActivity.class);

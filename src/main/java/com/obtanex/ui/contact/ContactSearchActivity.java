@@ -121,7 +121,7 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 					contactinfo user = (contactinfo) contacts.get(index);
 					if (checkedKeys.contains(user.id)) {
 						ConferenceCallUserInfo userVo = new ConferenceCallUserInfo(
-								user.name, user.avatarUrl, user.mobile, user.state);
+								user.name, user.headpic, user.mobile, user.state);
 						checkedContancts.add(userVo);
 					}
 				}
@@ -203,7 +203,7 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 		letterIndex = new HashMap();
 		for (int index = 0; index < adapter.getCount(); ++index) {
 			contactinfo CallLog = adapter.getContact(index);
-			String letter = adapter.sectionLetter(CallLog.spell);
+			String letter = adapter.sectionLetter(CallLog.pinyin);
 			if (!letterIndex.containsKey(letter))
 				letterIndex.put(letter, index);
 		}

@@ -76,7 +76,7 @@ public class ContactSyncThread extends Thread {
 				for (Object o : contacts) {
 					contactinfo c = (contactinfo) o;
 					if (c.relationType == 3 || updateAvatars) {
-						manager.phoneService.refreshUserInfo(c.userId);
+						manager.phoneService.refreshUserInfo(c.sid);
 					}
 				}
 			}

@@ -77,7 +77,7 @@ public class ContactView extends RelativeLayout implements MarkerInterface {
 		DialogUserVo user = new DialogUserVo();
 		user.contactId = phone.id;
 		user.category = 0;
-		user.avatarUrl = phone.avatarUrl;
+		user.avatarUrl = phone.headpic;
 		user.mobile = phone.mobile;
 		user.name = phone.name;
 		user.relationType = phone.relationType;

@@ -50,8 +50,8 @@ class DeleteContactTask extends AsyncTask<Void, Void, HttpResult>{
 					// userId.
 					accountDao.deleteByTypeAndDescribe(92, "" +activity.contactInfo.id);
 					accountDao.deleteByTypeAndDescribe(91, "" +activity.contactInfo.id);
-					accountDao.deleteByTypeAndFxId(100, activity.contactInfo.userId);
-					accountDao.deleteByTypeAndFxId(98, activity.contactInfo.userId);
+					accountDao.deleteByTypeAndFxId(100, activity.contactInfo.sid);
+					accountDao.deleteByTypeAndFxId(98, activity.contactInfo.sid);
 					activity.sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 					activity.sendBroadcast(new Intent("com.obtanex.quameeting.ui.contact.flush.action"));
 					activity.finish();

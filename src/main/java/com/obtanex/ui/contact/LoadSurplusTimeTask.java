@@ -40,7 +40,7 @@ class LoadSurplusTimeTask extends AsyncTask<Object, Void, HttpResult> {
 		super.onPostExecute(result);
 
 		if (loadingDialog != null) {
-			loadingDialog.dismissDialog();
+			loadingDialog.dismiss();
 		}
 
 		// relationState changes only when st is 1; a JSON error is just logged.
@@ -81,7 +81,7 @@ class LoadSurplusTimeTask extends AsyncTask<Object, Void, HttpResult> {
 		bundle.putBoolean(LoadingDialogFragment.ARG_CANCELABLE, false);
 		bundle.putString(LoadingDialogFragment.ARG_MESSAGE, "加载可用通话时长");
 		loadingDialog.setArguments(bundle);
-		loadingDialog.showDialog(
+		loadingDialog.show(
 				activity.getSupportFragmentManager(), "loadingDialog");
 
 	}

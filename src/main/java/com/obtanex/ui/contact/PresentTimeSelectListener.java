@@ -19,11 +19,11 @@ final class PresentTimeSelectListener implements TimeSelectListener{
 	public void onTimeSelected(int presentTime) {
 		
 		// Closed first so the picker is gone before the loading dialog appears.
-		dialogHandle.close();
+		dialogHandle.dismiss();
 		
 		Map map = new HashMap();
 		map.put("userid", ""+activity.contactManager.getUserId());
-		map.put("touserid", ""+activity.contactInfo.userId);
+		map.put("touserid", ""+activity.contactInfo.sid);
 		map.put("longtime", ""+presentTime);
 		
 		// presentTime is also the third parameter so the task can deduct it on success.

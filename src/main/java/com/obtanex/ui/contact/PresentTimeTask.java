@@ -39,7 +39,7 @@ class PresentTimeTask extends AsyncTask<Object, Void, HttpResult> {
 
 		super.onPostExecute(result);
 
-		loadingDialog.dismissDialog();
+		loadingDialog.dismiss();
 
 		boolean isSuccess = false;
 
@@ -86,7 +86,7 @@ class PresentTimeTask extends AsyncTask<Object, Void, HttpResult> {
 		bundle.putBoolean(LoadingDialogFragment.ARG_CANCELABLE, false);
 		bundle.putString(LoadingDialogFragment.ARG_MESSAGE, "正在提交...");
 		loadingDialog.setArguments(bundle);
-		loadingDialog.showDialog(
+		loadingDialog.show(
 				activity.getSupportFragmentManager(), "okloadingDialog");
 
 	}

@@ -16,7 +16,7 @@ final class RelationChangeReceiver extends BroadcastReceiver {
 		// updated.
 		int uid = intent.getIntExtra("uid", 0);
 		int relation = intent.getIntExtra("relation", -1);
-		if (relation != -1 && uid == activity.contactInfo.userId) {
+		if (relation != -1 && uid == activity.contactInfo.sid) {
 			activity.contactInfo.relation = relation;
 			activity.bindContactInfo();
 		}

@@ -49,20 +49,20 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 			
 			// Replaces the default date from initViews, so this must run after it. A stored year
 			// of 0 leaves the birthday field blank.
-			year = userInfo.birthYear;
-			month = userInfo.birthMonth;
-			day = userInfo.birthDay;
+			year = userInfo.bornYear;
+			month = userInfo.bornMonth;
+			day = userInfo.bornDay;
 			
 			updateBirthdayText();
 			
-			mobileInput.setText(userInfo.mobile);
+			mobileInput.setText(userInfo.mobileNo);
 
 			emailInput.setText(userInfo.email);
 			
 			detailInput.setText(userInfo.detail);
 			
-			if (CommonUtils.isNotEmpty(userInfo.headUrl))
-				userIcon.setUrl(userInfo.headUrl);
+			if (CommonUtils.isNotEmpty(userInfo.headPic))
+				userIcon.setUrl(userInfo.headPic);
 		}
 	}
 	
@@ -203,7 +203,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 				userInfo = new aduserinfo();
 			
 			String mobile =  mobileInput.getText().toString();
-			userInfo.mobile = mobile;
+			userInfo.mobileNo = mobile;
 			
 			// An empty name falls back to the mobile number.
 			String userName = nameInput.getText().toString();
@@ -218,9 +218,9 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 			else if (genderGroup.getCheckedRadioButtonId() == R.id.female)
 				userInfo.gender = 2;
 
-			userInfo.birthYear = year;
-			userInfo.birthMonth = month;
-			userInfo.birthDay = day;
+			userInfo.bornYear = year;
+			userInfo.bornMonth = month;
+			userInfo.bornDay = day;
 
 			// An empty detail keeps the earlier value instead of clearing it.
 			String detail = detailInput.getText().toString();

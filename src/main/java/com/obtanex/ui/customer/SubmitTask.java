@@ -79,7 +79,7 @@ class SubmitTask extends AsyncTask<Void, Object, HttpResult>{
 						// Returns the name, the mobile and, if set, the "pic" path to the caller.
 						Intent intent = new Intent();
 						intent.putExtra("userName", activity.userInfo.name);
-						intent.putExtra("mobile", activity.userInfo.mobile);
+						intent.putExtra("mobile", activity.userInfo.mobileNo);
 
 						if (CommonUtils.isNotEmpty(activity.imagePath))
 							intent.putExtra("pic", activity.imagePath);

@@ -50,7 +50,7 @@ class FileDownloadTask extends AsyncTask<Void, Void, File> {
             // was.
             if (result != null) {
                 this.textView.setText(TextFormatter.format(this.owner.activity.getString(R.string.send_file_receive_file_prompt_success, topic.fileName)));
-                topic.localPath = result.getAbsolutePath();
+                topic.fileLocalPath = result.getAbsolutePath();
             } else {
                 this.textView.setText(TextFormatter.format(this.owner.activity.getString(R.string.send_file_receive_file_prompt_fail, topic.fileName)));
             }

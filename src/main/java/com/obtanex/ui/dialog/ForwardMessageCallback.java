@@ -31,7 +31,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                 // ids are skipped. For "5,7,9" with sender 5 the target is 9. With no other member
                 // it stays 0.
                 int targetPartnerId = 0;
-                String[] sMemberIds = this.owner.activity.topic.memberIds.split(",");
+                String[] sMemberIds = this.owner.activity.topic.joinUserIds.split(",");
                 for (int i = 0; i < sMemberIds.length; i++) {
                     try {
                         if (Integer.parseInt(sMemberIds[i]) != this.owner.activity.topic.senderId) {
@@ -55,7 +55,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                         contactinfo contact = this.owner.dataService.phoneService.getContactDetail(targetPartnerId);
                         if (contact != null) {
                             targetName = contact.name;
-                            targetPhone = contact.phone;
+                            targetPhone = contact.mobile;
                             topicSource = 0;
                             dvo = ContactListAdapter2.toDialogUserVo(this.owner.dataService.getUserId(), contact);
                         }
@@ -65,7 +65,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                     case 4: {
                         // groupId must parse as an integer here; otherwise NumberFormatException
                         // leaves this method.
-                        ContactRecord3 member = this.owner.dataService.notifyService.getAccountMember(Integer.parseInt(this.owner.activity.topic.groupId), targetPartnerId);
+                        ContactRecord3 member = this.owner.dataService.notifyService.getContactRecord(Integer.parseInt(this.owner.activity.topic.groupId), targetPartnerId);
                         if (member != null) {
                             targetName = member.name;
                             targetPhone = member.description;
@@ -106,11 +106,11 @@ final class ForwardMessageCallback implements SourceClickListener {
                         actionTopic = this.owner.dataService.getTopic((long) sid);
                     }
                     if (actionTopic != null) {
-                        contentText = actionTopic.content;
-                        contentType = actionTopic.contentType;
+                        contentText = actionTopic.message;
+                        contentType = actionTopic.recordType;
                         mediaId = actionTopic.subType;
                     } else {
-                        contentText = this.owner.activity.topic.content;
+                        contentText = this.owner.activity.topic.message;
                     }
                     // Text goes out with the title prefixed. Other types go through
                     // sendTypedMessage, with subType as the media id.

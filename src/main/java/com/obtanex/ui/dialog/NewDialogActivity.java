@@ -171,7 +171,7 @@ public class NewDialogActivity extends BaseActivity
 		drawer.getHandle().findViewById(android.R.id.button1)
 			  .setOnClickListener(this);
 		// Only the topic's creator sees the drawer's button, which opens participant management.
-		if (topic != null && topic.senderId == messageBusiness.getUserId())
+		if (topic != null && topic.createUid == messageBusiness.getUserId())
 			drawer.setVisibilityButton(View.VISIBLE);
 		else
 			drawer.setVisibilityButton(View.GONE);
@@ -241,16 +241,16 @@ public class NewDialogActivity extends BaseActivity
 	 */
 	final void markRead(){
 		if (topic != null) {	
-			if (topic.readFlag == 0) {
-				topic.readFlag = 1;
+			if (topic.isRead == 0) {
+				topic.isRead = 1;
 				DaoManager.getTopicDao().markTopicRead(topic.id);
-				if(topic.senderId != messageBusiness.getUserId()){
+				if(topic.createUid != messageBusiness.getUserId()){
 					messageBusiness.topicService.pushTopicStatus(4,
-							topic.serverId, topic.senderId);
+							topic.serverId, topic.createUid);
 				}
 			}
 			DaoManager.getTopicDao().updateNewRecount(topic.id, 0);
-			NotificationInfo notification = DaoManager.getAccountDao().getNotification(95, topic.id);
+			NotificationInfo notification = DaoManager.getAccountDao().findByTypeAndFxId(95, topic.id);
 			if(notification != null){
 				notification.unreadCount = 0;
 				DaoManager.getAccountDao().updateNotification(notification);
@@ -273,7 +273,7 @@ public class NewDialogActivity extends BaseActivity
 			// For topic type 4, membership starts from whether the topic's sender is in memberIds.
 			// The participant loop below then sets it to true if the current user is listed.
 			if(topicType==4&&memberIds!=null){
-				isMember = memberIds.contains(topic.senderId) ;
+				isMember = memberIds.contains(topic.createUid) ;
 			} else {
 				isMember = false;
 			}			
@@ -281,14 +281,14 @@ public class NewDialogActivity extends BaseActivity
 			if(contactlist != null){
 				for(int i=0;i<contactlist.size();i++){
 					topicusercomminfo contact = (topicusercomminfo) contactlist.get(i);
-					if(contact.userId == sendId)
+					if(contact.uid == sendId)
 						isMember = true;
 					// flag2 records that at least one participant has status 0.
 					if(contact.status == 0)
 						flag2 = true;
 				}
 			}
-			if(topic.senderId == sendId || isMember){
+			if(topic.createUid == sendId || isMember){
 				// A topic with no server id yet can only be sent to once the stored copy has
 				// synced. Its server id is then copied onto the in-memory topic so the send goes
 				// to the server-side topic.
@@ -364,9 +364,9 @@ public class NewDialogActivity extends BaseActivity
 				if(i%3 == 0){
 					tblRow = new TableRow(this);
 				}
-				tblRow.addView(new CheckedContactView(this, contact.userName, contact.status));
+				tblRow.addView(new CheckedContactView(this, contact.uname, contact.status));
 				if(i<3)
-					joinUsersRow.addView(new CheckedContactView(this, contact.userName, contact.status));
+					joinUsersRow.addView(new CheckedContactView(this, contact.uname, contact.status));
 			}
 			if(contactlist.size()>3){
 				moreView.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class NewDialogActivity extends BaseActivity
 			}			
 			StringBuilder sbuilder = new StringBuilder();
 			for (int i = 0; i < contactlist.size(); i++) {
-				sbuilder.append(((topicusercomminfo)contactlist.get(i)).userName + "、");
+				sbuilder.append(((topicusercomminfo)contactlist.get(i)).uname + "、");
 			}
 			if (sbuilder.length() > 0) {
 				sbuilder.deleteCharAt(sbuilder.length() - 1);
@@ -577,16 +577,16 @@ public class NewDialogActivity extends BaseActivity
 			ArrayList<ConferenceCallUserInfo> users = new ArrayList<ConferenceCallUserInfo>();
 			for(int i=0;i<list.size();i++){
 				topicusercomminfo contact = (topicusercomminfo)list.get(i);
-				if(contact.userId != messageBusiness.getUserId()){
+				if(contact.uid != messageBusiness.getUserId()){
 					int hasPhone = 0;
 					String phone = contact.phone;
-					String name = contact.userName;
-					String headUrl = contact.headUrl;
+					String name = contact.uname;
+					String headUrl = contact.avatarUrl;
 					switch (topic.topicType) {
 					case 4:
 						if(CommonUtils.isInteger(topic.groupId)){
-							ContactRecord3 c3 = messageBusiness.notifyService.getAccountMember(
-									Integer.parseInt(topic.groupId), contact.userId);
+							ContactRecord3 c3 = messageBusiness.notifyService.getContactRecord(
+									Integer.parseInt(topic.groupId), contact.uid);
 							if(c3 != null){
 								phone = c3.phone;
 								hasPhone = 1;
@@ -596,7 +596,7 @@ public class NewDialogActivity extends BaseActivity
 					case 6:
 						if(CommonUtils.isInteger(topic.groupId)){
 							AdGroupUser adGroupUser = messageBusiness.commandService.queryRecords(
-									contact.userId, Integer.parseInt(topic.groupId));
+									contact.uid, Integer.parseInt(topic.groupId));
 							if(adGroupUser != null){
 								phone= adGroupUser.phone;
 								hasPhone = 1;
@@ -604,9 +604,9 @@ public class NewDialogActivity extends BaseActivity
 						}
 						break;
 					default:
-						contactinfo contactinfo = messageBusiness.phoneService.getContactDetail(contact.userId);
+						contactinfo contactinfo = messageBusiness.phoneService.getContactDetail(contact.uid);
 						if(contactinfo!=null){
-							phone = contactinfo.phone;
+							phone = contactinfo.mobile;
 							hasPhone = contactinfo.phoneState;
 						}							
 					}
@@ -620,7 +620,7 @@ public class NewDialogActivity extends BaseActivity
 			if(style==1){
 				intent = new Intent(this, ThemeDiscussManagerContactActivity.class);
 				intent.putExtra("ltid", topic.id);
-				intent.putExtra("send_uid", topic.senderId);
+				intent.putExtra("send_uid", topic.createUid);
 				startActivityForResult(intent, 2);
 			}
 			break;
@@ -628,7 +628,7 @@ public class NewDialogActivity extends BaseActivity
 			if(style==1){
 				intent = new Intent(this, ThemeDiscussManagerContactActivity.class);
 				intent.putExtra("ltid", topic.id);
-				intent.putExtra("send_uid", topic.senderId);
+				intent.putExtra("send_uid", topic.createUid);
 				startActivityForResult(intent, 2);
 			}
 			break;
@@ -695,7 +695,7 @@ public class NewDialogActivity extends BaseActivity
 			// Opening a dialog clears its unread count in the kind-98 notification, keyed by sid.
 			// The broadcast goes out only when something was actually cleared.
 			NotificationInfo notice = 
-					DaoManager.getAccountDao().getNotification(98, dialogUser.userId);
+					DaoManager.getAccountDao().findByTypeAndFxId(98, dialogUser.userId);
 			if(notice != null){
 				if(notice.unreadCount > 0){
 					notice.unreadCount = 0;
@@ -742,7 +742,7 @@ public class NewDialogActivity extends BaseActivity
 		// the screen was open are not left counted.
 		if(style == 0){
 			NotificationInfo notice = 
-					DaoManager.getAccountDao().getNotification(98, dialogUser.userId);
+					DaoManager.getAccountDao().findByTypeAndFxId(98, dialogUser.userId);
 			if(notice != null){
 				if(notice.unreadCount > 0){
 					notice.unreadCount = 0;

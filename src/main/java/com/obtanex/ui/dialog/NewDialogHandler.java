@@ -43,7 +43,7 @@ final class NewDialogHandler extends Handler {
 						// A null result from getTopic leaves the old row in place.
 						if (newtopic != null) {
 							// 防止回话信息的读取情况被重置
-							newtopic.readState = topic.readState;
+							newtopic.isRead = topic.isRead;
 
 							// 列表刷新
 							activity.historyTopics.set(i, newtopic);
@@ -143,7 +143,7 @@ final class NewDialogHandler extends Handler {
 				activity.cooperationButton.setVisibility(View.GONE);
 				// multCallButton is made visible only for the topic's creator. For anyone else
 				// this branch leaves its visibility unchanged.
-				if (activity.messageBusiness.getUserId() == activity.topic.creatorId) {
+				if (activity.messageBusiness.getUserId() == activity.topic.createUid) {
 					activity.multCallButton.setVisibility(View.VISIBLE);
 				}
 
@@ -151,7 +151,7 @@ final class NewDialogHandler extends Handler {
 				activity.drawer.setVisibility(View.VISIBLE);
 
 				// dialog顶部的话题展示
-				activity.createUserNameText.setText(activity.getString(R.string._create_user_name, activity.topic.creatorName));
+				activity.createUserNameText.setText(activity.getString(R.string._create_user_name, activity.topic.createUser));
 				if (CommonUtils.isNotEmpty(activity.topic.creatorHeadUrl)) {
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(activity.topic.creatorHeadUrl, activity.createUserHeadImage, activity.displayOptions, null);
 				} else {
@@ -165,7 +165,7 @@ final class NewDialogHandler extends Handler {
 					activity.mainTitleText.setText(" ");
 				}
 
-				String msgContent = activity.topic.content;
+				String msgContent = activity.topic.message;
 				// Message types 2, 9 and 1 show a placeholder label instead of their content.
 				// Every other type shows the content text.
 				switch (activity.topic.msgType) {
@@ -183,7 +183,7 @@ final class NewDialogHandler extends Handler {
 				EmojiHelper.setFaceText(activity.mainContentText, msgContent, true);
 
 				activity.refreshJoinUsers();
-				activity.createTimeText.setText(TimeUtil.formatTime(activity.topic.createTime));
+				activity.createTimeText.setText(TimeUtil.formatTime(activity.topic.postTime));
 			}
 			break;
 		case 3:// 刷新到最底

@@ -42,7 +42,7 @@ final class TopicMenuClickListener implements DialogInterface.OnClickListener {
             } else if (item.equals(this.owner.copyText)) {
                 ClipboardManager clipboard = (ClipboardManager)this.owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The trimmed text is copied, so content must be non-null.
-                clipboard.setText(this.topic.content.trim());
+                clipboard.setText(this.topic.message.trim());
                 Toast.makeText(this.owner.activity, R.string.INFO_COPY_CLIPBOARD, Toast.LENGTH_SHORT).show();
             } else if (item.equals(this.owner.createCooperationText)) {
                 // 创建底表协作
@@ -52,14 +52,14 @@ final class TopicMenuClickListener implements DialogInterface.OnClickListener {
                     intent.putExtra("create_user_id", this.owner.activity.dialogUser.selfId);
                     // Only types 0 and 2 add content extras. For type 2, the local file path goes
                     // in content_text instead of text.
-                    if (this.topic.contentType == 0) {
+                    if (this.topic.recordType == 0) {
                         intent.putExtra("content_type", 0);
-                        intent.putExtra("content_text", this.topic.content);
-                    } else if (this.topic.contentType == 1) {
+                        intent.putExtra("content_text", this.topic.message);
+                    } else if (this.topic.recordType == 1) {
 
-                    } else if (this.topic.contentType == 2) {
+                    } else if (this.topic.recordType == 2) {
                         intent.putExtra("content_type", 2);
-                        intent.putExtra("content_text", this.topic.localPath);
+                        intent.putExtra("content_text", this.topic.fileLocalPath);
                     }
                     this.owner.activity.startActivity(intent);
                 }

@@ -23,10 +23,6 @@ public class DialogHandle extends DialogFragment {
 		this.listener = listener;
 	}
 
-	public void close() {
-		dismiss();
-	}
-
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Bundle args = getArguments();

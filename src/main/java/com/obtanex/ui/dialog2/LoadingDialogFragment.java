@@ -24,12 +24,4 @@ public class LoadingDialogFragment extends DialogFragment {
 		}
 		return dialog;
 	}
-
-	public void showDialog(FragmentManager manager, String tag) {
-		show(manager, tag);
-	}
-
-	public void dismissDialog() {
-		dismiss();
-	}
 }

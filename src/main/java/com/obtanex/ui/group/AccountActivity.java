@@ -234,7 +234,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
         // comp_id defaults to 0 when absent.
         this.compId = this.getIntent().getIntExtra("comp_id", 0);
         this.company = this.userManager.configService.getCompany(this.compId);
-        this.contacts = this.userManager.notifyService.getContacts(this.compId);
+        this.contacts = this.userManager.notifyService.getPublicAccounts(this.compId);
         this.accounts = this.userManager.notifyService.getAccounts(this.compId);
         this.groups = DaoManager.getPhotoDao().listAdGroupsByComp(this.compId);
         // Counts are set before the adapter is created, so getItem matches the loaded lists.
@@ -320,7 +320,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                     case 1:
                     case 3: {
                         Intent intent = new Intent(this, AccountUsersActivity.class);
-                        intent.putExtra("license_id", userInfo.id);
+                        intent.putExtra("license_id", userInfo.licenseId);
                         this.startActivity(intent);
                         break;
                     }

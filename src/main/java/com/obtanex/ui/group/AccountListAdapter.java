@@ -136,7 +136,7 @@ class AccountListAdapter extends BaseAdapter{
 		}else if (item instanceof UserInfo) {
 			UserInfo account = (UserInfo)item;
 			holder.icon.setImageResource(R.drawable.empty_pic);
-			holder.name.setText(account.name);
+			holder.name.setText(account.licenseName);
 			// types 4 and 2 show the account's first contact with its function bar
 			if(account.type == 4
 					|| account.type == 2){
@@ -200,7 +200,7 @@ class AccountListAdapter extends BaseAdapter{
 			holder.signIcon.setVisibility(View.GONE);
 		}else if (item instanceof GroupInfo2) {
 			GroupInfo2 group = (GroupInfo2)item;
-			holder.name.setText(group.name);
+			holder.name.setText(group.groupName);
 			if(!CommonUtils.isEmpty(group.sign) && !"null".equals(group.sign)){
 				holder.sign.setText(group.sign);
 			}else{

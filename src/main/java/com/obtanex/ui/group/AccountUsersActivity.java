@@ -60,7 +60,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 	 */
 	public static DialogUserVo toDialogUserVo(int userId, ContactRecord3 record){
 		DialogUserVo user = new DialogUserVo();
-		user.accountId = record.accountId;
+		user.accountId = record.uid;
 		user.imId = "" + record.imId;
 		if(user.accountId > 0)
 			user.userType = 3;
@@ -80,24 +80,24 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 	
 	// 发送信息的方法，根据参数实现具体类型，这些参数在ConfirmSendDialog的result中可以获得
 	private void sendSelectedMessages(int contentType, String content, long soundLen, int groupType, String topicTitle){
-		// Checked item ids are cast to int and used as indexes into license.contactRecords. This
+		// Checked item ids are cast to int and used as indexes into license.users. This
 		// only works while the adapter's item ids equal list positions.
 		if(listView.getCheckItemIds().length == 1){// 只有一个元素发选好数据后直接传参数去发送
-			ContactRecord3 sendRecord = (ContactRecord3) license.contactRecords.get((int)listView.getCheckItemIds()[0]);
+			ContactRecord3 sendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[0]);
 			// Content type 0 is text and goes through sendTextMessage. Type 1 carries the sound
 			// length, truncated to int. Types 2 and 9 send a length of 0. Any other type sends
 			// nothing but still opens the dialog below.
 			if(contentType == 2){
-				dataManager.topicService.sendContactTopic(license.mainAccountId, sendRecord.accountId, license.name, contentType, 0, content, license.mainAccountId, 3);
+				dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, license.licenseName, contentType, 0, content, license.licenseId, 3);
 			}else if(contentType == 1){
-				dataManager.topicService.sendContactTopic(license.mainAccountId, sendRecord.accountId, license.name, contentType, (int)soundLen, content, license.mainAccountId, 3);
+				dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, license.licenseName, contentType, (int)soundLen, content, license.licenseId, 3);
 			}else if(contentType == 0){
-				dataManager.topicService.sendContactMessage(license.mainAccountId, sendRecord.accountId, license.name, sendRecord.name, "", content, sendRecord.sendMode, 0, license.mainAccountId, 3);
+				dataManager.topicService.sendContactMessage(license.licenseId, sendRecord.uid, license.licenseName, sendRecord.name, "", content, sendRecord.sendMode, 0, license.licenseId, 3);
 			}else if(contentType == 9){
-				dataManager.topicService.sendContactTopic(license.mainAccountId, sendRecord.accountId, license.name, contentType, 0, content, license.mainAccountId, 3);
+				dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, license.licenseName, contentType, 0, content, license.licenseId, 3);
 			}
 			
-			ContactRecord3 remoteSendRecord = (ContactRecord3) license.contactRecords.get((int)listView.getCheckItemIds()[0]);
+			ContactRecord3 remoteSendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[0]);
 			Intent intent = new Intent(this, NewDialogActivity.class);
 			intent.putExtra("style", 0);
 			intent.putExtra("operation_class_name", ContactUpdateCallback.class.getName());
@@ -105,13 +105,13 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			// The dialog is opened with userType 3 here, whatever the contact's accountId is.
 			if (remoteSendRecord != null) {
 				DialogUserVo user = new DialogUserVo();
-				user.accountId = remoteSendRecord.accountId;
+				user.accountId = remoteSendRecord.uid;
 				user.imId = "" + remoteSendRecord.imId;
 				user.userType = 3;
 				user.name = remoteSendRecord.name;
 				user.avatarUrl = remoteSendRecord.avatarUrl;
-				user.ownerAccountId = license.mainAccountId;
-				user.currentAccountId = license.mainAccountId;
+				user.ownerAccountId = license.licenseId;
+				user.currentAccountId = license.licenseId;
 				user.relationType = 1;
 				intent.putExtra("dialog_user_vo", user);
 				startActivity(intent);
@@ -123,26 +123,26 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				switch (contentType) {// 发选好数据后直接传参数去发送
 				case 0:
 						for(int i = 0; i < listView.getCheckItemIds().length; i++){
-							ContactRecord3 sendRecord = (ContactRecord3) license.contactRecords.get((int)listView.getCheckItemIds()[i]);
-							dataManager.topicService.sendContactMessage(license.mainAccountId, sendRecord.accountId, "" + sendRecord.imId, sendRecord.name, "", content, sendRecord.sendMode, 0, license.mainAccountId, 3);
+							ContactRecord3 sendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
+							dataManager.topicService.sendContactMessage(license.licenseId, sendRecord.uid, "" + sendRecord.imId, sendRecord.name, "", content, sendRecord.sendMode, 0, license.licenseId, 3);
 						}
 					break;
 				case 1:
 							for(int i = 0; i < listView.getCheckItemIds().length; i++){
-								ContactRecord3 sendRecord = (ContactRecord3) license.contactRecords.get((int)listView.getCheckItemIds()[i]);
-								dataManager.topicService.sendContactTopic(license.mainAccountId, sendRecord.accountId, "" + sendRecord.imId, contentType, (int)soundLen, content, license.mainAccountId, 3);
+								ContactRecord3 sendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
+								dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, "" + sendRecord.imId, contentType, (int)soundLen, content, license.licenseId, 3);
 							}
 					break;
 				case 2:
 							for(int i = 0; i < listView.getCheckItemIds().length; i++){
-								ContactRecord3 sendRecord = (ContactRecord3) license.contactRecords.get((int)listView.getCheckItemIds()[i]);
-								dataManager.topicService.sendContactTopic(license.mainAccountId, sendRecord.accountId, "" + sendRecord.imId, contentType, 0, content, license.mainAccountId, 3);
+								ContactRecord3 sendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
+								dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, "" + sendRecord.imId, contentType, 0, content, license.licenseId, 3);
 							}
 							break;
 				case 9:
 								for(int i = 0; i < listView.getCheckItemIds().length; i++){
-									ContactRecord3 sendRecord = (ContactRecord3) license.contactRecords.get((int)listView.getCheckItemIds()[i]);
-									dataManager.topicService.sendContactTopic(license.mainAccountId, sendRecord.accountId, "" + sendRecord.imId, contentType, 0, content, license.mainAccountId, 3);
+									ContactRecord3 sendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
+									dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, "" + sendRecord.imId, contentType, 0, content, license.licenseId, 3);
 								}
 								break;
 				default:
@@ -157,7 +157,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				List<topicusercomminfo> users = buildTopicUserInfos();
 				topicusercomminfo topicUser = new topicusercomminfo();
 				topicUser.imId = license.imId;
-				topicUser.accountId = license.mainAccountId;
+				topicUser.accountId = license.licenseId;
 				topicUser.avatarUrl = license.avatarUrl;
 				topicUser.sendMode = 0;
 				users.add(topicUser);
@@ -165,16 +165,16 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				long topicId = 0L;
 				switch (contentType) {
 				case 0:
-					topicId = dataManager.topicService.sendToUsers(license.mainAccountId, users, topicTitle == null ? "" : topicTitle, content, 0, license.mainAccountId, 4);
+					topicId = dataManager.topicService.sendToUsers(license.licenseId, users, topicTitle == null ? "" : topicTitle, content, 0, license.licenseId, 4);
 					break;
 				case 1:
-					topicId = dataManager.topicService.sendMultiTopic(license.mainAccountId, users, 1, (int)soundLen, content, license.mainAccountId, 4, topicTitle == null ? "" : topicTitle);
+					topicId = dataManager.topicService.sendMultiTopic(license.licenseId, users, 1, (int)soundLen, content, license.licenseId, 4, topicTitle == null ? "" : topicTitle);
 					break;
 				case 2:
-					topicId = dataManager.topicService.sendMultiTopic(license.mainAccountId, users, 2, (int)soundLen, content, license.mainAccountId, 4, topicTitle == null ? "" : topicTitle);
+					topicId = dataManager.topicService.sendMultiTopic(license.licenseId, users, 2, (int)soundLen, content, license.licenseId, 4, topicTitle == null ? "" : topicTitle);
 					break;
 				case 9:
-					topicId = dataManager.topicService.sendMultiTopic(license.mainAccountId, users, 9, (int)soundLen, content, license.mainAccountId, 4, topicTitle == null ? "" : topicTitle);
+					topicId = dataManager.topicService.sendMultiTopic(license.licenseId, users, 9, (int)soundLen, content, license.licenseId, 4, topicTitle == null ? "" : topicTitle);
 					break;
 				default:
 					break;
@@ -193,7 +193,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 	
 	private void initViews(){
 		titleView = (TextView) findViewById(R.id.title);
-		titleView.setText(license.name);
+		titleView.setText(license.licenseName);
 		
 		findViewById(R.id.back).setOnClickListener(this);
 		sendBar = (SendBarBase) findViewById(R.id.send_bar);
@@ -229,10 +229,10 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 	private ArrayList buildConfirmVos(){
 		ArrayList array = new ArrayList();
 		for(int i = 0; i < listView.getCheckItemIds().length; i++){
-			ContactRecord3 contact = (ContactRecord3) license.contactRecords.get((int)listView.getCheckItemIds()[i]);
+			ContactRecord3 contact = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
 			if(contact != null){
 				ConfirmSendDialog.SendConfirmVo vo = new ConfirmSendDialog.SendConfirmVo();
-				vo.id = contact.accountId;
+				vo.id = contact.uid;
 				vo.name = contact.name;
 				vo.iconUrl = contact.avatarUrl;
 				if(vo.id > 0){
@@ -254,12 +254,12 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 	private List buildTopicUserInfos(){
 		List array = new ArrayList();
 		for(int i = 0; i < listView.getCheckItemIds().length; i++){
-			ContactRecord3 contact = (ContactRecord3) license.contactRecords.get((int)listView.getCheckItemIds()[i]);
+			ContactRecord3 contact = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
 			topicusercomminfo user = new topicusercomminfo();
 			user.sendMode = contact.sendMode;
 			user.avatarUrl = contact.avatarUrl;
 			user.imId = contact.imId;
-			user.accountId = contact.accountId;
+			user.accountId = contact.uid;
 			array.add(user);
 		}
 		return array;
@@ -384,8 +384,8 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				ArrayList<ConfirmSendDialog.SendConfirmVo> vos = data.getParcelableArrayListExtra("data_key");
 				if(vos != null){
 					for (ConfirmSendDialog.SendConfirmVo vo: vos) {
-						for (ContactRecord3 contact : (List<ContactRecord3>) license.contactRecords) {
-							if (vo.id == contact.accountId) {
+						for (ContactRecord3 contact : (List<ContactRecord3>) license.users) {
+							if (vo.id == contact.uid) {
 								contact.sendMode = vo.sendMethod;
 								break;
 							}
@@ -425,7 +425,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			// layout that AccountUserInfoActivity.bindData reads.
 			ContactRecord3 contact = (ContactRecord3) v.getTag();
 			OrgExtraInfo info = new OrgExtraInfo();
-			info.id = contact.accountId; //账户ID
+			info.id = contact.uid; //账户ID
 			info.createTime = contact.avatarUrl;//用户头像            
 			info.description = contact.name; //用户名字
 			info.name = contact.name; //备注名
@@ -434,7 +434,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			
 			Intent intent = new Intent(this, AccountUserInfoActivity.class);
 			intent.putExtra("data_key", info);
-			intent.putExtra("dialog_user_key", toDialogUserVo(license.mainAccountId, contact));
+			intent.putExtra("dialog_user_key", toDialogUserVo(license.licenseId, contact));
 			// Type 3 makes the detail page open chats with ContactUpdateCallback and topic type 3.
 			intent.putExtra("dialog_user_type_key", 3);
 			startActivity(intent);
@@ -455,7 +455,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			chatdetailintent.putExtra("topic_type", 3);
 			ContactRecord3 remoteContact = (ContactRecord3) v.getTag();
 			if (remoteContact != null) {
-				chatdetailintent.putExtra("dialog_user_vo", toDialogUserVo(license.mainAccountId, remoteContact));
+				chatdetailintent.putExtra("dialog_user_vo", toDialogUserVo(license.licenseId, remoteContact));
 				// Request code 1 makes onActivityResult reload the account when the chat closes.
 				// The unread flag is cleared locally right away.
 				startActivityForResult(chatdetailintent,1);
@@ -507,7 +507,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		((ContactRecord3)license.contactRecords.get(position)).checked = listView.getCheckedItemPositions().get(position);
+		((ContactRecord3)license.users.get(position)).checked = listView.getCheckedItemPositions().get(position);
 		updateSendBarVisibility();
 	}
 	@Override

@@ -30,12 +30,12 @@ class AccountUsersAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return activity.license.contacts == null ? 0 : activity.license.contacts.size();
+		return activity.license.users == null ? 0 : activity.license.users.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.license.contacts.get(position);
+		return activity.license.users.get(position);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ class AccountUsersAdapter extends BaseAdapter{
 		holder.msgLayout.setVisibility(View.GONE);
 		holder.angleRight.setVisibility(View.GONE);
 		holder.checkbox.setVisibility(View.VISIBLE);
-		ContactRecord3 contact = activity.license.contacts.get(position);
+		ContactRecord3 contact = (ContactRecord3) activity.license.users.get(position);
 		if(contact != null){
 			holder.name.setText(contact.name);
 			if(!CommonUtils.isEmpty(contact.sign) && !"null".equals(contact.sign)){
@@ -91,7 +91,7 @@ class AccountUsersAdapter extends BaseAdapter{
 			holder.icon.setTag(contact);
 			// The phone button carries the number, and the other three carry the contact itself.
 			// The activity's click handler depends on these types.
-			holder.phoneButton.setTag(contact.phone);
+			holder.phoneButton.setTag(contact.mobile);
 			holder.msgIcon.setTag(contact);
 			holder.sendFileButton.setTag(contact);
 			holder.contactButton.setTag(contact);

@@ -152,34 +152,34 @@ class ChatroomAdapter extends BaseAdapter {
 
         // Content types: 2 image, 1 voice record, 9 file, anything else is text with emotions and
         // links. Media prefer localPath over the content URI and are hidden when both are empty.
-        if (topic.contentType == 2) {
+        if (topic.recordType == 2) {
             contentImage.setVisibility(View.VISIBLE);
-            if (CommonUtils.isNotEmpty(topic.localPath)) {
-                contentImage.setImageURI(Uri.parse(topic.localPath));
+            if (CommonUtils.isNotEmpty(topic.fileLocalPath)) {
+                contentImage.setImageURI(Uri.parse(topic.fileLocalPath));
             } else {
-                if (CommonUtils.isNotEmpty(topic.content)) {
-                    contentImage.setImageURI(Uri.parse(topic.content));
+                if (CommonUtils.isNotEmpty(topic.message)) {
+                    contentImage.setImageURI(Uri.parse(topic.message));
                 } else {
                     contentImage.setVisibility(View.GONE);
                 }
             }
             contentRecord.setVisibility(View.GONE);
             content.setVisibility(View.GONE);
-        } else if (topic.contentType == 1) {
+        } else if (topic.recordType == 1) {
             contentRecord.setVisibility(View.VISIBLE);
-            if (CommonUtils.isNotEmpty(topic.localPath)) {
-                contentRecord.setURI(Uri.parse(topic.localPath));
+            if (CommonUtils.isNotEmpty(topic.fileLocalPath)) {
+                contentRecord.setURI(Uri.parse(topic.fileLocalPath));
             } else {
-                if (CommonUtils.isNotEmpty(topic.content)) {
-                    contentRecord.setURI(Uri.parse(topic.content));
+                if (CommonUtils.isNotEmpty(topic.message)) {
+                    contentRecord.setURI(Uri.parse(topic.message));
                 } else {
                     contentRecord.setVisibility(View.GONE);
                 }
             }
             contentImage.setVisibility(View.GONE);
             content.setVisibility(View.GONE);
-            contentRecord.setSoundLen(topic.soundLen);
-        } else if (topic.contentType == 9) {
+            contentRecord.setSoundLen(topic.second);
+        } else if (topic.recordType == 9) {
             content.setVisibility(View.VISIBLE);
             if (topic.userId == myUserId) {
                 content.setText(activity.getString(
@@ -189,12 +189,12 @@ class ChatroomAdapter extends BaseAdapter {
                 // non-null here. For example, ".../files/report.pdf" maps to the download
                 // directory plus "/report.pdf".
                 File localFile = new File(activity.getDownloadDirectory() + "/"
-                        + topic.content.substring(topic.content.lastIndexOf("/") + 1, topic.content.length()));
+                        + topic.message.substring(topic.message.lastIndexOf("/") + 1, topic.message.length()));
                 if (localFile.exists()) {
                     content.setText(TextFormatter.format(activity.getString(
                             R.string.send_file_receive_file_prompt_see_it, topic.userName)));
                     // Recording the existing local copy makes the content_tag below point at it.
-                    topic.localPath = localFile.getAbsolutePath();
+                    topic.fileLocalPath = localFile.getAbsolutePath();
                 } else {
                     if (readingStates.get(topic.id) != null
                             && (boolean) readingStates.get(topic.id)) {
@@ -208,11 +208,11 @@ class ChatroomAdapter extends BaseAdapter {
             }
             // content_tag holds the path or URL used on click; with neither set, the text is
             // hidden.
-            if (CommonUtils.isNotEmpty(topic.localPath)) {
-                content.setTag(R.id.content_tag, topic.localPath);
+            if (CommonUtils.isNotEmpty(topic.fileLocalPath)) {
+                content.setTag(R.id.content_tag, topic.fileLocalPath);
             } else {
-                if (CommonUtils.isNotEmpty(topic.content)) {
-                    content.setTag(R.id.content_tag, topic.content);
+                if (CommonUtils.isNotEmpty(topic.message)) {
+                    content.setTag(R.id.content_tag, topic.message);
                 } else {
                     content.setVisibility(View.GONE);
                 }
@@ -220,7 +220,7 @@ class ChatroomAdapter extends BaseAdapter {
             contentImage.setVisibility(View.GONE);
             contentRecord.setVisibility(View.GONE);
         } else {
-            content.setText(EmotionUtil.parseEmotions(activity, topic.content));
+            content.setText(EmotionUtil.parseEmotions(activity, topic.message));
             content.setMovementMethod(ClickableLinkMethod.getSharedInstance());
             content.setVisibility(View.VISIBLE);
             contentImage.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ class ChatroomAdapter extends BaseAdapter {
         // indicators.
         if (topic.userId == myUserId) {
             stateLayout.setVisibility(View.VISIBLE);
-            switch (topic.sendState) {
+            switch (topic.sendStatus) {
             case 0:
                 progressBar.setVisibility(View.VISIBLE);
                 sendFail.setVisibility(View.GONE);
@@ -253,10 +253,10 @@ class ChatroomAdapter extends BaseAdapter {
         }
 
         // mark an unread message as read and report it for messages from others
-        if (topic.readState == 0) {
+        if (topic.isRead == 0) {
             // Flipping readState first means later getView calls for this topic skip the mark and
             // the receipt.
-            topic.readState = 1;
+            topic.isRead = 1;
             activity.dataManager.topicService.setTopicFlag(topic.id, 1);
             // A read receipt (message type 4) is sent only for messages from others; own messages
             // are only marked locally.

@@ -23,7 +23,7 @@ public class ContactResetCallback implements DialogCallback {
 		ContactRecord3 contact = userService.notifyService.findRoleRecordByUser(userVo.userId);
 		if(contact != null){
 			contact.unreadCount = 0;
-			userService.notifyService.saveContact(contact);
+			userService.notifyService.updateRoleRecord(contact);
 		}
 	}
 
@@ -36,7 +36,7 @@ public class ContactResetCallback implements DialogCallback {
 		ContactRecord3 contact = userService.notifyService.findRoleRecordByUser(userVo.userId);
 		if(contact != null){
 			contact.unreadCount = 0;
-			userService.notifyService.saveContact(contact);
+			userService.notifyService.updateRoleRecord(contact);
 		}
 	}
 

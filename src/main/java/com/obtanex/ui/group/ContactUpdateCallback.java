@@ -20,10 +20,10 @@ public class ContactUpdateCallback implements DialogCallback {
 	 */
 	@Override
 	public void onDialogOpened(DialogUserVo userVo) {
-		ContactRecord3 contact = userService.notifyService.getLicenseContact(userVo.licenseId, userVo.userId);
+		ContactRecord3 contact = userService.notifyService.getContactRecord(userVo.licenseId, userVo.userId);
 		if(contact != null){
 			contact.unreadCount = 0;
-			userService.notifyService.saveContact(contact);
+			userService.notifyService.updateRoleRecord(contact);
 		}
 	}
 
@@ -33,10 +33,10 @@ public class ContactUpdateCallback implements DialogCallback {
 
 	@Override
 	public void update(DialogUserVo userVo) {
-		ContactRecord3 contact = userService.notifyService.getLicenseContact(userVo.licenseId, userVo.userId);
+		ContactRecord3 contact = userService.notifyService.getContactRecord(userVo.licenseId, userVo.userId);
 		if(contact != null){
 			contact.unreadCount = 0;
-			userService.notifyService.saveContact(contact);
+			userService.notifyService.updateRoleRecord(contact);
 		}
 	}
 

@@ -51,7 +51,7 @@ class FileDownloadTask extends AsyncTask<Void, Void, File> {
                     R.string.send_file_receive_file_prompt_success, topic.userName)));
             // Stored on the topic, so the adapter's content_tag uses this local path on the next
             // bind.
-            topic.localPath = file.getAbsolutePath();
+            topic.fileLocalPath = file.getAbsolutePath();
         } else {
             textView.setText(TextFormatter.format(activity.getString(
                     R.string.send_file_receive_file_prompt_fail, topic.userName)));

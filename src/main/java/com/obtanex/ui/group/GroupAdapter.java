@@ -86,7 +86,7 @@ class GroupAdapter extends BaseAdapter {
 			if(unreadnum > 99){
 				num = "99+";
 			}
-			holder.lastMessage.setPadding(0, 0, DensityUtil.dipToPx(groupView.context, 20.0F) , 0);
+			holder.lastMessage.setPadding(0, 0, DensityUtil.dip2px(groupView.context, 20.0F) , 0);
 			holder.unreadCount.setText(num);
 			holder.unreadCount.setVisibility(View.VISIBLE);
 		}else{

@@ -89,7 +89,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 		
 		clearUnread(groupId);
 		fileHelper = ((LingxiApplication) this.getApplication()).getDataHelper();
-		roomId = group.roomId;
+		roomId = group.chatroomId;
 		userId = dataManager.getUserId();
 		// Preferences are per user id, so saved file paths for one account are not seen by
 		// another.
@@ -135,7 +135,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 	}
 	
 	void clearUnread(int groupId){
-		NotificationInfo ni = DaoManager.getAccountDao().findNotification(96, groupId);
+		NotificationInfo ni = DaoManager.getAccountDao().findByTypeAndFxId(96, groupId);
 		// The notification is only rewritten, and the broadcast only sent, when there were unread
 		// messages, so reopening a read group causes no extra broadcast.
 		if( ni != null && ni.newMessageNumber > 0){
@@ -153,7 +153,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 			return;
 		}
 		topicinfo s = (topicinfo) rootView.getTag();
-    	s.readFlag = 1;
+    	s.isRead = 1;
     	dataManager.topicService.setTopicFlag(s.id, 1);
 		view.startAnimation();
 		Toast.makeText(this, "播放", 0).show();
@@ -167,17 +167,17 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 	}
 	
 	private void openAttachment(topicinfo s, View view){
-		Logger.info("filepath", s.localPath + "--" + s.content);
+		Logger.info("filepath", s.fileLocalPath + "--" + s.message);
 		// Messages sent by this user or the stored job user open from the sender side; everyone
 		// else's attachments open from the local copy or get downloaded.
 		if( s.senderId == userId || ( JobUserStore.hasJobUser() && s.senderId == JobUserStore.loadJobUser().id ) ){
 			// For states 2 and 0 the content field itself is used as the path to forward.
 			if( s.fileState == 2 || s.fileState == 0 ){
-				forwardFile(s.content);
+				forwardFile(s.message);
 			} else {
 				// Saved paths are keyed by the topic's creation time in milliseconds as a string;
 				// a missing key gives "" and is treated as not downloaded.
-				String saved = prefs.getString(s.createTime.getTime() + "", "");
+				String saved = prefs.getString(s.postTime.getTime() + "", "");
 				if( !CommonUtils.isNotEmpty(saved) || !new File(saved).exists() ){
 					// 没有下载文件
 					Toast.makeText(this, R.string.select_see_file_not_exsit, Toast.LENGTH_SHORT).show();
@@ -187,9 +187,9 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 				forwardFile(saved);
 			}
 		} else {
-			if( CommonUtils.isNotEmpty(s.localPath) && new File(s.localPath).exists() ){
+			if( CommonUtils.isNotEmpty(s.fileLocalPath) && new File(s.fileLocalPath).exists() ){
 				// downloaded
-				forwardFile(s.localPath);
+				forwardFile(s.fileLocalPath);
 			} else {
 				// Keyed by topic id; a null or false entry means no download is running, so a new
 				// one starts.
@@ -199,10 +199,10 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 					Toast.makeText(this, "开始下载", Toast.LENGTH_SHORT).show();
 					// Takes the text after the last "/", e.g. "a/b/c.pdf" gives "c.pdf"; with no
 					// "/" the whole content is used.
-					String filename = s.content.substring(s.content.lastIndexOf("/") + 1, s.content.length());
+					String filename = s.message.substring(s.message.lastIndexOf("/") + 1, s.message.length());
 					// The clicked view is cast to TextView, so callers must pass the content view,
 					// not its layout.
-					FileDownloadTask task = new FileDownloadTask(this, (TextView)view, s.content, getDownloadDirectory(), filename);
+					FileDownloadTask task = new FileDownloadTask(this, (TextView)view, s.message, getDownloadDirectory(), filename);
 					task.execute();
 				}
 			}
@@ -329,7 +329,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 				openAttachment(s1, v.findViewById(R.id.content));
 				break;
 			case 2:
-				openImage( s1.content );
+				openImage( s1.message );
 				break;
 			case 1:
 				// The flag blocks a second voice playback from starting while one is already under

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obtanex.common.widget.ImageSourceListener;
+import com.obtanex.common.widget.SendBarBase;
 import com.obtanex.common.widget.SendCompleteListener;
 import com.obtanex.common.widget.ContentSender;
 import com.obtanex.dal.model.AdGroupUser;
@@ -50,6 +51,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 	int groupId;
 	UserManager businessManager;
 	TextView titleView;
+	SendBarBase sendBar;
 	
 	GroupUserAdapter adapter;
 	GroupHeaderView chatRoomHeader=null;
@@ -65,11 +67,11 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 	public static DialogUserVo toDialogUserVo(int orgId,AdGroupUser ownerInfo) {
 		DialogUserVo dialogUserVo = new DialogUserVo();
 		
-		dialogUserVo.userId = ownerInfo.userId;
+		dialogUserVo.userId = ownerInfo.uid;
 		dialogUserVo.groupId = ownerInfo.groupId ;
 		dialogUserVo.name = ownerInfo.name;
 		dialogUserVo.userType = 3;
-		dialogUserVo.phone = ownerInfo.phone;
+		dialogUserVo.phone = ownerInfo.mobile;
 		dialogUserVo.avatarUrl = ownerInfo.avatarUrl;
 		dialogUserVo.currentUserId = orgId;
 		dialogUserVo.groupIdText = ownerInfo.groupId + "";		
@@ -97,13 +99,13 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 				AdGroupUser info = (AdGroupUser)obj;
 					
 				if (contentType==2){
-					businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.userId, info.name, 2, 0, contentValue,groupInfo.groupId,5);
+					businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.uid, info.name, 2, 0, contentValue,groupInfo.groupId,5);
 				} else if (contentType==1){
-					businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.userId, info.name, 1, (int)fileSize, contentValue,groupInfo.groupId,5);
+					businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.uid, info.name, 1, (int)fileSize, contentValue,groupInfo.groupId,5);
 				} else if (contentType==0){
-					businessManager.topicService.sendContactMessage(businessManager.getUserId(), info.userId, info.name, info.phone, "", contentValue,info.sendType, 0,groupInfo.groupId,5);
+					businessManager.topicService.sendContactMessage(businessManager.getUserId(), info.uid, info.name, info.mobile, "", contentValue,info.sendType, 0,groupInfo.groupId,5);
 				} else if (contentType==9) {
-					businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.userId, info.name, 9, 0, contentValue,groupInfo.groupId,5);
+					businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.uid, info.name, 9, 0, contentValue,groupInfo.groupId,5);
 				}
 				
 				Intent intent = new Intent(this,NewDialogActivity.class);
@@ -112,17 +114,17 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 				intent.putExtra("topic_type",5);
 				
 				DialogUserVo vo = new DialogUserVo();
-				vo.userId = info.userId;
+				vo.userId = info.uid;
 				vo.groupId = groupInfo.groupId;
 				vo.name = info.name;
 				// Rows without a positive userId are treated as userType 1, matching
 				// buildSendConfirmList.
-				if (info.userId <= 0){
+				if (info.uid <= 0){
 					vo.userType = 1;
 				} else {
 					vo.userType = 3;
 				}
-				vo.phone = info.phone;
+				vo.phone = info.mobile;
 				vo.avatarUrl = info.avatarUrl;
 				vo.currentUserId = businessManager.getUserId();
 				vo.state = 0;
@@ -135,25 +137,25 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 				case 0:
 					for (int i=0;i<listView.getCheckItemIds().length;i++){
 						AdGroupUser info = (AdGroupUser)getItemAt((int)listView.getCheckItemIds()[i]);
-						businessManager.topicService.sendContactMessage(businessManager.getUserId(), info.userId, info.name, info.phone, "", contentValue,info.sendType,0,groupInfo.groupId,5);
+						businessManager.topicService.sendContactMessage(businessManager.getUserId(), info.uid, info.name, info.mobile, "", contentValue,info.sendType,0,groupInfo.groupId,5);
 					}
 					break;
 				case 1:
 					for (int i=0;i<listView.getCheckItemIds().length;i++){
 						AdGroupUser info = (AdGroupUser)getItemAt((int)listView.getCheckItemIds()[i]);
-						businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.userId, info.name, 1, (int)fileSize, contentValue,groupInfo.groupId,5);
+						businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.uid, info.name, 1, (int)fileSize, contentValue,groupInfo.groupId,5);
 					}				
 					break;
 				case 2:
 					for (int i=0;i<listView.getCheckItemIds().length;i++){
 						AdGroupUser info = (AdGroupUser)getItemAt((int)listView.getCheckItemIds()[i]);
-						businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.userId, info.name, 2, 0, contentValue,groupInfo.groupId,5);
+						businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.uid, info.name, 2, 0, contentValue,groupInfo.groupId,5);
 					}				
 					break;
 				case 9:
 					for (int i=0;i<listView.getCheckItemIds().length;i++){
 						AdGroupUser info = (AdGroupUser)getItemAt((int)listView.getCheckItemIds()[i]);
-						businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.userId, info.name, 9, 0, contentValue,groupInfo.groupId,5);
+						businessManager.topicService.sendContactTopic(businessManager.getUserId(), info.uid, info.name, 9, 0, contentValue,groupInfo.groupId,5);
 					}				
 					break;
 			}
@@ -164,8 +166,8 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 			// least one checked row.
 			List ls = buildTopicUserList();
 			topicusercomminfo info = new topicusercomminfo();
-			info.userId=businessManager.getUserId();
-			info.name=businessManager.getSetting("username");
+			info.uid=businessManager.getUserId();
+			info.uname=businessManager.getSetting("username");
 			info.avatarUrl=businessManager.getSetting("avatarurl");
 			info.sendType = 0;
 			// The sender is added last so the topic includes the current user as a participant.
@@ -213,7 +215,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
     			int index = position-firstListSize;
     			value = groupInfo.members.get(index);
     		} else {
-    			value = groupInfo.subGroups.get(position);
+    			value = groupInfo.forums.get(position);
     		}
     	}
     	return value;
@@ -288,8 +290,8 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 	 * Requires a non-null groupInfo. A null list leaves the previous count in place.
 	 */
 	public void loadCounts(){
-		if (groupInfo.subGroups!=null)
-			firstListSize = groupInfo.subGroups.size();
+		if (groupInfo.forums!=null)
+			firstListSize = groupInfo.forums.size();
 		
 		if (groupInfo.members!=null)
 		    secondListSize = groupInfo.members.size();				
@@ -307,18 +309,18 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 	    if (photoHeader!=null) listView.removeHeaderView(photoHeader);
 	    if (chatRoomHeader!=null) listView.removeHeaderView(chatRoomHeader);	    
 
-	    if (featureVo.features==1){//有聊天室
+	    if (featureVo.func==1){//有聊天室
 		   if (chatRoomHeader==null){
 			   chatRoomHeader = new GroupHeaderView(this,getString(R.string.chat_room),0,R.drawable.chatroom_logo);
 		   }
 		   
 		   listView.addHeaderView(chatRoomHeader);
-	    } else if (featureVo.features==2) {//有相册
+	    } else if (featureVo.func==2) {//有相册
 		   if (photoHeader==null){
 			   photoHeader = new GroupHeaderView(this,getString(R.string.photo),0,R.drawable.photo_logo);
 		   }			    	
 		   listView.addHeaderView(photoHeader);
-	    } else if (featureVo.features==3) {//有聊天室和相册
+	    } else if (featureVo.func==3) {//有聊天室和相册
 		   if (chatRoomHeader==null){
 			   chatRoomHeader = new GroupHeaderView(this,getString(R.string.chat_room),0,R.drawable.chatroom_logo);
 		   }
@@ -337,9 +339,13 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 	private void initViews(){
 
 		titleView = (TextView)this.findViewById(R.id.title);	
-		if (groupInfo!=null) titleView.setText(groupInfo.name);
+		if (groupInfo!=null) titleView.setText(groupInfo.groupName);
 		
 		findViewById(R.id.back).setOnClickListener(this);
+		sendBar = (SendBarBase) findViewById(R.id.send_bar);
+		sendBar.setOnSelectImageClickListener(this);
+		sendBar.setOnSelectFileClickListener(this);
+		sendBar.setSendListener(this);
 		
 		findViewById(R.id.fun_bar_call_layout).setOnClickListener(this);
 		
@@ -369,12 +375,12 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 		initViews();		
 
 		loadCounts();
-		if (groupInfo.features==1){//有聊天室
+		if (groupInfo.func==1){//有聊天室
 				   chatRoomHeader = new GroupHeaderView(this,getString(R.string.chat_room),0,R.drawable.chatroom_logo);
-		   } else if (groupInfo.features==2) {//有相册
+		   } else if (groupInfo.func==2) {//有相册
 				   photoHeader = new GroupHeaderView(this,getString(R.string.photo),0,R.drawable.photo_logo);
 			   
-		   } else if (groupInfo.features==3) {//有聊天室和相册
+		   } else if (groupInfo.func==3) {//有聊天室和相册
 				   chatRoomHeader = new GroupHeaderView(this,getString(R.string.chat_room),0,R.drawable.chatroom_logo);
 			   
 				   photoHeader = new GroupHeaderView(this,getString(R.string.photo),0,R.drawable.photo_logo);
@@ -413,7 +419,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 				ArrayList ls = new ArrayList();
 				for (int i=0;i<listView.getCheckItemIds().length;i++){
 					AdGroupUser info = (AdGroupUser)getItemAt((int)listView.getCheckItemIds()[i]);
-					ConferenceCallUserInfo cinfo = new ConferenceCallUserInfo(info.name,info.avatarUrl,info.phone,1);					
+					ConferenceCallUserInfo cinfo = new ConferenceCallUserInfo(info.name,info.avatarUrl,info.mobile,1);					
 					ls.add(cinfo);
 				}				
 				
@@ -429,9 +435,9 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 					AdGroupUser userInfo = (AdGroupUser)view.getTag();
 					if (userInfo!=null){
 						OrgExtraInfo userVo = new OrgExtraInfo();
-						userVo.id = userInfo.userId;
+						userVo.id = userInfo.uid;
 						userVo.createTime = userInfo.avatarUrl;
-						userVo.description = userInfo.phone;
+						userVo.description = userInfo.mobile;
 						userVo.name = userInfo.name;
 						userVo.type = 3;
 						userVo.ownerName = userInfo.ownerName;
@@ -484,10 +490,10 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 				AdGroupUser userInfo = (AdGroupUser)obj;
 				
 				SendConfirmVo vo = new SendConfirmVo();
-				vo.id=userInfo.userId;
+				vo.id=userInfo.uid;
 				vo.name=userInfo.name;				
 				vo.iconUrl=userInfo.avatarUrl;
-				if (userInfo.userId>0){
+				if (userInfo.uid>0){
 				    vo.sendMethod=userInfo.sendType;
 				    vo.contactType=3;
 				} else {
@@ -521,8 +527,8 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 				AdGroupUser userInfo = (AdGroupUser)obj;
 				
 		    	topicusercomminfo info = new topicusercomminfo();
-		    	info.userId=userInfo.userId;
-		    	info.name=userInfo.name;
+		    	info.uid=userInfo.uid;
+		    	info.uname=userInfo.name;
 		    	info.sendType=userInfo.sendType;
 		    	info.avatarUrl=userInfo.avatarUrl;
 		    	ls.add(info);
@@ -550,7 +556,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 									if (vo.id>0){
 										for (int j=0;j<groupInfo.members.size();j++){
 											orgUserInfo = (AdGroupUser)groupInfo.members.get(j);
-											if (vo.id==orgUserInfo.userId){
+											if (vo.id==orgUserInfo.uid){
 												orgUserInfo.sendType=vo.sendMethod;
 												break;
 											}
@@ -560,9 +566,8 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 					}
 					
 					int selectedType = data.getIntExtra("group_type", 0);
-					if (selectedType==0){
-	                   data.getStringExtra("theme_name");
-					}
+					sendSelected(sendBar.getContentType(), sendBar.getContent(), sendBar.getSoundLen(), selectedType, selectedType==0 ? data.getStringExtra("theme_name") : "");
+					sendBar.reset();
 				}
 				break;
 			case 1028:
@@ -609,7 +614,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 			//如果有聊天室
 			Intent intent = new Intent(this,GroupChatroomActivity.class);
 			intent.putExtra("group_id", groupInfo.groupId);
-			intent.putExtra("topic_id", groupInfo.topicId);
+			intent.putExtra("topic_id", groupInfo.chatroomId);
 			startActivity(intent);
 		} else if (view==photoHeader){
 			//看相册

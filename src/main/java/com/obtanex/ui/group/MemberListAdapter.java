@@ -29,7 +29,7 @@ class MemberListAdapter extends BaseAdapter {
 		
 		// Avatars are 50dp, and half the pixel size goes into the display options. For example,
 		// 50dp at density 2 gives 100px and passes 50.
-		imageSize = DensityUtil.dipToPx(activity, 50.0F);
+		imageSize = DensityUtil.dip2px(activity, 50.0F);
 		
 		displayOptions = ImageOptions.createOptionsWithListener(
 				R.drawable.default_user_icon, 

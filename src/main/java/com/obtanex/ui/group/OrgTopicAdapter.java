@@ -83,7 +83,7 @@ public class OrgTopicAdapter extends BaseAdapter {
 		if(CommonUtils.isNotEmpty(topicInfo.content)){
 			String s = topicInfo.content;
 			// Emotion codes are "bq_" followed by one or two digits, e.g. "bq_7" or "bq_42".
-			SpannableString spannableString = EmotionUtil.parseEmotions(activity, s, "bq_[0-9]{1,2}");
+			SpannableString spannableString = EmotionUtil.getExpressionString(activity, s, "bq_[0-9]{1,2}");
 			holder.content.setText(spannableString);
 		}else{
 			holder.content.setText("");

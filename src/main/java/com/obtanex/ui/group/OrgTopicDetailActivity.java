@@ -92,7 +92,7 @@ public class OrgTopicDetailActivity extends BaseActivity{
             content.setVisibility(View.VISIBLE);
             // Tokens matching bq_ plus one or two digits (bq_1 to bq_99) become emoticon spans.
             // This covers the bq_N names used when composing.
-            SpannableString spannableString = EmotionUtil.toSpannable(this,topic.content, "bq_[0-9]{1,2}");
+            SpannableString spannableString = EmotionUtil.getExpressionString(this,topic.content, "bq_[0-9]{1,2}");
             content.setText(spannableString);
         } 
         // The view is cleared before the old bitmap is recycled, so it never holds a recycled
@@ -196,9 +196,9 @@ public class OrgTopicDetailActivity extends BaseActivity{
 		topic=topicManager.findTopic(topicId);
 		// Any notification stored under 102 and topicId.hashCode() is removed, which requires a
 		// non-null topicId. The broadcast then announces the change to listeners of that action.
-		NotificationInfo notification=DaoManager.getAccountDao().findNotification(102, topicId.hashCode());
+		NotificationInfo notification=DaoManager.getAccountDao().findByTypeAndFxId(102, topicId.hashCode());
 		if(notification!=null){
-			DaoManager.getAccountDao().deleteNotification(notification.id);
+			DaoManager.getAccountDao().deleteById(notification.id);
 			this.sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 		}
 		this.initViews();

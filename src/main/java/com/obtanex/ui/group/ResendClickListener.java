@@ -20,7 +20,7 @@ final class ResendClickListener implements android.content.DialogInterface.OnCli
         // The clicked view's tag must hold the topicinfo; the row is redrawn as sending (state 0)
         // before the resend is issued.
         topicinfo topic = (topicinfo) view.getTag();
-        topic.sendState = 0;
+        topic.sendStatus = 0;
         activity.adapter.notifyDataSetChanged();
         activity.dataManager.topicService.notifyTopicMembers(topic.id);
         dialog.dismiss();

@@ -54,10 +54,10 @@ public class InviteActivity extends BaseListViewActivity implements View.OnClick
 			// and goes through the friend service. Any other record is a group invite and is
 			// answered through the session service.
 			if (inrecord.userTag == null || inrecord.userTag.tagCount <= 0) {
-				send = BllManager.getInstance().getFriendManager().addFriend(inrecord.senderId);
+				send = BllManager.getInstance().getFriendManager().addFriend(inrecord.uid);
 			} else {
 				send = services.sessionService.acceptInvite(inrecord.inviteId,
-						inrecord.userTag.tagCount, inrecord.senderId, inrecord.userTag.tagType);
+						inrecord.userTag.tagCount, inrecord.uid, inrecord.userTag.tagType);
 			}
 
 			if (!send) {
@@ -74,10 +74,10 @@ public class InviteActivity extends BaseListViewActivity implements View.OnClick
 			boolean send1 = false;
 			if (inrecord1.userTag == null || inrecord1.userTag.tagCount <= 0) {
 				send1 = BllManager.getInstance().getFriendManager().rejectFriendRequest(
-						inrecord1.senderId);
+						inrecord1.uid);
 			} else {
 				send1 = services.sessionService.rejectInvite(inrecord1.inviteId,
-						inrecord1.userTag.tagCount, inrecord1.senderId, inrecord1.userTag.tagType);
+						inrecord1.userTag.tagCount, inrecord1.uid, inrecord1.userTag.tagType);
 			}
 			if (!send1) {
 				Toast.makeText(this, "连接失败", Toast.LENGTH_LONG).show();
@@ -121,7 +121,7 @@ public class InviteActivity extends BaseListViewActivity implements View.OnClick
 			startActivity(in);
 
 			// Set locally so the name turns from red to black when the row is next bound.
-			inrecord.readFlag = 1;
+			inrecord.isRead = 1;
 			DaoManager.getGroupDao().markReadById(inrecord.inviteId);
 		}
 

@@ -81,7 +81,7 @@ class InviteAdapter extends BaseAdapter {
 		}
 		InviteRecord inrecord = (InviteRecord) activity.invites.get(position);
 		// Unread entries, with readFlag 0, show the name in red.
-		if (inrecord.readFlag == 0) {
+		if (inrecord.isRead == 0) {
 			holder.nameView.setTextColor(Color.RED);
 		} else {
 			holder.nameView.setTextColor(Color.BLACK);
@@ -89,12 +89,12 @@ class InviteAdapter extends BaseAdapter {
 		// Kinds 1 and 2 are cooperation notices. They show fixed text and no buttons, and tapping
 		// the row opens the detail screen.
 		if (inrecord.kind == 1) {
-			if (CommonUtils.isNotEmpty(inrecord.senderAvatar)) {
-				activity.imageLoader.displayImage(inrecord.senderAvatar, holder.avatarView, activity.displayOptions, new FadeInImageListener());
+			if (CommonUtils.isNotEmpty(inrecord.pic)) {
+				activity.imageLoader.displayImage(inrecord.pic, holder.avatarView, activity.displayOptions, new FadeInImageListener());
 			} else {
 				holder.avatarView .setImageResource(R.drawable.empty_pic);
 			}
-			holder.nameView.setText(inrecord.senderName);
+			holder.nameView.setText(inrecord.name);
 			
 	
 			
@@ -106,12 +106,12 @@ class InviteAdapter extends BaseAdapter {
 			holder.arrowView.setVisibility(View.INVISIBLE);
 
 		} else if (inrecord.kind == 2) {
-			if (CommonUtils.isNotEmpty(inrecord.senderAvatar)) {
-				activity.imageLoader.displayImage(inrecord.senderAvatar, holder.avatarView, activity.displayOptions, new FadeInImageListener());
+			if (CommonUtils.isNotEmpty(inrecord.pic)) {
+				activity.imageLoader.displayImage(inrecord.pic, holder.avatarView, activity.displayOptions, new FadeInImageListener());
 			} else {
 				holder.avatarView .setImageResource(R.drawable.empty_pic);
 			}
-			holder.nameView.setText(inrecord.senderName);
+			holder.nameView.setText(inrecord.name);
 			holder.contentView.setText(R.string.cooperation_topic_reply_info);
 			holder.stateLayout.setVisibility(View.GONE);
 			holder.arrowView.setVisibility(View.INVISIBLE);
@@ -119,14 +119,14 @@ class InviteAdapter extends BaseAdapter {
 		} else {
 			// Comparing the sender with the current user decides whether the row shows the
 			// receiver (outgoing) or the sender (incoming).
-			if (inrecord.senderId == activity.services.getUserId()) {
+			if (inrecord.uid == activity.services.getUserId()) {
 				// 自己发出的邀请
-				if (CommonUtils.isNotEmpty(inrecord.receiverAvatar )) {
-					activity.imageLoader.displayImage(inrecord.receiverAvatar , holder.avatarView, activity.displayOptions, new FadeInImageListener());
+				if (CommonUtils.isNotEmpty(inrecord.touidPic )) {
+					activity.imageLoader.displayImage(inrecord.touidPic , holder.avatarView, activity.displayOptions, new FadeInImageListener());
 				} else {
 					holder.avatarView .setImageResource(R.drawable.empty_pic);
 				}
-				holder.nameView.setText(inrecord.receiverName);
+				holder.nameView.setText(inrecord.touidName);
 				holder.contentView.setText(inrecord.content);
 				holder.arrowView.setImageResource(R.drawable.invite_msg_out);
 				// Outgoing invites never show buttons, only the status text. The tags are still
@@ -146,13 +146,13 @@ class InviteAdapter extends BaseAdapter {
 				}
 
 			} else {
-				if (CommonUtils.isNotEmpty(inrecord.senderAvatar) ) {
-					activity.imageLoader.displayImage(inrecord.senderAvatar, holder.avatarView, activity.displayOptions, new FadeInImageListener());
+				if (CommonUtils.isNotEmpty(inrecord.pic) ) {
+					activity.imageLoader.displayImage(inrecord.pic, holder.avatarView, activity.displayOptions, new FadeInImageListener());
 				} else {
 					holder.avatarView .setImageResource(R.drawable.default_user_icon);
 				}
 				
-				holder.nameView.setText(inrecord.senderName);
+				holder.nameView.setText(inrecord.name);
 				holder.contentView.setText(inrecord.content);
 				holder.arrowView.setImageResource(R.drawable.invite_msg_in);
 				holder.acceptButton.setTag(inrecord);
@@ -174,7 +174,7 @@ class InviteAdapter extends BaseAdapter {
 			}
 			// Runs on every bind of an unread non-cooperation row, including rebinds while
 			// scrolling.
-			if (inrecord.readFlag == 0) {
+			if (inrecord.isRead == 0) {
 				DaoManager.getGroupDao().markReadById(inrecord.inviteId);
 			}
 		}

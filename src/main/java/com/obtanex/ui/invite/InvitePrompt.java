@@ -78,13 +78,13 @@ public class InvitePrompt extends BaseActivity implements View.OnClickListener {
 		if (inrecord != null) {
 			inviteId = inrecord.inviteId;
 
-			if(CommonUtils.isNotEmpty(inrecord.senderAvatar)){
-			userIcon.setUrl(inrecord.senderAvatar);}
+			if(CommonUtils.isNotEmpty(inrecord.pic)){
+			userIcon.setUrl(inrecord.pic);}
 
-			userName.setText(inrecord.senderName);
+			userName.setText(inrecord.name);
 			if(CommonUtils.isNotEmpty(inrecord.content)){
 			messageView.setText(inrecord.content);}
-			inviteType = inrecord.senderId;
+			inviteType = inrecord.uid;
 			// Without a company tag, targetId and targetType keep their default of 0.
 			if (inrecord.userTag != null) {
 				targetId = inrecord.userTag.tagCount;

@@ -71,8 +71,8 @@ class ContactAdapter extends BaseAdapter {
         holder.talkerButton.setTag(c);
         holder.smsButton.setTag(c);
 
-		if (CommonUtils.isNotEmpty(c.iconUrl)) {
-			dialog.imageLoader.displayImage(c.iconUrl, holder.icon, 
+		if (CommonUtils.isNotEmpty(c.headpic)) {
+			dialog.imageLoader.displayImage(c.headpic, holder.icon, 
 					dialog.displayOptions, new FadeInImageListener());
 		} else {
 			holder.icon.setImageResource(R.drawable.empty_pic);
@@ -82,21 +82,21 @@ class ContactAdapter extends BaseAdapter {
 		// Type 3 offers both options. Type 2 is chat only and any other type is SMS only. Binding
 		// these writes the forced sendType back to the contact.
 		if (c.contactType == 3) {
-			if (c.sendType == 0) {
+			if (c.sendMethod == 0) {
 				holder.talkerButton.setChecked(true);
-			} else if (c.sendType == 1) {
+			} else if (c.sendMethod == 1) {
 				holder.smsButton.setChecked(true);
 			}
 			holder.talkerButton.setVisibility(View.VISIBLE);
 			holder.smsButton.setVisibility(View.VISIBLE);
 		} else if (c.contactType == 2) {// 只能通过聊天对话。
 			holder.talkerButton.setChecked(true);
-			c.sendType = 0;
+			c.sendMethod = 0;
 			holder.talkerButton.setVisibility(View.VISIBLE);
 			holder.smsButton.setVisibility(View.INVISIBLE);
 		} else {// 只能通过短信发送。
 			holder.smsButton.setChecked(true);
-			c.sendType = 1;
+			c.sendMethod = 1;
 			holder.talkerButton.setVisibility(View.INVISIBLE);
 			holder.smsButton.setVisibility(View.VISIBLE);
 		}

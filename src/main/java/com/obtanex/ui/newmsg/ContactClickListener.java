@@ -23,9 +23,9 @@ final class ContactClickListener implements View.OnClickListener {
 				for (Object o : dialog.contacts) {
 	        		contactinfo oContact = (contactinfo)o;
 	        		if (dialog.selectedContacts.contains(oContact)) {
-	        			oContact.checked = true;
+	        			oContact.selected = true;
 	        		} else {
-	        			oContact.checked = false;
+	        			oContact.selected = false;
 	        		}
 				}
 	        }
@@ -40,7 +40,7 @@ final class ContactClickListener implements View.OnClickListener {
 			// The tag is the row's contact, set on every bind in ContactAdapter.getView. The
 			// redraw then shows the new send type.
 			if (v.getTag() instanceof contactinfo) {
-				((contactinfo)v.getTag()).sendType = 0;
+				((contactinfo)v.getTag()).sendMethod = 0;
 			} else if (v.getTag() instanceof aduserinfo) {
 				((aduserinfo)v.getTag()).sendType = 0;
 			}
@@ -48,7 +48,7 @@ final class ContactClickListener implements View.OnClickListener {
 			break;
 		case R.id.sms_btn:
 			if (v.getTag() instanceof contactinfo) {
-				((contactinfo)v.getTag()).sendType = 1;
+				((contactinfo)v.getTag()).sendMethod = 1;
 			} else if (v.getTag() instanceof aduserinfo) {
 				((aduserinfo)v.getTag()).sendType = 1;
 			}

@@ -86,13 +86,13 @@ public class NewMsgActivity extends BaseActivity {
 		}
 		
 		DialogUserVo dialogUser = new DialogUserVo();
-		dialogUser.userId = c.userId;
+		dialogUser.userId = c.sid;
 		dialogUser.status = 0;
-		dialogUser.iconUrl = c.iconUrl;
-		dialogUser.picUrl = c.picUrl;
+		dialogUser.iconUrl = c.headpic;
+		dialogUser.picUrl = c.headpic;
 		dialogUser.name = c.name;
 		dialogUser.contactType = c.contactType;
-		dialogUser.sendType = c.sendType;
+		dialogUser.sendType = c.sendMethod;
 		dialogUser.flag = 0;
 		// The owner is the signed-in user, not the contact.
 		dialogUser.ownerId = dataService.getUserId();
@@ -138,21 +138,21 @@ public class NewMsgActivity extends BaseActivity {
 		// One recipient always gets a one-to-one send, whatever sendType says. A recipient with
 		// sendType 1 takes text only, so any type other than 0 is refused.
 		if (checkedCs.size() == 1) {// 聊天。
-			if (type != 0 &&((contactinfo)checkedCs.get(0)).sendType == 1) {
+			if (type != 0 &&((contactinfo)checkedCs.get(0)).sendMethod == 1) {
 				Toast.makeText(this, R.string.INFO_ONLY_SEND_TEXT, Toast.LENGTH_SHORT).show();
 				return false;
 			}
-			int userId = ((contactinfo)checkedCs.get(0)).userId;
+			int userId = ((contactinfo)checkedCs.get(0)).sid;
 			String userName = ((contactinfo)checkedCs.get(0)).name;
-			String userPicUrl = ((contactinfo)checkedCs.get(0)).picUrl;
+			String userPicUrl = ((contactinfo)checkedCs.get(0)).headpic;
 			
 			// Only type 9 can be scheduled. Any other type sends nothing but still opens the
 			// dialog.
 			switch (type) {
 			case 0:
 				dataService.topicService.sendContactMessage(dataService.getUserId(),
-						userId, userName, ((contactinfo)checkedCs.get(0)).phone, "", 
-						message, ((contactinfo)checkedCs.get(0)).sendType, 0, 0);
+						userId, userName, ((contactinfo)checkedCs.get(0)).mobile, "", 
+						message, ((contactinfo)checkedCs.get(0)).sendMethod, 0, 0);
 				break;
 			case 1:
 				dataService.topicService.sendContactTopic(dataService.getUserId(), 
@@ -199,22 +199,22 @@ public class NewMsgActivity extends BaseActivity {
 			case 0:
 				for (Object contact : checkedCs) {
 					dataService.topicService.sendContactMessage(dataService.getUserId(),
-							((contactinfo)contact).userId, ((contactinfo)contact).name, 
-							((contactinfo)contact).phone, "", message, 
-							((contactinfo)contact).sendType, 0, 0);
+							((contactinfo)contact).sid, ((contactinfo)contact).name, 
+							((contactinfo)contact).mobile, "", message, 
+							((contactinfo)contact).sendMethod, 0, 0);
 				}
 				break;
 			case 1:
 				for (Object contact : checkedCs) {
 					dataService.topicService.sendContactTopic(dataService.getUserId(), 
-							((contactinfo)contact).userId, ((contactinfo)contact).name, 
+							((contactinfo)contact).sid, ((contactinfo)contact).name, 
 							1, (int)duration, message, 0);
 				}
 				break;
 			case 2:
 				for (Object contact : checkedCs) {
 					dataService.topicService.sendContactTopic(dataService.getUserId(), 
-							((contactinfo)contact).userId, ((contactinfo)contact).name, 
+							((contactinfo)contact).sid, ((contactinfo)contact).name, 
 							2, (int)duration, message, 0);
 				}
 				break;
@@ -222,7 +222,7 @@ public class NewMsgActivity extends BaseActivity {
 				if (isScheduled) {
 					for (Object contact : checkedCs) {
 						dataService.topicService.sendContactTopic(dataService.getUserId(), 
-								((contactinfo)contact).userId, ((contactinfo)contact).name, 
+								((contactinfo)contact).sid, ((contactinfo)contact).name, 
 								9, (int)duration, message, 
 								0, 0, isScheduled, scheduledTime);
 					}
@@ -230,7 +230,7 @@ public class NewMsgActivity extends BaseActivity {
 				} else {
 					for (Object contact : checkedCs) {
 						dataService.topicService.sendContactTopic(dataService.getUserId(), 
-								((contactinfo)contact).userId, ((contactinfo)contact).name, 
+								((contactinfo)contact).sid, ((contactinfo)contact).name, 
 								9, (int)duration, message, 0);
 					}
 				}
@@ -250,8 +250,8 @@ public class NewMsgActivity extends BaseActivity {
 			// 将自己也加入话题用户列表。
 			List userList = selector.getSelectedTopicUsers();
 			topicusercomminfo self = new topicusercomminfo();
-			self.userId = dataService.getUserId();
-			self.userName = dataService.getSetting("username");
+			self.uid = dataService.getUserId();
+			self.uname = dataService.getSetting("username");
 			self.avatarUrl = dataService.getSetting("avatarurl");
 			self.type = 0;
 			userList.add(self);
@@ -316,9 +316,9 @@ public class NewMsgActivity extends BaseActivity {
 				contactinfo c = (contactinfo)checkedContacts.get(i);
 				// 按联系人类型确定发送类型。
 				if (c.contactType == 2) {
-					c.sendType = 0;
+					c.sendMethod = 0;
 				} else if (c.contactType == 1) {
-					c.sendType = 1;
+					c.sendMethod = 1;
 				}
 				// Two recipients go in each row. For example, 5 contacts start rows at i = 0, 2
 				// and 4, and the last row holds one view.
@@ -326,7 +326,7 @@ public class NewMsgActivity extends BaseActivity {
 					row = new TableRow(this);
 					checkedTable.addView(row);
 				}
-				row.addView(new CheckedContactView(this, c.name, c.sendType));
+				row.addView(new CheckedContactView(this, c.name, c.sendMethod));
 			}
 			// The theme is asked for only in chat room mode with at least two recipients.
 			if (checkedContacts.size() > 1 && sendMode == 1) {
@@ -403,9 +403,9 @@ public class NewMsgActivity extends BaseActivity {
  				
  				// 读取选择条件，将存在于选择条件的联系人的被选中标记设置为True。
  				if (fromContactIDs.contains(c.id)) {
- 					c.checked = true;
+ 					c.selected = true;
  				} else {
- 					c.checked = false;
+ 					c.selected = false;
  				}
  			}
  		}
@@ -460,16 +460,16 @@ public class NewMsgActivity extends BaseActivity {
 			if (tid > 0) {
 				topicinfo topic = dataService.getTopic((long) tid);
 				if (topic != null) {
-					if (topic.contentType != 0 && CommonUtils.isNotEmpty(message)) {
+					if (topic.recordType != 0 && CommonUtils.isNotEmpty(message)) {
 						
 					}
 					// A type 9 topic brings its send time, so sending it again takes the scheduled
 					// path.
-					if (topic.contentType == 9) {
+					if (topic.recordType == 9) {
 						isScheduled = true;
 						scheduledTime = topic.sendTime;
 					}
-					sendBar.setContent(topic.contentType, topic.content, topic.soundLength);
+					sendBar.setContent(topic.recordType, topic.message, topic.soundLength);
 				}
 			}
 		}

@@ -27,7 +27,7 @@ final class SelectFileListener implements SendCompleteListener {
 		if (checkedCs != null && checkedCs.size() > 0) {
 			// This is the same rule as send: a single recipient with sendType 1 can't receive a
 			// file.
-			if (checkedCs.size() == 1 && ((contactinfo)checkedCs.get(0)).sendType == 1) {
+			if (checkedCs.size() == 1 && ((contactinfo)checkedCs.get(0)).sendMethod == 1) {
 				Toast.makeText(activity, R.string.INFO_ONLY_SEND_TEXT, Toast.LENGTH_SHORT).show();
 	            return;
 			}

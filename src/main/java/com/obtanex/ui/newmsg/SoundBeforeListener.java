@@ -22,7 +22,7 @@ final class SoundBeforeListener implements RecordGate {
 		List checkedCs = ContactLoader.getInstance(activity).getSelectedContacts();
 		// Recording is blocked only for a single SMS-only recipient. Group sends and an empty
 		// selection allow it.
-		if (checkedCs.size() == 1 && ((contactinfo)checkedCs.get(0)).sendType == 1) {
+		if (checkedCs.size() == 1 && ((contactinfo)checkedCs.get(0)).sendMethod == 1) {
             return false;
 		}
 		return true;

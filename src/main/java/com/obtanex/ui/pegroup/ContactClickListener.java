@@ -16,10 +16,10 @@ final class ContactClickListener implements android.view.View.OnClickListener {
 
   public void onClick(View v) {
     contactinfo contact = (contactinfo) v.getTag();
-    if (adapter.selectedContacts.get(contact.phone) == null) {
-      adapter.selectedContacts.put(contact.phone, contact);
+    if (adapter.selectedContacts.get(contact.mobile) == null) {
+      adapter.selectedContacts.put(contact.mobile, contact);
     } else {
-      adapter.selectedContacts.remove(contact.phone);
+      adapter.selectedContacts.remove(contact.mobile);
     }
     // A ContactAdapter2 context refreshes its own views; otherwise this list redraws.
     if (adapter.context instanceof ContactAdapter2) {

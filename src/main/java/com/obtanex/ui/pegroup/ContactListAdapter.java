@@ -123,10 +123,10 @@ public class ContactListAdapter extends BaseAdapter {
 
     // handle first letter "Headers"
     if (multiSelect) {
-      String currentStr = getFirstLetter(contact.sortKey);
+      String currentStr = getFirstLetter(contact.pinyin);
       // Row 0 compares against " ", which getFirstLetter never returns, so row 0 always gets a
       // header.
-      String previewStr = (index - 1) >= 0 ? getFirstLetter(((contactinfo)contacts.get(index - 1)).sortKey)
+      String previewStr = (index - 1) >= 0 ? getFirstLetter(((contactinfo)contacts.get(index - 1)).pinyin)
           : " ";
       if (!previewStr.equals(currentStr)) {
         viewHolder.letterView.setVisibility(View.VISIBLE);
@@ -138,17 +138,17 @@ public class ContactListAdapter extends BaseAdapter {
       viewHolder.letterView.setVisibility(View.GONE);
     }
 
-    imageLoader.displayImage(contact.photoUri, viewHolder.avatarView, displayOptions);
+    imageLoader.displayImage(contact.headpic, viewHolder.avatarView, displayOptions);
     viewHolder.nameView.setText(contact.name);
-    viewHolder.mobileView.setText(contact.phone);
+    viewHolder.mobileView.setText(contact.mobile);
     // A contact whose name is its number shows the number only once.
-    if (contact.name.equals(contact.phone)) {
+    if (contact.name.equals(contact.mobile)) {
       viewHolder.nameView.setVisibility(View.GONE);
     } else {
       viewHolder.nameView.setVisibility(View.VISIBLE);
     }
     // Check state comes only from the selection map.
-    if (selectedContacts.get(contact.phone) == null) {
+    if (selectedContacts.get(contact.mobile) == null) {
       viewHolder.checkBox.setImageResource(R.drawable.contact_checkbox_unchecked);
     } else {
       viewHolder.checkBox.setImageResource(R.drawable.contact_checkbox_checked);

@@ -208,10 +208,10 @@ public class PegroupCreate extends BaseActivity implements View.OnClickListener,
 				if (plist != null) {
 					for (contactinfo c : plist) {
 						ChatSettingInfo csi = new ChatSettingInfo();
-						csi.settingType = c.userId;
+						csi.settingType = c.sid;
 						csi.settingName = c.name;
 						csi.settingValue = c.mobile;
-						csi.settingDesc = c.avatarUrl;
+						csi.settingDesc = c.headpic;
 						csi.settingOrder = c.sortOrder;
 						csi.settingEnabled = true;
 						members.add(csi);
@@ -252,7 +252,7 @@ public class PegroupCreate extends BaseActivity implements View.OnClickListener,
 					group.groupName = groupNameString;
 					group.groupMembers = members;
 					GroupImageLoader loader = new GroupImageLoader(this,
-							DensityUtil.dpToPx(this, 69), DensityUtil.dpToPx(this, 2),
+							DensityUtil.dip2px(this, 69), DensityUtil.dip2px(this, 2),
 							R.drawable.empty_pic, new SaveResultHandler(this));
 					List<String> headlist = new ArrayList<String>();
 					// One avatar per member, in member order, feeds the composite group image. The

@@ -235,8 +235,8 @@ public class PegroupCreateAndJoinFragment extends StatsFragment implements View.
 
         currentUserId = userSession.getUserId();
         // Avatar size and border are given in dp and converted to pixels for this device.
-        int px = DensityUtil.dipToPx(activity, 69.0F);
-        avatarLoader = new GroupImageLoader(activity, px, DensityUtil.dipToPx(activity, 2.0F), R.drawable.empty_pic);
+        int px = DensityUtil.dip2px(activity, 69.0F);
+        avatarLoader = new GroupImageLoader(activity, px, DensityUtil.dip2px(activity, 2.0F), R.drawable.empty_pic);
 
         bottomLayout = getView().findViewById(R.id.bottom_layout);
         textLayout = getView().findViewById(R.id.text_layout);

@@ -253,7 +253,7 @@ public class PegroupSendRemindSms extends BaseActivity implements View.OnClickLi
                 retryPhones.clear();
 
                 for (int i = 0; i < selectedContacts.size(); i++) {
-                    String phone = ((contactinfo) selectedContacts.get(i)).phone;
+                    String phone = ((contactinfo) selectedContacts.get(i)).mobile;
                     // Numbers that are not 11-digit mobiles are skipped without being added to
                     // either list.
                     if (!CommonUtils.isMobile11(phone))

@@ -76,7 +76,7 @@ public class SendSmsChoosePhoneActivity extends BaseActivity implements ContactA
 				contactinfo contact = (contactinfo) n.next();
 				// Existing choices are keyed by phone so the adapter can mark them as already
 				// selected.
-				this.selectedByKey.put(contact.phone, contact);
+				this.selectedByKey.put(contact.mobile, contact);
 			}
 		}
 		this.contactAdapter = new ContactListAdapter(this, this, this.selectedByKey, true);
@@ -88,16 +88,16 @@ public class SendSmsChoosePhoneActivity extends BaseActivity implements ContactA
 				contactinfo contactinfo = (contactinfo) contacts.get(i);
 				// The phone is normalised before the mobile check and the database lookup, so both
 				// see the same format.
-				contactinfo.phone = CommonUtils.normalizePhone(contactinfo.phone);
+				contactinfo.mobile = CommonUtils.normalizePhone(contactinfo.mobile);
 				
 				//设置只显示11位手机号
-				if(!CommonUtils.isMobile11(contactinfo.phone)) deleteList.add(contactinfo);
+				if(!CommonUtils.isMobile11(contactinfo.mobile)) deleteList.add(contactinfo);
 				
 				contactinfo dbInfo = (contactinfo) userService.phoneService
-						.getContactByKey(contactinfo.phone);
+						.getContactByKey(contactinfo.mobile);
 				if (dbInfo != null) {
 					contactinfo.category = dbInfo.category;
-					contactinfo.avatarUrl = dbInfo.avatarUrl;
+					contactinfo.headpic = dbInfo.headpic;
 					contactinfo.extraInfo = dbInfo.extraInfo;
 				}
 			}
@@ -105,7 +105,7 @@ public class SendSmsChoosePhoneActivity extends BaseActivity implements ContactA
 				contactinfo contactinfo = (contactinfo) n.next();
 				// The key is name, phone and category joined by dashes, e.g. name "A", phone "p",
 				// category 2 give "A-p-2".
-				String keyString = contactinfo.name.trim() + "-" + contactinfo.phone.trim() + "-"
+				String keyString = contactinfo.name.trim() + "-" + contactinfo.mobile.trim() + "-"
 						+ contactinfo.category;
 				contactsByKey.put(keyString, contactinfo);
 				keyList.add(keyString);
@@ -131,7 +131,7 @@ public class SendSmsChoosePhoneActivity extends BaseActivity implements ContactA
 		letterPositions = new HashMap();
 		for (int n = 0; n < this.contactAdapter.getCount(); ++n) {
 			contactinfo contactinfo = this.contactAdapter.getContact(n);
-			String letter = this.contactAdapter.getFirstLetter(contactinfo.sortKey);
+			String letter = this.contactAdapter.getFirstLetter(contactinfo.pinyin);
 			if (!letterPositions.containsKey(letter)) {
 				// A header row takes position 0, so every position moves down by one. For example,
 				// contacts A, A, B give A→0 and B→2, or A→1 and B→3 with a header.

@@ -76,7 +76,7 @@ public class ReplyItemView extends RelativeLayout {
 			String contentStr = creatorName + item.content;
 			// The pattern matches bq_ plus one or two digits, covering bq_1 to bq_12 as inserted
 			// by the emoticon picker.
-			SpannableString content = EmotionUtil.buildEmotionText(context, contentStr, "bq_[0-9]{1,2}");
+			SpannableString content = EmotionUtil.getExpressionString(context, contentStr, "bq_[0-9]{1,2}");
 			contentView.setText(content);
 			addTimeView.setText(CommonUtils.formatRelativeTime(context, item.postTime));
 			

@@ -31,7 +31,7 @@ class ContactRequestTask extends AsyncTask {
 	/**
 	 * Runs in the background and returns whatever acceptRequest or rejectRequest reports.
 	 */
-	protected Boolean request(Void params[]) {
+	protected Boolean request(Object params[]) {
 		Boolean flag = false;
 		if (accept) {
 			flag = Boolean.valueOf(BllManager.getInstance().getFriendManager()
@@ -76,6 +76,6 @@ class ContactRequestTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object params[]) {
-		return request((Void[]) params);
+		return request(params);
 	}
 }

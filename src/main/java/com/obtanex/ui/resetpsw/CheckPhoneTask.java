@@ -26,8 +26,8 @@ class CheckPhoneTask extends AsyncTask {
 			contactinfo contactinfo1 = resetPassword.userService
 					.lookupContactByMobile(s);
 			if (contactinfo1 != null) {
-				resetPassword.userId = contactinfo1.uid;
-				resetPassword.userPhone = contactinfo1.phone;
+				resetPassword.userId = contactinfo1.sid;
+				resetPassword.userPhone = contactinfo1.mobile;
 			}
 			flag2 = true;
 		} else

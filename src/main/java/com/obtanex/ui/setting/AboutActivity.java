@@ -55,6 +55,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
             s = null;
         textview.setText(s);
         findViewById(R.id.web_url).setOnClickListener(this);
+        imageview.setOnClickListener(this);
         findViewById(R.id.title).setOnLongClickListener(new AboutLongClickListener(this));
         ((TitleBarRelativeLayout)findViewById(R.id.title_layout)).setOnClickBackListener(new AboutCloseListener(this));
     }

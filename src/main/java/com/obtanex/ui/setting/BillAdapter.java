@@ -37,7 +37,7 @@ class BillAdapter extends BaseAdapter {
 		this.type = type;
 		// 40dp is converted to pixels once and used as right padding on the consumption type
 		// label.
-		padding = DensityUtil.dipToPx(this.activity.activity,
+		padding = DensityUtil.dip2px(this.activity.activity,
 				40.0F);
 	}
 
@@ -118,22 +118,22 @@ class BillAdapter extends BaseAdapter {
 		// inflated layout.
 		if (type == BillType.rechage) {
 			CacheRecord item = (CacheRecord) items.get(i);
-			viewHolder.noteType.setText(item.type);
+			viewHolder.noteType.setText(item.cacheKey);
 			// time is in epoch milliseconds and is shown as year, month, day and 24-hour time.
-			String time = dateFormat.format(item.time);
+			String time = dateFormat.format(item.cacheTime);
 			viewHolder.noteTime.setText(time);
-			viewHolder.noteContent.setText(item.content);
-			viewHolder.noteBalance.setText(item.balance);
+			viewHolder.noteContent.setText(item.cacheValue);
+			viewHolder.noteBalance.setText(item.cacheExt);
 		} else {
 			ChatRecord chatRecord = (ChatRecord) items.get(i);
-			viewHolder.noteType.setText(chatRecord.type);
+			viewHolder.noteType.setText(chatRecord.recordText);
 			viewHolder.number.setVisibility(View.GONE);
 			viewHolder.noteType.setPadding(0, 0, padding, 0);
 			String time = dateFormat.format(
-					chatRecord.time);
+					chatRecord.recordTime);
 			viewHolder.noteTime.setText(time);
-			viewHolder.noteContent.setText(chatRecord.content);
-			viewHolder.noteBalance.setText(chatRecord.balance);
+			viewHolder.noteContent.setText(chatRecord.recordUrl);
+			viewHolder.noteBalance.setText(chatRecord.recordPath);
 		}
 
 		return view;

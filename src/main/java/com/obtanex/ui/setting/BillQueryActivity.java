@@ -74,7 +74,7 @@ public class BillQueryActivity extends BaseActivity
      */
     private void markNotificationsRead()
     {
-        List list = DaoManager.getAccountDao().getNotifications(97, dataManager.getUserId());
+        List list = DaoManager.getAccountDao().findAllByTypeAndFxId(97, dataManager.getUserId());
         if(list != null)
         {
             boolean flag = false;
@@ -151,7 +151,7 @@ public class BillQueryActivity extends BaseActivity
         {
             // Any failure reading the cached balance is logged and treated as no value. moneyView
             // then keeps its layout text.
-            s = (String)DaoManager.getNoticeDao().get(String.class, (new StringBuilder("money_")).append(dataManager.getUserId()).toString());
+            s = (String)DaoManager.getNoticeDao().getPreference(String.class, (new StringBuilder("money_")).append(dataManager.getUserId()).toString());
         }
         catch(Exception exception)
         {
@@ -166,22 +166,22 @@ public class BillQueryActivity extends BaseActivity
         }
         // With the empty default, rechargeMethodPrompt keeps its layout text when nothing is
         // cached.
-        String s1 = (String)DaoManager.getNoticeDao().getOrDefault(String.class, (new StringBuilder("chargeunit_")).append(dataManager.getUserId()).toString(), "");
+        String s1 = (String)DaoManager.getNoticeDao().getPreference(String.class, (new StringBuilder("chargeunit_")).append(dataManager.getUserId()).toString(), "");
         if(CommonUtils.isNotEmpty(s1))
             rechargeMethodPrompt.setText(s1);
-        int i = ((Integer)DaoManager.getNoticeDao().getOrDefault(Integer.TYPE, (new StringBuilder("overduetime_")).append(dataManager.getUserId()).toString(), Integer.valueOf(0))).intValue();
+        int i = ((Integer)DaoManager.getNoticeDao().getPreference(Integer.TYPE, (new StringBuilder("overduetime_")).append(dataManager.getUserId()).toString(), Integer.valueOf(0))).intValue();
         // Both values default to 0 when nothing is stored under overduetime_<userId> or
         // overtime_<userId>.
-        showOverdueInfo(i, ((Integer)DaoManager.getNoticeDao().getOrDefault(Integer.TYPE, (new StringBuilder("overtime_")).append(dataManager.getUserId()).toString(), Integer.valueOf(0))).intValue());
+        showOverdueInfo(i, ((Integer)DaoManager.getNoticeDao().getPreference(Integer.TYPE, (new StringBuilder("overtime_")).append(dataManager.getUserId()).toString(), Integer.valueOf(0))).intValue());
         (new AccountBalanceTask(this)).execute();
         // Page 1 with 10 rows, the same size as pageSize.
-        List list = DaoManager.getProfileDao().getRechargeRecords(1, 10);
+        List list = DaoManager.getProfileDao().queryRecharges(1, 10);
         rechargeAdapter = new BillAdapter(this, BillType.rechage);
         rechargeAdapter.setItems(list);
         ((ListView)rechargeHistoryList.getRefreshableView()).setAdapter(rechargeAdapter);
         rechargeHistoryList.setMode(PullMode.PULL_FROM_START);
         rechargeHistoryList.setRefreshing(false);
-        List list1 = DaoManager.getProfileDao().getConsumptionRecords(1, 10);
+        List list1 = DaoManager.getProfileDao().queryConsumes(1, 10);
         consumptionAdapter = new BillAdapter(this, BillType.consumption);
         consumptionAdapter.setItems(list1);
         ((ListView)consumptionHistoryList.getRefreshableView()).setAdapter(consumptionAdapter);
@@ -253,10 +253,10 @@ public class BillQueryActivity extends BaseActivity
                 // clearRechageNoteTime_<userId>, then the records and paging counters are reset
                 // and pulling is disabled.
                 CacheRecord cacherecord = (CacheRecord)list.get(0);
-                DaoManager.getNoticeDao().put(Long.TYPE, (new StringBuilder("clearRechageNoteTime_")).append(dataManager.getUserId()).toString(), Long.valueOf(cacherecord.cacheTime));
+                DaoManager.getNoticeDao().putPreference(Long.TYPE, (new StringBuilder("clearRechageNoteTime_")).append(dataManager.getUserId()).toString(), Long.valueOf(cacherecord.cacheTime));
                 list.clear();
                 rechargeAdapter.notifyDataSetChanged();
-                DaoManager.getProfileDao().clearRechargeRecords();
+                DaoManager.getProfileDao().clearRecharge();
                 rechargeEnd = 0;
                 rechargeStart = 0;
                 rechargeHistoryList.setMode(PullMode.DISABLED);
@@ -271,10 +271,10 @@ public class BillQueryActivity extends BaseActivity
                 // The first row's readState is saved under clearConsumeNoteRelationid_<userId>
                 // before the list is cleared, in the same way as the recharge side.
                 ChatRecord chatrecord = (ChatRecord)list1.get(0);
-                DaoManager.getNoticeDao().put(Integer.TYPE, (new StringBuilder("clearConsumeNoteRelationid_")).append(dataManager.getUserId()).toString(), chatrecord.readState);
+                DaoManager.getNoticeDao().putPreference(Integer.TYPE, (new StringBuilder("clearConsumeNoteRelationid_")).append(dataManager.getUserId()).toString(), chatrecord.readState);
                 list1.clear();
                 consumptionAdapter.notifyDataSetChanged();
-                DaoManager.getProfileDao().clearConsumptionRecords();
+                DaoManager.getProfileDao().clearConsume();
                 consumeStart = 0;
                 consumeEnd = 0;
                 consumptionHistoryList.setMode(PullMode.DISABLED);

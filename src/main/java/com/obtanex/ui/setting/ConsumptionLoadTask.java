@@ -46,12 +46,12 @@ class ConsumptionLoadTask extends AsyncTask<Object, Object, Boolean> {
 			// consumeStart is advanced before the call; the failure branch in
 			// updateConsumptionViews steps it back.
 			pageInfo = activity.dataManager.nationService
-					.loadOutlayPage(++activity.consumeStart, 10, chatRecord.cached == 0);
+					.loadOutlayPage(++activity.consumeStart, 10, chatRecord.recordFlag == 0);
 			if (pageInfo != null) { // 缓存数据
 				// The last record is flagged and stored once, so it no longer counts as uncached.
-				if (chatRecord.cached == 0) {
-					chatRecord.cached = 1;
-					DaoManager.getProfileDao().updateConsumptionRecord(chatRecord);
+				if (chatRecord.recordFlag == 0) {
+					chatRecord.recordFlag = 1;
+					DaoManager.getProfileDao().updateConsume(chatRecord);
 				}
 			}
 		}
@@ -75,7 +75,7 @@ class ConsumptionLoadTask extends AsyncTask<Object, Object, Boolean> {
 		if (result) {
 			if (refresh) {
 				activity.consumeStart = 1;
-				temp = DaoManager.getProfileDao().queryConsumptionRecords(
+				temp = DaoManager.getProfileDao().queryConsumes(
 						activity.consumeStart, 10);
 
 				activity.consumptionAdapter.setItems(temp);
@@ -84,7 +84,7 @@ class ConsumptionLoadTask extends AsyncTask<Object, Object, Boolean> {
 							.setText("消费记录为空");
 				}
 			} else {
-				temp = DaoManager.getProfileDao().queryConsumptionRecords(activity.consumeStart,
+				temp = DaoManager.getProfileDao().queryConsumes(activity.consumeStart,
 						10);
 				activity.consumptionAdapter.getItems().addAll(
 						temp);

@@ -49,11 +49,11 @@ class RechargeLoadTask extends AsyncTask<Object, Object, Boolean> {
 			// rechargeStart is advanced before the call; the failure branch in updateRechargeViews
 			// steps it back.
 			pageInfo = activity.dataManager.nationService.loadIncomePage(++activity.rechargeStart, 10,
-					cacheRecord.cached == 0);
+					cacheRecord.cacheState == 0);
 			if (pageInfo != null) { // 缓存数据
-				if (cacheRecord.cached == 0) {
-					cacheRecord.cached = 1;
-					DaoManager.getProfileDao().updateRechargeRecord(cacheRecord);
+				if (cacheRecord.cacheState == 0) {
+					cacheRecord.cacheState = 1;
+					DaoManager.getProfileDao().updateRecharge(cacheRecord);
 				}
 			}
 		}
@@ -74,7 +74,7 @@ class RechargeLoadTask extends AsyncTask<Object, Object, Boolean> {
 		if (result) {
 			if (refresh) {
 				activity.rechargeStart = 1;
-				temp = DaoManager.getProfileDao().queryRechargeRecords(activity.rechargeStart,
+				temp = DaoManager.getProfileDao().queryRecharges(activity.rechargeStart,
 						10);
 				activity.rechargeAdapter.setItems(temp);
 				if (temp.size() == 0) {
@@ -84,7 +84,7 @@ class RechargeLoadTask extends AsyncTask<Object, Object, Boolean> {
 				activity.rechargeHistoryPrefs.edit()
 						.putBoolean("latelyHasRacharge", false).commit();
 			} else {
-				temp = DaoManager.getProfileDao().queryRechargeRecords(activity.rechargeStart,
+				temp = DaoManager.getProfileDao().queryRecharges(activity.rechargeStart,
 						10);
 				activity.rechargeAdapter.getItems().addAll(temp);
 			}

@@ -103,7 +103,7 @@ public class ScanCodeLoginTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return requestLogin((String[]) params);
+		return requestLogin((String) params[0]);
 	}
 
 	@Override

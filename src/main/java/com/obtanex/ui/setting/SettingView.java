@@ -112,9 +112,9 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 		userVo.userId = contact.contactId;
 		userVo.userType = 0;
 		userVo.name = contact.name;
-		userVo.avatarUrl = contact.avatarUrl;
+		userVo.avatarUrl = contact.headpic;
 		userVo.mobile = contact.mobile;
-		userVo.signature = contact.signature;
+		userVo.signature = contact.sign;
 		userVo.status = 0;
 		userVo.relation = 0;
 		userVo.ownerId = myId;

@@ -18,12 +18,4 @@ public class CompInlineCallAnimView extends com.obtanex.ui.company.CompInlineCal
 	public ImageView getImageView() {
 		return (ImageView) findViewById(R.id.imp_top);
 	}
-
-	public void startAnim() {
-		beginAnimation();
-	}
-
-	public void stopAnim() {
-		stopAnimation();
-	}
 }

@@ -35,9 +35,9 @@ public class SipManagerTest {
 	public void login() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		AppContext.getInstance().setContext(app);
-		DaoManager.getInstance().setValue("sipServer", "127.0.0.1");
-		DaoManager.getInstance().setValue("sipPort", "5060");
-		DaoManager.getInstance().setValue("sipProtype", "tcp");
+		DaoManager.getInstance().putString("sipServer", "127.0.0.1");
+		DaoManager.getInstance().putString("sipPort", "5060");
+		DaoManager.getInstance().putString("sipProtype", "tcp");
 		sip = SipClientHolder.getSipClient();
 		sip.login("13800000001", "secret");
 		sip.connect();

@@ -48,7 +48,7 @@ public class WheelViewTest {
 				View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
 		wheel.layout(0, 0, 100, 500);
 		final int[] changed = new int[1];
-		wheel.addChangingListener(new OnWheelChangedListener() {
+		wheel.addScrollingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView w) {
 				changed[0] = w.getCurrentItem() + 1000;
 			}

@@ -3,12 +3,17 @@ package com.obtanex.ui.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.obtanex.bll.service.PushMessageHandler;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.chatroom.MeetingSummaryCreateActivity;
+import com.obtanex.ui.setting.BillQueryActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -74,6 +80,12 @@ public class CallActivityTest {
 
 		new CloseConferenceTask(call).execute();
 		SignedIn.waitFor(() -> !call.inConference);
+		// the summary offer after closing
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent summary = shadowOf(call.activity).getNextStartedActivity();
+		assertEquals(MeetingSummaryCreateActivity.class.getName(), summary.getComponent().getClassName());
+		assertEquals(3, summary.getParcelableArrayListExtra("request_choose_contacts").size());
 		// the call records screen fetches the records before it lists them
 		call.userSession.nationService.fetchTalkRecords(1, 20);
 		assertFalse(call.userSession.nationService.loadTalkRecords(1, 20, "").isEmpty());
@@ -105,6 +117,30 @@ public class CallActivityTest {
 		Intent next = org.robolectric.Shadows.shadowOf(records).getNextStartedActivity();
 		assertEquals(CallActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(((ArrayList) next.getSerializableExtra("checked_user_key")).isEmpty());
+	}
+
+	@Test
+	public void balanceShowsAndOpensTheBills() throws Exception {
+		final CallFragment call = open("13900000001", "13900000002");
+		SignedIn.waitFor(() -> !call.busy);
+		android.view.View own = call.adapter.getView(0, null, call.listView);
+		assertEquals(call.getString(R.string.call_remainder_times, 0), ((TextView) own.findViewById(R.id.phone)).getText().toString());
+		call.roundButtonLayout.findViewById(R.id.query_layout).performClick();
+		assertEquals(BillQueryActivity.class.getName(), shadowOf(call.activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void membersWithoutTheAppAreTextedTheInvitation() throws Exception {
+		SignedIn.textingPhone();
+		final com.obtanex.bll.meeting.UserManager user = SignedIn.user();
+		// the ad list, stored as the push dispatcher stores the getadlist answer
+		String ads = com.obtanex.util.HttpClient2.post(com.obtanex.util.ConfigReader.getProperty("lingxiapi"), "f=getadlist&p={}&t=json").errorMessage;
+		user.setAdJson(new org.json.JSONObject(ads).getString("rt"));
+		final CallFragment call = open("13900000021", "13900000022");
+		call.checkBox.setChecked(true);
+		call.getView().findViewById(R.id.button_layout).performClick();
+		SignedIn.waitFor(() -> call.inConference);
+		assertEquals("13900000022", SignedIn.lastTextTo());
 	}
 
 	@Test

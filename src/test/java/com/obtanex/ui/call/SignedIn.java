@@ -3,19 +3,21 @@ package com.obtanex.ui.call;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
+import android.os.Binder;
+import android.os.IInterface;
 import android.os.Looper;
+import android.telephony.SmsManager;
 
 import com.obtanex.bll.meeting.UserManager;
-import com.obtanex.bll.service.push.PushService;
 import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.ui.LingxiApplication;
+import com.obtanex.ui.StandInServer;
 
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 
-import java.io.File;
-import java.net.Socket;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -23,18 +25,8 @@ import java.util.function.BooleanSupplier;
 public final class SignedIn {
 
 	public static UserManager user() throws Exception {
-		try (Socket s = new Socket("127.0.0.1", 18080)) {
-		} catch (Exception e) {
-			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-			Process p = new ProcessBuilder(java, "stubs/server/Server.java", "18080").inheritIO().start();
-			Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
-			for (int i = 0; i < 150 && !listening(); i++)
-				Thread.sleep(200);
-		}
+		StandInServer.ensureStarted();
 		LingxiApplication app = LingxiApplication.getInstance();
-		// Robolectric binds services without running them: hand out PushService's own binder as Android would.
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
-				Robolectric.buildService(PushService.class).get().onBind(null));
 		// As the login answer does (LoginResultReceiver): the stores open afresh for the signed-in user.
 		DaoManager.resetAll();
 		UserManager user = app.getPreferences();
@@ -45,16 +37,24 @@ public final class SignedIn {
 		return user;
 	}
 
-	private static boolean listening() {
-		try (Socket s = new Socket("127.0.0.1", 18080)) {
-			return true;
-		} catch (Exception e) {
-			return false;
-		}
+	/** A phone that texts: an SMS service (subscription 1) that SmsManager finds. */
+	public static void textingPhone() throws Exception {
+		Class sms = Class.forName("com.android.internal.telephony.ISms");
+		ShadowServiceManager.addBinderService("isms", sms, (IInterface) Proxy.newProxyInstance(sms.getClassLoader(), new Class[] { sms },
+				(proxy, method, args) -> method.getName().equals("asBinder") ? new Binder()
+						: method.getReturnType() == int.class ? (Object) 1 : method.getReturnType() == boolean.class ? (Object) false : null));
 	}
 
+	/** Where the last text went (one part or several). */
+	public static String lastTextTo() {
+		ShadowSmsManager sent = shadowOf(SmsManager.getDefault());
+		return sent.getLastSentTextMessageParams() != null ? sent.getLastSentTextMessageParams().getDestinationAddress()
+				: sent.getLastSentMultipartTextMessageParams().getDestinationAddress();
+	}
+
+
 	public static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
 			Thread.sleep(200);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		}

@@ -1,6 +1,7 @@
 package com.obtanex.ui.callmeeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,9 +9,12 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.bll.service.BusinessService;
 import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.call.SignedIn;
+import com.obtanex.util.ConfigReader;
+import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
 
 import org.json.JSONObject;
@@ -19,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.net.URLEncoder;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,5 +57,38 @@ public class InvitationTest {
 		((EditText) refuse.findViewById(R.id.edittext)).setText("出差");
 		refuse.findViewById(R.id.submit_btn).performClick();
 		SignedIn.waitFor(refuse::isFinishing);
+	}
+
+	/** An invite push (appid 30, meetplace_invite) fetched from the server rings MeetingInviteDialog; accepting opens the details. */
+	@Test
+	public void invitePushOpensDialogAndAcceptOpensDetails() throws Exception {
+		SignedIn.user();
+		Application app = RuntimeEnvironment.getApplication();
+		ServiceController<BusinessService> push = Robolectric.buildService(BusinessService.class).create();
+		String invite = "{\"action\":\"meetplace_invite\",\"content\":{\"meetplaceID\":987001,\"uname\":\"李四\",\"title\":\"预算会\","
+				+ "\"ctime\":\"2026-12-16 10:00:00\",\"userid\":10002,\"topicid\":987001,\"status\":0,\"meettime\":\"2030-01-01 10:00:00\",\"place_type\":1}}";
+		HttpClient2.post(ConfigReader.getProperty("userpushapi"), "uid=10002&touid=1&appid=30&content=" + URLEncoder.encode(invite, "UTF-8"));
+		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
+		SignedIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent ring = shadowOf(app).getNextStartedActivity();
+		assertEquals(MeetingInviteDialog.class.getName(), app.getPackageManager().resolveActivity(ring, 0).activityInfo.name);
+
+		MeetingInviteDialog dialog = Robolectric.buildActivity(MeetingInviteDialog.class, ring).setup().get();
+		dialog.findViewById(R.id.submit_btn).performClick();
+		Intent details = shadowOf(app).getNextStartedActivity();
+		assertEquals(AirMeetingDetailActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(987001, details.getIntExtra("meetingid_key", 0));
+
+		// a strong invite (strong_disturb) is stored and opens the details at once through MeetingStrongActivity
+		String strong = invite.replace("meetplace_invite", "strong_disturb").replace("987001", "987002");
+		HttpClient2.post(ConfigReader.getProperty("userpushapi"), "uid=10002&touid=1&appid=30&content=" + URLEncoder.encode(strong, "UTF-8"));
+		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
+		SignedIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(MeetingStrongActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+		assertTrue(Robolectric.buildActivity(MeetingStrongActivity.class, open).setup().get().isFinishing());
+		assertEquals(987002, shadowOf(app).getNextStartedActivity().getIntExtra("meetingid_key", 0));
+		assertEquals("预算会", SignedIn.user().logService.findMeetingPlace(987002).title);
+		push.destroy();
 	}
 }

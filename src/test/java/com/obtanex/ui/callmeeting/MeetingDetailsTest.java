@@ -2,11 +2,19 @@ package com.obtanex.ui.callmeeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.bll.service.BusinessService;
 import com.obtanex.dal.model.MeetingUser;
+import com.obtanex.quameeting.R;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.util.HttpResult;
 
@@ -16,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,22 +35,90 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingDetailsTest {
 
-	@Test
-	public void detailsShowMembers() throws Exception {
+	static int createMeeting(String title) throws Exception {
 		UserManager user = SignedIn.user();
 		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
 		actors.add(new MeetingUser(1, "我", null, "13800000000"));
 		Date start = new Date(System.currentTimeMillis() + 3600000);
-		HttpResult created = user.logService.createMeetingPlace("例会", "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
-		int meetingId = new JSONObject(created.errorMessage).getInt("meetplaceID");
+		HttpResult created = user.logService.createMeetingPlace(title, "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
+		return new JSONObject(created.errorMessage).getInt("meetplaceID");
+	}
 
-		AirMeetingDetailActivity details = Robolectric.buildActivity(AirMeetingDetailActivity.class,
+	static AirMeetingDetailActivity open(int meetingId, int tab) {
+		return Robolectric.buildActivity(AirMeetingDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), AirMeetingDetailActivity.class)
-						.putExtra("meetingid_key", meetingId).putExtra("fragment_key", 0)).setup().get();
+						.putExtra("meetingid_key", meetingId).putExtra("fragment_key", tab)).setup().get();
+	}
+
+	@Test
+	public void detailsShowMembers() throws Exception {
+		AirMeetingDetailActivity details = open(createMeeting("例会"), 0);
 		SignedIn.waitFor(() -> details.allMembers.size() > 0);
 		assertEquals("例会", details.meeting.title);
 		assertTrue(details.currentFragment instanceof AirMeetingTimeUsersFragment);
 		AirMeetingTimeUsersFragment members = (AirMeetingTimeUsersFragment) details.currentFragment;
 		SignedIn.waitFor(() -> members.memberList.getAdapter() != null && members.memberList.getAdapter().getCount() > 0);
+	}
+
+	/** Messages tab: an empty message is refused; a sent one goes out by AddTopic and shows in the list. */
+	@Test
+	public void messageSentAppearsInList() throws Exception {
+		AirMeetingDetailActivity details = open(createMeeting("讨论"), 1);
+		// the core service runs the request queue that carries AddTopic
+		ServiceController<BusinessService> queue = Robolectric.buildService(BusinessService.class).create();
+		SignedIn.waitFor(() -> details.currentFragment instanceof MeetingDetailMsgFragment && details.currentFragment.getView() != null);
+		MeetingDetailMsgFragment messages = (MeetingDetailMsgFragment) details.currentFragment;
+		int before = messages.messageAdapter.getCount();
+		EditText text = (EditText) messages.getView().findViewById(R.id.text_edittext);
+		messages.getView().findViewById(R.id.send_btn).performClick();
+		assertEquals(details.getString(R.string.INFO_SEND_CONTENT_ISEMPTY), ShadowToast.getTextOfLatestToast());
+		assertEquals(before, messages.messageAdapter.getCount());
+
+		text.setText("会前请看材料");
+		messages.getView().findViewById(R.id.send_btn).performClick();
+		SignedIn.waitFor(() -> messages.messageAdapter.getCount() == before + 1);
+		assertEquals("", text.getText().toString());
+
+		// once sent (AddTopic answered), collected from its menu (collect_resource), it shows in the abstract (collect_resource_list)
+		SignedIn.waitFor(() -> messages.messageAdapter.getMessage(before).state == 1);
+		ListView rows = (ListView) messages.messageList.getRefreshableView();
+		View row = messages.messageAdapter.getView(before, null, rows);
+		rows.addFooterView(row);
+		row.findViewById(R.id.meeting_msg_item_right).findViewById(R.id.content_layout).performLongClick();
+		MsgPopupMenu.getInstance(details, details.dataManager).popup.getContentView().findViewById(R.id.btn_save_in_abstract).performClick();
+		SignedIn.waitFor(() -> "收藏成功 :)".equals(ShadowToast.getTextOfLatestToast()));
+		details.switchFragment(41);
+		MeetingAbstractFragment summary = (MeetingAbstractFragment) details.currentFragment;
+		SignedIn.waitFor(() -> summary.cursor != null && summary.cursor.getCount() > 0);
+		boolean listed = false;
+		for (int i = 0; summary.cursor.moveToPosition(i); i++)
+			listed |= "会前请看材料".equals(summary.cursor.getString(summary.cursor.getColumnIndex("res_content")));
+		assertTrue(listed);
+		queue.destroy();
+	}
+
+	/** Settings: a new title saved (meeting_place_change) is kept for the meeting. */
+	@Test
+	public void settingsChangeTitle() throws Exception {
+		AirMeetingDetailActivity details = open(createMeeting("旧题"), 31);
+		SignedIn.waitFor(() -> details.currentFragment instanceof MeetingDetailSettingFragment && details.currentFragment.getView() != null);
+		View settings = details.currentFragment.getView();
+		((EditText) settings.findViewById(R.id.meeting_title)).setText("新题");
+		settings.findViewById(R.id.save_btn).performClick();
+		SignedIn.waitFor(() -> "新题".equals(details.dataManager.logService.findMeetingPlace(details.meeting.meetingId).title));
+	}
+
+	/** A reminder set from the messages tab (add_alarm_layout, then save with the toggle on) is scheduled at the picked time. */
+	@Test
+	public void reminderSetFromDetailsIsScheduled() throws Exception {
+		AirMeetingDetailActivity details = open(createMeeting("提醒"), 1);
+		SignedIn.waitFor(() -> details.currentFragment instanceof MeetingDetailMsgFragment && details.currentFragment.getView() != null);
+		details.currentFragment.getView().findViewById(R.id.add_alarm_layout).performClick();
+		details.getSupportFragmentManager().executePendingTransactions();
+		AlarmTimePickerDialog picker = (AlarmTimePickerDialog) details.getSupportFragmentManager().findFragmentByTag("df");
+		picker.alarmToggle.setChecked(true);
+		picker.getView().findViewById(R.id.save_btn).performClick();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) details.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertEquals(picker.calendar.getTimeInMillis(), alarm.triggerAtTime);
 	}
 }

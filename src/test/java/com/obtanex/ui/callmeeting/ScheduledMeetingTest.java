@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.model.Meeting;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.MainActivity;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.callmeeting.callout.MeetingTypeActivity;
 
@@ -22,9 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 
-/** Meeting type → scheduled meeting: an empty title is refused, a titled one is created on the server and stored. */
+/** Meeting type → scheduled meeting: an empty title is refused, a titled one is created on the server and stored, and the calendar tab shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledMeetingTest {
 
@@ -55,5 +57,33 @@ public class ScheduledMeetingTest {
 		assertEquals("周会", stored.title);
 		List inCalendar = user.logService.listMeetingsInRange(0, stored.startTime.getTime() - 1, stored.startTime.getTime() + 1);
 		assertEquals(1, inCalendar.size());
+
+		// the calendar tab of the main screen syncs its month and marks the meeting's day
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.showCallMeeting();
+		CalendarFragment calendar = (CalendarFragment) main.getCurrentFragment();
+		SignedIn.waitFor(() -> calendar.calendar != null && !CalendarFragment.loadingMonth);
+		Calendar day = Calendar.getInstance();
+		day.setTime(user.logService.findMeetingPlace(meetingId).startTime);
+		calendar.onMonthChanged(calendar.calendar, day.get(Calendar.YEAR), day.get(Calendar.MONTH));
+		assertTrue(calendar.markedDays.contains(day.get(Calendar.DAY_OF_MONTH)));
+
+		// the day lists the meeting, whose row opens its details; an empty slot opens creation at that time
+		calendar.onDateChanged(calendar.calendar, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		CalendarMeetingActivity dayList = Robolectric.buildActivity(CalendarMeetingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		int row = -1, empty = -1;
+		for (int i = 0; i < dayList.entries.size(); i++) {
+			MeetingListItem item = (MeetingListItem) dayList.entries.get(i);
+			if (item.meeting != null && item.meeting.meetingId == meetingId)
+				row = i;
+			if (item.meeting == null && empty < 0)
+				empty = i;
+		}
+		dayList.listView.performItemClick(null, row, row);
+		assertEquals(meetingId, shadowOf(app).getNextStartedActivity().getIntExtra("meetingid_key", 0));
+		dayList.listView.performItemClick(null, empty, empty);
+		Intent slot = shadowOf(app).getNextStartedActivity();
+		assertEquals(MeetingCreatePlaceActivity.class.getName(), slot.getComponent().getClassName());
+		assertTrue(slot.getBooleanExtra("meeting_stime_use", false));
 	}
 }

@@ -4,25 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.common.AppContext;
 import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.quameeting.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Managing the company: renaming it and deleting an employee. */
+/** Managing the company: renaming it, deleting an employee, share accounts, privileges and the invite link. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyManageTest {
+
+	/** The push id is static: left set, the next test's application binds the push service before Session.signIn can hand it out. */
+	@After
+	public void signOut() {
+		AppContext.getInstance().setPushId(0);
+	}
 
 	@Test
 	public void renameAndDeleteEmployee() throws Exception {
@@ -56,5 +68,35 @@ public class CompanyManageTest {
 		Session.waitFor(() -> user.configService.getContact(compId, 2) == null);
 		assertNull(user.configService.getContact(compId, 2));
 		assertTrue(user.configService.getContact(compId, 10001) != null);
+	}
+
+	@Test
+	public void adminSharesAccounts() throws Exception {
+		UserManager user = Session.signIn();
+		assertEquals("1", user.configService.createCompany("共享企业"));
+		Intent open = new Intent().putExtra("compId", user.configService.getCompanyById(1).compId);
+		CompShareAccountActivity share = Robolectric.buildActivity(CompShareAccountActivity.class, open).setup().get();
+		Session.waitFor(() -> share.shareListFragment != null && !share.accounts.isEmpty());
+		share.findViewById(R.id.check_all).performClick();
+		share.findViewById(R.id.set_text).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn).performClick();
+		String done = share.getString(R.string.cp_manage_comp_shareaccount_success);
+		Session.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void privilegesLoadedAndInviteLinkCopied() throws Exception {
+		UserManager user = Session.signIn();
+		assertEquals("1", user.configService.createCompany("邀请企业"));
+		GetPrivilegeActivity invite = Robolectric.buildActivity(GetPrivilegeActivity.class).setup().get();
+		GetPrivilegeFragment page = (GetPrivilegeFragment) invite.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		Session.waitFor(() -> page.privInfoText.getText().toString().contains("管理员") && page.company != null);
+		invite.findViewById(R.id.share_qq).performClick();
+		assertEquals("\u5206\u4eab\u5931\u8d25", ShadowToast.getTextOfLatestToast());
+		invite.findViewById(R.id.copy_url).performClick();
+		ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(page.company.compShareUrl, clipboard.getText().toString());
+		invite.findViewById(R.id.share_wx).performClick();
+		assertEquals(page.company.compShareUrl, shadowOf(invite).getNextStartedActivity().getStringExtra("wx_share_content"));
 	}
 }

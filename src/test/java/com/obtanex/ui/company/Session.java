@@ -3,18 +3,15 @@ package com.obtanex.ui.company;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.os.Looper;
 
 import com.obtanex.bll.meeting.UserManager;
-import com.obtanex.bll.service.push.PushService;
 import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.ui.StandInServer;
 import com.obtanex.util.SignUtil;
 
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -25,9 +22,6 @@ public final class Session {
 	public static UserManager signIn() throws Exception {
 		StandInServer.ensureStarted();
 		LingxiApplication app = LingxiApplication.getInstance();
-		// Robolectric binds services without running them: hand out PushService's own binder as Android would.
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
-				Robolectric.buildService(PushService.class).get().onBind(null));
 		// As the login answer does (LoginResultReceiver): the stores open afresh for the signed-in user.
 		DaoManager.resetAll();
 		UserManager user = app.getPreferences();

@@ -19,10 +19,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** A contact opened from the list, renamed through its edit screen, then deleted (delUserPhone). */
+/**
+ * A contact's detail: edited and deleted (delUserPhone); a friend request (addfrdreq) not sent twice within a minute;
+ * minutes given refused for a balance of 0 (accountbalance, presentertime); a number exchange asked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailTest {
+
+	/** The detail screen of a registered contact with the given relation (isFriend). */
+	static ContactInfoActivity open(int sid, String mobile, int isFriend) throws Exception {
+		Session.signIn();
+		contactinfo c = new contactinfo();
+		c.sid = sid;
+		c.name = "赵六";
+		c.mobile = mobile;
+		c.isReg = 1;
+		c.isFriend = isFriend;
+		int id = (int) DaoManager.getContactDao().saveContact(c);
+		return Robolectric.buildActivity(ContactInfoActivity.class, new android.content.Intent().putExtra("contact_id", id)).setup().get();
+	}
 
 	@Test
 	public void editAndDelete() throws Exception {
@@ -45,13 +62,46 @@ public class ContactDetailTest {
 		ViewGroup form = (ViewGroup) ((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0);
 		form.getChildAt(form.getChildCount() - 1).performClick();
 		Session.waitFor(edit::isFinishing);
-		assertEquals("王老五", DaoManager.getContactDao().getById(id).name);
+		assertEquals("王老五", DaoManager.getContactDao().getContactById(id).name);
 
 		info.showOperatePopup(info.findViewById(R.id.main_layout));
 		info.optionsPopup.getContentView().findViewById(R.id.delete_layout).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Session.waitFor(info::isFinishing);
-		assertNull(DaoManager.getContactDao().getById(id));
+		assertNull(DaoManager.getContactDao().getContactById(id));
+	}
+
+	@Test
+	public void secondInvitationWithinTheMinuteHeldBack() throws Exception {
+		ContactInfoActivity info = open(10077, "13900000077", 0);
+
+		info.findViewById(R.id.invite_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		Session.waitFor(() -> info.getString(R.string.SUCCESS_SEND_INVITE_INFO).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10077, DaoManager.getGroupDao().findByUidAndTouid(10001, 10077).touid);
+
+		info.findViewById(R.id.invite_btn).performClick();
+		assertEquals(info.getString(R.string.INFO_WAIT_INVITE_RESEND), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void minutesGivenRefusedForNoBalance() throws Exception {
+		ContactInfoActivity info = open(10078, "13900000078", 3);
+		info.findViewById(R.id.fun_presenter_mobile_charge_layout).performClick();
+		Session.waitFor(() -> info.relationState == 0 && ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Session.waitFor(() -> info.getString(R.string.contact_info_present_no).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, info.relationState);
+	}
+
+	@Test
+	public void numberExchangeAsked() throws Exception {
+		ContactInfoActivity info = open(10079, "", 2);
+		assertEquals(info.getString(R.string.exchange_mobile_num), info.inviteText.getText().toString());
+		info.findViewById(R.id.invite_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		Session.waitFor(() -> info.getString(R.string.SUCCESS_SEND_INVITE_INFO).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, DaoManager.getGroupDao().findByUidAndTouid(10001, 10079).status);
 	}
 }

@@ -17,8 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The contact tab of the main screen lists friends sorted under their letters; search finds none for an unknown name. */
+/**
+ * The contact tab of the main screen lists friends sorted under their letters; search finds none for an unknown name.
+ * From the right menu, a number not registered (addFriend_phone) is offered an SMS invite; an empty Qua search is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
 
@@ -55,5 +60,26 @@ public class ContactListTest {
 		assertEquals(2, search.adapter.getCount());
 		((EditText) search.findViewById(R.id.search_view)).setText("赵六");
 		assertEquals(0, search.adapter.getCount());
+	}
+
+	@Test
+	public void unregisteredPhoneOfferedSmsInviteAndEmptyQuaSearchRefused() throws Exception {
+		Session.signIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		main.findViewById(R.id.search_phone_btn).performClick();
+		SearchPhoneActivity phone = Robolectric.buildActivity(SearchPhoneActivity.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		((EditText) phone.findViewById(R.id.et_phone_number)).setText("13900000099");
+		phone.findViewById(R.id.search_btn).performClick();
+		Session.waitFor(phone.searchButton::isEnabled);
+		assertEquals("短信邀请", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+		main.findViewById(R.id.search_quaid_btn).performClick();
+		SearchQuaidActivity qua = Robolectric.buildActivity(SearchQuaidActivity.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		qua.findViewById(R.id.search_btn).performClick();
+		assertEquals(qua.getString(R.string.INFO_QUAID_EMPTY), ShadowToast.getTextOfLatestToast());
 	}
 }

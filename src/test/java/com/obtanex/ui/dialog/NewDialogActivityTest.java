@@ -56,7 +56,7 @@ public class NewDialogActivityTest {
 		send("你好");
 		SignedIn.waitFor(() -> dialog.historyTopics.size() > 0);
 		topicinfo sent = (topicinfo) dialog.historyTopics.get(dialog.historyTopics.size() - 1);
-		assertEquals("你好", sent.content);
+		assertEquals("你好", sent.message);
 		assertTrue(dialog.messageBusiness.topicService.findTopic(1, 2) != null);
 	}
 

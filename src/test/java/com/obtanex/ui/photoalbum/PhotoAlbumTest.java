@@ -38,7 +38,9 @@ public class PhotoAlbumTest {
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 
-		UploadPhotographActivity upload = Robolectric.buildActivity(UploadPhotographActivity.class, new Intent().putExtra("albumid", 77)).setup().get();
+		// a new album on each run: the stand-in server may be shared and keep earlier runs' photos
+		int albumId = (int) (System.currentTimeMillis() % 100000000);
+		UploadPhotographActivity upload = Robolectric.buildActivity(UploadPhotographActivity.class, new Intent().putExtra("albumid", albumId)).setup().get();
 		upload.findViewById(R.id.photo_button).performClick();
 		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(photo)));
@@ -49,23 +51,23 @@ public class PhotoAlbumTest {
 		more.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Session.waitFor(upload::isFinishing);
 
-		ListPage album = user.messageService.loadPhotoPage(77, 10, 1);
+		ListPage album = user.messageService.loadPhotoPage(albumId, 10, 1);
 		assertEquals(1, album.items.size());
 		FeedItemInfo item = (FeedItemInfo) album.items.get(0);
 		assertEquals("团建合影", item.content);
 		assertEquals(photo.getPath(), item.pictureList.get(0));
 
 		PhotographDetailActivity detail = Robolectric.buildActivity(PhotographDetailActivity.class,
-				new Intent().putExtra("feeditem", item).putExtra("albumid", 77)).setup().get();
+				new Intent().putExtra("feeditem", item).putExtra("albumid", albumId)).setup().get();
 		detail.findViewById(R.id.zan_icon).performClick();
 		Session.waitFor(() -> "1".equals(detail.detailLoader.likeCountView.getText().toString()));
 
 		ReplyPhotographActivity reply = Robolectric.buildActivity(ReplyPhotographActivity.class,
-				new Intent().putExtra("feeditem", item).putExtra("issuanceType", 0).putExtra("albumid", 77)).setup().get();
+				new Intent().putExtra("feeditem", item).putExtra("issuanceType", 0).putExtra("albumid", albumId)).setup().get();
 		reply.imageSelector.editText.setText("拍得好");
 		reply.findViewById(R.id.submit_image).performClick();
 		Session.waitFor(reply::isFinishing);
-		FeedItemInfo now = user.messageService.getPhotoDetail(item.id, 77);
+		FeedItemInfo now = user.messageService.getPhotoDetail(item.id, albumId);
 		assertEquals(1, now.likeUsersCount);
 		assertEquals(1, now.replysCount);
 		assertEquals("拍得好", ((FeedItemInfo) now.replys.get(0)).content);

@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.model.ConferenceCallUserInfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.company.Session;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Recharges against the stand-in server, which never takes money: each one ends unpaid. */
+/** Recharges against the stand-in server, which never takes money: each one ends unpaid; the bills list no income, only the calls placed. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
@@ -52,5 +58,20 @@ public class RechargeTest {
 		activity.findViewById(R.id.yinlian_recharge_btn).performClick();
 		assertEquals("未支付：支付服务不可用", resultMessage());
 		assertFalse(activity.prefs.getBoolean("latelyHasRacharge", false));
+	}
+
+	@Test
+	public void billsListed() throws Exception {
+		UserManager user = Session.signIn();
+		ArrayList<ConferenceCallUserInfo> members = new ArrayList<>();
+		members.add(new ConferenceCallUserInfo("李四", "", "13900000031", 1));
+		user.nationService.createMeeting(members, true, false);
+
+		BillQueryActivity bills = Robolectric.buildActivity(BillQueryActivity.class).setup().get();
+		Session.waitFor(() -> bills.consumptionAdapter.getCount() > 0 && bills.notDatePrompt.getText().length() > 0
+				&& "0".equals(bills.moneyView.getText().toString()));
+		assertEquals("充值记录为空", bills.notDatePrompt.getText().toString());
+		View row = bills.consumptionAdapter.getView(0, null, bills.consumptionHistoryList.getRefreshableView());
+		assertEquals("通话时长0分钟, 金额:0元", ((TextView) row.findViewById(R.id.note_content)).getText().toString());
 	}
 }

@@ -3,6 +3,8 @@ package com.obtanex.ui.setting;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -15,8 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** A new name and signature typed on the settings tab are saved and shown after a restart. */
+/**
+ * A new name and signature typed on the settings tab are saved and shown after a restart; a scanned QR code signs a PC in;
+ * a skin chosen from About's logo becomes the main screen's background.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
@@ -39,5 +45,35 @@ public class SettingTest {
 		SettingView shown = settingsTab(again);
 		assertEquals("新名字", ((EditText) shown.findViewById(R.id.name_content)).getText().toString());
 		assertEquals("今天开会", ((EditText) shown.findViewById(R.id.sign_content)).getText().toString());
+	}
+
+	@Test
+	public void scannedCodeSignsInThePc() throws Exception {
+		Session.signIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settingsTab(main).findViewById(R.id.scan_login_layout).performClick();
+		Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals("com.obtanex.quameeting.android.SCAN", scan.getAction());
+		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://127.0.0.1:18080/scanlogin?code=7"));
+
+		ScanCodeLoginActivity login = Robolectric.buildActivity(ScanCodeLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		login.findViewById(R.id.submit_btn).performClick();
+		Session.waitFor(login::isFinishing);
+		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void skinChosenFromAboutShownOnMainScreen() throws Exception {
+		Session.signIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settingsTab(main).findViewById(R.id.about_layout).performClick();
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		about.findViewById(R.id.image).performClick();
+		SkinSwitchActivity skins = Robolectric.buildActivity(SkinSwitchActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+		skins.findViewById(R.id.skin_btn_use).performClick();
+
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.home_bg, shadowOf(again.findViewById(R.id.input_sensitive_layout).getBackground()).getCreatedFromResId());
 	}
 }

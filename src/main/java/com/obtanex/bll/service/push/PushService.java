@@ -184,8 +184,8 @@ public class PushService extends Service {
         Log.i("DemoPushService", "connect");
 		log("Connecting...");
 
-		mqttServer=DaoManager.getInstance().getSetting("mqttServer");
-		mqttPort=DaoManager.getInstance().getSetting("mqttPort");
+		mqttServer=DaoManager.getInstance().getString("mqttServer");
+		mqttPort=DaoManager.getInstance().getString("mqttPort");
 
 		String deviceID=null;
 		if(AppContext.getInstance().getPushId()>0){

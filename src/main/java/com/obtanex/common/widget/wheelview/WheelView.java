@@ -88,14 +88,6 @@ public class WheelView extends View {
 		listeners.add(listener);
 	}
 
-	public void addChangingListener(OnWheelChangedListener listener) {
-		addScrollingListener(listener);
-	}
-
-	public void addChangedListener(OnWheelChangedListener listener) {
-		addScrollingListener(listener);
-	}
-
 	private int getItemHeight() {
 		int height = getHeight() / VISIBLE_ITEMS;
 		return height > 0 ? height : (int) (textPaint.getTextSize() * 2);

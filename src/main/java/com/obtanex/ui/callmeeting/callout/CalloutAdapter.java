@@ -144,11 +144,11 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 		layoutParams = (RelativeLayout.LayoutParams) view
 				.getLayoutParams();
 		if (user.callState == 2) {
-			layoutParams.width = (int) DensityUtil.dipToPx(activity, 50);
-			layoutParams.height = (int) DensityUtil.dipToPx(activity, 50);
+			layoutParams.width = (int) DensityUtil.dip2px(activity, 50);
+			layoutParams.height = (int) DensityUtil.dip2px(activity, 50);
 		} else {
-			layoutParams.width = (int) DensityUtil.dipToPx(activity, 40);
-			layoutParams.height = (int) DensityUtil.dipToPx(activity, 40);
+			layoutParams.width = (int) DensityUtil.dip2px(activity, 40);
+			layoutParams.height = (int) DensityUtil.dip2px(activity, 40);
 		}
 		view.setLayoutParams(layoutParams);
 		view.postInvalidate();
@@ -505,8 +505,8 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 		the_holder.icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		// Without an icon URL the default icon is set directly. This replaces any image a recycled
 		// row still shows.
-		if (CommonUtils.isNotEmpty(user.iconUrl)) {
-			imageLoader.displayImage(user.iconUrl, the_holder.icon, options,
+		if (CommonUtils.isNotEmpty(user.headPic)) {
+			imageLoader.displayImage(user.headPic, the_holder.icon, options,
 					ImageOptions.getImageLoader());
 		} else {
 			the_holder.icon.setImageResource(R.drawable.qm_default_usericon);
@@ -564,10 +564,10 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 	 */
 	public synchronized void animateIconSize(CalloutViewHolder holder, int state) {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.icon.getLayoutParams();
-		float bigSize = DensityUtil.dipToPx(activity, 50);
-		float smallSize = DensityUtil.dipToPx(activity, 40);
+		float bigSize = DensityUtil.dip2px(activity, 50);
+		float smallSize = DensityUtil.dip2px(activity, 40);
 		if (state == 2) {
-			int width = (int)DensityUtil.dipToPx(activity, 50);
+			int width = (int)DensityUtil.dip2px(activity, 50);
 			if(params.width != width) {
 				params.width = width;
 				params.height = width;
@@ -584,7 +584,7 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 				holder.icon.startAnimation(scaleAnim);
 			}
 		} else {
-			int width = (int)DensityUtil.dipToPx(activity, 40);
+			int width = (int)DensityUtil.dip2px(activity, 40);
 			
 			if(params.width != width) {
 				params.width = width;

@@ -287,7 +287,7 @@ public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListe
 		btn1.setVisibility(View.VISIBLE);
 		btn2.setVisibility(View.GONE);
 
-		switch (user.state) {
+		switch (user.status) {
 			case 0: {
 				btn1.setText(R.string.dial);
 				break;
@@ -339,13 +339,13 @@ public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListe
 	 * 应用动画到icon上
 	 */
 	private void applyAnimation(UserIconTopAnimView animView, MeetingUser user) {
-		if (user.state == 2) {
+		if (user.status == 2) {
 			animView.setVisibility(View.GONE);
 		}
 
 		// 拨号中或重拨中时延迟一秒启动动画
-		else if (user.state == 1 
-				|| user.state == 11) {
+		else if (user.status == 1 
+				|| user.status == 11) {
 			animView.setVisibility(View.VISIBLE);
 			// The view travels in msg.obj, and AnimHandler casts it back to start the line
 			// animation.
@@ -364,7 +364,7 @@ public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListe
 	private void applyIconSize(ImageView iconView, MeetingUser user) {
 		layoutParams = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
 
-		if (user.state == 2) {
+		if (user.status == 2) {
 			// Talking users, state 2, get a 145 dp icon. All other states get 90 dp.
 			layoutParams.width = DensityUtil.dip2px(activity, 145.0F);
 			layoutParams.height = DensityUtil.dip2px(activity, 145.0F);
@@ -383,7 +383,7 @@ public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListe
 	 */
 	private void applyStateText(GridItemHolder holder, MeetingUser user) {
 		// States not listed leave stateText as getView reset it, hidden.
-		switch (user.state) {
+		switch (user.status) {
 			case 0: {
 				holder.stateText.setVisibility(View.GONE);
 				break;

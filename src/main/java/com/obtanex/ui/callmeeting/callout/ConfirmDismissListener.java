@@ -3,8 +3,8 @@ package com.obtanex.ui.callmeeting.callout;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog before refreshing the user list. This happens for whichever button was
- * pressed.
+ * Dismisses the dialog, then starts the conference call with the listed members ("确认发起"); the
+ * list is reloaded once the call is created (MeetPlaceSelectCallback).
  */
 final class ConfirmDismissListener implements DialogInterface.OnClickListener {
     final MeetingUsersCalloutFragment owner;
@@ -15,6 +15,6 @@ final class ConfirmDismissListener implements DialogInterface.OnClickListener {
     
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         paramDialogInterface.dismiss();
-        this.owner.refresh();
+        this.owner.createConferenceCall();
     }
 }

@@ -53,8 +53,8 @@ class CreateGroupTask extends AsyncTask<String, Void, HttpResult> {
 			
 			for (Object ele : meetingUsers) {
 				MeetingUser meetingUser = (MeetingUser) ele;
-				users.add(new ConferenceUserInfo(meetingUser.userName,
-						meetingUser.mobile, meetingUser.headPic,
+				users.add(new ConferenceUserInfo(meetingUser.name,
+						meetingUser.phone, meetingUser.headPic,
 						meetingUser.userId));
 			}
 		}

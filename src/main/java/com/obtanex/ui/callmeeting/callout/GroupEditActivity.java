@@ -201,14 +201,14 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 				if (datas != null) {
 					ArrayList<ConferenceUserInfo> users = new ArrayList<ConferenceUserInfo>();
 					for (MeetingUser meeting : datas) {
-						if (CommonUtils.isNotEmpty(meeting.mobile)) {
-							contactinfo c = dataManager.findContact(meeting.mobile);
+						if (CommonUtils.isNotEmpty(meeting.phone)) {
+							contactinfo c = dataManager.findContact(meeting.phone);
 							if (c != null) {
 								meeting.pk = c.pk;
 							}
 						}
 						users.add(new ConferenceUserInfo(meeting.name,
-								meeting.mobile, meeting.headPic,
+								meeting.phone, meeting.headPic,
 								meeting.contactId));
 					}
 					/** 增加组成员 */
@@ -272,7 +272,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 							((ConferenceUserInfo) members.get(i)).confName, 
 							((ConferenceUserInfo) members.get(i)).confHeadpic,
 							((ConferenceUserInfo) members.get(i)).confMobile);
-					contactinfo c = dataManager.findContact(meetingUser.mobile);
+					contactinfo c = dataManager.findContact(meetingUser.phone);
 					if (c != null) {
 						meetingUser.contactId = c.contactId;
 						meetingUser.pk = c.pk;
@@ -295,7 +295,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 							((ConferenceUserInfo) members.get(i)).confName, 
 							((ConferenceUserInfo) members.get(i)).confHeadpic,
 							((ConferenceUserInfo) members.get(i)).confMobile);
-					contactinfo c = dataManager.findContact(meetingUser.mobile);
+					contactinfo c = dataManager.findContact(meetingUser.phone);
 					if (c != null) {
 						meetingUser.contactId = c.contactId;
 						meetingUser.pk = c.pk;

@@ -372,9 +372,9 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 				// For the creator, a type 0 meeting in progress with state 0 gets key 2 on both
 				// intents. Otherwise the plain intent gets 0, and the air intent gets 1 once
 				// ended, else 2.
-				if (meeting.creatorId == dataManager.getUserId()) {
+				if (meeting.createUid == dataManager.getUserId()) {
 					long now = System.currentTimeMillis();
-					if (meeting.meetingType == 0
+					if (meeting.placeType == 0
 							&& meeting.startTime.getTime() < now
 							&& meeting.endTime.getTime() > now
 							&& meeting.state == 0) {
@@ -396,10 +396,10 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 					if (now < meeting.startTime.getTime()) {
 						intent.putExtra("fragment_key", 2);
 						airIntent.putExtra("fragment_key", 2);
-					} else if (meeting.meetingType == 0
+					} else if (meeting.placeType == 0
 							&& meeting.startTime.getTime() < now
 							&& meeting.endTime.getTime() > now ||
-							meeting.meetingType != 0 && meeting.multiCallState == 1) {
+							meeting.placeType != 0 && meeting.multiCallState == 1) {
 						if (meeting.state == 1) {
 							intent.putExtra("fragment_key", 1);
 						} else
@@ -414,7 +414,7 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 				// another.
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				airIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				if(meeting.meetingType==0) {
+				if(meeting.placeType==0) {
 					getActivity().startActivity(airIntent);
 				} else {
 					getActivity().startActivity(intent);

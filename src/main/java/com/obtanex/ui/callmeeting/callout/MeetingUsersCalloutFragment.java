@@ -126,16 +126,16 @@ public class MeetingUsersCalloutFragment extends StatsFragment implements View.O
 				// a future start gives 0, a running window also gives 0, and anything else gives
 				// 1. A start time exactly equal to now falls through to 1.
 				int state = 0;
-				if (activity.meeting.meetingType==0) {//单次会议
+				if (activity.meeting.placeType==0) {//单次会议
 					long now = new Date().getTime(); //当前时间
 					
-					if (activity.meeting.state==1) {//会议进行中
+					if (activity.meeting.status==1) {//会议进行中
 						state = 2;
 					} else {
 						if (activity.meeting.startTime.getTime() > now) {//未开始
 							state = 0;
 						} else if (activity.meeting.startTime.getTime() < now && activity.meeting.endTime.getTime() > now) {
-							if (activity.meeting.state==1) {
+							if (activity.meeting.status==1) {
 								state = 2;
 							} else {
 								state = 0;
@@ -146,7 +146,7 @@ public class MeetingUsersCalloutFragment extends StatsFragment implements View.O
 					}
 					
 				} else {//重复会议
-					if (activity.meeting.state==1) {//会议进行中
+					if (activity.meeting.status==1) {//会议进行中
 						state = 2;
 					} else {
 						state = 1;
@@ -249,13 +249,13 @@ public class MeetingUsersCalloutFragment extends StatsFragment implements View.O
 						if (CommonUtils.isNotEmpty(user.phone)) {
 							contactinfo contactinfo = session.findContact(user.phone);
 							if (contactinfo!=null) {
-								user.userId = contactinfo.uid;
+								user.userId = contactinfo.sid;
 								user.contactState = contactinfo.contactState;
 								try {
 									JSONObject object = new JSONObject();
 									object.put("action", "getCallState");
 									object.put("fromUid", session.getUserId());
-									pushService.sendMessage(""+contactinfo.uid,"cmd_"+object.toString());
+									pushService.sendMessage(""+contactinfo.sid,"cmd_"+object.toString());
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -340,7 +340,7 @@ public class MeetingUsersCalloutFragment extends StatsFragment implements View.O
 				// A call-out is only sent for a single meeting whose end time is set and still in
 				// the future. In every other case the tap does nothing.
 				if (roundButtonLayout.getMode()==2) {//呼出
-					if(activity.meeting.meetingType==0)
+					if(activity.meeting.placeType==0)
 					{
 						if(activity.meeting.endTime!=null)
 						{
@@ -427,7 +427,7 @@ public class MeetingUsersCalloutFragment extends StatsFragment implements View.O
 	public synchronized void flushUserIcon(int position, boolean animate) {
 		// Per-item animation only happens while the meeting state is 1. In any other state the
 		// grid is simply rebound.
-		if (activity.meeting.state!=1) {
+		if (activity.meeting.status!=1) {
 			adapter.notifyDataSetChanged();
 		} else {
 			Log.i("flushUserIcon", ""+animate);
@@ -437,7 +437,7 @@ public class MeetingUsersCalloutFragment extends StatsFragment implements View.O
 				View animView = itemView.findViewById(R.id.usericon_anim_view);
 				if (animate) {
 					RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) icon.getLayoutParams();
-					int size = DensityUtil.dpToPx(activity, 145.0F);
+					int size = DensityUtil.dip2px(activity, 145.0F);
 					// If the icon is already at the enlarged size, only a rebind is done, so the
 					// grow animation cannot replay.
 					if (layoutParams.width==size) {
@@ -451,8 +451,8 @@ public class MeetingUsersCalloutFragment extends StatsFragment implements View.O
 						// The icon grows from 90dp to 145dp around its centre over 500ms. At
 						// density 2 that is 180px and 290px, so the scale runs from about 0.62 up
 						// to 1.
-						float toScale = DensityUtil.dpToPx(activity, 145.0F);
-						float fromScale = DensityUtil.dpToPx(activity, 90.0F);
+						float toScale = DensityUtil.dip2px(activity, 145.0F);
+						float fromScale = DensityUtil.dip2px(activity, 90.0F);
 						fromScale = fromScale / toScale;
 						ScaleAnimation animation = new ScaleAnimation(fromScale, 1f, fromScale, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 						animation.setDuration(500);
@@ -464,8 +464,8 @@ public class MeetingUsersCalloutFragment extends StatsFragment implements View.O
 					// while it stays true.
 					if (!iconShrunk) {
 						iconShrunk = true;
-						float toScale = DensityUtil.dpToPx(activity, 145.0F);
-						float fromScale = DensityUtil.dpToPx(activity, 90.0F);
+						float toScale = DensityUtil.dip2px(activity, 145.0F);
+						float fromScale = DensityUtil.dip2px(activity, 90.0F);
 						fromScale = fromScale / toScale;
 						ScaleAnimation animation = new ScaleAnimation(1f, fromScale, 1f, fromScale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 						animation.setDuration(500);
@@ -481,9 +481,9 @@ public class MeetingUsersCalloutFragment extends StatsFragment implements View.O
 		MeetingUser user = (MeetingUser) v.getTag();
 		
 		if (v.getId()==R.id.img1) {
-			// Only these callState values trigger an action: 0, 5, 6, 31, 32 and 33 send operation
+			// Only these callStatus values trigger an action: 0, 5, 6, 31, 32 and 33 send operation
 			// 2, and 2 sends operation 1. Any other value makes the tap do nothing.
-			switch(user.callState) {
+			switch(user.status) {
 			case 0:
 			case 5:
 			case 6:
@@ -503,9 +503,9 @@ public class MeetingUsersCalloutFragment extends StatsFragment implements View.O
 				break;
 			}
 		} else if (v.getId()==R.id.img2) {
-			// speakState 0 or 1 sends operation 4, and 2 sends operation 5. Other values are
+			// talkState 0 or 1 sends operation 4, and 2 sends operation 5. Other values are
 			// ignored.
-			switch(user.speakState) {
+			switch(user.talkState) {
 			case 0:
 			case 1:
 				new MeetingCallTask(activity, session, 4, activity.meeting)

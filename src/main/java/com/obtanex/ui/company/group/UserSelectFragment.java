@@ -159,7 +159,7 @@ public class UserSelectFragment extends StatsFragment implements AdapterView.OnI
 	private void buildLetterIndex() {
 		letterIndex = new HashMap();
 		for (int i=0; i<adapter.getCount(); i++) {
-			String name = adapter.getUser(i).sortKey;
+			String name = adapter.getUser(i).pinyin;
 			String letter = getLetter(name);
 			
 			if (!letterIndex.containsKey(letter)) {

@@ -124,7 +124,7 @@ public class CooperationAddActivity extends BaseActivity implements
 			} else {
 				// Disabled so a second tap cannot start a duplicate send while the task runs.
 				saveButton.setEnabled(false);
-				new SendCooperationTask(this).execute(new Void[0]);
+				new SendCooperationTask(this).execute();
 			}
 			break;
 		case R.id.show_btn:

@@ -126,7 +126,7 @@ public class CooperationDetailActivity extends BaseActivity {
 			contentView.setVisibility(View.VISIBLE);
 			// Tokens of bq_ followed by one or two digits, such as bq_7 or bq_12, are turned into
 			// emotion images.
-			SpannableString spannableString = EmotionUtil.getEmotionText(this,
+			SpannableString spannableString = EmotionUtil.getExpressionString(this,
 					feed.content, "bq_[0-9]{1,2}");
 			contentView.setText(spannableString);
 		}
@@ -193,19 +193,19 @@ public class CooperationDetailActivity extends BaseActivity {
 		// The lookup pairs the fixed value 99 with the invite id. Without an "invite_id" extra,
 		// that id is 0.
 		NotificationInfo notificationInfo = DaoManager.getAccountDao()
-				.findNotification(99, inviteId);
+				.findByTypeAndFxId(99, inviteId);
 		if (notificationInfo != null) {
 			// The record is written and the broadcast sent only when there was an unread count, so
 			// reopening an already read item stays silent.
 			if(notificationInfo.newMessageNumber > 0){
 				notificationInfo.newMessageNumber = 0;
-				DaoManager.getAccountDao().saveNotification(notificationInfo,false);
+				DaoManager.getAccountDao().save(notificationInfo,false);
 				// Receivers registered for this action are told that unread counts changed.
 				Intent intent = new Intent("broadcast_receiver_new_notification");
 				sendBroadcast(intent);
 			}
 			InviteRecord inviteMessage = DaoManager.getGroupDao()
-					.getInviteByFxId(notificationInfo.fxId);
+					.findById(notificationInfo.fxId);
 			inviteMessage.state = 1;
 			dataManager.sessionService.markPending(inviteMessage.id, 1);
 		}

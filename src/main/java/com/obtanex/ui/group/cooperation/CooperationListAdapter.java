@@ -119,7 +119,7 @@ public class CooperationListAdapter extends BaseAdapter {
 
 		if (CommonUtils.isNotEmpty(feedItem.content)) {
 			String content = feedItem.content;
-			SpannableString ss = EmotionUtil.buildEmotionText(activity,
+			SpannableString ss = EmotionUtil.getExpressionString(activity,
 					content, "bq_[0-9]{1,2}");
 			holder.content.setText(ss);
 		} else {

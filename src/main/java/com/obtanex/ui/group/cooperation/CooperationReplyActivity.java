@@ -122,7 +122,7 @@ public class CooperationReplyActivity extends BaseActivity implements
 			contentView.setVisibility(View.GONE);
 		} else {
 			contentView.setVisibility(View.VISIBLE);
-			SpannableString spannableString = EmotionUtil.getEmotionText(this,
+			SpannableString spannableString = EmotionUtil.getExpressionString(this,
 					feed.content, "bq_[0-9]{1,2}");
 			contentView.setText(spannableString);
 		}
@@ -257,7 +257,7 @@ public class CooperationReplyActivity extends BaseActivity implements
 		// The invite's user becomes the creator when both the invite and that user are found.
 		inviteMessage = dataManager.sessionService.getRecordById((long) inviteId);
 		if (inviteMessage != null) {
-			creator = dataManager.notifyService.getUserInfo(inviteMessage.userId);
+			creator = dataManager.notifyService.getUserInfo(inviteMessage.uid);
 		}
 		// no invite creator known: fall back to the current user's profile
 		if (creator == null) {

@@ -93,7 +93,7 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 				userNameView.setText(reply.creator.creatorAvatar);
 			}
 
-			SpannableString content = EmotionUtil.parseEmotions(context,
+			SpannableString content = EmotionUtil.getExpressionString(context,
 					reply.content, "bq_[0-9]{1,2}");
 			contentView.setText(content);
 			timeView.setText(CommonUtils.formatRelativeTime(context,

@@ -112,7 +112,6 @@ class SendCooperationTask extends AsyncTask {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected Object doInBackground(Object[] params) {
-		// This is a raw AsyncTask, so the typed helpers above do the casts.
-		return sendInBackground((Void[]) params);
+		return sendInBackground();
 	}
 }

@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +24,6 @@ import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,35 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Runs Debian's mosquitto on a free port of 127.0.0.1 for the test. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
-	private static Process broker;
 	private static int port;
 
 	@BeforeClass
 	public static void startBroker() throws Exception {
-		ServerSocket s = new ServerSocket(0);
-		port = s.getLocalPort();
-		s.close();
-		File conf = File.createTempFile("mosquitto", ".conf");
-		FileWriter w = new FileWriter(conf);
-		w.write("listener " + port + " 127.0.0.1\nallow_anonymous true\n");
-		w.close();
-		broker = new ProcessBuilder("/usr/sbin/mosquitto", "-c", conf.getPath()).redirectErrorStream(true).start();
-		for (int i = 0; i < 100; i++) {
-			try {
-				new Socket("127.0.0.1", port).close();
-				return;
-			} catch (Exception e) {
-				Thread.sleep(50);
-			}
-		}
-	}
-
-	@AfterClass
-	public static void stopBroker() {
-		broker.destroy();
+		port = Broker.ensureStarted();
 	}
 
 	private static String next(BlockingQueue<String> q) throws Exception {
@@ -81,10 +55,14 @@ public class PushServiceTest {
 	@Test
 	public void pushOnUserTopicIsFetchedAndCommandsAreAnswered() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		ServiceController<PushService> push = Robolectric.buildService(PushService.class,
+				new Intent(app, PushService.class).setAction("obtanex.START").putExtra("obtanex", 42));
+		// the app binds the service it starts (a config reply starts push): hand out its own binder as Android would
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), push.get().onBind(null));
 		AppContext.getInstance().setContext(app);
 		AppContext.getInstance().setPushId(42);
-		DaoManager.getInstance().setValue("mqttServer", "127.0.0.1");
-		DaoManager.getInstance().setValue("mqttPort", "" + port);
+		DaoManager.getInstance().putString("mqttServer", "127.0.0.1");
+		DaoManager.getInstance().putString("mqttPort", "" + port);
 
 		final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
 		MqttClient peer = new MqttClient("tcp://127.0.0.1:" + port, "7", new MemoryPersistence());
@@ -102,8 +80,7 @@ public class PushServiceTest {
 		peer.connect();
 		peer.subscribe(new String[] { "7", "alive_42" });
 
-		ServiceController<PushService> push = Robolectric.buildService(PushService.class,
-				new Intent(app, PushService.class).setAction("obtanex.START").putExtra("obtanex", 42)).create().startCommand(0, 1);
+		push.create().startCommand(0, 1);
 		assertTrue(push.get().connection.client.b());
 		shadowOf(app).clearBroadcastIntents();
 

@@ -1,0 +1,62 @@
+package com.obtanex.bll.connector;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.obtanex.bll.service.BusinessService;
+import com.obtanex.bll.service.push.PushService;
+import com.obtanex.common.AppContext;
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.LingxiApplication;
+import com.obtanex.ui.MainActivity;
+import com.obtanex.ui.StandInServer;
+import com.obtanex.ui.company.Session;
+import com.obtanex.util.ConfigReader;
+import com.obtanex.util.HttpClient2;
+
+import java.net.URLEncoder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** PC control switched on in settings: the poller fetches what the PC queued and the phone sends it. */
+@RunWith(RobolectricTestRunner.class)
+public class PCControlTest {
+	private static final int ME = 90018, TO = 90019;
+
+	@Test
+	public void pollerSendsTheMessageThePCQueued() throws Exception {
+		StandInServer.ensureStarted();
+		Application app = RuntimeEnvironment.getApplication();
+		// a config reply starts and binds push: hand out PushService's own binder as Android would
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
+				Robolectric.buildService(PushService.class).create().get().onBind(null));
+		DaoManager.resetAll();
+		LingxiApplication.getInstance().getPreferences().setUserId(ME);
+		AppContext.getInstance().setPushId(ME);
+		ServiceController<BusinessService> queue = Robolectric.buildService(BusinessService.class).create();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		// the PC queues a message to a contact for this phone to send
+		String message = "{\"tid\":0,\"Content\":\"来自电脑\",\"touser\":[{\"uid\":\"" + TO + "\",\"uname\":\"赵六\",\"SendType\":\"0\",\"phone\":\"13900090019\"}]}";
+		HttpClient2.post(ConfigReader.getProperty("pccontrolserver"), "uid=" + ME + "&touid=" + ME + "&appid=4&content=" + URLEncoder.encode(message, "UTF-8"));
+
+		main.showSetting();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.setting_view).findViewById(R.id.control_web_btn).performClick();
+		Session.waitFor(() -> DaoManager.getTopicDao().getChatTopic(ME, TO) != null);
+		assertEquals("来自电脑", DaoManager.getTopicDao().getChatTopic(ME, TO).message);
+
+		main.findViewById(R.id.setting_view).findViewById(R.id.control_web_btn).performClick();
+		queue.destroy();
+	}
+}

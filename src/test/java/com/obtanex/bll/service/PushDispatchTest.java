@@ -1,0 +1,104 @@
+package com.obtanex.bll.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obtanex.bll.service.push.PushService;
+import com.obtanex.common.AppContext;
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.topicinfo;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.LingxiApplication;
+import com.obtanex.ui.LogoutNotificationDialog;
+import com.obtanex.ui.MainActivity;
+import com.obtanex.ui.StandInServer;
+import com.obtanex.ui.company.Session;
+import com.obtanex.ui.popup.ContactRequestPrompt;
+import com.obtanex.util.ConfigReader;
+import com.obtanex.util.HttpClient2;
+
+import java.net.URLEncoder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** Pushes another user sends through the stand-in server, fetched as PushService's notice arrives and dispatched by AppId. */
+@RunWith(RobolectricTestRunner.class)
+public class PushDispatchTest {
+	private static final int ME = 90015;
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<BusinessService> service;
+
+	@Before
+	public void signIn() throws Exception {
+		// a config reply starts and binds push: hand out PushService's own binder as Android would
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
+				Robolectric.buildService(PushService.class).create().get().onBind(null));
+		StandInServer.ensureStarted();
+		DaoManager.resetAll();
+		LingxiApplication.getInstance().getPreferences().setUserId(ME);
+		AppContext.getInstance().setPushId(ME);
+		service = Robolectric.buildService(BusinessService.class).create();
+	}
+
+	@After
+	public void stop() {
+		service.destroy();
+	}
+
+	/** User 10001 sends a push to uid in the app's own form; then this device is told to fetch its pushes. */
+	private void pushAndFetch(int uid, int appid, String content) throws Exception {
+		HttpClient2.post(ConfigReader.getProperty("userpushapi"), "uid=10001&touid=" + uid + "&appid=" + appid + "&content=" + URLEncoder.encode(content, "UTF-8"));
+		shadowOf(app).clearBroadcastIntents();
+		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
+		// the fetched pushes are dispatched, then the contact sync is reported (61450)
+		Session.waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getIntExtra("id", 0) == 61450));
+	}
+
+	@Test
+	public void chatPushReachesTheConversation() throws Exception {
+		pushAndFetch(ME, 3, "{\"tinfo\":{\"ID\":7001,\"CreateId\":10001,\"content\":\"你好\",\"Topic\":\"\",\"SendType\":0,\"lid\":0,\"recordtype\":0,"
+				+ "\"JDate\":\"2026-12-16 10:00:00\",\"touser\":[{\"UID\":" + ME + ",\"UName\":\"我\",\"ToUname\":\"我\",\"Url\":\"\",\"SendType\":0}]}}");
+		topicinfo topic = DaoManager.getTopicDao().getTopicBySid(7001);
+		assertEquals("你好", topic.message);
+		assertEquals(10001, topic.createUid);
+		assertEquals("演示用户", topic.createUser);
+	}
+
+	@Test
+	public void friendRequestPushShowsItsPrompt() throws Exception {
+		shadowOf(app).clearNextStartedActivities();
+		pushAndFetch(ME, 9, "{\"userinfo\":{\"uid\":10001,\"email\":\"\",\"username\":\"李四\",\"avatar\":\"\",\"intro\":\"\",\"userphone\":\"13900090015\"},\"content\":\"我是李四\"}");
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(ContactRequestPrompt.class.getName(), started.getComponent().getClassName());
+		ContactRequestPrompt prompt = Robolectric.buildActivity(ContactRequestPrompt.class, started).setup().get();
+		assertEquals("李四", ((TextView) prompt.findViewById(R.id.tvUserName)).getText().toString());
+	}
+
+	@Test
+	public void logoutPushClosesMainOnlyForThisUser() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		pushAndFetch(ME + 1, 100, "{}");
+		assertFalse(main.isFinishing());
+		assertEquals(ME, LingxiApplication.getInstance().getPreferences().getUserId());
+
+		pushAndFetch(ME, 100, "{}");
+		assertTrue(main.isFinishing());
+		Intent notice = shadowOf(app).getNextStartedActivity();
+		assertEquals(LogoutNotificationDialog.class.getName(), app.getPackageManager().resolveActivity(notice, 0).activityInfo.name);
+	}
+}

@@ -1,0 +1,108 @@
+package com.obtanex.ui.callmeeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.obtanex.bll.service.BusinessService;
+import com.obtanex.bll.service.incall.ModifyPhoneStateService;
+import com.obtanex.dal.model.MeetingUser;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.callmeeting.callout.MeetingUsersCalloutFragment;
+import com.obtanex.ui.company.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+
+/** A call-out created with its members starts the conference; the conference's pushes drive the members' states, a member is muted and hung up. */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceCallTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** As the push notice does: the pushes are fetched and dispatched, then the contact sync is reported (61450). */
+	private void fetchPushes() throws Exception {
+		shadowOf(app).clearBroadcastIntents();
+		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
+		Session.waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getIntExtra("id", 0) == 61450));
+	}
+
+	/** Clicks a member's button (img1 call/hang up, img2 mute) in its grid cell. */
+	private static void clickMember(MeetingUsersCalloutFragment callout, MeetingDetailActivity detail, MeetingUser member, int button) {
+		android.widget.GridView grid = (android.widget.GridView) callout.getView().findViewById(R.id.gridview);
+		View cell = grid.getAdapter().getView(detail.allMembers.indexOf(member), null, grid);
+		cell.findViewById(button).performClick();
+	}
+
+	@Test
+	public void callOutStartsThenMemberMutedAndHungUp() throws Exception {
+		Session.signIn();
+		ServiceController<BusinessService> push = Robolectric.buildService(BusinessService.class).create();
+		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
+		actors.add(new MeetingUser(0, "张三", null, "13900007001"));
+		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class,
+				new Intent(app, MeetingDetailActivity.class).putExtra("is_create", true).putExtra("meetactors", actors)).setup().get();
+		MeetingUsersCalloutFragment callout = detail.calloutFragment;
+		assertEquals(2, detail.allMembers.size());
+
+		// the round button's bottom part, then "确认发起"
+		callout.onClick(callout.getView().findViewById(R.id.call_round_bottom_btn));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Session.waitFor(() -> !detail.isCreate && detail.meeting != null && detail.allMembers.size() == 2);
+		assertEquals(1, detail.meeting.placeType);
+		assertTrue(detail.currentFragment == callout);
+		Intent incall = shadowOf(app).getNextStartedService();
+		while (incall.getComponent() == null || !ModifyPhoneStateService.class.getName().equals(incall.getComponent().getClassName()))
+			incall = shadowOf(app).getNextStartedService();
+		assertEquals(102, incall.getIntExtra("operation", 0));
+		// the service shows the in-call overlay until the call-back is answered
+		Robolectric.buildService(ModifyPhoneStateService.class, incall).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(IncallTopViewManager.getInstance(app).view);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+		Session.waitFor(() -> IncallTopViewManager.getInstance(app).view == null);
+
+		// the conference runs and calls the creator back, who answers
+		MeetingUser me = null;
+		for (MeetingUser u : detail.allMembers)
+			if ("13800000000".equals(u.phone))
+				me = u;
+		final MeetingUser member = me;
+		fetchPushes();
+		Session.waitFor(() -> member.status == 2 && detail.meeting.status == 1);
+
+		clickMember(callout, detail, member, R.id.img2);
+		Session.waitFor(() -> member.talkState == 3);
+		assertEquals(3, ((MeetingUser) detail.dataManager.logService.findActorByPhone(detail.meeting.meetingId, member.phone)).talkState);
+
+		clickMember(callout, detail, member, R.id.img1);
+		Session.waitFor(() -> member.status == 12);
+		// the conference reports the hang-up: the member can be called again
+		fetchPushes();
+		Session.waitFor(() -> member.status == 6);
+		push.destroy();
+
+		// opened elsewhere on its members tab (an invite, a reminder), the call-out moves to the call-out fragment's host
+		shadowOf(app).clearNextStartedActivities();
+		AirMeetingDetailActivity air = Robolectric.buildActivity(AirMeetingDetailActivity.class, new Intent(app, AirMeetingDetailActivity.class)
+				.putExtra("meetingid_key", detail.meeting.meetingId).putExtra("fragment_key", 0)).setup().get();
+		assertTrue(air.isFinishing());
+		assertEquals(MeetingDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+}

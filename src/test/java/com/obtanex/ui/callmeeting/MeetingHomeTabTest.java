@@ -1,0 +1,49 @@
+package com.obtanex.ui.callmeeting;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.model.MeetingUser;
+import com.obtanex.ui.call.SignedIn;
+import com.obtanex.util.HttpResult;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/** The meeting home tab under support-v4 r7 (no child fragment manager): left for the messages and shown again, it has its pages. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingHomeTabTest {
+
+	@Test
+	public void homeTabShownAgainHasPages() throws Exception {
+		UserManager user = SignedIn.user();
+		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
+		actors.add(new MeetingUser(1, "我", null, "13800000000"));
+		Date start = new Date(System.currentTimeMillis() + 3600000);
+		HttpResult created = user.logService.createMeetingPlace("晨会", "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
+		int meetingId = new JSONObject(created.errorMessage).getInt("meetplaceID");
+
+		MeetingDetailActivity details = Robolectric.buildActivity(MeetingDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MeetingDetailActivity.class)
+						.putExtra("meetingid_key", meetingId).putExtra("fragment_key", 2)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		MeetingHomeFragment home = (MeetingHomeFragment) details.currentFragment;
+		details.showFragment(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		details.showFragment(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.isAdded());
+		assertTrue(home.viewPager.getChildCount() > 0);
+	}
+}

@@ -1,0 +1,114 @@
+package com.obtanex.ui.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.contactinfo;
+import com.obtanex.dal.model.topicusercomminfo;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.LingxiApplication;
+import com.obtanex.ui.MainActivity;
+import com.obtanex.ui.call.SignedIn;
+import com.obtanex.ui.dialog.NewDialogActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+
+/** Topic discussions, from the main screen's side menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeDiscussTest {
+
+	@Before
+	public void signIn() throws Exception {
+		SignedIn.user();
+	}
+
+	@After
+	public void signOut() {
+		DaoManager.resetAll();
+	}
+
+	static contactinfo contact(int uid, String name) {
+		contactinfo c = new contactinfo();
+		c.sid = uid;
+		c.name = name;
+		c.visible = 1;
+		return c;
+	}
+
+	@Test
+	public void topicForTwoContactsShowsInTheListAndOpens() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		main.findViewById(R.id.theme_discuss).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ThemeDiscussFragment list = (ThemeDiscussFragment) main.getCurrentFragment();
+
+		list.getView().findViewById(R.id.set_text).performClick();
+		Intent create = shadowOf(main).getNextStartedActivity();
+		ArrayList<contactinfo> two = new ArrayList<contactinfo>();
+		two.add(contact(2, "张三"));
+		two.add(contact(3, "李四"));
+		ThemeDiscussCreateActivity creating = Robolectric.buildActivity(ThemeDiscussCreateActivity.class,
+				create.putParcelableArrayListExtra(ThemeDiscussCreateActivity.EXTRA_SELECTED_DATA, two)).setup().get();
+		creating.titleEdit.setText("周会纪要");
+		((EditText) creating.findViewById(R.id.theme_content)).setText("下周一讨论");
+		creating.findViewById(R.id.set).performClick();
+		Intent thread = shadowOf(creating).getNextStartedActivity();
+		assertEquals(NewDialogActivity.class.getName(), thread.getComponent().getClassName());
+		int topicId = thread.getIntExtra("main_topic_id", 0);
+
+		// back on the main screen the list reloads
+		controller.pause().stop().restart().start().resume();
+		ListView listView = (ListView) list.getView().findViewById(R.id.listview);
+		SignedIn.waitFor(() -> list.adapter.getCount() > 0);
+		listView.performItemClick(null, 0, 0);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(1, open.getIntExtra("style", 0));
+		assertEquals(topicId, open.getIntExtra("main_topic_id", 0));
+		assertTrue(topicId > 0);
+		assertFalse(Robolectric.buildActivity(NewDialogActivity.class, open).setup().get().isFinishing());
+	}
+
+	@Test
+	public void memberRemovedFromATopic() throws Exception {
+		UserManager user = LingxiApplication.getInstance().getPreferences();
+		ArrayList<topicusercomminfo> members = new ArrayList<topicusercomminfo>();
+		for (int uid = 1; uid <= 3; uid++) {
+			topicusercomminfo m = new topicusercomminfo();
+			m.uid = uid;
+			m.uname = "成员" + uid;
+			members.add(m);
+		}
+		DaoManager.getContactDao().saveContact(contact(2, "成员2"));
+		int topicId = (int) user.topicService.sendToUsers(1, members, "分工", "谁来写纪要", 0, 0, 1);
+		NewDialogActivity thread = Robolectric.buildActivity(NewDialogActivity.class,
+				new Intent().putExtra("style", 1).putExtra("main_topic_id", topicId)).setup().get();
+		thread.findViewById(android.R.id.button1).performClick();
+		ThemeDiscussManagerContactActivity manage = Robolectric.buildActivity(ThemeDiscussManagerContactActivity.class,
+				shadowOf(thread).getNextStartedActivity()).setup().get();
+		assertEquals(2, manage.contactAdapter.getCount());
+
+		manage.findViewById(R.id.confirm).performClick();
+		manage.contactAdapter.getView(0, null, null).findViewById(R.id.delete_btn).performClick();
+		manage.findViewById(R.id.back).performClick();
+		SignedIn.waitFor(manage::isFinishing);
+		assertEquals(2, DaoManager.getTopicDao().listOtherTopicUserComms(topicId, 0).size());
+	}
+}

@@ -1,0 +1,136 @@
+package com.obtanex.ui.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.common.AppContext;
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.AdGroupUser;
+import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.UserInfo;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.ConfirmSendDialog;
+import com.obtanex.ui.company.Session;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The organisation address book: members of a role account and of a group messaged two at a time; the group chat room. */
+@RunWith(RobolectricTestRunner.class)
+public class OrgAddressBookTest {
+
+	/** The push id is static: left set, the next test's application binds the push service before Session.signIn can hand it out. */
+	@After
+	public void signOut() {
+		AppContext.getInstance().setPushId(0);
+	}
+
+	/** Checks two rows from the first given position and sends the text as a separate message to each. */
+	static void sendToTwo(Activity members, int first) {
+		ListView list = (ListView) members.findViewById(R.id.listview);
+		list.performItemClick(null, first, 0);
+		list.performItemClick(null, first + 1, 1);
+		((EditText) members.findViewById(R.id.edittext)).setText("下午三点开会");
+		members.findViewById(R.id.send_btn).performClick();
+		Intent confirm = shadowOf(members).getNextStartedActivityForResult().intent;
+		ConfirmSendDialog dialog = Robolectric.buildActivity(ConfirmSendDialog.class, confirm).setup().get();
+		dialog.findViewById(R.id.group_send).performClick();
+		dialog.findViewById(R.id.submit_btn).performClick();
+		ShadowActivity result = shadowOf(dialog);
+		shadowOf(members).receiveResult(confirm, result.getResultCode(), result.getResultIntent());
+	}
+
+	/** A company group with a chat room and two members, opened from the address book. */
+	static GroupUserActivity openGroup() {
+		GroupInfo2 group = new GroupInfo2();
+		group.compId = 61;
+		group.groupId = 62;
+		group.groupName = "研发部";
+		group.func = 1;
+		group.chatroomId = 63;
+		group.members = new ArrayList<AdGroupUser>();
+		for (int uid = 4; uid <= 5; uid++) {
+			AdGroupUser member = new AdGroupUser();
+			member.groupId = 62;
+			member.uid = uid;
+			member.name = "组员" + uid;
+			group.members.add(member);
+		}
+		DaoManager.getPhotoDao().saveAdGroup(group);
+		AccountActivity book = Robolectric.buildActivity(AccountActivity.class, new Intent().putExtra("comp_id", 61)).setup().get();
+		((ListView) book.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		return Robolectric.buildActivity(GroupUserActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void accountMembersListedAndMessageSentToTwo() throws Exception {
+		UserManager user = Session.signIn();
+		UserInfo role = new UserInfo();
+		role.compId = 51;
+		role.licenseId = 52;
+		role.licenseName = "客服";
+		role.type = 1;
+		role.users = new ArrayList<ContactRecord3>();
+		for (int uid = 2; uid <= 3; uid++) {
+			ContactRecord3 member = new ContactRecord3();
+			member.licenseId = 52;
+			member.uid = uid;
+			member.name = "成员" + uid;
+			role.users.add(member);
+		}
+		DaoManager.getCommonHelper().insertRoleAccountWithUsers(role);
+
+		AccountActivity book = Robolectric.buildActivity(AccountActivity.class, new Intent().putExtra("comp_id", 51)).setup().get();
+		ListView accounts = (ListView) book.findViewById(R.id.listview);
+		assertEquals(1, accounts.getAdapter().getCount());
+		accounts.performItemClick(null, 0, 0);
+		AccountUsersActivity members = Robolectric.buildActivity(AccountUsersActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) members.findViewById(R.id.listview);
+		assertEquals(2, list.getAdapter().getCount());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.contact).performClick();
+		AccountUserInfoActivity info = Robolectric.buildActivity(AccountUserInfoActivity.class, shadowOf(members).getNextStartedActivity()).setup().get();
+		assertEquals("成员2", ((TextView) info.findViewById(R.id.name_content)).getText().toString());
+		sendToTwo(members, 0);
+		assertEquals("下午三点开会", user.topicService.findTopic(52, 2).message);
+		assertNotNull(user.topicService.findTopic(52, 3));
+	}
+
+	@Test
+	public void groupMembersMessagedTwoAtATime() throws Exception {
+		UserManager user = Session.signIn();
+		GroupUserActivity members = openGroup();
+		assertEquals(3, ((ListView) members.findViewById(R.id.listview)).getCount());
+		sendToTwo(members, 1);
+		assertEquals("下午三点开会", user.topicService.findTopic(10001, 4).message);
+		assertNotNull(user.topicService.findTopic(10001, 5));
+	}
+
+	@Test
+	public void chatroomShowsSentMessage() throws Exception {
+		Session.signIn();
+		GroupUserActivity members = openGroup();
+		((ListView) members.findViewById(R.id.listview)).performItemClick(members.chatRoomHeader, 0, 0);
+		GroupChatroomActivity room = Robolectric.buildActivity(GroupChatroomActivity.class, shadowOf(members).getNextStartedActivity()).setup().get();
+		((EditText) room.findViewById(R.id.edittext)).setText("大家好");
+		room.findViewById(R.id.send_btn).performClick();
+		assertEquals(1, room.adapter.getCount());
+		View row = room.adapter.getView(0, null, null);
+		assertEquals("大家好", ((TextView) row.findViewById(R.id.content)).getText().toString());
+	}
+}
