@@ -7,10 +7,11 @@
  * It listens on 127.0.0.1:18080 (the port in src/main/resources/assets/project.properties).
  *
  * Each request carries f=NAME, p=PARAMS, t=json (form or multipart body, or query string).
- * Plain JSON parameters are read and used. Parameters the client RSA-encrypts cannot be read
- * (there is no private key); those functions are answered from the function name and the state
- * kept here: users, the signed-in user, meetings, groups, companies, friends, collected items,
- * uploaded files and logs. Ids count up. Payments are never made: they always answer unpaid.
+ * Plain JSON parameters are read as they are; parameters the client RSA-encrypts (Base64 blocks joined
+ * by "###") are decrypted with the stand-in's private key below, whose public half is the rsapublickey
+ * setting. Functions answer from the parameters and the state kept here: users, the signed-in user,
+ * meetings, groups, companies, friends, collected items, uploaded files and logs. Ids count up.
+ * Payments are never made: they always answer unpaid.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -43,7 +44,16 @@ public class Server {
 	static final Map<String, List<Map<String, Object>>> pushes = new LinkedHashMap<>();
 	static Map<String, Object> company = null;
 	static int current = 0, nextId = 1, port = 18080;
-	static boolean codeSent = false;
+	/** The stand-in's own RSA private key (PKCS#8, Base64), made for this stand-in; not the real service's key. */
+	static final String PRIVATE_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBAL3gsmG/76V+T+co6DmFbdhHAK1tW5KntFYKo/knR1cHMTdkRqnF"
+			+ "W5Rjbjre1imBPJjzAZmSVZRXXBP9gRW4E700L9LhEcbxQYtinA7n8xuPO3+gjQjQQpl+/T3ixMCd+1nUu828JjhDCBEuzDalxADn"
+			+ "/Etz7TZFDVKCS+UOMBUXAgMBAAECgYEAmkL/KaNCE3X3fJojcPgSMfAdgMij6RYO0Qh8B2P99ZqGRbZWIn+Q05GkcHeyDq5MiQaE"
+			+ "ejwFAyumRydhxD906I8WfqSb4DPT1nv+WeWQmdaENltOeRpaZcvCVh4dmoLXLYnnDwMw0mzcUCkMnA1XCRXypqFFsexEttyYACkc"
+			+ "40ECQQDvUsIDeYfW+aDf2JZBrSp/oUCoKhgMTSVEh+GhuGSYBwQXQdBcx23ofr0XfcPKiOa1TcnwgxwUOgbLXH7XxNt/AkEAyxvj"
+			+ "osBSkSydS1URvQNODY3WRbwFqrqBrjdscgi4uGvXklX2oWUv31dIBqDfZMPLEmlJUTKVMMYz6wV+UwzyaQJADTRjwA1UkWf0mGU6"
+			+ "5STI04HyL1UjPoqDI+TbbjDeXAUHFMFs3bGjPtC/XixyQRqMoDRKkBqr0fHhrhbMaNtTwQJAeCg4pAjpD894AqACDXLOE0Cs2bZh"
+			+ "F96cZ2eMdW3pcdkCwCSw8kw9ZQBqsNktL5yRH4RABpRJJICtKEWotRM8uQJBAOBf0kj7TNgXP1JkLVVO1B8qHCopvNDDsgMnzHrf"
+			+ "9gKazyuA6d2Tx6rDeTrkgmUhqs6K4TJ0hSCdOlXYQPpi9rc=";
 
 	public static void main(String[] args) throws Exception {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
@@ -125,7 +135,8 @@ public class Server {
 					try {
 						p = new Json(q.getOrDefault("p", "")).value();
 					} catch (Exception e) {
-						// encrypted parameters
+						if (q.containsKey("p")) // encrypted parameters
+							p = new Json(decrypt(q.get("p"))).value();
 					}
 					Map<String, Object> in = p instanceof Map ? cast(p) : new LinkedHashMap<>();
 					reply = json(answer(path, f, in, file));
@@ -167,15 +178,12 @@ public class Server {
 			logs.add(in);
 			return obj("st", 1, "versionCode", 1, "versionName", "1.0", "url", "", "descript", "", "update_descript", "");
 		case "chkUser":
-			codeSent = false;
 			return loginReply(me);
 		case "regUser": {
-			codeSent = false;
-			current = addUser("139" + String.format("%08d", users.size()), "新用户" + users.size());
+			current = addUser(String.valueOf(in.getOrDefault("userphone", "139" + String.format("%08d", users.size()))), String.valueOf(in.getOrDefault("username", "新用户" + users.size())));
 			return loginReply(users.get(current));
 		}
 		case "getcredit":
-			codeSent = true;
 			return obj("st", 1, "msg", "验证码已发送", "tindex", 1, "outphone", "10000");
 		case "checkcredit":
 		case "forgetPassword":
@@ -184,14 +192,13 @@ public class Server {
 		case "logout":
 		case "postCommand":
 			return obj("st", 1, "msg", "ok");
-		case "getUInfoFromMobile":
-			// right after a code was sent the number is being registered: not known yet
-			if (codeSent)
-				return obj("st", 0, "msg", "未注册");
-			return obj("st", 1, "uinfo", user(me), "country", "中国", "nation_code", "86");
+		case "getUInfoFromMobile": {
+			Map<String, Object> u = byPhone(in.get("mobile"));
+			return u == null ? obj("st", 0, "msg", "未注册") : obj("st", 1, "uinfo", user(u), "country", "中国", "nation_code", "86");
+		}
 		case "getUInfo": {
-			Map<String, Object> u = users.getOrDefault(num(in.get("targetuid")), me);
-			return obj("st", 1, "uinfo", user(u));
+			Map<String, Object> u = users.get(num(in.get("targetuid")));
+			return u == null ? obj("st", 0, "msg", "没有这个用户") : obj("st", 1, "uinfo", user(u));
 		}
 		case "AppendUpload": {
 			if (file != null)
@@ -204,11 +211,17 @@ public class Server {
 		// contacts and friends
 		case "detectionUserPhoneIsReg":
 		case "checkUserReg": {
+			// each number asked for (phones or userlist, comma-separated), registered or not
 			List<Object> l = new ArrayList<>();
 			StringBuilder phones = new StringBuilder(), uids = new StringBuilder();
-			for (Map<String, Object> u : users.values()) {
-				l.add(obj("UID", u.get("uid"), "phone", u.get("phone"), "isreg", 1));
-				phones.append(phones.length() > 0 ? "," : "").append(u.get("phone"));
+			for (String phone : String.valueOf(in.getOrDefault("phones", in.getOrDefault("userlist", ""))).split(",")) {
+				Map<String, Object> u = byPhone(phone.trim());
+				if (phone.trim().isEmpty())
+					continue;
+				l.add(obj("UID", u == null ? 0 : u.get("uid"), "phone", phone.trim(), "isreg", u == null ? 0 : 1));
+				if (u == null)
+					continue;
+				phones.append(phones.length() > 0 ? "," : "").append(phone.trim());
 				uids.append(uids.length() > 0 ? "," : "").append(u.get("uid"));
 			}
 			return obj("st", 1, "userlist", l, "regphones", phones.toString(), "uids", uids.toString());
@@ -216,11 +229,7 @@ public class Server {
 		case "getRelation":
 			return obj("st", 1, "isfriend", friends.contains(num(in.get("touid"))) ? 1 : 0);
 		case "addFriend_phone": {
-			// a readable number is looked up; an encrypted one is taken to be the first registered user not yet a friend
-			Map<String, Object> o = null;
-			for (Map<String, Object> u : users.values())
-				if (o == null && (in.containsKey("phone") ? u.get("phone").equals(in.get("phone")) : !u.get("uid").equals(uid) && !friends.contains(u.get("uid"))))
-					o = u;
+			Map<String, Object> o = byPhone(in.get("phone"));
 			if (o == null) // not registered: the client offers an SMS invite to the number
 				return obj("st", 1, "isreg", 0, "phone", in.getOrDefault("phone", ""));
 			if (!friends.contains(o.get("uid")))
@@ -229,10 +238,12 @@ public class Server {
 		}
 		case "addfriend":
 		case "addfrdreq": {
-			int other = users.size() > 1 ? users.keySet().stream().filter(k -> k != uid).findFirst().get() : uid;
+			int other = num(in.get("touid"));
+			Map<String, Object> o = users.get(other);
+			if (o == null)
+				return obj("st", 0, "msg", "用户不存在");
 			if (!friends.contains(other))
 				friends.add(other);
-			Map<String, Object> o = users.get(other);
 			return obj("st", 1, "username", o.get("username"), "avatarurl", o.get("avatarUrl"), "uinfo",
 					obj("uid", other, "Name", o.get("username"), "MobiNo", o.get("phone"), "Url", o.get("avatarUrl"), "email", "", "intro", "", "eid", 0, "isLX", 1, "isFriend", 1));
 		}
@@ -252,46 +263,76 @@ public class Server {
 					"status", 0, "place_type", f.equals("meeting_place_callmeeting") ? 2 : 1, "invite_status", 1, "callin_phone", "10000", "callout_file", "", "actorname", me.get("username"),
 					"roomid", "" + (800000 + id), "uname", me.get("username"), "uinfo", obj("UID", uid, "UName", me.get("username"), "uMobile", me.get("phone"), "Url", me.get("avatarUrl")));
 			meetings.add(0, m);
+			// the members named (phone, uname): registered ones are online (the signed-in user) or offline, the others
+			// are texted a code to dial in with; the creator is an actor too
+			List<Object> actors = list(obj("uid", uid, "uname", me.get("username"), "uMobile", me.get("phone"), "ava", me.get("avatarUrl"))), online = list(), offline = list(), noReg = list();
+			for (Object a : in.get("meetactor") instanceof List ? (List<Object>) in.get("meetactor") : list()) {
+				String phone = String.valueOf(cast(a).get("phone")), name = String.valueOf(cast(a).getOrDefault("uname", phone));
+				Map<String, Object> u = byPhone(phone);
+				if (u != me)
+					actors.add(obj("uid", u == null ? 0 : u.get("uid"), "uname", u == null ? name : u.get("username"), "uMobile", phone, "ava", u == null ? "" : u.get("avatarUrl")));
+				if (u == null)
+					noReg.add(obj("uname", name, "phone", phone, "ki_key", String.format("%04d", Math.floorMod((id + phone).hashCode(), 10000))));
+				else
+					(u == me ? online : offline).add(obj("UName", u.get("username"), "Url", u.get("avatarUrl"), "uMobile", u.get("phone")));
+			}
+			m.put("actors", actors);
 			if (f.equals("meeting_place_callmeeting"))
 				callState(uid, m, 1);
 			return obj("st", 1, "msg", "ok", "meetplaceID", id, "topicid", id, "relationcode", "" + (800000 + id), "roomid", m.get("roomid"), "toshowPhone", "10000",
 					"idncode", m.get("roomid"), "callin_phone", "10000", "record_url", "", "user_callin", 0, "place_status", 0, "actorname", me.get("username"),
-					"userlist", list(obj("uid", uid, "uname", me.get("username"), "uMobile", me.get("phone"), "ava", me.get("avatarUrl"))),
-					// the members are in the encrypted parameters: of them only the signed-in creator is known (registered, online)
-					"onLineUser", list(obj("UName", me.get("username"), "Url", me.get("avatarUrl"), "uMobile", me.get("phone"))), "offLineUser", list(), "noRegUser", list());
+					"userlist", actors, "onLineUser", online, "offLineUser", offline, "noRegUser", noReg);
 		}
 		case "meeting_message_box":
 		case "meeting_place_list":
 			return obj("st", 1, "list", meetings, "pageinfo", obj("curpage", 1, "pagesize", 20, "total", meetings.size(), "totalpage", 1));
 		case "meeting_place_detail":
 		case "meeting_place_actors": {
-			Map<String, Object> m = meetings.isEmpty() ? obj("roomid", "", "callin_phone", "", "callout_file", "", "actorname", "") : meetings.get(0);
-			return obj("st", 1, "msg", "ok", "roomid", m.get("roomid"), "callin_phone", m.get("callin_phone"), "callout_file", m.get("callout_file"), "actorname", m.get("actorname"),
-					"userlist", list(obj("uid", uid, "uname", me.get("username"), "uMobile", me.get("phone"), "actorname", me.get("username"), "status", 1,
-							"ava", me.get("avatarUrl") == null ? "" : me.get("avatarUrl"), "place_status", 1, "infstatus", "0", "callstatus", 0, "mutestatus", 0)));
+			Map<String, Object> m = find(meetings, in.getOrDefault("meetplaceID", in.get("meetplaceid")));
+			if (m == null)
+				return obj("st", 0, "msg", "没有会议");
+			List<Object> l = new ArrayList<>();
+			for (Object a : (List<Object>) m.get("actors"))
+				l.add(obj("uid", cast(a).get("uid"), "uname", cast(a).get("uname"), "uMobile", cast(a).get("uMobile"), "actorname", cast(a).get("uname"), "status", 1,
+						"ava", cast(a).get("ava") == null ? "" : cast(a).get("ava"), "place_status", 1, "infstatus", "0", "callstatus", 0, "mutestatus", 0));
+			return obj("st", 1, "msg", "ok", "roomid", m.get("roomid"), "callin_phone", m.get("callin_phone"), "callout_file", m.get("callout_file"), "actorname", m.get("actorname"), "userlist", l);
 		}
-		case "meeting_place_joinin":
-			// the reply (accept, refuse) and the meeting are in encrypted parameters: the newest meeting counts as answered
-			if (!meetings.isEmpty())
-				meetings.get(0).put("invite_status", 2);
+		case "meeting_place_joinin": {
+			Map<String, Object> m = find(meetings, in.get("meetplaceID"));
+			if (m == null)
+				return obj("st", 0, "msg", "没有会议");
+			m.put("invite_status", 2);
 			return obj("st", 1, "msg", "ok");
+		}
 		case "meeting_place_oneTouchInvite":
 		case "meeting_place_change":
 		case "meeting_place_change_actor":
 		case "pegroup_edit":
-			// member, mute state, new title or group change are in encrypted parameters; the client keeps its own copy
+			// the client keeps its own copy of a member, mute state, new title or group change: nothing it reads back changes
 			return obj("st", 1, "msg", "ok");
 		case "meet_setmute":
 		case "meet_recovermute":
 			// the client applies the mute state at once on st 0 with a message
-			return obj("st", 0, "msg", f.equals("meet_setmute") ? "禁言成功" : "解除禁言成功");
+			return obj("st", 0, "msg", room(in.get("meet")) == null ? "没有会议" : f.equals("meet_setmute") ? "禁言成功" : "解除禁言成功");
 		case "meetremove":
-			return obj("st", 1, "msg", "ok", "roomid", in.getOrDefault("meet", ""));
-		case "meeting_callout_user":
-			return obj("st", 1, "msg", "ok", "roomid", meetings.isEmpty() ? "" : meetings.get(0).get("roomid"));
+			return room(in.get("meet")) == null ? obj("st", 0, "msg", "没有会议") : obj("st", 1, "msg", "ok", "roomid", in.get("meet"));
+		case "meeting_callout_user": {
+			// the members added (addactor) join the meeting named; no phone is dialled
+			Map<String, Object> m = find(meetings, in.get("meetplaceID"));
+			if (m == null)
+				return obj("st", 0, "msg", "没有会议");
+			List<Object> actors = (List<Object>) m.get("actors");
+			for (Object a : in.get("addactor") instanceof List ? (List<Object>) in.get("addactor") : list()) {
+				Map<String, Object> u = byPhone(cast(a).get("phone"));
+				if (actors.stream().noneMatch(b -> String.valueOf(cast(b).get("uMobile")).equals(String.valueOf(cast(a).get("phone")))))
+					actors.add(obj("uid", u == null ? 0 : u.get("uid"), "uname", u == null ? cast(a).get("uname") : u.get("username"), "uMobile", cast(a).get("phone"), "ava", u == null ? "" : u.get("avatarUrl")));
+			}
+			return obj("st", 1, "msg", "ok", "roomid", m.get("roomid"));
+		}
 		case "meetclose":
-			if (!meetings.isEmpty())
-				meetings.get(0).put("status", 2);
+			if (room(in.get("meet")) == null)
+				return obj("st", 0, "msg", "没有会议");
+			room(in.get("meet")).put("status", 2);
 			return obj("st", 1, "msg", "ok");
 		case "meeting_place_acess":
 		case "meeting_place_oneTouchCalling":
@@ -299,22 +340,16 @@ public class Server {
 		case "meeting_place_Mute":
 		case "meeting_place_oneTouchMute":
 		case "meeting_place_closemeet": {
-			// conference controls; meeting and member are in encrypted parameters: a call or redial runs the newest
-			// meeting's conference, the others act on the newest running one; its creator (the signed-in user) is
-			// called back, hung up, or the call ends
-			if (meetings.isEmpty())
+			// conference controls on the meeting named: a call or redial runs its conference, which calls its creator
+			// (the signed-in user) back; the creator named in a hang-up is hung up (no other phone is dialled), or the call ends
+			Map<String, Object> m = find(meetings, in.get("meetplaceID"));
+			if (m == null)
 				return obj("st", 0, "msg", "没有会议");
-			Map<String, Object> m = meetings.get(0);
-			if (!f.equals("meeting_place_acess") && !f.equals("meeting_place_oneTouchCalling"))
-				for (Map<String, Object> running : meetings)
-					if (num(running.get("call")) > 0) {
-						m = running;
-						break;
-					}
+			List<Object> named = in.get("meetactor") instanceof List ? (List<Object>) in.get("meetactor") : list();
 			int call = num(m.get("call"));
 			if (f.equals("meeting_place_acess") || f.equals("meeting_place_oneTouchCalling"))
 				call = 1;
-			else if (f.equals("meeting_place_quit"))
+			else if (f.equals("meeting_place_quit") && named.stream().anyMatch(a -> byPhone(cast(a).get("phone")) == me))
 				call = call > 0 ? 5 : call;
 			else if (f.equals("meeting_place_closemeet")) {
 				call = 0;
@@ -342,11 +377,12 @@ public class Server {
 			return obj("st", 1, "list", l, "page", obj("total", l.size(), "totalpage", 1));
 		}
 		case "meetadd":
-			return obj("st", 1, "page", 1, "roomid", meetings.isEmpty() ? "" : meetings.get(0).get("roomid"));
+			return room(in.get("meet")) == null ? obj("st", 0, "msg", "没有会议") : obj("st", 1, "page", 1, "roomid", in.get("meet"));
 		case "collect_resource":
-			// a meeting message is named in encrypted parameters: the newest message sent (AddTopic) is the one collected
+			// a meeting message is named by the id AddTopic gave it (re_id); the client sends 0 (MeetingMessage.resourceId
+			// is set nowhere), and then the newest message sent (AddTopic) is the one collected
 			if (!in.containsKey("contents") && !topics.isEmpty())
-				in.put("contents", ((Map<String, Object>) topics.get(topics.size() - 1).get("p")).getOrDefault("Content", ""));
+				in.put("contents", ((Map<String, Object>) (find(topics, in.get("re_id")) != null ? find(topics, in.get("re_id")) : topics.get(topics.size() - 1)).get("p")).getOrDefault("Content", ""));
 			collected.add(0, obj("id", nextId++, "contents", in.getOrDefault("contents", ""), "collectTime", now, "retime", now, "collectUserid", uid,
 					"uinfo", obj("UID", uid, "UName", me.get("username"), "uMobile", me.get("phone"), "Url", me.get("avatarUrl"))));
 			return obj("st", 1, "msg", "ok");
@@ -377,7 +413,7 @@ public class Server {
 			return companyReply();
 		case "company_info":
 		case "joincompany":
-			// the company the user created, joined or was invited to (the parameters are encrypted)
+			// the one company kept here, which the user created, joined or was invited to
 			return company != null ? companyReply() : obj("st", f.equals("joincompany") ? 0 : 1, "msg", "没有公司");
 		case "getCompInfo":
 			return obj("st", company != null ? 1 : 0, "msg", company != null ? "ok" : "没有公司", "info", company);
@@ -388,9 +424,16 @@ public class Server {
 			List<Object> l = new ArrayList<>();
 			if (company != null)
 				for (Map<String, Object> u : users.values())
-					l.add(obj("uid", u.get("uid"), "name", u.get("username"), "phone", u.get("phone"), "ava", u.get("avatarUrl"), "isallot", 0));
+					l.add(obj("uid", u.get("uid"), "name", u.get("username"), "phone", u.get("phone"), "ava", u.get("avatarUrl"),
+							"isallot", ((List<?>) company.getOrDefault("allot", list())).contains(String.valueOf(u.get("uid"))) ? 1 : 0));
 			return obj("st", 1, "msg", "ok", "list", l, "isadmin", company != null && company.get("owner").equals(uid) ? 1 : 0, "servicephone", "10000", "isallot", 0);
 		}
+		case "setautoallot":
+			// the members the company's account pays for (users: uids, comma-separated), shown in the member list
+			if (company == null || num(company.get("compid")) != num(in.get("compid")))
+				return obj("st", 0, "msg", "没有公司");
+			company.put("allot", list((Object[]) String.valueOf(in.getOrDefault("users", "")).split(",")));
+			return obj("st", 1, "msg", "ok");
 		case "create_company_group": {
 			int id = nextId++;
 			compGroups.add(obj("groupid", id, "groupname", in.getOrDefault("groupname", "分组" + id), "gtype", 1, "actors", list()));
@@ -518,11 +561,41 @@ public class Server {
 		}
 		default:
 			// every other function (meeting_place_joinin/change/quit/Mute/oneTouch*, compgroup_operate,
-			// joincompany, delcompanyuser, setautoallot, updatecompanyinfo, pegroup_edit,
+			// joincompany, delcompanyuser, updatecompanyinfo, pegroup_edit,
 			// consumeuser, delTopic, PCOpen, ...) changes nothing that
 			// the client reads back and is accepted
 			return obj("st", 1, "msg", "ok", "id", nextId++);
 		}
+	}
+
+	/** The registered user with this number (a leading 0 or +86 aside), or null. */
+	static Map<String, Object> byPhone(Object phone) {
+		String p = String.valueOf(phone).replaceFirst("^(\\+86|0)", "");
+		for (Map<String, Object> u : users.values())
+			if (u.get("phone").equals(p))
+				return u;
+		return null;
+	}
+
+	/** The conference room (roomid) named, or null. */
+	static Map<String, Object> room(Object roomid) {
+		for (Map<String, Object> m : meetings)
+			if (m.get("roomid").equals(String.valueOf(roomid)))
+				return m;
+		return null;
+	}
+
+	/** The parameters RsaEncryptor sent: Base64 RSA blocks joined by "###" (URL-decoded first if still encoded). */
+	static String decrypt(String p) throws Exception {
+		if (p.contains("%"))
+			p = URLDecoder.decode(p, "UTF-8");
+		javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		c.init(javax.crypto.Cipher.DECRYPT_MODE, java.security.KeyFactory.getInstance("RSA")
+				.generatePrivate(new java.security.spec.PKCS8EncodedKeySpec(java.util.Base64.getDecoder().decode(PRIVATE_KEY))));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (String block : p.split("###"))
+			out.write(c.doFinal(java.util.Base64.getDecoder().decode(block.trim())));
+		return out.toString(StandardCharsets.UTF_8);
 	}
 
 	/** The reply the client stores as its current company: compinfo and its QR details. */

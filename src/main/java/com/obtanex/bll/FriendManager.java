@@ -155,7 +155,7 @@ public class FriendManager {
 						notification.time = ((new Date()).getTime());
 						notification.describe = "" + id;
 						DaoManager.getAccountDao()
-								.updateNotification(notification);
+								.save(notification, false);
 						
 						Intent intent = new Intent("broadcast_receiver_new_notification");
 						AppContext.getInstance().getContext().sendBroadcast(intent);
@@ -278,7 +278,7 @@ public class FriendManager {
 									invite.name);
 					notification.time = ((new Date()).getTime());
 
-					DaoManager.getAccountDao().updateNotification(notification);
+					DaoManager.getAccountDao().save(notification, false);
 					
 					Intent intent = new Intent("broadcast_receiver_new_notification");
 					AppContext.getInstance().getContext().sendBroadcast(intent);

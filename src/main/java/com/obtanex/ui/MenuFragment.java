@@ -130,7 +130,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
         CompanyInfo info = DaoManager.getConfigDao().getCompany(companyId);
 
         if (info != null) {
-            dataService.configService.updateCompanyUser(info.companyId, phone, 0);
+            dataService.configService.updateCompanyUser(info.compId, phone, 0);
         }
     }
 

@@ -29,7 +29,7 @@ public class NotificationDialogOperation implements DialogCallback {
 		// reload the list.
 		if (notification != null && notification.newMessageNumber > 0) {
 			notification.newMessageNumber = 0;
-			DaoManager.getAccountDao().update(notification);
+			DaoManager.getAccountDao().save(notification, false);
 			AppContext
 					.getInstance()
 					.getContext()

@@ -180,12 +180,12 @@ public class NotifyActivity extends BaseActivity
 						if (cvo3 != null)
 						{
 							DialogUserVo d = new DialogUserVo();
-							d.userId = cvo3.userId;
+							d.userId = cvo3.uid;
 							d.orgId = keyUser.orgId;
 							d.name = cvo3.name;
 							d.contactType = 3;
 							d.mobile = cvo3.mobile;
-							d.avatarUrl = cvo3.avatarUrl;
+							d.avatarUrl = cvo3.headPic;
 							d.ownerId = keyUser.id;
 							d.voType = 1;
 							_intent.putExtra(
@@ -198,15 +198,15 @@ public class NotifyActivity extends BaseActivity
 						UserInfo realUser = settingUtils.notifyService
 								.getUserInfo(key);
 
-                        if (realUser != null && realUser.contactRecords != null) {
-                            ContactRecord3 cvo3 = (ContactRecord3) realUser.contactRecords.get(0);
+                        if (realUser != null && realUser.users != null) {
+                            ContactRecord3 cvo3 = (ContactRecord3) realUser.users.get(0);
                             DialogUserVo d = new DialogUserVo();
                             d.userId = realUser.id;
                             d.orgId = realUser.orgId;
                             d.name = realUser.name;
                             d.contactType = 3;
                             d.mobile = cvo3.mobile;
-                            d.avatarUrl = cvo3.avatarUrl;
+                            d.avatarUrl = cvo3.headPic;
                             d.ownerId = settingUtils.getUserId();
                             _intent.putExtra("dialog_user_vo",
                                     d);
@@ -247,7 +247,7 @@ public class NotifyActivity extends BaseActivity
 							d.name = userinfo2.name;
 							d.contactType = 3;
 							d.mobile = userinfo2.mobile;
-							d.avatarUrl = userinfo2.avatarUrl;
+							d.avatarUrl = userinfo2.headPic;
 							d.ownerId = settingUtils.getUserId();
 							_intent.putExtra("dialog_user_vo", d);
 							_intent.putExtra("style", 0);

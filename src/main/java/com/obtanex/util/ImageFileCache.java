@@ -127,14 +127,14 @@ public class ImageFileCache extends StorageUtils
 		{
 			//插入下载队列，返回加载中图片路径
 			httpreqinfo i = new httpreqinfo();
-			i.requestType = 61445;
+			i.rid = 61445;
 			i.url = url;
 			Logger.verbose("ImageFile, i.url=", i.url);
 			i.method = "get";
-			i.params = "";
+			i.data = "";
 			i.dataType = "file";
-			i.filePath = filePath;
-			i.retryCount = 0;
+			i.pathFile = filePath;
+			i.retry = 0;
 			i.timeout = -1;
 
 			DaoManager.getMessageDao().insertRequest(i);

@@ -111,10 +111,10 @@ public class PictureCache extends StorageUtils {
     		
     		// 发送加载图片事件
     		httpreqinfo http = new httpreqinfo();
-    		http.requestType = 61451;
+    		http.rid = 61451;
     		http.url = url;
     		http.method = "get";
-    		http.params = "";
+    		http.data = "";
     		http.dataType = "file";
     		http.savePath = cachedFile;
     		http.progress = 0;

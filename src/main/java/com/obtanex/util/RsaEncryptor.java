@@ -36,11 +36,7 @@ public class RsaEncryptor {
                 System.arraycopy(plainData, i, plainDataPlus, 0, blocklen);
                 
                 // 生成公钥信息
-                PublicKey pubKey = loadPublicKey("RSA",
-                        "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDSipVLWBnTtIaLpSkvtmQTJNFl\n" +
-                        "INLKNmLufvgp9JIpGgFOYU6f1231QFDhbK2dEykNLwaDmCOVHLpR5fm0b/qhZeJ0\n" +
-                        "zWGgQ7hOyTISiwUM5PGqwAXlfJRS/ZQXe72l7/+ijBEdTZ3U/5okDQA5QTAVWo9Q\n" +
-                        "JGqKj1IVL0Hs9JwK8wIDAQAB");
+                PublicKey pubKey = loadPublicKey("RSA", ConfigReader.getProperty("rsapublickey"));
                 
                 // 生成加密器
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");

@@ -1,5 +1,11 @@
 package com.obtanex.ui;
 
+import com.obtanex.util.ConfigReader;
+import com.obtanex.util.HttpClient2;
+import com.obtanex.util.RsaEncryptor;
+
+import org.json.JSONObject;
+
 import java.io.File;
 import java.net.Socket;
 
@@ -23,6 +29,12 @@ public final class StandInServer {
 		}));
 		for (int i = 0; i < 150 && !listening(); i++)
 			Thread.sleep(200);
+	}
+
+	/** Another phone registers the number with the server (regUser): returns its uid. */
+	public static int register(String phone, String name) throws Exception {
+		return new JSONObject(HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=regUser&p="
+				+ RsaEncryptor.encryptRsa("{\"userphone\":\"" + phone + "\",\"username\":\"" + name + "\"}") + "&t=json").errorMessage).getInt("uid");
 	}
 
 	private static boolean listening() {

@@ -151,7 +151,7 @@ public class ChatMessageSender
 				if(userInfo!=null){
 					receiver_id=userInfo.groupId;
 					mm.userName=userInfo.userName;
-					mm.avatarUrl=userInfo.avatarUrl;
+					mm.avatarUrl=userInfo.headPic;
 				}
 			}
 		}
@@ -202,16 +202,16 @@ public class ChatMessageSender
 			notification.time=parent.lastUpdate.getTime();
 			switch(m_RecordType){
 			case 1:
-				notification.summary="我:语音";
+				notification.message="我:语音";
 				break;
 			case 2:
-				notification.summary="我:图片";
+				notification.message="我:图片";
 				break;
 			case 9:
-				notification.summary="我:文件";
+				notification.message="我:文件";
 				break;
 			}
-			DaoManager.getAccountDao().updateNotification(notification);
+			DaoManager.getAccountDao().save(notification, false);
 			AppContext.getInstance().getContext().sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 		}
 	// When the acting sender also started the parent thread, SMS members are texted directly and
@@ -234,7 +234,7 @@ public class ChatMessageSender
 							if(CommonUtils.isInteger(mm.refKey)){
 							ContactRecord3 userInManager=userManager.notifyService.getContactRecord(Integer.parseInt(mm.refKey),user.uid);
 							if(userInManager!=null){
-								phone=userInManager.phone;
+								phone=userInManager.mobile;
 							}
 							}
 						}else if (sender_type==6){
@@ -242,7 +242,7 @@ public class ChatMessageSender
 							AdGroupUser userInGroup=userManager.commandService.getGroupUser(Integer
 									.parseInt(mm.refKey), user.uid);
 							if(userInGroup!=null){
-								phone = userInGroup.phone;
+								phone = userInGroup.mobile;
 							}
 							}
 						}else{
@@ -356,16 +356,16 @@ public class ChatMessageSender
 				notification.time=mm.lastUpdate.getTime();
 				switch(m_RecordType){
 				case 1:
-					notification.summary="我:语音";
+					notification.message="我:语音";
 					break;
 				case 2:
-  					notification.summary="我:图片";
+  					notification.message="我:图片";
 					break;
 				case 9:
-  					notification.summary="我:文件";
+  					notification.message="我:文件";
 					break;
 				}
-				DaoManager.getAccountDao().updateNotification(notification);
+				DaoManager.getAccountDao().save(notification, false);
 				AppContext.getInstance().getContext().sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 			}
 		}
@@ -508,7 +508,7 @@ public class ChatMessageSender
 				if(userInfo!=null){
 					receiver_id=userInfo.groupId;
 					mm.userName=userInfo.userName;
-					mm.avatarUrl=userInfo.avatarUrl;
+					mm.avatarUrl=userInfo.headPic;
 				}
 			}
 		}
@@ -567,8 +567,8 @@ public class ChatMessageSender
 		NotificationInfo notification=DaoManager.getAccountDao().findByTypeAndFxId(95,parent.id);
 		if(notification!=null){
 			notification.time=parent.lastUpdate.getTime();
-			notification.summary="我:"+s_SrcContentKey;
-			DaoManager.getAccountDao().updateNotification(notification);
+			notification.message="我:"+s_SrcContentKey;
+			DaoManager.getAccountDao().save(notification, false);
 			AppContext.getInstance().getContext().sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 		}
 		return s_id;
@@ -751,8 +751,8 @@ public class ChatMessageSender
 			NotificationInfo notification=DaoManager.getAccountDao().findByTypeAndFxId(96,groupId);
 			if(notification!=null){
 				notification.time=mm.lastUpdate.getTime();
-				notification.summary="我:"+s_SrcContentKey;
-				DaoManager.getAccountDao().updateNotification(notification);
+				notification.message="我:"+s_SrcContentKey;
+				DaoManager.getAccountDao().save(notification, false);
 				AppContext.getInstance().getContext().sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 			}
 		}
@@ -787,7 +787,7 @@ public class ChatMessageSender
 		if(sendtype==4){
 			UserInfo userinfo=userManager.notifyService.getUserInfo(m_SendId);
 			if(userinfo!=null){
-				topic.avatarUrl=userinfo.avatarUrl ;
+				topic.avatarUrl=userinfo.headPic ;
 				topic.userName=userinfo.userName;
 			}
 		}else{
@@ -883,12 +883,12 @@ public class ChatMessageSender
 				{
 					if(sendtype==4){
 						ContactRecord3 contact=userManager.notifyService.getContactRecord(m_SendId,userInGroup.uid);
-						phone=contact!=null?contact.phone:null;
+						phone=contact!=null?contact.mobile:null;
 					}else if(sendtype==6){
 						if(CommonUtils.isInteger(topic.refKey)){
 						AdGroupUser adGroupUser=this.userManager.commandService.getGroupUser(Integer.parseInt(topic.refKey),userInGroup.uid);
 						if(adGroupUser!=null){
-							phone=adGroupUser.phone;
+							phone=adGroupUser.mobile;
 						}
 						}
 					}else{
@@ -965,7 +965,7 @@ public class ChatMessageSender
 		if(type==4){
 			UserInfo userinfo=userManager.notifyService.getUserInfo(m_SendId);
 			if(userinfo!=null){
-				topic.avatarUrl=userinfo.avatarUrl ;
+				topic.avatarUrl=userinfo.headPic ;
 				topic.userName=userinfo.userName;
 			}
 		}else{
@@ -1043,7 +1043,7 @@ public class ChatMessageSender
 				{
 					if(type==4){
 						ContactRecord3 contact=userManager.notifyService.getContactRecord(m_SendId,userInGroup.uid);
-						phone=contact!=null?contact.phone:null;
+						phone=contact!=null?contact.mobile:null;
 					}else{
 						contactinfo contactVos = userManager.getContact(userInGroup.uid);
 						if(contactVos!=null){
@@ -1118,7 +1118,7 @@ public class ChatMessageSender
  	   }
         DaoManager.getTopicDao().insertDeletedTopic(topic_Id,topic.sid);
 		// The broadcast fires only when a type 95 notification was actually removed.
-		if(DaoManager.getAccountDao().deleteNotification(95, topic.id)>0){
+		if(DaoManager.getAccountDao().deleteByTypeAndFxId(95, topic.id)>0){
 			AppContext.getInstance().getContext().sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 		}
         // Only the author's deletions are sent to the server, as delTopic with the server id;
@@ -1467,10 +1467,10 @@ public class ChatMessageSender
 		// p= value is cut from after "&p=" to the next '&', so it relies on the JSON holding no
 		// raw '&'. Requests not starting with "f=AddTopic" are left alone.
 		httpreqinfo httpreqinfo = DaoManager.getMessageDao().findByRidAndStatus(p_id, 1);
-		if (httpreqinfo != null && httpreqinfo.postData != null && httpreqinfo.postData.startsWith("f=AddTopic"))
+		if (httpreqinfo != null && httpreqinfo.data != null && httpreqinfo.data.startsWith("f=AddTopic"))
 		{
-			int area=httpreqinfo.postData.indexOf("&p=");
-			String data = httpreqinfo.postData.substring(area+3,  httpreqinfo.postData.indexOf("&",area+3));
+			int area=httpreqinfo.data.indexOf("&p=");
+			String data = httpreqinfo.data.substring(area+3,  httpreqinfo.data.indexOf("&",area+3));
 			JSONObject json;
 			try
 			{
@@ -1493,7 +1493,7 @@ public class ChatMessageSender
 			json.put("touser", jarray);//成员列表
 			// replace swaps every occurrence of the old JSON text in the body. A parse failure
 			// before this point leaves the stored request unchanged.
-			httpreqinfo.postData=httpreqinfo.postData.replace(data, json.toString());
+			httpreqinfo.data=httpreqinfo.data.replace(data, json.toString());
 			DaoManager.getMessageDao().updateRequest(httpreqinfo);
 			}catch (Exception e) {
 				e.printStackTrace();

@@ -136,7 +136,7 @@ public class CompanyManager
 	public void updateCompanyUser(int compId,int uid,int flag)
 	{
 
-		DaoManager.getConfigDao().updateCompanyMember(uid, flag);
+		DaoManager.getConfigDao().updateNewMsgCount(uid, flag);
 		notifyCompanyChanged(compId);
 	}
 	
@@ -174,13 +174,13 @@ public class CompanyManager
 	public synchronized void saveContact(CompanyMember companyInfo)
 	{
 		
-		CompanyMember oldMember = DaoManager.getConfigDao().findCompanyMember(companyInfo.compId, companyInfo.uid);
+		CompanyMember oldMember = DaoManager.getConfigDao().findEmployee(companyInfo.compId, companyInfo.uid);
 		if(oldMember != null)
 		{
 			companyInfo.id = oldMember.id;
 			
 		}
-		DaoManager.getConfigDao().insertCompanyMember(companyInfo);
+		DaoManager.getConfigDao().saveEmployee(companyInfo);
 		
 		notifyCompanyChanged(companyInfo.compId);
 	}
@@ -235,14 +235,14 @@ public class CompanyManager
 	
 		if(uid == manager.getUserId())
 		{
-			DaoManager.getConfigDao().deleteCompanyMembers(compId);
+			DaoManager.getConfigDao().deleteEmployeesOfCompany(compId);
 			DaoManager.getConfigDao().deleteCompanyGroups(compId);
-			DaoManager.getConfigDao().deleteCompanyDetails(compId);
+			DaoManager.getConfigDao().deleteCompanyById(compId);
 			notifyGroupChanged(compId);
 			
 		}else{
-			DaoManager.getConfigDao().deleteCompanyMember(compId, uid);
-			DaoManager.getConfigDao().updateGroupMember(compId, uid);
+			DaoManager.getConfigDao().removeEmployee(compId, uid);
+			DaoManager.getConfigDao().removeEmployeeFromCompany(compId, uid);
 		}
 
 		
@@ -506,7 +506,7 @@ public class CompanyManager
 	public List getCompanyItems()
 	{
 
-		List comps = DaoManager.getConfigDao().getAllCompanies();
+		List comps = DaoManager.getConfigDao().listCompanies();
 		List result = new ArrayList();
 		
 		for(int i=0;i<comps.size();i++)
@@ -550,25 +550,25 @@ public class CompanyManager
 	public CompanyMember getContact(int compId,int uid)
 	{
 
-		return DaoManager.getConfigDao().findCompanyMember(compId, uid);
+		return DaoManager.getConfigDao().findEmployee(compId, uid);
 		
 	}
 	public CompanyMember getContactByPhone(String phone)
 	{
 
-		return DaoManager.getConfigDao().findMemberByPhone(phone);
+		return DaoManager.getConfigDao().findEmployeeByPhone(phone);
 		
 	}
 	
 	public CompanyInfo getCompanyById(int compId)
 	{
-		return DaoManager.getConfigDao().findCompanyByFlag(compId);
+		return DaoManager.getConfigDao().findCompanyByType(compId);
 	}
 	
 	public CompanyInfo getCompanyLocal(int compId)
 	{
 		
-		return DaoManager.getConfigDao().findCompanyLocal(compId);
+		return DaoManager.getConfigDao().findCompanyById(compId);
 		
 	}
 	
@@ -601,7 +601,7 @@ public class CompanyManager
 	public void saveCompanyField(CompanyInfo compInfo,String value)
 	{
 		
-		DaoManager.getConfigDao().updateCompanyField(compInfo, value);
+		DaoManager.getConfigDao().updateCompanyCodePath(compInfo, value);
 		
 		
 	}
@@ -1093,7 +1093,7 @@ public class CompanyManager
 	
 	public Cursor queryCompanyCursor(int compId)
 	{
-		return DaoManager.getConfigDao().getCursorByCompany(compId);
+		return DaoManager.getConfigDao().queryEmployeeCursor(compId);
 	}
 	
 	
@@ -1119,13 +1119,13 @@ public class CompanyManager
 	
 	public Cursor queryGroupCursor(GroupListInfo groupInfo)
 	{
-		return DaoManager.getConfigDao().queryGroups(groupInfo);
+		return DaoManager.getConfigDao().queryGroupMembers(groupInfo);
 	}
 	
 	public GroupListInfo getGroup(int groupId)
 	{
 		
-		return DaoManager.getConfigDao().findGroup(groupId);
+		return DaoManager.getConfigDao().findGroupById(groupId);
 		
 	}
 	
@@ -1139,14 +1139,14 @@ public class CompanyManager
 	public List listCompanies()
 	{
 		
-		return DaoManager.getConfigDao().getAllCompanies();
+		return DaoManager.getConfigDao().listCompanies();
 		
 	}
 	
 	public List listCompanyUsers(int compId)
 	{
 		
-		return DaoManager.getConfigDao().listCompanyMembers(compId);
+		return DaoManager.getConfigDao().listEmployees(compId);
 		
 	}
 	
@@ -1155,7 +1155,7 @@ public class CompanyManager
 	 */
 	public List getCompanyContacts(int compId)
 	{
-		List members = DaoManager.getConfigDao().listCompanyMembers(compId);
+		List members = DaoManager.getConfigDao().listEmployees(compId);
 		if(members == null) return null;
 		List contacts = new ArrayList();
 		for(int i=0;i<members.size();i++)
@@ -1329,7 +1329,7 @@ public class CompanyManager
 						}
 						// Groups are only upserted. Groups the server no longer lists stay in the
 						// local table.
-						DaoManager.getConfigDao().upsertGroup(groupInfo);
+						DaoManager.getConfigDao().insertGroupIfAbsent(groupInfo);
 					}
 					
 					retcode = "1";
@@ -1388,7 +1388,7 @@ public class CompanyManager
 					
 						actors.add(user);
 					}
-					DaoManager.getConfigDao().addGroupActors(groupInfo, actors);
+					DaoManager.getConfigDao().addGroupUsers(groupInfo, actors);
 					
 					retcode = "1";
 				} else {
@@ -1465,12 +1465,12 @@ public class CompanyManager
 					if(opType == 1)
 					{
 						// 增加actors
-						DaoManager.getConfigDao().addGroupActors(groupInfo, actors);
+						DaoManager.getConfigDao().addGroupUsers(groupInfo, actors);
 						
 						
 					}else if(opType == 2)
 					{
-						DaoManager.getConfigDao().removeGroupActors(groupInfo.groupId, actors);
+						DaoManager.getConfigDao().deleteGroupUsers(groupInfo.groupId, actors);
 					}else if(opType == 3)
 					{
 						DaoManager.getConfigDao().deleteGroup(groupInfo.groupId);

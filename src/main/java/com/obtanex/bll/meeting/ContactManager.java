@@ -510,7 +510,7 @@ public class ContactManager {
 									inviteRecord.name);
 							notificationInfo.time = new Date().getTime();
 							notificationInfo.describe = 0 + "";
-							DaoManager.getAccountDao().updateNotification(notificationInfo);
+							DaoManager.getAccountDao().save(notificationInfo, false);
 		
 							// 通知界面更新
 							Intent intent = new Intent(
@@ -558,7 +558,7 @@ public class ContactManager {
 							R.string.notification_refuse_swap_mobile_title,
 							inviteRecord.name);
 					notificationInfo.time = new Date().getTime();
-					DaoManager.getAccountDao().updateNotification(notificationInfo);
+					DaoManager.getAccountDao().save(notificationInfo, false);
 
 					// 通知界面更新
 					Intent intent = new Intent(

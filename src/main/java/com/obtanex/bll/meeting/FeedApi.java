@@ -69,7 +69,7 @@ public class FeedApi {
 		f.title = j.optString("title");
 		f.content = j.optString("content");
 		try {
-			f.postTime = f.addTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(j.optString("ctime"));
+			f.postTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(j.optString("ctime"));
 		} catch (Exception e) {
 		}
 		f.creator = parseUser(j.optJSONObject("creator") != null ? j.optJSONObject("creator") : new JSONObject());

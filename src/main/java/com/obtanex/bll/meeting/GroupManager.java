@@ -39,7 +39,7 @@ public class GroupManager {
 	}
 	
 	public AdGroupUser queryRecords(int contactId, int groupId) {
-		return DaoManager.getPhotoDao().findGroupUser(contactId, groupId);
+		return DaoManager.getPhotoDao().findMember(groupId, contactId);
 	}
 
 	/**
@@ -446,7 +446,7 @@ public class GroupManager {
 			// Any stored 61492 request for this group is removed first, so only the latest edit
 			// stays queued.
 			if(exist != null){
-				DaoManager.getMessageDao().deleteRequestById(exist.requestId);
+				DaoManager.getMessageDao().deleteRequestById(exist.id);
 			}
 			RequestSender.postStringRequest(ConfigReader.getProperty("lingxiapi"), params, 
 				0, 

@@ -66,8 +66,8 @@ public class InviteManager {
 			mmsgobject.put("type", msgType);
 			mmsgobject.put("coopid", coopType);
 			mmsgobject.put("fromName", sender.nickname);
-			mmsgobject.put("fromPic", sender.avatar);
-			mmsgobject.put("compid", sender.companyId);
+			mmsgobject.put("fromPic", sender.headPic);
+			mmsgobject.put("compid", sender.compId);
 		}
         catch (JSONException e) {
             e.printStackTrace();

@@ -19,7 +19,6 @@ import com.obtanex.dal.model.PageInfo;
 import com.obtanex.dal.model.TopicRecord;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.alarm.Alarm;
-import com.obtanex.ui.callmeeting.MeetingParams;
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.ContactHelper;
 import com.obtanex.util.CommonUtils;
@@ -115,7 +114,7 @@ public class MeetingService
 		topic.content = text;
 	
 		topic.recordType = recordType;
-		topic.duration = second;
+		topic.soundLen = second;
 
 		// Type 0 keeps no file path. The upload choice below depends only on file, not on
 		// recordType.
@@ -1700,18 +1699,18 @@ public class MeetingService
 				
 					for(int i=0; i<targets.size(); i++)
 					{
-						// A target that is not a MeetingParams, or fails to serialize, is logged
-						// and skipped. The other targets are still sent.
+						// A target that fails to serialize is logged and skipped. The other targets
+						// are still sent.
 						try
 						{
 							JSONObject o = new JSONObject();
 	
-							o.put("phone", ((MeetingParams) targets.get(i)).location);
-							o.put("uname", ((MeetingParams) targets.get(i)).title);
+							o.put("phone", ((MeetingUser) targets.get(i)).phone);
+							o.put("uname", ((MeetingUser) targets.get(i)).name);
 							
 							// Only targets with status 1 go into callactor. With option 2, every
 							// target goes into addactor, whatever its status.
-							if(((MeetingParams) targets.get(i)).status == 1) {
+							if(((MeetingUser) targets.get(i)).status == 1) {
 								array.put(o);
 							}
 							
@@ -1733,8 +1732,8 @@ public class MeetingService
 						{
 							JSONObject o = new JSONObject();
 							
-							o.put("phone", ((MeetingParams) curActors.get(i)).location);
-							o.put("uname", ((MeetingParams) curActors.get(i)).title);
+							o.put("phone", ((MeetingUser) curActors.get(i)).phone);
+							o.put("uname", ((MeetingUser) curActors.get(i)).name);
 							
 							addArray.put(o);
 						}
@@ -2571,7 +2570,7 @@ public class MeetingService
 	}
 	
 	/**
-	 * Stores a local-only entry whose content is the time text, with messageType 102 and sendState
+	 * Stores a local-only entry whose content is the time text, with type 102 and sendState
 	 * 1. Nothing is sent.
 	 */
 	public void saveMessageRecord(Meeting feed, String time, int userId, String userName, String headPic)
@@ -2586,14 +2585,14 @@ public class MeetingService
 		messageCache.content = time;
 		
 		messageCache.recordType = 0;
-		messageCache.duration = 0;
+		messageCache.soundLen = 0;
 		
-		messageCache.userId = userId;
-		messageCache.userName = userName;
-		messageCache.avatarUrl = headPic;
-		messageCache.sendTime = new Date();
+		messageCache.senderId = userId;
+		messageCache.senderName = userName;
+		messageCache.senderIcon = headPic;
+		messageCache.createTime = new Date();
 		messageCache.sendState = 1;
-		messageCache.messageType = 102;
+		messageCache.type = 102;
 		
 		DaoManager.getFeedDao().insertMeetingRecord(messageCache);
 	}

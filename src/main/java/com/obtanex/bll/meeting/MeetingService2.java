@@ -172,13 +172,13 @@ public class MeetingService2 {
 									CallMember cm = new CallMember();
 									cm.meetId = groupInfo.groupName;
 									String mobile = actors.getJSONObject(j).getString("phone");
-									cm.duration = actors.getJSONObject(j).getInt("longtimes");
+									cm.longTime = actors.getJSONObject(j).getInt("longtimes");
 									long value = actors.getJSONObject(j).getLong("cardinal");
 									// A cardinal above 1 scales the duration, so 3 with 4
 									// longtimes gives 12. It also prefixes "+" so that the first
 									// character dropped below is that "+".
 									if(value>1){
-										cm.duration = (int) (value*cm.duration);
+										cm.longTime = (int) (value*cm.longTime);
 										mobile = "+"+mobile;
 									}
 									// This reverses the outbound encoding. When the text after the

@@ -34,7 +34,7 @@ public class OrgTopicApi {
 		t.id = j.optString("id");
 		t.orgId = j.optInt("orgid");
 		t.userName = j.optString("name");
-		t.userIcon = t.iconUrl = j.optString("ava");
+		t.userIcon = j.optString("ava");
 		t.content = j.optString("content");
 		t.replyCount = j.optInt("replycount");
 		try {
@@ -45,7 +45,6 @@ public class OrgTopicApi {
 		JSONArray pics = j.optJSONArray("pics");
 		for (int i = 0; pics != null && i < pics.length(); i++)
 			t.images.add(pics.optString(i));
-		t.imageUrls = t.images;
 		return t;
 	}
 

@@ -63,7 +63,7 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
                                         .getContactRecord(Integer.parseInt(g.groupId),
                                                 member.uid);
                                 if (cc != null) {
-                                    phone = cc.phone;
+                                    phone = cc.mobile;
                                     contactName = cc.name;
                                 }
                             }
@@ -73,7 +73,7 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
                                         .getGroupUser(Integer.parseInt(g.groupId),
                                                 member.uid);
                                 if (cc != null) {
-                                    phone = cc.phone;
+                                    phone = cc.mobile;
                                     contactName = cc.name;
                                 }
                             }

@@ -59,13 +59,13 @@ public class ForumEventHandler {
                     	ContactRecord2 contactRecord2 = appServices.notifyService.getContactRecord(extid);
                     	if(contactRecord2 != null){
                     		CompanyInfo compInfo = DaoManager.getConfigDao().getCompany(contactRecord2.compId);
-                    		logo = compInfo.logo;
+                    		logo = compInfo.compIcon;
                     	}
                     }else if(type == 2){
                     	GroupInfo2 groupInfo2 = appServices.commandService.findGroupInfo(extid);
                     	if(groupInfo2 != null ){
                     		CompanyInfo compInfo = DaoManager.getConfigDao().getCompany(groupInfo2.compId);
-                    		logo = compInfo.logo;
+                    		logo = compInfo.compIcon;
                     	}
                     }
                 	 notification = new NotificationInfo();
@@ -103,7 +103,7 @@ public class ForumEventHandler {
                       notification.time = time;
                       notification.message =uname+":"+topcontent;
                       notification.newMessageNumber ++;
-                      DaoManager.getAccountDao().update(notification);
+                      DaoManager.getAccountDao().save(notification, false);
                 }
                 
                 // Sent for both the insert and the update path.

@@ -49,41 +49,41 @@ public class GroupService {
 			group=new GroupInfo2();
 			try {
 				group.groupId=jsonObj.getInt("gid");
-				group.name=jsonObj.getString("gname");
+				group.groupName=jsonObj.getString("gname");
 				group.logo=jsonObj.getString("logo");
-				group.description=jsonObj.getString("des");
+				group.des=jsonObj.getString("des");
 				group.func=jsonObj.getInt("func");
-				group.chatRoomId=jsonObj.getInt("chatroomid");
+				group.chatroomId=jsonObj.getInt("chatroomid");
 				group.albumId=jsonObj.getInt("albumid");
 				
 				JSONArray bbses=jsonObj.getJSONArray("bbses");
 				if(bbses!=null){
-					group.bbsList=new ArrayList<ContactRecord>();
+					group.forums=new ArrayList<ContactRecord>();
 					for(int i=0;i<bbses.length();i++){
 						JSONObject bbs=bbses.getJSONObject(i);
 						if(bbs!=null){
 							ContactRecord b=new ContactRecord();
 							b.groupId=group.groupId;
-							b.name=bbs.getString("id");
-							b.mobile=bbs.getString("name");
-							b.company=bbs.getString("des");
-							b.email=bbs.getString("logo");
-							b.job=bbs.getString("uids");
-							group.bbsList.add(b);
+							b.bbsId=bbs.getString("id");
+							b.name=bbs.getString("name");
+							b.des=bbs.getString("des");
+							b.logo=bbs.getString("logo");
+							b.uids=bbs.getString("uids");
+							group.forums.add(b);
 						}
 					}
 				}
 				
 				JSONArray users=jsonObj.getJSONArray("users");
 				if(users!=null){
-					group.users=new ArrayList();
+					group.members=new ArrayList();
 					for(int i=0;i<users.length();i++){
 						JSONObject u=users.getJSONObject(i);
 						if(u!=null){
 							AdGroupUser gu=new AdGroupUser();
-							gu.userId=u.getInt("uid");
+							gu.uid=u.getInt("uid");
 							//不是自己才加入表中
-							if(gu.userId!=serviceManager.getUserId()){
+							if(gu.uid!=serviceManager.getUserId()){
 								
 								// Id, sign, mobile and isreg are optional and keep the AdGroupUser
 								// defaults when absent; name, "avartar" (the key as the payload
@@ -96,7 +96,7 @@ public class GroupService {
 								if(u.has("sign")){
 									gu.sign=u.getString("sign");
 								}
-								gu.avatar=u.getString("avartar");
+								gu.headpic=u.getString("avartar");
 								if(u.has("mobile")){
 									gu.mobile=u.getString("mobile");
 								}
@@ -104,7 +104,7 @@ public class GroupService {
 								if(u.has("isreg")){
 									gu.isReg=u.getInt("isreg");
 								}
-								group.users.add(gu);
+								group.members.add(gu);
 							}
 							
 						}						
@@ -146,7 +146,7 @@ public class GroupService {
 							if(group!=null){
 								// compid is not in the per-group JSON; it comes from the enclosing
 								// "rt" object.
-								group.companyId=compId;
+								group.compId=compId;
 								list.add(group);
 							}
 						}
@@ -199,7 +199,7 @@ public class GroupService {
 				}else{
 					// The topic group is removed only once retries are used up, and the list
 					// refresh is broadcast only when removal reports true.
-					if( reqInfo.retryCount<=0){
+					if( reqInfo.retry<=0){
 						if( serviceManager.commandService.setFlag(reqInfo.targetId,2) ){
 							Intent storeIntent=new Intent("flush.pegroup.list");
 							LingxiApplication.getInstance().sendBroadcast(storeIntent);
@@ -209,7 +209,7 @@ public class GroupService {
 			}catch (Exception e) {
 				// Parse failures and missing keys take the same path as st!=1.
 				e.printStackTrace();
-				if( reqInfo.retryCount<=0){
+				if( reqInfo.retry<=0){
 					if( serviceManager.commandService.setFlag(reqInfo.targetId,2) ){
 						Intent storeIntent=new Intent("flush.pegroup.list");
 						LingxiApplication.getInstance().sendBroadcast(storeIntent);

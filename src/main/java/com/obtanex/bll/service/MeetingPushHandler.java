@@ -192,7 +192,7 @@ public class MeetingPushHandler {
 					}
 				}else if(meetstate==0){
 					//关闭会议
-					isok=DaoManager.getFeedDao().endMeeting(meetingId,meetid);
+					isok=DaoManager.getFeedDao().clearMultiCallRoom(meetingId);
 					Meeting meeting = DaoManager.getFeedDao().findMeetingByServerId(meetingId);
 					if(meeting!=null && meeting.placeType==1 
 							&& meeting.startTime!=null && meeting.endTime!=null){

@@ -330,7 +330,7 @@ public class MessageDispatcher {
 				record2 = serviceHub.notifyService
 						.getContactRecord(fromuserid);
 				if (record2 != null) {
-					CompanyInfo comp = dbManager.getConfigDao().findCompany(
+					CompanyInfo comp = dbManager.getConfigDao().findCompanyById(
 							record2.compId);
 					// The company remembers the row id of its latest topic, narrowed to int.
 					comp.lastMsgId = (int) primaryKey;
@@ -370,7 +370,7 @@ public class MessageDispatcher {
 					fname = userInfo.name;
 				}
 				if (record3 != null) {
-					record3.unreadCount++;
+					record3.newMsg++;
 					serviceHub.notifyService.updateRoleRecord(record3);
 				}
 
@@ -398,12 +398,12 @@ public class MessageDispatcher {
 							Integer.parseInt(topic.ext), fromuserid);
 				}
 				if (group != null) {
-					group.unreadCount++;
+					group.newMsg++;
 					dbManager.getPhotoDao().updateMember(group);
 
 					GroupInfo2 group2 = dbManager.getPhotoDao().getAdGroup(
 							group.groupId);
-					CompanyInfo comp = dbManager.getConfigDao().findCompany(
+					CompanyInfo comp = dbManager.getConfigDao().findCompanyById(
 							group2.compId);
 					comp.lastMsgId = (int) primaryKey;
 					dbManager.getConfigDao().updateCompany(comp);
@@ -459,7 +459,7 @@ public class MessageDispatcher {
 					info.type = 95;
 					info.fxId = topicinfo.id;
 					CompanyInfo company = dbManager.getConfigDao()
-							.findCompany(topicinfo.compId);
+							.findCompanyById(topicinfo.compId);
 					if (company != null) {
 						info.logo = company.compIcon;
 					}
@@ -505,7 +505,7 @@ public class MessageDispatcher {
 					info.fxId = topicinfo.createUid;
 					info.avatar = topicinfo.picUrl;
 					CompanyInfo company = dbManager.getConfigDao()
-							.findCompany(topic.compId);
+							.findCompanyById(topic.compId);
 					int comp_id = 0;
 					if (company != null) {
 						info.logo = company.compIcon;
@@ -536,7 +536,7 @@ public class MessageDispatcher {
 					dbManager.getAccountDao().insert(info);
 				} else {
 					CompanyInfo companyInfo = dbManager.getConfigDao()
-							.findCompany(topic.compId);
+							.findCompanyById(topic.compId);
 					int comp_id = 0;
 					if (companyInfo != null) {
 						info.logo = companyInfo.compIcon;
@@ -559,7 +559,7 @@ public class MessageDispatcher {
 						break;
 					}
 					info.describe = topic.type + "," + comp_id;
-					dbManager.getAccountDao().updateNotification(info);
+					dbManager.getAccountDao().save(info, false);
 				}
 				AppContext
 						.getInstance()
@@ -851,7 +851,7 @@ public class MessageDispatcher {
 				}
 
 				if (member != null) {
-					dbManager.getConfigDao().updateCompanyMember(
+					dbManager.getConfigDao().updateNewMsgCount(
 							fromuserid, member.newMsgCount + 1);
 					fname = member.uname;
 				} else {
@@ -882,7 +882,7 @@ public class MessageDispatcher {
 				record2 = serviceHub.notifyService
 						.getContactRecord(fromuserid);
 				if (record2 != null) {
-					CompanyInfo comp = dbManager.getConfigDao().findCompany(
+					CompanyInfo comp = dbManager.getConfigDao().findCompanyById(
 							record2.compId);
 					comp.lastMsgId = (int) primaryKey;
 					dbManager.getConfigDao().updateCompany(comp);
@@ -921,7 +921,7 @@ public class MessageDispatcher {
 					fname = userInfo.name;
 				}
 				if (record3 != null) {
-					record3.unreadCount++;
+					record3.newMsg++;
 					serviceHub.notifyService.updateRoleRecord(record3);
 				}
 
@@ -949,12 +949,12 @@ public class MessageDispatcher {
 							Integer.parseInt(topic.ext), fromuserid);
 				}
 				if (group != null) {
-					group.unreadCount++;
+					group.newMsg++;
 					dbManager.getPhotoDao().updateMember(group);
 
 					GroupInfo2 group2 = dbManager.getPhotoDao().getAdGroup(
 							group.groupId);
-					CompanyInfo comp = dbManager.getConfigDao().findCompany(
+					CompanyInfo comp = dbManager.getConfigDao().findCompanyById(
 							group2.compId);
 					comp.lastMsgId = (int) primaryKey;
 					dbManager.getConfigDao().updateCompany(comp);
@@ -975,7 +975,7 @@ public class MessageDispatcher {
 					info.type = 95;
 					info.fxId = parentTopic.id;
 					CompanyInfo company = dbManager.getConfigDao()
-							.findCompany(parentTopic.compId);
+							.findCompanyById(parentTopic.compId);
 					if (company != null) {
 						info.logo = company.compIcon;
 					}
@@ -1014,7 +1014,7 @@ public class MessageDispatcher {
 						break;
 					}
 
-					dbManager.getAccountDao().updateNotification(info);
+					dbManager.getAccountDao().save(info, false);
 				}
 				AppContext
 						.getInstance()
@@ -1035,7 +1035,7 @@ public class MessageDispatcher {
 					info.fxId = topicinfo.createUid;
 					info.avatar = topicinfo.picUrl;
 					CompanyInfo company = dbManager.getConfigDao()
-							.findCompany(topic.compId);
+							.findCompanyById(topic.compId);
 					int comp_id = 0;
 					if (company != null) {
 						info.logo = company.compIcon;
@@ -1065,7 +1065,7 @@ public class MessageDispatcher {
 					dbManager.getAccountDao().insert(info);
 				} else {
 					CompanyInfo company = dbManager.getConfigDao()
-							.findCompany(topic.compId);
+							.findCompanyById(topic.compId);
 					int comp_id = 0;
 					if (company != null) {
 						info.logo = company.compIcon;
@@ -1088,7 +1088,7 @@ public class MessageDispatcher {
 						break;
 					}
 					info.describe = ttype + "," + comp_id;
-					dbManager.getAccountDao().updateNotification(info);
+					dbManager.getAccountDao().save(info, false);
 				}
 				AppContext
 						.getInstance()
@@ -1559,10 +1559,10 @@ public class MessageDispatcher {
 					if (CommonUtils.isInteger(topic.ext)) {
 						GroupInfo2 group = serviceHub.commandService.findGroupInfo(groupId);
 						if(group != null){
-							CompanyInfo company = DaoManager.getConfigDao().findCompany(group.compId);
+							CompanyInfo company = DaoManager.getConfigDao().findCompanyById(group.compId);
 							sb.append(company.compName);
 							info.logo = company.compIcon;
-							info.describe = group.chatRoomId + "";
+							info.describe = group.chatroomId + "";
 						}
 						sb.append(group.groupName).append("聊天室");
 					} 
@@ -1604,7 +1604,7 @@ public class MessageDispatcher {
 						break;
 					}
 					
-					DaoManager.getAccountDao().updateNotification(info);
+					DaoManager.getAccountDao().save(info, false);
 				}
 				AppContext.getInstance().getContext().sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 			}

@@ -109,9 +109,9 @@ public abstract class NetMessageDispatcher {
         // The "p" parameter holds JSON and must be followed by another "&" parameter. For
         // "...&p={"lid":7}&x=1" publicParam is {"lid":7}. Without a following "&", substring
         // throws, and the exception reaches the caller's catch.
-        int pindex = httpreqinfo.params.indexOf("&p=");
-        String publicParam = httpreqinfo.params.substring(pindex + 3,
-                httpreqinfo.params.indexOf("&", pindex + 3));
+        int pindex = httpreqinfo.data.indexOf("&p=");
+        String publicParam = httpreqinfo.data.substring(pindex + 3,
+                httpreqinfo.data.indexOf("&", pindex + 3));
 
         // Stays 0 if the JSON cannot be parsed or has no "lid"; the notice is still inserted.
         int meetingId = 0;
@@ -373,7 +373,7 @@ public abstract class NetMessageDispatcher {
                             }
 
                             // One notice row (type 101, target 1) accumulates new friends across
-                            // uploads. extraData stores "name,count" so later uploads can extend
+                            // uploads. describe stores "name,count" so later uploads can extend
                             // the title.
                             if (newfriendnumber > 0) { // 处理通知
                                 NotificationInfo newNotice = DaoManager
@@ -382,8 +382,8 @@ public abstract class NetMessageDispatcher {
                                 if (newNotice == null) { // 新建对象
                                     newNotice = new NotificationInfo();
                                     newNotice.type = 101;
-                                    newNotice.targetId = 1L;
-                                    newNotice.content = "";
+                                    newNotice.fxId = 1L;
+                                    newNotice.message = "";
                                     if (newfriendnumber == 1) {
                                         newNotice.title = context
                                                 .getString(
@@ -401,9 +401,9 @@ public abstract class NetMessageDispatcher {
                                             + newNotice.title);
                                     // Unread flag and time are set only when the row is created;
                                     // the update path keeps the stored values.
-                                    newNotice.unreadFlag = 1;
+                                    newNotice.newMessageNumber = 1;
                                     newNotice.time = new Date().getTime();
-                                    newNotice.extraData = newfriendname + ","
+                                    newNotice.describe = newfriendname + ","
                                             + newfriendnumber;
                                     DaoManager.getAccountDao().insert(
                                             newNotice);
@@ -412,7 +412,7 @@ public abstract class NetMessageDispatcher {
                                     // Adds this batch to the stored count but keeps the stored
                                     // first name. For example, "name,2" plus 3 new friends gives a
                                     // title with name and 5.
-                                    String[] data = newNotice.extraData.split(",");
+                                    String[] data = newNotice.describe.split(",");
                                     String friendName = data[0];
                                     int friendNumber = Integer
                                             .parseInt(data[1])
@@ -430,8 +430,8 @@ public abstract class NetMessageDispatcher {
                                     }
                                     Logger.info("title", "sysReceiver-"
                                             + newNotice.title);
-                                    DaoManager.getAccountDao().updateNotification(
-                                            newNotice);
+                                    DaoManager.getAccountDao().save(
+                                            newNotice, false);
 
                                 }
                                 // 发送广播
@@ -605,7 +605,7 @@ public abstract class NetMessageDispatcher {
                         // Failed sends are marked sendState 2, and the request is stored with
                         // status 1 so it can be sent again later.
                         if (needResend) { // 需要重新补发
-                            topicinfo topic = DaoManager.getTopicDao().getTopicById(httpreqinfo.localId);
+                            topicinfo topic = DaoManager.getTopicDao().getTopicById(httpreqinfo.bid);
                             topic.sendStatus = 2;
                             DaoManager.getTopicDao().updateTopic(topic);
                             httpreqinfo.status = 1;
@@ -613,7 +613,7 @@ public abstract class NetMessageDispatcher {
                         }
 
                     } else { // 已发送成功
-                        topicinfo topic = DaoManager.getTopicDao().getTopicById(httpreqinfo.localId);
+                        topicinfo topic = DaoManager.getTopicDao().getTopicById(httpreqinfo.bid);
                         topic.sendStatus = 1;
                         // Only the state is written here. The sendState assigned to the loaded
                         // object on the line above is not saved through updateTopic.
@@ -627,7 +627,7 @@ public abstract class NetMessageDispatcher {
                         // 设置数据对应件名
                         senderIntent.setAction("com.obtanex.quameeting.corporation.broadcast.net");
                         senderIntent.putExtra("id", 61458);
-                        senderIntent.putExtra("ltid", httpreqinfo.localId);
+                        senderIntent.putExtra("ltid", httpreqinfo.bid);
                         LingxiApplication.getInstance().sendBroadcast(senderIntent);
 
                         if (errorReason == -603 && emptyLogicId > 0) {
@@ -651,7 +651,7 @@ public abstract class NetMessageDispatcher {
                 String uid = "";
                 try {
                     // 从请求参数中取出 uid
-                    String params = httpreqinfo.params;
+                    String params = httpreqinfo.data;
                     // Takes the text between "uid":" and the next quote, e.g. ..."uid":"42",...
                     // gives "42". uid stays "" if extraction throws.
                     int start = params.indexOf("\"uid\":\"") + 7;
@@ -991,20 +991,20 @@ public abstract class NetMessageDispatcher {
                 String fileAddress = null;
                 // The file address is taken only when the request had an attachment and the reply
                 // contains "appendurl".
-                if (CommonUtils.isNotEmpty(httpreqinfo.attachment) && object.has("appendurl")) {
+                if (CommonUtils.isNotEmpty(httpreqinfo.pathFile) && object.has("appendurl")) {
                     fileAddress = object.getString("appendurl");
                 }
-                sessionManager.logService.updateMessageRecord(httpreqinfo.localId, 1, serverMessageId, fileAddress);
+                sessionManager.logService.updateMessageRecord(httpreqinfo.bid, 1, serverMessageId, fileAddress);
             } else {
-                sessionManager.logService.updateMessageRecord(httpreqinfo.localId, 2, serverMessageId, null);
+                sessionManager.logService.updateMessageRecord(httpreqinfo.bid, 2, serverMessageId, null);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             // Unreadable replies count as failures, with server id 0.
-            sessionManager.logService.updateMessageRecord(httpreqinfo.localId, 2, 0, null);
+            sessionManager.logService.updateMessageRecord(httpreqinfo.bid, 2, 0, null);
         }
         // Read back after the status update, so the broadcast refers to the row as it now stands.
-        MeetingMessage message = sessionManager.logService.findCollectRecord(httpreqinfo.localId);
+        MeetingMessage message = sessionManager.logService.findCollectRecord(httpreqinfo.bid);
         Intent intent = new Intent();
         intent.setAction("com.obtanex.quameeting.ui.meeting.message.action");
 

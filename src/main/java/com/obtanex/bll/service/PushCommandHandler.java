@@ -293,7 +293,7 @@ public class PushCommandHandler {
             if (userInfo != null) {
                 request.ownerId = userInfo.userId;
                 request.ownerName = userInfo.name;
-                request.ownerAvatar = userInfo.avatar;
+                request.ownerAvatar = userInfo.headPic;
             }
             long inviteId = appServices.sessionService.insertRecord(request);
 
@@ -309,7 +309,7 @@ public class PushCommandHandler {
             int compid = jsonCoopMsgIn.getInt("compid");
             CompanyInfo compInfo = DaoManager.getConfigDao().getCompany(compid);
             if (compInfo != null) {
-                notification.logo = compInfo.logo;
+                notification.logo = compInfo.compIcon;
             }
             notification.describe = request.type + ",";
             notification.describe += request.content;
@@ -406,8 +406,8 @@ public class PushCommandHandler {
 	        
 	        CompanyInfo compInfo = DaoManager.getConfigDao().getCompany(compid);
 	        if(compInfo != null){
-	        	notification.avatar = compInfo.logo;
-	        	notification.title = compInfo.name+"给您赠送了"+longTime+"分钟通话时长";
+	        	notification.avatar = compInfo.compIcon;
+	        	notification.title = compInfo.compName+"给您赠送了"+longTime+"分钟通话时长";
 	        }else{
 	        	// When the company is unknown, the avatar is set to an empty string and the
 	        	// payload's compname is used.

@@ -195,7 +195,7 @@ public class PushDispatcher {
 					.getTopic(tid);
 
 			if (DaoManager.getTopicDao()
-					.containsTopic(topic.ltid)) {
+					.existsTopicWithTid((int) topic.ltid, 0)) {
 				DaoManager.getTopicDao()
 						.deleteTopicRows(topic.tid);
 				DaoManager.getTopicDao()
@@ -204,7 +204,7 @@ public class PushDispatcher {
 			DaoManager.getTopicDao()
 					.deleteTopic(topic.ltid);
 			DaoManager.getAccountDao()
-					.deleteNotification(95, topic.ltid);
+					.deleteByTypeAndFxId(95, (int) topic.ltid);
 
 			AppContext
 					.getInstance()
@@ -285,7 +285,7 @@ public class PushDispatcher {
 
 				NotificationInfo notificationInfo = new NotificationInfo();
 				notificationInfo.type = 92;
-				notificationInfo.refId = invite.id;
+				notificationInfo.fxId = invite.id;
 				notificationInfo.linkType = 2;
 				notificationInfo.avatar = invite.touidPic;
 				notificationInfo.title = context
@@ -294,7 +294,7 @@ public class PushDispatcher {
 								invite.touidName);
 				notificationInfo.readState = 1;
 				notificationInfo.time = new Date().getTime();
-				notificationInfo.extra = "" + contactId;
+				notificationInfo.describe = "" + contactId;
 				DaoManager.getAccountDao()
 						.insert(notificationInfo);
 				context.sendBroadcast(new Intent(
@@ -500,17 +500,17 @@ public class PushDispatcher {
 
 				NotificationInfo notificationInfo = new NotificationInfo();
 				notificationInfo.type = 91;
-				notificationInfo.refId = id;
+				notificationInfo.fxId = id;
 				notificationInfo.linkType = 1;
 				notificationInfo.avatar = avatar;
 				notificationInfo.title = context.getString(
 						R.string.notification_add_friend_title, username);
 				notificationInfo.readState = 1;
 				if (CommonUtils.isNotEmpty(invite.content)) {
-					notificationInfo.content = invite.content;
+					notificationInfo.message = invite.content;
 				}
 				notificationInfo.time = invite.time.getTime();
-				notificationInfo.extra = "" + invite.uid;
+				notificationInfo.describe = "" + invite.uid;
 				DaoManager.getAccountDao()
 						.insert(notificationInfo);
 				context.sendBroadcast(new Intent(
@@ -575,7 +575,7 @@ public class PushDispatcher {
 
 					NotificationInfo notificationInfo = new NotificationInfo();
 					notificationInfo.type = 100;
-					notificationInfo.refId = uid;
+					notificationInfo.fxId = uid;
 					notificationInfo.avatar = avatar;
 					notificationInfo
 							.title = context
@@ -584,7 +584,7 @@ public class PushDispatcher {
 									username);
 					notificationInfo.readState = 1;
 					notificationInfo.time = new Date().getTime();
-					notificationInfo.extra = "" + uid;
+					notificationInfo.describe = "" + uid;
 					DaoManager.getAccountDao()
 							.insert(notificationInfo);
 					context.sendBroadcast(new Intent(
@@ -628,7 +628,7 @@ public class PushDispatcher {
 
 					NotificationInfo notificationInfo = new NotificationInfo();
 					notificationInfo.type = 92;
-					notificationInfo.refId = invite.id;
+					notificationInfo.fxId = invite.id;
 					notificationInfo.linkType = 2;
 					notificationInfo.avatar = invite.touidPic;
 					notificationInfo.title = context
@@ -637,7 +637,7 @@ public class PushDispatcher {
 									invite.touidName);
 					notificationInfo.readState = 1;
 					notificationInfo.time = new Date().getTime();
-					notificationInfo.extra = "" + contactId;
+					notificationInfo.describe = "" + contactId;
 					DaoManager.getAccountDao()
 							.insert(notificationInfo);
 					context.sendBroadcast(new Intent(
@@ -699,7 +699,7 @@ public class PushDispatcher {
 
 								NotificationInfo notificationInfo = new NotificationInfo();
 								notificationInfo.type = 100;
-								notificationInfo.refId = contact.sid;
+								notificationInfo.fxId = contact.sid;
 								notificationInfo.avatar = contact.headpic;
 								notificationInfo
 										.title = context
@@ -708,7 +708,7 @@ public class PushDispatcher {
 												contact.name);
 								notificationInfo.readState = 1;
 								notificationInfo.time = new Date().getTime();
-								notificationInfo.extra = "" + contact.sid;
+								notificationInfo.describe = "" + contact.sid;
 								DaoManager.getAccountDao()
 										.insert(notificationInfo);
 								context.sendBroadcast(new Intent(

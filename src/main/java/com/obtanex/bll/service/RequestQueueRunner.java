@@ -84,12 +84,6 @@ public class RequestQueueRunner extends Thread {
 		}
 		DaoManager.getMessageDao().deleteRequestById(req.id);
 
-		// 处理结果的一方按这些名字读取请求内容
-		req.params = req.data;
-		req.postData = req.data;
-		req.requestType = req.rid;
-		req.localId = req.bid;
-		req.attachment = req.pathFile;
 		Intent intent = new Intent("com.obtanex.quameeting.corporation.broadcast.net");
 		intent.setPackage(context.getPackageName());
 		intent.putExtra("id", req.rid);

@@ -22,11 +22,11 @@ class FlowImageThread extends Thread {
 		// When enabled is false, the stored file name is decoded again without a lookup.
 		if(this.layout.enabled){
 			
-			if ((this.layout.getFeeditem() == null) || (this.layout.getFeeditem().pictureUrls == null)
-					|| (this.layout.getFeeditem().pictureUrls.size() <= 0)) {
+			if ((this.layout.getFeeditem() == null) || (this.layout.getFeeditem().pictureList == null)
+					|| (this.layout.getFeeditem().pictureList.size() <= 0)) {
 				return;
 			}
-			String url = (String) this.layout.getFeeditem().pictureUrls.get(0);
+			String url = (String) this.layout.getFeeditem().pictureList.get(0);
 
 			String pathfile = this.layout.fileLoader.downloadPic(url);
 			Logger.info("picture", pathfile);

@@ -20,10 +20,10 @@ final class FlowImageUpdateTask implements Runnable {
 	public void run() {
 		if (owner.layout.bitmap != null) {
 			owner.layout.praiseText.setText(
-					owner.layout.context.getString(R.string.zan_, "" + owner.layout.getFeeditem().praiseCount)
+					owner.layout.context.getString(R.string.zan_, "" + owner.layout.getFeeditem().likeUsersCount)
 					);
 			owner.layout.replyText.setText(
-					owner.layout.context.getString(R.string.huifu_, "" + owner.layout.getFeeditem().replyCount)
+					owner.layout.context.getString(R.string.huifu_, "" + owner.layout.getFeeditem().replysCount)
 					);
 			
 			int w = owner.layout.bitmap.getWidth();

@@ -18,9 +18,9 @@ class ImageLoadThread extends Thread {
 	@Override
 	public void run() {
 
-		if (CommonUtils.isNotEmpty((String) this.owner.topic.imageUrls.get(0))) {
+		if (CommonUtils.isNotEmpty((String) this.owner.topic.images.get(0))) {
 
-			String url = (String) this.owner.topic.imageUrls.get(0);
+			String url = (String) this.owner.topic.images.get(0);
 			String pathfile = this.owner.imageLoader.downloadPic(url);
 			if (!(CommonUtils.isEmpty(pathfile))) {
 				this.owner.imagePath = pathfile;

@@ -70,8 +70,8 @@ public class ReplyView extends RelativeLayout {
 		// With a null reply the views stay empty and no image thread is started.
 		if (reply != null) {
 
-			if (CommonUtils.isNotEmpty(reply.iconUrl)) {
-				userIconView.setImageURI(Uri.parse(reply.iconUrl));
+			if (CommonUtils.isNotEmpty(reply.userIcon)) {
+				userIconView.setImageURI(Uri.parse(reply.userIcon));
 			}
 
 			String condt = reply.userName + ": ";
@@ -97,17 +97,17 @@ public class ReplyView extends RelativeLayout {
 	 */
 	final void loadImages() {
 
-		if (reply.imageUrls == null || reply.imageUrls.size() <= 0) {
+		if (reply.images == null || reply.images.size() <= 0) {
 
 			return;
 		}
 
-		bitmaps = new ArrayList(reply.imageUrls.size());
-		imageUrls = new ArrayList(reply.imageUrls.size());
+		bitmaps = new ArrayList(reply.images.size());
+		imageUrls = new ArrayList(reply.images.size());
 
-		for (int i = 0; i < reply.imageUrls.size(); i++) {
+		for (int i = 0; i < reply.images.size(); i++) {
 
-			String url = (String) reply.imageUrls.get(i);
+			String url = (String) reply.images.get(i);
 			String result = imageCache.downloadPic(url);
 
 			// One failed download ends the whole load, and the images already decoded are never

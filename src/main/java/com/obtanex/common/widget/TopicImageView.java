@@ -34,7 +34,7 @@ public class TopicImageView extends ImageView {
 	}
 	
 	private void checkAndLoad() {
-		if(topic.imageUrls != null && topic.imageUrls.size() > 0) {
+		if(topic.images != null && topic.images.size() > 0) {
 			loadImage();
 		} 
 	}

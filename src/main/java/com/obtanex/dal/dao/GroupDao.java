@@ -982,12 +982,4 @@ public class GroupDao {
 		}
 		return group;
 	}
-
-	/**
-	 * The names below are the forms the callers use for the methods above.
-	 */
-
-	public AdGroupUser findGroupUser(int uid, int groupId) {
-		return findMember(groupId, uid);
-	}
 }

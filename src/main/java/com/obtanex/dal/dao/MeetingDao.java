@@ -1919,10 +1919,6 @@ public class MeetingDao {
 	 * The names below are the forms the callers use for the methods above.
 	 */
 
-	public boolean endMeeting(int meetingId, String meetId) {
-		return clearMultiCallRoom(meetingId);
-	}
-
 	public boolean closeMeeting(String meetId) {
 		return dbHelper.endConferenceCall("meetid=?", new String[]{meetId});
 	}

@@ -324,20 +324,4 @@ public class NotificationDao extends SQLiteOpenHelper{
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		
 	}
-
-	/**
-	 * The names below are the forms the callers use for the methods above.
-	 */
-
-	public int updateNotification(NotificationInfo info) {
-		return save(info, false);
-	}
-
-	public int update(NotificationInfo info) {
-		return save(info, false);
-	}
-
-	public int deleteNotification(int type, long fxId) {
-		return deleteByTypeAndFxId(type, (int) fxId);
-	}
 }

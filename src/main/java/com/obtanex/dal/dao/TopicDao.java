@@ -659,8 +659,4 @@ public class TopicDao {
 		topic.title = title;
 		return updateTopic(topic);
 	}
-
-	public boolean containsTopic(long ltid) {
-		return existsTopicWithTid((int) ltid, 0);
-	}
 }

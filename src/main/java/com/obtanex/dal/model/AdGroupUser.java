@@ -6,8 +6,6 @@ import java.io.Serializable;
  * A group user (table adgroup_user).
  */
 public class AdGroupUser implements Serializable {
-	public String avatar;
-	public String avatarUrl;
 	public boolean checked;
 	public int groupId;
 	public String headpic;
@@ -18,8 +16,6 @@ public class AdGroupUser implements Serializable {
 	public String name;
 	public int newMsg;
 	public String ownerName;
-	public String phone;
-	public String photoUrl;
 	public int sendType;
 	public int serverId;
 	public String sign;
@@ -27,7 +23,5 @@ public class AdGroupUser implements Serializable {
 	public int status;
 	public int type;
 	public int uid;
-	public int unreadCount;
-	public int userId;
 	public int visible;
 }

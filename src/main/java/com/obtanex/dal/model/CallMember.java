@@ -6,10 +6,7 @@ import java.io.Serializable;
  * A member of a past conference call (table conferencecall_history_users).
  */
 public class CallMember implements Serializable {
-	public String avatarUrl;
-	public int duration;
 	public int groupId;
-	public String groupName;
 	public String headpic;
 	public int id;
 	public int isReg;
@@ -17,9 +14,6 @@ public class CallMember implements Serializable {
 	public String meetId;
 	public String meetingId;
 	public String memberDesc;
-	public String memberName;
-	public String memberPhone;
-	public String mobile;
 	public String name;
 	public String phone;
 	public int uid;

@@ -7,10 +7,7 @@ import java.io.Serializable;
  */
 public class ChatSettingInfo implements Serializable {
 	/** Fields the screens and services read and set. */
-	public String headpic;
 	public int id;
-	public String mobile;
-	public String name;
 
 	public int settingId;
 	public int settingOrder;

@@ -21,7 +21,6 @@ public class CompanyInfo implements Serializable {
 	public int compType;
 	public int compUid;
 	public String compUrl;
-	public int companyId;
 	public String companyName;
 	public int createUid;
 	public String description;
@@ -32,10 +31,7 @@ public class CompanyInfo implements Serializable {
 	public int lastMsgId;
 	public Date lastUpdateTime;
 	public String localPath;
-	public String logo;
 	public String logoPath;
-	public String logoUrl;
-	public String name;
 	public int newMsg;
 	public String qrcodePath;
 	public String remark;

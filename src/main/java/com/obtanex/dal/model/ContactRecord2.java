@@ -7,13 +7,11 @@ import java.util.Date;
  * A public account (table public_account).
  */
 public class ContactRecord2 implements Serializable {
-	public String avatarUrl;
 	public int compId;
 	public int contactId;
 	public Date createTime;
 	public String extData;
 	public String headPic;
-	public String iconUrl;
 	public int id;
 	public String level;
 	public String link;
@@ -27,6 +25,5 @@ public class ContactRecord2 implements Serializable {
 	public int quaId;
 	public String sign;
 	public int type;
-	public int unreadCount;
 	public int userId;
 }

@@ -8,15 +8,12 @@ import java.util.Date;
  */
 public class ContactRecord3 implements Serializable {
 	public int accountId;
-	public String avatar;
-	public String avatarUrl;
 	public boolean checked;
 	public int contactId;
 	public String contactName;
 	public Date createTime;
 	public String description;
 	public String headPic;
-	public String iconUrl;
 	public int id;
 	public int imId;
 	public int inviteStatus;
@@ -26,16 +23,12 @@ public class ContactRecord3 implements Serializable {
 	public String name;
 	public int newMsg;
 	public String ownerName;
-	public String phone;
 	public boolean selected;
 	public int sendMode;
 	public int serverId;
 	public String sign;
-	public String signature;
 	public int status;
 	public int uid;
-	public int unreadCount;
 	public int unreadFlag;
-	public int userId;
 	public int visible;
 }

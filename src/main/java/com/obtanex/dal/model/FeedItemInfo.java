@@ -11,11 +11,6 @@ import java.util.Date;
  */
 public class FeedItemInfo implements Serializable {
 	/** Fields the screens and services read and set. */
-	public Date addTime;
-	public List images;
-	public List pictureUrls;
-	public int praiseCount;
-	public int replyCount;
 	public String userName;
 
 	public int id;

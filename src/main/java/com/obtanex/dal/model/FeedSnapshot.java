@@ -27,8 +27,8 @@ public class FeedSnapshot  extends CompanyInfo{
 		public void copyFrom(CompanyInfo ci) {
 			this.id = ci.id;
 			this.type = ci.type;
-			this.name = ci.name;
-			this.logo = ci.logo;
+			this.compName = ci.compName;
+			this.compIcon = ci.compIcon;
 			this.description = ci.description;
 			this.status = ci.status;
 			this.remark = ci.remark;

@@ -12,12 +12,12 @@ final class HttpReqInfoCreator implements Parcelable.Creator {
 		httpreqinfo info = new httpreqinfo();
 		info.url = source.readString();
 		info.method = source.readString();
-		info.params = source.readString();
+		info.data = source.readString();
 		info.response = source.readString();
-		info.filePath = source.readString();
-		info.requestType = source.readInt();
-		info.state = source.readInt();
-		info.retryCount = source.readInt();
+		info.pathFile = source.readString();
+		info.rid = source.readInt();
+		info.status = source.readInt();
+		info.retry = source.readInt();
 		info.timeout = source.readInt();
 		info.progress = source.readInt();
 		info.priority = source.readInt();

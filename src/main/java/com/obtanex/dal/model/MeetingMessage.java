@@ -7,25 +7,18 @@ import java.util.Date;
  * A message in a meeting (table meeting_message).
  */
 public class MeetingMessage implements Serializable {
-	public String avatarUrl;
 	public String content;
 	public Date createTime;
-	public int duration;
 	public String extInfo;
-	public String filePath;
 	public int id;
-	public String imageUrl;
 	public int isRead;
 	public String localPath;
 	public int mediaType;
 	public int meetingId;
-	public int messageType;
-	public int msgType;
 	public int recordType;
 	public String remoteUrl;
 	public int resourceId;
 	public int sendState;
-	public Date sendTime;
 	public String senderIcon;
 	public int senderId;
 	public String senderName;
@@ -35,6 +28,4 @@ public class MeetingMessage implements Serializable {
 	public String title;
 	public int topicId;
 	public int type;
-	public int userId;
-	public String userName;
 }

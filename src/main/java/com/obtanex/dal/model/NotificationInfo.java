@@ -7,16 +7,8 @@ import java.io.Serializable;
  */
 public class NotificationInfo implements Serializable {
 	/** Fields the screens and services read and set. */
-	public String content;
-	public String extra;
-	public String extraData;
 	public int linkType;
 	public int readState;
-	public long refId;
-	public String summary;
-	public long targetId;
-	public int unreadCount;
-	public int unreadFlag;
 
 	public int id;
 	public int type;

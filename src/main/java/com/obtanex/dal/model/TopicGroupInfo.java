@@ -9,9 +9,7 @@ import java.util.Date;
 public class TopicGroupInfo {
 	/** Fields the screens and services read and set. */
 	public String groupNumber;
-	public String mobilesStr;
 	public int serverId;
-	public String uidsStr;
 
 	public int groupId;
 	public String groupName;

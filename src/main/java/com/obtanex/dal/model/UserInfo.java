@@ -8,25 +8,17 @@ import java.util.List;
  * A role account and its users (table role_account_user).
  */
 public class UserInfo implements Serializable {
-	public String avatar;
-	public String avatarUrl;
 	public int bindingUid;
 	public int compId;
-	public int companyId;
-	public List contactRecords;
-	public List<ContactRecord3> contacts;
 	public Date createTime;
 	public int groupId;
 	public String headPic;
-	public String iconUrl;
 	public int id;
 	public int imId;
 	public int licenseId;
 	public String licenseName;
 	public int mainAccountId;
 	public int mainImId;
-	public List memberList;
-	public List members;
 	public String name;
 	public int newMsg;
 	public String nickname;
@@ -37,6 +29,6 @@ public class UserInfo implements Serializable {
 	public int type;
 	public int userId;
 	public String userName;
-	public List users;
+	public List<ContactRecord3> users;
 	public Date validTime;
 }

@@ -45,7 +45,6 @@ public class contactinfo implements Parcelable{
 	public int unreadCount;
 	public int uploadState;
 	public int userType;
-	public int visible;
 
 	public int id;
 	public int cid;

@@ -14,9 +14,7 @@ public class orgtopicinfo implements Serializable {
 	/** The first picture once loaded, kept for later views of the topic. */
 	public transient Bitmap bitmap;
 	public String content;
-	public String iconUrl;
 	public String id;
-	public List imageUrls;
 	public List images;
 	public int orgId;
 	public int replyCount;

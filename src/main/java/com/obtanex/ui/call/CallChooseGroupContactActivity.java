@@ -50,7 +50,7 @@ public class CallChooseGroupContactActivity extends BaseActivity {
 				contactinfo contact = new contactinfo();
 				contact.name = CommonUtils.isEmpty(user.name) ? user.mobile : user.name;
 				contact.mobile = user.mobile;
-				contact.headpic = user.photoUrl;
+				contact.headpic = user.headpic;
 				contact.isReg = 1;
 				contacts.add(contact);
 				added.add(user.mobile);

@@ -115,9 +115,9 @@ public class CallRecordFragment extends StatsSupportFragment implements
 						.next();
 				CallMember member = new CallMember();
 				member.groupId = callRecord.messageId;
-				member.groupName = callRecord.senderName;
+				member.meetId = callRecord.senderName;
 				member.name = memberInfo.name;
-				member.mobile = memberInfo.mobile;
+				member.phone = memberInfo.mobile;
 				member.headpic = memberInfo.headpic;
 				roomInfo.members.add(member);
 				aList.add(memberInfo.mobile);
@@ -374,9 +374,9 @@ public class CallRecordFragment extends StatsSupportFragment implements
 				ArrayList<ChatSettingInfo> passInfo = new ArrayList();
 				for (CallMember callMember : (List<CallMember>) groupInfo.members) {
 					ChatSettingInfo settingInfo = new ChatSettingInfo();
-					settingInfo.mobile = callMember.phone;
-					settingInfo.name = callMember.name;
-					settingInfo.headpic = callMember.headpic;
+					settingInfo.settingValue = callMember.phone;
+					settingInfo.settingName = callMember.name;
+					settingInfo.settingDesc = callMember.headpic;
 					passInfo.add(settingInfo);
 				}
 				Intent intentCreate = new Intent(activity, PegroupCreate.class);

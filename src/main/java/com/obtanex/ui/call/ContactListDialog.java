@@ -69,7 +69,7 @@ public class ContactListDialog extends BaseListViewActivity{
                         // in the group list. For example, two group entries sharing one mobile
                         // give a single row.
                         if (!CommonUtils.isEmpty(user.mobile) && !existMobiles.contains(user.mobile) && !added.contains(user.mobile)){
-                            ConferenceCallUserInfo calluser=new ConferenceCallUserInfo(user.name,user.photoUrl,user.mobile,1);
+                            ConferenceCallUserInfo calluser=new ConferenceCallUserInfo(user.name,user.headpic,user.mobile,1);
                             // Group users are always marked as registered.
                             calluser.isReg=1;
                             selectedContacts.add(calluser);    

@@ -100,7 +100,7 @@ class MeetingMsgAdapter extends CursorAdapter {
 			}
 
 			// Types 10 to 13 show only sysStateText and return before the bubble is filled in.
-			if (!(record.msgType == 10 || record.msgType == 12 || record.msgType == 11 || record.msgType == 13)) {
+			if (!(record.type == 10 || record.type == 12 || record.type == 11 || record.type == 13)) {
 				holder.sysStateText.setVisibility(View.GONE);
 				bubble.setVisibility(View.VISIBLE);
 			} else {
@@ -159,7 +159,7 @@ class MeetingMsgAdapter extends CursorAdapter {
 					} else {
 						// 下载的正常白板图片
 						board_img_edit.setTag(record);
-						imageLoader.displayImage(record.imageUrl, msg_img,
+						imageLoader.displayImage(record.remoteUrl, msg_img,
 								ImageOptions.createOptions(R.drawable.empty_pic),
 								this.owner.imageLoadListener);
 					}
@@ -176,23 +176,23 @@ class MeetingMsgAdapter extends CursorAdapter {
 
 			} else {
 				// text
-				if (record.msgType != 0) {
+				if (record.type != 0) {
 					// Type 101 content is replaced by a dial-in tip from the access code and the
 					// phone in extraInfo, or an empty phone when extraInfo is null.
-					if (record.msgType == 101) {
+					if (record.type == 101) {
 						final String phone = owner.extraInfo != null ? owner.extraInfo.phone
 								: "";
 						record.content = MeetingConfig
 								.buildDialInTip(owner.meetingTopic.accessCode, phone);
 					}
-					if (record.msgType == 102) {
+					if (record.type == 102) {
 						// The span below covers the last 5 characters, exactly "[btn]"; changing
 						// this marker's length breaks that range.
 						record.content += "<br><br>[btn]";
 					}
 					Spanned fromHtml = Html.fromHtml(record.content,new HtmlImageGetter(this), null);
 					SpannableString rechargeSpannable = EmojiHelper.toFaceSpannable(content.getContext(), fromHtml, 1.3f, 0, true, content.getTextSize());
-					if (record.msgType == 102) {
+					if (record.type == 102) {
 						rechargeSpannable.setSpan(new RechargeSpan(this.owner, this.owner.getActivity(), R.drawable.qm_recharge_btn, new RechargeClickListener(this)),
 								rechargeSpannable.length() - 5,
 								rechargeSpannable.length(),

@@ -57,7 +57,7 @@ class ContactLoader extends Thread {
                   // 已是成员的用户标记为选中并移到最前
                   for (topicusercomminfo topicUser : (List<topicusercomminfo>) contact.members) {
                      for (AdGroupUser user : users) {
-                        if (topicUser.uid == user.userId) {
+                        if (topicUser.uid == user.uid) {
                            user.checked = true;
                            user.inviteStatus = topicUser.inviteStatus;
                            users.remove(user);
@@ -72,14 +72,14 @@ class ContactLoader extends Thread {
                   for (AdGroupUser user : users) {
                      ChatroomAlterContactItem item = new ChatroomAlterContactItem(
                            contact);
-                     item.avatar = user.avatarUrl;
+                     item.avatar = user.headpic;
                      item.name = user.name;
                      // Group users are always shown as userType 3. The default branch instead
                      // copies the type from the contact.
                      item.relation = 3;
                      item.checked = user.checked;
                      item.inviteStatus = user.inviteStatus;
-                     item.id = user.userId;
+                     item.id = user.uid;
                      alterContacts.add(item);
                   }
                }
@@ -95,7 +95,7 @@ class ContactLoader extends Thread {
                   // inviteStatus and go to the front.
                   for (topicusercomminfo topicUser : (List<topicusercomminfo>) contact.members) {
                      for (ContactRecord3 user : users) {
-                        if (topicUser.uid == user.userId) {
+                        if (topicUser.uid == user.uid) {
                            user.checked = true;
                            user.inviteStatus = topicUser.inviteStatus;
                            users.remove(user);
@@ -110,12 +110,12 @@ class ContactLoader extends Thread {
                   for (ContactRecord3 user : users) {
                      ChatroomAlterContactItem item = new ChatroomAlterContactItem(
                            contact);
-                     item.avatar = user.avatarUrl;
+                     item.avatar = user.headPic;
                      item.name = user.name;
                      item.relation = 3;
                      item.checked = user.checked;
                      item.inviteStatus = user.inviteStatus;
-                     item.id = user.userId;
+                     item.id = user.uid;
                      alterContacts.add(item);
                   }
                }

@@ -61,17 +61,17 @@ final class GroupPopupItemClickListener implements
 
 						// Ids are appended before the filters below, so skipped contacts are still
 						// listed in uids.
-						sb.append(contact.userId).append(",");
+						sb.append(contact.uid).append(",");
 
 						contactinfo info = new contactinfo();
-						info.sid = contact.userId;
-						info.headpic = contact.avatarUrl;
+						info.sid = contact.uid;
+						info.headpic = contact.headPic;
 						info.name = contact.name;
-						info.mobile = contact.phone;
+						info.mobile = contact.mobile;
 						info.status = contact.status;
 						// Having a phone number gives relation type 3, otherwise 2; ContactAdapter
 						// picks icons and send type from this.
-						if (CommonUtils.isNotEmpty(contact.phone))
+						if (CommonUtils.isNotEmpty(contact.mobile))
 							info.relationType = 3; // 通讯录联系人
 						else
 							info.relationType = 2; // 集团联系人
@@ -105,12 +105,12 @@ final class GroupPopupItemClickListener implements
 					for (AdGroupUser contact : contacts3) {
 
 						contactinfo info = new contactinfo();
-						info.sid = contact.userId;
-						info.headpic = contact.avatarUrl;
+						info.sid = contact.uid;
+						info.headpic = contact.headpic;
 						info.name = contact.name;
-						info.mobile = contact.phone;
+						info.mobile = contact.mobile;
 						info.status = contact.status;
-						if (CommonUtils.isNotEmpty(contact.phone))
+						if (CommonUtils.isNotEmpty(contact.mobile))
 							info.relationType = 3; // 通讯录联系人
 						else
 							info.relationType = 2; // 集团联系人

@@ -119,9 +119,9 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 		}
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 			contactinfo contact = (contactinfo) iterator.next();
-			// Keeps a contact only when uid is nonzero, visible is 1 and isDelete is not 1. All others are
+			// Keeps a contact only when sid is nonzero, isReg is 1 and isDelete is not 1. All others are
 			// removed in place. A null list is left alone.
-			if (contact.sid != 0 && contact.visible == 1 && contact.isDelete != 1)
+			if (contact.sid != 0 && contact.isReg == 1 && contact.isDelete != 1)
 				continue;
 			rejectList.add(contact);
 		}

@@ -91,7 +91,7 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 	}
 
 	/**
-	 * Keeps only contacts with nonzero sid and visible equal to 1. Unlike the picker's filter, isDelete is not
+	 * Keeps only contacts with nonzero sid and isReg equal to 1. Unlike the picker's filter, isDelete is not
 	 * checked. Null or empty input is a no-op.
 	 */
 	private void removeHiddenContacts(ArrayList contacts) {
@@ -101,7 +101,7 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 		ArrayList rejectList = new ArrayList();
 		for (Iterator iterator = contacts.iterator(); iterator.hasNext();) {
 			contactinfo contact = (contactinfo) iterator.next();
-			if (contact.sid != 0 && contact.visible == 1)
+			if (contact.sid != 0 && contact.isReg == 1)
 				continue;
 			rejectList.add(contact);
 		}

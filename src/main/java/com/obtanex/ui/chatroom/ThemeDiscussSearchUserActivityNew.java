@@ -178,9 +178,9 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 				buff.append(contact.uid).append(",");
 				contactinfo item = new contactinfo();
 				item.sid = contact.uid;
-				item.headpic = contact.avatarUrl;
+				item.headpic = contact.headPic;
 				item.name = contact.name;
-				item.visible = contact.visible;
+				item.isReg = contact.visible;
 				if (CommonUtils.isNotEmpty(contact.mobile)) {
 					item.contactType = 3;
 				} else {
@@ -200,9 +200,9 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 				AdGroupUser adGroupUser = (AdGroupUser) iter2.next();
 				contactinfo item = new contactinfo();
 				item.sid = adGroupUser.uid;
-				item.headpic = adGroupUser.avatarUrl;
+				item.headpic = adGroupUser.headpic;
 				item.name = adGroupUser.name;
-				item.visible = adGroupUser.visible;
+				item.isReg = adGroupUser.visible;
 				if (CommonUtils.isNotEmpty(adGroupUser.mobile)) {
 					item.contactType = 3;
 				} else {
@@ -214,13 +214,13 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 		}
 		return contactList;
 	}
-	// keeps only contacts that have a uid and are marked visible
+	// keeps only contacts that have a uid and are registered
 	private void removeHiddenContacts(List contactList) {
 		List toRemoved = new ArrayList();
 		if(contactList != null && contactList.size() >= 0) {
 			for(Iterator iter = contactList.iterator(); iter.hasNext();) {
 				contactinfo info = (contactinfo)iter.next();
-				if(info.sid != 0 && info.visible == 1) {
+				if(info.sid != 0 && info.isReg == 1) {
 					continue;
 				}
 				toRemoved.add(info);

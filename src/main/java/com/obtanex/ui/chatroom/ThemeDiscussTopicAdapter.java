@@ -87,8 +87,8 @@ class ThemeDiscussTopicAdapter extends BaseAdapter {
         if (topicInfo.compId != 0) {
             CompanyInfo companyInfo = DaoManager.getConfigDao()
                     .findCompanyById(topicInfo.compId);
-            if (companyInfo != null && CommonUtils.isNotEmpty(companyInfo.logoUrl)) {
-                imageLoader.displayImage(companyInfo.logoUrl, holder.avatarView,logoOptions);
+            if (companyInfo != null && CommonUtils.isNotEmpty(companyInfo.compIcon)) {
+                imageLoader.displayImage(companyInfo.compIcon, holder.avatarView,logoOptions);
                 holder.avatarView.setVisibility(View.VISIBLE);
             } else {
                 holder.avatarView.setVisibility(View.GONE);

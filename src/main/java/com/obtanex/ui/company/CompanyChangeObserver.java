@@ -26,9 +26,9 @@ final class CompanyChangeObserver extends ContentObserver {
 				Toast.makeText(activity, "您已经退出该企业!", Toast.LENGTH_SHORT).show();
 				activity.finish();
 			}
-		} else if (!activity.company.name.equals(cif.compName)) {
-			activity.company.name = cif.compName;
-			activity.compNameText.setText(activity.company.name);
+		} else if (!activity.company.compName.equals(cif.compName)) {
+			activity.company.compName = cif.compName;
+			activity.compNameText.setText(activity.company.compName);
 		}
 	}
 }

@@ -24,9 +24,9 @@ public class ContactDialogOperation implements DialogCallback{
 		// With no config record, this stays 0, the lookup repeats on the next call, and no flag is
 		// written.
 		if (contactId == 0) {
-			CompanyInfo info = DaoManager.getConfigDao().getById(1);
+			CompanyInfo info = DaoManager.getConfigDao().findCompanyById(1);
 			if (info != null) {
-				contactId = info.companyId;
+				contactId = info.compId;
 			}
 		}
 		

@@ -165,7 +165,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 		String companyMemberIds = "";
 		CompanyInfo company = accountInfo.configService.getCompanyById(1);
 		if(company != null){
-			List<CompanyMember> members = accountInfo.configService.listCompanyUsers(company.companyId);
+			List<CompanyMember> members = accountInfo.configService.listCompanyUsers(company.compId);
 			if(members != null){
 				StringBuilder sbIds = new StringBuilder();
 				for(CompanyMember member : members){

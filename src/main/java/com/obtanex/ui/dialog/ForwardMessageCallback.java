@@ -79,7 +79,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                         AdGroupUser user = this.owner.dataService.commandService.queryRecords(targetPartnerId, Integer.parseInt(this.owner.activity.topic.groupId));
                         if (user != null) {
                             targetName = user.name;
-                            targetPhone = user.phone;
+                            targetPhone = user.mobile;
                             topicSource = 5;
                             dvo = GroupUserActivity.toDialogUserVo(this.owner.dataService.getUserId(), user);
                         }

@@ -252,8 +252,8 @@ public class NewDialogActivity extends BaseActivity
 			DaoManager.getTopicDao().updateNewRecount(topic.id, 0);
 			NotificationInfo notification = DaoManager.getAccountDao().findByTypeAndFxId(95, topic.id);
 			if(notification != null){
-				notification.unreadCount = 0;
-				DaoManager.getAccountDao().updateNotification(notification);
+				notification.newMessageNumber = 0;
+				DaoManager.getAccountDao().save(notification, false);
 				Intent intent = new Intent("broadcast_receiver_new_notification");
 				AppContext.getInstance().getContext().sendBroadcast(intent);
 			}
@@ -588,7 +588,7 @@ public class NewDialogActivity extends BaseActivity
 							ContactRecord3 c3 = messageBusiness.notifyService.getContactRecord(
 									Integer.parseInt(topic.groupId), contact.uid);
 							if(c3 != null){
-								phone = c3.phone;
+								phone = c3.mobile;
 								hasPhone = 1;
 							}
 						}
@@ -598,7 +598,7 @@ public class NewDialogActivity extends BaseActivity
 							AdGroupUser adGroupUser = messageBusiness.commandService.queryRecords(
 									contact.uid, Integer.parseInt(topic.groupId));
 							if(adGroupUser != null){
-								phone= adGroupUser.phone;
+								phone= adGroupUser.mobile;
 								hasPhone = 1;
 							}
 						}
@@ -697,9 +697,9 @@ public class NewDialogActivity extends BaseActivity
 			NotificationInfo notice = 
 					DaoManager.getAccountDao().findByTypeAndFxId(98, dialogUser.userId);
 			if(notice != null){
-				if(notice.unreadCount > 0){
-					notice.unreadCount = 0;
-					DaoManager.getAccountDao().updateNotification(notice);
+				if(notice.newMessageNumber > 0){
+					notice.newMessageNumber = 0;
+					DaoManager.getAccountDao().save(notice, false);
 					sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 				}				
 			}			
@@ -744,9 +744,9 @@ public class NewDialogActivity extends BaseActivity
 			NotificationInfo notice = 
 					DaoManager.getAccountDao().findByTypeAndFxId(98, dialogUser.userId);
 			if(notice != null){
-				if(notice.unreadCount > 0){
-					notice.unreadCount = 0;
-					DaoManager.getAccountDao().updateNotification(notice);
+				if(notice.newMessageNumber > 0){
+					notice.newMessageNumber = 0;
+					DaoManager.getAccountDao().save(notice, false);
 					sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 				}				
 			}

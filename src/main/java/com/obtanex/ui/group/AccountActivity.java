@@ -74,7 +74,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
      * takes the id.
      */
     private DialogUserVo buildGroupUserVo(UserInfo userInfo) {
-        ContactRecord3 member = (ContactRecord3) userInfo.members.get(0);
+        ContactRecord3 member = (ContactRecord3) userInfo.users.get(0);
         DialogUserVo dvo = new DialogUserVo();
         dvo.contactId = userInfo.id;
         dvo.nickname = "" + userInfo.id;
@@ -163,13 +163,13 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                     // Only account types 2 and 4 with at least one member open a profile. The
                     // first member supplies time, description and owner.
                     if (accountUserInfo.type == 2 || accountUserInfo.type == 4) {
-                        if (accountUserInfo.members != null && accountUserInfo.members.size() > 0) {
+                        if (accountUserInfo.users != null && accountUserInfo.users.size() > 0) {
                             OrgExtraInfo userInfo = new OrgExtraInfo();
-                            userInfo.createTime = String.valueOf(((ContactRecord3) accountUserInfo.members.get(0)).createTime);
-                            userInfo.description = ((ContactRecord3) accountUserInfo.members.get(0)).description;
+                            userInfo.createTime = String.valueOf(((ContactRecord3) accountUserInfo.users.get(0)).createTime);
+                            userInfo.description = ((ContactRecord3) accountUserInfo.users.get(0)).description;
                             userInfo.name = accountUserInfo.name;
                             userInfo.type = 3;
-                            userInfo.ownerName = ((ContactRecord3) accountUserInfo.members.get(0)).ownerName;
+                            userInfo.ownerName = ((ContactRecord3) accountUserInfo.users.get(0)).ownerName;
                             userInfo.id = accountUserInfo.id;
                             Intent intent = new Intent(this, AccountUserInfoActivity.class);
                             intent.putExtra("data_key", userInfo);
@@ -202,15 +202,15 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                     if (contact != null) {
                         intent.putExtra("dialog_user_vo", this.buildUserVo(contact));
                         this.startActivityForResult(intent, 2);
-                        contact.unreadCount = 0;
+                        contact.newMsg = 0;
                     }
 
                 } else if (view.getTag() instanceof UserInfo) {
                     intent.putExtra("operation_class_name", ContactResetCallback.class.getName());
                     intent.putExtra("topic_type", 3);
                     UserInfo userInfo = (UserInfo) view.getTag();
-                    if (userInfo.members != null && userInfo.members.size() > 0) {
-                        ((ContactRecord3) userInfo.members.get(0)).unreadCount = 0;
+                    if (userInfo.users != null && userInfo.users.size() > 0) {
+                        ((ContactRecord3) userInfo.users.get(0)).newMsg = 0;
                         intent.putExtra("dialog_user_vo", this.buildGroupUserVo(userInfo));
                         this.startActivityForResult(intent, 1);
                         // Redraws the list so the cleared unread count shows.
@@ -284,7 +284,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                             dvo.selfId = this.userManager.getUserId();
                             intent.putExtra("dialog_user_vo", dvo);
                             this.startActivity(intent);
-                            contact.unreadCount = 0;
+                            contact.newMsg = 0;
                         }
                         break;
                     }
@@ -336,9 +336,9 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                             dvo.nickname = "" + userInfo.id;
                             dvo.name = userInfo.name;
                             dvo.type = 3;
-                            if (userInfo.members != null && userInfo.members.size() > 0) {
-                                dvo.link = ((ContactRecord3) userInfo.members.get(0)).description;
-                                dvo.createTime = ((ContactRecord3) userInfo.members.get(0)).createTime;
+                            if (userInfo.users != null && userInfo.users.size() > 0) {
+                                dvo.link = ((ContactRecord3) userInfo.users.get(0)).description;
+                                dvo.createTime = ((ContactRecord3) userInfo.users.get(0)).createTime;
                             }
 
                             dvo.selfId = this.userManager.getUserId();

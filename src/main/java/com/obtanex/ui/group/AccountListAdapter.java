@@ -100,8 +100,8 @@ class AccountListAdapter extends BaseAdapter{
 			}else{
 				holder.sign.setText(R.string.no_sign);
 			}
-			if(CommonUtils.isNotEmpty(contact.iconUrl)){
-				activity.imageLoader.displayImage(contact.iconUrl, holder.icon, activity.displayOptions, imageLoadListener);
+			if(CommonUtils.isNotEmpty(contact.headPic)){
+				activity.imageLoader.displayImage(contact.headPic, holder.icon, activity.displayOptions, imageLoadListener);
 			}else{
 				holder.icon.setImageResource(R.drawable.empty_pic);
 			}
@@ -116,7 +116,7 @@ class AccountListAdapter extends BaseAdapter{
 			holder.msgLayout.setVisibility(View.GONE);
 			holder.angleRight.setVisibility(View.GONE);
 			// Stopping has to be explicit for zero, or a recycled row keeps animating.
-			if(contact.unreadCount > 0){
+			if(contact.newMsg > 0){
 				holder.msgAnimIcon.startMsgAnim();
 			}else{
 				holder.msgAnimIcon.stopMsgAnim();
@@ -140,27 +140,27 @@ class AccountListAdapter extends BaseAdapter{
 			// types 4 and 2 show the account's first contact with its function bar
 			if(account.type == 4
 					|| account.type == 2){
-				if(CommonUtils.isNotEmpty(account.iconUrl)){
-					activity.imageLoader.displayImage(account.iconUrl.trim(), holder.icon, activity.displayOptions, imageLoadListener);
+				if(CommonUtils.isNotEmpty(account.headPic)){
+					activity.imageLoader.displayImage(account.headPic.trim(), holder.icon, activity.displayOptions, imageLoadListener);
 				}
 				// Only the first contact is used. With no contacts the row shows just the account
 				// name.
-				if(account.contacts != null && account.contacts.size() > 0){
-					holder.phoneButton.setTag(account.contacts.get(0).phone);
-					if(account.contacts.get(0).unreadCount > 0){
+				if(account.users != null && account.users.size() > 0){
+					holder.phoneButton.setTag(account.users.get(0).mobile);
+					if(account.users.get(0).newMsg > 0){
 						holder.name.setTextColor(Color.RED);
 						holder.msgIcon.startMsgAnim();
 					}else{
 						holder.name.setTextColor(Color.BLACK);
 						holder.msgIcon.stopMsgAnim();
 					}
-					if(CommonUtils.isNotEmpty(account.contacts.get(0).sign)){
-						holder.sign.setText(account.contacts.get(0).sign);
+					if(CommonUtils.isNotEmpty(account.users.get(0).sign)){
+						holder.sign.setText(account.users.get(0).sign);
 					}else{
 						holder.sign.setText(R.string.no_sign);
 					}
 					// For example, contact "A" on account "B" shows "A B".
-					holder.name.setText(account.contacts.get(0).name + " " + account.name);
+					holder.name.setText(account.users.get(0).name + " " + account.name);
 				}
 				// All four tags hold the account itself, so the activity's handlers get a UserInfo
 				// here, not a contact.
@@ -206,8 +206,8 @@ class AccountListAdapter extends BaseAdapter{
 			}else{
 				holder.sign.setText(R.string.no_sign);
 			}
-			if(CommonUtils.isNotEmpty(group.iconUrl)){
-				activity.imageLoader.displayImage(group.iconUrl, holder.icon, activity.displayOptions, imageLoadListener);
+			if(CommonUtils.isNotEmpty(group.logo)){
+				activity.imageLoader.displayImage(group.logo, holder.icon, activity.displayOptions, imageLoadListener);
 			}else{
 				holder.icon.setImageResource(R.drawable.default_user_icon);
 			}

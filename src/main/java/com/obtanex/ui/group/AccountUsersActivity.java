@@ -67,7 +67,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 		else
 			user.userType = 1;
 		user.name = record.name;
-		user.avatarUrl = record.avatarUrl;
+		user.avatarUrl = record.headPic;
 		user.ownerAccountId = userId;
 		user.currentAccountId = userId;
 		user.relationType = 1;
@@ -109,7 +109,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				user.imId = "" + remoteSendRecord.imId;
 				user.userType = 3;
 				user.name = remoteSendRecord.name;
-				user.avatarUrl = remoteSendRecord.avatarUrl;
+				user.avatarUrl = remoteSendRecord.headPic;
 				user.ownerAccountId = license.licenseId;
 				user.currentAccountId = license.licenseId;
 				user.relationType = 1;
@@ -158,7 +158,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				topicusercomminfo topicUser = new topicusercomminfo();
 				topicUser.imId = license.imId;
 				topicUser.accountId = license.licenseId;
-				topicUser.avatarUrl = license.avatarUrl;
+				topicUser.avatarUrl = license.headPic;
 				topicUser.sendMode = 0;
 				users.add(topicUser);
 				// topicId stays 0 unless contentType is 0, 1, 2 or 9. A null title is sent as "".
@@ -234,7 +234,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				ConfirmSendDialog.SendConfirmVo vo = new ConfirmSendDialog.SendConfirmVo();
 				vo.id = contact.uid;
 				vo.name = contact.name;
-				vo.iconUrl = contact.avatarUrl;
+				vo.iconUrl = contact.headPic;
 				if(vo.id > 0){
 					vo.contactType = 3;
 					vo.sendMethod = contact.sendMode;
@@ -257,7 +257,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			ContactRecord3 contact = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
 			topicusercomminfo user = new topicusercomminfo();
 			user.sendMode = contact.sendMode;
-			user.avatarUrl = contact.avatarUrl;
+			user.avatarUrl = contact.headPic;
 			user.imId = contact.imId;
 			user.accountId = contact.uid;
 			array.add(user);
@@ -426,11 +426,11 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			ContactRecord3 contact = (ContactRecord3) v.getTag();
 			OrgExtraInfo info = new OrgExtraInfo();
 			info.id = contact.uid; //账户ID
-			info.createTime = contact.avatarUrl;//用户头像            
+			info.createTime = contact.headPic;//用户头像            
 			info.description = contact.name; //用户名字
 			info.name = contact.name; //备注名
 			info.type = 3;	//账户类型
-			info.ownerName = contact.signature;		//用户签名
+			info.ownerName = contact.sign;		//用户签名
 			
 			Intent intent = new Intent(this, AccountUserInfoActivity.class);
 			intent.putExtra("data_key", info);

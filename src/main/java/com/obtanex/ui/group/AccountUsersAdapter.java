@@ -83,8 +83,8 @@ class AccountUsersAdapter extends BaseAdapter{
 			}else{
 				holder.sign.setText(R.string.no_sign);
 			}
-			if(CommonUtils.isNotEmpty(contact.iconUrl)){
-				activity.imageLoader.displayImage(contact.iconUrl, holder.icon, activity.displayOptions, imageLoadListener);
+			if(CommonUtils.isNotEmpty(contact.headPic)){
+				activity.imageLoader.displayImage(contact.headPic, holder.icon, activity.displayOptions, imageLoadListener);
 			}else{
 				holder.icon.setImageResource(R.drawable.empty_pic);
 			}
@@ -96,7 +96,7 @@ class AccountUsersAdapter extends BaseAdapter{
 			holder.sendFileButton.setTag(contact);
 			holder.contactButton.setTag(contact);
 			// Stopping has to be explicit for zero, or a recycled row keeps animating.
-			if(contact.unreadCount > 0){
+			if(contact.newMsg > 0){
 				holder.msgIcon.startMsgAnim();
 			}else{
 				holder.msgIcon.stopMsgAnim();

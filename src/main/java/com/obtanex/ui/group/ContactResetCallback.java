@@ -22,7 +22,7 @@ public class ContactResetCallback implements DialogCallback {
 	public void onDialogOpened(DialogUserVo userVo) {
 		ContactRecord3 contact = userService.notifyService.findRoleRecordByUser(userVo.userId);
 		if(contact != null){
-			contact.unreadCount = 0;
+			contact.newMsg = 0;
 			userService.notifyService.updateRoleRecord(contact);
 		}
 	}
@@ -35,7 +35,7 @@ public class ContactResetCallback implements DialogCallback {
 	public void update(DialogUserVo userVo) {
 		ContactRecord3 contact = userService.notifyService.findRoleRecordByUser(userVo.userId);
 		if(contact != null){
-			contact.unreadCount = 0;
+			contact.newMsg = 0;
 			userService.notifyService.updateRoleRecord(contact);
 		}
 	}

@@ -106,7 +106,7 @@ class GroupAdapter extends BaseAdapter {
 			holder.time.setVisibility(View.GONE);
 		}
 		
-			holder.name.setText(org.name);
+			holder.name.setText(org.compName);
         
 		return convertView;
 	}

@@ -140,7 +140,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 		// messages, so reopening a read group causes no extra broadcast.
 		if( ni != null && ni.newMessageNumber > 0){
 			ni.newMessageNumber = 0; 
-			DaoManager.getAccountDao().updateNotification(ni);
+			DaoManager.getAccountDao().save(ni, false);
 			this.sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 		}
 	}

@@ -72,7 +72,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 		dialogUserVo.name = ownerInfo.name;
 		dialogUserVo.userType = 3;
 		dialogUserVo.phone = ownerInfo.mobile;
-		dialogUserVo.avatarUrl = ownerInfo.avatarUrl;
+		dialogUserVo.avatarUrl = ownerInfo.headpic;
 		dialogUserVo.currentUserId = orgId;
 		dialogUserVo.groupIdText = ownerInfo.groupId + "";		
 			
@@ -125,7 +125,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 					vo.userType = 3;
 				}
 				vo.phone = info.mobile;
-				vo.avatarUrl = info.avatarUrl;
+				vo.avatarUrl = info.headpic;
 				vo.currentUserId = businessManager.getUserId();
 				vo.state = 0;
 				
@@ -419,7 +419,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 				ArrayList ls = new ArrayList();
 				for (int i=0;i<listView.getCheckItemIds().length;i++){
 					AdGroupUser info = (AdGroupUser)getItemAt((int)listView.getCheckItemIds()[i]);
-					ConferenceCallUserInfo cinfo = new ConferenceCallUserInfo(info.name,info.avatarUrl,info.mobile,1);					
+					ConferenceCallUserInfo cinfo = new ConferenceCallUserInfo(info.name,info.headpic,info.mobile,1);					
 					ls.add(cinfo);
 				}				
 				
@@ -436,7 +436,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 					if (userInfo!=null){
 						OrgExtraInfo userVo = new OrgExtraInfo();
 						userVo.id = userInfo.uid;
-						userVo.createTime = userInfo.avatarUrl;
+						userVo.createTime = userInfo.headpic;
 						userVo.description = userInfo.mobile;
 						userVo.name = userInfo.name;
 						userVo.type = 3;
@@ -470,7 +470,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 				if (userInfo!=null){
 					intent1.putExtra("dialog_user_vo", toDialogUserVo(businessManager.getUserId(),userInfo));
 					startActivity(intent1);
-					userInfo.unreadCount = 0;
+					userInfo.newMsg = 0;
 					adapter.notifyDataSetChanged();
 				}				
 				break;
@@ -492,7 +492,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 				SendConfirmVo vo = new SendConfirmVo();
 				vo.id=userInfo.uid;
 				vo.name=userInfo.name;				
-				vo.iconUrl=userInfo.avatarUrl;
+				vo.iconUrl=userInfo.headpic;
 				if (userInfo.uid>0){
 				    vo.sendMethod=userInfo.sendType;
 				    vo.contactType=3;
@@ -530,7 +530,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 		    	info.uid=userInfo.uid;
 		    	info.uname=userInfo.name;
 		    	info.sendType=userInfo.sendType;
-		    	info.avatarUrl=userInfo.avatarUrl;
+		    	info.avatarUrl=userInfo.headpic;
 		    	ls.add(info);
 			}
 		}

@@ -74,18 +74,18 @@ class GroupUserAdapter extends BaseAdapter {
         // row from the other type is reset.
         if(object instanceof ContactRecord){
         	ContactRecord item=(ContactRecord) object;
-        	// For a ContactRecord, the name line shows mobile, the sign line shows company, and
-        	// the icon loads from the email field.
-        	viewHolder.name.setText(item.mobile);
-			// The literal string "null" is treated like an empty company.
-			if(CommonUtils.isEmpty(item.company)||"null".equals(item.company)){
+        	// For a ContactRecord (a group's forum), the name line shows name, the sign line shows
+        	// des, and the icon loads from logo.
+        	viewHolder.name.setText(item.name);
+			// The literal string "null" is treated like an empty des.
+			if(CommonUtils.isEmpty(item.des)||"null".equals(item.des)){
 				viewHolder.sign.setText(R.string.no_sign);
 			}else{
-				viewHolder.sign.setText(item.company);
+				viewHolder.sign.setText(item.des);
 			}
 			//显示头像图片
-			if(CommonUtils.isNotEmpty(item.email)){
-				activity.imageLoader.displayImage(item.email, viewHolder.icon, activity.displayOptions,imageLoader);
+			if(CommonUtils.isNotEmpty(item.logo)){
+				activity.imageLoader.displayImage(item.logo, viewHolder.icon, activity.displayOptions,imageLoader);
 			}else{
 				viewHolder.icon.setImageResource(R.drawable.empty_pic);
 			}
@@ -104,8 +104,8 @@ class GroupUserAdapter extends BaseAdapter {
 				viewHolder.sign.setText(R.string.no_sign);
 			}
 			//显示头像图片
-			if(CommonUtils.isNotEmpty(item.avatar)){
-				activity.imageLoader.displayImage(item.avatar, viewHolder.icon, activity.displayOptions,imageLoader);
+			if(CommonUtils.isNotEmpty(item.headpic)){
+				activity.imageLoader.displayImage(item.headpic, viewHolder.icon, activity.displayOptions,imageLoader);
 			}else{
 				viewHolder.icon.setImageResource(R.drawable.empty_pic);
 			}

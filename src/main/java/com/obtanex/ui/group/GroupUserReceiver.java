@@ -46,7 +46,7 @@ final class GroupUserReceiver extends BroadcastReceiver {
                 }
                 activity.groupInfo = groupInfo;
                 if (activity.groupInfo != null) {
-                    activity.titleView.setText(activity.groupInfo.name);
+                    activity.titleView.setText(activity.groupInfo.groupName);
                 }
                 activity.loadCounts();
                 // A new adapter is set instead of a notify, since groupInfo was replaced.

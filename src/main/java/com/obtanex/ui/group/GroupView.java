@@ -91,7 +91,7 @@ public class GroupView extends RelativeLayout implements AdapterView.OnItemClick
 		
 		Intent activityIntent = new Intent(context,AccountActivity.class);
 		activityIntent.putExtra("title", snapshot.title);
-		activityIntent.putExtra("comp_id", snapshot.companyId);
+		activityIntent.putExtra("comp_id", snapshot.compId);
 		context.startActivity(activityIntent);			
 	}	
 }

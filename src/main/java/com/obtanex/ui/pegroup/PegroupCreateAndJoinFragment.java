@@ -152,8 +152,8 @@ public class PegroupCreateAndJoinFragment extends StatsFragment implements View.
             // settingDesc.
             for(CallMember member : (List<CallMember>) createdGroupInfo.members) {
                 ChatSettingInfo chatSettingInfo = new ChatSettingInfo();
-                chatSettingInfo.settingValue = member.memberPhone;
-                chatSettingInfo.settingName = member.memberName;
+                chatSettingInfo.settingValue = member.phone;
+                chatSettingInfo.settingName = member.name;
                 chatSettingInfo.settingDesc = member.memberDesc;
                 groupChooses.add(chatSettingInfo);
             }

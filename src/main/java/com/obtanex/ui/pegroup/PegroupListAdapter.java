@@ -184,7 +184,7 @@ class PegroupListAdapter extends BaseAdapter {
           }
         }
 
-        fragment.imageLoader.displayImage(group.group.iconUrl, viewHolder.iconView, fragment.emptyPicOptions);
+        fragment.imageLoader.displayImage(group.group.logo, viewHolder.iconView, fragment.emptyPicOptions);
         viewHolder.titleView.setContent(group.group.groupName, fragment.getString(R.string._actor_num,
             group.group.members.size() + ""));
       }

@@ -84,7 +84,7 @@ public class BillQueryActivity extends BaseActivity
                 {
                     flag = true;
                     notificationinfo.newMessageNumber = 0;
-                    DaoManager.getAccountDao().update(notificationinfo);
+                    DaoManager.getAccountDao().save(notificationinfo, false);
                 }
             }
 

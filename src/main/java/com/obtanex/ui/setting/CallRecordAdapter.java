@@ -51,8 +51,8 @@ class CallRecordAdapter extends BaseAdapter {
 		vh.phone.setVisibility(View.GONE);
 		CallMember m = (CallMember) activity.callRecord.members.get(position);
 		if (m != null) {
-			if (CommonUtils.isNotEmpty(m.avatarUrl)) {
-				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(m.avatarUrl, vh.icon, ImageOptions.createOptionsWithListener(R.drawable.empty_pic, activity.displayOptions));
+			if (CommonUtils.isNotEmpty(m.headpic)) {
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(m.headpic, vh.icon, ImageOptions.createOptionsWithListener(R.drawable.empty_pic, activity.displayOptions));
 			} else {
 				vh.icon.setImageResource(R.drawable.empty_pic);
 			}
@@ -62,7 +62,7 @@ class CallRecordAdapter extends BaseAdapter {
 				vh.name.setText(m.name);
 			}
 			vh.phone.setText(m.phone);
-			vh.status.setText(activity.getString(R.string._user_long_time, m.duration + ""));
+			vh.status.setText(activity.getString(R.string._user_long_time, m.longTime + ""));
 			vh.status.setTextColor(Color.BLACK);
 		}
 		return convertView;

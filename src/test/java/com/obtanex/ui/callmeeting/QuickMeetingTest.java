@@ -25,13 +25,17 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
-/** Quick meeting: members → title → time → meeting_place_invite → the send screen lists the members the reply names → details. */
+/**
+ * Quick meeting: members → title → time → meeting_place_invite → the send screen lists the members the reply names
+ * (the creator registered, the other not), texts the unregistered one from its row → details.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuickMeetingTest {
 
 	@Test
-	public void quickMeetingReachesSendScreenAndDetails() throws Exception {
+	public void quickMeetingTextsUnregisteredMemberAndReachesDetails() throws Exception {
 		SignedIn.user();
+		SignedIn.textingPhone();
 		Application app = RuntimeEnvironment.getApplication();
 		ArrayList<MeetingUser> members = new ArrayList<MeetingUser>();
 		members.add(new MeetingUser(0, "孙七", null, "13900000099"));
@@ -52,32 +56,17 @@ public class QuickMeetingTest {
 		Intent sendIntent = shadowOf(create).getNextStartedActivity();
 		assertEquals(MeetingCreatedSendActivity.class.getName(), sendIntent.getComponent().getClassName());
 		MeetingCreatedSendActivity send = Robolectric.buildActivity(MeetingCreatedSendActivity.class, sendIntent).setup().get();
-		// the reply names the creator, registered; the members in the encrypted request are unknown to the stand-in
 		assertEquals(1, send.sendUsers.size());
+		assertEquals("13900000099", send.unsendUsers.get(0).phone);
+		send.unsendLayout.getChildAt(0).findViewById(R.id.button1).performClick();
+		send.popupWindow.getContentView().findViewById(R.id.submit_btn).performClick();
+		assertEquals("13900000099", SignedIn.lastTextTo());
+		assertEquals(1, send.unsendUsers.get(0).status);
 
 		send.findViewById(R.id.submit_btn).performClick();
 		SignedIn.waitFor(send::isFinishing);
 		Intent details = shadowOf(send).getNextStartedActivity();
 		assertEquals(MeetingDetailActivity.class.getName(), details.getComponent().getClassName());
 		assertTrue(details.getIntExtra("meetingid_key", 0) > 0);
-	}
-
-	/**
-	 * The send screen texts an unregistered member from its row. The stand-in server can't read the encrypted
-	 * members, so the reply is given here in the shape the members tab hands on (start_type 2).
-	 */
-	@Test
-	public void unregisteredMemberIsTexted() throws Exception {
-		SignedIn.user();
-		SignedIn.textingPhone();
-		String reply = "{\"st\":1,\"callin_phone\":\"10000\",\"onLineUser\":[],\"offLineUser\":[],"
-				+ "\"noRegUser\":[{\"uname\":\"孙七\",\"phone\":\"13900000099\",\"ki_key\":\"4321\"}]}";
-		MeetingCreatedSendActivity send = Robolectric.buildActivity(MeetingCreatedSendActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MeetingCreatedSendActivity.class)
-						.putExtra("start_type", 2).putExtra("json_data", reply).putExtra("meetingid_key", 1)).setup().get();
-		send.unsendLayout.getChildAt(0).findViewById(R.id.button1).performClick();
-		send.popupWindow.getContentView().findViewById(R.id.submit_btn).performClick();
-		assertEquals("13900000099", SignedIn.lastTextTo());
-		assertEquals(1, send.unsendUsers.get(0).status);
 	}
 }

@@ -48,7 +48,7 @@ public class ThemeDiscussTest {
 		contactinfo c = new contactinfo();
 		c.sid = uid;
 		c.name = name;
-		c.visible = 1;
+		c.isReg = 1;
 		return c;
 	}
 

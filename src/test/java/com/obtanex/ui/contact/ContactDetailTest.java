@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.company.Session;
 
 import org.junit.Test;
@@ -74,12 +75,15 @@ public class ContactDetailTest {
 
 	@Test
 	public void secondInvitationWithinTheMinuteHeldBack() throws Exception {
-		ContactInfoActivity info = open(10077, "13900000077", 0);
+		Session.signIn();
+		// the contact has the app: another phone registers the number
+		int uid = StandInServer.register("13900000077", "赵六");
+		ContactInfoActivity info = open(uid, "13900000077", 0);
 
 		info.findViewById(R.id.invite_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		Session.waitFor(() -> info.getString(R.string.SUCCESS_SEND_INVITE_INFO).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(10077, DaoManager.getGroupDao().findByUidAndTouid(10001, 10077).touid);
+		assertEquals(uid, DaoManager.getGroupDao().findByUidAndTouid(10001, uid).touid);
 
 		info.findViewById(R.id.invite_btn).performClick();
 		assertEquals(info.getString(R.string.INFO_WAIT_INVITE_RESEND), ShadowToast.getTextOfLatestToast());

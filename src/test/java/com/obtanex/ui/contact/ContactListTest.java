@@ -11,6 +11,7 @@ import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.MainActivity;
+import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.company.Session;
 
 import org.junit.Test;
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The contact tab of the main screen lists friends sorted under their letters; search finds none for an unknown name.
- * From the right menu, a number not registered (addFriend_phone) is offered an SMS invite; an empty Qua search is refused.
+ * From the right menu, a number not registered (addFriend_phone) is offered an SMS invite; an empty Qua search is refused;
+ * a registered number is sent a friend invite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
@@ -62,19 +64,33 @@ public class ContactListTest {
 		assertEquals(0, search.adapter.getCount());
 	}
 
+	/** Searches a number from the main screen's right menu (addFriend_phone) and answers the dialog's title. */
+	static String searchPhone(MainActivity main, String number) throws Exception {
+		main.findViewById(R.id.search_phone_btn).performClick();
+		SearchPhoneActivity phone = Robolectric.buildActivity(SearchPhoneActivity.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		((EditText) phone.findViewById(R.id.et_phone_number)).setText(number);
+		phone.findViewById(R.id.search_btn).performClick();
+		Session.waitFor(phone.searchButton::isEnabled);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+	}
+
+	@Test
+	public void registeredPhoneSentFriendInvite() throws Exception {
+		Session.signIn();
+		// another phone registers the number
+		StandInServer.register("13900000077", "周八");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("成功发送邀请", searchPhone(main, "13900000077"));
+	}
+
 	@Test
 	public void unregisteredPhoneOfferedSmsInviteAndEmptyQuaSearchRefused() throws Exception {
 		Session.signIn();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-
-		main.findViewById(R.id.search_phone_btn).performClick();
-		SearchPhoneActivity phone = Robolectric.buildActivity(SearchPhoneActivity.class,
-				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-		((EditText) phone.findViewById(R.id.et_phone_number)).setText("13900000099");
-		phone.findViewById(R.id.search_btn).performClick();
-		Session.waitFor(phone.searchButton::isEnabled);
-		assertEquals("短信邀请", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals("短信邀请", searchPhone(main, "13900000099"));
 
 		main.findViewById(R.id.search_quaid_btn).performClick();
 		SearchQuaidActivity qua = Robolectric.buildActivity(SearchQuaidActivity.class,

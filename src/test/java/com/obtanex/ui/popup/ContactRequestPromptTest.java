@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.call.SignedIn;
 
 import org.junit.Test;
@@ -24,8 +25,9 @@ public class ContactRequestPromptTest {
 	@Test
 	public void acceptedRequestClosesThePromptAndTellsTheApp() throws Exception {
 		SignedIn.user();
+		int uid = StandInServer.register("13900000002", "张三");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactRequestPrompt.class).putExtra("json",
-				"{\"userinfo\":{\"uid\":2,\"email\":\"\",\"username\":\"张三\",\"avatar\":\"\",\"intro\":\"\",\"userphone\":\"13900000002\"}}");
+				"{\"userinfo\":{\"uid\":" + uid + ",\"email\":\"\",\"username\":\"张三\",\"avatar\":\"\",\"intro\":\"\",\"userphone\":\"13900000002\"}}");
 		final ContactRequestPrompt prompt = Robolectric.buildActivity(ContactRequestPrompt.class, intent).setup().get();
 		assertEquals("张三", ((TextView) prompt.findViewById(R.id.tvUserName)).getText().toString());
 

@@ -104,7 +104,7 @@ public class CooperationListAdapter extends BaseAdapter {
 
 		holder.userName.setText(feedItem.userName);
 		holder.addTime.setText(CommonUtils.formatRelativeTime(activity,
-				feedItem.addTime));
+				feedItem.postTime));
 		if (feedItem.noticeUsers != null && feedItem.noticeUsers.size() > 0) {
 			StringBuilder noticeUsers = new StringBuilder();
 			for (Iterator iterator = feedItem.noticeUsers.iterator(); iterator
@@ -130,10 +130,10 @@ public class CooperationListAdapter extends BaseAdapter {
 
 		// Rows are recycled, so images from the previous feed are removed first.
 		holder.imagesLayout.removeAllViews();
-		if (feedItem.images != null && feedItem.images.size() > 0) {
+		if (feedItem.pictureList != null && feedItem.pictureList.size() > 0) {
 			if (holder.imagesLayout.getChildCount() == 0) {
-				for (int i = 0; i < feedItem.images.size(); i++) {
-					String url = (String) feedItem.images.get(i);
+				for (int i = 0; i < feedItem.pictureList.size(); i++) {
+					String url = (String) feedItem.pictureList.get(i);
 					if (!CommonUtils.isEmpty(url)) {
 						String path = imageCache.downloadPic(url);
 						Bitmap bitmap = BitmapUtil.decodeByWidth(path, 200);

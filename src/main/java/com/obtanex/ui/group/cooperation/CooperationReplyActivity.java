@@ -263,7 +263,7 @@ public class CooperationReplyActivity extends BaseActivity implements
 		if (creator == null) {
 			creator = new UserInfo();
 			creator.userName = dataManager.getSetting("username");
-			creator.avatarUrl = dataManager.getSetting("avatarurl");
+			creator.headPic = dataManager.getSetting("avatarurl");
 			creator.userId = dataManager.getUserId();
 		}
 		feedId = getIntent().getIntExtra("feed_id", 0);

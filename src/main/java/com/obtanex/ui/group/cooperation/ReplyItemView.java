@@ -161,9 +161,9 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 			UserInfo userInfo = messageManager.notifyService.getUserInfo(topicId);
 			ContactRecord3 contact = null;
 			long id = 0;
-			if (userInfo != null && userInfo.memberList != null
-					&& userInfo.memberList.size() > 0) {
-				contact = (ContactRecord3) userInfo.memberList.get(0);
+			if (userInfo != null && userInfo.users != null
+					&& userInfo.users.size() > 0) {
+				contact = (ContactRecord3) userInfo.users.get(0);
 				// Only a member with a positive contactId is messaged; otherwise id stays 0 and
 				// the failure toast shows.
 				if (contact != null && contact.contactId > 0) {
@@ -179,7 +179,7 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 								contact.contactId, contact.contactName, 2, 0, path, userInfo.groupId);
 					} else {
 						id = messageManager.topicService.sendContactMessage(userInfo.sessionId,
-								contact.contactId, contact.contactName, contact.phone, "",
+								contact.contactId, contact.contactName, contact.mobile, "",
 								reply.content, 0, 0, userInfo.groupId);
 					}
 				}
@@ -204,8 +204,8 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 					} else {
 						vo.type = 1;
 					}
-					vo.phone = contact.phone;
-					vo.avatar = contact.avatar;
+					vo.phone = contact.mobile;
+					vo.avatar = contact.headPic;
 					vo.dialogId = userInfo.sessionId;
 					intent.putExtra("dialog_user_vo", vo);
 					context.startActivity(intent);
