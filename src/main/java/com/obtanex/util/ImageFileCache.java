@@ -127,7 +127,7 @@ public class ImageFileCache extends StorageUtils
 		{
 			//插入下载队列，返回加载中图片路径
 			httpreqinfo i = new httpreqinfo();
-			i.rid = 61445;
+			i.requestType = 61445;
 			i.url = url;
 			Logger.verbose("ImageFile, i.url=", i.url);
 			i.method = "get";

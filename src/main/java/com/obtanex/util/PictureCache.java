@@ -111,7 +111,7 @@ public class PictureCache extends StorageUtils {
     		
     		// 发送加载图片事件
     		httpreqinfo http = new httpreqinfo();
-    		http.rid = 61451;
+    		http.requestType = 61451;
     		http.url = url;
     		http.method = "get";
     		http.data = "";

@@ -15,7 +15,7 @@ final class HttpReqInfoCreator implements Parcelable.Creator {
 		info.data = source.readString();
 		info.response = source.readString();
 		info.pathFile = source.readString();
-		info.rid = source.readInt();
+		info.requestType = source.readInt();
 		info.status = source.readInt();
 		info.retry = source.readInt();
 		info.timeout = source.readInt();

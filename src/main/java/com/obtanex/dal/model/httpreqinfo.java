@@ -21,6 +21,7 @@ public class httpreqinfo implements Serializable, Parcelable {
 	public int progress;
 	public int reqId;
 	public int reqSendType;
+	public int requestType;
 	public String response;
 	public int resultCode;
 	public int retry;
@@ -49,7 +50,7 @@ public class httpreqinfo implements Serializable, Parcelable {
 		dest.writeString( data );
 		dest.writeString( response );
 		dest.writeString( pathFile );
-		dest.writeInt( rid );
+		dest.writeInt( requestType );
 		dest.writeInt( status );
 		dest.writeInt( retry );
 		dest.writeInt( timeout );

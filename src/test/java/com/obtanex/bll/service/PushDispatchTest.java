@@ -25,6 +25,7 @@ import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,7 +66,7 @@ public class PushDispatchTest {
 		shadowOf(app).clearBroadcastIntents();
 		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
 		// the fetched pushes are dispatched, then the contact sync is reported (61450)
-		Session.waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getIntExtra("id", 0) == 61450));
+		Session.waitFor(() -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(i -> i != null && i.getIntExtra("id", 0) == 61450));
 	}
 
 	@Test

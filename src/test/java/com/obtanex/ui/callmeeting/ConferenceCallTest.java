@@ -39,7 +39,7 @@ public class ConferenceCallTest {
 	private void fetchPushes() throws Exception {
 		shadowOf(app).clearBroadcastIntents();
 		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
-		Session.waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getIntExtra("id", 0) == 61450));
+		Session.waitFor(() -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(i -> i != null && i.getIntExtra("id", 0) == 61450));
 	}
 
 	/** Clicks a member's button (img1 call/hang up, img2 mute) in its grid cell. */

@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
 
+import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -90,8 +91,8 @@ public class PushServiceTest {
 		for (int i = 0; i < 100 && getPush == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
-			for (Intent b : shadowOf(app).getBroadcastIntents()) {
-				if ("com.obtanex.quameeting.push.message".equals(b.getAction())) {
+			for (Intent b : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
+				if (b != null && "com.obtanex.quameeting.push.message".equals(b.getAction())) {
 					getPush = b;
 				}
 			}
@@ -104,8 +105,8 @@ public class PushServiceTest {
 		peer.publish("43", new MqttMessage("new".getBytes()));
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		for (Intent b : shadowOf(app).getBroadcastIntents()) {
-			assertFalse("com.obtanex.quameeting.push.message".equals(b.getAction()));
+		for (Intent b : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
+			assertFalse(b != null && "com.obtanex.quameeting.push.message".equals(b.getAction()));
 		}
 
 		// A command asks for this device's SIP state; the answer goes to the asker's topic.
