@@ -41,7 +41,7 @@ public class CallRecordDetailActivity extends BaseActivity implements View.OnCli
                 Intent intent = new Intent(this, CallActivity.class);
                 ArrayList<ConferenceCallUserInfo> checkedUserList = new ArrayList<ConferenceCallUserInfo>();
                 for (CallMember member : (java.util.List<CallMember>) callRecord.members) {
-                    checkedUserList.add(new ConferenceCallUserInfo(member.name, member.phone, member.headpic, 1));
+                    checkedUserList.add(new ConferenceCallUserInfo(member.name, member.headpic, member.phone, 1));
                 }
                 intent.putExtra("checked_user_key", checkedUserList);
                 startActivity(intent);

@@ -117,6 +117,13 @@ public class CallActivityTest {
 		Intent next = org.robolectric.Shadows.shadowOf(records).getNextStartedActivity();
 		assertEquals(CallActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(((ArrayList) next.getSerializableExtra("checked_user_key")).isEmpty());
+
+		// the record's detail redials its members by their numbers
+		com.obtanex.ui.setting.CallRecordDetailActivity detail = Robolectric.buildActivity(com.obtanex.ui.setting.CallRecordDetailActivity.class,
+				new Intent().putExtra("room_id", ((com.obtanex.dal.model.GroupInfo) fragment.recordList.get(last)).groupName)).setup().get();
+		detail.findViewById(R.id.submit_btn).performClick();
+		ArrayList<ConferenceCallUserInfo> redialed = (ArrayList) org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity().getSerializableExtra("checked_user_key");
+		assertEquals("13800000000", redialed.get(0).mobile);
 	}
 
 	@Test
