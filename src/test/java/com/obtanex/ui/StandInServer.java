@@ -15,7 +15,7 @@ public final class StandInServer {
 	private static Process server;
 
 	public static synchronized void ensureStarted() throws Exception {
-		if (listening())
+		if (listening(18080))
 			return;
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		server = new ProcessBuilder(java, "stubs/server/Server.java", "18080").inheritIO().start();
@@ -27,7 +27,7 @@ public final class StandInServer {
 			} catch (InterruptedException e) {
 			}
 		}));
-		for (int i = 0; i < 150 && !listening(); i++)
+		for (int i = 0; i < 150 && !listening(18080); i++)
 			Thread.sleep(200);
 	}
 
@@ -37,8 +37,9 @@ public final class StandInServer {
 				+ RsaEncryptor.encryptRsa("{\"userphone\":\"" + phone + "\",\"username\":\"" + name + "\"}") + "&t=json").errorMessage).getInt("uid");
 	}
 
-	private static boolean listening() {
-		try (Socket s = new Socket("127.0.0.1", 18080)) {
+	/** Whether something listens on 127.0.0.1:port. */
+	public static boolean listening(int port) {
+		try (Socket s = new Socket("127.0.0.1", port)) {
 			return true;
 		} catch (Exception e) {
 			return false;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -24,7 +23,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,9 +34,6 @@ public class ReceiversTest {
 
 	@Before
 	public void signIn() {
-		// starting push binds it: hand out PushService's own binder as Android would
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
-				Robolectric.buildService(PushService.class).get().onBind(null));
 		DaoManager.resetAll();
 		UserManager user = LingxiApplication.getInstance().getPreferences();
 		user.setUserId(ME);

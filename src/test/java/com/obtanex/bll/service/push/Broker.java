@@ -1,8 +1,9 @@
 package com.obtanex.bll.service.push;
 
+import com.obtanex.ui.StandInServer;
+
 import java.io.File;
 import java.io.FileWriter;
-import java.net.Socket;
 
 /**
  * Debian's mosquitto on 127.0.0.1:1883, the broker the stand-in server's config reply names (the app stores it
@@ -14,7 +15,7 @@ public final class Broker {
 
 	public static synchronized int ensureStarted() throws Exception {
 		int p = 1883;
-		if (port > 0 || listening(p))
+		if (port > 0 || StandInServer.listening(p))
 			return port = p;
 		File conf = File.createTempFile("mosquitto", ".conf");
 		FileWriter w = new FileWriter(conf);
@@ -22,16 +23,8 @@ public final class Broker {
 		w.close();
 		Process broker = new ProcessBuilder("/usr/sbin/mosquitto", "-c", conf.getPath()).redirectErrorStream(true).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
-		for (int i = 0; i < 100 && !listening(p); i++)
+		for (int i = 0; i < 100 && !StandInServer.listening(p); i++)
 			Thread.sleep(50);
 		return port = p;
-	}
-
-	private static boolean listening(int p) {
-		try (Socket s = new Socket("127.0.0.1", p)) {
-			return true;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 }
