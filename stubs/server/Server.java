@@ -44,6 +44,10 @@ public class Server {
 	static final Map<String, List<Map<String, Object>>> pushes = new LinkedHashMap<>();
 	static Map<String, Object> company = null;
 	static int current = 0, nextId = 1, port = 18080;
+	/** The latest published version code the update check offers (second argument; default 1, the manifest's). */
+	static int latestVersion = 1;
+	/** The SMS code last issued to each phone (getcredit), which checkcredit and forgetPassword ask for. */
+	static final Map<String, String> codes = new LinkedHashMap<>();
 	/** The stand-in's own RSA private key (PKCS#8, Base64), made for this stand-in; not the real service's key. */
 	static final String PRIVATE_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBAL3gsmG/76V+T+co6DmFbdhHAK1tW5KntFYKo/knR1cHMTdkRqnF"
 			+ "W5Rjbjre1imBPJjzAZmSVZRXXBP9gRW4E700L9LhEcbxQYtinA7n8xuPO3+gjQjQQpl+/T3ixMCd+1nUu828JjhDCBEuzDalxADn"
@@ -56,14 +60,18 @@ public class Server {
 			+ "9gKazyuA6d2Tx6rDeTrkgmUhqs6K4TJ0hSCdOlXYQPpi9rc=";
 
 	public static void main(String[] args) throws Exception {
+		latestVersion = args.length > 1 ? Integer.parseInt(args[1]) : 1;
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
 		System.out.println("stand-in server on http://127.0.0.1:" + port);
 	}
 
 	public static synchronized HttpServer start(int p) throws Exception {
 		port = p;
-		if (users.isEmpty())
+		if (users.isEmpty()) {
 			current = addUser("13800000000", "演示用户");
+			// the demo user's password 123456, kept as the client sends it (SignHelper.sign)
+			users.get(current).put("password", md5("SALT_PLACEHOLDER" + md5("123456")));
+		}
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", p), 0);
 		server.createContext("/", Server::handle);
 		server.start();
@@ -112,9 +120,9 @@ public class Server {
 					type = "text/html; charset=utf-8";
 					reply = "<html><body><p>" + (path.startsWith("/alipay") ? "未支付：支付服务不可用（本地替身服务器）" : "本地替身服务器页面 " + path) + "</p></body></html>";
 				} else if (path.startsWith("/update")) {
-					// no newer build is published here: the latest version is the one the client runs
-					int v = num(q.get("v"));
-					reply = json(obj("st", 1, "versionCode", v, "versionName", "1." + v, "descript", "一刻会议", "update_descript", "",
+					// the latest version published is the one the stand-in was started with, whatever the client runs
+					int v = latestVersion;
+					reply = json(obj("st", 1, "versionCode", v, "versionName", "1." + (v - 1), "descript", "一刻会议", "update_descript", "",
 							"url", "http://127.0.0.1:" + port + "/download"));
 				} else if (q.containsKey("touid") && !q.containsKey("f")) {
 					// a push one side sends another (uid, touid, appid, content; on pccontrolserver the PC queues
@@ -177,24 +185,54 @@ public class Server {
 		case "saveStat":
 			logs.add(in);
 			return obj("st", 1, "versionCode", 1, "versionName", "1.0", "url", "", "descript", "", "update_descript", "");
-		case "chkUser":
-			return loginReply(me);
+		case "chkUser": {
+			// the user of the phone sent, when the password sent (signed by the client) is the one stored
+			Map<String, Object> u = byPhone(in.get("username"));
+			if (u == null || !u.get("password").equals(in.get("pass")))
+				return obj("st", 0, "msg", u == null ? "该手机号未注册" : "密码错误");
+			current = (Integer) u.get("uid");
+			return loginReply(u);
+		}
 		case "regUser": {
 			current = addUser(String.valueOf(in.getOrDefault("userphone", "139" + String.format("%08d", users.size()))), String.valueOf(in.getOrDefault("username", "新用户" + users.size())));
+			users.get(current).put("password", in.getOrDefault("pass", ""));
 			return loginReply(users.get(current));
 		}
-		case "getcredit":
+		case "getcredit": {
+			// no SMS is sent: the code is printed here and kept for the phone
+			String code = String.format("%04d", new java.util.Random().nextInt(10000));
+			codes.put(String.valueOf(in.get("phone")), code);
+			System.out.println("SMS to " + in.get("phone") + ": 验证码 " + code);
 			return obj("st", 1, "msg", "验证码已发送", "tindex", 1, "outphone", "10000");
+		}
 		case "checkcredit":
-		case "forgetPassword":
-		case "updateUInfo":
+			return String.valueOf(in.get("credit")).equals(codes.get(String.valueOf(in.get("phone")))) ? obj("st", 1, "msg", "ok") : obj("st", 0, "msg", "验证码错误");
+		case "forgetPassword": {
+			// the new password (signed by the client) of the phone sent, with the code issued to it
+			Map<String, Object> u = byPhone(in.get("phones"));
+			if (u == null || !String.valueOf(in.get("captcha")).equals(codes.get(String.valueOf(in.get("phones")))))
+				return obj("st", 0, "msg", u == null ? "该手机号未注册" : "验证码错误");
+			u.put("password", in.get("psssword"));
+			return obj("st", 1, "msg", "ok");
+		}
+		case "updateUInfo": {
+			// the profile (name, signature, email) or the password (signed by the client) of the user named
+			Map<String, Object> u = users.get(num(in.get("uid")));
+			if (u == null)
+				return obj("st", 0, "msg", "没有这个用户");
+			for (String[] k : new String[][] { { "username", "username" }, { "intro", "intro" }, { "email", "email" }, { "psssword", "password" } })
+				if (in.containsKey(k[0]))
+					u.put(k[1], in.get(k[0]));
+			return obj("st", 1, "msg", "ok", "uid", u.get("uid"));
+		}
 		case "updateActors":
 		case "logout":
 		case "postCommand":
 			return obj("st", 1, "msg", "ok");
 		case "getUInfoFromMobile": {
 			Map<String, Object> u = byPhone(in.get("mobile"));
-			return u == null ? obj("st", 0, "msg", "未注册") : obj("st", 1, "uinfo", user(u), "country", "中国", "nation_code", "86");
+			return u == null ? obj("st", 0, "msg", "未注册") : obj("st", 1, "uinfo", obj("UID", u.get("uid"), "UName", u.get("username"), "uMobile", u.get("phone"),
+					"intro", u.get("intro"), "avatar", u.get("avatarUrl")), "country", "中国", "nation_code", "86");
 		}
 		case "getUInfo": {
 			Map<String, Object> u = users.get(num(in.get("targetuid")));
@@ -618,7 +656,16 @@ public class Server {
 
 	static Map<String, Object> user(Map<String, Object> u) {
 		return obj("uid", u.get("uid"), "phone", u.get("phone"), "username", u.get("username"), "avatar", u.get("avatar"), "avatarUrl", u.get("avatarUrl"),
-				"password", u.get("password"), "intro", u.get("intro"));
+				"password", md5(String.valueOf(u.get("password"))), "intro", u.get("intro"));
+	}
+
+	/** The MD5 digest in hex, as the client's Md5Util makes it. */
+	static String md5(String s) {
+		try {
+			return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.ISO_8859_1))));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	// ---- plumbing: forms, multipart, JSON ----

@@ -9,16 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.obtanex.ui.setting.AppVersionActivity;
-import com.obtanex.util.HttpResult;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The version check's reply: a newer version prompts, and "更新" opens the version screen. */
+/** The version check against the stand-in: an older installed version prompts, and "更新" opens the version screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 
@@ -28,17 +28,15 @@ public class AppUpdateTest {
 	}
 
 	@Test
-	public void newerVersionPromptsUpdate() {
+	public void olderInstalledVersionPromptsUpdate() throws Exception {
+		// installed: a build older than the stand-in's latest version (1)
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
 		MainActivity main = MainActivityTest.signedInMain();
-		shadowOf(main).clearNextStartedActivities();
-		HttpResult reply = new HttpResult();
-		reply.errorMessage = "{\"versionCode\":999,\"versionName\":\"9.9\",\"descript\":\"新功能\",\"update_descript\":\"修正\",\"url\":\"http://127.0.0.1:18080/download/app.apk\"}";
-		main.handler.obtainMessage(0, reply).sendToTarget();
-		shadowOf(Looper.getMainLooper()).idle();
+		ResetPasswordTest.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent prompt = shadowOf(main).getNextStartedActivity();
 		assertEquals(AppUpdateDialogActivity.class.getName(), prompt.getComponent().getClassName());
-		assertEquals("9.9", prompt.getStringExtra("versionName"));
-		assertEquals("999", main.preferences.getSetting("new_version_code"));
+		assertEquals("1.0", prompt.getStringExtra("versionName"));
+		assertEquals("1", main.preferences.getSetting("new_version_code"));
 
 		AppUpdateDialogActivity dialog = Robolectric.buildActivity(AppUpdateDialogActivity.class, prompt).setup().get();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();

@@ -8,9 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.bll.service.BusinessService;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.quameeting.R;
+import com.obtanex.util.ConfigReader;
+import com.obtanex.util.HttpClient2;
+import com.obtanex.util.RsaEncryptor;
+import com.obtanex.util.SignHelper;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,7 +45,7 @@ public class LoginActivityTest {
 		DaoManager.resetAll();
 	}
 
-	static LoginActivity form(String phone, String password) {
+	public static LoginActivity form(String phone, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.phoneEdit.setText(phone);
 		login.passwordEdit.setText(password);
@@ -61,6 +68,27 @@ public class LoginActivityTest {
 		assertEquals(1, next.getIntExtra("login", 0));
 		assertTrue(LingxiApplication.getInstance().getPreferences().getUserId() > 0);
 		assertTrue(LingxiApplication.getInstance().getPreferences().getSetting("phone").length() == 11);
+	}
+
+	@Test
+	public void eachNumberSignsInWithItsOwnPassword() throws Exception {
+		Robolectric.buildService(BusinessService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+		String[][] users = { { "13911110001", "aaa111" }, { "13911110002", "bbb222" } };
+		for (String[] u : users) // registered as RegisterTask sends it: the password signed
+			HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=regUser&p=" + RsaEncryptor.encryptRsa(
+					new JSONObject().put("userphone", u[0]).put("username", u[0]).put("pass", SignHelper.sign(u[1])).toString()) + "&t=json");
+		String[][] refused = { { "13911110001", "bbb222", "密码错误" }, { "13911119999", "aaa111", "该手机号未注册" } };
+		for (String[] r : refused) {
+			LoginActivity login = form(r[0], r[1]);
+			ResetPasswordTest.waitFor(() -> login.progressDialog == null);
+			assertEquals(r[2], ShadowToast.getTextOfLatestToast());
+		}
+		UserManager user = LingxiApplication.getInstance().getPreferences();
+		for (String[] u : users) {
+			user.setUserId(-1); // signed out: the form shows
+			form(u[0], u[1]);
+			ResetPasswordTest.waitFor(() -> u[0].equals(user.getSetting("phone")) && user.getUserId() > 0);
+		}
 	}
 
 	@Test

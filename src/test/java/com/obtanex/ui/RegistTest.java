@@ -50,7 +50,7 @@ public class RegistTest {
 		first.findViewById(R.id.reg_btn_getvcode).performClick();
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
-		((EditText) first.findViewById(R.id.et_vcode)).setText("1234");
+		((EditText) first.findViewById(R.id.et_vcode)).setText(StandInServer.smsCode("13912345678"));
 		first.findViewById(R.id.bt_next_step).performClick();
 		Intent next = nextScreen(first);
 		assertEquals(RegistPasswordActivity.class.getName(), next.getComponent().getClassName());

@@ -11,6 +11,7 @@ import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.company.Session;
 import com.obtanex.util.Md5Util;
+import com.obtanex.util.SignHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,18 +33,17 @@ public class EditPasswordTest {
 
 	@Test
 	public void wrongOldPasswordRefusedThenChanged() throws Exception {
+		// no password kept on the phone: the old one is checked against the stand-in's (the demo user's 123456)
 		UserManager user = Session.signIn();
-		user.saveSetting("password", Md5Util.md5Hex("secret1"));
 
 		EditPasswordActivity wrong = submit("nottheone", "secret2");
 		Session.waitFor(() -> wrong.errorInfoView.getVisibility() == View.VISIBLE);
 		assertEquals(wrong.getString(R.string.INFO_CHECK_OLD_PASSWORD_ERROR), wrong.errorInfoView.getText().toString());
 		assertFalse(wrong.isFinishing());
-		assertEquals(Md5Util.md5Hex("secret1"), user.getSetting("password"));
-
-		EditPasswordActivity right = submit("secret1", "secret2");
+		EditPasswordActivity right = submit("123456", "secret2");
 		Session.waitFor(right::isFinishing);
 		assertTrue(right.isFinishing());
 		assertEquals(Md5Util.md5Hex("secret2"), user.getSetting("password"));
+		assertEquals(Md5Util.md5Hex(SignHelper.sign("secret2")), user.fetchPassword());
 	}
 }
