@@ -66,7 +66,7 @@ class CheckCreditTask extends AsyncTask
                 flag = false;
             }
             if(flag)
-                activity.secondNext(null);
+                activity.firstNext(null);
         } else
         if(httpresult.errorType == 2)
             Toast.makeText(activity.activity, R.string.net_error, 0).show();
