@@ -938,6 +938,10 @@ public class MeetingService2 {
 				int isfriend = chatRecord.getInt("isfriend");
 				int longtime = chatRecord.getInt("longtimes");
 				Date etime_date = sdf.parse(ctime);
+				// Stops at the first row at or before the clear time, as the income rows do.
+				if (etime_date.getTime() <= deleteTime[0]) {
+					break;
+				}
 				// Same flag rule as the income rows: the last row of a reply with 10 or more rows
 				// stays unflagged.
 				if (i != length - 1 || length < 10) {

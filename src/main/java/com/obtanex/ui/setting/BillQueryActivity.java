@@ -268,10 +268,10 @@ public class BillQueryActivity extends BaseActivity
             List list1 = consumptionAdapter.getItems();
             if(list1.size() > 0)
             {
-                // The first row's readState is saved under clearConsumeNoteRelationid_<userId>
+                // The first row's recordTime is saved under clearConsumeNoteTime_<userId>
                 // before the list is cleared, in the same way as the recharge side.
                 ChatRecord chatrecord = (ChatRecord)list1.get(0);
-                DaoManager.getNoticeDao().putPreference(Integer.TYPE, (new StringBuilder("clearConsumeNoteRelationid_")).append(dataManager.getUserId()).toString(), chatrecord.readState);
+                DaoManager.getNoticeDao().putPreference(Long.TYPE, (new StringBuilder("clearConsumeNoteTime_")).append(dataManager.getUserId()).toString(), Long.valueOf(chatrecord.recordTime));
                 list1.clear();
                 consumptionAdapter.notifyDataSetChanged();
                 DaoManager.getProfileDao().clearConsume();

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Recharges against the stand-in server, which never takes money: each one ends unpaid; the bills list no income, only the calls placed. */
+/** Recharges against the stand-in server, which never takes money: each one ends unpaid; the bills list no income, only the calls placed, until cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
@@ -73,5 +73,20 @@ public class RechargeTest {
 		assertEquals("充值记录为空", bills.notDatePrompt.getText().toString());
 		View row = bills.consumptionAdapter.getView(0, null, bills.consumptionHistoryList.getRefreshableView());
 		assertEquals("通话时长0分钟, 金额:0元", ((TextView) row.findViewById(R.id.note_content)).getText().toString());
+	}
+
+	@Test
+	public void clearedBillsStayCleared() throws Exception {
+		UserManager user = Session.signIn();
+		ArrayList<ConferenceCallUserInfo> members = new ArrayList<>();
+		members.add(new ConferenceCallUserInfo("李四", "", "13900000031", 1));
+		user.nationService.createMeeting(members, true, false);
+		BillQueryActivity bills = Robolectric.buildActivity(BillQueryActivity.class).setup().get();
+		Session.waitFor(() -> bills.consumptionAdapter.getCount() > 0);
+		bills.findViewById(R.id.clear_consumption_history_note).performClick();
+
+		BillQueryActivity again = Robolectric.buildActivity(BillQueryActivity.class).setup().get();
+		Session.waitFor(() -> again.consumeNotDatePrompt.getText().length() > 0);
+		assertEquals(0, again.consumptionAdapter.getCount());
 	}
 }
