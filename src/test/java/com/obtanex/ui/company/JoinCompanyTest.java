@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.setting.SettingTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class JoinCompanyTest {
 		join.findViewById(R.id.submit_btn).performClick();
 		Intent scan = shadowOf(join).getNextStartedActivityForResult().intent;
 		assertEquals("com.obtanex.quameeting.android.SCAN", scan.getAction());
-		shadowOf(join).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://127.0.0.1/join?" + user.configService.getCompanyById(1).compId + "/1"));
+		shadowOf(join).receiveResult(scan, Activity.RESULT_OK, SettingTest.scanned(scan, "http://127.0.0.1/join?" + user.configService.getCompanyById(1).compId + "/1"));
 		Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.success_text) != null);
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) done.findViewById(R.id.success_text)).getText().toString().contains(name));

@@ -8,7 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.zxing.client.android.CaptureActivity;
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.bll.service.BusinessService;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.LoginActivity;
+import com.obtanex.ui.LoginActivityTest;
 import com.obtanex.ui.MainActivity;
 import com.obtanex.ui.company.Session;
 
@@ -16,11 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A new name and signature typed on the settings tab are saved and shown after a restart; a scanned QR code signs a PC in;
+ * A new name and signature typed on the settings tab are kept by the server and shown after signing in again; a scanned QR code signs a PC in;
  * a skin chosen from About's logo becomes the main screen's background.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +38,29 @@ public class SettingTest {
 		return (SettingView) main.findViewById(R.id.setting_view);
 	}
 
+	/** What the scanner that the action resolves to (the stand-in in stubs/) returns for the code held before it. */
+	public static Intent scanned(Intent scan, String code) {
+		assertEquals(CaptureActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(scan, 0).activityInfo.name);
+		CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, new Intent(scan)).setup().get();
+		scanner.code.setText(code);
+		scanner.done.performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+		return shadowOf(scanner).getResultIntent();
+	}
+
 	@Test
-	public void nameAndSignatureKeptAfterRestart() throws Exception {
-		Session.signIn();
+	public void nameAndSignatureKeptAfterSigningInAgain() throws Exception {
+		UserManager user = Session.signIn();
+		Robolectric.buildService(BusinessService.class).create();
 		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
 		SettingView view = settingsTab(first.get());
 		((EditText) view.findViewById(R.id.name_content)).setText("新名字");
 		((EditText) view.findViewById(R.id.sign_content)).setText("今天开会");
 		first.pause().stop().destroy();
+		// signing in again stores the name and signature that the stand-in holds
+		user.setUserId(-1);
+		LoginActivity login = LoginActivityTest.form("13800000000", "123456");
+		Session.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
 
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		SettingView shown = settingsTab(again);
@@ -54,7 +75,7 @@ public class SettingTest {
 		settingsTab(main).findViewById(R.id.scan_login_layout).performClick();
 		Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals("com.obtanex.quameeting.android.SCAN", scan.getAction());
-		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://127.0.0.1:18080/scanlogin?code=7"));
+		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, scanned(scan, "http://127.0.0.1:18080/scanlogin?code=7"));
 
 		ScanCodeLoginActivity login = Robolectric.buildActivity(ScanCodeLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		login.findViewById(R.id.submit_btn).performClick();
