@@ -3,7 +3,7 @@
  * pccontrolserver, pcontrolpoweroff, getorders, uppay, alipay, scanlogin). It is not the real service: it
  * signs users in from its own state and dials no phones.
  *
- * Start (JDK 11+, nothing else):   java stubs/server/Server.java [port]
+ * Start (JDK 11+, nothing else):   java stubs/server/Server.java [port] [latest version code, default 1]
  * It listens on 127.0.0.1:18080 (the port in src/main/resources/assets/project.properties).
  *
  * Each request carries f=NAME, p=PARAMS, t=json (form or multipart body, or query string).
