@@ -80,16 +80,16 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
             return null;
         }
 
-        vo.userId = userId;
-        vo.type = type;
+        vo.id = userId;
+        vo.flag = type;
 
         vo.avatar = contactInfo.headpic;
-        vo.phone = contactInfo.mobile;
+        vo.nickname = contactInfo.mobile;
         vo.name = contactInfo.name;
         vo.sign = contactInfo.sign;
         vo.company = contactInfo.company;
         vo.status = 0;
-        vo.ownerId = dataService.getUserId();
+        vo.role = dataService.getUserId();
 
         return vo;
     }

@@ -21,10 +21,10 @@ public class NotificationDialogOperation implements DialogCallback {
 	@Override
 	public void update(DialogUserVo user) {
 		Logger.info("NotificationOperation", "NotificationOperation_receiveNewMsg");
-		MenuFragment.clearContactUnread(accountService, user.userId);
+		MenuFragment.clearContactUnread(accountService, user.id);
 		NotificationInfo notification = DaoManager.getAccountDao()
 				.findByTypeAndFxId(98,
-						user.userId);
+						user.id);
 		// Writes and broadcasts only when something was unread, so a new message alone does not
 		// reload the list.
 		if (notification != null && notification.newMessageNumber > 0) {
@@ -46,6 +46,6 @@ public class NotificationDialogOperation implements DialogCallback {
 	@Override
 	public void onDialogOpened(DialogUserVo user) {
 		Logger.info("NotificationOperation", "NotificationOperation_show");
-		MenuFragment.clearContactUnread(accountService, user.userId);
+		MenuFragment.clearContactUnread(accountService, user.id);
 	}
 }

@@ -44,15 +44,15 @@ public class NotifyActivity extends BaseActivity
 		}
 
 		DialogUserVo vo = new DialogUserVo();
-		vo.userId = ads.sid;
-		vo.orgId = 0;
-		vo.avatarUrl = ads.headpic;
-		vo.mobile = ads.mobile;
+		vo.id = ads.sid;
+		vo.level = 0;
+		vo.avatar = ads.headpic;
+		vo.nickname = ads.mobile;
 		vo.name = ads.name;
-		vo.contactType = ads.contactType;
+		vo.flag = ads.contactType;
 		vo.remark = ads.remarks;
 		vo.voType = 0;
-		vo.ownerId = AppContext.getInstance().getPushId();
+		vo.role = AppContext.getInstance().getPushId();
 		return vo;
 	}
 
@@ -180,13 +180,13 @@ public class NotifyActivity extends BaseActivity
 						if (cvo3 != null)
 						{
 							DialogUserVo d = new DialogUserVo();
-							d.userId = cvo3.uid;
-							d.orgId = keyUser.orgId;
+							d.id = cvo3.uid;
+							d.level = keyUser.orgId;
 							d.name = cvo3.name;
-							d.contactType = 3;
-							d.mobile = cvo3.mobile;
-							d.avatarUrl = cvo3.headPic;
-							d.ownerId = keyUser.id;
+							d.flag = 3;
+							d.nickname = cvo3.mobile;
+							d.avatar = cvo3.headPic;
+							d.role = keyUser.id;
 							d.voType = 1;
 							_intent.putExtra(
 									"dialog_user_vo", d);
@@ -201,13 +201,13 @@ public class NotifyActivity extends BaseActivity
                         if (realUser != null && realUser.users != null) {
                             ContactRecord3 cvo3 = (ContactRecord3) realUser.users.get(0);
                             DialogUserVo d = new DialogUserVo();
-                            d.userId = realUser.id;
-                            d.orgId = realUser.orgId;
+                            d.id = realUser.id;
+                            d.level = realUser.orgId;
                             d.name = realUser.name;
-                            d.contactType = 3;
-                            d.mobile = cvo3.mobile;
-                            d.avatarUrl = cvo3.headPic;
-                            d.ownerId = settingUtils.getUserId();
+                            d.flag = 3;
+                            d.nickname = cvo3.mobile;
+                            d.avatar = cvo3.headPic;
+                            d.role = settingUtils.getUserId();
                             _intent.putExtra("dialog_user_vo",
                                     d);
                             _intent.putExtra("operation_class_name",
@@ -242,13 +242,13 @@ public class NotifyActivity extends BaseActivity
 						if (userinfo2 != null)
 						{
 							DialogUserVo d = new DialogUserVo();
-							d.userId = userinfo2.userId;
-							d.orgId = userinfo2.orgId;
+							d.id = userinfo2.userId;
+							d.level = userinfo2.orgId;
 							d.name = userinfo2.name;
-							d.contactType = 3;
-							d.mobile = userinfo2.mobile;
-							d.avatarUrl = userinfo2.headPic;
-							d.ownerId = settingUtils.getUserId();
+							d.flag = 3;
+							d.nickname = userinfo2.mobile;
+							d.avatar = userinfo2.headPic;
+							d.role = settingUtils.getUserId();
 							_intent.putExtra("dialog_user_vo", d);
 							_intent.putExtra("style", 0);
 							_intent.putExtra(

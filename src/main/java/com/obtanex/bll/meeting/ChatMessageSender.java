@@ -168,7 +168,8 @@ public class ChatMessageSender
 		mm.second=m_RecordLength;
 		mm.serverId=0;
 		mm.lastSendId=m_SendId;
-		mm.pid=s_tid;
+		mm.ltid=s_tid;
+		mm.flag=1;
 		mm.title="";
 		mm.contactId=0;
 		mm.senderType=sender_type;
@@ -400,7 +401,7 @@ public class ChatMessageSender
 		int receiver_id=0;
 		int p_id=0;
 		if(parent!=null){
-			receiver_id=parent.serverId;
+			receiver_id=parent.sid;
 			p_id=parent.id;
 		}
 		topicinfo mm=new topicinfo();
@@ -420,7 +421,7 @@ public class ChatMessageSender
 		mm.second=m_RecordLength;
 		mm.serverId=0;
 		mm.lastSendId=receiver_id;
-		mm.pid=p_id;
+		mm.ltid=p_id;
 		mm.title="";
 		mm.contactId=u_id;
 		mm.senderType=sender_id;
@@ -599,7 +600,7 @@ public class ChatMessageSender
 		int receiver_id=0;
 		int t_id=0;
 		if (parent !=null){
-			receiver_id=parent.serverId;
+			receiver_id=parent.sid;
 			t_id=parent.id;
 		}
 		topicinfo mm=new topicinfo();
@@ -622,7 +623,7 @@ public class ChatMessageSender
 		mm.second=0;
 		mm.serverId=0;
 		mm.lastSendId=receiver_id;
-		mm.pid=t_id;
+		mm.ltid=t_id;
 		mm.title=s_subject;
 		mm.contactId=u_id;
 		mm.multiUser=0;

@@ -710,7 +710,7 @@ public class UserManager {
 	}
 
 	public boolean setContactFlag(int uid, int nFlag) {
-		contactinfo info = DaoManager.getContactDao().getContactBySid(uid);
+		contactinfo info = DaoManager.getContactDao().getContactById(uid);
 
 		if (info != null) {
 			info.flag = nFlag;

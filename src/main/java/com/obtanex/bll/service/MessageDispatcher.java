@@ -188,7 +188,7 @@ public class MessageDispatcher {
 				}
 			}
 
-			if (dbManager.getTopicDao().getTopicById(fetchid) != null) {
+			if (dbManager.getTopicDao().getTopicBySid(fetchid) != null) {
 				ExceptionLogger.deleteLog("topic_" + fetchid);
 				return;
 			}
@@ -627,7 +627,7 @@ public class MessageDispatcher {
 			// 判断本地是否有该联系人，如果没有接收消息则不会弹出消息框
 			if (ttype == 0) {
 				contactinfo contact = dbManager.getContactDao()
-						.getContactById(fromuserid);
+						.getContactBySid(fromuserid);
 				if (contact == null) {
 					return;
 				}
@@ -689,7 +689,7 @@ public class MessageDispatcher {
 			}
 
 			// 判断topicid是否存在,
-			if (dbManager.getTopicDao().getTopicById(fetchid) != null) {
+			if (dbManager.getTopicDao().getTopicBySid(fetchid) != null) {
 				ExceptionLogger.deleteLog("topic_" + fetchid);
 				return;
 			}

@@ -526,7 +526,7 @@ public abstract class NetMessageDispatcher {
                             msgObject.getInt("appendid");
                             String avatarUrl = msgObject.getString("appendurl");
                             topicinfo ti = DaoManager.getTopicDao().getTopicById(tuid);
-                            ti.serverId = toid;
+                            ti.sid = toid;
                             if (ti.attachmentType != 0 && CommonUtils.isNotEmpty(avatarUrl))
                                 ti.message = avatarUrl;
                             // For chatType 2 the send counts as done once the server accepts it.

@@ -166,25 +166,23 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
     		contactinfo contact = dataManager.phoneService.getContactDetail(member.uid);
     		DialogUserVo vo = new DialogUserVo();
     		if(contact!=null){
-        		vo.userId = contact.contactId;
-        		vo.role = 0;
-        		vo.phone = contact.mobile;
-        		vo.avatarUrl = contact.headpic;
+        		vo.id = contact.sid;
+        		vo.nickname = contact.mobile;
+        		vo.avatar = contact.headpic;
         		vo.name = contact.name;
-        		vo.type = contact.type;
+        		vo.flag = contact.isFriend;
         		vo.status = contact.status;
         		vo.source =  0;
         	}else{
-        		vo.userId = member.uid;
-        		vo.role = member.role;
-        		vo.phone = member.phone;
-        		vo.avatarUrl = member.pic;
+        		vo.id = member.uid;
+        		vo.nickname = member.phone;
+        		vo.avatar = member.pic;
         		vo.name = member.uname;
-        		vo.type = 3;
+        		vo.flag = 3;
         		vo.status =  0;
         		vo.source = 0;
         	}
-    		vo.currentUserId = dataManager.getUserId();
+    		vo.role = dataManager.getUserId();
     		return vo;
     }
     

@@ -9,8 +9,8 @@ import com.obtanex.ui.dialog.DialogCallback;
 import com.obtanex.ui.dialog.DialogUserVo;
 
 /**
- * Dialog callback for contact message dialogs. Confirm and cancel clear the unread flags, and
- * delete removes the contact.
+ * Dialog callback for contact message dialogs. Opening clears the contact's flags, a sent or
+ * received message updates the company flag, and delete removes the contact.
  */
 public class ContactDialogOperation implements DialogCallback{
 
@@ -38,17 +38,17 @@ public class ContactDialogOperation implements DialogCallback{
 	@Override
 	public void onDialogOpened(DialogUserVo vo) {
 		UserManager bll = LingxiApplication.getInstance().getPreferences();
-		contactinfo info = bll.getContact(vo.userId);
+		contactinfo info = bll.getContact(vo.id);
 		if (info != null) {
 			bll.setContactFlag(info.id, 0);
 		}
-		updateContactFlag(vo.userId);
+		updateContactFlag(vo.id);
 	}
 
-	@Override
-	public void onMessageSent(DialogUserVo vo) {
+	/** Removes the contact; the conversation doesn't call it. */
+	public void onDelete(DialogUserVo vo) {
 		UserManager bll = LingxiApplication.getInstance().getPreferences();
-		contactinfo info = bll.getContact(vo.userId);
+		contactinfo info = bll.getContact(vo.id);
 		if (info != null) {
 			bll.phoneService.deleteContact(info.id);
 		}
@@ -56,7 +56,12 @@ public class ContactDialogOperation implements DialogCallback{
 	}
 
 	@Override
+	public void onMessageSent(DialogUserVo vo) {
+		update(vo);
+	}
+
+	@Override
 	public void update(DialogUserVo vo) {
-		updateContactFlag(vo.userId);
+		updateContactFlag(vo.id);
 	}
 }

@@ -96,20 +96,20 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 			return null;
 		}
 		DialogUserVo userVo = new DialogUserVo();
-		userVo.quaId = contact.quaId;
-		userVo.category = 0;
-		userVo.avatarUrl = contact.headpic;
-		userVo.mobile = contact.mobile;
+		userVo.id = contact.sid;
+		userVo.status = 0;
+		userVo.avatar = contact.headpic;
+		userVo.nickname = contact.mobile;
 		userVo.name = contact.name;
-		userVo.relationType = contact.relationType;
+		userVo.flag = contact.relationType;
 		if (contact.relationType == 3
 				|| contact.relationType == 2) {
-			userVo.phoneContact = 0;
+			userVo.type = 0;
 		} else {
-			userVo.phoneContact = 1;
+			userVo.type = 1;
 		}
-		userVo.status = 0;
-		userVo.userId = contactManager.getUserId();
+		userVo.level = 0;
+		userVo.role = contactManager.getUserId();
 		return userVo;
 	}
 	

@@ -67,20 +67,20 @@ public class ContactListAdapter2 extends BaseAdapter implements View.OnClickList
 			return null;
 		}
 		DialogUserVo vo = new DialogUserVo();
-		vo.userId = contact.sid;
-		vo.sourceType = 0;
-		vo.avatarUrl = contact.headpic;
-		vo.account = contact.account;
+		vo.id = contact.sid;
+		vo.status = 0;
+		vo.avatar = contact.headpic;
+		vo.nickname = contact.mobile;
 		vo.name = contact.name;
-		vo.relation = contact.relation;
-		if (contact.relation == 3 || contact.relation == 2) {
-			vo.moreFlag = 0;
+		vo.flag = contact.isFriend;
+		if (contact.isFriend == 3 || contact.isFriend == 2) {
+			vo.type = 0;
 		}
 		else {
-			vo.moreFlag = 1;
+			vo.type = 1;
 		}
-		vo.chatType = 0;
-		vo.currentUserId = userId;
+		vo.level = 0;
+		vo.role = userId;
 		return vo;
 	}
 	

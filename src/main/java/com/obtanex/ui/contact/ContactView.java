@@ -75,15 +75,15 @@ public class ContactView extends RelativeLayout implements MarkerInterface {
 			return null;
 
 		DialogUserVo user = new DialogUserVo();
-		user.contactId = phone.id;
-		user.category = 0;
-		user.avatarUrl = phone.headpic;
-		user.mobile = phone.mobile;
-		user.name = phone.name;
-		user.relationType = phone.relationType;
-		user.phoneContact = phone.contactType;
+		user.id = phone.sid;
 		user.status = 0;
-		user.userId = dataManager.getUserId();
+		user.avatar = phone.headpic;
+		user.nickname = phone.mobile;
+		user.name = phone.name;
+		user.flag = phone.relationType;
+		user.type = phone.sendMethod;
+		user.level = 0;
+		user.role = dataManager.getUserId();
 		return user;
 	}
 

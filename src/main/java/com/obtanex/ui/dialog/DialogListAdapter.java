@@ -101,7 +101,7 @@ class DialogListAdapter extends BaseAdapter {
 		// With viewType 0 and a dialogUser, self is that user's i value rather than the logged-in
 		// id. The left or right side chosen in getView follows this id.
 		if (viewType == 0 && activity.dialogUser != null) {
-			selfId = activity.dialogUser.currentUserId;
+			selfId = activity.dialogUser.role;
 		} else {
 			selfId = dataService.getUserId();
 		}
@@ -278,7 +278,7 @@ class DialogListAdapter extends BaseAdapter {
 		// nothing.
 		switch (activity.style) {
 		case 0: {
-			activity.dialogUser.sendMethod = 1;
+			activity.dialogUser.type = 1;
 			activity.sendMessage(0, msgInfo, 0L);
 			break;
 		}

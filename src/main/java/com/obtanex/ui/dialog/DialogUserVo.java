@@ -11,20 +11,26 @@ public class DialogUserVo implements Parcelable {
 
 	public static final Parcelable.Creator CREATOR = new LoadingDialogFragment();
 
+	/** The partner's uid. */
 	public int id;
 	public String name;
+	/** The partner's phone. */
 	public String nickname;
 	public String avatar;
+	/** How a text goes: 0 push, 1 SMS. */
 	public int type;
+	/** The relation: 3 friend, 2 registered, less a phone contact. */
 	public int flag;
+	/** The group or company the conversation is held under, 0 for none. */
 	public int level;
 	public int status;
+	/** The uid the conversation is held as (the signed-in user, or the account). */
 	public int role;
 	public String remark;
 
-	// Read and set by the screens that open a conversation and by NewDialogActivity.
-	public int accountId, category, chatType, contactId, contactType, currentAccountId, currentUserId, dialogId, dialogMode, groupId, licenseId, moreFlag, orgId, ownerAccountId, ownerId, phoneContact, relation, relationType, selfId, sendMethod, sendMethodCount, sendType, sessionId, source, sourceType, state, userId, userType, voType;
-	public String account, avatarUrl, company, groupIdText, iconUrl, imId, link, mobile, phone, picUrl, quaId, sign, signature;
+	// Set or read by the screens that open a conversation and by NewDialogActivity; not parcelled.
+	public int dialogMode, sendMethodCount, sessionId, source, voType;
+	public String account, company, groupIdText, imId, link, sign;
 	public java.util.Date createTime;
 
 	@Override

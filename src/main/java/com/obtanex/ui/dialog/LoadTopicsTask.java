@@ -49,12 +49,12 @@ class LoadTopicsTask extends AsyncTask<Void, Integer, List<topicinfo>> {
 				}
 				switch (activity.style) {
 				case 0:
-					topics = DaoManager.getTopicDao().listChatTopics(activity.dialogUser.ownerId, activity.dialogUser.userId, 1, start, activity.pageSize);
-					total = DaoManager.getTopicDao().countChatTopics(activity.dialogUser.ownerId, activity.dialogUser.userId);
+					topics = DaoManager.getTopicDao().listChatTopics(activity.dialogUser.role, activity.dialogUser.id, 1, start, activity.pageSize);
+					total = DaoManager.getTopicDao().countChatTopics(activity.dialogUser.role, activity.dialogUser.id);
 					break;
 				case 1:
-					topics = DaoManager.getTopicDao().listTinyMailsByTid(activity.topic.topicId, 1, start, activity.pageSize);
-					total = DaoManager.getTopicDao().countTinyMailsByTid(activity.topic.topicId);
+					topics = DaoManager.getTopicDao().listTinyMailsByLtid(activity.topic.id, 1, start, activity.pageSize);
+					total = DaoManager.getTopicDao().countTinyMailsByLtid(activity.topic.id);
 					break;
 				}
 				// 已无更多记录

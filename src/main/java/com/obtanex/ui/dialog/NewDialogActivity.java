@@ -246,7 +246,7 @@ public class NewDialogActivity extends BaseActivity
 				DaoManager.getTopicDao().markTopicRead(topic.id);
 				if(topic.createUid != messageBusiness.getUserId()){
 					messageBusiness.topicService.pushTopicStatus(4,
-							topic.serverId, topic.createUid);
+							topic.sid, topic.createUid);
 				}
 			}
 			DaoManager.getTopicDao().updateNewRecount(topic.id, 0);
@@ -292,34 +292,34 @@ public class NewDialogActivity extends BaseActivity
 				// A topic with no server id yet can only be sent to once the stored copy has
 				// synced. Its server id is then copied onto the in-memory topic so the send goes
 				// to the server-side topic.
-				if(flag2&&topic.serverId<=0){
+				if(flag2&&topic.sid<=0){
 					topicinfo topic1 = messageBusiness.getTopic((long) topic.id);
 					if(topic1.syncState == 1){
-						if(topic1 == null || topic1.serverId <= 0){
+						if(topic1 == null || topic1.sid <= 0){
 							Toast.makeText(this, R.string.INFO_WATTING_REPLY, Toast.LENGTH_SHORT).show();
 							return flag;
 						}
-						topic.serverId = topic1.serverId;
+						topic.sid = topic1.sid;
 					}
 				}
 				long lastid=0;
 				switch (style) {	
 				case 0:
-					lastid = messageBusiness.topicService.sendReplyTopic(topic.serverId, topic.id,
+					lastid = messageBusiness.topicService.sendReplyTopic(topic.sid, topic.id,
 							0, 0, content, topicType);
 					break;
 				case 1:
-					lastid = messageBusiness.topicService.sendReplyTopic(topic.serverId, topic.id,
+					lastid = messageBusiness.topicService.sendReplyTopic(topic.sid, topic.id,
 							1, (int)soundLen, content,
 							topicType);
 					break;
 				case 2:
-					lastid = messageBusiness.topicService.sendReplyTopic(topic.serverId, topic.id,
+					lastid = messageBusiness.topicService.sendReplyTopic(topic.sid, topic.id,
 							2, (int)soundLen, content,
 							topicType);
 					break;
 				case 9:
-					lastid = messageBusiness.topicService.sendReplyTopic(topic.serverId, topic.id,
+					lastid = messageBusiness.topicService.sendReplyTopic(topic.sid, topic.id,
 							9, (int)soundLen, content,
 							topicType);
 					break;
@@ -428,23 +428,23 @@ public class NewDialogActivity extends BaseActivity
 	 */
 	public boolean sendInDialog(int model, String content, long soundLen){
 		long lastid = 0;
-		int sendid = dialogUser.userId;
+		int sendid = dialogUser.id;
 		if(model==9){
-			lastid = messageBusiness.topicService.sendContactTopic(dialogUser.currentUserId, sendid, 
+			lastid = messageBusiness.topicService.sendContactTopic(dialogUser.role, sendid, 
 					dialogUser.name, 9, 0, content, 
-					dialogUser.groupId, topicType);
+					dialogUser.level, topicType);
 		} else if(model==2){
-			lastid = messageBusiness.topicService.sendContactTopic(dialogUser.currentUserId, sendid, 
+			lastid = messageBusiness.topicService.sendContactTopic(dialogUser.role, sendid, 
 					dialogUser.name, 2, 0, content, 
-					dialogUser.groupId, topicType);
+					dialogUser.level, topicType);
 		} else if(model==1){
-			lastid = messageBusiness.topicService.sendContactTopic(dialogUser.currentUserId, sendid, 
+			lastid = messageBusiness.topicService.sendContactTopic(dialogUser.role, sendid, 
 					dialogUser.name, 1, (int) soundLen, content, 
-					dialogUser.groupId, topicType);
+					dialogUser.level, topicType);
 		} else if(model==0){
-			lastid = messageBusiness.topicService.sendContactMessage(dialogUser.currentUserId, sendid, 
-					dialogUser.name, dialogUser.phone, "", content, 
-					dialogUser.sendMethod, 0, dialogUser.groupId, topicType);
+			lastid = messageBusiness.topicService.sendContactMessage(dialogUser.role, sendid, 
+					dialogUser.name, dialogUser.nickname, "", content, 
+					dialogUser.type, 0, dialogUser.level, topicType);
 		}
 		if(lastid>0){
 			//sendsuccess
@@ -489,7 +489,7 @@ public class NewDialogActivity extends BaseActivity
 			break;
 		case 1:
 			if (data != null && resultCode == RESULT_OK) {
-				dialogUser.sendMethod = data.getIntExtra("result", dialogUser.sendMethod);
+				dialogUser.type = data.getIntExtra("result", dialogUser.type);
 				// send message
 				this.sendMessage(sendBar.getContentType(), sendBar.getContent(),
 						sendBar.getSoundLen());
@@ -528,7 +528,7 @@ public class NewDialogActivity extends BaseActivity
 			break;
 		case R.id.send_method_layout:
 			if(style==0){
-				if(dialogUser.sendMethodCount>1&&CommonUtils.isNotEmpty(dialogUser.phone)){
+				if(dialogUser.sendMethodCount>1&&CommonUtils.isNotEmpty(dialogUser.nickname)){
 					this.showSendMethodPopup(v);
 				} else {
 					Toast.makeText(this, getString(R.string.INFO_ONLY_ONE_SEND_METHOD,
@@ -538,7 +538,7 @@ public class NewDialogActivity extends BaseActivity
 			}
 			break;
 		case R.id.by_talker_btn:
-			dialogUser.sendMethod = 0;
+			dialogUser.type = 0;
 			sendMethodText.setText(R.string.send_talker);
 			sendBar.setOnlySendText(false);
 			if (sendMethodPopup != null) {
@@ -546,7 +546,7 @@ public class NewDialogActivity extends BaseActivity
 			}
 			break;
 		case R.id.by_sms_btn:
-			dialogUser.sendMethod = 1;
+			dialogUser.type = 1;
 			sendMethodText.setText(R.string.send_sms);
 			sendBar.setOnlySendText(true);
 			if (sendMethodPopup != null) {
@@ -555,13 +555,13 @@ public class NewDialogActivity extends BaseActivity
 			break;
 		case R.id.cooperation_btn:
 			intent = new Intent(this, CooperationAddActivity.class);
-			intent.putExtra("c_sid", dialogUser.userId);
-			intent.putExtra("create_user_id", dialogUser.currentUserId);
+			intent.putExtra("c_sid", dialogUser.id);
+			intent.putExtra("create_user_id", dialogUser.role);
 			startActivity(intent);
 			break;
 		case R.id.phone_btn:
-			if(dialogUser.phone!=null){
-				PhoneUtils.dialNumber(this, dialogUser.phone);
+			if(dialogUser.nickname!=null){
+				PhoneUtils.dialNumber(this, dialogUser.nickname);
 			}else{
 				Toast.makeText(this, R.string.INFO_CONFERENCE_CALL_EXIST_PHONE, Toast.LENGTH_SHORT).show();
 			}
@@ -691,11 +691,11 @@ public class NewDialogActivity extends BaseActivity
 				dialogOperation.onDialogOpened(dialogUser);
 			}
 			topic = messageBusiness.topicService.findTopic(
-					dialogUser.currentUserId,dialogUser.userId);
+					dialogUser.role,dialogUser.id);
 			// Opening a dialog clears its unread count in the kind-98 notification, keyed by sid.
 			// The broadcast goes out only when something was actually cleared.
 			NotificationInfo notice = 
-					DaoManager.getAccountDao().findByTypeAndFxId(98, dialogUser.userId);
+					DaoManager.getAccountDao().findByTypeAndFxId(98, dialogUser.id);
 			if(notice != null){
 				if(notice.newMessageNumber > 0){
 					notice.newMessageNumber = 0;
@@ -742,7 +742,7 @@ public class NewDialogActivity extends BaseActivity
 		// the screen was open are not left counted.
 		if(style == 0){
 			NotificationInfo notice = 
-					DaoManager.getAccountDao().findByTypeAndFxId(98, dialogUser.userId);
+					DaoManager.getAccountDao().findByTypeAndFxId(98, dialogUser.id);
 			if(notice != null){
 				if(notice.newMessageNumber > 0){
 					notice.newMessageNumber = 0;

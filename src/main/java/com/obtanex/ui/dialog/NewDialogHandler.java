@@ -72,7 +72,7 @@ final class NewDialogHandler extends Handler {
 			List<topicinfo> topics = null;
 			switch (activity.style) {
 			case 0:
-				topics = DaoManager.getTopicDao().listChatTopics(activity.dialogUser.ownerId, activity.dialogUser.userId, 2, 0, 100);
+				topics = DaoManager.getTopicDao().listChatTopics(activity.dialogUser.role, activity.dialogUser.id, 2, 0, 100);
 				break;
 			case 1:
 				topics = DaoManager.getTopicDao().listTinyMailsByTid(activity.topic.topicId, 2, 0, 100);
@@ -104,16 +104,16 @@ final class NewDialogHandler extends Handler {
 				} else {
 					activity.cooperationButton.setVisibility(View.GONE);
 					activity.phoneButton.setVisibility(View.VISIBLE);
-					if (CommonUtils.isEmpty(activity.dialogUser.mobile)) {
+					if (CommonUtils.isEmpty(activity.dialogUser.nickname)) {
 						activity.phoneButton.setVisibility(View.GONE);
 					}
 				}
 
 				// 设置发送方式
-				if (activity.dialogUser.sendMethod == 0) {
+				if (activity.dialogUser.type == 0) {
 					activity.sendMethodText.setText(R.string.send_talker);
 					activity.sendBar.setOnlySendText(false);
-				} else if (activity.dialogUser.sendMethod == 1) {
+				} else if (activity.dialogUser.type == 1) {
 					activity.sendMethodText.setText(R.string.send_sms);
 					activity.sendBar.setOnlySendText(true);
 				}

@@ -47,7 +47,7 @@ final class NewDialogReceiver extends BroadcastReceiver {
 
 					switch (activity.style) {
 					case 0:
-						if (userId == activity.dialogUser.userId) {
+						if (userId == activity.dialogUser.id) {
 							// 更新显示_刷新
 							activity.handler.sendEmptyMessage(1);
 						}

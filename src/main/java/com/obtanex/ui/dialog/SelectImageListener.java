@@ -20,7 +20,7 @@ final class SelectImageListener implements ImageSourceListener {
 		// styles always open the picker.
 		switch (activity.style) {
 		case 0:
-			if (activity.dialogUser.relation != 2 && activity.dialogUser.relation != 3) {
+			if (activity.dialogUser.flag != 2 && activity.dialogUser.flag != 3) {
 				Toast.makeText(activity, R.string.INFO_SEND_BAR_UNSELECT_IMAGE, Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -39,7 +39,7 @@ final class SelectImageListener implements ImageSourceListener {
 	public void onSelectImage() {
 		switch (activity.style) {
 		case 0:
-			if (activity.dialogUser.relation != 2 && activity.dialogUser.relation != 3) {
+			if (activity.dialogUser.flag != 2 && activity.dialogUser.flag != 3) {
 				Toast.makeText(activity, R.string.INFO_SEND_BAR_UNSELECT_IMAGE, Toast.LENGTH_SHORT).show();
 				break;
 			}

@@ -22,11 +22,11 @@ final class SendModeListener implements SendTargetListener {
 		} else {
 			if (activity.style == 0) {
 				// For style 0, sendMethod becomes 1 only after mobile passes isMobile11.
-				if (CommonUtils.isMobile11(activity.dialogUser.mobile) == false) {
+				if (CommonUtils.isMobile11(activity.dialogUser.nickname) == false) {
 					Toast.makeText(activity, R.string.INFO_NOT_GET_MOBILE, Toast.LENGTH_SHORT).show();
 					return false;
 				} else {
-					activity.dialogUser.sendMethod = 1;
+					activity.dialogUser.type = 1;
 				}
 			}
 			// The result of sendMessage is ignored, so this returns true.
@@ -40,8 +40,8 @@ final class SendModeListener implements SendTargetListener {
 		if (activity.style == 0) {
 			// sendMethod is set to 0 before the friend check, so it stays 0 even when the send is
 			// refused.
-			activity.dialogUser.sendMethod = 0;
-			if (activity.dialogUser.relation < 2) {
+			activity.dialogUser.type = 0;
+			if (activity.dialogUser.flag < 2) {
 				Toast.makeText(activity, R.string.INFO_NOT_FIRENT, Toast.LENGTH_SHORT).show();
 				return false;
 			}

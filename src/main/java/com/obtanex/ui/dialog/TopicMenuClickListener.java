@@ -48,8 +48,8 @@ final class TopicMenuClickListener implements DialogInterface.OnClickListener {
                 // 创建底表协作
                 if (this.owner.activity.dialogUser != null) {
                     Intent intent = new Intent(this.owner.activity, CooperationAddActivity.class);
-                    intent.putExtra("c_sid", this.owner.activity.dialogUser.contactId);
-                    intent.putExtra("create_user_id", this.owner.activity.dialogUser.selfId);
+                    intent.putExtra("c_sid", this.owner.activity.dialogUser.id);
+                    intent.putExtra("create_user_id", this.owner.activity.dialogUser.role);
                     // Only types 0 and 2 add content extras. For type 2, the local file path goes
                     // in content_text instead of text.
                     if (this.topic.recordType == 0) {

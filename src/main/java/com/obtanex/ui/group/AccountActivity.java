@@ -59,13 +59,13 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
      */
     private DialogUserVo buildUserVo(ContactRecord2 contactRecord2) {
         DialogUserVo dvo = new DialogUserVo();
-        dvo.contactId = contactRecord2.contactId;
+        dvo.id = contactRecord2.contactId;
         dvo.nickname = contactRecord2.nickname;
         dvo.name = contactRecord2.name;
-        dvo.type = 3;
+        dvo.flag = 3;
         dvo.link = contactRecord2.link;
         dvo.createTime = contactRecord2.createTime;
-        dvo.selfId = this.userManager.getUserId();
+        dvo.role = this.userManager.getUserId();
         return dvo;
     }
 
@@ -76,13 +76,13 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
     private DialogUserVo buildGroupUserVo(UserInfo userInfo) {
         ContactRecord3 member = (ContactRecord3) userInfo.users.get(0);
         DialogUserVo dvo = new DialogUserVo();
-        dvo.contactId = userInfo.id;
+        dvo.id = userInfo.id;
         dvo.nickname = "" + userInfo.id;
         dvo.name = userInfo.name;
-        dvo.type = 3;
+        dvo.flag = 3;
         dvo.link = member.description;
         dvo.createTime = member.createTime;
-        dvo.selfId = this.userManager.getUserId();
+        dvo.role = this.userManager.getUserId();
         return dvo;
     }
 
@@ -275,13 +275,13 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                         intent.putExtra("topic_type", 2);
                         if (contact != null) {
                             DialogUserVo dvo = new DialogUserVo();
-                            dvo.contactId = contact.contactId;
+                            dvo.id = contact.contactId;
                             dvo.nickname = contact.nickname;
                             dvo.name = contact.name;
-                            dvo.type = 3;
+                            dvo.flag = 3;
                             dvo.link = contact.link;
                             dvo.createTime = contact.createTime;
-                            dvo.selfId = this.userManager.getUserId();
+                            dvo.role = this.userManager.getUserId();
                             intent.putExtra("dialog_user_vo", dvo);
                             this.startActivity(intent);
                             contact.newMsg = 0;
@@ -332,16 +332,16 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                         intent.putExtra("topic_type", 3);
                         if (userInfo != null) {
                             DialogUserVo dvo = new DialogUserVo();
-                            dvo.contactId = userInfo.id;
+                            dvo.id = userInfo.id;
                             dvo.nickname = "" + userInfo.id;
                             dvo.name = userInfo.name;
-                            dvo.type = 3;
+                            dvo.flag = 3;
                             if (userInfo.users != null && userInfo.users.size() > 0) {
                                 dvo.link = ((ContactRecord3) userInfo.users.get(0)).description;
                                 dvo.createTime = ((ContactRecord3) userInfo.users.get(0)).createTime;
                             }
 
-                            dvo.selfId = this.userManager.getUserId();
+                            dvo.role = this.userManager.getUserId();
                             intent.putExtra("dialog_user_vo", dvo);
                             this.startActivity(intent);
                         }

@@ -60,17 +60,15 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 	 */
 	public static DialogUserVo toDialogUserVo(int userId, ContactRecord3 record){
 		DialogUserVo user = new DialogUserVo();
-		user.accountId = record.uid;
+		user.id = record.uid;
 		user.imId = "" + record.imId;
-		if(user.accountId > 0)
-			user.userType = 3;
+		if(user.id > 0)
+			user.flag = 3;
 		else
-			user.userType = 1;
+			user.flag = 1;
 		user.name = record.name;
-		user.avatarUrl = record.headPic;
-		user.ownerAccountId = userId;
-		user.currentAccountId = userId;
-		user.relationType = 1;
+		user.avatar = record.headPic;
+		user.role = userId;
 		return user;
 	}
 	
@@ -105,14 +103,12 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			// The dialog is opened with userType 3 here, whatever the contact's accountId is.
 			if (remoteSendRecord != null) {
 				DialogUserVo user = new DialogUserVo();
-				user.accountId = remoteSendRecord.uid;
+				user.id = remoteSendRecord.uid;
 				user.imId = "" + remoteSendRecord.imId;
-				user.userType = 3;
+				user.flag = 3;
 				user.name = remoteSendRecord.name;
-				user.avatarUrl = remoteSendRecord.headPic;
-				user.ownerAccountId = license.licenseId;
-				user.currentAccountId = license.licenseId;
-				user.relationType = 1;
+				user.avatar = remoteSendRecord.headPic;
+				user.role = license.licenseId;
 				intent.putExtra("dialog_user_vo", user);
 				startActivity(intent);
 			}

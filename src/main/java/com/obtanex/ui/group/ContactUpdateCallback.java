@@ -20,7 +20,7 @@ public class ContactUpdateCallback implements DialogCallback {
 	 */
 	@Override
 	public void onDialogOpened(DialogUserVo userVo) {
-		ContactRecord3 contact = userService.notifyService.getContactRecord(userVo.licenseId, userVo.userId);
+		ContactRecord3 contact = userService.notifyService.getContactRecord(userVo.role, userVo.id);
 		if(contact != null){
 			contact.newMsg = 0;
 			userService.notifyService.updateRoleRecord(contact);
@@ -33,7 +33,7 @@ public class ContactUpdateCallback implements DialogCallback {
 
 	@Override
 	public void update(DialogUserVo userVo) {
-		ContactRecord3 contact = userService.notifyService.getContactRecord(userVo.licenseId, userVo.userId);
+		ContactRecord3 contact = userService.notifyService.getContactRecord(userVo.role, userVo.id);
 		if(contact != null){
 			contact.newMsg = 0;
 			userService.notifyService.updateRoleRecord(contact);

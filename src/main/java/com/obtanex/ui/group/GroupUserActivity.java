@@ -67,13 +67,13 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 	public static DialogUserVo toDialogUserVo(int orgId,AdGroupUser ownerInfo) {
 		DialogUserVo dialogUserVo = new DialogUserVo();
 		
-		dialogUserVo.userId = ownerInfo.uid;
-		dialogUserVo.groupId = ownerInfo.groupId ;
+		dialogUserVo.id = ownerInfo.uid;
+		dialogUserVo.level = ownerInfo.groupId ;
 		dialogUserVo.name = ownerInfo.name;
-		dialogUserVo.userType = 3;
-		dialogUserVo.phone = ownerInfo.mobile;
-		dialogUserVo.avatarUrl = ownerInfo.headpic;
-		dialogUserVo.currentUserId = orgId;
+		dialogUserVo.flag = 3;
+		dialogUserVo.nickname = ownerInfo.mobile;
+		dialogUserVo.avatar = ownerInfo.headpic;
+		dialogUserVo.role = orgId;
 		dialogUserVo.groupIdText = ownerInfo.groupId + "";		
 			
 		return dialogUserVo;		
@@ -114,20 +114,20 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 				intent.putExtra("topic_type",5);
 				
 				DialogUserVo vo = new DialogUserVo();
-				vo.userId = info.uid;
-				vo.groupId = groupInfo.groupId;
+				vo.id = info.uid;
+				vo.level = groupInfo.groupId;
 				vo.name = info.name;
 				// Rows without a positive userId are treated as userType 1, matching
 				// buildSendConfirmList.
 				if (info.uid <= 0){
-					vo.userType = 1;
+					vo.flag = 1;
 				} else {
-					vo.userType = 3;
+					vo.flag = 3;
 				}
-				vo.phone = info.mobile;
-				vo.avatarUrl = info.headpic;
-				vo.currentUserId = businessManager.getUserId();
-				vo.state = 0;
+				vo.nickname = info.mobile;
+				vo.avatar = info.headpic;
+				vo.role = businessManager.getUserId();
+				vo.status = 0;
 				
 				intent.putExtra("dialog_user_vo", vo);
 				startActivity(intent);			

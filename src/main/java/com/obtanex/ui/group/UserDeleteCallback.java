@@ -19,7 +19,7 @@ public class UserDeleteCallback implements DialogCallback{
 	 */
 	@Override
 	public void onDialogOpened(DialogUserVo userVo) {
-		ContactRecord2 contact = userService.notifyService.getContactRecord(userVo.userId);
+		ContactRecord2 contact = userService.notifyService.getContactRecord(userVo.id);
 		if(contact != null){
 			userService.notifyService.deleteContactRecord(contact);
 		}
@@ -31,7 +31,7 @@ public class UserDeleteCallback implements DialogCallback{
 
 	@Override
 	public void update(DialogUserVo userVo) {
-		ContactRecord2 contact = userService.notifyService.getContactRecord(userVo.userId);
+		ContactRecord2 contact = userService.notifyService.getContactRecord(userVo.id);
 		if(contact != null){
 			userService.notifyService.deleteContactRecord(contact);
 		}

@@ -19,8 +19,8 @@ public class UserDialogCallback implements DialogCallback {
 	@Override
 	public void update(DialogUserVo userVo) {
 		// Nothing happens for a null userVo or a userId that does not parse as an integer.
-		if(userVo!=null&&CommonUtils.isInteger(userVo.userId + "")){
-			int userId=userVo.userId;
+		if(userVo!=null&&CommonUtils.isInteger(userVo.id + "")){
+			int userId=userVo.id;
 			AdGroupUser adGroupUser=DaoManager.getPhotoDao().getMemberByUid(userId);
 			adGroupUser.state=0;
 			dataService.commandService.saveRecord(adGroupUser);
@@ -29,8 +29,8 @@ public class UserDialogCallback implements DialogCallback {
 
 	@Override
 	public void onDialogOpened(DialogUserVo userVo) {
-		if(userVo!=null&&CommonUtils.isInteger(userVo.userId + "")){
-			int userId=userVo.userId;
+		if(userVo!=null&&CommonUtils.isInteger(userVo.id + "")){
+			int userId=userVo.id;
 			AdGroupUser adGroupUser=DaoManager.getPhotoDao().getMemberByUid(userId);
 			adGroupUser.state=0;
 			dataService.commandService.saveRecord(adGroupUser);

@@ -86,16 +86,16 @@ public class NewMsgActivity extends BaseActivity {
 		}
 		
 		DialogUserVo dialogUser = new DialogUserVo();
-		dialogUser.userId = c.sid;
+		dialogUser.id = c.sid;
 		dialogUser.status = 0;
-		dialogUser.iconUrl = c.headpic;
-		dialogUser.picUrl = c.headpic;
+		dialogUser.avatar = c.headpic;
+		dialogUser.nickname = c.mobile;
 		dialogUser.name = c.name;
-		dialogUser.contactType = c.contactType;
-		dialogUser.sendType = c.sendMethod;
-		dialogUser.flag = 0;
+		dialogUser.flag = c.contactType;
+		dialogUser.type = c.sendMethod;
+		dialogUser.level = 0;
 		// The owner is the signed-in user, not the contact.
-		dialogUser.ownerId = dataService.getUserId();
+		dialogUser.role = dataService.getUserId();
 		
 		return dialogUser;
 	}

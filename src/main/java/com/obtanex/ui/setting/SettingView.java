@@ -109,15 +109,14 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 			return null;
 		
 		final DialogUserVo userVo = new DialogUserVo();
-		userVo.userId = contact.contactId;
-		userVo.userType = 0;
+		userVo.id = contact.sid;
+		userVo.flag = 0;
 		userVo.name = contact.name;
-		userVo.avatarUrl = contact.headpic;
-		userVo.mobile = contact.mobile;
-		userVo.signature = contact.sign;
+		userVo.avatar = contact.headpic;
+		userVo.nickname = contact.mobile;
+		userVo.sign = contact.sign;
 		userVo.status = 0;
-		userVo.relation = 0;
-		userVo.ownerId = myId;
+		userVo.role = myId;
 		return userVo;
 	}
 	

@@ -11,14 +11,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.bll.service.BusinessService;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.contactinfo;
+import com.obtanex.dal.model.topicinfo;
 import com.obtanex.dal.model.topicusercomminfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.ui.MainActivity;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.dialog.NewDialogActivity;
+import com.obtanex.ui.dialog.NewDialogActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +87,40 @@ public class ThemeDiscussTest {
 		assertEquals(topicId, open.getIntExtra("main_topic_id", 0));
 		assertTrue(topicId > 0);
 		assertFalse(Robolectric.buildActivity(NewDialogActivity.class, open).setup().get().isFinishing());
+	}
+
+	@Test
+	public void twoPostsInATopicReachTheServerAndListInTheThread() throws Exception {
+		// the member picker opens with the members chosen so far
+		ArrayList<contactinfo> two = new ArrayList<contactinfo>();
+		two.add(contact(2, "张三"));
+		two.add(contact(3, "李四"));
+		assertFalse(Robolectric.buildActivity(ThemeDiscussChooseContactActivityNew.class,
+				new Intent().putParcelableArrayListExtra("request_choose_contacts", two)).setup().get().isFinishing());
+
+		UserManager user = LingxiApplication.getInstance().getPreferences();
+		ArrayList<topicusercomminfo> members = new ArrayList<topicusercomminfo>();
+		for (int uid = 1; uid <= 3; uid++) {
+			topicusercomminfo m = new topicusercomminfo();
+			m.uid = uid;
+			m.uname = "成员" + uid;
+			members.add(m);
+		}
+		// the core service sends the queued requests
+		Robolectric.buildService(BusinessService.class).create();
+		int topicId = (int) user.topicService.sendToUsers(1, members, "分工", "谁来写纪要", 0, 0, 1);
+		SignedIn.waitFor(() -> DaoManager.getTopicDao().getTopicById(topicId).sid > 0);
+		Intent open = new Intent().putExtra("style", 1).putExtra("main_topic_id", topicId);
+		NewDialogActivity thread = Robolectric.buildActivity(NewDialogActivity.class, open).setup().get();
+		NewDialogActivityTest.send(thread, "我来写");
+		NewDialogActivityTest.send(thread, "周五前交");
+		// both reach the server, which gives each its id
+		SignedIn.waitFor(() -> DaoManager.getTopicDao().countTinyMailsByLtid(topicId) == 2
+				&& ((topicinfo) DaoManager.getTopicDao().listTinyMailsByLtid(topicId, 1, 0, 10).get(1)).sid > 0);
+
+		NewDialogActivity reopened = Robolectric.buildActivity(NewDialogActivity.class, open).setup().get();
+		SignedIn.waitFor(() -> reopened.historyTopics.size() == 3);
+		assertEquals("周五前交", ((topicinfo) reopened.historyTopics.get(2)).message);
 	}
 
 	@Test

@@ -3,13 +3,25 @@ package com.obtanex.ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.EditText;
 
+import com.obtanex.bll.service.BusinessService;
+import com.obtanex.bll.service.MessageDispatcher;
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.contactinfo;
 import com.obtanex.dal.model.topicinfo;
+import com.obtanex.ui.contact.ContactInfoActivity;
+import com.obtanex.util.ConfigReader;
+import com.obtanex.util.HttpClient2;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.call.SignedIn;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +41,11 @@ public class NewDialogActivityTest {
 	public void open() throws Exception {
 		SignedIn.user();
 		DialogUserVo contact = new DialogUserVo();
-		contact.currentUserId = 1;
-		contact.ownerId = 1;
-		contact.userId = 2;
+		contact.role = 1;
+		contact.id = 2;
 		contact.name = "张三";
-		contact.phone = "13900000002";
-		contact.relation = 3;
+		contact.nickname = "13900000002";
+		contact.flag = 3;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDialogActivity.class).putExtra("style", 0)
 				.putExtra("dialog_user_vo", contact);
 		dialog = Robolectric.buildActivity(NewDialogActivity.class, intent).setup().get();
@@ -47,8 +58,58 @@ public class NewDialogActivityTest {
 	}
 
 	void send(String text) {
+		send(dialog, text);
+	}
+
+	public static void send(NewDialogActivity dialog, String text) {
 		((EditText) dialog.findViewById(R.id.text_edittext)).setText(text);
 		dialog.findViewById(R.id.send_btn).performClick();
+	}
+
+	/** The intent as a phone hands it over: written to a parcel and read back. */
+	static Intent marshalled(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent read = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		read.setExtrasClassLoader(NewDialogActivity.class.getClassLoader());
+		return read;
+	}
+
+	@Test
+	public void conversationFromAContactsDetailReachesThatContactAndListsItsReply() throws Exception {
+		contactinfo c = new contactinfo();
+		c.sid = 7;
+		c.name = "王五";
+		c.mobile = "13900000007";
+		c.isReg = 1;
+		c.isFriend = 3;
+		int id = (int) DaoManager.getContactDao().saveContact(c);
+		// the core service sends the queued requests
+		Robolectric.buildService(BusinessService.class).create();
+		ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, new Intent().putExtra("contact_id", id)).setup().get();
+		info.findViewById(R.id.fun_bar_msg_layout).performClick();
+		Intent open = marshalled(shadowOf(info).getNextStartedActivity());
+		NewDialogActivity talk = Robolectric.buildActivity(NewDialogActivity.class, open).setup().get();
+		send(talk, "第一条");
+		send(talk, "第二条");
+		// both reach the server (which gives each its id) addressed to the contact
+		SignedIn.waitFor(() -> talk.historyTopics.size() == 2 && ((topicinfo) talk.historyTopics.get(1)).toUid == 7
+				&& DaoManager.getTopicDao().getTopicById(((topicinfo) talk.historyTopics.get(1)).id).sid > 0);
+		int root = DaoManager.getTopicDao().getChatTopic(1, 7).sid;
+
+		// the contact's reply: its phone sends it through the stand-in's push store, this one fetches it (getPush)
+		String push = ConfigReader.getProperty("userpushapi");
+		HttpClient2.post(push, "uid=7&touid=1&appid=4&content=" + new JSONObject().put("id", 9001).put("ttype", 0).put("title", "").put("content", "收到")
+				.put("recordtype", 0).put("SendType", 0).put("tid", root).put("pid", root).put("lid", 1)
+				.put("tinfo", new JSONObject().put("touser", new JSONArray().put(new JSONObject().put("UID", 1).put("UName", "我")))));
+		JSONObject reply = new JSONObject(HttpClient2.post(push, "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
+		new MessageDispatcher(RuntimeEnvironment.getApplication(), null, talk.messageBusiness, null).dispatch(talk, null, reply.getInt("AppId"), reply);
+
+		NewDialogActivity reopened = Robolectric.buildActivity(NewDialogActivity.class, open).setup().get();
+		SignedIn.waitFor(() -> reopened.historyTopics.size() == 3);
+		assertEquals("收到", ((topicinfo) reopened.historyTopics.get(2)).message);
 	}
 
 	@Test

@@ -196,17 +196,17 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 						ContactUpdateCallback.class.getName());
 				if (null != contact) {
 					DialogUserVo vo = new DialogUserVo();
-					vo.userId = contact.contactId;
+					vo.id = contact.contactId;
 					vo.sessionId = userInfo.sessionId;
 					vo.name = contact.contactName;
 					if (contact.contactId > 0) {
-						vo.type = 3;
+						vo.flag = 3;
 					} else {
-						vo.type = 1;
+						vo.flag = 1;
 					}
-					vo.phone = contact.mobile;
+					vo.nickname = contact.mobile;
 					vo.avatar = contact.headPic;
-					vo.dialogId = userInfo.sessionId;
+					vo.sessionId = userInfo.sessionId;
 					intent.putExtra("dialog_user_vo", vo);
 					context.startActivity(intent);
 				}
