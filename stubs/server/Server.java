@@ -266,7 +266,11 @@ public class Server {
 			// the members named (phone, uname): registered ones are online (the signed-in user) or offline, the others
 			// are texted a code to dial in with; the creator is an actor too
 			List<Object> actors = list(obj("uid", uid, "uname", me.get("username"), "uMobile", me.get("phone"), "ava", me.get("avatarUrl"))), online = list(), offline = list(), noReg = list();
-			for (Object a : in.get("meetactor") instanceof List ? (List<Object>) in.get("meetactor") : list()) {
+			List<Object> named = in.get("meetactor") instanceof List ? (List<Object>) in.get("meetactor") : list();
+			for (String j : String.valueOf(in.getOrDefault("join", "")).split(","))
+				if (!j.isEmpty())
+					named.add(obj("phone", j.replaceFirst("^0", "")));
+			for (Object a : named) {
 				String phone = String.valueOf(cast(a).get("phone")), name = String.valueOf(cast(a).getOrDefault("uname", phone));
 				Map<String, Object> u = byPhone(phone);
 				if (u != me)
@@ -311,11 +315,29 @@ public class Server {
 			// the client keeps its own copy of a member, mute state, new title or group change: nothing it reads back changes
 			return obj("st", 1, "msg", "ok");
 		case "meet_setmute":
-		case "meet_recovermute":
-			// the client applies the mute state at once on st 0 with a message
-			return obj("st", 0, "msg", room(in.get("meet")) == null ? "没有会议" : f.equals("meet_setmute") ? "禁言成功" : "解除禁言成功");
-		case "meetremove":
-			return room(in.get("meet")) == null ? obj("st", 0, "msg", "没有会议") : obj("st", 1, "msg", "ok", "roomid", in.get("meet"));
+		case "meet_recovermute": {
+			// the members named (join) are muted or heard again; the room's creator is told by a usermute push
+			// (callstate 10 muted, 11 heard, status 1 done), as the conference reports it
+			Map<String, Object> m = room(in.get("meet"));
+			if (m == null)
+				return obj("st", 0, "msg", "没有会议");
+			for (Object j : in.get("join") instanceof List ? (List<Object>) in.get("join") : list())
+				for (Object a : (List<Object>) m.get("actors"))
+					if (String.valueOf(cast(a).get("uMobile")).equals(String.valueOf(j))) {
+						cast(a).put("mute", f.equals("meet_setmute") ? 1 : 0);
+						pushes.computeIfAbsent("/userpushapi" + m.get("userid"), k -> new ArrayList<>()).add(obj("id", nextId++, "uid", 0, "appid", 30, "content",
+								json(obj("action", "usermute", "content", obj("meetid", m.get("roomid"), "phone", "0" + j, "status", 1, "callstate", f.equals("meet_setmute") ? 10 : 11)))));
+					}
+			return obj("st", 1, "msg", "ok");
+		}
+		case "meetremove": {
+			// the member named (join, a 0-prefixed mobile) leaves the room
+			Map<String, Object> m = room(in.get("meet"));
+			if (m == null)
+				return obj("st", 0, "msg", "没有会议");
+			((List<Object>) m.get("actors")).removeIf(a -> String.valueOf(in.get("join")).equals("0" + cast(a).get("uMobile")) || String.valueOf(in.get("join")).equals(cast(a).get("uMobile")));
+			return obj("st", 1, "msg", "ok", "roomid", in.get("meet"));
+		}
 		case "meeting_callout_user": {
 			// the members added (addactor) join the meeting named; no phone is dialled
 			Map<String, Object> m = find(meetings, in.get("meetplaceID"));
@@ -369,15 +391,30 @@ public class Server {
 		case "getinvitetpl":
 			return obj("st", 1, "tpl", obj("hastime", "[GROUPNAME]邀请你参加会议，会议时间：", "notime", "[GROUPNAME]邀请你立即参加会议", "groupinvite", "[GROUPNAME]邀请你加入群组"), "list", meetings);
 		case "talkcord": {
-			// call records: one per meeting, the creator as its one actor
+			// call records: one per meeting, with the actors its room holds (mobiles sent 0-prefixed)
 			List<Object> l = new ArrayList<>();
-			for (Map<String, Object> m : meetings)
-				l.add(obj("roomid", m.get("roomid"), "Actornum", 1, "longtime", 0, "starttime", m.get("meettime"),
-						"actors", list(obj("phone", me.get("phone"), "longtimes", 0, "cardinal", 0, "uid", m.get("userid"), "isreg", 1))));
+			for (Map<String, Object> m : meetings) {
+				List<Object> actors = new ArrayList<>();
+				for (Object a : (List<Object>) m.get("actors"))
+					actors.add(obj("phone", "0" + cast(a).get("uMobile"), "longtimes", 0, "cardinal", 0, "uid", cast(a).get("uid"), "isreg", num(cast(a).get("uid")) > 0 ? 1 : 0));
+				l.add(obj("roomid", m.get("roomid"), "Actornum", actors.size(), "longtime", 0, "starttime", m.get("meettime"), "actors", actors));
+			}
 			return obj("st", 1, "list", l, "page", obj("total", l.size(), "totalpage", 1));
 		}
-		case "meetadd":
-			return room(in.get("meet")) == null ? obj("st", 0, "msg", "没有会议") : obj("st", 1, "page", 1, "roomid", in.get("meet"));
+		case "meetadd": {
+			// the members named (join: comma-separated, 0-prefixed mobiles) join the room
+			Map<String, Object> m = room(in.get("meet"));
+			if (m == null)
+				return obj("st", 0, "msg", "没有会议");
+			List<Object> actors = (List<Object>) m.get("actors");
+			for (String j : String.valueOf(in.getOrDefault("join", "")).split(",")) {
+				String phone = j.replaceFirst("^0", "");
+				Map<String, Object> u = byPhone(phone);
+				if (!j.isEmpty() && actors.stream().noneMatch(a -> phone.equals(cast(a).get("uMobile"))))
+					actors.add(obj("uid", u == null ? 0 : u.get("uid"), "uname", u == null ? phone : u.get("username"), "uMobile", phone, "ava", u == null ? "" : u.get("avatarUrl")));
+			}
+			return obj("st", 1, "page", 1, "roomid", in.get("meet"));
+		}
 		case "collect_resource":
 			// a meeting message is named by the id AddTopic gave it (re_id); the client sends 0 (MeetingMessage.resourceId
 			// is set nowhere), and then the newest message sent (AddTopic) is the one collected

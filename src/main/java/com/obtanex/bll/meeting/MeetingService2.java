@@ -997,7 +997,7 @@ public class MeetingService2 {
 	}
 
 	public void updateMemberStatus(MessageInfo msg,ConferenceCallUserInfo member) {
-		DaoManager.getFeedDao().updateTalkStateByMeetId(msg.senderName, member.mobile, member.isRegistered);
+		DaoManager.getFeedDao().updateTalkStateByMeetId(msg.senderName, member.mobile, member.talkState);
 	}
 
 	public HttpResult getWeixinConfig(){

@@ -172,22 +172,22 @@ public class PushMessageHandler
                 return;
             // -1 means no matching transition, so nothing is written.
             int callstateFinal = -1;
-            // Status 1: callstate 10 with user state 3 gives 2, and 11 with state 4 gives 1.
-            // Status 0: 10 with state 3 gives 1, and 11 with state 3 gives 2.
+            // Status 1: callstate 10 with talk state 3 gives 2, and 11 with talk state 4 gives 1.
+            // Status 0: 10 with talk state 3 gives 1, and 11 with state 3 gives 2.
             if(status == 1){ 																//状态设置成功通知
-                if(callstate == 10 && callUser.state == 3){
+                if(callstate == 10 && callUser.talkState == 3){
                     callstateFinal = 2;
                 }
-                else if(callstate == 11 && callUser.state == 4){
+                else if(callstate == 11 && callUser.talkState == 4){
                     callstateFinal = 1;
                 }else{
                     Logger.error("doMultiCallPush", "状态push错误1");
                 }
             }else if(status == 0){
-                if(callstate == 10 && callUser.state == 3){
+                if(callstate == 10 && callUser.talkState == 3){
                     callstateFinal = 1;
                 }
-                else if(callstate == 11 && callUser.state == 3){
+                else if(callstate == 11 && callUser.talkState == 3){
                     callstateFinal = 2;
                 }else{
                     Logger.error("doMultiCallPush", "状态push错误2");

@@ -706,10 +706,10 @@ public class CallFragment extends StatsSupportFragment implements
 
 			// A tap toggles one member between talkState 1 and 2. Any other talkState does
 			// nothing.
-			if (member.isRegistered == 1) {
+			if (member.talkState == 1) {
 				new MuteTask(this, users, 1, 2).execute();
 
-			} else if (member.isRegistered == 2) {
+			} else if (member.talkState == 2) {
 				new MuteTask(this, users, 2, 1).execute();
 			}
 
@@ -732,7 +732,7 @@ public class CallFragment extends StatsSupportFragment implements
 							return;
 						}
 
-						if (u.isRegistered == 1
+						if (u.talkState == 1
 								&& !u.mobile.equals(ownPhone)) {
 							users.add(u);
 						}
@@ -754,7 +754,7 @@ public class CallFragment extends StatsSupportFragment implements
 						// Unmuting only applies to other members who are both in state 2 and at
 						// talkState 2.
 						if (u.state == 2
-								&& u.isRegistered == 2
+								&& u.talkState == 2
 								&& !u.mobile.equals(ownPhone)) {
 							users.add(u);
 						}

@@ -278,6 +278,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 		
 		if (fromOtherActivity) {
 			pullRefreshListView.setMode(PullMode.DISABLED);
+			new LoadHistoryTask(this).execute();
 			titleBar.getBackImageButton().setImageResource(R.drawable.title_back);
 			((ListView) pullRefreshListView.getRefreshableView())
 					.removeFooterView(createGuideFooter);

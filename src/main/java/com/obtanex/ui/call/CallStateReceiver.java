@@ -32,7 +32,7 @@ final class CallStateReceiver extends BroadcastReceiver {
                 String roomid = intent.getStringExtra("roomid");
                 String phone = intent.getStringExtra("phone");
                 // Only updates for the current room count; the first member with that phone gets
-                // its state and registration from the stored record.
+                // its state and talk state from the stored record.
                 if (roomid != null && roomid.equals(fragment.callSession.senderName) && fragment.callSession.members != null) {
                     for (int i = 0; i < fragment.callSession.members.size(); i++) {
                         if (((ConferenceCallUserInfo) fragment.callSession.members.get(i)).mobile
@@ -40,7 +40,7 @@ final class CallStateReceiver extends BroadcastReceiver {
                             ConferenceCallUserInfo temp = fragment.userSession.nationService.findMeetingMember(
                                     (long) fragment.callSession.messageId, phone);
                             ((ConferenceCallUserInfo) fragment.callSession.members.get(i)).state = temp.state;
-                            ((ConferenceCallUserInfo) fragment.callSession.members.get(i)).isRegistered = temp.isRegistered;
+                            ((ConferenceCallUserInfo) fragment.callSession.members.get(i)).talkState = temp.talkState;
 
                             break;
                         }

@@ -235,13 +235,13 @@ class ConferenceCallAdapter extends BaseAdapter {
 				
 			
 			// The speak control appears only on rows after the first, when self is included, the
-			// member is talking (2) and isRegistered is nonzero.
-			if(position!=0&&fragment.includeSelf&&member.state==2&&member.isRegistered!=0){
+			// member is talking (2) and talkState is nonzero.
+			if(position!=0&&fragment.includeSelf&&member.state==2&&member.talkState!=0){
 				
 				holder.talkLayout.setVisibility(View.VISIBLE);
 				// A 32px top padding makes room for the talk layout. Otherwise it is 5px.
 				holder.name.setPadding(0, 32, 0, 0);
-				switch (member.isRegistered) {
+				switch (member.talkState) {
 				case 1: // 可发言
 					holder.speakState.setImageResource(R.drawable.call_meeting_speak);
 					holder.talkLayout.setEnabled(true);

@@ -48,11 +48,11 @@ class LoadHistoryTask extends AsyncTask {
 	}
 
 	protected void applyHistory(Boolean result) {
-		// Page 1 rebuilds the list, with latestCallRecord placed on top when present.
+		// Page 1 rebuilds the list, with the latest call (recentRecordItem) placed on top when present.
 		if (fragment.pageNumber == 1) {
 			fragment.recordList = fragment.dataManager.nationService.loadTalkRecords(fragment.pageNumber, 20, fragment.mdString);
-			if (fragment.latestCallRecord != null)
-				fragment.recordList.add(0, fragment.latestCallRecord);
+			if (fragment.recentRecordItem != null)
+				fragment.recordList.add(0, fragment.recentRecordItem);
 			if (result) {
 				// The flag is stored only after a successful server request.
 				DaoManager.getNoticeDao().putPreference(Integer.TYPE,"ExistNewCallRecorder_" + fragment.dataManager.getUserId(), 1);

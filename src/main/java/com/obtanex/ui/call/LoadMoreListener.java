@@ -16,4 +16,10 @@ final class LoadMoreListener implements com.obtanex.common.widget.pulltorefresh.
 		 new LoadHistoryTask(fragment).execute(new Void[0]);
 	}
 
+	/** A pull down (or a refresh from the top) loads page pageNumber + 1 the same way. */
+	@Override
+	public void onRefresh(PullToRefreshBase refreshView) {
+		onLoadMore(refreshView);
+	}
+
 }

@@ -92,8 +92,8 @@ class MuteTask extends AsyncTask {
 	    }
 		
 		for(ConferenceCallUserInfo member : (List<ConferenceCallUserInfo>)members){
-			// Stores muteMode as the member's isRegistered, which the adapter reads.
-			member.isRegistered = muteMode;
+			// Stores muteMode as the member's talkState, which the adapter reads.
+			member.talkState = muteMode;
 			callFragment.userSession.nationService.updateMemberStatus(callFragment.callSession,member);
 		}
 		callFragment.adapter.notifyDataSetChanged();
@@ -124,7 +124,7 @@ class MuteTask extends AsyncTask {
 	    else
 	    	tmpMuteMode = 4;
 		for(ConferenceCallUserInfo member : (List<ConferenceCallUserInfo>)members){
-			member.isRegistered = tmpMuteMode;
+			member.talkState = tmpMuteMode;
 			callFragment.userSession.nationService.updateMemberStatus(callFragment.callSession,member);
 		}
 		callFragment.adapter.notifyDataSetChanged();

@@ -130,6 +130,7 @@ public class PegroupCreate extends BaseActivity implements View.OnClickListener,
 		findViewById(R.id.right_btn).setOnClickListener(this);
 		userManager.commandService.checkPhonesRegistered(group);
 		bottomLayout = (QmBottomButtonLayout) findViewById(R.id.bottom_layout);
+		bottomLayout.setOnClickListener(this);
 		reCreateButton = (Button) findViewById(R.id.re_create_btn);
 		reCreateButton.setOnClickListener(this);
 		failInfoView = findViewById(R.id.fail_info_text);

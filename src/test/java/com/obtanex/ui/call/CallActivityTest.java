@@ -64,9 +64,11 @@ public class CallActivityTest {
 
 		ConferenceCallUserInfo second = (ConferenceCallUserInfo) call.callSession.members.get(1);
 		second.state = 2;
-		second.isRegistered = 1;
+		second.talkState = 1;
 		call.onClick(tagged(call, second));
-		SignedIn.waitFor(() -> second.isRegistered != 3);
+		// the stand-in mutes the member and tells the room's creator (appid 30), handed on as PushDispatcher does
+		new PushMessageHandler(call.activity.getApplication(), null, call.userSession, null).handleCommand(call.activity, null, 0, lastPush());
+		SignedIn.waitFor(() -> ((ConferenceCallUserInfo) call.callSession.members.get(1)).talkState == 2);
 
 		ConferenceCallUserInfo third = (ConferenceCallUserInfo) call.callSession.members.get(2);
 		CallActionTask hangUp = new CallActionTask(call, third, 1);
@@ -86,9 +88,22 @@ public class CallActivityTest {
 		Intent summary = shadowOf(call.activity).getNextStartedActivity();
 		assertEquals(MeetingSummaryCreateActivity.class.getName(), summary.getComponent().getClassName());
 		assertEquals(3, summary.getParcelableArrayListExtra("request_choose_contacts").size());
-		// the call records screen fetches the records before it lists them
+		// the stand-in's room holds the members but the removed one
 		call.userSession.nationService.fetchTalkRecords(1, 20);
-		assertFalse(call.userSession.nationService.loadTalkRecords(1, 20, "").isEmpty());
+		String room = ((com.obtanex.dal.model.GroupInfo) call.userSession.nationService.loadTalkRecords(1, 20, "").get(0)).notice;
+		assertTrue(room.contains(second.mobile) && !room.contains(third.mobile));
+	}
+
+	/** The last push the stand-in holds for its signed-in user. */
+	static JSONObject lastPush() throws Exception {
+		String lingxi = com.obtanex.util.ConfigReader.getProperty("lingxiapi"), push = com.obtanex.util.ConfigReader.getProperty("userpushapi");
+		int uid = new JSONObject(com.obtanex.util.HttpClient2.post(lingxi, "f=chkUser&p={}&t=json").errorMessage).getInt("uid");
+		org.json.JSONArray rt = new org.json.JSONArray();
+		for (int i = 0; i < 50 && rt.length() == 0; i++) {
+			Thread.sleep(200);
+			rt = new JSONObject(com.obtanex.util.HttpClient2.post(push, "f=getPush&p={\"uid\":" + uid + "}&t=json").errorMessage).getJSONArray("rt");
+		}
+		return new JSONObject(rt.getJSONObject(rt.length() - 1).getString("Description"));
 	}
 
 	static android.view.View tagged(CallFragment call, ConferenceCallUserInfo member) {
@@ -105,11 +120,15 @@ public class CallActivityTest {
 		members.add(new ConferenceCallUserInfo("成员1", "", "13900000001", 0));
 		com.obtanex.bll.meeting.UserManager user = SignedIn.user();
 		user.nationService.createMeeting(members, true, false);
-		user.nationService.fetchTalkRecords(1, 20);
 
+		// the records screen fetches the stand-in's records (talkcord) as it opens
 		CallRecordFragmentActivity records = Robolectric.buildActivity(CallRecordFragmentActivity.class).setup().get();
 		CallRecordFragment fragment = (CallRecordFragment) records.getSupportFragmentManager().findFragmentById(R.id.call_record_fragment);
-		int last = fragment.recordList.size() - 1;
+		String room = user.nationService.getLatestMeeting().senderName;
+		SignedIn.waitFor(() -> fragment.recordList.size() > 1);
+		int last = 1;
+		while (!room.equals(((com.obtanex.dal.model.GroupInfo) fragment.recordList.get(last)).groupName))
+			last++;
 		android.view.View recall = new android.view.View(records);
 		recall.setId(R.id.recall_btn);
 		recall.setTag(last);
@@ -124,6 +143,7 @@ public class CallActivityTest {
 		detail.findViewById(R.id.submit_btn).performClick();
 		ArrayList<ConferenceCallUserInfo> redialed = (ArrayList) org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity().getSerializableExtra("checked_user_key");
 		assertEquals("13800000000", redialed.get(0).mobile);
+		assertEquals("13900000001", redialed.get(1).mobile);
 	}
 
 	@Test
