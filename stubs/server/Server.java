@@ -106,7 +106,7 @@ public class Server {
 			String type = "application/json; charset=utf-8";
 			synchronized (Server.class) {
 				if (path.startsWith("/files/")) {
-					send(ex, 200, "image/png", files.get(Integer.parseInt(path.substring(7))));
+					send(ex, 200, "image/png", files.get(Integer.parseInt(path.substring(7).split("/")[0])));
 					return;
 				} else if (path.startsWith("/alipay") || path.startsWith("/company") || path.startsWith("/help") || path.startsWith("/download")) {
 					type = "text/html; charset=utf-8";
@@ -139,6 +139,8 @@ public class Server {
 							p = new Json(decrypt(q.get("p"))).value();
 					}
 					Map<String, Object> in = p instanceof Map ? cast(p) : new LinkedHashMap<>();
+					if (q.containsKey("filename")) // an uploaded file's own name
+						in.put("filename", q.get("filename"));
 					reply = json(answer(path, f, in, file));
 					logs.add(obj("path", path, "f", f));
 				}
@@ -190,7 +192,12 @@ public class Server {
 		case "updateUInfo":
 		case "updateActors":
 		case "logout":
+			return obj("st", 1, "msg", "ok");
 		case "postCommand":
+			// a command one user sends another (appid 8: a friend request refused, a number swap asked...): what was
+			// sent is kept for the receiver's getPush, from the sender
+			pushes.computeIfAbsent("/userpushapi" + num(in.get("touid")), k -> new ArrayList<>()).add(obj("id", nextId++,
+					"uid", num(in.get("uid")), "touid", num(in.get("touid")), "appid", num(in.getOrDefault("appid", 8)), "content", json(in)));
 			return obj("st", 1, "msg", "ok");
 		case "getUInfoFromMobile": {
 			Map<String, Object> u = byPhone(in.get("mobile"));
@@ -524,7 +531,8 @@ public class Server {
 			String url = "";
 			if (file != null) {
 				files.add(file);
-				url = "http://127.0.0.1:" + port + "/files/" + (files.size() - 1);
+				// the address ends with the file's own name (the part after the last "/"), which the receiver saves it under
+				url = "http://127.0.0.1:" + port + "/files/" + (files.size() - 1) + "/" + java.net.URLEncoder.encode(new java.io.File(in.getOrDefault("filename", "" + files.size()).toString()).getName(), StandardCharsets.UTF_8);
 			}
 			return obj("st", 1, "msg", "ok", "id", t.get("id"), "topicid", t.get("id"), "lid", num(in.get("lid")), "appendid", file != null ? files.size() : 0, "appendurl", url);
 		}
@@ -698,9 +706,10 @@ public class Server {
 			if (n < 0)
 				continue;
 			String name = head.substring(n + 6, head.indexOf('"', n + 6));
-			if (head.contains("filename="))
+			if (head.contains("filename=")) {
 				file = data.getBytes(StandardCharsets.ISO_8859_1);
-			else
+				q.put("filename", new String(head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			} else
 				q.put(name, new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
 		return file;

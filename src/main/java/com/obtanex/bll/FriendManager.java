@@ -139,7 +139,7 @@ public class FriendManager {
 				InviteRecord invite = DaoManager.getGroupDao().findByUidAndTouid(
 						toUid, AppContext.getInstance().getPushId());
 				if (invite != null) {
-					invite.state = 1;
+					invite.status = 1;
 					DaoManager.getGroupDao().updateMessage(invite);
 
 					NotificationInfo notification = DaoManager.getAccountDao()
@@ -263,7 +263,7 @@ public class FriendManager {
 			InviteRecord invite = DaoManager.getGroupDao().findByUidAndTouid(
 					friendUserId, AppContext.getInstance().getPushId());
 			if (invite != null) {
-				invite.state = 2;
+				invite.status = 2;
 				DaoManager.getGroupDao().updateMessage(invite);
 
 				NotificationInfo notification = DaoManager.getAccountDao()

@@ -80,6 +80,7 @@ public class ContactDao {
 		contact.contactId = contact.id;
 		contact.quaId = "" + contact.sid;
 		contact.relationType = contact.isFriend;
+		contact.contactType = contact.isFriend;
 		contact.state = contact.isReg;
 		return contact;
 	}

@@ -63,7 +63,7 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 	 */
 	private topicusercomminfo toTopicUser(contactinfo contact){
 		topicusercomminfo topicUser = new topicusercomminfo();
-		topicUser.displayName = contact.showName;
+		topicUser.uname = contact.name;
 		topicUser.phone = contact.mobile;
 		topicUser.uid = contact.sid;
 		topicUser.avatarUrl = contact.headpic;

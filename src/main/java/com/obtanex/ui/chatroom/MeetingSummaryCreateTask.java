@@ -59,7 +59,7 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 		topicinfo topic = new topicinfo();
 		topic.commandCode = 0;
 		topic.chatStatus = 1;
-		topic.senderId = senderId;
+		topic.createUid = senderId;
 		topic.senderName = dataSource.getSetting("username");
 		topic.senderAvatar = dataSource.getSetting("avatarurl");
 		String smsContent = "";

@@ -49,10 +49,10 @@ class FileDownloadTask extends AsyncTask<Void, Void, File> {
             // A null result counts as failure; the fail prompt shows and localPath is left as it
             // was.
             if (result != null) {
-                this.textView.setText(TextFormatter.format(this.owner.activity.getString(R.string.send_file_receive_file_prompt_success, topic.fileName)));
+                this.textView.setText(TextFormatter.format(this.owner.activity.getString(R.string.send_file_receive_file_prompt_success, topic.createUser)));
                 topic.fileLocalPath = result.getAbsolutePath();
             } else {
-                this.textView.setText(TextFormatter.format(this.owner.activity.getString(R.string.send_file_receive_file_prompt_fail, topic.fileName)));
+                this.textView.setText(TextFormatter.format(this.owner.activity.getString(R.string.send_file_receive_file_prompt_fail, topic.createUser)));
             }
         }
 
@@ -73,7 +73,7 @@ class FileDownloadTask extends AsyncTask<Void, Void, File> {
             // Disabling clicks and marking downloadingMap true stop the label from starting
             // another download.
             this.topic = (topicinfo) this.textView.getTag();
-            this.textView.setText(TextFormatter.format(this.owner.activity.getString(R.string.send_file_receive_file_prompt_loading, this.topic.fileName)));
+            this.textView.setText(TextFormatter.format(this.owner.activity.getString(R.string.send_file_receive_file_prompt_loading, this.topic.createUser)));
             this.textView.setClickable(false);
             this.owner.downloadingMap.put(this.topic.id, true);
         }

@@ -63,9 +63,9 @@ public class InviteActivity extends BaseListViewActivity implements View.OnClick
 			if (!send) {
 				Toast.makeText(this, "连接失败", Toast.LENGTH_LONG).show();
 			} else {// 接受了
-				// State 1 means accepted and state 2 means rejected. The adapter reads these
+				// Status 1 means accepted and status 2 means rejected. The adapter reads these
 				// values to hide the buttons and show the result text.
-				inrecord.state = 1;
+				inrecord.status = 1;
 				adapter.notifyDataSetChanged();
 			}
 			break;
@@ -82,7 +82,7 @@ public class InviteActivity extends BaseListViewActivity implements View.OnClick
 			if (!send1) {
 				Toast.makeText(this, "连接失败", Toast.LENGTH_LONG).show();
 			} else {
-				inrecord1.state = 2;
+				inrecord1.status = 2;
 				adapter.notifyDataSetChanged();
 			}
 			break;

@@ -137,11 +137,11 @@ class InviteAdapter extends BaseAdapter {
 				holder.rejectButton.setTag(inrecord);
 
 				// A state outside 0 to 2 leaves whatever status text the recycled row had.
-				if (inrecord.state == 0) {
+				if (inrecord.status == 0) {
 					holder.stateText.setText(R.string.inviting);
-				} else if (inrecord.state == 1) {
+				} else if (inrecord.status == 1) {
 					holder.stateText.setText(R.string.agree);
-				} else if (inrecord.state == 2) {
+				} else if (inrecord.status == 2) {
 					holder.stateText.setText(R.string.unaccept);
 				}
 
@@ -157,16 +157,16 @@ class InviteAdapter extends BaseAdapter {
 				holder.arrowView.setImageResource(R.drawable.invite_msg_in);
 				holder.acceptButton.setTag(inrecord);
 				holder.rejectButton.setTag(inrecord);
-				// Only a pending incoming invite (state 0) shows Accept and Reject. Once answered,
+				// Only a pending incoming invite (status 0) shows Accept and Reject. Once answered,
 				// the status text replaces the buttons.
-				if (inrecord.state == 0) {
+				if (inrecord.status == 0) {
 					holder.stateLayout.setVisibility(View.VISIBLE);
 					holder.stateText.setVisibility(View.GONE);
-				} else if (inrecord.state == 1) {
+				} else if (inrecord.status == 1) {
 					holder.stateLayout.setVisibility(View.GONE);
 					holder.stateText.setVisibility(View.VISIBLE);
 					holder.stateText.setText(R.string.agree);
-				} else if (inrecord.state == 2) {
+				} else if (inrecord.status == 2) {
 					holder.stateLayout.setVisibility(View.GONE);
 					holder.stateText.setVisibility(View.VISIBLE);
 					holder.stateText.setText(R.string.unaccept);

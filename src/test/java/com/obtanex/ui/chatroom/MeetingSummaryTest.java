@@ -1,6 +1,7 @@
 package com.obtanex.ui.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,5 +56,9 @@ public class MeetingSummaryTest {
 		Intent thread = shadowOf(create).getNextStartedActivity();
 		assertEquals(NewDialogActivity.class.getName(), thread.getComponent().getClassName());
 		assertEquals(1, thread.getIntExtra("style", 0));
+		// the thread lists its member by name, under its creator
+		int topicId = thread.getIntExtra("main_topic_id", 0);
+		assertTrue(((java.util.List<com.obtanex.dal.model.topicusercomminfo>) DaoManager.getTopicDao().listTopicUserComms(topicId)).stream().anyMatch(m -> "王五".equals(m.uname)));
+		assertEquals(1, DaoManager.getTopicDao().getTopicById(topicId).createUid);
 	}
 }

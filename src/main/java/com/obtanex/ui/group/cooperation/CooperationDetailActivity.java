@@ -206,7 +206,7 @@ public class CooperationDetailActivity extends BaseActivity {
 			}
 			InviteRecord inviteMessage = DaoManager.getGroupDao()
 					.findById(notificationInfo.fxId);
-			inviteMessage.state = 1;
+			inviteMessage.status = 1;
 			dataManager.sessionService.markPending(inviteMessage.id, 1);
 		}
 	}
