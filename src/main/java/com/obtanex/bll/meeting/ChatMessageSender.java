@@ -176,6 +176,8 @@ public class ChatMessageSender
 		mm.refKey=parent.refKey;
 		mm.refId=parent.refId;
 		mm.multiUser=1;
+		// TopicDao stores the sender under this name.
+		mm.createUid=mm.senderId;
 		s_id=DaoManager.getTopicDao().insertTopic(mm);
 		// For file records (type 9) the content is also kept in preferences
 		// "DialogListAdapter"+senderId, keyed by createTime in milliseconds. This runs after
@@ -424,6 +426,9 @@ public class ChatMessageSender
 		mm.ltid=p_id;
 		mm.title="";
 		mm.contactId=u_id;
+		// TopicDao stores the sender and receiver under these names.
+		mm.createUid=m_SendId;
+		mm.toUid=u_id;
 		mm.senderType=sender_id;
 		mm.multiUser=0;
 		// sender_id decides what groupId refers to. 2 stores it as refId, 3 and 4 as a user id

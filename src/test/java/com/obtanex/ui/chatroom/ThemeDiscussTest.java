@@ -121,6 +121,7 @@ public class ThemeDiscussTest {
 		NewDialogActivity reopened = Robolectric.buildActivity(NewDialogActivity.class, open).setup().get();
 		SignedIn.waitFor(() -> reopened.historyTopics.size() == 3);
 		assertEquals("周五前交", ((topicinfo) reopened.historyTopics.get(2)).message);
+		assertEquals(1, ((topicinfo) reopened.historyTopics.get(2)).createUid);
 	}
 
 	@Test
