@@ -168,13 +168,16 @@ public class ChatMessageSender
 		mm.second=m_RecordLength;
 		mm.serverId=0;
 		mm.lastSendId=m_SendId;
-		mm.pid=s_tid;
+		mm.ltid=s_tid;
+		mm.flag=1;
 		mm.title="";
 		mm.contactId=0;
 		mm.senderType=sender_type;
 		mm.refKey=parent.refKey;
 		mm.refId=parent.refId;
 		mm.multiUser=1;
+		// TopicDao stores the sender under this name.
+		mm.createUid=mm.senderId;
 		s_id=DaoManager.getTopicDao().insertTopic(mm);
 		// For file records (type 9) the content is also kept in preferences
 		// "DialogListAdapter"+senderId, keyed by createTime in milliseconds. This runs after
@@ -400,7 +403,7 @@ public class ChatMessageSender
 		int receiver_id=0;
 		int p_id=0;
 		if(parent!=null){
-			receiver_id=parent.serverId;
+			receiver_id=parent.sid;
 			p_id=parent.id;
 		}
 		topicinfo mm=new topicinfo();
@@ -420,9 +423,12 @@ public class ChatMessageSender
 		mm.second=m_RecordLength;
 		mm.serverId=0;
 		mm.lastSendId=receiver_id;
-		mm.pid=p_id;
+		mm.ltid=p_id;
 		mm.title="";
 		mm.contactId=u_id;
+		// TopicDao stores the sender and receiver under these names.
+		mm.createUid=m_SendId;
+		mm.toUid=u_id;
 		mm.senderType=sender_id;
 		mm.multiUser=0;
 		// sender_id decides what groupId refers to. 2 stores it as refId, 3 and 4 as a user id
@@ -599,7 +605,7 @@ public class ChatMessageSender
 		int receiver_id=0;
 		int t_id=0;
 		if (parent !=null){
-			receiver_id=parent.serverId;
+			receiver_id=parent.sid;
 			t_id=parent.id;
 		}
 		topicinfo mm=new topicinfo();
@@ -622,7 +628,7 @@ public class ChatMessageSender
 		mm.second=0;
 		mm.serverId=0;
 		mm.lastSendId=receiver_id;
-		mm.pid=t_id;
+		mm.ltid=t_id;
 		mm.title=s_subject;
 		mm.contactId=u_id;
 		mm.multiUser=0;
@@ -1183,7 +1189,7 @@ public class ChatMessageSender
 	}
 
 	/**
-	 * 提交AddTopic请求，内容为http地址时直接提交，否则上传内容文件
+	 * 提交AddTopic请求，文字(类型0)或http地址时直接提交，否则上传内容文件
 	 * @param m_RecordType 录制类型
 	 */
 	public boolean sendAddTopic(int user_id,long s_id, List topicUser,int app_id,int group_id,int m_RecordType,
@@ -1207,8 +1213,8 @@ public class ChatMessageSender
 				json.put("touser", jarray);//成员列表
 				json.put("title", s_Subject);
 			
-				if(CommonUtils.isNotEmpty(s_SrcContentKey)&&s_SrcContentKey.startsWith("http://")){
-				    json.put("Content", s_SrcContentKey);	//消息内容
+				if(CommonUtils.isNotEmpty(s_SrcContentKey)&&(m_RecordType==0||s_SrcContentKey.startsWith("http://"))){
+				    json.put("Content", m_RecordType==0?s_SrcContentKey.replace("&","＆"):s_SrcContentKey);	//消息内容
 				    encode=s_SrcContentKey;
 				}else{
 					json.put("Content", "");	//消息内容
