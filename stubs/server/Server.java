@@ -227,7 +227,7 @@ public class Server {
 			return obj("st", 1, "userlist", l, "regphones", phones.toString(), "uids", uids.toString());
 		}
 		case "getRelation":
-			return obj("st", 1, "isfriend", friends.contains(num(in.get("touid"))) ? 1 : 0);
+			return obj("st", 1, "isfriend", friends.contains(num(in.get("uid2"))) ? 3 : 0);
 		case "addFriend_phone": {
 			Map<String, Object> o = byPhone(in.get("phone"));
 			if (o == null) // not registered: the client offers an SMS invite to the number
@@ -245,7 +245,7 @@ public class Server {
 			if (!friends.contains(other))
 				friends.add(other);
 			return obj("st", 1, "username", o.get("username"), "avatarurl", o.get("avatarUrl"), "uinfo",
-					obj("uid", other, "Name", o.get("username"), "MobiNo", o.get("phone"), "Url", o.get("avatarUrl"), "email", "", "intro", "", "eid", 0, "isLX", 1, "isFriend", 1));
+					obj("uid", other, "Name", o.get("username"), "MobiNo", o.get("phone"), "Url", o.get("avatarUrl"), "email", "", "intro", "", "eid", 0, "isLX", 1, "isFriend", 3));
 		}
 		case "swapPhoneNumber":
 			return obj("st", 1, "eid", 0, "relation", 1, "userphone", me.get("phone"));

@@ -3,6 +3,7 @@ package com.obtanex.ui.contact;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -13,18 +14,20 @@ import com.obtanex.quameeting.R;
 import com.obtanex.ui.MainActivity;
 import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.company.Session;
+import com.obtanex.ui.popup.ContactRequestPrompt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The contact tab of the main screen lists friends sorted under their letters; search finds none for an unknown name.
  * From the right menu, a number not registered (addFriend_phone) is offered an SMS invite; an empty Qua search is refused;
- * a registered number is sent a friend invite.
+ * a registered number is sent a friend invite. A friend accepted from the request prompt is listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
@@ -62,6 +65,25 @@ public class ContactListTest {
 		assertEquals(2, search.adapter.getCount());
 		((EditText) search.findViewById(R.id.search_view)).setText("赵六");
 		assertEquals(0, search.adapter.getCount());
+	}
+
+	@Test
+	public void friendAcceptedFromTheRequestPromptIsListed() throws Exception {
+		UserManager user = Session.signIn();
+		int uid = StandInServer.register("13900000002", "张三");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactRequestPrompt.class).putExtra("json",
+				"{\"userinfo\":{\"uid\":" + uid + ",\"email\":\"\",\"username\":\"张三\",\"avatar\":\"\",\"intro\":\"\",\"userphone\":\"13900000002\"}}");
+		ContactRequestPrompt prompt = Robolectric.buildActivity(ContactRequestPrompt.class, intent).setup().get();
+		prompt.findViewById(R.id.btnYes).performClick();
+		Session.waitFor(prompt::isFinishing);
+		user.markContactUpdated();
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.showContact();
+		shadowOf(Looper.getMainLooper()).idle();
+		ContactListFragment list = (ContactListFragment) main.getCurrentFragment();
+		assertEquals(1, list.adapter.getCount());
+		assertEquals(uid, list.adapter.getContact(0).sid);
 	}
 
 	/** Searches a number from the main screen's right menu (addFriend_phone) and answers the dialog's title. */
