@@ -204,9 +204,26 @@ public class Server {
 			if (file != null)
 				files.add(file);
 			String url = "http://127.0.0.1:" + port + "/files/" + (files.size() - 1);
-			me.put("avatarUrl", url);
-			me.put("avatar", "" + files.size());
-			return obj("st", 1, "url", url, "id", files.size(), "ad_list", list());
+			if (num(in.get("isava")) == 1) { // the user's own avatar
+				me.put("avatarUrl", url);
+				me.put("avatar", "" + files.size());
+			}
+			Map<String, Object> r = obj("st", 1, "url", url, "id", files.size(), "ad_list", list());
+			if (path.startsWith("/adbookapi") && num(in.get("isimg")) == 0 && file != null) {
+				// an address book ("name,number" lines): registered numbers (lx) become friends, the others are listed (notlx)
+				List<Object> lx = list(), notlx = list();
+				for (String line : new String(file, StandardCharsets.UTF_8).split("\n")) {
+					String[] nv = line.split(",", 2);
+					Map<String, Object> u = nv.length < 2 ? null : byPhone(nv[1].trim());
+					if (u != null && !friends.contains(u.get("uid")))
+						friends.add((Integer) u.get("uid"));
+					if (nv.length == 2)
+						(u == null ? notlx : lx).add(obj("uMobile", nv[1].trim(), "UID", u == null ? 0 : u.get("uid"), "UName", u == null ? nv[0] : u.get("username"),
+								"intro", "", "email", "", "isFriend", u == null ? 0 : 3, "Url", u == null ? "" : u.get("avatarUrl")));
+				}
+				r.put("lxdata", obj("lx", lx, "notlx", notlx));
+			}
+			return r;
 		}
 		// contacts and friends
 		case "detectionUserPhoneIsReg":

@@ -222,8 +222,8 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
-    	if (currentFragment instanceof SettingFragment) {
-    		((SettingFragment)currentFragment).onActivityResult(requestCode, resultCode, data);
+    	if (currentFragment instanceof SettingFragment || currentFragment instanceof ContactListFragment) {
+    		currentFragment.onActivityResult(requestCode, resultCode, data);
     	}
 	}
 

@@ -47,18 +47,19 @@ public class UploadContactActivity extends Activity {
 			cursor.close();
 			if (ids.length() == 0)
 				return false;
+			// stored first: the server's reply (61441) marks the stored numbers that are registered
+			boolean saved = manager.uploadLocalContacts(ids.toString(), true);
 			try {
 				File file = new File(getCacheDir(), "adbook_" + manager.getUserId() + ".txt");
 				FileOutputStream out = new FileOutputStream(file);
 				out.write(lines.toString().getBytes("UTF-8"));
 				out.close();
-				if (!manager.uploadAddressBook(file.getAbsolutePath(), manager.getUserId(), 0, 0, 0))
+				if (!manager.uploadAddressBook(file.getAbsolutePath(), manager.getUserId(), 0, 0, 61441))
 					return false;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
 			}
-			boolean saved = manager.uploadLocalContacts(ids.toString(), true);
 			if (saved) {
 				manager.saveSetting("upload_contact_thread", "success");
 			}

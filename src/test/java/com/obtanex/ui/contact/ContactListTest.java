@@ -3,11 +3,13 @@ package com.obtanex.ui.contact;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.bll.service.BusinessService;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
@@ -15,6 +17,8 @@ import com.obtanex.ui.MainActivity;
 import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.company.Session;
 import com.obtanex.ui.popup.ContactRequestPrompt;
+import com.obtanex.ui.uploadcontact.UploadContactActivity;
+import com.obtanex.ui.uploadcontact.UploadContactTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The contact tab of the main screen lists friends sorted under their letters; search finds none for an unknown name.
  * From the right menu, a number not registered (addFriend_phone) is offered an SMS invite; an empty Qua search is refused;
- * a registered number is sent a friend invite. A friend accepted from the request prompt is listed.
+ * a registered number is sent a friend invite. A friend accepted from the request prompt is listed;
+ * an address book uploaded from the list footer lists its registered numbers as friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
@@ -84,6 +89,28 @@ public class ContactListTest {
 		ContactListFragment list = (ContactListFragment) main.getCurrentFragment();
 		assertEquals(1, list.adapter.getCount());
 		assertEquals(uid, list.adapter.getContact(0).sid);
+	}
+
+	@Test
+	public void uploadedAddressBookListsTheRegisteredNumbersAsFriends() throws Exception {
+		UserManager user = Session.signIn();
+		int zhang = StandInServer.register("13900000011", "张三"), li = StandInServer.register("13900000012", "李四");
+		Robolectric.setupContentProvider(UploadContactTest.AddressBook.class, "com.android.contacts");
+		Robolectric.buildService(BusinessService.class).create();
+		user.markContactUpdated();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.showContact();
+		shadowOf(Looper.getMainLooper()).idle();
+		ContactListFragment list = (ContactListFragment) main.getCurrentFragment();
+		assertEquals(0, list.adapter.getCount());
+
+		list.footerView.findViewById(R.id.improt_button).performClick();
+		Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+		UploadContactActivity upload = Robolectric.buildActivity(UploadContactActivity.class, started).setup().get();
+		Session.waitFor(upload::isFinishing);
+		shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
+		Session.waitFor(() -> list.adapter.getCount() == 2);
+		assertEquals(zhang + li, list.adapter.getContact(0).sid + list.adapter.getContact(1).sid);
 	}
 
 	/** Searches a number from the main screen's right menu (addFriend_phone) and answers the dialog's title. */
