@@ -2,10 +2,14 @@ package com.obtanex.ui.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -13,6 +17,7 @@ import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.StandInServer;
+import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.company.Session;
 
 import org.junit.Test;
@@ -24,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A contact's detail: edited and deleted (delUserPhone); a friend request (addfrdreq) not sent twice within a minute;
- * minutes given refused for a balance of 0 (accountbalance, presentertime); a number exchange asked.
+ * minutes given refused for a balance of 0 (accountbalance, presentertime); a number exchange asked; an unregistered
+ * number texted an invite, whose progress closes when the text is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailTest {
@@ -87,6 +93,27 @@ public class ContactDetailTest {
 
 		info.findViewById(R.id.invite_btn).performClick();
 		assertEquals(info.getString(R.string.INFO_WAIT_INVITE_RESEND), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void smsInviteProgressClosesWhenTheTextIsSent() throws Exception {
+		Session.signIn();
+		SignedIn.textingPhone();
+		contactinfo c = new contactinfo();
+		c.name = "钱七";
+		c.mobile = "13900000099";
+		int id = (int) DaoManager.getContactDao().saveContact(c);
+		ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, new android.content.Intent().putExtra("contact_id", id)).setup().get();
+		info.findViewById(R.id.invite_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(SmsInviteManager.getInstance().progressDialog.isShowing());
+		// the default invitation goes out in parts
+		shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getSentIntents().get(0)
+				.send(info, Activity.RESULT_OK, null, (pending, intent, code, data, extras) -> { }, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(SmsInviteManager.getInstance().progressDialog);
+		assertEquals(info.getString(R.string.SUCCESS_SEND_INVITE_INFO), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
