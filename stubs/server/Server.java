@@ -426,12 +426,27 @@ public class Server {
 			return obj("st", 1, "msg", "ok", "userlist", groups);
 		// company
 		case "createcompany":
-			company = obj("compid", nextId++, "name", in.getOrDefault("name", "我的公司"), "owner", uid, "createuid", uid, "icon", "", "sign", "");
+			company = obj("compid", nextId++, "name", in.getOrDefault("compname", "我的公司"), "owner", num(in.getOrDefault("uid", uid)), "createuid", num(in.getOrDefault("uid", uid)),
+					"icon", "", "sign", "", "members", list(num(in.getOrDefault("uid", uid))));
 			return companyReply();
 		case "company_info":
-		case "joincompany":
-			// the one company kept here, which the user created, joined or was invited to
-			return company != null ? companyReply() : obj("st", f.equals("joincompany") ? 0 : 1, "msg", "没有公司");
+		case "joincompany": {
+			// the one company kept here, answered to the users who created, joined or were invited to it
+			List<Object> members = company == null ? list() : castList(company.get("members"));
+			if (f.equals("joincompany") && company != null && !members.contains(num(in.get("uid"))))
+				members.add(num(in.get("uid")));
+			return members.contains(num(in.getOrDefault("uid", uid))) ? companyReply() : obj("st", f.equals("joincompany") ? 0 : 1, "msg", "没有公司");
+		}
+		case "updatecompanyinfo":
+			if (company == null || num(company.get("compid")) != num(in.get("compid")))
+				return obj("st", 0, "msg", "没有公司");
+			company.put("name", in.getOrDefault("compname", company.get("name")));
+			return obj("st", 1, "msg", "ok");
+		case "delcompanyuser":
+			if (company == null || num(company.get("compid")) != num(in.get("compid")))
+				return obj("st", 0, "msg", "没有公司");
+			castList(company.get("members")).remove((Object) num(in.get("deluid")));
+			return obj("st", 1, "msg", "ok");
 		case "getCompInfo":
 			return obj("st", company != null ? 1 : 0, "msg", company != null ? "ok" : "没有公司", "info", company);
 		case "vipcard_getcardinfo":
@@ -440,10 +455,13 @@ public class Server {
 		case "companymemberlist": {
 			List<Object> l = new ArrayList<>();
 			if (company != null)
-				for (Map<String, Object> u : users.values())
-					l.add(obj("uid", u.get("uid"), "name", u.get("username"), "phone", u.get("phone"), "ava", u.get("avatarUrl"),
-							"isallot", ((List<?>) company.getOrDefault("allot", list())).contains(String.valueOf(u.get("uid"))) ? 1 : 0));
-			return obj("st", 1, "msg", "ok", "list", l, "isadmin", company != null && company.get("owner").equals(uid) ? 1 : 0, "servicephone", "10000", "isallot", 0);
+				for (Object m : castList(company.get("members"))) {
+					Map<String, Object> u = users.get(num(m));
+					if (u != null)
+						l.add(obj("uid", u.get("uid"), "name", u.get("username"), "phone", u.get("phone"), "ava", u.get("avatarUrl"),
+								"isallot", ((List<?>) company.getOrDefault("allot", list())).contains(String.valueOf(u.get("uid"))) ? 1 : 0));
+				}
+			return obj("st", 1, "msg", "ok", "list", l, "isadmin", company != null && company.get("owner").equals(num(in.getOrDefault("uid", uid))) ? 1 : 0, "servicephone", "10000", "isallot", 0);
 		}
 		case "setautoallot":
 			// the members the company's account pays for (users: uids, comma-separated), shown in the member list
@@ -453,13 +471,39 @@ public class Server {
 			return obj("st", 1, "msg", "ok");
 		case "create_company_group": {
 			int id = nextId++;
-			compGroups.add(obj("groupid", id, "groupname", in.getOrDefault("groupname", "分组" + id), "gtype", 1, "actors", list()));
+			compGroups.add(obj("groupid", id, "groupname", in.getOrDefault("groupname", "分组" + id), "gtype", 1, "actors", in.getOrDefault("actors", list())));
 			return obj("st", 1, "msg", "ok", "groupid", id);
 		}
 		case "get_compgroup_list":
 			return obj("st", 1, "msg", "ok", "list", compGroups);
-		case "get_compgroup_actors_detail":
-			return obj("st", 1, "msg", "ok", "actors", list(obj("uid", uid, "name", me.get("username"), "phone", me.get("phone"), "ava", me.get("avatarUrl"))));
+		case "get_compgroup_actors_detail": {
+			// the group's kept members (uid, name, phone) with their avatars
+			List<Object> l = new ArrayList<>();
+			for (Map<String, Object> g : compGroups)
+				if (num(g.get("groupid")) == num(in.get("groupid")))
+					for (Object a : castList(g.get("actors")))
+						l.add(obj("uid", cast(a).get("uid"), "name", cast(a).get("name"), "phone", String.valueOf(cast(a).get("phone")),
+								"ava", users.containsKey(num(cast(a).get("uid"))) ? users.get(num(cast(a).get("uid"))).get("avatarUrl") : ""));
+			return obj("st", 1, "msg", "ok", "actors", l);
+		}
+		case "compgroup_operate": {
+			// op addactor / delactor (actors: uid, name, phone) or delgroup
+			Map<String, Object> g = null;
+			for (Map<String, Object> i : compGroups)
+				if (num(i.get("groupid")) == num(in.get("groupid")))
+					g = i;
+			if (g == null)
+				return obj("st", 0, "msg", "没有这个分组");
+			List<Object> actors = castList(g.get("actors"));
+			for (Object a : castList(in.getOrDefault("actors", list()))) {
+				actors.removeIf(o -> num(cast(o).get("uid")) == num(cast(a).get("uid")));
+				if ("addactor".equals(in.get("op")))
+					actors.add(a);
+			}
+			if ("delgroup".equals(in.get("op")))
+				compGroups.remove(g);
+			return obj("st", 1, "msg", "ok");
+		}
 		case "user_privilege":
 			return obj("st", 1, "msg", "ok", "max_pri", 3, "my_pirvilege", json(obj("invite_num", "0", "privilege", company != null && company.get("owner").equals(uid) ? "创建者" : "成员", "resume_pri", "0", "resume_pri_money", "0", "balance_pri", "0", "balance_pri_money", "0")), "pri_str", "1,2,3", "show_str", "成员,管理员,创建者");
 		case "new_sipapply":
@@ -472,6 +516,8 @@ public class Server {
 			return obj("st", 0, "msg", "余额不足");
 		case "vipcardscanfromclient":
 			// an invite code joins the company it names; a recharge card is never paid
+			if (company != null && !castList(company.get("members")).contains(num(in.getOrDefault("uid", uid))))
+				castList(company.get("members")).add(num(in.getOrDefault("uid", uid)));
 			if (company != null)
 				return companyReply();
 		// payments: never paid here
@@ -577,8 +623,7 @@ public class Server {
 			return obj("st", 1, "msg", "ok", "page", page, "pagecount", (l.size() + size - 1) / size, "total", l.size(), "topic", topic, "list", new ArrayList<>(part));
 		}
 		default:
-			// every other function (meeting_place_joinin/change/quit/Mute/oneTouch*, compgroup_operate,
-			// joincompany, delcompanyuser, updatecompanyinfo, pegroup_edit,
+			// every other function (meeting_place_joinin/change/quit/Mute/oneTouch*, pegroup_edit,
 			// consumeuser, delTopic, PCOpen, ...) changes nothing that
 			// the client reads back and is accepted
 			return obj("st", 1, "msg", "ok", "id", nextId++);
@@ -689,6 +734,11 @@ public class Server {
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> cast(Object o) {
 		return (Map<String, Object>) o;
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<Object> castList(Object o) {
+		return (List<Object>) o;
 	}
 
 	static int num(Object o) {

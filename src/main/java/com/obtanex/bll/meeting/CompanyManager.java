@@ -214,8 +214,8 @@ public class CompanyManager
 	
 
 	/**
-	 * Ids of 0 or below are ignored, so members saved without a company id trigger no
-	 * notification.
+	 * Notifies the company's URI and its members' URI. Ids of 0 or below are ignored, so members
+	 * saved without a company id trigger no notification.
 	 */
 	public void notifyCompanyChanged(int compId)
 	{
@@ -223,6 +223,7 @@ public class CompanyManager
 		ContentResolver rs = AppContext.getInstance().getContext().getContentResolver();
 		Uri adread_uri = Uri.withAppendedPath(lingxiprovider.COMPANY_URI, compId+"");
 		rs.notifyChange(adread_uri, null);
+		rs.notifyChange(Uri.withAppendedPath(lingxiprovider.COMPANY_MEMBER_URI, compId+""), null);
 	}
 	
 	/**
@@ -250,13 +251,14 @@ public class CompanyManager
 	}
 	
 	/**
-	 * Fires only the group-change notification, not the company one.
+	 * Stores the new name, then fires the group-change and the company-change notifications.
 	 */
 	public boolean removeCompany(int compId,String nums)
 	{
 		boolean isSuccess = DaoManager.getConfigDao().updateCompanyName(compId, nums);
 
 		notifyGroupChanged(compId);
+		notifyCompanyChanged(compId);
 		
 	
 		

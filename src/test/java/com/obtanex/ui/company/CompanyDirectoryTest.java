@@ -11,19 +11,21 @@ import android.widget.EditText;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.model.CompanyInfo;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A company created from the app lists its members and balance in the company directory. */
+/** A company created from the app keeps its name and lists its members (not the server's other users) and balance in the company directory on first open. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyDirectoryTest {
 
 	@Test
 	public void createdCompanyListsMembersAndBalance() throws Exception {
 		UserManager user = Session.signIn();
+		StandInServer.register("13900000031", "别家员工"); // a user of the server who is no member
 		CreateCompActivity create = Robolectric.buildActivity(CreateCompActivity.class).setup().get();
 		((EditText) create.findViewById(R.id.edittext)).setText("测试企业");
 		create.findViewById(R.id.submit_btn).performClick();
@@ -33,11 +35,12 @@ public class CompanyDirectoryTest {
 		CompContactActivity directory = Robolectric.buildActivity(CompContactActivity.class).setup().get();
 		CompanyDetailFragment detail = (CompanyDetailFragment) directory.getSupportFragmentManager().findFragmentById(android.R.id.content);
 		assertNotNull(detail);
-		Session.waitFor(() -> detail.getListAdapter() != null && detail.getListAdapter().getCount() > 0
-				&& detail.accountCountView.getText().toString().endsWith("/0"));
+		Session.waitFor(() -> "成员 1/0".equals(detail.accountCountView.getText().toString()));
 		CompContactAdapter members = (CompContactAdapter) detail.getListAdapter();
+		assertEquals(1, members.getCount());
 		assertEquals("演示用户", members.getContactAt(0).uname);
-		assertEquals(company.compName, detail.companyNameView.getText().toString());
+		assertEquals("测试企业", company.compName);
+		assertEquals("测试企业", detail.companyNameView.getText().toString());
 
 		// checked members start a meeting
 		detail.checkedUserIds.add(members.getContactAt(0).uid);

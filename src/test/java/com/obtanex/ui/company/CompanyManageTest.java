@@ -2,7 +2,6 @@ package com.obtanex.ui.company;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Managing the company: renaming it, deleting an employee, share accounts, privileges and the invite link. */
+/** Managing the company: renaming it and deleting an employee (both shown on the open screens and kept by the server), share accounts, privileges and the invite link. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyManageTest {
 
@@ -42,10 +41,15 @@ public class CompanyManageTest {
 		assertEquals("1", user.configService.createCompany("管理企业"));
 		int compId = user.configService.getCompanyById(1).compId;
 
-		CompNameManageActivity rename = Robolectric.buildActivity(CompNameManageActivity.class, new Intent().putExtra("compId", compId)).setup().get();
+		CompManageActivity manage = Robolectric.buildActivity(CompManageActivity.class, new Intent().putExtra("compId", compId)).setup().get();
+		manage.findViewById(R.id.manage_company_name).performClick();
+		CompNameManageActivity rename = Robolectric.buildActivity(CompNameManageActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
 		((EditText) rename.findViewById(R.id.edittext)).setText("新名称");
 		rename.findViewById(R.id.submit_btn).performClick();
 		Session.waitFor(rename::isFinishing);
+		assertEquals("新名称", manage.compNameText.getText().toString());
+		// the server keeps it
+		assertEquals("1", user.configService.fetchCompanyInfo());
 		assertEquals("新名称", user.configService.getCompany(compId).compName);
 
 		CompanyMember colleague = new CompanyMember();
@@ -66,7 +70,8 @@ public class CompanyManageTest {
 		delete.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn).performClick();
 		Session.waitFor(() -> user.configService.getContact(compId, 2) == null);
-		assertNull(user.configService.getContact(compId, 2));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(employees.getString(R.string.cp_manage_empl_size, 1), employees.sizeText.getText().toString());
 		assertTrue(user.configService.getContact(compId, 10001) != null);
 	}
 
