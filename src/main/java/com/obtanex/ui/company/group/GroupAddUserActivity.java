@@ -28,14 +28,14 @@ public class GroupAddUserActivity extends BaseFragmentActivity implements View.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comp_group_add_user);
 		
-		// ManageGroupActivity fills this extra from groupType. The value is 0 when the extra is
+		// ManageGroupActivity fills this extra with the group id. The value is 0 when the extra is
 		// absent.
 		int groupId = getIntent().getIntExtra("groupId", 0);
 		UserManager dataService = LingxiApplication.getInstance().getPreferences();
 		group = dataService.configService.getGroup(groupId);
 		((TextView)findViewById(R.id.group_name)).setText(group.groupName);
 		
-		userSelectFragment = UserSelectFragment.newInstance(group.groupId);
+		userSelectFragment = UserSelectFragment.newInstance(group.compId);
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragment, userSelectFragment).commit();
 		
 		findViewById(R.id.submit_btn).setOnClickListener(this);

@@ -1,10 +1,13 @@
 package com.obtanex.ui.company.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.obtanex.bll.meeting.UserManager;
@@ -17,44 +20,78 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A company group created with two members, then one member removed from it. */
+/**
+ * From the group management screen: a company group created with one member, a second added from the company's
+ * members (two then), one removed, then the group deleted (compgroup_operate).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyGroupTest {
 
+	static void member(UserManager user, int compId, int uid, String name) {
+		CompanyMember m = new CompanyMember();
+		m.compId = compId;
+		m.uid = uid;
+		m.uname = name;
+		m.phone = "1390000" + uid;
+		user.configService.saveContact(m);
+	}
+
+	/** Ticks every member that the picker lists. */
+	static void pickAll(UserSelectFragment picker) {
+		ListView members = (ListView) picker.getView().findViewById(android.R.id.list);
+		for (int i = 0; i < members.getAdapter().getCount(); i++)
+			members.performItemClick(members.getAdapter().getView(i, null, members), i, i);
+	}
+
 	@Test
-	public void createGroupAndRemoveMember() throws Exception {
+	public void groupTakesTwoMembersAndIsDeleted() throws Exception {
 		UserManager user = Session.signIn();
 		assertEquals("1", user.configService.createCompany("分组企业"));
 		int compId = user.configService.getCompanyById(1).compId;
-		CompanyMember colleague = new CompanyMember();
-		colleague.compId = compId;
-		colleague.uid = 2;
-		colleague.uname = "同事";
-		user.configService.saveContact(colleague);
-		CompanyMember me = new CompanyMember();
-		me.compId = compId;
-		me.uid = 10001;
-		me.uname = "演示用户";
-		user.configService.saveContact(me);
+		member(user, compId, 2, "同事");
 
-		CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, new Intent().putExtra("compId", compId)).setup().get();
-		ListView members = (ListView) create.userSelectFragment.getView().findViewById(android.R.id.list);
-		for (int i = 0; i < members.getAdapter().getCount(); i++)
-			members.performItemClick(members.getAdapter().getView(i, null, members), i, i);
-		((EditText) create.findViewById(R.id.group_name_edittext)).setText("项目组");
-		create.findViewById(R.id.create_button).performClick();
-		Session.waitFor(() -> user.configService.listGroups(compId).size() > 0);
-		GroupListInfo group = (GroupListInfo) user.configService.listGroups(compId).get(0);
-		assertEquals("项目组", group.groupName);
+		ManageGroupActivity manage = Robolectric.buildActivity(ManageGroupActivity.class).setup().get();
+		manage.findViewById(R.id.set_text).performClick();
+		Intent create = shadowOf(manage).getNextStartedActivityForResult().intent;
+		CreateGroupActivity createGroup = Robolectric.buildActivity(CreateGroupActivity.class, create).setup().get();
+		pickAll(createGroup.userSelectFragment);
+		((EditText) createGroup.findViewById(R.id.group_name_edittext)).setText("项目组");
+		createGroup.findViewById(R.id.create_button).performClick();
+		Session.waitFor(createGroup::isFinishing);
+		shadowOf(manage).receiveResult(create, Activity.RESULT_OK, shadowOf(createGroup).getResultIntent());
+		ListView groups = (ListView) manage.findViewById(R.id.list);
+		assertEquals(1, groups.getAdapter().getCount());
+		GroupListInfo group = (GroupListInfo) groups.getAdapter().getItem(0);
+
+		// open the group, then its add button: the picker lists the company's members
+		member(user, compId, 10001, "演示用户");
+		groups.getAdapter().getView(0, null, groups).findViewById(R.id.item_layout).performClick();
+		GridView grid = (GridView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.gridview);
+		grid.getAdapter().getView(grid.getAdapter().getCount() - 2, null, grid).findViewById(R.id.user_icon).performClick();
+		Intent add = shadowOf(manage).getNextStartedActivityForResult().intent;
+		GroupAddUserActivity addUser = Robolectric.buildActivity(GroupAddUserActivity.class, add).setup().get();
+		assertEquals(2, addUser.userSelectFragment.adapter.getCount());
+		pickAll(addUser.userSelectFragment);
+		addUser.findViewById(R.id.submit_btn).performClick();
+		Session.waitFor(addUser::isFinishing);
+		assertEquals(2, user.configService.queryGroupCursor(group).getCount());
+		// the server keeps both
+		user.configService.fetchGroupActors(group);
 		assertEquals(2, user.configService.queryGroupCursor(group).getCount());
 
-		ManageGroupActivity manage = Robolectric.buildActivity(ManageGroupActivity.class, new Intent().putExtra("groupId", group.groupId)).setup().get();
-		manage.memberAdapter.setEditMode(true);
-		View icon = new View(manage);
-		icon.setId(R.id.user_icon);
-		icon.setTag(user.configService.getContact(compId, 2));
-		manage.onClick(icon);
+		// the remove button, then a member: it leaves the group
+		manage.onActivityResult(101, Activity.RESULT_OK, null);
+		grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.user_icon).performClick();
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.user_icon).performClick();
 		Session.waitFor(() -> user.configService.queryGroupCursor(group).getCount() == 1);
+
+		View row = groups.getAdapter().getView(0, null, groups);
+		row.findViewById(R.id.delete_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn).performClick();
+		Session.waitFor(() -> user.configService.listGroups(compId).isEmpty());
+		assertEquals("1", user.configService.fetchGroupList(compId));
+		assertEquals(0, user.configService.listGroups(compId).size());
 	}
 }
