@@ -15,8 +15,8 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 			long id) {
 		Checkable checkable = (Checkable) view;
 		ContactItem item = (ContactItem) parent.getItemAtPosition(position);
-		// Stores the inverse of the row's current checked state on the item; the submit button
-		// reads only item.checked.
-		item.checked = !checkable.isChecked();
+		// The list (multiple choice) has already toggled the row; its state is stored on the item,
+		// and the submit button reads only item.checked.
+		item.checked = checkable.isChecked();
 	}
 }

@@ -27,11 +27,11 @@ class ContactLoadThread extends Thread {
 		if (contacts != null && contacts.size() > 0) {
 			for (contactinfo contact : contacts) {
 				ContactItem item = new ContactItem(owner);
-				item.id = contact.id;
+				item.id = contact.sid;
 				item.name = contact.name;
 				// A contact starts checked only when its id is already in selectedIds. A null
 				// selectedIds leaves every item unchecked.
-				if (owner.selectedIds != null && owner.selectedIds.contains(contact.id)) {
+				if (owner.selectedIds != null && owner.selectedIds.contains(contact.sid)) {
 					item.checked = true;
 				}
 				// 0: ordinary contact

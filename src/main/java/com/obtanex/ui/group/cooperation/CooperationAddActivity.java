@@ -149,6 +149,11 @@ public class CooperationAddActivity extends BaseActivity implements
 		contentType = getIntent().getIntExtra("content_type", 0);
 		int createUserId = getIntent().getIntExtra("create_user_id", 0);
 		creator = dataManager.notifyService.getUserInfo(createUserId);
+		if (creator == null) { // not a role account: a chat's user creates it himself
+			creator = new UserInfo();
+			creator.userId = createUserId;
+			creator.nickname = dataManager.getSetting("username");
+		}
 		titleEdit = (EditText) findViewById(R.id.title_content);
 		contentEdit = (EditText) findViewById(R.id.content);
 		noticeUserEdit = (EditText) findViewById(R.id.notice_user);

@@ -5,15 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.FeedCreator;
 import com.obtanex.dal.model.FeedItemInfo;
+import com.obtanex.dal.model.contactinfo;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.company.Session;
+import com.obtanex.ui.dialog.DialogUserVo;
+import com.obtanex.ui.dialog.NewDialogActivity;
 
 import java.util.ArrayList;
 
@@ -21,10 +26,66 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** A cooperation item created from a chat, listed, praised and replied to. */
+/**
+ * A cooperation item created for a role account, listed, praised and replied to; two created from a chat's
+ * cooperation button, each notifying two friends picked by their user ids.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CooperationTest {
+
+	/** From the chat's cooperation button: a post that notifies the first two friends listed. */
+	static CooperationAddActivity post(NewDialogActivity chat, String title) throws Exception {
+		chat.findViewById(R.id.cooperation_btn).performClick();
+		CooperationAddActivity add = Robolectric.buildActivity(CooperationAddActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		((EditText) add.findViewById(R.id.title_content)).setText(title);
+		((EditText) add.findViewById(R.id.content)).setText(title + "的内容");
+		add.findViewById(R.id.notice_user).performClick();
+		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+		SelectNoticeContact picker = Robolectric.buildActivity(SelectNoticeContact.class, pick).setup().get();
+		Session.waitFor(() -> picker.roleUserItems != null);
+		picker.findViewById(R.id.contact_list_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 2; i++)
+			picker.listView.performItemClick(picker.listView.getChildAt(i), i, i);
+		picker.findViewById(R.id.submit_btn).performClick();
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		add.findViewById(R.id.save_btn).performClick();
+		Session.waitFor(add::isFinishing);
+		return add;
+	}
+
+	@Test
+	public void feedFromAChatNotifiesTwoByUserIdAndListsTwoPosts() throws Exception {
+		Session.signIn();
+		for (int sid = 20001; sid <= 20002; sid++) {
+			contactinfo c = new contactinfo();
+			c.sid = sid;
+			c.name = "好友" + sid;
+			c.pinyin = "haoyou" + sid;
+			c.isFriend = 3;
+			DaoManager.getContactDao().saveContact(c);
+		}
+		DialogUserVo friend = new DialogUserVo();
+		friend.currentUserId = 10001;
+		friend.ownerId = 10001;
+		friend.userId = 20001;
+		friend.name = "好友20001";
+		friend.relation = 3;
+		NewDialogActivity chat = Robolectric.buildActivity(NewDialogActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewDialogActivity.class).putExtra("style", 0).putExtra("dialog_user_vo", friend)).setup().get();
+		post(chat, "需求");
+		CooperationAddActivity add = post(chat, "设计");
+
+		CooperationListActivity list = Robolectric.buildActivity(CooperationListActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+		ListView items = (ListView) list.findViewById(R.id.listview);
+		Session.waitFor(() -> items.getAdapter().getCount() == 2);
+		FeedItemInfo feed = (FeedItemInfo) items.getAdapter().getItem(0);
+		assertEquals("设计", feed.title);
+		assertEquals(2, feed.noticeUsers.size());
+		assertEquals(20001 + 20002, ((FeedCreator) feed.noticeUsers.get(0)).creatorId + ((FeedCreator) feed.noticeUsers.get(1)).creatorId);
+	}
 
 	@Test
 	public void createPraiseAndReply() throws Exception {
