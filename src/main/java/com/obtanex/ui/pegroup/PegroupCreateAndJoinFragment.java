@@ -249,6 +249,8 @@ public class PegroupCreateAndJoinFragment extends StatsFragment implements View.
         rightButton = (Button) getView().findViewById(R.id.right_btn);
         rightButton.setTextSize(15);
         centerButton.setOnClickListener(this);
+        leftButton.setOnClickListener(this);
+        rightButton.setOnClickListener(this);
 
         titleBar.setOnClickBackListener(new BackNavigationListener(this));
 

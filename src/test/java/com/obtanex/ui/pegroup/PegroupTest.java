@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A person group created from two call members, renamed, and listed among the created groups. */
+/** A person group created from two call members (the server keeps its name), renamed, listed among the created groups; the joined tab opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PegroupTest {
 
@@ -47,6 +47,7 @@ public class PegroupTest {
 		Session.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Session.waitFor(create::isFinishing);
+		user.commandService.fetchGroups(1, 20); // as the server keeps it
 		TopicGroupInfo group = null;
 		for (Object g : user.commandService.getGroups())
 			if ("周会群".equals(((TopicGroupInfo) g).groupName))
@@ -66,5 +67,12 @@ public class PegroupTest {
 		for (Object o : tabs.createdGroups)
 			listed |= ((TopicGroupInfo) o).groupName.equals("周例会群");
 		assertTrue(listed);
+
+		// the joined tab, then back
+		list.findViewById(R.id.right_btn).performClick();
+		Session.waitFor(() -> tabs.joinedGroups != null);
+		assertEquals(AccountBalanceTask.MY_JOIN, tabs.currentTab);
+		list.findViewById(R.id.left_btn).performClick();
+		assertEquals(AccountBalanceTask.MY_CRETE, tabs.currentTab);
 	}
 }
