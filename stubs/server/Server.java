@@ -450,6 +450,19 @@ public class Server {
 				return obj("st", 0, "msg", "没有公司");
 			castList(company.get("members")).remove((Object) num(in.get("deluid")));
 			return obj("st", 1, "msg", "ok");
+		case "getCompGroups": {
+			// the organisation's groups (adbookapi): the company groups kept here, their members as users
+			List<Object> l = new ArrayList<>();
+			if (company != null && num(company.get("compid")) == num(in.get("compid")))
+				for (Map<String, Object> g : compGroups) {
+					List<Object> members = new ArrayList<>();
+					for (Object a : castList(g.get("actors")))
+						members.add(obj("uid", cast(a).get("uid"), "name", cast(a).get("name"), "avartar", "", "mobile", String.valueOf(cast(a).get("phone")), "type", 0));
+					l.add(obj("gid", g.get("groupid"), "gname", g.get("groupname"), "logo", "", "des", "", "func", 1, "chatroomid", g.get("groupid"), "albumid", 0,
+							"bbses", list(), "users", members));
+				}
+			return obj("st", 1, "msg", "ok", "rt", obj("compid", num(in.get("compid")), "list", l));
+		}
 		case "getCompInfo":
 			return obj("st", company != null ? 1 : 0, "msg", company != null ? "ok" : "没有公司", "info", company);
 		case "vipcard_getcardinfo":

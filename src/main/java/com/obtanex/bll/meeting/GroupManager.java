@@ -206,6 +206,13 @@ public class GroupManager {
 		return DaoManager.getPhotoDao().existsGroupName(mobile, type);
 	}
 
+	/**
+	 * 请求企业(组织)的群组列表，结果(61481)由GroupService保存
+	 */
+	public void requestEntries(int compId) {
+		RequestSender.postRequest(ConfigReader.getProperty("adbookapi"), "f=getCompGroups&p={\"compid\":" + compId + "}&t=json", 0, 61481);
+	}
+
 	@SuppressWarnings("unchecked")
 	public boolean saveEntries(List entries) {
 		// Null or empty input returns false. Otherwise every entry is saved and true is returned

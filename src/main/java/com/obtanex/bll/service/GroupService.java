@@ -152,6 +152,8 @@ public class GroupService {
 						}
 						serviceManager.commandService.saveEntries(list);	
 					}
+					// the open address book and group lists reload this company's groups
+					app.sendBroadcast(new Intent("com.obtanex.quameeting.ui.group.action").putExtra("comp_id", compId));
 				}
 			}
 		}else if(commandID==61491

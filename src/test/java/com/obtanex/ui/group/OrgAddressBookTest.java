@@ -2,6 +2,7 @@ package com.obtanex.ui.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.bll.service.BusinessService;
 import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.AdGroupUser;
+import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.dal.model.ContactRecord3;
 import com.obtanex.dal.model.GroupInfo2;
 import com.obtanex.dal.model.UserInfo;
@@ -29,9 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The organisation address book: members of a role account and of a group messaged two at a time; the group chat room. */
+/** The organisation address book: its groups fetched when it opens (61481); members of a role account and of a group messaged two at a time; the group chat room. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgAddressBookTest {
 
@@ -76,6 +80,31 @@ public class OrgAddressBookTest {
 		AccountActivity book = Robolectric.buildActivity(AccountActivity.class, new Intent().putExtra("comp_id", 61)).setup().get();
 		((ListView) book.findViewById(R.id.listview)).performItemClick(null, 0, 0);
 		return Robolectric.buildActivity(GroupUserActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void organisationGroupsFetchedWhenTheBookOpens() throws Exception {
+		UserManager user = Session.signIn();
+		assertEquals("1", user.configService.createCompany("组织"));
+		int compId = user.configService.getCompanyById(1).compId;
+		ArrayList<CompanyMember> two = new ArrayList<CompanyMember>();
+		for (int uid = 4; uid <= 5; uid++) {
+			CompanyMember m = new CompanyMember();
+			m.uid = uid;
+			m.uname = "组员" + uid;
+			m.phone = "1390000000" + uid;
+			two.add(m);
+		}
+		assertTrue(user.configService.createCompanyGroup(compId, "研发部", two).startsWith("1_"));
+		ServiceController<BusinessService> service = Robolectric.buildService(BusinessService.class).create();
+
+		AccountActivity book = Robolectric.buildActivity(AccountActivity.class, new Intent().putExtra("comp_id", compId)).setup().get();
+		ListView groups = (ListView) book.findViewById(R.id.listview);
+		Session.waitFor(() -> groups.getAdapter().getCount() == 1);
+		groups.performItemClick(null, 0, 0);
+		GroupUserActivity members = Robolectric.buildActivity(GroupUserActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+		assertEquals(3, ((ListView) members.findViewById(R.id.listview)).getCount());
+		service.destroy();
 	}
 
 	@Test
