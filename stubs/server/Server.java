@@ -249,9 +249,26 @@ public class Server {
 			if (file != null)
 				files.add(file);
 			String url = "http://127.0.0.1:" + port + "/files/" + (files.size() - 1);
-			me.put("avatarUrl", url);
-			me.put("avatar", "" + files.size());
-			return obj("st", 1, "url", url, "id", files.size(), "ad_list", list());
+			if (num(in.get("isava")) == 1) { // the user's own avatar
+				me.put("avatarUrl", url);
+				me.put("avatar", "" + files.size());
+			}
+			Map<String, Object> r = obj("st", 1, "url", url, "id", files.size(), "ad_list", list());
+			if (path.startsWith("/adbookapi") && num(in.get("isimg")) == 0 && file != null) {
+				// an address book ("name,number" lines): registered numbers (lx) become friends, the others are listed (notlx)
+				List<Object> lx = list(), notlx = list();
+				for (String line : new String(file, StandardCharsets.UTF_8).split("\n")) {
+					String[] nv = line.split(",", 2);
+					Map<String, Object> u = nv.length < 2 ? null : byPhone(nv[1].trim());
+					if (u != null && !friends.contains(u.get("uid")))
+						friends.add((Integer) u.get("uid"));
+					if (nv.length == 2)
+						(u == null ? notlx : lx).add(obj("uMobile", nv[1].trim(), "UID", u == null ? 0 : u.get("uid"), "UName", u == null ? nv[0] : u.get("username"),
+								"intro", "", "email", "", "isFriend", u == null ? 0 : 3, "Url", u == null ? "" : u.get("avatarUrl")));
+				}
+				r.put("lxdata", obj("lx", lx, "notlx", notlx));
+			}
+			return r;
 		}
 		// contacts and friends
 		case "detectionUserPhoneIsReg":
@@ -272,7 +289,7 @@ public class Server {
 			return obj("st", 1, "userlist", l, "regphones", phones.toString(), "uids", uids.toString());
 		}
 		case "getRelation":
-			return obj("st", 1, "isfriend", friends.contains(num(in.get("touid"))) ? 1 : 0);
+			return obj("st", 1, "isfriend", friends.contains(num(in.get("uid2"))) ? 3 : 0);
 		case "addFriend_phone": {
 			Map<String, Object> o = byPhone(in.get("phone"));
 			if (o == null) // not registered: the client offers an SMS invite to the number
@@ -290,7 +307,7 @@ public class Server {
 			if (!friends.contains(other))
 				friends.add(other);
 			return obj("st", 1, "username", o.get("username"), "avatarurl", o.get("avatarUrl"), "uinfo",
-					obj("uid", other, "Name", o.get("username"), "MobiNo", o.get("phone"), "Url", o.get("avatarUrl"), "email", "", "intro", "", "eid", 0, "isLX", 1, "isFriend", 1));
+					obj("uid", other, "Name", o.get("username"), "MobiNo", o.get("phone"), "Url", o.get("avatarUrl"), "email", "", "intro", "", "eid", 0, "isLX", 1, "isFriend", 3));
 		}
 		case "swapPhoneNumber":
 			return obj("st", 1, "eid", 0, "relation", 1, "userphone", me.get("phone"));
@@ -484,19 +501,50 @@ public class Server {
 		// personal groups
 		case "pegroup_apply": {
 			int id = nextId++;
-			groups.add(obj("ID", id, "groupname", in.getOrDefault("groupname", "群组" + id), "ctime", now, "userlist", list()));
-			return obj("st", 1, "msg", "ok", "groupid", id);
+			List<Object> members = list();
+			for (Object a : in.get("userlist") instanceof List ? (List<Object>) in.get("userlist") : list())
+				members.add(groupMember(cast(a)));
+			groups.add(obj("ID", id, "groupname", in.getOrDefault("pegroupname", "群组" + id), "ctime", now, "userlist", members));
+			return obj("st", 1, "msg", "ok", "groupid", id, "userlist", members);
 		}
 		case "mypersongroup":
 			return obj("st", 1, "msg", "ok", "userlist", groups);
 		// company
 		case "createcompany":
-			company = obj("compid", nextId++, "name", in.getOrDefault("name", "我的公司"), "owner", uid, "createuid", uid, "icon", "", "sign", "");
+			company = obj("compid", nextId++, "name", in.getOrDefault("compname", "我的公司"), "owner", num(in.getOrDefault("uid", uid)), "createuid", num(in.getOrDefault("uid", uid)),
+					"icon", "", "sign", "", "members", list(num(in.getOrDefault("uid", uid))));
 			return companyReply();
 		case "company_info":
-		case "joincompany":
-			// the one company kept here, which the user created, joined or was invited to
-			return company != null ? companyReply() : obj("st", f.equals("joincompany") ? 0 : 1, "msg", "没有公司");
+		case "joincompany": {
+			// the one company kept here, answered to the users who created, joined or were invited to it
+			List<Object> members = company == null ? list() : castList(company.get("members"));
+			if (f.equals("joincompany") && company != null && !members.contains(num(in.get("uid"))))
+				members.add(num(in.get("uid")));
+			return members.contains(num(in.getOrDefault("uid", uid))) ? companyReply() : obj("st", f.equals("joincompany") ? 0 : 1, "msg", "没有公司");
+		}
+		case "updatecompanyinfo":
+			if (company == null || num(company.get("compid")) != num(in.get("compid")))
+				return obj("st", 0, "msg", "没有公司");
+			company.put("name", in.getOrDefault("compname", company.get("name")));
+			return obj("st", 1, "msg", "ok");
+		case "delcompanyuser":
+			if (company == null || num(company.get("compid")) != num(in.get("compid")))
+				return obj("st", 0, "msg", "没有公司");
+			castList(company.get("members")).remove((Object) num(in.get("deluid")));
+			return obj("st", 1, "msg", "ok");
+		case "getCompGroups": {
+			// the organisation's groups (adbookapi): the company groups kept here, their members as users
+			List<Object> l = new ArrayList<>();
+			if (company != null && num(company.get("compid")) == num(in.get("compid")))
+				for (Map<String, Object> g : compGroups) {
+					List<Object> members = new ArrayList<>();
+					for (Object a : castList(g.get("actors")))
+						members.add(obj("uid", cast(a).get("uid"), "name", cast(a).get("name"), "avartar", "", "mobile", String.valueOf(cast(a).get("phone")), "type", 0));
+					l.add(obj("gid", g.get("groupid"), "gname", g.get("groupname"), "logo", "", "des", "", "func", 1, "chatroomid", g.get("groupid"), "albumid", 0,
+							"bbses", list(), "users", members));
+				}
+			return obj("st", 1, "msg", "ok", "rt", obj("compid", num(in.get("compid")), "list", l));
+		}
 		case "getCompInfo":
 			return obj("st", company != null ? 1 : 0, "msg", company != null ? "ok" : "没有公司", "info", company);
 		case "vipcard_getcardinfo":
@@ -505,10 +553,13 @@ public class Server {
 		case "companymemberlist": {
 			List<Object> l = new ArrayList<>();
 			if (company != null)
-				for (Map<String, Object> u : users.values())
-					l.add(obj("uid", u.get("uid"), "name", u.get("username"), "phone", u.get("phone"), "ava", u.get("avatarUrl"),
-							"isallot", ((List<?>) company.getOrDefault("allot", list())).contains(String.valueOf(u.get("uid"))) ? 1 : 0));
-			return obj("st", 1, "msg", "ok", "list", l, "isadmin", company != null && company.get("owner").equals(uid) ? 1 : 0, "servicephone", "10000", "isallot", 0);
+				for (Object m : castList(company.get("members"))) {
+					Map<String, Object> u = users.get(num(m));
+					if (u != null)
+						l.add(obj("uid", u.get("uid"), "name", u.get("username"), "phone", u.get("phone"), "ava", u.get("avatarUrl"),
+								"isallot", ((List<?>) company.getOrDefault("allot", list())).contains(String.valueOf(u.get("uid"))) ? 1 : 0));
+				}
+			return obj("st", 1, "msg", "ok", "list", l, "isadmin", company != null && company.get("owner").equals(num(in.getOrDefault("uid", uid))) ? 1 : 0, "servicephone", "10000", "isallot", 0);
 		}
 		case "setautoallot":
 			// the members the company's account pays for (users: uids, comma-separated), shown in the member list
@@ -518,13 +569,39 @@ public class Server {
 			return obj("st", 1, "msg", "ok");
 		case "create_company_group": {
 			int id = nextId++;
-			compGroups.add(obj("groupid", id, "groupname", in.getOrDefault("groupname", "分组" + id), "gtype", 1, "actors", list()));
+			compGroups.add(obj("groupid", id, "groupname", in.getOrDefault("groupname", "分组" + id), "gtype", 1, "actors", in.getOrDefault("actors", list())));
 			return obj("st", 1, "msg", "ok", "groupid", id);
 		}
 		case "get_compgroup_list":
 			return obj("st", 1, "msg", "ok", "list", compGroups);
-		case "get_compgroup_actors_detail":
-			return obj("st", 1, "msg", "ok", "actors", list(obj("uid", uid, "name", me.get("username"), "phone", me.get("phone"), "ava", me.get("avatarUrl"))));
+		case "get_compgroup_actors_detail": {
+			// the group's kept members (uid, name, phone) with their avatars
+			List<Object> l = new ArrayList<>();
+			for (Map<String, Object> g : compGroups)
+				if (num(g.get("groupid")) == num(in.get("groupid")))
+					for (Object a : castList(g.get("actors")))
+						l.add(obj("uid", cast(a).get("uid"), "name", cast(a).get("name"), "phone", String.valueOf(cast(a).get("phone")),
+								"ava", users.containsKey(num(cast(a).get("uid"))) ? users.get(num(cast(a).get("uid"))).get("avatarUrl") : ""));
+			return obj("st", 1, "msg", "ok", "actors", l);
+		}
+		case "compgroup_operate": {
+			// op addactor / delactor (actors: uid, name, phone) or delgroup
+			Map<String, Object> g = null;
+			for (Map<String, Object> i : compGroups)
+				if (num(i.get("groupid")) == num(in.get("groupid")))
+					g = i;
+			if (g == null)
+				return obj("st", 0, "msg", "没有这个分组");
+			List<Object> actors = castList(g.get("actors"));
+			for (Object a : castList(in.getOrDefault("actors", list()))) {
+				actors.removeIf(o -> num(cast(o).get("uid")) == num(cast(a).get("uid")));
+				if ("addactor".equals(in.get("op")))
+					actors.add(a);
+			}
+			if ("delgroup".equals(in.get("op")))
+				compGroups.remove(g);
+			return obj("st", 1, "msg", "ok");
+		}
 		case "user_privilege":
 			return obj("st", 1, "msg", "ok", "max_pri", 3, "my_pirvilege", json(obj("invite_num", "0", "privilege", company != null && company.get("owner").equals(uid) ? "创建者" : "成员", "resume_pri", "0", "resume_pri_money", "0", "balance_pri", "0", "balance_pri_money", "0")), "pri_str", "1,2,3", "show_str", "成员,管理员,创建者");
 		case "new_sipapply":
@@ -537,6 +614,8 @@ public class Server {
 			return obj("st", 0, "msg", "余额不足");
 		case "vipcardscanfromclient":
 			// an invite code joins the company it names; a recharge card is never paid
+			if (company != null && !castList(company.get("members")).contains(num(in.getOrDefault("uid", uid))))
+				castList(company.get("members")).add(num(in.getOrDefault("uid", uid)));
 			if (company != null)
 				return companyReply();
 		// payments: never paid here
@@ -643,8 +722,7 @@ public class Server {
 			return obj("st", 1, "msg", "ok", "page", page, "pagecount", (l.size() + size - 1) / size, "total", l.size(), "topic", topic, "list", new ArrayList<>(part));
 		}
 		default:
-			// every other function (meeting_place_joinin/change/quit/Mute/oneTouch*, compgroup_operate,
-			// joincompany, delcompanyuser, updatecompanyinfo, pegroup_edit,
+			// every other function (meeting_place_joinin/change/quit/Mute/oneTouch*, pegroup_edit,
 			// consumeuser, delTopic, PCOpen, ...) changes nothing that
 			// the client reads back and is accepted
 			return obj("st", 1, "msg", "ok", "id", nextId++);
@@ -692,6 +770,13 @@ public class Server {
 			if (id != null && String.valueOf(i.get("id")).equals(String.valueOf(id)))
 				return i;
 		return null;
+	}
+
+	/** A person group's member as the client sends it (uid, mobile, name), under the names mypersongroup (userid, mobile, name, Url, isreg) and pegroup_apply's reply (UID, uMobile, UName, Url, isreg) give it back. */
+	static Map<String, Object> groupMember(Map<String, Object> a) {
+		Map<String, Object> u = byPhone(a.get("mobile"));
+		Object uid = u == null ? num(a.get("uid")) : u.get("uid"), name = u == null ? a.getOrDefault("name", a.get("mobile")) : u.get("username"), url = u == null ? "" : u.get("avatarUrl");
+		return obj("userid", uid, "UID", uid, "mobile", a.get("mobile"), "uMobile", a.get("mobile"), "name", name, "UName", name, "Url", url, "isreg", u == null ? 0 : 1);
 	}
 
 	static Map<String, Object> loginReply(Map<String, Object> u) {
@@ -765,6 +850,11 @@ public class Server {
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> cast(Object o) {
 		return (Map<String, Object>) o;
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<Object> castList(Object o) {
+		return (List<Object>) o;
 	}
 
 	static int num(Object o) {
