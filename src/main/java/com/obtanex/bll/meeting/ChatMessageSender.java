@@ -1183,7 +1183,7 @@ public class ChatMessageSender
 	}
 
 	/**
-	 * 提交AddTopic请求，内容为http地址时直接提交，否则上传内容文件
+	 * 提交AddTopic请求，文字(类型0)或http地址时直接提交，否则上传内容文件
 	 * @param m_RecordType 录制类型
 	 */
 	public boolean sendAddTopic(int user_id,long s_id, List topicUser,int app_id,int group_id,int m_RecordType,
@@ -1207,8 +1207,8 @@ public class ChatMessageSender
 				json.put("touser", jarray);//成员列表
 				json.put("title", s_Subject);
 			
-				if(CommonUtils.isNotEmpty(s_SrcContentKey)&&s_SrcContentKey.startsWith("http://")){
-				    json.put("Content", s_SrcContentKey);	//消息内容
+				if(CommonUtils.isNotEmpty(s_SrcContentKey)&&(m_RecordType==0||s_SrcContentKey.startsWith("http://"))){
+				    json.put("Content", m_RecordType==0?s_SrcContentKey.replace("&","＆"):s_SrcContentKey);	//消息内容
 				    encode=s_SrcContentKey;
 				}else{
 					json.put("Content", "");	//消息内容
