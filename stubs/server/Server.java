@@ -496,6 +496,11 @@ public class Server {
 		case "feed_reply":
 		case "photo_add": // group album photos: kept as feed items of the album (csid = album id)
 		case "photo_reply": {
+			// a picture comes as a file part: kept and served under /files/N
+			if (file != null) {
+				files.add(file);
+				in.put("pics", list("http://127.0.0.1:" + port + "/files/" + (files.size() - 1)));
+			}
 			Map<String, Object> item = obj("id", nextId++, "csid", num(in.get("csid")), "title", in.getOrDefault("title", ""), "content", in.getOrDefault("content", ""), "ctime", now,
 					"creator", obj("uid", uid, "name", me.get("username"), "ava", me.get("avatarUrl")), "pics", in.getOrDefault("pics", list()), "likes", list(),
 					"notice", in.getOrDefault("notice", list()), "replys", list());

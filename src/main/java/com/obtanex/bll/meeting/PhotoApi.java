@@ -3,9 +3,15 @@ package com.obtanex.bll.meeting;
 import com.obtanex.dal.model.FeedItemInfo;
 import com.obtanex.dal.model.FeedWrapper;
 import com.obtanex.dal.model.ListPage;
+import com.obtanex.util.ConfigReader;
+import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpResult;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,6 +29,23 @@ public class PhotoApi {
 
 	/** The album that sendMessage posts to; set by the screen that uploads. */
 	public int albumId;
+
+	/** Posts f=NAME with p and each picture as the file part picN (as AppendUpload does); the reply when st is 1, else null. */
+	static JSONObject upload(String name, JSONObject p, List<String> images) {
+		if (images == null || images.isEmpty())
+			return FeedApi.call(name, p);
+		try {
+			Map files = new HashMap();
+			for (int i = 0; i < images.size(); i++)
+				files.put("pic" + i, new File(images.get(i)));
+			HttpResult hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=" + name + "&p=" + p + "&t=json", files, 30000);
+			JSONObject reply = hr != null && hr.errorType == 1 ? new JSONObject(hr.errorMessage) : null;
+			return reply != null && reply.optInt("st") == 1 ? reply : null;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 
 	/** A page of the album's photos (f=photo_list); pageSize is the number of pages. */
 	public ListPage loadPhotoPage(int albumId, int pageSize, int page) {
@@ -73,11 +96,11 @@ public class PhotoApi {
 		}
 	}
 
-	/** Replies to a photo with text and images (f=photo_reply); returns the reply. */
+	/** Replies to a photo with text and its pictures uploaded (f=photo_reply); returns the reply. */
 	public FeedItemInfo sendReply(int photoId, int albumId, String content, List<String> images) {
 		try {
-			JSONObject reply = FeedApi.call("photo_reply", new JSONObject().put("uid", session.getUserId()).put("id", photoId).put("csid", albumId)
-					.put("content", content).put("pics", new JSONArray(images)));
+			JSONObject reply = upload("photo_reply", new JSONObject().put("uid", session.getUserId()).put("id", photoId).put("csid", albumId)
+					.put("content", content), images);
 			return reply == null ? null : FeedApi.parseFeed(reply.getJSONObject("feed"));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -85,11 +108,11 @@ public class PhotoApi {
 		}
 	}
 
-	/** Uploads a photo with its text to albumId (f=photo_add). */
+	/** Uploads a photo file with its text to albumId (f=photo_add). */
 	public FeedItemInfo sendMessage(String title, String content, List<String> images) {
 		try {
-			JSONObject reply = FeedApi.call("photo_add", new JSONObject().put("uid", session.getUserId()).put("csid", albumId).put("title", title)
-					.put("content", content).put("pics", new JSONArray(images)));
+			JSONObject reply = upload("photo_add", new JSONObject().put("uid", session.getUserId()).put("csid", albumId).put("title", title)
+					.put("content", content), images);
 			return reply == null ? null : FeedApi.parseFeed(reply.getJSONObject("feed"));
 		} catch (JSONException e) {
 			e.printStackTrace();

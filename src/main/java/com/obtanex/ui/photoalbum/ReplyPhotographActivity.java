@@ -27,7 +27,7 @@ public class ReplyPhotographActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 5 && resultCode == RESULT_OK) {
-			new ReplyImageListener(this).onPush(4, data != null && data.getData() != null ? data.getData().getPath() : null);
+			new ReplyImageListener(this).onPush(5, data != null && data.getData() != null ? data.getData().getPath() : null);
 		}
 	}
 }

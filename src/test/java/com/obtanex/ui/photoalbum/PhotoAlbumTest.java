@@ -1,6 +1,7 @@
 package com.obtanex.ui.photoalbum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.widget.EditText;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.model.FeedItemInfo;
-import com.obtanex.dal.model.ListPage;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.company.Session;
 
@@ -26,9 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A photo uploaded with its text to a group album, then praised and replied to. */
+/** Two photos uploaded with their text to a group album show as its tiles; one is praised and replied to with a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAlbumTest {
+
+	private static void pick(Activity screen, File photo) {
+		screen.findViewById(R.id.photo_button).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(photo)));
+	}
 
 	@Test
 	public void uploadPraiseAndReply() throws Exception {
@@ -40,22 +46,23 @@ public class PhotoAlbumTest {
 
 		// a new album on each run: the stand-in server may be shared and keep earlier runs' photos
 		int albumId = (int) (System.currentTimeMillis() % 100000000);
-		UploadPhotographActivity upload = Robolectric.buildActivity(UploadPhotographActivity.class, new Intent().putExtra("albumid", albumId)).setup().get();
-		upload.findViewById(R.id.photo_button).performClick();
-		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(photo)));
-		((EditText) upload.findViewById(R.id.upload_text)).setText("团建合影");
-		upload.findViewById(R.id.submit_image).performClick();
-		Session.waitFor(() -> upload.imageSelector.uploaded);
-		AlertDialog more = ShadowAlertDialog.getLatestAlertDialog();
-		more.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		Session.waitFor(upload::isFinishing);
+		for (String text : new String[] { "团建合影", "年会" }) {
+			UploadPhotographActivity upload = Robolectric.buildActivity(UploadPhotographActivity.class, new Intent().putExtra("albumid", albumId)).setup().get();
+			pick(upload, photo);
+			((EditText) upload.findViewById(R.id.upload_text)).setText(text);
+			upload.findViewById(R.id.submit_image).performClick();
+			Session.waitFor(() -> upload.imageSelector.uploaded);
+			AlertDialog more = ShadowAlertDialog.getLatestAlertDialog();
+			more.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			Session.waitFor(upload::isFinishing);
+		}
 
-		ListPage album = user.messageService.loadPhotoPage(albumId, 10, 1);
-		assertEquals(1, album.items.size());
-		FeedItemInfo item = (FeedItemInfo) album.items.get(0);
+		// both pictures were uploaded: the album shows them as tiles, fetched from the server
+		PhotoAlbumListActivity album = Robolectric.buildActivity(PhotoAlbumListActivity.class, new Intent().putExtra("albumid", albumId)).setup().get();
+		Session.waitFor(() -> album.albumListManager.layoutsById != null && album.albumListManager.layoutsById.size() == 2);
+		FeedItemInfo item = (FeedItemInfo) album.albumListManager.items.get(1);
 		assertEquals("团建合影", item.content);
-		assertEquals(photo.getPath(), item.pictureList.get(0));
+		assertTrue(((String) item.pictureList.get(0)).startsWith("http://127.0.0.1:18080/files/"));
 
 		PhotographDetailActivity detail = Robolectric.buildActivity(PhotographDetailActivity.class,
 				new Intent().putExtra("feeditem", item).putExtra("albumid", albumId)).setup().get();
@@ -65,11 +72,14 @@ public class PhotoAlbumTest {
 		ReplyPhotographActivity reply = Robolectric.buildActivity(ReplyPhotographActivity.class,
 				new Intent().putExtra("feeditem", item).putExtra("issuanceType", 0).putExtra("albumid", albumId)).setup().get();
 		reply.imageSelector.editText.setText("拍得好");
+		pick(reply, photo);
 		reply.findViewById(R.id.submit_image).performClick();
 		Session.waitFor(reply::isFinishing);
 		FeedItemInfo now = user.messageService.getPhotoDetail(item.id, albumId);
 		assertEquals(1, now.likeUsersCount);
 		assertEquals(1, now.replysCount);
-		assertEquals("拍得好", ((FeedItemInfo) now.replys.get(0)).content);
+		FeedItemInfo replied = (FeedItemInfo) now.replys.get(0);
+		assertEquals("拍得好", replied.content);
+		assertTrue(((String) replied.pictureList.get(0)).startsWith("http://127.0.0.1:18080/files/"));
 	}
 }
