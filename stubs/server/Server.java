@@ -38,6 +38,7 @@ public class Server {
 	static final List<Map<String, Object>> topics = new ArrayList<>();
 	static final List<Map<String, Object>> feeds = new ArrayList<>();
 	static final List<Map<String, Object>> orgTopics = new ArrayList<>();
+	static final List<Map<String, Object>> customers = new ArrayList<>();
 	static final List<Map<String, Object>> logs = new ArrayList<>();
 	static final List<byte[]> files = new ArrayList<>();
 	static final List<Integer> friends = new ArrayList<>();
@@ -207,6 +208,16 @@ public class Server {
 			me.put("avatarUrl", url);
 			me.put("avatar", "" + files.size());
 			return obj("st", 1, "url", url, "id", files.size(), "ad_list", list());
+		}
+		case "savecustomer": {
+			// a company account's (licenseid) customer: id 0 adds one, another id changes the fields sent of the one kept
+			Map<String, Object> c = find(customers, num(in.get("id")));
+			if (c == null)
+				customers.add(c = obj("id", num(in.get("id")) > 0 ? num(in.get("id")) : nextId++));
+			Object id = c.get("id");
+			c.putAll(in);
+			c.put("id", id);
+			return obj("st", 1, "msg", "ok", "id", id, "customer", c);
 		}
 		// contacts and friends
 		case "detectionUserPhoneIsReg":

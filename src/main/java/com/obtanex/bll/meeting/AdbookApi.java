@@ -56,7 +56,8 @@ public class AdbookApi {
 			json.put("mobile", user.mobileNo);
 			json.put("email", user.email);
 			json.put("gender", user.gender);
-			json.put("birthday", user.bornYear + "-" + user.bornMonth + "-" + user.bornDay);
+			// bornMonth is zero-based (as Calendar and the form keep it); no birthday goes out as ""
+			json.put("birthday", user.bornYear > 0 ? user.bornYear + "-" + (user.bornMonth + 1) + "-" + user.bornDay : "");
 			json.put("detail", user.detail);
 			String params = "f=savecustomer&p=" + json.toString() + "&t=json";
 			if (CommonUtils.isNotEmpty(imagePath)) {

@@ -19,6 +19,7 @@ import com.obtanex.dal.model.aduserinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.BaseActivity;
 import com.obtanex.ui.LingxiApplication;
+import com.obtanex.ui.group.OrgExtraInfo;
 import com.obtanex.util.CommonUtils;
 
 import java.util.Calendar;
@@ -163,7 +164,17 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 		customerService = ((LingxiApplication) getApplication()).getPreferences();
 		compId = getIntent().getIntExtra("comp_id", 0);
 		licId = getIntent().getIntExtra("lic_id", 0);
-		getIntent().getIntExtra("customer_id", 0);
+		// The edit screen passes the customer's OrgExtraInfo (AccountUserInfoActivity's fields: mobile in
+		// description, email in avatarUrl, picture in createTime).
+		OrgExtraInfo customer = (OrgExtraInfo) getIntent().getSerializableExtra("customer_id");
+		if (customer != null) {
+			userInfo = new aduserinfo();
+			userInfo.id = customer.id;
+			userInfo.name = customer.name;
+			userInfo.mobileNo = customer.description;
+			userInfo.email = customer.avatarUrl;
+			userInfo.headPic = customer.createTime;
+		}
 		// initViews must run first because fillForm writes into the views it looks up.
 		initViews();
 		fillForm();
@@ -218,9 +229,13 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 			else if (genderGroup.getCheckedRadioButtonId() == R.id.female)
 				userInfo.gender = 2;
 
-			userInfo.bornYear = year;
-			userInfo.bornMonth = month;
-			userInfo.bornDay = day;
+			userInfo.email = emailInput.getText().toString();
+			// The birthday goes out only when one is shown (stored or picked), not the picker's default of today.
+			if (birthdayInput.length() > 0) {
+				userInfo.bornYear = year;
+				userInfo.bornMonth = month;
+				userInfo.bornDay = day;
+			}
 
 			// An empty detail keeps the earlier value instead of clearing it.
 			String detail = detailInput.getText().toString();

@@ -180,6 +180,8 @@ public class AccountUserInfoActivity extends BaseActivity implements View.OnClic
 			Intent intent = new Intent(this , CustomerActivity.class);
 			// The whole OrgExtraInfo is passed under the "customer_id" key. It is not an id value.
 			intent.putExtra("customer_id" , accountInfo);
+			// the customer's account (license) and company, as the account's member list passed them
+			intent.putExtra("comp_id", getIntent().getIntExtra("comp_id", 0)).putExtra("lic_id", getIntent().getIntExtra("lic_id", 0));
 			startActivityForResult(intent, 1);
 			break;
 			

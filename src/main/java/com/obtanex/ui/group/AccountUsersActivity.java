@@ -434,6 +434,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			
 			Intent intent = new Intent(this, AccountUserInfoActivity.class);
 			intent.putExtra("data_key", info);
+			intent.putExtra("lic_id", license.licenseId).putExtra("comp_id", license.compId);
 			intent.putExtra("dialog_user_key", toDialogUserVo(license.licenseId, contact));
 			// Type 3 makes the detail page open chats with ContactUpdateCallback and topic type 3.
 			intent.putExtra("dialog_user_type_key", 3);
