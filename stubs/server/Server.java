@@ -473,12 +473,11 @@ public class Server {
 		case "unionpay_paymoney":
 		case "simcard_paymoney":
 			return obj("st", 0, "msg", "未支付：支付服务不可用");
-		case "get_weixin_config": {
-			// what a WeChat share of the latest meeting shows
-			Map<String, Object> m = meetings.isEmpty() ? obj("title", "一刻会议", "meettime", now, "roomid", "") : meetings.get(0);
-			return obj("st", 1, "wxconfig", obj("title", m.get("title"), "theme", me.get("username") + "邀请你参加会议", "time", m.get("meettime"),
-					"logoUrl", "", "shareUrl", "http://127.0.0.1:" + port + "/help?room=" + m.get("roomid")));
-		}
+		case "get_weixin_config":
+			// the templates of a WeChat share: the client puts the host in "name", the start in "time" and the
+			// title in "theme", and appends ?uid=…&meetplaceID=… to the share page
+			return obj("st", 1, "wxconfig", obj("title", "name邀请您参加一刻空中会议", "time", "时间：time", "theme", "主题：theme",
+					"logoUrl", "", "shareUrl", "http://127.0.0.1:" + port + "/help/meeting"));
 		case "getPush": {
 			// the pushes sent to this uid (MQTT only tells the device to fetch them), each handed out once
 			List<Object> l = new ArrayList<>();

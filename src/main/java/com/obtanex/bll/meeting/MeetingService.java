@@ -754,7 +754,7 @@ public class MeetingService
 							feed.createTime = new Date();
 							
 							feed.userId = account.getUserId();
-							feed.userName = account.getSetting("username");
+							feed.createUname = account.getSetting("username");
 							feed.topicId = topicId;
 							feed.meetingId = meetingId;
 							
@@ -1000,7 +1000,7 @@ public class MeetingService
 							feed.createTime = new Date();
 	
 							feed.userId = account.getUserId();
-							feed.userName = account.getSetting("username");
+							feed.createUname = account.getSetting("username");
 							feed.topicId = topicId;
 							feed.meetingId = meetingId;
 	
@@ -1260,10 +1260,10 @@ public class MeetingService
 							
 							JSONObject userJson = meetingJson.getJSONObject("uinfo");
 							
-							// These values are not kept, but getInt and getString still throw when
+							// Only UName (the creator) is kept, but getInt and getString still throw when
 							// a key is absent, which aborts the whole load.
 							userJson.getInt("UID");
-							meeting.userName = userJson.getString("UName");
+							meeting.createUname = userJson.getString("UName");
 							userJson.getString("uMobile");
 							
 							userJson.getString("Url");
@@ -2254,7 +2254,7 @@ public class MeetingService
 							feed.createTime = new Date();
 							
 							feed.userId = account.getUserId();
-							feed.userName = account.getSetting("username");
+							feed.createUname = account.getSetting("username");
 							feed.topicId = topicId;
 							feed.meetingId = meetingId;
 							
@@ -2703,7 +2703,7 @@ public class MeetingService
 				}
 				
 				// Here the organizer name comes as "uname" at the top level, not under "uinfo".
-				meeting.userName = meetingJson.getString("uname");
+				meeting.createUname = meetingJson.getString("uname");
 				
 				if(meetingJson.has("callin_phone"))
 				{
@@ -3161,7 +3161,7 @@ public class MeetingService
 							feed.createTime = new Date();
 							
 							feed.userId = account.getUserId();
-							feed.userName = account.getSetting("username");
+							feed.createUname = account.getSetting("username");
 							feed.topicId = topicId;
 							feed.meetingId = meetingId;
 							

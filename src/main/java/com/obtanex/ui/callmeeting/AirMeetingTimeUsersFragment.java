@@ -342,7 +342,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             intent.putExtra("share_wx", true);
             // E is the weekday in the default locale.
             SimpleDateFormat format = new SimpleDateFormat("MM月dd日E HH:mm");
-            String title = wxTitle.replace("name", activity.meeting.hostName);
+            String title = wxTitle.replace("name", activity.meeting.createUname);
             String timeStr = wxTime.replace("time", format.format(activity.meeting.startTime));
             
             String describe = timeStr + "\n" + wxTheme.replace("theme", activity.meeting.title);
