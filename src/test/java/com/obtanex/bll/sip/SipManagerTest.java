@@ -12,6 +12,9 @@ import android.os.Looper;
 import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,9 +72,18 @@ public class SipManagerTest {
 		assertEquals("sip:13800000002@127.0.0.1:5060", call.getRemoteAddress().asStringUriOnly());
 		Intent state = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("android.intent.action.SIP_PHONE_STATE", state.getAction());
-		assertEquals(2, state.getIntExtra("state", -1));
+		// dialling is reported as dialling (3), not talking; the phone, which makes the app send the peer a
+		// call-end (SipBroadcaseReceiver), is named once, when the call ends
+		assertEquals(3, state.getIntExtra("state", -1));
 		sip.hangUp();
 		assertEquals(LinphoneCall.State.CallEnd, call.getState());
+		List<Intent> ends = new ArrayList<>();
+		for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			if (b.hasExtra("phone"))
+				ends.add(b);
+		assertEquals(1, ends.size());
+		assertEquals(0, ends.get(0).getIntExtra("state", -1));
+		assertEquals("13800000002", ends.get(0).getStringExtra("phone"));
 
 		sip.unregister();
 		assertFalse(sip.isOnline());
