@@ -167,7 +167,13 @@ public class Server {
 			return obj("st", 1, "rt", obj("ad_list", list(obj("code", 104, "url", "", "text", "我在用一刻会议，邀请你一起来开会"), obj("code", 103, "url", "", "text", "我用一刻会议发起了多方通话，下载一刻会议一起开会"))));
 		case "getConfig": {
 			int v = num(in.get("version"));
-			return obj("st", 1, "change", v < 1 ? 1 : 0, "version", 1, "list", list("开发组", "测试组"));
+			// the screens whose visits are counted (their class names, as the client reports them) and their ids
+			List<Object> l = new ArrayList<>();
+			String[] screens = { "StartActivity", "LoginActivity", "MainActivity", "CallActivity", "AirMeetingDetailActivity", "MeetingDetailActivity",
+					"ContactInfoActivity", "NewDialogActivity", "GroupChatroomActivity", "AboutActivity", "HelpActivity" };
+			for (int i = 0; i < screens.length; i++)
+				l.add(obj("name", screens[i], "id", String.valueOf(i + 1)));
+			return obj("st", 1, "change", v < 1 ? 1 : 0, "version", 1, "list", l);
 		}
 		case "getConf":
 			return obj("st", 1, "mqttinfo", obj("version", "1", "server", "127.0.0.1", "port", "1883", "clientid", "" + uid),

@@ -292,6 +292,9 @@ public class LingxiApplication extends Application {
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);  
         MeetingConfig.state = wm.getDefaultDisplay().getWidth();
         MeetingConfig.flag = wm.getDefaultDisplay().getHeight();
+        // the stats agent's settings: the stats address and the build's channel (event names start with the channel)
+        MeetingConfig.serverUrl = ConfigReader.getProperty("postclassname");
+        MeetingConfig.checksum = MeetingConfig.appTag = ConfigReader.getChannel();
         PackageManager pm = getPackageManager();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         PackageInfo pkgInfo;
