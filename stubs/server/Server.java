@@ -580,10 +580,15 @@ public class Server {
 			List<Object> part = l.subList(Math.min(l.size(), (page - 1) * size), Math.min(l.size(), page * size));
 			return obj("st", 1, "msg", "ok", "page", page, "pagecount", (l.size() + size - 1) / size, "total", l.size(), "topic", topic, "list", new ArrayList<>(part));
 		}
+		case "PCOpen":
+			// the phone switches PC control on (enable 1) or off: kept for the user; the reply's message list (rt)
+			// is empty, the poller fetches what the PC queued (getPush on pccontrolserver)
+			me.put("pcopen", num(in.get("enable")));
+			return obj("st", 1, "msg", "ok", "enable", me.get("pcopen"), "rt", list());
 		default:
 			// every other function (meeting_place_joinin/change/quit/Mute/oneTouch*, compgroup_operate,
 			// joincompany, delcompanyuser, updatecompanyinfo, pegroup_edit,
-			// consumeuser, delTopic, PCOpen, ...) changes nothing that
+			// consumeuser, delTopic, ...) changes nothing that
 			// the client reads back and is accepted
 			return obj("st", 1, "msg", "ok", "id", nextId++);
 		}

@@ -11,6 +11,7 @@ import com.obtanex.bll.service.BusinessService;
 import com.obtanex.bll.service.push.PushService;
 import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.ui.MainActivity;
@@ -20,6 +21,9 @@ import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
 
 import java.net.URLEncoder;
+import java.util.Date;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** PC control switched on in settings: the poller fetches what the PC queued and the phone sends it. */
+/** PC control switched on in settings: the poller fetches what the PC queued (a message, a reply into a topic) and the phone sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class PCControlTest {
 	private static final int ME = 90018, TO = 90019;
@@ -49,14 +53,24 @@ public class PCControlTest {
 		// the PC queues a message to a contact for this phone to send
 		String message = "{\"tid\":0,\"Content\":\"来自电脑\",\"touser\":[{\"uid\":\"" + TO + "\",\"uname\":\"赵六\",\"SendType\":\"0\",\"phone\":\"13900090019\"}]}";
 		HttpClient2.post(ConfigReader.getProperty("pccontrolserver"), "uid=" + ME + "&touid=" + ME + "&appid=4&content=" + URLEncoder.encode(message, "UTF-8"));
+		// and a reply into a topic the phone has
+		contactinfo me = new contactinfo();
+		me.sid = ME;
+		long topic = LingxiApplication.getInstance().getPreferences().addTopic("" + TO, "@赵六", "项目讨论", "", 0, 0, new Date(), 0, 1, me);
+		String reply = "{\"tid\":" + topic + ",\"Content\":\"电脑回复到话题\",\"touser\":[]}";
+		HttpClient2.post(ConfigReader.getProperty("pccontrolserver"), "uid=" + ME + "&touid=" + ME + "&appid=4&content=" + URLEncoder.encode(reply, "UTF-8"));
 
 		main.showSetting();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.setting_view).findViewById(R.id.control_web_btn).performClick();
 		Session.waitFor(() -> DaoManager.getTopicDao().getChatTopic(ME, TO) != null);
 		assertEquals("来自电脑", DaoManager.getTopicDao().getChatTopic(ME, TO).message);
-
 		main.findViewById(R.id.setting_view).findViewById(R.id.control_web_btn).performClick();
+		// switched off (under Robolectric's clock the poller fills the queue without pause), the queue sends on: the
+		// reply reached the server as the topic's text (read back as the newest message, collected)
+		String api = ConfigReader.getProperty("lingxiapi");
+		Session.waitFor(() -> HttpClient2.post(api, "f=collect_resource&p={}&t=json").errorType == 1 && "电脑回复到话题".equals(new JSONObject(
+				HttpClient2.post(api, "f=collect_resource_list&p={}&t=json").errorMessage).getJSONArray("list").getJSONObject(0).getString("contents"))));
 		queue.destroy();
 	}
 }
