@@ -70,7 +70,7 @@ public class PCControlTest {
 		// reply reached the server as the topic's text (read back as the newest message, collected)
 		String api = ConfigReader.getProperty("lingxiapi");
 		Session.waitFor(() -> HttpClient2.post(api, "f=collect_resource&p={}&t=json").errorType == 1 && "电脑回复到话题".equals(new JSONObject(
-				HttpClient2.post(api, "f=collect_resource_list&p={}&t=json").errorMessage).getJSONArray("list").getJSONObject(0).getString("contents"))));
+				HttpClient2.post(api, "f=collect_resource_list&p={}&t=json").errorMessage).getJSONArray("list").getJSONObject(0).getString("contents")));
 		queue.destroy();
 	}
 }
