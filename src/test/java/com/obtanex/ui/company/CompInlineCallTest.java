@@ -150,11 +150,17 @@ public class CompInlineCallTest {
 		LinphoneCall call = LinphoneManager.getLc().getCurrentCall();
 		assertEquals(LinphoneCall.State.OutgoingProgress, call.getState());
 		assertEquals("sip:13900090020@127.0.0.1:5060", call.getRemoteAddress().asStringUriOnly());
-		until(() -> "通话中...".equals(((TextView) overlay.rootView.findViewById(R.id.call_state)).getText().toString()));
+		// still dialling (nobody answers here): the overlay does not show the call as talking
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("拨号中...", ((TextView) overlay.rootView.findViewById(R.id.call_state)).getText().toString());
+		assertEquals(null, colleaguePhone.poll());
 		overlay.rootView.findViewById(R.id.hangup_btn).performClick();
 		assertEquals(LinphoneCall.State.CallEnd, call.getState());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(null, overlay.rootView);
+		// the colleague is told once, at the end, that the call ended
+		assertTrue(colleaguePhone.poll(5, TimeUnit.SECONDS).startsWith("cmd_{\"action\":\"setSipCallEnd\""));
+		assertEquals(null, colleaguePhone.poll(1, TimeUnit.SECONDS));
 
 		// no answer within 3 s: the company line is asked for the call instead (new_sipapply, the PSTN path)
 		colleaguePhone.clear();
