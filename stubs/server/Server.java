@@ -223,6 +223,11 @@ public class Server {
 			Object id = c.get("id");
 			c.putAll(in);
 			c.put("id", id);
+			// the picture comes as a file part: kept and served under /files/N
+			if (file != null) {
+				files.add(file);
+				c.put("pic", "http://127.0.0.1:" + port + "/files/" + (files.size() - 1));
+			}
 			return obj("st", 1, "msg", "ok", "id", id, "customer", c);
 		}
 		// contacts and friends
