@@ -38,6 +38,7 @@ public class Server {
 	static final List<Map<String, Object>> topics = new ArrayList<>();
 	static final List<Map<String, Object>> feeds = new ArrayList<>();
 	static final List<Map<String, Object>> orgTopics = new ArrayList<>();
+	static final List<Map<String, Object>> customers = new ArrayList<>();
 	static final List<Map<String, Object>> logs = new ArrayList<>();
 	static final List<byte[]> files = new ArrayList<>();
 	static final List<Integer> friends = new ArrayList<>();
@@ -176,7 +177,13 @@ public class Server {
 			return obj("st", 1, "rt", obj("ad_list", list(obj("code", 104, "url", "", "text", "我在用一刻会议，邀请你一起来开会"), obj("code", 103, "url", "", "text", "我用一刻会议发起了多方通话，下载一刻会议一起开会"))));
 		case "getConfig": {
 			int v = num(in.get("version"));
-			return obj("st", 1, "change", v < 1 ? 1 : 0, "version", 1, "list", list("开发组", "测试组"));
+			// the screens whose visits are counted (their class names, as the client reports them) and their ids
+			List<Object> l = new ArrayList<>();
+			String[] screens = { "StartActivity", "LoginActivity", "MainActivity", "CallActivity", "AirMeetingDetailActivity", "MeetingDetailActivity",
+					"ContactInfoActivity", "NewDialogActivity", "GroupChatroomActivity", "AboutActivity", "HelpActivity" };
+			for (int i = 0; i < screens.length; i++)
+				l.add(obj("name", screens[i], "id", String.valueOf(i + 1)));
+			return obj("st", 1, "change", v < 1 ? 1 : 0, "version", 1, "list", l);
 		}
 		case "getConf":
 			return obj("st", 1, "mqttinfo", obj("version", "1", "server", "127.0.0.1", "port", "1883", "clientid", "" + uid),
@@ -269,6 +276,21 @@ public class Server {
 				r.put("lxdata", obj("lx", lx, "notlx", notlx));
 			}
 			return r;
+		}
+		case "savecustomer": {
+			// a company account's (licenseid) customer: id 0 adds one, another id changes the fields sent of the one kept
+			Map<String, Object> c = find(customers, num(in.get("id")));
+			if (c == null)
+				customers.add(c = obj("id", num(in.get("id")) > 0 ? num(in.get("id")) : nextId++));
+			Object id = c.get("id");
+			c.putAll(in);
+			c.put("id", id);
+			// the picture comes as a file part: kept and served under /files/N
+			if (file != null) {
+				files.add(file);
+				c.put("pic", "http://127.0.0.1:" + port + "/files/" + (files.size() - 1));
+			}
+			return obj("st", 1, "msg", "ok", "id", id, "customer", c);
 		}
 		// contacts and friends
 		case "detectionUserPhoneIsReg":
@@ -623,12 +645,11 @@ public class Server {
 		case "unionpay_paymoney":
 		case "simcard_paymoney":
 			return obj("st", 0, "msg", "未支付：支付服务不可用");
-		case "get_weixin_config": {
-			// what a WeChat share of the latest meeting shows
-			Map<String, Object> m = meetings.isEmpty() ? obj("title", "一刻会议", "meettime", now, "roomid", "") : meetings.get(0);
-			return obj("st", 1, "wxconfig", obj("title", m.get("title"), "theme", me.get("username") + "邀请你参加会议", "time", m.get("meettime"),
-					"logoUrl", "", "shareUrl", "http://127.0.0.1:" + port + "/help?room=" + m.get("roomid")));
-		}
+		case "get_weixin_config":
+			// the templates of a WeChat share: the client puts the host in "name", the start in "time" and the
+			// title in "theme", and appends ?uid=…&meetplaceID=… to the share page
+			return obj("st", 1, "wxconfig", obj("title", "name邀请您参加一刻空中会议", "time", "时间：time", "theme", "主题：theme",
+					"logoUrl", "", "shareUrl", "http://127.0.0.1:" + port + "/help/meeting"));
 		case "getPush": {
 			// the pushes sent to this uid (MQTT only tells the device to fetch them), each handed out once
 			List<Object> l = new ArrayList<>();
@@ -658,6 +679,11 @@ public class Server {
 		case "feed_reply":
 		case "photo_add": // group album photos: kept as feed items of the album (csid = album id)
 		case "photo_reply": {
+			// a picture comes as a file part: kept and served under /files/N
+			if (file != null) {
+				files.add(file);
+				in.put("pics", list("http://127.0.0.1:" + port + "/files/" + (files.size() - 1)));
+			}
 			Map<String, Object> item = obj("id", nextId++, "csid", num(in.get("csid")), "title", in.getOrDefault("title", ""), "content", in.getOrDefault("content", ""), "ctime", now,
 					"creator", obj("uid", uid, "name", me.get("username"), "ava", me.get("avatarUrl")), "pics", in.getOrDefault("pics", list()), "likes", list(),
 					"notice", in.getOrDefault("notice", list()), "replys", list());
@@ -721,9 +747,14 @@ public class Server {
 			List<Object> part = l.subList(Math.min(l.size(), (page - 1) * size), Math.min(l.size(), page * size));
 			return obj("st", 1, "msg", "ok", "page", page, "pagecount", (l.size() + size - 1) / size, "total", l.size(), "topic", topic, "list", new ArrayList<>(part));
 		}
+		case "PCOpen":
+			// the phone switches PC control on (enable 1) or off: kept for the user; the reply's message list (rt)
+			// is empty, the poller fetches what the PC queued (getPush on pccontrolserver)
+			me.put("pcopen", num(in.get("enable")));
+			return obj("st", 1, "msg", "ok", "enable", me.get("pcopen"), "rt", list());
 		default:
 			// every other function (meeting_place_joinin/change/quit/Mute/oneTouch*, pegroup_edit,
-			// consumeuser, delTopic, PCOpen, ...) changes nothing that
+			// consumeuser, delTopic, ...) changes nothing that
 			// the client reads back and is accepted
 			return obj("st", 1, "msg", "ok", "id", nextId++);
 		}
