@@ -97,7 +97,9 @@ public class CallActivityTest {
 	/** The last push the stand-in holds for its signed-in user. */
 	static JSONObject lastPush() throws Exception {
 		String lingxi = com.obtanex.util.ConfigReader.getProperty("lingxiapi"), push = com.obtanex.util.ConfigReader.getProperty("userpushapi");
-		int uid = new JSONObject(com.obtanex.util.HttpClient2.post(lingxi, "f=chkUser&p={}&t=json").errorMessage).getInt("uid");
+		// the stand-in's signed-in user is its demo user (13800000000, password 123456), signed in as LoginTask does
+		int uid = new JSONObject(com.obtanex.util.HttpClient2.post(lingxi, "f=chkUser&p=" + com.obtanex.util.RsaEncryptor.encryptRsa(
+				new JSONObject().put("username", "13800000000").put("pass", com.obtanex.util.SignHelper.sign("123456")).toString()) + "&t=json").errorMessage).getInt("uid");
 		org.json.JSONArray rt = new org.json.JSONArray();
 		for (int i = 0; i < 50 && rt.length() == 0; i++) {
 			Thread.sleep(200);

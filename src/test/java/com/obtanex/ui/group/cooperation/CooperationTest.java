@@ -68,11 +68,10 @@ public class CooperationTest {
 			DaoManager.getContactDao().saveContact(c);
 		}
 		DialogUserVo friend = new DialogUserVo();
-		friend.currentUserId = 10001;
-		friend.ownerId = 10001;
-		friend.userId = 20001;
+		friend.role = 10001;
+		friend.id = 20001;
 		friend.name = "好友20001";
-		friend.relation = 3;
+		friend.flag = 3;
 		NewDialogActivity chat = Robolectric.buildActivity(NewDialogActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), NewDialogActivity.class).putExtra("style", 0).putExtra("dialog_user_vo", friend)).setup().get();
 		post(chat, "需求");
