@@ -402,8 +402,11 @@ public class Server {
 		// personal groups
 		case "pegroup_apply": {
 			int id = nextId++;
-			groups.add(obj("ID", id, "groupname", in.getOrDefault("groupname", "群组" + id), "ctime", now, "userlist", list()));
-			return obj("st", 1, "msg", "ok", "groupid", id);
+			List<Object> members = list();
+			for (Object a : in.get("userlist") instanceof List ? (List<Object>) in.get("userlist") : list())
+				members.add(groupMember(cast(a)));
+			groups.add(obj("ID", id, "groupname", in.getOrDefault("pegroupname", "群组" + id), "ctime", now, "userlist", members));
+			return obj("st", 1, "msg", "ok", "groupid", id, "userlist", members);
 		}
 		case "mypersongroup":
 			return obj("st", 1, "msg", "ok", "userlist", groups);
@@ -609,6 +612,13 @@ public class Server {
 			if (id != null && String.valueOf(i.get("id")).equals(String.valueOf(id)))
 				return i;
 		return null;
+	}
+
+	/** A person group's member as the client sends it (uid, mobile, name), under the names mypersongroup (userid, mobile, name, Url, isreg) and pegroup_apply's reply (UID, uMobile, UName, Url, isreg) give it back. */
+	static Map<String, Object> groupMember(Map<String, Object> a) {
+		Map<String, Object> u = byPhone(a.get("mobile"));
+		Object uid = u == null ? num(a.get("uid")) : u.get("uid"), name = u == null ? a.getOrDefault("name", a.get("mobile")) : u.get("username"), url = u == null ? "" : u.get("avatarUrl");
+		return obj("userid", uid, "UID", uid, "mobile", a.get("mobile"), "uMobile", a.get("mobile"), "name", name, "UName", name, "Url", url, "isreg", u == null ? 0 : 1);
 	}
 
 	static Map<String, Object> loginReply(Map<String, Object> u) {
