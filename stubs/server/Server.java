@@ -77,9 +77,31 @@ public class Server {
 			to.add(obj("id", nextId++, "uid", 0, "appid", 30, "content", json(obj("action", "meetstatus",
 					"content", obj("meetplaceID", m.get("id"), "meetstate", call > 0 ? 1 : 0, "meetid", m.get("roomid"))))));
 		m.put("call", call);
-		// the creator answers the call-back (callstate 2 talking) or hangs up (5); the phone comes with a leading 0
-		to.add(obj("id", nextId++, "uid", 0, "appid", 30, "content", json(obj("action", "userstatus",
-				"content", obj("meetplaceID", m.get("id"), "phone", "0" + users.get(uid).get("phone"), "callstate", call == 1 ? 2 : call)))));
+		// the creator answers the call-back (callstate 2 talking) or hangs up (5)
+		memberState(uid, m, users.get(uid).get("phone"), "userstatus", call == 1 ? 2 : call);
+	}
+
+	/** A member's call state (userstatus: callstate 1 calling, 2 talking, 5 hung up) or mute (usermute: 10 muted, 11 not), kept on its actor and pushed to the creator; the phone comes with a leading 0. */
+	@SuppressWarnings("unchecked")
+	static void memberState(int uid, Map<String, Object> m, Object phone, String action, int state) {
+		for (Object a : (List<Object>) m.get("actors"))
+			if (String.valueOf(cast(a).get("uMobile")).equals(String.valueOf(phone)))
+				cast(a).put(action.equals("usermute") ? "mutestatus" : "callstatus", state);
+		pushes.computeIfAbsent("/userpushapi" + uid, k -> new ArrayList<>()).add(obj("id", nextId++, "uid", 0, "appid", 30, "content", json(obj("action", action,
+				"content", obj("meetplaceID", m.get("id"), "phone", "0" + phone, "callstate", state, "status", 1)))));
+	}
+
+	/** The invite a registered member gets (appid 30, meetplace_invite), from the meeting's creator. */
+	static void invitePush(Map<String, Object> to, Map<String, Object> m) {
+		pushes.computeIfAbsent("/userpushapi" + to.get("uid"), k -> new ArrayList<>()).add(obj("id", nextId++, "uid", m.get("userid"), "touid", to.get("uid"), "appid", 30,
+				"content", json(obj("action", "meetplace_invite", "content", obj("meetplaceID", m.get("id"), "uname", m.get("uname"), "title", m.get("title"), "ctime", m.get("ctime"),
+						"userid", m.get("userid"), "topicid", m.get("topicid"), "status", 0, "meettime", m.get("meettime"), "endmeettime", m.getOrDefault("endmeettime", ""),
+						"place_type", m.get("place_type"), "callin_phone", m.get("callin_phone"))))));
+	}
+
+	/** The code an unregistered member is texted to dial in with. */
+	static String kiKey(Map<String, Object> m, String phone) {
+		return String.format("%04d", Math.floorMod((m.get("id") + phone).hashCode(), 10000));
 	}
 
 	static int addUser(String phone, String name) {
@@ -259,9 +281,12 @@ public class Server {
 		case "meeting_place_callmeeting":
 		case "meetapply": {
 			int id = nextId++;
-			Map<String, Object> m = obj("id", id, "title", "会议" + id, "ctime", now, "meettime", now, "userid", uid, "topicid", id,
+			String start = String.valueOf(in.getOrDefault("meettime", "")), end = String.valueOf(in.getOrDefault("endmeettime", ""));
+			Map<String, Object> m = obj("id", id, "title", in.getOrDefault("title", "会议" + id), "ctime", now, "meettime", start.isEmpty() ? now : start, "userid", uid, "topicid", id,
 					"status", 0, "place_type", f.equals("meeting_place_callmeeting") ? 2 : 1, "invite_status", 1, "callin_phone", "10000", "callout_file", "", "actorname", me.get("username"),
 					"roomid", "" + (800000 + id), "uname", me.get("username"), "uinfo", obj("UID", uid, "UName", me.get("username"), "uMobile", me.get("phone"), "Url", me.get("avatarUrl")));
+			if (!end.isEmpty())
+				m.put("endmeettime", end);
 			meetings.add(0, m);
 			// the members named (phone, uname): registered ones are online (the signed-in user) or offline, the others
 			// are texted a code to dial in with; the creator is an actor too
@@ -272,9 +297,11 @@ public class Server {
 				if (u != me)
 					actors.add(obj("uid", u == null ? 0 : u.get("uid"), "uname", u == null ? name : u.get("username"), "uMobile", phone, "ava", u == null ? "" : u.get("avatarUrl")));
 				if (u == null)
-					noReg.add(obj("uname", name, "phone", phone, "ki_key", String.format("%04d", Math.floorMod((id + phone).hashCode(), 10000))));
+					noReg.add(obj("uname", name, "phone", phone, "ki_key", kiKey(m, phone)));
 				else
 					(u == me ? online : offline).add(obj("UName", u.get("username"), "Url", u.get("avatarUrl"), "uMobile", u.get("phone")));
+				if (u != null && u != me && f.startsWith("meeting_place_invite"))
+					invitePush(u, m);
 			}
 			m.put("actors", actors);
 			if (f.equals("meeting_place_callmeeting"))
@@ -294,22 +321,72 @@ public class Server {
 			List<Object> l = new ArrayList<>();
 			for (Object a : (List<Object>) m.get("actors"))
 				l.add(obj("uid", cast(a).get("uid"), "uname", cast(a).get("uname"), "uMobile", cast(a).get("uMobile"), "actorname", cast(a).get("uname"), "status", 1,
-						"ava", cast(a).get("ava") == null ? "" : cast(a).get("ava"), "place_status", 1, "infstatus", "0", "callstatus", 0, "mutestatus", 0));
+						"ava", cast(a).get("ava") == null ? "" : cast(a).get("ava"), "place_status", cast(a).getOrDefault("place_status", 1), "infstatus", "0",
+						"callstatus", cast(a).getOrDefault("callstatus", 0), "mutestatus", cast(a).getOrDefault("mutestatus", 0)));
 			return obj("st", 1, "msg", "ok", "roomid", m.get("roomid"), "callin_phone", m.get("callin_phone"), "callout_file", m.get("callout_file"), "actorname", m.get("actorname"), "userlist", l);
 		}
 		case "meeting_place_joinin": {
 			Map<String, Object> m = find(meetings, in.get("meetplaceID"));
 			if (m == null)
 				return obj("st", 0, "msg", "没有会议");
-			m.put("invite_status", 2);
+			// the member who replies (phone): accepted (place_status 2) or refused with its reason (0)
+			boolean refused = "refuse".equals(in.get("opertor"));
+			m.put("invite_status", refused ? 3 : 2);
+			for (Object a : (List<Object>) m.get("actors"))
+				if (byPhone(cast(a).get("uMobile")) == byPhone(in.get("phone")))
+					cast(a).putAll(obj("place_status", refused ? 0 : 2, "reason", in.getOrDefault("reason", "")));
 			return obj("st", 1, "msg", "ok");
 		}
-		case "meeting_place_oneTouchInvite":
 		case "meeting_place_change":
-		case "meeting_place_change_actor":
-		case "pegroup_edit":
-			// the client keeps its own copy of a member, mute state, new title or group change: nothing it reads back changes
+			// changeinfo: the new title and times are kept
+			if (find(meetings, in.get("meetplaceID")) == null)
+				return obj("st", 0, "msg", "没有会议");
+			for (String k : new String[] { "title", "meettime", "endmeettime" })
+				if (!String.valueOf(in.getOrDefault(k, "")).isEmpty())
+					find(meetings, in.get("meetplaceID")).put(k, in.get(k));
+			if (!"addactor".equals(in.get("opertor")))
+				return obj("st", 1, "msg", "ok");
+		case "meeting_place_change_actor": {
+			// the members added (meetactor) join the meeting: registered ones get the invite, the others are texted a code
+			Map<String, Object> m = find(meetings, in.get("meetplaceID"));
+			if (m == null)
+				return obj("st", 0, "msg", "没有会议");
+			List<Object> actors = (List<Object>) m.get("actors"), noReg = list();
+			for (Object a : in.get("meetactor") instanceof List ? (List<Object>) in.get("meetactor") : list()) {
+				String phone = String.valueOf(cast(a).get("phone")), name = String.valueOf(cast(a).getOrDefault("uname", phone));
+				Map<String, Object> u = byPhone(phone);
+				if (actors.stream().noneMatch(b -> byPhone(cast(b).get("uMobile")) == u && (u != null || phone.equals(cast(b).get("uMobile")))))
+					actors.add(obj("uid", u == null ? 0 : u.get("uid"), "uname", u == null ? name : u.get("username"), "uMobile", phone, "ava", u == null ? "" : u.get("avatarUrl")));
+				if (u == null)
+					noReg.add(obj("uname", name, "phone", phone, "ki_key", kiKey(m, phone)));
+				else if (u != me)
+					invitePush(u, m);
+			}
+			return obj("st", 1, "msg", "ok", "meetplaceID", m.get("id"), "callin_phone", m.get("callin_phone"), "noRegUser", noReg);
+		}
+		case "meeting_place_oneTouchInvite":
+			// the client keeps its own copy: nothing it reads back changes
 			return obj("st", 1, "msg", "ok");
+		case "pegroup_edit": {
+			// op addactor / delactor (userlist: uid, mobile, name), delete, or none with a new pegroupname (a rename)
+			Map<String, Object> g = null;
+			for (Map<String, Object> x : groups)
+				if (num(x.get("ID")) == num(in.get("pegroupid")))
+					g = x;
+			if (g == null)
+				return obj("st", 0, "msg", "没有群组");
+			List<Object> members = (List<Object>) g.get("userlist");
+			for (Object a : in.get("userlist") instanceof List ? (List<Object>) in.get("userlist") : list()) {
+				members.removeIf(b -> String.valueOf(cast(b).get("mobile")).equals(String.valueOf(cast(a).get("mobile"))));
+				if ("addactor".equals(in.get("op")))
+					members.add(groupMember(cast(a)));
+			}
+			if ("delete".equals(in.get("op")))
+				groups.remove(g);
+			else if (!in.containsKey("op") && in.containsKey("pegroupname"))
+				g.put("groupname", in.get("pegroupname"));
+			return obj("st", 1, "msg", "ok");
+		}
 		case "meet_setmute":
 		case "meet_recovermute":
 			// the client applies the mute state at once on st 0 with a message
@@ -345,8 +422,17 @@ public class Server {
 			Map<String, Object> m = find(meetings, in.get("meetplaceID"));
 			if (m == null)
 				return obj("st", 0, "msg", "没有会议");
-			List<Object> named = in.get("meetactor") instanceof List ? (List<Object>) in.get("meetactor") : list();
+			List<Object> named = in.get("meetactor") instanceof List ? (List<Object>) in.get("meetactor") : in.get("join") instanceof List ? (List<Object>) in.get("join") : list();
 			int call = num(m.get("call"));
+			// each other member named is called (calling, then talking), hung up or muted (flag 0) / unmuted
+			for (Object a : named)
+				if (byPhone(cast(a).get("phone")) != me && f.equals("meeting_place_Mute"))
+					memberState(uid, m, cast(a).get("phone"), "usermute", num(in.get("flag")) == 0 ? 10 : 11);
+				else if (byPhone(cast(a).get("phone")) != me && f.equals("meeting_place_quit"))
+					memberState(uid, m, cast(a).get("phone"), "userstatus", 5);
+				else if (byPhone(cast(a).get("phone")) != me && f.equals("meeting_place_acess"))
+					for (int state = 1; state <= 2; state++)
+						memberState(uid, m, cast(a).get("phone"), "userstatus", state);
 			if (f.equals("meeting_place_acess") || f.equals("meeting_place_oneTouchCalling"))
 				call = 1;
 			else if (f.equals("meeting_place_quit") && named.stream().anyMatch(a -> byPhone(cast(a).get("phone")) == me))
@@ -355,7 +441,6 @@ public class Server {
 				call = 0;
 				m.put("status", 2);
 			}
-			// muting is applied by the conference's own audio, which this stand-in does not carry
 			if (call != num(m.get("call")))
 				callState(uid, m, call);
 			return obj("st", 1, "msg", "ok", "meetplaceID", m.get("id"), "roomid", m.get("roomid"), "toshowPhone", m.get("callin_phone"));
