@@ -1437,8 +1437,8 @@ public class MeetingService
 		{
 			json.put("userid", account.getUserId());
 
-			// op 1 adds members, 2 removes them and 3 deletes the group. Any other value sends no
-			// "op", changes nothing locally on success, and still returns "1".
+			// op 1 adds members, 2 removes them and 3 deletes the group. Any other value (4, a rename)
+			// sends no "op"; on success a rename is kept locally.
 			if(op == 1)
 			{
 				json.put("op", "addactor");
@@ -1510,6 +1510,10 @@ public class MeetingService
 					else if(op == 3)
 					{
 						DaoManager.getFeedDao().deleteMeetingGroup(groupId);
+					}
+					else if(op == 4)
+					{
+						DaoManager.getFeedDao().renameMeetingGroup(groupId, groupName);
 					}
 					
 					result = "1";
@@ -2721,7 +2725,7 @@ public class MeetingService
 				}
 
 				meeting.inviteStatus = 1;
-				
+				meeting.inBox = 1;
 				DaoManager.getFeedDao().insertInBoxMeeting(meeting);
 			}
 		}
@@ -3553,7 +3557,7 @@ public class MeetingService
 
 	public List listContacts(int meetingId) {
 		
-		return DaoManager.getFeedDao().getMeetingUsers(meetingId);
+		return DaoManager.getFeedDao().getMeetingGroupUsers(meetingId);
 	}
 
 	public void clearMeetingData() {

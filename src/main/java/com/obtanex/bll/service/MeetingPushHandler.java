@@ -316,7 +316,7 @@ public class MeetingPushHandler {
 					}
 				} catch (Exception e) {
 				}
-				meeting.inviterName=uname;
+				meeting.inviterName=meeting.createUname=uname;
 				if(content.has("callin_phone")){
 					meeting.dialNumber=content.getString("callin_phone");
 				}

@@ -124,7 +124,7 @@ public class MeetingDao {
 		values.put("create_time", meeting.createTime == null ? 0 : meeting.createTime.getTime());
 		values.put("create_uid", meeting.createUid);
 		values.put("create_uname", meeting.createUname);
-		values.put("main_topic_id", meeting.mainTopicId);
+		values.put("main_topic_id", meeting.topicId);
 		values.put("new_msg_num", meeting.unreadCount);
 		
 		values.put("multi_call_join", meeting.multiCallJoin);
@@ -189,7 +189,7 @@ public class MeetingDao {
 		meeting.createUid = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("main_topic_id");
-		meeting.mainTopicId = cursor.getInt(idIndex);
+		meeting.topicId = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("new_msg_num");
 		meeting.unreadCount = cursor.getInt(idIndex);
@@ -538,7 +538,7 @@ public class MeetingDao {
 		meeting.createUid = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("main_topic_id");
-		meeting.mainTopicId = cursor.getInt(idIndex);
+		meeting.topicId = cursor.getInt(idIndex);
 		
 		idIndex = cursor.getColumnIndex("new_msg_num");
 		meeting.unreadCount = cursor.getInt(idIndex);
@@ -1874,6 +1874,12 @@ public class MeetingDao {
 		return users;
 	}
 	
+	public int renameMeetingGroup(int serverId, String name){
+		ContentValues values = new ContentValues();
+		values.put("group_name", name);
+		return dbHelper.getWritableDatabase().update("meeting_group", values, "group_server_id=?", new String[]{String.valueOf(serverId)});
+	}
+
 	/**
 	 * Removes the group row and then its user rows, as two separate deletes.
 	 */
@@ -1883,12 +1889,12 @@ public class MeetingDao {
 	}
 	
 	/**
-	 * Deletes by each user's row id.
+	 * Deletes each user by its mobile within the group.
 	 */
 	public void deleteGroupUsers(int groupId, ArrayList users){
 		if(users != null){
 			for(ConferenceUserInfo user: (ArrayList<ConferenceUserInfo>) users){
-				dbHelper.deleteMeetingGroupUser("id=?", new String[]{String.valueOf(user.confId)});
+				dbHelper.deleteMeetingGroupUser("group_server_id=? and mobile=?", new String[]{String.valueOf(groupId), user.confMobile});
 			}
 		}
 	}

@@ -37,7 +37,7 @@ public class Meeting implements Serializable {
 	public int joinState;
 	public int joined;
 	public String localRecordPath;
-	public String location;
+	public String location = "";
 	public int locked;
 	public int mainTopicId;
 	public int meetingId;

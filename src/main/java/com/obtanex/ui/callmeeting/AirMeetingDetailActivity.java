@@ -266,7 +266,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 				if (detailFragment == null) {
 					String userName = "";
 					if (this.selfMember != null) {
-						userName = this.selfMember.name;
+						userName = this.selfMember.dialCode;
 					}
 					detailFragment = MeetingOverviewFragment2
 					        .newInstance(meeting, userName);

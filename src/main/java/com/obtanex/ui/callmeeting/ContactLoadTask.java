@@ -67,7 +67,7 @@ class ContactLoadTask extends AsyncTask {
         } else if (fragment.type.equals("comp")) {
             CompanyInfo info = fragment.dataService.configService.getCompany(1);
             if (info != null)
-                localList = com.obtanex.dal.dao.DaoManager.getConfigDao().listEmployees(info.id);
+                localList = fragment.dataService.configService.getCompanyContacts(info.compId);
         }
 
         // Enrichment runs first, so every kept contact carries userId, avatarUrl and userType from

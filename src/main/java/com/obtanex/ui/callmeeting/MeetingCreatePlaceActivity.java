@@ -298,7 +298,10 @@ public class MeetingCreatePlaceActivity extends BaseFragmentActivity implements
 			endText = sdf.format(endDate);
 			ArrayList<MeetingUser> invites = new ArrayList<MeetingUser>();
 			invites.add(new MeetingUser(userSession.getUserId(), userSession.getSetting("username"), userSession.getSetting("avatarurl"), userSession.getSetting("phone")));
-			// The creator is the only user. Notice is always sent and forceRefresh is always
+			ArrayList<MeetingUser> actors = (ArrayList<MeetingUser>) getIntent().getSerializableExtra("meetactors");
+			for (int i = 0; actors != null && i < actors.size(); i++)
+				if (actors.get(i).phone != null && !actors.get(i).phone.equals(userSession.getSetting("phone"))) invites.add(actors.get(i));
+			// The creator first, then the members passed in. Notice is always sent and forceRefresh is always
 			// false.
 			new InviteTask(this, userSession).setUsers(invites).setForceRefresh(false).setMeetingName(meetingTitle)
 			.setSendNotice(true).setStartTime(startDate).setEndTime(endDate)

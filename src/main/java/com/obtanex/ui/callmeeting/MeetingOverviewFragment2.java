@@ -300,6 +300,7 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
     // list leaves the field unchanged; an empty one gives "".
     List<MeetingUser> users = meetingService.logService.listMembers(meeting.meetingId);
     if (users != null) {
+      people.setText(getString(R.string.qm_meeting_user_, "" + users.size()));
       StringBuilder sb = new StringBuilder();
       for (MeetingUser u : users) {
         sb.append(u.name).append(",");

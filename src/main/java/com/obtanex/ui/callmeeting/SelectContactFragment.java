@@ -295,7 +295,7 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 						.entrySet().iterator();
 				while (iterator.hasNext()) {
 					Map.Entry entry = (Map.Entry) iterator.next();
-					list.add(new MeetingUser(((contactinfo)entry.getValue()).id, ((contactinfo)entry.getValue()).name, ((contactinfo)entry.getValue()).headpic, ((contactinfo)entry.getValue()).mobile));
+					list.add(new MeetingUser(((contactinfo)entry.getValue()).sid, ((contactinfo)entry.getValue()).name, ((contactinfo)entry.getValue()).headpic, ((contactinfo)entry.getValue()).mobile));
 				}
 			}
 			Intent intent = new Intent().putExtra("checked_contact_key", list);
@@ -345,7 +345,7 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 			if (contactInfo == null) {
 				contactInfo = new contactinfo();
 				contactInfo.mobile = phone;
-				contactInfo.mobile = phone;
+				contactInfo.name = phone;
 			}
 			checkedContacts.put(phone, contactInfo);
 			checkedLayout.addView(createContactView(contactInfo));

@@ -26,7 +26,7 @@ final class SendItemClickListener implements View.OnClickListener {
             activity.popupWindow.dismiss();
             activity.unsendLayout.getChildAt(pos).findViewById(R.id.sended_icon).setVisibility(View.VISIBLE);
             activity.sendSms(user.phone, activity.getString(R.string.qm_created_send_pw_text3,
-                activity.defaultTimeText, user.name, user.title, ConfigReader.getProperty("downapk")));
+                activity.defaultTimeText, user.callinPhone, user.kiKey, ConfigReader.getProperty("downapk")));
             user.status = 1;
         }
     }

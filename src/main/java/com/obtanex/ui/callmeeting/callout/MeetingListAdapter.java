@@ -410,6 +410,9 @@ public class MeetingListAdapter extends BaseAdapter {
 	public void setData(ArrayList meetingList, ArrayList groups) {
 		groupLimit = com.obtanex.dal.dao.DaoManager.getFeedDao().getIntByKey("group_limit");
 		meetingLimit = com.obtanex.dal.dao.DaoManager.getFeedDao().getIntByKey("meeting_limit");
+		// unset (0): the limits of 10 the fields start with
+		groupLimit = groupLimit == 0 ? 10 : groupLimit;
+		meetingLimit = meetingLimit == 0 ? 10 : meetingLimit;
 
 		items.clear();
 		groupItems.clear();
