@@ -1,32 +1,39 @@
 package com.obtanex.ui.callmeeting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.model.ConferenceUserInfo;
+import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.dal.model.MemberRecord;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.callmeeting.callout.GroupEditActivity;
 import com.obtanex.ui.callmeeting.callout.GroupNameDialog;
+import com.obtanex.util.HttpResult;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Date;
 
-/** A person group renamed through GroupNameDialog and deleted from GroupEditActivity (pegroup_edit). */
+/** A person group made from a meeting's members (pegroup_apply): its screen lists them, and a member removed or added, a rename and the deletion (pegroup_edit) are kept here and on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonGroupTest {
 
@@ -39,29 +46,63 @@ public class PersonGroupTest {
 		return newest;
 	}
 
+	/** The members the group screen's grid shows. */
+	private static int shown(GroupEditActivity edit) {
+		return ((GridView) edit.findViewById(R.id.grid_view)).getAdapter().getCount();
+	}
+
 	@Test
-	public void renameAndDeleteGroup() throws Exception {
+	public void groupFromMeetingKeepsMembersRenameAndDelete() throws Exception {
 		UserManager user = SignedIn.user();
-		ArrayList users = new ArrayList();
-		users.add(new ConferenceUserInfo("我", "13800000000", null, 1));
-		users.add(new ConferenceUserInfo("张三", "13900000001", null, 0));
-		user.logService.createPersonGroup("项目组", users);
+		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
+		actors.add(new MeetingUser(1, "我", null, "13800000000"));
+		actors.add(new MeetingUser(0, "张三", null, "13900000001"));
+		Date start = new Date(System.currentTimeMillis() + 3600000);
+		HttpResult created = user.logService.createMeetingPlace("项目会", "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
+		int meetingId = new JSONObject(created.errorMessage).getInt("meetplaceID");
+
+		// the meeting row's group button names a group made of the meeting's members
+		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+		new GroupNameDialog(list, meetingId, null).show();
+		Dialog name = ShadowDialog.getLatestDialog();
+		((EditText) name.findViewById(R.id.edittext)).setText("项目组");
+		name.findViewById(R.id.submit_btn).performClick();
+		SignedIn.waitFor(() -> newest(user) != null);
 		assertEquals("1", user.logService.syncPersonGroups());
 		MemberRecord group = newest(user);
-		assertNotNull(group);
+		assertEquals("项目组", group.memberName);
 
 		GroupEditActivity edit = Robolectric.buildActivity(GroupEditActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), GroupEditActivity.class).putExtra("group_id", group.memberState)).setup().get();
+		assertEquals(2, shown(edit));
+
+		// one removed (the user has no remove button), one added from the picker: kept on the server and here
+		edit.findViewById(R.id.remove_user_btn).performClick();
+		GridView grid = (GridView) edit.findViewById(R.id.grid_view);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.remove_btn).performClick();
+		SignedIn.waitFor(() -> shown(edit) == 1 && user.logService.listContacts(group.memberState).size() == 1);
+		edit.startContactPicker("sys");
+		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+		ArrayList<MeetingUser> picked = new ArrayList<MeetingUser>();
+		picked.add(new MeetingUser(0, "李四", null, "13900000002"));
+		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("checked_contact_key", picked));
+		SignedIn.waitFor(() -> shown(edit) == 2 && user.logService.listContacts(group.memberState).size() == 2);
+		assertEquals("1", user.logService.syncPersonGroups());
+		assertEquals("13900000002", ((ConferenceUserInfo) user.logService.listContacts(group.memberState).get(1)).confMobile);
+
 		new GroupNameDialog(edit, 0, group).show();
 		Dialog rename = ShadowDialog.getLatestDialog();
 		((EditText) rename.findViewById(R.id.edittext)).setText("研发组");
 		rename.findViewById(R.id.submit_btn).performClick();
-		SignedIn.waitFor(() -> "研发组".equals(group.memberName));
+		SignedIn.waitFor(() -> "研发组".equals(user.logService.findGroup(group.memberState).memberName));
+		assertEquals("1", user.logService.syncPersonGroups());
+		assertEquals("研发组", user.logService.findGroup(group.memberState).memberName);
 
 		edit.findViewById(R.id.remove_group_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn).performClick();
 		SignedIn.waitFor(edit::isFinishing);
 		assertEquals(group.memberState, shadowOf(edit).getResultIntent().getIntExtra("remove_group_id", 0));
+		assertEquals("1", user.logService.syncPersonGroups());
 		assertNull(user.logService.findGroup(group.memberState));
 	}
 }
