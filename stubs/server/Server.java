@@ -311,8 +311,17 @@ public class Server {
 					"userlist", actors, "onLineUser", online, "offLineUser", offline, "noRegUser", noReg);
 		}
 		case "meeting_message_box":
-		case "meeting_place_list":
-			return obj("st", 1, "list", meetings, "pageinfo", obj("curpage", 1, "pagesize", 20, "total", meetings.size(), "totalpage", 1));
+		case "meeting_place_list": {
+			// for the user asking (userid, else the signed-in one): the box holds the meetings others invited it to
+			// that it has not answered (joinin), the list the others
+			Map<String, Object> asker = users.getOrDefault(num(in.get("userid")), me);
+			List<Object> l = new ArrayList<>();
+			for (Map<String, Object> m : meetings)
+				if (f.equals("meeting_message_box") == (!asker.get("uid").equals(m.get("userid")) && ((List<Object>) m.get("actors")).stream()
+						.anyMatch(a -> asker.get("phone").equals(cast(a).get("uMobile")) && !cast(a).containsKey("place_status"))))
+					l.add(m);
+			return obj("st", 1, "list", l, "pageinfo", obj("curpage", 1, "pagesize", 20, "total", l.size(), "totalpage", 1));
+		}
 		case "meeting_place_detail":
 		case "meeting_place_actors": {
 			Map<String, Object> m = find(meetings, in.getOrDefault("meetplaceID", in.get("meetplaceid")));
@@ -333,7 +342,7 @@ public class Server {
 			boolean refused = "refuse".equals(in.get("opertor"));
 			m.put("invite_status", refused ? 3 : 2);
 			for (Object a : (List<Object>) m.get("actors"))
-				if (byPhone(cast(a).get("uMobile")) == byPhone(in.get("phone")))
+				if (String.valueOf(cast(a).get("uMobile")).equals(String.valueOf(in.get("phone"))))
 					cast(a).putAll(obj("place_status", refused ? 0 : 2, "reason", in.getOrDefault("reason", "")));
 			return obj("st", 1, "msg", "ok");
 		}
