@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.bll.service.BusinessService;
@@ -120,5 +121,21 @@ public class MeetingDetailsTest {
 		picker.getView().findViewById(R.id.save_btn).performClick();
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) details.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 		assertEquals(picker.calendar.getTimeInMillis(), alarm.triggerAtTime);
+	}
+
+	/** Overview: the dial-in number and the user's own dial code, the member count; the title bar's button opens the options (settings, abstract). */
+	@Test
+	public void overviewShowsDialInAndOptionsOpen() throws Exception {
+		int meetingId = createMeeting("概览");
+		AirMeetingDetailActivity details = open(meetingId, 2);
+		SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
+		View overview = details.currentFragment.getView();
+		String code = details.dataManager.logService.findActorByPhone(meetingId, "13800000000").dialCode;
+		assertEquals(details.getString(R.string.qm_enter_other_phone_num, "10000", code), ((TextView) overview.findViewById(R.id.tv_meeting_phone_num)).getText().toString());
+		assertEquals(details.getString(R.string.qm_meeting_user_, "1"), ((TextView) overview.findViewById(R.id.tv_meeting_people)).getText().toString());
+		details.findViewById(R.id.airmeet_title_layout).findViewById(R.id.set).performClick();
+		View options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		options.findViewById(R.id.pw_setting_layout).performClick();
+		assertTrue(details.currentFragment instanceof MeetingDetailSettingFragment);
 	}
 }

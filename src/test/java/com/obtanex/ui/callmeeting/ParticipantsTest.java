@@ -57,8 +57,15 @@ public class ParticipantsTest {
 
 		shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		List<String> phones = new ArrayList<String>();
-		for (Object member : create.contactAdapter.getMembers())
-			phones.add(((MeetingUser) member).phone);
+		for (Object member : create.contactAdapter.getMembers()) {
+			MeetingUser user = (MeetingUser) member;
+			phones.add(user.phone);
+			// the friend keeps its server uid; the typed number is named by itself
+			if ("13900000077".equals(user.phone))
+				assertEquals(10077, user.userId);
+			if ("13900000088".equals(user.phone))
+				assertEquals("13900000088", user.name);
+		}
 		assertEquals(3, phones.size());
 		assertEquals(true, phones.contains("13900000077") && phones.contains("13900000088"));
 	}

@@ -61,6 +61,11 @@ public class QuickMeetingTest {
 		send.unsendLayout.getChildAt(0).findViewById(R.id.button1).performClick();
 		send.popupWindow.getContentView().findViewById(R.id.submit_btn).performClick();
 		assertEquals("13900000099", SignedIn.lastTextTo());
+		// the text gives the dial-in number and the member's code
+		org.robolectric.shadows.ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		String text = sms.getLastSentTextMessageParams() != null ? sms.getLastSentTextMessageParams().getText()
+				: String.join("", sms.getLastSentMultipartTextMessageParams().getParts());
+		assertTrue(text.contains("10000") && text.contains(send.unsendUsers.get(0).kiKey));
 		assertEquals(1, send.unsendUsers.get(0).status);
 
 		send.findViewById(R.id.submit_btn).performClick();

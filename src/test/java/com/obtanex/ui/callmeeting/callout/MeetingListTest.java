@@ -1,63 +1,156 @@
 package com.obtanex.ui.callmeeting.callout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.common.widget.pulltorefresh.PullToRefreshListView;
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.Meeting;
 import com.obtanex.dal.model.MeetingUser;
+import com.obtanex.quameeting.R;
 import com.obtanex.ui.MainActivity;
+import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.callmeeting.AirMeetingDetailActivity;
-import com.obtanex.util.HttpResult;
+import com.obtanex.ui.callmeeting.MeetingCreatePlaceActivity;
+import com.obtanex.ui.company.Session;
+import com.obtanex.util.ConfigReader;
+import com.obtanex.util.HttpClient2;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** The meeting list tab of the main screen: a pull refreshes it from meeting_place_list, a meeting row opens its details. */
+/** The meeting list tab of the main screen: a pull refreshes it from meeting_place_list, a meeting row opens its details; the set button opens the box. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingListTest {
 
+	/** The meeting rows of the list. */
+	private static ArrayList<Meeting> rows(ListView list) {
+		ArrayList<Meeting> meetings = new ArrayList<Meeting>();
+		for (int i = 0; i < list.getCount(); i++)
+			if (list.getItemAtPosition(i) instanceof ListEntry && ((ListEntry) list.getItemAtPosition(i)).data instanceof Meeting)
+				meetings.add((Meeting) ((ListEntry) list.getItemAtPosition(i)).data);
+		return meetings;
+	}
+
+	/** The rows of a list on the details' current tab (-1 while it has none). */
+	private static int messagesShownOn(AirMeetingDetailActivity details, int list) {
+		android.support.v4.app.Fragment tab = details.getSupportFragmentManager().findFragmentById(R.id.fragment);
+		View view = tab == null || tab.getView() == null ? null : tab.getView().findViewById(list);
+		ListView rows = view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
+		return rows == null || rows.getAdapter() == null ? -1 : rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+	}
+
+	/** The messages shown on a meeting's messages tab, once shown. */
+	private static int messagesShown(AirMeetingDetailActivity details) throws Exception {
+		SignedIn.waitFor(() -> messagesShownOn(details, R.id.pull_refresh_list) >= 0);
+		return messagesShownOn(details, R.id.pull_refresh_list);
+	}
+
+	/** Two meetings made on the create screen with a member each are listed (synced afresh) with their titles and times, detailed with both members, and a message stays in its own meeting. */
 	@Test
-	public void refreshAndOpenMeeting() throws Exception {
+	public void twoMeetingsListedDetailedAndMessagesApart() throws Exception {
 		UserManager user = SignedIn.user();
 		Application app = RuntimeEnvironment.getApplication();
-		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
-		actors.add(new MeetingUser(1, "我", null, "13800000000"));
-		Date start = new Date(System.currentTimeMillis() + 3600000);
-		HttpResult created = user.logService.createMeetingPlace("周例会", "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
-		int meetingId = new JSONObject(created.errorMessage).getInt("meetplaceID");
+		int[] ids = new int[2];
+		long[] starts = new long[2];
+		for (int i = 0; i < 2; i++) {
+			ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
+			actors.add(new MeetingUser(0, "张三", null, "1390000710" + i));
+			MeetingCreatePlaceActivity create = Robolectric.buildActivity(MeetingCreatePlaceActivity.class, new Intent(app, MeetingCreatePlaceActivity.class)
+					.putExtra("meetactors", actors).putExtra("meeting_stime_use", true).putExtra("meeting_stime_key", System.currentTimeMillis() + (i + 1) * 86400000L)).setup().get();
+			((EditText) create.findViewById(R.id.meeting_title)).setText("会议" + (char) ('甲' + i));
+			create.findViewById(R.id.call_round_bottom_btn).performClick();
+			SignedIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+			ids[i] = shadowOf(app).getNextStartedActivity().getIntExtra("meetingid_key", 0);
+			starts[i] = user.logService.findMeetingPlace(ids[i]).startTime.getTime() / 1000;
+			// as on another phone: the list brings it back from the server
+			DaoManager.getFeedDao().deleteMeeting(ids[i]);
+		}
+		assertTrue(starts[0] != starts[1]);
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		MeetingListFragment list = (MeetingListFragment) main.getCurrentFragment();
 		list.meetingList.setRefreshing(false);
-		SignedIn.waitFor(() -> !list.meetingList.isRefreshing());
-
-		ListView rows = list.meetingList.getRefreshableView();
-		int position = -1;
-		for (int i = 0; i < rows.getCount(); i++) {
-			Object row = rows.getItemAtPosition(i);
-			if (row instanceof ListEntry && ((ListEntry) row).data instanceof Meeting
-					&& ((Meeting) ((ListEntry) row).data).meetingId == meetingId)
-				position = i;
+		SignedIn.waitFor(() -> !list.meetingList.isRefreshing() && rows(list.meetingList.getRefreshableView()).size() >= 2);
+		ListView listView = list.meetingList.getRefreshableView();
+		for (int i = 0; i < 2; i++) {
+			int position = -1;
+			for (int p = 0; p < listView.getCount(); p++)
+				if (listView.getItemAtPosition(p) instanceof ListEntry && ((ListEntry) listView.getItemAtPosition(p)).data instanceof Meeting
+						&& ((Meeting) ((ListEntry) listView.getItemAtPosition(p)).data).meetingId == ids[i])
+					position = p;
+			Meeting row = (Meeting) ((ListEntry) listView.getItemAtPosition(position)).data;
+			assertEquals("会议" + (char) ('甲' + i), row.title);
+			assertEquals(starts[i], row.startTime.getTime() / 1000);
+			shadowOf(app).clearNextStartedActivities();
+			listView.performItemClick(null, position, 0);
+			Intent opened = shadowOf(app).getNextStartedActivity();
+			assertEquals(AirMeetingDetailActivity.class.getName(), opened.getComponent().getClassName());
+			AirMeetingDetailActivity details = Robolectric.buildActivity(AirMeetingDetailActivity.class, opened.putExtra("fragment_key", 0)).setup().get();
+			SignedIn.waitFor(() -> details.allMembers.size() == 2 && messagesShownOn(details, R.id.list) == 2);
+			// the member rows draw, each with its name
+			ListView members = (ListView) details.getSupportFragmentManager().findFragmentById(R.id.fragment).getView().findViewById(R.id.list);
+			String names = "";
+			for (int m = 0; m < 2; m++)
+				names += ((TextView) members.getAdapter().getView(m, null, members).findViewById(R.id.name)).getText();
+			assertTrue(names.contains("张三"));
 		}
-		assertTrue(position >= 0);
-		shadowOf(app).clearNextStartedActivities();
-		rows.performItemClick(null, position, 0);
-		Intent details = shadowOf(app).getNextStartedActivity();
-		assertEquals(AirMeetingDetailActivity.class.getName(), details.getComponent().getClassName());
-		assertEquals(meetingId, details.getIntExtra("meetingid_key", 0));
+
+		// a message sent in the first meeting shows there, not in the second
+		AirMeetingDetailActivity first = Robolectric.buildActivity(AirMeetingDetailActivity.class, new Intent(app, AirMeetingDetailActivity.class)
+				.putExtra("meetingid_key", ids[0]).putExtra("fragment_key", 1)).setup().get();
+		int before = messagesShown(first);
+		View tab = first.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
+		((EditText) tab.findViewById(R.id.text_edittext)).setText("只在甲会");
+		tab.findViewById(R.id.send_btn).performClick();
+		SignedIn.waitFor(() -> messagesShownOn(first, R.id.pull_refresh_list) == before + 1);
+		AirMeetingDetailActivity second = Robolectric.buildActivity(AirMeetingDetailActivity.class, new Intent(app, AirMeetingDetailActivity.class)
+				.putExtra("meetingid_key", ids[1]).putExtra("fragment_key", 1)).setup().get();
+		assertEquals(before, messagesShown(second));
+	}
+
+	/** A meeting another user invited this one to, not yet answered (meeting_message_box), shows in the box, not in the list. */
+	@Test
+	public void boxShowsBoxMeetings() throws Exception {
+		Session.signIn();
+		StandInServer.register("13900006666", "赵六");
+		HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=meeting_place_invite_nosms&t=json&p=" + URLEncoder.encode(
+				"{\"title\":\"盒中会\",\"meettime\":\"2030-01-01 10:00:00\",\"meetactor\":[{\"phone\":\"13800000000\",\"uname\":\"演示用户\"}]}", "UTF-8"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MeetingListFragment list = (MeetingListFragment) main.getCurrentFragment();
+		list.setButton.performClick();
+		View box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		box.findViewById(R.id.meeting_btn).performClick();
+		PullToRefreshListView boxList = (PullToRefreshListView) box.findViewById(R.id.meeting_list);
+		boxList.setRefreshing(false);
+		SignedIn.waitFor(() -> boxList.getRefreshableView().getAdapter() != null && boxList.getRefreshableView().getAdapter().getCount() > 0);
+		boolean inBox = false;
+		for (int i = 0; i < boxList.getRefreshableView().getAdapter().getCount(); i++)
+			inBox |= boxList.getRefreshableView().getAdapter().getItem(i) instanceof Meeting
+					&& "盒中会".equals(((Meeting) boxList.getRefreshableView().getAdapter().getItem(i)).title);
+		assertTrue(inBox);
+
+		list.meetingList.setRefreshing(false);
+		SignedIn.waitFor(() -> !list.meetingList.isRefreshing());
+		for (Meeting m : rows(list.meetingList.getRefreshableView()))
+			assertFalse("盒中会".equals(m.title));
 	}
 }
