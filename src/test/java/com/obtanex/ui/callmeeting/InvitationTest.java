@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.bll.service.BusinessService;
 import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.call.SignedIn;
+import com.obtanex.ui.company.Session;
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
@@ -89,6 +92,33 @@ public class InvitationTest {
 		assertTrue(Robolectric.buildActivity(MeetingStrongActivity.class, open).setup().get().isFinishing());
 		assertEquals(987002, shadowOf(app).getNextStartedActivity().getIntExtra("meetingid_key", 0));
 		assertEquals("预算会", SignedIn.user().logService.findMeetingPlace(987002).title);
+		push.destroy();
+	}
+
+	/** Another user's meeting inviting this user pushes the invite: the ringing screen names the inviter; a refusal (202) is kept as a refusal. */
+	@Test
+	public void inviteNamesInviterAndRefusalIsKept() throws Exception {
+		UserManager user = Session.signIn();
+		Application app = RuntimeEnvironment.getApplication();
+		ServiceController<BusinessService> push = Robolectric.buildService(BusinessService.class).create();
+		StandInServer.register("13900005555", "王五");
+		JSONObject created = new JSONObject(HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=meeting_place_invite_nosms&t=json&p=" + URLEncoder.encode(
+				"{\"title\":\"评审会\",\"meettime\":\"2030-01-01 10:00:00\",\"meetactor\":[{\"phone\":\"13800000000\",\"uname\":\"演示用户\"}]}", "UTF-8")).errorMessage);
+		int meetingId = created.getInt("meetplaceID");
+		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
+		SignedIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		MeetingInviteDialog ring = Robolectric.buildActivity(MeetingInviteDialog.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		assertEquals("王五", ((TextView) ring.findViewById(R.id.name)).getText().toString());
+
+		assertEquals("1", user.logService.loadMeetingDetail(app, user.logService.findMeetingPlace(meetingId)));
+		assertEquals(1, user.logService.findActorByPhone(meetingId, "13800000000").placeState);
+		MeetingInviteRefust refuse = Robolectric.buildActivity(MeetingInviteRefust.class,
+				new Intent(app, MeetingInviteRefust.class).putExtra("meetingid", meetingId)).setup().get();
+		((EditText) refuse.findViewById(R.id.edittext)).setText("出差");
+		refuse.findViewById(R.id.submit_btn).performClick();
+		SignedIn.waitFor(refuse::isFinishing);
+		assertEquals("1", user.logService.loadMeetingDetail(app, user.logService.findMeetingPlace(meetingId)));
+		assertEquals(0, user.logService.findActorByPhone(meetingId, "13800000000").placeState);
 		push.destroy();
 	}
 }
