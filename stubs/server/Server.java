@@ -306,6 +306,10 @@ public class Server {
 			m.put("actors", actors);
 			if (f.equals("meeting_place_callmeeting"))
 				callState(uid, m, 1);
+			// the call-out calls the other members too (calling, then talking)
+			for (Object a : f.equals("meeting_place_callmeeting") ? actors : list())
+				for (int state = 1; state <= 2 && byPhone(cast(a).get("uMobile")) != me; state++)
+					memberState(uid, m, cast(a).get("uMobile"), "userstatus", state);
 			return obj("st", 1, "msg", "ok", "meetplaceID", id, "topicid", id, "relationcode", "" + (800000 + id), "roomid", m.get("roomid"), "toshowPhone", "10000",
 					"idncode", m.get("roomid"), "callin_phone", "10000", "record_url", "", "user_callin", 0, "place_status", 0, "actorname", me.get("username"),
 					"userlist", actors, "onLineUser", online, "offLineUser", offline, "noRegUser", noReg);
