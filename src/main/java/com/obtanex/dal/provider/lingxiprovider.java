@@ -650,8 +650,10 @@ public class lingxiprovider extends ContentProvider {
     			break;
     		case PROVIDER_CONFCALL:
     		case PROVIDER_MEETING_INBOX:
-    			getMeetingDao().updateMeeting(values, selection, selectionArgs);
-    			break;
+    			// the meetings updated are counted, as the DAO's callers check
+    			rows = getMeetingDao().updateMeeting(values, selection, selectionArgs);
+    			this.context.getContentResolver().notifyChange(uri, null);
+    			return rows;
     		case PROVIDER_ABSTRACT:
     			getMeetingDao().updateAbstract(values, selection, selectionArgs);
     			break;

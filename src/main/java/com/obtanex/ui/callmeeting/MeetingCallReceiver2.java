@@ -72,6 +72,9 @@ final class MeetingCallReceiver2 extends BroadcastReceiver {
                     	return;
                     }
                 }else if (action == MeetingPushHandler.HASH_MEETSTATUS) {
+                	// the call started or ended: the screen takes the state now stored
+                	activity.meeting.status = activity.dataManager.logService.findMeetingPlace(meetingId).status;
+                	if (activity.calloutFragment != null && activity.calloutFragment.isAdded()) activity.calloutFragment.refresh();
                 }else if (action == MeetingPushHandler.HASH_MEETPLACE_CHANGE) {
                 	// Each user found goes into allMembers, into joinedMembers unless callStatus
                 	// is 2, and into activeMembers unless userStatus is 2; unknown ids are
