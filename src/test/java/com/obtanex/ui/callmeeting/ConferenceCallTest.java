@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-/** A call-out created with its members starts the conference; the conference's pushes drive the members' states, a member is muted and hung up. */
+/** A call-out created with its members starts the conference; the conference's pushes drive the members' states: the creator and another member are called, muted and hung up, then the call ends. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceCallTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -40,6 +40,12 @@ public class ConferenceCallTest {
 		shadowOf(app).clearBroadcastIntents();
 		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
 		Session.waitFor(() -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(i -> i != null && i.getIntExtra("id", 0) == 61450));
+	}
+
+	/** Fetches the pushes until the screen shows what they report. */
+	private void fetchPushes(java.util.concurrent.Callable<Boolean> shown) throws Exception {
+		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
+		Session.waitFor(shown);
 	}
 
 	/** Clicks a member's button (img1 call/hang up, img2 mute) in its grid cell. */
@@ -96,6 +102,27 @@ public class ConferenceCallTest {
 		// the conference reports the hang-up: the member can be called again
 		fetchPushes();
 		Session.waitFor(() -> member.status == 6);
+
+		// the other member, called with the conference (calling, then talking), is muted, hung up and called again
+		MeetingUser other = null;
+		for (MeetingUser u : detail.allMembers)
+			other = "13900007001".equals(u.phone) ? u : other;
+		final MeetingUser zhang = other;
+		assertEquals(2, zhang.status);
+		clickMember(callout, detail, zhang, R.id.img2);
+		Session.waitFor(() -> zhang.talkState == 3);
+		fetchPushes(() -> ((MeetingUser) detail.dataManager.logService.findActorByPhone(detail.meeting.meetingId, zhang.phone)).talkState == 2);
+		clickMember(callout, detail, zhang, R.id.img1);
+		Session.waitFor(() -> zhang.status == 12);
+		fetchPushes(() -> zhang.status == 6);
+		clickMember(callout, detail, zhang, R.id.img1);
+		Session.waitFor(() -> zhang.status == 1);
+		fetchPushes(() -> zhang.status == 2);
+
+		// the call is ended: the screen leaves call mode
+		callout.onClick(callout.getView().findViewById(R.id.call_round_bottom_btn));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		fetchPushes(() -> detail.meeting.status != 1);
 		push.destroy();
 
 		// opened elsewhere on its members tab (an invite, a reminder), the call-out moves to the call-out fragment's host
