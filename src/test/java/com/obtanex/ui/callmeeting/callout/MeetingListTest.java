@@ -91,6 +91,11 @@ public class MeetingListTest {
 		list.meetingList.setRefreshing(false);
 		SignedIn.waitFor(() -> !list.meetingList.isRefreshing() && rows(list.meetingList.getRefreshableView()).size() >= 2);
 		ListView listView = list.meetingList.getRefreshableView();
+		// the groups' header row shows (the limits default to 10)
+		boolean header = false;
+		for (int p = 0; p < listView.getCount(); p++)
+			header |= listView.getItemAtPosition(p) instanceof ListEntry && ((ListEntry) listView.getItemAtPosition(p)).type == 1;
+		assertTrue(header);
 		for (int i = 0; i < 2; i++) {
 			int position = -1;
 			for (int p = 0; p < listView.getCount(); p++)
@@ -100,6 +105,7 @@ public class MeetingListTest {
 			Meeting row = (Meeting) ((ListEntry) listView.getItemAtPosition(position)).data;
 			assertEquals("会议" + (char) ('甲' + i), row.title);
 			assertEquals(starts[i], row.startTime.getTime() / 1000);
+			assertFalse(((TextView) listView.getAdapter().getView(position, null, listView).findViewById(R.id.qm_meeting_time)).getText().toString().contains("null"));
 			shadowOf(app).clearNextStartedActivities();
 			listView.performItemClick(null, position, 0);
 			Intent opened = shadowOf(app).getNextStartedActivity();
