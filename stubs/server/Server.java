@@ -364,7 +364,7 @@ public class Server {
 			Map<String, Object> m = find(meetings, in.get("meetplaceID"));
 			if (m == null)
 				return obj("st", 0, "msg", "没有会议");
-			List<Object> actors = (List<Object>) m.get("actors"), noReg = list();
+			List<Object> actors = (List<Object>) m.get("actors"), noReg = list(), online = list(), offline = list();
 			for (Object a : in.get("meetactor") instanceof List ? (List<Object>) in.get("meetactor") : list()) {
 				String phone = String.valueOf(cast(a).get("phone")), name = String.valueOf(cast(a).getOrDefault("uname", phone));
 				Map<String, Object> u = byPhone(phone);
@@ -372,10 +372,12 @@ public class Server {
 					actors.add(obj("uid", u == null ? 0 : u.get("uid"), "uname", u == null ? name : u.get("username"), "uMobile", phone, "ava", u == null ? "" : u.get("avatarUrl")));
 				if (u == null)
 					noReg.add(obj("uname", name, "phone", phone, "ki_key", kiKey(m, phone)));
-				else if (u != me)
+				else
+					(u == me ? online : offline).add(obj("UName", u.get("username"), "Url", u.get("avatarUrl"), "uMobile", u.get("phone")));
+				if (u != null && u != me)
 					invitePush(u, m);
 			}
-			return obj("st", 1, "msg", "ok", "meetplaceID", m.get("id"), "callin_phone", m.get("callin_phone"), "noRegUser", noReg);
+			return obj("st", 1, "msg", "ok", "meetplaceID", m.get("id"), "callin_phone", m.get("callin_phone"), "noRegUser", noReg, "onLineUser", online, "offLineUser", offline);
 		}
 		case "meeting_place_oneTouchInvite":
 			// the client keeps its own copy: nothing it reads back changes
