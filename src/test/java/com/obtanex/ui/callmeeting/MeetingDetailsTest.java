@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
@@ -137,5 +138,19 @@ public class MeetingDetailsTest {
 		View options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		options.findViewById(R.id.pw_setting_layout).performClick();
 		assertTrue(details.currentFragment instanceof MeetingDetailSettingFragment);
+	}
+
+	/** Members tab: an unregistered member added (meeting_place_change_actor) opens the screen that texts it the code. */
+	@Test
+	public void addedUnregisteredMemberIsTexted() throws Exception {
+		AirMeetingDetailActivity details = open(createMeeting("加人"), 0);
+		SignedIn.waitFor(() -> details.currentFragment instanceof AirMeetingTimeUsersFragment && details.currentFragment.getView() != null);
+		ArrayList<MeetingUser> picked = new ArrayList<MeetingUser>();
+		picked.add(new MeetingUser(0, "钱八", null, "13900000123"));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		details.currentFragment.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("checked_contact_key", picked));
+		SignedIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		MeetingCreatedSendActivity send = Robolectric.buildActivity(MeetingCreatedSendActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		assertEquals("13900000123", send.unsendUsers.get(0).phone);
 	}
 }
