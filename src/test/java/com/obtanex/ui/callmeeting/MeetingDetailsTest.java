@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.bll.service.BusinessService;
@@ -120,5 +122,35 @@ public class MeetingDetailsTest {
 		picker.getView().findViewById(R.id.save_btn).performClick();
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) details.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 		assertEquals(picker.calendar.getTimeInMillis(), alarm.triggerAtTime);
+	}
+
+	/** Overview: the dial-in number and the user's own dial code, the member count; the title bar's button opens the options (settings, abstract). */
+	@Test
+	public void overviewShowsDialInAndOptionsOpen() throws Exception {
+		int meetingId = createMeeting("概览");
+		AirMeetingDetailActivity details = open(meetingId, 2);
+		SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
+		View overview = details.currentFragment.getView();
+		String code = details.dataManager.logService.findActorByPhone(meetingId, "13800000000").dialCode;
+		assertEquals(details.getString(R.string.qm_enter_other_phone_num, "10000", code), ((TextView) overview.findViewById(R.id.tv_meeting_phone_num)).getText().toString());
+		assertEquals(details.getString(R.string.qm_meeting_user_, "1"), ((TextView) overview.findViewById(R.id.tv_meeting_people)).getText().toString());
+		details.findViewById(R.id.airmeet_title_layout).findViewById(R.id.set).performClick();
+		View options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		options.findViewById(R.id.pw_setting_layout).performClick();
+		assertTrue(details.currentFragment instanceof MeetingDetailSettingFragment);
+	}
+
+	/** Members tab: an unregistered member added (meeting_place_change_actor) opens the screen that texts it the code. */
+	@Test
+	public void addedUnregisteredMemberIsTexted() throws Exception {
+		AirMeetingDetailActivity details = open(createMeeting("加人"), 0);
+		SignedIn.waitFor(() -> details.currentFragment instanceof AirMeetingTimeUsersFragment && details.currentFragment.getView() != null);
+		ArrayList<MeetingUser> picked = new ArrayList<MeetingUser>();
+		picked.add(new MeetingUser(0, "钱八", null, "13900000123"));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		details.currentFragment.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("checked_contact_key", picked));
+		SignedIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		MeetingCreatedSendActivity send = Robolectric.buildActivity(MeetingCreatedSendActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		assertEquals("13900000123", send.unsendUsers.get(0).phone);
 	}
 }
