@@ -853,8 +853,7 @@ public class Server {
 			me.put("pcopen", num(in.get("enable")));
 			return obj("st", 1, "msg", "ok", "enable", me.get("pcopen"), "rt", list());
 		default:
-			// every other function (meeting_place_joinin/change/quit/Mute/oneTouch*, pegroup_edit,
-			// consumeuser, delTopic, ...) changes nothing that
+			// every other function (consumeuser, delTopic, ...) changes nothing that
 			// the client reads back and is accepted
 			return obj("st", 1, "msg", "ok", "id", nextId++);
 		}
