@@ -115,8 +115,8 @@ public class FeedApi {
 			FeedCreator r = (FeedCreator) recipients.get(i);
 			notice.put(new JSONObject().put("uid", r.creatorId).put("name", r.creatorName));
 		}
-		JSONObject reply = call("feed_add", new JSONObject().put("uid", uid).put("csid", sid).put("title", title)
-				.put("content", content).put("notice", notice).put("pics", new JSONArray(images == null ? new ArrayList() : images)));
+		JSONObject reply = PhotoApi.upload("feed_add", new JSONObject().put("uid", uid).put("csid", sid).put("title", title)
+				.put("content", content).put("notice", notice), images);
 		return reply == null ? null : parseFeed(reply.getJSONObject("feed"));
 	}
 
@@ -143,8 +143,8 @@ public class FeedApi {
 	/** Replies to an item (f=feed_reply); returns the reply. */
 	public FeedItemInfo postReply(int uid, int feedId, int sid, String content, List images) {
 		try {
-			JSONObject reply = call("feed_reply", new JSONObject().put("uid", uid).put("id", feedId).put("csid", sid)
-					.put("content", content).put("pics", new JSONArray(images == null ? new ArrayList() : images)));
+			JSONObject reply = PhotoApi.upload("feed_reply", new JSONObject().put("uid", uid).put("id", feedId).put("csid", sid)
+					.put("content", content), images);
 			return reply == null ? null : parseFeed(reply.getJSONObject("feed"));
 		} catch (JSONException e) {
 			e.printStackTrace();
