@@ -49,6 +49,8 @@ public class Server {
 	static int latestVersion = 1;
 	/** The SMS code last issued to each phone (getcredit), which checkcredit and forgetPassword ask for. */
 	static final Map<String, String> codes = new LinkedHashMap<>();
+	/** How many codes each phone has been sent (getcredit's tindex, which the client counts to 5). */
+	static final Map<String, Integer> codesSent = new LinkedHashMap<>();
 	/** The stand-in's own RSA private key (PKCS#8, Base64), made for this stand-in; not the real service's key. */
 	static final String PRIVATE_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBAL3gsmG/76V+T+co6DmFbdhHAK1tW5KntFYKo/knR1cHMTdkRqnF"
 			+ "W5Rjbjre1imBPJjzAZmSVZRXXBP9gRW4E700L9LhEcbxQYtinA7n8xuPO3+gjQjQQpl+/T3ixMCd+1nUu828JjhDCBEuzDalxADn"
@@ -230,11 +232,15 @@ public class Server {
 			return loginReply(users.get(current));
 		}
 		case "getcredit": {
-			// no SMS is sent: the code is printed here and kept for the phone
+			// a code to register (flag 0) a new number, or to reset (flag 1) a registered one; no SMS is sent:
+			// the code is printed here and kept for the phone, and tindex counts the codes it was sent
+			String phone = String.valueOf(in.get("phone"));
+			if ((byPhone(phone) == null) == "1".equals(String.valueOf(in.get("flag"))))
+				return obj("st", 0, "msg", byPhone(phone) == null ? "该手机号未注册" : "该手机号已注册", "tindex", codesSent.getOrDefault(phone, 0));
 			String code = String.format("%04d", new java.util.Random().nextInt(10000));
-			codes.put(String.valueOf(in.get("phone")), code);
-			System.out.println("SMS to " + in.get("phone") + ": 验证码 " + code);
-			return obj("st", 1, "msg", "验证码已发送", "tindex", 1, "outphone", "10000");
+			codes.put(phone, code);
+			System.out.println("SMS to " + phone + ": 验证码 " + code);
+			return obj("st", 1, "msg", "验证码已发送", "tindex", codesSent.merge(phone, 1, Integer::sum), "outphone", "10000");
 		}
 		case "checkcredit":
 			return String.valueOf(in.get("credit")).equals(codes.get(String.valueOf(in.get("phone")))) ? obj("st", 1, "msg", "ok") : obj("st", 0, "msg", "验证码错误");
