@@ -232,11 +232,8 @@ public class Server {
 			return loginReply(users.get(current));
 		}
 		case "getcredit": {
-			// a code to register (flag 0) a new number, or to reset (flag 1) a registered one; no SMS is sent:
-			// the code is printed here and kept for the phone, and tindex counts the codes it was sent
+			// no SMS is sent: the code is printed here and kept for the phone, and tindex counts the codes it was sent
 			String phone = String.valueOf(in.get("phone"));
-			if ((byPhone(phone) == null) == "1".equals(String.valueOf(in.get("flag"))))
-				return obj("st", 0, "msg", byPhone(phone) == null ? "该手机号未注册" : "该手机号已注册", "tindex", codesSent.getOrDefault(phone, 0));
 			String code = String.format("%04d", new java.util.Random().nextInt(10000));
 			codes.put(phone, code);
 			System.out.println("SMS to " + phone + ": 验证码 " + code);

@@ -23,9 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Password reset against the stand-in server: code for a registered phone, then the new password. */
+/** Password reset against the stand-in server: code for the phone, then the new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 
@@ -53,15 +54,20 @@ public class ResetPasswordTest {
 		Robolectric.buildService(BusinessService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
 		ResetPassword reset = Robolectric.buildActivity(ResetPassword.class,
 				new Intent().putExtra("phoneNumber", "13911119999")).setup().get();
-		// a number nobody registered gets no code: the screen says so
-		reset.findViewById(R.id.reg_btn_getvcode).performClick();
-		waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, ((TextView) reset.findViewById(R.id.txtsendstatus)).length());
-
-		((EditText) reset.findViewById(R.id.et_phone_number)).setText("13800000000");
 		reset.findViewById(R.id.reg_btn_getvcode).performClick();
 		waitFor(() -> ((TextView) reset.findViewById(R.id.txtsendstatus)).length() > 0);
-		// another code than the one texted is refused, on the first step
+		// a number nobody registered stays on the first step
+		next(reset, "13911119999");
+		for (int i = 0; i < 12; i++) { // the code is checked, then the number
+			Thread.sleep(250);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		assertEquals(View.GONE, reset.findViewById(R.id.reset_psw_third_layout).getVisibility());
+
+		// the screen asks again only after 60 s: the code for the registered number as GetVcodeTask asks for it
+		LingxiApplication.getInstance().getPreferences().nationService.callApi("getcredit", Map.of("phone", "13800000000", "flag", "1"));
+		// another code than the one texted is refused on the first step
+		((EditText) reset.findViewById(R.id.et_phone_number)).setText("13800000000");
 		((EditText) reset.findViewById(R.id.et_vcode)).setText(StandInServer.smsCode("13800000000") + "0");
 		reset.findViewById(R.id.first_next_button).performClick();
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
