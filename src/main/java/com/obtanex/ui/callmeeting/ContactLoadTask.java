@@ -65,7 +65,7 @@ class ContactLoadTask extends AsyncTask {
         } else if (fragment.type.equals("firend")) {
             localList = fragment.dataService.phoneService.getContactList();
         } else if (fragment.type.equals("comp")) {
-            CompanyInfo info = fragment.dataService.configService.getCompany(1);
+            CompanyInfo info = fragment.dataService.configService.getCompanyById(1);
             if (info != null)
                 localList = fragment.dataService.configService.getCompanyContacts(info.compId);
         }

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.GridView;
 
 import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.dal.model.ConferenceUserInfo;
 import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.dal.model.MemberRecord;
@@ -18,6 +20,7 @@ import com.obtanex.quameeting.R;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.callmeeting.callout.GroupEditActivity;
 import com.obtanex.ui.callmeeting.callout.GroupNameDialog;
+import com.obtanex.ui.company.CreateCompActivity;
 import com.obtanex.util.HttpResult;
 
 import org.json.JSONObject;
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** A person group made from a meeting's members (pegroup_apply): its screen lists them, and a member removed or added, a rename and the deletion (pegroup_edit) are kept here and on the server. */
+/** A person group made from a meeting's members (pegroup_apply): its screen lists them, and a member removed or added (from the company tab), a rename and the deletion (pegroup_edit) are kept here and on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonGroupTest {
 
@@ -81,11 +84,33 @@ public class PersonGroupTest {
 		GridView grid = (GridView) edit.findViewById(R.id.grid_view);
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.remove_btn).performClick();
 		SignedIn.waitFor(() -> shown(edit) == 1 && user.logService.listContacts(group.memberState).size() == 1);
-		edit.startContactPicker("sys");
+		// added from the company tab: the company the user then creates on the server lists its two colleagues
+		CreateCompActivity create = Robolectric.buildActivity(CreateCompActivity.class).setup().get();
+		((EditText) create.findViewById(R.id.edittext)).setText("测试企业");
+		create.findViewById(R.id.submit_btn).performClick();
+		SignedIn.waitFor(() -> user.configService.getCompanyById(1) != null);
+		for (String[] c : new String[][] { { "10078", "李四", "13900000002", "lisi" }, { "10079", "王五", "13900000003", "wangwu" } }) {
+			CompanyMember colleague = new CompanyMember();
+			colleague.uid = Integer.parseInt(c[0]);
+			colleague.compId = user.configService.getCompanyById(1).compId;
+			colleague.uname = c[1];
+			colleague.phone = c[2];
+			colleague.pinyin = c[3];
+			colleague.flag = 1; // as a member the list sync saves
+			user.configService.saveContact(colleague);
+		}
+		edit.showAddUserPopup();
+		View compButton = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comp_contact_btn);
+		assertEquals(View.VISIBLE, compButton.getVisibility());
+		compButton.performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-		ArrayList<MeetingUser> picked = new ArrayList<MeetingUser>();
-		picked.add(new MeetingUser(0, "李四", null, "13900000002"));
-		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("checked_contact_key", picked));
+		AddContactActivity picker = Robolectric.buildActivity(AddContactActivity.class, pick.intent).setup().get();
+		SelectContactFragment select = (SelectContactFragment) picker.getSupportFragmentManager().findFragmentById(R.id.fragment);
+		ContactListFragment company = (ContactListFragment) select.pagerAdapter.getItem(0);
+		SignedIn.waitFor(() -> company.adapter != null && company.adapter.getCount() == 2);
+		company.listView.performItemClick(company.adapter.getView(0, null, company.listView), 0, 0);
+		select.submitButton.performClick();
+		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		SignedIn.waitFor(() -> shown(edit) == 2 && user.logService.listContacts(group.memberState).size() == 2);
 		assertEquals("1", user.logService.syncPersonGroups());
 		assertEquals("13900000002", ((ConferenceUserInfo) user.logService.listContacts(group.memberState).get(1)).confMobile);

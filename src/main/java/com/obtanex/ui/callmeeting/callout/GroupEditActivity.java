@@ -157,8 +157,8 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 					this);
 			View compContactBtn = container.findViewById(R.id.comp_contact_btn);
 			compContactBtn.setOnClickListener(this);
-			// The comp contact entry is offered only when configService has an entry with id 1.
-			if (dataManager.configService.getCompany(1) != null) {
+			// The comp contact entry is offered only when the user has a current company (type 1).
+			if (dataManager.configService.getCompanyById(1) != null) {
 				compContactBtn.setVisibility(View.VISIBLE);
 			} else {
 				compContactBtn.setVisibility(View.GONE);
