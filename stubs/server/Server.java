@@ -405,11 +405,12 @@ public class Server {
 		case "meeting_message_box":
 		case "meeting_place_list": {
 			// for the user asking (userid, else the signed-in one): the box holds the meetings others invited it to
-			// that it has not answered (joinin), the list the others
+			// that it has not answered (joinin), the list the others it made or is named in
 			Map<String, Object> asker = users.getOrDefault(num(in.get("userid")), me);
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> m : meetings)
-				if (f.equals("meeting_message_box") == (!asker.get("uid").equals(m.get("userid")) && ((List<Object>) m.get("actors")).stream()
+				if ((asker.get("uid").equals(m.get("userid")) || ((List<Object>) m.get("actors")).stream().anyMatch(a -> asker.get("phone").equals(cast(a).get("uMobile"))))
+						&& f.equals("meeting_message_box") == (!asker.get("uid").equals(m.get("userid")) && ((List<Object>) m.get("actors")).stream()
 						.anyMatch(a -> asker.get("phone").equals(cast(a).get("uMobile")) && !cast(a).containsKey("place_status"))))
 					l.add(m);
 			return obj("st", 1, "list", l, "pageinfo", obj("curpage", 1, "pagesize", 20, "total", l.size(), "totalpage", 1));
@@ -626,11 +627,17 @@ public class Server {
 			List<Object> members = list();
 			for (Object a : in.get("userlist") instanceof List ? (List<Object>) in.get("userlist") : list())
 				members.add(groupMember(cast(a)));
-			groups.add(obj("ID", id, "groupname", in.getOrDefault("pegroupname", "群组" + id), "ctime", now, "userlist", members));
+			groups.add(obj("ID", id, "groupname", in.getOrDefault("pegroupname", "群组" + id), "ctime", now, "userlist", members, "owner", num(in.get("userid"))));
 			return obj("st", 1, "msg", "ok", "groupid", id, "userlist", members);
 		}
-		case "mypersongroup":
-			return obj("st", 1, "msg", "ok", "userlist", groups);
+		case "mypersongroup": {
+			// the groups the user asking (userid) made
+			List<Object> l = new ArrayList<>();
+			for (Map<String, Object> g : groups)
+				if (g.get("owner").equals(num(in.get("userid"))))
+					l.add(g);
+			return obj("st", 1, "msg", "ok", "userlist", l);
+		}
 		// company
 		case "createcompany":
 			company = obj("compid", nextId++, "name", in.getOrDefault("compname", "我的公司"), "owner", num(in.getOrDefault("uid", uid)), "createuid", num(in.getOrDefault("uid", uid)),
