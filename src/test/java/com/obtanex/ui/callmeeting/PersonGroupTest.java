@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.obtanex.bll.meeting.UserManager;
-import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.dal.model.ConferenceUserInfo;
 import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.dal.model.MemberRecord;
@@ -21,6 +20,9 @@ import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.callmeeting.callout.GroupEditActivity;
 import com.obtanex.ui.callmeeting.callout.GroupNameDialog;
 import com.obtanex.ui.company.CreateCompActivity;
+import com.obtanex.ui.StandInServer;
+import com.obtanex.util.ConfigReader;
+import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
 
 import org.json.JSONObject;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -84,21 +87,15 @@ public class PersonGroupTest {
 		GridView grid = (GridView) edit.findViewById(R.id.grid_view);
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.remove_btn).performClick();
 		SignedIn.waitFor(() -> shown(edit) == 1 && user.logService.listContacts(group.memberState).size() == 1);
-		// added from the company tab: the company the user then creates on the server lists its two colleagues
+		// added from the company tab: the company the user then creates on the server, which two colleagues join, lists them
 		CreateCompActivity create = Robolectric.buildActivity(CreateCompActivity.class).setup().get();
 		((EditText) create.findViewById(R.id.edittext)).setText("测试企业");
 		create.findViewById(R.id.submit_btn).performClick();
 		SignedIn.waitFor(() -> user.configService.getCompanyById(1) != null);
-		for (String[] c : new String[][] { { "10078", "李四", "13900000002", "lisi" }, { "10079", "王五", "13900000003", "wangwu" } }) {
-			CompanyMember colleague = new CompanyMember();
-			colleague.uid = Integer.parseInt(c[0]);
-			colleague.compId = user.configService.getCompanyById(1).compId;
-			colleague.uname = c[1];
-			colleague.phone = c[2];
-			colleague.pinyin = c[3];
-			colleague.flag = 1; // as a member the list sync saves
-			user.configService.saveContact(colleague);
-		}
+		int compId = user.configService.getCompanyById(1).compId;
+		for (String[] c : new String[][] { { "13900000002", "李四" }, { "13900000003", "王五" } })
+			HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=joincompany&t=json&p=" + URLEncoder.encode("{\"uid\":" + StandInServer.register(c[0], c[1]) + ",\"compid\":" + compId + "}", "UTF-8"));
+		assertEquals("1", user.configService.fetchCompanyMembers(compId));
 		edit.showAddUserPopup();
 		View compButton = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comp_contact_btn);
 		assertEquals(View.VISIBLE, compButton.getVisibility());
