@@ -568,7 +568,9 @@ public class Server {
 			return obj("st", 1, "msg", "ok", "meetplaceID", m.get("id"), "roomid", m.get("roomid"), "toshowPhone", m.get("callin_phone"));
 		}
 		case "getRelationCode":
-			return obj("st", 1, "msg", "ok", "relationcode", meetings.isEmpty() ? "800000" : meetings.get(0).get("roomid"));
+			// the dial code of the meeting named (meetplaceid): its room's
+			return find(meetings, in.get("meetplaceid")) == null ? obj("st", 0, "msg", "没有会议")
+					: obj("st", 1, "msg", "ok", "relationcode", find(meetings, in.get("meetplaceid")).get("roomid"));
 		case "get_callin_number":
 			return obj("st", 1, "msg", "ok", "callin_phone", "10000");
 		case "get_answer_number":
