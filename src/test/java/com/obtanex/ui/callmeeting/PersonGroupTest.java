@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.GridView;
 
 import com.obtanex.bll.meeting.UserManager;
@@ -18,6 +19,10 @@ import com.obtanex.quameeting.R;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.callmeeting.callout.GroupEditActivity;
 import com.obtanex.ui.callmeeting.callout.GroupNameDialog;
+import com.obtanex.ui.company.CreateCompActivity;
+import com.obtanex.ui.StandInServer;
+import com.obtanex.util.ConfigReader;
+import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
 
 import org.json.JSONObject;
@@ -30,10 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** A person group made from a meeting's members (pegroup_apply): its screen lists them, and a member removed or added, a rename and the deletion (pegroup_edit) are kept here and on the server. */
+/** A person group made from a meeting's members (pegroup_apply): its screen lists them, and a member removed or added (from the company tab), a rename and the deletion (pegroup_edit) are kept here and on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonGroupTest {
 
@@ -81,11 +87,27 @@ public class PersonGroupTest {
 		GridView grid = (GridView) edit.findViewById(R.id.grid_view);
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.remove_btn).performClick();
 		SignedIn.waitFor(() -> shown(edit) == 1 && user.logService.listContacts(group.memberState).size() == 1);
-		edit.startContactPicker("sys");
+		// added from the company tab: the company the user then creates on the server, which two colleagues join, lists them
+		CreateCompActivity create = Robolectric.buildActivity(CreateCompActivity.class).setup().get();
+		((EditText) create.findViewById(R.id.edittext)).setText("测试企业");
+		create.findViewById(R.id.submit_btn).performClick();
+		SignedIn.waitFor(() -> user.configService.getCompanyById(1) != null);
+		int compId = user.configService.getCompanyById(1).compId;
+		for (String[] c : new String[][] { { "13900000002", "李四" }, { "13900000003", "王五" } })
+			HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=joincompany&t=json&p=" + URLEncoder.encode("{\"uid\":" + StandInServer.register(c[0], c[1]) + ",\"compid\":" + compId + "}", "UTF-8"));
+		assertEquals("1", user.configService.fetchCompanyMembers(compId));
+		edit.showAddUserPopup();
+		View compButton = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comp_contact_btn);
+		assertEquals(View.VISIBLE, compButton.getVisibility());
+		compButton.performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-		ArrayList<MeetingUser> picked = new ArrayList<MeetingUser>();
-		picked.add(new MeetingUser(0, "李四", null, "13900000002"));
-		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("checked_contact_key", picked));
+		AddContactActivity picker = Robolectric.buildActivity(AddContactActivity.class, pick.intent).setup().get();
+		SelectContactFragment select = (SelectContactFragment) picker.getSupportFragmentManager().findFragmentById(R.id.fragment);
+		ContactListFragment company = (ContactListFragment) select.pagerAdapter.getItem(0);
+		SignedIn.waitFor(() -> company.adapter != null && company.adapter.getCount() == 2);
+		company.listView.performItemClick(company.adapter.getView(0, null, company.listView), 0, 0);
+		select.submitButton.performClick();
+		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		SignedIn.waitFor(() -> shown(edit) == 2 && user.logService.listContacts(group.memberState).size() == 2);
 		assertEquals("1", user.logService.syncPersonGroups());
 		assertEquals("13900000002", ((ConferenceUserInfo) user.logService.listContacts(group.memberState).get(1)).confMobile);
