@@ -69,6 +69,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 		user.name = record.name;
 		user.avatar = record.headPic;
 		user.role = userId;
+		user.level = userId;
 		return user;
 	}
 	
@@ -109,6 +110,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				user.name = remoteSendRecord.name;
 				user.avatar = remoteSendRecord.headPic;
 				user.role = license.licenseId;
+				user.level = license.licenseId;
 				intent.putExtra("dialog_user_vo", user);
 				startActivity(intent);
 			}

@@ -206,7 +206,7 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 					}
 					vo.nickname = contact.mobile;
 					vo.avatar = contact.headPic;
-					vo.sessionId = userInfo.sessionId;
+					vo.role = userInfo.sessionId;
 					intent.putExtra("dialog_user_vo", vo);
 					context.startActivity(intent);
 				}
