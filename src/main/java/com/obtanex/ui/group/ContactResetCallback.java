@@ -15,8 +15,8 @@ public class ContactResetCallback implements DialogCallback {
 	UserManager userService = LingxiApplication.getInstance().getPreferences();
 	
 	/**
-	 * Confirming or closing clears the unread count and saves; cancelling leaves it. No contact
-	 * for the user id means nothing happens.
+	 * Opening the conversation, or a message arriving in it, clears the unread count and saves; a
+	 * sent message leaves it. No contact for the user id means nothing happens.
 	 */
 	@Override
 	public void onDialogOpened(DialogUserVo userVo) {

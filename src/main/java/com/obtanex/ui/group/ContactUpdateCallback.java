@@ -15,8 +15,9 @@ public class ContactUpdateCallback implements DialogCallback {
 	UserManager userService = LingxiApplication.getInstance().getPreferences();
 	
 	/**
-	 * Confirming or closing clears the unread count and saves; cancelling does nothing. The
-	 * contact is looked up by license id and user id together, and a miss is ignored.
+	 * Opening the conversation, or a message arriving in it, clears the unread count and saves; a
+	 * sent message does nothing. The contact is looked up by license id and user id together, and
+	 * a miss is ignored.
 	 */
 	@Override
 	public void onDialogOpened(DialogUserVo userVo) {

@@ -14,8 +14,8 @@ public class UserDeleteCallback implements DialogCallback{
 	UserManager userService = LingxiApplication.getInstance().getPreferences();
 	
 	/**
-	 * Confirming or closing the dialog deletes the contact record; cancelling keeps it. A missing
-	 * record is ignored.
+	 * Opening the conversation, or a message arriving in it, deletes the contact record; a sent
+	 * message keeps it. A missing record is ignored.
 	 */
 	@Override
 	public void onDialogOpened(DialogUserVo userVo) {

@@ -38,7 +38,7 @@ public class UserDialogCallback implements DialogCallback {
 	}
 
 	/**
-	 * Ignoring a user changes nothing.
+	 * A sent message changes nothing.
 	 */
 	@Override
 	public void onMessageSent(DialogUserVo userVo) {
