@@ -640,7 +640,7 @@ public class Server {
 		case "joincompany": {
 			// the one company kept here, answered to the users who created, joined or were invited to it
 			List<Object> members = company == null ? list() : castList(company.get("members"));
-			if (f.equals("joincompany") && company != null && !members.contains(num(in.get("uid"))))
+			if (f.equals("joincompany") && company != null && num(company.get("compid")) == num(in.get("compid")) && !members.contains(num(in.get("uid"))))
 				members.add(num(in.get("uid")));
 			return members.contains(num(in.getOrDefault("uid", uid))) ? companyReply() : obj("st", f.equals("joincompany") ? 0 : 1, "msg", "没有公司");
 		}
@@ -657,8 +657,8 @@ public class Server {
 		case "getCompGroups": {
 			// the organisation's groups (adbookapi): the company groups kept here, their members as users
 			List<Object> l = new ArrayList<>();
-			if (company != null && num(company.get("compid")) == num(in.get("compid")))
-				for (Map<String, Object> g : compGroups) {
+			for (Map<String, Object> g : compGroups)
+				if (num(g.get("compid")) == num(in.get("compid"))) {
 					List<Object> members = new ArrayList<>();
 					for (Object a : castList(g.get("actors")))
 						members.add(obj("uid", cast(a).get("uid"), "name", cast(a).get("name"), "avartar", "", "mobile", String.valueOf(cast(a).get("phone")), "type", 0));
@@ -691,11 +691,17 @@ public class Server {
 			return obj("st", 1, "msg", "ok");
 		case "create_company_group": {
 			int id = nextId++;
-			compGroups.add(obj("groupid", id, "groupname", in.getOrDefault("groupname", "分组" + id), "gtype", 1, "actors", in.getOrDefault("actors", list())));
+			compGroups.add(obj("groupid", id, "compid", num(in.get("compid")), "groupname", in.getOrDefault("groupname", "分组" + id), "gtype", 1, "actors", in.getOrDefault("actors", list())));
 			return obj("st", 1, "msg", "ok", "groupid", id);
 		}
-		case "get_compgroup_list":
-			return obj("st", 1, "msg", "ok", "list", compGroups);
+		case "get_compgroup_list": {
+			// the groups of the company asked for
+			List<Object> l = new ArrayList<>();
+			for (Map<String, Object> g : compGroups)
+				if (num(g.get("compid")) == num(in.get("compid")))
+					l.add(g);
+			return obj("st", 1, "msg", "ok", "list", l);
+		}
 		case "get_compgroup_actors_detail": {
 			// the group's kept members (uid, name, phone) with their avatars
 			List<Object> l = new ArrayList<>();
