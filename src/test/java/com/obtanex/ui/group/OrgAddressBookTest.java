@@ -21,6 +21,7 @@ import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.dal.model.ContactRecord3;
 import com.obtanex.dal.model.GroupInfo2;
 import com.obtanex.dal.model.UserInfo;
+import com.obtanex.dal.model.httpreqinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.ConfirmSendDialog;
 import com.obtanex.ui.company.Session;
@@ -152,7 +153,7 @@ public class OrgAddressBookTest {
 
 	@Test
 	public void chatroomShowsSentMessage() throws Exception {
-		Session.signIn();
+		UserManager user = Session.signIn();
 		GroupUserActivity members = openGroup();
 		((ListView) members.findViewById(R.id.listview)).performItemClick(members.chatRoomHeader, 0, 0);
 		GroupChatroomActivity room = Robolectric.buildActivity(GroupChatroomActivity.class, shadowOf(members).getNextStartedActivity()).setup().get();
@@ -161,5 +162,12 @@ public class OrgAddressBookTest {
 		assertEquals(1, room.adapter.getCount());
 		View row = room.adapter.getView(0, null, null);
 		assertEquals("大家好", ((TextView) row.findViewById(R.id.content)).getText().toString());
+		// it goes to the server as text (AddTopic's Content), not as a file to upload, and the server's id comes back
+		httpreqinfo sent = DaoManager.getMessageDao().findByRidStatusAndBid(room.topics.get(0).id, 0xF003, 0);
+		assertEquals("string", sent.type);
+		assertTrue(sent.data.contains("\"Content\":\"大家好\""));
+		ServiceController<BusinessService> queue = Robolectric.buildService(BusinessService.class).create();
+		Session.waitFor(() -> user.topicService.getTopic(room.topics.get(0).id).sid > 0);
+		queue.destroy();
 	}
 }
