@@ -1,7 +1,7 @@
 // Stand-in for the Linphone app's LinphoneManager: owns the stand-in LinphoneCore (no media), places and
 // accepts calls, and reports each call state as the broadcast android.intent.action.SIP_PHONE_STATE
-// (extras number, state 0 idle, 1 ringing, 2 in call, 3 dialling; phone when a call ends); an incoming call opens
-// org.linphone.ui.InCallScreen.
+// (extras number, state 0 idle, 1 ringing: a call coming in, or one going out not yet answered, 2 in call; phone when
+// a call ends); an incoming call opens org.linphone.ui.InCallScreen.
 package org.linphone;
 
 import android.app.Activity;
@@ -82,7 +82,7 @@ public class LinphoneManager implements LinphoneCore.CallStateListener {
 	@Override
 	public void callState(LinphoneCall call, LinphoneCall.State state) {
 		String number = call.getRemoteAddress().getUserName();
-		int phoneState = state == LinphoneCall.State.IncomingReceived ? 1 : state == LinphoneCall.State.OutgoingProgress ? 3
+		int phoneState = state == LinphoneCall.State.IncomingReceived || state == LinphoneCall.State.OutgoingProgress ? 1
 				: (state == LinphoneCall.State.CallEnd || state == LinphoneCall.State.CallReleased) ? 0 : 2;
 		Intent report = new Intent("android.intent.action.SIP_PHONE_STATE").putExtra("number", number).putExtra("state", phoneState);
 		// the phone that was called is named only when its call ends (the app then tells the peer the call ended)

@@ -72,9 +72,9 @@ public class SipManagerTest {
 		assertEquals("sip:13800000002@127.0.0.1:5060", call.getRemoteAddress().asStringUriOnly());
 		Intent state = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("android.intent.action.SIP_PHONE_STATE", state.getAction());
-		// dialling is reported as dialling (3), not talking; the phone, which makes the app send the peer a
-		// call-end (SipBroadcaseReceiver), is named once, when the call ends
-		assertEquals(3, state.getIntExtra("state", -1));
+		// dialling is reported as ringing (1, the app's PhoneStateReceiver waits for the answer), not talking; the
+		// phone, which makes the app send the peer a call-end (SipBroadcaseReceiver), is named once, when the call ends
+		assertEquals(1, state.getIntExtra("state", -1));
 		sip.hangUp();
 		assertEquals(LinphoneCall.State.CallEnd, call.getState());
 		List<Intent> ends = new ArrayList<>();
