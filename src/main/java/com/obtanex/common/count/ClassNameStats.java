@@ -114,9 +114,6 @@ class ClassNameStats {
 
             switch (key) {
                 case KEY_CLASSNAME:
-                    // the ids arrive (getConfig) after the first screen created this buffer
-                    if (classIds.isEmpty())
-                        loadClassIds();
                     if (classIds.containsKey(className)) {
                         // Once 20 slots are filled, the 21st visit uploads those 20 and is itself
                         // saved as slot 1.

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Usage stats from the start: the screens' ids come with the config (getConfig), a later screen's visit is recorded, events carry their names. */
+/** Usage stats from the start: the screens' ids come with the config (getConfig), a later start's screen visit is recorded, events carry their names. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
 
@@ -34,6 +34,10 @@ public class StatsTest {
 		Robolectric.buildActivity(StartActivity.class).setup();
 		SharedPreferences config = app.getSharedPreferences("sharedClassNameFormat", Context.MODE_PRIVATE);
 		Session.waitFor(() -> config.contains("classNames"));
+		// the next start's collector (a new process) loads the ids, and its screens' visits are recorded
+		Field collector = StatCollector.class.getDeclaredField("instance");
+		collector.setAccessible(true);
+		collector.set(null, null);
 		Robolectric.buildActivity(AboutActivity.class).setup();
 		String visit = app.getSharedPreferences("sharedClassName", Context.MODE_PRIVATE).getString("classNames_1", "");
 		assertTrue(visit, visit.startsWith("10_"));
