@@ -58,7 +58,8 @@ public class WXEntryActivityTest {
 			Thread.sleep(50);
 		}
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0);
-		assertEquals(details.meeting.createUname + "邀请您参加一刻空中会议", req.message.title);
+		// the creator: this user, under the name SignedIn gives it
+		assertEquals("我邀请您参加一刻空中会议", req.message.title);
 		assertEquals("主题：周会", req.message.description.split("\n")[1]);
 		assertEquals("http://127.0.0.1:18080/help/meeting?uid=1&meetplaceID=" + id, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
