@@ -130,9 +130,9 @@ public class Server {
 			parseForm(ex.getRequestURI().getRawQuery(), q);
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
-			byte[] file = null;
+			List<byte[]> parts = new ArrayList<>();
 			if (ct != null && ct.contains("multipart/form-data"))
-				file = parseMultipart(body, ct.substring(ct.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), q);
+				parts = parseMultipart(body, ct.substring(ct.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), q);
 			else
 				parseForm(new String(body, StandardCharsets.UTF_8), q);
 			String reply;
@@ -174,7 +174,7 @@ public class Server {
 					Map<String, Object> in = p instanceof Map ? cast(p) : new LinkedHashMap<>();
 					if (q.containsKey("filename")) // an uploaded file's own name
 						in.put("filename", q.get("filename"));
-					reply = json(answer(path, f, in, file));
+					reply = json(answer(path, f, in, parts.isEmpty() ? null : parts.get(parts.size() - 1), parts));
 					logs.add(obj("path", path, "f", f));
 				}
 			}
@@ -189,7 +189,7 @@ public class Server {
 	}
 
 	@SuppressWarnings("unchecked")
-	static Map<String, Object> answer(String path, String f, Map<String, Object> in, byte[] file) {
+	static Map<String, Object> answer(String path, String f, Map<String, Object> in, byte[] file, List<byte[]> parts) {
 		Map<String, Object> me = users.get(current);
 		int uid = (Integer) me.get("uid");
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -797,10 +797,14 @@ public class Server {
 		case "feed_reply":
 		case "photo_add": // group album photos: kept as feed items of the album (csid = album id)
 		case "photo_reply": {
-			// a picture comes as a file part: kept and served under /files/N
+			// each picture comes as a file part: kept and served under /files/N
 			if (file != null) {
-				files.add(file);
-				in.put("pics", list("http://127.0.0.1:" + port + "/files/" + (files.size() - 1)));
+				List<Object> pics = list();
+				for (byte[] part : parts) {
+					files.add(part);
+					pics.add("http://127.0.0.1:" + port + "/files/" + (files.size() - 1));
+				}
+				in.put("pics", pics);
 			}
 			Map<String, Object> item = obj("id", nextId++, "csid", num(in.get("csid")), "title", in.getOrDefault("title", ""), "content", in.getOrDefault("content", ""), "ctime", now,
 					"creator", obj("uid", uid, "name", me.get("username"), "ava", me.get("avatarUrl")), "pics", in.getOrDefault("pics", list()), "likes", list(),
@@ -973,9 +977,9 @@ public class Server {
 		}
 	}
 
-	static byte[] parseMultipart(byte[] body, String boundary, Map<String, String> q) {
+	static List<byte[]> parseMultipart(byte[] body, String boundary, Map<String, String> q) {
 		String s = new String(body, StandardCharsets.ISO_8859_1);
-		byte[] file = null;
+		List<byte[]> files = new ArrayList<>();
 		for (String part : s.split("--" + boundary)) {
 			int h = part.indexOf("\r\n\r\n");
 			if (h < 0)
@@ -987,12 +991,12 @@ public class Server {
 				continue;
 			String name = head.substring(n + 6, head.indexOf('"', n + 6));
 			if (head.contains("filename=")) {
-				file = data.getBytes(StandardCharsets.ISO_8859_1);
+				files.add(data.getBytes(StandardCharsets.ISO_8859_1));
 				q.put("filename", new String(head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			} else
 				q.put(name, new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
-		return file;
+		return files;
 	}
 
 	@SuppressWarnings("unchecked")
