@@ -440,6 +440,9 @@ public class Server {
 			for (Object a : (List<Object>) m.get("actors"))
 				if (String.valueOf(cast(a).get("uMobile")).equals(String.valueOf(in.get("phone"))))
 					cast(a).putAll(obj("place_status", refused ? 0 : 2, "reason", in.getOrDefault("reason", "")));
+			// the creator is told the reply (meetplace_joinin), as MeetingPushHandler reads it
+			pushes.computeIfAbsent("/userpushapi" + m.get("userid"), k -> new ArrayList<>()).add(obj("id", nextId++, "uid", uid, "touid", m.get("userid"), "appid", 30,
+					"content", json(obj("action", "meetplace_joinin", "content", obj("meetplaceID", m.get("id"), "phone", in.get("phone"), "place_status", refused ? 0 : 2)))));
 			return obj("st", 1, "msg", "ok");
 		}
 		case "meeting_place_change":
