@@ -99,13 +99,7 @@ public class ThemeDiscussTest {
 				new Intent().putParcelableArrayListExtra("request_choose_contacts", two)).setup().get().isFinishing());
 
 		UserManager user = LingxiApplication.getInstance().getPreferences();
-		ArrayList<topicusercomminfo> members = new ArrayList<topicusercomminfo>();
-		for (int uid = 1; uid <= 3; uid++) {
-			topicusercomminfo m = new topicusercomminfo();
-			m.uid = uid;
-			m.uname = "成员" + uid;
-			members.add(m);
-		}
+		ArrayList<topicusercomminfo> members = threeMembers();
 		// the core service sends the queued requests
 		Robolectric.buildService(BusinessService.class).create();
 		int topicId = (int) user.topicService.sendToUsers(1, members, "分工", "谁来写纪要", 0, 0, 1);
@@ -127,13 +121,7 @@ public class ThemeDiscussTest {
 	@Test
 	public void memberRemovedFromATopic() throws Exception {
 		UserManager user = LingxiApplication.getInstance().getPreferences();
-		ArrayList<topicusercomminfo> members = new ArrayList<topicusercomminfo>();
-		for (int uid = 1; uid <= 3; uid++) {
-			topicusercomminfo m = new topicusercomminfo();
-			m.uid = uid;
-			m.uname = "成员" + uid;
-			members.add(m);
-		}
+		ArrayList<topicusercomminfo> members = threeMembers();
 		DaoManager.getContactDao().saveContact(contact(2, "成员2"));
 		int topicId = (int) user.topicService.sendToUsers(1, members, "分工", "谁来写纪要", 0, 0, 1);
 		NewDialogActivity thread = Robolectric.buildActivity(NewDialogActivity.class,
@@ -148,5 +136,17 @@ public class ThemeDiscussTest {
 		manage.findViewById(R.id.back).performClick();
 		SignedIn.waitFor(manage::isFinishing);
 		assertEquals(2, DaoManager.getTopicDao().listOtherTopicUserComms(topicId, 0).size());
+	}
+
+	/** Members 1 (me), 2 and 3 of a topic. */
+	static ArrayList<topicusercomminfo> threeMembers() {
+		ArrayList<topicusercomminfo> members = new ArrayList<topicusercomminfo>();
+		for (int uid = 1; uid <= 3; uid++) {
+			topicusercomminfo m = new topicusercomminfo();
+			m.uid = uid;
+			m.uname = "成员" + uid;
+			members.add(m);
+		}
+		return members;
 	}
 }
