@@ -55,9 +55,7 @@ public class ContactListTest {
 		user.markContactUpdated();
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.showContact();
-		shadowOf(Looper.getMainLooper()).idle();
-		ContactListFragment list = (ContactListFragment) main.getCurrentFragment();
+		ContactListFragment list = contactTab(main);
 		assertEquals(2, list.adapter.getCount());
 		assertEquals("李四", list.adapter.getContact(0).name);
 		assertEquals("王五", list.adapter.getContact(1).name);
@@ -84,9 +82,7 @@ public class ContactListTest {
 		user.markContactUpdated();
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.showContact();
-		shadowOf(Looper.getMainLooper()).idle();
-		ContactListFragment list = (ContactListFragment) main.getCurrentFragment();
+		ContactListFragment list = contactTab(main);
 		assertEquals(1, list.adapter.getCount());
 		assertEquals(uid, list.adapter.getContact(0).sid);
 	}
@@ -99,9 +95,7 @@ public class ContactListTest {
 		Robolectric.buildService(BusinessService.class).create();
 		user.markContactUpdated();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.showContact();
-		shadowOf(Looper.getMainLooper()).idle();
-		ContactListFragment list = (ContactListFragment) main.getCurrentFragment();
+		ContactListFragment list = contactTab(main);
 		assertEquals(0, list.adapter.getCount());
 
 		list.footerView.findViewById(R.id.improt_button).performClick();
@@ -146,5 +140,12 @@ public class ContactListTest {
 				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
 		qua.findViewById(R.id.search_btn).performClick();
 		assertEquals(qua.getString(R.string.INFO_QUAID_EMPTY), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The main screen's contact tab, shown as the menu shows it. */
+	static ContactListFragment contactTab(MainActivity main) {
+		main.showContact();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (ContactListFragment) main.getCurrentFragment();
 	}
 }
