@@ -172,8 +172,10 @@ public class Server {
 							p = new Json(decrypt(q.get("p"))).value();
 					}
 					Map<String, Object> in = p instanceof Map ? cast(p) : new LinkedHashMap<>();
-					if (q.containsKey("filename")) // an uploaded file's own name
+					if (q.containsKey("filename")) { // an uploaded file's own name (of each part: filenames)
 						in.put("filename", q.get("filename"));
+						in.put("filenames", q.get("filenames"));
+					}
 					reply = json(answer(path, f, in, parts.isEmpty() ? null : parts.get(parts.size() - 1), parts));
 					logs.add(obj("path", path, "f", f));
 				}
@@ -800,12 +802,13 @@ public class Server {
 		case "feed_reply":
 		case "photo_add": // group album photos: kept as feed items of the album (csid = album id)
 		case "photo_reply": {
-			// each picture comes as a file part: kept and served under /files/N
+			// each picture comes as a file part: kept and served under /files/N/its own name, as AddTopic names its file
 			if (file != null) {
 				List<Object> pics = list();
-				for (byte[] part : parts) {
-					files.add(part);
-					pics.add("http://127.0.0.1:" + port + "/files/" + (files.size() - 1));
+				String[] names = in.remove("filenames").toString().split("/");
+				for (int i = 0; i < parts.size(); i++) {
+					files.add(parts.get(i));
+					pics.add("http://127.0.0.1:" + port + "/files/" + (files.size() - 1) + "/" + java.net.URLEncoder.encode(names[i], StandardCharsets.UTF_8));
 				}
 				in.put("pics", pics);
 			}
@@ -996,6 +999,7 @@ public class Server {
 			if (head.contains("filename=")) {
 				files.add(data.getBytes(StandardCharsets.ISO_8859_1));
 				q.put("filename", new String(head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+				q.merge("filenames", new java.io.File(q.get("filename")).getName(), (a, b) -> a + "/" + b); // each file part's own name, in order
 			} else
 				q.put(name, new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}

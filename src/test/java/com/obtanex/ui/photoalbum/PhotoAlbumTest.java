@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.common.widget.FlowViewLayout;
 import com.obtanex.dal.model.FeedItemInfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.company.Session;
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Two photos uploaded with their text to a group album show as its tiles; one is praised and replied to with a picture. */
+/** Two photos uploaded with their text to a group album show as its tiles with their pictures fetched back; one is praised and replied to with a picture, shown on its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAlbumTest {
 
@@ -63,9 +64,14 @@ public class PhotoAlbumTest {
 		FeedItemInfo item = (FeedItemInfo) album.albumListManager.items.get(1);
 		assertEquals("团建合影", item.content);
 		assertTrue(((String) item.pictureList.get(0)).startsWith("http://127.0.0.1:18080/files/"));
+		// each tile shows its picture, fetched back from the server into the image cache
+		for (Object tile : album.albumListManager.layoutsById.values())
+			Session.waitFor(() -> ((FlowViewLayout) tile).bitmap != null && new File(((FlowViewLayout) tile).getFileName()).isFile());
 
 		PhotographDetailActivity detail = Robolectric.buildActivity(PhotographDetailActivity.class,
 				new Intent().putExtra("feeditem", item).putExtra("albumid", albumId)).setup().get();
+		Session.waitFor(() -> detail.detailLoader.imageView.getDrawable() != null);
+		assertTrue(new File(detail.detailLoader.imagePath).isFile());
 		detail.findViewById(R.id.zan_icon).performClick();
 		Session.waitFor(() -> "1".equals(detail.detailLoader.likeCountView.getText().toString()));
 
@@ -81,5 +87,10 @@ public class PhotoAlbumTest {
 		FeedItemInfo replied = (FeedItemInfo) now.replys.get(0);
 		assertEquals("拍得好", replied.content);
 		assertTrue(((String) replied.pictureList.get(0)).startsWith("http://127.0.0.1:18080/files/"));
+		// the detail screen shows the reply with its picture, fetched back
+		PhotographDetailActivity again = Robolectric.buildActivity(PhotographDetailActivity.class,
+				new Intent().putExtra("feeditem", item).putExtra("albumid", albumId)).setup().get();
+		Session.waitFor(() -> again.detailLoader.replyContainer.getChildCount() == 1
+				&& ((ReplyItemView) again.detailLoader.replyContainer.getChildAt(0)).imageContainer.getChildCount() == 1);
 	}
 }
