@@ -165,9 +165,10 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 		compId = getIntent().getIntExtra("comp_id", 0);
 		licId = getIntent().getIntExtra("lic_id", 0);
 		// The edit screen passes the customer's OrgExtraInfo (AccountUserInfoActivity's fields: mobile in
-		// description, email in avatarUrl, picture in createTime).
+		// description, email in avatarUrl, picture in createTime), and the customer as this form last saved it, if it did.
 		OrgExtraInfo customer = (OrgExtraInfo) getIntent().getSerializableExtra("customer_id");
-		if (customer != null) {
+		userInfo = (aduserinfo) getIntent().getSerializableExtra("customer");
+		if (userInfo == null && customer != null) {
 			userInfo = new aduserinfo();
 			userInfo.id = customer.id;
 			userInfo.name = customer.name;

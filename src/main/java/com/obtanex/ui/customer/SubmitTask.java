@@ -76,8 +76,9 @@ class SubmitTask extends AsyncTask<Void, Object, HttpResult>{
 						else
 							Toast.makeText(activity, R.string.SUCCESS_ADD_CUST,
 									Toast.LENGTH_SHORT).show();
-						// Returns the name, the mobile and, if set, the "pic" path to the caller.
+						// Returns the name, the mobile, the whole customer saved and, if set, the "pic" path to the caller.
 						Intent intent = new Intent();
+						intent.putExtra("customer", activity.userInfo);
 						intent.putExtra("userName", activity.userInfo.name);
 						intent.putExtra("mobile", activity.userInfo.mobileNo);
 

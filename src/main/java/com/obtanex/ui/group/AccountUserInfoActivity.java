@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.model.aduserinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.BaseActivity;
 import com.obtanex.ui.FadeInImageListener;
@@ -36,6 +37,8 @@ public class AccountUserInfoActivity extends BaseActivity implements View.OnClic
 	private ImageView userIcon; // 用户头像
 
 	private OrgExtraInfo accountInfo;
+	/** The customer as the edit form last saved it; the form opens with it again. */
+	private aduserinfo savedCustomer;
 	private DialogUserVo dialogUserVo;
 	private int userType;
 
@@ -46,7 +49,7 @@ public class AccountUserInfoActivity extends BaseActivity implements View.OnClic
 	private PopupWindow operationPopup = null;
 	/**
 	 * Copies accountInfo into the views. Callers reuse OrgExtraInfo fields: AccountUsersActivity
-	 * puts the contact name in description, the signature in ownerName and the avatar URL in
+	 * puts the contact's mobile in description, the signature in ownerName and the avatar URL in
 	 * createTime. Keep both sides in step when changing a field.
 	 */
 	private void bindData(){
@@ -103,9 +106,6 @@ public class AccountUserInfoActivity extends BaseActivity implements View.OnClic
 		
 		Button funButton = (Button) findViewById(R.id.fun_btn);
 		funButton.setOnClickListener(this);
-		// The button is hidden right after getting its listener. While it stays GONE, the popup
-		// and its edit and delete actions cannot be opened.
-		findViewById(R.id.fun_btn).setVisibility(View.GONE);
 		
 		findViewById(R.id.fun_bar_phone_layout).setOnClickListener(this);
 		findViewById(R.id.fun_bar_msg_layout).setOnClickListener(this);
@@ -179,7 +179,7 @@ public class AccountUserInfoActivity extends BaseActivity implements View.OnClic
 			if(operationPopup != null) operationPopup.dismiss();
 			Intent intent = new Intent(this , CustomerActivity.class);
 			// The whole OrgExtraInfo is passed under the "customer_id" key. It is not an id value.
-			intent.putExtra("customer_id" , accountInfo);
+			intent.putExtra("customer_id" , accountInfo).putExtra("customer", savedCustomer);
 			// the customer's account (license) and company, as the account's member list passed them
 			intent.putExtra("comp_id", getIntent().getIntExtra("comp_id", 0)).putExtra("lic_id", getIntent().getIntExtra("lic_id", 0));
 			startActivityForResult(intent, 1);
@@ -208,6 +208,19 @@ public class AccountUserInfoActivity extends BaseActivity implements View.OnClic
 	}
 	
 	
+	/** The edit form's save (request 1): its name, mobile and email are shown, and the whole customer kept for the next edit. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+			savedCustomer = (aduserinfo) data.getSerializableExtra("customer");
+			accountInfo.name = data.getStringExtra("userName");
+			accountInfo.description = data.getStringExtra("mobile");
+			accountInfo.avatarUrl = savedCustomer.email;
+			bindData();
+		}
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

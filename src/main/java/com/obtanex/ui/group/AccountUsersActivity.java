@@ -425,7 +425,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			OrgExtraInfo info = new OrgExtraInfo();
 			info.id = contact.uid; //账户ID
 			info.createTime = contact.headPic;//用户头像            
-			info.description = contact.name; //用户名字
+			info.description = contact.mobile; //手机号
 			info.name = contact.name; //备注名
 			info.type = 3;	//账户类型
 			info.ownerName = contact.sign;		//用户签名

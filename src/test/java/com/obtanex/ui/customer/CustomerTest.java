@@ -1,6 +1,7 @@
 package com.obtanex.ui.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,17 +10,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.UserInfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.company.Session;
 import com.obtanex.ui.group.AccountUserInfoActivity;
-import com.obtanex.ui.group.OrgExtraInfo;
+import com.obtanex.ui.group.AccountUsersActivity;
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A customer typed into the form with a picture, saved to adbookapi (savecustomer) and handed back to the caller. */
+/** A customer typed into the form with a picture, saved to adbookapi (savecustomer) and handed back to the caller; a customer account's member edited from its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
 
@@ -58,38 +66,84 @@ public class CustomerTest {
 		assertEquals(picture.getPath(), shadowOf(form).getResultIntent().getStringExtra("pic"));
 	}
 
-	/** A company account's customer edited from its detail menu: the form opens with that customer and saves what was entered. */
-	@Test
-	public void customerEdited() throws Exception {
-		Session.signIn();
-		OrgExtraInfo customer = new OrgExtraInfo();
-		customer.id = (int) (System.currentTimeMillis() % 100000000);
-		customer.name = "孙八";
-		customer.description = "13900000099";
-		customer.avatarUrl = "sun@old.example";
-		AccountUserInfoActivity info = Robolectric.buildActivity(AccountUserInfoActivity.class,
-				new Intent().putExtra("data_key", customer).putExtra("lic_id", 2).putExtra("comp_id", 1)).setup().get();
+	/** Opens the customer's edit form from the detail screen's menu button. */
+	private static CustomerActivity edit(AccountUserInfoActivity info) {
 		info.findViewById(R.id.fun_btn).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_layout).performClick();
-		CustomerActivity form = Robolectric.buildActivity(CustomerActivity.class, shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
-		assertEquals("孙八", ((EditText) form.findViewById(R.id.name_content)).getText().toString());
-		assertEquals("13900000099", ((EditText) form.findViewById(R.id.mobile_content)).getText().toString());
+		return Robolectric.buildActivity(CustomerActivity.class, shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+	}
 
+	/** Saves the form and hands its result back to the detail screen. */
+	private static void save(CustomerActivity form, AccountUserInfoActivity info) throws Exception {
+		form.findViewById(R.id.submit_btn).performClick();
+		Session.waitFor(form::isFinishing);
+		shadowOf(info).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** A customer account's member opened from its list shows its mobile, is edited twice from the detail's menu and shows what was saved. */
+	@Test
+	public void customerEditedTwice() throws Exception {
+		Session.signIn();
+		UserInfo account = new UserInfo();
+		account.compId = 1;
+		account.licenseId = 2;
+		account.licenseName = "客户";
+		account.type = 1;
+		account.users = new ArrayList<ContactRecord3>();
+		int first = (int) (System.currentTimeMillis() % 100000000);
+		for (int i = 0; i < 2; i++) {
+			ContactRecord3 member = new ContactRecord3();
+			member.licenseId = 2;
+			member.uid = first + i;
+			member.name = i == 0 ? "孙八" : "周九";
+			member.mobile = "1390000009" + i;
+			account.users.add(member);
+		}
+		DaoManager.getCommonHelper().insertRoleAccountWithUsers(account);
+		AccountUsersActivity members = Robolectric.buildActivity(AccountUsersActivity.class, new Intent().putExtra("license_id", 2)).setup().get();
+		ListView list = (ListView) members.findViewById(R.id.listview);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.contact).performClick();
+		AccountUserInfoActivity info = Robolectric.buildActivity(AccountUserInfoActivity.class, shadowOf(members).getNextStartedActivity()).setup().get();
+		assertEquals("孙八", text(info, R.id.name_content));
+		assertEquals("13900000090", text(info, R.id.mobile_content));
+		info.findViewById(R.id.fun_bar_phone_layout).performClick();
+		assertEquals("tel:13900000090", shadowOf(info).getNextStartedActivity().getDataString());
+		assertEquals(View.VISIBLE, info.findViewById(R.id.fun_btn).getVisibility());
+
+		CustomerActivity form = edit(info);
+		assertEquals("13900000090", text(form, R.id.mobile_content));
 		((EditText) form.findViewById(R.id.email_content)).setText("sun@new.example");
 		form.findViewById(R.id.birthday_content).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1990, 0, 5);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("1990-01-05", ((EditText) form.findViewById(R.id.birthday_content)).getText().toString());
-		form.findViewById(R.id.submit_btn).performClick();
-		Session.waitFor(form::isFinishing);
+		save(form, info);
+		assertEquals("sun@new.example", text(info, R.id.email_content));
+
+		// opened again, the form holds what was saved; a wrong mobile is refused and a right one saved
+		CustomerActivity again = edit(info);
+		assertEquals("sun@new.example", text(again, R.id.email_content));
+		assertEquals("1990-01-05", text(again, R.id.birthday_content));
+		assertEquals("13900000090", text(again, R.id.mobile_content));
+		((EditText) again.findViewById(R.id.mobile_content)).setText("1390000");
+		again.findViewById(R.id.submit_btn).performClick();
+		assertFalse(again.isFinishing());
+		((EditText) again.findViewById(R.id.mobile_content)).setText("13900000098");
+		save(again, info);
+		assertEquals("13900000098", text(info, R.id.mobile_content));
+		assertEquals("13900000098", text(edit(info), R.id.mobile_content));
 
 		// what the stand-in keeps for the customer (a save that sends no field changes none)
 		JSONObject kept = new JSONObject(HttpClient2.post(ConfigReader.getProperty("adbookapi"),
-				"f=savecustomer&p={\"licenseid\":2,\"id\":" + customer.id + "}&t=json").errorMessage).getJSONObject("customer");
+				"f=savecustomer&p={\"licenseid\":2,\"id\":" + first + "}&t=json").errorMessage).getJSONObject("customer");
 		assertEquals(1, kept.getInt("compid"));
 		assertEquals("孙八", kept.getString("name"));
+		assertEquals("13900000098", kept.getString("mobile"));
 		assertEquals("sun@new.example", kept.getString("email"));
 		assertEquals("1990-1-5", kept.getString("birthday"));
 	}
