@@ -216,7 +216,7 @@ public class PCControlReceiver extends BroadcastReceiver
 														}
 														selectedtopic = LingxiApplication.getInstance().getPreferences().getTopic(newtopicid);
 													}
-													umanager.topicService.sendReplyTopic(umanager.getUserId(), tid, 0, 0, content, 1);
+													umanager.topicService.sendToTopic(tid, selectedtopic.title,  "", content, 1);
 												}
 											}
 											else if(messageType == 3)

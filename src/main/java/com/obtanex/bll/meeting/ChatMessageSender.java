@@ -491,6 +491,14 @@ public class ChatMessageSender
 
 	}
 	/**
+	 * 发送文字到已有话题(本地id s_tid)：回复到它在服务器上的话题(sid)里，同聊天界面的文字回复
+	 * @param s_title 话题名 (a reply goes out untitled, as the chat screen's does, so title and subject are not sent)
+	 */
+	public long sendToTopic(int s_tid, String s_title, String s_subject, String s_SrcContentKey, int sender_type){
+		return sendReplyTopic(getTopicById(s_tid).sid, s_tid, 0, 0, s_SrcContentKey, sender_type);
+	}
+
+	/**
 	 * 发送文字回复
 	 * @param m_SendId 发送者id
 	 * @param s_subject 主题

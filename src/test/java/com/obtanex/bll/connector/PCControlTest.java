@@ -1,10 +1,12 @@
 package com.obtanex.bll.connector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.obtanex.bll.service.BusinessService;
@@ -12,6 +14,8 @@ import com.obtanex.bll.service.push.PushService;
 import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.contactinfo;
+import com.obtanex.dal.model.httpreqinfo;
+import com.obtanex.dal.model.topicinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.ui.MainActivity;
@@ -32,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** PC control switched on in settings: the poller fetches what the PC queued (a message, a reply into a topic) and the phone sends it. */
+/** PC control switched on in settings: the poller fetches what the PC queued (a message, a reply into its own topic) and the phone sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class PCControlTest {
 	private static final int ME = 90018, TO = 90019;
@@ -57,6 +61,9 @@ public class PCControlTest {
 		contactinfo me = new contactinfo();
 		me.sid = ME;
 		long topic = LingxiApplication.getInstance().getPreferences().addTopic("" + TO, "@赵六", "项目讨论", "", 0, 0, new Date(), 0, 1, me);
+		topicinfo held = DaoManager.getTopicDao().getTopicById(topic);
+		held.sid = 90020; // the topic's id on the server
+		DaoManager.getTopicDao().updateTopic(held);
 		String reply = "{\"tid\":" + topic + ",\"Content\":\"电脑回复到话题\",\"touser\":[]}";
 		HttpClient2.post(ConfigReader.getProperty("pccontrolserver"), "uid=" + ME + "&touid=" + ME + "&appid=4&content=" + URLEncoder.encode(reply, "UTF-8"));
 
@@ -71,6 +78,14 @@ public class PCControlTest {
 		String api = ConfigReader.getProperty("lingxiapi");
 		Session.waitFor(() -> HttpClient2.post(api, "f=collect_resource&p={}&t=json").errorType == 1 && "电脑回复到话题".equals(new JSONObject(
 				HttpClient2.post(api, "f=collect_resource_list&p={}&t=json").errorMessage).getJSONArray("list").getJSONObject(0).getString("contents")));
+		// the reply lands in its own topic: under it on the phone (ltid), and into its server topic (tid, pid) as sent
+		topicinfo replied = (topicinfo) DaoManager.getTopicDao().listTopicsPage((int) topic, 0, 0, 0, 0, 10, 0).get(0);
+		assertEquals("电脑回复到话题", replied.message);
+		boolean sentIntoTopic = false;
+		for (Intent sent : shadowOf(app).getBroadcastIntents())
+			if (sent.getParcelableExtra("httpreqinfo") instanceof httpreqinfo && ((httpreqinfo) sent.getParcelableExtra("httpreqinfo")).data.contains("电脑回复到话题"))
+				sentIntoTopic = ((httpreqinfo) sent.getParcelableExtra("httpreqinfo")).data.contains("\"tid\":90020,\"pid\":90020");
+		assertTrue(sentIntoTopic);
 		queue.destroy();
 	}
 }
