@@ -200,7 +200,9 @@ public class Server {
 		case "nationCode":
 			return obj("st", 1, "list", list(obj("country", "中国", "nation_code", "86"), obj("country", "香港", "nation_code", "852"), obj("country", "美国", "nation_code", "1")));
 		case "getadlist":
-			return obj("st", 1, "rt", obj("ad_list", list(obj("code", 104, "url", "", "text", "我在用一刻会议，邀请你一起来开会"), obj("code", 103, "url", "", "text", "我用一刻会议发起了多方通话，下载一刻会议一起开会"))));
+			return obj("st", 1, "rt", obj("ad_list", list(obj("code", 104, "url", "", "text", "我在用一刻会议，邀请你一起来开会"), obj("code", 103, "url", "", "text", "我用一刻会议发起了多方通话，下载一刻会议一起开会"),
+					// customer service: its phone (109, dialled 9-18 h) and its web page (108), this stand-in's own
+					obj("code", 109, "url", "", "text", "4000018080"), obj("code", 108, "url", "http://127.0.0.1:" + port + "/help", "text", "客服"))));
 		case "getConfig": {
 			int v = num(in.get("version"));
 			// the screens whose visits are counted (their class names, as the client reports them) and their ids

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.format.Time;
 import android.widget.EditText;
 
 import com.google.zxing.client.android.CaptureActivity;
@@ -17,6 +18,8 @@ import com.obtanex.ui.LoginActivityTest;
 import com.obtanex.ui.MainActivity;
 import com.obtanex.ui.company.Session;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A new name and signature typed on the settings tab are kept by the server and shown after signing in again; a scanned QR code signs a PC in;
- * a skin chosen from About's logo becomes the main screen's background.
+ * a skin chosen from About's logo becomes the main screen's background; the customer-service row opens the service page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -96,5 +99,27 @@ public class SettingTest {
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(R.drawable.home_bg, shadowOf(again.findViewById(R.id.input_sensitive_layout).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void customerServiceRowOpensItsPage() throws Exception {
+		UserManager user = Session.signIn();
+		Robolectric.buildService(BusinessService.class).create();
+		user.fetchAds();
+		Session.waitFor(() -> user.getAdByCode(108) != null);
+		// outside the service hours (9-18 h, when the row dials ad 109's number) the row opens ad 108's page: a time zone where it is evening now
+		TimeZone zone = TimeZone.getDefault();
+		Time now = new Time("UTC");
+		now.setToNow();
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (20 - now.hour + 36) % 24 - 12)));
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			settingsTab(main).findViewById(R.id.customer_service_layout).performClick();
+			Intent page = shadowOf(main).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, page.getAction());
+			assertEquals("http://127.0.0.1:18080/help", page.getDataString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
