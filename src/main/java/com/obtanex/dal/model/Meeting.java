@@ -50,7 +50,6 @@ public class Meeting implements Serializable {
 	public int muteState;
 	public int notifyState;
 	public int onlineCount;
-	public String organizer;
 	public int ownerFlag;
 	public String participants;
 	public int passwordId;
@@ -68,7 +67,6 @@ public class Meeting implements Serializable {
 	public Date time;
 	public String title;
 	public int topicId;
-	public int type;
 	public int unreadCount;
 	public Date updateTime;
 	public int userId;

@@ -302,7 +302,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             view.findViewById(R.id.wx_share_btn).setOnClickListener(this);
             
             // The WeChat share row is shown only for type 0 meetings.
-            if(activity.meeting != null && activity.meeting.type == 0){
+            if(activity.meeting != null && activity.meeting.placeType == 0){
                 view.findViewById(R.id.wx_line).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.wx_share_btn).setVisibility(View.VISIBLE);
             }
@@ -338,7 +338,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
         // Share extras are added only for type 0 meetings, and only after WxConfigCallback has
         // filled wxShareUrl. The literal words "name", "time" and "theme" in the templates are
         // replaced.
-        if(activity.meeting != null && activity.meeting.type == 0 &&  wxShareUrl != null){
+        if(activity.meeting != null && activity.meeting.placeType == 0 &&  wxShareUrl != null){
             intent.putExtra("share_wx", true);
             // E is the weekday in the default locale.
             SimpleDateFormat format = new SimpleDateFormat("MM月dd日E HH:mm");
@@ -516,7 +516,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
      */
     public int getMeetingState(){
         int state = 0;
-        if(activity.meeting != null && activity.meeting.type == 0){
+        if(activity.meeting != null && activity.meeting.placeType == 0){
             long time = new Date().getTime();
             
             if(activity.meeting.status != 1){

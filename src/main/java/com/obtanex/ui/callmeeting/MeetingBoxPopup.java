@@ -216,13 +216,13 @@ public class MeetingBoxPopup implements View.OnClickListener, AdapterView.OnItem
 					// 空中会议
 					Intent intent = new Intent(activity, AirMeetingDetailActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					intent.putExtra("meetingid_key", model.id);
+					intent.putExtra("meetingid_key", model.meetingId);
 					intent.putExtra("fragment_key", 2);
 					activity.startActivity(intent);
 				}else{
 					Intent intent = new Intent(activity, MeetingDetailActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					intent.putExtra("meetingid_key", model.id);
+					intent.putExtra("meetingid_key", model.meetingId);
 					intent.putExtra("fragment_key", 2);
 					activity.startActivity(intent);
 				}

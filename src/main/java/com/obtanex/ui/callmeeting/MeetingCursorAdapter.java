@@ -36,7 +36,7 @@ class MeetingCursorAdapter extends CursorAdapter {
 
 			holder.numberText.setText(cursor.getPosition() + 1 + "");
 			String date = model.startTime != null ? meetingBox.dateFormat.format(model.startTime) : "时间待确定";
-			String title = meetingBox.activity.getString(R.string.meeting_box_item_model, model.organizer, date,model.title);
+			String title = meetingBox.activity.getString(R.string.meeting_box_item_model, model.createUname, date,model.title);
 
 			holder.titleText.setText(title);
 		}

@@ -140,7 +140,7 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 		meeting = (Meeting)args.getSerializable("meeting");
 		
 		// Type 1 meetings hide the theme and move the time down 35 dp into its place.
-		if(meeting.type == 1){
+		if(meeting.placeType == 1){
 			theme.setVisibility(View.GONE);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)(time.getLayoutParams());
 			params.topMargin = DensityUtil.dip2px(getActivity(), 35);
@@ -224,14 +224,14 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 		case R.id.qm_button_in_call:
 			// 120000 ms is two minutes. A type 0 meeting clicked earlier than that shows the early
 			// reminder.
-			if(meeting.type == 0 && meeting.startTime.getTime() - 120000 > System.currentTimeMillis()){
+			if(meeting.placeType == 0 && meeting.startTime.getTime() - 120000 > System.currentTimeMillis()){
 				showRemindCallBack2();
 			}else{
 				showRemindCallBack1();
 			}
 			break;
 		case R.id.qm_in_call_text:
-			if(meeting.type == 0 && meeting.startTime.getTime() - 120000 > System.currentTimeMillis()){
+			if(meeting.placeType == 0 && meeting.startTime.getTime() - 120000 > System.currentTimeMillis()){
 				showRemindCallBack2();
 			}else{
 				// A null error hides the error row in the popup.

@@ -43,7 +43,7 @@ final class NoRegUserCallback implements ResultCallback {
 					Intent intent = new Intent(activity.activity, MeetingCreatedSendActivity.class)
 					.putExtra("start_type", 2)
 							.putExtra("json_data", jobj.toString())
-									.putExtra("meetingid_key", activity.activity.meeting.id);
+									.putExtra("meetingid_key", activity.activity.meeting.meetingId);
 					activity.startActivity(intent);
 				}
 			}

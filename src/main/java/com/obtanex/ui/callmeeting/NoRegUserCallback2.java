@@ -36,7 +36,7 @@ final class NoRegUserCallback2 implements ResultCallback{
 			if (noUsers != null && noUsers.length() > 0){
 				Intent intent = new Intent(activity, MeetingCreatedSendActivity.class)
 				.putExtra("start_type", 2).putExtra("json_data", resultJson.toString())
-				.putExtra("meetingid_key", activity.meeting.id);
+				.putExtra("meetingid_key", activity.meeting.meetingId);
 				activity.startActivity(intent);
 			}
 		}catch(Exception e){

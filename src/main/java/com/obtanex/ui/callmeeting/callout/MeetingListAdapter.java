@@ -179,19 +179,19 @@ public class MeetingListAdapter extends BaseAdapter {
 			if (null != meeting.startTime) {
 				subTitle = dateFormat.format(meeting.startTime) + " " + meeting.location;
 			}
-			if(meeting.type == 0 && CommonUtils.isNotEmpty(meeting.participants)){
+			if(meeting.placeType == 0 && CommonUtils.isNotEmpty(meeting.participants)){
 				subTitle = subTitle + " 参会人:" + meeting.participants;
 			}
 			// Type 1 falls back to splitting the title; type 0 falls back to the stored member
 			// count. Any other type shows 0. "a,b,c" gives 3, and an empty string still gives 1.
 			int actorNum = 0;
-			if(meeting.type == 1){
+			if(meeting.placeType == 1){
 				if(null != meeting.participants){
 					actorNum = meeting.participants.split(",").length;
 				}else{
 					actorNum = meeting.title.split(",").length;
 				}
-			}else if(meeting.type == 0){
+			}else if(meeting.placeType == 0){
 				if(null != meeting.participants){
 					actorNum = meeting.participants.split(",").length;
 				}else{
@@ -205,7 +205,7 @@ public class MeetingListAdapter extends BaseAdapter {
 			currentTime = 1000 * (new Date().getTime() / 1000);
 			// Type 1 rows count as ongoing from the waiting flag alone; type 0 rows go by the
 			// start and end times.
-			if(meeting.type == 1){
+			if(meeting.placeType == 1){
 				if(meeting.waiting == 1){
 					ongoing = true;
 				}else{
@@ -265,7 +265,7 @@ public class MeetingListAdapter extends BaseAdapter {
 				holder.itemLayout.setBackgroundResource(R.drawable.qm_meeting_item_shapge_green);
 				holder.title.setTextColor(getResources().getColor(R.color.black));
 				holder.time.setTextColor(getResources().getColor(R.color.qm_color_999999));
-				if(meeting.type == 1){
+				if(meeting.placeType == 1){
 					holder.titleNum.setTextColor(getResources().getColor(R.color.black));
 				}else{
 					holder.titleNum.setTextColor(getResources().getColor(R.color.white));
@@ -282,7 +282,7 @@ public class MeetingListAdapter extends BaseAdapter {
 			} else {
 				holder.title.setTextColor(getResources().getColor(R.color.v4d4d4d));
 				holder.time.setTextColor(getResources().getColor(R.color.qm_color_999999));
-				if(meeting.type == 1){
+				if(meeting.placeType == 1){
 					holder.titleNum.setTextColor(getResources().getColor(R.color.v4d4d4d));
 					holder.itemLayout.setBackgroundResource(R.drawable.qm_meeting_item_shapge_gray);
 				}else{
