@@ -193,6 +193,7 @@ public class MeetingPushHandler {
 				}else if(meetstate==0){
 					//关闭会议
 					isok=DaoManager.getFeedDao().clearMultiCallRoom(meetingId);
+					DaoManager.getFeedDao().updateMemberStatus(meetingId,0, 0);
 					Meeting meeting = DaoManager.getFeedDao().findMeetingByServerId(meetingId);
 					if(meeting!=null && meeting.placeType==1 
 							&& meeting.startTime!=null && meeting.endTime!=null){

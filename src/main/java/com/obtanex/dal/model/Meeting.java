@@ -26,7 +26,6 @@ public class Meeting implements Serializable {
 	public int displayMode;
 	public int duration;
 	public Date endTime;
-	public int hideCallButtons;
 	public String hostName;
 	public int id;
 	public int inBox;

@@ -35,6 +35,7 @@ final class MeetingCallReceiver2 extends BroadcastReceiver {
                             index = activity.allMembers.indexOf(cuser);
                             MeetingUser user = activity.dataManager.logService.findActorByPhone(meetingId, contactPhone);
                             cuser.status = user.status;
+                            cuser.talkState = user.talkState;
                             cuser.joinTime = user.joinTime;
                             // hasChange is true only when the new callStatus is 2.
                             if (cuser.status == 2) hasChange = true;
@@ -74,6 +75,15 @@ final class MeetingCallReceiver2 extends BroadcastReceiver {
                 }else if (action == MeetingPushHandler.HASH_MEETSTATUS) {
                 	// the call started or ended: the screen takes the state now stored
                 	activity.meeting.status = activity.dataManager.logService.findMeetingPlace(meetingId).status;
+                	// and the members take their stored states (the call's end leaves nobody in it)
+                	for (MeetingUser cuser : activity.allMembers) {
+                		MeetingUser user = activity.dataManager.logService.findActorByPhone(meetingId, cuser.phone);
+                		if (user == null) continue;
+                		cuser.status = user.status;
+                		cuser.talkState = user.talkState;
+                		if (cuser.status != 2) activity.otherMembers.remove(cuser);
+                		if (cuser.status != 2 && !activity.joinedMembers.contains(cuser)) activity.joinedMembers.add(cuser);
+                	}
                 	if (activity.calloutFragment != null && activity.calloutFragment.isAdded()) activity.calloutFragment.refresh();
                 }else if (action == MeetingPushHandler.HASH_MEETPLACE_CHANGE) {
                 	// Each user found goes into allMembers, into joinedMembers unless callStatus

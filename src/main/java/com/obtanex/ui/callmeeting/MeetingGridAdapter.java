@@ -209,7 +209,7 @@ public class MeetingGridAdapter extends BaseAdapter implements OnClickListener{
 					case 1:
 					case 11:
 					case 2:
-						holder.callButton.setText(R.string.hangup);
+						holder.callButton.setText(R.string.incall_hangup);
 						holder.callButton.setTag(new Object[]{1, member});
 						if(getMember(position).callState == 2) {
 							holder.talkButton.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public class MeetingHomeFragment extends StatsFragment implements View.OnClickLi
 	
 	/**
 	 * Null gives "". For the same year and month, a day difference of 0, 1 or 2 gives a relative
-	 * label with unpadded hour:minute, so 9:05 prints as "9:5". Anything else, including a later
+	 * label with hour and padded minute, so 9:05 prints as "9:05". Anything else, including a later
 	 * day this month (negative difference), uses the full date format.
 	 */
 	public static String formatMeetingTime(Date startTime) {
@@ -53,7 +53,7 @@ public class MeetingHomeFragment extends StatsFragment implements View.OnClickLi
 		int startDate = startTime.getDate();
 		int raito = nowDate - startDate;
 		int hour = startTime.getHours();
-		int minute = startTime.getMinutes();
+		String minute = (startTime.getMinutes() < 10 ? "0" : "") + startTime.getMinutes();
 		String timeStr = null;
 		if(nowYear == startYear && nowMonth == startMonth) {
 			switch(raito) {

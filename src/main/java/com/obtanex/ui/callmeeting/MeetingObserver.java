@@ -22,7 +22,6 @@ final class MeetingObserver extends ContentObserver {
         Meeting meeting = activity.dataManager.logService.findMeetingPlace(activity.meeting.meetingId);
         activity.meeting.status = meeting.status;
         activity.meeting.title = meeting.title;
-        activity.titleBar.setTitle(meeting.title);
         activity.meeting.endTime = meeting.endTime;
         activity.meeting.startTime = meeting.startTime;
         activity.meeting.memberCount = meeting.memberCount;

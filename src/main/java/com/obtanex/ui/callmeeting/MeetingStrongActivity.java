@@ -1,25 +1,18 @@
 package com.obtanex.ui.callmeeting;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.obtanex.ui.BaseActivity;
-
 /**
- * Opened by the meeting push for an invitation that is joined at once: clears the invite
- * notification and opens the meeting's details.
+ * Opened by the meeting push for a strong invitation (strong_disturb): the ringing invite screen
+ * (MeetingInviteActivity: 知道了 opens the invite's details, where it is entered or refused), which
+ * also clears the invite notification.
  */
-public class MeetingStrongActivity extends BaseActivity {
+public class MeetingStrongActivity extends MeetingInviteActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		new Handler().post(new MeetingStartRunnable(this));
-		Intent intent = new Intent(this, AirMeetingDetailActivity.class);
-		intent.putExtra("meetingid_key", getIntent().getIntExtra("meetingid", 0));
-		intent.putExtra("fragment_key", 2);
-		startActivity(intent);
-		finish();
 	}
 }

@@ -204,7 +204,7 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
 				break;
 			}
 			
-			// updateTabStyles does not set mode 2. When it is set, the task runs only if v is 0
+			// Mode 2 ("call now", page 0 of a meeting not started): the task runs only if v is 0
 			// and f is still ahead of now; otherwise the click does nothing.
 			if(callButtonLayout.getMode() == 2){
 				if ( meetingActivity.meeting.placeType == 0 && meetingActivity.meeting.endTime != null && 
@@ -328,7 +328,7 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
         	callRadio.setBackgroundResource(R.drawable.qm_radio_tab_meeting);
 		}
 		
-		// Page 0: ended 10, not started 5, running 3. Page 1: 6 (8 when running) if activeMembers
+		// Page 0: ended 10, not started 2, running 3. Page 1: 6 (8 when running) if activeMembers
 		// is non-empty, else 5. Page 2: ended 7, running 9 if joinedMembers is non-empty,
 		// otherwise 5.
 		switch(current) {
@@ -338,7 +338,7 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
 				callButtonLayout.setMode(10);
 			} else if ( meetingStatus == 0 ) {
 				  mainLayout.setBackgroundColor(Color.WHITE);
-				  callButtonLayout.setMode(5);
+				  callButtonLayout.setMode(2);
 			} else if( meetingStatus == 2) {
         		allRadio.setTextColor(this.getResources().getColor(R.color.vf2b00f));
 				mainLayout.setBackgroundResource(R.drawable.qm_meeting_detail_users_callout_bg);

@@ -76,11 +76,12 @@ final class StateHandler extends Handler {
 
         if (fragment.meeting.displayMode == 0 && fragment.meeting.startTime.getTime() > System.currentTimeMillis()) {
         }
-        if (fragment.meeting.hideCallButtons == 1) {
+        if (fragment.meeting.locked == 1) {
           fragment.callingTypeLog.setVisibility(View.GONE);
           fragment.inCallButton.setVisibility(View.GONE);
           fragment.inCallTextButton.setVisibility(View.GONE);
         } else {
+          fragment.callingTypeLog.setVisibility(View.VISIBLE);
           fragment.inCallButton.setVisibility(View.VISIBLE);
           fragment.inCallTextButton.setVisibility(View.VISIBLE);
         }
@@ -128,13 +129,13 @@ final class StateHandler extends Handler {
           fragment.stateLayout.setBackgroundResource(R.drawable.qm_overview_meeting_state_bg_gray);
         }
       }
-      // hideCallButtons 1 hides both buttons and the calling-type log; otherwise only the two
-      // buttons are shown and the log's visibility is left as is.
-      if (fragment.meeting.hideCallButtons == 1) {
+      // a locked meeting hides both buttons and the calling-type log; otherwise they show.
+      if (fragment.meeting.locked == 1) {
         fragment.callingTypeLog.setVisibility(View.GONE);
         fragment.inCallButton.setVisibility(View.GONE);
         fragment.inCallTextButton.setVisibility(View.GONE);
       } else {
+        fragment.callingTypeLog.setVisibility(View.VISIBLE);
         fragment.inCallButton.setVisibility(View.VISIBLE);
         fragment.inCallTextButton.setVisibility(View.VISIBLE);
       }

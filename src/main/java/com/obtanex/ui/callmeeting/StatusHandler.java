@@ -91,13 +91,13 @@ final class StatusHandler extends Handler {
 
                     if (fragment.meeting.status == 0 && fragment.meeting.startTime.getTime() > System.currentTimeMillis()) {
                     }
-                    // locked == 1 hides the call controls. callingTypeLog is hidden here but is
-                    // not made visible again in the else branch.
+                    // locked == 1 hides the call controls and the calling-type log; unlocked shows them.
                     if (fragment.meeting.locked == 1) {
                         fragment.callingTypeLog.setVisibility(View.GONE);
                         fragment.callButton.setVisibility(View.GONE);
                         fragment.callTextButton.setVisibility(View.GONE);
                     } else {
+                        fragment.callingTypeLog.setVisibility(View.VISIBLE);
                         fragment.callButton.setVisibility(View.VISIBLE);
                         fragment.callTextButton.setVisibility(View.VISIBLE);
                     }
@@ -146,6 +146,7 @@ final class StatusHandler extends Handler {
                     fragment.callButton.setVisibility(View.GONE);
                     fragment.callTextButton.setVisibility(View.GONE);
                 } else {
+                    fragment.callingTypeLog.setVisibility(View.VISIBLE);
                     fragment.callButton.setVisibility(View.VISIBLE);
                     fragment.callTextButton.setVisibility(View.VISIBLE);
                 }

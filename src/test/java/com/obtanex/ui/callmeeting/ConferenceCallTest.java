@@ -48,11 +48,14 @@ public class ConferenceCallTest {
 		Session.waitFor(shown);
 	}
 
-	/** Clicks a member's button (img1 call/hang up, img2 mute) in its grid cell. */
-	private static void clickMember(MeetingUsersCalloutFragment callout, MeetingDetailActivity detail, MeetingUser member, int button) {
+	/** A member's button (img1 call/hang up, img2 mute) in its grid cell, as the screen binds it now. */
+	private static android.widget.Button memberButton(MeetingUsersCalloutFragment callout, MeetingDetailActivity detail, MeetingUser member, int button) {
 		android.widget.GridView grid = (android.widget.GridView) callout.getView().findViewById(R.id.gridview);
-		View cell = grid.getAdapter().getView(detail.allMembers.indexOf(member), null, grid);
-		cell.findViewById(button).performClick();
+		return (android.widget.Button) grid.getAdapter().getView(detail.allMembers.indexOf(member), null, grid).findViewById(button);
+	}
+
+	private static void clickMember(MeetingUsersCalloutFragment callout, MeetingDetailActivity detail, MeetingUser member, int button) {
+		memberButton(callout, detail, member, button).performClick();
 	}
 
 	@Test
@@ -103,7 +106,8 @@ public class ConferenceCallTest {
 		fetchPushes();
 		Session.waitFor(() -> member.status == 6);
 
-		// the other member, called with the conference (calling, then talking), is muted, hung up and called again
+		// the other member, called with the conference (calling, then talking), is muted and unmuted from his row
+		// (the conference confirms each), hung up and called again
 		MeetingUser other = null;
 		for (MeetingUser u : detail.allMembers)
 			other = "13900007001".equals(u.phone) ? u : other;
@@ -111,7 +115,13 @@ public class ConferenceCallTest {
 		assertEquals(2, zhang.status);
 		clickMember(callout, detail, zhang, R.id.img2);
 		Session.waitFor(() -> zhang.talkState == 3);
-		fetchPushes(() -> ((MeetingUser) detail.dataManager.logService.findActorByPhone(detail.meeting.meetingId, zhang.phone)).talkState == 2);
+		fetchPushes(() -> zhang.talkState == 2);
+		assertEquals(2, ((MeetingUser) detail.dataManager.logService.findActorByPhone(detail.meeting.meetingId, zhang.phone)).talkState);
+		assertEquals(app.getString(R.string.call_talk_open), memberButton(callout, detail, zhang, R.id.img2).getText().toString());
+		clickMember(callout, detail, zhang, R.id.img2);
+		Session.waitFor(() -> zhang.talkState == 4);
+		fetchPushes(() -> zhang.talkState == 1);
+		assertEquals("挂断", memberButton(callout, detail, zhang, R.id.img1).getText().toString());
 		clickMember(callout, detail, zhang, R.id.img1);
 		Session.waitFor(() -> zhang.status == 12);
 		fetchPushes(() -> zhang.status == 6);
@@ -123,6 +133,11 @@ public class ConferenceCallTest {
 		callout.onClick(callout.getView().findViewById(R.id.call_round_bottom_btn));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		fetchPushes(() -> detail.meeting.status != 1);
+		// nobody stays in the ended call, on the screen or in the store
+		for (MeetingUser u : detail.allMembers) {
+			assertTrue(u.status != 2);
+			assertTrue(((MeetingUser) detail.dataManager.logService.findActorByPhone(detail.meeting.meetingId, u.phone)).status != 2);
+		}
 		push.destroy();
 
 		// opened elsewhere on its members tab (an invite, a reminder), the call-out moves to the call-out fragment's host

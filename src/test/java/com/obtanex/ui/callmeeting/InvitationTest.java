@@ -82,16 +82,6 @@ public class InvitationTest {
 		assertEquals(AirMeetingDetailActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(987001, details.getIntExtra("meetingid_key", 0));
 
-		// a strong invite (strong_disturb) is stored and opens the details at once through MeetingStrongActivity
-		String strong = invite.replace("meetplace_invite", "strong_disturb").replace("987001", "987002");
-		HttpClient2.post(ConfigReader.getProperty("userpushapi"), "uid=10002&touid=1&appid=30&content=" + URLEncoder.encode(strong, "UTF-8"));
-		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
-		SignedIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent open = shadowOf(app).getNextStartedActivity();
-		assertEquals(MeetingStrongActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
-		assertTrue(Robolectric.buildActivity(MeetingStrongActivity.class, open).setup().get().isFinishing());
-		assertEquals(987002, shadowOf(app).getNextStartedActivity().getIntExtra("meetingid_key", 0));
-		assertEquals("预算会", SignedIn.user().logService.findMeetingPlace(987002).title);
 		push.destroy();
 	}
 
@@ -114,6 +104,46 @@ public class InvitationTest {
 		assertEquals(1, user.logService.findActorByPhone(meetingId, "13800000000").placeState);
 		MeetingInviteRefust refuse = Robolectric.buildActivity(MeetingInviteRefust.class,
 				new Intent(app, MeetingInviteRefust.class).putExtra("meetingid", meetingId)).setup().get();
+		((EditText) refuse.findViewById(R.id.edittext)).setText("出差");
+		refuse.findViewById(R.id.submit_btn).performClick();
+		SignedIn.waitFor(refuse::isFinishing);
+		assertEquals("1", user.logService.loadMeetingDetail(app, user.logService.findMeetingPlace(meetingId)));
+		assertEquals(0, user.logService.findActorByPhone(meetingId, "13800000000").placeState);
+		push.destroy();
+	}
+
+	/** A strong invite (strong_disturb) to another user's meeting rings (MeetingStrongActivity); 知道了 opens its details, from which it is refused with a reason (202): the stand-in keeps the refusal. */
+	@Test
+	public void strongInviteRingsAndIsRefused() throws Exception {
+		UserManager user = Session.signIn();
+		Application app = RuntimeEnvironment.getApplication();
+		ServiceController<BusinessService> push = Robolectric.buildService(BusinessService.class).create();
+		int inviter = StandInServer.register("13900005556", "孙七");
+		int meetingId = new JSONObject(HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=meeting_place_invite_nosms&t=json&p=" + URLEncoder.encode(
+				"{\"title\":\"强邀会\",\"meettime\":\"2030-01-01 10:00:00\",\"meetactor\":[{\"phone\":\"13800000000\",\"uname\":\"演示用户\"}]}", "UTF-8")).errorMessage).getInt("meetplaceID");
+		String strong = "{\"action\":\"strong_disturb\",\"content\":{\"meetplaceID\":" + meetingId + ",\"uname\":\"孙七\",\"title\":\"强邀会\",\"ctime\":\"2026-12-16 10:00:00\","
+				+ "\"userid\":" + inviter + ",\"topicid\":" + meetingId + ",\"status\":0,\"meettime\":\"2030-01-01 10:00:00\"}}";
+		HttpClient2.post(ConfigReader.getProperty("userpushapi"), "uid=" + inviter + "&touid=10001&appid=30&content=" + URLEncoder.encode(strong, "UTF-8"));
+		shadowOf(app).clearNextStartedActivities();
+		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
+		Intent[] ring = new Intent[1];
+		SignedIn.waitFor(() -> {
+			for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+				if (app.getPackageManager().resolveActivity(i, 0) != null
+						&& MeetingStrongActivity.class.getName().equals(app.getPackageManager().resolveActivity(i, 0).activityInfo.name))
+					ring[0] = i;
+			return ring[0] != null;
+		});
+
+		// rung silent: Robolectric's player has no sound to play
+		((android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE)).setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+		MeetingStrongActivity ringing = Robolectric.buildActivity(MeetingStrongActivity.class, ring[0]).setup().get();
+		ringing.findViewById(R.id.meeting_invite_know).performClick();
+		Intent detailsIntent = shadowOf(app).getNextStartedActivity();
+		assertEquals(MeetingInvitedDetails.class.getName(), detailsIntent.getComponent().getClassName());
+		MeetingInvitedDetails details = Robolectric.buildActivity(MeetingInvitedDetails.class, detailsIntent).setup().get();
+		details.findViewById(R.id.cancel_btn).performClick();
+		MeetingInviteRefust refuse = Robolectric.buildActivity(MeetingInviteRefust.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		((EditText) refuse.findViewById(R.id.edittext)).setText("出差");
 		refuse.findViewById(R.id.submit_btn).performClick();
 		SignedIn.waitFor(refuse::isFinishing);

@@ -99,15 +99,24 @@ public class MeetingDetailsTest {
 		queue.destroy();
 	}
 
-	/** Settings: a new title saved (meeting_place_change) is kept for the meeting. */
+	/** The options popup's entries show their words; settings opened from it save a new title (meeting_place_change), which the title bar then shows. */
 	@Test
-	public void settingsChangeTitle() throws Exception {
-		AirMeetingDetailActivity details = open(createMeeting("旧题"), 31);
+	public void optionsShowEntriesAndSettingsChangeTitle() throws Exception {
+		AirMeetingDetailActivity details = open(createMeeting("旧题"), 2);
+		SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
+		TextView title = (TextView) details.findViewById(R.id.airmeet_title_layout).findViewById(R.id.title);
+		assertEquals("旧题", title.getText().toString());
+		details.findViewById(R.id.airmeet_title_layout).findViewById(R.id.set).performClick();
+		View options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("设置", ((TextView) ((android.view.ViewGroup) options.findViewById(R.id.pw_setting_layout)).getChildAt(0)).getText().toString());
+		assertEquals("摘要", ((TextView) ((android.view.ViewGroup) options.findViewById(R.id.pw_abstract_layout)).getChildAt(0)).getText().toString());
+		options.findViewById(R.id.pw_setting_layout).performClick();
 		SignedIn.waitFor(() -> details.currentFragment instanceof MeetingDetailSettingFragment && details.currentFragment.getView() != null);
 		View settings = details.currentFragment.getView();
 		((EditText) settings.findViewById(R.id.meeting_title)).setText("新题");
 		settings.findViewById(R.id.save_btn).performClick();
 		SignedIn.waitFor(() -> "新题".equals(details.dataManager.logService.findMeetingPlace(details.meeting.meetingId).title));
+		SignedIn.waitFor(() -> "新题".equals(title.getText().toString()));
 	}
 
 	/** A reminder set from the messages tab (add_alarm_layout, then save with the toggle on) is scheduled at the picked time. */

@@ -297,7 +297,7 @@ public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListe
 				break;
 			}
 			case 2: {
-				btn1.setText(R.string.hangup);
+				btn1.setText(R.string.incall_hangup);
 				btn2.setVisibility(View.VISIBLE);
 				break;
 			}

@@ -133,13 +133,14 @@ public class MeetingListTest {
 		assertEquals(before, messagesShown(second));
 	}
 
-	/** A meeting another user invited this one to, not yet answered (meeting_message_box), shows in the box, not in the list. */
+	/** Two meetings another user invited this one to, not yet answered (meeting_message_box), show in the box, not in the list: each row names the inviter and opens its own meeting. */
 	@Test
 	public void boxShowsBoxMeetings() throws Exception {
 		Session.signIn();
 		StandInServer.register("13900006666", "赵六");
-		HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=meeting_place_invite_nosms&t=json&p=" + URLEncoder.encode(
-				"{\"title\":\"盒中会\",\"meettime\":\"2030-01-01 10:00:00\",\"meetactor\":[{\"phone\":\"13800000000\",\"uname\":\"演示用户\"}]}", "UTF-8"));
+		for (String title : new String[] { "盒中会", "盒中会二" })
+			HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=meeting_place_invite_nosms&t=json&p=" + URLEncoder.encode(
+					"{\"title\":\"" + title + "\",\"meettime\":\"2030-01-01 10:00:00\",\"meetactor\":[{\"phone\":\"13800000000\",\"uname\":\"演示用户\"}]}", "UTF-8"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		MeetingListFragment list = (MeetingListFragment) main.getCurrentFragment();
 		list.setButton.performClick();
@@ -147,16 +148,26 @@ public class MeetingListTest {
 		box.findViewById(R.id.meeting_btn).performClick();
 		PullToRefreshListView boxList = (PullToRefreshListView) box.findViewById(R.id.meeting_list);
 		boxList.setRefreshing(false);
-		SignedIn.waitFor(() -> boxList.getRefreshableView().getAdapter() != null && boxList.getRefreshableView().getAdapter().getCount() > 0);
-		boolean inBox = false;
-		for (int i = 0; i < boxList.getRefreshableView().getAdapter().getCount(); i++)
-			inBox |= boxList.getRefreshableView().getAdapter().getItem(i) instanceof Meeting
-					&& "盒中会".equals(((Meeting) boxList.getRefreshableView().getAdapter().getItem(i)).title);
-		assertTrue(inBox);
+		ListView rows = boxList.getRefreshableView();
+		SignedIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+		int inBox = 0;
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (!(rows.getItemAtPosition(i) instanceof Meeting) || !((Meeting) rows.getItemAtPosition(i)).title.startsWith("盒中会"))
+				continue;
+			Meeting meeting = (Meeting) rows.getItemAtPosition(i);
+			inBox++;
+			View row = rows.getAdapter().getView(i, null, rows);
+			assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().toString().startsWith("赵六 邀请您于"));
+			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+			rows.performItemClick(row, i, i);
+			Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(meeting.title, DaoManager.getFeedDao().findMeetingByServerId(opened.getIntExtra("meetingid_key", 0)).title);
+		}
+		assertEquals(2, inBox);
 
 		list.meetingList.setRefreshing(false);
 		SignedIn.waitFor(() -> !list.meetingList.isRefreshing());
 		for (Meeting m : rows(list.meetingList.getRefreshableView()))
-			assertFalse("盒中会".equals(m.title));
+			assertFalse(m.title.startsWith("盒中会"));
 	}
 }
