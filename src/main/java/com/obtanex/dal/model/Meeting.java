@@ -71,5 +71,4 @@ public class Meeting implements Serializable {
 	public int userId;
 	public String userName;
 	public String userNames;
-	public int waiting;
 }

@@ -203,10 +203,10 @@ public class MeetingListAdapter extends BaseAdapter {
 			boolean ongoing = false;
 
 			currentTime = 1000 * (new Date().getTime() / 1000);
-			// Type 1 rows count as ongoing from the waiting flag alone; type 0 rows go by the
+			// Type 1 rows count as ongoing from the call state (multiCallState 1) alone; type 0 rows go by the
 			// start and end times.
 			if(meeting.placeType == 1){
-				if(meeting.waiting == 1){
+				if(meeting.multiCallState == 1){
 					ongoing = true;
 				}else{
 					ongoing = false;
@@ -313,7 +313,7 @@ public class MeetingListAdapter extends BaseAdapter {
 				holder.typeStatus.setTextColor(getResources().getColor(R.color.qm_blue_cc41abc5));
 			}
 			// 等待加入
-			else if (meeting.waiting == 1) {
+			else if (meeting.multiCallState == 1) {
 				holder.state.setVisibility(View.INVISIBLE);
 				holder.itemLayout.setBackgroundResource(R.drawable.qm_meeting_item_shapge_green);
 				holder.typeStatus.setText(R.string.qm_meeting_wait_join);
@@ -328,7 +328,7 @@ public class MeetingListAdapter extends BaseAdapter {
 					holder.state.setVisibility(View.INVISIBLE);
 				}
 			}
-			if(meeting.waiting == -1 || meeting.waiting == -1){
+			if(meeting.multiCallState == -1 || meeting.multiCallState == -1){
 				holder.state.setVisibility(View.INVISIBLE);
 			}
 

@@ -170,4 +170,30 @@ public class MeetingListTest {
 		for (Meeting m : rows(list.meetingList.getRefreshableView()))
 			assertFalse(m.title.startsWith("盒中会"));
 	}
+
+	/** A call-out (meeting type 1) whose call runs reads as ongoing in the list and counts its members (named in its title). */
+	@Test
+	public void callOutRowShowsOngoingAndMembers() throws Exception {
+		Session.signIn();
+		Meeting callout = new Meeting();
+		callout.meetingId = 880001;
+		callout.title = "张三,李四";
+		callout.placeType = 1;
+		callout.startTime = new Date(System.currentTimeMillis() - 60000);
+		DaoManager.getFeedDao().saveMeeting(callout);
+		DaoManager.getFeedDao().startMeeting(callout.meetingId);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView rows = ((MeetingListFragment) main.getCurrentFragment()).meetingList.getRefreshableView();
+		int[] position = { -1 };
+		SignedIn.waitFor(() -> {
+			for (int p = 0; p < rows.getCount(); p++)
+				if (rows.getItemAtPosition(p) instanceof ListEntry && ((ListEntry) rows.getItemAtPosition(p)).data instanceof Meeting
+						&& ((Meeting) ((ListEntry) rows.getItemAtPosition(p)).data).meetingId == callout.meetingId)
+					position[0] = p;
+			return position[0] >= 0;
+		});
+		View row = rows.getAdapter().getView(position[0], null, rows);
+		assertEquals(main.getString(R.string.qm_type_onmeeting), ((TextView) row.findViewById(R.id.type_title)).getText().toString());
+		assertEquals(main.getString(R.string._actor_num, "2"), ((TextView) row.findViewById(R.id.qm_meeting_title_num)).getText().toString());
+	}
 }
