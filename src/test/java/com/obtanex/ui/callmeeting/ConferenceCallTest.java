@@ -147,4 +147,21 @@ public class ConferenceCallTest {
 		assertTrue(air.isFinishing());
 		assertEquals(MeetingDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	/** A scheduled meeting not started, opened on its members in the call-out host, offers "call now" (mode 2) on its round button, which calls everyone (meeting_place_oneTouchCalling). */
+	@Test
+	public void scheduledMeetingCalledNowFromMembers() throws Exception {
+		int meetingId = MeetingDetailsTest.createMeeting("立即呼叫");
+		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class, new Intent(app, MeetingDetailActivity.class)
+				.putExtra("meetingid_key", meetingId).putExtra("fragment_key", 0)).setup().get();
+		Session.waitFor(() -> detail.currentFragment instanceof MeetingTimeUsersFragment && detail.currentFragment.getView() != null);
+		MeetingTimeUsersFragment members = (MeetingTimeUsersFragment) detail.currentFragment;
+		assertEquals(2, members.callButtonLayout.getMode());
+		shadowOf(app).clearStartedServices();
+		members.onClick(members.getView().findViewById(R.id.call_round_bottom_btn));
+		Session.waitFor(() -> {
+			Intent started = shadowOf(app).peekNextStartedService();
+			return started != null && started.getIntExtra("operation", 0) == 102 && started.getIntExtra("meetingid", 0) == meetingId;
+		});
+	}
 }
