@@ -133,7 +133,7 @@ public class MeetingDetailsTest {
 		assertEquals(picker.calendar.getTimeInMillis(), alarm.triggerAtTime);
 	}
 
-	/** Overview: the dial-in number and the user's own dial code, the member count; the title bar's button opens the options (settings, abstract). */
+	/** Overview: the dial-in number and the user's own dial code, the member count, the call controls hidden while locked; the title bar's button opens the options (settings, abstract). */
 	@Test
 	public void overviewShowsDialInAndOptionsOpen() throws Exception {
 		int meetingId = createMeeting("概览");
@@ -143,6 +143,15 @@ public class MeetingDetailsTest {
 		String code = details.dataManager.logService.findActorByPhone(meetingId, "13800000000").dialCode;
 		assertEquals(details.getString(R.string.qm_enter_other_phone_num, "10000", code), ((TextView) overview.findViewById(R.id.tv_meeting_phone_num)).getText().toString());
 		assertEquals(details.getString(R.string.qm_meeting_user_, "1"), ((TextView) overview.findViewById(R.id.tv_meeting_people)).getText().toString());
+		// a locked meeting hides the call buttons and the calling-type log; unlocked, they show again
+		MeetingOverviewFragment2 shown = (MeetingOverviewFragment2) details.currentFragment;
+		shown.meeting.locked = 1;
+		shown.handler.handleMessage(android.os.Message.obtain(shown.handler, 2));
+		assertEquals(View.GONE, shown.callingTypeLog.getVisibility());
+		shown.meeting.locked = 0;
+		shown.handler.handleMessage(android.os.Message.obtain(shown.handler, 2));
+		assertEquals(View.VISIBLE, shown.callingTypeLog.getVisibility());
+		assertEquals(View.VISIBLE, overview.findViewById(R.id.qm_in_call_text).getVisibility());
 		details.findViewById(R.id.airmeet_title_layout).findViewById(R.id.set).performClick();
 		View options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		options.findViewById(R.id.pw_setting_layout).performClick();

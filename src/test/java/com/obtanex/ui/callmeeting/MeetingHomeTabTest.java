@@ -1,5 +1,6 @@
 package com.obtanex.ui.callmeeting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +46,14 @@ public class MeetingHomeTabTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.isAdded());
 		assertTrue(home.viewPager.getChildCount() > 0);
+	}
+
+	/** The relative start time pads the minute: today at 9:05 reads 今天 9:05. */
+	@Test
+	public void relativeTimePadsMinute() {
+		java.util.Calendar nineOhFive = java.util.Calendar.getInstance();
+		nineOhFive.set(java.util.Calendar.HOUR_OF_DAY, 9);
+		nineOhFive.set(java.util.Calendar.MINUTE, 5);
+		assertEquals("今天 9:05", MeetingHomeFragment.formatMeetingTime(nineOhFive.getTime()));
 	}
 }
