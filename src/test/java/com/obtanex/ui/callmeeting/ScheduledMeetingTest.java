@@ -86,4 +86,23 @@ public class ScheduledMeetingTest {
 		assertEquals(MeetingCreatePlaceActivity.class.getName(), slot.getComponent().getClassName());
 		assertTrue(slot.getBooleanExtra("meeting_stime_use", false));
 	}
+
+	/** A later day's empty 10:30 slot opens the create screen at that day's 10:30. */
+	@Test
+	public void emptySlotOpensCreateAtItsTime() throws Exception {
+		SignedIn.user();
+		Application app = RuntimeEnvironment.getApplication();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 2);
+		CalendarMeetingActivity dayList = Robolectric.buildActivity(CalendarMeetingActivity.class,
+				new Intent(app, CalendarMeetingActivity.class).putExtra("time", day.getTimeInMillis())).setup().get();
+		int slot = -1;
+		for (int i = 0; i < dayList.entries.size(); i++)
+			slot = "10:30".equals(((MeetingListItem) dayList.entries.get(i)).time) ? i : slot;
+		dayList.listView.performItemClick(null, slot, slot);
+		MeetingCreatePlaceActivity create = Robolectric.buildActivity(MeetingCreatePlaceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		assertEquals(day.get(Calendar.DAY_OF_MONTH), create.meetingTime.get(Calendar.DAY_OF_MONTH));
+		assertEquals(10, create.meetingTime.get(Calendar.HOUR_OF_DAY));
+		assertEquals(30, create.meetingTime.get(Calendar.MINUTE));
+	}
 }
