@@ -552,9 +552,10 @@ public class Server {
 				return obj("st", 0, "msg", "没有会议");
 			List<Object> named = in.get("meetactor") instanceof List ? (List<Object>) in.get("meetactor") : in.get("join") instanceof List ? (List<Object>) in.get("join") : list();
 			int call = num(m.get("call"));
-			// each other member named is called (calling, then talking), hung up or muted (flag 0) / unmuted
+			// each member named is muted (flag 0) / unmuted, the creator too; each other member named is called
+			// (calling, then talking) or hung up
 			for (Object a : named)
-				if (byPhone(cast(a).get("phone")) != me && f.equals("meeting_place_Mute"))
+				if (f.equals("meeting_place_Mute"))
 					memberState(uid, m, cast(a).get("phone"), "usermute", num(in.get("flag")) == 0 ? 10 : 11);
 				else if (byPhone(cast(a).get("phone")) != me && f.equals("meeting_place_quit"))
 					memberState(uid, m, cast(a).get("phone"), "userstatus", 5);

@@ -99,6 +99,7 @@ public class ConferenceCallTest {
 		clickMember(callout, detail, member, R.id.img2);
 		Session.waitFor(() -> member.talkState == 3);
 		assertEquals(3, ((MeetingUser) detail.dataManager.logService.findActorByPhone(detail.meeting.meetingId, member.phone)).talkState);
+		fetchPushes(() -> member.talkState == 2);
 
 		clickMember(callout, detail, member, R.id.img1);
 		Session.waitFor(() -> member.status == 12);
