@@ -26,7 +26,6 @@ public class Meeting implements Serializable {
 	public int displayMode;
 	public int duration;
 	public Date endTime;
-	public int hideCallButtons;
 	public String hostName;
 	public int id;
 	public int inBox;
@@ -50,7 +49,6 @@ public class Meeting implements Serializable {
 	public int muteState;
 	public int notifyState;
 	public int onlineCount;
-	public String organizer;
 	public int ownerFlag;
 	public String participants;
 	public int passwordId;
@@ -68,11 +66,9 @@ public class Meeting implements Serializable {
 	public Date time;
 	public String title;
 	public int topicId;
-	public int type;
 	public int unreadCount;
 	public Date updateTime;
 	public int userId;
 	public String userName;
 	public String userNames;
-	public int waiting;
 }

@@ -99,15 +99,24 @@ public class MeetingDetailsTest {
 		queue.destroy();
 	}
 
-	/** Settings: a new title saved (meeting_place_change) is kept for the meeting. */
+	/** The options popup's entries show their words; settings opened from it save a new title (meeting_place_change), which the title bar then shows. */
 	@Test
-	public void settingsChangeTitle() throws Exception {
-		AirMeetingDetailActivity details = open(createMeeting("旧题"), 31);
+	public void optionsShowEntriesAndSettingsChangeTitle() throws Exception {
+		AirMeetingDetailActivity details = open(createMeeting("旧题"), 2);
+		SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
+		TextView title = (TextView) details.findViewById(R.id.airmeet_title_layout).findViewById(R.id.title);
+		assertEquals("旧题", title.getText().toString());
+		details.findViewById(R.id.airmeet_title_layout).findViewById(R.id.set).performClick();
+		View options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("设置", ((TextView) ((android.view.ViewGroup) options.findViewById(R.id.pw_setting_layout)).getChildAt(0)).getText().toString());
+		assertEquals("摘要", ((TextView) ((android.view.ViewGroup) options.findViewById(R.id.pw_abstract_layout)).getChildAt(0)).getText().toString());
+		options.findViewById(R.id.pw_setting_layout).performClick();
 		SignedIn.waitFor(() -> details.currentFragment instanceof MeetingDetailSettingFragment && details.currentFragment.getView() != null);
 		View settings = details.currentFragment.getView();
 		((EditText) settings.findViewById(R.id.meeting_title)).setText("新题");
 		settings.findViewById(R.id.save_btn).performClick();
 		SignedIn.waitFor(() -> "新题".equals(details.dataManager.logService.findMeetingPlace(details.meeting.meetingId).title));
+		SignedIn.waitFor(() -> "新题".equals(title.getText().toString()));
 	}
 
 	/** A reminder set from the messages tab (add_alarm_layout, then save with the toggle on) is scheduled at the picked time. */
@@ -124,7 +133,7 @@ public class MeetingDetailsTest {
 		assertEquals(picker.calendar.getTimeInMillis(), alarm.triggerAtTime);
 	}
 
-	/** Overview: the dial-in number and the user's own dial code, the member count; the title bar's button opens the options (settings, abstract). */
+	/** Overview: the dial-in number and the user's own dial code, the member count, the call controls hidden while locked; the title bar's button opens the options (settings, abstract). */
 	@Test
 	public void overviewShowsDialInAndOptionsOpen() throws Exception {
 		int meetingId = createMeeting("概览");
@@ -134,6 +143,15 @@ public class MeetingDetailsTest {
 		String code = details.dataManager.logService.findActorByPhone(meetingId, "13800000000").dialCode;
 		assertEquals(details.getString(R.string.qm_enter_other_phone_num, "10000", code), ((TextView) overview.findViewById(R.id.tv_meeting_phone_num)).getText().toString());
 		assertEquals(details.getString(R.string.qm_meeting_user_, "1"), ((TextView) overview.findViewById(R.id.tv_meeting_people)).getText().toString());
+		// a locked meeting hides the call buttons and the calling-type log; unlocked, they show again
+		MeetingOverviewFragment2 shown = (MeetingOverviewFragment2) details.currentFragment;
+		shown.meeting.locked = 1;
+		shown.handler.handleMessage(android.os.Message.obtain(shown.handler, 2));
+		assertEquals(View.GONE, shown.callingTypeLog.getVisibility());
+		shown.meeting.locked = 0;
+		shown.handler.handleMessage(android.os.Message.obtain(shown.handler, 2));
+		assertEquals(View.VISIBLE, shown.callingTypeLog.getVisibility());
+		assertEquals(View.VISIBLE, overview.findViewById(R.id.qm_in_call_text).getVisibility());
 		details.findViewById(R.id.airmeet_title_layout).findViewById(R.id.set).performClick();
 		View options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		options.findViewById(R.id.pw_setting_layout).performClick();
