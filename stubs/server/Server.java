@@ -41,9 +41,11 @@ public class Server {
 	static final List<Map<String, Object>> customers = new ArrayList<>();
 	static final List<Map<String, Object>> logs = new ArrayList<>();
 	static final List<byte[]> files = new ArrayList<>();
-	static final List<Integer> friends = new ArrayList<>();
+	/** Friendships, each a pair of uids (pair), made when the side asked agrees (addfriend) or by an address-book upload. */
+	static final java.util.Set<String> friends = new java.util.HashSet<>();
 	static final Map<String, List<Map<String, Object>>> pushes = new LinkedHashMap<>();
-	static Map<String, Object> company = null;
+	/** The companies, each kept under its id (compid). */
+	static final Map<Integer, Map<String, Object>> companies = new LinkedHashMap<>();
 	static int current = 0, nextId = 1, port = 18080;
 	/** The latest published version code the update check offers (second argument; default 1, the manifest's). */
 	static int latestVersion = 1;
@@ -193,6 +195,7 @@ public class Server {
 		Map<String, Object> me = users.get(current);
 		int uid = (Integer) me.get("uid");
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		Map<String, Object> company = company(in, uid);
 		switch (f) {
 		// start and account
 		case "nationCode":
@@ -287,15 +290,16 @@ public class Server {
 			}
 			Map<String, Object> r = obj("st", 1, "url", url, "id", files.size(), "ad_list", list());
 			if (path.startsWith("/adbookapi") && num(in.get("isimg")) == 0 && file != null) {
-				// an address book ("name,number" lines): registered numbers (lx) become friends, the others are listed (notlx)
+				// an address book ("name,number" lines): registered numbers (lx) become the uploader's friends, the others are
+				// listed (notlx); numbers come back as the app stores them
 				List<Object> lx = list(), notlx = list();
 				for (String line : new String(file, StandardCharsets.UTF_8).split("\n")) {
 					String[] nv = line.split(",", 2);
-					Map<String, Object> u = nv.length < 2 ? null : byPhone(nv[1].trim());
-					if (u != null && !friends.contains(u.get("uid")))
-						friends.add((Integer) u.get("uid"));
+					Map<String, Object> u = nv.length < 2 ? null : byPhone(nv[1]);
+					if (u != null)
+						friends.add(pair(num(in.getOrDefault("uid", uid)), (Integer) u.get("uid")));
 					if (nv.length == 2)
-						(u == null ? notlx : lx).add(obj("uMobile", nv[1].trim(), "UID", u == null ? 0 : u.get("uid"), "UName", u == null ? nv[0] : u.get("username"),
+						(u == null ? notlx : lx).add(obj("uMobile", phone(nv[1]), "UID", u == null ? 0 : u.get("uid"), "UName", u == null ? nv[0] : u.get("username"),
 								"intro", "", "email", "", "isFriend", u == null ? 0 : 3, "Url", u == null ? "" : u.get("avatarUrl")));
 				}
 				r.put("lxdata", obj("lx", lx, "notlx", notlx));
@@ -336,23 +340,25 @@ public class Server {
 			return obj("st", 1, "userlist", l, "regphones", phones.toString(), "uids", uids.toString());
 		}
 		case "getRelation":
-			return obj("st", 1, "isfriend", friends.contains(num(in.get("uid2"))) ? 3 : 0);
+			return obj("st", 1, "isfriend", friends.contains(pair(num(in.get("uid1")), num(in.get("uid2")))) ? 3 : 0);
 		case "addFriend_phone": {
 			Map<String, Object> o = byPhone(in.get("phone"));
 			if (o == null) // not registered: the client offers an SMS invite to the number
 				return obj("st", 1, "isreg", 0, "phone", in.getOrDefault("phone", ""));
-			if (!friends.contains(o.get("uid")))
-				friends.add((Integer) o.get("uid"));
+			friendRequest(num(in.getOrDefault("uid", uid)), o, "");
 			return obj("st", 1, "isreg", 1, "phone", o.get("phone"), "uid", o.get("uid"), "username", o.get("username"));
 		}
 		case "addfriend":
 		case "addfrdreq": {
+			// addfrdreq asks the other user (a friend request pushed to it, appid 9); addfriend is its answer, which makes the friendship
 			int other = num(in.get("touid"));
 			Map<String, Object> o = users.get(other);
 			if (o == null)
 				return obj("st", 0, "msg", "用户不存在");
-			if (!friends.contains(other))
-				friends.add(other);
+			if (f.equals("addfriend"))
+				friends.add(pair(num(in.getOrDefault("uid", uid)), other));
+			else
+				friendRequest(num(in.getOrDefault("uid", uid)), o, in.getOrDefault("content", ""));
 			return obj("st", 1, "username", o.get("username"), "avatarurl", o.get("avatarUrl"), "uinfo",
 					obj("uid", other, "Name", o.get("username"), "MobiNo", o.get("phone"), "Url", o.get("avatarUrl"), "email", "", "intro", "", "eid", 0, "isLX", 1, "isFriend", 3));
 		}
@@ -650,22 +656,23 @@ public class Server {
 		case "createcompany":
 			company = obj("compid", nextId++, "name", in.getOrDefault("compname", "我的公司"), "owner", num(in.getOrDefault("uid", uid)), "createuid", num(in.getOrDefault("uid", uid)),
 					"icon", "", "sign", "", "members", list(num(in.getOrDefault("uid", uid))));
-			return companyReply();
+			companies.put((Integer) company.get("compid"), company);
+			return companyReply(company);
 		case "company_info":
 		case "joincompany": {
-			// the one company kept here, answered to the users who created, joined or were invited to it
+			// the company named (joincompany), else the user's: answered to the users who created, joined or were invited to it
 			List<Object> members = company == null ? list() : castList(company.get("members"));
-			if (f.equals("joincompany") && company != null && num(company.get("compid")) == num(in.get("compid")) && !members.contains(num(in.get("uid"))))
+			if (f.equals("joincompany") && company != null && !members.contains(num(in.get("uid"))))
 				members.add(num(in.get("uid")));
-			return members.contains(num(in.getOrDefault("uid", uid))) ? companyReply() : obj("st", f.equals("joincompany") ? 0 : 1, "msg", "没有公司");
+			return members.contains(num(in.getOrDefault("uid", uid))) ? companyReply(company) : obj("st", f.equals("joincompany") ? 0 : 1, "msg", "没有公司");
 		}
 		case "updatecompanyinfo":
-			if (company == null || num(company.get("compid")) != num(in.get("compid")))
+			if (company == null)
 				return obj("st", 0, "msg", "没有公司");
 			company.put("name", in.getOrDefault("compname", company.get("name")));
 			return obj("st", 1, "msg", "ok");
 		case "delcompanyuser":
-			if (company == null || num(company.get("compid")) != num(in.get("compid")))
+			if (company == null)
 				return obj("st", 0, "msg", "没有公司");
 			castList(company.get("members")).remove((Object) num(in.get("deluid")));
 			return obj("st", 1, "msg", "ok");
@@ -700,7 +707,7 @@ public class Server {
 		}
 		case "setautoallot":
 			// the members the company's account pays for (users: uids, comma-separated), shown in the member list
-			if (company == null || num(company.get("compid")) != num(in.get("compid")))
+			if (company == null)
 				return obj("st", 0, "msg", "没有公司");
 			company.put("allot", list((Object[]) String.valueOf(in.getOrDefault("users", "")).split(",")));
 			return obj("st", 1, "msg", "ok");
@@ -760,7 +767,7 @@ public class Server {
 			if (company != null && !castList(company.get("members")).contains(num(in.getOrDefault("uid", uid))))
 				castList(company.get("members")).add(num(in.getOrDefault("uid", uid)));
 			if (company != null)
-				return companyReply();
+				return companyReply(company);
 		// payments: never paid here
 		case "paymoney":
 		case "unionpay_paymoney":
@@ -886,11 +893,40 @@ public class Server {
 
 	/** The registered user with this number (a leading 0 or +86 aside), or null. */
 	static Map<String, Object> byPhone(Object phone) {
-		String p = String.valueOf(phone).replaceFirst("^(\\+86|0)", "");
+		String p = phone(phone);
 		for (Map<String, Object> u : users.values())
 			if (u.get("phone").equals(p))
 				return u;
 		return null;
+	}
+
+	/** A number as the app stores it: spaces, dashes and "+" left out, without the country code 86 or a leading 0. */
+	static String phone(Object phone) {
+		return String.valueOf(phone).replaceAll("[ +-]", "").replaceFirst("^(86|0)", "");
+	}
+
+	/** The two users of a friendship, in either order. */
+	static String pair(int uid1, int uid2) {
+		return Math.min(uid1, uid2) + "/" + Math.max(uid1, uid2);
+	}
+
+	/** A friend request from one user, pushed to the other (appid 9) with the asker's details, to be agreed (addfriend) or refused. */
+	static void friendRequest(int from, Map<String, Object> to, Object content) {
+		Map<String, Object> u = users.getOrDefault(from, obj("username", "", "avatarUrl", "", "intro", "", "phone", ""));
+		pushes.computeIfAbsent("/userpushapi" + to.get("uid"), k -> new ArrayList<>()).add(obj("id", nextId++, "uid", from, "touid", to.get("uid"), "appid", 9,
+				"content", json(obj("userinfo", obj("uid", from, "email", "", "username", u.get("username"), "avatar", u.get("avatarUrl"), "intro", u.get("intro"),
+						"userphone", u.get("phone")), "content", content))));
+	}
+
+	/** The company the client names (compid, or an invite code: creditnum), else the latest the user asking (uid) is a member of, or null. */
+	static Map<String, Object> company(Map<String, Object> in, int uid) {
+		if (in.containsKey("compid") || in.containsKey("creditnum"))
+			return companies.get(num(in.getOrDefault("compid", in.get("creditnum"))));
+		Map<String, Object> mine = null;
+		for (Map<String, Object> c : companies.values())
+			if (castList(c.get("members")).contains(num(in.getOrDefault("uid", uid))))
+				mine = c;
+		return mine;
 	}
 
 	/** The conference room (roomid) named, or null. */
@@ -915,7 +951,7 @@ public class Server {
 	}
 
 	/** The reply the client stores as its current company: compinfo and its QR details. */
-	static Map<String, Object> companyReply() {
+	static Map<String, Object> companyReply(Map<String, Object> company) {
 		return obj("st", 1, "msg", "ok", "iscompany", 1, "compinfo", obj("compid", company.get("compid"), "compname", company.get("name"), "compuid", company.get("owner"), "compurl", ""),
 				"qrinfo", obj("qrcode_path", "", "url_path", "http://127.0.0.1:" + port + "/company/" + company.get("compid"), "share_pic_path", ""));
 	}

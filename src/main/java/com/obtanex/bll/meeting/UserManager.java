@@ -629,7 +629,9 @@ public class UserManager {
 
 							contact.remarks = null;
 
-							aList.add(contact);
+							// a number already stored (an earlier upload) is not stored again
+							if (DaoManager.getContactDao().getContactByMobile(contact.mobile) == null)
+								aList.add(contact);
 
 							if (saveToLocal) {
 								if (sessionService.countPending(1) <= 50) {

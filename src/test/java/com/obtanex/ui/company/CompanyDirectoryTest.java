@@ -13,6 +13,12 @@ import com.obtanex.dal.model.CompanyInfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.StandInServer;
 
+import com.obtanex.util.ConfigReader;
+import com.obtanex.util.HttpClient2;
+
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,5 +53,35 @@ public class CompanyDirectoryTest {
 		directory.findViewById(R.id.fun_bar_callout_layout).performClick();
 		Intent meeting = shadowOf(directory).getNextStartedActivity();
 		assertTrue(meeting.getBooleanExtra("is_create", false));
+	}
+
+	/** What the stand-in answers to a user's plain request. */
+	static JSONObject ask(String f, String params) throws Exception {
+		return new JSONObject(HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=" + f + "&t=json&p=" + URLEncoder.encode(params, "UTF-8")).errorMessage);
+	}
+
+	@Test
+	public void companiesOfTwoUsersKeepTheirNamesAndMembers() throws Exception {
+		UserManager user = Session.signIn();
+		CreateCompActivity create = Robolectric.buildActivity(CreateCompActivity.class).setup().get();
+		((EditText) create.findViewById(R.id.edittext)).setText("甲企业");
+		create.findViewById(R.id.submit_btn).performClick();
+		Session.waitFor(() -> user.configService.getCompanyById(1) != null);
+		// then another user creates its own company, which a colleague joins
+		int other = StandInServer.register("13900000032", "乙老板"), colleague = StandInServer.register("13900000033", "乙员工");
+		int otherId = ask("createcompany", "{\"uid\":" + other + ",\"compname\":\"乙企业\"}").getJSONObject("compinfo").getInt("compid");
+		ask("joincompany", "{\"uid\":" + colleague + ",\"compid\":" + otherId + "}");
+
+		assertEquals("1", user.configService.fetchCompanyInfo());
+		CompContactActivity directory = Robolectric.buildActivity(CompContactActivity.class).setup().get();
+		CompanyDetailFragment detail = (CompanyDetailFragment) directory.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		assertEquals("甲企业", detail.companyNameView.getText().toString());
+		assertEquals("1", user.configService.fetchCompanyMembers(detail.companyId));
+		detail.contactObserver.onChange(true);
+		Session.waitFor(() -> "成员 1/0".equals(detail.accountCountView.getText().toString()));
+		assertEquals("演示用户", ((CompContactAdapter) detail.getListAdapter()).getContactAt(0).uname);
+
+		assertEquals("乙企业", ask("company_info", "{\"uid\":" + other + "}").getJSONObject("compinfo").getString("compname"));
+		assertEquals(2, ask("companymemberlist", "{\"uid\":" + other + ",\"compid\":" + otherId + "}").getJSONArray("list").length());
 	}
 }

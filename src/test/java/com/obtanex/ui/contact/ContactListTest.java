@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.bll.service.BusinessService;
+import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
@@ -19,7 +20,10 @@ import com.obtanex.ui.company.Session;
 import com.obtanex.ui.popup.ContactRequestPrompt;
 import com.obtanex.ui.uploadcontact.UploadContactActivity;
 import com.obtanex.ui.uploadcontact.UploadContactTest;
+import com.obtanex.util.ConfigReader;
+import com.obtanex.util.HttpClient2;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The contact tab of the main screen lists friends sorted under their letters; search finds none for an unknown name.
  * From the right menu, a number not registered (addFriend_phone) is offered an SMS invite; an empty Qua search is refused;
- * a registered number is sent a friend invite. A friend accepted from the request prompt is listed;
- * an address book uploaded from the list footer lists its registered numbers as friends.
+ * a registered number is sent a friend invite, a friend only once it agrees. A friend accepted from the request prompt is
+ * listed; an address book uploaded twice from the list footer lists each registered number once, "+86" and dashes aside.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
@@ -88,9 +92,11 @@ public class ContactListTest {
 	}
 
 	@Test
-	public void uploadedAddressBookListsTheRegisteredNumbersAsFriends() throws Exception {
+	public void addressBookUploadedTwiceListsEachRegisteredNumberOnce() throws Exception {
 		UserManager user = Session.signIn();
-		int zhang = StandInServer.register("13900000011", "张三"), li = StandInServer.register("13900000012", "李四");
+		// the third number is written "+86 139-0000-0013" in the address book
+		int zhang = StandInServer.register("13900000011", "张三"), li = StandInServer.register("13900000012", "李四"),
+				wang = StandInServer.register("13900000013", "王五");
 		Robolectric.setupContentProvider(UploadContactTest.AddressBook.class, "com.android.contacts");
 		Robolectric.buildService(BusinessService.class).create();
 		user.markContactUpdated();
@@ -98,13 +104,21 @@ public class ContactListTest {
 		ContactListFragment list = contactTab(main);
 		assertEquals(0, list.adapter.getCount());
 
-		list.footerView.findViewById(R.id.improt_button).performClick();
-		Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
-		UploadContactActivity upload = Robolectric.buildActivity(UploadContactActivity.class, started).setup().get();
-		Session.waitFor(upload::isFinishing);
-		shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
-		Session.waitFor(() -> list.adapter.getCount() == 2);
-		assertEquals(zhang + li, list.adapter.getContact(0).sid + list.adapter.getContact(1).sid);
+		for (int upload = 1; upload <= 2; upload++) {
+			list.footerView.findViewById(R.id.improt_button).performClick();
+			Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+			UploadContactActivity screen = Robolectric.buildActivity(UploadContactActivity.class, started).setup().get();
+			Session.waitFor(screen::isFinishing);
+			shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
+			// the server's reply (61441) is applied, then the list reloads (0xF00A)
+			int replies = upload;
+			Session.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+					.filter(i -> i.getIntExtra("id", 0) == 0xF00A).count() == replies);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(3, list.adapter.getCount());
+		}
+		assertEquals(3, DaoManager.getContactDao().getCount());
+		assertEquals(zhang + li + wang, list.adapter.getContact(0).sid + list.adapter.getContact(1).sid + list.adapter.getContact(2).sid);
 	}
 
 	/** Searches a number from the main screen's right menu (addFriend_phone) and answers the dialog's title. */
@@ -118,14 +132,34 @@ public class ContactListTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
 	}
 
+	/** The relation (getRelation's isfriend) the stand-in answers between two users. */
+	static int relation(int uid1, int uid2) throws Exception {
+		return new JSONObject(HttpClient2.post(ConfigReader.getProperty("lingxiapi"),
+				"f=getRelation&p={\"uid1\":" + uid1 + ",\"uid2\":" + uid2 + "}&t=json").errorMessage).getInt("isfriend");
+	}
+
 	@Test
-	public void registeredPhoneSentFriendInvite() throws Exception {
+	public void phoneRequestReadsAsFriendOnlyOnceAgreed() throws Exception {
 		Session.signIn();
-		// another phone registers the number
-		StandInServer.register("13900000077", "周八");
+		// other phones register the numbers
+		int zhou = StandInServer.register("13900000077", "周八"), wu = StandInServer.register("13900000076", "吴九");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("成功发送邀请", searchPhone(main, "13900000077"));
+		assertEquals(0, relation(10001, zhou));
+
+		// the request reaches the other phone (appid 9), which agrees from its prompt
+		JSONObject push = new JSONObject(HttpClient2.post(ConfigReader.getProperty("userpushapi"),
+				"f=getPush&p={\"uid\":" + zhou + "}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
+		assertEquals(9, push.getInt("AppId"));
+		AppContext.getInstance().setPushId(zhou);
+		ContactRequestPrompt prompt = Robolectric.buildActivity(ContactRequestPrompt.class, new Intent(main, ContactRequestPrompt.class)
+				.putExtra("json", push.getString("Description"))).setup().get();
+		prompt.findViewById(R.id.btnYes).performClick();
+		Session.waitFor(prompt::isFinishing);
+		assertEquals(3, relation(10001, zhou));
+		assertEquals(3, relation(zhou, 10001));
+		assertEquals(0, relation(wu, zhou));
 	}
 
 	@Test
