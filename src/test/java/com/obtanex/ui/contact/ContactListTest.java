@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -104,16 +107,21 @@ public class ContactListTest {
 		ContactListFragment list = contactTab(main);
 		assertEquals(0, list.adapter.getCount());
 
+		// each server reply (61441), once applied, is announced (0xF00A) and reloads the list
+		int[] replies = { 0 };
+		main.registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				replies[0] += intent.getIntExtra("id", 0) == 0xF00A ? 1 : 0;
+			}
+		}, new IntentFilter("com.obtanex.quameeting.corporation.broadcast.net"));
 		for (int upload = 1; upload <= 2; upload++) {
 			list.footerView.findViewById(R.id.improt_button).performClick();
 			Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
 			UploadContactActivity screen = Robolectric.buildActivity(UploadContactActivity.class, started).setup().get();
 			Session.waitFor(screen::isFinishing);
 			shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
-			// the server's reply (61441) is applied, then the list reloads (0xF00A)
-			int replies = upload;
-			Session.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-					.filter(i -> i.getIntExtra("id", 0) == 0xF00A).count() == replies);
+			int uploads = upload;
+			Session.waitFor(() -> replies[0] == uploads);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(3, list.adapter.getCount());
 		}
