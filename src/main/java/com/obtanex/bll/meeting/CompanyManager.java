@@ -1477,8 +1477,10 @@ public class CompanyManager
 					{
 						DaoManager.getConfigDao().deleteGroup(groupInfo.groupId);
 						// After a group is deleted, the per-user company reload flag is set, which
-						// also notifies the adcompany reload URI.
+						// also notifies the adcompany reload URI, and the group reload flag, so the
+						// directory's group switcher drops the group when it shows again.
 						this.setReloadFlag(true);
+						setGroupReloadFlag(true);
 					}
 					retcode = "1";
 				} else {

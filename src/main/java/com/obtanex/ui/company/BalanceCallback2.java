@@ -48,9 +48,8 @@ final class BalanceCallback2 implements ResultCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The failure text is written to the company name view, not to the count view.
         if (!success) {
-            fragment.companyNameView.setText("获取企业余额失败！");
+            fragment.accountCountView.setText("获取企业余额失败！");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.obtanex.ui.group;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.obtanex.quameeting.R;
@@ -17,6 +18,8 @@ class SendTopicTask extends AsyncTask<Void, Void, Boolean> {
 
 	ProgressDialog progressDialog;
 	final OrgTopicAddActivity activity;
+	/** The submit button disabled while this send runs (none from the title bar's send). */
+	View submit;
 	
 	SendTopicTask(OrgTopicAddActivity activity) {
 		this.activity = activity;
@@ -70,6 +73,8 @@ class SendTopicTask extends AsyncTask<Void, Void, Boolean> {
 			activity.finish();
 		} else {
 			Toast.makeText(activity, R.string.FAILURE_SEND_INFO, Toast.LENGTH_LONG).show();
+			if (submit != null)
+				submit.setEnabled(true);
 		}
 		activity.hideKeyboard();
 	}

@@ -29,15 +29,14 @@ final class TopicAddClickListener implements View.OnClickListener {
 				activity.finish();
 				break;
 			case R.id.submit_image:{
-				// The button is disabled before the empty check. This listener does not enable it
-				// again on either path.
-				view.setEnabled(false);
-				
+				// Disabled only while a send runs; SendTopicTask enables it again when the send fails.
 				if (CommonUtils.isEmpty(activity.contentEdit.getText().toString())
 						&& CommonUtils.isEmpty(activity.imagePath)) {
 					Toast.makeText(activity, R.string.INFO_SEND_CONTENT_ISEMPTY, Toast.LENGTH_LONG).show();
 				} else {
+					view.setEnabled(false);
 					SendTopicTask task = new SendTopicTask(activity);
+					task.submit = view;
 					task.execute();
 				}
 				

@@ -243,6 +243,7 @@ public class PegroupCreateAndJoinFragment extends StatsFragment implements View.
         emptyView = getView().findViewById(R.id.empty_view);
         refreshListView = (PullToRefreshListView) getView().findViewById(R.id.list);
         listView = refreshListView.getRefreshableView();
+        listView.setEmptyView(emptyView);
         titleBar = (TitleBarRelativeLayout) getView().findViewById(R.id.title_layout);
         Button leftButton = (Button) getView().findViewById(R.id.left_btn);
         centerButton = (ImageView) getView().findViewById(R.id.center_btn);

@@ -6,25 +6,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.model.CompanyInfo;
+import com.obtanex.dal.model.GroupListInfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.StandInServer;
+import com.obtanex.ui.company.group.ManageGroupActivity;
 
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A company created from the app keeps its name and lists its members (not the server's other users) and balance in the company directory on first open. */
+/**
+ * A company created from the app keeps its name and lists its members (not the server's other users) and balance in the
+ * company directory on first open; another user's company keeps its own; a group deleted in the manage screen leaves the
+ * directory's group switcher.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyDirectoryTest {
 
@@ -83,5 +97,41 @@ public class CompanyDirectoryTest {
 
 		assertEquals("乙企业", ask("company_info", "{\"uid\":" + other + "}").getJSONObject("compinfo").getString("compname"));
 		assertEquals(2, ask("companymemberlist", "{\"uid\":" + other + ",\"compid\":" + otherId + "}").getJSONArray("list").length());
+	}
+
+	/** The texts of the directory's group switcher, opened from its group button. */
+	static List<String> switcher(CompanyDetailFragment detail) {
+		detail.getView().findViewById(R.id.group_change).performClick();
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) detail.popupWindow.getContentView()).getChildAt(0);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < buttons.getChildCount(); i++)
+			texts.add(((TextView) buttons.getChildAt(i)).getText().toString());
+		detail.popupWindow.dismiss();
+		return texts;
+	}
+
+	@Test
+	public void groupDeletedInTheManageScreenLeavesTheSwitcher() throws Exception {
+		UserManager user = Session.signIn();
+		assertEquals("1", user.configService.createCompany("切换企业"));
+		int compId = user.configService.getCompanyById(1).compId;
+		for (String name : new String[] { "甲组", "乙组" })
+			assertTrue(user.configService.createCompanyGroup(compId, name, new ArrayList()).startsWith("1_"));
+		ActivityController<CompContactActivity> open = Robolectric.buildActivity(CompContactActivity.class).setup();
+		CompanyDetailFragment detail = (CompanyDetailFragment) open.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+		Session.waitFor(() -> detail.groups.size() == 2);
+		assertEquals(Arrays.asList("甲组", "乙组", "新建分组"), switcher(detail));
+
+		// from the directory to the manage screen, where 甲组 is deleted, and back
+		open.pause().stop();
+		ManageGroupActivity manage = Robolectric.buildActivity(ManageGroupActivity.class).setup().get();
+		ListView groups = (ListView) manage.findViewById(R.id.list);
+		assertEquals("甲组", ((GroupListInfo) groups.getAdapter().getItem(0)).groupName);
+		groups.getAdapter().getView(0, null, groups).findViewById(R.id.delete_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn).performClick();
+		Session.waitFor(() -> user.configService.listGroups(compId).size() == 1);
+		manage.finish();
+		open.restart().start().resume();
+		assertEquals(Arrays.asList("乙组", "新建分组"), switcher(detail));
 	}
 }

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Sends one group action, given as an int code with an optional member list, off the UI thread.
- * The exact string "1" means success, and the callback then gets the group's groupType. Any other
+ * The exact string "1" means success, and the callback then gets the group's id. Any other
  * result, null included, is shown as a toast instead.
  */
 public class GroupMemberTask extends AsyncTask<Void, Void, String> {
@@ -86,7 +86,7 @@ public class GroupMemberTask extends AsyncTask<Void, Void, String> {
         if (result == null || !"1".equals(result)) {
             Toast.makeText(AppContext.getInstance().getContext(), result, Toast.LENGTH_SHORT).show();
         } else if (callback != null) {
-            callback.onResult(group.groupType);
+            callback.onResult(group.groupId);
         }
     }
 

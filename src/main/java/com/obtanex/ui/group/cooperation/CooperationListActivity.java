@@ -59,12 +59,13 @@ public class CooperationListActivity extends BaseActivity {
 	}
 
 	/**
-	 * The handler is not set again here. Once another cooperation screen sets its own handler on
-	 * the shared cache, results go there instead.
+	 * The detail and reply screens set their own handler on the shared cache: the list takes it
+	 * back when it shows again.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		feedManager.setHandler(feedHandler);
 	}
 
 }
