@@ -16,6 +16,9 @@ import com.obtanex.dal.model.GroupListInfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.company.Session;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * From the group management screen: a company group created with one member, a second added from the company's
- * members (two then), one removed, then the group deleted (compgroup_operate).
+ * members (two then), one removed, then the group deleted (compgroup_operate). Colleagues added to an existing group
+ * answer that group's id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyGroupTest {
@@ -93,5 +97,26 @@ public class CompanyGroupTest {
 		Session.waitFor(() -> user.configService.listGroups(compId).isEmpty());
 		assertEquals("1", user.configService.fetchGroupList(compId));
 		assertEquals(0, user.configService.listGroups(compId).size());
+	}
+
+	@Test
+	public void colleaguesAddedToAnExistingGroupAnswerItsId() throws Exception {
+		UserManager user = Session.signIn();
+		assertEquals("1", user.configService.createCompany("添加企业"));
+		int compId = user.configService.getCompanyById(1).compId;
+		for (String name : new String[] { "甲组", "乙组" })
+			user.configService.createCompanyGroup(compId, name, new ArrayList<CompanyMember>());
+		CompanyMember colleague = new CompanyMember();
+		colleague.uid = 2;
+		colleague.uname = "同事";
+		colleague.phone = "13900000042";
+		ArrayList<CompanyMember> users = new ArrayList<CompanyMember>(Arrays.asList(colleague));
+		AddUserToGroupActivity add = Robolectric.buildActivity(AddUserToGroupActivity.class, new Intent().putExtra("users", users)).setup().get();
+		ListView groups = (ListView) add.findViewById(android.R.id.list);
+		groups.performItemClick(groups.getAdapter().getView(1, null, groups), 1, 1);
+		add.findViewById(R.id.submit_btn).performClick();
+		Session.waitFor(add::isFinishing);
+		GroupListInfo group = (GroupListInfo) groups.getAdapter().getItem(1);
+		assertEquals(group.groupId, shadowOf(add).getResultIntent().getIntExtra("groupId", 0));
 	}
 }
