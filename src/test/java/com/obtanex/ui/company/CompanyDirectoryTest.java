@@ -20,6 +20,7 @@ import com.obtanex.ui.company.group.ManageGroupActivity;
 
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpResult;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -60,6 +61,10 @@ public class CompanyDirectoryTest {
 		assertEquals(1, members.getCount());
 		assertEquals("演示用户", members.getContactAt(0).uname);
 		assertEquals("测试企业", company.compName);
+		assertEquals("测试企业", detail.companyNameView.getText().toString());
+		// a balance that can't be had is told in the count view; the name stays
+		detail.groupLoadCallback.onResult(new HttpResult());
+		assertEquals("获取企业余额失败！", detail.accountCountView.getText().toString());
 		assertEquals("测试企业", detail.companyNameView.getText().toString());
 
 		// checked members start a meeting

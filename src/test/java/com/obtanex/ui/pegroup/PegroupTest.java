@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.model.ChatSettingInfo;
@@ -67,6 +69,10 @@ public class PegroupTest {
 		for (Object o : tabs.createdGroups)
 			listed |= ((TopicGroupInfo) o).groupName.equals("周例会群");
 		assertTrue(listed);
+		// the empty list's text stays hidden while groups are listed
+		TextView empty = (TextView) list.findViewById(R.id.empty_view);
+		assertEquals("暂无数据", empty.getText().toString());
+		assertEquals(View.GONE, empty.getVisibility());
 
 		// the joined tab, then back
 		list.findViewById(R.id.right_btn).performClick();

@@ -1,6 +1,7 @@
 package com.obtanex.ui.group.cooperation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -106,7 +108,8 @@ public class CooperationTest {
 		add.findViewById(R.id.save_btn).performClick();
 		Session.waitFor(add::isFinishing);
 
-		CooperationListActivity list = Robolectric.buildActivity(CooperationListActivity.class, new Intent().putExtra("sid", 41).putExtra("uid", 10001)).setup().get();
+		ActivityController<CooperationListActivity> shown = Robolectric.buildActivity(CooperationListActivity.class, new Intent().putExtra("sid", 41).putExtra("uid", 10001)).setup();
+		CooperationListActivity list = shown.get();
 		ListView items = (ListView) list.findViewById(R.id.listview);
 		Session.waitFor(() -> items.getAdapter().getCount() > 0);
 		FeedItemInfo feed = (FeedItemInfo) items.getAdapter().getItem(0);
@@ -121,5 +124,8 @@ public class CooperationTest {
 		reply.findViewById(R.id.save_btn).performClick();
 		Session.waitFor(reply::isFinishing);
 		assertEquals(1, user.userService.getFeedItem(feed.id).replysCount);
+		// the list, shown again, takes back the shared cache's results from the reply screen
+		shown.pause().resume();
+		assertSame(list.feedHandler, list.feedManager.handler);
 	}
 }
