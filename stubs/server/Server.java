@@ -793,6 +793,15 @@ public class Server {
 				// the address ends with the file's own name (the part after the last "/"), which the receiver saves it under
 				url = "http://127.0.0.1:" + port + "/files/" + (files.size() - 1) + "/" + java.net.URLEncoder.encode(new java.io.File(in.getOrDefault("filename", "" + files.size()).toString()).getName(), StandardCharsets.UTF_8);
 			}
+			// the post goes to the other members named (touser) as a push, tied to its thread (tid, else itself)
+			List<Object> to = list();
+			for (Object u : in.get("touser") instanceof List ? (List<Object>) in.get("touser") : list())
+				to.add(obj("UID", num(cast(u).get("uid")), "UName", cast(u).getOrDefault("uname", "")));
+			for (Object u : to)
+				if (num(cast(u).get("UID")) != num(in.get("uid")))
+					pushes.computeIfAbsent("/userpushapi" + cast(u).get("UID"), k -> new ArrayList<>()).add(obj("id", nextId++, "uid", num(in.get("uid")), "touid", cast(u).get("UID"), "appid", 4,
+							"content", json(obj("id", t.get("id"), "ttype", num(in.get("ttype")), "title", in.getOrDefault("title", ""), "content", in.getOrDefault("Content", ""), "recordtype",
+									num(in.get("recordtype")), "SendType", 0, "tid", in.getOrDefault("tid", t.get("id")), "pid", in.getOrDefault("pid", t.get("id")), "lid", num(in.get("lid")), "tinfo", obj("touser", to)))));
 			return obj("st", 1, "msg", "ok", "id", t.get("id"), "topicid", t.get("id"), "lid", num(in.get("lid")), "appendid", file != null ? files.size() : 0, "appendurl", url);
 		}
 		// cooperation feed (plain parameters)

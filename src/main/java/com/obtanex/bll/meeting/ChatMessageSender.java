@@ -157,6 +157,7 @@ public class ChatMessageSender
 		}
 		
 		mm.state=1;
+		mm.isRead=1;
 		mm.joinUser=parent.joinUser;
 		mm.joinUserCount=parent.joinUserCount;
 		mm.joinUserIds=parent.joinUserIds;
@@ -295,11 +296,12 @@ public class ChatMessageSender
 			// Arguments map by position into sendAddTopic. m_SendId becomes group_id (tid/pid),
 			// m_RecordLength becomes second, 0xF003 becomes retry and receiver_id becomes
 			// sms_from. So a reply linked to a manager goes out with platid 9.
-			sendAddTopic(mm.senderId,s_id, null, 4, m_SendId,
+			sendAddTopic(mm.senderId,s_id, topicUsers, 4, m_SendId,
 					m_RecordType, "", s_SrcContentKey, m_RecordLength, 0xF003,receiver_id,0,sender_type,1);
 		}
 		}else{
-		sendAddTopic(mm.senderId,s_id, null, 4, m_SendId,
+		// touser lists the topic's members, as the topic's first post does
+		sendAddTopic(mm.senderId,s_id, userManager.getTopics(s_tid), 4, m_SendId,
 				m_RecordType, "", s_SrcContentKey, m_RecordLength, 0xF003,receiver_id,0,sender_type,1);
 		}
 		return s_id;
@@ -412,6 +414,7 @@ public class ChatMessageSender
 		mm.userName=this.userManager.getSetting("username");
 		mm.avatarUrl=this.userManager.getSetting("avatarurl");
 		mm.state=1;
+		mm.isRead=1;
 		mm.joinUser="";
 		mm.joinUserCount=2;
 		mm.joinUserIds="";
@@ -519,6 +522,7 @@ public class ChatMessageSender
 			}
 		}
 		mm.state=1;
+		mm.isRead=1;
 		mm.joinUser=parent.joinUser;
 		mm.joinUserCount=parent.joinUserCount;
 		mm.joinUserIds=parent.joinUserIds;
@@ -614,6 +618,7 @@ public class ChatMessageSender
 		mm.userName=this.userManager.getSetting("username");
 		mm.avatarUrl=this.userManager.getSetting("avatarurl");
 		mm.state=1;
+		mm.isRead=1;
 		mm.joinUser="";
 		mm.joinUserCount=2;
 		mm.joinUserIds="";

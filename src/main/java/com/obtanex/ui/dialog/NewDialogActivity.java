@@ -294,13 +294,11 @@ public class NewDialogActivity extends BaseActivity
 				// to the server-side topic.
 				if(flag2&&topic.sid<=0){
 					topicinfo topic1 = messageBusiness.getTopic((long) topic.id);
-					if(topic1.syncState == 1){
-						if(topic1 == null || topic1.sid <= 0){
-							Toast.makeText(this, R.string.INFO_WATTING_REPLY, Toast.LENGTH_SHORT).show();
-							return flag;
-						}
-						topic.sid = topic1.sid;
+					if(topic1 == null || topic1.sid <= 0){
+						Toast.makeText(this, R.string.INFO_WATTING_REPLY, Toast.LENGTH_SHORT).show();
+						return flag;
 					}
+					topic.sid = topic1.sid;
 				}
 				long lastid=0;
 				switch (style) {	

@@ -23,6 +23,11 @@ import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.dialog.NewDialogActivity;
 import com.obtanex.ui.dialog.NewDialogActivityTest;
 
+import com.obtanex.util.ConfigReader;
+import com.obtanex.util.HttpClient2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +95,7 @@ public class ThemeDiscussTest {
 	}
 
 	@Test
-	public void twoPostsInATopicReachTheServerAndListInTheThread() throws Exception {
+	public void twoPostsRightAfterCreatingATopicReachTheServerWithItsIdAndListInTheThread() throws Exception {
 		// the member picker opens with the members chosen so far
 		ArrayList<contactinfo> two = new ArrayList<contactinfo>();
 		two.add(contact(2, "张三"));
@@ -98,19 +103,35 @@ public class ThemeDiscussTest {
 		assertFalse(Robolectric.buildActivity(ThemeDiscussChooseContactActivityNew.class,
 				new Intent().putParcelableArrayListExtra("request_choose_contacts", two)).setup().get().isFinishing());
 
-		UserManager user = LingxiApplication.getInstance().getPreferences();
-		ArrayList<topicusercomminfo> members = threeMembers();
 		// the core service sends the queued requests
 		Robolectric.buildService(BusinessService.class).create();
-		int topicId = (int) user.topicService.sendToUsers(1, members, "分工", "谁来写纪要", 0, 0, 1);
-		SignedIn.waitFor(() -> DaoManager.getTopicDao().getTopicById(topicId).sid > 0);
-		Intent open = new Intent().putExtra("style", 1).putExtra("main_topic_id", topicId);
+		ThemeDiscussCreateActivity creating = Robolectric.buildActivity(ThemeDiscussCreateActivity.class, new Intent()
+				.putExtra(ThemeDiscussCreateActivity.EXTRA_SEND_TTYPE, 1).putParcelableArrayListExtra(ThemeDiscussCreateActivity.EXTRA_SELECTED_DATA, two)).setup().get();
+		creating.titleEdit.setText("分工");
+		((EditText) creating.findViewById(R.id.theme_content)).setText("谁来写纪要");
+		creating.findViewById(R.id.set).performClick();
+		Intent open = shadowOf(creating).getNextStartedActivity();
+		int topicId = open.getIntExtra("main_topic_id", 0);
+		// the thread opens before the server has answered the topic
 		NewDialogActivity thread = Robolectric.buildActivity(NewDialogActivity.class, open).setup().get();
+		SignedIn.waitFor(() -> DaoManager.getTopicDao().getTopicById(topicId).sid > 0);
+		int sid = DaoManager.getTopicDao().getTopicById(topicId).sid;
 		NewDialogActivityTest.send(thread, "我来写");
 		NewDialogActivityTest.send(thread, "周五前交");
 		// both reach the server, which gives each its id
 		SignedIn.waitFor(() -> DaoManager.getTopicDao().countTinyMailsByLtid(topicId) == 2
 				&& ((topicinfo) DaoManager.getTopicDao().listTinyMailsByLtid(topicId, 1, 0, 10).get(1)).sid > 0);
+		// a member's phone gets both from the server, tied to the topic, with its members
+		JSONArray got = new JSONObject(HttpClient2.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":2}&t=json").errorMessage).getJSONArray("rt");
+		int posts = 0;
+		for (int i = 0; i < got.length(); i++) {
+			JSONObject post = new JSONObject(got.getJSONObject(i).getString("Description"));
+			if (post.getInt("tid") == sid && post.getInt("id") != sid) {
+				posts++;
+				assertEquals(3, post.getJSONObject("tinfo").getJSONArray("touser").length());
+			}
+		}
+		assertEquals(2, posts);
 
 		NewDialogActivity reopened = Robolectric.buildActivity(NewDialogActivity.class, open).setup().get();
 		SignedIn.waitFor(() -> reopened.historyTopics.size() == 3);

@@ -106,6 +106,9 @@ public class NewDialogActivityTest {
 				.put("tinfo", new JSONObject().put("touser", new JSONArray().put(new JSONObject().put("UID", 1).put("UName", "我")))));
 		JSONObject reply = new JSONObject(HttpClient2.post(push, "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
 		new MessageDispatcher(RuntimeEnvironment.getApplication(), null, talk.messageBusiness, null).dispatch(talk, null, reply.getInt("AppId"), reply);
+		// the open conversation adds just the reply, not again what I sent (stored read)
+		SignedIn.waitFor(() -> talk.historyTopics.size() == 3);
+		assertEquals("收到", ((topicinfo) talk.historyTopics.get(2)).message);
 
 		NewDialogActivity reopened = Robolectric.buildActivity(NewDialogActivity.class, open).setup().get();
 		SignedIn.waitFor(() -> reopened.historyTopics.size() == 3);
