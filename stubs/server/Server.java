@@ -507,7 +507,7 @@ public class Server {
 			for (Object j : in.get("join") instanceof List ? (List<Object>) in.get("join") : list())
 				for (Object a : (List<Object>) m.get("actors"))
 					if (String.valueOf(cast(a).get("uMobile")).equals(String.valueOf(j))) {
-						cast(a).put("mute", f.equals("meet_setmute") ? 1 : 0);
+						cast(a).put("mutestatus", f.equals("meet_setmute") ? 1 : 0);
 						pushes.computeIfAbsent("/userpushapi" + m.get("userid"), k -> new ArrayList<>()).add(obj("id", nextId++, "uid", 0, "appid", 30, "content",
 								json(obj("action", "usermute", "content", obj("meetid", m.get("roomid"), "phone", "0" + j, "status", 1, "callstate", f.equals("meet_setmute") ? 10 : 11)))));
 					}

@@ -69,6 +69,18 @@ public class CallActivityTest {
 		// the stand-in mutes the member and tells the room's creator (appid 30), handed on as PushDispatcher does
 		new PushMessageHandler(call.activity.getApplication(), null, call.userSession, null).handleCommand(call.activity, null, 0, lastPush());
 		SignedIn.waitFor(() -> ((ConferenceCallUserInfo) call.callSession.members.get(1)).talkState == 2);
+		// the stand-in's detail of the meeting (found by its room in the list) reports the member muted
+		String lingxi = com.obtanex.util.ConfigReader.getProperty("lingxiapi");
+		org.json.JSONArray meetings = new JSONObject(com.obtanex.util.HttpClient2.post(lingxi, "f=meeting_place_list&p={}&t=json").errorMessage).getJSONArray("list");
+		int meeting = 0;
+		for (int i = 0; i < meetings.length(); i++)
+			meeting = call.callSession.senderName.equals(meetings.getJSONObject(i).getString("roomid")) ? meetings.getJSONObject(i).getInt("id") : meeting;
+		org.json.JSONArray actors = new JSONObject(com.obtanex.util.HttpClient2.post(lingxi, "f=meeting_place_detail&p={\"meetplaceID\":" + meeting + "}&t=json").errorMessage)
+				.getJSONArray("userlist");
+		int muted = 0;
+		for (int i = 0; i < actors.length(); i++)
+			muted += second.mobile.equals(actors.getJSONObject(i).getString("uMobile")) ? actors.getJSONObject(i).getInt("mutestatus") : 0;
+		assertEquals(1, muted);
 
 		ConferenceCallUserInfo third = (ConferenceCallUserInfo) call.callSession.members.get(2);
 		CallActionTask hangUp = new CallActionTask(call, third, 1);
