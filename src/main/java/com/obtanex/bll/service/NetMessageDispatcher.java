@@ -131,7 +131,7 @@ public abstract class NetMessageDispatcher {
         t.chatType = topic.chatType;
         t.receiverAvatar = topic.receiverAvatar;
         t.senderId = -101;
-        t.senderName = "系统";
+        t.createUser = "系统";
         t.topFlag = 0;
         t.message = meetingId + "";
         t.deleteFlag = 0;

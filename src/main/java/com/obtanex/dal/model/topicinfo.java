@@ -79,7 +79,6 @@ public class topicinfo implements Parcelable {
 	public Date sendTime;
 	public String senderAvatar;
 	public int senderId;
-	public String senderName;
 	public int senderType;
 	public int serverId;
 	public long soundLength;
@@ -90,7 +89,6 @@ public class topicinfo implements Parcelable {
 	public int status;
 	public int subType;
 	public String summary;
-	public int syncState;
 	public long syncTime;
 	public String themeName;
 	public int time;

@@ -60,17 +60,19 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 		topic.commandCode = 0;
 		topic.chatStatus = 1;
 		topic.createUid = senderId;
-		topic.senderName = dataSource.getSetting("username");
+		// TopicDao stores the creator's name and the title, which the thread's header shows
+		topic.createUser = dataSource.getSetting("username");
+		topic.title = themeCn;
 		topic.senderAvatar = dataSource.getSetting("avatarurl");
 		String smsContent = "";
 		// Themes of 20 or more chars are cut to the first 20 plus "...". Shorter ones are used
 		// whole.
 		smsContent = context.getString(R.string.meeting_summary_create_msg_remind,
-				topic.senderName,dataSource.getSetting("phone"),
+				topic.createUser,dataSource.getSetting("phone"),
 				themeCn.length() < 20 ? themeCn : themeCn.substring(0, 20)
 						+ "...");
 		String themeContent = context.getString(R.string.theme_content_default_prompt,
-				topic.senderName, themeCn);
+				topic.createUser, themeCn);
 
 		StringBuilder ids = new StringBuilder();
 		StringBuilder names = new StringBuilder();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.contactinfo;
@@ -60,5 +62,10 @@ public class MeetingSummaryTest {
 		int topicId = thread.getIntExtra("main_topic_id", 0);
 		assertTrue(((java.util.List<com.obtanex.dal.model.topicusercomminfo>) DaoManager.getTopicDao().listTopicUserComms(topicId)).stream().anyMatch(m -> "王五".equals(m.uname)));
 		assertEquals(1, DaoManager.getTopicDao().getTopicById(topicId).createUid);
+		// its header names its creator and its title
+		NewDialogActivity open = Robolectric.buildActivity(NewDialogActivity.class, thread).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("发起人：我", ((TextView) open.findViewById(R.id.tv_create_user_name)).getText().toString());
+		assertEquals("季度复盘", ((TextView) open.findViewById(R.id.chatroom_main_title)).getText().toString());
 	}
 }
