@@ -1,9 +1,11 @@
 package com.obtanex.ui.popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,8 +73,16 @@ public class ContactRequestPromptTest {
 		// opened again, the request stays refused
 		ListView again = (ListView) Robolectric.buildActivity(InviteActivity.class).setup().get().findViewById(R.id.listview);
 		SignedIn.waitFor(() -> again.getAdapter().getCount() == 1);
-		TextView answer = (TextView) again.getAdapter().getView(0, null, again).findViewById(R.id.state_text);
+		View row = again.getAdapter().getView(0, null, again);
+		TextView answer = (TextView) row.findViewById(R.id.state_text);
 		assertEquals(again.getContext().getString(R.string.unaccept), answer.getText().toString());
+		// it shows only its state: neither button is offered again
+		for (int button : new int[] { R.id.accept, R.id.reject }) {
+			View v = row.findViewById(button);
+			while (v != row && v.getVisibility() == View.VISIBLE)
+				v = (View) v.getParent();
+			assertTrue(v != row);
+		}
 		InviteRecord refused = DaoManager.getGroupDao().findByUidAndTouid(requester, 1);
 
 		// the requester's phone fetches the refusal (postCommand, appid 8) and notes it on its request
