@@ -27,7 +27,7 @@ import com.obtanex.ui.invite.InviteActivity;
 import java.util.List;
 
 /**
- * Entry point from a notification: reads the last saved message settings, opens the matching
+ * Entry point from a notification: reads the tapped notification's extras, opens the matching
  * screen, then finishes itself.
  */
 public class NotifyActivity extends BaseActivity
@@ -65,7 +65,7 @@ public class NotifyActivity extends BaseActivity
 				.getPreferences();
 		// Records that the app was entered from a notification before any routing happens.
 		settingUtils.saveSetting("isnotify", "1");
-		// Routing below uses the values saved in settings, not these extras.
+		// Routing below uses the tapped notification's own extras.
 		String messagetype = getIntent().getStringExtra("messagetype");
 
 		String rid = getIntent().getStringExtra("rid");
@@ -78,11 +78,9 @@ public class NotifyActivity extends BaseActivity
 
 			// Parsing runs in order, so a bad messagetype also leaves rid and topictype at 0. With
 			// topictype 0, control falls through to the topic lookup.
-			mt = Integer
-					.parseInt(settingUtils.getSetting("messagetype"));
-			r = Integer.parseInt(settingUtils.getSetting("rid"));
-			tt = Integer.parseInt(settingUtils
-					.getSetting("topictype"));
+			mt = Integer.parseInt(messagetype);
+			r = Integer.parseInt(rid);
+			tt = Integer.parseInt(topic_type);
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();

@@ -109,8 +109,10 @@ public class NotificationHelper {
 	    
 		Intent intent = new Intent();
         intent.setClassName(context, cl);
-        intent.putExtra("messagetype", chatMode);
-		intent.putExtra("rid",(int)fid);
+        // NotifyActivity routes by these, as text; each conversation (fid) keeps its own PendingIntent
+        intent.putExtra("messagetype", String.valueOf(chatMode));
+		intent.putExtra("rid", String.valueOf(fid));
+		intent.putExtra("topictype", String.valueOf(citeMode));
 		LingxiApplication.getInstance().getPreferences().saveSetting("messagetype", String.valueOf(chatMode));
 		LingxiApplication.getInstance().getPreferences().saveSetting("rid", String.valueOf(fid));
 		LingxiApplication.getInstance().getPreferences().saveSetting("topictype", String.valueOf(citeMode));
@@ -118,7 +120,7 @@ public class NotificationHelper {
 		setContent(n, 
 				title, 
 				message, 
-				PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+				PendingIntent.getActivity(context, (int) fid, intent, PendingIntent.FLAG_IMMUTABLE)
 		);
 		nManager.notify(0, n);
 		return true;

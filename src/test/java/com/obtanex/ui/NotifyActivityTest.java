@@ -1,0 +1,57 @@
+package com.obtanex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.call.SignedIn;
+import com.obtanex.ui.dialog.NewDialogActivity;
+import com.obtanex.util.NotificationHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/** A tapped message notification opens the conversation it tells of. */
+@RunWith(RobolectricTestRunner.class)
+public class NotifyActivityTest {
+
+	@After
+	public void signOut() {
+		DaoManager.resetAll();
+	}
+
+	@Test
+	public void ofTwoNotificationsTheOlderOpensItsOwnConversation() throws Exception {
+		UserManager user = SignedIn.user();
+		Context app = RuntimeEnvironment.getApplication();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		int[] topics = new int[2];
+		Notification[] notes = new Notification[2];
+		for (int i = 0; i < 2; i++) {
+			topics[i] = (int) user.topicService.sendToUsers(1, new ArrayList(), "话题" + i, "内容" + i, 0, 0, 1);
+			// a post arrives in each thread, notified as MessageDispatcher does (message type 2, the thread's id)
+			NotificationHelper.showMessageNotification(app, R.drawable.logo_linphone_57x57, "张三:回复" + i, "一刻会议通知", "张三:回复" + i,
+					NotifyActivity.class.getName(), 2, topics[i], 1);
+			notes[i] = shadowOf(manager).getNotification(0);
+		}
+		for (int i = 0; i < 2; i++) {
+			NotifyActivity tapped = Robolectric.buildActivity(NotifyActivity.class, shadowOf(notes[i].contentIntent).getSavedIntent()).setup().get();
+			Intent open = shadowOf(tapped).getNextStartedActivity();
+			assertEquals(NewDialogActivity.class.getName(), open.getComponent().getClassName());
+			assertEquals(topics[i], open.getIntExtra("main_topic_id", 0));
+		}
+	}
+}
