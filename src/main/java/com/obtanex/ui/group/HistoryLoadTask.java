@@ -21,14 +21,14 @@ class HistoryLoadTask extends AsyncTask<Void, Void, List<topicinfo>> {
 
     /**
      * Queries only while the store holds more topics than are shown, otherwise returns an empty
-     * list. With 25 shown, it asks for 10 topics at offset 24 (mode 1).
+     * list. With 25 shown, it asks for the next 10 topics at offset 25 (mode 1), so none shown repeats.
      */
     protected List<topicinfo> queryHistory(Void... arg0) {
         List<topicinfo> list = new ArrayList<topicinfo>();
         int total = activity.dataManager.topicService.countTopicItems(activity.roomId);
         if (total > activity.topics.size()) {
             list = activity.dataManager.topicService.queryTopics(activity.roomId, 1,
-                    activity.topics.size() - 1, 10);
+                    activity.topics.size(), 10);
         }
         return list;
     }

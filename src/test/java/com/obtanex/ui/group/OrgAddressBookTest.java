@@ -170,4 +170,29 @@ public class OrgAddressBookTest {
 		Session.waitFor(() -> user.topicService.getTopic(room.topics.get(0).id).sid > 0);
 		queue.destroy();
 	}
+
+	@Test
+	public void chatroomLoadsOlderMessagesWithoutRepeatingOne() throws Exception {
+		Session.signIn();
+		GroupUserActivity members = openGroup();
+		((ListView) members.findViewById(R.id.listview)).performItemClick(members.chatRoomHeader, 0, 0);
+		Intent open = shadowOf(members).getNextStartedActivity();
+		// 30 messages in the room (63), stored one after another
+		for (int i = 0; i < 30; i++, Thread.sleep(3)) {
+			com.obtanex.dal.model.topicinfo message = new com.obtanex.dal.model.topicinfo();
+			message.tid = 63;
+			message.flag = 1;
+			message.message = "消息" + i;
+			DaoManager.getTopicDao().insertTopic(message);
+		}
+		GroupChatroomActivity room = Robolectric.buildActivity(GroupChatroomActivity.class, open).setup().get();
+		// each pull loads the next ten older ones
+		for (int pull = 0; pull < 2; pull++) {
+			int shown = 20 + 10 * pull;
+			new ChatroomRefreshListener(room).onRefresh(null);
+			Session.waitFor(() -> room.topics.size() == shown);
+		}
+		assertEquals(30, room.topics.stream().mapToInt(t -> t.id).distinct().count());
+		assertEquals("消息0", room.topics.get(0).message);
+	}
 }
