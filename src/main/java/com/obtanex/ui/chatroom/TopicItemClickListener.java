@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.obtanex.dal.model.topicinfo;
+import com.obtanex.util.CommonUtils;
 import com.obtanex.ui.dialog.NewDialogActivity;
 
 /**
@@ -31,10 +32,10 @@ final class TopicItemClickListener implements
 			intent.putExtra("main_topic_id",
 					info.id);
 
-			// A topic whose groupId is listed in fragment.topics opens with type 4. All others,
-			// and a null list, use type 1.
-			if ((fragment.topics != null)
-					&& (fragment.topics.contains(info.groupId)))
+			// A topic whose groupId is the id of a role account the user speaks for opens with
+			// type 4 (as NewDialogActivity reads it). All others use type 1.
+			if (CommonUtils.isInteger(info.groupId) && fragment.dataManager.notifyService
+					.listManagerIds().contains(Integer.valueOf(info.groupId)))
 			{
 				intent.putExtra("topic_type", 4);
 			} else {
