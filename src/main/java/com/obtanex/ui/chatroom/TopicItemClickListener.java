@@ -32,10 +32,10 @@ final class TopicItemClickListener implements
 			intent.putExtra("main_topic_id",
 					info.id);
 
-			// A topic whose groupId is the id of a role account the user speaks for opens with
-			// type 4 (as NewDialogActivity reads it). All others use type 1.
-			if (CommonUtils.isInteger(info.groupId) && fragment.dataManager.notifyService
-					.listManagerIds().contains(Integer.valueOf(info.groupId)))
+			// A topic of a role account the user speaks for (its id in ext, as MessageDispatcher
+			// stores extinfo) opens with type 4. All others use type 1.
+			if (CommonUtils.isInteger(info.ext) && fragment.dataManager.notifyService
+					.listManagerIds().contains(Integer.valueOf(info.ext)))
 			{
 				intent.putExtra("topic_type", 4);
 			} else {

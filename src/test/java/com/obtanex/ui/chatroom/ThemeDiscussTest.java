@@ -13,6 +13,8 @@ import android.widget.ListView;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.bll.service.BusinessService;
 import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.UserInfo;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.dal.model.topicinfo;
 import com.obtanex.dal.model.topicusercomminfo;
@@ -157,6 +159,28 @@ public class ThemeDiscussTest {
 		manage.findViewById(R.id.back).performClick();
 		SignedIn.waitFor(manage::isFinishing);
 		assertEquals(2, DaoManager.getTopicDao().listOtherTopicUserComms(topicId, 0).size());
+	}
+
+	@Test
+	public void topicOfARoleAccountOpensAsType4() throws Exception {
+		UserManager user = LingxiApplication.getInstance().getPreferences();
+		// a role account (type 4, license 52) the user speaks for, and a topic of it (its id in ext, as a push stores it)
+		UserInfo role = new UserInfo();
+		role.licenseId = 52;
+		role.type = 4;
+		role.users = new ArrayList<ContactRecord3>();
+		DaoManager.getCommonHelper().insertRoleAccountWithUsers(role);
+		topicinfo topic = DaoManager.getTopicDao().getTopicById(user.topicService.sendToUsers(1, threeMembers(), "客服", "咨询", 0, 0, 1));
+		topic.ext = "52";
+		DaoManager.getTopicDao().updateTopic(topic);
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.theme_discuss).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ThemeDiscussFragment list = (ThemeDiscussFragment) main.getCurrentFragment();
+		SignedIn.waitFor(() -> list.adapter.getCount() > 0);
+		((ListView) list.getView().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		assertEquals(4, shadowOf(main).getNextStartedActivity().getIntExtra("topic_type", 0));
 	}
 
 	/** Members 1 (me), 2 and 3 of a topic. */
