@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -105,8 +106,6 @@ public class ThemeDiscussTest {
 		assertFalse(Robolectric.buildActivity(ThemeDiscussChooseContactActivityNew.class,
 				new Intent().putParcelableArrayListExtra("request_choose_contacts", two)).setup().get().isFinishing());
 
-		// the core service sends the queued requests
-		Robolectric.buildService(BusinessService.class).create();
 		ThemeDiscussCreateActivity creating = Robolectric.buildActivity(ThemeDiscussCreateActivity.class, new Intent()
 				.putExtra(ThemeDiscussCreateActivity.EXTRA_SEND_TTYPE, 1).putParcelableArrayListExtra(ThemeDiscussCreateActivity.EXTRA_SELECTED_DATA, two)).setup().get();
 		creating.titleEdit.setText("分工");
@@ -114,8 +113,12 @@ public class ThemeDiscussTest {
 		creating.findViewById(R.id.set).performClick();
 		Intent open = shadowOf(creating).getNextStartedActivity();
 		int topicId = open.getIntExtra("main_topic_id", 0);
-		// the thread opens before the server has answered the topic
+		// the thread opens before the server has answered the topic: a post then is held back, the user asked to wait
 		NewDialogActivity thread = Robolectric.buildActivity(NewDialogActivity.class, open).setup().get();
+		NewDialogActivityTest.send(thread, "太早了");
+		assertEquals(thread.getString(R.string.INFO_WATTING_REPLY), ShadowToast.getTextOfLatestToast());
+		// the core service sends the queued requests
+		Robolectric.buildService(BusinessService.class).create();
 		SignedIn.waitFor(() -> DaoManager.getTopicDao().getTopicById(topicId).sid > 0);
 		int sid = DaoManager.getTopicDao().getTopicById(topicId).sid;
 		NewDialogActivityTest.send(thread, "我来写");
