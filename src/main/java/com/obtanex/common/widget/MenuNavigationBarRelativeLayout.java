@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * A menu row with a badge at its right: the count of new messages, "new" for -1, none for 0.
+ * A menu row with a badge at its right: the count of new messages, "新" for -1, none for 0.
  */
 public class MenuNavigationBarRelativeLayout extends RelativeLayout {
 	private final TextView badge;
@@ -26,6 +26,6 @@ public class MenuNavigationBarRelativeLayout extends RelativeLayout {
 
 	public void setNewMessageNumber(int number) {
 		badge.setVisibility(number == 0 ? GONE : VISIBLE);
-		badge.setText(number < 0 ? "new" : String.valueOf(number));
+		badge.setText(number < 0 ? "新" : String.valueOf(number));
 	}
 }
