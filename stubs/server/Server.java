@@ -84,12 +84,17 @@ public class Server {
 	}
 
 	/** What the conference reports to the meeting's creator (appid 30 pushes): the call running or ended, the creator's call state. */
+	@SuppressWarnings("unchecked")
 	static void callState(int uid, Map<String, Object> m, int call) {
 		List<Map<String, Object>> to = pushes.computeIfAbsent("/userpushapi" + uid, k -> new ArrayList<>());
 		if ((num(m.get("call")) > 0) != (call > 0))
 			to.add(obj("id", nextId++, "uid", 0, "appid", 30, "content", json(obj("action", "meetstatus",
 					"content", obj("meetplaceID", m.get("id"), "meetstate", call > 0 ? 1 : 0, "meetid", m.get("roomid"))))));
 		m.put("call", call);
+		// the call's end leaves no member in it
+		if (call == 0)
+			for (Object a : (List<Object>) m.get("actors"))
+				cast(a).remove("callstatus");
 		// the creator answers the call-back (callstate 2 talking) or hangs up (5)
 		memberState(uid, m, users.get(uid).get("phone"), "userstatus", call == 1 ? 2 : call);
 	}

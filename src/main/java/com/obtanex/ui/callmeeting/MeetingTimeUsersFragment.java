@@ -204,8 +204,8 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
 				break;
 			}
 			
-			// Mode 2 ("call now", page 0 of a meeting not started): the task runs only if v is 0
-			// and f is still ahead of now; otherwise the click does nothing.
+			// Mode 2 ("call now", page 0 of a meeting not started): the task runs only if placeType
+			// is 0 and the end is still ahead of now; otherwise the click does nothing.
 			if(callButtonLayout.getMode() == 2){
 				if ( meetingActivity.meeting.placeType == 0 && meetingActivity.meeting.endTime != null && 
 						meetingActivity.meeting.endTime.getTime() > new Date().getTime())

@@ -134,9 +134,11 @@ public class ConferenceCallTest {
 		callout.onClick(callout.getView().findViewById(R.id.call_round_bottom_btn));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		fetchPushes(() -> detail.meeting.status != 1);
-		// nobody stays in the ended call, on the screen or in the store
-		for (MeetingUser u : detail.allMembers) {
+		// nobody stays in the ended call, on the screen, in the store or on the server
+		for (MeetingUser u : detail.allMembers)
 			assertTrue(u.status != 2);
+		assertEquals("1", detail.dataManager.logService.loadMeetingDetail(app, detail.meeting));
+		for (MeetingUser u : detail.allMembers) {
 			assertTrue(((MeetingUser) detail.dataManager.logService.findActorByPhone(detail.meeting.meetingId, u.phone)).status != 2);
 		}
 		push.destroy();
