@@ -567,6 +567,9 @@ public class Server {
 				return obj("st", 0, "msg", "没有会议");
 			List<Object> named = in.get("meetactor") instanceof List ? (List<Object>) in.get("meetactor") : in.get("join") instanceof List ? (List<Object>) in.get("join") : list();
 			int call = num(m.get("call"));
+			// a member called while no call runs starts the conference first, which then calls him
+			if (f.equals("meeting_place_acess") && call == 0)
+				callState(uid, m, call = 1);
 			// each member named is muted (flag 0) / unmuted, the creator too; each other member named is called
 			// (calling, then talking) or hung up
 			for (Object a : named)

@@ -141,6 +141,9 @@ public class ConferenceCallTest {
 		for (MeetingUser u : detail.allMembers) {
 			assertTrue(((MeetingUser) detail.dataManager.logService.findActorByPhone(detail.meeting.meetingId, u.phone)).status != 2);
 		}
+		// called again from his row, the conference starts anew and he talks in it
+		clickMember(callout, detail, zhang, R.id.img1);
+		fetchPushes(() -> detail.meeting.status == 1 && zhang.status == 2);
 		push.destroy();
 
 		// opened elsewhere on its members tab (an invite, a reminder), the call-out moves to the call-out fragment's host
