@@ -109,7 +109,8 @@ public class NotificationHelper {
 	    
 		Intent intent = new Intent();
         intent.setClassName(context, cl);
-        // NotifyActivity routes by these, as text; each conversation (fid) keeps its own PendingIntent
+        // NotifyActivity routes by these, as text; the action names them, so each conversation or meeting keeps its own PendingIntent
+        intent.setAction(chatMode + "/" + fid + "/" + citeMode);
         intent.putExtra("messagetype", String.valueOf(chatMode));
 		intent.putExtra("rid", String.valueOf(fid));
 		intent.putExtra("topictype", String.valueOf(citeMode));
@@ -120,7 +121,7 @@ public class NotificationHelper {
 		setContent(n, 
 				title, 
 				message, 
-				PendingIntent.getActivity(context, (int) fid, intent, PendingIntent.FLAG_IMMUTABLE)
+				PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
 		);
 		nManager.notify(0, n);
 		return true;

@@ -53,5 +53,10 @@ public class NotifyActivityTest {
 			assertEquals(NewDialogActivity.class.getName(), open.getComponent().getClassName());
 			assertEquals(topics[i], open.getIntExtra("main_topic_id", 0));
 		}
+		// a meeting's notification whose id is the older topic's opens that meeting, not the topic
+		NotificationHelper.showMessageNotification(app, R.drawable.logo_linphone_57x57, "会议", "一刻会议通知", "会议",
+				NotifyActivity.class.getName(), 2, topics[0], 30);
+		NotifyActivity meeting = Robolectric.buildActivity(NotifyActivity.class, shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent()).setup().get();
+		assertEquals(topics[0], shadowOf(meeting).getNextStartedActivity().getIntExtra("meetingid_key", 0));
 	}
 }
