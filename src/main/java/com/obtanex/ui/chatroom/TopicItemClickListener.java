@@ -32,10 +32,10 @@ final class TopicItemClickListener implements
 			intent.putExtra("main_topic_id",
 					info.id);
 
-			// A topic of a role account the user speaks for (its id in ext, as MessageDispatcher
-			// stores extinfo) opens with type 4. All others use type 1.
-			if (CommonUtils.isInteger(info.ext) && fragment.dataManager.notifyService
-					.listManagerIds().contains(Integer.valueOf(info.ext)))
+			// A topic whose role account (its id in ext, as MessageDispatcher stores extinfo) is
+			// listed in fragment.topics opens with type 4. All others, and a null list, use type 1.
+			if ((fragment.topics != null) && CommonUtils.isInteger(info.ext)
+					&& (fragment.topics.contains(Integer.valueOf(info.ext))))
 			{
 				intent.putExtra("topic_type", 4);
 			} else {
