@@ -64,7 +64,7 @@ class LoadTopicsTask extends AsyncTask<Void, Integer, List<topicinfo>> {
 
 				// The unread count is reset both in memory and in the database.
 				activity.topic.unreadCount = 0;
-				DaoManager.getTopicDao().updateNewRecount(activity.topic.topicId, 0);// 设为已读
+				DaoManager.getTopicDao().updateNewRecount(activity.topic.id, 0);// 设为已读
 
 				// 注册该消息为已读
 				activity.markRead();
@@ -91,7 +91,7 @@ class LoadTopicsTask extends AsyncTask<Void, Integer, List<topicinfo>> {
 
 			// 首条为话题详情时，同步数据库中的最新数据
 			if (topics.get(0) == activity.topic) {
-				topicinfo refreshTopic = activity.messageBusiness.getTopic(activity.topic.topicId);
+				topicinfo refreshTopic = activity.messageBusiness.getTopic(activity.topic.id);
 				if (refreshTopic != null) {
 					activity.topic.latestInfo = refreshTopic.latestInfo;
 				}

@@ -566,7 +566,7 @@ public class NewDialogActivity extends BaseActivity
 			
 			break;
 		// Collects everyone but the current user for a conference call. For type 4 and type 6 the
-		// phone comes from the group's member record, and only when groupId parses as an integer.
+		// phone comes from the group's member record, and only when ext parses as an integer.
 		// Otherwise it comes from the contact's own record together with its phone state.
 		case R.id.ib_phone_meet:
 		case R.id.mult_call_btn:
@@ -580,11 +580,11 @@ public class NewDialogActivity extends BaseActivity
 					String phone = contact.phone;
 					String name = contact.uname;
 					String headUrl = contact.avatarUrl;
-					switch (topic.topicType) {
+					switch (topic.type) {
 					case 4:
-						if(CommonUtils.isInteger(topic.groupId)){
+						if(CommonUtils.isInteger(topic.ext)){
 							ContactRecord3 c3 = messageBusiness.notifyService.getContactRecord(
-									Integer.parseInt(topic.groupId), contact.uid);
+									Integer.parseInt(topic.ext), contact.uid);
 							if(c3 != null){
 								phone = c3.mobile;
 								hasPhone = 1;
@@ -592,9 +592,9 @@ public class NewDialogActivity extends BaseActivity
 						}
 						break;
 					case 6:
-						if(CommonUtils.isInteger(topic.groupId)){
+						if(CommonUtils.isInteger(topic.ext)){
 							AdGroupUser adGroupUser = messageBusiness.commandService.queryRecords(
-									contact.uid, Integer.parseInt(topic.groupId));
+									contact.uid, Integer.parseInt(topic.ext));
 							if(adGroupUser != null){
 								phone= adGroupUser.mobile;
 								hasPhone = 1;
@@ -714,7 +714,7 @@ public class NewDialogActivity extends BaseActivity
 			}
 			// A topic type not given by the caller is taken from the loaded topic.
 			if(this.topicType == 0&&topic!=null)
-				this.topicType = topic.topicType;
+				this.topicType = topic.type;
 		}
 		initViews();
 		new LoadTopicsTask(this).execute();

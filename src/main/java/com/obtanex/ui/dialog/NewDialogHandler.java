@@ -38,7 +38,7 @@ final class NewDialogHandler extends Handler {
 				// row matches, the list is left unchanged but the adapter is still notified.
 				for (int i = activity.historyTopics.size() - 1; i >= 0; i--) {
 					topicinfo topic = (topicinfo) activity.historyTopics.get(i);
-					if (topic.topicId == ltid0) {
+					if (topic.id == ltid0) {
 						topicinfo newtopic = activity.messageBusiness.getTopic(ltid0);
 						// A null result from getTopic leaves the old row in place.
 						if (newtopic != null) {
@@ -50,8 +50,8 @@ final class NewDialogHandler extends Handler {
 						}
 
 						// 把话题详情刷新掉
-						if (topic.topicId == activity.topic.topicId) {
-							activity.topic = topic;
+						if (topic.id == activity.topic.id) {
+							activity.topic = (topicinfo) activity.historyTopics.get(i);
 
 							System.out.println("handler-----------------------------------------------------------------------");
 						}
@@ -75,7 +75,7 @@ final class NewDialogHandler extends Handler {
 				topics = DaoManager.getTopicDao().listChatTopics(activity.dialogUser.role, activity.dialogUser.id, 2, 0, 100);
 				break;
 			case 1:
-				topics = DaoManager.getTopicDao().listTinyMailsByTid(activity.topic.topicId, 2, 0, 100);
+				topics = DaoManager.getTopicDao().listTinyMailsByLtid(activity.topic.id, 2, 0, 100);
 				break;
 			}
 			if (topics != null && topics.size() > 0) {

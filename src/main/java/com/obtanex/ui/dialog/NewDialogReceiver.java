@@ -26,7 +26,7 @@ final class NewDialogReceiver extends BroadcastReceiver {
 		if (action.equals("com.obtanex.quameeting.ui.group.chatroom.edituser.action")) {
 			int ltid = intent.getIntExtra("ltid", 0);
 			if (activity.topic != null) {
-				if (ltid == activity.topic.topicId) {
+				if (ltid == activity.topic.id) {
 					activity.refreshJoinUsers();
 				}
 			}
@@ -64,7 +64,7 @@ final class NewDialogReceiver extends BroadcastReceiver {
 						current_topicId = intent.getLongExtra("topicid", 0);
 					}
 					if (activity.topic != null) {
-						if (current_topicId == activity.topic.topicId) {
+						if (current_topicId == activity.topic.id) {
 							// 设为已读
 							activity.markRead();
 							// 更新显示_刷新
@@ -84,7 +84,7 @@ final class NewDialogReceiver extends BroadcastReceiver {
 		case 61490: // 主话题被删除
 			int ltid1 = intent.getIntExtra("ltid", 0);
 			if (activity.topic != null) {
-				if (ltid1 == activity.topic.topicId) {
+				if (ltid1 == activity.topic.id) {
 					Toast.makeText(activity, R.string.INFO_DELETE_MAINTOPIC, Toast.LENGTH_SHORT).show();
 					activity.finish();
 				}

@@ -12,7 +12,9 @@ import android.widget.ListView;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.bll.service.BusinessService;
+import com.obtanex.bll.service.MessageDispatcher;
 import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.ConferenceCallUserInfo;
 import com.obtanex.dal.model.ContactRecord3;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.dal.model.contactinfo;
@@ -126,6 +128,8 @@ public class ThemeDiscussTest {
 		// both reach the server, which gives each its id
 		SignedIn.waitFor(() -> DaoManager.getTopicDao().countTinyMailsByLtid(topicId) == 2
 				&& ((topicinfo) DaoManager.getTopicDao().listTinyMailsByLtid(topicId, 1, 0, 10).get(1)).sid > 0);
+		// the open thread's rows take their sent state (the single-row refresh finds them by id)
+		SignedIn.waitFor(() -> thread.historyTopics.size() == 3 && ((topicinfo) thread.historyTopics.get(2)).sendStatus == 1);
 		// a member's phone gets both from the server, tied to the topic, with its members
 		JSONArray got = new JSONObject(HttpClient2.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":2}&t=json").errorMessage).getJSONArray("rt");
 		int posts = 0;
@@ -137,9 +141,17 @@ public class ThemeDiscussTest {
 			}
 		}
 		assertEquals(2, posts);
+		// a member's post, pushed to this phone, is added to the open thread after the two
+		HttpClient2.post(ConfigReader.getProperty("userpushapi"), "uid=2&touid=1&appid=4&content=" + new JSONObject().put("id", 9002).put("ttype", 1).put("title", "")
+				.put("content", "我来审").put("recordtype", 0).put("SendType", 0).put("tid", sid).put("pid", sid).put("lid", 1)
+				.put("tinfo", new JSONObject().put("touser", new JSONArray().put(new JSONObject().put("UID", 1).put("UName", "我")))));
+		JSONObject post = new JSONObject(HttpClient2.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
+		new MessageDispatcher(thread.getApplication(), null, LingxiApplication.getInstance().getPreferences(), null).dispatch(thread, null, post.getInt("AppId"), post);
+		SignedIn.waitFor(() -> thread.historyTopics.size() == 4);
+		assertEquals("我来审", ((topicinfo) thread.historyTopics.get(3)).message);
 
 		NewDialogActivity reopened = Robolectric.buildActivity(NewDialogActivity.class, open).setup().get();
-		SignedIn.waitFor(() -> reopened.historyTopics.size() == 3);
+		SignedIn.waitFor(() -> reopened.historyTopics.size() == 4);
 		assertEquals("周五前交", ((topicinfo) reopened.historyTopics.get(2)).message);
 		assertEquals(1, ((topicinfo) reopened.historyTopics.get(2)).createUid);
 	}
@@ -172,8 +184,15 @@ public class ThemeDiscussTest {
 		role.licenseId = 52;
 		role.type = 4;
 		role.users = new ArrayList<ContactRecord3>();
+		// member 2 is the role account's customer, its phone kept in the account's record
+		ContactRecord3 customer = new ContactRecord3();
+		customer.licenseId = 52;
+		customer.uid = 2;
+		customer.mobile = "13900000002";
+		role.users.add(customer);
 		DaoManager.getCommonHelper().insertRoleAccountWithUsers(role);
 		topicinfo topic = DaoManager.getTopicDao().getTopicById(user.topicService.sendToUsers(1, threeMembers(), "客服", "咨询", 0, 0, 1));
+		topic.type = 4;
 		topic.ext = "52";
 		DaoManager.getTopicDao().updateTopic(topic);
 
@@ -183,7 +202,13 @@ public class ThemeDiscussTest {
 		ThemeDiscussFragment list = (ThemeDiscussFragment) main.getCurrentFragment();
 		SignedIn.waitFor(() -> list.adapter.getCount() > 0);
 		((ListView) list.getView().findViewById(R.id.listview)).performItemClick(null, 0, 0);
-		assertEquals(4, shadowOf(main).getNextStartedActivity().getIntExtra("topic_type", 0));
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(4, open.getIntExtra("topic_type", 0));
+		// a call from its thread dials the customer at the number the role account keeps
+		NewDialogActivity thread = Robolectric.buildActivity(NewDialogActivity.class, open).setup().get();
+		thread.findViewById(R.id.mult_call_btn).performClick();
+		ArrayList<ConferenceCallUserInfo> called = (ArrayList<ConferenceCallUserInfo>) shadowOf(thread).getNextStartedActivity().getSerializableExtra("checked_user_key");
+		assertTrue(called.stream().anyMatch(u -> "13900000002".equals(u.mobile)));
 	}
 
 	/** Members 1 (me), 2 and 3 of a topic. */
