@@ -134,7 +134,7 @@ public class CompanyDirectoryTest {
 		assertEquals("甲组", ((GroupListInfo) groups.getAdapter().getItem(0)).groupName);
 		groups.getAdapter().getView(0, null, groups).findViewById(R.id.delete_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn).performClick();
-		Session.waitFor(() -> user.configService.listGroups(compId).size() == 1);
+		Session.waitFor(() -> groups.getAdapter().getCount() == 1);
 		manage.finish();
 		open.restart().start().resume();
 		assertEquals(Arrays.asList("乙组", "新建分组"), switcher(detail));

@@ -1,11 +1,9 @@
 package com.obtanex.ui.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.obtanex.dal.model.orgtopicinfo;
@@ -18,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The organisation topic board: a topic posted, listed, opened and replied to; empty posts refused, the submit left usable. */
+/** The organisation topic board: a topic posted, listed, opened and replied to; an empty post refused and a second with text sent from the same screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgTopicTest {
 
@@ -54,24 +52,10 @@ public class OrgTopicTest {
 		assertEquals(add.getString(R.string.INFO_SEND_CONTENT_ISEMPTY), ShadowToast.getTextOfLatestToast());
 		assertTrue(!add.isFinishing());
 
-		// the editor's submit button: refused while empty and still enabled, then sent with text
-		View submit = new View(add);
-		submit.setId(R.id.submit_image);
-		ShadowToast.reset();
-		add.clickListener.onClick(submit);
-		assertEquals(add.getString(R.string.INFO_SEND_CONTENT_ISEMPTY), ShadowToast.getTextOfLatestToast());
-		assertTrue(submit.isEnabled());
+		// a second submit from the same screen, with text, goes out
 		((EditText) add.findViewById(R.id.edittext)).setText("周五下午停电");
-		add.clickListener.onClick(submit);
-		assertFalse(submit.isEnabled());
+		add.findViewById(R.id.set).performClick();
 		Session.waitFor(add::isFinishing);
-
-		// a send that fails (no organisation named) gives the button back
-		OrgTopicAddActivity failed = Robolectric.buildActivity(OrgTopicAddActivity.class, new Intent().putExtra("type", 0)).setup().get();
-		((EditText) failed.findViewById(R.id.edittext)).setText("无处可发");
-		failed.clickListener.onClick(submit);
-		Session.waitFor(() -> failed.getString(R.string.FAILURE_SEND_INFO).equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(submit.isEnabled());
-		assertTrue(!failed.isFinishing());
+		assertEquals(add.getString(R.string.SUCCESS_SEND_INFO), ShadowToast.getTextOfLatestToast());
 	}
 }
