@@ -107,11 +107,11 @@ public class SettingTest {
 		Robolectric.buildService(BusinessService.class).create();
 		user.fetchAds();
 		Session.waitFor(() -> user.getAdByCode(108) != null);
-		// outside the service hours (9-18 h, when the row dials ad 109's number) the row opens ad 108's page: a time zone where it is evening now
+		// outside the service hours (9-18 h, when the row dials ad 109's number) the row opens ad 108's page: a time zone where it is evening now, named as Time reads zones (Etc/GMT-N is N hours east; a "GMT+N" id falls back to UTC)
 		TimeZone zone = TimeZone.getDefault();
 		Time now = new Time("UTC");
 		now.setToNow();
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (20 - now.hour + 36) % 24 - 12)));
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("Etc/GMT%+d", 12 - (20 - now.hour + 36) % 24)));
 		try {
 			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 			settingsTab(main).findViewById(R.id.customer_service_layout).performClick();
