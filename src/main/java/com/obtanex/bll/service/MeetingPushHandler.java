@@ -450,7 +450,7 @@ public class MeetingPushHandler {
 						Intent intent=new Intent("com.obtanex.quameeting.ui.callmeeting.MeetingInviteDialog");
 						intent.addCategory(Intent.CATEGORY_DEFAULT);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.putExtra("meetingid", meeting.id);
+						intent.putExtra("meetingid", meetingId);
 						intent.putExtra("EditMeeting", true);
 						context.startActivity(intent);
 					}
