@@ -82,7 +82,7 @@ public class PCControlTest {
 		topicinfo replied = (topicinfo) DaoManager.getTopicDao().listTopicsPage((int) topic, 0, 0, 0, 0, 10, 0).get(0);
 		assertEquals("电脑回复到话题", replied.message);
 		boolean sentIntoTopic = false;
-		for (Intent sent : shadowOf(app).getBroadcastIntents())
+		for (Intent sent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) // a copy: the queue's threads still broadcast
 			if (sent.getParcelableExtra("httpreqinfo") instanceof httpreqinfo && ((httpreqinfo) sent.getParcelableExtra("httpreqinfo")).data.contains("电脑回复到话题"))
 				sentIntoTopic = ((httpreqinfo) sent.getParcelableExtra("httpreqinfo")).data.contains("\"tid\":90020,\"pid\":90020");
 		assertTrue(sentIntoTopic);
