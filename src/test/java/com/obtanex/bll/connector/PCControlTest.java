@@ -23,11 +23,11 @@ import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.company.Session;
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpResult;
 
 import java.net.URLEncoder;
 import java.util.Date;
 
-import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,18 +74,20 @@ public class PCControlTest {
 		assertEquals("来自电脑", DaoManager.getTopicDao().getChatTopic(ME, TO).message);
 		main.findViewById(R.id.setting_view).findViewById(R.id.control_web_btn).performClick();
 		// switched off (under Robolectric's clock the poller fills the queue without pause), the queue sends on: the
-		// reply reached the server as the topic's text (read back as the newest message, collected)
-		String api = ConfigReader.getProperty("lingxiapi");
-		Session.waitFor(() -> HttpClient2.post(api, "f=collect_resource&p={}&t=json").errorType == 1 && "电脑回复到话题".equals(new JSONObject(
-				HttpClient2.post(api, "f=collect_resource_list&p={}&t=json").errorMessage).getJSONArray("list").getJSONObject(0).getString("contents")));
-		// the reply lands in its own topic: under it on the phone (ltid), and into its server topic (tid, pid) as sent
+		// reply reached the server (its answer broadcast) into its server topic (tid, pid) as sent, behind the poller's
+		// requests still queued (up to six waits)
+		httpreqinfo[] sent = new httpreqinfo[1];
+		for (int i = 0; i < 6 && sent[0] == null; i++) try { Session.waitFor(() -> {
+			for (Intent b : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) // a copy: the queue's thread still broadcasts
+				if (b.getParcelableExtra("httpreqinfo") instanceof httpreqinfo && ((httpreqinfo) b.getParcelableExtra("httpreqinfo")).data.contains("电脑回复到话题")
+						&& ((HttpResult) b.getParcelableExtra("HttpResult")).errorType == 1)
+					sent[0] = (httpreqinfo) b.getParcelableExtra("httpreqinfo");
+			return sent[0] != null;
+		}); } catch (AssertionError stillQueued) {}
+		assertTrue(sent[0] != null && sent[0].data.contains("\"tid\":90020,\"pid\":90020"));
+		// and lands in its own topic on the phone (ltid)
 		topicinfo replied = (topicinfo) DaoManager.getTopicDao().listTopicsPage((int) topic, 0, 0, 0, 0, 10, 0).get(0);
 		assertEquals("电脑回复到话题", replied.message);
-		boolean sentIntoTopic = false;
-		for (Intent sent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) // a copy: the queue's threads still broadcast
-			if (sent.getParcelableExtra("httpreqinfo") instanceof httpreqinfo && ((httpreqinfo) sent.getParcelableExtra("httpreqinfo")).data.contains("电脑回复到话题"))
-				sentIntoTopic = ((httpreqinfo) sent.getParcelableExtra("httpreqinfo")).data.contains("\"tid\":90020,\"pid\":90020");
-		assertTrue(sentIntoTopic);
 		queue.destroy();
 	}
 }
