@@ -16,6 +16,24 @@ import java.util.ArrayList;
 final class MeetingCallReceiver2 extends BroadcastReceiver {
 	final MeetingDetailActivity activity;
 	MeetingCallReceiver2(MeetingDetailActivity ctx){ activity = ctx; }
+    /**
+     * The member on the screen takes its stored call state. callStatus 2 moves the member from
+     * joinedMembers to otherMembers and any other status moves it back; the contains checks keep
+     * both lists free of duplicates.
+     */
+    private void takeStoredState(MeetingUser cuser, MeetingUser user) {
+        cuser.status = user.status;
+        cuser.talkState = user.talkState;
+        cuser.joinTime = user.joinTime;
+        if (cuser.status == 2) {
+        	activity.joinedMembers.remove(cuser);
+        	if (!activity.otherMembers.contains(cuser)) activity.otherMembers.add(cuser);
+        }else {
+        	activity.otherMembers.remove(cuser);
+        	if (!activity.joinedMembers.contains(cuser)) activity.joinedMembers.add(cuser);
+        }
+    }
+
     public void onReceive(Context context, Intent intent) {
         if (intent == null) return;
         int meetingId = intent.getIntExtra("meetingid", 0);
@@ -34,22 +52,9 @@ final class MeetingCallReceiver2 extends BroadcastReceiver {
                             // with indexOf.
                             index = activity.allMembers.indexOf(cuser);
                             MeetingUser user = activity.dataManager.logService.findActorByPhone(meetingId, contactPhone);
-                            cuser.status = user.status;
-                            cuser.talkState = user.talkState;
-                            cuser.joinTime = user.joinTime;
+                            takeStoredState(cuser, user);
                             // hasChange is true only when the new callStatus is 2.
                             if (cuser.status == 2) hasChange = true;
-                            
-                            // callStatus 2 moves the member from joinedMembers to otherMembers and
-                            // any other status moves it back; the contains checks keep both lists
-                            // free of duplicates.
-                            if (cuser.status == 2) {
-                            	activity.joinedMembers.remove(cuser);
-                            	if (!activity.otherMembers.contains(cuser)) activity.otherMembers.add(cuser);
-                            }else {
-                            	activity.otherMembers.remove(cuser);
-                            	if (!activity.joinedMembers.contains(cuser)) activity.joinedMembers.add(cuser);
-                            }
                             
                             //变更参会状态
                             if (user.userStatus != cuser.userStatus) {
@@ -78,11 +83,7 @@ final class MeetingCallReceiver2 extends BroadcastReceiver {
                 	// and the members take their stored states (the call's end leaves nobody in it)
                 	for (MeetingUser cuser : activity.allMembers) {
                 		MeetingUser user = activity.dataManager.logService.findActorByPhone(meetingId, cuser.phone);
-                		if (user == null) continue;
-                		cuser.status = user.status;
-                		cuser.talkState = user.talkState;
-                		if (cuser.status != 2) activity.otherMembers.remove(cuser);
-                		if (cuser.status != 2 && !activity.joinedMembers.contains(cuser)) activity.joinedMembers.add(cuser);
+                		if (user != null) takeStoredState(cuser, user);
                 	}
                 	if (activity.calloutFragment != null && activity.calloutFragment.isAdded()) activity.calloutFragment.refresh();
                 }else if (action == MeetingPushHandler.HASH_MEETPLACE_CHANGE) {
