@@ -55,11 +55,7 @@ public class InvitationTest {
 		assertEquals(MeetingInvitedInto.class.getName(), entered.getComponent().getClassName());
 		assertEquals(meetingId, entered.getIntExtra("meetingid", 0));
 
-		MeetingInviteRefust refuse = Robolectric.buildActivity(MeetingInviteRefust.class,
-				new Intent(app, MeetingInviteRefust.class).putExtra("meetingid", meetingId)).setup().get();
-		((EditText) refuse.findViewById(R.id.edittext)).setText("出差");
-		refuse.findViewById(R.id.submit_btn).performClick();
-		SignedIn.waitFor(refuse::isFinishing);
+		refuse(new Intent(app, MeetingInviteRefust.class).putExtra("meetingid", meetingId));
 	}
 
 	/** An invite push (appid 30, meetplace_invite) fetched from the server rings MeetingInviteDialog; accepting opens the details. */
@@ -102,11 +98,7 @@ public class InvitationTest {
 
 		assertEquals("1", user.logService.loadMeetingDetail(app, user.logService.findMeetingPlace(meetingId)));
 		assertEquals(1, user.logService.findActorByPhone(meetingId, "13800000000").placeState);
-		MeetingInviteRefust refuse = Robolectric.buildActivity(MeetingInviteRefust.class,
-				new Intent(app, MeetingInviteRefust.class).putExtra("meetingid", meetingId)).setup().get();
-		((EditText) refuse.findViewById(R.id.edittext)).setText("出差");
-		refuse.findViewById(R.id.submit_btn).performClick();
-		SignedIn.waitFor(refuse::isFinishing);
+		refuse(new Intent(app, MeetingInviteRefust.class).putExtra("meetingid", meetingId));
 		assertEquals("1", user.logService.loadMeetingDetail(app, user.logService.findMeetingPlace(meetingId)));
 		assertEquals(0, user.logService.findActorByPhone(meetingId, "13800000000").placeState);
 		push.destroy();
@@ -143,12 +135,17 @@ public class InvitationTest {
 		assertEquals(MeetingInvitedDetails.class.getName(), detailsIntent.getComponent().getClassName());
 		MeetingInvitedDetails details = Robolectric.buildActivity(MeetingInvitedDetails.class, detailsIntent).setup().get();
 		details.findViewById(R.id.cancel_btn).performClick();
-		MeetingInviteRefust refuse = Robolectric.buildActivity(MeetingInviteRefust.class, shadowOf(app).getNextStartedActivity()).setup().get();
-		((EditText) refuse.findViewById(R.id.edittext)).setText("出差");
-		refuse.findViewById(R.id.submit_btn).performClick();
-		SignedIn.waitFor(refuse::isFinishing);
+		refuse(shadowOf(app).getNextStartedActivity());
 		assertEquals("1", user.logService.loadMeetingDetail(app, user.logService.findMeetingPlace(meetingId)));
 		assertEquals(0, user.logService.findActorByPhone(meetingId, "13800000000").placeState);
 		push.destroy();
+	}
+
+	/** The refusal screen opened by this intent sends a refusal with a reason (出差) and closes. */
+	static void refuse(Intent intent) throws Exception {
+		MeetingInviteRefust refuse = Robolectric.buildActivity(MeetingInviteRefust.class, intent).setup().get();
+		((EditText) refuse.findViewById(R.id.edittext)).setText("出差");
+		refuse.findViewById(R.id.submit_btn).performClick();
+		SignedIn.waitFor(refuse::isFinishing);
 	}
 }

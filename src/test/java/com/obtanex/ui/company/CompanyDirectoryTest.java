@@ -118,10 +118,7 @@ public class CompanyDirectoryTest {
 	@Test
 	public void groupDeletedInTheManageScreenLeavesTheSwitcher() throws Exception {
 		UserManager user = Session.signIn();
-		assertEquals("1", user.configService.createCompany("切换企业"));
-		int compId = user.configService.getCompanyById(1).compId;
-		for (String name : new String[] { "甲组", "乙组" })
-			assertTrue(user.configService.createCompanyGroup(compId, name, new ArrayList()).startsWith("1_"));
+		int compId = Session.companyWithGroups(user, "切换企业", "甲组", "乙组");
 		ActivityController<CompContactActivity> open = Robolectric.buildActivity(CompContactActivity.class).setup();
 		CompanyDetailFragment detail = (CompanyDetailFragment) open.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
 		Session.waitFor(() -> detail.groups.size() == 2);

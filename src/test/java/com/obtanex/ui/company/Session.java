@@ -1,5 +1,6 @@
 package com.obtanex.ui.company;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.obtanex.util.SignUtil;
 
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /** The signed-in user of the stand-in server (uid 10001), and waiting for background work. */
@@ -31,6 +33,15 @@ public final class Session {
 		user.saveSetting("username", "演示用户");
 		SignUtil.setCheckCode("1");
 		return user;
+	}
+
+	/** The user's new company (its id) with these groups, each made on the stand-in. */
+	public static int companyWithGroups(UserManager user, String company, String... groups) throws Exception {
+		assertEquals("1", user.configService.createCompany(company));
+		int compId = user.configService.getCompanyById(1).compId;
+		for (String name : groups)
+			assertTrue(user.configService.createCompanyGroup(compId, name, new ArrayList()).startsWith("1_"));
+		return compId;
 	}
 
 	/** Runs the main looper until the condition holds (AsyncTasks finish on real threads). */

@@ -102,10 +102,7 @@ public class CompanyGroupTest {
 	@Test
 	public void colleaguesAddedToAnExistingGroupAnswerItsId() throws Exception {
 		UserManager user = Session.signIn();
-		assertEquals("1", user.configService.createCompany("添加企业"));
-		int compId = user.configService.getCompanyById(1).compId;
-		for (String name : new String[] { "甲组", "乙组" })
-			user.configService.createCompanyGroup(compId, name, new ArrayList<CompanyMember>());
+		Session.companyWithGroups(user, "添加企业", "甲组", "乙组");
 		CompanyMember colleague = new CompanyMember();
 		colleague.uid = 2;
 		colleague.uname = "同事";
