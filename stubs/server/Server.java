@@ -811,7 +811,7 @@ public class Server {
 			if (file != null) {
 				files.add(file);
 				// the address ends with the file's own name (the part after the last "/"), which the receiver saves it under
-				url = "http://127.0.0.1:" + port + "/files/" + (files.size() - 1) + "/" + java.net.URLEncoder.encode(new java.io.File(in.getOrDefault("filename", "" + files.size()).toString()).getName(), StandardCharsets.UTF_8);
+				url = fileUrl(new java.io.File(in.getOrDefault("filename", "" + files.size()).toString()).getName());
 			}
 			// the post goes to the other members named (touser) as a push, tied to its thread (tid, else itself)
 			List<Object> to = list();
@@ -835,7 +835,7 @@ public class Server {
 				String[] names = in.remove("filenames").toString().split("/");
 				for (int i = 0; i < parts.size(); i++) {
 					files.add(parts.get(i));
-					pics.add("http://127.0.0.1:" + port + "/files/" + (files.size() - 1) + "/" + java.net.URLEncoder.encode(names[i], StandardCharsets.UTF_8));
+					pics.add(fileUrl(names[i]));
 				}
 				in.put("pics", pics);
 			}
@@ -921,6 +921,11 @@ public class Server {
 			if (u.get("phone").equals(p))
 				return u;
 		return null;
+	}
+
+	/** The address of the file kept last, ending with its own name (the part a receiver saves it under). */
+	static String fileUrl(String name) {
+		return "http://127.0.0.1:" + port + "/files/" + (files.size() - 1) + "/" + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8);
 	}
 
 	/** A number as the app stores it: spaces, dashes and "+" left out, without the country code 86 or a leading 0. */
