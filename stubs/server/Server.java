@@ -813,15 +813,24 @@ public class Server {
 				// the address ends with the file's own name (the part after the last "/"), which the receiver saves it under
 				url = fileUrl(new java.io.File(in.getOrDefault("filename", "" + files.size()).toString()).getName());
 			}
-			// the post goes to the other members named (touser) as a push, tied to its thread (tid, else itself)
+			// a file is relayed by its kept address (the sender leaves its Content empty)
+			t.put("content", file != null ? url : in.getOrDefault("Content", ""));
+			// the post goes to the other members named (touser) as a push under the appid it was sent with (3 a new topic, 4 a post),
+			// tied to its thread (tid, else itself); tinfo is the thread's first post, as a new topic is read
 			List<Object> to = list();
 			for (Object u : in.get("touser") instanceof List ? (List<Object>) in.get("touser") : list())
-				to.add(obj("UID", num(cast(u).get("uid")), "UName", cast(u).getOrDefault("uname", "")));
+				to.add(obj("UID", num(cast(u).get("uid")), "UName", cast(u).getOrDefault("uname", ""), "ToUname", cast(u).getOrDefault("uname", ""), "SendType", num(cast(u).get("SendType")),
+						"Url", users.getOrDefault(num(cast(u).get("uid")), obj("avatarUrl", "")).get("avatarUrl")));
+			Map<String, Object> root = find(topics, in.get("tid")) != null ? find(topics, in.get("tid")) : t, rp = (Map<String, Object>) root.get("p");
+			Map<String, Object> tinfo = obj("ID", root.get("id"), "CreateId", num(rp.get("uid")), "uname", users.getOrDefault(num(rp.get("uid")), obj("username", "")).get("username"), "Topic", rp.getOrDefault("title", ""),
+					"content", root.get("content"), "ttype", num(rp.get("ttype")), "extinfo", String.valueOf(rp.getOrDefault("extinfo", "")), "SendType", num(rp.get("SendType")), "lid", num(rp.get("lid")),
+					"recordtype", num(rp.get("recordtype")), "second", num(rp.get("second")), "JDate", root.get("ctime"), "touser", to);
 			for (Object u : to)
 				if (num(cast(u).get("UID")) != num(in.get("uid")))
-					pushes.computeIfAbsent("/userpushapi" + cast(u).get("UID"), k -> new ArrayList<>()).add(obj("id", nextId++, "uid", num(in.get("uid")), "touid", cast(u).get("UID"), "appid", 4,
-							"content", json(obj("id", t.get("id"), "ttype", num(in.get("ttype")), "title", in.getOrDefault("title", ""), "content", in.getOrDefault("Content", ""), "recordtype",
-									num(in.get("recordtype")), "SendType", 0, "tid", in.getOrDefault("tid", t.get("id")), "pid", in.getOrDefault("pid", t.get("id")), "lid", num(in.get("lid")), "tinfo", obj("touser", to)))));
+					pushes.computeIfAbsent("/userpushapi" + cast(u).get("UID"), k -> new ArrayList<>()).add(obj("id", nextId++, "uid", num(in.get("uid")), "touid", cast(u).get("UID"), "appid", num(in.getOrDefault("appid", 4)),
+							"content", json(obj("id", t.get("id"), "ttype", num(in.get("ttype")), "title", in.getOrDefault("title", ""), "content", t.get("content"), "recordtype",
+									num(in.get("recordtype")), "second", num(in.get("second")), "time", now, "SendType", 0, "tid", in.getOrDefault("tid", t.get("id")), "pid", in.getOrDefault("pid", t.get("id")),
+									"lid", num(in.get("lid")), "tinfo", tinfo))));
 			return obj("st", 1, "msg", "ok", "id", t.get("id"), "topicid", t.get("id"), "lid", num(in.get("lid")), "appendid", file != null ? files.size() : 0, "appendurl", url);
 		}
 		// cooperation feed (plain parameters)

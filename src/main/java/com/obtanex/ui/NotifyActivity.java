@@ -121,7 +121,7 @@ public class NotifyActivity extends BaseActivity
 			topicinfo vo = DaoManager.getTopicDao().getTopicById(r);
 			if (mt == 1)
 			{
-				// fromUserId is checked first, so if both sides are joined the sender becomes key.
+				// createUid is checked first, so if both sides are joined the sender becomes key.
 				if (tt == 3)
 				{
 					int key = 0;
@@ -132,15 +132,15 @@ public class NotifyActivity extends BaseActivity
 							.listManagerIds();
 					if (joinedIds != null)
 					{
-						if (joinedIds.contains(vo.fromUserId))
+						if (joinedIds.contains(vo.createUid))
 						{
-							key = vo.fromUserId;
+							key = vo.createUid;
 							user = vo.toUid;
 							isFound = true;
 						} else if (joinedIds.contains(vo.toUid))
 						{
 							key = vo.toUid;
-							user = vo.fromUserId;
+							user = vo.createUid;
 							isFound = true;
 						} else
 						{
@@ -148,24 +148,24 @@ public class NotifyActivity extends BaseActivity
 							// current push id.
 							if (vo.toUid == AppContext.getInstance().getPushId())
 							{
-								key = vo.fromUserId;
+								key = vo.createUid;
 								user = vo.toUid;
 							} else
 							{
 								key = vo.toUid;
-								user = vo.fromUserId;
+								user = vo.createUid;
 							}
 						}
 					} else
 					{
 						if (vo.toUid == AppContext.getInstance().getPushId())
 						{
-							key = vo.fromUserId;
+							key = vo.createUid;
 							user = vo.toUid;
 						} else
 						{
 							key = vo.toUid;
-							user = vo.fromUserId;
+							user = vo.createUid;
 						}
 					}
 					UserInfo keyUser = settingUtils.notifyService.getUserInfo(key);
@@ -222,15 +222,15 @@ public class NotifyActivity extends BaseActivity
 					{
 						int key = 0, user = 0;
 						// The roles are reversed from the other branches: when the push id is
-						// toUserId, key is toUserId and user is fromUserId. The lookup below is by
+						// toUid, key is toUid and user is createUid. The lookup below is by
 						// user.
 						if (vo.toUid == AppContext.getInstance().getPushId())
 						{
 							key = vo.toUid;
-							user = vo.fromUserId;
+							user = vo.createUid;
 						} else
 						{
-							key = vo.fromUserId;
+							key = vo.createUid;
 							user = vo.toUid;
 						}
 
@@ -265,13 +265,13 @@ public class NotifyActivity extends BaseActivity
 					// key is whichever side of the topic is not the current push id.
 					if (vo.toUid == AppContext.getInstance().getPushId())
 					{
-						key = vo.fromUserId;
+						key = vo.createUid;
 					} else
 					{
 						key = vo.toUid;
 					}
 
-					contactinfo ads = DaoManager.getContactDao().getContactById(key);
+					contactinfo ads = DaoManager.getContactDao().getContactBySid(key);
 					if (ads != null)
 					{
 						_intent.putExtra("style", 0);

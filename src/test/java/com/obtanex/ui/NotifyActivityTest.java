@@ -3,18 +3,25 @@ package com.obtanex.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
 import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.bll.service.MessageDispatcher;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.call.SignedIn;
+import com.obtanex.ui.chatroom.ThemeDiscussTest;
+import com.obtanex.ui.dialog.DialogUserVo;
 import com.obtanex.ui.dialog.NewDialogActivity;
+import com.obtanex.util.ConfigReader;
+import com.obtanex.util.HttpClient2;
 import com.obtanex.util.NotificationHelper;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +65,27 @@ public class NotifyActivityTest {
 				NotifyActivity.class.getName(), 2, topics[0], 30);
 		NotifyActivity meeting = Robolectric.buildActivity(NotifyActivity.class, shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent()).setup().get();
 		assertEquals(topics[0], shadowOf(meeting).getNextStartedActivity().getIntExtra("meetingid_key", 0));
+	}
+
+	@Test
+	public void chatNotificationsOfTwoPartnersOpenEachOnesConversation() throws Exception {
+		SignedIn.user();
+		Context app = RuntimeEnvironment.getApplication();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification[] notes = new Notification[2];
+		for (int i = 0; i < 2; i++) {
+			// contact 7 + i (its local row numbered apart from its user id) writes from his phone; mine fetches it and takes it as the app does
+			DaoManager.getContactDao().saveContact(ThemeDiscussTest.contact(7 + i, "联系人" + i));
+			HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=AddTopic&p={\"uid\":" + (7 + i) + ",\"appid\":4,\"ttype\":0,\"lid\":1,\"recordtype\":0,\"Content\":\"你好\",\"touser\":[{\"uid\":1,\"uname\":\"我\"}]}&t=json");
+			JSONObject push = new JSONObject(HttpClient2.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
+			new MessageDispatcher((Application) app, null, LingxiApplication.getInstance().getPreferences(), null).dispatch(app, null, push.getInt("AppId"), push);
+			notes[i] = shadowOf(manager).getNotification(0);
+		}
+		for (int i = 0; i < 2; i++) {
+			NotifyActivity tapped = Robolectric.buildActivity(NotifyActivity.class, shadowOf(notes[i].contentIntent).getSavedIntent()).setup().get();
+			Intent open = shadowOf(tapped).getNextStartedActivity();
+			assertEquals(NewDialogActivity.class.getName(), open.getComponent().getClassName());
+			assertEquals(7 + i, ((DialogUserVo) open.getParcelableExtra("dialog_user_vo")).id);
+		}
 	}
 }

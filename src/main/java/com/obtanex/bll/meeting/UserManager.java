@@ -99,8 +99,6 @@ public class UserManager {
 			ti.creatorAvatar = me.headpic;
 		}
 
-		ti.hidden = 0;
-
 		if (memberIds == null)
 			memberIds = "";
 
@@ -455,7 +453,7 @@ public class UserManager {
 
 		boolean bl = false;
 		if (ti != null) {
-			ti.hidden = 1;
+			ti.isRead = 1;
 			bl = DaoManager.getTopicDao().updateTopic(ti);
 		}
 

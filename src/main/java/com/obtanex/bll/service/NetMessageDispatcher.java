@@ -101,7 +101,7 @@ public abstract class NetMessageDispatcher {
     }
 
     /**
-     * Adds a system-sent child topic (senderId -101) under topicid, then tells the UI through a
+     * Adds a system-sent child topic (createUid -101) under topicid, then tells the UI through a
      * 0xF006 broadcast.
      */
     private void sendTopicBroadcast(Context context, int topicid,
@@ -130,7 +130,7 @@ public abstract class NetMessageDispatcher {
         t.receiverName = topic.receiverName;
         t.chatType = topic.chatType;
         t.receiverAvatar = topic.receiverAvatar;
-        t.senderId = -101;
+        t.createUid = -101;
         t.createUser = "系统";
         t.topFlag = 0;
         t.message = meetingId + "";
@@ -151,7 +151,9 @@ public abstract class NetMessageDispatcher {
         t.reCount = 0;
         t.praiseCount = 0;
         // Links the notice to the topic named in the reply, not to the topic that was being sent.
-        t.parentTopicId = topicid;
+        t.ltid = topicid;
+        // a post of that thread, which lists its posts (istinymail 1) by ltid
+        t.flag = 1;
         t.meetingId = topic.meetingId;
         DaoManager.getTopicDao().insertTopic(t);
 

@@ -35,13 +35,11 @@ public class topicinfo implements Parcelable {
 	public int fileState;
 	public int firstMemberId;
 	public int forwardCount;
-	public int fromUserId;
 	public int groupFlag;
 	public String groupId;
 	public String groupName;
 	public int groupRole;
 	public int groupType;
-	public int hidden;
 	public String iconUrl;
 	public String imagePath;
 	public String initiator;

@@ -34,7 +34,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                 String[] sMemberIds = this.owner.activity.topic.joinUserIds.split(",");
                 for (int i = 0; i < sMemberIds.length; i++) {
                     try {
-                        if (Integer.parseInt(sMemberIds[i]) != this.owner.activity.topic.senderId) {
+                        if (Integer.parseInt(sMemberIds[i]) != this.owner.activity.topic.createUid) {
                             targetPartnerId = Integer.parseInt(sMemberIds[i]);
                         }
                     } catch (Exception ex) {
@@ -46,10 +46,10 @@ final class ForwardMessageCallback implements SourceClickListener {
                 String targetPhone = null;
                 int topicSource = 0;
                 DialogUserVo dvo = null;
-                // sourceType decides where name, phone and dialog user come from, and sets
+                // type decides where name, phone and dialog user come from, and sets
                 // topicSource: 1 gives 0, 4 gives 3, 6 and 20 give 5. Other types, or a missing
                 // record, leave name, phone and dvo null.
-                switch (this.owner.activity.topic.sourceType) {
+                switch (this.owner.activity.topic.type) {
                     case 1: {
                         // 通讯录 转发逻辑
                         contactinfo contact = this.owner.dataService.phoneService.getContactDetail(targetPartnerId);
@@ -63,20 +63,20 @@ final class ForwardMessageCallback implements SourceClickListener {
                         break;
                     }
                     case 4: {
-                        // groupId must parse as an integer here; otherwise NumberFormatException
+                        // ext must parse as an integer here; otherwise NumberFormatException
                         // leaves this method.
-                        ContactRecord3 member = this.owner.dataService.notifyService.getContactRecord(Integer.parseInt(this.owner.activity.topic.groupId), targetPartnerId);
+                        ContactRecord3 member = this.owner.dataService.notifyService.getContactRecord(Integer.parseInt(this.owner.activity.topic.ext), targetPartnerId);
                         if (member != null) {
                             targetName = member.name;
                             targetPhone = member.description;
                             topicSource = 3;
-                            dvo = AccountUsersActivity.toDialogUserVo(Integer.parseInt(this.owner.activity.topic.groupId), member);
+                            dvo = AccountUsersActivity.toDialogUserVo(Integer.parseInt(this.owner.activity.topic.ext), member);
                         }
                         break;
                     }
                     case 6:
                     case 20: {
-                        AdGroupUser user = this.owner.dataService.commandService.queryRecords(targetPartnerId, Integer.parseInt(this.owner.activity.topic.groupId));
+                        AdGroupUser user = this.owner.dataService.commandService.queryRecords(targetPartnerId, Integer.parseInt(this.owner.activity.topic.ext));
                         if (user != null) {
                             targetName = user.name;
                             targetPhone = user.mobile;
@@ -91,7 +91,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                 String sContent = "我正在用新版Qua信给你发群组微信，你需要升级Qua信才能收到。你可以在“设置”--“检查更新”里升级Qua信软件至最新版本。";
                 // This fixed notice goes out first, for every non-null protocol, before any
                 // forwarded content.
-                this.owner.dataService.topicService.sendContactMessage(this.owner.activity.topic.senderId, targetPartnerId, targetName, targetPhone, "", sContent, 0, 0, this.owner.activity.topic.topicType, topicSource);
+                this.owner.dataService.topicService.sendContactMessage(this.owner.activity.topic.createUid, targetPartnerId, targetName, targetPhone, "", sContent, 0, 0, this.owner.activity.topic.type, topicSource);
                 if (protocol.startsWith("by_talker_send_msg")) {
                     String contentText = "";
                     int contentType = 0;
@@ -116,9 +116,9 @@ final class ForwardMessageCallback implements SourceClickListener {
                     // sendTypedMessage, with subType as the media id.
                     if (contentType == 0) {
                         String sMessageContent = "群组微信标题：" + this.owner.activity.topic.title + "。内容：" + contentText;
-                        this.owner.dataService.topicService.sendContactMessage(this.owner.activity.topic.senderId, targetPartnerId, targetName, targetPhone, "", sMessageContent, 0, contentType, this.owner.activity.topic.topicType, topicSource);
+                        this.owner.dataService.topicService.sendContactMessage(this.owner.activity.topic.createUid, targetPartnerId, targetName, targetPhone, "", sMessageContent, 0, contentType, this.owner.activity.topic.type, topicSource);
                     } else {
-                        this.owner.dataService.topicService.sendContactTopic(this.owner.activity.topic.senderId, targetPartnerId, targetName, contentType, mediaId, contentText, this.owner.activity.topic.topicType, topicSource);
+                        this.owner.dataService.topicService.sendContactTopic(this.owner.activity.topic.createUid, targetPartnerId, targetName, contentType, mediaId, contentText, this.owner.activity.topic.type, topicSource);
                     }
 
                 }

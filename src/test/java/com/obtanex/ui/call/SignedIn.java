@@ -25,13 +25,18 @@ import java.util.function.BooleanSupplier;
 public final class SignedIn {
 
 	public static UserManager user() throws Exception {
+		return user(1);
+	}
+
+	/** Signed in as uid: a phone of its own (its stores are named by its push id). */
+	public static UserManager user(int uid) throws Exception {
 		StandInServer.ensureStarted();
 		LingxiApplication app = LingxiApplication.getInstance();
 		// As the login answer does (LoginResultReceiver): the stores open afresh for the signed-in user.
+		AppContext.getInstance().setPushId(uid);
 		DaoManager.resetAll();
 		UserManager user = app.getPreferences();
-		user.setUserId(1);
-		AppContext.getInstance().setPushId(1);
+		user.setUserId(uid);
 		user.saveSetting("phone", "13800000000");
 		user.saveSetting("username", "我");
 		return user;

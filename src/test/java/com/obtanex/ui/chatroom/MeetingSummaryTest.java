@@ -7,19 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.text.Spanned;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.bll.service.BusinessService;
+import com.obtanex.common.widget.pulltorefresh.PullToRefreshListView;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.contactinfo;
+import com.obtanex.dal.model.httpreqinfo;
+import com.obtanex.dal.model.topicinfo;
+import com.obtanex.dal.model.topicusercomminfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.dialog.NewDialogActivity;
+import com.obtanex.util.ClickableImageSpan;
+import com.obtanex.util.ConfigReader;
+import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpResult;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 
@@ -67,5 +83,46 @@ public class MeetingSummaryTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("发起人：我", ((TextView) open.findViewById(R.id.tv_create_user_name)).getText().toString());
 		assertEquals("季度复盘", ((TextView) open.findViewById(R.id.chatroom_main_title)).getText().toString());
+	}
+
+	@Test
+	public void partnersOldVersionNoticeSendsTheSummaryFromMyAccount() throws Exception {
+		UserManager user = SignedIn.user();
+		// a two-person summary with member 2; the core service sends it
+		ArrayList<topicusercomminfo> two = ThemeDiscussTest.threeMembers();
+		two.remove(2);
+		int topicId = (int) user.topicService.sendToUsers(1, two, "季度复盘", "复盘内容", 0, 0, 1);
+		ServiceController<BusinessService> core = Robolectric.buildService(BusinessService.class).create();
+		SignedIn.waitFor(() -> DaoManager.getTopicDao().getTopicById(topicId).sid > 0);
+		NewDialogActivity thread = Robolectric.buildActivity(NewDialogActivity.class, new Intent().putExtra("style", 1).putExtra("main_topic_id", topicId)).setup().get();
+
+		// the server refuses it (eid -603: the partner's version can't take it), as the request queue hands the reply on
+		httpreqinfo request = new httpreqinfo();
+		request.bid = topicId;
+		request.data = "f=AddTopic&p={\"lid\":" + topicId + "}&t=json";
+		HttpResult refused = new HttpResult();
+		refused.errorMessage = "{\"st\":0,\"eid\":-603,\"lid\":" + topicId + "}";
+		thread.sendBroadcast(new Intent("com.obtanex.quameeting.corporation.broadcast.net").putExtra("id", 61442).putExtra("HttpResult", refused).putExtra("httpreqinfo", (Parcelable) request));
+		SignedIn.waitFor(() -> thread.historyTopics.stream().anyMatch(t -> ((topicinfo) t).createUid == -101));
+		int row = thread.historyTopics.size() - 1;
+		ListView list = ((PullToRefreshListView) thread.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		TextView notice = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.content);
+		assertTrue(notice.getText().toString().startsWith("对方Qua信版本不支持2人会议纪要"));
+
+		// its send button: the notice and the summary go from my account to member 2
+		((ClickableImageSpan[]) ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableImageSpan.class))[0].handleClick(notice);
+		ArrayList<String> got = new ArrayList<String>();
+		SignedIn.waitFor(() -> {
+			try {
+				JSONArray pushes = new JSONObject(HttpClient2.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":2}&t=json").errorMessage).getJSONArray("rt");
+				for (int i = 0; i < pushes.length(); i++)
+					if (pushes.getJSONObject(i).getInt("FromId") == 1)
+						got.add(new JSONObject(pushes.getJSONObject(i).getString("Description")).getString("content"));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			return got.contains("群组微信标题：季度复盘。内容：复盘内容") && got.stream().anyMatch(c -> c.contains("升级Qua信"));
+		});
+		core.destroy();
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -39,9 +40,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Topic discussions, from the main screen's side menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +65,7 @@ public class ThemeDiscussTest {
 		DaoManager.resetAll();
 	}
 
-	static contactinfo contact(int uid, String name) {
+	public static contactinfo contact(int uid, String name) {
 		contactinfo c = new contactinfo();
 		c.sid = uid;
 		c.name = name;
@@ -154,6 +162,44 @@ public class ThemeDiscussTest {
 		SignedIn.waitFor(() -> reopened.historyTopics.size() == 4);
 		assertEquals("周五前交", ((topicinfo) reopened.historyTopics.get(2)).message);
 		assertEquals(1, ((topicinfo) reopened.historyTopics.get(2)).createUid);
+	}
+
+	@Test
+	public void topicAnotherMemberCreatesReachesMeWithItsPostsAndFile() throws Exception {
+		// member 2's phone creates a topic for members 1 to 3, then posts a text and a file in its thread
+		UserManager other = SignedIn.user(2);
+		int topicId = (int) other.topicService.sendToUsers(2, threeMembers(), "分工", "谁来写纪要", 0, 0, 1);
+		ServiceController<BusinessService> core = Robolectric.buildService(BusinessService.class).create();
+		SignedIn.waitFor(() -> DaoManager.getTopicDao().getTopicById(topicId).sid > 0);
+		int sid = DaoManager.getTopicDao().getTopicById(topicId).sid;
+		NewDialogActivity thread = Robolectric.buildActivity(NewDialogActivity.class, new Intent().putExtra("style", 1).putExtra("main_topic_id", topicId)
+				.putExtra("topic_type", 1)).setup().get();
+		NewDialogActivityTest.send(thread, "我来写");
+		File file = new File(thread.getFilesDir(), "纪要.txt");
+		Files.write(file.toPath(), "周五前交".getBytes(StandardCharsets.UTF_8));
+		// the file picker's answer (request 3)
+		shadowOf(thread).callOnActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("result", file.getPath()));
+		SignedIn.waitFor(() -> DaoManager.getTopicDao().countTinyMailsByLtid(topicId) == 2
+				&& ((List<topicinfo>) DaoManager.getTopicDao().listTinyMailsByLtid(topicId, 1, 0, 10)).stream().allMatch(p -> p.sid > 0));
+		core.destroy();
+
+		// my phone fetches its pushes and takes each as the app does
+		SignedIn.user();
+		JSONArray got = new JSONObject(HttpClient2.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt");
+		MessageDispatcher dispatcher = new MessageDispatcher(thread.getApplication(), null, LingxiApplication.getInstance().getPreferences(), null);
+		for (int i = 0; i < got.length(); i++)
+			dispatcher.dispatch(thread, null, got.getJSONObject(i).getInt("AppId"), got.getJSONObject(i));
+		topicinfo topic = DaoManager.getTopicDao().getTopicBySid(sid);
+		assertEquals("分工", topic.title);
+		assertEquals(2, topic.createUid);
+		List<topicinfo> posts = DaoManager.getTopicDao().listTinyMailsByLtid(topic.id, 1, 0, 10);
+		assertEquals(2, posts.size());
+		// dated as sent, and the file fetched from the address it came with
+		assertTrue(posts.stream().allMatch(p -> Math.abs(p.postTime.getTime() - System.currentTimeMillis()) < 600000));
+		topicinfo sent = posts.stream().filter(p -> p.recordType == 9).findFirst().get();
+		try (InputStream in = new URL(sent.message).openStream()) {
+			assertEquals("周五前交", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
 	}
 
 	@Test

@@ -99,20 +99,25 @@ public class NewDialogActivityTest {
 				&& DaoManager.getTopicDao().getTopicById(((topicinfo) talk.historyTopics.get(1)).id).sid > 0);
 		int root = DaoManager.getTopicDao().getChatTopic(1, 7).sid;
 
-		// the contact's reply: its phone sends it through the stand-in's push store, this one fetches it (getPush)
+		// the contact's two replies: its phone sends each through the stand-in's push store, this one fetches it (getPush)
 		String push = ConfigReader.getProperty("userpushapi");
-		HttpClient2.post(push, "uid=7&touid=1&appid=4&content=" + new JSONObject().put("id", 9001).put("ttype", 0).put("title", "").put("content", "收到")
-				.put("recordtype", 0).put("SendType", 0).put("tid", root).put("pid", root).put("lid", 1)
-				.put("tinfo", new JSONObject().put("touser", new JSONArray().put(new JSONObject().put("UID", 1).put("UName", "我")))));
-		JSONObject reply = new JSONObject(HttpClient2.post(push, "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
-		new MessageDispatcher(RuntimeEnvironment.getApplication(), null, talk.messageBusiness, null).dispatch(talk, null, reply.getInt("AppId"), reply);
-		// the open conversation adds just the reply, not again what I sent (stored read)
-		SignedIn.waitFor(() -> talk.historyTopics.size() == 3);
-		assertEquals("收到", ((topicinfo) talk.historyTopics.get(2)).message);
+		String[] replies = { "收到", "明天见" };
+		for (int i = 0; i < 2; i++) {
+			HttpClient2.post(push, "uid=7&touid=1&appid=4&content=" + new JSONObject().put("id", 9001 + i).put("ttype", 0).put("title", "").put("content", replies[i])
+					.put("recordtype", 0).put("SendType", 0).put("tid", root).put("pid", root).put("lid", 1)
+					.put("tinfo", new JSONObject().put("touser", new JSONArray().put(new JSONObject().put("UID", 1).put("UName", "我")))));
+			JSONObject reply = new JSONObject(HttpClient2.post(push, "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
+			new MessageDispatcher(RuntimeEnvironment.getApplication(), null, talk.messageBusiness, null).dispatch(talk, null, reply.getInt("AppId"), reply);
+			// the open conversation adds just the new reply, not again what it shows (a shown row is stored read)
+			int shown = 3 + i;
+			SignedIn.waitFor(() -> talk.historyTopics.size() >= shown);
+			assertEquals(shown, talk.historyTopics.size());
+			assertEquals(replies[i], ((topicinfo) talk.historyTopics.get(shown - 1)).message);
+		}
 
 		NewDialogActivity reopened = Robolectric.buildActivity(NewDialogActivity.class, open).setup().get();
-		SignedIn.waitFor(() -> reopened.historyTopics.size() == 3);
-		assertEquals("收到", ((topicinfo) reopened.historyTopics.get(2)).message);
+		SignedIn.waitFor(() -> reopened.historyTopics.size() == 4);
+		assertEquals("明天见", ((topicinfo) reopened.historyTopics.get(3)).message);
 	}
 
 	@Test
