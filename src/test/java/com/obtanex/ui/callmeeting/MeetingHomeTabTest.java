@@ -5,40 +5,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
-import com.obtanex.bll.meeting.UserManager;
-import com.obtanex.dal.model.MeetingUser;
-import com.obtanex.ui.call.SignedIn;
-import com.obtanex.util.HttpResult;
+import com.obtanex.quameeting.R;
+import com.obtanex.ui.Drawn;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.Date;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The meeting home tab under support-v4 r7 (no child fragment manager): left for the messages and shown again, it has its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHomeTabTest {
 
-	@Test
-	public void homeTabShownAgainHasPages() throws Exception {
-		UserManager user = SignedIn.user();
-		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
-		actors.add(new MeetingUser(1, "我", null, "13800000000"));
-		Date start = new Date(System.currentTimeMillis() + 3600000);
-		HttpResult created = user.logService.createMeetingPlace("晨会", "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
-		int meetingId = new JSONObject(created.errorMessage).getInt("meetplaceID");
-
+	static MeetingDetailActivity openHome(String title) throws Exception {
 		MeetingDetailActivity details = Robolectric.buildActivity(MeetingDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MeetingDetailActivity.class)
-						.putExtra("meetingid_key", meetingId).putExtra("fragment_key", 2)).setup().get();
+						.putExtra("meetingid_key", MeetingDetailsTest.createMeeting(title)).putExtra("fragment_key", 2)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		return details;
+	}
+
+	@Test
+	public void homeTabShownAgainHasPages() throws Exception {
+		MeetingDetailActivity details = openHome("晨会");
 		MeetingHomeFragment home = (MeetingHomeFragment) details.currentFragment;
 		details.showFragment(1);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -46,6 +42,24 @@ public class MeetingHomeTabTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.isAdded());
 		assertTrue(home.viewPager.getChildCount() > 0);
+	}
+
+	/** Drawn as a phone lays it out, the title bar and the options popup show their words, and a tap at 参会人's place opens the members. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void optionsDrawnAndTappedOpenMembers() throws Exception {
+		MeetingDetailActivity details = openHome("碰头会");
+		Bitmap screen = Drawn.draw(details.getWindow().getDecorView(), "meeting_detail");
+		for (int id : new int[] { R.id.back, R.id.title, R.id.options_btn, R.id.radio_overview, R.id.radio_setting })
+			assertTrue(Drawn.colours(screen, details.findViewById(id)) > 1);
+		Drawn.tap(details.findViewById(R.id.options_btn));
+		View options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Bitmap popup = Drawn.draw(options.getRootView(), "meeting_detail_options");
+		for (int id : new int[] { R.id.pw_msg_layout, R.id.pw_user_layout, R.id.pw_home_layout })
+			assertTrue(Drawn.colours(popup, options.findViewById(id)) > 1);
+		Drawn.tap(options.findViewById(R.id.pw_user_layout));
+		assertTrue(details.currentFragment instanceof MeetingTimeUsersFragment);
 	}
 
 	/** The relative start time pads the minute: today at 9:05 reads 今天 9:05. */
