@@ -798,7 +798,7 @@ public class ChatMessageSender
 	public long sendMultiTopic(int m_SendId, List groups,int m_RecordType, int m_RecordLength,
 			String s_SrcContentKey,int mailSendtype,int sendtype,String groupName,boolean isold,Date date){
 		// groups must be non-null, because the loops below call groups.size(). Here mailSendtype
-		// carries the referenced user or group id used for refId, refKey and sms_from.
+		// carries the referenced user or group id used for refId, ext and sms_from.
 		topicinfo topic=new topicinfo();
 		topic.sendMode=0;
 		topic.state=1;
@@ -851,7 +851,7 @@ public class ChatMessageSender
 		// A fresh topic code is taken for each multi-user topic and passed to every SMS sent for
 		// it.
 		topic.topicCode=this.userManager.nextTopicCode();
-		topic.senderType=sendtype;
+		topic.type=sendtype;
 		switch(sendtype){
 		case 2:
 			topic.refId=mailSendtype;
@@ -860,14 +860,14 @@ public class ChatMessageSender
 		case 4:
 			UserInfo userinfo=userManager.notifyService.getUserInfo(mailSendtype);
 			topic.refId=userinfo.id;
-			topic.refKey=mailSendtype+""; 
+			topic.ext=mailSendtype+""; 
 			break;
 		case 5:
 		case 6:
 		case 20:
 			GroupInfo2 group=userManager.commandService.findGroupInfo(mailSendtype);
 			topic.refId=group.id;
-			topic.refKey=mailSendtype+"";
+			topic.ext=mailSendtype+"";
 			break;
 		}
 		long topicId=DaoManager.getTopicDao().insertTopic(topic);
@@ -904,8 +904,8 @@ public class ChatMessageSender
 						ContactRecord3 contact=userManager.notifyService.getContactRecord(m_SendId,userInGroup.uid);
 						phone=contact!=null?contact.mobile:null;
 					}else if(sendtype==6){
-						if(CommonUtils.isInteger(topic.refKey)){
-						AdGroupUser adGroupUser=this.userManager.commandService.getGroupUser(Integer.parseInt(topic.refKey),userInGroup.uid);
+						if(CommonUtils.isInteger(topic.ext)){
+						AdGroupUser adGroupUser=this.userManager.commandService.getGroupUser(Integer.parseInt(topic.ext),userInGroup.uid);
 						if(adGroupUser!=null){
 							phone=adGroupUser.mobile;
 						}
@@ -1025,7 +1025,7 @@ public class ChatMessageSender
 		topic.contactId = 0;
 		topic.topicCode=this.userManager.nextTopicCode();
 		topic.flag = 1;
-		topic.senderType=type;
+		topic.type=type;
 		switch(type){
 		case 2:
 			topic.refId=mailSendtype;
@@ -1034,14 +1034,14 @@ public class ChatMessageSender
 		case 4:
 			UserInfo userinfo=userManager.notifyService.getUserInfo(mailSendtype);
 			topic.refId=userinfo.id;
-			topic.refKey=mailSendtype+""; 
+			topic.ext=mailSendtype+""; 
 			break;
 		case 5:
 		case 6:
 		case 20:
 			GroupInfo2 group=userManager.commandService.findGroupInfo(mailSendtype);
 			topic.refId=group.id;
-			topic.refKey=mailSendtype+"";
+			topic.ext=mailSendtype+"";
 			break;
 		}
 		List<String> userIds=new ArrayList<String>();

@@ -102,7 +102,6 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 		topic.useSms = useSms;
 		topic.pid = 0;
 		topic.kind = 0;
-		topic.type = 0;
 		topic.groupRole = 0;
 		topic.time = 0;
 		topic.meetingCode = meetingcode;
@@ -112,7 +111,7 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 		String autoCode = dataSource.nextTopicCode();
 		topic.topicCode = autoCode;
 		topic.active = 1;
-		topic.topicType = topicTypeFlag;
+		topic.type = topicTypeFlag;
 		// 添加话题
 		long topicId = DaoManager.getTopicDao().insertTopic(topic);
 

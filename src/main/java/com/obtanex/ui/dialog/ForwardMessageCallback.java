@@ -108,12 +108,12 @@ final class ForwardMessageCallback implements SourceClickListener {
                     if (actionTopic != null) {
                         contentText = actionTopic.message;
                         contentType = actionTopic.recordType;
-                        mediaId = actionTopic.subType;
+                        mediaId = actionTopic.second;
                     } else {
                         contentText = this.owner.activity.topic.message;
                     }
                     // Text goes out with the title prefixed. Other types go through
-                    // sendTypedMessage, with subType as the media id.
+                    // sendContactTopic, with the record's length (second).
                     if (contentType == 0) {
                         String sMessageContent = "群组微信标题：" + this.owner.activity.topic.title + "。内容：" + contentText;
                         this.owner.dataService.topicService.sendContactMessage(this.owner.activity.topic.createUid, targetPartnerId, targetName, targetPhone, "", sMessageContent, 0, contentType, this.owner.activity.topic.type, topicSource);

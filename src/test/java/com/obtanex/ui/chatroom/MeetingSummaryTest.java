@@ -22,6 +22,7 @@ import com.obtanex.dal.model.topicinfo;
 import com.obtanex.dal.model.topicusercomminfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.call.SignedIn;
+import com.obtanex.ui.dialog.DialogUserVo;
 import com.obtanex.ui.dialog.NewDialogActivity;
 import com.obtanex.util.ClickableImageSpan;
 import com.obtanex.util.ConfigReader;
@@ -91,6 +92,7 @@ public class MeetingSummaryTest {
 		// a two-person summary with member 2; the core service sends it
 		ArrayList<topicusercomminfo> two = ThemeDiscussTest.threeMembers();
 		two.remove(2);
+		DaoManager.getContactDao().saveContact(ThemeDiscussTest.contact(2, "张三"));
 		int topicId = (int) user.topicService.sendToUsers(1, two, "季度复盘", "复盘内容", 0, 0, 1);
 		ServiceController<BusinessService> core = Robolectric.buildService(BusinessService.class).create();
 		SignedIn.waitFor(() -> DaoManager.getTopicDao().getTopicById(topicId).sid > 0);
@@ -109,8 +111,9 @@ public class MeetingSummaryTest {
 		TextView notice = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.content);
 		assertTrue(notice.getText().toString().startsWith("对方Qua信版本不支持2人会议纪要"));
 
-		// its send button: the notice and the summary go from my account to member 2
+		// its send button: the notice and the summary go from my account to member 2, whose conversation opens
 		((ClickableImageSpan[]) ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableImageSpan.class))[0].handleClick(notice);
+		assertEquals(2, ((DialogUserVo) shadowOf(thread).getNextStartedActivity().getParcelableExtra("dialog_user_vo")).id);
 		ArrayList<String> got = new ArrayList<String>();
 		SignedIn.waitFor(() -> {
 			try {
