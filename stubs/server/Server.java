@@ -857,7 +857,7 @@ public class Server {
 			for (Map<String, Object> i : feeds)
 				if (num(i.get("csid")) == num(in.get("csid")))
 					l.add(i);
-			return obj("st", 1, "msg", "ok", "total", l.size(), "list", l);
+			return obj("st", 1, "msg", "ok", "total", l.size(), "list", page(l, in));
 		}
 		case "feed_detail":
 		case "feed_praise":
@@ -899,8 +899,7 @@ public class Server {
 					if (num(i.get("orgid")) == num(in.get("orgid")))
 						l.add(i);
 			int size = Math.max(1, num(in.getOrDefault("pagesize", 10))), page = Math.max(1, num(in.getOrDefault("page", 1)));
-			List<Object> part = l.subList(Math.min(l.size(), (page - 1) * size), Math.min(l.size(), page * size));
-			return obj("st", 1, "msg", "ok", "page", page, "pagecount", (l.size() + size - 1) / size, "total", l.size(), "topic", topic, "list", new ArrayList<>(part));
+			return obj("st", 1, "msg", "ok", "page", page, "pagecount", (l.size() + size - 1) / size, "total", l.size(), "topic", topic, "list", page(l, in));
 		}
 		case "PCOpen":
 			// the phone switches PC control on (enable 1) or off: kept for the user; the reply's message list (rt)
@@ -982,6 +981,12 @@ public class Server {
 	static Map<String, Object> companyReply(Map<String, Object> company) {
 		return obj("st", 1, "msg", "ok", "iscompany", 1, "compinfo", obj("compid", company.get("compid"), "compname", company.get("name"), "compuid", company.get("owner"), "compurl", ""),
 				"qrinfo", obj("qrcode_path", "", "url_path", "http://127.0.0.1:" + port + "/company/" + company.get("compid"), "share_pic_path", ""));
+	}
+
+	/** The page of l that the request asks for (page from 1, pagesize items a page, 10 when not sent). */
+	static List<Object> page(List<Object> l, Map<String, Object> in) {
+		int size = Math.max(1, num(in.getOrDefault("pagesize", 10))), page = Math.max(1, num(in.getOrDefault("page", 1)));
+		return new ArrayList<>(l.subList(Math.min(l.size(), (page - 1) * size), Math.min(l.size(), page * size)));
 	}
 
 	static Map<String, Object> find(List<Map<String, Object>> items, Object id) {

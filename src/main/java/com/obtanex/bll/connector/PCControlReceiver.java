@@ -216,7 +216,7 @@ public class PCControlReceiver extends BroadcastReceiver
 														}
 														selectedtopic = LingxiApplication.getInstance().getPreferences().getTopic(newtopicid);
 													}
-													umanager.topicService.sendToTopic(tid, selectedtopic.title,  "", content, 1);
+													umanager.topicService.sendToTopic(selectedtopic.id, selectedtopic.title,  "", content, 1);
 												}
 											}
 											else if(messageType == 3)

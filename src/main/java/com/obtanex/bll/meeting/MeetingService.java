@@ -1859,6 +1859,7 @@ public class MeetingService
 					// Actors are refreshed first. The room id decides whether their call and mute
 					// states are read or reset to 0.
 					this.parseActors(context, cache.meetingId, roomId, array);
+					cache.memberCount = array.length();
 
 					cache.multiCallRoomId = roomId;
 					
@@ -1883,8 +1884,8 @@ public class MeetingService
 						cache.actorName = resultJsonObject.getString("actorname");
 					}
 					
-					// Only the room id, call-in number and record url are written back. callState
-					// and actorName change on the passed object only.
+					// Only the room id, call-in number and record url are written back. callState,
+					// actorName and memberCount change on the passed object only.
 					ContentValues values = new ContentValues();
 					
 					values.put("multi_call_roomid", cache.multiCallRoomId);

@@ -122,7 +122,7 @@ public class UserManager {
 		ti.reCount = 0;
 		ti.isImage = isimage;
 
-		ti.topicId = topicId;
+		ti.sid = topicId;
 		if (tempTopic != null) {
 			ti.parentTopicId = tempTopic.topicId;
 			ti.rootTopicId = tempTopic.topicId;

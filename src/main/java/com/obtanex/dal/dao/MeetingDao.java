@@ -862,7 +862,10 @@ public class MeetingDao {
 		Cursor cursor = context.getContentResolver().query(lingxiprovider.meetingUri, null, "server_id=?", new String[]{String.valueOf(serverId)}, null);
 		try{
 			if(cursor.moveToFirst()){
-				return meetingFromCursor(cursor);
+				// the meeting's member count is that of its stored members
+				Meeting meeting = meetingFromCursor(cursor);
+				meeting.memberCount = countMeetingUsers(serverId);
+				return meeting;
 			}
 		}finally{
 			if(cursor != null){

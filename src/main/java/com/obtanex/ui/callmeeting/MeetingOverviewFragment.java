@@ -149,7 +149,7 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 		}else{
 			theme.setText(meeting.title);
 			
-			people.setText(getString(R.string.qm_meeting_user_, meeting.peopleCount));
+			people.setText(getString(R.string.qm_meeting_user_, meeting.memberCount));
 			
 			// startTime may be null for other types; the time text then stays as laid out.
 			if(meeting.startTime != null){
@@ -158,12 +158,12 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 			}
 		}
 		// Sets the people count for every type, after the branch.
-		people.setText(getString(R.string.qm_meeting_user_, meeting.peopleCount));
+		people.setText(getString(R.string.qm_meeting_user_, meeting.memberCount));
 		String otherDialCode = args.getString("dialCode");
 		phoneNum.setText(getString(R.string.qm_enter_other_phone_num, meeting.dialNumber, otherDialCode+"" ));
 		// Joins names with commas and drops the trailing one, e.g. "A,B," becomes "A,B". With a
 		// null list, the users text stays as laid out.
-		List<MeetingUser> userList = service.logService.listMembers(meeting.id);
+		List<MeetingUser> userList = service.logService.listMembers(meeting.meetingId);
 		if(userList != null){
 			StringBuilder sb = new StringBuilder();
 			for (MeetingUser person : userList) {

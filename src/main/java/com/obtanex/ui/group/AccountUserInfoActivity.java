@@ -208,7 +208,7 @@ public class AccountUserInfoActivity extends BaseActivity implements View.OnClic
 	}
 	
 	
-	/** The edit form's save (request 1): its name, mobile and email are shown, and the whole customer kept for the next edit. */
+	/** The edit form's save (request 1): its name, mobile, email and new picture are shown, and the whole customer kept for the next edit. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -217,6 +217,9 @@ public class AccountUserInfoActivity extends BaseActivity implements View.OnClic
 			accountInfo.name = data.getStringExtra("userName");
 			accountInfo.description = data.getStringExtra("mobile");
 			accountInfo.avatarUrl = savedCustomer.email;
+			// a newly picked picture (its local path) is shown, and the next edit opens with it
+			if (data.getStringExtra("pic") != null)
+				accountInfo.createTime = "file://" + (savedCustomer.headPic = data.getStringExtra("pic"));
 			bindData();
 		}
 	}

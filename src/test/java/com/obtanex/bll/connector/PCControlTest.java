@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** PC control switched on in settings: the poller fetches what the PC queued (a message, a reply into its own topic) and the phone sends it. */
+/** PC control switched on in settings: the poller fetches what the PC queued (a message, a reply into its own topic, a reply into a topic new to the phone) and the phone sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class PCControlTest {
 	private static final int ME = 90018, TO = 90019;
@@ -66,6 +66,11 @@ public class PCControlTest {
 		DaoManager.getTopicDao().updateTopic(held);
 		String reply = "{\"tid\":" + topic + ",\"Content\":\"电脑回复到话题\",\"touser\":[]}";
 		HttpClient2.post(ConfigReader.getProperty("pccontrolserver"), "uid=" + ME + "&touid=" + ME + "&appid=4&content=" + URLEncoder.encode(reply, "UTF-8"));
+		// and a reply into a topic the phone doesn't have yet (server id 90021), which the phone creates from tinfo
+		String member = "{\"UID\":" + TO + ",\"ToUname\":\"赵六\",\"UName\":\"赵六\",\"SendType\":0,\"Url\":\"\",\"uMobile\":\"13900090019\",\"intro\":\"\",\"email\":\"\"}";
+		String fresh = "{\"tid\":99999,\"Content\":\"电脑回复到新话题\",\"touser\":[],\"tinfo\":{\"CreateId\":" + TO + ",\"touser\":[" + member + "],\"Topic\":\"新话题\",\"content\":\"\","
+				+ "\"recordtype\":0,\"JDate\":\"2026-12-16 10:00:00\",\"ID\":90021,\"SendType\":0,\"uname\":\"赵六\",\"avatar\":\"\"}}";
+		HttpClient2.post(ConfigReader.getProperty("pccontrolserver"), "uid=" + ME + "&touid=" + ME + "&appid=4&content=" + URLEncoder.encode(fresh, "UTF-8"));
 
 		main.showSetting();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -73,21 +78,28 @@ public class PCControlTest {
 		Session.waitFor(() -> DaoManager.getTopicDao().getChatTopic(ME, TO) != null);
 		assertEquals("来自电脑", DaoManager.getTopicDao().getChatTopic(ME, TO).message);
 		main.findViewById(R.id.setting_view).findViewById(R.id.control_web_btn).performClick();
-		// switched off (under Robolectric's clock the poller fills the queue without pause), the queue sends on: the
-		// reply reached the server (its answer broadcast) into its server topic (tid, pid) as sent, behind the poller's
-		// requests still queued (up to six waits)
+		// switched off (under Robolectric's clock the poller fills the queue without pause), the queue sends on: each
+		// reply reached the server into its server topic (tid, pid) as sent
+		assertTrue(sent(app, "电脑回复到话题").data.contains("\"tid\":90020,\"pid\":90020"));
+		assertTrue(sent(app, "电脑回复到新话题").data.contains("\"tid\":90021,\"pid\":90021"));
+		// and lands in its own topic on the phone (ltid), the new one keeping its server id
+		topicinfo replied = (topicinfo) DaoManager.getTopicDao().listTopicsPage((int) topic, 0, 0, 0, 0, 10, 0).get(0);
+		assertEquals("电脑回复到话题", replied.message);
+		replied = (topicinfo) DaoManager.getTopicDao().listTopicsPage(DaoManager.getTopicDao().getTopicBySid(90021).id, 0, 0, 0, 0, 10, 0).get(0);
+		assertEquals("电脑回复到新话题", replied.message);
+		queue.destroy();
+	}
+
+	/** The queued request that carried text, once the server answered it (its broadcast), behind the poller's requests still queued (up to six waits). */
+	private static httpreqinfo sent(Application app, String text) throws Exception {
 		httpreqinfo[] sent = new httpreqinfo[1];
 		for (int i = 0; i < 6 && sent[0] == null; i++) try { Session.waitFor(() -> {
 			for (Intent b : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) // a copy: the queue's thread still broadcasts
-				if (b.getParcelableExtra("httpreqinfo") instanceof httpreqinfo && ((httpreqinfo) b.getParcelableExtra("httpreqinfo")).data.contains("电脑回复到话题")
+				if (b.getParcelableExtra("httpreqinfo") instanceof httpreqinfo && ((httpreqinfo) b.getParcelableExtra("httpreqinfo")).data.contains(text)
 						&& ((HttpResult) b.getParcelableExtra("HttpResult")).errorType == 1)
 					sent[0] = (httpreqinfo) b.getParcelableExtra("httpreqinfo");
 			return sent[0] != null;
 		}); } catch (AssertionError stillQueued) {}
-		assertTrue(sent[0] != null && sent[0].data.contains("\"tid\":90020,\"pid\":90020"));
-		// and lands in its own topic on the phone (ltid)
-		topicinfo replied = (topicinfo) DaoManager.getTopicDao().listTopicsPage((int) topic, 0, 0, 0, 0, 10, 0).get(0);
-		assertEquals("电脑回复到话题", replied.message);
-		queue.destroy();
+		return sent[0];
 	}
 }

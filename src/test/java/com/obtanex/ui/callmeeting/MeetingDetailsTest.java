@@ -60,6 +60,15 @@ public class MeetingDetailsTest {
 		assertTrue(details.currentFragment instanceof AirMeetingTimeUsersFragment);
 		AirMeetingTimeUsersFragment members = (AirMeetingTimeUsersFragment) details.currentFragment;
 		SignedIn.waitFor(() -> members.memberList.getAdapter() != null && members.memberList.getAdapter().getCount() > 0);
+		// the options' member filters show the uncalled members, then all again, and say which are shown
+		details.findViewById(R.id.airmeet_title_layout).findViewById(R.id.set).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pw_uncall_user_layout).performClick();
+		assertEquals("显示未呼叫的成员", ShadowToast.getTextOfLatestToast());
+		assertEquals(members.callingMembers.size(), members.memberAdapter.getCount());
+		details.findViewById(R.id.airmeet_title_layout).findViewById(R.id.set).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pw_all_user_layout).performClick();
+		assertEquals("显示全部成员", ShadowToast.getTextOfLatestToast());
+		assertEquals(members.allMembers.size(), members.memberAdapter.getCount());
 	}
 
 	/** Messages tab: an empty message is refused; a sent one goes out by AddTopic and shows in the list. */

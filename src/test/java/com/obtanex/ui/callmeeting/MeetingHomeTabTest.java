@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.model.MeetingUser;
+import com.obtanex.quameeting.R;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.util.HttpResult;
 
@@ -22,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** The meeting home tab under support-v4 r7 (no child fragment manager): left for the messages and shown again, it has its pages. */
+/** The meeting home tab under support-v4 r7 (no child fragment manager): left for the messages and shown again, it has its pages; its overview counts the members. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHomeTabTest {
 
@@ -32,8 +35,13 @@ public class MeetingHomeTabTest {
 		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
 		actors.add(new MeetingUser(1, "我", null, "13800000000"));
 		Date start = new Date(System.currentTimeMillis() + 3600000);
-		HttpResult created = user.logService.createMeetingPlace("晨会", "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
-		int meetingId = new JSONObject(created.errorMessage).getInt("meetplaceID");
+		int meetingId = 0;
+		// two meetings, the second with a second member: its overview is the one opened
+		for (String title : new String[] { "早会", "晨会" }) {
+			HttpResult created = user.logService.createMeetingPlace(title, "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
+			meetingId = new JSONObject(created.errorMessage).getInt("meetplaceID");
+			actors.add(new MeetingUser(0, "钱八", null, "13900000123"));
+		}
 
 		MeetingDetailActivity details = Robolectric.buildActivity(MeetingDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MeetingDetailActivity.class)
@@ -46,6 +54,10 @@ public class MeetingHomeTabTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.isAdded());
 		assertTrue(home.viewPager.getChildCount() > 0);
+		// the overview counts the meeting's two members and names them
+		View overview = details.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager1 + ":0").getView();
+		assertEquals(details.getString(R.string.qm_meeting_user_, 2), ((TextView) overview.findViewById(R.id.tv_meeting_people)).getText().toString());
+		assertTrue(((TextView) overview.findViewById(R.id.tv_meeting_users)).getText().toString().endsWith(",钱八"));
 	}
 
 	/** The relative start time pads the minute: today at 9:05 reads 今天 9:05. */

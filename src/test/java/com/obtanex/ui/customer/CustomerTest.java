@@ -9,9 +9,12 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,24 +41,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A customer typed into the form with a picture, saved to adbookapi (savecustomer) and handed back to the caller; a customer account's member edited from its detail. */
+/** A customer typed into the form with a picture, saved to adbookapi (savecustomer) and handed back to the caller; a customer account's member edited from its detail, which shows the picture picked. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
 
 	@Test
 	public void customerSaved() throws Exception {
 		Session.signIn();
-		File picture = File.createTempFile("customer", ".png");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-
 		CustomerActivity form = Robolectric.buildActivity(CustomerActivity.class,
 				new Intent().putExtra("comp_id", 1).putExtra("lic_id", 2)).setup().get();
-		form.findViewById(R.id.user_icon).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putExtra("image_path", picture.getPath()));
+		String picture = pickPicture(form);
 		((EditText) form.findViewById(R.id.name_content)).setText("钱七");
 		((EditText) form.findViewById(R.id.mobile_content)).setText("13900000088");
 		form.findViewById(R.id.submit_btn).performClick();
@@ -63,7 +58,26 @@ public class CustomerTest {
 
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		assertEquals("钱七", shadowOf(form).getResultIntent().getStringExtra("userName"));
-		assertEquals(picture.getPath(), shadowOf(form).getResultIntent().getStringExtra("pic"));
+		assertEquals(picture, shadowOf(form).getResultIntent().getStringExtra("pic"));
+	}
+
+	/** A wide picture (8 by 4) picked for the form from the files (the image chooser's second entry); its path. */
+	private static String pickPicture(CustomerActivity form) throws Exception {
+		File picture = File.createTempFile("customer", ".png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		form.findViewById(R.id.user_icon).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("image_path", picture.getPath()));
+		return picture.getPath();
+	}
+
+	/** Whether the screen's picture shows the picked wide one (not the square placeholder). */
+	private static boolean showsPicture(Activity screen) {
+		Drawable shown = ((ImageView) screen.findViewById(R.id.user_icon)).getDrawable();
+		return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == 2 * ((BitmapDrawable) shown).getBitmap().getHeight();
 	}
 
 	/** Opens the customer's edit form from the detail screen's menu button. */
@@ -122,11 +136,14 @@ public class CustomerTest {
 		picker.updateDate(1990, 0, 5);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		pickPicture(form);
 		save(form, info);
 		assertEquals("sun@new.example", text(info, R.id.email_content));
+		Session.waitFor(() -> showsPicture(info));
 
 		// opened again, the form holds what was saved; a wrong mobile is refused and a right one saved
 		CustomerActivity again = edit(info);
+		assertEquals(true, showsPicture(again));
 		assertEquals("sun@new.example", text(again, R.id.email_content));
 		assertEquals("1990-01-05", text(again, R.id.birthday_content));
 		assertEquals("13900000090", text(again, R.id.mobile_content));

@@ -82,6 +82,11 @@ public class CooperationTest {
 		CooperationListActivity list = Robolectric.buildActivity(CooperationListActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
 		ListView items = (ListView) list.findViewById(R.id.listview);
 		Session.waitFor(() -> items.getAdapter().getCount() == 2);
+		// scrolled to the end, it loads the next page (feed_list page 2), which holds no post yet
+		list.scrollListener.onScroll(items, 0, 2, 2);
+		list.scrollListener.onScrollStateChanged(items, 0);
+		Session.waitFor(() -> !list.feedManager.loadingPage);
+		assertEquals(2, items.getAdapter().getCount());
 		FeedItemInfo feed = (FeedItemInfo) items.getAdapter().getItem(0);
 		assertEquals("设计", feed.title);
 		assertEquals(2, feed.noticeUsers.size());
