@@ -9,8 +9,16 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.TextView;
+
+import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.Drawn;
+import com.obtanex.ui.call.SignedIn;
+import com.obtanex.util.HttpResult;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,21 +28,35 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The meeting home tab under support-v4 r7 (no child fragment manager): left for the messages and shown again, it has its pages. */
+import java.util.ArrayList;
+import java.util.Date;
+
+/** The meeting home tab under support-v4 r7 (no child fragment manager): left for the messages and shown again, it has its pages; its overview counts the members. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHomeTabTest {
 
-	static MeetingDetailActivity openHome(String title) throws Exception {
+	static MeetingDetailActivity openHome(int meetingId) {
 		MeetingDetailActivity details = Robolectric.buildActivity(MeetingDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MeetingDetailActivity.class)
-						.putExtra("meetingid_key", MeetingDetailsTest.createMeeting(title)).putExtra("fragment_key", 2)).setup().get();
+						.putExtra("meetingid_key", meetingId).putExtra("fragment_key", 2)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return details;
 	}
 
 	@Test
 	public void homeTabShownAgainHasPages() throws Exception {
-		MeetingDetailActivity details = openHome("晨会");
+		UserManager user = SignedIn.user();
+		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
+		actors.add(new MeetingUser(1, "我", null, "13800000000"));
+		Date start = new Date(System.currentTimeMillis() + 3600000);
+		int meetingId = 0;
+		// two meetings, the second with a second member: its overview is the one opened
+		for (String title : new String[] { "早会", "晨会" }) {
+			HttpResult created = user.logService.createMeetingPlace(title, "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
+			meetingId = new JSONObject(created.errorMessage).getInt("meetplaceID");
+			actors.add(new MeetingUser(0, "钱八", null, "13900000123"));
+		}
+		MeetingDetailActivity details = openHome(meetingId);
 		MeetingHomeFragment home = (MeetingHomeFragment) details.currentFragment;
 		details.showFragment(1);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -42,6 +64,10 @@ public class MeetingHomeTabTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.isAdded());
 		assertTrue(home.viewPager.getChildCount() > 0);
+		// the overview counts the meeting's two members and names them
+		View overview = details.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager1 + ":0").getView();
+		assertEquals(details.getString(R.string.qm_meeting_user_, 2), ((TextView) overview.findViewById(R.id.tv_meeting_people)).getText().toString());
+		assertTrue(((TextView) overview.findViewById(R.id.tv_meeting_users)).getText().toString().endsWith(",钱八"));
 	}
 
 	/** Drawn as a phone lays it out, the title bar and the options popup show their words, and a tap at 参会人's place opens the members. */
@@ -49,7 +75,7 @@ public class MeetingHomeTabTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
 	public void optionsDrawnAndTappedOpenMembers() throws Exception {
-		MeetingDetailActivity details = openHome("碰头会");
+		MeetingDetailActivity details = openHome(MeetingDetailsTest.createMeeting("碰头会"));
 		Bitmap screen = Drawn.draw(details.getWindow().getDecorView(), "meeting_detail");
 		for (int id : new int[] { R.id.back, R.id.title, R.id.options_btn, R.id.radio_overview, R.id.radio_setting })
 			assertTrue(Drawn.colours(screen, details.findViewById(id)) > 1);
