@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.bll.service.BusinessService;
 import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.Drawn;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.util.HttpResult;
 
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,5 +175,27 @@ public class MeetingDetailsTest {
 		SignedIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		MeetingCreatedSendActivity send = Robolectric.buildActivity(MeetingCreatedSendActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		assertEquals("13900000123", send.unsendUsers.get(0).phone);
+	}
+
+	/** Drawn as a phone shows it: the title bar, the overview and the bottom tabs show; a tap at the options button's place opens the options, whose entries show, and one at 设置's place opens the settings. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void detailsAndOptionsDrawnAndTapped() throws Exception {
+		AirMeetingDetailActivity details = open(createMeeting("画面"), 2);
+		SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
+		View root = details.getWindow().getDecorView();
+		Bitmap screen = Drawn.draw(root, "meeting_details");
+		for (int id : new int[] {R.id.title, R.id.set, R.id.tv_meeting_time, R.id.tv_meeting_phone_num, R.id.layout_airmeet_meet_homepage, R.id.layout_airmeet_exchange_share, R.id.layout_airmeet_actor, R.id.layout_airmeet_homepage})
+			assertTrue(details.getResources().getResourceEntryName(id), Drawn.colours(screen, root.findViewById(id)) > 1);
+		Drawn.tap(root.findViewById(R.id.set));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		View options = popup.getContentView();
+		Bitmap shown = Drawn.draw(options.getRootView(), "meeting_details_options");
+		for (int id : new int[] {R.id.pw_setting_layout, R.id.pw_abstract_layout})
+			assertTrue(Drawn.colours(shown, options.findViewById(id)) > 1);
+		Drawn.tap(options.findViewById(R.id.pw_setting_layout));
+		assertTrue(details.currentFragment instanceof MeetingDetailSettingFragment);
 	}
 }
