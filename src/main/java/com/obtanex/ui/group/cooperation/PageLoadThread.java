@@ -42,6 +42,7 @@ class PageLoadThread extends Thread {
 			List items = null;
 			// A page without items sends a null obj, which CacheHandler treats as no change.
 			if (page != null && page.items != null) {
+				cache.page = page;
 				items = new ArrayList();
 				for (int i = 0; i < page.items.size(); i++) {
 					items.add((FeedItemInfo) page.items.get(i));

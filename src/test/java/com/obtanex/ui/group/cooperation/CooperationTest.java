@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A cooperation item created for a role account, listed, praised and replied to; two created from a chat's
- * cooperation button, each notifying two friends picked by their user ids.
+ * cooperation button, each notifying two friends picked by their user ids, listed with nine older ones, ten a page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CooperationTest {
@@ -60,7 +60,7 @@ public class CooperationTest {
 
 	@Test
 	public void feedFromAChatNotifiesTwoByUserIdAndListsTwoPosts() throws Exception {
-		Session.signIn();
+		UserManager user = Session.signIn();
 		for (int sid = 20001; sid <= 20002; sid++) {
 			contactinfo c = new contactinfo();
 			c.sid = sid;
@@ -76,17 +76,22 @@ public class CooperationTest {
 		friend.flag = 3;
 		NewDialogActivity chat = Robolectric.buildActivity(NewDialogActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), NewDialogActivity.class).putExtra("style", 0).putExtra("dialog_user_vo", friend)).setup().get();
+		// nine older posts first, so the chat's two end a full first page (ten)
+		for (int i = 0; i < 9; i++)
+			user.userService.createFeed(user.getUserId(), 20001, "旧" + i, "", null, null);
 		post(chat, "需求");
 		CooperationAddActivity add = post(chat, "设计");
 
 		CooperationListActivity list = Robolectric.buildActivity(CooperationListActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
 		ListView items = (ListView) list.findViewById(R.id.listview);
-		Session.waitFor(() -> items.getAdapter().getCount() == 2);
-		// scrolled to the end, it loads the next page (feed_list page 2), which holds no post yet
-		list.scrollListener.onScroll(items, 0, 2, 2);
-		list.scrollListener.onScrollStateChanged(items, 0);
-		Session.waitFor(() -> !list.feedManager.loadingPage);
-		assertEquals(2, items.getAdapter().getCount());
+		Session.waitFor(() -> items.getAdapter().getCount() == 10);
+		// scrolled to the end, it loads page 2 (the eleventh post), and scrolled again page 3, which is empty
+		for (int page = 2; page <= 3; page++) {
+			list.scrollListener.onScroll(items, 0, items.getAdapter().getCount(), items.getAdapter().getCount());
+			list.scrollListener.onScrollStateChanged(items, 0);
+			Session.waitFor(() -> !list.feedManager.loadingPage);
+			assertEquals(11, items.getAdapter().getCount());
+		}
 		FeedItemInfo feed = (FeedItemInfo) items.getAdapter().getItem(0);
 		assertEquals("设计", feed.title);
 		assertEquals(2, feed.noticeUsers.size());
