@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,8 @@ import com.obtanex.dal.model.NotificationInfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.dialog.NewDialogActivity;
 import com.obtanex.ui.callmeeting.CalendarFragment;
+import com.obtanex.ui.callmeeting.callout.MeetingTypeActivity;
+import com.obtanex.ui.company.CompContactFragment;
 import com.obtanex.ui.callmeeting.callout.MeetingListFragment;
 import com.obtanex.ui.contact.ContactListFragment;
 import com.obtanex.ui.setting.SettingFragment;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The main screen: its sliding menus, and the left menu switching the content. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,34 @@ public class MainActivityTest {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PushService.class),
 				new ComponentName(app, PushService.class), push.onBind(null));
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Drawn as a phone lays it out: the bottom bar's buttons and both side menus show their words; a tap at a bottom button's place reaches its handler. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void mainScreenShowsItsControls() throws Exception {
+		MainActivity main = signedInMain();
+		View root = main.getWindow().getDecorView();
+		Bitmap bmp = Drawn.draw(root, "main");
+		for (int id : new int[] { R.id.left_btn, R.id.center_btn, R.id.right_btn }) {
+			assertTrue(Drawn.colours(bmp, main.findViewById(id)) > 1);
+		}
+		Drawn.tap(main.findViewById(R.id.center_btn));
+		assertEquals(MeetingTypeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		Drawn.tap(main.findViewById(R.id.left_btn));
+		assertTrue(main.getCurrentFragment() instanceof CompContactFragment);
+
+		main.getSlidingMenu().showMenu();
+		bmp = Drawn.draw(root, "main-left");
+		for (int id : new int[] { R.id.address_book, R.id.meeting_summary, R.id.set }) {
+			assertTrue(Drawn.colours(bmp, main.leftMenuFragment.getView().findViewById(id)) > 1);
+		}
+		main.getSlidingMenu().showSecondaryMenu();
+		bmp = Drawn.draw(root, "main-right");
+		for (int id : new int[] { R.id.search_quaid_btn, R.id.search_phone_btn }) {
+			assertTrue(Drawn.colours(bmp, main.findViewById(id)) > 1);
+		}
 	}
 
 	@Test
