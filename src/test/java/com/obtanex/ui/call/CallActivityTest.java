@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obtanex.bll.service.PushMessageHandler;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.Drawn;
 import com.obtanex.ui.chatroom.MeetingSummaryCreateActivity;
 import com.obtanex.ui.setting.BillQueryActivity;
 
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +131,35 @@ public class CallActivityTest {
 		v.setId(R.id.talk_layout);
 		v.setTag(member);
 		return v;
+	}
+
+	/** Drawn as a phone lays it out, the call records show their title, entries and list; the guide's button goes with the guide. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void recordsShowTheirControls() throws Exception {
+		SignedIn.user();
+		CallRecordFragmentActivity records = Robolectric.buildActivity(CallRecordFragmentActivity.class).setup().get();
+		Bitmap bmp = Drawn.draw(records.getWindow().getDecorView(), "call-records");
+		for (int id : new int[] { R.id.title_layout, R.id.group_layout, R.id.chatroom_layout, R.id.pull_refresh_list })
+			assertTrue(Drawn.colours(bmp, records.findViewById(id)) > 1);
+		assertEquals(records.findViewById(R.id.guide_layout).isShown(), records.findViewById(R.id.guide_start).isShown());
+	}
+
+	/** Drawn as a phone lays it out, the phone-contact picker shows its field and button; its search results show only once something is typed. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void phoneContactPickerShowsItsControls() throws Exception {
+		SignedIn.user();
+		CallChoosePhoneContactActivity picker = Robolectric.buildActivity(CallChoosePhoneContactActivity.class).setup().get();
+		Bitmap bmp = Drawn.draw(picker.getWindow().getDecorView(), "phone-contact-picker");
+		for (int id : new int[] { R.id.title_layout, R.id.search, R.id.submit })
+			assertTrue(Drawn.colours(bmp, picker.findViewById(id)) > 1);
+		View results = picker.findViewById(R.id.search_layout);
+		assertFalse(results.isShown() || picker.findViewById(R.id.clear_search_content).isShown());
+		((EditText) picker.findViewById(R.id.search)).setText("赵");
+		assertTrue(results.isShown());
 	}
 
 	@Test

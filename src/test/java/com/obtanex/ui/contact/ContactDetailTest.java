@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.Drawn;
 import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.company.Session;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +50,18 @@ public class ContactDetailTest {
 		c.isFriend = isFriend;
 		int id = (int) DaoManager.getContactDao().saveContact(c);
 		return Robolectric.buildActivity(ContactInfoActivity.class, new android.content.Intent().putExtra("contact_id", id)).setup().get();
+	}
+
+	/** Drawn as a phone lays it out, the detail shows its back and more buttons and its function bar with their words. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void detailShowsItsControls() throws Exception {
+		ContactInfoActivity info = open(10003, "13900000003", 3);
+		Bitmap bmp = Drawn.draw(info.getWindow().getDecorView(), "contact-detail");
+		for (int id : new int[] { R.id.back, R.id.fun_btn, R.id.name_content, R.id.fun_bar_phone_layout, R.id.fun_many_way_call_tran_layout,
+				R.id.fun_bar_msg_layout, R.id.fun_bar_tran_layout, R.id.fun_presenter_mobile_charge_layout })
+			assertTrue(Drawn.colours(bmp, info.findViewById(id)) > 1);
 	}
 
 	@Test

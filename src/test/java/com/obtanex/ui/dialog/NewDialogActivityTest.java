@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.call.SignedIn;
+import com.obtanex.ui.Drawn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +117,22 @@ public class NewDialogActivityTest {
 		NewDialogActivity reopened = Robolectric.buildActivity(NewDialogActivity.class, open).setup().get();
 		SignedIn.waitFor(() -> reopened.historyTopics.size() == 3);
 		assertEquals("收到", ((topicinfo) reopened.historyTopics.get(2)).message);
+	}
+
+	/** Drawn as a phone lays it out, the send bar shows its field and buttons, send hidden while nothing is typed; + tapped at once opens its panel (the field has focus). */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void sendBarShowsItsControls() throws Exception {
+		Bitmap bmp = Drawn.draw(dialog.getWindow().getDecorView(), "send-bar");
+		for (int id : new int[] { R.id.voice_btn, R.id.text_edittext, R.id.emoj_btn, R.id.add_btn })
+			assertTrue(Drawn.colours(bmp, dialog.findViewById(id)) > 1);
+		assertTrue(!dialog.findViewById(R.id.send_btn).isShown());
+		// the window's focus, which Robolectric's Activity.getCurrentFocus does not read on its own
+		assertEquals(dialog.findViewById(R.id.text_edittext), dialog.getWindow().getCurrentFocus());
+		shadowOf(dialog).setCurrentFocus(dialog.getWindow().getCurrentFocus());
+		Drawn.tap(dialog.findViewById(R.id.add_btn));
+		assertTrue(dialog.findViewById(R.id.add_layout).isShown());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.obtanex.dal.model.ChatSettingInfo;
 import com.obtanex.dal.model.TopicGroupInfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.company.Session;
+import com.obtanex.ui.Drawn;
 
 import java.util.ArrayList;
 
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A person group created from two call members (the server keeps its name), renamed, listed among the created groups; the joined tab opens. */
@@ -35,6 +39,20 @@ public class PegroupTest {
 		m.settingValue = phone;
 		m.settingDesc = "";
 		return m;
+	}
+
+	/** Drawn as a phone lays it out, the group's detail shows its bottom buttons with their words and its member grid. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void detailShowsItsControls() throws Exception {
+		Session.signIn();
+		ArrayList<ChatSettingInfo> members = new ArrayList<ChatSettingInfo>();
+		members.add(member(2, "同事甲", "13900000001"));
+		PegroupCreate detail = Robolectric.buildActivity(PegroupCreate.class, new Intent().putExtra("data_key", members)).setup().get();
+		Bitmap bmp = Drawn.draw(detail.getWindow().getDecorView(), "pegroup");
+		for (int id : new int[] { R.id.left_btn, R.id.center_btn, R.id.right_btn, R.id.grid_view })
+			assertTrue(Drawn.colours(bmp, detail.findViewById(id)) > 1);
 	}
 
 	@Test
