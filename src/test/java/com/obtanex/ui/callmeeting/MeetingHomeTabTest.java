@@ -70,7 +70,7 @@ public class MeetingHomeTabTest {
 		assertTrue(((TextView) overview.findViewById(R.id.tv_meeting_users)).getText().toString().endsWith(",钱八"));
 	}
 
-	/** Drawn as a phone lays it out, the title bar and the options popup show their words, and a tap at 参会人's place opens the members. */
+	/** Drawn as a phone lays it out, the title bar and the options popup show their words, and a tap at 参会人's place opens the members, whose filters and grid show. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
@@ -86,6 +86,12 @@ public class MeetingHomeTabTest {
 			assertTrue(Drawn.colours(popup, options.findViewById(id)) > 1);
 		Drawn.tap(options.findViewById(R.id.pw_user_layout));
 		assertTrue(details.currentFragment instanceof MeetingTimeUsersFragment);
+		// the members page shows its filters and its grid under the round button
+		shadowOf(Looper.getMainLooper()).idle();
+		View members = details.currentFragment.getView();
+		Bitmap shown = Drawn.draw(details.getWindow().getDecorView(), "meeting_detail_members");
+		for (int id : new int[] { R.id.radio_all, R.id.radio_invite, R.id.radio_call, R.id.viewPager1 })
+			assertTrue(Drawn.colours(shown, members.findViewById(id)) > 1);
 	}
 
 	/** The relative start time pads the minute: today at 9:05 reads 今天 9:05. */
