@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.obtanex.bll.service.push.PushService;
@@ -66,8 +67,11 @@ public class MainActivityTest {
 		MainActivity main = signedInMain();
 		View root = main.getWindow().getDecorView();
 		Bitmap bmp = Drawn.draw(root, "main");
+		// the meeting list's own bottom bar (its last view), under the privileges shown while there are no meetings
+		ViewGroup list = (ViewGroup) main.getCurrentFragment().getView();
 		for (int id : new int[] { R.id.left_btn, R.id.center_btn, R.id.right_btn }) {
 			assertTrue(Drawn.colours(bmp, main.findViewById(id)) > 1);
+			assertTrue(Drawn.colours(bmp, list.getChildAt(list.getChildCount() - 1).findViewById(id)) > 1);
 		}
 		Drawn.tap(main.findViewById(R.id.center_btn));
 		assertEquals(MeetingTypeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
