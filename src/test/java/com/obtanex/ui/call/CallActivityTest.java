@@ -154,7 +154,7 @@ public class CallActivityTest {
 		SignedIn.user();
 		CallChoosePhoneContactActivity picker = Robolectric.buildActivity(CallChoosePhoneContactActivity.class).setup().get();
 		Bitmap bmp = Drawn.draw(picker.getWindow().getDecorView(), "phone-contact-picker");
-		for (int id : new int[] { R.id.title_layout, R.id.search, R.id.submit })
+		for (int id : new int[] { R.id.title_layout, R.id.title, R.id.search, R.id.submit })
 			assertTrue(Drawn.colours(bmp, picker.findViewById(id)) > 1);
 		View results = picker.findViewById(R.id.search_layout);
 		assertFalse(results.isShown() || picker.findViewById(R.id.clear_search_content).isShown());
