@@ -67,8 +67,8 @@ public class MainActivityTest {
 		MainActivity main = signedInMain();
 		View root = main.getWindow().getDecorView();
 		Bitmap bmp = Drawn.draw(root, "main");
-		// the meeting list's own bottom bar (its last view), under the privileges shown while there are no meetings
-		ViewGroup list = (ViewGroup) main.getCurrentFragment().getView();
+		// the meeting list's own bottom bar (its last view), under the privileges it holds while there are no meetings
+		ViewGroup list = (ViewGroup) main.getCurrentFragment().getView().findViewById(R.id.fragment).getParent();
 		for (int id : new int[] { R.id.left_btn, R.id.center_btn, R.id.right_btn }) {
 			assertTrue(Drawn.colours(bmp, main.findViewById(id)) > 1);
 			assertTrue(Drawn.colours(bmp, list.getChildAt(list.getChildCount() - 1).findViewById(id)) > 1);
