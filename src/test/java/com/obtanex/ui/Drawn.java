@@ -1,5 +1,6 @@
 package com.obtanex.ui;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -38,8 +39,14 @@ public final class Drawn {
 		return bmp;
 	}
 
+	/** Each view (by id under root) shows in the picture: its place there holds more than one colour. */
+	public static void assertShown(Bitmap bmp, View root, int... ids) {
+		for (int id : ids)
+			assertTrue(root.getResources().getResourceEntryName(id), colours(bmp, root.findViewById(id)) > 1);
+	}
+
 	/** How many colours the view's place in the picture holds: 1 where it shows nothing, 0 where it has no place. */
-	public static int colours(Bitmap bmp, View view) {
+	static int colours(Bitmap bmp, View view) {
 		Rect at = place(view);
 		at.intersect(0, 0, bmp.getWidth(), bmp.getHeight());
 		Set<Integer> seen = new HashSet<>();

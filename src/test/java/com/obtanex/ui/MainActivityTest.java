@@ -69,10 +69,8 @@ public class MainActivityTest {
 		Bitmap bmp = Drawn.draw(root, "main");
 		// the meeting list's own bottom bar (its last view), under the privileges it holds while there are no meetings
 		ViewGroup list = (ViewGroup) main.getCurrentFragment().getView().findViewById(R.id.fragment).getParent();
-		for (int id : new int[] { R.id.left_btn, R.id.center_btn, R.id.right_btn }) {
-			assertTrue(Drawn.colours(bmp, main.findViewById(id)) > 1);
-			assertTrue(Drawn.colours(bmp, list.getChildAt(list.getChildCount() - 1).findViewById(id)) > 1);
-		}
+		Drawn.assertShown(bmp, root, R.id.left_btn, R.id.center_btn, R.id.right_btn);
+		Drawn.assertShown(bmp, list.getChildAt(list.getChildCount() - 1), R.id.left_btn, R.id.center_btn, R.id.right_btn);
 		Drawn.tap(main.findViewById(R.id.center_btn));
 		assertEquals(MeetingTypeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		Drawn.tap(main.findViewById(R.id.left_btn));
@@ -80,14 +78,10 @@ public class MainActivityTest {
 
 		main.getSlidingMenu().showMenu();
 		bmp = Drawn.draw(root, "main-left");
-		for (int id : new int[] { R.id.address_book, R.id.meeting_summary, R.id.set }) {
-			assertTrue(Drawn.colours(bmp, main.leftMenuFragment.getView().findViewById(id)) > 1);
-		}
+		Drawn.assertShown(bmp, main.leftMenuFragment.getView(), R.id.address_book, R.id.meeting_summary, R.id.set);
 		main.getSlidingMenu().showSecondaryMenu();
 		bmp = Drawn.draw(root, "main-right");
-		for (int id : new int[] { R.id.search_quaid_btn, R.id.search_phone_btn }) {
-			assertTrue(Drawn.colours(bmp, main.findViewById(id)) > 1);
-		}
+		Drawn.assertShown(bmp, root, R.id.search_quaid_btn, R.id.search_phone_btn);
 	}
 
 	@Test

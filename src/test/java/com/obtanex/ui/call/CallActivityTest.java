@@ -141,8 +141,7 @@ public class CallActivityTest {
 		SignedIn.user();
 		CallRecordFragmentActivity records = Robolectric.buildActivity(CallRecordFragmentActivity.class).setup().get();
 		Bitmap bmp = Drawn.draw(records.getWindow().getDecorView(), "call-records");
-		for (int id : new int[] { R.id.title_layout, R.id.group_layout, R.id.chatroom_layout, R.id.pull_refresh_list })
-			assertTrue(Drawn.colours(bmp, records.findViewById(id)) > 1);
+		Drawn.assertShown(bmp, records.getWindow().getDecorView(), R.id.title_layout, R.id.group_layout, R.id.chatroom_layout, R.id.pull_refresh_list);
 		assertEquals(records.findViewById(R.id.guide_layout).isShown(), records.findViewById(R.id.guide_start).isShown());
 	}
 
@@ -154,8 +153,7 @@ public class CallActivityTest {
 		SignedIn.user();
 		CallChoosePhoneContactActivity picker = Robolectric.buildActivity(CallChoosePhoneContactActivity.class).setup().get();
 		Bitmap bmp = Drawn.draw(picker.getWindow().getDecorView(), "phone-contact-picker");
-		for (int id : new int[] { R.id.title_layout, R.id.title, R.id.search, R.id.submit })
-			assertTrue(Drawn.colours(bmp, picker.findViewById(id)) > 1);
+		Drawn.assertShown(bmp, picker.getWindow().getDecorView(), R.id.title_layout, R.id.title, R.id.search, R.id.submit);
 		View results = picker.findViewById(R.id.search_layout);
 		assertFalse(results.isShown() || picker.findViewById(R.id.clear_search_content).isShown());
 		((EditText) picker.findViewById(R.id.search)).setText("赵");

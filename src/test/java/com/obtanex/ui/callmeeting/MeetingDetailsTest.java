@@ -195,15 +195,13 @@ public class MeetingDetailsTest {
 		SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
 		View root = details.getWindow().getDecorView();
 		Bitmap screen = Drawn.draw(root, "meeting_details");
-		for (int id : new int[] {R.id.title, R.id.set, R.id.tv_meeting_time, R.id.tv_meeting_phone_num, R.id.layout_airmeet_meet_homepage, R.id.layout_airmeet_exchange_share, R.id.layout_airmeet_actor, R.id.layout_airmeet_homepage})
-			assertTrue(details.getResources().getResourceEntryName(id), Drawn.colours(screen, root.findViewById(id)) > 1);
+		Drawn.assertShown(screen, root, R.id.title, R.id.set, R.id.tv_meeting_time, R.id.tv_meeting_phone_num, R.id.layout_airmeet_meet_homepage, R.id.layout_airmeet_exchange_share, R.id.layout_airmeet_actor, R.id.layout_airmeet_homepage);
 		Drawn.tap(root.findViewById(R.id.set));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		View options = popup.getContentView();
 		Bitmap shown = Drawn.draw(options.getRootView(), "meeting_details_options");
-		for (int id : new int[] {R.id.pw_setting_layout, R.id.pw_abstract_layout})
-			assertTrue(Drawn.colours(shown, options.findViewById(id)) > 1);
+		Drawn.assertShown(shown, options, R.id.pw_setting_layout, R.id.pw_abstract_layout);
 		Drawn.tap(options.findViewById(R.id.pw_setting_layout));
 		assertTrue(details.currentFragment instanceof MeetingDetailSettingFragment);
 	}

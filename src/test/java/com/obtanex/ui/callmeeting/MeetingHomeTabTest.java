@@ -77,21 +77,18 @@ public class MeetingHomeTabTest {
 	public void optionsDrawnAndTappedOpenMembers() throws Exception {
 		MeetingDetailActivity details = openHome(MeetingDetailsTest.createMeeting("碰头会"));
 		Bitmap screen = Drawn.draw(details.getWindow().getDecorView(), "meeting_detail");
-		for (int id : new int[] { R.id.back, R.id.title, R.id.options_btn, R.id.radio_overview, R.id.radio_setting })
-			assertTrue(Drawn.colours(screen, details.findViewById(id)) > 1);
+		Drawn.assertShown(screen, details.getWindow().getDecorView(), R.id.back, R.id.title, R.id.options_btn, R.id.radio_overview, R.id.radio_setting);
 		Drawn.tap(details.findViewById(R.id.options_btn));
 		View options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		Bitmap popup = Drawn.draw(options.getRootView(), "meeting_detail_options");
-		for (int id : new int[] { R.id.pw_msg_layout, R.id.pw_user_layout, R.id.pw_home_layout })
-			assertTrue(Drawn.colours(popup, options.findViewById(id)) > 1);
+		Drawn.assertShown(popup, options, R.id.pw_msg_layout, R.id.pw_user_layout, R.id.pw_home_layout);
 		Drawn.tap(options.findViewById(R.id.pw_user_layout));
 		assertTrue(details.currentFragment instanceof MeetingTimeUsersFragment);
 		// the members page shows its filters and its grid under the round button
 		shadowOf(Looper.getMainLooper()).idle();
 		View members = details.currentFragment.getView();
 		Bitmap shown = Drawn.draw(details.getWindow().getDecorView(), "meeting_detail_members");
-		for (int id : new int[] { R.id.radio_all, R.id.radio_invite, R.id.radio_call, R.id.viewPager1 })
-			assertTrue(Drawn.colours(shown, members.findViewById(id)) > 1);
+		Drawn.assertShown(shown, members, R.id.radio_all, R.id.radio_invite, R.id.radio_call, R.id.viewPager1);
 	}
 
 	/** The relative start time pads the minute: today at 9:05 reads 今天 9:05. */

@@ -59,9 +59,8 @@ public class ContactDetailTest {
 	public void detailShowsItsControls() throws Exception {
 		ContactInfoActivity info = open(10003, "13900000003", 3);
 		Bitmap bmp = Drawn.draw(info.getWindow().getDecorView(), "contact-detail");
-		for (int id : new int[] { R.id.back, R.id.fun_btn, R.id.name_content, R.id.fun_bar_phone_layout, R.id.fun_many_way_call_tran_layout,
-				R.id.fun_bar_msg_layout, R.id.fun_bar_tran_layout, R.id.fun_presenter_mobile_charge_layout })
-			assertTrue(Drawn.colours(bmp, info.findViewById(id)) > 1);
+		Drawn.assertShown(bmp, info.getWindow().getDecorView(), R.id.back, R.id.fun_btn, R.id.name_content, R.id.fun_bar_phone_layout, R.id.fun_many_way_call_tran_layout,
+				R.id.fun_bar_msg_layout, R.id.fun_bar_tran_layout, R.id.fun_presenter_mobile_charge_layout);
 	}
 
 	@Test

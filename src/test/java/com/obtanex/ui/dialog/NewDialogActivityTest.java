@@ -130,8 +130,7 @@ public class NewDialogActivityTest {
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
 	public void sendBarShowsItsControls() throws Exception {
 		Bitmap bmp = Drawn.draw(dialog.getWindow().getDecorView(), "send-bar");
-		for (int id : new int[] { R.id.voice_btn, R.id.text_edittext, R.id.emoj_btn, R.id.add_btn })
-			assertTrue(Drawn.colours(bmp, dialog.findViewById(id)) > 1);
+		Drawn.assertShown(bmp, dialog.getWindow().getDecorView(), R.id.voice_btn, R.id.text_edittext, R.id.emoj_btn, R.id.add_btn);
 		assertTrue(!dialog.findViewById(R.id.send_btn).isShown());
 		// the window's focus, which Robolectric's Activity.getCurrentFocus does not read on its own
 		assertEquals(dialog.findViewById(R.id.text_edittext), dialog.getWindow().getCurrentFocus());

@@ -51,8 +51,7 @@ public class PegroupTest {
 		members.add(member(2, "同事甲", "13900000001"));
 		PegroupCreate detail = Robolectric.buildActivity(PegroupCreate.class, new Intent().putExtra("data_key", members)).setup().get();
 		Bitmap bmp = Drawn.draw(detail.getWindow().getDecorView(), "pegroup");
-		for (int id : new int[] { R.id.left_btn, R.id.center_btn, R.id.right_btn, R.id.grid_view })
-			assertTrue(Drawn.colours(bmp, detail.findViewById(id)) > 1);
+		Drawn.assertShown(bmp, detail.getWindow().getDecorView(), R.id.left_btn, R.id.center_btn, R.id.right_btn, R.id.grid_view);
 	}
 
 	@Test
