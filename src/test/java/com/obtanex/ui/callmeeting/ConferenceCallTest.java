@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obtanex.bll.service.BusinessService;
 import com.obtanex.bll.service.incall.ModifyPhoneStateService;
 import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.Drawn;
 import com.obtanex.ui.callmeeting.callout.MeetingUsersCalloutFragment;
 import com.obtanex.ui.company.Session;
 
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -169,5 +173,35 @@ public class ConferenceCallTest {
 			Intent started = shadowOf(app).peekNextStartedService();
 			return started != null && started.getIntExtra("operation", 0) == 102 && started.getIntExtra("meetingid", 0) == meetingId;
 		});
+	}
+
+	/** Drawn as a phone shows it, the call-out's round button shows under its word; a finger's tap at its middle calls (呼叫, then 确认发起: the conference runs) and, once the call runs, ends it (结束会议, then confirmed: the stand-in's meeting ends). */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void roundButtonCallsAndEndsByFinger() throws Exception {
+		Session.signIn();
+		ServiceController<BusinessService> push = Robolectric.buildService(BusinessService.class).create();
+		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
+		actors.add(new MeetingUser(0, "李四", null, "13900007002"));
+		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class,
+				new Intent(app, MeetingDetailActivity.class).putExtra("is_create", true).putExtra("meetactors", actors)).setup().get();
+		View root = detail.getWindow().getDecorView();
+		View button = root.findViewById(R.id.call_round_bottom_btn);
+		TextView word = (TextView) root.findViewById(R.id.call_round_bottom_text);
+		Drawn.assertShown(Drawn.draw(root, "callout_call"), root, R.id.round_btn_layout, R.id.call_round_bottom_text);
+		assertEquals("呼叫", word.getText().toString());
+		Drawn.tap(button);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Session.waitFor(() -> !detail.isCreate && detail.meeting != null);
+		ShadowAlertDialog.reset();
+		fetchPushes(() -> detail.meeting.status == 1 && "结束会议".equals(word.getText().toString()));
+		Drawn.assertShown(Drawn.draw(root, "callout_end"), root, R.id.round_btn_layout, R.id.call_round_bottom_text);
+		Drawn.tap(button);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		fetchPushes(() -> detail.meeting.status != 1);
+		assertEquals("1", detail.dataManager.logService.loadMeetingDetail(app, detail.meeting));
+		assertTrue(detail.meeting.status != 1);
+		push.destroy();
 	}
 }

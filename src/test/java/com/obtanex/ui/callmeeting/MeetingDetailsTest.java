@@ -9,6 +9,9 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.EditText;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /** The details of a meeting created through the app open on its members, loaded from meeting_place_detail. */
@@ -204,5 +208,69 @@ public class MeetingDetailsTest {
 		Drawn.assertShown(shown, options, R.id.pw_setting_layout, R.id.pw_abstract_layout);
 		Drawn.tap(options.findViewById(R.id.pw_setting_layout));
 		assertTrue(details.currentFragment instanceof MeetingDetailSettingFragment);
+	}
+
+	/** A finger drags the wheel up by one item and lets go: it turns to the next item. */
+	private static void turnByFinger(View wheel) {
+		Rect at = Drawn.place(wheel);
+		long t = SystemClock.uptimeMillis();
+		float x = at.exactCenterX(), y = at.exactCenterY(), up = at.height() / 4f;
+		View root = wheel.getRootView();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - up, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - up, 0));
+	}
+
+	private static int storedMinute(AirMeetingDetailActivity details) {
+		Calendar start = Calendar.getInstance();
+		start.setTime(details.dataManager.logService.findMeetingPlace(details.meeting.meetingId).startTime);
+		return start.get(Calendar.MINUTE);
+	}
+
+	/** Drawn as a phone shows them, the settings page, the messages tab's 设置 and its reminder picker hold their wheels in rows above their buttons: for two meetings a finger turns the start's minute on the settings page and saves it (meeting_place_change), which the store and the overview show, turns it again in 设置 and saves it, and saves a reminder with the toggle on, which is scheduled and stored. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void timesAndRemindersSetByFinger() throws Exception {
+		for (String name : new String[] { "周会", "月会" }) {
+			AirMeetingDetailActivity details = open(createMeeting(name), 2);
+			SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
+			View root = details.getWindow().getDecorView();
+			Drawn.tap(root.findViewById(R.id.set));
+			Drawn.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pw_setting_layout));
+			View settings = details.currentFragment.getView();
+			Drawn.assertShown(Drawn.draw(root, "meeting_settings"), settings, R.id.month, R.id.day, R.id.hour, R.id.mins, R.id.hourss, R.id.minss, R.id.save_btn, R.id.meeting_title);
+			int minute = (storedMinute(details) + 1) % 60;
+			turnByFinger(settings.findViewById(R.id.mins));
+			Drawn.tap(settings.findViewById(R.id.save_btn));
+			SignedIn.waitFor(() -> storedMinute(details) == minute);
+			Drawn.tap(root.findViewById(R.id.layout_airmeet_meet_homepage));
+			SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
+			assertTrue(((TextView) details.currentFragment.getView().findViewById(R.id.tv_meeting_time)).getText().toString().endsWith(String.format(":%02d", minute)));
+
+			// the messages tab's + then 设置: the minute turned again and saved
+			Drawn.tap(root.findViewById(R.id.layout_airmeet_exchange_share));
+			SignedIn.waitFor(() -> details.currentFragment instanceof MeetingDetailMsgFragment && details.currentFragment.getView() != null);
+			Drawn.tap(root.findViewById(R.id.add_btn));
+			Drawn.tap(root.findViewById(R.id.set_meeting_layout));
+			details.getSupportFragmentManager().executePendingTransactions();
+			View edit = ((DateTimePickerFragment) details.getSupportFragmentManager().findFragmentByTag("df")).getView();
+			Drawn.assertShown(Drawn.draw(edit.getRootView(), "meeting_edit_time"), edit, R.id.month, R.id.day, R.id.hour, R.id.mins, R.id.save_btn, R.id.cancel_btn, R.id.meeting_title);
+			turnByFinger(edit.findViewById(R.id.mins));
+			Drawn.tap(edit.findViewById(R.id.save_btn));
+			SignedIn.waitFor(() -> storedMinute(details) == (minute + 1) % 60);
+
+			// 提醒, beside 设置: the toggle on, saved
+			Drawn.tap(root.findViewById(R.id.add_alarm_layout));
+			details.getSupportFragmentManager().executePendingTransactions();
+			AlarmTimePickerDialog picker = (AlarmTimePickerDialog) details.getSupportFragmentManager().findFragmentByTag("df");
+			View alarm = picker.getView();
+			Drawn.assertShown(Drawn.draw(alarm.getRootView(), "meeting_reminder"), alarm, R.id.long_time, R.id.month, R.id.day, R.id.hour, R.id.mins, R.id.save_btn, R.id.cancel_btn, R.id.toggle_btn);
+			Drawn.tap(alarm.findViewById(R.id.toggle_btn));
+			assertTrue(picker.alarmToggle.isChecked());
+			Drawn.tap(alarm.findViewById(R.id.save_btn));
+			assertTrue(shadowOf((AlarmManager) details.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream().anyMatch(a -> a.triggerAtTime == picker.calendar.getTimeInMillis()));
+			assertTrue(details.dataManager.logService.findMeetingPlace(details.meeting.meetingId).alarmId > 0);
+		}
 	}
 }
