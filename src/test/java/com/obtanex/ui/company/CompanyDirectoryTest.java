@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.model.CompanyInfo;
+import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.dal.model.GroupListInfo;
+import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.Drawn;
 import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.company.group.ManageGroupActivity;
 
@@ -33,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -135,5 +143,38 @@ public class CompanyDirectoryTest {
 		manage.finish();
 		open.restart().start().resume();
 		assertEquals(Arrays.asList("乙组", "新建分组"), switcher(detail));
+	}
+
+	/** Drawn and tapped by finger: two members' rows ticked show 呼叫 and 外呼; 呼叫 takes the colleague (not oneself), 外呼 both. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void membersTickedByFingerAreCalled() throws Exception {
+		UserManager user = Session.signIn();
+		assertEquals("1", user.configService.createCompany("点选企业"));
+		CompanyMember colleague = new CompanyMember();
+		colleague.uid = 2;
+		colleague.compId = user.configService.getCompanyById(1).compId;
+		colleague.uname = "同事";
+		colleague.phone = "13900000002";
+		colleague.flag = 1;
+		user.configService.saveContact(colleague);
+		CompContactActivity directory = Robolectric.buildActivity(CompContactActivity.class).setup().get();
+		CompanyDetailFragment detail = (CompanyDetailFragment) directory.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		Session.waitFor(() -> detail.getListAdapter() != null && detail.getListAdapter().getCount() == 2);
+		View root = directory.getWindow().getDecorView();
+		Drawn.draw(root, "company-members");
+		for (int i = 0; i < 2; i++)
+			Drawn.tap(detail.getListView().getChildAt(i));
+		Bitmap bmp = Drawn.draw(root, "company-members-ticked");
+		Drawn.assertShown(bmp, root, R.id.fun_bar_call_layout, R.id.fun_bar_callout_layout);
+		assertTrue(((CheckBox) detail.getListView().getChildAt(1).findViewById(R.id.checkbox)).isChecked());
+
+		Drawn.tap(directory.findViewById(R.id.fun_bar_call_layout));
+		List<MeetingUser> called = (List<MeetingUser>) shadowOf(directory).getNextStartedActivity().getSerializableExtra("meetactors");
+		assertEquals(1, called.size());
+		assertEquals("同事", called.get(0).name);
+		Drawn.tap(directory.findViewById(R.id.fun_bar_callout_layout));
+		assertEquals(2, ((List) shadowOf(directory).getNextStartedActivity().getSerializableExtra("meetactors")).size());
 	}
 }

@@ -1,6 +1,7 @@
 package com.obtanex.ui.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.obtanex.bll.meeting.UserManager;
@@ -17,6 +20,7 @@ import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.Drawn;
 import com.obtanex.ui.MainActivity;
 import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.company.Session;
@@ -32,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,6 +188,20 @@ public class ContactListTest {
 				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
 		qua.findViewById(R.id.search_btn).performClick();
 		assertEquals(qua.getString(R.string.INFO_QUAID_EMPTY), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Drawn as a phone lays it out, the contact tab's title bar shows its add button; a tap at its place opens the add menu. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void titleBarAddButtonOpensTheAddMenu() throws Exception {
+		Session.signIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View title = contactTab(main).getView().findViewById(R.id.title_layout);
+		Bitmap bmp = Drawn.draw(main.getWindow().getDecorView(), "contact-list");
+		Drawn.assertShown(bmp, title, R.id.set);
+		Drawn.tap(title.findViewById(R.id.set));
+		assertTrue(main.getSlidingMenu().isSecondaryMenuShowing());
 	}
 
 	/** The main screen's contact tab, shown as the menu shows it. */

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.obtanex.dal.model.UserInfo;
 import com.obtanex.dal.model.httpreqinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.ConfirmSendDialog;
+import com.obtanex.ui.Drawn;
 import com.obtanex.ui.company.Session;
 
 import java.util.ArrayList;
@@ -34,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The organisation address book: its groups fetched when it opens (61481); members of a role account and of a group messaged two at a time; the group chat room. */
@@ -46,13 +51,21 @@ public class OrgAddressBookTest {
 		AppContext.getInstance().setPushId(0);
 	}
 
-	/** Checks two rows from the first given position and sends the text as a separate message to each. */
-	static void sendToTwo(Activity members, int first) {
+	/** Checks two rows from the first given position by a finger's tap at each row's name, drawn as a phone lays it out, and sends the text as a separate message to each. */
+	static void sendToTwo(Activity members, int first, String name) throws Exception {
 		ListView list = (ListView) members.findViewById(R.id.listview);
-		list.performItemClick(null, first, 0);
-		list.performItemClick(null, first + 1, 1);
+		View root = members.getWindow().getDecorView();
+		Drawn.draw(root, name);
+		for (int i = first; i < first + 2; i++)
+			Drawn.tap(list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.user_name));
+		Bitmap bmp = Drawn.draw(root, name + "-checked");
+		for (int i = first; i < first + 2; i++) {
+			View row = list.getChildAt(i - list.getFirstVisiblePosition());
+			assertTrue(((Checkable) row.findViewById(android.R.id.checkbox)).isChecked());
+			Drawn.assertShown(bmp, row, android.R.id.checkbox);
+		}
 		((EditText) members.findViewById(R.id.edittext)).setText("下午三点开会");
-		members.findViewById(R.id.send_btn).performClick();
+		Drawn.tap(members.findViewById(R.id.send_btn));
 		Intent confirm = shadowOf(members).getNextStartedActivityForResult().intent;
 		ConfirmSendDialog dialog = Robolectric.buildActivity(ConfirmSendDialog.class, confirm).setup().get();
 		dialog.findViewById(R.id.group_send).performClick();
@@ -109,6 +122,8 @@ public class OrgAddressBookTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
 	public void accountMembersListedAndMessageSentToTwo() throws Exception {
 		UserManager user = Session.signIn();
 		UserInfo role = new UserInfo();
@@ -133,20 +148,23 @@ public class OrgAddressBookTest {
 		AccountUsersActivity members = Robolectric.buildActivity(AccountUsersActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) members.findViewById(R.id.listview);
 		assertEquals(2, list.getAdapter().getCount());
-		list.getAdapter().getView(0, null, list).findViewById(R.id.contact).performClick();
+		// a row's own button keeps its click
+		Drawn.tap(list.getChildAt(0).findViewById(R.id.contact));
 		AccountUserInfoActivity info = Robolectric.buildActivity(AccountUserInfoActivity.class, shadowOf(members).getNextStartedActivity()).setup().get();
 		assertEquals("成员2", ((TextView) info.findViewById(R.id.name_content)).getText().toString());
-		sendToTwo(members, 0);
+		sendToTwo(members, 0, "account-members");
 		assertEquals("下午三点开会", user.topicService.findTopic(52, 2).message);
 		assertNotNull(user.topicService.findTopic(52, 3));
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
 	public void groupMembersMessagedTwoAtATime() throws Exception {
 		UserManager user = Session.signIn();
 		GroupUserActivity members = openGroup();
 		assertEquals(3, ((ListView) members.findViewById(R.id.listview)).getCount());
-		sendToTwo(members, 1);
+		sendToTwo(members, 1, "group-contact-members");
 		assertEquals("下午三点开会", user.topicService.findTopic(10001, 4).message);
 		assertNotNull(user.topicService.findTopic(10001, 5));
 	}

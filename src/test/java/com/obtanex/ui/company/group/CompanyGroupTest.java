@@ -1,11 +1,15 @@
 package com.obtanex.ui.company.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,6 +18,7 @@ import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.dal.model.GroupListInfo;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.Drawn;
 import com.obtanex.ui.company.Session;
 
 import java.util.ArrayList;
@@ -23,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -115,5 +122,46 @@ public class CompanyGroupTest {
 		Session.waitFor(add::isFinishing);
 		GroupListInfo group = (GroupListInfo) groups.getAdapter().getItem(1);
 		assertEquals(group.groupId, shadowOf(add).getResultIntent().getIntExtra("groupId", 0));
+	}
+
+	/** The row's check box, after a finger's tap at the row's place in the list drawn as a phone lays it out. */
+	static CheckBox tapRow(Activity screen, ListView list, int position, String name) throws Exception {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		Drawn.tap(row);
+		Bitmap bmp = Drawn.draw(screen.getWindow().getDecorView(), name);
+		Drawn.assertShown(bmp, row, R.id.user_name, R.id.checkbox);
+		return (CheckBox) row.findViewById(R.id.checkbox);
+	}
+
+	/** Drawn and tapped by finger: two members ticked on the create screen, put into an existing group; of two groups tapped the second is the one they join. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void membersAndGroupPickedByFinger() throws Exception {
+		UserManager user = Session.signIn();
+		int compId = Session.companyWithGroups(user, "点选企业", "甲组", "乙组");
+		member(user, compId, 2, "同事甲");
+		member(user, compId, 3, "同事乙");
+		CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, new Intent().putExtra("compId", compId)).setup().get();
+		ListView members = (ListView) create.userSelectFragment.getView().findViewById(android.R.id.list);
+		Drawn.draw(create.getWindow().getDecorView(), "group-members");
+		assertTrue(tapRow(create, members, 0, "group-members-one").isChecked());
+		assertTrue(tapRow(create, members, 1, "group-members-two").isChecked());
+		assertEquals(2, create.userSelectFragment.getSelectedUsers().size());
+
+		Drawn.tap(create.findViewById(R.id.add_user_group_btn));
+		Intent add = shadowOf(create).getNextStartedActivityForResult().intent;
+		AddUserToGroupActivity pick = Robolectric.buildActivity(AddUserToGroupActivity.class, add).setup().get();
+		ListView groups = (ListView) pick.findViewById(android.R.id.list);
+		Drawn.draw(pick.getWindow().getDecorView(), "group-pick");
+		assertTrue(tapRow(pick, groups, 0, "group-pick-one").isChecked());
+		assertTrue(tapRow(pick, groups, 1, "group-pick-two").isChecked());
+		assertFalse(((CheckBox) groups.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
+		Drawn.tap(pick.findViewById(R.id.submit_btn));
+		Session.waitFor(pick::isFinishing);
+		GroupListInfo second = (GroupListInfo) groups.getAdapter().getItem(1);
+		assertEquals(second.groupId, shadowOf(pick).getResultIntent().getIntExtra("groupId", 0));
+		assertEquals(2, user.configService.queryGroupCursor(second).getCount());
+		assertEquals(0, user.configService.queryGroupCursor((GroupListInfo) groups.getAdapter().getItem(0)).getCount());
 	}
 }
