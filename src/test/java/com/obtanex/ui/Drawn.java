@@ -46,7 +46,7 @@ public final class Drawn {
 	}
 
 	/** How many colours the view's place in the picture holds: 1 where it shows nothing, 0 where it has no place. */
-	static int colours(Bitmap bmp, View view) {
+	public static int colours(Bitmap bmp, View view) {
 		Rect at = place(view);
 		at.intersect(0, 0, bmp.getWidth(), bmp.getHeight());
 		Set<Integer> seen = new HashSet<>();

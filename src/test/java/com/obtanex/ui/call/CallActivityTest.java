@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import com.obtanex.bll.service.PushMessageHandler;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
+import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.Drawn;
 import com.obtanex.ui.chatroom.MeetingSummaryCreateActivity;
 import com.obtanex.ui.setting.BillQueryActivity;
+import com.obtanex.ui.uploadcontact.UploadContactTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -145,19 +147,43 @@ public class CallActivityTest {
 		assertEquals(records.findViewById(R.id.guide_layout).isShown(), records.findViewById(R.id.guide_start).isShown());
 	}
 
-	/** Drawn as a phone lays it out, the phone-contact picker shows its field and button; its search results show only once something is typed. */
+	/** Drawn as a phone lays it out, the phone-contact picker shows its field and button; while a search is typed, its results or its empty text lie over the full list, and a finger picks a result. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
 	public void phoneContactPickerShowsItsControls() throws Exception {
 		SignedIn.user();
+		Robolectric.setupContentProvider(UploadContactTest.AddressBook.class, "com.android.contacts");
 		CallChoosePhoneContactActivity picker = Robolectric.buildActivity(CallChoosePhoneContactActivity.class).setup().get();
-		Bitmap bmp = Drawn.draw(picker.getWindow().getDecorView(), "phone-contact-picker");
-		Drawn.assertShown(bmp, picker.getWindow().getDecorView(), R.id.title_layout, R.id.title, R.id.search, R.id.submit);
-		View results = picker.findViewById(R.id.search_layout);
-		assertFalse(results.isShown() || picker.findViewById(R.id.clear_search_content).isShown());
-		((EditText) picker.findViewById(R.id.search)).setText("赵");
-		assertTrue(results.isShown());
+		SignedIn.waitFor(() -> picker.searchAdapter != null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		View root = picker.getWindow().getDecorView();
+		Bitmap bmp = Drawn.draw(root, "phone-contact-picker");
+		Drawn.assertShown(bmp, root, R.id.title_layout, R.id.title, R.id.search, R.id.submit, R.id.list_view);
+		assertFalse(picker.findViewById(R.id.search_layout).isShown() || picker.findViewById(R.id.clear_search_content).isShown());
+		View secondRow = picker.listView.getChildAt(1);
+
+		((EditText) picker.findViewById(R.id.search)).setText("李");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		bmp = Drawn.draw(root, "phone-contact-search");
+		Drawn.assertShown(bmp, root, R.id.search_list_view);
+		// the one result lies where the list's first row was; the list's other rows don't show under it
+		assertEquals(1, picker.searchListView.getChildCount());
+		assertEquals(1, Drawn.colours(bmp, secondRow));
+		Drawn.tap(picker.searchListView.getChildAt(0));
+		assertTrue(picker.selectedMap.containsKey("13900000012"));
+
+		((EditText) picker.findViewById(R.id.search)).setText("刘");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		bmp = Drawn.draw(root, "phone-contact-search-empty");
+		Drawn.assertShown(bmp, root, R.id.empty_view);
+		assertEquals(1, Drawn.colours(bmp, secondRow));
+
+		((EditText) picker.findViewById(R.id.search)).setText("");
+		Drawn.tap(picker.findViewById(R.id.submit));
+		ArrayList<contactinfo> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("request_choose_contacts");
+		assertEquals("李四", picked.get(0).name);
+		assertEquals(1, picked.size());
 	}
 
 	@Test

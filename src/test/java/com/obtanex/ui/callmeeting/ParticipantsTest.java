@@ -4,19 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.Drawn;
 import com.obtanex.ui.call.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,5 +78,40 @@ public class ParticipantsTest {
 		}
 		assertEquals(3, phones.size());
 		assertEquals(true, phones.contains("13900000077") && phones.contains("13900000088"));
+	}
+
+	/** Drawn as a phone lays it out, the call-out picker's typed-number page: two numbers, each typed and added by a finger on 添加, are listed and come back; one typed again is refused. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void typedNumbersAddedOneByOne() throws Exception {
+		SignedIn.user();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddContactActivity.class).putExtra("type_key", "input").putExtra("show_ext", true)
+				.putExtra("filter_num_key", new ArrayList<String>());
+		AddContactActivity picker = Robolectric.buildActivity(AddContactActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		SelectContactFragment select = (SelectContactFragment) picker.getSupportFragmentManager().findFragmentById(R.id.fragment);
+		AddContactFragment typed = (AddContactFragment) select.pagerAdapter.getItem(3);
+		View root = picker.getWindow().getDecorView();
+		for (String number : new String[] { "13900000088", "13900000089", "13900000088" }) {
+			typed.numberInput.setText(number);
+			Drawn.tap(typed.getView().findViewById(R.id.btn_layout));
+		}
+		assertEquals(picker.getString(R.string.qm_input_contact_exist), ShadowToast.getTextOfLatestToast());
+		Bitmap bmp = Drawn.draw(root, "typed-numbers");
+		Drawn.assertShown(bmp, typed.getView(), R.id.input_num_edittext_ext, R.id.input_ext_edittext, R.id.btn_layout);
+		ListView list = typed.getListView();
+		assertEquals(2, typed.contactAdapter.getCount());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(i == 0 ? "13900000088" : "13900000089", ((TextView) list.getChildAt(i).findViewById(R.id.qm_meeting_phone)).getText().toString());
+			assertEquals(true, Drawn.colours(bmp, list.getChildAt(i)) > 1);
+		}
+
+		Drawn.tap(select.submitButton);
+		List<String> phones = new ArrayList<String>();
+		for (Object member : (List) shadowOf(picker).getResultIntent().getSerializableExtra("checked_contact_key"))
+			phones.add(((MeetingUser) member).phone);
+		assertEquals(2, phones.size());
+		assertEquals(true, phones.contains("13900000088") && phones.contains("13900000089"));
 	}
 }

@@ -2,10 +2,13 @@ package com.obtanex.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.Drawn;
 import com.obtanex.ui.company.Session;
 
 import java.util.ArrayList;
@@ -22,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Recharges against the stand-in server, which never takes money: each one ends unpaid; the bills list no income, only the calls placed, until cleared. */
@@ -47,6 +53,36 @@ public class RechargeTest {
 		activity.findViewById(R.id.bt_recharge).performClick();
 		assertEquals("未支付：支付服务不可用", resultMessage());
 		assertFalse(activity.isFinishing());
+	}
+
+	/** Drawn as a phone lays it out, the carriers show their words, and a finger's pick shows as chosen, for the phone bill and for the card. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void carriersPickedByFingerShowTheirChoice() throws Exception {
+		Session.signIn();
+		CallIncrementActivity activity = Robolectric.buildActivity(CallIncrementActivity.class).setup().get();
+		View root = activity.getWindow().getDecorView();
+		Drawn.tap(activity.findViewById(R.id.mobile_huafei_recharge));
+		Drawn.tap(activity.findViewById(R.id.huafei_recharge_type_dianxin));
+		Bitmap bmp = Drawn.draw(root, "recharge-phone-bill");
+		Drawn.assertShown(bmp, root, R.id.huafei_recharge_type_yidong, R.id.huafei_recharge_type_dianxin, R.id.huafei_dianxin_recharge1);
+		assertFalse(activity.findViewById(R.id.huafei_yidong_recharge_denomination).isShown());
+		assertNotEquals(corner(bmp, activity.huafeiYidongTypeButton), corner(bmp, activity.huafeiDianxinTypeButton));
+
+		Drawn.tap(activity.findViewById(R.id.mobile_card_recharge));
+		Drawn.tap(activity.niantongTypeButton);
+		bmp = Drawn.draw(root, "recharge-card");
+		Drawn.assertShown(bmp, root, R.id.rb_recharge_type_yidong, R.id.rb_recharge_type_niantong, R.id.rb_recharge_type_dianxin);
+		assertEquals(1, activity.selectedIndex);
+		assertEquals(corner(bmp, activity.yidongTypeButton), corner(bmp, activity.dianxinTypeButton));
+		assertNotEquals(corner(bmp, activity.yidongTypeButton), corner(bmp, activity.niantongTypeButton));
+	}
+
+	/** The colour a button shows at its top-left, clear of its word. */
+	static int corner(Bitmap bmp, View button) {
+		Rect at = Drawn.place(button);
+		return bmp.getPixel(at.left + 2, at.top + 2);
 	}
 
 	@Test

@@ -27,16 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UploadContactTest {
 
-	/** The phone's address book: three numbers, one written with the country code and dashes. */
+	/** The phone's address book: three numbers, one written with the country code and dashes, with their sort keys. */
 	public static class AddressBook extends ContentProvider {
 		public boolean onCreate() {
 			return true;
 		}
 
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			String[] all = { "_id", "display_name", "data1", "contact_id" };
+			String[] all = { "_id", "display_name", "data1", "contact_id", "sort_key", "photo_uri" };
 			MatrixCursor c = new MatrixCursor(projection == null ? all : projection);
-			Object[][] rows = { { 1, "张三", "13900000011", "1" }, { 2, "李四", "13900000012", "2" }, { 3, "王五", "+86 139-0000-0013", "3" } };
+			Object[][] rows = { { 1, "张三", "13900000011", "1", "zhangsan", null }, { 2, "李四", "13900000012", "2", "lisi", null },
+					{ 3, "王五", "+86 139-0000-0013", "3", "wangwu", null } };
 			for (Object[] row : rows) {
 				Object[] out = new Object[c.getColumnCount()];
 				for (int i = 0; i < out.length; i++)
