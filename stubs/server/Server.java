@@ -198,7 +198,7 @@ public class Server {
 	}
 
 	@SuppressWarnings("unchecked")
-	static Map<String, Object> answer(String path, String f, Map<String, Object> in, byte[] file, List<byte[]> parts) {
+	static Map<String, Object> answer(String path, String f, Map<String, Object> in, byte[] file, List<byte[]> parts) throws Exception {
 		Map<String, Object> me = users.get(current);
 		int uid = (Integer) me.get("uid");
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -442,7 +442,7 @@ public class Server {
 			for (Object a : (List<Object>) m.get("actors"))
 				l.add(obj("uid", cast(a).get("uid"), "uname", cast(a).get("uname"), "uMobile", cast(a).get("uMobile"), "actorname", cast(a).get("uname"), "status", 1,
 						"ava", cast(a).get("ava") == null ? "" : cast(a).get("ava"), "place_status", cast(a).getOrDefault("place_status", 1), "infstatus", "0",
-						"callstatus", cast(a).getOrDefault("callstatus", 0), "mutestatus", cast(a).getOrDefault("mutestatus", 0)));
+						"callstatus", cast(a).getOrDefault("callstatus", 0), "mutestatus", cast(a).getOrDefault("mutestatus", 0), "relationcode", m.get("roomid")));
 			return obj("st", 1, "msg", "ok", "roomid", m.get("roomid"), "callin_phone", m.get("callin_phone"), "callout_file", m.get("callout_file"), "actorname", m.get("actorname"), "userlist", l);
 		}
 		case "meeting_place_joinin": {
@@ -931,9 +931,9 @@ public class Server {
 		return null;
 	}
 
-	/** The address of the file kept last, ending with its own name (the part a receiver saves it under). */
-	static String fileUrl(String name) {
-		return "http://127.0.0.1:" + port + "/files/" + (files.size() - 1) + "/" + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8);
+	/** The address of the file kept last, ending with its own name as it is (the part a receiver saves it under; only what a path can't hold is quoted). */
+	static String fileUrl(String name) throws Exception {
+		return new java.net.URI("http", null, "127.0.0.1", port, "/files/" + (files.size() - 1) + "/" + name, null, null).toString();
 	}
 
 	/** A number as the app stores it: spaces, dashes and "+" left out, without the country code 86 or a leading 0. */

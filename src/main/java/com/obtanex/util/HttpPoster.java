@@ -35,7 +35,7 @@ public class HttpPoster {
 
 			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
-			org.apache.http.entity.mime.MultipartEntity builder = new org.apache.http.entity.mime.MultipartEntity();
+			org.apache.http.entity.mime.MultipartEntity builder = new org.apache.http.entity.mime.MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8"));
 			//设置普通数据包
 			for( int i=0; i<params.size(); i++ )
 			{

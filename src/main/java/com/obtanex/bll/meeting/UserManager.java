@@ -115,7 +115,7 @@ public class UserManager {
 		ti.joinUserIds = memberIds;
 		ti.url = url;
 
-		ti.unreadCount = 0;
+		ti.newReCount = 0;
 		ti.topicType = topicType;
 		ti.reCount = 0;
 		ti.isImage = isimage;
@@ -147,7 +147,7 @@ public class UserManager {
 		{
 			topicinfo tiPre = DaoManager.getTopicDao().getTopicById((long) tempTopic.id);
 			tiPre.reCount++;
-			tiPre.unreadCount++;
+			tiPre.newReCount++;
 			tiPre.lastUpdate = new Date();
 
 			DaoManager.getTopicDao().updateTopic(tiPre);

@@ -138,7 +138,7 @@ public abstract class NetMessageDispatcher {
         t.senderAvatar = "";
         t.attachmentType = 0;
         t.isRead = 0;
-        t.unreadCount = 0;
+        t.newReCount = 0;
         t.serverId = 0;
         t.title = "";
         t.ownerId = topic.ownerId;

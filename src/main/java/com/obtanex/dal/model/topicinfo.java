@@ -96,7 +96,6 @@ public class topicinfo implements Parcelable {
 	public int topicId;
 	public int topicType;
 	public int unread;
-	public int unreadCount;
 	public String url;
 	public int useSms;
 	public int userId;

@@ -87,11 +87,11 @@ class ChatroomAdapter extends BaseAdapter {
 		// title must not be null.
 		holder.titleView.setText(topic.title.trim());
 
-		// An unread topic counts as one message plus its unreadCount, and negative counts are
-		// ignored. isRead 0 with unreadCount 3 shows 4; isRead 1 with 0 hides the badge.
+		// An unread topic counts as one message plus its newReCount, and negative counts are
+		// ignored. isRead 0 with newReCount 3 shows 4; isRead 1 with 0 hides the badge.
 		int newMsgCount = topic.isRead != 0 ? 0 : 1;
-		if (topic.unreadCount > 0) {
-			newMsgCount += topic.unreadCount;
+		if (topic.newReCount > 0) {
+			newMsgCount += topic.newReCount;
 		}
 
 		if (newMsgCount > 0) {

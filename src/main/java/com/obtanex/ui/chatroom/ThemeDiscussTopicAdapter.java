@@ -100,14 +100,14 @@ class ThemeDiscussTopicAdapter extends BaseAdapter {
         // themeName is trimmed here, so it is expected to be non-null.
         holder.subtitleView.setText(topicInfo.themeName.trim());
 
-        // The badge counts one for an unread topic (readFlag 0) plus unreadCount. For example,
-        // readFlag 0 and unreadCount 3 shows "4". A negative unreadCount is ignored.
+        // The badge counts one for an unread topic (readFlag 0) plus newReCount. For example,
+        // readFlag 0 and newReCount 3 shows "4". A negative newReCount is ignored.
         int newMessageCount = 0;
         if (topicInfo.isRead == 0) {
             newMessageCount++;
         }
-        if (topicInfo.unreadCount > 0) {
-            newMessageCount += topicInfo.unreadCount;
+        if (topicInfo.newReCount > 0) {
+            newMessageCount += topicInfo.newReCount;
         }
         if (newMessageCount > 0) {
             // The right padding keeps the title clear of the badge. It goes back to 0 when the

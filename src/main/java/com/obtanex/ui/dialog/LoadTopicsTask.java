@@ -63,7 +63,7 @@ class LoadTopicsTask extends AsyncTask<Void, Integer, List<topicinfo>> {
 				}
 
 				// The unread count is reset both in memory and in the database.
-				activity.topic.unreadCount = 0;
+				activity.topic.newReCount = 0;
 				DaoManager.getTopicDao().updateNewRecount(activity.topic.id, 0);// 设为已读
 
 				// 注册该消息为已读

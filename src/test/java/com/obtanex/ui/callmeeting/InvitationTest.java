@@ -104,6 +104,30 @@ public class InvitationTest {
 		push.destroy();
 	}
 
+	/** Two meetings another user invites this user to, their invites fetched: each one's overview shows the dial code getRelationCode gives for it. */
+	@Test
+	public void invitedMeetingsOverviewsShowTheirDialCodes() throws Exception {
+		UserManager user = Session.signIn();
+		Application app = RuntimeEnvironment.getApplication();
+		ServiceController<BusinessService> push = Robolectric.buildService(BusinessService.class).create();
+		StandInServer.register("13900005557", "周九");
+		int[] ids = new int[2];
+		for (int i = 0; i < 2; i++)
+			ids[i] = new JSONObject(HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=meeting_place_invite_nosms&t=json&p=" + URLEncoder.encode(
+					"{\"title\":\"会" + i + "\",\"meettime\":\"2030-01-01 10:00:00\",\"meetactor\":[{\"phone\":\"13800000000\",\"uname\":\"演示用户\"}]}", "UTF-8")).errorMessage).getInt("meetplaceID");
+		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
+		SignedIn.waitFor(() -> user.logService.findMeetingPlace(ids[0]) != null && user.logService.findMeetingPlace(ids[1]) != null);
+		for (int meetingId : ids) {
+			AirMeetingDetailActivity details = MeetingDetailsTest.open(meetingId, 2);
+			SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
+			String shown = ((TextView) details.currentFragment.getView().findViewById(R.id.tv_meeting_phone_num)).getText().toString();
+			MeetingUser me = user.logService.findActorByPhone(meetingId, "13800000000");
+			assertEquals("1", user.logService.getRelationCode(details.meeting, me));
+			assertEquals(details.getString(R.string.qm_enter_other_phone_num, "10000", me.dialCode), shown);
+		}
+		push.destroy();
+	}
+
 	/** A strong invite (strong_disturb) to another user's meeting rings (MeetingStrongActivity); 知道了 opens its details, from which it is refused with a reason (202): the stand-in keeps the refusal. */
 	@Test
 	public void strongInviteRingsAndIsRefused() throws Exception {

@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.bll.service.BusinessService;
 import com.obtanex.bll.service.MessageDispatcher;
+import com.obtanex.common.widget.pulltorefresh.PullToRefreshListView;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
 import com.obtanex.dal.model.ContactRecord3;
@@ -44,8 +46,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -175,31 +175,87 @@ public class ThemeDiscussTest {
 		NewDialogActivity thread = Robolectric.buildActivity(NewDialogActivity.class, new Intent().putExtra("style", 1).putExtra("main_topic_id", topicId)
 				.putExtra("topic_type", 1)).setup().get();
 		NewDialogActivityTest.send(thread, "我来写");
-		File file = new File(thread.getFilesDir(), "纪要.txt");
-		Files.write(file.toPath(), "周五前交".getBytes(StandardCharsets.UTF_8));
-		// the file picker's answer (request 3)
-		shadowOf(thread).callOnActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("result", file.getPath()));
-		SignedIn.waitFor(() -> DaoManager.getTopicDao().countTinyMailsByLtid(topicId) == 2
+		String[][] files = { { "会议纪要.txt", "周五前交" }, { "预算草稿.txt", "十万以内" } };
+		for (String[] f : files) {
+			File file = new File(thread.getFilesDir(), f[0]);
+			Files.write(file.toPath(), f[1].getBytes(StandardCharsets.UTF_8));
+			// the file picker's answer (request 3)
+			shadowOf(thread).callOnActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("result", file.getPath()));
+		}
+		SignedIn.waitFor(() -> DaoManager.getTopicDao().countTinyMailsByLtid(topicId) == 3
 				&& ((List<topicinfo>) DaoManager.getTopicDao().listTinyMailsByLtid(topicId, 1, 0, 10)).stream().allMatch(p -> p.sid > 0));
 		core.destroy();
 
 		// my phone fetches its pushes and takes each as the app does
 		SignedIn.user();
-		JSONArray got = new JSONObject(HttpClient2.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt");
-		MessageDispatcher dispatcher = new MessageDispatcher(thread.getApplication(), null, LingxiApplication.getInstance().getPreferences(), null);
-		for (int i = 0; i < got.length(); i++)
-			dispatcher.dispatch(thread, null, got.getJSONObject(i).getInt("AppId"), got.getJSONObject(i));
+		takePushes(thread);
 		topicinfo topic = DaoManager.getTopicDao().getTopicBySid(sid);
 		assertEquals("分工", topic.title);
 		assertEquals(2, topic.createUid);
 		List<topicinfo> posts = DaoManager.getTopicDao().listTinyMailsByLtid(topic.id, 1, 0, 10);
-		assertEquals(2, posts.size());
-		// dated as sent, and the file fetched from the address it came with
+		assertEquals(3, posts.size());
+		// dated as sent
 		assertTrue(posts.stream().allMatch(p -> Math.abs(p.postTime.getTime() - System.currentTimeMillis()) < 600000));
-		topicinfo sent = posts.stream().filter(p -> p.recordType == 9).findFirst().get();
-		try (InputStream in = new URL(sent.message).openStream()) {
-			assertEquals("周五前交", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		// in the thread each file's row fetches it at a tap, under its own name; a second tap opens it, with its own content
+		NewDialogActivity mine = Robolectric.buildActivity(NewDialogActivity.class, new Intent().putExtra("style", 1).putExtra("main_topic_id", topic.id)
+				.putExtra("topic_type", 1)).setup().get();
+		SignedIn.waitFor(() -> mine.historyTopics.size() == 4);
+		ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		for (int i = 0; i < 2; i++) {
+			topicinfo got = (topicinfo) mine.historyTopics.get(2 + i);
+			rows.getAdapter().getView(2 + i, null, rows).findViewById(R.id.content).performClick();
+			SignedIn.waitFor(() -> got.fileLocalPath != null);
+			TextView row = (TextView) rows.getAdapter().getView(2 + i, null, rows).findViewById(R.id.content);
+			assertEquals("查看", row.getText().toString());
+			row.performClick();
+			String opened = shadowOf(mine).getNextStartedActivity().getStringExtra("filePath");
+			assertEquals(files[i][0], new File(opened).getName());
+			assertEquals(files[i][1], new String(Files.readAllBytes(new File(opened).toPath()), StandardCharsets.UTF_8));
 		}
+	}
+
+	/** Member 2's phone starts two topics and replies 2 and 3 times in them: my topic list counts each one's new messages by its rule (one for an unread topic, plus its new replies). */
+	@Test
+	public void newRepliesAreCountedOnTheirTopicsRows() throws Exception {
+		UserManager other = SignedIn.user(2);
+		ServiceController<BusinessService> core = Robolectric.buildService(BusinessService.class).create();
+		for (int t = 0; t < 2; t++) {
+			int topicId = (int) other.topicService.sendToUsers(2, threeMembers(), "话题" + t, "开头", 0, 0, 1), replies = 2 + t;
+			SignedIn.waitFor(() -> DaoManager.getTopicDao().getTopicById(topicId).sid > 0);
+			ActivityController<NewDialogActivity> thread = Robolectric.buildActivity(NewDialogActivity.class, new Intent().putExtra("style", 1)
+					.putExtra("main_topic_id", topicId).putExtra("topic_type", 1)).setup();
+			for (int i = 0; i < replies; i++)
+				NewDialogActivityTest.send(thread.get(), "回复" + i);
+			SignedIn.waitFor(() -> DaoManager.getTopicDao().countTinyMailsByLtid(topicId) == replies
+					&& ((List<topicinfo>) DaoManager.getTopicDao().listTinyMailsByLtid(topicId, 1, 0, 10)).stream().allMatch(p -> p.sid > 0));
+			// closed, so that phone's screen no longer takes this process's broadcasts
+			thread.pause().stop().destroy();
+		}
+		core.destroy();
+
+		SignedIn.user();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		takePushes(main);
+		main.findViewById(R.id.theme_discuss).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ThemeDiscussFragment list = (ThemeDiscussFragment) main.getCurrentFragment();
+		SignedIn.waitFor(() -> list.adapter.getCount() == 2);
+		ListView rows = (ListView) list.getView().findViewById(R.id.listview);
+		for (int i = 0; i < 2; i++) {
+			topicinfo topic = (topicinfo) list.adapter.getItem(i);
+			int replies = topic.title.equals("话题0") ? 2 : 3;
+			assertEquals(replies, DaoManager.getTopicDao().getTopicById(topic.id).newReCount);
+			TextView count = (TextView) list.adapter.getView(i, null, rows).findViewById(R.id.new_msg_number_prompt);
+			assertEquals(main.getString(R.string.theme_new_msg_number_prompt, (topic.isRead == 0 ? 1 : 0) + replies), count.getText().toString());
+		}
+	}
+
+	/** My phone fetches its pushes and takes each as the app does. */
+	static void takePushes(Activity activity) throws Exception {
+		JSONArray got = new JSONObject(HttpClient2.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt");
+		MessageDispatcher dispatcher = new MessageDispatcher(activity.getApplication(), null, LingxiApplication.getInstance().getPreferences(), null);
+		for (int i = 0; i < got.length(); i++)
+			dispatcher.dispatch(activity, null, got.getJSONObject(i).getInt("AppId"), got.getJSONObject(i));
 	}
 
 	@Test
