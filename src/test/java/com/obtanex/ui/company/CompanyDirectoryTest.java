@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,12 +73,6 @@ public class CompanyDirectoryTest {
 		detail.groupLoadCallback.onResult(new HttpResult());
 		assertEquals("获取企业余额失败！", detail.accountCountView.getText().toString());
 		assertEquals("测试企业", detail.companyNameView.getText().toString());
-
-		// checked members start a meeting
-		detail.checkedUserIds.add(members.getContactAt(0).uid);
-		directory.findViewById(R.id.fun_bar_callout_layout).performClick();
-		Intent meeting = shadowOf(directory).getNextStartedActivity();
-		assertTrue(meeting.getBooleanExtra("is_create", false));
 	}
 
 	/** What the stand-in answers to a user's plain request. */

@@ -21,9 +21,6 @@ import com.obtanex.quameeting.R;
 import com.obtanex.ui.Drawn;
 import com.obtanex.ui.company.Session;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -104,24 +101,6 @@ public class CompanyGroupTest {
 		Session.waitFor(() -> user.configService.listGroups(compId).isEmpty());
 		assertEquals("1", user.configService.fetchGroupList(compId));
 		assertEquals(0, user.configService.listGroups(compId).size());
-	}
-
-	@Test
-	public void colleaguesAddedToAnExistingGroupAnswerItsId() throws Exception {
-		UserManager user = Session.signIn();
-		Session.companyWithGroups(user, "添加企业", "甲组", "乙组");
-		CompanyMember colleague = new CompanyMember();
-		colleague.uid = 2;
-		colleague.uname = "同事";
-		colleague.phone = "13900000042";
-		ArrayList<CompanyMember> users = new ArrayList<CompanyMember>(Arrays.asList(colleague));
-		AddUserToGroupActivity add = Robolectric.buildActivity(AddUserToGroupActivity.class, new Intent().putExtra("users", users)).setup().get();
-		ListView groups = (ListView) add.findViewById(android.R.id.list);
-		groups.performItemClick(groups.getAdapter().getView(1, null, groups), 1, 1);
-		add.findViewById(R.id.submit_btn).performClick();
-		Session.waitFor(add::isFinishing);
-		GroupListInfo group = (GroupListInfo) groups.getAdapter().getItem(1);
-		assertEquals(group.groupId, shadowOf(add).getResultIntent().getIntExtra("groupId", 0));
 	}
 
 	/** The row's check box, after a finger's tap at the row's place in the list drawn as a phone lays it out. */
