@@ -97,6 +97,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 		pwBackground = this.findViewById(R.id.pw_bg);
 		pwBackground.setOnClickListener(this);
 		titleBar = (AirMeetTitleBarRelativeLayout)this.findViewById(R.id.airmeet_title_layout);
+		emptyView = this.findViewById(R.id.fragment);// the tab area, still empty when the meeting can't be fetched (MeetingHandler2 hides it)
 		loadMeeting(savedInstanceState, true);
 	}
 	

@@ -61,6 +61,15 @@ public class MeetingDetailsTest {
 						.putExtra("meetingid_key", meetingId).putExtra("fragment_key", tab)).setup().get();
 	}
 
+	/** A meeting the stand-in doesn't hold (a mistyped or removed id): its details say it could not be fetched and hide the empty tab area, no crash. */
+	@Test
+	public void meetingTheServerLacksCannotBeFetched() throws Exception {
+		SignedIn.user();
+		AirMeetingDetailActivity details = open(987654, 2);
+		SignedIn.waitFor(() -> ShadowToast.showedToast("获取会场信息失败！"));
+		assertEquals(View.GONE, details.findViewById(R.id.fragment).getVisibility());
+	}
+
 	@Test
 	public void detailsShowMembers() throws Exception {
 		AirMeetingDetailActivity details = open(createMeeting("例会"), 0);
