@@ -37,6 +37,12 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {
 
+	/** The user signed in last at the stand-in invites this phone's user (13800000000) to a meeting with this title: its server id. */
+	public static int invite(String title) throws Exception {
+		return new JSONObject(HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=meeting_place_invite_nosms&t=json&p=" + URLEncoder.encode(
+				"{\"title\":\"" + title + "\",\"meettime\":\"2030-01-01 10:00:00\",\"meetactor\":[{\"phone\":\"13800000000\",\"uname\":\"演示用户\"}]}", "UTF-8")).errorMessage).getInt("meetplaceID");
+	}
+
 	@Test
 	public void enterAndRefuseInvitation() throws Exception {
 		UserManager user = SignedIn.user();
@@ -88,9 +94,7 @@ public class InvitationTest {
 		Application app = RuntimeEnvironment.getApplication();
 		ServiceController<BusinessService> push = Robolectric.buildService(BusinessService.class).create();
 		StandInServer.register("13900005555", "王五");
-		JSONObject created = new JSONObject(HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=meeting_place_invite_nosms&t=json&p=" + URLEncoder.encode(
-				"{\"title\":\"评审会\",\"meettime\":\"2030-01-01 10:00:00\",\"meetactor\":[{\"phone\":\"13800000000\",\"uname\":\"演示用户\"}]}", "UTF-8")).errorMessage);
-		int meetingId = created.getInt("meetplaceID");
+		int meetingId = invite("评审会");
 		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
 		SignedIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		MeetingInviteDialog ring = Robolectric.buildActivity(MeetingInviteDialog.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -113,8 +117,7 @@ public class InvitationTest {
 		StandInServer.register("13900005557", "周九");
 		int[] ids = new int[2];
 		for (int i = 0; i < 2; i++)
-			ids[i] = new JSONObject(HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=meeting_place_invite_nosms&t=json&p=" + URLEncoder.encode(
-					"{\"title\":\"会" + i + "\",\"meettime\":\"2030-01-01 10:00:00\",\"meetactor\":[{\"phone\":\"13800000000\",\"uname\":\"演示用户\"}]}", "UTF-8")).errorMessage).getInt("meetplaceID");
+			ids[i] = invite("会" + i);
 		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
 		SignedIn.waitFor(() -> user.logService.findMeetingPlace(ids[0]) != null && user.logService.findMeetingPlace(ids[1]) != null);
 		for (int meetingId : ids) {
@@ -135,8 +138,7 @@ public class InvitationTest {
 		Application app = RuntimeEnvironment.getApplication();
 		ServiceController<BusinessService> push = Robolectric.buildService(BusinessService.class).create();
 		int inviter = StandInServer.register("13900005556", "孙七");
-		int meetingId = new JSONObject(HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=meeting_place_invite_nosms&t=json&p=" + URLEncoder.encode(
-				"{\"title\":\"强邀会\",\"meettime\":\"2030-01-01 10:00:00\",\"meetactor\":[{\"phone\":\"13800000000\",\"uname\":\"演示用户\"}]}", "UTF-8")).errorMessage).getInt("meetplaceID");
+		int meetingId = invite("强邀会");
 		String strong = "{\"action\":\"strong_disturb\",\"content\":{\"meetplaceID\":" + meetingId + ",\"uname\":\"孙七\",\"title\":\"强邀会\",\"ctime\":\"2026-12-16 10:00:00\","
 				+ "\"userid\":" + inviter + ",\"topicid\":" + meetingId + ",\"status\":0,\"meettime\":\"2030-01-01 10:00:00\"}}";
 		HttpClient2.post(ConfigReader.getProperty("userpushapi"), "uid=" + inviter + "&touid=10001&appid=30&content=" + URLEncoder.encode(strong, "UTF-8"));

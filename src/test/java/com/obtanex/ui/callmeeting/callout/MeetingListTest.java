@@ -22,10 +22,9 @@ import com.obtanex.ui.MainActivity;
 import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.callmeeting.AirMeetingDetailActivity;
+import com.obtanex.ui.callmeeting.InvitationTest;
 import com.obtanex.ui.callmeeting.MeetingCreatePlaceActivity;
 import com.obtanex.ui.company.Session;
-import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -139,8 +137,7 @@ public class MeetingListTest {
 		Session.signIn();
 		StandInServer.register("13900006666", "赵六");
 		for (String title : new String[] { "盒中会", "盒中会二" })
-			HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=meeting_place_invite_nosms&t=json&p=" + URLEncoder.encode(
-					"{\"title\":\"" + title + "\",\"meettime\":\"2030-01-01 10:00:00\",\"meetactor\":[{\"phone\":\"13800000000\",\"uname\":\"演示用户\"}]}", "UTF-8"));
+			InvitationTest.invite(title);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		MeetingListFragment list = (MeetingListFragment) main.getCurrentFragment();
 		list.setButton.performClick();
