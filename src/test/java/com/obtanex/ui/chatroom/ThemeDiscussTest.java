@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import com.obtanex.dal.model.topicusercomminfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.ui.MainActivity;
+import com.obtanex.ui.Drawn;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.dialog.NewDialogActivity;
 import com.obtanex.ui.dialog.NewDialogActivityTest;
@@ -42,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +55,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Topic discussions, from the main screen's side menu. */
@@ -323,5 +330,37 @@ public class ThemeDiscussTest {
 			members.add(m);
 		}
 		return members;
+	}
+
+	/** Drawn as a phone lays it out, a topic's thread with two posts shows its opening and both, below the drawer's closed handle (发起人, members). */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void twoPostsShowBelowTheClosedHandle() throws Exception {
+		UserManager user = LingxiApplication.getInstance().getPreferences();
+		int topicId = (int) user.topicService.sendToUsers(1, threeMembers(), "分工", "谁来写纪要", 0, 0, 1);
+		Robolectric.buildService(BusinessService.class).create();
+		SignedIn.waitFor(() -> DaoManager.getTopicDao().getTopicById(topicId).sid > 0);
+		NewDialogActivity thread = Robolectric.buildActivity(NewDialogActivity.class, new Intent().putExtra("style", 1).putExtra("main_topic_id", topicId)
+				.putExtra("topic_type", 1)).setup().get();
+		NewDialogActivityTest.send(thread, "我来写");
+		NewDialogActivityTest.send(thread, "周五前交");
+		SignedIn.waitFor(() -> thread.historyTopics.size() == 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		Bitmap bmp = Drawn.draw(thread.getWindow().getDecorView(), "topic-thread");
+		ListView rows = ((PullToRefreshListView) thread.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		Rect handle = Drawn.place(thread.findViewById(R.id.handle));
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			int at = rows.getFirstVisiblePosition() + i - rows.getHeaderViewsCount();
+			if (at >= 0 && at < thread.historyTopics.size()) {
+				View row = rows.getChildAt(i);
+				String message = ((topicinfo) thread.historyTopics.get(at)).message;
+				assertTrue(message, Drawn.place(row).top >= handle.bottom);
+				if (Drawn.colours(bmp, row.findViewById(R.id.dialog_item_right).findViewById(R.id.content)) > 1)
+					shown.add(message);
+			}
+		}
+		assertEquals(Arrays.asList("谁来写纪要", "我来写", "周五前交"), shown);
 	}
 }

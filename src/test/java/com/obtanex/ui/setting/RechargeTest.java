@@ -55,7 +55,7 @@ public class RechargeTest {
 		assertFalse(activity.isFinishing());
 	}
 
-	/** Drawn as a phone lays it out, the carriers show their words, and a finger's pick shows as chosen, for the phone bill and for the card. */
+	/** Drawn as a phone lays it out, the title bar shows 充值, the carriers show their words, and a finger's pick shows as chosen, for the phone bill and for the card. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
@@ -66,7 +66,8 @@ public class RechargeTest {
 		Drawn.tap(activity.findViewById(R.id.mobile_huafei_recharge));
 		Drawn.tap(activity.findViewById(R.id.huafei_recharge_type_dianxin));
 		Bitmap bmp = Drawn.draw(root, "recharge-phone-bill");
-		Drawn.assertShown(bmp, root, R.id.huafei_recharge_type_yidong, R.id.huafei_recharge_type_dianxin, R.id.huafei_dianxin_recharge1);
+		Drawn.assertShown(bmp, root, R.id.title, R.id.huafei_recharge_type_yidong, R.id.huafei_recharge_type_dianxin, R.id.huafei_dianxin_recharge1);
+		assertEquals("充值", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 		assertFalse(activity.findViewById(R.id.huafei_yidong_recharge_denomination).isShown());
 		assertNotEquals(corner(bmp, activity.huafeiYidongTypeButton), corner(bmp, activity.huafeiDianxinTypeButton));
 

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.dal.model.GroupListInfo;
 import com.obtanex.quameeting.R;
@@ -142,5 +143,30 @@ public class CompanyGroupTest {
 		assertEquals(second.groupId, shadowOf(pick).getResultIntent().getIntExtra("groupId", 0));
 		assertEquals(2, user.configService.queryGroupCursor(second).getCount());
 		assertEquals(0, user.configService.queryGroupCursor((GroupListInfo) groups.getAdapter().getItem(0)).getCount());
+	}
+
+	/** Drawn and tapped by finger: the name field spans its row; a name typed there and a member ticked make a group that the server keeps under that name. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void groupCreatedWithANameTypedByFinger() throws Exception {
+		UserManager user = Session.signIn();
+		assertEquals("1", user.configService.createCompany("命名企业"));
+		int compId = user.configService.getCompanyById(1).compId;
+		member(user, compId, 2, "同事甲");
+		CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, new Intent().putExtra("compId", compId)).setup().get();
+		View name = create.findViewById(R.id.group_name_edittext);
+		Drawn.draw(create.getWindow().getDecorView(), "group-create");
+		assertEquals(((View) name.getParent()).getWidth(), name.getWidth());
+		Drawn.tap(name);
+		((EditText) create.getWindow().getCurrentFocus()).setText("项目组");
+		ListView members = (ListView) create.userSelectFragment.getView().findViewById(android.R.id.list);
+		assertTrue(tapRow(create, members, 0, "group-create-named").isChecked());
+		Drawn.tap(create.findViewById(R.id.create_button));
+		Session.waitFor(create::isFinishing);
+		// what the server keeps, read afresh
+		DaoManager.getConfigDao().deleteCompanyGroups(compId);
+		assertEquals("1", user.configService.fetchGroupList(compId));
+		assertEquals("项目组", ((GroupListInfo) user.configService.listGroups(compId).get(0)).groupName);
 	}
 }
