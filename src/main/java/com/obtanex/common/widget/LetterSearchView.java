@@ -38,6 +38,8 @@ public class LetterSearchView extends TextView {
 	public LetterSearchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
+		// wrap_content makes the bar a finger wide (48dp); it holds no text to measure
+		setMinWidth((int) (48 * context.getResources().getDisplayMetrics().density));
 		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		// The overlay is added to the window here and stays until removeOverlay is called.

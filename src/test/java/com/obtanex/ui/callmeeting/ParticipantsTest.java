@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -113,5 +114,35 @@ public class ParticipantsTest {
 			phones.add(((MeetingUser) member).phone);
 		assertEquals(2, phones.size());
 		assertEquals(true, phones.contains("13900000088") && phones.contains("13900000089"));
+	}
+
+	/** Drawn as a phone lays it out, the participant picker's friends tab shows its letter bar at the list's right edge as tall as the list; a finger on its middle letter W brings the first 王 to the top. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void tappedLetterJumpsTheFriends() throws Exception {
+		SignedIn.user();
+		String[][] names = { { "李", "li" }, { "王", "wang" }, { "赵", "zhao" } };
+		for (int i = 10; i < 34; i++) {
+			contactinfo friend = new contactinfo();
+			friend.sid = 10000 + i;
+			friend.name = names[(i - 10) / 8][0] + i;
+			friend.pinyin = names[(i - 10) / 8][1] + i;
+			friend.mobile = "139000000" + i;
+			friend.isFriend = 3;
+			DaoManager.getContactDao().saveContact(friend);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddContactActivity.class).putExtra("type_key", "firend");
+		AddContactActivity picker = Robolectric.buildActivity(AddContactActivity.class, intent).setup().get();
+		SelectContactFragment select = (SelectContactFragment) picker.getSupportFragmentManager().findFragmentById(R.id.fragment);
+		ContactListFragment friends = (ContactListFragment) select.pagerAdapter.getItem(2);
+		SignedIn.waitFor(() -> friends.adapter != null && friends.adapter.getCount() == 24);
+		shadowOf(Looper.getMainLooper()).idle();
+		Bitmap bmp = Drawn.draw(picker.getWindow().getDecorView(), "participant-letters");
+		Rect rows = Drawn.place(friends.listView), bar = Drawn.place(friends.letterSearch);
+		assertEquals(true, Drawn.colours(bmp, friends.letterSearch) > 1 && bar.width() >= 80);
+		assertEquals(rows.right + " " + rows.top + " " + rows.bottom, bar.left + " " + bar.top + " " + bar.bottom);
+		Drawn.tap(friends.letterSearch);
+		assertEquals("王18", friends.adapter.getContact(friends.listView.getFirstVisiblePosition()).name);
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -209,5 +210,25 @@ public class ContactListTest {
 		main.showContact();
 		shadowOf(Looper.getMainLooper()).idle();
 		return (ContactListFragment) main.getCurrentFragment();
+	}
+
+	/** Drawn as a phone lays it out, the contact tab's letter bar stands at the list's right edge as tall as the list; a finger on its middle letter W brings the first 王 to the top. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void tappedLetterJumpsTheList() throws Exception {
+		UserManager user = Session.signIn();
+		String[][] names = { { "李", "li" }, { "王", "wang" }, { "赵", "zhao" } };
+		for (int i = 10; i < 34; i++)
+			friend(10000 + i, names[(i - 10) / 8][0] + i, names[(i - 10) / 8][1] + i, "139000000" + i);
+		user.markContactUpdated();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ContactListFragment list = contactTab(main);
+		Bitmap bmp = Drawn.draw(main.getWindow().getDecorView(), "contact-letters");
+		Rect rows = Drawn.place(list.getListView()), bar = Drawn.place(list.letterSearchView);
+		assertEquals(true, Drawn.colours(bmp, list.letterSearchView) > 1 && bar.width() >= 80);
+		assertEquals(rows.right + " " + rows.top + " " + rows.bottom, bar.right + " " + bar.top + " " + bar.bottom);
+		Drawn.tap(list.letterSearchView);
+		assertEquals("王18", list.adapter.getContact(list.getListView().getFirstVisiblePosition()).name);
 	}
 }
