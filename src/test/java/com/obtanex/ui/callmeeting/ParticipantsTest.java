@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,5 +114,26 @@ public class ParticipantsTest {
 			phones.add(((MeetingUser) member).phone);
 		assertEquals(2, phones.size());
 		assertEquals(true, phones.contains("13900000088") && phones.contains("13900000089"));
+	}
+
+	/** Drawn as a phone lays it out, the participant picker: each tab's label shows whole on one line; the foot shows no 选择 box, which nothing reads. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void tabLabelsShowWhole() throws Exception {
+		SignedIn.user();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddContactActivity.class).putExtra("type_key", "sys").putExtra("filter_num_key", new ArrayList<String>());
+		AddContactActivity picker = Robolectric.buildActivity(AddContactActivity.class, intent).setup().get();
+		SelectContactFragment select = (SelectContactFragment) picker.getSupportFragmentManager().findFragmentById(R.id.fragment);
+		Bitmap bmp = Drawn.draw(picker.getWindow().getDecorView(), "picker-tabs");
+		for (Object tab : select.tabViews) {
+			assertEquals(1, ((TextView) tab).getLineCount());
+			Drawn.assertShown(bmp, select.getView(), ((View) tab).getId());
+		}
+		ViewGroup page = (ViewGroup) select.getView().findViewById(R.id.back).getParent();
+		assertEquals(0, Drawn.colours(bmp, page.getChildAt(page.getChildCount() - 1)));
+		// a tab without its radio circle still takes a finger
+		Drawn.tap(select.compRadio);
+		assertEquals(0, select.viewPager.getCurrentItem());
 	}
 }

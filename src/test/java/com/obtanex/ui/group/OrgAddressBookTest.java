@@ -2,12 +2,14 @@ package com.obtanex.ui.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import com.obtanex.dal.model.httpreqinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.ConfirmSendDialog;
 import com.obtanex.ui.Drawn;
+import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.company.Session;
 
 import java.util.ArrayList;
@@ -88,6 +91,7 @@ public class OrgAddressBookTest {
 			member.groupId = 62;
 			member.uid = uid;
 			member.name = "组员" + uid;
+			member.mobile = "1391000000" + uid;
 			group.members.add(member);
 		}
 		DaoManager.getPhotoDao().saveAdGroup(group);
@@ -212,5 +216,70 @@ public class OrgAddressBookTest {
 		}
 		assertEquals(30, room.topics.stream().mapToInt(t -> t.id).distinct().count());
 		assertEquals("消息0", room.topics.get(0).message);
+	}
+
+	/** Drawn as a phone lays it out, the confirm dialog for two group members: 短信 tapped by finger for the first shows alone in its row while the second keeps 对讲; sent one by one, the first is texted at his number and the second gets a push. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void smsChosenForOneOfTwoMembersTextsHim() throws Exception {
+		UserManager user = Session.signIn();
+		SignedIn.textingPhone();
+		GroupUserActivity members = openGroup();
+		ListView list = (ListView) members.findViewById(R.id.listview);
+		Drawn.draw(members.getWindow().getDecorView(), "group-members");
+		for (int i = 1; i <= 2; i++)
+			Drawn.tap(list.getChildAt(i).findViewById(R.id.user_name));
+		((EditText) members.findViewById(R.id.edittext)).setText("下午三点开会");
+		Drawn.tap(members.findViewById(R.id.send_btn));
+		Intent confirm = shadowOf(members).getNextStartedActivityForResult().intent;
+		ConfirmSendDialog dialog = Robolectric.buildActivity(ConfirmSendDialog.class, confirm).setup().get();
+		View root = dialog.getWindow().getDecorView();
+		ListView two = (ListView) dialog.findViewById(R.id.member_list);
+		Drawn.draw(root, "confirm-send");
+		Drawn.tap(dialog.findViewById(R.id.group_send));
+		Drawn.tap(two.getChildAt(0).findViewById(R.id.sms_btn));
+		// the second member is seen once the list is swiped up
+		for (int i = 0; i < 2; i++, two.setSelection(1), shadowOf(Looper.getMainLooper()).idle()) {
+			Bitmap bmp = Drawn.draw(root, "confirm-send-sms" + i);
+			View row = two.getChildAt(i - two.getFirstVisiblePosition());
+			assertEquals(i == 1, ((Checkable) row.findViewById(R.id.talker_btn)).isChecked());
+			assertEquals(i == 0, ((Checkable) row.findViewById(R.id.sms_btn)).isChecked());
+			Drawn.assertShown(bmp, row, R.id.user_name, R.id.talker_btn, R.id.sms_btn);
+		}
+		Drawn.tap(dialog.findViewById(R.id.submit_btn));
+		shadowOf(members).receiveResult(confirm, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		assertEquals("13910000004", SignedIn.lastTextTo());
+		// the second's message is queued as a push (AddTopic), the first's is not
+		assertNull(DaoManager.getMessageDao().findByRidStatusAndBid(user.topicService.findTopic(10001, 4).id, 0xF003, 0));
+		assertNotNull(DaoManager.getMessageDao().findByRidStatusAndBid(user.topicService.findTopic(10001, 5).id, 0xF003, 0));
+	}
+
+	/** Drawn as a phone lays it out, a role account's member rows show their buttons but no 发送文件, which nothing handles (files go by the send bar's 文件). */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void memberRowsShowNoSendFile() throws Exception {
+		Session.signIn();
+		UserInfo role = new UserInfo();
+		role.compId = 51;
+		role.licenseId = 52;
+		role.type = 1;
+		role.users = new ArrayList<ContactRecord3>();
+		for (int uid = 2; uid <= 3; uid++) {
+			ContactRecord3 member = new ContactRecord3();
+			member.licenseId = 52;
+			member.uid = uid;
+			member.name = "成员" + uid;
+			role.users.add(member);
+		}
+		DaoManager.getCommonHelper().insertRoleAccountWithUsers(role);
+		AccountUsersActivity members = Robolectric.buildActivity(AccountUsersActivity.class, new Intent().putExtra("license_id", 52)).setup().get();
+		ListView list = (ListView) members.findViewById(R.id.listview);
+		Bitmap bmp = Drawn.draw(members.getWindow().getDecorView(), "account-member-rows");
+		for (int i = 0; i < 2; i++) {
+			Drawn.assertShown(bmp, list.getChildAt(i), R.id.phone, R.id.contact);
+			assertEquals(0, Drawn.colours(bmp, list.getChildAt(i).findViewById(R.id.send_file)));
+		}
 	}
 }
