@@ -88,7 +88,7 @@ class DialogPositiveListener extends BaseAdapter {
 
 		this.activity.imageLoader2.displayImage(contact.headpic,
 				searchViewHolder.icon, this.activity.displayOptions2);
-		searchViewHolder.name.setText(contact.showName);
+		searchViewHolder.name.setText(contact.name);
 		// The toggle carries its contact so a listener can find it.
 		searchViewHolder.sendTypeToggle.setTag(contact);
 

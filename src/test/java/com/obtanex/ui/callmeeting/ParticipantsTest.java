@@ -8,15 +8,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.Drawn;
 import com.obtanex.ui.call.SignedIn;
+import com.obtanex.ui.uploadcontact.UploadContactTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Quick meeting members: a friend and a typed number chosen in the picker's tabs come back to the creating screen. */
@@ -113,5 +119,55 @@ public class ParticipantsTest {
 			phones.add(((MeetingUser) member).phone);
 		assertEquals(2, phones.size());
 		assertEquals(true, phones.contains("13900000088") && phones.contains("13900000089"));
+	}
+
+	/** Drawn and tapped by finger: two rows picked in each list tab (企业通讯录, 手机通讯录, 好友) come back by 确定; a third row tapped twice is dropped. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void twoPickedByFingerInEachListTab() throws Exception {
+		UserManager user = SignedIn.user();
+		Robolectric.setupContentProvider(UploadContactTest.AddressBook.class, "com.android.contacts");
+		assertEquals("1", user.configService.createCompany("点选企业"));
+		for (int i = 1; i <= 2; i++) {
+			CompanyMember colleague = new CompanyMember();
+			colleague.uid = 20 + i;
+			colleague.compId = user.configService.getCompanyById(1).compId;
+			colleague.uname = "同事" + i;
+			colleague.pinyin = "tongshi" + i;
+			colleague.phone = "1390000002" + i;
+			user.configService.saveContact(colleague);
+			contactinfo friend = new contactinfo();
+			friend.name = "好友" + i;
+			friend.pinyin = "haoyou" + i;
+			friend.mobile = "1390000007" + i;
+			friend.isFriend = 3;
+			DaoManager.getContactDao().saveContact(friend);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddContactActivity.class).putExtra("type_key", "comp");
+		AddContactActivity picker = Robolectric.buildActivity(AddContactActivity.class, intent).setup().get();
+		SelectContactFragment select = (SelectContactFragment) picker.getSupportFragmentManager().findFragmentById(R.id.fragment);
+		View root = picker.getWindow().getDecorView();
+		for (int tab = 0; tab < 3; tab++) {
+			Drawn.tap((View) select.tabViews.get(tab));
+			ContactListFragment list = (ContactListFragment) select.pagerAdapter.getItem(tab);
+			SignedIn.waitFor(() -> list.adapter.getCount() >= 2 && list.listView.getChildCount() >= 2);
+			// the pager slides to the tab's page in frames drawn one after another: after a second, two frames end the slide
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Drawn.draw(root, "participants-tab" + tab);
+			Drawn.draw(root, "participants-tab" + tab);
+			// in 手机通讯录 王五 (the third row) is tapped by mistake and tapped again; the second row is tapped on its box
+			for (int row : tab == 1 ? new int[] { 2, 0, 2, 1 } : new int[] { 0, 1 })
+				Drawn.tap(row == 1 ? list.listView.getChildAt(row).findViewById(R.id.checkbox) : list.listView.getChildAt(row));
+			Drawn.draw(root, "participants-picked" + tab);
+			for (int row = 0; row < list.listView.getChildCount(); row++)
+				assertEquals(row < 2, ((CheckBox) list.listView.getChildAt(row).findViewById(R.id.checkbox)).isChecked());
+		}
+		Drawn.tap(select.submitButton);
+		List<String> phones = new ArrayList<String>();
+		for (Object member : (List) shadowOf(picker).getResultIntent().getSerializableExtra("checked_contact_key"))
+			phones.add(((MeetingUser) member).phone);
+		phones.sort(null);
+		assertEquals(Arrays.asList("13900000011", "13900000012", "13900000021", "13900000022", "13900000071", "13900000072"), phones);
 	}
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.obtanex.dal.model.contactinfo;
 import com.obtanex.dal.model.topicinfo;
 import com.obtanex.dal.model.topicusercomminfo;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.Drawn;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.ui.MainActivity;
 import com.obtanex.ui.call.SignedIn;
@@ -43,12 +46,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Topic discussions, from the main screen's side menu. */
@@ -323,5 +329,61 @@ public class ThemeDiscussTest {
 			members.add(m);
 		}
 		return members;
+	}
+
+	/** Drawn and tapped by finger: 张三 picked from the member list (王五 tapped by mistake and again), 李四 from its search; 确定 brings both to the new topic, which 发送 creates for them. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void topicMembersPickedByFingerFromTheListAndItsSearch() throws Exception {
+		String[] names = { "张三", "李四", "王五" };
+		for (int i = 0; i < 3; i++) {
+			contactinfo c = contact(2 + i, names[i]);
+			c.pinyin = "abc".charAt(i) + names[i];
+			c.mobile = "1390000000" + (2 + i);
+			DaoManager.getContactDao().saveContact(c);
+		}
+		ThemeDiscussCreateActivity creating = Robolectric.buildActivity(ThemeDiscussCreateActivity.class).setup().get();
+		Drawn.tap(creating.findViewById(R.id.add_contact));
+		Intent pick = shadowOf(creating).getNextStartedActivityForResult().intent;
+		ThemeDiscussChooseContactActivityNew choose = Robolectric.buildActivity(ThemeDiscussChooseContactActivityNew.class, pick).setup().get();
+		View root = choose.getWindow().getDecorView();
+		Drawn.draw(root, "topic-members");
+		for (int row : new int[] { 2, 0, 2 })
+			Drawn.tap(choose.contactListView.getChildAt(row));
+		Drawn.draw(root, "topic-members-picked");
+		for (int row = 0; row < 3; row++)
+			assertEquals(row == 0, ((CheckBox) choose.contactListView.getChildAt(row).findViewById(R.id.checkbox)).isChecked());
+
+		// the search box's first tap takes the focus, the second opens the search
+		Drawn.tap(choose.searchEdit);
+		Drawn.tap(choose.searchEdit);
+		Intent searching = shadowOf(choose).getNextStartedActivityForResult().intent;
+		ThemeDiscussSearchUserActivityNew search = Robolectric.buildActivity(ThemeDiscussSearchUserActivityNew.class, searching).setup().get();
+		((EditText) search.findViewById(R.id.search_view)).setText("李");
+		ListView found = (ListView) search.findViewById(android.R.id.list);
+		shadowOf(Looper.getMainLooper()).idle();
+		// a finger on the found row's box
+		Drawn.tap(found.getChildAt(0).findViewById(R.id.checkbox));
+		Drawn.draw(search.getWindow().getDecorView(), "topic-members-search");
+		assertEquals("李四", ((TextView) found.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
+		assertTrue(((CheckBox) found.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
+		Drawn.tap(search.findViewById(R.id.submit_btn));
+		shadowOf(choose).receiveResult(searching, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		Drawn.tap(choose.findViewById(R.id.confrom));
+		shadowOf(creating).receiveResult(pick, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+
+		creating.titleEdit.setText("分工");
+		Drawn.tap(creating.findViewById(R.id.set));
+		int topicId = shadowOf(creating).getNextStartedActivity().getIntExtra("main_topic_id", 0);
+		List<Integer> members = new ArrayList<Integer>();
+		for (Object m : DaoManager.getTopicDao().listOtherTopicUserComms(topicId, 1))
+			members.add(((topicusercomminfo) m).uid);
+		members.sort(null);
+		assertEquals(Arrays.asList(2, 3), members);
+		// the server takes the topic and pushes it to 李四
+		Robolectric.buildService(BusinessService.class).create();
+		SignedIn.waitFor(() -> DaoManager.getTopicDao().getTopicById(topicId).sid > 0);
+		assertTrue(HttpClient2.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":3}&t=json").errorMessage.contains("分工"));
 	}
 }
