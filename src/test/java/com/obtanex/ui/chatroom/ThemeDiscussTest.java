@@ -389,8 +389,6 @@ public class ThemeDiscussTest {
 		for (int row = 0; row < 3; row++)
 			assertEquals(row == 0, ((CheckBox) choose.contactListView.getChildAt(row).findViewById(R.id.checkbox)).isChecked());
 
-		// the search box's first tap takes the focus, the second opens the search
-		Drawn.tap(choose.searchEdit);
 		Drawn.tap(choose.searchEdit);
 		Intent searching = shadowOf(choose).getNextStartedActivityForResult().intent;
 		ThemeDiscussSearchUserActivityNew search = Robolectric.buildActivity(ThemeDiscussSearchUserActivityNew.class, searching).setup().get();
