@@ -20,13 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
  * The README's start command, not a test: starts the app from its launcher under Robolectric, the
  * way a user runs it here, and prints what each screen shows, from the splash through the login
- * form (signing in with -Dphone and -Dpassword) to the main screen. Left out of `mvn test`.
+ * form (signing in with -Dphone and -Dpassword) to the main screen; where no screen follows, it
+ * prints what the app last told (its toast), such as 密码错误. Left out of `mvn test`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -64,6 +66,8 @@ public class StartApp {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 				next = shadowOf(activity).getNextStartedActivity();
 			}
+			if (next == null) // no next screen: what the app last told says why
+				System.out.println("-- " + ShadowToast.getTextOfLatestToast());
 		}
 	}
 

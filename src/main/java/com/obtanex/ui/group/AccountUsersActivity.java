@@ -91,7 +91,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			}else if(contentType == 1){
 				dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, license.licenseName, contentType, (int)soundLen, content, license.licenseId, 3);
 			}else if(contentType == 0){
-				dataManager.topicService.sendContactMessage(license.licenseId, sendRecord.uid, license.licenseName, sendRecord.name, "", content, sendRecord.sendMode, 0, license.licenseId, 3);
+				dataManager.topicService.sendContactMessage(license.licenseId, sendRecord.uid, sendRecord.name, sendRecord.mobile, "", content, sendRecord.sendMode, 0, license.licenseId, 3);
 			}else if(contentType == 9){
 				dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, license.licenseName, contentType, 0, content, license.licenseId, 3);
 			}
@@ -122,7 +122,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				case 0:
 						for(int i = 0; i < listView.getCheckItemIds().length; i++){
 							ContactRecord3 sendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
-							dataManager.topicService.sendContactMessage(license.licenseId, sendRecord.uid, "" + sendRecord.imId, sendRecord.name, "", content, sendRecord.sendMode, 0, license.licenseId, 3);
+							dataManager.topicService.sendContactMessage(license.licenseId, sendRecord.uid, sendRecord.name, sendRecord.mobile, "", content, sendRecord.sendMode, 0, license.licenseId, 3);
 						}
 					break;
 				case 1:

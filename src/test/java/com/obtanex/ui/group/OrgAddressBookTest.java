@@ -27,9 +27,12 @@ import com.obtanex.dal.model.httpreqinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.ConfirmSendDialog;
 import com.obtanex.ui.Drawn;
+import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.company.Session;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -212,5 +215,51 @@ public class OrgAddressBookTest {
 		}
 		assertEquals(30, room.topics.stream().mapToInt(t -> t.id).distinct().count());
 		assertEquals("消息0", room.topics.get(0).message);
+	}
+
+	/** Texts from a role account's member list go to the members' numbers, and a push carries the member's name: 成员2 (短信) and 成员3 (对讲) sent to together, then 成员2 alone, who keeps 短信. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void accountMembersTextedAtTheirNumbers() throws Exception {
+		UserManager user = Session.signIn();
+		SignedIn.textingPhone();
+		UserInfo role = new UserInfo();
+		role.compId = 51;
+		role.licenseId = 52;
+		role.licenseName = "客服";
+		role.type = 1;
+		role.users = new ArrayList<ContactRecord3>();
+		for (int uid = 2; uid <= 3; uid++) {
+			ContactRecord3 member = new ContactRecord3();
+			member.licenseId = 52;
+			member.uid = uid;
+			member.name = "成员" + uid;
+			member.mobile = "1391000010" + uid;
+			role.users.add(member);
+		}
+		DaoManager.getCommonHelper().insertRoleAccountWithUsers(role);
+		AccountActivity book = Robolectric.buildActivity(AccountActivity.class, new Intent().putExtra("comp_id", 51)).setup().get();
+		((ListView) book.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		AccountUsersActivity members = Robolectric.buildActivity(AccountUsersActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) members.findViewById(R.id.listview);
+		Drawn.draw(members.getWindow().getDecorView(), "account-members-texted");
+		Drawn.tap(list.getChildAt(0).findViewById(R.id.user_name));
+		Drawn.tap(list.getChildAt(1).findViewById(R.id.user_name));
+		((EditText) members.findViewById(R.id.edittext)).setText("下午三点开会");
+		Drawn.tap(members.findViewById(R.id.send_btn));
+		Intent confirm = shadowOf(members).getNextStartedActivityForResult().intent;
+		ConfirmSendDialog dialog = Robolectric.buildActivity(ConfirmSendDialog.class, confirm).setup().get();
+		Drawn.draw(dialog.getWindow().getDecorView(), "account-members-confirm");
+		Drawn.tap(dialog.findViewById(R.id.group_send));
+		Drawn.tap(((ListView) dialog.findViewById(R.id.member_list)).getChildAt(0).findViewById(R.id.sms_btn));
+		Drawn.tap(dialog.findViewById(R.id.submit_btn));
+		shadowOf(members).receiveResult(confirm, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		Drawn.tap(list.getChildAt(1).findViewById(R.id.user_name));
+		((EditText) members.findViewById(R.id.edittext)).setText("明早九点");
+		Drawn.tap(members.findViewById(R.id.send_btn));
+		assertEquals(Arrays.asList("13910000102", "13910000102"), shadowOf(members.getContentResolver()).getInsertStatements().stream()
+				.filter(s -> s.getUri().toString().equals("content://sms/sent")).map(s -> s.getContentValues().getAsString("address")).collect(Collectors.toList()));
+		assertTrue(DaoManager.getMessageDao().findByRidStatusAndBid(user.topicService.findTopic(52, 3).id, 0xF003, 0).data.contains("\"uname\":\"成员3\""));
 	}
 }
