@@ -37,6 +37,8 @@ public class CallChooseGroupContactActivity extends BaseActivity {
 		setContentView(R.layout.call_choose_phone_contact_activity);
 		((TitleBarRelativeLayout) findViewById(R.id.title_layout)).setOnClickBackListener(new GroupContactFinishListener(this));
 		findViewById(R.id.search_layout).setVisibility(View.GONE);
+		// the shared layout's letter bar: nothing indexes the group's members for it
+		findViewById(R.id.letter_search).setVisibility(View.GONE);
 		hintView = findViewById(R.id.not_contact_text);
 		List existPhones = getIntent().getStringArrayListExtra("intent_call_meeting_exist_number");
 		List contacts = new ArrayList();

@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtanex.bll.service.PushMessageHandler;
+import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
+import com.obtanex.dal.model.GroupInfo2;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.Drawn;
@@ -184,6 +188,36 @@ public class CallActivityTest {
 		ArrayList<contactinfo> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("request_choose_contacts");
 		assertEquals("李四", picked.get(0).name);
 		assertEquals(1, picked.size());
+	}
+
+	/** Drawn and tapped by finger, the group-member picker: no letter bar, which nothing indexes here; two members picked, a third tapped twice by mistake, come back by 确定. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void groupMembersPickedByFinger() throws Exception {
+		GroupInfo2 group = new GroupInfo2();
+		group.groupId = 62;
+		group.members = new ArrayList<AdGroupUser>();
+		for (int uid = 4; uid <= 6; uid++) {
+			AdGroupUser member = new AdGroupUser();
+			member.groupId = 62;
+			member.uid = uid;
+			member.name = "组员" + uid;
+			member.mobile = "1391000000" + uid;
+			group.members.add(member);
+		}
+		DaoManager.getPhotoDao().saveAdGroup(group);
+		CallChooseGroupContactActivity picker = Robolectric.buildActivity(CallChooseGroupContactActivity.class).setup().get();
+		Bitmap bmp = Drawn.draw(picker.getWindow().getDecorView(), "group-contact-picker");
+		assertEquals(0, Drawn.colours(bmp, picker.findViewById(R.id.letter_search)));
+		for (int row : new int[] { 0, 1, 1, 2 })
+			Drawn.tap(((ListView) picker.findViewById(R.id.list_view)).getChildAt(row));
+		Drawn.tap(picker.findViewById(R.id.submit));
+		ArrayList<String> names = new ArrayList<String>();
+		for (contactinfo c : shadowOf(picker).getResultIntent().<contactinfo>getParcelableArrayListExtra("request_choose_contacts"))
+			names.add(c.name);
+		names.sort(null);
+		assertEquals("[组员4, 组员6]", names.toString());
 	}
 
 	@Test

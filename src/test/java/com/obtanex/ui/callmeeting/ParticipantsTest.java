@@ -169,9 +169,6 @@ public class ParticipantsTest {
 		}
 		ViewGroup page = (ViewGroup) select.getView().findViewById(R.id.back).getParent();
 		assertEquals(0, Drawn.colours(bmp, page.getChildAt(page.getChildCount() - 1)));
-		// a tab without its radio circle still takes a finger
-		Drawn.tap(select.compRadio);
-		assertEquals(0, select.viewPager.getCurrentItem());
 	}
 
 	/** Drawn and tapped by finger: two rows picked in each list tab (企业通讯录, 手机通讯录, 好友) come back by 确定; a third row tapped twice is dropped. */

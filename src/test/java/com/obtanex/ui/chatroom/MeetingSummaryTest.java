@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.text.Spanned;
@@ -21,9 +24,11 @@ import com.obtanex.dal.model.httpreqinfo;
 import com.obtanex.dal.model.topicinfo;
 import com.obtanex.dal.model.topicusercomminfo;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.Drawn;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.dialog.DialogUserVo;
 import com.obtanex.ui.dialog.NewDialogActivity;
+import com.obtanex.ui.uploadcontact.UploadContactTest;
 import com.obtanex.util.ClickableImageSpan;
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
@@ -37,8 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** A meeting summary: members picked by phone, those without the app invited by SMS, the thread opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +135,37 @@ public class MeetingSummaryTest {
 			return got.contains("群组微信标题：季度复盘。内容：复盘内容") && got.stream().anyMatch(c -> c.contains("升级Qua信"));
 		});
 		core.destroy();
+	}
+
+	/** A phone book longer than the screen: 李10 to 李29. */
+	public static class LongBook extends UploadContactTest.AddressBook {
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "display_name", "data1", "contact_id", "sort_key", "photo_uri" });
+			for (int i = 10; i < 30; i++)
+				c.addRow(new Object[] { i, "李" + i, "139000000" + i, "" + i, "li" + i, null });
+			return c;
+		}
+	}
+
+	/** Drawn and tapped by finger, a phone book longer than the screen: two rows picked (a third tapped twice by mistake) come back by 确定 below the list. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void twoPickedByFingerFromALongBook() throws Exception {
+		SignedIn.user();
+		Robolectric.setupContentProvider(LongBook.class, "com.android.contacts");
+		MeetingSummaryCreateActivity create = Robolectric.buildActivity(MeetingSummaryCreateActivity.class).setup().get();
+		Drawn.tap(create.findViewById(R.id.add_contact));
+		MeetingSummaryChoosePhoneActivity chooser = Robolectric.buildActivity(MeetingSummaryChoosePhoneActivity.class, shadowOf(create).getNextStartedActivity()).setup().get();
+		Drawn.draw(chooser.getWindow().getDecorView(), "summary-phones");
+		for (int row : new int[] { 0, 1, 1, 2 })
+			Drawn.tap(chooser.listView.getChildAt(row));
+		Drawn.draw(chooser.getWindow().getDecorView(), "summary-phones-picked");
+		Drawn.tap(chooser.findViewById(R.id.submit));
+		ArrayList<String> names = new ArrayList<String>();
+		for (contactinfo c : shadowOf(chooser).getResultIntent().<contactinfo>getParcelableArrayListExtra("request_choose_contacts"))
+			names.add(c.name);
+		names.sort(null);
+		assertEquals(Arrays.asList("李10", "李12"), names);
 	}
 }
