@@ -87,13 +87,13 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			// length, truncated to int. Types 2 and 9 send a length of 0. Any other type sends
 			// nothing but still opens the dialog below.
 			if(contentType == 2){
-				dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, license.licenseName, contentType, 0, content, license.licenseId, 3);
+				dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, 0, content, license.licenseId, 3);
 			}else if(contentType == 1){
-				dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, license.licenseName, contentType, (int)soundLen, content, license.licenseId, 3);
+				dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, (int)soundLen, content, license.licenseId, 3);
 			}else if(contentType == 0){
 				dataManager.topicService.sendContactMessage(license.licenseId, sendRecord.uid, sendRecord.name, sendRecord.mobile, "", content, sendRecord.sendMode, 0, license.licenseId, 3);
 			}else if(contentType == 9){
-				dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, license.licenseName, contentType, 0, content, license.licenseId, 3);
+				dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, 0, content, license.licenseId, 3);
 			}
 			
 			ContactRecord3 remoteSendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[0]);
@@ -128,19 +128,19 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				case 1:
 							for(int i = 0; i < listView.getCheckItemIds().length; i++){
 								ContactRecord3 sendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
-								dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, "" + sendRecord.imId, contentType, (int)soundLen, content, license.licenseId, 3);
+								dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, (int)soundLen, content, license.licenseId, 3);
 							}
 					break;
 				case 2:
 							for(int i = 0; i < listView.getCheckItemIds().length; i++){
 								ContactRecord3 sendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
-								dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, "" + sendRecord.imId, contentType, 0, content, license.licenseId, 3);
+								dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, 0, content, license.licenseId, 3);
 							}
 							break;
 				case 9:
 								for(int i = 0; i < listView.getCheckItemIds().length; i++){
 									ContactRecord3 sendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
-									dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, "" + sendRecord.imId, contentType, 0, content, license.licenseId, 3);
+									dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, 0, content, license.licenseId, 3);
 								}
 								break;
 				default:

@@ -34,6 +34,9 @@ import com.obtanex.ui.company.Session;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -44,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The organisation address book: its groups fetched when it opens (61481); members of a role account and of a group messaged two at a time; the group chat room. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +58,7 @@ public class OrgAddressBookTest {
 		AppContext.getInstance().setPushId(0);
 	}
 
-	/** Checks two rows from the first given position by a finger's tap at each row's name, drawn as a phone lays it out, and sends the text as a separate message to each. */
+	/** Checks two rows from the first given position by a finger's tap at each row's name, drawn as a phone lays it out, and sends the text as a separate message to each; in the confirm dialog 短信 tapped for the first shows alone in its row while the second keeps 对讲. */
 	static void sendToTwo(Activity members, int first, String name) throws Exception {
 		ListView list = (ListView) members.findViewById(R.id.listview);
 		View root = members.getWindow().getDecorView();
@@ -71,12 +73,28 @@ public class OrgAddressBookTest {
 		}
 		((EditText) members.findViewById(R.id.edittext)).setText("下午三点开会");
 		Drawn.tap(members.findViewById(R.id.send_btn));
-		Intent confirm = shadowOf(members).getNextStartedActivityForResult().intent;
+		ConfirmSendDialog dialog = confirm(members, true);
+		ListView two = (ListView) dialog.findViewById(R.id.member_list);
+		// the second member is seen once the list is swiped up
+		for (int i = 0; i < 2; i++, two.setSelection(1), shadowOf(Looper.getMainLooper()).idle()) {
+			bmp = Drawn.draw(dialog.getWindow().getDecorView(), name + "-confirm" + i);
+			View row = two.getChildAt(i - two.getFirstVisiblePosition());
+			assertEquals(i == 1, ((Checkable) row.findViewById(R.id.talker_btn)).isChecked());
+			assertEquals(i == 0, ((Checkable) row.findViewById(R.id.sms_btn)).isChecked());
+			Drawn.assertShown(bmp, row, R.id.user_name, R.id.talker_btn, R.id.sms_btn);
+		}
+		Drawn.tap(dialog.findViewById(R.id.submit_btn));
+		shadowOf(members).receiveResult(shadowOf(members).getNextStartedActivityForResult().intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+	}
+
+	/** The confirm dialog that the members' screen opened, 群发 tapped by finger, and 短信 for the first member when asked. */
+	static ConfirmSendDialog confirm(Activity members, boolean sms) {
+		Intent confirm = shadowOf(members).peekNextStartedActivityForResult().intent;
 		ConfirmSendDialog dialog = Robolectric.buildActivity(ConfirmSendDialog.class, confirm).setup().get();
-		dialog.findViewById(R.id.group_send).performClick();
-		dialog.findViewById(R.id.submit_btn).performClick();
-		ShadowActivity result = shadowOf(dialog);
-		shadowOf(members).receiveResult(confirm, result.getResultCode(), result.getResultIntent());
+		Drawn.tap(dialog.findViewById(R.id.group_send));
+		if (sms)
+			Drawn.tap(((ListView) dialog.findViewById(R.id.member_list)).getChildAt(0).findViewById(R.id.sms_btn));
+		return dialog;
 	}
 
 	/** A company group with a chat room and two members, opened from the address book. */
@@ -127,11 +145,13 @@ public class OrgAddressBookTest {
 		service.destroy();
 	}
 
+	/** A role account's members listed, each with 打电话 and 名片 (which opens the member) but no 发送文件, which nothing handles (files go by the send bar's 文件); texts go to their numbers and pushes carry their names: 成员2 (短信) and 成员3 texted together, a file by the send bar's 文件 sent to both and then to 成员2 alone, and a text to 成员2 alone, who keeps 短信. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
-	public void accountMembersListedAndMessageSentToTwo() throws Exception {
+	public void accountMembersTextedAtTheirNumbers() throws Exception {
 		UserManager user = Session.signIn();
+		SignedIn.textingPhone();
 		UserInfo role = new UserInfo();
 		role.compId = 51;
 		role.licenseId = 52;
@@ -143,6 +163,7 @@ public class OrgAddressBookTest {
 			member.licenseId = 52;
 			member.uid = uid;
 			member.name = "成员" + uid;
+			member.mobile = "1391000010" + uid;
 			role.users.add(member);
 		}
 		DaoManager.getCommonHelper().insertRoleAccountWithUsers(role);
@@ -154,25 +175,55 @@ public class OrgAddressBookTest {
 		AccountUsersActivity members = Robolectric.buildActivity(AccountUsersActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) members.findViewById(R.id.listview);
 		assertEquals(2, list.getAdapter().getCount());
+		Bitmap bmp = Drawn.draw(members.getWindow().getDecorView(), "account-members");
+		for (int i = 0; i < 2; i++) {
+			Drawn.assertShown(bmp, list.getChildAt(i), R.id.phone, R.id.contact);
+			assertEquals(0, Drawn.colours(bmp, list.getChildAt(i).findViewById(R.id.send_file)));
+		}
 		// a row's own button keeps its click
 		Drawn.tap(list.getChildAt(0).findViewById(R.id.contact));
 		AccountUserInfoActivity info = Robolectric.buildActivity(AccountUserInfoActivity.class, shadowOf(members).getNextStartedActivity()).setup().get();
 		assertEquals("成员2", ((TextView) info.findViewById(R.id.name_content)).getText().toString());
 		sendToTwo(members, 0, "account-members");
 		assertEquals("下午三点开会", user.topicService.findTopic(52, 2).message);
-		assertNotNull(user.topicService.findTopic(52, 3));
+		Drawn.tap(members.findViewById(R.id.add_btn));
+		for (int n = 2; n > 0; n--) {
+			Drawn.tap(members.findViewById(R.id.send_bar_add_file_btn));
+			shadowOf(members).receiveResult(shadowOf(members).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", "/sdcard/纪要.doc"));
+			if (n == 2) {
+				ConfirmSendDialog dialog = confirm(members, false);
+				Drawn.tap(dialog.findViewById(R.id.submit_btn));
+				shadowOf(members).receiveResult(shadowOf(members).getNextStartedActivityForResult().intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+				Drawn.tap(list.getChildAt(1).findViewById(R.id.user_name));
+			}
+		}
+		((EditText) members.findViewById(R.id.edittext)).setText("明早九点");
+		Drawn.tap(members.findViewById(R.id.send_btn));
+		assertEquals(Arrays.asList("13910000102", "13910000102"), shadowOf(members.getContentResolver()).getInsertStatements().stream()
+				.filter(s -> s.getUri().toString().equals("content://sms/sent")).map(s -> s.getContentValues().getAsString("address")).collect(Collectors.toList()));
+		// the queued pushes: 成员3's text, the file to both and to 成员2
+		List<String> names = new ArrayList<String>();
+		for (Object queued : DaoManager.getMessageDao().listPendingRange(0, 50))
+			for (Matcher m = Pattern.compile("\"uname\":\"([^\"]*)").matcher(((httpreqinfo) queued).data); m.find();)
+				names.add(m.group(1));
+		names.sort(null);
+		assertEquals(Arrays.asList("成员2", "成员2", "成员3", "成员3"), names);
 	}
 
+	/** Two group members messaged together by finger: 短信 chosen for the first texts him at his number, the second's message is queued as a push (AddTopic). */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
-	public void groupMembersMessagedTwoAtATime() throws Exception {
+	public void smsChosenForOneOfTwoMembersTextsHim() throws Exception {
 		UserManager user = Session.signIn();
+		SignedIn.textingPhone();
 		GroupUserActivity members = openGroup();
 		assertEquals(3, ((ListView) members.findViewById(R.id.listview)).getCount());
 		sendToTwo(members, 1, "group-contact-members");
 		assertEquals("下午三点开会", user.topicService.findTopic(10001, 4).message);
-		assertNotNull(user.topicService.findTopic(10001, 5));
+		assertEquals("13910000004", SignedIn.lastTextTo());
+		assertNull(DaoManager.getMessageDao().findByRidStatusAndBid(user.topicService.findTopic(10001, 4).id, 0xF003, 0));
+		assertNotNull(DaoManager.getMessageDao().findByRidStatusAndBid(user.topicService.findTopic(10001, 5).id, 0xF003, 0));
 	}
 
 	@Test
@@ -218,93 +269,5 @@ public class OrgAddressBookTest {
 		}
 		assertEquals(30, room.topics.stream().mapToInt(t -> t.id).distinct().count());
 		assertEquals("消息0", room.topics.get(0).message);
-	}
-
-	/** Drawn as a phone lays it out, the confirm dialog for two group members: 短信 tapped by finger for the first shows alone in its row while the second keeps 对讲; sent one by one, the first is texted at his number and the second gets a push. */
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
-	public void smsChosenForOneOfTwoMembersTextsHim() throws Exception {
-		UserManager user = Session.signIn();
-		SignedIn.textingPhone();
-		GroupUserActivity members = openGroup();
-		ListView list = (ListView) members.findViewById(R.id.listview);
-		Drawn.draw(members.getWindow().getDecorView(), "group-members");
-		for (int i = 1; i <= 2; i++)
-			Drawn.tap(list.getChildAt(i).findViewById(R.id.user_name));
-		((EditText) members.findViewById(R.id.edittext)).setText("下午三点开会");
-		Drawn.tap(members.findViewById(R.id.send_btn));
-		Intent confirm = shadowOf(members).getNextStartedActivityForResult().intent;
-		ConfirmSendDialog dialog = Robolectric.buildActivity(ConfirmSendDialog.class, confirm).setup().get();
-		View root = dialog.getWindow().getDecorView();
-		ListView two = (ListView) dialog.findViewById(R.id.member_list);
-		Drawn.draw(root, "confirm-send");
-		Drawn.tap(dialog.findViewById(R.id.group_send));
-		Drawn.tap(two.getChildAt(0).findViewById(R.id.sms_btn));
-		// the second member is seen once the list is swiped up
-		for (int i = 0; i < 2; i++, two.setSelection(1), shadowOf(Looper.getMainLooper()).idle()) {
-			Bitmap bmp = Drawn.draw(root, "confirm-send-sms" + i);
-			View row = two.getChildAt(i - two.getFirstVisiblePosition());
-			assertEquals(i == 1, ((Checkable) row.findViewById(R.id.talker_btn)).isChecked());
-			assertEquals(i == 0, ((Checkable) row.findViewById(R.id.sms_btn)).isChecked());
-			Drawn.assertShown(bmp, row, R.id.user_name, R.id.talker_btn, R.id.sms_btn);
-		}
-		Drawn.tap(dialog.findViewById(R.id.submit_btn));
-		shadowOf(members).receiveResult(confirm, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-		assertEquals("13910000004", SignedIn.lastTextTo());
-		// the second's message is queued as a push (AddTopic), the first's is not
-		assertNull(DaoManager.getMessageDao().findByRidStatusAndBid(user.topicService.findTopic(10001, 4).id, 0xF003, 0));
-		assertNotNull(DaoManager.getMessageDao().findByRidStatusAndBid(user.topicService.findTopic(10001, 5).id, 0xF003, 0));
-	}
-
-	/** Texts from a role account's member list go to the members' numbers, and a push carries the member's name: 成员2 (短信) and 成员3 (对讲) sent to together, then 成员2 alone, who keeps 短信. */
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
-	public void accountMembersTextedAtTheirNumbers() throws Exception {
-		UserManager user = Session.signIn();
-		SignedIn.textingPhone();
-		UserInfo role = new UserInfo();
-		role.compId = 51;
-		role.licenseId = 52;
-		role.licenseName = "客服";
-		role.type = 1;
-		role.users = new ArrayList<ContactRecord3>();
-		for (int uid = 2; uid <= 3; uid++) {
-			ContactRecord3 member = new ContactRecord3();
-			member.licenseId = 52;
-			member.uid = uid;
-			member.name = "成员" + uid;
-			member.mobile = "1391000010" + uid;
-			role.users.add(member);
-		}
-		DaoManager.getCommonHelper().insertRoleAccountWithUsers(role);
-		AccountActivity book = Robolectric.buildActivity(AccountActivity.class, new Intent().putExtra("comp_id", 51)).setup().get();
-		((ListView) book.findViewById(R.id.listview)).performItemClick(null, 0, 0);
-		AccountUsersActivity members = Robolectric.buildActivity(AccountUsersActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
-		ListView list = (ListView) members.findViewById(R.id.listview);
-		Bitmap bmp = Drawn.draw(members.getWindow().getDecorView(), "account-members-texted");
-		// each row shows its buttons but no 发送文件, which nothing handles (files go by the send bar's 文件)
-		for (int i = 0; i < 2; i++) {
-			Drawn.assertShown(bmp, list.getChildAt(i), R.id.phone, R.id.contact);
-			assertEquals(0, Drawn.colours(bmp, list.getChildAt(i).findViewById(R.id.send_file)));
-		}
-		Drawn.tap(list.getChildAt(0).findViewById(R.id.user_name));
-		Drawn.tap(list.getChildAt(1).findViewById(R.id.user_name));
-		((EditText) members.findViewById(R.id.edittext)).setText("下午三点开会");
-		Drawn.tap(members.findViewById(R.id.send_btn));
-		Intent confirm = shadowOf(members).getNextStartedActivityForResult().intent;
-		ConfirmSendDialog dialog = Robolectric.buildActivity(ConfirmSendDialog.class, confirm).setup().get();
-		Drawn.draw(dialog.getWindow().getDecorView(), "account-members-confirm");
-		Drawn.tap(dialog.findViewById(R.id.group_send));
-		Drawn.tap(((ListView) dialog.findViewById(R.id.member_list)).getChildAt(0).findViewById(R.id.sms_btn));
-		Drawn.tap(dialog.findViewById(R.id.submit_btn));
-		shadowOf(members).receiveResult(confirm, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-		Drawn.tap(list.getChildAt(1).findViewById(R.id.user_name));
-		((EditText) members.findViewById(R.id.edittext)).setText("明早九点");
-		Drawn.tap(members.findViewById(R.id.send_btn));
-		assertEquals(Arrays.asList("13910000102", "13910000102"), shadowOf(members.getContentResolver()).getInsertStatements().stream()
-				.filter(s -> s.getUri().toString().equals("content://sms/sent")).map(s -> s.getContentValues().getAsString("address")).collect(Collectors.toList()));
-		assertTrue(DaoManager.getMessageDao().findByRidStatusAndBid(user.topicService.findTopic(52, 3).id, 0xF003, 0).data.contains("\"uname\":\"成员3\""));
 	}
 }
