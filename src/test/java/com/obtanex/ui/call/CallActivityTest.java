@@ -14,14 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtanex.bll.service.PushMessageHandler;
-import com.obtanex.dal.dao.DaoManager;
-import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
-import com.obtanex.dal.model.GroupInfo2;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.Drawn;
 import com.obtanex.ui.chatroom.MeetingSummaryCreateActivity;
+import com.obtanex.ui.group.OrgAddressBookTest;
 import com.obtanex.ui.setting.BillQueryActivity;
 import com.obtanex.ui.uploadcontact.UploadContactTest;
 
@@ -195,18 +193,7 @@ public class CallActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
 	public void groupMembersPickedByFinger() throws Exception {
-		GroupInfo2 group = new GroupInfo2();
-		group.groupId = 62;
-		group.members = new ArrayList<AdGroupUser>();
-		for (int uid = 4; uid <= 6; uid++) {
-			AdGroupUser member = new AdGroupUser();
-			member.groupId = 62;
-			member.uid = uid;
-			member.name = "组员" + uid;
-			member.mobile = "1391000000" + uid;
-			group.members.add(member);
-		}
-		DaoManager.getPhotoDao().saveAdGroup(group);
+		OrgAddressBookTest.saveGroup(3);
 		CallChooseGroupContactActivity picker = Robolectric.buildActivity(CallChooseGroupContactActivity.class).setup().get();
 		Bitmap bmp = Drawn.draw(picker.getWindow().getDecorView(), "group-contact-picker");
 		assertEquals(0, Drawn.colours(bmp, picker.findViewById(R.id.letter_search)));

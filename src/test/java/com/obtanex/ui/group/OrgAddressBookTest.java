@@ -99,6 +99,14 @@ public class OrgAddressBookTest {
 
 	/** A company group with a chat room and two members, opened from the address book. */
 	static GroupUserActivity openGroup() {
+		saveGroup(2);
+		AccountActivity book = Robolectric.buildActivity(AccountActivity.class, new Intent().putExtra("comp_id", 61)).setup().get();
+		((ListView) book.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		return Robolectric.buildActivity(GroupUserActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+	}
+
+	/** Saves company group 研发部 (62, chat room 63) with members 组员4, 组员5, ... at 1391000000 and their uid. */
+	public static void saveGroup(int members) {
 		GroupInfo2 group = new GroupInfo2();
 		group.compId = 61;
 		group.groupId = 62;
@@ -106,7 +114,7 @@ public class OrgAddressBookTest {
 		group.func = 1;
 		group.chatroomId = 63;
 		group.members = new ArrayList<AdGroupUser>();
-		for (int uid = 4; uid <= 5; uid++) {
+		for (int uid = 4; uid < 4 + members; uid++) {
 			AdGroupUser member = new AdGroupUser();
 			member.groupId = 62;
 			member.uid = uid;
@@ -115,9 +123,6 @@ public class OrgAddressBookTest {
 			group.members.add(member);
 		}
 		DaoManager.getPhotoDao().saveAdGroup(group);
-		AccountActivity book = Robolectric.buildActivity(AccountActivity.class, new Intent().putExtra("comp_id", 61)).setup().get();
-		((ListView) book.findViewById(R.id.listview)).performItemClick(null, 0, 0);
-		return Robolectric.buildActivity(GroupUserActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
 	}
 
 	@Test
