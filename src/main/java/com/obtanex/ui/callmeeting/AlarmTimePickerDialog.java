@@ -94,7 +94,7 @@ public class AlarmTimePickerDialog extends DialogFragment implements OnClickList
 		minsWheel.addScrollingListener(this);
 		syncWheelsWithCalendar();
 
-		if (fragment.meetingTopic.alarm > 0) {
+		if (fragment.meetingTopic.alarmId > 0) {
 			alarmToggle.setChecked(true);
 		}
 	}
@@ -168,6 +168,7 @@ public class AlarmTimePickerDialog extends DialogFragment implements OnClickList
 					at.alarmId = fragment.meetingTopic.alarmId;
 					at.startTime = calendar.getTime();
 					fragment.meetingManager.logService.scheduleAlarm(at);
+					fragment.meetingTopic.alarmId = fragment.meetingManager.logService.findMeetingPlace(at.meetingId).alarmId;
 				}
 				dismiss();
 				break;

@@ -282,4 +282,41 @@ public class MeetingDetailsTest {
 			assertTrue(details.dataManager.logService.findMeetingPlace(details.meeting.meetingId).alarmId > 0);
 		}
 	}
+
+	/** The messages tab's + then 提醒, tapped by finger: the picker opens drawn on its toggle. */
+	private static AlarmTimePickerDialog openReminder(AirMeetingDetailActivity details, String name) throws Exception {
+		Drawn.tap(details.getWindow().getDecorView().findViewById(R.id.add_alarm_layout));
+		details.getSupportFragmentManager().executePendingTransactions();
+		AlarmTimePickerDialog picker = (AlarmTimePickerDialog) details.getSupportFragmentManager().findFragmentByTag("df");
+		Drawn.assertShown(Drawn.draw(picker.getView().getRootView(), name), picker.getView(), R.id.toggle_btn, R.id.save_btn);
+		return picker;
+	}
+
+	/** The reminder picker's toggle shows the meeting's reminder (remind_alarm_id): a coming meeting, reminded at its start, opens it on 提醒：开, one already begun on 关; a reminder saved there shows 开 when the picker opens again, and the store holds that reminder. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void reminderPickerShowsTheMeetingsReminder() throws Exception {
+		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
+		actors.add(new MeetingUser(1, "我", null, "13800000000"));
+		HttpResult begun = SignedIn.user().logService.createMeetingPlace("已开", "", new Date(System.currentTimeMillis() - 3600000), null, actors, false, false, null, false);
+		int past = new JSONObject(begun.errorMessage).getInt("meetplaceID");
+		for (int id : new int[] { createMeeting("将开"), past }) {
+			AirMeetingDetailActivity details = open(id, 2);
+			SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
+			View root = details.getWindow().getDecorView();
+			Drawn.tap(root.findViewById(R.id.layout_airmeet_exchange_share));
+			SignedIn.waitFor(() -> details.currentFragment instanceof MeetingDetailMsgFragment && details.currentFragment.getView() != null);
+			Drawn.tap(root.findViewById(R.id.add_btn));
+			AlarmTimePickerDialog picker = openReminder(details, "meeting_reminder_" + id);
+			assertEquals(id == past ? "提醒：关" : "提醒：开", picker.alarmToggle.getText().toString());
+			if (id == past) {
+				Drawn.tap(picker.getView().findViewById(R.id.toggle_btn));
+				Drawn.tap(picker.getView().findViewById(R.id.save_btn));
+				assertEquals("提醒：开", openReminder(details, "meeting_reminder_saved").alarmToggle.getText().toString());
+			}
+			assertTrue(details.meeting.alarmId > 0);
+			assertEquals(details.meeting.alarmId, details.dataManager.logService.findMeetingPlace(id).alarmId);
+		}
+	}
 }
