@@ -13,23 +13,29 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.bll.service.BusinessService;
 import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.ConferenceCallUserInfo;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.Drawn;
 import com.obtanex.ui.MainActivity;
 import com.obtanex.ui.StandInServer;
+import com.obtanex.ui.call.CallActivity;
 import com.obtanex.ui.company.Session;
 import com.obtanex.ui.popup.ContactRequestPrompt;
 import com.obtanex.ui.uploadcontact.UploadContactActivity;
 import com.obtanex.ui.uploadcontact.UploadContactTest;
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
+
+import java.util.ArrayList;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -230,5 +236,42 @@ public class ContactListTest {
 		assertEquals(rows.right + " " + rows.top + " " + rows.bottom, bar.right + " " + bar.top + " " + bar.bottom);
 		Drawn.tap(list.letterSearchView);
 		assertEquals("王18", list.adapter.getContact(list.getListView().getFirstVisiblePosition()).name);
+	}
+
+	/** Drawn as a phone lays it out, a search for 王 with 王六 and 王五 ticked shows 呼叫 in the call bar, and a finger on it calls both (not 李四);
+	 * unticked, the bar hides and its handle shows. The rows hold no check box, so boxes tagged with the rows tick through the adapter's listener. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void searchCallsTwoTickedContactsAndUntickedShowsTheHandle() throws Exception {
+		UserManager user = Session.signIn();
+		friend(10002, "王五", "wangwu", "13900000002");
+		friend(10003, "李四", "lisi", "13900000003");
+		friend(10004, "王六", "wangliu", "13900000004");
+		user.markContactUpdated();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		contactTab(main).getView().findViewById(R.id.search_layout).performClick();
+		ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		((EditText) search.findViewById(R.id.search_view)).setText("王");
+		CheckBox[] boxes = { new CheckBox(search), new CheckBox(search) };
+		for (int row = 0; row < 2; row++) {
+			boxes[row].setTag(search.adapter.getContact(row));
+			boxes[row].setOnCheckedChangeListener(search.adapter);
+			boxes[row].setChecked(true);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		Drawn.assertShown(Drawn.draw(search.getWindow().getDecorView(), "contact-search-call"), search.funBar, R.id.fun_bar_call_layout);
+		Drawn.tap(search.funBar.findViewById(R.id.fun_bar_call_layout));
+		Intent call = shadowOf(search).getNextStartedActivity();
+		assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
+		ArrayList<ConferenceCallUserInfo> called = (ArrayList<ConferenceCallUserInfo>) call.getSerializableExtra("checked_user_key");
+		assertEquals("王六 王五", called.stream().map(u -> u.name).collect(Collectors.joining(" ")));
+
+		for (CheckBox box : boxes)
+			box.setChecked(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		Drawn.assertShown(Drawn.draw(search.getWindow().getDecorView(), "contact-search-handle"), search.funBar, R.id.open_img_layout);
+		assertEquals(false, search.funBar.isShown());
 	}
 }
