@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -175,6 +176,8 @@ public class ContactListAdapter2 extends BaseAdapter implements View.OnClickList
 			holder.userName = (TextView)convertView.findViewById(R.id.user_name);
 			holder.userSign = (TextView)convertView.findViewById(R.id.user_sign);
 			holder.msgNum = (TextView)convertView.findViewById(R.id.msg_num);
+			holder.checkBox = (CheckBox)convertView.findViewById(R.id.checkbox);
+			holder.checkBox.setOnCheckedChangeListener(this);
 			convertView.setTag(holder);
 		}
 		else {
@@ -211,6 +214,10 @@ public class ContactListAdapter2 extends BaseAdapter implements View.OnClickList
 		}
 		
 		holder.userName.setText(contactInfo.name);
+		// Search results (sections off) are ticked for the call bar.
+		holder.checkBox.setTag(contactInfo);
+		holder.checkBox.setChecked(Boolean.TRUE.equals(checkedStates.get(contactInfo.id)));
+		holder.checkBox.setVisibility(sectionsEnabled ? View.GONE : View.VISIBLE);
 		// Reset before loading so a recycled row never shows the previous avatar. Avatars load
 		// only when relation is above 1.
 		holder.icon.setImageResource(R.drawable.empty_pic);

@@ -1,6 +1,7 @@
 package com.obtanex.ui.contact;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ class ContactViewHolder2 {
 	public ImageView icon;
 	public TextView userName, userSign, letter, msgNum;
 	public View itemLayout;
+	public CheckBox checkBox;
 	
 	ContactViewHolder2(ContactListAdapter2 contactListAdapter2) {
 		this.owner = contactListAdapter2;

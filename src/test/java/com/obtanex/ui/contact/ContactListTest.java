@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.obtanex.bll.meeting.UserManager;
@@ -238,8 +237,8 @@ public class ContactListTest {
 		assertEquals("王18", list.adapter.getContact(list.getListView().getFirstVisiblePosition()).name);
 	}
 
-	/** Drawn as a phone lays it out, a search for 王 with 王六 and 王五 ticked shows 呼叫 in the call bar, and a finger on it calls both (not 李四);
-	 * unticked, the bar hides and its handle shows. The rows hold no check box, so boxes tagged with the rows tick through the adapter's listener. */
+	/** Drawn as a phone lays it out, a search for 王 with 王六 and 王五 ticked by finger shows 呼叫 in the call bar, and a finger on it calls both (not 李四);
+	 * unticked, the bar hides and its handle shows. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
@@ -254,12 +253,10 @@ public class ContactListTest {
 		ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		((EditText) search.findViewById(R.id.search_view)).setText("王");
-		CheckBox[] boxes = { new CheckBox(search), new CheckBox(search) };
-		for (int row = 0; row < 2; row++) {
-			boxes[row].setTag(search.adapter.getContact(row));
-			boxes[row].setOnCheckedChangeListener(search.adapter);
-			boxes[row].setChecked(true);
-		}
+		shadowOf(Looper.getMainLooper()).idle();
+		Drawn.draw(search.getWindow().getDecorView(), "contact-search-ticks");
+		for (int row = 0; row < 2; row++)
+			Drawn.tap(search.listView.getChildAt(row).findViewById(R.id.checkbox));
 		shadowOf(Looper.getMainLooper()).idle();
 		Drawn.assertShown(Drawn.draw(search.getWindow().getDecorView(), "contact-search-call"), search.funBar, R.id.fun_bar_call_layout);
 		Drawn.tap(search.funBar.findViewById(R.id.fun_bar_call_layout));
@@ -268,8 +265,8 @@ public class ContactListTest {
 		ArrayList<ConferenceCallUserInfo> called = (ArrayList<ConferenceCallUserInfo>) call.getSerializableExtra("checked_user_key");
 		assertEquals("王六 王五", called.stream().map(u -> u.name).collect(Collectors.joining(" ")));
 
-		for (CheckBox box : boxes)
-			box.setChecked(false);
+		for (int row = 0; row < 2; row++)
+			Drawn.tap(search.listView.getChildAt(row).findViewById(R.id.checkbox));
 		shadowOf(Looper.getMainLooper()).idle();
 		Drawn.assertShown(Drawn.draw(search.getWindow().getDecorView(), "contact-search-handle"), search.funBar, R.id.open_img_layout);
 		assertEquals(false, search.funBar.isShown());
