@@ -204,4 +204,24 @@ public class ConferenceCallTest {
 		assertTrue(detail.meeting.status != 1);
 		push.destroy();
 	}
+
+	/** Drawn as a phone shows it, the call-out with two members shows each one's name (李四 his 邀请) but no 更多, which nothing serves. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
+	public void memberCellsShowNoMore() throws Exception {
+		Session.signIn();
+		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
+		actors.add(new MeetingUser(0, "李四", null, "13900007002"));
+		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class,
+				new Intent(app, MeetingDetailActivity.class).putExtra("is_create", true).putExtra("meetactors", actors)).setup().get();
+		View root = detail.getWindow().getDecorView();
+		android.widget.GridView grid = (android.widget.GridView) detail.calloutFragment.getView().findViewById(R.id.gridview);
+		Session.waitFor(() -> grid.getAdapter().getCount() == 3 && grid.getChildCount() == 3);
+		android.graphics.Bitmap bmp = Drawn.draw(root, "callout_members");
+		for (int i = 0; i < 2; i++) {
+			Drawn.assertShown(bmp, grid.getChildAt(i), R.id.name);
+			assertEquals(0, Drawn.colours(bmp, grid.getChildAt(i).findViewById(R.id.img4)));
+		}
+	}
 }
