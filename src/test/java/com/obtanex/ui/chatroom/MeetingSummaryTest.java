@@ -157,6 +157,8 @@ public class MeetingSummaryTest {
 		MeetingSummaryCreateActivity create = Robolectric.buildActivity(MeetingSummaryCreateActivity.class).setup().get();
 		Drawn.tap(create.findViewById(R.id.add_contact));
 		MeetingSummaryChoosePhoneActivity chooser = Robolectric.buildActivity(MeetingSummaryChoosePhoneActivity.class, shadowOf(create).getNextStartedActivity()).setup().get();
+		// the rows come from ContactLoadTask, which refreshes them again once the stand-in has told who is registered and then closes its dialog
+		SignedIn.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() && chooser.adapter.getCount() == 20 && chooser.listView.getChildCount() >= 3);
 		Drawn.draw(chooser.getWindow().getDecorView(), "summary-phones");
 		for (int row : new int[] { 0, 1, 1, 2 })
 			Drawn.tap(chooser.listView.getChildAt(row));
