@@ -94,6 +94,7 @@ public class AlarmTimePickerDialog extends DialogFragment implements OnClickList
 		minsWheel.addScrollingListener(this);
 		syncWheelsWithCalendar();
 
+		fragment.meetingTopic.alarmId = fragment.meetingManager.logService.findMeetingPlace(fragment.meetingTopic.meetingId).alarmId;
 		if (fragment.meetingTopic.alarmId > 0) {
 			alarmToggle.setChecked(true);
 		}
@@ -168,7 +169,6 @@ public class AlarmTimePickerDialog extends DialogFragment implements OnClickList
 					at.alarmId = fragment.meetingTopic.alarmId;
 					at.startTime = calendar.getTime();
 					fragment.meetingManager.logService.scheduleAlarm(at);
-					fragment.meetingTopic.alarmId = fragment.meetingManager.logService.findMeetingPlace(at.meetingId).alarmId;
 				}
 				dismiss();
 				break;

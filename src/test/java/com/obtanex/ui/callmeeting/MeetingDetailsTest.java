@@ -236,7 +236,7 @@ public class MeetingDetailsTest {
 		return start.get(Calendar.MINUTE);
 	}
 
-	/** Drawn as a phone shows them, the settings page, the messages tab's 设置 and its reminder picker hold their wheels in rows above their buttons: for two meetings a finger turns the start's minute on the settings page and saves it (meeting_place_change), which the store and the overview show, turns it again in 设置 and saves it, and saves a reminder with the toggle on, which is scheduled and stored. */
+	/** Drawn as a phone shows them, the settings page, the messages tab's 设置 and its reminder picker hold their wheels in rows above their buttons: for two meetings a finger turns the start's minute on the settings page and saves it (meeting_place_change), which the store and the overview show, turns it again in 设置 and saves it, and saves the reminder, its toggle on for the new time's, which is scheduled and stored. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
@@ -269,13 +269,12 @@ public class MeetingDetailsTest {
 			Drawn.tap(edit.findViewById(R.id.save_btn));
 			SignedIn.waitFor(() -> storedMinute(details) == (minute + 1) % 60);
 
-			// 提醒, beside 设置: the toggle on, saved
+			// 提醒, beside 设置: the toggle on for the reminder that the new time brought, saved
 			Drawn.tap(root.findViewById(R.id.add_alarm_layout));
 			details.getSupportFragmentManager().executePendingTransactions();
 			AlarmTimePickerDialog picker = (AlarmTimePickerDialog) details.getSupportFragmentManager().findFragmentByTag("df");
 			View alarm = picker.getView();
 			Drawn.assertShown(Drawn.draw(alarm.getRootView(), "meeting_reminder"), alarm, R.id.long_time, R.id.month, R.id.day, R.id.hour, R.id.mins, R.id.save_btn, R.id.cancel_btn, R.id.toggle_btn);
-			Drawn.tap(alarm.findViewById(R.id.toggle_btn));
 			assertTrue(picker.alarmToggle.isChecked());
 			Drawn.tap(alarm.findViewById(R.id.save_btn));
 			assertTrue(shadowOf((AlarmManager) details.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream().anyMatch(a -> a.triggerAtTime == picker.calendar.getTimeInMillis()));

@@ -237,7 +237,8 @@ public class ContactListTest {
 		assertEquals("王18", list.adapter.getContact(list.getListView().getFirstVisiblePosition()).name);
 	}
 
-	/** Drawn as a phone lays it out, a search for 王 with 王六 and 王五 ticked by finger shows 呼叫 in the call bar, and a finger on it calls both (not 李四);
+	/** Drawn as a phone lays it out, a search for 王 with 王六 and 王五 ticked by finger shows 呼叫 in the call bar, which a finger on the bar beside it
+	 * closes to its handle and one on the handle opens again, and a finger on 呼叫 calls both (not 李四);
 	 * unticked, the bar hides and its handle shows. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -257,6 +258,9 @@ public class ContactListTest {
 		Drawn.draw(search.getWindow().getDecorView(), "contact-search-ticks");
 		for (int row = 0; row < 2; row++)
 			Drawn.tap(search.listView.getChildAt(row).findViewById(R.id.checkbox));
+		Drawn.tap(search.funBar.findViewById(R.id.fun_bar_layout));
+		assertEquals(false, search.funBar.isShown());
+		Drawn.tap(search.funBar.findViewById(R.id.open_img_layout));
 		shadowOf(Looper.getMainLooper()).idle();
 		Drawn.assertShown(Drawn.draw(search.getWindow().getDecorView(), "contact-search-call"), search.funBar, R.id.fun_bar_call_layout);
 		Drawn.tap(search.funBar.findViewById(R.id.fun_bar_call_layout));
