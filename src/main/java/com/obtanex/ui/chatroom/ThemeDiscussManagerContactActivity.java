@@ -139,6 +139,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 
 			// Members found among the phone contacts take their contactType from there.
 			List phoneContacts = dataService.phoneService.getAllContacts();
+			if(phoneContacts == null) phoneContacts = new ArrayList();
 			List phoneUidList = new ArrayList();
 			contactinfo phoneContact;
 			for(Iterator iter = phoneContacts.iterator(); iter.hasNext();) {

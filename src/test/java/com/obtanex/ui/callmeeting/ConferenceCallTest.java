@@ -175,7 +175,7 @@ public class ConferenceCallTest {
 		});
 	}
 
-	/** Drawn as a phone shows it, the call-out's round button shows under its word; a finger's tap at its middle calls (呼叫, then 确认发起: the conference runs) and, once the call runs, ends it (结束会议, then confirmed: the stand-in's meeting ends). */
+	/** Drawn as a phone shows it, the call-out's round button shows under its word; a finger's tap at its middle calls (呼叫, then 确认发起: the conference runs) and, once the call runs, ends it (结束会议, then confirmed: the stand-in's meeting ends). The two members' cells show no 更多, which nothing serves. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
@@ -196,32 +196,18 @@ public class ConferenceCallTest {
 		Session.waitFor(() -> !detail.isCreate && detail.meeting != null);
 		ShadowAlertDialog.reset();
 		fetchPushes(() -> detail.meeting.status == 1 && "结束会议".equals(word.getText().toString()));
-		Drawn.assertShown(Drawn.draw(root, "callout_end"), root, R.id.round_btn_layout, R.id.call_round_bottom_text);
+		android.graphics.Bitmap bmp = Drawn.draw(root, "callout_end");
+		Drawn.assertShown(bmp, root, R.id.round_btn_layout, R.id.call_round_bottom_text);
+		android.widget.GridView grid = (android.widget.GridView) detail.calloutFragment.getView().findViewById(R.id.gridview);
+		for (int i = 0; i < 2; i++) {
+			Drawn.assertShown(bmp, grid.getChildAt(i), R.id.name);
+			assertEquals(0, Drawn.colours(bmp, grid.getChildAt(i).findViewById(R.id.img4)));
+		}
 		Drawn.tap(button);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		fetchPushes(() -> detail.meeting.status != 1);
 		assertEquals("1", detail.dataManager.logService.loadMeetingDetail(app, detail.meeting));
 		assertTrue(detail.meeting.status != 1);
 		push.destroy();
-	}
-
-	/** Drawn as a phone shows it, the call-out with two members shows each one's name (李四 his 邀请) but no 更多, which nothing serves. */
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
-	public void memberCellsShowNoMore() throws Exception {
-		Session.signIn();
-		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
-		actors.add(new MeetingUser(0, "李四", null, "13900007002"));
-		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class,
-				new Intent(app, MeetingDetailActivity.class).putExtra("is_create", true).putExtra("meetactors", actors)).setup().get();
-		View root = detail.getWindow().getDecorView();
-		android.widget.GridView grid = (android.widget.GridView) detail.calloutFragment.getView().findViewById(R.id.gridview);
-		Session.waitFor(() -> grid.getAdapter().getCount() == 3 && grid.getChildCount() == 3);
-		android.graphics.Bitmap bmp = Drawn.draw(root, "callout_members");
-		for (int i = 0; i < 2; i++) {
-			Drawn.assertShown(bmp, grid.getChildAt(i), R.id.name);
-			assertEquals(0, Drawn.colours(bmp, grid.getChildAt(i).findViewById(R.id.img4)));
-		}
 	}
 }

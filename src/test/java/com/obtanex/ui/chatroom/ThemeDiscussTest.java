@@ -266,15 +266,20 @@ public class ThemeDiscussTest {
 			dispatcher.dispatch(activity, null, got.getJSONObject(i).getInt("AppId"), got.getJSONObject(i));
 	}
 
+	/** Drawn as a phone lays it out, the creator's drawer button in a topic with two other members (none of them a saved phone contact) says 管理成员; a finger's tap on it opens their management, where one is removed. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
 	public void memberRemovedFromATopic() throws Exception {
 		UserManager user = LingxiApplication.getInstance().getPreferences();
-		ArrayList<topicusercomminfo> members = threeMembers();
-		DaoManager.getContactDao().saveContact(contact(2, "成员2"));
-		int topicId = (int) user.topicService.sendToUsers(1, members, "分工", "谁来写纪要", 0, 0, 1);
+		int topicId = (int) user.topicService.sendToUsers(1, threeMembers(), "分工", "谁来写纪要", 0, 0, 1);
 		NewDialogActivity thread = Robolectric.buildActivity(NewDialogActivity.class,
 				new Intent().putExtra("style", 1).putExtra("main_topic_id", topicId)).setup().get();
-		thread.findViewById(android.R.id.button1).performClick();
+		View root = thread.getWindow().getDecorView();
+		TextView button = (TextView) thread.findViewById(android.R.id.button1);
+		Drawn.assertShown(Drawn.draw(root, "topic-drawer-button"), root, android.R.id.button1);
+		assertEquals("管理成员", button.getText().toString());
+		Drawn.tap(button);
 		ThemeDiscussManagerContactActivity manage = Robolectric.buildActivity(ThemeDiscussManagerContactActivity.class,
 				shadowOf(thread).getNextStartedActivity()).setup().get();
 		assertEquals(2, manage.contactAdapter.getCount());
@@ -417,23 +422,5 @@ public class ThemeDiscussTest {
 		Robolectric.buildService(BusinessService.class).create();
 		SignedIn.waitFor(() -> DaoManager.getTopicDao().getTopicById(topicId).sid > 0);
 		assertTrue(HttpClient2.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":3}&t=json").errorMessage.contains("分工"));
-	}
-
-	/** Drawn as a phone lays it out, the creator's drawer button in a topic with two other members says 管理成员; a finger's tap on it opens their management. */
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
-	public void creatorsDrawerButtonSaysManageMembersAndOpensThem() throws Exception {
-		DaoManager.getContactDao().saveContact(contact(2, "成员2"));
-		int topicId = (int) LingxiApplication.getInstance().getPreferences().topicService.sendToUsers(1, threeMembers(), "分工", "谁来写纪要", 0, 0, 1);
-		NewDialogActivity thread = Robolectric.buildActivity(NewDialogActivity.class, new Intent().putExtra("style", 1).putExtra("main_topic_id", topicId)).setup().get();
-		View root = thread.getWindow().getDecorView();
-		TextView button = (TextView) thread.findViewById(android.R.id.button1);
-		Drawn.assertShown(Drawn.draw(root, "topic-drawer-button"), root, android.R.id.button1);
-		assertEquals("管理成员", button.getText().toString());
-		Drawn.tap(button);
-		ThemeDiscussManagerContactActivity manage = Robolectric.buildActivity(ThemeDiscussManagerContactActivity.class,
-				shadowOf(thread).getNextStartedActivity()).setup().get();
-		assertEquals(2, manage.contactAdapter.getCount());
 	}
 }

@@ -59,11 +59,14 @@ public class OrgAddressBookTest {
 		AppContext.getInstance().setPushId(0);
 	}
 
-	/** Checks two rows from the first given position by a finger's tap at each row's name, drawn as a phone lays it out, and sends the text as a separate message to each; in the confirm dialog 短信 tapped for the first shows alone in its row while the second keeps 对讲. */
+	/** Checks two rows from the first given position by a finger's tap at each row's name, drawn as a phone lays it out, and sends the text typed in the send bar's field (the row's free width between + and 发送) as a separate message to each; in the confirm dialog 短信 tapped for the first shows alone in its row while the second keeps 对讲. */
 	static void sendToTwo(Activity members, int first, String name) throws Exception {
 		ListView list = (ListView) members.findViewById(R.id.listview);
 		View root = members.getWindow().getDecorView();
-		Drawn.draw(root, name);
+		EditText field = (EditText) members.findViewById(R.id.edittext);
+		Drawn.assertShown(Drawn.draw(root, name), root, R.id.voice_btn, R.id.add_btn, R.id.edittext, R.id.send_btn);
+		Rect add = Drawn.place(members.findViewById(R.id.add_btn)), send = Drawn.place(members.findViewById(R.id.send_btn));
+		assertEquals(Arrays.asList(add.right, send.left, root.getWidth()), Arrays.asList(Drawn.place(field).left, Drawn.place(field).right, send.right));
 		for (int i = first; i < first + 2; i++)
 			Drawn.tap(list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.user_name));
 		Bitmap bmp = Drawn.draw(root, name + "-checked");
@@ -72,7 +75,9 @@ public class OrgAddressBookTest {
 			assertTrue(((Checkable) row.findViewById(android.R.id.checkbox)).isChecked());
 			Drawn.assertShown(bmp, row, android.R.id.checkbox);
 		}
-		((EditText) members.findViewById(R.id.edittext)).setText("下午三点开会");
+		Drawn.tap(field);
+		assertTrue(field.isFocused());
+		field.setText("下午三点开会");
 		Drawn.tap(members.findViewById(R.id.send_btn));
 		ConfirmSendDialog dialog = confirm(members, true);
 		ListView two = (ListView) dialog.findViewById(R.id.member_list);
@@ -275,33 +280,5 @@ public class OrgAddressBookTest {
 		}
 		assertEquals(30, room.topics.stream().mapToInt(t -> t.id).distinct().count());
 		assertEquals("消息0", room.topics.get(0).message);
-	}
-
-	/** The send bar's field takes the free width between + and 发送 (once a 44 px sliver): two members ticked by finger get the text typed there by finger, each as a queued push. */
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
-	public void textTypedInTheFullWidthFieldGoesToTwoTickedMembers() throws Exception {
-		UserManager user = Session.signIn();
-		GroupUserActivity members = openGroup();
-		View root = members.getWindow().getDecorView();
-		EditText field = (EditText) members.findViewById(R.id.edittext);
-		Drawn.assertShown(Drawn.draw(root, "group-members-send-field"), root, R.id.voice_btn, R.id.add_btn, R.id.edittext, R.id.send_btn);
-		Rect add = Drawn.place(members.findViewById(R.id.add_btn)), send = Drawn.place(members.findViewById(R.id.send_btn));
-		assertEquals(Arrays.asList(add.right, send.left, root.getWidth()), Arrays.asList(Drawn.place(field).left, Drawn.place(field).right, send.right));
-		ListView list = (ListView) members.findViewById(R.id.listview);
-		for (int i = 1; i < 3; i++)
-			Drawn.tap(list.getChildAt(i).findViewById(R.id.user_name));
-		Drawn.tap(field);
-		assertTrue(field.isFocused());
-		field.setText("周五交周报");
-		Drawn.tap(members.findViewById(R.id.send_btn));
-		ConfirmSendDialog dialog = confirm(members, false);
-		Drawn.tap(dialog.findViewById(R.id.submit_btn));
-		shadowOf(members).receiveResult(shadowOf(members).getNextStartedActivityForResult().intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-		for (int uid = 4; uid <= 5; uid++) {
-			assertEquals("周五交周报", user.topicService.findTopic(10001, uid).message);
-			assertNotNull(DaoManager.getMessageDao().findByRidStatusAndBid(user.topicService.findTopic(10001, uid).id, 0xF003, 0));
-		}
 	}
 }
