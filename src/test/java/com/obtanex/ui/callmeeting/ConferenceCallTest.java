@@ -47,7 +47,7 @@ public class ConferenceCallTest {
 	}
 
 	/** Fetches the pushes until the screen shows what they report. */
-	private void fetchPushes(java.util.concurrent.Callable<Boolean> shown) throws Exception {
+	private void fetchPushes(java.util.function.BooleanSupplier shown) throws Exception {
 		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
 		Session.waitFor(shown);
 	}

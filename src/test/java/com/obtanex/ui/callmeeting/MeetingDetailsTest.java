@@ -236,6 +236,13 @@ public class MeetingDetailsTest {
 		return start.get(Calendar.MINUTE);
 	}
 
+	/** A finger on save, then the reply's toast 成功修改会议信息, as a person sees the change saved. */
+	private static void savedSeen(View save) throws Exception {
+		int shown = ShadowToast.shownToastCount();
+		Drawn.tap(save);
+		SignedIn.waitFor(() -> ShadowToast.shownToastCount() > shown && "成功修改会议信息".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** Drawn as a phone shows them, the settings page, the messages tab's 设置 and its reminder picker hold their wheels in rows above their buttons: for two meetings a finger turns the start's minute on the settings page and saves it (meeting_place_change), which the store and the overview show, turns it again in 设置 and saves it, and saves a reminder with the toggle on, which is scheduled and stored. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -251,8 +258,8 @@ public class MeetingDetailsTest {
 			Drawn.assertShown(Drawn.draw(root, "meeting_settings"), settings, R.id.month, R.id.day, R.id.hour, R.id.mins, R.id.hourss, R.id.minss, R.id.save_btn, R.id.meeting_title);
 			int minute = (storedMinute(details) + 1) % 60;
 			turnByFinger(settings.findViewById(R.id.mins));
-			Drawn.tap(settings.findViewById(R.id.save_btn));
-			SignedIn.waitFor(() -> storedMinute(details) == minute);
+			savedSeen(settings.findViewById(R.id.save_btn));
+			assertEquals(minute, storedMinute(details));
 			Drawn.tap(root.findViewById(R.id.layout_airmeet_meet_homepage));
 			SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
 			assertTrue(((TextView) details.currentFragment.getView().findViewById(R.id.tv_meeting_time)).getText().toString().endsWith(String.format(":%02d", minute)));
@@ -266,8 +273,8 @@ public class MeetingDetailsTest {
 			View edit = ((DateTimePickerFragment) details.getSupportFragmentManager().findFragmentByTag("df")).getView();
 			Drawn.assertShown(Drawn.draw(edit.getRootView(), "meeting_edit_time"), edit, R.id.month, R.id.day, R.id.hour, R.id.mins, R.id.save_btn, R.id.cancel_btn, R.id.meeting_title);
 			turnByFinger(edit.findViewById(R.id.mins));
-			Drawn.tap(edit.findViewById(R.id.save_btn));
-			SignedIn.waitFor(() -> storedMinute(details) == (minute + 1) % 60);
+			savedSeen(edit.findViewById(R.id.save_btn));
+			assertEquals((minute + 1) % 60, storedMinute(details));
 
 			// 提醒, beside 设置: the toggle on, saved
 			Drawn.tap(root.findViewById(R.id.add_alarm_layout));

@@ -2,21 +2,18 @@ package com.obtanex.ui.company;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.ui.StandInServer;
+import com.obtanex.ui.call.SignedIn;
 import com.obtanex.util.SignUtil;
 
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /** The signed-in user of the stand-in server (uid 10001), and waiting for background work. */
 public final class Session {
@@ -45,13 +42,7 @@ public final class Session {
 	}
 
 	/** Runs the main looper until the condition holds (AsyncTasks finish on real threads). */
-	public static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (done.call())
-				return;
-			Thread.sleep(50);
-		}
-		assertTrue("timed out", done.call());
+	public static void waitFor(BooleanSupplier done) throws Exception {
+		SignedIn.waitFor(done);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -63,7 +64,7 @@ public class PegroupTest {
 		PegroupCreate create = Robolectric.buildActivity(PegroupCreate.class, new Intent().putExtra("data_key", members)).setup().get();
 		((EditText) create.findViewById(R.id.group_name_edittext)).setText("周会群");
 		create.findViewById(R.id.center_btn).performClick();
-		Session.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Session.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Session.waitFor(create::isFinishing);
 		user.commandService.fetchGroups(1, 20); // as the server keeps it

@@ -105,7 +105,7 @@ public class RechargeTest {
 		user.nationService.createMeeting(members, true, false);
 
 		BillQueryActivity bills = Robolectric.buildActivity(BillQueryActivity.class).setup().get();
-		Session.waitFor(() -> bills.consumptionAdapter.getCount() > 0 && bills.notDatePrompt.getText().length() > 0
+		Session.waitFor(() -> bills.consumptionAdapter.getCount() > 0 && !bills.consumptionHistoryList.isRefreshing() && bills.notDatePrompt.getText().length() > 0
 				&& "0".equals(bills.moneyView.getText().toString()));
 		assertEquals("充值记录为空", bills.notDatePrompt.getText().toString());
 		View row = bills.consumptionAdapter.getView(0, null, bills.consumptionHistoryList.getRefreshableView());
@@ -119,7 +119,7 @@ public class RechargeTest {
 		members.add(new ConferenceCallUserInfo("李四", "", "13900000031", 1));
 		user.nationService.createMeeting(members, true, false);
 		BillQueryActivity bills = Robolectric.buildActivity(BillQueryActivity.class).setup().get();
-		Session.waitFor(() -> bills.consumptionAdapter.getCount() > 0);
+		Session.waitFor(() -> bills.consumptionAdapter.getCount() > 0 && !bills.consumptionHistoryList.isRefreshing());
 		bills.findViewById(R.id.clear_consumption_history_note).performClick();
 
 		BillQueryActivity again = Robolectric.buildActivity(BillQueryActivity.class).setup().get();

@@ -63,7 +63,7 @@ public class SettingTest {
 		// signing in again stores the name and signature that the stand-in holds
 		user.setUserId(-1);
 		LoginActivity login = LoginActivityTest.form("13800000000", "123456");
-		Session.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+		Session.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		SettingView shown = settingsTab(again);
