@@ -67,6 +67,7 @@ public class CallActivityTest {
 		assertEquals(3, call.callSession.members.size());
 		call.getView().findViewById(R.id.button_layout).performClick();
 		SignedIn.waitFor(() -> call.inConference);
+		assertEquals(call.getString(R.string.call_talk_no_text), call.cancelButton.getText().toString());
 
 		call.mobileEditText.setText("13900000003");
 		call.inputFooter.findViewById(R.id.add_phone_btn).performClick();

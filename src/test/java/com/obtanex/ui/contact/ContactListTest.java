@@ -13,7 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.bll.service.BusinessService;
@@ -239,7 +243,7 @@ public class ContactListTest {
 
 	/** Drawn as a phone lays it out, a search for 王 with 王六 and 王五 ticked by finger shows 呼叫 in the call bar, which a finger on the bar beside it
 	 * closes to its handle and one on the handle opens again, and a finger on 呼叫 calls both (not 李四);
-	 * unticked, the bar hides and its handle shows. */
+	 * unticked, the bar hides and its handle shows. The call screen they open shows each control apart: 短信通知 ticks, 呼叫 asks, 取消 leaves me alone. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
@@ -274,5 +278,26 @@ public class ContactListTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Drawn.assertShown(Drawn.draw(search.getWindow().getDecorView(), "contact-search-handle"), search.funBar, R.id.open_img_layout);
 		assertEquals(false, search.funBar.isShown());
+
+		// the call screen they open: each control in a place of its own and shown; by finger 短信通知 ticks and unticks,
+		// the round 呼叫 asks 是否呼叫？ and 取消 leaves me alone in the list
+		View root = Robolectric.buildActivity(CallActivity.class, call).setup().get().getWindow().getDecorView();
+		Bitmap bmp = Drawn.draw(root, "call-two-members");
+		int[] ids = { R.id.back, R.id.cancel_btn, android.R.id.list, R.id.checkbox, R.id.button_text, R.id.call_round_bottom_text, R.id.call_round_bottom_btn };
+		Drawn.assertShown(bmp, root, java.util.Arrays.copyOf(ids, 6));
+		for (int i = 0; i < ids.length; i++)
+			for (int j = i + 1; j < ids.length; j++)
+				assertEquals(false, Rect.intersects(Drawn.place(root.findViewById(ids[i])), Drawn.place(root.findViewById(ids[j]))));
+		assertEquals("取消", ((TextView) root.findViewById(R.id.cancel_btn)).getText().toString());
+		CheckBox sms = (CheckBox) root.findViewById(R.id.checkbox);
+		Drawn.tap(sms);
+		assertEquals(true, sms.isChecked());
+		Drawn.tap(sms);
+		assertEquals(false, sms.isChecked());
+		Drawn.tap(root.findViewById(R.id.call_round_bottom_btn));
+		assertEquals("是否呼叫？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		Drawn.tap(root.findViewById(R.id.cancel_btn));
+		assertEquals(1, ((HeaderViewListAdapter) ((ListView) root.findViewById(android.R.id.list)).getAdapter()).getWrappedAdapter().getCount());
 	}
 }
