@@ -169,6 +169,9 @@ public class AlarmTimePickerDialog extends DialogFragment implements OnClickList
 					at.alarmId = fragment.meetingTopic.alarmId;
 					at.startTime = calendar.getTime();
 					fragment.meetingManager.logService.scheduleAlarm(at);
+				} else {
+					com.obtanex.dal.dao.DaoManager.getFeedDao().updateRemindAlarmId(fragment.meetingTopic.meetingId, 0);
+					com.obtanex.dal.dao.DaoManager.getSettingsDao().cancelAlarm(fragment.meetingTopic.alarmId);
 				}
 				dismiss();
 				break;

@@ -298,7 +298,7 @@ public class MeetingDetailsTest {
 		return picker;
 	}
 
-	/** The reminder picker's toggle shows the meeting's reminder (remind_alarm_id): a coming meeting, reminded at its start, opens it on 提醒：开, one already begun on 关; a reminder saved there shows 开 when the picker opens again, and the store holds that reminder. */
+	/** The reminder picker's toggle shows the meeting's reminder (remind_alarm_id): a coming meeting, reminded at its start, opens it on 提醒：开, one already begun on 关; a reminder saved there shows 开 when the picker opens again, and the store holds that reminder; 关 saved there clears both meetings' reminders from the store and the alarm manager, and the picker opens again on 关. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
@@ -319,10 +319,22 @@ public class MeetingDetailsTest {
 			if (id == past) {
 				Drawn.tap(picker.getView().findViewById(R.id.toggle_btn));
 				Drawn.tap(picker.getView().findViewById(R.id.save_btn));
-				assertEquals("提醒：开", openReminder(details, "meeting_reminder_saved").alarmToggle.getText().toString());
+				picker = openReminder(details, "meeting_reminder_saved");
+				assertEquals("提醒：开", picker.alarmToggle.getText().toString());
 			}
-			assertTrue(details.meeting.alarmId > 0);
-			assertEquals(details.meeting.alarmId, details.dataManager.logService.findMeetingPlace(id).alarmId);
+			int alarmId = details.meeting.alarmId;
+			assertTrue(alarmId > 0 && scheduled(details, alarmId));
+			assertEquals(alarmId, details.dataManager.logService.findMeetingPlace(id).alarmId);
+			// 关 then 保存: the reminder leaves the store, its alarm is cancelled, and the picker reopens on 关
+			Drawn.tap(picker.getView().findViewById(R.id.toggle_btn));
+			Drawn.tap(picker.getView().findViewById(R.id.save_btn));
+			assertEquals(0, details.dataManager.logService.findMeetingPlace(id).alarmId);
+			assertTrue(!scheduled(details, alarmId));
+			assertEquals("提醒：关", openReminder(details, "meeting_reminder_off_" + id).alarmToggle.getText().toString());
 		}
+	}
+
+	private static boolean scheduled(Activity activity, int alarmId) {
+		return shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream().anyMatch(a -> shadowOf(a.operation).getSavedIntent().getIntExtra("alarm_id", 0) == alarmId);
 	}
 }
