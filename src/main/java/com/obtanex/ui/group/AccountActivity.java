@@ -92,6 +92,9 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
             titleView.setText(this.company.compName);
         }
         this.findViewById(R.id.back).setOnClickListener(this);
+        // group_contact's send bar and 呼叫 serve the member screens; nothing here handles them
+        this.findViewById(R.id.send_bar).setVisibility(View.GONE);
+        this.findViewById(R.id.fun_bar_call_layout).setVisibility(View.GONE);
         this.listView = (ListView) this.findViewById(R.id.listview);
         this.adapter = new AccountListAdapter(this);
         this.listView.setAdapter(this.adapter);

@@ -182,11 +182,14 @@ public class OrgAddressBookTest {
 		AccountActivity book = Robolectric.buildActivity(AccountActivity.class, new Intent().putExtra("comp_id", 51)).setup().get();
 		ListView accounts = (ListView) book.findViewById(R.id.listview);
 		assertEquals(1, accounts.getAdapter().getCount());
+		// the book has no send bar and no 呼叫, which only its member screens handle
+		Bitmap bmp = Drawn.draw(book.getWindow().getDecorView(), "org-book");
+		assertEquals(Arrays.asList(0, 0), Arrays.asList(Drawn.colours(bmp, book.findViewById(R.id.send_bar)), Drawn.colours(bmp, book.findViewById(R.id.fun_bar_call_layout))));
 		accounts.performItemClick(null, 0, 0);
 		AccountUsersActivity members = Robolectric.buildActivity(AccountUsersActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) members.findViewById(R.id.listview);
 		assertEquals(2, list.getAdapter().getCount());
-		Bitmap bmp = Drawn.draw(members.getWindow().getDecorView(), "account-members");
+		bmp = Drawn.draw(members.getWindow().getDecorView(), "account-members");
 		for (int i = 0; i < 2; i++) {
 			Drawn.assertShown(bmp, list.getChildAt(i), R.id.phone, R.id.contact);
 			assertEquals(0, Drawn.colours(bmp, list.getChildAt(i).findViewById(R.id.send_file)));
