@@ -16,6 +16,7 @@ import com.obtanex.common.widget.ContentSender;
 import com.obtanex.common.widget.ImageSourceListener;
 import com.obtanex.common.widget.SendBarBase;
 import com.obtanex.common.widget.SendCompleteListener;
+import com.obtanex.dal.model.ConferenceCallUserInfo;
 import com.obtanex.dal.model.ContactRecord3;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.dal.model.topicusercomminfo;
@@ -25,6 +26,7 @@ import com.obtanex.ui.ConfirmSendDialog;
 import com.obtanex.ui.GetImageFileActivity;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.ui.SelectSendFileActivity;
+import com.obtanex.ui.call.CallActivity;
 import com.obtanex.ui.dialog.DialogUserVo;
 import com.obtanex.ui.dialog.NewDialogActivity;
 import com.obtanex.util.CommonUtils;
@@ -198,6 +200,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 		sendBar.setOnSelectImageClickListener(this);
 		sendBar.setOnSelectFileClickListener(this);
 		sendBar.setSendListener(this);
+		findViewById(R.id.fun_bar_call_layout).setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.listview);
 		adapter = new AccountUsersAdapter(this);
 		listView.setAdapter(adapter);
@@ -446,6 +449,15 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			}else{
 				Toast.makeText(this, R.string.INFO_MOBILE_EMPTY, Toast.LENGTH_SHORT).show();
 			}
+			break;
+		case R.id.fun_bar_call_layout:
+			// The checked members go to the call screen, as GroupUserActivity hands on its own.
+			ArrayList called = new ArrayList();
+			for(int i = 0; i < listView.getCheckItemIds().length; i++){
+				ContactRecord3 member = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
+				called.add(new ConferenceCallUserInfo(member.name, member.headPic, member.mobile, member.uid > 0 ? 1 : 0));
+			}
+			startActivity(new Intent(this, CallActivity.class).putExtra("checked_user_key", called));
 			break;
 		case R.id.msg:
 			Intent chatdetailintent = new Intent(this, NewDialogActivity.class);

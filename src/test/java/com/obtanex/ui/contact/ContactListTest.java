@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.bll.service.BusinessService;
 import com.obtanex.common.AppContext;
+import com.obtanex.common.widget.KeyboardStateCallback;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
 import com.obtanex.dal.model.contactinfo;
@@ -280,14 +281,23 @@ public class ContactListTest {
 		assertEquals(false, search.funBar.isShown());
 
 		// the call screen they open: each control in a place of its own and shown; by finger 短信通知 ticks and unticks,
-		// the round 呼叫 asks 是否呼叫？ and 取消 leaves me alone in the list
-		View root = Robolectric.buildActivity(CallActivity.class, call).setup().get().getWindow().getDecorView();
-		Bitmap bmp = Drawn.draw(root, "call-two-members");
+		// the round 呼叫 asks 是否呼叫？ and 取消 leaves me alone in the list; while a number is typed the round button hides
+		// (onShow) and 发起通话 stays at the foot
+		CallActivity screen = Robolectric.buildActivity(CallActivity.class, call).setup().get();
+		View root = screen.getWindow().getDecorView();
+		// 取消 shows once the balance reply has gone through the list
+		Session.waitFor(() -> root.findViewById(R.id.cancel_btn).isShown());
+		KeyboardStateCallback keyboard = (KeyboardStateCallback) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
 		int[] ids = { R.id.back, R.id.cancel_btn, android.R.id.list, R.id.checkbox, R.id.button_text, R.id.call_round_bottom_text, R.id.call_round_bottom_btn };
-		Drawn.assertShown(bmp, root, java.util.Arrays.copyOf(ids, 6));
-		for (int i = 0; i < ids.length; i++)
-			for (int j = i + 1; j < ids.length; j++)
-				assertEquals(false, Rect.intersects(Drawn.place(root.findViewById(ids[i])), Drawn.place(root.findViewById(ids[j]))));
+		for (int typing = 0; typing < 2; typing++, keyboard.onShow(), shadowOf(Looper.getMainLooper()).idle()) {
+			Bitmap bmp = Drawn.draw(root, typing == 0 ? "call-two-members" : "call-typing");
+			Drawn.assertShown(bmp, root, java.util.Arrays.copyOf(ids, 6 - typing));
+			for (int i = 0; i < ids.length; i++)
+				for (int j = i + 1; j < ids.length; j++)
+					assertEquals(false, Rect.intersects(Drawn.place(root.findViewById(ids[i])), Drawn.place(root.findViewById(ids[j]))));
+		}
+		keyboard.onHide();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("取消", ((TextView) root.findViewById(R.id.cancel_btn)).getText().toString());
 		CheckBox sms = (CheckBox) root.findViewById(R.id.checkbox);
 		Drawn.tap(sms);

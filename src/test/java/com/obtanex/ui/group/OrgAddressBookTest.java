@@ -23,6 +23,7 @@ import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.CompanyMember;
+import com.obtanex.dal.model.ConferenceCallUserInfo;
 import com.obtanex.dal.model.ContactRecord3;
 import com.obtanex.dal.model.GroupInfo2;
 import com.obtanex.dal.model.UserInfo;
@@ -156,7 +157,7 @@ public class OrgAddressBookTest {
 		service.destroy();
 	}
 
-	/** A role account's members listed, each with 打电话 and 名片 (which opens the member) but no 发送文件, which nothing handles (files go by the send bar's 文件); texts go to their numbers and pushes carry their names: 成员2 (短信) and 成员3 texted together, a file by the send bar's 文件 sent to both and then to 成员2 alone, and a text to 成员2 alone, who keeps 短信. */
+	/** A role account's members listed, each with 打电话 and 名片 (which opens the member) but no 发送文件, which nothing handles (files go by the send bar's 文件); texts go to their numbers and pushes carry their names: 成员2 (短信) and 成员3 texted together and called by 呼叫, a file by the send bar's 文件 sent to both and then to 成员2 alone, and a text to 成员2 alone, who keeps 短信. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
@@ -200,6 +201,10 @@ public class OrgAddressBookTest {
 		assertEquals("成员2", ((TextView) info.findViewById(R.id.name_content)).getText().toString());
 		sendToTwo(members, 0, "account-members");
 		assertEquals("下午三点开会", user.topicService.findTopic(52, 2).message);
+		// 呼叫 calls the two ticked
+		Drawn.tap(members.findViewById(R.id.fun_bar_call_layout));
+		assertEquals("13910000102 13910000103", ((ArrayList<ConferenceCallUserInfo>) shadowOf(members).getNextStartedActivity().getSerializableExtra("checked_user_key"))
+				.stream().map(u -> u.mobile).collect(Collectors.joining(" ")));
 		Drawn.tap(members.findViewById(R.id.add_btn));
 		for (int n = 2; n > 0; n--) {
 			Drawn.tap(members.findViewById(R.id.send_bar_add_file_btn));
