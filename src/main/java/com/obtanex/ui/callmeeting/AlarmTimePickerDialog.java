@@ -13,6 +13,7 @@ import com.obtanex.common.widget.wheelview.ArrayWheelAdapter;
 import com.obtanex.common.widget.wheelview.NumericWheelAdapter;
 import com.obtanex.common.widget.wheelview.OnWheelChangedListener;
 import com.obtanex.common.widget.wheelview.WheelView;
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.quameeting.R;
 
 import java.util.Calendar;
@@ -170,8 +171,8 @@ public class AlarmTimePickerDialog extends DialogFragment implements OnClickList
 					at.startTime = calendar.getTime();
 					fragment.meetingManager.logService.scheduleAlarm(at);
 				} else {
-					com.obtanex.dal.dao.DaoManager.getFeedDao().updateRemindAlarmId(fragment.meetingTopic.meetingId, 0);
-					com.obtanex.dal.dao.DaoManager.getSettingsDao().cancelAlarm(fragment.meetingTopic.alarmId);
+					DaoManager.getFeedDao().updateRemindAlarmId(fragment.meetingTopic.meetingId, 0);
+					DaoManager.getSettingsDao().cancelAlarm(fragment.meetingTopic.alarmId);
 				}
 				dismiss();
 				break;
