@@ -22,6 +22,8 @@ class GzipInterceptor
      * wrapper.
      */
     public void process(HttpResponse response, HttpContext context) {
+        if (response.getEntity() == null)
+            return;
         Header contentEncoding = response.getEntity().getContentEncoding();
         if ((contentEncoding == null) || (!HeaderUtils.containsElement(contentEncoding, "gzip")))
             return;
