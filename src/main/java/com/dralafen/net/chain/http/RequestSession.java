@@ -72,11 +72,14 @@ public class RequestSession implements Request, Request.BodyWriter {
                 listener.onStatus(this, response.getStatusLine().getStatusCode());
             ResultType type = new ResultType("string", String.class, new DefaultResponseHandler(url), contentType);
             ResponseWrapper result = new ResponseWrapper(type, response.getEntity(), url);
-            if (result.getContent() instanceof InputStream)
-                result.setContent(type.getParser().parse(type, (InputStream) result.getContent(), charset,
-                        new DownloadProgressObserver(this, listener, result.getContentLength())));
-            chain.onResult(this, result);
-            result.release();
+            try {
+                if (result.getContent() instanceof InputStream)
+                    result.setContent(type.getParser().parse(type, (InputStream) result.getContent(), charset,
+                            new DownloadProgressObserver(this, listener, result.getContentLength())));
+                chain.onResult(this, result);
+            } finally {
+                result.release();
+            }
         } catch (Exception e) {
             chain.onError(this, e);
         } finally {
