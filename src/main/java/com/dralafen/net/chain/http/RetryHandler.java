@@ -57,7 +57,8 @@ public class RetryHandler
         }
         Boolean b = (Boolean) context.getAttribute("http.request_sent");
         boolean sent = (b != null) && (b.booleanValue());
-        if ((!sent) || (this.retryNonIdempotent));
+        if (sent && !this.retryNonIdempotent)
+            return false;
         // Every other IOException is retried after the pause.
         SystemClock.sleep(retryInterval);
         return true;
