@@ -23,6 +23,7 @@ public class AsyncTaskRunner {
     }
 
     public Object execute(final RequestParams params) throws RequestExecutionException {
+        result = null;
         session.execute(params);
         if (result == null) {
             result = null;
