@@ -17,6 +17,8 @@ import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.NotificationHelper;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.List;
 
@@ -61,7 +63,7 @@ public class FriendManager {
 		try {
 			object.put("uid", AppContext.getInstance().getPushId());
 			object.put("touid", toUid);
-			object.put("appid", 10);
+			object.put("appid", appId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -190,8 +192,14 @@ public class FriendManager {
 			e.printStackTrace();
 		}
 
-		String postargs = "f=addfrdreq&p=" + object.toString()
-				+ "&t=json&k=YOUR_API_KEY";
+		String postargs;
+		try {
+			postargs = "f=addfrdreq&p=" + URLEncoder.encode(object.toString(), "UTF-8")
+					+ "&t=json&k=YOUR_API_KEY";
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return false;
+		}
 
 		// 通过接口服务器响应
 		HttpResult httpResult = HttpClient2.post(
