@@ -35,7 +35,7 @@ public class PCControlPoller implements Runnable {
 
 	@Override
 	public void run() {
-		while (running) {
+		while (isRunning()) {
 			PCControlReceiver.fetchPushes(userId);
 			System.out.println("PC Control Thread Run...");
 			SystemClock.sleep(intervalMs);
