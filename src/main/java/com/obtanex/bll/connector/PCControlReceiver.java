@@ -98,6 +98,8 @@ public class PCControlReceiver extends BroadcastReceiver
 									JSONObject temprecord = (JSONObject)resultArr.get(i);
 									if(temprecord != null)
 									{
+										try
+										{
 										int uid = temprecord.getInt("uid");
 										int messageType = temprecord.getInt("appid");
 										JSONObject recordObj = temprecord.getJSONObject("description");
@@ -237,6 +239,11 @@ public class PCControlReceiver extends BroadcastReceiver
 												}
 												 LingxiApplication.getInstance().getPreferences().topicService.sendToUsers(umanager.getUserId(),userlist,"",content,0,0,1);
 											}
+										}
+										}
+										catch (JSONException e)
+										{
+											e.printStackTrace();
 										}
 										
 									}
