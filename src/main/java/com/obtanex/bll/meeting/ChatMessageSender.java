@@ -73,8 +73,8 @@ public class ChatMessageSender
 				}
 			}
 			json.put("touser", jarray);//成员列表
-			json.put("title", SenderName);
-			// The JSON travels unencoded inside a form body, so a raw '&' in the content would end
+			json.put("title", SenderName!=null?SenderName.replace("&","＆"):SenderName);
+			// The JSON travels unencoded inside a form body, so a raw '&' in the title or content would end
 			// the p= value early; refreshTopicUsers also cuts at the next '&'. Null content leaves
 			// "Content" out, since put with null removes the key.
 			json.put("Content", s_content!=null?s_content.replace("&","＆"):s_content);	//消息内容
@@ -562,8 +562,10 @@ public class ChatMessageSender
 					if (user.sendType==1)
 					{
 						contactinfo contactVos = userManager.getContact(user.uid);
+						if (contactVos != null){
 						SMS.sendReplySms(this.userManager.context,contactVos.mobile,
 								s_SrcContentKey,parent.topicCode,(int)s_id,true);
+						}
 					}
 					if (user.sendType == 0)
 					{
@@ -873,7 +875,7 @@ public class ChatMessageSender
 		long topicId=DaoManager.getTopicDao().insertTopic(topic);
 		if(m_RecordType==9){
 			try{
-			SharedPreferences preferences=AppContext.getInstance().getContext().getSharedPreferences("DialogListAdapter"+topic.senderId, 0);
+			SharedPreferences preferences=AppContext.getInstance().getContext().getSharedPreferences("DialogListAdapter"+m_SendId, 0);
 			if(isold){
 				String content=preferences.getString(date.getTime()+"", "");
 				if(CommonUtils.isNotEmpty(content)){
@@ -915,7 +917,7 @@ public class ChatMessageSender
 						phone=contactVos!=null?contactVos.mobile:null;
 					}
 					
-					if (CommonUtils.isNotEmpty(phone)&&phone.equals(this.userManager.getSetting("phone")))
+					if (CommonUtils.isNotEmpty(phone)&&!phone.equals(this.userManager.getSetting("phone")))
 					{
 						String content="";
 						switch (m_RecordType)
@@ -1224,7 +1226,7 @@ public class ChatMessageSender
 				}
 				}
 				json.put("touser", jarray);//成员列表
-				json.put("title", s_Subject);
+				json.put("title", s_Subject!=null?s_Subject.replace("&","＆"):s_Subject);
 			
 				if(CommonUtils.isNotEmpty(s_SrcContentKey)&&(m_RecordType==0||s_SrcContentKey.startsWith("http://"))){
 				    json.put("Content", m_RecordType==0?s_SrcContentKey.replace("&","＆"):s_SrcContentKey);	//消息内容
