@@ -96,10 +96,9 @@ public class CompanyManager
 			compInfo.compId = jCompany.getInt("compid");
 			compInfo.createUid = jCompany.getInt("compuid");
 			compInfo.compIcon = jCompany.getString("compurl");
-			// getJSONObject throws when "qrinfo" is missing, so such a response aborts here before
-			// the company row is written. Any old company's local data may already be gone by
-			// then.
-			JSONObject jQR = jso.getJSONObject("qrinfo");
+			// optJSONObject returns null when "qrinfo" is missing, so such a response still writes
+			// the company row, with the share fields left unset.
+			JSONObject jQR = jso.optJSONObject("qrinfo");
 			if(jQR != null)
 			{
 				compInfo.compCodeUrl = jQR.getString("qrcode_path");
@@ -877,7 +876,7 @@ public class CompanyManager
 
 	
 	/**
-	 * Returns null when the post itself throws, so callers must check for null before reading
+	 * Returns null when the post or storing the company throws, so callers must check for null before reading
 	 * errorType. On st 1 the company is stored without adding the user's own member row.
 	 */
 	public HttpResult joinCompany(int compid,int re_uid)
@@ -917,6 +916,7 @@ public class CompanyManager
 		} catch (Exception e) {
 			e.printStackTrace();
 			e.getMessage();
+			result = null;
 		}
 		return result;
 	}
@@ -969,7 +969,7 @@ public class CompanyManager
 	}
 	
 	/**
-	 * Returns null when the post throws. On st 1 the scanned company becomes the current company,
+	 * Returns null when the post or storing the company throws. On st 1 the scanned company becomes the current company,
 	 * without the user's own member row.
 	 */
 	public HttpResult vipCardScan(String vipCardPhone)
@@ -1005,6 +1005,7 @@ public class CompanyManager
 		} catch (Exception e) {
 			e.printStackTrace();
 			e.getMessage();
+			result = null;
 		}
 		return result;
 	}
