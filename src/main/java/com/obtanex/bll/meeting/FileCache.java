@@ -35,11 +35,15 @@ public class FileCache {
 	public static boolean writeObject(String key, Serializable value) {
 		try {
 			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)));
-			out.writeObject(value);
-			out.close();
+			try {
+				out.writeObject(value);
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			file(key).delete();
 			return false;
 		}
 	}
