@@ -17,6 +17,8 @@ import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.JoinUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -141,6 +143,7 @@ public class GroupManager {
 			oromPeopleinfo.put("userid", session.getUserId());
 			oromPeopleinfo.put("pegroupname", mGroup.groupName);
 			JSONArray groupmemberList = new JSONArray();
+			if (mGroup.groupMembers != null)
 			for (Iterator iterator = mGroup.groupMembers.iterator(); iterator.hasNext();) {
 				ChatSettingInfo calss_item = (ChatSettingInfo) iterator.next();
 				JSONObject itemPe = new JSONObject();
@@ -155,7 +158,13 @@ public class GroupManager {
 		}catch(JSONException e){
             e.printStackTrace();
         }
-		String params = "f=pegroup_apply&p=" + oromPeopleinfo.toString() + "&t=json&k=" + "YOUR_LINGXI_API_KEY";
+		String p = oromPeopleinfo.toString();
+		try {
+			p = URLEncoder.encode(p, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		String params = "f=pegroup_apply&p=" + p + "&t=json&k=" + "YOUR_LINGXI_API_KEY";
 		RequestSender.postRequestWithTimeout(ConfigReader.getProperty("lingxiapi"), params, 50, 5, 61491, (int)voiceId);	
 	}
 
@@ -437,7 +446,13 @@ public class GroupManager {
 			e.printStackTrace();
 		}
 
-		String params = "f=pegroup_edit&p=" + prefreshgroup.toString()
+		String p = prefreshgroup.toString();
+		try {
+			p = URLEncoder.encode(p, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		String params = "f=pegroup_edit&p=" + p
 		+ "&t=json&k=" + "YOUR_LINGXI_API_KEY";
 
 		// A positive groupCount holds the server group ID that fetchGroups stores, so the edit is
