@@ -13,6 +13,8 @@ import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.SMS;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.List;
 
@@ -85,7 +87,12 @@ public class InviteManager {
             e.printStackTrace();
         }
 		
-		String postParams = "f=postCommand&p=" + msgJson.toString() + "&t=json";
+		String postParams = null;
+		try {
+			postParams = "f=postCommand&p=" + URLEncoder.encode(msgJson.toString(), "UTF-8") + "&t=json";
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), postParams);
 		return hr;
 	}
@@ -218,7 +225,7 @@ public class InviteManager {
     }
 
     public synchronized boolean markPending(int id, int status) {
-        return DaoManager.getGroupDao().updateSmsStateById(id, 1);
+        return DaoManager.getGroupDao().updateSmsStateById(id, status);
     }
 
     public void resetStatus(int status) {
