@@ -711,7 +711,7 @@ public class MeetingService
 			
 			String plainText = json.toString();
 			
-			Log.i("my", plainText);
+			Log.i("my", "meeting_place_invite_nosms request, actors: " + actors.size());
 			
 			String p = "f=meeting_place_invite_nosms&p=" + RsaEncryptor.encryptRsa(plainText) + "&t=json";
 			p = p + "&x=" + SignUtil.sign(p);
@@ -3670,9 +3670,9 @@ public class MeetingService
 						}
 					}
 					
-					// Stored as "0" after every successful sync, so isMeetingGroupLoaded then
-					// reports false.
-					this.setMeetingGroupLoaded(false);
+					// Stored as "1" after every successful sync, so isMeetingGroupLoaded then
+					// reports true.
+					this.setMeetingGroupLoaded(true);
 					
 					result = "1";
 				}
