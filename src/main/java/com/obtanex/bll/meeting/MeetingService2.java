@@ -563,6 +563,7 @@ public class MeetingService2 {
 	public File downloadFile(String requestUrl, String dirPath, String filename) {
 		File f = null;
 		FileOutputStream fos = null;
+		InputStream is = null;
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 		HttpConnectionParams.setSoTimeout(httpParameters, 10000);
@@ -573,7 +574,7 @@ public class MeetingService2 {
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity httpEntity = httpResponse.getEntity();
-				InputStream is = httpEntity.getContent();
+				is = httpEntity.getContent();
 				// When the entity has no content stream, no file is created and null is returned.
 				if (is != null) {
 					File dir = new File(dirPath);
@@ -597,6 +598,14 @@ public class MeetingService2 {
 			e.printStackTrace();
 			return null;
 		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			httpClient.getConnectionManager().shutdown();
 			if (fos != null) {
 				try {
 					fos.close();
