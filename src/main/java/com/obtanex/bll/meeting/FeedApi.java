@@ -8,6 +8,7 @@ import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +28,11 @@ public class FeedApi {
 	}
 
 	/**
-	 * Posts f=NAME with the plain JSON p to lingxiapi. Returns the reply when st is 1, else null.
+	 * Posts f=NAME with the JSON p URL-encoded to lingxiapi. Returns the reply when st is 1, else null.
 	 */
 	static JSONObject call(String name, JSONObject p) {
 		try {
-			HttpResult hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=" + name + "&p=" + p + "&t=json", 10000);
+			HttpResult hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=" + name + "&p=" + URLEncoder.encode(p.toString(), "UTF-8") + "&t=json", 10000);
 			if (hr != null && hr.errorType == 1) {
 				JSONObject reply = new JSONObject(hr.errorMessage);
 				if (reply.optInt("st") == 1)

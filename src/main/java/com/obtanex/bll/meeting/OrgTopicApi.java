@@ -7,6 +7,7 @@ import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,12 +50,12 @@ public class OrgTopicApi {
 	}
 
 	/**
-	 * Posts f=NAME with the plain JSON p (and image files) to lingxiapi. The list reply fills
+	 * Posts f=NAME with the JSON p URL-encoded (and image files) to lingxiapi. The list reply fills
 	 * topics, page (orgType), pagecount (orgState), total and the topic itself; null unless st is 1.
 	 */
 	static OrgTopicList call(String name, JSONObject p, List paths) {
 		try {
-			String params = "f=" + name + "&p=" + p + "&t=json";
+			String params = "f=" + name + "&p=" + URLEncoder.encode(p.toString(), "UTF-8") + "&t=json";
 			HttpResult hr;
 			if (paths != null && paths.size() > 0) {
 				Map files = new HashMap();
