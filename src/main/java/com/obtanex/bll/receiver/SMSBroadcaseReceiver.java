@@ -178,15 +178,15 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
                     || message.contains("#") && message.indexOf("#") < 5
                     || message.contains("＃") && message.indexOf("＃") < 5) {
                 int idx = message.indexOf(":");
-                if (idx == -1) {
+                if (idx == -1 || idx >= 5) {
                     idx = message.indexOf("：");
                 }
 
-                if (idx == -1) {
+                if (idx == -1 || idx >= 5) {
                     idx = message.indexOf("#");
                 }
 
-                if (idx == -1) {
+                if (idx == -1 || idx >= 5) {
                     idx = message.indexOf("＃");
                 }
 
@@ -234,7 +234,9 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
                                 tu.groupType, 1);
                     }
                 }
-            } else {
+            }
+            if (g == null) {
+                tu.message = message;
                 tu.joinUser = "@" + uname + " @" + c.name;
                 tu.joinUserIds = uid + "," + c.sid;
                 tu.joinUserCount = 2;

@@ -1,6 +1,7 @@
 package com.obtanex.bll.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -97,5 +98,11 @@ public class ReceiversTest {
 		assertEquals(1, replies.size());
 		assertEquals("好的", replies.get(0).message);
 		assertEquals(topic, replies.get(0).ltid);
+
+		// a colon early in a plain text names no topic code: the text is kept in the chat as it came
+		sms("注意:三点开会");
+		replies = DaoManager.getTopicDao().listChatTopics(SENDER, ME, 0, 0, 10);
+		assertEquals(2, replies.size());
+		assertTrue(replies.stream().anyMatch(r -> "注意:三点开会".equals(r.message)));
 	}
 }
