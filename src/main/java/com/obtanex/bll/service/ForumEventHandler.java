@@ -59,13 +59,17 @@ public class ForumEventHandler {
                     	ContactRecord2 contactRecord2 = appServices.notifyService.getContactRecord(extid);
                     	if(contactRecord2 != null){
                     		CompanyInfo compInfo = DaoManager.getConfigDao().getCompany(contactRecord2.compId);
-                    		logo = compInfo.compIcon;
+                    		if(compInfo != null){
+                    			logo = compInfo.compIcon;
+                    		}
                     	}
                     }else if(type == 2){
                     	GroupInfo2 groupInfo2 = appServices.commandService.findGroupInfo(extid);
                     	if(groupInfo2 != null ){
                     		CompanyInfo compInfo = DaoManager.getConfigDao().getCompany(groupInfo2.compId);
-                    		logo = compInfo.compIcon;
+                    		if(compInfo != null){
+                    			logo = compInfo.compIcon;
+                    		}
                     	}
                     }
                 	 notification = new NotificationInfo();
