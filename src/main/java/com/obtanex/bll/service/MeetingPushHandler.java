@@ -545,7 +545,7 @@ public class MeetingPushHandler {
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("meetingid", meetingId);
-		PendingIntent pt=PendingIntent.getActivity(context, 0, intent, 0);
+		PendingIntent pt=PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		n.setLatestEventInfo(context, "一刻会议通知", title,pt);//设置事件消息	
 		manager.notify(1, n);//发送Notification

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -120,6 +123,15 @@ public class InvitationTest {
 			ids[i] = invite("会" + i);
 		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
 		SignedIn.waitFor(() -> user.logService.findMeetingPlace(ids[0]) != null && user.logService.findMeetingPlace(ids[1]) != null);
+		// the invite notification, posted again for the later invite, opens that one once it has rung
+		boolean[] rang = new boolean[1];
+		SignedIn.waitFor(() -> {
+			for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+				rang[0] |= i.getIntExtra("meetingid", 0) == ids[1];
+			return rang[0];
+		});
+		Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		assertEquals(ids[1], shadowOf(posted.contentIntent).getSavedIntent().getIntExtra("meetingid", 0));
 		for (int meetingId : ids) {
 			AirMeetingDetailActivity details = MeetingDetailsTest.open(meetingId, 2);
 			SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
