@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.obtanex.bll.meeting.ChatMessageSender;
 import com.obtanex.bll.meeting.UserManager;
@@ -432,6 +433,8 @@ public abstract class NetMessageDispatcher {
                                     }
                                     Logger.info("title", "sysReceiver-"
                                             + newNotice.title);
+                                    newNotice.describe = friendName + ","
+                                            + friendNumber;
                                     DaoManager.getAccountDao().save(
                                             newNotice, false);
 
@@ -521,7 +524,7 @@ public abstract class NetMessageDispatcher {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        int status = msgObject.getInt("st");
+                        int status = msgObject != null ? msgObject.getInt("st") : -1;
                         if (status == 1) {
                             int toid = msgObject.getInt("id");
                             int tuid = msgObject.getInt("lid");
@@ -697,7 +700,7 @@ public abstract class NetMessageDispatcher {
                         250000);
                 // The contact id is looked up by the request's "url" extra. The photo is written
                 // only when a bitmap was decoded and the id is positive.
-                int cid = (Integer) avatarCidMap.get(url);
+                int cid = avatarCidMap.get(url) != null ? (Integer) avatarCidMap.get(url) : 0;
                 Logger.verbose("更新头像请求返回 cid:", cid + "");
                 if (bt != null && cid > 0) {
                     contactinfo svo = DaoManager.getContactDao()
@@ -728,7 +731,7 @@ public abstract class NetMessageDispatcher {
                             httpreqinfo);
                 } catch (Exception e1) {
                     FileLogger.writeLog(e1.getMessage());
-                    FileLogger.writeLog(e1.getStackTrace().toString());
+                    FileLogger.writeLog(Log.getStackTraceString(e1));
                     e1.printStackTrace();
                 }
                 break;
@@ -746,7 +749,7 @@ public abstract class NetMessageDispatcher {
                             httpreqinfo);
                 } catch (Exception e1) {
                     FileLogger.writeLog(e1.getMessage());
-                    FileLogger.writeLog(e1.getStackTrace().toString());
+                    FileLogger.writeLog(Log.getStackTraceString(e1));
                     e1.printStackTrace();
                 }
                 break;
@@ -763,7 +766,7 @@ public abstract class NetMessageDispatcher {
                             httpreqinfo);
                 } catch (Exception e1) {
                     FileLogger.writeLog(e1.getMessage());
-                    FileLogger.writeLog(e1.getStackTrace().toString());
+                    FileLogger.writeLog(Log.getStackTraceString(e1));
                     e1.printStackTrace();
                 }
                 break;
@@ -779,7 +782,7 @@ public abstract class NetMessageDispatcher {
                     }
                 } catch (Exception e1) {
                     FileLogger.writeLog(e1.getMessage());
-                    FileLogger.writeLog(e1.getStackTrace().toString());
+                    FileLogger.writeLog(Log.getStackTraceString(e1));
                     e1.printStackTrace();
                 }
                 break;
@@ -795,7 +798,7 @@ public abstract class NetMessageDispatcher {
                     }
                 } catch (Exception e1) {
                     FileLogger.writeLog(e1.getMessage());
-                    FileLogger.writeLog(e1.getStackTrace().toString());
+                    FileLogger.writeLog(Log.getStackTraceString(e1));
                     e1.printStackTrace();
                 }
                 break;
@@ -805,7 +808,7 @@ public abstract class NetMessageDispatcher {
                     handleMeetingUpdate(result, httpreqinfo);
                 } catch (Exception e1) {
                     FileLogger.writeLog(e1.getMessage());
-                    FileLogger.writeLog(e1.getStackTrace().toString());
+                    FileLogger.writeLog(Log.getStackTraceString(e1));
                     e1.printStackTrace();
                 }
 
@@ -815,7 +818,7 @@ public abstract class NetMessageDispatcher {
                     sendInviteSms(result, httpreqinfo);
                 } catch (Exception e1) {
                     FileLogger.writeLog(e1.getMessage());
-                    FileLogger.writeLog(e1.getStackTrace().toString());
+                    FileLogger.writeLog(Log.getStackTraceString(e1));
                     e1.printStackTrace();
                 }
                 break;
@@ -831,7 +834,7 @@ public abstract class NetMessageDispatcher {
                     }
                 } catch (Exception e1) {
                     FileLogger.writeLog(e1.getMessage());
-                    FileLogger.writeLog(e1.getStackTrace().toString());
+                    FileLogger.writeLog(Log.getStackTraceString(e1));
                     e1.printStackTrace();
                 }
 
@@ -846,7 +849,7 @@ public abstract class NetMessageDispatcher {
                     }
                 } catch (Exception e1) {
                     FileLogger.writeLog(e1.getMessage());
-                    FileLogger.writeLog(e1.getStackTrace().toString());
+                    FileLogger.writeLog(Log.getStackTraceString(e1));
                     e1.printStackTrace();
                 }
                 break;
@@ -860,7 +863,7 @@ public abstract class NetMessageDispatcher {
                     }
                 } catch (Exception e1) {
                     FileLogger.writeLog(e1.getMessage());
-                    FileLogger.writeLog(e1.getStackTrace().toString());
+                    FileLogger.writeLog(Log.getStackTraceString(e1));
                     e1.printStackTrace();
                 }
                 break;
@@ -901,7 +904,7 @@ public abstract class NetMessageDispatcher {
                     }
                 } catch (Exception e1) {
                     FileLogger.writeLog(e1.getMessage());
-                    FileLogger.writeLog(e1.getStackTrace().toString());
+                    FileLogger.writeLog(Log.getStackTraceString(e1));
                     e1.printStackTrace();
                 }
                 break;
@@ -915,7 +918,7 @@ public abstract class NetMessageDispatcher {
                     }
                 } catch (Exception e1) {
                     FileLogger.writeLog(e1.getMessage());
-                    FileLogger.writeLog(e1.getStackTrace().toString());
+                    FileLogger.writeLog(Log.getStackTraceString(e1));
                     e1.printStackTrace();
                 }
                 break;
@@ -940,7 +943,7 @@ public abstract class NetMessageDispatcher {
                     }
                 } catch (Exception e1) {
                     FileLogger.writeLog(e1.getMessage());
-                    FileLogger.writeLog(e1.getStackTrace().toString());
+                    FileLogger.writeLog(Log.getStackTraceString(e1));
                     e1.printStackTrace();
                 }
                 break;
