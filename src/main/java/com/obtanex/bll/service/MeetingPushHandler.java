@@ -68,7 +68,6 @@ public class MeetingPushHandler {
 	 * */
 	public static int callStateToStatus(int callState,String state){
 		// Maps callstate 1→1, 2→2, 6→5, 5→6, and 3→31, 33 or 32 by state; any other value gives 0.
-		// state must be non-null when callState is 3, or equals throws NullPointerException.
 		int status=0;
 		switch (callState) {
 		case 1:
@@ -78,9 +77,9 @@ public class MeetingPushHandler {
 			status=2; 
 			break;
 		case 3:
-			if(state.equals("busy")){
+			if("busy".equals(state)){
 				status=31;
-			}else if(state.equals("noanswer")){
+			}else if("noanswer".equals(state)){
 				status=33;
 			}else{
 				status=32;

@@ -56,9 +56,9 @@ public class PushMessageHandler
                 return 1;
             case 3:
                 // Only this case reads operate.
-                if(operate.equals("busy")){
+                if("busy".equals(operate)){
                     return 31;
-                }else if(operate.equals("noanswer")){
+                }else if("noanswer".equals(operate)){
                     return 33;
                 }
                 return 32;
