@@ -112,6 +112,8 @@ public class ListenPhoneStateService extends Service implements Runnable {
 	public void onDestroy() {
 		super.onDestroy();
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, 0);
+		this.handler.removeCallbacksAndMessages(null);
+		hidePopup();
 	}
 
 	/**
