@@ -16,8 +16,9 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-        // The extra describes the network that changed. A missing extra counts as disconnected.
-        NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+        // The active network describes current connectivity. No active network counts as disconnected.
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = (cm != null) ? cm.getActiveNetworkInfo() : null;
         boolean hasConnectivity = (networkInfo != null && networkInfo.isConnected()) ? true : false;
 
 		service.log("Connectivity changed: connected=" + hasConnectivity);
