@@ -30,7 +30,15 @@ class MqttConnection implements af {
 		client.a((af) this);
 		
 		// 订阅关于该topic的消息
-		subscribeToTopic(topic);
+		try {
+			subscribeToTopic(topic);
+		} catch (o e) {
+			try {
+				client.a();
+			} catch (u ignored) {
+			}
+			throw e;
+		}
 
 		pushService.log("Connection established to " + brokerHostName + " on topic " + topic);
 		// save start time
