@@ -14,8 +14,11 @@ public class FileLogger {
 	public static synchronized void writeLog(String msg) {
 		try {
 			FileWriter writer = new FileWriter(Environment.getExternalStorageDirectory() + "/log.txt", true);
-			writer.write(new Date() + " " + msg + "\n");
-			writer.close();
+			try {
+				writer.write(new Date() + " " + msg + "\n");
+			} finally {
+				writer.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

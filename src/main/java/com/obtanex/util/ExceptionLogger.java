@@ -91,8 +91,11 @@ public class ExceptionLogger {
 			File logFile = new File(logPath, logFileName);
 
 			FileOutputStream fos = new FileOutputStream(logFile, true);
-			fos.write(logMessage.getBytes());
-			fos.close();
+			try {
+				fos.write(logMessage.getBytes());
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -130,8 +133,11 @@ public class ExceptionLogger {
 	
 				String logMessage = now.toLocaleString() + ": " + content;
 				FileOutputStream fos = new FileOutputStream(logFile, true);
-				fos.write((logMessage + "\r\n").getBytes());
-				fos.close();
+				try {
+					fos.write((logMessage + "\r\n").getBytes());
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
