@@ -26,7 +26,7 @@ class CountComparator implements Comparator
         if (first < second) {
             i = 1;
         }
-        else if (holder.counts.get(o) != holder.counts.get(o2)) {
+        else if (first != second) {
             i = -1;
         }
         return i;
