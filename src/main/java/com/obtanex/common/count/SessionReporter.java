@@ -9,6 +9,7 @@ import com.obtanex.util.HttpClient2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.List;
 
@@ -93,7 +94,7 @@ class SessionReporter {
 			public void run() {
 				try {
 					HttpClient2.post(ConfigReader.getProperty("postclassname"),
-							"f=saveStat&p=" + json.toString() + "&t=json", 10000);
+							"f=saveStat&p=" + URLEncoder.encode(json.toString(), "UTF-8") + "&t=json", 10000);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
