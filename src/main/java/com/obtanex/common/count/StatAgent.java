@@ -47,7 +47,7 @@ public class StatAgent {
      * Runs on the timer thread. For example, 30.7 accumulated seconds reports 30 and carries 0.7
      * into the next tick.
      */
-    final void tick() {
+    final synchronized void tick() {
         if (this.running) {
             double now = System.currentTimeMillis() / 1000.0;
             double dt = now - this.lastTimestamp;
@@ -78,7 +78,7 @@ public class StatAgent {
     /**
      * Events are sent in batches: adding the fifth queued event drains the queue.
      */
-    public void addEvent(String name, Map params, int count, double value) {
+    public synchronized void addEvent(String name, Map params, int count, double value) {
         this.eventQueue.add(name, params, count, value);
         if (this.eventQueue.size() >= 5) {
             this.reporter.upload(eventQueue.drain());
@@ -88,7 +88,7 @@ public class StatAgent {
     /**
      * Resets the reference time, so the gap before start is not counted.
      */
-    public void start() {
+    public synchronized void start() {
         this.lastTimestamp = System.currentTimeMillis() / 1000.0;
         this.reporter.start();
         this.running = true;
@@ -98,7 +98,7 @@ public class StatAgent {
      * running is cleared first so later ticks add nothing. The time since the last tick is then
      * flushed as whole seconds, and the fraction is kept.
      */
-    public void stop() {
+    public synchronized void stop() {
         this.running = false;
         if (eventQueue.size() > 0) {
             this.reporter.upload(eventQueue.drain());
