@@ -320,8 +320,8 @@ public class CalendarWidget extends LinearLayout
                 isMarked = this.nextMonthMarkedDays.contains(day);
             }
             
-           // todayCalendar holds the instant set in getCalendarStartDate, not midnight. Today's
-           // own cell starts before that instant, so it also counts as passed.
+           // todayCalendar holds today's midnight, set in getCalendarStartDate. Only cells of
+           // earlier days start before it, so today's own cell does not count as passed.
            boolean isPass  = this.cellCalendar.before(this.todayCalendar);
             
             cell.setDateWithMark(year, month, day, isToday, this.currentMonth, isMarked,isPass);
@@ -354,6 +354,7 @@ public class CalendarWidget extends LinearLayout
     private Calendar getCalendarStartDate()
     {
         this.todayCalendar.setTimeInMillis(System.currentTimeMillis());
+        setTimeToMidnight(this.todayCalendar);
         this.todayCalendar.setFirstDayOfWeek(this.firstDayOfWeek);
        
         // With no selection the grid opens on today's month; otherwise it opens on the selected
@@ -466,14 +467,14 @@ public class CalendarWidget extends LinearLayout
         selectedDate.set(Calendar.MONTH, date.get(Calendar.MONTH));
         selectedDate.set(Calendar.YEAR, date.get(Calendar.YEAR));
 
-        // The grid is rebuilt only when the month number differs, and the new start keeps
-        // currentYear.
-        if(this.currentMonth != date.get(Calendar.MONTH))
+        // The grid is rebuilt only when the month or year differs, and the new start takes the
+        // date's year.
+        if(this.currentMonth != date.get(Calendar.MONTH) || this.currentYear != date.get(Calendar.YEAR))
         {
           this.currentMonth = date.get(Calendar.MONTH);
           this.gridStartDate.set(Calendar.DAY_OF_MONTH, 1);
           this.gridStartDate.set(Calendar.MONTH, this.currentMonth);
-          this.gridStartDate.set(Calendar.YEAR, this.currentYear);
+          this.gridStartDate.set(Calendar.YEAR, date.get(Calendar.YEAR));
           this.gridStartDate.set(Calendar.HOUR_OF_DAY, 0);
           this.gridStartDate.set(Calendar.MINUTE, 0);
           this.gridStartDate.set(Calendar.SECOND, 0);
