@@ -87,6 +87,9 @@ public class GroupUserIconView extends ImageView {
 		Paint paint = new Paint();
 		Logger.info("GroupUserIconView", "onDraw");
 
+		if (icon == null && getWidth() > 2 && getHeight() > 2) {
+			icon = getDefultUserIcon();
+		}
 		if (icon != null) {
 			// The (1,1) offset pairs with the minus-2 sizing in getDefultUserIcon.
 			canvas.drawBitmap(icon, 1, 1, paint);
