@@ -112,6 +112,7 @@ public class PaintImageView extends ImageView {
 		final Canvas canvas = new Canvas(bitmap);
 		canvas.drawBitmap(source, 0, 0, null);
 		// 计算缩放比
+		getImageMatrix().getValues(matrixValues);
 		float ratio = (float) overlayWidth / ((float) overlayWidth * matrixValues[0]);
 		// 创建缩放矩阵
 		Matrix matrix = new Matrix();
@@ -119,7 +120,8 @@ public class PaintImageView extends ImageView {
 		// 利用缩放重新拷贝位图
 		Bitmap scaledBitmap = Bitmap.createBitmap(overlay, 0, 0, overlayWidth, overlayHeight, matrix, true);
 		// 重新绘制位图
-		canvas.drawBitmap(scaledBitmap, 0, 0, null);
+		canvas.drawBitmap(scaledBitmap, -matrixValues[Matrix.MTRANS_X] * ratio,
+				-matrixValues[Matrix.MTRANS_Y] * ratio, null);
 		// 保存画布状态
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		// 恢复画布状态
@@ -386,7 +388,7 @@ public class PaintImageView extends ImageView {
 		}
 
 		// The overlay is sized to the view and created once. matrixValues records the image scale
-		// at that moment for composeBitmap.
+		// at that moment; composeBitmap refreshes it from the current image matrix.
 		if (paintBitmap == null) {
 			paintBitmap = Bitmap.createBitmap(getWidth(), getHeight(),
 					Bitmap.Config.ARGB_8888);
