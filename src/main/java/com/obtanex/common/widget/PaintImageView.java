@@ -367,8 +367,8 @@ public class PaintImageView extends ImageView {
 			break;
 		}
 		
-		selfView.setImageMatrix(this.drawMatrix);
 		limitZoom();
+		selfView.setImageMatrix(this.drawMatrix);
 
 		return true;
 	}
@@ -425,6 +425,8 @@ public class PaintImageView extends ImageView {
 
 	public void setBitmap(Bitmap bitmap) {
 		this.sourceBitmap = bitmap;
+		this.initialized = false;
+		this.drawMatrix.reset();
 		setImageBitmap(bitmap);
 	}
 

@@ -379,8 +379,8 @@ public class PaintZoomImageView extends ImageView {
 			}
 			break;
 		}
-		this.selfView.setImageMatrix(this.drawMatrix);
 		limitZoom();
+		this.selfView.setImageMatrix(this.drawMatrix);
 		return true;
 	}
 	public boolean getFingerPaint(){
@@ -439,6 +439,8 @@ public class PaintZoomImageView extends ImageView {
 
 	public void setBitmap(Bitmap bitmap) {
 		this.sourceBitmap = bitmap;
+		this.initialized = false;
+		this.drawMatrix.reset();
 		this.setImageBitmap(bitmap);
 	}
 
@@ -457,9 +459,10 @@ public class PaintZoomImageView extends ImageView {
 				this.paintBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 				this.paintCanvas = new Canvas(paintBitmap);
 				getImageMatrix().getValues(this.matrixValues);
-			}else{
+			}else if (this.paintBitmap != null){
 				BitmapDrawable bd = (BitmapDrawable)getDrawable();
 				setImageBitmap(composeBitmap(bd.getBitmap(), this.paintBitmap));
+				this.paintBitmap = null;
 				invalidate();
 			}
 		}
