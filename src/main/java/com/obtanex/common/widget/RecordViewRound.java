@@ -48,6 +48,7 @@ public class RecordViewRound extends RecordView {
 		TypedArray array = context.obtainStyledAttributes(attrs,Styleables.RecordView, 0, 0);
 		// Read before initViews, which uses style. The one-argument constructor leaves it at 0.
 		style = array.getInt(0, 1);
+		array.recycle();
         initViews();
 	}
 	
@@ -135,18 +136,23 @@ public class RecordViewRound extends RecordView {
 				Logger.info("playAudio", "4--------------------------------------");
 				player.setDataSource(url);
 				Logger.info("playAudio", "5--------------------------------------");
-				// prepare is synchronous and blocks the calling thread until the source, possibly
-				// a remote URL, is ready.
-				player.prepare();
-				Logger.info("playAudio", "6--------------------------------------");
-				player.start();
-				Logger.info("playAudio", "7--------------------------------------");
-				// getDuration is valid only after prepare. setDuration also resets the drawn
-				// progress to 0 before polling starts.
-				swipeView.setDuration(player.getDuration());
-				Logger.info("playAudio", "8--------------------------------------");
-				startLoadTask();
-				Logger.info("playAudio", "9--------------------------------------");
+				// prepareAsync returns at once; playback starts in the prepared callback once the
+				// source, possibly a remote URL, is ready.
+				player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						Logger.info("playAudio", "6--------------------------------------");
+						mp.start();
+						Logger.info("playAudio", "7--------------------------------------");
+						// getDuration is valid only after prepare. setDuration also resets the drawn
+						// progress to 0 before polling starts.
+						swipeView.setDuration(mp.getDuration());
+						Logger.info("playAudio", "8--------------------------------------");
+						startLoadTask();
+						Logger.info("playAudio", "9--------------------------------------");
+					}
+				});
+				player.prepareAsync();
 			} catch (Exception e) {
 				// Any setup failure clears the shared flag so a later play can try again.
 				playing = false;
@@ -166,6 +172,15 @@ public class RecordViewRound extends RecordView {
 	@Override
 	protected void onDetachedFromWindow() {
 		unregisterNetReceiver();
+		if(loadTask!=null){
+			loadTask.cancel(true);
+			loadTask = null;
+		}
+		if(player!=null){
+			player.release();
+			player = null;
+			playing = false;
+		}
 		super.onDetachedFromWindow();
 	}
 	
