@@ -146,6 +146,9 @@ final class SendBarWhiteClickListener implements View.OnClickListener {
 			if(sendBar.selectImageListener != null)
 				sendBar.selectImageListener.onSelectImage();
 			break;	
+		case R.id.image_cancel_button:
+			sendBar.imagePopup.dismiss();
+			break;
 			
 		}
 		

@@ -115,7 +115,12 @@ public class SendBarWhiteNew extends SendBarBase {
 				top);
 
 		imagePopup.getContentView().findViewById(R.id.image_cancel_button)
-				.setOnClickListener(clickListener);
+				.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						imagePopup.dismiss();
+					}
+				});
 		imagePopup.getContentView().findViewById(R.id.image_camera_button)
 				.setOnClickListener(clickListener);
 		imagePopup.getContentView().findViewById(R.id.image_select_button)
@@ -218,6 +223,7 @@ public class SendBarWhiteNew extends SendBarBase {
 	 */
 	public void deleteEmojiText() {
 		String s = this.editText.getText().toString();
+		boolean deleted = false;
 		// In this branch the cursor position is ignored and only the end of the text is examined.
 		if (s.endsWith("]")) {
 			int start = s.lastIndexOf("[");
@@ -227,16 +233,18 @@ public class SendBarWhiteNew extends SendBarBase {
 				String lastStr = s.substring(start);
 				if (!CommonUtils.isEmpty(lastStr)) {
 					String text = lastStr.substring(1, lastStr.length() - 1);
-					// A bracketed tag that is not a face name is left untouched, and nothing is
-					// deleted.
+					// A bracketed tag that is not a face name is not removed as a whole; one
+					// character before the cursor is deleted instead.
 					if (EmojiHelper.faceNames.contains(text)) {
 						s = s.substring(0, start);
 						EmojiHelper.setFaceText(this.editText, s, true);
 						this.editText.setSelection(s.length());
+						deleted = true;
 					}
 				}
 			}
-		} else {
+		}
+		if (!deleted) {
 			int seleStart = this.editText.getSelectionStart();
 			// With the cursor at position 0 there is nothing before it, so nothing is deleted.
 			if (seleStart > 0)
@@ -292,6 +300,7 @@ public class SendBarWhiteNew extends SendBarBase {
 		if (value) {
 			this.onlySendText = true;
 			this.talkButton.setVisibility(GONE);
+			this.editLayout.setVisibility(VISIBLE);
 			this.editText.setVisibility(VISIBLE);
 			this.addLayout.setVisibility(GONE);
 		} else {
