@@ -36,8 +36,8 @@ public class TimerTextView extends TextView implements Runnable {
 	 */
 	private String formatTime(long millis) {
 		
-		// Example: 75042 ms formats as "00:01:15.042 ". Hours are always "00". Minutes keep only
-		// their last two digits, and the string ends with a space.
+		// Example: 75042 ms formats as "00:01:15.042 ". Hours use at least two digits, minutes
+		// wrap at 60, and the string ends with a space.
 		long milliPart = millis % 1000;
 		String ms = ("000" + milliPart);
 		ms = ms.substring(ms.length() - 3);
@@ -46,11 +46,14 @@ public class TimerTextView extends TextView implements Runnable {
 		String sec = ("00" + seconds);
 		sec = sec.substring(sec.length() - 2);
 
-		long minutes = millis / 1000/ 60;
+		long minutes = (millis / 1000/ 60) % 60;
 		String min = ("00" + minutes);
 		min = min.substring(min.length() - 2);
 
-		return "00:" + min + ":" + sec + "." + ms + " ";
+		long hours = millis / 1000 / 3600;
+		String hr = hours < 10 ? "0" + hours : String.valueOf(hours);
+
+		return hr + ":" + min + ":" + sec + "." + ms + " ";
 	}
 
 	public void reset() {
@@ -80,11 +83,26 @@ public class TimerTextView extends TextView implements Runnable {
 	}
 
 	public void run() {
-		// The next tick is scheduled about every 48 ms before updating. removeCallbacks in pause()
-		// and reset() is what ends this loop.
+		// The next tick is scheduled about every 48 ms before updating. removeCallbacks in pause(),
+		// reset() and onDetachedFromWindow() is what ends this loop.
 		handler.postDelayed(this, 48);
 		this.elapsedTime = new Date().getTime() - this.startTime;
 		this.setText(this.formatTime(elapsedTime));
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (this.state == STATE_RUNNING) {
+			handler.removeCallbacks(this);
+			handler.post(this);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(this);
+		super.onDetachedFromWindow();
 	}
 
 }
