@@ -184,11 +184,13 @@ public class UrlImageView extends ImageView {
 
 		catch (OutOfMemoryError e) {
 
-			// A failed decode is only printed, and the view keeps whatever image it had.
+			// A failed decode is printed, and the view falls back to the placeholder.
 			e.printStackTrace();
+			setImageResource(userIcon ? R.drawable.default_user_icon : R.drawable.image_logo);
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			setImageResource(userIcon ? R.drawable.default_user_icon : R.drawable.image_logo);
 		}
 	}
 }

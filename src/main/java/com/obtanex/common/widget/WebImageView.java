@@ -146,9 +146,11 @@ public class WebImageView extends ImageView {
 		catch (OutOfMemoryError e) {
 
 			e.printStackTrace();
+			setImageResource(userIcon ? R.drawable.default_user_icon : R.drawable.image_logo);
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			setImageResource(userIcon ? R.drawable.default_user_icon : R.drawable.image_logo);
 		}
 	}
 
