@@ -603,6 +603,7 @@ public void addGroupUsers(GroupListInfo group, List groupMembers) {
             if (cursor.getCount() <= 0) {
                 this.companyProvider.insertCompGroupUser(buildGroupUserValues(group.groupId, user));
             }
+            cursor.close();
         }
     }
 
@@ -642,6 +643,7 @@ public void insertGroupIfAbsent(GroupListInfo group) {
                         null);
         // Existence is checked on group_id alone, whatever the comp_id.
         if (cursor.getCount() > 0) {
+            cursor.close();
             return;
         }
         this.companyProvider.insertCompGroup(buildGroupValues(group));
