@@ -53,8 +53,12 @@ public class DataStoreTest {
 		b.mobile = "13900000002";
 		assertTrue(dao.saveAll(Arrays.asList(a, b)));
 		assertEquals(2, dao.listUnsyncedPage(0, 10).size());
+		assertEquals(a.lastUpdate, dao.getContactByMobile("13900000001").lastUpdate);
 
 		dao.markSyncedByMobile("13900000001", 501, null);
+		// the server's match for Bo, whose row has no sid yet, is saved onto that row
+		b.sid = 502;
+		dao.saveContact(b);
 		List unsynced = dao.listUnsyncedPage(0, 10);
 		assertEquals(1, unsynced.size());
 		assertEquals("13900000002", ((contactinfo) unsynced.get(0)).mobile);

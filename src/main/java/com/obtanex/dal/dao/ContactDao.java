@@ -130,9 +130,11 @@ public class ContactDao {
 		cv.put("onlineflag", contact.onlineFlag);
 		cv.put("isreg", contact.isReg);
 
-		// Only a missing date writes lastupdate, as 0. A set date is left out of these values.
+		// A missing date writes lastupdate as 0. A set date is written as epoch milliseconds.
 		if (contact.lastUpdate == null) {
 			cv.put("lastupdate", 0);
+		} else {
+			cv.put("lastupdate", contact.lastUpdate.getTime());
 		}
 
 		cv.put("lasttopicid", Long.valueOf(contact.lastTopicId));
@@ -292,7 +294,7 @@ public class ContactDao {
 		ContentValues values = new ContentValues();
 		// 更新sid，并设置issync为2
 		values.put("sid", sid);
-		values.put("sign", URLDecoder.decode(sign));
+		values.put("sign", sign);
 		values.put("email", mail);
 		values.put("isreg", isreg);
 		// A lastupdate of 0 sorts the row last under "lastupdate desc".
@@ -301,10 +303,12 @@ public class ContactDao {
 		values.put("headpic", imageUrl);
 		values.put("ifriend", ifriend);
 		// Makes up to 10 attempts, one second apart. This can block for about 10 seconds while
-		// holding this DAO's lock. The method returns true even if every attempt fails.
+		// holding this DAO's lock. The method returns false if every attempt fails.
+		boolean isSuccess = false;
 		for (int i = 0; i < 10; i++) {
 			try {
 				provider.updateContact(values, "mobile=?", new String[] { mobile });
+				isSuccess = true;
 				break;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -315,7 +319,7 @@ public class ContactDao {
 				}
 			}
 		}
-		return true;
+		return isSuccess;
 	}
 
 	/**
@@ -377,11 +381,12 @@ public class ContactDao {
 	 */
 	public synchronized long saveContact(contactinfo contact) {
 		contactinfo target = null;
-		// A positive sid takes precedence, and the mobile number is consulted only when sid is 0
-		// or less. A match by sid is updated even if its mobile number differs.
+		// A positive sid takes precedence, and the mobile number is consulted only when no row
+		// matches by sid. A match by sid is updated even if its mobile number differs.
 		if (contact.sid > 0) {
 			target = getContactBySid(contact.sid);
-		} else if (CommonUtils.isNotEmpty(contact.mobile)) {
+		}
+		if (target == null && CommonUtils.isNotEmpty(contact.mobile)) {
 			target = getContactByMobile(contact.mobile);
 		}
 
@@ -546,7 +551,7 @@ public class ContactDao {
 		values.put("name", contact.name);
 		values.put("mobile", contact.mobile);
 		if (!contact.sign.equals("null")) {
-			values.put("sign", URLDecoder.decode(contact.sign));
+			values.put("sign", contact.sign);
 		}
 		values.put("onlinestatus", contact.onlineStatus);
 		values.put("invitation", contact.invitation);
@@ -787,7 +792,7 @@ public class ContactDao {
 
 	public contactinfo getByName(String name) {
 		List list = searchSyncedByName(name);
-		return list.isEmpty() ? null : (contactinfo) list.get(0);
+		return (list == null || list.isEmpty()) ? null : (contactinfo) list.get(0);
 	}
 
 	public int getCount() {
