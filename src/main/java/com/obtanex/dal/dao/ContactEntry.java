@@ -25,7 +25,7 @@ public class ContactEntry implements Comparable
     }
 
     /**
-     * The same phone gives 0. Otherwise sortKey decides, and a tie returns 1 so that different
+     * The same phone gives 0. Otherwise sortKey decides, and a tie is broken by phone so that different
      * numbers are never merged in a sorted set.
      */
     public int compareTo( Object obj )
@@ -35,7 +35,7 @@ public class ContactEntry implements Comparable
             if( !phone.equals(((ContactEntry) obj).phone ) )
             {
                 int i = sortKey.compareTo(((ContactEntry)obj).sortKey );
-                return i != 0? i : 1;
+                return i != 0? i : phone.compareTo(((ContactEntry)obj).phone );
             }
         } else {
             return 1;
