@@ -67,9 +67,9 @@ public class ContactLoader
 			}
 
 			long duration = query.getLong(query.getColumnIndex(Calls.DURATION));
-			dayConfig = 1000 * 60 * 10;
+			dayConfig = 60 * 10;
 			// The cap keeps the duration share at 100000 or less, so one long call cannot outweigh
-			// recency. A duration of 300000 adds 50000.
+			// recency. A duration of 300 seconds adds 50000.
 			if (duration > dayConfig) duration = dayConfig;
 			// weighted recency plus capped call duration share
 			delta = delta * 0.7f + (double)duration / dayConfig * 100000;
