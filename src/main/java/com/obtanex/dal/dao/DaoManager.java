@@ -31,6 +31,7 @@ public class DaoManager
         topicDao = null ;
         emptyDao = null ;
         contactDao = null ;
+        groupDao = null ;
         noticeDao = null ;
         albumDao = null ;
         sessionDao = null ;
