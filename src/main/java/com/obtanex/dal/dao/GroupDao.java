@@ -304,6 +304,7 @@ public class GroupDao {
 					if (cursor.moveToFirst()) {
 						uid = cursor.getLong(cursor.getColumnIndex("id"));
 					}
+					cursor.close();
 					if (uid <= 0) {
 						uid = this.dbHelper.insertPeUser(db, userToValues(user));
 					} else {
@@ -318,6 +319,9 @@ public class GroupDao {
 					// A link row is added only when this (group, user) pair is not already linked,
 					// so repeated users produce one link.
 					if (uid > 0) {
+						if (uCursor != null) {
+							uCursor.close();
+						}
 						uCursor = this.dbHelper.queryPeGroupUser(db, "group_id=? and user_id=?", new String[] { String.valueOf(ret), String.valueOf(uid) });
 					}
 					if (uCursor == null || uCursor.getCount() <= 0) {
@@ -330,6 +334,7 @@ public class GroupDao {
 			db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
 		} catch (Exception e) {
 			e.printStackTrace();
+			ret = 0;
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -467,8 +472,8 @@ public class GroupDao {
 	}
 
 	/**
-	 * Updates every adgroup_user row, in any group, whose uid equals uid or whose mobile equals
-	 * mobile. uid and headpic are set only when they carry a value, but sign is always written.
+	 * Updates every adgroup_user row, in any group, whose uid equals a positive uid or whose mobile
+	 * equals mobile. uid and headpic are set only when they carry a value, but sign is always written.
 	 */
 	public void markUserRegistered(int uid, String mobile, String name, String headpic, String sign) {
 		ContentValues cv = new ContentValues();
@@ -483,7 +488,7 @@ public class GroupDao {
 			cv.put("mobile", mobile);
 		}
 		cv.put("sign", sign);
-		this.dbHelper.updateUser(cv, "uid=? or mobile=?", new String[] { String.valueOf(uid), mobile });
+		this.dbHelper.updateUser(cv, "(uid=? and uid>0) or mobile=?", new String[] { String.valueOf(uid), mobile });
 	}
 
 	/**
@@ -586,7 +591,7 @@ public class GroupDao {
 
 	/**
 	 * The peuser counterpart of markUserRegistered. It writes pic instead of headpic and does not
-	 * touch sign. Rows are matched by uid or mobile.
+	 * touch sign. Rows are matched by a positive uid or by mobile.
 	 */
 	public void updateRegisteredUserPic(int uid, String mobile, String name, String pic, String sign) {
 		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
@@ -602,7 +607,7 @@ public class GroupDao {
 			if (CommonUtils.isNotEmpty(mobile)) {
 				cv.put("mobile", mobile);
 			}
-			this.dbHelper.updatePeUser(db, cv, "uid=? or mobile=?", new String[] { String.valueOf(uid), mobile });
+			this.dbHelper.updatePeUser(db, cv, "(uid=? and uid>0) or mobile=?", new String[] { String.valueOf(uid), mobile });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -747,6 +752,8 @@ public class GroupDao {
 							ChatSettingInfo user = cursorToPeUser(uCursor);
 							group.groupMembers.add(user);
 						}
+					}
+					if (uCursor != null) {
 						uCursor.close();
 					}
 					list.add(group);
@@ -757,6 +764,9 @@ public class GroupDao {
 		} finally {
 			if (cursor != null) {
 				cursor.close();
+			}
+			if (uCursor != null) {
+				uCursor.close();
 			}
 		}
 		return list;
@@ -815,6 +825,7 @@ public class GroupDao {
 						uid = cursor.getLong(cursor.getColumnIndex("id"));
 						cursor.getString(cursor.getColumnIndex("pic"));
 					}
+					cursor.close();
 					if (uid <= 0) {
 						uid = this.dbHelper.insertPeUser(db, userToValues(user));
 					} else {
@@ -825,6 +836,9 @@ public class GroupDao {
 						}
 					}
 					if (uid > 0) {
+						if (uCursor != null) {
+							uCursor.close();
+						}
 						uCursor = this.dbHelper.queryPeGroupUser(db, "group_id=? and user_id=?", new String[] { String.valueOf(group.groupId), String.valueOf(uid) });
 					}
 					if (uCursor == null || uCursor.getCount() <= 0) {
@@ -967,6 +981,7 @@ public class GroupDao {
 			if (cursor.moveToFirst()) {
 				group = cursorToPeGroup(cursor);
 			}
+			cursor.close();
 			cursor = this.dbHelper.queryRaw("select u.* from pegroup_user g_u left outer join peuser u on g_u.user_id=u.id where g_u.group_id=?", new String[] { String.valueOf(id) });
 			if (group != null && cursor != null && cursor.getCount() > 0) {
 				group.groupMembers = new ArrayList();

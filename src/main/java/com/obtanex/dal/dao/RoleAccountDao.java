@@ -132,8 +132,8 @@ public class RoleAccountDao {
 			values.put("mobile", mobile);
 		}
 		values.put("sign", sign);
-		// Matches on uid or on mobile, so several rows can be updated at once.
-		provider.updateRoleAccountUser(values, "uid=? or mobile=?",
+		// Matches on a positive uid or on mobile, so several rows can be updated at once.
+		provider.updateRoleAccountUser(values, "(uid=? and uid>0) or mobile=?",
 				new String[] { String.valueOf(uid), mobile });
 	}
 
