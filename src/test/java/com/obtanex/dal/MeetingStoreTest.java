@@ -66,6 +66,8 @@ public class MeetingStoreTest {
 		List users = dao.getMeetingUsers(7001);
 		assertEquals(2, users.size());
 		assertEquals("13800000002", ((MeetingUser) users.get(1)).phone);
+		// a message for a meeting not stored here counts nowhere
+		dao.markNewMsg(7002, false);
 
 		long id = dao.insertMeeting(meeting);
 		Cursor one = app.getContentResolver().query(Uri.withAppendedPath(lingxiprovider.meetingUri, "" + id), null, null, null, null);

@@ -733,11 +733,14 @@ public class MeetingDao {
 				for(int i=0;i<list.size();i++){
 					GroupInfo meetRecord = list.get(i);
 					// skip the call that is currently in progress
-					if(CommonUtils.isNotEmpty(CallRecordFragment.currentRoomName) && meetRecord.groupName == CallRecordFragment.currentRoomName){
+					if(CommonUtils.isNotEmpty(CallRecordFragment.currentRoomName) && CallRecordFragment.currentRoomName.equals(meetRecord.groupName)){
 						continue;
 					}
 					if(meetRecord.members == null)
 						continue;
+					if(cursor != null){
+						cursor.close();
+					}
 					cursor = dbHelper.queryHistory("meet_id=?", new String[]{meetRecord.groupName}, null);
 					ContentValues values = meetRecordToValues(meetRecord);
 					ContentValues[] memberValues = meetMembersToValues(meetRecord.members);
@@ -937,6 +940,9 @@ public class MeetingDao {
 			while(cursor.moveToNext()){
 				GroupInfo temp = meetRecordFromCursor(cursor);
 				if(temp != null){
+					if(memberCursor != null){
+						memberCursor.close();
+					}
 					memberCursor = dbHelper.queryHistoryUsers("meet_id=?", new String[]{temp.groupName}, null);
 					if(memberCursor != null){
 						temp.members = new ArrayList<CallMember>();
@@ -987,6 +993,9 @@ public class MeetingDao {
 			while(cursor.moveToNext()){
 				GroupInfo temp = meetRecordFromCursor(cursor);
 				if(temp != null){
+					if(memberCursor != null){
+						memberCursor.close();
+					}
 					memberCursor = dbHelper.queryHistoryUsers("meet_id=?", new String[]{temp.groupName}, null);
 					if(memberCursor != null){
 						temp.members = new ArrayList<CallMember>();
@@ -1376,11 +1385,11 @@ public class MeetingDao {
 				if(cursor.moveToFirst()){
 					// Column 1 is new_msg_num and column 0 is _id, following the projection above.
 					oldVal = cursor.getInt(1) + 1;
+					ContentValues values = new ContentValues();
+					values.put("new_msg_num", oldVal);
+					
+					context.getContentResolver().update(lingxiprovider.meetingUri, values, "_id=?", new String[]{cursor.getString(0)});
 				}
-				ContentValues values = new ContentValues();
-				values.put("new_msg_num", oldVal);
-				
-				context.getContentResolver().update(lingxiprovider.meetingUri, values, "_id=?", new String[]{cursor.getString(0)});
 			}finally{
 				if(cursor != null){
 					cursor.close();
@@ -1911,6 +1920,9 @@ public class MeetingDao {
 			Cursor cursor = null;
 			for(ConferenceUserInfo user: (ArrayList<ConferenceUserInfo>) users){
 				user.confCount = groupId;
+				if(cursor != null){
+					cursor.close();
+				}
 				cursor = dbHelper.queryMeetingGroupUser("group_server_id=? and mobile=?", 
 						new String[]{String.valueOf(groupId), user.confMobile}, 
 						null);

@@ -215,11 +215,15 @@ public class CallActivityTest {
 		members.add(new ConferenceCallUserInfo("成员1", "", "13900000001", 0));
 		com.obtanex.bll.meeting.UserManager user = SignedIn.user();
 		user.nationService.createMeeting(members, true, false);
+		String room = user.nationService.getLatestMeeting().senderName;
+		// that call ends and a later one runs: the list shows the running call on top, not among the records
+		user.nationService.closeMeeting(user.nationService.getLatestMeeting());
+		members.set(1, new ConferenceCallUserInfo("成员2", "", "13900000002", 0));
+		user.nationService.createMeeting(members, true, false);
 
 		// the records screen fetches the stand-in's records (talkcord) as it opens
 		CallRecordFragmentActivity records = Robolectric.buildActivity(CallRecordFragmentActivity.class).setup().get();
 		CallRecordFragment fragment = (CallRecordFragment) records.getSupportFragmentManager().findFragmentById(R.id.call_record_fragment);
-		String room = user.nationService.getLatestMeeting().senderName;
 		SignedIn.waitFor(() -> fragment.recordList.size() > 1);
 		int last = 1;
 		while (!room.equals(((com.obtanex.dal.model.GroupInfo) fragment.recordList.get(last)).groupName))
