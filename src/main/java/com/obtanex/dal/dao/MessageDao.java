@@ -119,8 +119,11 @@ public class MessageDao {
 	}
 
 	public int countByTypeAndState(int type, int state) {
-		return store.deleteSms("type=? and state=?",
+		Cursor cursor = store.querySms("type=? and state=?",
 				new String[] { String.valueOf(type), String.valueOf(state) });
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	/**
@@ -183,9 +186,12 @@ public class MessageDao {
 			}
 		}
 
-		return store.deleteSms("type=? and state=? and (mobile in ("
+		Cursor cursor = store.querySms("type=? and state=? and (mobile in ("
 				+ placeholders + "))",
 				args.toArray(new String[args.size()]));
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	/**
