@@ -139,12 +139,14 @@ public class NoteDatabase extends SQLiteOpenHelper {
 							list.add(Long.valueOf(id));
 						}
 					}
+					c.close();
 				}
 				// This is reached only if no record threw. Otherwise endTransaction rolls back the
 				// whole batch.
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
+				list.clear();
 				Logger.error(TAG, "插入充值记录失败");
 			} finally {
 				db.endTransaction();
@@ -355,10 +357,12 @@ public class NoteDatabase extends SQLiteOpenHelper {
 							list.add(Long.valueOf(id));
 						}
 					}
+					c.close();
 				}
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
+				list.clear();
 				Logger.error(TAG, "插入消费记录失败");
 			} finally {
 				db.endTransaction();
@@ -525,12 +529,14 @@ public class NoteDatabase extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Only the step for oldVersion runs, because each case breaks instead of falling through
-		// to later steps.
+		// Each case breaks instead of falling through, so case 1 also repeats the later consume
+		// step itself.
 		switch (oldVersion) {
 		case 1:
 			// The added column is nullable, unlike state in a freshly created recharge table.
 			db.execSQL("ALTER TABLE recharge_note ADD COLUMN state integer");
+			db.execSQL("DROP TABLE consume_note");
+			createConsumeTable(db);
 			break;
 		case 2:
 			// Dropping the table discards every stored consume row before it is recreated with the
