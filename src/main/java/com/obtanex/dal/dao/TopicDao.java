@@ -179,6 +179,7 @@ public class TopicDao {
 			comm.uname = cursor.getString(3);
 			comm.avatarUrl = cursor.getString(4);
 		}
+		cursor.close();
 		return comm;
 	}
 
@@ -438,6 +439,7 @@ public class TopicDao {
 			c.phone = cursor.getString(5);
 			list.add(c);
 		}
+		cursor.close();
 		return list;
 	}
 	public synchronized void  close() {
