@@ -94,7 +94,6 @@ public class UserInfoDao {
 		}else{
 			userinfo.relationType=ci.relationType;
 		}
-		userinfo.relationType=3;
 		return userinfo;
 	}
 	
