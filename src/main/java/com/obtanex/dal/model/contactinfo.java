@@ -123,6 +123,9 @@ public class contactinfo implements Parcelable{
 		if( lastUpdate != null ) {
 			// Sent as epoch milliseconds, and the reader turns it back with new Date(long).
 			dest.writeLong( lastUpdate.getTime() );
+		} else {
+			// Keep the positional layout; a missing date goes out as the current time, like the field default.
+			dest.writeLong( System.currentTimeMillis() );
 		}
 		dest.writeInt( isFriend );
 		dest.writeString( birthday );
