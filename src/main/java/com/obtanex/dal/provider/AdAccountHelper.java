@@ -57,9 +57,8 @@ public class AdAccountHelper extends SQLiteOpenHelper {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
-			// The database is closed after the transaction ends. The next getWritableDatabase or
-			// getReadableDatabase call reopens it.
-			db.close();
+			// The database stays open after the transaction ends, so cursors returned by the
+			// query methods remain readable.
 		}
 
 		return id;
@@ -116,7 +115,6 @@ public class AdAccountHelper extends SQLiteOpenHelper {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
-			db.close();
 		}
 
 		return id;
@@ -160,8 +158,9 @@ public class AdAccountHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		// 开始事务
 		db.beginTransaction();
+		Cursor cur = null;
 		try {
-			Cursor cur = db.query("role_account", null, where,
+			cur = db.query("role_account", null, where,
 					whereArgs, null, null, null);
 
 			while (cur.moveToNext()) {
@@ -182,8 +181,10 @@ public class AdAccountHelper extends SQLiteOpenHelper {
 			e.printStackTrace();
 			return false;
 		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 			db.endTransaction(); // 结束事务
-			db.close();
 		}
 
 		return true;
@@ -198,7 +199,6 @@ public class AdAccountHelper extends SQLiteOpenHelper {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
-			db.close();
 		}
 
 		return id;

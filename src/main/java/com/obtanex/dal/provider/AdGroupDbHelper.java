@@ -110,7 +110,7 @@ public class AdGroupDbHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * The table name comes from the enum constant's name, which limits it to the three pe tables.
-	 * Returns -1 if the update throws, otherwise the row count; the database is closed either way.
+	 * Returns -1 if the update throws, otherwise the row count; the database stays open.
 	 */
 	public synchronized int updateTable(PeTable table, ContentValues values, String selection,
 			String[] selectionArgs) {
@@ -121,7 +121,6 @@ public class AdGroupDbHelper extends SQLiteOpenHelper {
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
-		db.close();
 		return result;
 	}
 	
@@ -175,10 +174,9 @@ public class AdGroupDbHelper extends SQLiteOpenHelper {
 		    }
 			db.setTransactionSuccessful();
 		} finally {
-            // The transaction must end before the close. It commits only if
-            // setTransactionSuccessful was reached.
+            // The transaction commits only if setTransactionSuccessful was reached. The database
+            // stays open, so cursors returned by the query methods remain readable.
             db.endTransaction();
-            db.close();
 		}
 		return result;
 	}
@@ -287,7 +285,6 @@ public class AdGroupDbHelper extends SQLiteOpenHelper {
 			return false;
 		} finally {
             db.endTransaction();
-            db.close();
 		}
 		return true;
 	}
