@@ -174,8 +174,9 @@ public class AdCompanyHelper extends SQLiteOpenHelper {
 
 		db.execSQL(sql1);
 		
-		// Both helpers are also called from onUpgrade. A column added to them reaches new installs
-		// and only the upgrades that run that step.
+		// createCompGroupTables is also called from onUpgrade, which builds the employee table with
+		// its version 3 columns. A column added to the helpers reaches new installs and only the
+		// upgrades that run that step.
 		createEmployeeTable(db);
 		createCompGroupTables(db);
 	}
@@ -229,7 +230,14 @@ public class AdCompanyHelper extends SQLiteOpenHelper {
 			db.execSQL(sql2);
 			
 			//add employee table
-			createEmployeeTable(db);
+			db.execSQL("CREATE TABLE [employee] (" +
+					"[id] INTEGER PRIMARY KEY AUTOINCREMENT, " +
+					"[server_id] INTEGER, [comp_id] INTEGER, " +
+					"[uid] INTEGER, [uname] VARCHAR2(50), " +
+					"[phone] VARCHAR2(50), [pic] VARCHAR2(255), " +
+					"[ctime] INTEGER, [status] INTEGER, " +
+					"[comp_name] VARCHAR2(255), [comp_addr] TEXT, " +
+					"[remark] TEXT, [email] VARCHAR2(100));");
 		case 3:
 			String sql3 = "ALTER TABLE " 
 				+ "company"
