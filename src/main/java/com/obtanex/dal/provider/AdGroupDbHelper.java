@@ -273,11 +273,15 @@ public class AdGroupDbHelper extends SQLiteOpenHelper {
 			// on an exception it rolls back and returns false.
 			Cursor c = db.query("adgroup", null, selection, selectionArgs,
 					null, null, null);
-			while (c.moveToNext()) {
-				int group_id = c.getInt(c.getColumnIndex("group_id"));
-				db.delete("adgroup", "group_id=?", new String[] { String.valueOf(group_id) });
-				db.delete("adgroup_bbs", "group_id=?", new String[] { String.valueOf(group_id) });
-				db.delete("adgroup_user", "group_id=?", new String[] { String.valueOf(group_id) });
+			try {
+				while (c.moveToNext()) {
+					int group_id = c.getInt(c.getColumnIndex("group_id"));
+					db.delete("adgroup", "group_id=?", new String[] { String.valueOf(group_id) });
+					db.delete("adgroup_bbs", "group_id=?", new String[] { String.valueOf(group_id) });
+					db.delete("adgroup_user", "group_id=?", new String[] { String.valueOf(group_id) });
+				}
+			} finally {
+				c.close();
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
