@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.obtanex.common.AppContext;
@@ -74,5 +75,18 @@ public class MeetingStoreTest {
 		assertTrue(id > 0 && one.moveToFirst());
 		assertEquals(id, MeetingDao.meetingFromCursor(one).id);
 		one.close();
+	}
+
+	/** A database kept from schema version 4, before meetings were stored there, opens and takes meetings. */
+	@Test
+	public void databaseFromVersion4TakesMeetings() {
+		SQLiteDatabase old = app.openOrCreateDatabase("conferencecall_42.db", 0, null);
+		old.setVersion(4);
+		old.close();
+		Meeting meeting = new Meeting();
+		meeting.meetingId = 7002;
+		meeting.title = "kept";
+		meeting.startTime = new Date(1700000000000L);
+		assertTrue(new MeetingDao(app).insertMeeting(meeting) > 0);
 	}
 }

@@ -150,9 +150,11 @@ public class ConferenceCallDbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// The cases fall through without break, so an older database applies every later step in
-		// order. From version 13, for example, it adds meeting_type, meeting_names_str, the flag
-		// table, the group tables and meeting_temp_end_time. A new version needs a case at the
-		// end, a higher number in the constructor and the same change in onCreate.
+		// order. Only case 4 breaks: createMeetingTables already builds the current meeting schema,
+		// so the later steps would add its columns twice. From version 13, for example, it adds
+		// meeting_type, meeting_names_str, the flag table, the group tables and
+		// meeting_temp_end_time. A new version needs a case at the end, a higher number in the
+		// constructor and the same change in onCreate.
 		switch (oldVersion) {
 		case 1:
 			db.execSQL("ALTER TABLE conferencecall_history "
@@ -167,6 +169,7 @@ public class ConferenceCallDbHelper extends SQLiteOpenHelper {
 					+ "ADD COLUMN talk_state " + "INTEGER");
 		case 4:
 			createMeetingTables(db);
+			break;
 		case 5:
 			db.execSQL("ALTER TABLE meeting_user "
 					+ "ADD COLUMN dial_code VARCHAR(20)");
@@ -359,6 +362,7 @@ public class ConferenceCallDbHelper extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				id = cursor.getInt(cursor.getColumnIndex(("id")));
 			}
+			cursor.close();
 
 			if (id > 0) {
 				ContentValues cv = new ContentValues();
