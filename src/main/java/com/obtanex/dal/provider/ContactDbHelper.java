@@ -70,9 +70,10 @@ public class ContactDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Only an upgrade from version 2 changes the schema. It adds local_contact with the same
+		// Only an upgrade from version 1 or 2 changes the schema. It adds local_contact with the same
 		// definition onCreate uses, and "if not exists" keeps that harmless.
 		switch(oldVersion) {
+		case 1:
 		case 2:
 			db.execSQL("create table if not exists local_contact("
 					+ "id integer primary key autoincrement, "
@@ -99,13 +100,8 @@ public class ContactDbHelper extends SQLiteOpenHelper {
 			String[] whereArgs) {
 		SQLiteDatabase db = getWritableDatabase();
 		
-		// Closes the helper's database even if the delete throws; the next get call opens it
-		// again.
-		try {
-			return db.delete("lingxi_contact", where, whereArgs);
-		} finally {
-			db.close();
-		}
+		// Leaves the helper's shared database open for other users of it.
+		return db.delete("lingxi_contact", where, whereArgs);
 	}
 	
 	public synchronized long insertLocalContact(ContentValues values) {
@@ -159,12 +155,8 @@ public class ContactDbHelper extends SQLiteOpenHelper {
 	public synchronized long insertContact(ContentValues values) {
 		SQLiteDatabase db = getWritableDatabase();
 		
-		// Closes the database even when the insert throws.
-		try {
-			return db.insert("lingxi_contact", null, values);
-		} finally {
-			db.close();
-		}
+		// Leaves the helper's shared database open for other users of it.
+		return db.insert("lingxi_contact", null, values);
 	}
 	
 	public void noOp() {
@@ -173,11 +165,7 @@ public class ContactDbHelper extends SQLiteOpenHelper {
 	public synchronized boolean updateContact(ContentValues values, String where,
 			String[] whereArgs) {
 		SQLiteDatabase db = getWritableDatabase();
-		try {
-			db.update("lingxi_contact", values, where, whereArgs);
-		} finally {
-            db.close();
-		}
+		db.update("lingxi_contact", values, where, whereArgs);
 		return true;
 	}
 }
