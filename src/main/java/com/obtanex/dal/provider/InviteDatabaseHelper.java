@@ -78,11 +78,11 @@ public class InviteDatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		db.beginTransaction();
 		try {
-			long id = db.update("lingxi_invite", values, whereClause, whereArgs);
 			if(extValues != null) {
-				extValues.put("invite_id", id);
-				db.update("invite_ext", extValues, "invite_id=?", new String[]{String.valueOf(id)});
+				db.update("invite_ext", extValues, "invite_id in (select _id from lingxi_invite"
+						+ (whereClause == null || whereClause.length() == 0 ? "" : " where " + whereClause) + ")", whereArgs);
 			}
+			long id = db.update("lingxi_invite", values, whereClause, whereArgs);
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
