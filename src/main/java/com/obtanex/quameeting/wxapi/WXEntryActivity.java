@@ -77,7 +77,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			try {
 				URL imgURL = new URL(imgUrl);
 				InputStream is = imgURL.openStream();
-				Bitmap bmp = BitmapFactory.decodeStream(is);
+				Bitmap bmp;
+				try {
+					bmp = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 				// Forces 150 by 150, so non-square images are stretched.
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
 				msg.thumbData = toThumbBytes(thumbBmp, true);
@@ -106,7 +111,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		api.registerApp("YOUR_WX_APP_ID");
 		// Lets the SDK pass any request or response carried by the launch intent to onReq or
 		// onResp.
-		api.handleIntent(getIntent(), this);
+		if (api.handleIntent(getIntent(), this)) {
+			return;
+		}
 
 		final String title = getIntent().getStringExtra("wx_share_name");
 		final String desc = getIntent().getStringExtra("wx_share_desc");
