@@ -41,7 +41,7 @@ final class ConfirmSendDialogClickListener implements View.OnClickListener {
 			dialog.groupSendButton.setTextColor(Color.WHITE);
 			dialog.sendType = 1;
 			dialog.themeNameLayout.setVisibility(View.GONE);
-			dialog.memberLayout.setVisibility(View.GONE);
+			dialog.memberLayout.setVisibility(View.VISIBLE);
 			break;
 		case R.id.submit_btn:
 			Bundle bundle = new Bundle();
