@@ -22,8 +22,8 @@ public class ContactLoader {
 
 	private Handler callback;
 	private String keyword;
-	private List contacts = new ArrayList();
-	private List extraContacts = new ArrayList();
+	private volatile List contacts = new ArrayList();
+	private volatile List extraContacts = new ArrayList();
 
 	private ContactLoader() {
 	}
@@ -54,21 +54,39 @@ public class ContactLoader {
 
 	/** Starts a new search (all contacts for null) from its first page. */
 	public void search(String keyword) {
-		this.keyword = keyword;
-		contacts = new ArrayList();
+		synchronized (this) {
+			this.keyword = keyword;
+			contacts = new ArrayList();
+		}
 		startLoading();
 	}
 
 	/** Loads the next page of the current search (with the first, the phone's contacts). */
 	public void startLoading() {
+		final List target;
+		final String query;
+		synchronized (this) {
+			target = contacts;
+			query = keyword;
+		}
+		final int offset = target.size();
 		new Thread() {
 			public void run() {
-				if (contacts.isEmpty()) {
-					extraContacts = DaoManager.getContactDao().searchContacts(0, keyword, 0, Integer.MAX_VALUE);
+				List extra = null;
+				if (offset == 0) {
+					extra = DaoManager.getContactDao().searchContacts(0, query, 0, Integer.MAX_VALUE);
 				}
-				List page = DaoManager.getContactDao().searchContacts(1, keyword, contacts.size(), PAGE_SIZE);
+				List page = DaoManager.getContactDao().searchContacts(1, query, offset, PAGE_SIZE);
 				synchronized (ContactLoader.this) {
-					contacts.addAll(page);
+					if (contacts != target || target.size() != offset) {
+						return;
+					}
+					if (extra != null) {
+						extraContacts = extra;
+					}
+					List merged = new ArrayList(target);
+					merged.addAll(page);
+					contacts = merged;
 				}
 				if (callback != null) {
 					callback.sendEmptyMessage(1);
