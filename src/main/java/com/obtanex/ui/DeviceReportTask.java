@@ -1,6 +1,7 @@
 package com.obtanex.ui;
 
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.util.ConfigReader;
@@ -67,7 +68,7 @@ final class DeviceReportTask implements Runnable {
         }
         String url = ConfigReader.getProperty("lingxiapi");
         // Form body: f names the call, p carries the JSON and t asks for a JSON reply.
-        String param = "f=canallog&p=" + object.toString() + "&t=json";
+        String param = "f=canallog&p=" + Uri.encode(object.toString()) + "&t=json";
         HttpResult result = HttpClient2.post(url, param);
         // Only errorType 1 stores IsFirst as "NO". Any other result leaves the flag unchanged.
         if(result.errorType == 1){

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -310,8 +311,8 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
           } catch (JSONException e) {
             e.printStackTrace();
           }
-          // The body looks like "f=alivelog&p={"uid":...,"platform":"android"}&t=json".
-          String p = "f=alivelog&" + "p=" + obj.toString() + "&t=json";
+          // The body looks like "f=alivelog&p=<{"uid":...,"platform":"android"} URL-encoded>&t=json".
+          String p = "f=alivelog&" + "p=" + Uri.encode(obj.toString()) + "&t=json";
           RequestSender.postRequestWithTimeout(ConfigReader.getProperty("lingxiapi"), p, 100, 0, 0, 0);
     }
     @Override
