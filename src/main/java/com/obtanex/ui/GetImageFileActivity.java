@@ -109,9 +109,12 @@ public class GetImageFileActivity extends BaseActivity {
 				File file = new File(dir + "", dateFormat.format(date) + "_crop" + ".jpg");
 				file.createNewFile();
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
-				decodedImage.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-				fileOutputStream.flush();
-				fileOutputStream.close();
+				try {
+					decodedImage.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+					fileOutputStream.flush();
+				} finally {
+					fileOutputStream.close();
+				}
 				croppedImgPath = file.getAbsolutePath();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -257,7 +260,11 @@ public class GetImageFileActivity extends BaseActivity {
 			}
 
 			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				Toast.makeText(this, R.string.INFO_IMAGE_UNUSED, Toast.LENGTH_SHORT).show();
+				this.finish();
+				return;
+			}
 
 				String picturePath = cursor.getString(columnIndex);
 			System.out.println(picturePath);

@@ -368,7 +368,10 @@ public class RegistActivity extends BaseActivity
 				Cursor cursor = managedQuery(_uri, proj, null, null, null);
 				int column_index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+				if (!cursor.moveToFirst())
+				{
+					break;
+				}
 				String selectPHOTOPath = cursor.getString(column_index);
 				System.out.println(selectPHOTOPath);
 				// 获取得到图片对象并进行裁切
