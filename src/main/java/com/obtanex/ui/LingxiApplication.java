@@ -157,6 +157,9 @@ public class LingxiApplication extends Application {
         serviceIntent.setPackage(getPackageName());
         // 启动核心服务
         startService(serviceIntent);
+        if (coreService != null) {
+            coreService.unbind();
+        }
         coreService = new ServiceBridge();
         // 绑定核心服务
         coreService.bind(this);
