@@ -60,6 +60,7 @@ final class LoginClickListener implements View.OnClickListener {
                         if (activity.progressDialog.isShowing()) {
                             activity.progressDialog.cancel();
                         }
+                        activity.progressDialog = null;
                         Toast.makeText(
                                 activity,
                                 R.string.FAILURE_LOGIN_CHECK_INFO,
