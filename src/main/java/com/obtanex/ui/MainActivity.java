@@ -316,6 +316,14 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
           RequestSender.postRequestWithTimeout(ConfigReader.getProperty("lingxiapi"), p, 100, 0, 0, 0);
     }
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentFragment != null && currentFragment.isAdded()) {
+            getSupportFragmentManager().putFragment(outState, "mContent", currentFragment);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         unregisterReceiver(closeReceiver);
         super.onDestroy();
