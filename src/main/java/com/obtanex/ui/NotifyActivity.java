@@ -119,7 +119,7 @@ public class NotifyActivity extends BaseActivity
 		{
 
 			topicinfo vo = DaoManager.getTopicDao().getTopicById(r);
-			if (mt == 1)
+			if (mt == 1 && vo != null)
 			{
 				// createUid is checked first, so if both sides are joined the sender becomes key.
 				if (tt == 3)

@@ -1,6 +1,8 @@
 package com.obtanex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -87,5 +89,11 @@ public class NotifyActivityTest {
 			assertEquals(NewDialogActivity.class.getName(), open.getComponent().getClassName());
 			assertEquals(7 + i, ((DialogUserVo) open.getParcelableExtra("dialog_user_vo")).id);
 		}
+		// once that conversation is deleted, its notification opens nothing and closes
+		Intent tap = shadowOf(notes[0].contentIntent).getSavedIntent();
+		DaoManager.getTopicDao().deleteTopic(Integer.parseInt(tap.getStringExtra("rid")));
+		NotifyActivity gone = Robolectric.buildActivity(NotifyActivity.class, tap).setup().get();
+		assertNull(shadowOf(gone).getNextStartedActivity());
+		assertTrue(gone.isFinishing());
 	}
 }
