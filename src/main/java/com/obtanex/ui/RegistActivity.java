@@ -205,6 +205,7 @@ public class RegistActivity extends BaseActivity
 				{
 					progressDialog.cancel();
 				}
+				progressDialog = null;
 				Toast.makeText(RegistActivity.this, R.string.FAILURE_LOGIN_CHECK_INFO,
 						Toast.LENGTH_SHORT).show();
 
@@ -333,10 +334,15 @@ public class RegistActivity extends BaseActivity
 						cropFile.createNewFile();
 
 						FileOutputStream fos = new FileOutputStream(cropFile);
-						cropBitmap.compress(Bitmap.CompressFormat.JPEG,
-								cropQuality, fos);
-						fos.flush();
-						fos.close();
+						try
+						{
+							cropBitmap.compress(Bitmap.CompressFormat.JPEG,
+									cropQuality, fos);
+							fos.flush();
+						} finally
+						{
+							fos.close();
+						}
 						cropPath = cropFile.getAbsolutePath();
 					} catch (Exception e)
 					{
@@ -502,6 +508,17 @@ public class RegistActivity extends BaseActivity
 	{
 		super.onStop();
 		unregisterReceiver(netReceiver);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (checkNoDialog != null)
+		{
+			checkNoDialog.dismiss();
+			checkNoDialog = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
