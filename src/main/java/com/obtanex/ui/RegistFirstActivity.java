@@ -126,4 +126,11 @@ public class RegistFirstActivity extends BaseActivity
 				phoneNumberEditText, vcodeEditText));
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
+	}
+
 }
