@@ -76,7 +76,7 @@ final class RegistResultReceiver extends BroadcastReceiver
 						new Thread(new RegistFollowUpTask(this, accountId)).start();
 						Toast.makeText(activity, R.string.INFO_REGIST_SUCCESS, Toast.LENGTH_SHORT).show();
 						Intent intent1 = new Intent(activity, MainActivity.class);
-						intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						intent1.putExtra("new_reg", 1);
 						activity.startActivity(intent1);
 						activity.finish();
