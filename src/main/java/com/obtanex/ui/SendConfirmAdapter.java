@@ -67,6 +67,8 @@ class SendConfirmAdapter extends BaseAdapter {
 		if (sendConfirmVo.contactType != 3) { // 这种类型发送方式只能为短信
 			sendConfirmVo.sendMethod = 1;
 			viewHolder.talkerButton.setVisibility(View.INVISIBLE);
+		} else {
+			viewHolder.talkerButton.setVisibility(View.VISIBLE);
 		}
 		if (sendConfirmVo.sendMethod == 0) {
 			viewHolder.talkerButton.setChecked(true);
