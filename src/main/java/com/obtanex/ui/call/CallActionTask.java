@@ -49,8 +49,8 @@ class CallActionTask extends AsyncTask {
 					String msg= null;
 					JSONObject jsonObject = new JSONObject(result.errorMessage);
 					int ret = jsonObject.getInt("st");
-					// A missing roomid throws JSONException. The catch below then skips
-					// notifyDataSetChanged.
+					// A missing roomid throws JSONException. The catch below then restores the
+					// saved state.
 					if (ret == 1) {
 						jsonObject.getString("roomid");
 						
@@ -83,6 +83,8 @@ class CallActionTask extends AsyncTask {
 			callFragment.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
+			member.state =  member.tmpState;
+			callFragment.adapter.notifyDataSetChanged();
 		}
 
 		super.onPostExecute(result);
