@@ -82,7 +82,7 @@ final class CallButtonListener implements View.OnClickListener {
                             // with "+" marks the call as international.
                             if (CommonUtils.isEmpty(user.mobile))
                                 names += user.name + " ";
-                            if (user.mobile.startsWith("+"))
+                            else if (user.mobile.startsWith("+"))
                                 fragment.internationalCall = true;
                         }
                         // Missing numbers block the call. International calls go straight to the

@@ -276,5 +276,9 @@ public class CallActivityTest {
 		call.inputFooter.findViewById(R.id.add_phone_btn).performClick();
 		assertEquals(call.getString(R.string.INFO_REGIST_CHECK_MOBILE), ShadowToast.getTextOfLatestToast());
 		assertEquals(3, call.callSession.members.size());
+		// a member without a number: the round call button names him instead of calling
+		call.callSession.members.add(new ConferenceCallUserInfo("无号", "", null, 0));
+		call.roundButtonClickListener.onClick(call.roundButtonLayout.findViewById(R.id.call_round_bottom_btn));
+		assertEquals(call.getString(R.string._no_mobile_uncall, "无号 "), ShadowToast.getTextOfLatestToast());
 	}
 }
