@@ -90,7 +90,8 @@ public class CallChoosePhoneContactActivity extends BaseActivity implements Data
 	}
 
 	private void bindListeners() {
-		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
+		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true,
+				new PhoneListScrollListener(this)));
 
 		/* Filter contacts when user input text */
 		searchEdit.addTextChangedListener(new PhoneSearchTextWatcher(this));
@@ -100,7 +101,6 @@ public class CallChoosePhoneContactActivity extends BaseActivity implements Data
 		letterSearchView.setOnLetterChangedListener(new PhoneContactLetterListener(this));
 		/* Clean search input when user click the "clear" button */
 		clearSearchButton.setOnClickListener(new PhoneSearchClearListener(this));
-		listView.setOnScrollListener(new PhoneListScrollListener(this));
 		emptyView.setOnClickListener(new PhoneContactNoOpClickListener(this));
 	}
 

@@ -54,15 +54,14 @@ public class SendSmsChoosePhoneActivity extends BaseActivity implements ContactA
 
 	private void bindListeners() {
 
-		contactListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
+		contactListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true,
+				new KeyboardHideScrollListener(this)));
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 
 		submitButton.setOnClickListener(new SubmitSelectionListener(this));
 		letterSearchView.setOnLetterChangedListener(new LetterScrollListener(this));
 
 		clearSearchButton.setOnClickListener(new ClearSearchClickListener(this));
-
-		contactListView.setOnScrollListener(new KeyboardHideScrollListener(this));
 	}
 
 	/**
