@@ -25,6 +25,7 @@ final class CallContactSyncTask implements Runnable {
     @Override
     public void run() {
         this.fragment.pendingRefresh = true;
+        try {
         ArrayList newContacts;
         List<SimpleContact> groupContacts;
         String batch;
@@ -75,6 +76,8 @@ final class CallContactSyncTask implements Runnable {
                 e.printStackTrace();
             }
         }
-        this.fragment.pendingRefresh = false;
+        } finally {
+            this.fragment.pendingRefresh = false;
+        }
     }
 }
