@@ -116,6 +116,14 @@ public class CallFragment extends StatsSupportFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
+		// The receiver is released in onDestroyView, so it is registered again for a new view.
+		if (!receiverRegistered) {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.obtanex.quameeting.ui.call.action");
+			activity.registerReceiver(callReceiver, filter);
+			receiverRegistered = true;
+		}
+
 		LingxiApplication lotus = (LingxiApplication) getActivity().getApplication();
 		userSession = lotus.getPreferences();
 		// Recharge history is kept in a separate preferences file for each user id.
