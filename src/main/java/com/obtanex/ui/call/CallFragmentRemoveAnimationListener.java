@@ -24,6 +24,9 @@ final class CallFragmentRemoveAnimationListener implements Animation.AnimationLi
 
     @Override
     public void onAnimationEnd(Animation animation) {
+        if (position >= fragment.callSession.members.size()) {
+            return;
+        }
         ConferenceCallUserInfo info = (ConferenceCallUserInfo) fragment.callSession.members.get(position);
         // animType is read when the animation ends, so its value at that moment picks the action.
         new CallActionTask(fragment, info, fragment.animType).execute();
