@@ -86,9 +86,9 @@ class CallRecordAdapter extends BaseAdapter {
 			if (isGroup) {
 				holder.namesAndNumber.setContent(item.ownerId,fragment.getString(R.string._actor_num, item.memberCount + ""));
 			} else {
-				// Replaces the user's phone number with the username. replaceAll treats the number
-				// as a regex, so a character like + is pattern syntax.
-				String name = item.ownerName.replaceAll(fragment.dataManager.getSetting("phone"), fragment.dataManager.getSetting("username"));
+				// Replaces the user's phone number with the username. The number is matched as
+				// literal text, so a character like + has no special meaning.
+				String name = item.ownerName.replace(fragment.dataManager.getSetting("phone"), fragment.dataManager.getSetting("username"));
 				holder.namesAndNumber.setContent(name, fragment.getString(R.string._actor_num,"" + item.memberCount));
 			}
 			holder.startTime.setText(fragment.dateFormat.format(item.createTime));
@@ -100,6 +100,7 @@ class CallRecordAdapter extends BaseAdapter {
 				holder.recordState.setText(fragment.getString(R.string.meet_state_pressing));
 				holder.recordState.setBackgroundResource(R.drawable.call_record_state_pressing);
 			} else {
+				holder.timeCount.setVisibility(View.VISIBLE);
 				holder.timeCount.setText(fragment.getString(R.string._long_time,"" + item.maxMembers));
 				holder.recordState.setText(fragment.getString(R.string.meet_state_over));
 				holder.recordState.setBackgroundResource(R.drawable.call_record_state_over);
