@@ -104,9 +104,9 @@ public class CallRecordFragment extends StatsSupportFragment implements
 				aBuffer.append(element.name + "、");
 			}
 			// Names are joined with "、" and the trailing separator is cut off, so names A, B give
-			// "A、B". This needs at least one attachment; with none, substring(0, -1) throws.
+			// "A、B". With no members the owner name is left empty.
 			String ownerStr = aBuffer.toString();
-			roomInfo.ownerName = ownerStr.substring(0, ownerStr.length() - 1);
+			roomInfo.ownerName = ownerStr.length() > 0 ? ownerStr.substring(0, ownerStr.length() - 1) : ownerStr;
 			roomInfo.members = new ArrayList();
 			List aList = new ArrayList();
 			for (Iterator iter = callRecord.members.iterator(); iter
@@ -196,10 +196,12 @@ public class CallRecordFragment extends StatsSupportFragment implements
 
 		// Guide layout
 		guideLayout = getView().findViewById(R.id.guide_layout);
-		// The setting is written once. On the very first run the guide is hidden; after that its
-		// visibility is left as the layout defines it.
+		// The setting is written once. On the very first run the guide is shown; after that it is
+		// hidden.
 		if (CommonUtils.isEmpty(dataManager.getSetting("record_guide"))) {
 			dataManager.saveSetting("record_guide", "1");
+			guideLayout.setVisibility(View.VISIBLE);
+		} else {
 			guideLayout.setVisibility(View.GONE);
 		}
 		getView().findViewById(R.id.guide_start).setOnClickListener(this);
@@ -439,6 +441,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 		if (recentRecordItem != null
 				&& dataManager.nationService.getLatestMeeting() == null) {
 			recordList.remove(recentRecordItem);
+			recentRecordItem = null;
 			recordAdapter.notifyDataSetChanged();
 		}
 		// The flag is checked only for normal entry, and only when no refresh was already started
@@ -453,8 +456,8 @@ public class CallRecordFragment extends StatsSupportFragment implements
 			if (newFlag == 2) {
 				reloadRecords();
 			}
-			hasNewRecord = false;
 		}
+		hasNewRecord = false;
 	}
 
 	@Override

@@ -138,7 +138,7 @@ public class CallActivityTest {
 		return v;
 	}
 
-	/** Drawn as a phone lays it out, the call records show their title, entries and list; the guide's button goes with the guide. */
+	/** Drawn as a phone lays it out, the call records show their title, entries and list, and on the first run the guide with its button. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
@@ -146,7 +146,7 @@ public class CallActivityTest {
 		SignedIn.user();
 		CallRecordFragmentActivity records = Robolectric.buildActivity(CallRecordFragmentActivity.class).setup().get();
 		Bitmap bmp = Drawn.draw(records.getWindow().getDecorView(), "call-records");
-		Drawn.assertShown(bmp, records.getWindow().getDecorView(), R.id.title_layout, R.id.group_layout, R.id.chatroom_layout, R.id.pull_refresh_list);
+		Drawn.assertShown(bmp, records.getWindow().getDecorView(), R.id.title_layout, R.id.group_layout, R.id.chatroom_layout, R.id.pull_refresh_list, R.id.guide_start);
 		assertEquals(records.findViewById(R.id.guide_layout).isShown(), records.findViewById(R.id.guide_start).isShown());
 	}
 
