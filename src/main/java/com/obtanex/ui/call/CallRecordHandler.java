@@ -21,6 +21,10 @@ final class CallRecordHandler extends Handler {
 				// An empty page undoes the caller's increment, so the next load asks for the same
 				// page again.
 				if (res == null || res.size() <= 0) {
+					if (fragment.pageNumber == 1) {
+						fragment.recordList.clear();
+						fragment.recordAdapter.notifyDataSetChanged();
+					}
 					fragment.pageNumber--;
 					return;
 				}
