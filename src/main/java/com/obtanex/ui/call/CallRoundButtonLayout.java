@@ -182,6 +182,7 @@ public class CallRoundButtonLayout extends RelativeLayout implements View.OnTouc
 				// no pressed image.
 				if (pixel==0) {
 					// Touch landed on a transparent pixel
+					touchActive=false;
 					return true;
 				} else {
 					touchActive=true;
