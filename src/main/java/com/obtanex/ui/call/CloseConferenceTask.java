@@ -70,6 +70,9 @@ class CloseConferenceTask extends AsyncTask<Void, Void, HttpResult> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A retry is offered only while the conference is still marked running.
+            if (fragment.inConference)
+                fragment.showRetryDialog(fragment.getString(R.string.close_conferencecall_fail), true);
         }
         super.onPostExecute(result);
     }
