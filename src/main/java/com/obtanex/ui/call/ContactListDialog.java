@@ -40,6 +40,7 @@ public class ContactListDialog extends BaseListViewActivity{
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().resume();
       
         existMobiles=getIntent().getStringArrayListExtra("exist_mobile");
+        if (existMobiles==null) existMobiles=new ArrayList();
 
        
         findViewById(R.id.cancel_btn).setOnClickListener(buttonClickListener);
@@ -59,9 +60,9 @@ public class ContactListDialog extends BaseListViewActivity{
       switch(listType){
           case 1   :
                 List glist=DaoManager.getPhotoDao().listAllMembers();
-                // Preselection only runs when exist_mobile has at least one entry. If it is null
-                // or empty, nothing is selected.
-                if (glist!=null && existMobiles!=null && existMobiles.size()>0){
+                // Preselection runs even when exist_mobile is missing or empty; in that case every
+                // member with a mobile is selected.
+                if (glist!=null){
                     List added=new ArrayList();
                     for(Iterator it=glist.iterator();it.hasNext();){
                         AdGroupUser user=(AdGroupUser) it.next();
@@ -83,7 +84,7 @@ public class ContactListDialog extends BaseListViewActivity{
           break;
           case 0:
               List clist=dataManager.phoneService.getAllContacts();
-              if (clist!=null && existMobiles!=null && existMobiles.size()>0)
+              if (clist!=null)
               for(Iterator it=clist.iterator();it.hasNext();){
                   contactinfo pc=(contactinfo) it.next();
                   // Unlike the group branch, repeated mobiles in the phone book are not filtered,
