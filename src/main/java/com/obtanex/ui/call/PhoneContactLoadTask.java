@@ -85,10 +85,10 @@ class PhoneContactLoadTask extends AsyncTask {
             count = contacts.size();
             activity.contactAdapter.setContacts(contacts);
         }
-        if (count == 0) {
+        if (count == 0 && (contacts == null || existingNumbers == null || existingNumbers.size() == 0)) {
             activity.notContactText.setText("");
             activity.notContactText.setVisibility(View.VISIBLE);
-        } else if (contacts.size() == 0 && existingNumbers != null && existingNumbers.size() > 0) {
+        } else if (count == 0 && existingNumbers != null && existingNumbers.size() > 0) {
             activity.notContactText.setText(activity.getString(R.string.call_choose_contact_empty_result_prompt));
             activity.notContactText.setVisibility(View.VISIBLE);
         }
