@@ -12,7 +12,7 @@ import com.obtanex.ui.LingxiApplication;
 
 /**
  * Context, fragment manager and fragments are static fields. They are shared by every instance and
- * outlive it until overwritten.
+ * are kept until overwritten or cleared when the owning instance is destroyed.
  */
 public class AddContactActivity extends BaseFragmentActivity {
 	private static Context context;
@@ -44,6 +44,12 @@ public class AddContactActivity extends BaseFragmentActivity {
 	protected void onDestroy() {
 		// Clears AddContactFragment's instance before the base class tears the activity down.
 		AddContactFragment.clearInstance();;
+		if (AddContactActivity.context == this) {
+			AddContactActivity.context = null;
+			fragmentManager = null;
+			contactFragment = null;
+			listFragment = null;
+		}
 		super.onDestroy();
 	}
 }
