@@ -45,7 +45,7 @@ public class AirMeetMessageActivity extends BaseFragmentActivity implements  Vie
         // A saved-state id overrides the intent extra. A missing extra gives id 0.
         meetingId = getIntent().getIntExtra("meetingid_key", 0);
         if(bundle != null){
-        	meetingId = bundle.getInt("meetingid_key");	
+        	meetingId = bundle.getInt("meetingid_key", meetingId);	
         }
         // getMeeting must return non-null here, because the next line dereferences it.
         meeting = dataManager.logService.findMeetingPlace(meetingId);
