@@ -106,8 +106,8 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 		// 2, the overview.
 		meetingId = getIntent().getIntExtra("meetingid_key", 0);
 		if (bundle != null) {
-			meetingId = bundle.getInt("meetingid_key");
-			fragmentType = bundle.getInt("fragment_key");
+			meetingId = bundle.getInt("meetingid_key", meetingId);
+			fragmentType = bundle.getInt("fragment_key", getIntent().getIntExtra("fragment_key", 2));
 		} else {
 
 			fragmentType = getIntent().getIntExtra("fragment_key", 2);
