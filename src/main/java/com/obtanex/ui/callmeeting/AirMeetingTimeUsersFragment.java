@@ -130,6 +130,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             notMuteMembers.clear();
             callingMembers.clear();
             muteMembers.clear();
+            selfMember = null;
 
             int selfId = meetingRepo.getUserId();
             if(members != null)
@@ -293,7 +294,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             
             popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             popupWindow.setAnimationStyle(android.R.style.Animation_Dialog); 
-            popupWindow.setBackgroundDrawable(new ColorDrawable(R.color.v66000000));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.v66000000)));
             
             view.findViewById(R.id.phone_contact_btn).setOnClickListener(this);
             view.findViewById(R.id.firend_contact_btn).setOnClickListener(this);
@@ -375,8 +376,8 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             Iterator iter0 = allMembers.iterator();
             while(iter0.hasNext()){
                 MeetingUser m = (MeetingUser)iter0.next();
-                // Every member scanned needs a non-null phone, since equals is called on m.phone.
-                if(phone != null && m.phone.equals(phone)){
+                // Members with a null phone never match, since equals is called on phone.
+                if(phone != null && phone.equals(m.phone)){
                     index = allMembers.indexOf(m);
                 }
             }
@@ -386,7 +387,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             Iterator iter1 = callingMembers.iterator();
             while(iter1.hasNext()){
                 MeetingUser m = (MeetingUser)iter1.next();
-                if(phone != null && m.phone.equals(phone)){
+                if(phone != null && phone.equals(m.phone)){
                     index = callingMembers.indexOf(m);
                 }
             }
@@ -395,7 +396,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             Iterator iter2 = notMuteMembers.iterator();
             while(iter2.hasNext()){
                 MeetingUser m = (MeetingUser)iter2.next();
-                if(phone != null && m.phone.equals(phone)){
+                if(phone != null && phone.equals(m.phone)){
                     index = notMuteMembers.indexOf(m);
                 }
             }

@@ -35,7 +35,7 @@ final class MeetingCallReceiver extends BroadcastReceiver {
 						for (MeetingUser mu : (java.util.List<MeetingUser>) activity.allMembers) {
 							// Members are matched by phone. The break below means only the first
 							// matching member is updated.
-							if (mu.phone.equals(phone)) {
+							if (mu.phone != null && mu.phone.equals(phone)) {
 								int index = activity.allMembers.indexOf(mu);
 								MeetingUser mUser = activity.meetingRepo.logService.findActorByPhone(meetingId, phone);
 								mu.status = mUser.status;
