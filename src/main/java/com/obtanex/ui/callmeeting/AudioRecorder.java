@@ -88,7 +88,11 @@ public class AudioRecorder implements Runnable {
 		if (recorder != null) {
 			handler.removeCallbacks(this);
 			
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				Log.w("Recorder", "stop failed", e);
+			}
 			recorder.release();
 			recorder = null;
 		}
