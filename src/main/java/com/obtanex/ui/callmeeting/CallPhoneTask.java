@@ -20,18 +20,18 @@ class CallPhoneTask extends AsyncTask<Void, Void, String>{
 	CallPhoneTask(MeetingDetailActivity ctx) { activity = ctx; }
 	
 	/**
-	 * Each step returns at once with any reply other than "1"; a null reply is passed over, and
+	 * Each step returns at once with any reply other than "1", a null reply included, and
 	 * skipping both steps yields "1".
 	 */
 	protected String sendRequest(Void... params) {
 		String result = null;	
 		if (CommonUtils.isEmpty(activity.selfContact.phone)) {
 			result = activity.dataManager.logService.getRelationCode(activity.meeting, activity.selfContact);
-			if (result != null && !result.equals("1")) return result;
+			if (result == null || !result.equals("1")) return result;
 		}	
 		if (CommonUtils.isEmpty(activity.meeting.phone)) {
 			result = activity.dataManager.logService.getCallinNumber(activity.meeting);
-			if (result != null && !result.equals("1")) return result;
+			if (result == null || !result.equals("1")) return result;
 		}
 		return "1";
 	}
