@@ -35,9 +35,10 @@ class ContactLoadTask extends AsyncTask {
         if (fragment.type.equals("used")) {
             if (fragment.type.equals("used")) {
                 List locations = new ContactLoader().getFrequentContacts(fragment.getActivity());
-                if (locations != null) {
-                    localList = new ArrayList();
+                if (locations == null) {
+                    return null;
                 }
+                localList = new ArrayList();
                 String name;
                 contactinfo contact;
                 for (Iterator iterator = locations.iterator(); iterator.hasNext(); ) {
@@ -118,6 +119,9 @@ class ContactLoadTask extends AsyncTask {
         fragment.loadingView.setVisibility(View.GONE);
         fragment.listView.setVisibility(View.VISIBLE);
         fragment.listView.postInvalidate();
+
+        if (fragment.picker == null)
+            return;
 
         // Contacts from the "used" tab are not passed on to the picker.
         if (fragment.type.equals("firend")) {
