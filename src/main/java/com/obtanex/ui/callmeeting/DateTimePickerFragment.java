@@ -53,13 +53,13 @@ public class DateTimePickerFragment extends android.support.v4.app.DialogFragmen
 	}
 
 	private void initWheels() {
-		// The year always comes from today; only month, day, hour and minute are taken from an
-		// existing start time.
+		// Year, month, day, hour and minute are taken from an existing start time.
 		calendar.setTimeInMillis(new Date().getTime());
 		if (owner.meetingTopic.startTime != null) {
 			Calendar temp = Calendar.getInstance();
 			temp.setTimeInMillis(owner.meetingTopic.startTime.getTime());
 
+			calendar.set(Calendar.YEAR, temp.get(Calendar.YEAR));
 			calendar.set(Calendar.MONTH, temp.get(Calendar.MONTH));
 			calendar.set(Calendar.DATE, temp.get(Calendar.DATE));
 			calendar.set(Calendar.HOUR_OF_DAY, temp.get(Calendar.HOUR_OF_DAY));

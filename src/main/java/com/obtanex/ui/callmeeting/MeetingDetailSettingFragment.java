@@ -97,12 +97,13 @@ public class MeetingDetailSettingFragment extends StatsFragment implements
 	Date selectedDate;
 
 	private void bindMeeting(final Meeting meeting) {
-		// Only month, day, hour and minute are copied from startDate, so the year is this year's.
+		// Year, month, day, hour and minute are copied from startDate.
 		// With no start date, the default is one minute from now.
 		calendar.setTimeInMillis(new Date().getTime());
 		if (meeting.startTime != null) {
 			Calendar tempCalendar = Calendar.getInstance();
 			tempCalendar.setTimeInMillis(meeting.startTime.getTime());
+			calendar.set(Calendar.YEAR, tempCalendar.get(Calendar.YEAR));
 			calendar.set(Calendar.MONTH, tempCalendar.get(Calendar.MONTH));
 			calendar.set(Calendar.DAY_OF_MONTH,
 					tempCalendar.get(Calendar.DAY_OF_MONTH));

@@ -72,12 +72,13 @@ public class MeetingTimeSettingFragment extends Fragment implements OnWheelChang
 	String []minuteValues={"00","15","30","45"};
 	String []hourValues={"00","01","02","03","04","05","06","07","08","09","10","11","12"};
 	private void initWheels(Meeting meeting) {
-		// Starts from now, so the year always comes from the current date. Only the month, day,
-		// hour and minute are copied from an existing start time.
+		// Starts from now; the year, month, day, hour and minute are copied from an existing
+		// start time.
 		calendar.setTimeInMillis(new Date().getTime());
 		if(meeting.startTime != null){
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(meeting.startTime.getTime());
+			calendar.set(Calendar.YEAR, c.get(Calendar.YEAR));
 			calendar.set(Calendar.MONTH, c.get(Calendar.MONTH));
 			calendar.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH));
 			calendar.set(Calendar.HOUR_OF_DAY, c.get(Calendar.HOUR_OF_DAY));

@@ -47,10 +47,15 @@ import java.util.Date;
 public class MeetingDetailsTest {
 
 	static int createMeeting(String title) throws Exception {
+		return createMeeting(title, 0);
+	}
+
+	/** A meeting an hour and the days given from now. */
+	static int createMeeting(String title, int days) throws Exception {
 		UserManager user = SignedIn.user();
 		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
 		actors.add(new MeetingUser(1, "我", null, "13800000000"));
-		Date start = new Date(System.currentTimeMillis() + 3600000);
+		Date start = new Date(System.currentTimeMillis() + 3600000 + days * 86400000L);
 		HttpResult created = user.logService.createMeetingPlace(title, "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
 		return new JSONObject(created.errorMessage).getInt("meetplaceID");
 	}
@@ -230,10 +235,10 @@ public class MeetingDetailsTest {
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - up, 0));
 	}
 
-	private static int storedMinute(AirMeetingDetailActivity details) {
+	private static int stored(AirMeetingDetailActivity details, int field) {
 		Calendar start = Calendar.getInstance();
 		start.setTime(details.dataManager.logService.findMeetingPlace(details.meeting.meetingId).startTime);
-		return start.get(Calendar.MINUTE);
+		return start.get(field);
 	}
 
 	/** A finger on save, then the reply's toast 成功修改会议信息, as a person sees the change saved. */
@@ -243,23 +248,24 @@ public class MeetingDetailsTest {
 		SignedIn.waitFor(() -> ShadowToast.shownToastCount() > shown && "成功修改会议信息".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Drawn as a phone shows them, the settings page, the messages tab's 设置 and its reminder picker hold their wheels in rows above their buttons: for two meetings a finger turns the start's minute on the settings page and saves it (meeting_place_change), which the store and the overview show, turns it again in 设置 and saves it, and saves the reminder, its toggle on for the new time's, which is scheduled and stored. */
+	/** Drawn as a phone shows them, the settings page, the messages tab's 设置 and its reminder picker hold their wheels in rows above their buttons: for two meetings, the second next year, a finger turns the start's minute on the settings page and saves it (meeting_place_change), which the store and the overview show, turns it again in 设置 and saves it, its year kept, and saves the reminder, its toggle on for the new time's, which is scheduled and stored. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
 	public void timesAndRemindersSetByFinger() throws Exception {
 		for (String name : new String[] { "周会", "月会" }) {
-			AirMeetingDetailActivity details = open(createMeeting(name), 2);
+			AirMeetingDetailActivity details = open(createMeeting(name, name.equals("月会") ? 400 : 0), 2);
 			SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
+			int year = stored(details, Calendar.YEAR);
 			View root = details.getWindow().getDecorView();
 			Drawn.tap(root.findViewById(R.id.set));
 			Drawn.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pw_setting_layout));
 			View settings = details.currentFragment.getView();
 			Drawn.assertShown(Drawn.draw(root, "meeting_settings"), settings, R.id.month, R.id.day, R.id.hour, R.id.mins, R.id.hourss, R.id.minss, R.id.save_btn, R.id.meeting_title);
-			int minute = (storedMinute(details) + 1) % 60;
+			int minute = (stored(details, Calendar.MINUTE) + 1) % 60;
 			turnByFinger(settings.findViewById(R.id.mins));
 			savedSeen(settings.findViewById(R.id.save_btn));
-			assertEquals(minute, storedMinute(details));
+			assertEquals(minute, stored(details, Calendar.MINUTE));
 			Drawn.tap(root.findViewById(R.id.layout_airmeet_meet_homepage));
 			SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
 			assertTrue(((TextView) details.currentFragment.getView().findViewById(R.id.tv_meeting_time)).getText().toString().endsWith(String.format(":%02d", minute)));
@@ -274,7 +280,8 @@ public class MeetingDetailsTest {
 			Drawn.assertShown(Drawn.draw(edit.getRootView(), "meeting_edit_time"), edit, R.id.month, R.id.day, R.id.hour, R.id.mins, R.id.save_btn, R.id.cancel_btn, R.id.meeting_title);
 			turnByFinger(edit.findViewById(R.id.mins));
 			savedSeen(edit.findViewById(R.id.save_btn));
-			assertEquals((minute + 1) % 60, storedMinute(details));
+			assertEquals((minute + 1) % 60, stored(details, Calendar.MINUTE));
+			assertEquals(year, stored(details, Calendar.YEAR));
 
 			// 提醒, beside 设置: the toggle on for the reminder that the new time brought, saved
 			Drawn.tap(root.findViewById(R.id.add_alarm_layout));
