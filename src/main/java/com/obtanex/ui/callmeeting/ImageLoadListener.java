@@ -3,6 +3,7 @@ package com.obtanex.ui.callmeeting;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.obtanex.dal.model.MeetingMessage;
 import com.obtanex.util.CommonUtils;
@@ -42,7 +43,7 @@ final class ImageLoadListener implements ImageLoadingListener {
 			MeetingMessage message = (MeetingMessage) view.getTag();
 			// the local file failed, load from the remote url instead
 			if (CommonUtils.isNotEmpty(message.remoteUrl)) {
-				ImageLoader.getInstance().loadImage(message.remoteUrl, this);
+				ImageLoader.getInstance().displayImage(message.remoteUrl, (ImageView) view, this);
 			}
 		}
 	}
