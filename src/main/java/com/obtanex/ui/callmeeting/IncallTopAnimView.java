@@ -42,6 +42,19 @@ public class IncallTopAnimView extends LinearLayout  implements Runnable{
  	
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeCallbacks(this);
+		handler.postDelayed(this, 300);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(this);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void run() {
 		switch (this.phase) {
 		
