@@ -52,15 +52,16 @@ public class IncallTopViewManager {
 				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT,
-					LayoutParams.TYPE_TOAST, 72,
+					LayoutParams.TYPE_TOAST, 72 & ~LayoutParams.FLAG_NOT_FOCUSABLE,
 					PixelFormat.RGBX_8888);
 		} else {
 			layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
-					LayoutParams.MATCH_PARENT, LayoutParams.TYPE_SYSTEM_ALERT, 72,
+					LayoutParams.MATCH_PARENT, LayoutParams.TYPE_SYSTEM_ALERT, 72 & ~LayoutParams.FLAG_NOT_FOCUSABLE,
 					PixelFormat.RGBX_8888);
 		}
 		layoutParams.token = new Binder();
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
+		view.setFocusableInTouchMode(true);
 		view.setOnKeyListener(new BackKeyListener(this));
 
 		windowManager.addView(view, layoutParams);
