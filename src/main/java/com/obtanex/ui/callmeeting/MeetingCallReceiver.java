@@ -38,6 +38,9 @@ final class MeetingCallReceiver extends BroadcastReceiver {
 							if (mu.phone != null && mu.phone.equals(phone)) {
 								int index = activity.allMembers.indexOf(mu);
 								MeetingUser mUser = activity.meetingRepo.logService.findActorByPhone(meetingId, phone);
+								if (mUser == null) {
+									break;
+								}
 								mu.status = mUser.status;
 								callStatus = mUser.status;
 								mu.muteStatus = mUser.muteStatus;
