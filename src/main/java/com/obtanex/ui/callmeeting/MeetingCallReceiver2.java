@@ -52,6 +52,7 @@ final class MeetingCallReceiver2 extends BroadcastReceiver {
                             // with indexOf.
                             index = activity.allMembers.indexOf(cuser);
                             MeetingUser user = activity.dataManager.logService.findActorByPhone(meetingId, contactPhone);
+                            if (user == null) break;
                             takeStoredState(cuser, user);
                             // hasChange is true only when the new callStatus is 2.
                             if (cuser.status == 2) hasChange = true;
