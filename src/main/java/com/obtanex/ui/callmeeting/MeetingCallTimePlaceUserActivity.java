@@ -35,6 +35,7 @@ import com.obtanex.util.HttpResult;
 import com.obtanex.util.ResultCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -85,7 +86,6 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 		if(popupWindow == null || popupState != 2){
 			LayoutInflater cv = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View menuView = cv.inflate(R.layout.meeting_noreguser_callout_pw, null, false);
-			menuView.findViewById(R.id.submit_btn).setOnClickListener(new ShowListOnClickListener(this, selected));
 			popupWindow = new PopupWindow(this);
 			popupWindow.setContentView(menuView);
 			popupWindow.setWidth(MeetingConfig.state-80);
@@ -97,6 +97,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 			popupState = 2;
 		}
 		View vv = popupWindow.getContentView();
+		vv.findViewById(R.id.submit_btn).setOnClickListener(new ShowListOnClickListener(this, selected));
 		TextView wt = (TextView)vv.findViewById(R.id.msg_text);
 		wt.setText(getString(R.string.qm_meeting_noreguser_callout, s));
 		wt.setTextColor(Color.parseColor("#666666"));
@@ -133,6 +134,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 				}
 			}
 		}else{
+			userAdapter.setItems(selectedUsers);
 			this.openContactPicker("comp", true);
 		}
 		userAdapter.setShowRemove(true);
@@ -208,7 +210,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 			 
 			popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,false);
 			popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
-			popupWindow.setBackgroundDrawable(new ColorDrawable(R.color.v66000000));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.v66000000)));
 			menuView.findViewById(R.id.phone_contact_btn).setOnClickListener(this);
 			menuView.findViewById(R.id.firend_contact_btn).setOnClickListener(this);
 			menuView.findViewById(R.id.input_contact_btn).setOnClickListener(this);
@@ -268,7 +270,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 			if(re.length() > 0){
 				s = "";
 				for(int i=0;i<as.length;i++){
-					if(re.indexOf(as[i]) == -1){
+					if(!Arrays.asList(re.trim().split("\\s*,\\s*")).contains(as[i])){
 						s+=s.length() == 0 ? as[i] : ","+as[i];
 					}
 				} 
@@ -280,13 +282,13 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 				Iterator it1 = users.iterator();
 				while(it1.hasNext()){
 					MeetingUser m1 = (MeetingUser)it1.next();
-					if(s.indexOf(m1.phone) != -1){
+					if(CommonUtils.isNotEmpty(m1.phone) && ("," + s + ",").indexOf("," + m1.phone + ",") != -1){
 						mm.add(m1);
 						d+=d.length() == 0 ? m1.name : ","+m1.name;
 					}
 					// The user's own entry is added as well, so the list handed to the popup
 					// includes the caller.
-					if(m1.phone.equals(meetingService.getSetting("phone"))){
+					if(m1.phone != null && m1.phone.equals(meetingService.getSetting("phone"))){
 						mm.add(m1);
 					}
 				}
