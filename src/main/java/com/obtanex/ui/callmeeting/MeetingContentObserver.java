@@ -19,8 +19,11 @@ final class MeetingContentObserver extends ContentObserver {
 
         @Override
         public void onChange(boolean selfChange) {
-            // getMeeting must return a row here, because m is dereferenced without a check.
+            // The lookup may return no row, so m is checked before use.
             Meeting m = fragment.meetingRepo.logService.findMeetingPlace(fragment.activity.meeting.meetingId);
+            if (m == null) {
+                return;
+            }
             fragment.activity.meeting.updateTime = m.updateTime;
             fragment.activity.meeting.startTime = m.startTime;
             fragment.activity.meeting.onlineCount = m.onlineCount;

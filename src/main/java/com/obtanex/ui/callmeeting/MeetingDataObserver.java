@@ -21,6 +21,7 @@ final class MeetingDataObserver extends ContentObserver{
         // Fields are copied onto the existing object, so every reference to activity.meeting sees
         // the new values.
         Meeting meeting = activity.dataManager.logService.findMeetingPlace(activity.meeting.meetingId);
+        if (meeting == null) return;
         activity.meeting.title = meeting.title;
         activity.meeting.location = meeting.location;
         activity.meeting.remark = meeting.remark;

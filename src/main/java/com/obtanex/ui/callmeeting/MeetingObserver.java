@@ -20,6 +20,8 @@ final class MeetingObserver extends ContentObserver {
     @Override
     public void onChange(boolean flag) {
         Meeting meeting = activity.dataManager.logService.findMeetingPlace(activity.meeting.meetingId);
+        if (meeting == null)
+            return;
         activity.meeting.status = meeting.status;
         activity.meeting.title = meeting.title;
         activity.meeting.endTime = meeting.endTime;
