@@ -10,9 +10,11 @@ public class MeetingCreateInviteActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The whole screen is an InviteFragment placed in android.R.id.content.
-		InviteFragment inviteFragment = new InviteFragment();
-		getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, inviteFragment).commit();
+		if (savedInstanceState == null) {
+			InviteFragment inviteFragment = new InviteFragment();
+			getSupportFragmentManager().beginTransaction()
+					.add(android.R.id.content, inviteFragment).commit();
+		}
 	}
 
 }
