@@ -112,13 +112,15 @@ public class MeetingCreateOptionsActivity extends BaseFragmentActivity  {
 			fragmentManager = getSupportFragmentManager();
 		}
 		fragmentCache = new HashMap();
-		fragmentCache.put(MeetingTitleFragment.class.getSimpleName(),
-				new MeetingTitleFragment());
-		fragmentManager.beginTransaction()
-				.add(
-						android.R.id.content,
-						(Fragment) fragmentCache.get(MeetingTitleFragment.class
-								.getSimpleName())).commit();
+		if (savedInstanceState == null) {
+			fragmentCache.put(MeetingTitleFragment.class.getSimpleName(),
+					new MeetingTitleFragment());
+			fragmentManager.beginTransaction()
+					.add(
+							android.R.id.content,
+							(Fragment) fragmentCache.get(MeetingTitleFragment.class
+									.getSimpleName())).commit();
+		}
 		userSession = ((LingxiApplication) getApplication()).getPreferences();
 	}
 
