@@ -123,6 +123,10 @@ public class MeetingCreatePlaceActivity extends BaseFragmentActivity implements
 			// Wheel item 0 to 11 matches Calendar.MONTH. If the current day does not exist in the
 			// new month (January 31 to February), the lenient Calendar rolls into the next month.
 			// The day is then reset to 1 and the month set again.
+			// A month earlier than the present month falls in the next year.
+			Calendar today = Calendar.getInstance();
+			meetingTime.set(Calendar.YEAR, today.get(Calendar.YEAR)
+					+ (wheel.getCurrentItem() < today.get(Calendar.MONTH) ? 1 : 0));
 			meetingTime.set(Calendar.MONTH, wheel.getCurrentItem());
 			if (meetingTime.get(Calendar.MONTH) != wheel.getCurrentItem()) {
 				meetingTime.set(Calendar.DAY_OF_MONTH, 1);

@@ -104,5 +104,9 @@ public class ScheduledMeetingTest {
 		assertEquals(day.get(Calendar.DAY_OF_MONTH), create.meetingTime.get(Calendar.DAY_OF_MONTH));
 		assertEquals(10, create.meetingTime.get(Calendar.HOUR_OF_DAY));
 		assertEquals(30, create.meetingTime.get(Calendar.MINUTE));
+		// the month before this one, picked on its wheel, falls in the next year
+		create.monthWheel.setCurrentItem((Calendar.getInstance().get(Calendar.MONTH) + 11) % 12);
+		create.onChangeFinished(create.monthWheel);
+		assertTrue(create.meetingTime.after(Calendar.getInstance()));
 	}
 }
