@@ -106,16 +106,19 @@ public class MeetingCreateRecordActivity extends BaseActivity implements View.On
         }
     }
     /**
-     * This sets up the UI and starts the signal light. It does not change recordState itself.
+     * This sets up the UI and starts the signal light. It only changes recordState to put a
+     * pending -1 back to 0 when storage cannot be used.
      */
     private void startRecording(){
         if (!StorageUtils2.isSdCardMounted()) {
             Toast.makeText(this, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
+            if(this.recordState==-1) this.recordState = 0;
             return;
         }
         // Refuses to record when 1 MB or less is free.
         if(StorageUtils2.getAvailableSizeMb()<=1){
             Toast.makeText(this, R.string.no_free_sdcard, Toast.LENGTH_SHORT).show();
+            if(this.recordState==-1) this.recordState = 0;
             return;
         }
         this.timerView.reset();
