@@ -129,8 +129,8 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 
 			if (savedState != null) {
 
-				// With a saved state that lacks this key, the id becomes 0.
-				meetingId = savedState.getInt("meetingid_key");
+				// With a saved state that lacks this key, the intent's id is kept.
+				meetingId = savedState.getInt("meetingid_key", meetingId);
 				fragmentKey = savedState.getInt("fragment_key");
 
 			} else {
@@ -795,7 +795,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 	protected void onSaveInstanceState(Bundle outState) {
 
 		// Only one branch is saved. With no meeting and not in create mode nothing is stored, and
-		// init then reads meetingid_key as 0 from the bundle.
+		// init then keeps the meetingid_key from the intent.
 		if (meeting != null) {
 			outState.putInt("meetingid_key", meeting.meetingId);
 			outState.putInt("fragment_key", fragmentKey);
