@@ -160,6 +160,7 @@ public class MeetingGridAdapter extends BaseAdapter implements OnClickListener{
 		if(position == getCount() - 1) {
 			holder.stateLayout.setVisibility(View.GONE);
 			holder.addText.setVisibility(View.VISIBLE);
+			imageLoader.cancelDisplayTask(holder.icon);
 			holder.icon.setImageResource(R.drawable.qm_add_contact_icon);
 			holder.icon.setScaleType(ScaleType.CENTER);
 			holder.stateText.setText(R.string.qm_add_contact);
@@ -265,6 +266,7 @@ public class MeetingGridAdapter extends BaseAdapter implements OnClickListener{
 			if(CommonUtils.isNotEmpty(member.headPic)) {
 				imageLoader.displayImage(member.headPic, holder.icon, displayOptions, ImageOptions.getImageLoader());
 			} else {
+				imageLoader.cancelDisplayTask(holder.icon);
 				holder.icon.setImageResource(R.drawable.qm_logo);
 			}
 		}

@@ -509,6 +509,7 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 			imageLoader.displayImage(user.headPic, the_holder.icon, options,
 					ImageOptions.getImageLoader());
 		} else {
+			imageLoader.cancelDisplayTask(the_holder.icon);
 			the_holder.icon.setImageResource(R.drawable.qm_default_usericon);
 		}
 		

@@ -179,6 +179,7 @@ public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListe
 		// The last position is always the add-contact cell.
 		if (position == getCount() - 1) {
 			holder.icon.setBackgroundDrawable(null);
+			imageLoader.cancelDisplayTask(holder.icon);
 			holder.icon.setImageResource(R.drawable.qm_callout_add_contact_icon);
 			holder.icon.setScaleType(ImageView.ScaleType.CENTER);
 			holder.nameView.setText(R.string.qm_add_contact);
@@ -213,6 +214,7 @@ public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListe
 				imageLoader.displayImage(user.headPic, holder.icon, displayOptions, ImageOptions.getImageLoader());
 			}
 			else {
+				imageLoader.cancelDisplayTask(holder.icon);
 				holder.icon.setImageResource(R.drawable.qm_default_usericon);
 			}
 

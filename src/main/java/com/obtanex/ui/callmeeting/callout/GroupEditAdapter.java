@@ -78,6 +78,7 @@ class GroupEditAdapter extends BaseAdapter {
 		if (CommonUtils.isNotEmpty(user.confHeadpic)) {
 			imageLoader.displayImage(user.confHeadpic, holder.avatar, displayOptions, ImageOptions.getImageLoader());
 		} else {
+			imageLoader.cancelDisplayTask(holder.avatar);
 			holder.avatar.setImageResource(R.drawable.qm_default_usericon);
 		}
 
