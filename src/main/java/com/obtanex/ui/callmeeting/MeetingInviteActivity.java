@@ -120,6 +120,7 @@ public class MeetingInviteActivity extends BaseActivity implements
 		if (ringPlayer != null) {
 			ringPlayer.stop();
 			ringPlayer.release();
+			ringPlayer = null;
 		}
 
 		if (ringTimer != null)
