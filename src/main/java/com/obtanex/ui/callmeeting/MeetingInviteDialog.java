@@ -67,6 +67,8 @@ public class MeetingInviteDialog extends BaseActivity implements
 			ringer = null;
 			tmp.stop();
 		}
+		if (wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
 	}
 
 	private void bindViews() {
@@ -206,6 +208,7 @@ public class MeetingInviteDialog extends BaseActivity implements
 		// Calling finish in onCreate skips onStart, so no ringing starts. bindViews reads meeting
 		// fields and needs it non-null.
 		if (meeting == null) {
+			releaseLocationLock();
 			finish();
 		} else {
 

@@ -1,6 +1,7 @@
 package com.obtanex.ui.callmeeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.net.URLEncoder;
@@ -81,11 +83,14 @@ public class InvitationTest {
 		Intent ring = shadowOf(app).getNextStartedActivity();
 		assertEquals(MeetingInviteDialog.class.getName(), app.getPackageManager().resolveActivity(ring, 0).activityInfo.name);
 
-		MeetingInviteDialog dialog = Robolectric.buildActivity(MeetingInviteDialog.class, ring).setup().get();
-		dialog.findViewById(R.id.submit_btn).performClick();
+		ActivityController<MeetingInviteDialog> ringing = Robolectric.buildActivity(MeetingInviteDialog.class, ring).setup();
+		ringing.get().findViewById(R.id.submit_btn).performClick();
 		Intent details = shadowOf(app).getNextStartedActivity();
 		assertEquals(AirMeetingDetailActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(987001, details.getIntExtra("meetingid_key", 0));
+		// closed, the invite no longer keeps the screen on
+		ringing.pause().stop();
+		assertFalse(MeetingInviteDialog.wakeLock.isHeld());
 
 		push.destroy();
 	}
