@@ -279,7 +279,7 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 		}
 
 		popup.setAnimationStyle(android.R.style.Animation_Dialog);
-		popup.setBackgroundDrawable(new ColorDrawable(R.color.black));
+		popup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black)));
 		popup.setOutsideTouchable(true);
 		
 		View tv = m_menuView.findViewById(R.id.tv_call_cellphone);
