@@ -206,7 +206,7 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
 
     // 动画
     popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
-    popupWindow.setBackgroundDrawable(new ColorDrawable(R.color.black));
+    popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black)));
     popupWindow.setOutsideTouchable(true);
     // 设置按钮事件
     popview.findViewById(R.id.tv_call_cellphone).setOnClickListener(this);
