@@ -195,7 +195,8 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             long time = System.currentTimeMillis();
             // Live means strictly between start and end, or status 1 at any time. Example: start
             // 10:00, end 11:00. At 10:30 it is live; at exactly 10:00 it is not live by time.
-            if(activity.meeting.startTime.getTime() < time && activity.meeting.endTime.getTime() > time){
+            if(activity.meeting.startTime != null && activity.meeting.endTime != null
+                    && activity.meeting.startTime.getTime() < time && activity.meeting.endTime.getTime() > time){
                 isLive = true;
             }
             else if(activity.meeting.status == 1){
@@ -514,6 +515,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
     /**
      * Only type 0 meetings get a non-zero state, and status 1 always gives 2. Example with start
      * 10:00 and end 11:00: 9:00 gives 0, 10:30 gives 1, 11:30 gives 3. Exactly 10:00 also gives 3.
+     * A missing start or end gives 0.
      */
     public int getMeetingState(){
         int state = 0;
@@ -521,7 +523,8 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             long time = new Date().getTime();
             
             if(activity.meeting.status != 1){
-                if(activity.meeting.startTime.getTime() <= time){
+                if(activity.meeting.startTime != null && activity.meeting.endTime != null
+                        && activity.meeting.startTime.getTime() <= time){
                     if(activity.meeting.startTime.getTime() < time
                             && activity.meeting.endTime.getTime() > time){
                         if(activity.meeting.status != 1){

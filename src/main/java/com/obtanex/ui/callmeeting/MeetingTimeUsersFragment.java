@@ -384,10 +384,11 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
 		else {
 			// Full milliseconds here, unlike the whole-second value used in onActivityCreated.
 			long now = new Date().getTime();
-			// With v 0 and n not 1: e after now gives 0; strictly between e and f also stays 0;
-			// anything else, including e equal to now, gives 1.
+			// With v 0 and n not 1: a missing e or f, or e after now, gives 0; strictly between
+			// e and f also stays 0; anything else, including e equal to now, gives 1.
 			if ( meetingActivity.meeting.multiCallState != 1 ) {
-				if ( meetingActivity.meeting.startTime.getTime() > now )
+				if ( meetingActivity.meeting.startTime == null || meetingActivity.meeting.endTime == null
+						|| meetingActivity.meeting.startTime.getTime() > now )
 					i = 0;
 				else if ( meetingActivity.meeting.startTime.getTime() < now && meetingActivity.meeting.endTime.getTime() > now ){
 					if ( meetingActivity.meeting.multiCallState == 1 ) i = 2;
