@@ -54,6 +54,7 @@ public class QmBottomButtonLayout extends RelativeLayout implements View.OnClick
 
 		// Defaults to 0 when not set. It is in pixels and is truncated to int when applied below.
 		float padding_top = typedArray.getDimension(5, 0);
+		typedArray.recycle();
 
 		ImageView leftIcon = (ImageView) findViewById(R.id.left_icon);
 		rightIcon = (ImageView) findViewById(R.id.right_icon);
