@@ -32,6 +32,9 @@ final class RingTimerTask extends TimerTask {
         // Vibration happens in every ringer mode. Sound plays only when the ringer is not silent.
         if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
             VibrationUtil.vibrate(activity.getApplication(), new long[] {1000, 10000, 1000, 10000}, -1);
+            if (activity.ringPlayer != null) {
+                activity.ringPlayer.release();
+            }
             activity.ringPlayer = MediaPlayer.create(activity, R.raw.pingguo);
             activity.ringPlayer.start();
         } else {
