@@ -74,7 +74,7 @@ final class StateHandler extends Handler {
           }
         }
 
-        if (fragment.meeting.displayMode == 0 && fragment.meeting.startTime.getTime() > System.currentTimeMillis()) {
+        if (fragment.meeting.displayMode == 0 && fragment.meeting.startTime != null && fragment.meeting.startTime.getTime() > System.currentTimeMillis()) {
         }
         if (fragment.meeting.locked == 1) {
           fragment.callingTypeLog.setVisibility(View.GONE);
