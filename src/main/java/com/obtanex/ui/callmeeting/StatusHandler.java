@@ -89,7 +89,8 @@ final class StatusHandler extends Handler {
                         }
                     }
 
-                    if (fragment.meeting.status == 0 && fragment.meeting.startTime.getTime() > System.currentTimeMillis()) {
+                    if (fragment.meeting.status == 0 && fragment.meeting.startTime != null
+                            && fragment.meeting.startTime.getTime() > System.currentTimeMillis()) {
                     }
                     // locked == 1 hides the call controls and the calling-type log; unlocked shows them.
                     if (fragment.meeting.locked == 1) {
