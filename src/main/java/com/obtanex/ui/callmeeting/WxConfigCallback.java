@@ -19,7 +19,7 @@ final class WxConfigCallback implements ResultCallback {
     }
     @Override
     public void onResult(Object result) {
-        // Any parse or cast error is only printed, and the popup then stays open.
+        // Any parse or cast error is printed, a toast is shown and the popup is closed.
         try{
             HttpResult r = (HttpResult)result;
             if(r.errorType == 1){
@@ -27,11 +27,16 @@ final class WxConfigCallback implements ResultCallback {
                 if (jo.getInt("st") == 1) {
                     JSONObject object = jo.getJSONObject("wxconfig");
                     if (object != null) {
-                        fragment.wxTitle = object.getString("title");
-                        fragment.wxTime = object.getString("time");
-                        fragment.wxTheme = object.getString("theme");
-                        fragment.wxLogoUrl = object.getString("logoUrl");
-                        fragment.wxShareUrl = object.getString("shareUrl");
+                        String title = object.getString("title");
+                        String time = object.getString("time");
+                        String theme = object.getString("theme");
+                        String logoUrl = object.getString("logoUrl");
+                        String shareUrl = object.getString("shareUrl");
+                        fragment.wxTitle = title;
+                        fragment.wxTime = time;
+                        fragment.wxTheme = theme;
+                        fragment.wxLogoUrl = logoUrl;
+                        fragment.wxShareUrl = shareUrl;
                     }
                     
                     // Follows the same routing as the popup buttons: the stored callback if
@@ -50,6 +55,8 @@ final class WxConfigCallback implements ResultCallback {
             }
         }catch(Exception e){
             e.printStackTrace();
+            Toast.makeText(fragment.getActivity(), "微信配置加载失败", Toast.LENGTH_SHORT).show();
+            fragment.popupWindow.dismiss();
         }
     }
 }
