@@ -239,6 +239,7 @@ public class CallRoundButtonLayout extends RelativeLayout implements
 			}
 			// transparent pixels do not count as a press
 			if (pixel == 0) {
+				pressHit = false;
 				// A miss still consumes DOWN and returns before the pressed image is set.
 				return true;
 			} else {
