@@ -160,6 +160,7 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 	 * animation.
 	 */
 	private void updateIconAnim(UserIconTopAnimView view, MeetingUser user) {
+		handler.removeMessages(5, view);
 		if (user.callState == 2) {
 			view.setVisibility(View.GONE);
 		} else if (user.callState == 1 || user.callState == 11) {
@@ -592,7 +593,7 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 				params.height = width;
 				holder.icon.setLayoutParams(params);
 
-				Animation scaleAnim = new ScaleAnimation(1, smallSize / bigSize, 1, smallSize / bigSize,
+				Animation scaleAnim = new ScaleAnimation(bigSize / smallSize, 1, bigSize / smallSize, 1,
 						ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
 						ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 				scaleAnim.setDuration(500);

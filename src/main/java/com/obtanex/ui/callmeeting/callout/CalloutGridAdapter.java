@@ -341,6 +341,7 @@ public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListe
 	 * 应用动画到icon上
 	 */
 	private void applyAnimation(UserIconTopAnimView animView, MeetingUser user) {
+		handler.removeMessages(AnimHandler.ANIMATION_MESSAGE, animView);
 		if (user.status == 2) {
 			animView.setVisibility(View.GONE);
 		}
