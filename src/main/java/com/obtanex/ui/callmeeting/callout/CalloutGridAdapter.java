@@ -407,6 +407,7 @@ public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListe
 				break;
 			}
 			case 2: {
+				holder.stateText.setVisibility(View.VISIBLE);
 				holder.stateText.setText(R.string.talking);
 				break;
 			}
