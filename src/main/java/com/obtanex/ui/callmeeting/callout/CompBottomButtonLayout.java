@@ -45,6 +45,7 @@ public class CompBottomButtonLayout extends RelativeLayout implements
 		String righttext = arr.getString(3);
 		String centertext = arr.getString(4);
 		float dimen = arr.getDimension(5, 0);
+		arr.recycle();
 
 		TextView leftTextView = (TextView) findViewById(R.id.left_text);
 		rightText = (TextView) findViewById(R.id.right_text);
