@@ -198,7 +198,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 			if (resultCode == RESULT_OK && data != null) {
 				ArrayList<MeetingUser> datas = (ArrayList<MeetingUser>) data
 						.getSerializableExtra("checked_contact_key");
-				if (datas != null) {
+				if (datas != null && group != null) {
 					ArrayList<ConferenceUserInfo> users = new ArrayList<ConferenceUserInfo>();
 					for (MeetingUser meeting : datas) {
 						if (CommonUtils.isNotEmpty(meeting.phone)) {
