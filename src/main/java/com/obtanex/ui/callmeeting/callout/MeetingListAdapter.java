@@ -430,9 +430,9 @@ public class MeetingListAdapter extends BaseAdapter {
 		if (meetingList != null) {
 			long currentTime = System.currentTimeMillis();
 			for (Meeting m : (ArrayList<Meeting>) meetingList) {
-				// Every meeting needs a non-null endTime here. A meeting ending exactly now still
-				// counts as upcoming.
-				if (m.endTime.getTime() < currentTime) {
+				// A meeting without an endTime counts as upcoming. A meeting ending exactly now
+				// still counts as upcoming.
+				if (m.endTime != null && m.endTime.getTime() < currentTime) {
 					ListEntry item = new ListEntry(2, m, false);
 					finishedItems.add(item);
 				} else {

@@ -179,6 +179,12 @@ public class MeetingListTest {
 		callout.startTime = new Date(System.currentTimeMillis() - 60000);
 		DaoManager.getFeedDao().saveMeeting(callout);
 		DaoManager.getFeedDao().startMeeting(callout.meetingId);
+		// a call-out not yet timed is listed too
+		Meeting untimed = new Meeting();
+		untimed.meetingId = 880002;
+		untimed.title = "王五";
+		untimed.placeType = 1;
+		DaoManager.getFeedDao().saveMeeting(untimed);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView rows = ((MeetingListFragment) main.getCurrentFragment()).meetingList.getRefreshableView();
 		int[] position = { -1 };
@@ -192,5 +198,6 @@ public class MeetingListTest {
 		View row = rows.getAdapter().getView(position[0], null, rows);
 		assertEquals(main.getString(R.string.qm_type_onmeeting), ((TextView) row.findViewById(R.id.type_title)).getText().toString());
 		assertEquals(main.getString(R.string._actor_num, "2"), ((TextView) row.findViewById(R.id.qm_meeting_title_num)).getText().toString());
+		assertTrue(rows(rows).stream().anyMatch(m -> m.meetingId == untimed.meetingId));
 	}
 }
