@@ -46,6 +46,21 @@ public class UserIconTopAnimView extends RelativeLayout {
         }
     }
     
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (changed) {
+            synchronized (this) {
+                // The slide distance depends on the current widths, so build it again.
+                this.moveAnimation = null;
+                if (this.animating) {
+                    this.animating = false;
+                    startLineAnimation();
+                }
+            }
+        }
+    }
+    
     public synchronized void stopLineAnimation() {
         this.animating = false;
         this.lineView.clearAnimation();
