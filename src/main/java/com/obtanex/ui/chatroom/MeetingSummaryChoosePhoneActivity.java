@@ -56,12 +56,12 @@ public class MeetingSummaryChoosePhoneActivity extends BaseActivity implements C
 	InputMethodManager inputMethodManager; //输入法管理
 	
 	/**
-	 * ListView keeps only one scroll listener, so whichever setOnScrollListener call runs last is
-	 * the one in effect. Keep this in mind when reordering these bindings.
+	 * ListView keeps only one scroll listener, so the pause-on-scroll listener passes every scroll
+	 * event on to the keyboard-hiding one.
 	 */
 	private void bindListeners() {
 		//为ListView设置滚动监听
-		listView.setOnScrollListener(new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false,  true));
+		listView.setOnScrollListener(new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false,  true, new HideKeyboardScrollListener(this)));
 		
 		//为搜索框绑定输入文字过滤事件
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));
@@ -74,9 +74,6 @@ public class MeetingSummaryChoosePhoneActivity extends BaseActivity implements C
 		
 		//绑定清除搜索-点击事件
 		clearButton.setOnClickListener(new ClearSearchClickListener(this));
-		
-		//绑定列表滚动事件，点击清除模式下输入法
-		listView.setOnScrollListener(new HideKeyboardScrollListener(this));
 	}
 	 
 	
