@@ -54,6 +54,7 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 	 */
 	public String smsSuffix = "";
 	boolean sending = false;
+	private int smsRequestCode = 0;
 	List pendingSms = new ArrayList(); 
 	List sentList = new ArrayList();
 	List resultList = new ArrayList();
@@ -195,13 +196,13 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 					int requestCode;
 					ArrayList<PendingIntent> sentIntentList = new ArrayList();
 					ArrayList<PendingIntent> deliveryIntentList = new ArrayList();
-					// Every part but the last uses request code 0 and the last uses 1. So each
-					// list holds at most two distinct PendingIntents, and FLAG_UPDATE_CURRENT
-					// leaves them carrying the phone from the latest call.
+					// Every part but the last shares one request code and the last uses the next
+					// one. Each call takes a fresh pair of codes, so an earlier call keeps its own
+					// phone extra.
 					for(int i=0; i<len; i++){
-						requestCode = 0;
+						requestCode = smsRequestCode;
 						if(i==len-1){
-							requestCode = 1;
+							requestCode = smsRequestCode + 1;
 						}
 						
 						//创建一个短信发送执行的PendingIntent
@@ -213,6 +214,7 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 						deliveryIntentList.add(pi);
 					}
 					
+					smsRequestCode += 2;
 					manager.sendMultipartTextMessage( phone, null, texts, sentIntentList, deliveryIntentList );
 					System.out.println("多条短信");
 				}

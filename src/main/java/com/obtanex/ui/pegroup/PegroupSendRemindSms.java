@@ -46,6 +46,7 @@ public class PegroupSendRemindSms extends BaseActivity implements View.OnClickLi
     ProgressDialog progressDialog = null;
 
     boolean sending = false;
+    private int smsRequestCode = 0;
 
     /**
      * These lists are cleared at the start of each send. sentPhones and failedPhones record only
@@ -144,17 +145,19 @@ public class PegroupSendRemindSms extends BaseActivity implements View.OnClickLi
                 ArrayList<PendingIntent> sentList = new ArrayList<PendingIntent>();
                 ArrayList<PendingIntent> deliveryList = new ArrayList<PendingIntent>();
                 int flag;
-                // Every part except the last gets request code 0, and the last part gets 1. Parts
-                // with the same code and intent resolve to the same PendingIntent.
+                // Every part except the last shares one request code, and the last part gets the
+                // next one. Each call takes a fresh pair of codes, so an earlier call keeps its own
+                // phone extra.
                 for (int n = 0; n < size; n++) {
-                    flag = 0;
+                    flag = smsRequestCode;
                     if (n == size - 1)
-                        flag = 1;
+                        flag = smsRequestCode + 1;
                     sentList.add(PendingIntent.getBroadcast(this, flag, sentIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT));
                     deliveryList.add(PendingIntent.getBroadcast(this, flag, deliveryIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT));
                 }
+                smsRequestCode += 2;
                 manager.sendMultipartTextMessage(phone, null, texts, sentList, deliveryList);
                 System.out.println("多条短信");
             }
