@@ -20,6 +20,7 @@ import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.SMS;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -213,6 +214,9 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 		me.phone = dataSource.getSetting("phone");// 添加参加人手机
 		// Index 0, so the creator is always the first member in the ids and names built by
 		// createSummary.
+		if (selectedContacts == null) {
+			selectedContacts = new ArrayList();
+		}
 		selectedContacts.add(0, me);// 总是排在第一位
 
 		// params[0] is passed as the meeting code and params[1] as the theme text.
