@@ -86,6 +86,8 @@ public class ThemeDiscussActivity extends BaseActivity {
 		if(CommonUtils.isNotEmpty(getIntent().getStringExtra("intent_last_activity"))){
 			registerReceiver(newMsgReceiver, 
 					new IntentFilter("broadcast_receiver_title_bar_new_msg_prompt"));
+		}else{
+			newMsgReceiver = null;
 		}
 		titleBar.setOnClickSetListener(new ThemeDiscussCreateListener(this));
 		
