@@ -181,9 +181,9 @@ public class ThemeDiscussAddContentFragment extends StatsFragment {
 					switchState(VOICE_STATE_IDLE);
 					playButton.setClickable(false);
 				} else {
-					// soundLen is in milliseconds and is divided as a long before rounding, so the
-					// shown seconds are truncated: 2999 gives "2''" and 1000 gives "1''".
-					voiceTimeText.setText(Math.round(soundLen / 1000) + "''");
+					// soundLen is in milliseconds and is rounded to the nearest whole second:
+					// 2999 gives "3''" and 1000 gives "1''".
+					voiceTimeText.setText(Math.round(soundLen / 1000f) + "''");
 					this.soundLen = soundLen;
 					playButton.setClickable(true);
 					// 清除之前选择的内容
