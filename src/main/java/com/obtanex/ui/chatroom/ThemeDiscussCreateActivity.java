@@ -423,10 +423,11 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 			if (checkedContacts != null) {
 				for (Iterator iterator2 = checkedContacts.iterator(); iterator2.hasNext();) {
 					contactinfo contact = (contactinfo) iterator2.next();
-					checkedContactLayout.addView(createContactView(contact.name, contact.sendMethod, null));
+					checkedContactLayout.addView(createContactView(contact.name, contact.sendMethod, contact));
 				}
 			}
 			currentType = savedInstanceState.getInt(KEY_CURRENT_TYPE);
+			isTextType = currentType == 0;
 			soundLength = savedInstanceState.getInt(KEY_SOUND_LENGTH);
 			fileUrl = savedInstanceState.getString(KEY_FILE_URL);
 			switch (currentType) {
