@@ -19,8 +19,8 @@ final class ChatRoomLongClickListener implements AdapterView.OnItemLongClickList
 		// A null item, such as the footer row with no data, opens no dialog.
 		if (tag != null) {
 			fragment.showDeleteDialog(tag);
+			return true;
 		}
-		// Reports the long press as not consumed.
 		return false;
 	}
 }

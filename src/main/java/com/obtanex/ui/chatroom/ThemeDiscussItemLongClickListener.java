@@ -14,8 +14,8 @@ final class ThemeDiscussItemLongClickListener implements AdapterView.OnItemLongC
 	}
 
 	/**
-	 * Rows without a topicinfo are ignored. It returns false, so the long click is not reported as
-	 * consumed.
+	 * Rows without a topicinfo are ignored. It returns false for them, so the long click is only
+	 * reported as consumed when the delete dialog is shown.
 	 */
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
@@ -23,6 +23,7 @@ final class ThemeDiscussItemLongClickListener implements AdapterView.OnItemLongC
 		topicinfo info = (topicinfo) parent.getItemAtPosition(position);
 		if(info != null) {
 			activity.showDeleteDialog(info);
+			return true;
 		}
 		return false;
 	}
