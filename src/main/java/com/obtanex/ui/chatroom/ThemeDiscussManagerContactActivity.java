@@ -155,7 +155,8 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 			// photo DAO is tried first, then the common helper, whose record is ignored if its uid
 			// equals the push id.
 			if(!phoneUidList.containsAll(uidList)) {
-				if(uidList.retainAll(phoneUidList)) {
+				uidList.removeAll(phoneUidList);
+				if(!uidList.isEmpty()) {
 					for(Iterator iter = uidList.iterator(); iter.hasNext();) {
 						int uid = ((Integer)iter.next()).intValue();
 						AdGroupUser adGroupUser = DaoManager.getPhotoDao().getMemberByUid(uid);
