@@ -102,7 +102,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 			contactList = loadContacts(ci.id);
 			this.removeHiddenContacts(contactList);
 			for (contactinfo contactinfo : (List<contactinfo>) contactList) {
-				contactsByKey.put(contactinfo.name.trim() + '-' +  contactinfo.mobile.trim() + '-' + contactinfo.sid, contactinfo);
+				contactsByKey.put(contactinfo.name.trim() + '-' +  (contactinfo.mobile == null ? "" : contactinfo.mobile.trim()) + '-' + contactinfo.sid, contactinfo);
 				keyIds.add(contactinfo.sid);
 			}
 		}
@@ -180,6 +180,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 				item.sid = contact.uid;
 				item.headpic = contact.headPic;
 				item.name = contact.name;
+				item.mobile = contact.mobile;
 				item.isReg = contact.visible;
 				if (CommonUtils.isNotEmpty(contact.mobile)) {
 					item.contactType = 3;
@@ -202,6 +203,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 				item.sid = adGroupUser.uid;
 				item.headpic = adGroupUser.headpic;
 				item.name = adGroupUser.name;
+				item.mobile = adGroupUser.mobile;
 				item.isReg = adGroupUser.visible;
 				if (CommonUtils.isNotEmpty(adGroupUser.mobile)) {
 					item.contactType = 3;
