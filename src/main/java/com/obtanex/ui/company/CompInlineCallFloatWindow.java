@@ -82,20 +82,20 @@ public class CompInlineCallFloatWindow implements View.OnClickListener {
 						WindowManager.LayoutParams.FILL_PARENT,
 						WindowManager.LayoutParams.FILL_PARENT,
 						WindowManager.LayoutParams.TYPE_TOAST,
-						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-								| WindowManager.LayoutParams.FLAG_TOUCHABLE_WHEN_WAKING,
+						WindowManager.LayoutParams.FLAG_TOUCHABLE_WHEN_WAKING,
 						PixelFormat.RGBX_8888);
 			else
 				layoutParams = new WindowManager.LayoutParams(
 						WindowManager.LayoutParams.FILL_PARENT,
 						WindowManager.LayoutParams.FILL_PARENT, 2003,
-						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-								| WindowManager.LayoutParams.FLAG_TOUCHABLE_WHEN_WAKING,
+						WindowManager.LayoutParams.FLAG_TOUCHABLE_WHEN_WAKING,
 						PixelFormat.RGBX_8888);
 			layoutParams.token = new Binder();
 			layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 			// The back key removes the window; see FloatWindowKeyListener.
 			rootView.setOnKeyListener(new FloatWindowKeyListener(this));
+			rootView.setFocusableInTouchMode(true);
+			rootView.requestFocus();
 			windowManager.addView(rootView, layoutParams);
 			delayShowHangup();
 		}
