@@ -407,7 +407,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 		case R.id.comp_info_detail:
 		case R.id.comp_info:
 			callService = new Intent(getActivity(), CompManageActivity.class);
-			callService.putExtra("compId", 0);
+			callService.putExtra("compId", companyId);
 			startActivity(callService);
 			break;
 		case R.id.back_text:
@@ -421,7 +421,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 			break;
 		case R.id.set_text:
 			callService = new Intent(getActivity(), CompManageActivity.class);
-			callService.putExtra("compId", 0);
+			callService.putExtra("compId", companyId);
 			startActivity(callService);
 			break;
 		case R.id.comp_group_addUser:
@@ -552,6 +552,9 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 		super.onDestroyView();
 		// Pairs with startManagingCursor in onActivityCreated.
 		getActivity().stopManagingCursor(contactCursor);
+		if(contactCursor!=null){
+			contactCursor.close();
+		}
 	}
 	
 	/**
