@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -53,7 +54,7 @@ public class EmplManageActivity extends BaseFragmentActivity implements
 				null);
 		((TextView) dialogLayout.findViewById(R.id.text))
 				.setText(TextFormatter.format(getString(R.string.cp_manage_empl_delete_user,
-							"<font color=\"#f2fc12\">" + member.uname + "</font>"))
+							"<font color=\"#f2fc12\">" + TextUtils.htmlEncode(member.uname) + "</font>"))
 						);
 
 		dialogLayout.findViewById(R.id.submit_btn).setOnClickListener(
