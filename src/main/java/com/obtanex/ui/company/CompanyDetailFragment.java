@@ -192,7 +192,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
      */
     private void loadCompanyData(boolean reload){
     		// use the cached logo if it belongs to the current user, otherwise download it
-    		if(!CommonUtils.isEmpty(companyInfo.logoPath)&&companyInfo.logoPath.contains(dataManager.getUserId() + "")&&StorageUtils.pathExists(companyInfo.logoPath)){
+    		if(!CommonUtils.isEmpty(companyInfo.logoPath)&&companyInfo.logoPath.substring(companyInfo.logoPath.lastIndexOf('/') + 1).startsWith(dataManager.getUserId() + "_")&&StorageUtils.pathExists(companyInfo.logoPath)){
         		 companyAvatarView.setImageDrawable(Drawable.createFromPath(companyInfo.logoPath));
         	}else{
         		// The file name is the part after the last '/', or the whole URL if there is none,

@@ -84,7 +84,7 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 			// A cached picture is reused only when its path holds the current user id and the file
 			// exists. Downloads are named with that id, e.g. user 42 and ".../abc.png" give
 			// "42_abc.png", so another account's cached file is not shown.
-			if(!CommonUtils.isEmpty(company.compCodePath) && company.compCodePath.contains("" + companyManager.getUserId()) && StorageUtils.pathExists(company.compCodePath))
+			if(!CommonUtils.isEmpty(company.compCodePath) && company.compCodePath.substring(company.compCodePath.lastIndexOf('/') + 1).startsWith(companyManager.getUserId() + "_") && StorageUtils.pathExists(company.compCodePath))
 			{
 				compCodePic.setImageDrawable(Drawable.createFromPath(company.compCodePath));
 			}
