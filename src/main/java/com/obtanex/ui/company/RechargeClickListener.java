@@ -33,6 +33,12 @@ final class RechargeClickListener implements View.OnClickListener
 			return;
 		}
 		
+		if(!amount.matches("\\d*\\.?\\d*"))
+		{
+			Toast.makeText(activity.context, "输入金额格式不正确", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		
 		try 
 		{
 			// The parsed value is used only for the range checks. The URL gets the text as typed,
