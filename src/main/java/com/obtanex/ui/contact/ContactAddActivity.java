@@ -136,7 +136,7 @@ public class ContactAddActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Checks run in order: the mobile must be 11 digits, the user's own number is skipped without
 	 * a message, and an existing contact is rejected. Only then is the contact inserted. An
-	 * exception from the insert is only printed, and the screen stays open.
+	 * exception from the insert shows a failure message, and the screen stays open.
 	 */
 	public void save(View view) {
 		String name = nameInput.getText().toString();
@@ -162,6 +162,7 @@ public class ContactAddActivity extends BaseActivity implements View.OnClickList
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, R.string.FAILURE_ADD_CONTACT, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
