@@ -58,6 +58,7 @@ final class ContactInfoClickListener implements View.OnClickListener {
 					if (Ad != null) {
 						username = Ad[1];
 					}
+					SmsInviteManager.getInstance().showInviteDialog(activity, activity.userInfo.mobileNo, username, activity.contactInfo);
 					return;
 				}
 			} else { // 个人库
