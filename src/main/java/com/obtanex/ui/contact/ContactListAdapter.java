@@ -48,10 +48,11 @@ class ContactListAdapter extends BaseAdapter {
     public Object getItem(int position) {
 
         // 由于服务器联系人于本地联系人合并在一个列表了，所以要做如下处理
-        if (position > contactView.contacts.size() - 1) {
+        int serverCount = contactView.contacts == null ? 0 : contactView.contacts.size();
+        if (position > serverCount - 1) {
             // Local items follow server items. With 3 server contacts, position 3 maps to local
-            // index 0. Unlike getCount, this assumes contacts is non-null.
-            return contactView.localContacts.get(position - contactView.contacts.size());
+            // index 0. As in getCount, a null server list counts as zero rows.
+            return contactView.localContacts.get(position - serverCount);
         } else {
             return contactView.contacts.get(position);
         }
@@ -101,8 +102,9 @@ class ContactListAdapter extends BaseAdapter {
         // If the lookup fails or the item is null, the view is returned without binding.
         try {
             // 由于服务器联系人于本地联系人合并在一个列表了，所以要做如下处理
-            if (position > contactView.contacts.size() - 1) {
-                item = (contactinfo) contactView.localContacts.get(position - contactView.contacts.size());
+            int serverCount = contactView.contacts == null ? 0 : contactView.contacts.size();
+            if (position > serverCount - 1) {
+                item = (contactinfo) contactView.localContacts.get(position - serverCount);
             } else {
                 item = (contactinfo) contactView.contacts.get(position);
             }
