@@ -224,7 +224,7 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 
 		// A keyword equal to the last one skips filtering, but the visibility and check reset
 		// below still run.
-		if (!TextUtils.equals(string, lastKeyword)) {
+		if (contacts != null && !TextUtils.equals(string, lastKeyword)) {
 			// Empty text restores the full list with sections and hides the clear button.
 			if (TextUtils.isEmpty(string)) {
 				adapter.enableSections();

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -87,11 +88,15 @@ public class ContactListTest {
 		assertEquals(1, list.sectionIndexMap.get("W"));
 
 		list.getView().findViewById(R.id.search_layout).performClick();
-		ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		ActivityController<ContactSearchActivity> open = Robolectric.buildActivity(ContactSearchActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		ContactSearchActivity search = open.get();
 		assertEquals(2, search.adapter.getCount());
 		((EditText) search.findViewById(R.id.search_view)).setText("赵六");
 		assertEquals(0, search.adapter.getCount());
+		// turned with a name in the box, the screen made anew finds it again
+		((EditText) search.findViewById(R.id.search_view)).setText("李");
+		assertEquals(1, open.recreate().get().adapter.getCount());
 	}
 
 	@Test
