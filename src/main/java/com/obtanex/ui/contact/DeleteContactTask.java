@@ -64,8 +64,9 @@ class DeleteContactTask extends AsyncTask<Void, Void, HttpResult>{
 					Toast.makeText(activity, msg,Toast.LENGTH_LONG).show();
 				}
 			} catch (JSONException e) {
-				// Parse errors are only logged; the screen stays open and no toast is shown.
+				// Parse errors are logged and reported with the generic failure text; the screen stays open.
 				e.printStackTrace();
+				Toast.makeText(activity, R.string.FAILURE_DELETE_CONTACT,Toast.LENGTH_LONG).show();
 			}
 		}
 	}
