@@ -48,13 +48,14 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 			else if(userInfo.gender == 1)
 				((RadioButton)genderGroup.findViewById(R.id.male)).setChecked(true);
 			
-			// Replaces the default date from initViews, so this must run after it. A stored year
+			// A stored birthday replaces the default date from initViews, so this must run after it. A stored year
 			// of 0 leaves the birthday field blank.
-			year = userInfo.bornYear;
-			month = userInfo.bornMonth;
-			day = userInfo.bornDay;
-			
-			updateBirthdayText();
+			if (userInfo.bornYear > 0) {
+				year = userInfo.bornYear;
+				month = userInfo.bornMonth;
+				day = userInfo.bornDay;
+				updateBirthdayText();
+			}
 			
 			mobileInput.setText(userInfo.mobileNo);
 

@@ -31,6 +31,7 @@ import com.obtanex.util.HttpClient2;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -131,8 +132,11 @@ public class CustomerTest {
 		CustomerActivity form = edit(info);
 		assertEquals("13900000090", text(form, R.id.mobile_content));
 		((EditText) form.findViewById(R.id.email_content)).setText("sun@new.example");
+		// no birthday stored: the field stays blank and the picker opens on today
+		assertEquals("", text(form, R.id.birthday_content));
 		form.findViewById(R.id.birthday_content).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getDatePicker().getYear());
 		picker.updateDate(1990, 0, 5);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
