@@ -31,15 +31,15 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Returns true for every key, so no key reaches default handling. Only back does anything, and
-     * it closes the activity.
+     * Back closes the activity whatever the page history. Other keys go to the base handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -88,15 +88,17 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 				if (imageReturnedIntent != null && resultCode == RESULT_OK)  
 					uri = imageReturnedIntent.getData();
 				
-				Cursor cursor = managedQuery(uri,  
+				Cursor cursor = uri == null ? null : managedQuery(uri,  
 						new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+				int column_index = cursor == null ? -1 : cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index < 0 || !cursor.moveToFirst())
+					break;
 				String filename = cursor.getString(column_index);
 				System.out.println(filename);
 				// Square crop with an output of 300 by 300 pixels.
-				cropImage(filename, 1, 1, 300, 300, 100);
+				if (filename != null)
+					cropImage(filename, 1, 1, 300, 300, 100);
 	        }
 	        break;
 	        
@@ -133,9 +135,12 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 						FileOutputStream ostream = new FileOutputStream(
 								cropImageFile);
 						
-						result.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-						ostream.flush();
-						ostream.close();
+						try {
+							result.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+							ostream.flush();
+						} finally {
+							ostream.close();
+						}
 						path = cropImageFile.getAbsolutePath();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -145,7 +150,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 
-	    	if (CommonUtils.isNotEmpty(croppedPath))
+	    	if (resultCode == RESULT_OK && CommonUtils.isNotEmpty(croppedPath))
 	    		uploadImage();
 	        break;
     }
@@ -190,8 +195,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Back steps through page history before closing. Returning true consumes every key, not only
-	 * Back.
+	 * Back steps through page history before closing. Other keys go to the base handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -200,8 +204,9 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 				webView.goBack();
 			else
 				finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
