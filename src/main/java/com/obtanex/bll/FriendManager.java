@@ -16,9 +16,8 @@ import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.NotificationHelper;
+import com.obtanex.util.StringDigest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Date;
 import java.util.List;
 
@@ -194,9 +193,9 @@ public class FriendManager {
 
 		String postargs;
 		try {
-			postargs = "f=addfrdreq&p=" + URLEncoder.encode(object.toString(), "UTF-8")
+			postargs = "f=addfrdreq&p=" + StringDigest.digest(object.toString())
 					+ "&t=json&k=YOUR_API_KEY";
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		}

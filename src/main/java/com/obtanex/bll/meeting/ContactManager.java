@@ -18,8 +18,8 @@ import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.RsaEncryptor;
 import com.obtanex.util.SignUtil;
+import com.obtanex.util.StringDigest;
 
-import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -250,7 +250,7 @@ public class ContactManager {
 				packageR.put("uid", gateway.getUserId());
 				packageR.put("puid", cmct.sid);
 				packageR.put("info", infoObject);
-				String instruction = "f=updateUserPhone&p="+URLEncoder.encode(packageR.toString(), "UTF-8")+"&t=json";
+				String instruction = "f=updateUserPhone&p="+StringDigest.digest(packageR.toString())+"&t=json";
 		       	HttpResult response = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), instruction);
 		       	if (response.errorType == 1) {
 		       		JSONObject jobj = new JSONObject(response.errorMessage);

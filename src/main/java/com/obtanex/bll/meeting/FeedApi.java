@@ -7,8 +7,8 @@ import com.obtanex.dal.model.ListPage;
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
+import com.obtanex.util.StringDigest;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class FeedApi {
 	 */
 	static JSONObject call(String name, JSONObject p) {
 		try {
-			HttpResult hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=" + name + "&p=" + URLEncoder.encode(p.toString(), "UTF-8") + "&t=json", 10000);
+			HttpResult hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=" + name + "&p=" + StringDigest.digest(p.toString()) + "&t=json", 10000);
 			if (hr != null && hr.errorType == 1) {
 				JSONObject reply = new JSONObject(hr.errorMessage);
 				if (reply.optInt("st") == 1)

@@ -16,9 +16,8 @@ import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.JoinUtil;
+import com.obtanex.util.StringDigest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -160,8 +159,8 @@ public class GroupManager {
         }
 		String p = oromPeopleinfo.toString();
 		try {
-			p = URLEncoder.encode(p, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+			p = StringDigest.digest(p);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String params = "f=pegroup_apply&p=" + p + "&t=json&k=" + "YOUR_LINGXI_API_KEY";
@@ -448,8 +447,8 @@ public class GroupManager {
 
 		String p = prefreshgroup.toString();
 		try {
-			p = URLEncoder.encode(p, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+			p = StringDigest.digest(p);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String params = "f=pegroup_edit&p=" + p

@@ -12,9 +12,8 @@ import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.SMS;
+import com.obtanex.util.StringDigest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.List;
 
@@ -89,8 +88,8 @@ public class InviteManager {
 		
 		String postParams = null;
 		try {
-			postParams = "f=postCommand&p=" + URLEncoder.encode(msgJson.toString(), "UTF-8") + "&t=json";
-		} catch (UnsupportedEncodingException e) {
+			postParams = "f=postCommand&p=" + StringDigest.digest(msgJson.toString()) + "&t=json";
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), postParams);

@@ -5,9 +5,9 @@ import com.obtanex.dal.model.orgtopicinfo;
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
+import com.obtanex.util.StringDigest;
 
 import java.io.File;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class OrgTopicApi {
 	 */
 	static OrgTopicList call(String name, JSONObject p, List paths) {
 		try {
-			String params = "f=" + name + "&p=" + URLEncoder.encode(p.toString(), "UTF-8") + "&t=json";
+			String params = "f=" + name + "&p=" + StringDigest.digest(p.toString()) + "&t=json";
 			HttpResult hr;
 			if (paths != null && paths.size() > 0) {
 				Map files = new HashMap();

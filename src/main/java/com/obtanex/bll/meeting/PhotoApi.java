@@ -6,9 +6,9 @@ import com.obtanex.dal.model.ListPage;
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
 import com.obtanex.util.HttpResult;
+import com.obtanex.util.StringDigest;
 
 import java.io.File;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +39,7 @@ public class PhotoApi {
 			Map files = new HashMap();
 			for (int i = 0; i < images.size(); i++)
 				files.put("pic" + i, new File(images.get(i)));
-			HttpResult hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=" + name + "&p=" + URLEncoder.encode(p.toString(), "UTF-8") + "&t=json", files, 30000);
+			HttpResult hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=" + name + "&p=" + StringDigest.digest(p.toString()) + "&t=json", files, 30000);
 			JSONObject reply = hr != null && hr.errorType == 1 ? new JSONObject(hr.errorMessage) : null;
 			return reply != null && reply.optInt("st") == 1 ? reply : null;
 		} catch (Exception e) {

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.obtanex.common.count.OpenUDID.OpenUDID_manager;
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.HttpClient2;
+import com.obtanex.util.StringDigest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.List;
 
@@ -94,7 +94,7 @@ class SessionReporter {
 			public void run() {
 				try {
 					HttpClient2.post(ConfigReader.getProperty("postclassname"),
-							"f=saveStat&p=" + URLEncoder.encode(json.toString(), "UTF-8") + "&t=json", 10000);
+							"f=saveStat&p=" + StringDigest.digest(json.toString()) + "&t=json", 10000);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
