@@ -1,6 +1,5 @@
 package com.obtanex.ui;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +18,7 @@ import com.obtanex.bll.service.BusinessService;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.NotificationInfo;
 import com.obtanex.quameeting.R;
+import com.obtanex.ui.call.SignedIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,20 +91,14 @@ public class ScreenWalkTest {
 	/** Taps the control and returns the screen that the tap opens, as the app starts it. */
 	static Activity opened(Activity from, int id) throws Exception {
 		Drawn.tap(from.findViewById(id));
-		Intent next = shadowOf(from).getNextStartedActivity();
-		for (int i = 0; i < 60 && next == null; i++) {
-			Thread.sleep(250);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			next = shadowOf(from).getNextStartedActivity();
-		}
-		assertNotNull(from.getResources().getResourceEntryName(id) + " opens nothing", next);
-		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		Intent[] next = new Intent[1];
+		SignedIn.waitFor(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
 	}
 
 	static int screens;
 
 	static void usable(Activity screen) throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
 		usable(screen.getWindow().getDecorView());
 	}
 
@@ -117,12 +110,17 @@ public class ScreenWalkTest {
 		List<View> seen = new ArrayList<>();
 		check(part, root, seen);
 		int edge = (int) (3 * root.getResources().getDisplayMetrics().density); // a button's background leaves such an edge
-		for (View a : seen) // nor lies partly over another
-			for (View b : seen) {
-				Rect at = Drawn.place(a), over = Drawn.place(b);
-				at.inset(edge, edge);
-				over.inset(edge, edge);
-				assertTrue(name(a) + " lies over " + name(b), !Rect.intersects(at, over) || at.equals(over) || within(a, b) || within(b, a));
+		List<Rect> places = new ArrayList<>();
+		for (View view : seen) {
+			Rect at = Drawn.place(view);
+			at.inset(edge, edge);
+			places.add(at);
+		}
+		for (int a = 0; a < seen.size(); a++) // nor lies partly over another
+			for (int b = a + 1; b < seen.size(); b++) {
+				Rect at = places.get(a), over = places.get(b);
+				assertTrue(name(seen.get(a)) + " lies over " + name(seen.get(b)),
+						!Rect.intersects(at, over) || at.equals(over) || within(seen.get(a), seen.get(b)) || within(seen.get(b), seen.get(a)));
 			}
 	}
 
