@@ -90,7 +90,7 @@ class SubmitTask extends AsyncTask<Void, Object, HttpResult>{
 					} else {
 						String errorMessge = json.getString("msg");
 						// An empty "msg" falls back to the edit or add failure text. A missing
-						// "msg" throws and is only logged.
+						// "msg" throws and shows the edit or add failure text.
 						if (CommonUtils.isEmpty(errorMessge))
 							if (activity.userInfo.id > 0)
 								errorMessge = activity.getString(R.string.FAILURE_EDIT_CUST);
@@ -100,6 +100,8 @@ class SubmitTask extends AsyncTask<Void, Object, HttpResult>{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(activity, activity.userInfo.id > 0 ? R.string.FAILURE_EDIT_CUST
+							: R.string.FAILURE_ADD_CUST, Toast.LENGTH_SHORT).show();
 				}
 		}
 	}
