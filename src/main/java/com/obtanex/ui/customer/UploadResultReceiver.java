@@ -26,8 +26,8 @@ final class UploadResultReceiver extends BroadcastReceiver {
 		int id = intent.getIntExtra("id", 0);
 		// 32 is the id of the image upload started by the activity
 		if (id == 32) {
-			// Any failure here, including a missing result or invalid JSON, is only logged, and
-			// the dialog is still dismissed below.
+			// Any failure here, including a missing result or invalid JSON, is logged and
+			// reported with a failure message, and the dialog is still dismissed below.
 			HttpResult result = intent.getParcelableExtra("HttpResult");
 			try {
 				JSONObject json = new JSONObject(result.errorMessage);
@@ -48,6 +48,8 @@ final class UploadResultReceiver extends BroadcastReceiver {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(activity, R.string.FAILURE_UPLOAD,
+						Toast.LENGTH_SHORT).show();
 			}
 
 			if (activity.progressDialog != null) {
