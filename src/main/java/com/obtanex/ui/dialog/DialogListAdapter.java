@@ -382,7 +382,10 @@ class DialogListAdapter extends BaseAdapter {
 		int count = 0;
 		if (activity.historyTopics != null) {
 			for (int i = 0; i < activity.historyTopics.size(); i++) {
-				downloadingMap.put(((topicinfo) activity.historyTopics.get(0)).id, false);
+				Object key = ((topicinfo) activity.historyTopics.get(i)).id;
+				if (!downloadingMap.containsKey(key)) {
+					downloadingMap.put(key, false);
+				}
 			}
 			count = activity.historyTopics.size();
 		}
@@ -519,7 +522,7 @@ class DialogListAdapter extends BaseAdapter {
 			// For a received file, the local name is the part of message after the last "/", e.g.
 			// ".../a/b.pdf" gives "b.pdf" in the receive directory. When that file exists, its
 			// path goes into fileLocalPath, which handleFileClick then opens.
-			if (direction == 1) {
+			if (direction == 1 && CommonUtils.isNotEmpty(info.message)) {
 				File file = new File(getReceiveDirectory()
 						+ "/"
 						+ info.message
