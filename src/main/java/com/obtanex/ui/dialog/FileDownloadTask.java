@@ -41,17 +41,25 @@ class FileDownloadTask extends AsyncTask<Void, Void, File> {
 
         protected void onFileDownloaded(File result) {
             super.onPostExecute(result);
-            // The topic is read from the tag again. The label is re-enabled and the map reset
-            // whether the download worked or not.
+            // The topic is the one captured before the download, or the label's own copy of it
+            // (a refreshed row). The map is reset whether the download worked or not; the label is
+            // only touched while it still shows that topic.
             topicinfo topic = (topicinfo) this.textView.getTag();
-            this.textView.setClickable(true);
+            boolean shown = topic.id == this.topic.id;
+            if (shown) {
+                this.textView.setClickable(true);
+            } else {
+                topic = this.topic;
+            }
             this.owner.downloadingMap.put(topic.id, false);
             // A null result counts as failure; the fail prompt shows and localPath is left as it
             // was.
             if (result != null) {
-                this.textView.setText(TextFormatter.format(this.owner.activity.getString(R.string.send_file_receive_file_prompt_success, topic.createUser)));
+                if (shown) {
+                    this.textView.setText(TextFormatter.format(this.owner.activity.getString(R.string.send_file_receive_file_prompt_success, topic.createUser)));
+                }
                 topic.fileLocalPath = result.getAbsolutePath();
-            } else {
+            } else if (shown) {
                 this.textView.setText(TextFormatter.format(this.owner.activity.getString(R.string.send_file_receive_file_prompt_fail, topic.createUser)));
             }
         }

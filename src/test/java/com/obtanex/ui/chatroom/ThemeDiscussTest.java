@@ -227,7 +227,10 @@ public class ThemeDiscussTest {
 		ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		for (int i = 0; i < 2; i++) {
 			topicinfo got = (topicinfo) mine.historyTopics.get(2 + i);
-			rows.getAdapter().getView(2 + i, null, rows).findViewById(R.id.content).performClick();
+			View tapped = rows.getAdapter().getView(2 + i, null, rows);
+			tapped.findViewById(R.id.content).performClick();
+			// scrolled while it downloads: the row's view now shows the text above, and the file still lands on its own row
+			rows.getAdapter().getView(1, tapped, rows);
 			SignedIn.waitFor(() -> got.fileLocalPath != null);
 			TextView row = (TextView) rows.getAdapter().getView(2 + i, null, rows).findViewById(R.id.content);
 			assertEquals("查看", row.getText().toString());
