@@ -354,6 +354,7 @@ public class NewDialogActivity extends BaseActivity
 		String contentstr = null;
 		TableRow tblRow = null;				
 		joinUsersRow.removeAllViews();
+		joinUsersLayout.removeAllViews();
 		List contactlist = messageBusiness.getTopics(mainTopicId);
 		if(contactlist != null){
 			for(int i=0;i<contactlist.size();i++){
@@ -361,6 +362,7 @@ public class NewDialogActivity extends BaseActivity
 				// A new TableRow starts at every third participant: at indexes 0, 3, 6 and so on.
 				if(i%3 == 0){
 					tblRow = new TableRow(this);
+					joinUsersLayout.addView(tblRow);
 				}
 				tblRow.addView(new CheckedContactView(this, contact.uname, contact.status));
 				if(i<3)
@@ -385,8 +387,10 @@ public class NewDialogActivity extends BaseActivity
 	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) this.getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 
-				0);
+		View focus = getCurrentFocus();
+		if (focus != null)
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), 
+					0);
 	}
 
 	@Override
@@ -497,8 +501,13 @@ public class NewDialogActivity extends BaseActivity
 		case 2:
 			if( resultCode == RESULT_OK){
 				// The topic is reloaded after the participants change. A reloaded topic in state 2
-				// is removed from storage before the views refresh.
-				topic = messageBusiness.getTopic((long) topic.id);
+				// is removed from storage before the views refresh; without its topic the screen closes.
+				topicinfo reloaded = messageBusiness.getTopic((long) topic.id);
+				if(reloaded == null){
+					finish();
+					break;
+				}
+				topic = reloaded;
 				if(topic.state == 2){
 					messageBusiness.topicService.removeTopicById(topic.id);
 				}
@@ -573,7 +582,7 @@ public class NewDialogActivity extends BaseActivity
 			intent = new Intent(this, CallActivity.class);
 			List list = messageBusiness.getTopics(topic.id);
 			ArrayList<ConferenceCallUserInfo> users = new ArrayList<ConferenceCallUserInfo>();
-			for(int i=0;i<list.size();i++){
+			for(int i=0;list!=null&&i<list.size();i++){
 				topicusercomminfo contact = (topicusercomminfo)list.get(i);
 				if(contact.uid != messageBusiness.getUserId()){
 					int hasPhone = 0;

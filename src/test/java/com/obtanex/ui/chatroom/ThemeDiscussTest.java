@@ -18,11 +18,14 @@ import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.bll.service.BusinessService;
 import com.obtanex.bll.service.MessageDispatcher;
+import com.obtanex.common.widget.MultiDirectionSlidingDrawer;
 import com.obtanex.common.widget.pulltorefresh.PullToRefreshListView;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
@@ -308,6 +311,12 @@ public class ThemeDiscussTest {
 		manage.findViewById(R.id.back).performClick();
 		SignedIn.waitFor(manage::isFinishing);
 		assertEquals(2, DaoManager.getTopicDao().listOtherTopicUserComms(topicId, 0).size());
+		// back in the thread, the drawer's grid holds the members now kept, once
+		shadowOf(thread).callOnActivityResult(2, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		TableLayout grid = (TableLayout) ((MultiDirectionSlidingDrawer) thread.findViewById(R.id.drawer)).getContent().findViewById(R.id.join_users_layout);
+		assertEquals(1, grid.getChildCount());
+		assertEquals(2, ((TableRow) grid.getChildAt(0)).getChildCount());
 	}
 
 	@Test

@@ -139,6 +139,13 @@ public class NewDialogActivityTest {
 		assertTrue(dialog.findViewById(R.id.add_layout).isShown());
 	}
 
+	/** + tapped while no view holds focus (as when the voice button has hidden the field) opens its panel. */
+	@Test
+	public void addPanelOpensWithNothingFocused() {
+		dialog.findViewById(R.id.add_btn).performClick();
+		assertTrue(dialog.findViewById(R.id.add_layout).isShown());
+	}
+
 	@Test
 	public void typedTextIsStoredAndShown() throws Exception {
 		send("你好");
