@@ -150,6 +150,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 		// The record view's tag holds the voice path; with no path there is nothing to play and
 		// the topic is not marked read.
 		if( view == null || view.getTag() == null || CommonUtils.isEmpty((String)view.getTag())  ){
+			playing = false;
 			return;
 		}
 		topicinfo s = (topicinfo) rootView.getTag();
