@@ -41,6 +41,9 @@ final class GroupUserReceiver extends BroadcastReceiver {
             } else if (groupId == activity.groupInfo.id) {
                 GroupInfo2 groupInfo = activity.businessManager.commandService
                         .getEntry(activity.groupId);
+                if (groupInfo == null) {
+                    return;
+                }
                 if (groupInfo.type != activity.groupInfo.type) {
                     activity.updateHeaders(groupInfo);
                 }
