@@ -98,23 +98,23 @@ public class CooperationDetailActivity extends BaseActivity {
 	 * again after a reload.
 	 */
 	final void bindFeed() {
-		if (CommonUtils.isEmpty(feed.creator.creatorName)) {
+		if (CommonUtils.isEmpty(feed.creator.creatorAvatar)) {
 			userIconView.setImageResource(R.drawable.default_user_icon);
 		} else {
-			userIconView.setUrl(feed.creator.creatorName);
+			userIconView.setUrl(feed.creator.creatorAvatar);
 		}
 		// The format has no year and shows only month, day, hour and minute.
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
 		timeView.setText(sdf.format(feed.postTime));
 		titleView.setText(feed.title);
 		StringBuilder sb = new StringBuilder();
-		// Each notified user is appended as "@" plus creatorAvatar with no separator. Users A and
+		// Each notified user is appended as "@" plus creatorName with no separator. Users A and
 		// B give "@A@B".
 		if (feed.noticeUsers != null && feed.noticeUsers.size() > 0) {
 			Iterator iter = feed.noticeUsers.iterator();
 			while (iter.hasNext()) {
 				FeedCreator user = (FeedCreator) iter.next();
-				sb.append("@" + user.creatorAvatar);
+				sb.append("@" + user.creatorName);
 			}
 		}
 		noticeUserView.setText(sb.toString());

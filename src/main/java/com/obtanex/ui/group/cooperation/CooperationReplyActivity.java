@@ -95,15 +95,15 @@ public class CooperationReplyActivity extends BaseActivity implements
 
 	/**
 	 * Needs feed and feed.creator to be non-null. The send button label is built from the
-	 * send_reply string and the item creator's creatorAvatar.
+	 * send_reply string and the item creator's creatorName.
 	 */
 	final void bindFeed() {
 		saveButton.setText(getString(R.string.send_reply,
-				feed.creator.creatorAvatar));
-		if (CommonUtils.isEmpty(feed.creator.creatorName)) {
+				feed.creator.creatorName));
+		if (CommonUtils.isEmpty(feed.creator.creatorAvatar)) {
 			userIconView.setImageResource(R.drawable.default_user_icon);
 		} else {
-			userIconView.setUrl(feed.creator.creatorName);
+			userIconView.setUrl(feed.creator.creatorAvatar);
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
 		timeView.setText(sdf.format(feed.postTime));
@@ -114,7 +114,7 @@ public class CooperationReplyActivity extends BaseActivity implements
 			Iterator iter = feed.noticeUsers.iterator();
 			while (iter.hasNext()) {
 				FeedCreator user = (FeedCreator) iter.next();
-				sb.append("@" + user.creatorAvatar);
+				sb.append("@" + user.creatorName);
 			}
 		}
 		noticeUserView.setText(sb.toString());

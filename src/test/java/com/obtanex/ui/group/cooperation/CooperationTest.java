@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.dao.DaoManager;
@@ -137,5 +138,9 @@ public class CooperationTest {
 		// the list, shown again, takes back the shared cache's results from the reply screen
 		shown.pause().resume();
 		assertSame(list.feedHandler, list.feedManager.handler);
+		// the detail screen names the notified colleague after the @
+		CooperationDetailActivity detail = Robolectric.buildActivity(CooperationDetailActivity.class, new Intent().putExtra("feed_id", feed.id)).setup().get();
+		Session.waitFor(() -> detail.replyLayout.getChildCount() == 1);
+		assertEquals("@同事", ((TextView) detail.findViewById(R.id.notice_user)).getText().toString());
 	}
 }
