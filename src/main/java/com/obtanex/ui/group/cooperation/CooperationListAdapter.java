@@ -115,6 +115,8 @@ public class CooperationListAdapter extends BaseAdapter {
 			}
 
 			holder.noticeUsers.setText(noticeUsers.toString());
+		} else {
+			holder.noticeUsers.setText("");
 		}
 
 		if (CommonUtils.isNotEmpty(feedItem.content)) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,6 +98,9 @@ public class CooperationTest {
 		assertEquals("设计", feed.title);
 		assertEquals(2, feed.noticeUsers.size());
 		assertEquals(20001 + 20002, ((FeedCreator) feed.noticeUsers.get(0)).creatorId + ((FeedCreator) feed.noticeUsers.get(1)).creatorId);
+		// a row scrolled from that post to an older one that notifies nobody shows no names
+		View row = items.getAdapter().getView(0, null, items);
+		assertEquals("", ((TextView) items.getAdapter().getView(2, row, items).findViewById(R.id.notice_user)).getText().toString());
 	}
 
 	@Test
