@@ -116,10 +116,9 @@ public class ReplyItemView extends RelativeLayout {
 		for (int i = 0; i < item.pictureList.size(); i++) {
 			String url = (String) item.pictureList.get(i);
 			String path = mImageCache.downloadPic(url);
-			// A failed download returns before posting, so none of this item's images are shown,
-			// even ones already decoded.
+			// A failed download skips only that picture; the others are still decoded and shown.
 			if (CommonUtils.isEmpty(path))
-				return;
+				continue;
 			// Before layout the width can be 0, so 100 is used as the decode width.
 			int width=contentView.getWidth();
 			if(width<=0)

@@ -84,13 +84,13 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 
 		if (reply != null) {
 			if (reply.creator != null) {
-				// creatorName is used as the icon URI and creatorAvatar as the shown name; a blank
-				// creatorName keeps the layout's icon.
-				if (CommonUtils.isNotEmpty(reply.creator.creatorName)) {
+				// creatorAvatar is used as the icon URI and creatorName as the shown name; a blank
+				// creatorAvatar keeps the layout's icon.
+				if (CommonUtils.isNotEmpty(reply.creator.creatorAvatar)) {
 					headImageView.setImageURI(Uri
-							.parse(reply.creator.creatorName));
+							.parse(reply.creator.creatorAvatar));
 				}
-				userNameView.setText(reply.creator.creatorAvatar);
+				userNameView.setText(reply.creator.creatorName);
 			}
 
 			SpannableString content = EmotionUtil.getExpressionString(context,
@@ -118,10 +118,10 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 			for (int i = 0; i < reply.pictureList.size(); i++) {
 				imageUrl = (String) reply.pictureList.get(i);
 				path = imageResolver.downloadPic(imageUrl);
-				// An empty path ends the whole load: later pictures are skipped and the bitmaps
-				// already decoded are never shown.
+				// An empty path skips only that picture; the other pictures are still decoded and
+				// shown.
 				if (CommonUtils.isEmpty(path))
-					return;
+					continue;
 				// The text view may not be laid out yet, giving width 0; 100 pixels is used then.
 				int width = contentView.getWidth();
 				if (width <= 0) {

@@ -142,9 +142,10 @@ public class CooperationTest {
 		// the list, shown again, takes back the shared cache's results from the reply screen
 		shown.pause().resume();
 		assertSame(list.feedHandler, list.feedManager.handler);
-		// the detail screen names the notified colleague after the @
+		// the detail screen names the notified colleague after the @, and the reply's author
 		CooperationDetailActivity detail = Robolectric.buildActivity(CooperationDetailActivity.class, new Intent().putExtra("feed_id", feed.id)).setup().get();
 		Session.waitFor(() -> detail.replyLayout.getChildCount() == 1);
 		assertEquals("@同事", ((TextView) detail.findViewById(R.id.notice_user)).getText().toString());
+		assertEquals(feed.userName, ((TextView) detail.replyLayout.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
 	}
 }
