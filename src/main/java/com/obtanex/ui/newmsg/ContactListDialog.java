@@ -54,6 +54,15 @@ public class ContactListDialog extends BaseListViewActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (selector != null) {
+			selector.setCallback(null);
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	/** 联系人选择对话框点击事件处理器。*/
 	View.OnClickListener clickListener = new ContactClickListener(this);
 	
