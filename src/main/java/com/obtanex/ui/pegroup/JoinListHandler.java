@@ -25,6 +25,9 @@ final class JoinListHandler extends Handler {
       if (fragment.joinedGroups == null || fragment.joinedGroups.size() <= 0) {
         fragment.textLayout.setVisibility(View.VISIBLE);
         fragment.refreshListView.setVisibility(View.GONE);
+      } else {
+        fragment.textLayout.setVisibility(View.GONE);
+        fragment.refreshListView.setVisibility(View.VISIBLE);
       }
       // Only redrawn while the joined tab is shown.
       if (fragment.currentTab == AccountBalanceTask.MY_JOIN) {

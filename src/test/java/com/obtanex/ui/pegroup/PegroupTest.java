@@ -13,7 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.ChatSettingInfo;
+import com.obtanex.dal.model.GroupInfo2;
 import com.obtanex.dal.model.TopicGroupInfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.company.Session;
@@ -98,5 +100,27 @@ public class PegroupTest {
 		assertEquals(AccountBalanceTask.MY_JOIN, tabs.currentTab);
 		list.findViewById(R.id.left_btn).performClick();
 		assertEquals(AccountBalanceTask.MY_CRETE, tabs.currentTab);
+	}
+
+	/** The joined tab shows its text while there are no groups, and lists a group joined later in its place. */
+	@Test
+	public void joinedTabListsAGroupJoinedLater() throws Exception {
+		UserManager user = Session.signIn();
+		assertEquals("1", user.configService.createCompany("组织"));
+		PegroupCreateAndJoinActivity list = Robolectric.buildActivity(PegroupCreateAndJoinActivity.class).setup().get();
+		PegroupCreateAndJoinFragment tabs = (PegroupCreateAndJoinFragment) list.getSupportFragmentManager().findFragmentById(R.id.pegroup_fragment);
+		list.findViewById(R.id.right_btn).performClick();
+		Session.waitFor(() -> tabs.joinedGroups != null);
+		assertEquals(View.VISIBLE, tabs.textLayout.getVisibility());
+
+		GroupInfo2 group = new GroupInfo2();
+		group.compId = user.configService.getCompanyById(1).compId;
+		group.groupId = 62;
+		group.groupName = "研发部";
+		DaoManager.getPhotoDao().saveAdGroup(group);
+		list.sendBroadcast(new Intent("com.obtanex.quameeting.ui.group.action"));
+		Session.waitFor(() -> tabs.joinedGroups.size() == 1);
+		assertEquals(View.GONE, tabs.textLayout.getVisibility());
+		assertEquals(View.VISIBLE, tabs.refreshListView.getVisibility());
 	}
 }
