@@ -289,7 +289,9 @@ public class PegroupCreate extends BaseActivity implements View.OnClickListener,
 
 			editMode = !editMode;
 			adapter.notifyDataSetChanged();
-			updateViewsForMode();
+			if (pageMode != 0) {
+				updateViewsForMode();
+			}
 			break;
 		case R.id.re_create_btn:
 			userManager.commandService.reapplyGroup(group);

@@ -123,4 +123,16 @@ public class PegroupTest {
 		assertEquals(View.GONE, tabs.textLayout.getVisibility());
 		assertEquals(View.VISIBLE, tabs.refreshListView.getVisibility());
 	}
+
+	/** In create mode the right button turns member removal on and keeps the name typed so far. */
+	@Test
+	public void removalKeepsTypedName() throws Exception {
+		Session.signIn();
+		PegroupCreate create = Robolectric.buildActivity(PegroupCreate.class).setup().get();
+		EditText name = (EditText) create.findViewById(R.id.group_name_edittext);
+		name.setText("周会群");
+		create.findViewById(R.id.right_btn).performClick();
+		assertTrue(create.editMode);
+		assertEquals("周会群", name.getText().toString());
+	}
 }
