@@ -123,6 +123,8 @@ class PegroupListAdapter extends BaseAdapter {
       if (obj instanceof TopicGroupInfo) {
         TopicGroupInfo group = (TopicGroupInfo) obj;
         ArrayList memberNames = group.groupMembers;
+        fragment.imageLoader.cancelDisplayTask(viewHolder.iconView);
+        viewHolder.iconView.setImageDrawable(null);
         viewHolder.iconView
             .setBackgroundResource(R.drawable.qm_pegroup_default_pic);
         // Both branches hide the subfield, so created groups never show a header.
