@@ -167,12 +167,14 @@ public class PhotoWaterfallView extends RelativeLayout{
 	/** Drops what is shown, so the next load starts over at page 1. */
 	public void reset(){
 		loaded=false;
+		itemCount=0;
 	}
 	
 	public void reload(){
 		synchronized("View") {
 			// Clearing loaded makes the next task reset state and start again from the first page.
 			loaded=false;
+			itemCount=0;
 			loadNextPage();
 		}
 	}
