@@ -21,9 +21,9 @@ final class ReplyItemClickListener implements View.OnClickListener {
 			owner.addTimeLayout.setVisibility(View.GONE);
 			break;
 		case R.id.huifu_zan_btn:
-			// A like is sent only when the current user is not the reply's creator. item.creator
-			// must be non-null here.
-			if (owner.item!=null&&owner.service.getUserId()!=owner.item.creator.creatorId) {
+			// A like is sent only when the current user is not the reply's creator. A reply with
+			// no creator is skipped.
+			if (owner.item!=null&&owner.item.creator!=null&&owner.service.getUserId()!=owner.item.creator.creatorId) {
 				new LikeTask(owner).execute();
 			}
 			break;
