@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.obtanex.dal.model.FeedItemInfo;
 import com.obtanex.ui.BaseActivity;
+import com.obtanex.util.ImageIntentUtil;
 
 /**
  * Reply to a photo ("feeditem", "issuanceType", "albumid") with text, emoticons and one image
@@ -27,7 +28,7 @@ public class ReplyPhotographActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 5 && resultCode == RESULT_OK) {
-			new ReplyImageListener(this).onPush(5, data != null && data.getData() != null ? data.getData().getPath() : null);
+			new ReplyImageListener(this).onPush(5, data != null && data.getData() != null ? ImageIntentUtil.getImagePath(this, data.getData()) : null);
 		}
 	}
 }

@@ -60,7 +60,7 @@ public class UploadPhotographActivity extends BaseActivity implements View.OnCli
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 5 && resultCode == RESULT_OK) {
-			new UploadImageListener(this).onPush(4, data != null && data.getData() != null ? data.getData().getPath() : null);
+			new UploadImageListener(this).onPush(4, data != null && data.getData() != null ? ImageIntentUtil.getImagePath(this, data.getData()) : null);
 		}
 	}
 }

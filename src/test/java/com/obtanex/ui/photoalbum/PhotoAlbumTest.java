@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.obtanex.bll.meeting.UserManager;
@@ -17,6 +20,7 @@ import com.obtanex.common.widget.FlowViewLayout;
 import com.obtanex.dal.model.FeedItemInfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.company.Session;
+import com.obtanex.ui.uploadcontact.UploadContactTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,5 +96,29 @@ public class PhotoAlbumTest {
 				new Intent().putExtra("feeditem", item).putExtra("albumid", albumId)).setup().get();
 		Session.waitFor(() -> again.detailLoader.replyContainer.getChildCount() == 1
 				&& ((ReplyItemView) again.detailLoader.replyContainer.getChildAt(0)).imageContainer.getChildCount() == 1);
+	}
+
+	/** The gallery's media store: each picture it names is the file in its DATA column. */
+	public static class Gallery extends UploadContactTest.AddressBook {
+		static String path;
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { path });
+			return c;
+		}
+	}
+
+	/** A photo picked from the gallery, which names it by a content address, is the file the upload sends. */
+	@Test
+	public void galleryPickIsUploadedFile() throws Exception {
+		Session.signIn();
+		Gallery.path = File.createTempFile("photo", ".png").getPath();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		UploadPhotographActivity upload = Robolectric.buildActivity(UploadPhotographActivity.class, new Intent().putExtra("albumid", 1)).setup().get();
+		upload.findViewById(R.id.photo_button).performClick();
+		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals(Gallery.path, upload.imageSelector.imagePath);
 	}
 }
