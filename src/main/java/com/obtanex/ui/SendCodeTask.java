@@ -127,6 +127,8 @@ class SendCodeTask extends AsyncTask<String, Void, HttpResult> {
                 activity.timer.schedule(task, 1100, 1100);
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.getVcodeButton.setEnabled(true);
+                activity.voiceVcodeButton.setEnabled(true);
             }
         } else if (result.errorType == 2) {
             activity.getVcodeButton.setEnabled(true);

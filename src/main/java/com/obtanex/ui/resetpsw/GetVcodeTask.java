@@ -75,6 +75,7 @@ class GetVcodeTask extends AsyncTask {
 				}
 			} catch (JSONException jsonexception) {
 				jsonexception.printStackTrace();
+				resetPassword.getVcodeButton.setEnabled(true);
 			}
 		else if (httpresult.errorType == 2)
 		{
