@@ -19,6 +19,11 @@ import com.obtanex.ui.BaseActivity;
 import com.obtanex.ui.LingxiApplication;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 
 public class AppVersionActivity extends BaseActivity
@@ -54,11 +59,14 @@ public class AppVersionActivity extends BaseActivity
      */
     void installApk()
     {
-        File file = new File(apkDir, apkFileName);
-        if(file.exists())
+        File source = new File(apkDir, apkFileName);
+        // The package is copied to app-private storage so the checked file is the installed file.
+        File file = copyToPrivateDir(source);
+        if(file != null && file.exists())
         {
             if(!isSignedLikeThisApp(file))
             {
+                source.delete();
                 file.delete();
                 return;
             }
@@ -79,6 +87,38 @@ public class AppVersionActivity extends BaseActivity
             intent.setAction("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse((new StringBuilder("file://")).append(file.toString()).toString()), "application/vnd.android.package-archive");
             startActivity(intent);
+        }
+    }
+
+    private File copyToPrivateDir(File source)
+    {
+        if(!source.exists())
+            return null;
+        File target = new File(getFilesDir(), apkFileName);
+        InputStream in = null;
+        OutputStream out = null;
+        try
+        {
+            in = new FileInputStream(source);
+            out = new FileOutputStream(target);
+            byte[] buffer = new byte[8192];
+            int n;
+            while((n = in.read(buffer)) != -1)
+                out.write(buffer, 0, n);
+            out.close();
+            out = null;
+            return target;
+        }
+        catch(IOException ioexception)
+        {
+            ioexception.printStackTrace();
+            target.delete();
+            return null;
+        }
+        finally
+        {
+            try { if(in != null) in.close(); } catch(IOException ignored) { }
+            try { if(out != null) out.close(); } catch(IOException ignored) { }
         }
     }
 
