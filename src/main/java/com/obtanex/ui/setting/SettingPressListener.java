@@ -38,7 +38,7 @@ final class SettingPressListener implements LayoutTouchInListener
 			this.settingView.billPrompt.setTextColor(Color.WHITE);
 			layout.setBackgroundResource(R.drawable.recharge_btn_press_alone_bg);
 			ImageView arrow = (ImageView)layout.findViewById(R.id.bill_arrow);
-			arrow.setImageResource(R.drawable.set_arrow);
+			arrow.setImageResource(R.drawable.set_arrow_press);
 		}
 		else if(layout == this.settingView.aboutLayout)
 		{
