@@ -54,6 +54,7 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 	// 连接点以及注册电脑控制广播
 	private final PCControlReceiver pcControlReceiver = new PCControlReceiver();
 	private final PCControlPoller pcConnector = new PCControlPoller();
+	private boolean pcControlRegistered = false;
 	
 	private PackageInfo packageInfo = null;
 	final UserManager dataManager;
@@ -392,6 +393,9 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("com.obtanex.quameeting.corporation.broadcast.net");
 		this.context.registerReceiver(this.netReceiver, filter);
+		if (this.pcControlToggle.isChecked() && !this.pcControlRegistered) {
+			onCheckedChanged(this.pcControlToggle, true);
+		}
 		super.onAttachedToWindow();
 	}
 	
@@ -404,12 +408,14 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 			// broadcast.
 			filter.setPriority(10000);
 			this.context.registerReceiver(this.pcControlReceiver, filter);
+			this.pcControlRegistered = true;
 			this.pcConnector.start2();
 			this.dataManager.saveSetting("pccontolpower", "1");
 		} else {
-			// The receiver is unregistered only while the poller reports running.
-			if (this.pcConnector.isRunning()) {
+			// The receiver is unregistered only while it is registered.
+			if (this.pcControlRegistered) {
 				this.context.unregisterReceiver(this.pcControlReceiver);
+				this.pcControlRegistered = false;
 			}
 			this.pcConnector.stop();
 			this.dataManager.saveSetting("pccontolpower", "0");
@@ -500,6 +506,11 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 	@Override
 	protected void onDetachedFromWindow() {
 		this.context.unregisterReceiver(this.netReceiver);
+		if (this.pcControlRegistered) {
+			this.context.unregisterReceiver(this.pcControlReceiver);
+			this.pcControlRegistered = false;
+			this.pcConnector.stop();
+		}
 		super.onDetachedFromWindow();
 	}
 	
