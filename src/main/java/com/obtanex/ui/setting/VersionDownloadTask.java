@@ -108,6 +108,7 @@ class VersionDownloadTask extends AsyncTask<Void, Integer, Boolean>
 					e.printStackTrace();
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	
