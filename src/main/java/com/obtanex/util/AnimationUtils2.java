@@ -51,7 +51,7 @@ public class AnimationUtils2 {
             Animation anim = new TranslateAnimation(x, 0, y, 0);
             anim.setFillAfter(true);
             anim.setDuration(speed);
-            anim.setStartOffset((i * 100) / (group.getChildCount() - 1));
+            anim.setStartOffset((i * 100) / Math.max(1, group.getChildCount() - 1));
             anim.setInterpolator(new OvershootInterpolator(2));
             pin.startAnimation(anim);            
         }
@@ -83,7 +83,7 @@ public class AnimationUtils2 {
             Animation anim = new TranslateAnimation(0, x, 0, y);
             anim.setFillAfter(true);
             anim.setDuration(speed);
-            anim.setStartOffset(((group.getChildCount() - i) * 100) / (group.getChildCount() - 1));
+            anim.setStartOffset(((group.getChildCount() - i) * 100) / Math.max(1, group.getChildCount() - 1));
             pin.startAnimation(anim);
             pin.setClickable(false);
         }
