@@ -63,6 +63,7 @@ public class CommonUtils {
                 id = R.string.from_email;
                 break;
         }
+        if (id == 0) return "";
         String text = context.getText(id).toString();
         return text==null ? "" : text;
     }
@@ -78,11 +79,15 @@ public class CommonUtils {
         int i_hour   = now.getHours();
         int i_minute = now.getMinutes();
         int i_second = now.getSeconds();
-        int r_month  = i_month - date.getMonth();
-        int r_day    = i_day - date.getDate();
-        int r_hour   = i_hour - date.getHours();
-        int r_minute = i_minute - date.getMinutes();
-        int r_second = i_second - date.getSeconds();
+        long diff    = now.getTime() - date.getTime();
+        int r_month  = (now.getYear() - date.getYear()) * 12 + i_month - date.getMonth();
+        Date shifted = new Date(date.getTime());
+        shifted.setMonth(date.getMonth() + r_month);
+        if (shifted.after(now)) r_month--;
+        int r_day    = (int) (diff / (24L * 60 * 60 * 1000));
+        int r_hour   = (int) (diff / (60L * 60 * 1000));
+        int r_minute = (int) (diff / (60L * 1000));
+        int r_second = (int) (diff / 1000L);
         if (r_month>0) return r_month+context.getText(R.string.month).toString();
         if (r_day>0) return r_day+context.getText(R.string.day).toString();
         if (r_hour>0) return r_hour+context.getText(R.string.hour).toString();

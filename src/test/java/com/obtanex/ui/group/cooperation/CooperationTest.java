@@ -24,6 +24,7 @@ import com.obtanex.ui.dialog.DialogUserVo;
 import com.obtanex.ui.dialog.NewDialogActivity;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +130,9 @@ public class CooperationTest {
 		Session.waitFor(() -> items.getAdapter().getCount() > 0);
 		FeedItemInfo feed = (FeedItemInfo) items.getAdapter().getItem(0);
 		assertEquals("整理需求文档", feed.content);
+		// a post from over a year ago is aged in months, the year counted
+		feed.postTime = new Date(feed.postTime.getTime() - 400L * 24 * 3600 * 1000);
+		assertEquals("13个月", ((TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.add_time)).getText().toString());
 
 		items.getAdapter().getView(0, null, items).findViewById(R.id.zan).performClick();
 		Session.waitFor(() -> feed.likeUsersCount == 1);
