@@ -228,7 +228,7 @@ public class ContactHelper {
 						contact.phone = number; // 获取手机
 					}
 					String phonenumber = pp.getString(3);
-					if (!(phonenumber == null || phonenumber.equals(""))) {
+					if ((number == null || number.equals("")) && !(phonenumber == null || phonenumber.equals(""))) {
 						contact.phone = phonenumber; // 获取标签
 					}
 				}
@@ -253,11 +253,11 @@ public class ContactHelper {
 						contact.address += address1; // 获取地址
 					}
 					String address2 = pp1.getString(2);
-					if (!(address2 == null || address2.equals(""))) {
+					if ((address1 == null || address1.equals("")) && !(address2 == null || address2.equals(""))) {
 						contact.address += address2; // 获取类型
 					}
 					String address3 = pp1.getString(3);
-					if (!(address3 == null || address3.equals(""))) {
+					if ((address1 == null || address1.equals("")) && !(address3 == null || address3.equals(""))) {
 						contact.address += address3; // 获取标签
 					}
 				}
@@ -271,8 +271,8 @@ public class ContactHelper {
 				Cursor pp2 = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
 						projection2, ContactsContract.Data.CONTACT_ID + "='"
 						+ tmpId + "'", null, null);
-				// Each non-empty column overwrites contact.email, so the value from the last row
-				// and column wins.
+				// Each non-empty column overwrites contact.email (the type and label only when the
+				// address is empty), so the value from the last row and column wins.
 				while (pp2.moveToNext()) {
 					int type1 = pp2.getInt(0);
 					String email1 = pp2.getString(1);
@@ -280,11 +280,11 @@ public class ContactHelper {
 						contact.email = email1; // 获取Email
 					}
 					String email2 = pp2.getString(2);
-					if (!(email2 == null || email2.equals(""))) {
+					if ((email1 == null || email1.equals("")) && !(email2 == null || email2.equals(""))) {
 						contact.email = email2; // 获取类型
 					}
 					String email3 = pp2.getString(3);
-					if (!(email3 == null || email3.equals(""))) {
+					if ((email1 == null || email1.equals("")) && !(email3 == null || email3.equals(""))) {
 						contact.email = email3; // 获取标签
 					}
 				}
@@ -544,7 +544,7 @@ public class ContactHelper {
 		if (cList.size() == 0) {		
 			// createContact returns 0 on failure, and contact id 0 then yields no raw contacts, so
 			// the method returns false.
-			contactId = String.valueOf(createContact(context, phoneNumber, userid));
+			contactId = getContactIdOfRawContact(context, createContact(context, phoneNumber, userid));
 			cList = getContactsByPhoneNumber(context, phoneNumber);	
 		} else {				
 			contactId = ((ContactEntry) cList.get(0)).id;
@@ -576,7 +576,7 @@ public class ContactHelper {
 					Logger.verbose("UpdateContactPhoto ", "insertPhoto in for");
 				}
 				try {
-					int rawid  = savePhoto(context.getContentResolver(), t, Integer.parseInt(contactId), true);
+					int rawid  = savePhoto(context.getContentResolver(), t, arrays[0], true);
 					// A result of 0 or less means no photo row was written. The contact is created
 					// again and the write is retried once.
 					if (rawid <= 0) {
@@ -588,7 +588,7 @@ public class ContactHelper {
 							ContactEntry contact = (ContactEntry) cList.get(0);
 							contactId = contact.id;
 						}
-						rawid = savePhoto(context.getContentResolver(), t, Integer.parseInt(contactId), true);
+						rawid = savePhoto(context.getContentResolver(), t, (Long) RawContactIds.getRawContactIds(context.getContentResolver(), Long.parseLong(contactId)).get(0), true);
 					}
 				} catch (Exception e){
 					e.printStackTrace();
@@ -628,10 +628,27 @@ public class ContactHelper {
 		for (int i = 0; i < contactRecords.size(); i++) {
 			ContactRecord mr = (ContactRecord) contactRecords.get(i);
 			if (mr.phoneNumber.equals(phoneNumber)) { // this phone belongs to the contact
-				cList.add(getContactByContactID(context, "" + mr.rawContactId));				
+				cList.add(getContactByContactID(context, getContactIdOfRawContact(context, mr.rawContactId)));
 			}
 		}
 		return cList;
+	}
+
+	private static String getContactIdOfRawContact(Context context, long rawContactId) {
+		String contactId = String.valueOf(rawContactId);
+		Cursor c = context.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
+				new String[] { ContactsContract.RawContacts.CONTACT_ID },
+				ContactsContract.RawContacts._ID + "=?", new String[] { contactId }, null);
+		if (c != null) {
+			try {
+				if (c.moveToFirst() && !c.isNull(0)) {
+					contactId = c.getString(0);
+				}
+			} finally {
+				c.close();
+			}
+		}
+		return contactId;
 	}
 
 	/**
@@ -761,6 +778,9 @@ public class ContactHelper {
 			// 找到第一个未删除的RawContact
 			while (dataCursor.moveToNext()) {
 				dataUri = ContactsContract.RawContacts.CONTENT_URI;
+				if (cursor != null) {
+					cursor.close();
+				}
 				cursor = resolver.query(dataUri,
 						new String[] { ContactsContract.RawContacts._ID },
 						ContactsContract.RawContacts._ID
