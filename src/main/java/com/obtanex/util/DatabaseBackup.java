@@ -40,14 +40,20 @@ public class DatabaseBackup {
         		
         		File f_ = new File(madedir, _f.getName());
 				FileOutputStream out = new FileOutputStream(f_);
+				try {
 				FileInputStream is = new FileInputStream(_f);
+				try {
 				byte[] buffer = new byte[2048];
 		        int len = 0;
 				while ((len = is.read(buffer)) > 0) {
 					out.write(buffer, 0, len);
 				}
-				out.close();
+				} finally {
 				is.close();
+				}
+				} finally {
+				out.close();
+				}
         	}
         }
     }
