@@ -54,7 +54,7 @@ public class GroupImageLoader {
 			Handler callback){
 		this.context = context;
 		this.gridSize = gridSize;
-		this.gridGap = 2;
+		this.gridGap = gridGap;
 		this.cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/一刻会议/piccache";
 		this.tempCacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/一刻会议/temp_piccache";
 		
