@@ -52,16 +52,17 @@ public class HttpDownloader
 			return result;
 		}
 
+		DefaultHttpClient client = null;
 		try {
 			URL url2 = new URL(url);
 			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 30 * 1000);
 			HttpConnectionParams.setSoTimeout(httpParams, 300 * 1000);
 
-			DefaultHttpClient client = new DefaultHttpClient(httpParams);
+			client = new DefaultHttpClient(httpParams);
 			// URL.getPort() gives -1 when the URL has no explicit port, and HttpHost then uses the
 			// scheme's default port.
-			HttpHost host = new HttpHost(url2.getHost(), url2.getPort());
+			HttpHost host = new HttpHost(url2.getHost(), url2.getPort(), url2.getProtocol());
 
 			HttpGet get = new HttpGet(url);
 			get.setHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.2; WOW64; rv:19.0) Gecko/20100101 Firefox/19.0");
@@ -118,8 +119,8 @@ public class HttpDownloader
 
 					o_stream = new FileOutputStream(file);
 					InputStream i_stream = entity.getContent();
-					// The length is -1 when the server sends none. With -1 or 0 the loop breaks on
-					// the first read and nothing is written.
+					// The length is -1 when the server sends none. With -1 or 0 the data is still
+					// written, but no percent is computed.
 					fileSize = entity.getContentLength();
 					if(lis != null)
 					{
@@ -130,14 +131,13 @@ public class HttpDownloader
 
 					while ((length = i_stream.read(buffer)) != -1 )
 					{
-						if(fileSize <= 0)
-						{
-							break;
-						}
 						o_stream.write(buffer,0,length);
 						downloadSize += length;
 						//报告进度
-						percent = (long)((double)downloadSize /(double) fileSize * 100.0);
+						if(fileSize > 0)
+						{
+							percent = (long)((double)downloadSize /(double) fileSize * 100.0);
+						}
 						if(lis != null)
 						{
 							lis.onProgress(percent, downloadSize);
@@ -154,7 +154,6 @@ public class HttpDownloader
 			{
 				result.errorType = 3;
 			}
-			client.getConnectionManager().shutdown();
 
 
 		} catch (Exception e) {
@@ -170,6 +169,10 @@ public class HttpDownloader
 				if (o_stream != null)
 				{
 					o_stream.close();
+				}
+				if (client != null)
+				{
+					client.getConnectionManager().shutdown();
 				}
 				System.out.println("success");
 			} catch (IOException e) {
