@@ -30,10 +30,10 @@ public class HttpPoster {
     public static HttpResult postMultipart( String url,List params,Map files) 
 	{
 		HttpResult result = new HttpResult();
+		HttpClient client = new DefaultHttpClient();
 
 		try {
 
-			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
 			org.apache.http.entity.mime.MultipartEntity builder = new org.apache.http.entity.mime.MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8"));
 			//设置普通数据包
@@ -50,7 +50,7 @@ public class HttpPoster {
 				Map.Entry<String, File> entry = (Map.Entry<String, File>) iterator.next();
                 apacheRunTime += entry.getValue().length();
 
-                org.apache.http.entity.mime.content.FileBody contentBody = new org.apache.http.entity.mime.content.FileBody(entry.getValue(),entry.getValue().getPath(), getMimeType("file://" +entry.getValue().getPath()),"utf-8");
+                org.apache.http.entity.mime.content.FileBody contentBody = new org.apache.http.entity.mime.content.FileBody(entry.getValue(),entry.getValue().getName(), getMimeType("file://" +entry.getValue().getPath()),"utf-8");
 
                 builder.addPart(entry.getKey(), contentBody);
 			}
@@ -92,10 +92,11 @@ public class HttpPoster {
 			{
 				result.errorType = 3;
 			}
-			client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			result.errorType = 2;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return result;
