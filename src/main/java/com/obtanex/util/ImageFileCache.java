@@ -7,6 +7,7 @@ import com.obtanex.dal.model.httpreqinfo;
 import com.obtanex.quameeting.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 
 /**
@@ -40,7 +41,9 @@ public class ImageFileCache extends StorageUtils
 		if(! pathExists(filePath))
 		{
 			try {
-				saveStream(getStorageDir(), errorPicName, context.getAssets().open(errorPicName));
+				InputStream in = context.getAssets().open(errorPicName);
+				saveStream(getStorageDir(), errorPicName, in);
+				in.close();
 			} catch (IOException e) {
                 // An empty path tells callers the error picture is unavailable.
                 filePath = "";
@@ -57,8 +60,9 @@ public class ImageFileCache extends StorageUtils
         if(! pathExists(filePath))
         {
             try {
-                context.getAssets().open(loadingPicName);
-                saveStream(getStorageDir(), loadingPicName, context.getAssets().open(loadingPicName));
+                InputStream in = context.getAssets().open(loadingPicName);
+                saveStream(getStorageDir(), loadingPicName, in);
+                in.close();
             } catch (IOException e) {
                 filePath = "";
             }
@@ -200,12 +204,12 @@ public class ImageFileCache extends StorageUtils
 			return fileName;
 		}
 		String[] fileNames = url.split("/");
-		// A last segment of 4 characters or fewer returns the error picture's path instead of a
-		// name. split drops trailing empty strings, so for a URL ending in "/" the segment before
+		// A last segment of 4 characters or fewer is named the same way, MD5 plus "_" plus the
+		// segment. split drops trailing empty strings, so for a URL ending in "/" the segment before
 		// it is checked.
 		if(fileNames == null || fileNames[fileNames.length-1].length() <= 4)
 		{
-			return getErrorPicPath();
+			return md5(url) + "_" + fileNames[fileNames.length-1];
 		}else
 		{
 			String tmpFileName = fileNames[fileNames.length-1];

@@ -146,7 +146,7 @@ public class PictureCache extends StorageUtils {
     			fileName = toMd5(url)+"_"+fileName;
     		}
     	}else{
-    		return getErrorPicPath();
+    		return toMd5(url)+"_"+arr[arr.length-1];
     	}
     	
     	return fileName;
