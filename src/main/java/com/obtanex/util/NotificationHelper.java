@@ -67,7 +67,7 @@ public class NotificationHelper {
 			temptitle2 = "一刻会议通知";
 		}
 		setContent(n, temptitle2, message, PendingIntent
-				.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+				.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 
 		nManager.notify(notifyID, n);
 

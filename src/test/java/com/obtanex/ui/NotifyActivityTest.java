@@ -96,4 +96,15 @@ public class NotifyActivityTest {
 		assertNull(shadowOf(gone).getNextStartedActivity());
 		assertTrue(gone.isFinishing());
 	}
+
+	@Test
+	public void aSecondFriendRequestsNotificationOpensThatRequest() {
+		Context app = RuntimeEnvironment.getApplication();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (String json : new String[] { "{\"content\":\"我是李四\"}", "{\"content\":\"我是王五\"}" })
+			// as PushDispatcher notifies each friend request
+			NotificationHelper.showNotification(app, 2, null, "好友请求", new Intent("com.obtanex.ui.popup.ContactRequestPrompt")
+					.addCategory(Intent.CATEGORY_DEFAULT).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("json", json));
+		assertEquals("{\"content\":\"我是王五\"}", shadowOf(shadowOf(manager).getNotification(2).contentIntent).getSavedIntent().getStringExtra("json"));
+	}
 }
