@@ -39,6 +39,7 @@ public class PictureCache extends StorageUtils {
     		try{
     			InputStream fileStream = context.getAssets().open(errorPicName);
     			saveStream(getStorageDir(), errorPicName, fileStream);
+    			fileStream.close();
     		}catch (IOException ex) {
     			errorFile = "";
     		}
@@ -55,8 +56,10 @@ public class PictureCache extends StorageUtils {
     	if(!pathExists(loadingFile)){
     		try{
     			InputStream fileStream = context.getAssets().open(loadingPicName);
+    			fileStream.close();
     			fileStream = context.getAssets().open(loadingPicName);
     			saveStream(getStorageDir(), loadingPicName, fileStream);
+    			fileStream.close();
     		}catch (IOException ex) {
     			loadingFile = "";
     		}
