@@ -74,9 +74,10 @@ public class SMS {
 			       
 					}
 				}catch(Exception e){
-					// A send failure is only printed. The copy into the SMS store below still
-					// runs.
+					// A send failure is printed, and the copy into the SMS store below is
+					// skipped for this recipient.
 					e.printStackTrace();
+					continue;
 				}
 				
 				//将信息同步到短信系统
