@@ -106,6 +106,10 @@ public class StorageUtils {
 			resOutputStream.flush();
 		}catch(Exception ex){
 			ex.printStackTrace();
+			if (file != null){
+				file.delete();
+				file = null;
+			}
 		}finally{
 			try {
 				resOutputStream.close();
