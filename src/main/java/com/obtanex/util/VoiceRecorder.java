@@ -174,8 +174,10 @@ public class VoiceRecorder  {
 			recorder.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			return abortStart();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return abortStart();
 		}
         
         recorder.start();
@@ -190,5 +192,14 @@ public class VoiceRecorder  {
     	}
 		
 		return true;
+	}
+
+	private boolean abortStart() {
+		recording = false;
+		volumeTimer.cancel();
+		volumeTimer = null;
+		recorder.release();
+		recorder = null;
+		return false;
 	}
 }
