@@ -13,8 +13,11 @@ public class ZipUtil {
 
 	public static void zip(File fileToZip, int mGZIPBufferSize, File dest) throws IOException {
 		ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(dest), mGZIPBufferSize));
-		addFileToZip(fileToZip, zipOutputStream, "");
-		zipOutputStream.close();
+		try {
+			addFileToZip(fileToZip, zipOutputStream, "");
+		} finally {
+			zipOutputStream.close();
+		}
 	}
 
 	public static void addFileToZip(File file, ZipOutputStream zos, String path) throws IOException {
@@ -27,19 +30,25 @@ public class ZipUtil {
 		String filePathN = new String(filePath.getBytes("8859_1"), "GB2312");
 		if (file.isDirectory()) {
 			File[] children = file.listFiles();
+			if (children == null) {
+				throw new IOException("Cannot list directory: " + file);
+			}
 			for (File child : children) {
 				addFileToZip(child, zos, filePathN);
 			}
 		} else {
 			byte[] buffer = new byte[BUFFER];
 			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file), BUFFER);
-			ZipEntry entry = new ZipEntry(filePathN);
-			zos.putNextEntry(entry);
-			int len;
-			while ((len = bis.read(buffer)) != -1) {
-				zos.write(buffer, 0, len);
+			try {
+				ZipEntry entry = new ZipEntry(filePathN);
+				zos.putNextEntry(entry);
+				int len;
+				while ((len = bis.read(buffer)) != -1) {
+					zos.write(buffer, 0, len);
+				}
+			} finally {
+				bis.close();
 			}
-			bis.close();
 			zos.flush();
 			// The entry is closed only after the input is fully copied, so each entry holds one
 			// whole file.
