@@ -78,7 +78,7 @@ public class FileDataSource extends DataSource {
 
     @Override
     public String getContentType() {
-        return "binary";
+        return getMimeType();
     }
 
 	@Override
