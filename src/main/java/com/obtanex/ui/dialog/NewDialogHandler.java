@@ -96,8 +96,8 @@ final class NewDialogHandler extends Handler {
 
 				activity.multCallButton.setVisibility(View.GONE);
 
-				// The phone button is shown only when dialogFlag is false and dialogUser.mobile is
-				// non-empty.
+				// The phone button is shown only when dialogFlag is false and dialogUser.nickname (the
+				// partner's phone) is non-empty.
 				if (activity.dialogFlag) {
 					activity.cooperationButton.setVisibility(View.VISIBLE);
 					activity.phoneButton.setVisibility(View.GONE);
