@@ -183,11 +183,11 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 					 
 					Logger.info( "PegroupSendRemindSms", "<==mobile:"+phone+"; text:"+msg+";一条短信");
 					
-					// A time-based request code keeps each single-part send its own PendingIntent.
-					// With a shared code, FLAG_UPDATE_CURRENT would rewrite the phone extra of an
-					// earlier one.
-					PendingIntent sentIntent =  PendingIntent.getBroadcast( this,  (int)System.currentTimeMillis(), sentItent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-					PendingIntent deliveryIntent =  PendingIntent.getBroadcast(this,  (int)System.currentTimeMillis(), deliveryItent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); 
+					// Each call takes its own request code, so each single-part send keeps its own
+					// PendingIntent. With a shared code, FLAG_UPDATE_CURRENT would rewrite the phone
+					// extra of an earlier one.
+					PendingIntent sentIntent =  PendingIntent.getBroadcast( this,  smsRequestCode, sentItent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent deliveryIntent =  PendingIntent.getBroadcast(this,  smsRequestCode, deliveryItent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); 
 					manager.sendTextMessage( phone, null, msg, sentIntent, deliveryIntent);
 				}	
 				else if(texts.size()>1){
@@ -214,10 +214,10 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 						deliveryIntentList.add(pi);
 					}
 					
-					smsRequestCode += 2;
 					manager.sendMultipartTextMessage( phone, null, texts, sentIntentList, deliveryIntentList );
 					System.out.println("多条短信");
 				}
+				smsRequestCode += 2;
 					
 					result = true;
 			}catch(Exception e){

@@ -134,11 +134,11 @@ public class PegroupSendRemindSms extends BaseActivity implements View.OnClickLi
             if (texts.size() == 1) {
                 Logger.info("PegroupSendRemindSms", "<==mobile:" + phone + "; text:"
                         + msgBody + ";一条短信");
-                // The request code comes from the current time cast to int, so each single-part
-                // send gets its own PendingIntent and its own phone extra.
+                // Each call takes its own request code, so each single-part send gets its own
+                // PendingIntent and its own phone extra.
                 manager.sendTextMessage(phone, null, msgBody, PendingIntent.getBroadcast(this,
-                        (int) System.currentTimeMillis(), sentIntent, PendingIntent.FLAG_UPDATE_CURRENT),
-                        PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), deliveryIntent,
+                        smsRequestCode, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT),
+                        PendingIntent.getBroadcast(this, smsRequestCode, deliveryIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT));
             } else if (texts.size() > 1) {
                 int size = texts.size();
@@ -157,10 +157,10 @@ public class PegroupSendRemindSms extends BaseActivity implements View.OnClickLi
                     deliveryList.add(PendingIntent.getBroadcast(this, flag, deliveryIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT));
                 }
-                smsRequestCode += 2;
                 manager.sendMultipartTextMessage(phone, null, texts, sentList, deliveryList);
                 System.out.println("多条短信");
             }
+            smsRequestCode += 2;
         }catch(Exception e) {
             return false;
         }
@@ -266,6 +266,11 @@ public class PegroupSendRemindSms extends BaseActivity implements View.OnClickLi
                         sentPhones.add(phone);
                     else
                         failedPhones.add(phone);
+                }
+                if (sentPhones.isEmpty()) {
+                    sending = false;
+                    Toast.makeText(this, "发送失败！", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // The dialog opens after all sends have been queued, and showResultDialog closes
                 // it.
