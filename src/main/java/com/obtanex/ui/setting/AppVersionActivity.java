@@ -17,13 +17,9 @@ import com.obtanex.common.widget.TitleBarRelativeLayout;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.BaseActivity;
 import com.obtanex.ui.LingxiApplication;
+import com.obtanex.util.FileUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Arrays;
 
 public class AppVersionActivity extends BaseActivity
@@ -60,10 +56,12 @@ public class AppVersionActivity extends BaseActivity
     void installApk()
     {
         File source = new File(apkDir, apkFileName);
-        // The package is copied to app-private storage so the checked file is the installed file.
-        File file = copyToPrivateDir(source);
-        if(file != null && file.exists())
+        // The package is copied to app-private storage so the checked file is the installed file;
+        // a copy that failed midway doesn't parse and fails the check.
+        File file = new File(getFilesDir(), apkFileName);
+        if(source.exists())
         {
+            FileUtils.copyFile(source, file);
             if(!isSignedLikeThisApp(file))
             {
                 source.delete();
@@ -87,38 +85,6 @@ public class AppVersionActivity extends BaseActivity
             intent.setAction("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse((new StringBuilder("file://")).append(file.toString()).toString()), "application/vnd.android.package-archive");
             startActivity(intent);
-        }
-    }
-
-    private File copyToPrivateDir(File source)
-    {
-        if(!source.exists())
-            return null;
-        File target = new File(getFilesDir(), apkFileName);
-        InputStream in = null;
-        OutputStream out = null;
-        try
-        {
-            in = new FileInputStream(source);
-            out = new FileOutputStream(target);
-            byte[] buffer = new byte[8192];
-            int n;
-            while((n = in.read(buffer)) != -1)
-                out.write(buffer, 0, n);
-            out.close();
-            out = null;
-            return target;
-        }
-        catch(IOException ioexception)
-        {
-            ioexception.printStackTrace();
-            target.delete();
-            return null;
-        }
-        finally
-        {
-            try { if(in != null) in.close(); } catch(IOException ignored) { }
-            try { if(out != null) out.close(); } catch(IOException ignored) { }
         }
     }
 
