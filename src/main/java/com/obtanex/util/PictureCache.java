@@ -56,8 +56,6 @@ public class PictureCache extends StorageUtils {
     	if(!pathExists(loadingFile)){
     		try{
     			InputStream fileStream = context.getAssets().open(loadingPicName);
-    			fileStream.close();
-    			fileStream = context.getAssets().open(loadingPicName);
     			saveStream(getStorageDir(), loadingPicName, fileStream);
     			fileStream.close();
     		}catch (IOException ex) {
