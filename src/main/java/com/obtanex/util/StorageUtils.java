@@ -135,9 +135,9 @@ public class StorageUtils {
 	 */
 	public File createDir(String path) throws IOException{
 		File file = new File(path);
-		// mkdirs also returns false when the directory already exists, so an existing directory
-		// yields null.
-		if (!file.mkdirs()){
+		// mkdirs also returns false when the directory already exists, as when another thread
+		// made it since the caller's check; a directory that is there counts as made.
+		if (!file.mkdirs() && !file.isDirectory()){
 			file = null;
 		}
 		return file;
