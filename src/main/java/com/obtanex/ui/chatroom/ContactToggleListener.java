@@ -8,9 +8,9 @@ import com.obtanex.dal.model.contactinfo;
  * Toggles the tapped contact in the selection map, keyed by phone.
  */
 final class ContactToggleListener implements View.OnClickListener {
-   final ContactAdapter2 adapter;
+   final MeetingSummaryContactAdapter adapter;
 
-   ContactToggleListener(ContactAdapter2 adapter) {
+   ContactToggleListener(MeetingSummaryContactAdapter adapter) {
       this.adapter = adapter;
    }
 

@@ -29,7 +29,7 @@ public class MeetingSummaryChoosePhoneActivity extends BaseActivity implements C
 	ListView listView;	 
 	EditText searchInput;
 	 
-	ContactAdapter2 adapter; 
+	MeetingSummaryContactAdapter adapter; 
 	 
 	LetterSearchView letterSearch;				//字母定位LetterSearchView对象
 	HashMap letterIndex;						//字母定位索引(letterIndex -> index)
@@ -93,7 +93,7 @@ public class MeetingSummaryChoosePhoneActivity extends BaseActivity implements C
 			}
 		}
 		
-		adapter = new ContactAdapter2(this,  this, selectedById, true);
+		adapter = new MeetingSummaryContactAdapter(this,  this, selectedById, true);
 		listView.setAdapter(adapter);
 	}
 	

@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * Lists contacts with optional letter headers and a checkbox. Selection is keyed by phone in
  * selectedContacts.
  */
-public class ContactAdapter2 extends BaseAdapter {
+public class MeetingSummaryContactAdapter extends BaseAdapter {
 	final MeetingSummaryChoosePhoneActivity activity;
 
 	private List contacts = new ArrayList();
@@ -42,7 +42,7 @@ public class ContactAdapter2 extends BaseAdapter {
 
 	private View.OnClickListener clickListener = new ContactToggleListener(this);
 
-	public ContactAdapter2(MeetingSummaryChoosePhoneActivity activity,
+	public MeetingSummaryContactAdapter(MeetingSummaryChoosePhoneActivity activity,
 			Context context, Map selectedUIDs, boolean showLetters) {
 		this.activity = activity;
 		this.context = context;
