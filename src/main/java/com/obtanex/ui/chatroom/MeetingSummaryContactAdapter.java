@@ -97,9 +97,9 @@ public class MeetingSummaryContactAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ContactViewHolder2 holder;
+		MeetingSummaryContactViewHolder holder;
 		if (convertView == null) {
-			holder = new ContactViewHolder2(this);
+			holder = new MeetingSummaryContactViewHolder(this);
 			convertView = View.inflate(context,
 					R.layout.call_choose_phone_contact_item, null);
 			holder.itemLayout = (RelativeLayout) convertView
@@ -124,7 +124,7 @@ public class MeetingSummaryContactAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (ContactViewHolder2) convertView.getTag();
+			holder = (MeetingSummaryContactViewHolder) convertView.getTag();
 		}
 
 		contactinfo contactinfo = (contactinfo) contacts.get(position);

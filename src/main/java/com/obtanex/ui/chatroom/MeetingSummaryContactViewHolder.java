@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds a row's views. It is stored as the row's tag so that recycled rows skip findViewById.
  */
-class ContactViewHolder2 {
+class MeetingSummaryContactViewHolder {
    final MeetingSummaryContactAdapter adapter;
 
    public RelativeLayout itemLayout;
@@ -22,7 +22,7 @@ class ContactViewHolder2 {
 
    public ImageView checkBox;
 
-   ContactViewHolder2(MeetingSummaryContactAdapter adapter) {
+   MeetingSummaryContactViewHolder(MeetingSummaryContactAdapter adapter) {
       this.adapter = adapter;
    }
 }
