@@ -385,7 +385,7 @@ public class ThemeDiscussAddContentFragment extends StatsFragment {
 	/** 点击选择文件相关 */
 	private View.OnClickListener fileClickListener = new ThemeDiscussFileClickListener(this);
 	/** 点击表情 */
-	private AdapterView.OnItemClickListener emojiItemClickListener = new ThemeDiscussItemClickListener2(this);
+	private AdapterView.OnItemClickListener emojiItemClickListener = new FaceItemClickListener(this);
 
 	/**
 	 * 隐藏内容

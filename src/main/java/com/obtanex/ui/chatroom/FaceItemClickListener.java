@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Face grid click. The "删除" entry calls onDelete and any other code goes to onSelect. Nothing
  * happens when no callback is set.
  */
-final class ThemeDiscussItemClickListener2 implements AdapterView.OnItemClickListener{
+final class FaceItemClickListener implements AdapterView.OnItemClickListener{
     final ThemeDiscussAddContentFragment fragment;
 
-    ThemeDiscussItemClickListener2(ThemeDiscussAddContentFragment fragment){
+    FaceItemClickListener(ThemeDiscussAddContentFragment fragment){
         this.fragment = fragment;
     }
 
