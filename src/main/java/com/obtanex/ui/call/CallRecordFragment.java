@@ -55,7 +55,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 	GroupInfo recentRecordItem;
 	private String lastActivity;
 	private boolean fromOtherActivity;
-	private boolean showTitleBar;
+	private boolean hideTitleBar;
 	private boolean hasNewRecord;
 	
 	Activity activity;
@@ -216,7 +216,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 		titleBar = (TitleBarRelativeLayout) getView().findViewById(
 				R.id.title_layout);
 		// When the argument showTitleBar is true, the bar is hidden.
-		if (showTitleBar)
+		if (hideTitleBar)
 			titleBar.setVisibility(View.GONE);
 		titleBar.setOnClickBackListener(new FinishActivityListener(this));
 
@@ -341,10 +341,10 @@ public class CallRecordFragment extends StatsSupportFragment implements
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = activity;
-		// Arguments are optional; without them showTitleBar stays false.
+		// Arguments are optional; without them hideTitleBar stays false.
 		Bundle attachBundle = getArguments();
 		if (attachBundle != null) {
-			showTitleBar = attachBundle.getBoolean("showTitleBar");
+			hideTitleBar = attachBundle.getBoolean("showTitleBar");
 		}
 	}
 
