@@ -77,7 +77,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 	private TitleBarRelativeLayout titleBar;
 	String mdString = null;
 	BroadcastReceiver refreshReceiver = new CallRecordReceiver(this);
-	int loadedCount = 0;
+	int totalCount = 0;
 	int pendingCount = 0;
 	int retryCount = 0;
 	Handler uiHandler = new CallRecordHandler(this);

@@ -33,9 +33,9 @@ class LoadHistoryTask extends AsyncTask {
 				int state = jsonObject.getInt("st");
 				if (state == 1) {
 					jsonObject = jsonObject.getJSONObject("page");
-					// total goes to loadedCount and totalpage to pendingCount. retryCount holds
+					// total goes to totalCount and totalpage to pendingCount. retryCount holds
 					// the local record count.
-					fragment.loadedCount = jsonObject.getInt("total");
+					fragment.totalCount = jsonObject.getInt("total");
 					fragment.pendingCount = jsonObject.getInt("totalpage");
 					fragment.retryCount = fragment.dataManager.nationService.getMeetingCount();
 					result = true;
@@ -67,7 +67,7 @@ class LoadHistoryTask extends AsyncTask {
 		}
 		// Load-more is disabled once the list is at least both the local count and the server
 		// total, e.g. 45 rows with local 45 and total 45.
-		if ((fragment.recordList.size() >= fragment.retryCount && fragment.recordList.size() >= fragment.loadedCount)) {
+		if ((fragment.recordList.size() >= fragment.retryCount && fragment.recordList.size() >= fragment.totalCount)) {
 			fragment.pullRefreshListView.setMode(com.obtanex.common.widget.pulltorefresh.PullMode.DISABLED);
 		}
 		super.onPostExecute(result);
