@@ -78,7 +78,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 	String mdString = null;
 	BroadcastReceiver refreshReceiver = new CallRecordReceiver(this);
 	int totalCount = 0;
-	int pendingCount = 0;
+	int totalPages = 0;
 	int retryCount = 0;
 	Handler uiHandler = new CallRecordHandler(this);
 	

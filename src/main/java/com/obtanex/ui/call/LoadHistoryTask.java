@@ -33,10 +33,10 @@ class LoadHistoryTask extends AsyncTask {
 				int state = jsonObject.getInt("st");
 				if (state == 1) {
 					jsonObject = jsonObject.getJSONObject("page");
-					// total goes to totalCount and totalpage to pendingCount. retryCount holds
+					// total goes to totalCount and totalpage to totalPages. retryCount holds
 					// the local record count.
 					fragment.totalCount = jsonObject.getInt("total");
-					fragment.pendingCount = jsonObject.getInt("totalpage");
+					fragment.totalPages = jsonObject.getInt("totalpage");
 					fragment.retryCount = fragment.dataManager.nationService.getMeetingCount();
 					result = true;
 				}
