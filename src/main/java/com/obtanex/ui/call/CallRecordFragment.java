@@ -79,7 +79,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 	BroadcastReceiver refreshReceiver = new CallRecordReceiver(this);
 	int totalCount = 0;
 	int totalPages = 0;
-	int retryCount = 0;
+	int localCount = 0;
 	Handler uiHandler = new CallRecordHandler(this);
 	
 	/**

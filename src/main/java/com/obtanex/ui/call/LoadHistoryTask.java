@@ -33,11 +33,11 @@ class LoadHistoryTask extends AsyncTask {
 				int state = jsonObject.getInt("st");
 				if (state == 1) {
 					jsonObject = jsonObject.getJSONObject("page");
-					// total goes to totalCount and totalpage to totalPages. retryCount holds
+					// total goes to totalCount and totalpage to totalPages. localCount holds
 					// the local record count.
 					fragment.totalCount = jsonObject.getInt("total");
 					fragment.totalPages = jsonObject.getInt("totalpage");
-					fragment.retryCount = fragment.dataManager.nationService.getMeetingCount();
+					fragment.localCount = fragment.dataManager.nationService.getMeetingCount();
 					result = true;
 				}
 			}
@@ -67,7 +67,7 @@ class LoadHistoryTask extends AsyncTask {
 		}
 		// Load-more is disabled once the list is at least both the local count and the server
 		// total, e.g. 45 rows with local 45 and total 45.
-		if ((fragment.recordList.size() >= fragment.retryCount && fragment.recordList.size() >= fragment.totalCount)) {
+		if ((fragment.recordList.size() >= fragment.localCount && fragment.recordList.size() >= fragment.totalCount)) {
 			fragment.pullRefreshListView.setMode(com.obtanex.common.widget.pulltorefresh.PullMode.DISABLED);
 		}
 		super.onPostExecute(result);
