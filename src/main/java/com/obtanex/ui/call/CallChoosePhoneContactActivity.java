@@ -59,15 +59,15 @@ public class CallChoosePhoneContactActivity extends BaseActivity implements Data
 	/**
 	 * Removes entries from contacts in place, so the list must be mutable. Contacts with an empty
 	 * phone are always dropped. When existingPhones is non-null, contacts whose phone it contains
-	 * are dropped too. validContacts collects the entries to drop, not the ones kept.
+	 * are dropped too. droppedContacts collects the entries to drop, not the ones kept.
 	 */
 	final void removeMatchedContacts(List contacts, List existingPhones) {
-		List validContacts = new ArrayList();
+		List droppedContacts = new ArrayList();
 		// With no existing phones, only contacts without a phone are filtered out.
 		if (existingPhones == null) {
 			for (contactinfo contact : (List<contactinfo>) contacts) {
 				if (CommonUtils.isEmpty(contact.mobile)) {
-					validContacts.add(contact);
+					droppedContacts.add(contact);
 				}
 			}
 		} else {
@@ -76,16 +76,16 @@ public class CallChoosePhoneContactActivity extends BaseActivity implements Data
 			for (contactinfo contact : (List<contactinfo>) contacts) {
 				if (existingPhones.contains(contact.mobile)) {
 					// Already exists, not valid
-					validContacts.add(contact);
+					droppedContacts.add(contact);
 				} else if (CommonUtils.isEmpty(contact.mobile)) {
 					// No phone number
-					validContacts.add(contact);
+					droppedContacts.add(contact);
 				}
 			}
 		}
 
 		// Remove conflicting entries
-		contacts.removeAll(validContacts);
+		contacts.removeAll(droppedContacts);
 
 	}
 
