@@ -172,11 +172,11 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 			HashMap<String, Integer> idMap = new HashMap<String, Integer>();
 			if (CommonUtils.isNotEmpty(regPhoneNums)
 					&& CommonUtils.isNotEmpty(regUids)) {
-				String[] uidArray = regPhoneNums.split(",");
+				String[] phoneArray = regPhoneNums.split(",");
 				String[] uidArray2 = regUids.split(",");
-				if (uidArray != null) {
-					for (int i = 0; i < uidArray.length; i++) {
-						idMap.put(uidArray[i], Integer.parseInt(uidArray2[i]));
+				if (phoneArray != null) {
+					for (int i = 0; i < phoneArray.length; i++) {
+						idMap.put(phoneArray[i], Integer.parseInt(uidArray2[i]));
 					}
 				}
 			}
