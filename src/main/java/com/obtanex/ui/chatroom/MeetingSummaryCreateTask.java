@@ -173,10 +173,10 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 			if (CommonUtils.isNotEmpty(regPhoneNums)
 					&& CommonUtils.isNotEmpty(regUids)) {
 				String[] phoneArray = regPhoneNums.split(",");
-				String[] uidArray2 = regUids.split(",");
+				String[] uidArray = regUids.split(",");
 				if (phoneArray != null) {
 					for (int i = 0; i < phoneArray.length; i++) {
-						idMap.put(phoneArray[i], Integer.parseInt(uidArray2[i]));
+						idMap.put(phoneArray[i], Integer.parseInt(uidArray[i]));
 					}
 				}
 			}
