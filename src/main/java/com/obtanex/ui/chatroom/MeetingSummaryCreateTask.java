@@ -220,10 +220,10 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 		selectedContacts.add(0, me);// 总是排在第一位
 
 		// params[0] is passed as the meeting code and params[1] as the theme text.
-		String theme = params[0];
+		String meetingCode = params[0];
 		String content = params[1];
 		long topicId = createSummary(dataSource.getUserId(),
-				selectedContacts, theme, content, 0, 0,
+				selectedContacts, meetingCode, content, 0, 0,
 				1);
 		return topicId;
 
