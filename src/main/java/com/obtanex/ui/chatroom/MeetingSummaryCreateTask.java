@@ -221,9 +221,9 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 
 		// params[0] is passed as the meeting code and params[1] as the theme text.
 		String meetingCode = params[0];
-		String content = params[1];
+		String themeText = params[1];
 		long topicId = createSummary(dataSource.getUserId(),
-				selectedContacts, meetingCode, content, 0, 0,
+				selectedContacts, meetingCode, themeText, 0, 0,
 				1);
 		return topicId;
 
