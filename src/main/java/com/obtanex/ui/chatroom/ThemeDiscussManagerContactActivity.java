@@ -257,10 +257,10 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 					// Holds each member's avatarUrl, not uids; generateGroupImage receives this
 					// list. The current user is added to topicUsers only after this, so their
 					// avatar is not included.
-					final List uidList = new ArrayList();
+					final List avatarUrls = new ArrayList();
 					for(Iterator iter = topicUsers.iterator(); iter.hasNext();) {
 						topicusercomminfo item = (topicusercomminfo)iter.next();
-						uidList.add(item.avatarUrl);
+						avatarUrls.add(item.avatarUrl);
 					}
 					// The current user is appended with role 0 only when the topic exists locally;
 					// topic may be null and is still passed to the listener.
@@ -282,7 +282,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 					}
 					progressDialog.show();
 					// The size is 69 dp converted to pixels. finish is not called on this path.
-					new GroupImageLoader(this, DensityUtil.dip2px(this, 69.0F), 2,  R.drawable.empty_pic, new SendBarWhiteTouchListener(ThemeDiscussManagerContactActivity.this, topic)).generateGroupImage(0, uidList);
+					new GroupImageLoader(this, DensityUtil.dip2px(this, 69.0F), 2,  R.drawable.empty_pic, new SendBarWhiteTouchListener(ThemeDiscussManagerContactActivity.this, topic)).generateGroupImage(0, avatarUrls);
 				}
 			}else {
 				finish();
