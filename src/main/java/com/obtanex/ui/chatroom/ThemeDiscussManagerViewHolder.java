@@ -23,7 +23,7 @@ class ThemeDiscussManagerViewHolder {
 	public ToggleButton sendTypeToggle;
 
 	ThemeDiscussManagerViewHolder(
-			ManagerContactAdapter activity) {
-		this.adapter = activity;
+			ManagerContactAdapter adapter) {
+		this.adapter = adapter;
 	}
 }
