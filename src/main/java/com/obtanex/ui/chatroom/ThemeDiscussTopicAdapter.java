@@ -70,7 +70,7 @@ class ThemeDiscussTopicAdapter extends BaseAdapter {
             convertView = activity.inflater.inflate(R.layout.chatroom_item, null);
             holder = new ThemeDiscussViewHolder(activity);
             holder.avatarView = (ImageView) convertView.findViewById(R.id.company_logo);
-            holder.roleView = (TextView) convertView.findViewById(R.id.tv_new_message_number);
+            holder.newMsgNumberView = (TextView) convertView.findViewById(R.id.tv_new_message_number);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_initiator);
             holder.subtitleView = (TextView) convertView.findViewById(R.id.theme_name);
             holder.statusView = (TextView) convertView.findViewById(R.id.content);
@@ -114,11 +114,11 @@ class ThemeDiscussTopicAdapter extends BaseAdapter {
             // badge is hidden.
             holder.subtitleView.setPadding(0, 0, DensityUtil.dip2px(activity, 24f), 0);
             String number = newMessageCount + "";
-            holder.roleView.setText(number);
-            holder.roleView.setVisibility(View.VISIBLE);
+            holder.newMsgNumberView.setText(number);
+            holder.newMsgNumberView.setVisibility(View.VISIBLE);
         } else {
             holder.subtitleView.setPadding(0, 0, 0, 0);
-            holder.roleView.setVisibility(View.GONE);
+            holder.newMsgNumberView.setVisibility(View.GONE);
         }
 
         holder.timeView.setText(dateFormat.format(topicInfo.lastUpdate));

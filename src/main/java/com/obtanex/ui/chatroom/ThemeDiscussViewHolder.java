@@ -12,7 +12,7 @@ public class ThemeDiscussViewHolder {
 	public ImageView avatarView;
 	public TextView subtitleView;
 	public TextView statusView;
-	public TextView roleView;
+	public TextView newMsgNumberView;
 
 	final ThemeDiscussActivity activity;
 
