@@ -10,7 +10,7 @@ import com.obtanex.quameeting.R;
 
 /**
  * Dropdown rows: position 0 is the address book, and every later position p maps to
- * selectedContacts.get(p - 1).
+ * companies.get(p - 1).
  */
 class GroupPopupAdapter extends BaseAdapter {
 	final ThemeDiscussChooseContactActivityNew activity;
@@ -27,7 +27,7 @@ class GroupPopupAdapter extends BaseAdapter {
 			temp.groupId = 0;
 			return temp;
 		} else {
-			temp = activity.selectedContacts.get(position - 1);
+			temp = activity.companies.get(position - 1);
 		}
 		return temp;
 	}
@@ -35,7 +35,7 @@ class GroupPopupAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// One extra row for the address-book entry: 3 groups give 4 rows.
-		return activity.selectedContacts.size() + 1;
+		return activity.companies.size() + 1;
 	}
 
 	@Override
@@ -58,7 +58,7 @@ class GroupPopupAdapter extends BaseAdapter {
 		if (position == 0) {
 			textView.setText("我的通讯录成员");
 		} else {
-			textView.setText(activity.selectedContacts.get(position - 1).groupName
+			textView.setText(activity.companies.get(position - 1).groupName
 					+ "成员");
 		}
 		return convertView;

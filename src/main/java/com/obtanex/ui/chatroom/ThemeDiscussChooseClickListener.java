@@ -53,10 +53,10 @@ final class ThemeDiscussChooseClickListener implements View.OnClickListener {
             case R.id.title_layout: {
                 // Loaded once and reused on later clicks. An empty result shows a toast and opens
                 // no dropdown.
-                if (activity.selectedContacts == null) {
-                    activity.selectedContacts = DaoManager.getConfigDao().listCompanies();
+                if (activity.companies == null) {
+                    activity.companies = DaoManager.getConfigDao().listCompanies();
                 }
-                if (activity.selectedContacts.size() <= 0) {
+                if (activity.companies.size() <= 0) {
                     Toast.makeText(activity, "没有其他企业成员可选", Toast.LENGTH_SHORT).show();
                     break;
                 }

@@ -78,7 +78,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 	Map selectedContactMap = new HashMap();
 	int lastChildIndex;
 	ArrayList selectedUids;
-	List<CompanyInfo> selectedContacts;
+	List<CompanyInfo> companies;
 	Map selectedViewMap = new HashMap();
 	Map sectionContactMap = new HashMap();
 	private LinearLayout chooseAllLayout;
