@@ -30,9 +30,9 @@ final class GroupPopupItemClickListener implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		CompanyInfo item = (CompanyInfo) parent.getItemAtPosition(position);
-		// selectedCount holds the id of the group shown now, so picking the same group again only
+		// shownGroupId holds the id of the group shown now, so picking the same group again only
 		// closes the popup.
-		if (item.groupId == owner.activity.position) {
+		if (item.groupId == owner.activity.shownGroupId) {
 			owner.dropdownWindow.dismiss();
 		} else {
 			// Row 0 is the address-book entry that GroupPopupAdapter adds with groupId 0; it shows
@@ -141,10 +141,10 @@ final class GroupPopupItemClickListener implements
 					owner.activity.titleView.setText(item.groupName + "成员");
 				}
 			}
-			// Runs on both the fresh and the cached path; selectedCount changes only after the
+			// Runs on both the fresh and the cached path; shownGroupId changes only after the
 			// list has been switched.
 			owner.dropdownWindow.dismiss();
-			owner.activity.position = item.groupId;
+			owner.activity.shownGroupId = item.groupId;
 		}
 	}
 }

@@ -74,7 +74,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 	ContactAdapter contactAdapter;
 
 	List contactList;
-	int position;
+	int shownGroupId;
 	Map selectedContactMap = new HashMap();
 	int lastChildIndex;
 	ArrayList selectedUids;
