@@ -22,7 +22,7 @@ import java.util.ArrayList;
 final class ThemeDiscussChooseClickListener implements View.OnClickListener {
     final ThemeDiscussChooseContactActivityNew activity;
     PopupWindow dropdownWindow;
-    private ListView contactListView;
+    private ListView groupListView;
     private AlphaAnimation fadeAnimation;
 
     ThemeDiscussChooseClickListener(ThemeDiscussChooseContactActivityNew activity) {
@@ -62,29 +62,29 @@ final class ThemeDiscussChooseClickListener implements View.OnClickListener {
                 }
                 // The ListView is built once and reused. The adapter is recreated on each open so
                 // the list reflects current data.
-                if (contactListView == null) {
-                    contactListView = new ListView(activity.getApplicationContext());
+                if (groupListView == null) {
+                    groupListView = new ListView(activity.getApplicationContext());
                     // A cache color hint of 0 is transparent, so scrolling does not paint a solid
                     // background.
-                    contactListView.setCacheColorHint(0);
+                    groupListView.setCacheColorHint(0);
                     // 设置标题栏下方下拉列表的背景色
-                    contactListView.setBackgroundDrawable(new ColorDrawable(0xfff0f0f0));
-                    contactListView.setDivider(activity.getResources().getDrawable(R.drawable.chatroom_list_line_bg));
+                    groupListView.setBackgroundDrawable(new ColorDrawable(0xfff0f0f0));
+                    groupListView.setDivider(activity.getResources().getDrawable(R.drawable.chatroom_list_line_bg));
                     // 设置标题栏下方下拉列表的分隔线高度
-                    contactListView.setDividerHeight(2);
-                    contactListView.setVerticalScrollBarEnabled(false);
+                    groupListView.setDividerHeight(2);
+                    groupListView.setVerticalScrollBarEnabled(false);
                     // 设置标题栏下方下拉列表点击时的背景
-                    contactListView.setSelector(R.drawable.selector_call_record_item_onclick);
-                    contactListView.setOnItemClickListener(new GroupPopupItemClickListener(this));
+                    groupListView.setSelector(R.drawable.selector_call_record_item_onclick);
+                    groupListView.setOnItemClickListener(new GroupPopupItemClickListener(this));
                 }
                 GroupPopupAdapter adapter = new GroupPopupAdapter(activity);
-                contactListView.setAdapter(adapter);
+                groupListView.setAdapter(adapter);
 
                 if (dropdownWindow == null) {
                     int dataWidth = DensityUtil.dip2px(activity.context, 207f);
                     // Focusable, with a background set at the next line, so a touch outside
                     // dismisses it and the dismiss listener runs.
-                    dropdownWindow = new PopupWindow(contactListView, dataWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                    dropdownWindow = new PopupWindow(groupListView, dataWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     dropdownWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.title_select_pw_bg));
                     dropdownWindow.setOnDismissListener(new GroupPopupDismissListener(this));
                 }
@@ -97,7 +97,7 @@ final class ThemeDiscussChooseClickListener implements View.OnClickListener {
                 // One animation is shared by the list and the backdrop, so both fade in together
                 // over 200 ms.
                 fadeAnimation.setDuration(200);
-                contactListView.startAnimation(fadeAnimation);
+                groupListView.startAnimation(fadeAnimation);
                 activity.popupBgView.setVisibility(View.VISIBLE);
                 activity.popupBgView.startAnimation(fadeAnimation);
                 break;
