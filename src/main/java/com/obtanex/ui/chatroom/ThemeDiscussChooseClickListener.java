@@ -90,9 +90,9 @@ final class ThemeDiscussChooseClickListener implements View.OnClickListener {
                 }
                 // Centres the 207dp popup under the title. For example, at density 3 a 1080 px
                 // title gives (1080 - 621) / 2 = 229 px, shown 7 px below.
-                int xposotion = (activity.titleLayout.getWidth() - DensityUtil.dip2px(activity.context, 207f)) / 2;
+                int xOffset = (activity.titleLayout.getWidth() - DensityUtil.dip2px(activity.context, 207f)) / 2;
 
-                dropdownWindow.showAsDropDown(activity.titleLayout, xposotion, 7);
+                dropdownWindow.showAsDropDown(activity.titleLayout, xOffset, 7);
                 activity.arrowView.setImageResource(R.drawable.select_group_arrow_up);
                 // One animation is shared by the list and the backdrop, so both fade in together
                 // over 200 ms.
