@@ -24,19 +24,19 @@ class ContactLoader extends Thread {
 
    String keyword;
 
-   final ChatroomAlterContact contact;
+   final ChatroomAlterContact activity;
 
    /**
     * Leaves mode at 0 and keyword at null, so run() takes the default branch and loads all
     * contacts.
     */
-   public ContactLoader(ChatroomAlterContact contact) {
-      this.contact = contact;
+   public ContactLoader(ChatroomAlterContact activity) {
+      this.activity = activity;
    }
 
-   public ContactLoader(ChatroomAlterContact contact, int mode, int limit,
+   public ContactLoader(ChatroomAlterContact activity, int mode, int limit,
          String keyword) {
-      this.contact = contact;
+      this.activity = activity;
       this.mode = mode;
       this.limit = limit;
       this.keyword = keyword;
@@ -55,7 +55,7 @@ class ContactLoader extends Thread {
                      .listMembersByGroup(Integer.parseInt(keyword));
                if (users != null && users.size() > 0) {
                   // 已是成员的用户标记为选中并移到最前
-                  for (topicusercomminfo topicUser : (List<topicusercomminfo>) contact.members) {
+                  for (topicusercomminfo topicUser : (List<topicusercomminfo>) activity.members) {
                      for (AdGroupUser user : users) {
                         if (topicUser.uid == user.uid) {
                            user.checked = true;
@@ -71,7 +71,7 @@ class ContactLoader extends Thread {
                   alterContacts = new ArrayList<ChatroomAlterContactItem>();
                   for (AdGroupUser user : users) {
                      ChatroomAlterContactItem item = new ChatroomAlterContactItem(
-                           contact);
+                           activity);
                      item.avatar = user.headpic;
                      item.name = user.name;
                      // Group users are always shown as userType 3. The default branch instead
@@ -93,7 +93,7 @@ class ContactLoader extends Thread {
                if (users != null && users.size() > 0) {
                   // Same reordering as mode 6: current members are marked checked, keep their
                   // inviteStatus and go to the front.
-                  for (topicusercomminfo topicUser : (List<topicusercomminfo>) contact.members) {
+                  for (topicusercomminfo topicUser : (List<topicusercomminfo>) activity.members) {
                      for (ContactRecord3 user : users) {
                         if (topicUser.uid == user.uid) {
                            user.checked = true;
@@ -109,7 +109,7 @@ class ContactLoader extends Thread {
                   alterContacts = new ArrayList<ChatroomAlterContactItem>();
                   for (ContactRecord3 user : users) {
                      ChatroomAlterContactItem item = new ChatroomAlterContactItem(
-                           contact);
+                           activity);
                      item.avatar = user.headPic;
                      item.name = user.name;
                      item.relation = 3;
@@ -123,11 +123,11 @@ class ContactLoader extends Thread {
 
             break;
          default:
-            List<contactinfo> contactinfos = contact.topicManager.phoneService.getAllContacts();
+            List<contactinfo> contactinfos = activity.topicManager.phoneService.getAllContacts();
             if (contactinfos != null && contactinfos.size() > 0) {
                // Current members are pulled to the front in the same way, using contactinfo
                // objects.
-               for (topicusercomminfo topicUser : (List<topicusercomminfo>) contact.members) {
+               for (topicusercomminfo topicUser : (List<topicusercomminfo>) activity.members) {
                   for (contactinfo cinfo : contactinfos) {
                      if (topicUser.uid == cinfo.sid) {
                         cinfo.selected = true;
@@ -141,7 +141,7 @@ class ContactLoader extends Thread {
                alterContacts = new ArrayList<ChatroomAlterContactItem>();
                for (contactinfo cinfo : contactinfos) {
                   ChatroomAlterContactItem item = new ChatroomAlterContactItem(
-                        contact);
+                        activity);
                   item.avatar = cinfo.headpic;
                   item.name = cinfo.name;
                   item.relation = cinfo.userType;
@@ -158,7 +158,7 @@ class ContactLoader extends Thread {
          Message msg = new Message();
          msg.what = 0;
          msg.obj = alterContacts;
-         contact.handler.sendMessage(msg);
+         activity.handler.sendMessage(msg);
 
       }
    }
