@@ -7,10 +7,10 @@ import java.util.List;
 
 final class ChatroomContactHandler extends Handler {
 
-	final ChatroomAlterContact contactFragment;
+	final ChatroomAlterContact activity;
 
-	ChatroomContactHandler(ChatroomAlterContact contactFragment) {
-		this.contactFragment = contactFragment;
+	ChatroomContactHandler(ChatroomAlterContact activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -21,8 +21,8 @@ final class ChatroomContactHandler extends Handler {
 		// 获取全部联系人信息
 		case 0: {
 			List contacts = (List) msg.obj;
-			contactFragment.adapter.setItems(contacts);
-			contactFragment.adapter.notifyDataSetChanged();
+			activity.adapter.setItems(contacts);
+			activity.adapter.notifyDataSetChanged();
 			break;
 		}
 		}
