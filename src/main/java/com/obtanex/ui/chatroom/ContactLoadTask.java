@@ -57,7 +57,7 @@ class ContactLoadTask extends AsyncTask<Void, Void, Void> {
 						+ contactinfo.mobile.trim() + "-"
 						+ contactinfo.department;
 				activity.contactMap.put(key, contactinfo);
-				activity.selectedList.add(key);
+				activity.contactKeys.add(key);
 			}
 			activity.allContacts.removeAll(errPhoneList);
 

@@ -47,7 +47,7 @@ public class MeetingSummaryChoosePhoneActivity extends BaseActivity implements C
 
 	Map contactMap = new HashMap();
 	
-	List selectedList =  new ArrayList();
+	List contactKeys =  new ArrayList();
 	
 	UserManager topicManager; 
 	 

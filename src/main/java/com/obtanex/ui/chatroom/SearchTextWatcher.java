@@ -33,7 +33,7 @@ final class SearchTextWatcher implements TextWatcher {
 		// surrounding spaces do nothing.
 		if (!TextUtils.equals(s.toString().trim(), activity.filterText)) {
 			@SuppressWarnings("unchecked")
-			List<String> phones = (List) activity.selectedList;
+			List<String> phones = (List) activity.contactKeys;
 			if (TextUtils.isEmpty(s)) {
 				activity.clearButton.setVisibility(View.GONE);
 				activity.adapter.setContacts(activity.allContacts);
