@@ -33,7 +33,7 @@ final class SearchTextWatcher implements TextWatcher {
 		// surrounding spaces do nothing.
 		if (!TextUtils.equals(s.toString().trim(), activity.filterText)) {
 			@SuppressWarnings("unchecked")
-			List<String> phones = (List) activity.contactKeys;
+			List<String> keys = (List) activity.contactKeys;
 			if (TextUtils.isEmpty(s)) {
 				activity.clearButton.setVisibility(View.GONE);
 				activity.adapter.setContacts(activity.allContacts);
@@ -42,7 +42,7 @@ final class SearchTextWatcher implements TextWatcher {
 			} else {
 				activity.clearButton.setVisibility(View.VISIBLE);
 				List filterContacts = new ArrayList();
-				for (String uid : phones) {
+				for (String uid : keys) {
 					// Matches any entry containing the untrimmed text as a substring.
 					if (uid.contains(s.toString())) {
 						filterContacts.add(activity.contactMap.get(uid));
