@@ -42,10 +42,10 @@ final class SearchTextWatcher implements TextWatcher {
 			} else {
 				activity.clearButton.setVisibility(View.VISIBLE);
 				List filterContacts = new ArrayList();
-				for (String uid : keys) {
+				for (String key : keys) {
 					// Matches any entry containing the untrimmed text as a substring.
-					if (uid.contains(s.toString())) {
-						filterContacts.add(activity.contactMap.get(uid));
+					if (key.contains(s.toString())) {
+						filterContacts.add(activity.contactMap.get(key));
 					}
 				}
 				activity.adapter.setContacts(filterContacts);
