@@ -2,6 +2,7 @@ package com.obtanex.ui.call;
 
 import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.AbsListView;
 
 /**
  * Updates list scrolling and buttons each time the call's user list changes.
@@ -16,10 +17,10 @@ final class CallListObserver extends DataSetObserver {
     @Override
     public void onChanged() {
         if (this.fragment.callSession.members.size() > 1) {
-            if (this.fragment.listView.getTranscriptMode() == 0) {
+            if (this.fragment.listView.getTranscriptMode() == AbsListView.TRANSCRIPT_MODE_DISABLED) {
                 // Switches to 2, AbsListView's always-scroll mode, only while transcript mode is 0
                 // (disabled).
-                this.fragment.listView.setTranscriptMode(2);
+                this.fragment.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             }
             if (!this.fragment.inConference && !this.fragment.cancelButton.isShown()) {
                 this.fragment.cancelButton.setVisibility(View.VISIBLE);
