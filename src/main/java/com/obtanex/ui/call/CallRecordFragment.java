@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.obtanex.bll.meeting.UserManager;
@@ -265,7 +264,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 				R.drawable.call_create_guide, R.string.create_call_guide_text1,
 				R.string.call_guide_text1);
 
-		((ListView) pullRefreshListView.getRefreshableView()).addFooterView(
+		pullRefreshListView.getRefreshableView().addFooterView(
 				createGuideFooter, null, false);
 		// The footer is added before setAdapter; older Android versions throw if a footer is added
 		// after the adapter is set.
@@ -282,7 +281,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 			pullRefreshListView.setMode(PullMode.DISABLED);
 			new LoadHistoryTask(this).execute();
 			titleBar.getBackImageButton().setImageResource(R.drawable.title_back);
-			((ListView) pullRefreshListView.getRefreshableView())
+			pullRefreshListView.getRefreshableView()
 					.removeFooterView(createGuideFooter);
 			getView().findViewById(R.id.round_btn_layout).setVisibility(
 					View.GONE);
