@@ -395,9 +395,8 @@ public class CallRecordFragment extends StatsSupportFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View fragmentView = inflater.inflate(R.layout.call_record_fragment,
+		return inflater.inflate(R.layout.call_record_fragment,
 				null);
-		return fragmentView;
 	}
 
 	@Override
