@@ -15,7 +15,6 @@ final class CloseConferenceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        CloseConferenceTask task = new CloseConferenceTask(fragment);
-        task.execute();
+        new CloseConferenceTask(fragment).execute();
     }
 }

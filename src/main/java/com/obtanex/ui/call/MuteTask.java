@@ -34,9 +34,7 @@ class MuteTask extends AsyncTask {
 	}
 
 	protected HttpResult runMuteRequest(Boolean... params) {
-		HttpResult result = callFragment.userSession.nationService.setMemberMute(callFragment.callSession,members,meetingId);
-		
-		return result;
+		return callFragment.userSession.nationService.setMemberMute(callFragment.callSession,members,meetingId);
 	}
 
 	protected void handleMuteResult(HttpResult result) {
