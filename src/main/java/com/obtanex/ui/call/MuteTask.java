@@ -21,20 +21,20 @@ class MuteTask extends AsyncTask {
 	
 	// 1 禁言, 其他值 解除禁言
 	private int muteMode = 0;
-	private int meetingId=0;
+	private int operType=0;
 	private List members;
 	final CallFragment callFragment;
 
-	public MuteTask(CallFragment callFragment,List members, int muteMode , int meetingId) {
+	public MuteTask(CallFragment callFragment,List members, int muteMode , int operType) {
 		super();
 		this.callFragment = callFragment;
 		this.members = members;
 		this.muteMode = muteMode;
-		this.meetingId = meetingId;
+		this.operType = operType;
 	}
 
 	protected HttpResult runMuteRequest(Boolean... params) {
-		return callFragment.userSession.nationService.setMemberMute(callFragment.callSession,members,meetingId);
+		return callFragment.userSession.nationService.setMemberMute(callFragment.callSession,members,operType);
 	}
 
 	protected void handleMuteResult(HttpResult result) {
