@@ -98,17 +98,17 @@ class ChatroomAdapter extends BaseAdapter {
 			// 0 is VISIBLE and 8 is GONE. Both branches set both views, so a recycled row never
 			// keeps the previous badge.
 			holder.newMessageIcon
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 			holder.newMsgNumberView.setText(fragment.getString(
 					R.string.theme_new_msg_number_prompt,
 					new Object[] { Integer.valueOf(newMsgCount) }));
 
 			holder.newMsgNumberView
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 		} else {
 			holder.newMessageIcon
-					.setVisibility(8);
-			holder.newMsgNumberView.setVisibility(8);
+					.setVisibility(View.GONE);
+			holder.newMsgNumberView.setVisibility(View.GONE);
 		}
 
 		if (CommonUtils.isNotEmpty(topic.groupName)) {

@@ -65,7 +65,7 @@ class ChatroomAlterContactAdapter extends BaseAdapter {
 				holder.checkedText = ((CheckedTextView) convertView
 						.findViewById(android.R.id.checkbox));
 				// The checkbox is made visible once, when the row is created.
-				holder.checkedText.setVisibility(0);
+				holder.checkedText.setVisibility(View.VISIBLE);
 				
 				holder.icon = ((ImageView) convertView.findViewById(R.id.user_icon));
 
@@ -111,7 +111,7 @@ class ChatroomAlterContactAdapter extends BaseAdapter {
 				holder.smsButton.setChecked(true);
 				item.sendType = 1;
 
-				holder.talkerButton.setVisibility(4);
+				holder.talkerButton.setVisibility(View.INVISIBLE);
 			} else {
 				// Relation 3 shows the stored choice: 0 checks talker, 1 checks SMS.
 				if (item.sendType == 0) {
@@ -121,7 +121,7 @@ class ChatroomAlterContactAdapter extends BaseAdapter {
 				}
 
 				
-				holder.talkerButton.setVisibility(0);
+				holder.talkerButton.setVisibility(View.VISIBLE);
 			}
 
 			// Check state lives in the ListView, keyed by position. Only items with checked set

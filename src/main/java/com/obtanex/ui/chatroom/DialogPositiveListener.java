@@ -97,11 +97,11 @@ class DialogPositiveListener extends BaseAdapter {
 		if (this.activity.selectedIds.contains(Integer
 				.valueOf(contact.sid))) {
 			searchViewHolder.checkBox.setChecked(true);
-			searchViewHolder.sendTypeToggle.setVisibility(0);
+			searchViewHolder.sendTypeToggle.setVisibility(View.VISIBLE);
 		} else {
 			searchViewHolder.checkBox.setChecked(false);
 			searchViewHolder.sendTypeToggle
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 		}
 
 		// The relation rules match ContactAdapter: 3 shows the stored sendType, 2 forces 0, 1
@@ -115,27 +115,27 @@ class DialogPositiveListener extends BaseAdapter {
 			}
 
 			
-			searchViewHolder.phoneIcon.setVisibility(0);
-			searchViewHolder.quaIcon.setVisibility(0);
+			searchViewHolder.phoneIcon.setVisibility(View.VISIBLE);
+			searchViewHolder.quaIcon.setVisibility(View.VISIBLE);
 		} else if (contact.relation == 2) {
 			searchViewHolder.sendTypeToggle.setEnabled(false);
 			searchViewHolder.sendTypeToggle.setChecked(true);
 			// Drawing a row with relation 2 or 1 overwrites contact.sendType.
 			contact.sendMethod = 0;
 			
-			searchViewHolder.phoneIcon.setVisibility(8);
-			searchViewHolder.quaIcon.setVisibility(0);
+			searchViewHolder.phoneIcon.setVisibility(View.GONE);
+			searchViewHolder.quaIcon.setVisibility(View.VISIBLE);
 		} else if (contact.relation == 1) {
 			searchViewHolder.sendTypeToggle.setEnabled(false);
 			searchViewHolder.sendTypeToggle.setChecked(false);
 			contact.sendMethod = 1;
 		
-			searchViewHolder.phoneIcon.setVisibility(0);
-			searchViewHolder.quaIcon.setVisibility(8);
+			searchViewHolder.phoneIcon.setVisibility(View.VISIBLE);
+			searchViewHolder.quaIcon.setVisibility(View.GONE);
 		}
 
-		searchViewHolder.sendTypeToggle.setVisibility(8);
-		searchViewHolder.relationView.setVisibility(8);
+		searchViewHolder.sendTypeToggle.setVisibility(View.GONE);
+		searchViewHolder.relationView.setVisibility(View.GONE);
 
 		return view;
 	}

@@ -112,13 +112,13 @@ class ManagerContactAdapter extends BaseAdapter {
 
 		// The delete button shows only while editing.
 		if (this.activity.editing) {
-			holder.deleteButton.setVisibility(0);
+			holder.deleteButton.setVisibility(View.VISIBLE);
 			holder.sendTypeToggle
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 		} else {
-			holder.deleteButton.setVisibility(8);
+			holder.deleteButton.setVisibility(View.GONE);
 			holder.sendTypeToggle
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 		}
 
 		// Relation 3 shows both icons and lets the user pick. Relation 2 forces sendType 0 with
@@ -132,23 +132,23 @@ class ManagerContactAdapter extends BaseAdapter {
 			}
 
 			
-			holder.phoneIcon.setVisibility(0);
-			holder.quaIcon.setVisibility(0);
+			holder.phoneIcon.setVisibility(View.VISIBLE);
+			holder.quaIcon.setVisibility(View.VISIBLE);
 		} else if (item.relation == 2) {
 			holder.sendTypeToggle.setEnabled(false);
 			holder.sendTypeToggle.setChecked(true);
 			// Drawing a row with relation 2 or 1 overwrites the item's stored sendType.
 			item.sendType = 0;
 			
-			holder.phoneIcon.setVisibility(8);
-			holder.quaIcon.setVisibility(0);
+			holder.phoneIcon.setVisibility(View.GONE);
+			holder.quaIcon.setVisibility(View.VISIBLE);
 		} else if (item.relation == 1) {
 			holder.sendTypeToggle.setEnabled(false);
 			holder.sendTypeToggle.setChecked(false);
 			item.sendType = 1;
 		
-			holder.phoneIcon.setVisibility(0);
-			holder.quaIcon.setVisibility(8);
+			holder.phoneIcon.setVisibility(View.VISIBLE);
+			holder.quaIcon.setVisibility(View.GONE);
 		}
 
 		return convertView;
