@@ -25,15 +25,13 @@ public class FooterView extends LinearLayout {
 	}
 
 	public void hide() {
-		ImageView imageView = this.guideImage;
 		// GONE also frees the space. show() restores both views to VISIBLE.
-		int gone = 8;
-		imageView.setVisibility(gone);
-		this.textView.setVisibility(gone);
+		this.guideImage.setVisibility(View.GONE);
+		this.textView.setVisibility(View.GONE);
 	}
 
 	public void show() {
-		this.guideImage.setVisibility(0);
-		this.textView.setVisibility(0);
+		this.guideImage.setVisibility(View.VISIBLE);
+		this.textView.setVisibility(View.VISIBLE);
 	}
 }
