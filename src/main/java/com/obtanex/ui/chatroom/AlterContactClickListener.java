@@ -1,5 +1,6 @@
 package com.obtanex.ui.chatroom;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -33,7 +34,7 @@ final class AlterContactClickListener implements View.OnClickListener {
 			// With no selection or fewer than two users, only a hint is shown. Nothing is saved
 			// and the screen stays open.
 			if ((selectContacts == null) || (selectContacts.size() < 2)) {
-				Toast.makeText(activity, R.string.INFO_SEND_CONTACT_LESS, 0)
+				Toast.makeText(activity, R.string.INFO_SEND_CONTACT_LESS, Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				// Every selected element must be a topicusercomminfo. Each one is stamped with
@@ -45,16 +46,16 @@ final class AlterContactClickListener implements View.OnClickListener {
 				int topicId = activity.topicId;
 				if (activity.topicManager.replaceTopicActors(topicId, selectContacts)) {
 					Toast.makeText(activity, R.string.SUCCESS_UPDATE_CONTACTINFO,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 
 					Intent itent = new Intent();
 					// -1 is RESULT_OK. The screen closes only after a successful save; a failed
 					// save leaves it open.
-					activity.setResult(-1, itent);
+					activity.setResult(Activity.RESULT_OK, itent);
 					activity.finish();
 				} else {
 					Toast.makeText(activity,
-							R.string.FAILURE_OPERATION_INFO, 0).show();
+							R.string.FAILURE_OPERATION_INFO, Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -1,5 +1,6 @@
 package com.obtanex.ui.chatroom;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -38,13 +39,13 @@ final class SendBarWhiteTouchListener extends Handler {
 
 		// The member update runs whether or not a title was saved.
 		if (this.activity.dataService.replaceTopicActors(this.activity.topicId, this.activity.topicUsers)) {
-			Toast.makeText(this.activity, R.string.SUCCESS_UPDATE_CONTACTINFO, 0)
+			Toast.makeText(this.activity, R.string.SUCCESS_UPDATE_CONTACTINFO, Toast.LENGTH_SHORT)
 					.show();
 
 			Intent activityobj = new Intent();
-			this.activity.setResult(-1, activityobj);
+			this.activity.setResult(Activity.RESULT_OK, activityobj);
 		} else {
-			Toast.makeText(this.activity, R.string.FAILURE_OPERATION_INFO, 0)
+			Toast.makeText(this.activity, R.string.FAILURE_OPERATION_INFO, Toast.LENGTH_SHORT)
 					.show();
 		}
 
