@@ -247,8 +247,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 	}
 
 	final void showSoftInputOnTemp() {
-		// 2 is InputMethodManager.SHOW_FORCED.
-		inputMethodManager.showSoftInput(getTempEditText(), 2);
+		inputMethodManager.showSoftInput(getTempEditText(), InputMethodManager.SHOW_FORCED);
 	}
 
 	private void hideSoftInput() {
@@ -287,7 +286,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 		// is anchored. A touch outside the anchor's screen rectangle (edges count as inside)
 		// detaches the temp view, drops the anchor and hides the keyboard. A touch inside re-shows
 		// the keyboard. The event always goes on to super.
-		if (ev.getAction() == 0 && tempEditText != null && anchorView != null) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN && tempEditText != null && anchorView != null) {
 			ViewParent view = tempEditText.getParent();
 			if (view != null) {
 				int x = (int) ev.getRawX();
@@ -323,7 +322,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 		// Request code 1 is the one the create screen uses, and -1 is RESULT_OK. A returned list
 		// replaces the whole selection. A null list leaves it as it was, but the adapter and count
 		// are still refreshed.
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			ArrayList checkedContacts = data.getParcelableArrayListExtra("response_choose_contacts");
 			if (checkedContacts != null) {
 				contactListLayout.removeAllViews();
