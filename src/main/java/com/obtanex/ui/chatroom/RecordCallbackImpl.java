@@ -20,12 +20,12 @@ final class RecordCallbackImpl implements RecordListener{
         	touchListener.progressBar.setVisibility(View.GONE);
         // If the finger is already up (state 3), a late start callback must not switch back to
         // state 2.
-        if (touchListener.fragment.currentState != 3)
+        if (touchListener.fragment.currentState != ThemeDiscussAddContentFragment.VOICE_STATE_RECODER_OVER)
         	touchListener.fragment.switchState(2);
     }
 
     @Override
     public void onRecordFinish(String path, long duration) {
-    	touchListener.fragment.setVoiceState(3, path, duration);
+    	touchListener.fragment.setVoiceState(ThemeDiscussAddContentFragment.VOICE_STATE_RECODER_OVER, path, duration);
     }
 }

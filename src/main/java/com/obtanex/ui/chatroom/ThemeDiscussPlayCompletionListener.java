@@ -24,7 +24,7 @@ final class ThemeDiscussPlayCompletionListener implements MediaPlayer.OnCompleti
         // the end.
         fragment.voiceProgressBar.setCurrentValue(fragment.voiceProgressBar.getDuration());
         
-        fragment.switchState(5);
+        fragment.switchState(ThemeDiscussAddContentFragment.VOICE_STATE_PLAYING_OVER);
         fragment.voiceProgressBar.setDuration(0);
         fragment.audioButtonLayout.removeView(fragment.voiceProgressBar);
     }

@@ -20,7 +20,7 @@ final class ThemeDiscussPlayErrorListener implements MediaPlayer.OnErrorListener
             fragment.progressTask = null;
         }
         
-        fragment.switchState(5);
+        fragment.switchState(ThemeDiscussAddContentFragment.VOICE_STATE_PLAYING_OVER);
         
         fragment.voiceProgressBar.setDuration(0);
         fragment.audioButtonLayout.removeView(fragment.voiceProgressBar);

@@ -49,7 +49,7 @@ class ThemeDiscussRecordTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch(event.getAction()){
         case MotionEvent.ACTION_DOWN:{
-            fragment.switchState(1);
+            fragment.switchState(ThemeDiscussAddContentFragment.VOICE_STATE_RECORDING);
             Logger.info(fragment.TAG, "MotionEvent.ACTION_DOWN");
             // Recording needs external storage. Without it only a toast is shown, though state 1
             // has already been set.
@@ -84,7 +84,7 @@ class ThemeDiscussRecordTouchListener implements View.OnTouchListener {
             Logger.info(fragment.TAG, "MotionEvent.ACTION_CANCEL");
         }
         case MotionEvent.ACTION_UP:{
-            fragment.switchState(3);
+            fragment.switchState(ThemeDiscussAddContentFragment.VOICE_STATE_RECODER_OVER);
             Logger.info(fragment.TAG, "MotionEvent.ACTION_UP");
             synchronized (this) {
             	// Stop is posted only when a start is pending. A stray release only sets state 3.

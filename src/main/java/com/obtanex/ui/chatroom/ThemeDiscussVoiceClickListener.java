@@ -28,7 +28,7 @@ final class ThemeDiscussVoiceClickListener implements View.OnClickListener {
                 // that still has a parent throws IllegalStateException.
                 fragment.audioButtonLayout.removeView(fragment.voiceProgressBar);
                 
-                fragment.switchState(4);
+                fragment.switchState(ThemeDiscussAddContentFragment.VOICE_STATE_PLAYING);
                 
                 // Index 0 makes the arc the first child, so it is drawn beneath the layout's other
                 // children.
@@ -43,7 +43,7 @@ final class ThemeDiscussVoiceClickListener implements View.OnClickListener {
             //停止播放
             case R.id.stop_button: {
                 
-                fragment.switchState(5);
+                fragment.switchState(ThemeDiscussAddContentFragment.VOICE_STATE_PLAYING_OVER);
                 fragment.voiceProgressBar.setDuration(0);
                 fragment.audioButtonLayout.removeView(fragment.voiceProgressBar);
                 
@@ -58,9 +58,9 @@ final class ThemeDiscussVoiceClickListener implements View.OnClickListener {
                 
                 fragment.releasePlayback();
                 // Delete goes through the same state 5 as stop, then on to state 0.
-                fragment.switchState(5);
+                fragment.switchState(ThemeDiscussAddContentFragment.VOICE_STATE_PLAYING_OVER);
                 
-                fragment.switchState(0);
+                fragment.switchState(ThemeDiscussAddContentFragment.VOICE_STATE_IDLE);
                 fragment.lastCheckedType = 0;
                 fragment.callback.onEvent(0, null);
                 // A failed delete is only logged. The attachment is already cleared above, and a
