@@ -212,7 +212,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 0 is the chooser started from add_contact; any other result leaves the list
 		// unchanged.
-		if(requestCode == 0 && resultCode == RESULT_OK) {
+		if(requestCode == requestChooseContact && resultCode == RESULT_OK) {
 			ArrayList infos = data.getParcelableArrayListExtra("request_choose_contacts");
 			for(Iterator iter = infos.iterator(); iter.hasNext();) {
 				contactinfo info = (contactinfo)iter.next();
@@ -291,7 +291,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 		case R.id.add_contact:
 			Intent intent = new Intent(this, ThemeDiscussChooseContactActivityNew.class);
 			intent.putIntegerArrayListExtra("intent_selected_uids", selectedUids);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, requestChooseContact);
 			break;
 		case R.id.confirm:
 			// The button's selected state and editing always change together; the list is redrawn
