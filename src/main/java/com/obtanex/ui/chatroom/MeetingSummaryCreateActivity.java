@@ -44,7 +44,7 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 	Button submitButton; //确定按钮
 	Context context;
 	/**
-	 * Matches the literal 1 that showResultDialog and showSendResult compare against.
+	 * The state that showResultDialog shows as a successful send.
 	 */
 	public final int successState =1;
 	ProgressDialog progressDialog=null;
@@ -111,7 +111,7 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 	final void showSendResult(){
 		   
 		if(resultList.size() >0)
-		showResultDialog(1);
+		showResultDialog(successState);
 		else 
 		showResultDialog(0);
 		 
@@ -146,7 +146,7 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 		builder.setPositiveButton(R.string.confirm, new CreateConfirmListener(this, state));
 		// Only the failure dialog gets a cancel button. The confirm listener receives the state to
 		// tell the two cases apart.
-		if(state!=1){
+		if(state!=successState){
 			//提示重新发送取消
 			builder.setNegativeButton(R.string.cancel, new CreateExitListener(this));
 		}

@@ -27,7 +27,7 @@ final class SmsSentReceiver extends BroadcastReceiver {
 				// After a success while sending, the completion check below is skipped for this
 				// broadcast because sending is already false.
 				if (activity.sending) {
-					activity.showResultDialog(1);
+					activity.showResultDialog(activity.successState);
 					activity.sending = false;
 				}
 				break;
