@@ -222,10 +222,9 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 		// params[0] is passed as the meeting code and params[1] as the theme text.
 		String meetingCode = params[0];
 		String themeText = params[1];
-		long topicId = createSummary(dataSource.getUserId(),
+		return createSummary(dataSource.getUserId(),
 				selectedContacts, meetingCode, themeText, 0, 0,
 				1);
-		return topicId;
 
 	}
 
