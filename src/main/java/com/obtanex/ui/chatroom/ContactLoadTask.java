@@ -69,8 +69,7 @@ class ContactLoadTask extends AsyncTask<Void, Void, Void> {
 			// Sent before the update so the first positions show without waiting for it.
 			activity.handler.sendEmptyMessage(0);
 			
-			boolean getRet = false;
-			getRet = activity.topicManager.phoneService.detectRegisteredPhones(phoneList, activity.positionIndex);
+			boolean getRet = activity.topicManager.phoneService.detectRegisteredPhones(phoneList, activity.positionIndex);
 			
 			// Positions are refetched only when the update reports success. Message 0 is sent
 			// either way.
