@@ -97,7 +97,7 @@ public class ContactAdapter extends BaseAdapter {
 					.findViewById(R.id.user_icon);
 			holder.nameView = (TextView) convertView
 					.findViewById(R.id.user_name);
-			holder.relationLayout = (View) convertView
+			holder.relationLayout = convertView
 					.findViewById(R.id.contact_relation);
 			holder.phoneIcon = (ImageView) convertView
 					.findViewById(R.id.contact_relation_phone);

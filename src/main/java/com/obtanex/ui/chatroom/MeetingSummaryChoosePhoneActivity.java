@@ -84,7 +84,7 @@ public class MeetingSummaryChoosePhoneActivity extends BaseActivity implements C
 	 */
 	private void loadSelectedContacts(){
 		
-		ArrayList choosedContacts =  (ArrayList)getIntent().getParcelableArrayListExtra("request_choose_contacts");
+		ArrayList choosedContacts =  getIntent().getParcelableArrayListExtra("request_choose_contacts");
 		if(choosedContacts != null){
 			contactinfo item = null;
 			for(int i=0;i<choosedContacts.size();i++){
