@@ -1,6 +1,7 @@
 package com.obtanex.ui.chatroom;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -66,7 +67,7 @@ final class ThemeDiscussChooseClickListener implements View.OnClickListener {
                     groupListView = new ListView(activity.getApplicationContext());
                     // A cache color hint of 0 is transparent, so scrolling does not paint a solid
                     // background.
-                    groupListView.setCacheColorHint(0);
+                    groupListView.setCacheColorHint(Color.TRANSPARENT);
                     // 设置标题栏下方下拉列表的背景色
                     groupListView.setBackgroundDrawable(new ColorDrawable(0xfff0f0f0));
                     groupListView.setDivider(activity.getResources().getDrawable(R.drawable.chatroom_list_line_bg));
