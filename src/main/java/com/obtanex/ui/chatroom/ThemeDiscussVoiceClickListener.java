@@ -66,8 +66,7 @@ final class ThemeDiscussVoiceClickListener implements View.OnClickListener {
                 // A failed delete is only logged. The attachment is already cleared above, and a
                 // null voiceUrl makes new File throw, which is caught here.
                 try {
-                    File file = new File(fragment.voiceUrl);
-                    file.delete();
+                    new File(fragment.voiceUrl).delete();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Logger.error("Exception", "删除文件失败");
