@@ -89,7 +89,7 @@ public class CallFragment extends StatsSupportFragment implements
 		builder.setTitle(R.string.note);
 		builder.setPositiveButton(R.string.retry, new CallFragmentConfirmListener(this, returnSearchResult));
 
-		builder.setNegativeButton(R.string.cancel, new CallFragmentDismissListenerTwo(this));
+		builder.setNegativeButton(R.string.cancel, new CallFragmentRetryDismissListener(this));
 
 		builder.create().show();
 	}

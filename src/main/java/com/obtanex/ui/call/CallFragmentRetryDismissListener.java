@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog; nothing else changes.
  */
-final class CallFragmentDismissListenerTwo implements DialogInterface.OnClickListener {
+final class CallFragmentRetryDismissListener implements DialogInterface.OnClickListener {
     final CallFragment fragment;
 
-    CallFragmentDismissListenerTwo(CallFragment fragment){
+    CallFragmentRetryDismissListener(CallFragment fragment){
         this.fragment = fragment;
     }
     @Override
