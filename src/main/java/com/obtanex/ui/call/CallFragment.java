@@ -455,7 +455,7 @@ public class CallFragment extends StatsSupportFragment implements
 		builder.setTitle(R.string.note);
 		builder.setPositiveButton(R.string.submit, new CallFragmentCreateSummaryListener(this));
 
-		builder.setNegativeButton(R.string.cancel, new CallFragmentDismissListenerThree(this));
+		builder.setNegativeButton(R.string.cancel, new CallFragmentSummaryDismissListener(this));
 
 		builder.setCancelable(false);
 

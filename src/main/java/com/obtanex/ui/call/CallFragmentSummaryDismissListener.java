@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog; nothing else changes.
  */
-final class CallFragmentDismissListenerThree implements DialogInterface.OnClickListener {
+final class CallFragmentSummaryDismissListener implements DialogInterface.OnClickListener {
     final CallFragment fragment;
 
-    CallFragmentDismissListenerThree(CallFragment fragment){
+    CallFragmentSummaryDismissListener(CallFragment fragment){
         this.fragment = fragment;
     }
     @Override
