@@ -124,8 +124,8 @@ public class CallFragment extends StatsSupportFragment implements
 			receiverRegistered = true;
 		}
 
-		LingxiApplication lotus = (LingxiApplication) getActivity().getApplication();
-		userSession = lotus.getPreferences();
+		LingxiApplication application = (LingxiApplication) getActivity().getApplication();
+		userSession = application.getPreferences();
 		// Recharge history is kept in a separate preferences file for each user id.
 		rechargePrefs = activity.getSharedPreferences("rechargehistory"	+ userSession.getUserId(), Context.MODE_PRIVATE);
 
