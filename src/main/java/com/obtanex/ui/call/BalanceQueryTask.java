@@ -24,9 +24,9 @@ class BalanceQueryTask extends AsyncTask<Object, Void, HttpResult> {
 
     protected HttpResult queryBalance(Object... params) {
         String url = (String)params[0];
-        Map params1 = (Map)params[1];
+        Map requestParams = (Map)params[1];
         // Timeout is 20000 ms.
-        return fragment.userSession.nationService.callApiWithTimeout(url, params1, 20000);
+        return fragment.userSession.nationService.callApiWithTimeout(url, requestParams, 20000);
     }
 
     protected void onBalanceResult(HttpResult value) {
