@@ -33,12 +33,12 @@ class ConferenceCallAdapter extends BaseAdapter {
 		this.fragment = callFragment;
 		this.items = items;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.imageOptions = ImageOptions.createMemoryCache(context,5);
+		this.roundedDisplayer = ImageOptions.createMemoryCache(context,5);
 	}
 
 	private LayoutInflater inflater;
 	final CallFragment fragment;
-	private com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer imageOptions;
+	private com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer roundedDisplayer;
 
 	/**
 	 * Throws if pos is out of range or items is null.
@@ -95,7 +95,7 @@ class ConferenceCallAdapter extends BaseAdapter {
 			if (CommonUtils.isNotEmpty(member.headpic)) {
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(member.headpic,
 							holder.icon,ImageOptions.createOptionsWithListener(R.drawable.empty_pic,
-							imageOptions));
+							roundedDisplayer));
 			}
 			holder.name.setText(member.name);
 			if (CommonUtils.isEmpty(member.mobile)) {
