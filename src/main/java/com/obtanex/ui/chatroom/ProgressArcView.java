@@ -38,20 +38,20 @@ public class ProgressArcView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float radio = 0;
+        float sweepAngle = 0;
         if (duration > 0){
             // For example, 1500 of 6000 gives 90 degrees. The 1.0f avoids integer division, and a
             // duration of 0 or less draws nothing.
-            radio = currentValue * 1.0f / duration * 360.f;
+            sweepAngle = currentValue * 1.0f / duration * 360.f;
         }else{
-        	radio = 0;
+        	sweepAngle = 0;
         }
-        if (radio > 360){
-            radio = 360;
+        if (sweepAngle > 360){
+            sweepAngle = 360;
         }
         RectF rect = new RectF(0, 0, getWidth(), getHeight());
         // A start angle of -90 begins the sweep at 12 o'clock, since 0 degrees is 3 o'clock.
-        canvas.drawArc(rect, -90, radio, true, paint);
+        canvas.drawArc(rect, -90, sweepAngle, true, paint);
     }
     
     public void setCurrentValue(long value){
