@@ -313,8 +313,8 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 			// is appended only after that check, so it does not count toward the minimum.
 			List users = new ArrayList();
 			if (checkedContacts != null) {
-				for (Iterator iterator1 = checkedContacts.iterator(); iterator1.hasNext();) {
-					contactinfo contact = (contactinfo) iterator1.next();
+				for (Iterator iterator = checkedContacts.iterator(); iterator.hasNext();) {
+					contactinfo contact = (contactinfo) iterator.next();
 					users.add(toTopicUserInfo(contact));
 				}
 			}
