@@ -421,8 +421,8 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 			checkedContacts = savedInstanceState.getParcelableArrayList(KEY_CHECKED_CONTACT);
 			checkedContactLayout.removeAllViews();
 			if (checkedContacts != null) {
-				for (Iterator iterator2 = checkedContacts.iterator(); iterator2.hasNext();) {
-					contactinfo contact = (contactinfo) iterator2.next();
+				for (Iterator iterator = checkedContacts.iterator(); iterator.hasNext();) {
+					contactinfo contact = (contactinfo) iterator.next();
 					checkedContactLayout.addView(createContactView(contact.name, contact.sendMethod, contact));
 				}
 			}
