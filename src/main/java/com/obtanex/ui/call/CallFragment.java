@@ -380,7 +380,7 @@ public class CallFragment extends StatsSupportFragment implements
 	CreateConferenceTask createCallTask;
 	ProgressDialog progressDialog;
 
-	int animType = -1;
+	int dragAction = -1;
 
 	boolean receive = false;
 
@@ -466,18 +466,18 @@ public class CallFragment extends StatsSupportFragment implements
 
 		ConferenceCallUserInfo user = adapter.getMember(position);
 		if (itemView != null && user != null) {
-			// The reset means that states not listed below leave animType at -1, and no animation
+			// The reset means that states not listed below leave dragAction at -1, and no animation
 			// runs.
-			animType = -1;
+			dragAction = -1;
 			switch (user.state) {
 			case 0:
 			case 13:
-				animType = 3;
+				dragAction = 3;
 				break;
 			case 1:
 			case 2:
 			case 11:
-				animType = 1;
+				dragAction = 1;
 				break;
 
 			case 5:
@@ -485,11 +485,11 @@ public class CallFragment extends StatsSupportFragment implements
 			case 31:
 			case 32:
 			case 33:
-				animType = 2;
+				dragAction = 2;
 				break;
 			}
 
-			if (animType != -1) {
+			if (dragAction != -1) {
 				Context context = itemView.getContext();
 				Animation animation = AnimationUtils.loadAnimation(context,
 						R.anim.call_drag_item_anim);

@@ -28,8 +28,8 @@ final class CallFragmentRemoveAnimationListener implements Animation.AnimationLi
             return;
         }
         ConferenceCallUserInfo info = (ConferenceCallUserInfo) fragment.callSession.members.get(position);
-        // animType is read when the animation ends, so its value at that moment picks the action.
-        new CallActionTask(fragment, info, fragment.animType).execute();
+        // dragAction is read when the animation ends, so its value at that moment picks the action.
+        new CallActionTask(fragment, info, fragment.dragAction).execute();
     }
 
     @Override
