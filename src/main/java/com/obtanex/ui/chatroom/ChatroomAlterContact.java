@@ -31,12 +31,12 @@ public class ChatroomAlterContact extends BaseListViewActivity {
 	 * carries only the display name, user id, avatar and phone.
 	 */
 	final List getSelectedUsers(){
-		List<ChatroomAlterContactItem> beenSelectedList =  adapter.getItems();
+		List<ChatroomAlterContactItem> items =  adapter.getItems();
 		List<topicusercomminfo> newSelectedList = null;
-		if(beenSelectedList != null && beenSelectedList.size() >0){
+		if(items != null && items.size() >0){
 			newSelectedList = new ArrayList<topicusercomminfo>();
 			topicusercomminfo newSelectedUser = null;
-			for(ChatroomAlterContactItem sltedItem: beenSelectedList){
+			for(ChatroomAlterContactItem sltedItem: items){
 				if(sltedItem.checked){
 					newSelectedUser = new topicusercomminfo();
 					newSelectedUser.displayName = sltedItem.name;
