@@ -36,13 +36,13 @@ public class ChatroomAlterContact extends BaseListViewActivity {
 		if(items != null && items.size() >0){
 			newSelectedList = new ArrayList<topicusercomminfo>();
 			topicusercomminfo newSelectedUser = null;
-			for(ChatroomAlterContactItem sltedItem: items){
-				if(sltedItem.checked){
+			for(ChatroomAlterContactItem item: items){
+				if(item.checked){
 					newSelectedUser = new topicusercomminfo();
-					newSelectedUser.displayName = sltedItem.name;
-					newSelectedUser.uid = sltedItem.id;
-					newSelectedUser.avatarUrl = sltedItem.avatar;
-					newSelectedUser.phone = sltedItem.phone;
+					newSelectedUser.displayName = item.name;
+					newSelectedUser.uid = item.id;
+					newSelectedUser.avatarUrl = item.avatar;
+					newSelectedUser.phone = item.phone;
 					newSelectedList.add(newSelectedUser);
 				}
 			}
