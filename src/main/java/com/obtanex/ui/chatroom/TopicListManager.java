@@ -51,8 +51,7 @@ public class TopicListManager {
 			instance = new TopicListManager();
 			Activity activity = (Activity) context;
 			LingxiApplication app = (LingxiApplication) activity.getApplication();
-			UserManager ds = app.getPreferences();
-			instance.setDataSource(ds);
+			instance.setDataSource(app.getPreferences());
 		}
 		return instance;
 	}
