@@ -28,7 +28,7 @@ final class CallContactSyncTask implements Runnable {
         try {
         ArrayList newContacts;
         List<SimpleContact> groupContacts;
-        String batch;
+        String registeredPhones;
         if (this.fragment.callSession != null && this.fragment.callSession.members != null) {
             newContacts = new ArrayList();
             for (final ConferenceCallUserInfo contact : (ArrayList<ConferenceCallUserInfo>) this.fragment.callSession.members) {
@@ -62,13 +62,13 @@ final class CallContactSyncTask implements Runnable {
             if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
             }
-            batch = this.fragment.userSession.sessionService.checkRegisteredPhones(sb.toString());
+            registeredPhones = this.fragment.userSession.sessionService.checkRegisteredPhones(sb.toString());
             // Save and sync failures are printed and swallowed, so the flag below still resets.
             try {
-                if (CommonUtils.isNotEmpty(batch)) {
+                if (CommonUtils.isNotEmpty(registeredPhones)) {
                     // Registered numbers need no SMS invitation: their records are marked sent.
                     for (SimpleContact record : groupContacts)
-                        if (("," + batch + ",").contains("," + record.contactName + ","))
+                        if (("," + registeredPhones + ",").contains("," + record.contactName + ","))
                             DaoManager.getGroupDao().updateSmsStateById(record.contactId, 1);
                 }
                 this.fragment.userSession.sessionService.sendPendingSms(this.fragment.activity, 2);
