@@ -54,10 +54,10 @@ final class GroupPopupItemClickListener implements
 				if (owner.activity.sectionContactMap.get(item.groupId) == null) {
 					contacts = new ArrayList<contactinfo>();
 					// 读取集团通讯录
-					List<ContactRecord3> contacts2 = DaoManager
+					List<ContactRecord3> records = DaoManager
 							.getCommonHelper().listMembersByLicense(item.groupId);
 					StringBuffer sb = new StringBuffer();
-					for (ContactRecord3 contact : contacts2) {
+					for (ContactRecord3 contact : records) {
 
 						// Ids are appended before the filters below, so skipped contacts are still
 						// listed in uids.
