@@ -98,11 +98,11 @@ final class GroupPopupItemClickListener implements
 					} else {
 						uids = "0";
 					}
-					List<AdGroupUser> contacts3 = DaoManager.getPhotoDao()
+					List<AdGroupUser> groupUsers = DaoManager.getPhotoDao()
 							.listMembersExcludingUids(item.groupId, uids);
 					// Same mapping and filters as the first pass, appended after the group
 					// contacts.
-					for (AdGroupUser contact : contacts3) {
+					for (AdGroupUser contact : groupUsers) {
 
 						contactinfo info = new contactinfo();
 						info.sid = contact.uid;
