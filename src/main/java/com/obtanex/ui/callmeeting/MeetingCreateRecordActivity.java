@@ -19,7 +19,7 @@ import com.obtanex.quameeting.R;
 import com.obtanex.ui.BaseActivity;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.util.CommonUtils;
-import com.obtanex.util.StorageUtils2;
+import com.obtanex.util.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,13 +110,13 @@ public class MeetingCreateRecordActivity extends BaseActivity implements View.On
      * pending -1 back to 0 when storage cannot be used.
      */
     private void startRecording(){
-        if (!StorageUtils2.isSdCardMounted()) {
+        if (!StorageUtils.isSdCardMounted()) {
             Toast.makeText(this, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
             if(this.recordState==-1) this.recordState = 0;
             return;
         }
         // Refuses to record when 1 MB or less is free.
-        if(StorageUtils2.getAvailableSizeMb()<=1){
+        if(StorageUtils.getAvailableSizeMb()<=1){
             Toast.makeText(this, R.string.no_free_sdcard, Toast.LENGTH_SHORT).show();
             if(this.recordState==-1) this.recordState = 0;
             return;

@@ -37,7 +37,6 @@ import com.obtanex.ui.StatsFragment;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.Logger;
 import com.obtanex.util.StorageUtils;
-import com.obtanex.util.StorageUtils2;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import java.io.File;
@@ -116,9 +115,9 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 	 * handled in onActivityResult. Unknown actions do nothing.
 	 */
 	final void openBoardAction(String action, String imagePath) {
-		if (!StorageUtils2.isSdCardMounted()) {
+		if (!StorageUtils.isSdCardMounted()) {
 			Toast.makeText(activity, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
-		} else if (StorageUtils2.getAvailableSizeMb() <= 1) {
+		} else if (StorageUtils.getAvailableSizeMb() <= 1) {
 			Toast.makeText(activity, R.string.no_free_sdcard, Toast.LENGTH_SHORT).show();
 		} else {
 			if ("open".equals(action)) {
@@ -366,9 +365,9 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 						// At most one type 9 download is started at a time; clicks during a
 						// download are ignored. The image downloads below do not check this.
 						if (!FileDownloadTask.isDownloading) {
-							if (!StorageUtils2.isSdCardMounted()) {
+							if (!StorageUtils.isSdCardMounted()) {
 								Toast.makeText(activity, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
-							} else if (StorageUtils2.getAvailableSizeMb() <= 1) {
+							} else if (StorageUtils.getAvailableSizeMb() <= 1) {
 								Toast.makeText(activity, R.string.no_free_sdcard, Toast.LENGTH_SHORT).show();
 							} else { //启动下载
 
