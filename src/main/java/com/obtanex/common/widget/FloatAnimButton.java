@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.obtanex.quameeting.R;
-import com.obtanex.util.AnimationUtils2;
+import com.obtanex.util.FloatAnimUtils;
 
 public class FloatAnimButton extends RelativeLayout
 {
@@ -29,7 +29,7 @@ public class FloatAnimButton extends RelativeLayout
         super(context, attrs);
         this.context = context;
         // Offsets are initialised before the views are inflated and their listeners bound.
-        AnimationUtils2.initOffsets(context);
+        FloatAnimUtils.initOffsets(context);
         initViews();
         bindListeners();
     }

@@ -3,7 +3,7 @@ package com.obtanex.common.widget;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.obtanex.util.AnimationUtils2;
+import com.obtanex.util.FloatAnimUtils;
 
 /**
  * Handles a tap on item index: collapses the menu, zooms the tapped icon and shrinks the others.
@@ -22,16 +22,16 @@ final class FloatAnimItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		group.showHideIcon.startAnimation(AnimationUtils2
+		group.showHideIcon.startAnimation(FloatAnimUtils
 				.createRotateAnimation(-225F, 0.0F, 300));
 		group.expanded = !group.expanded;
-		icon.startAnimation(AnimationUtils2.createZoomFadeAnimation(400));
+		icon.startAnimation(FloatAnimUtils.createZoomFadeAnimation(400));
 		// Every icon becomes unclickable, so no second tap lands during the animations.
 		icon.setClickable(false);
 		for (int i = 0; i < group.buttonsWrapper.getChildCount(); i++) {
 			if (i != index) {
 				ImageView imageview = (ImageView) group.buttonsWrapper.getChildAt(i);
-				imageview.startAnimation(AnimationUtils2.createShrinkAnimation(300));
+				imageview.startAnimation(FloatAnimUtils.createShrinkAnimation(300));
 				imageview.setClickable(false);
 			}
 		}

@@ -2,7 +2,7 @@ package com.obtanex.common.widget;
 
 import android.view.View;
 
-import com.obtanex.util.AnimationUtils2;
+import com.obtanex.util.FloatAnimUtils;
 
 /**
  * Toggles the floating menu: buttons slide in or out and the icon rotates 225 degrees over 300 ms.
@@ -17,13 +17,13 @@ final class FloatAnimToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (this.button.expanded == false) {
-			AnimationUtils2.slideInButtons(this.button.buttonsWrapper, 300);
+			FloatAnimUtils.slideInButtons(this.button.buttonsWrapper, 300);
 			this.button.showHideIcon
-					.startAnimation(AnimationUtils2.createRotateAnimation(0.0F, -225.0F, 300));
+					.startAnimation(FloatAnimUtils.createRotateAnimation(0.0F, -225.0F, 300));
 		} else {
-			AnimationUtils2.slideOutButtons(this.button.buttonsWrapper, 300);
+			FloatAnimUtils.slideOutButtons(this.button.buttonsWrapper, 300);
 			this.button.showHideIcon
-					.startAnimation(AnimationUtils2.createRotateAnimation(-225.0F, 0.0F, 300));
+					.startAnimation(FloatAnimUtils.createRotateAnimation(-225.0F, 0.0F, 300));
 		}
 		// Flipped only after the animations are chosen from the old state.
 		this.button.expanded = (!this.button.expanded);

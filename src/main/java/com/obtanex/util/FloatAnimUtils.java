@@ -13,7 +13,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
 
-public class AnimationUtils2 {
+public class FloatAnimUtils {
 	private static int offsetX = 15;
 	private static int offsetY = -13;
 
