@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -76,7 +77,7 @@ public class HttpClient2 {
 			HttpResponse response = client.execute(request);
 			result.headers = response.getAllHeaders();
 			result.httpCode = response.getStatusLine().getStatusCode();
-			if (result.httpCode == 200) {
+			if (result.httpCode == HttpStatus.SC_OK) {
 				result.errorMessage = EntityUtils.toString(response.getEntity(), "UTF-8");
 			} else {
 				result.errorType = 3;
