@@ -22,13 +22,13 @@ final class GroupIconReceiver extends BroadcastReceiver {
 		switch (paramIntent.getIntExtra("id", 0)) {
 		case 61445:
 
-			String str1 = paramIntent.getStringExtra("url");
+			String url = paramIntent.getStringExtra("url");
 			String str2 = paramIntent.getStringExtra("pathfile");
 
-			if (this.view.users.contains(str1)) {
+			if (this.view.users.contains(url)) {
 				Logger.info("GroupUserIconView", "receiver");
 				// Removing and then adding moves the entry to the end of the list.
-				this.view.users.remove(str1);
+				this.view.users.remove(url);
 				this.view.users.add(str2);
 				this.view.postInvalidate();
 			}

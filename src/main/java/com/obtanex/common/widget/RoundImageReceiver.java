@@ -22,10 +22,10 @@ final class RoundImageReceiver extends BroadcastReceiver {
 
 		switch (intent.getIntExtra("id", 0)) {
 		case 61445:
-			String str1 = intent.getStringExtra("url");
+			String url = intent.getStringExtra("url");
 			String str2 = intent.getStringExtra("pathfile");
 
-			if (str1.equals(this.view.url)) {
+			if (url.equals(this.view.url)) {
 				this.view.bitmap = BitmapCache.getInstance().getBitmap(str2, 16384);
 
 				// If getBitmap returns null, the view keeps whatever it showed before.

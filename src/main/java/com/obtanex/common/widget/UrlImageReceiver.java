@@ -24,11 +24,11 @@ final class UrlImageReceiver extends BroadcastReceiver {
 
 		switch (paramIntent.getIntExtra("id", 0)) {
 		case 61445:
-			String str1 = paramIntent.getStringExtra("url");
+			String url = paramIntent.getStringExtra("url");
 			String str2 = paramIntent.getStringExtra("pathfile");
 
-			Logger.verbose("ReceiveCmdConstants.CMD_DOWNLOADIMAGE", str1 + "==>" + str2 + ", obj._url=" + this.view.url);
-			if (str1.equals(this.view.url)) {
+			Logger.verbose("ReceiveCmdConstants.CMD_DOWNLOADIMAGE", url + "==>" + str2 + ", obj._url=" + this.view.url);
+			if (url.equals(this.view.url)) {
 				Logger.verbose("ReceiveCmdConstants.CMD_DOWNLOADIMAGE", this.view.url);
 
 				// User icons fall back to default_user_icon; other images use getBitmap with 90000
