@@ -23,13 +23,13 @@ final class GroupIconReceiver extends BroadcastReceiver {
 		case 61445:
 
 			String url = paramIntent.getStringExtra("url");
-			String str2 = paramIntent.getStringExtra("pathfile");
+			String path = paramIntent.getStringExtra("pathfile");
 
 			if (this.view.users.contains(url)) {
 				Logger.info("GroupUserIconView", "receiver");
 				// Removing and then adding moves the entry to the end of the list.
 				this.view.users.remove(url);
-				this.view.users.add(str2);
+				this.view.users.add(path);
 				this.view.postInvalidate();
 			}
 

@@ -23,10 +23,10 @@ final class RoundImageReceiver extends BroadcastReceiver {
 		switch (intent.getIntExtra("id", 0)) {
 		case 61445:
 			String url = intent.getStringExtra("url");
-			String str2 = intent.getStringExtra("pathfile");
+			String path = intent.getStringExtra("pathfile");
 
 			if (url.equals(this.view.url)) {
-				this.view.bitmap = BitmapCache.getInstance().getBitmap(str2, 16384);
+				this.view.bitmap = BitmapCache.getInstance().getBitmap(path, 16384);
 
 				// If getBitmap returns null, the view keeps whatever it showed before.
 				if (this.view.bitmap != null) {

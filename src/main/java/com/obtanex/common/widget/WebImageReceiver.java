@@ -25,9 +25,9 @@ final class WebImageReceiver extends BroadcastReceiver {
 		switch (paramIntent.getIntExtra("id", 0)) {
 		case 61445:
 			String url = paramIntent.getStringExtra("url");
-			String str2 = paramIntent.getStringExtra("pathfile");
+			String path = paramIntent.getStringExtra("pathfile");
 
-			Logger.verbose("ReceiveCmdConstants.CMD_DOWNLOADIMAGE", url + "==>" + str2 + ", obj._url=" + this.view.url);
+			Logger.verbose("ReceiveCmdConstants.CMD_DOWNLOADIMAGE", url + "==>" + path + ", obj._url=" + this.view.url);
 			if (url.equals(this.view.url)) {
 				Logger.verbose("ReceiveCmdConstants.CMD_DOWNLOADIMAGE", this.view.url);
 
@@ -35,21 +35,21 @@ final class WebImageReceiver extends BroadcastReceiver {
 				// and image_logo.
 				if (this.view.userIcon) {
 
-					Bitmap localBitmap = BitmapCache.getInstance().getBitmap(str2, 16384);
+					Bitmap localBitmap = BitmapCache.getInstance().getBitmap(path, 16384);
 					if (localBitmap == null) {
 						this.view.setImageResource(R.drawable.default_user_icon);
 					} else
 						this.view.setImageBitmap(localBitmap);
 				} else{
-					if(BitmapCache.getInstance().getBitmap(str2, 90000) == null){
+					if(BitmapCache.getInstance().getBitmap(path, 90000) == null){
 						this.view.setImageResource(R.drawable.image_logo);
 					}
 					else
-						this.view.setImageBitmap(BitmapCache.getInstance().getBitmap(str2, 90000));
+						this.view.setImageBitmap(BitmapCache.getInstance().getBitmap(path, 90000));
 				}
 				
 				// The tag records the local path whose image the view now shows.
-				this.view.setTag(str2);
+				this.view.setTag(path);
 				this.view.postInvalidate();
 				this.view.unregisterNetReceiver();
 			}
