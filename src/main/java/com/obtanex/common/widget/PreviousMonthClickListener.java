@@ -21,13 +21,11 @@ class PreviousMonthClickListener implements View.OnClickListener {
 			synchronized (this.calendar) {
 				this.calendar.initialized = true;
 				try {
-					CalendarWidget localCalendarWidget1 = this.calendar;
-					localCalendarWidget1.currentMonth -= 1;
+					this.calendar.currentMonth -= 1;
 					// January (0) wraps to December (11) of the previous year.
 					if (this.calendar.currentMonth == -1) {
 						this.calendar.currentMonth = 11;
-						CalendarWidget localCalendarWidget2 = this.calendar;
-						localCalendarWidget2.currentYear -= 1;
+						this.calendar.currentYear -= 1;
 					}
 					// Resets the shared grid start to the 1st at midnight before aligning to the
 					// week start.
