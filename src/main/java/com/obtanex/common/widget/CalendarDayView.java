@@ -161,9 +161,9 @@ public class CalendarDayView extends View {
 	public Calendar getDate() {
 		Calendar localCalendar = Calendar.getInstance();
 		localCalendar.clear();
-		localCalendar.set(1, this.year);
-		localCalendar.set(2, this.month);
-		localCalendar.set(5, this.dayOfMonth);
+		localCalendar.set(Calendar.YEAR, this.year);
+		localCalendar.set(Calendar.MONTH, this.month);
+		localCalendar.set(Calendar.DAY_OF_MONTH, this.dayOfMonth);
 		return localCalendar;
 	}
 

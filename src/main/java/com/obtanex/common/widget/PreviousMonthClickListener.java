@@ -29,13 +29,13 @@ class PreviousMonthClickListener implements View.OnClickListener {
 					}
 					// Resets the shared grid start to the 1st at midnight before aligning to the
 					// week start.
-					CalendarWidget.gridStartDate.set(5, 1);
-					CalendarWidget.gridStartDate.set(2, this.calendar.currentMonth);
-					CalendarWidget.gridStartDate.set(1, this.calendar.currentYear);
-					CalendarWidget.gridStartDate.set(11, 0);
-					CalendarWidget.gridStartDate.set(12, 0);
-					CalendarWidget.gridStartDate.set(13, 0);
-					CalendarWidget.gridStartDate.set(14, 0);
+					CalendarWidget.gridStartDate.set(Calendar.DAY_OF_MONTH, 1);
+					CalendarWidget.gridStartDate.set(Calendar.MONTH, this.calendar.currentMonth);
+					CalendarWidget.gridStartDate.set(Calendar.YEAR, this.calendar.currentYear);
+					CalendarWidget.gridStartDate.set(Calendar.HOUR_OF_DAY, 0);
+					CalendarWidget.gridStartDate.set(Calendar.MINUTE, 0);
+					CalendarWidget.gridStartDate.set(Calendar.SECOND, 0);
+					CalendarWidget.gridStartDate.set(Calendar.MILLISECOND, 0);
 					this.calendar.alignGridToWeekStart();
 					this.calendar.gridStartDateOfMonth = (Calendar) CalendarWidget.gridStartDate.clone();
 					this.calendar.gridEndDate = this.calendar
