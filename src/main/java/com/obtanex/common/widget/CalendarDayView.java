@@ -188,7 +188,7 @@ public class CalendarDayView extends View {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = super.onKeyDown(keyCode, event);
 		// 23 is DPAD_CENTER and 66 is ENTER; both click like a tap.
-		if (keyCode == 23 || keyCode == 66) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 			notifyItemClick();
 		}
 		return b;
@@ -208,20 +208,20 @@ public class CalendarDayView extends View {
 		if (this.today) {
 
 			// 0 is ACTION_DOWN, 3 ACTION_CANCEL, 1 ACTION_UP; the click fires only on UP.
-			if (mEvent.getAction() == 0) {
+			if (mEvent.getAction() == MotionEvent.ACTION_DOWN) {
 				action = true;
 				this.pressed = true;
 				invalidate();
 				CalendarDayView.fadeIn(this);
 			}
 
-			if (mEvent.getAction() == 3) {
+			if (mEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 				action = true;
 				this.pressed = false;
 				invalidate();
 			}
 
-			if (mEvent.getAction() == 1) {
+			if (mEvent.getAction() == MotionEvent.ACTION_UP) {
 				action = true;
 				this.pressed = false;
 				invalidate();

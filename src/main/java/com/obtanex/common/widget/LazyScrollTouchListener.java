@@ -14,7 +14,7 @@ final class LazyScrollTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		// Action 1 is ACTION_UP. The position is read 200 ms later, and returning false leaves the
 		// scroll view's own handling intact.
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (owner.contentView != null && owner.scrollListener != null)
 				owner.handler.sendMessageDelayed(
 						owner.handler.obtainMessage(1), 200L);
