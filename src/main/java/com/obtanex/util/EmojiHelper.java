@@ -103,7 +103,7 @@ public class EmojiHelper {
             faceMatch.getDrawable().setBounds(0, 0, faceSize, faceSize);
             // end + 1 because end is the index of ']'. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, and
             // alignment 0 is ALIGN_BOTTOM.
-            spannableString.setSpan(new ImageSpan(faceMatch.getDrawable(), 0), faceMatch.getStart(), faceMatch.getEnd() + 1, 17);
+            spannableString.setSpan(new ImageSpan(faceMatch.getDrawable(), ImageSpan.ALIGN_BOTTOM), faceMatch.getStart(), faceMatch.getEnd() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
@@ -249,7 +249,7 @@ public class EmojiHelper {
        int faceSize = (int)(textView.getTextSize() * fontSizeScale);
        for (FaceMatch faceMatch : (List<FaceMatch>) lisFaceMatch) {
            faceMatch.getDrawable().setBounds(0, 0, faceSize, faceSize);
-           spannableString.setSpan(new ImageSpan(faceMatch.getDrawable(), 0), faceMatch.getStart(), faceMatch.getEnd() + 1, 17);
+           spannableString.setSpan(new ImageSpan(faceMatch.getDrawable(), ImageSpan.ALIGN_BOTTOM), faceMatch.getStart(), faceMatch.getEnd() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
        }
 
        textView.setText(spannableString);
