@@ -28,7 +28,7 @@ public class CalendarDayView extends View {
 	private int month = 0;
 	private int dayOfMonth = 0;
 	private boolean selected = false;
-	private boolean today = false;
+	private boolean inCurrentMonth = false;
 	private boolean marked = false;
 	private boolean underlined = false;
 	private boolean pressed = false;
@@ -74,7 +74,7 @@ public class CalendarDayView extends View {
 		this.dayOfMonth = d;
 		this.text = Integer.toString(this.dayOfMonth);
 		// True whenever m equals currentMonth, so it marks every day of the shown month.
-		this.today = (this.month == currentMonth);
+		this.inCurrentMonth = (this.month == currentMonth);
 		this.underlined = isUnderlined;
 		this.hasRecord = hasRecord;
 	}
@@ -98,7 +98,7 @@ public class CalendarDayView extends View {
 
 		// Colour precedence: other-month grey, marked day colour, underline overrides, selection
 		// overrides all.
-		if (!this.today)
+		if (!this.inCurrentMonth)
 			this.paint.setColor(CalendarWidget.unPresentMonthColor);
 		else {
 			if (this.marked) {
@@ -205,7 +205,7 @@ public class CalendarDayView extends View {
 		boolean action = false;
 
 		// Other-month cells return false, so their touches go to the parent.
-		if (this.today) {
+		if (this.inCurrentMonth) {
 
 			// 0 is ACTION_DOWN, 3 ACTION_CANCEL, 1 ACTION_UP; the click fires only on UP.
 			if (mEvent.getAction() == MotionEvent.ACTION_DOWN) {
