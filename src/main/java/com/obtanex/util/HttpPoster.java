@@ -82,11 +82,11 @@ public class HttpPoster {
 			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode())
 			{
 
-				HttpEntity entity2 = response.getEntity();
-				if (entity2 != null)
+				HttpEntity entity = response.getEntity();
+				if (entity != null)
 				{
-					System.out.println(entity2.getContentLength());
-					result.errorMessage = EntityUtils.toString(entity2);
+					System.out.println(entity.getContentLength());
+					result.errorMessage = EntityUtils.toString(entity);
 				}
 			}else
 			{
