@@ -410,8 +410,8 @@ public class ContactHelper {
 			long rawContactId, String phoneNumber) {
 		if (!CommonUtils.isEmpty(phoneNumber)) {
 			Uri uri = ContactsContract.Data.CONTENT_URI;
-			ContentResolver resolver1 = context.getContentResolver();
-			Cursor cursor = resolver1.query(uri,
+			ContentResolver resolver = context.getContentResolver();
+			Cursor cursor = resolver.query(uri,
 					new String[] { ContactsContract.Data._ID },
 					ContactsContract.Data.RAW_CONTACT_ID + "=? and "
 							+ ContactsContract.CommonDataKinds.Phone.NUMBER
@@ -441,7 +441,7 @@ public class ContactHelper {
 			// Phone type 2 is Phone.TYPE_MOBILE.
 			values.put(ContactsContract.CommonDataKinds.Phone.TYPE, "2");
 			
-			resolver1.insert(uri, values);		
+			resolver.insert(uri, values);		
 		}
 	}
 
