@@ -13,7 +13,7 @@ import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.NotificationHelper;
 import com.obtanex.util.StringDigest;
@@ -71,7 +71,7 @@ public class FriendManager {
 				+ "&t=json&k=YOUR_API_KEY";
 
 		// 通过接口服务器响应
-		HttpResult httpResult = HttpClient2.post(
+		HttpResult httpResult = HttpClient.post(
 				ConfigReader.getProperty("lingxiapi"), postargs);
 		// Only errorType 1 is success, and then errorMessage holds the JSON body.
 		if (httpResult.errorType != 1) {
@@ -201,7 +201,7 @@ public class FriendManager {
 		}
 
 		// 通过接口服务器响应
-		HttpResult httpResult = HttpClient2.post(
+		HttpResult httpResult = HttpClient.post(
 				ConfigReader.getProperty("lingxiapi"), postargs);
 		if (httpResult.errorType != 1) {
 			return false;

@@ -5,7 +5,7 @@ import com.obtanex.bll.sip.SipClientHolder;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.SignUtil;
 
@@ -34,7 +34,7 @@ final class ConfigFetchThread extends Thread {
             }
             String url = ConfigReader.getProperty("lingxiapi");
             String param = "f=getConf&p=" + json.toString() + "&t=json";
-            HttpResult result = HttpClient2.post(url, param);
+            HttpResult result = HttpClient.post(url, param);
             // The reply body is read from errorMessage. Non-JSON text throws JSONException and
             // ends the run with nothing saved.
             JSONObject object = new JSONObject(result.errorMessage);

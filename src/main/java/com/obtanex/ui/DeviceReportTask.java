@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.DeviceInfo;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 
 import org.json.JSONException;
@@ -69,7 +69,7 @@ final class DeviceReportTask implements Runnable {
         String url = ConfigReader.getProperty("lingxiapi");
         // Form body: f names the call, p carries the JSON and t asks for a JSON reply.
         String param = "f=canallog&p=" + Uri.encode(object.toString()) + "&t=json";
-        HttpResult result = HttpClient2.post(url, param);
+        HttpResult result = HttpClient.post(url, param);
         // Only errorType 1 stores IsFirst as "NO". Any other result leaves the flag unchanged.
         if(result.errorType == 1){
             DaoManager.getInstance().putString("IsFirst", "NO");

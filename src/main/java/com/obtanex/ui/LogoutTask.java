@@ -3,7 +3,7 @@ package com.obtanex.ui;
 import android.os.AsyncTask;
 
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ class LogoutTask extends AsyncTask<Void, Void, Void> {
         String url = ConfigReader.getProperty("lingxiapi");
 
         try {
-            HttpClient2.post(url, content, 5000);
+            HttpClient.post(url, content, 5000);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ import com.obtanex.bll.service.BusinessService;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.RsaEncryptor;
 import com.obtanex.util.SignHelper;
 
@@ -75,7 +75,7 @@ public class LoginActivityTest {
 		Robolectric.buildService(BusinessService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
 		String[][] users = { { "13911110001", "aaa111" }, { "13911110002", "bbb222" } };
 		for (String[] u : users) // registered as RegisterTask sends it: the password signed
-			HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=regUser&p=" + RsaEncryptor.encryptRsa(
+			HttpClient.post(ConfigReader.getProperty("lingxiapi"), "f=regUser&p=" + RsaEncryptor.encryptRsa(
 					new JSONObject().put("userphone", u[0]).put("username", u[0]).put("pass", SignHelper.sign(u[1])).toString()) + "&t=json");
 		String[][] refused = { { "13911110001", "bbb222", "密码错误" }, { "13911119999", "aaa111", "该手机号未注册" } };
 		for (String[] r : refused) {

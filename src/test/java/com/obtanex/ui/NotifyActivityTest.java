@@ -20,7 +20,7 @@ import com.obtanex.ui.chatroom.ThemeDiscussTest;
 import com.obtanex.ui.dialog.DialogUserVo;
 import com.obtanex.ui.dialog.NewDialogActivity;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.NotificationHelper;
 
 import org.json.JSONObject;
@@ -78,8 +78,8 @@ public class NotifyActivityTest {
 		for (int i = 0; i < 2; i++) {
 			// contact 7 + i (its local row numbered apart from its user id) writes from his phone; mine fetches it and takes it as the app does
 			DaoManager.getContactDao().saveContact(ThemeDiscussTest.contact(7 + i, "联系人" + i));
-			HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=AddTopic&p={\"uid\":" + (7 + i) + ",\"appid\":4,\"ttype\":0,\"lid\":1,\"recordtype\":0,\"Content\":\"你好\",\"touser\":[{\"uid\":1,\"uname\":\"我\"}]}&t=json");
-			JSONObject push = new JSONObject(HttpClient2.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
+			HttpClient.post(ConfigReader.getProperty("lingxiapi"), "f=AddTopic&p={\"uid\":" + (7 + i) + ",\"appid\":4,\"ttype\":0,\"lid\":1,\"recordtype\":0,\"Content\":\"你好\",\"touser\":[{\"uid\":1,\"uname\":\"我\"}]}&t=json");
+			JSONObject push = new JSONObject(HttpClient.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
 			new MessageDispatcher((Application) app, null, LingxiApplication.getInstance().getPreferences(), null).dispatch(app, null, push.getInt("AppId"), push);
 			notes[i] = shadowOf(manager).getNotification(0);
 		}

@@ -1,7 +1,7 @@
 package com.obtanex.ui;
 
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.RsaEncryptor;
 
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public final class StandInServer {
 
 	/** Another phone registers the number with the server (regUser): returns its uid. */
 	public static int register(String phone, String name) throws Exception {
-		return new JSONObject(HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=regUser&p="
+		return new JSONObject(HttpClient.post(ConfigReader.getProperty("lingxiapi"), "f=regUser&p="
 				+ RsaEncryptor.encryptRsa("{\"userphone\":\"" + phone + "\",\"username\":\"" + name + "\"}") + "&t=json").errorMessage).getInt("uid");
 	}
 

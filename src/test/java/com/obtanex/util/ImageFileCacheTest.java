@@ -34,7 +34,7 @@ public class ImageFileCacheTest {
 			Map files = new HashMap();
 			files.put("file", picture);
 			// the server keeps each upload at an address ending in its number, as ".../files/3"
-			urls[i] = new JSONObject(HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=AppendUpload&p={\"isimg\":1}&t=json", files, 30000).errorMessage).getString("url");
+			urls[i] = new JSONObject(HttpClient.post(ConfigReader.getProperty("lingxiapi"), "f=AppendUpload&p={\"isimg\":1}&t=json", files, 30000).errorMessage).getString("url");
 		}
 		ImageFileCache cache = new ImageFileCache(app);
 		for (int i = 0; i < 2; i++)

@@ -7,7 +7,7 @@ import com.obtanex.dal.model.NoticeInfo;
 import com.obtanex.dal.model.aduserinfo;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 
 import java.io.File;
@@ -63,9 +63,9 @@ public class AdbookApi {
 			if (CommonUtils.isNotEmpty(imagePath)) {
 				Map files = new HashMap();
 				files.put("pic", new File(imagePath));
-				return HttpClient2.post(ConfigReader.getProperty("adbookapi"), params, files, 30 * 1000);
+				return HttpClient.post(ConfigReader.getProperty("adbookapi"), params, files, 30 * 1000);
 			}
-			return HttpClient2.post(ConfigReader.getProperty("adbookapi"), params);
+			return HttpClient.post(ConfigReader.getProperty("adbookapi"), params);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;

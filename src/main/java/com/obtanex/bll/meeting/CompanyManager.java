@@ -20,7 +20,7 @@ import com.obtanex.dal.model.topicinfo;
 import com.obtanex.dal.provider.lingxiprovider;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.RsaEncryptor;
 import com.obtanex.util.SignUtil;
@@ -363,7 +363,7 @@ public class CompanyManager
 
 		String retcode = "0";
 		try {
-			HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+			HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 			// When errorType is 1, errorMessage holds the response body as JSON.
 			if (result.errorType == 1) // 返回成功
 			{
@@ -431,7 +431,7 @@ public class CompanyManager
 		String k = SignUtil.sign(s);
 		s = s + "&x=" + k;
 
-		HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+		HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 		
 		
 		
@@ -460,7 +460,7 @@ public class CompanyManager
 		String k = SignUtil.sign(s);
 		s = s + "&x=" + k;
 
-		HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+		HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 		
 		
 		
@@ -483,7 +483,7 @@ public class CompanyManager
 				+ "&t=json";
 		String k = SignUtil.sign(s);
 		s = s + "&x=" + k;
-		HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+		HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 		
 
 		
@@ -628,7 +628,7 @@ public class CompanyManager
 
 		String retcode = "0";
 		try {
-			HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+			HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 			if (result.errorType == 1) // 返回成功
 			{
 				JSONObject jobj = new JSONObject(result.errorMessage);
@@ -673,7 +673,7 @@ public class CompanyManager
 
 		String retcode = "0";
 		try {
-			HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+			HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 			if (result.errorType == 1) // 返回成功
 			{
 				JSONObject jobj = new JSONObject(result.errorMessage);
@@ -712,7 +712,7 @@ public class CompanyManager
 				+ "&t=json";
 		String k = SignUtil.sign(s);
 		s = s + "&x=" + k;
-		HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+		HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 		
 
 		    
@@ -786,7 +786,7 @@ public class CompanyManager
 
 		String retcode = "0";
 		try {
-			HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+			HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 			if (result.errorType == 1) // 返回成功
 			{
 				JSONObject jobj = new JSONObject(result.errorMessage);
@@ -847,7 +847,7 @@ public class CompanyManager
 
 		String retcode = "0";
 		try {
-			HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+			HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 			if (result.errorType == 1) // 返回成功
 			{
 				JSONObject jobj = new JSONObject(result.errorMessage);
@@ -899,7 +899,7 @@ public class CompanyManager
 
 		HttpResult result = null;
 		try {
-			result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+			result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 			if (result.errorType == 1) // 返回成功
 			{
 				JSONObject jobj = new JSONObject(result.errorMessage);
@@ -942,7 +942,7 @@ public class CompanyManager
 
 		String retcode = "0";
 		try {
-			HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+			HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 			if (result.errorType == 1) // 返回成功
 			{
 				JSONObject jobj = new JSONObject(result.errorMessage);
@@ -988,7 +988,7 @@ public class CompanyManager
 
 		HttpResult result = null;
 		try {
-			result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+			result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 			if (result.errorType == 1) // 返回成功
 			{
 				JSONObject jobj = new JSONObject(result.errorMessage);
@@ -1029,7 +1029,7 @@ public class CompanyManager
 
 		String retcode = "0";
 		try {
-			HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+			HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 			if (result.errorType == 1) // 返回成功
 			{
 				JSONObject jobj = new JSONObject(result.errorMessage);
@@ -1072,7 +1072,7 @@ public class CompanyManager
 
 		String retcode = "0";
 		try {
-			HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+			HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 			if (result.errorType == 1) // 返回成功
 			{
 				JSONObject jobj = new JSONObject(result.errorMessage);
@@ -1249,7 +1249,7 @@ public class CompanyManager
 
 		String retcode = "0";
 		try {
-			HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+			HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 			if (result.errorType == 1) // 返回成功
 			{
 				JSONObject jobj = new JSONObject(result.errorMessage);
@@ -1305,7 +1305,7 @@ public class CompanyManager
 
 		String retcode = "0";
 		try {
-			HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+			HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 			if (result.errorType == 1) // 返回成功
 			{
 				JSONObject jobj = new JSONObject(result.errorMessage);
@@ -1368,7 +1368,7 @@ public class CompanyManager
 
 		String retcode = "0";
 		try {
-			HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+			HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 			if (result.errorType == 1) // 返回成功
 			{
 				JSONObject jobj = new JSONObject(result.errorMessage);
@@ -1458,7 +1458,7 @@ public class CompanyManager
 
 		String retcode = "0";
 		try {
-			HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
+			HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), s, 10000);
 			if (result.errorType == 1) // 返回成功
 			{
 				JSONObject jobj = new JSONObject(result.errorMessage);

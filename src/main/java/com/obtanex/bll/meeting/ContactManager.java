@@ -14,7 +14,7 @@ import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.RsaEncryptor;
 import com.obtanex.util.SignUtil;
@@ -181,7 +181,7 @@ public class ContactManager {
 
                 String instruction = "f=detectionUserPhoneIsReg&p="+packageR.toString()+"&t=json&k=YOUR_API_KEY";
                 HttpResult rt = null;
-        	rt = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), instruction);
+        	rt = HttpClient.post(ConfigReader.getProperty("lingxiapi"), instruction);
         	try {
 		// Only errorType 1 is parsed; the response body is read from errorMessage.
 		if (rt.errorType == 1) {
@@ -221,7 +221,7 @@ public class ContactManager {
 				packageR.put("uid", gateway.getUserId());
 				packageR.put("puid", cmct.sid);
 				String instruction = "f=delUserPhone&p="+packageR.toString()+"&t=json";
-		       	HttpResult response = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), instruction);
+		       	HttpResult response = HttpClient.post(ConfigReader.getProperty("lingxiapi"), instruction);
 		       	if (response.errorType == 1) {
 		       		JSONObject jobj = new JSONObject(response.errorMessage);
 		       		if (jobj.getInt("st") == 1) {
@@ -251,7 +251,7 @@ public class ContactManager {
 				packageR.put("puid", cmct.sid);
 				packageR.put("info", infoObject);
 				String instruction = "f=updateUserPhone&p="+StringDigest.digest(packageR.toString())+"&t=json";
-		       	HttpResult response = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), instruction);
+		       	HttpResult response = HttpClient.post(ConfigReader.getProperty("lingxiapi"), instruction);
 		       	if (response.errorType == 1) {
 		       		JSONObject jobj = new JSONObject(response.errorMessage);
 		       		if (jobj.getInt("st") == 1) {
@@ -322,7 +322,7 @@ public class ContactManager {
 					+ "&t=json&k=YOUR_API_KEY";
 			
 			instruction += "&x=" + SignUtil.sign(instruction);
-			rt = HttpClient2.post(ConfigReader.getProperty("lingxiapi"),
+			rt = HttpClient.post(ConfigReader.getProperty("lingxiapi"),
 					instruction);
 			return rt;
 		} catch (Exception e) {
@@ -349,7 +349,7 @@ public class ContactManager {
 				+ RsaEncryptor.encryptRsa(packageR.toString()) + "&t=json";
 		
 		instruction += "&x=" + SignUtil.sign(instruction);
-		rt = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), instruction);
+		rt = HttpClient.post(ConfigReader.getProperty("lingxiapi"), instruction);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -372,7 +372,7 @@ public class ContactManager {
 			packageR.put("uid1", gateway.getUserId());
 			packageR.put("uid2", conId);
 			String instruction = "f=getRelation&p="+packageR.toString()+"&t=json";
-			rt = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), instruction);
+			rt = HttpClient.post(ConfigReader.getProperty("lingxiapi"), instruction);
 			if (rt.errorType == 1) {
 				JSONObject jobj = new JSONObject(rt.errorMessage);
 				if (jobj.getInt("st") == 1) {
@@ -399,7 +399,7 @@ public class ContactManager {
     					+ "&t=json&k=YOUR_API_KEY";
     			
     			instruction += "&x=" + SignUtil.sign(instruction);
-    			rt = HttpClient2.post(ConfigReader.getProperty("lingxiapi"),
+    			rt = HttpClient.post(ConfigReader.getProperty("lingxiapi"),
     					instruction);
     			if(rt.errorType == 1){
 	    			JSONObject jobj = new JSONObject(rt.errorMessage);
@@ -471,7 +471,7 @@ public class ContactManager {
 			e.printStackTrace();
 		}
 		String instruction = "f=swapPhoneNumber&p="+packageR.toString()+"&t=json&k=YOUR_API_KEY";
-		HttpResult rt = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), instruction);
+		HttpResult rt = HttpClient.post(ConfigReader.getProperty("lingxiapi"), instruction);
 		boolean stamp = false;
 		if (rt.errorType == 1) {
 			try {

@@ -5,7 +5,7 @@ import com.obtanex.dal.model.FeedItemInfo;
 import com.obtanex.dal.model.FeedWrapper;
 import com.obtanex.dal.model.ListPage;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.StringDigest;
 
@@ -32,7 +32,7 @@ public class FeedApi {
 	 */
 	static JSONObject call(String name, JSONObject p) {
 		try {
-			HttpResult hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=" + name + "&p=" + StringDigest.digest(p.toString()) + "&t=json", 10000);
+			HttpResult hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), "f=" + name + "&p=" + StringDigest.digest(p.toString()) + "&t=json", 10000);
 			if (hr != null && hr.errorType == 1) {
 				JSONObject reply = new JSONObject(hr.errorMessage);
 				if (reply.optInt("st") == 1)
@@ -125,7 +125,7 @@ public class FeedApi {
 	public FeedWrapper praiseFeed(int feedId) {
 		FeedWrapper wrapper = new FeedWrapper();
 		try {
-			HttpResult hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=feed_praise&p="
+			HttpResult hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), "f=feed_praise&p="
 					+ new JSONObject().put("uid", session.getUserId()).put("id", feedId) + "&t=json", 10000);
 			if (hr == null || hr.errorType != 1)
 				return null;

@@ -13,7 +13,7 @@ import com.obtanex.dal.model.httpreqinfo;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.JoinUtil;
 import com.obtanex.util.StringDigest;
@@ -263,7 +263,7 @@ public class GroupManager {
 		HttpResult hr = null;
 		try {
 			//调用网络处理
-			hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), url);
+			hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), url);
 			// errorType 1 marks a reply whose body is carried in errorMessage; st must also be 1
 			// before the list is read.
 			if (hr.errorType == 1) {

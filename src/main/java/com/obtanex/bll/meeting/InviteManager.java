@@ -9,7 +9,7 @@ import com.obtanex.dal.model.SimpleContact;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.SMS;
 import com.obtanex.util.StringDigest;
@@ -92,7 +92,7 @@ public class InviteManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), postParams);
+		hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), postParams);
 		return hr;
 	}
 
@@ -112,7 +112,7 @@ public class InviteManager {
         }
 		
 		String postParams = "f=checkUserReg&p=" + msgJson.toString() + "&t=json";
-		res = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), postParams);
+		res = HttpClient.post(ConfigReader.getProperty("lingxiapi"), postParams);
 		
 		String ret = null;
 		try {

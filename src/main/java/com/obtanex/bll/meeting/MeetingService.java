@@ -22,7 +22,7 @@ import com.obtanex.quameeting.alarm.Alarm;
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.ContactHelper;
 import com.obtanex.util.CommonUtils;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.RsaEncryptor;
 import com.obtanex.util.SignUtil;
@@ -258,7 +258,7 @@ public class MeetingService
 		{
 			try
 			{
-				r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+				r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 				// This class parses errorMessage as the server's JSON reply only when errorType is
 				// 1. For any other value it is taken as failure text.
 				if(r.errorType == 1)
@@ -369,7 +369,7 @@ public class MeetingService
 		{
 			try
 			{
-				r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p);
+				r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p);
 				if(r.errorType == 1)
 				{
 					JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -444,7 +444,7 @@ public class MeetingService
 		{
 			try
 			{
-				r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p);
+				r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p);
 				if(r.errorType == 1)
 				{
 					JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -499,7 +499,7 @@ public class MeetingService
 		{
 			try
 			{
-				r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p);
+				r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p);
 				if(r.errorType == 1)
 				{
 					JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -586,7 +586,7 @@ public class MeetingService
 		{
 			try
 			{
-				r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p);
+				r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p);
 				if(r.errorType == 1)
 				{
 					JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -727,11 +727,11 @@ public class MeetingService
 					{
 						Map files = new HashMap();
 						files.put("record", recordFile);
-						r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, files, 10 * 1000);
+						r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, files, 10 * 1000);
 					}
 					else
 					{
-						r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+						r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 					}
 					if(r.errorType == 1)
 					{
@@ -857,7 +857,7 @@ public class MeetingService
 		try
 		{
 			// Not held under MeetingPushHandler.LOCK, unlike the meeting calls.
-			r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+			r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 			if(r.errorType == 1)
 			{
 				JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -967,7 +967,7 @@ public class MeetingService
 			{
 				try
 				{
-					r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+					r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 					if(r.errorType == 1)
 					{
 						JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -1096,7 +1096,7 @@ public class MeetingService
 
 		try
 		{
-			r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+			r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 			if(r.errorType == 1)
 			{
 				JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -1179,7 +1179,7 @@ public class MeetingService
 
 		try
 		{
-			r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+			r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 			if(r.errorType == 1)
 			{
 				JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -1384,7 +1384,7 @@ public class MeetingService
 		try
 		{
 			// Waits 3 * 1000, shorter than the other calls.
-			r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 3 * 1000);
+			r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 3 * 1000);
 			if(r.errorType == 1)
 			{
 				System.out.println("发送成功呢");
@@ -1490,7 +1490,7 @@ public class MeetingService
 
 		try
 		{
-			r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+			r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 			if(r.errorType == 1)
 			{
 				JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -1566,7 +1566,7 @@ public class MeetingService
 
 		try
 		{
-			r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+			r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 			if(r.errorType == 1)
 			{
 				JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -1783,7 +1783,7 @@ public class MeetingService
 			
 			try
 			{
-				r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+				r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 				if(r.errorType == 1)
 				{
 					JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -1841,7 +1841,7 @@ public class MeetingService
 		
 		try
 		{
-			r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 6 * 1000);
+			r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 6 * 1000);
 			if(r.errorType == 1)
 			{
 				JSONObject resultJsonObject = new JSONObject(r.errorMessage);
@@ -1995,7 +1995,7 @@ public class MeetingService
 		{
 			try
 			{
-				r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+				r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 				if(r.errorType == 1)
 				{
 					JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -2116,7 +2116,7 @@ public class MeetingService
 	
 		try
 		{
-			r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p);
+			r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p);
 			if(r.errorType == 1)
 			{
 				JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -2223,11 +2223,11 @@ public class MeetingService
 					{
 						Map files = new HashMap();
 						files.put("record", recordFile);
-						result1 = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, files, 10 * 1000);
+						result1 = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, files, 10 * 1000);
 					}
 					else
 					{
-						result1 = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+						result1 = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 					}
 					if(result1.errorType == 1)
 					{
@@ -2766,7 +2766,7 @@ public class MeetingService
 		{
 			try
 			{
-				r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+				r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 				if(r.errorType == 1)
 				{
 					JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -2881,7 +2881,7 @@ public class MeetingService
 		{
 			try
 			{
-				r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+				r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 				if(r.errorType == 1)
 				{
 					JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -2994,7 +2994,7 @@ public class MeetingService
 			{
 				try
 				{
-					r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+					r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 					if(r.errorType == 1)
 					{
 						JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -3132,11 +3132,11 @@ public class MeetingService
 					{
 						Map files = new HashMap();
 						files.put("record", recordFile);
-						r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, files, 10 * 1000);
+						r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, files, 10 * 1000);
 					}
 					else
 					{
-						r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+						r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 					}
 					if(r.errorType == 1)
 					{
@@ -3273,7 +3273,7 @@ public class MeetingService
 
 		try
 		{
-			r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p);
+			r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p);
 			if(r.errorType == 1)
 			{
 				JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -3336,7 +3336,7 @@ public class MeetingService
 
 		try
 		{
-			r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p);
+			r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p);
 			if(r.errorType == 1)
 			{
 				JSONObject returnObject = new JSONObject(r.errorMessage);
@@ -3457,7 +3457,7 @@ public class MeetingService
 
 			try
 			{
-				result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+				result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 				if(result.errorType == 1)
 				{
 					JSONObject returnObject = new JSONObject(result.errorMessage);
@@ -3598,7 +3598,7 @@ public class MeetingService
 	
 		try
 		{
-			r = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+			r = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 			if(r.errorType == 1)
 			{
 				JSONObject object = new JSONObject(r.errorMessage);

@@ -12,7 +12,7 @@ import com.obtanex.dal.model.TopicGroupInfo;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.JoinUtil;
 import com.obtanex.util.Logger;
@@ -134,7 +134,7 @@ public class MeetingService2 {
 		String str = "f=talkcord&p=" + jobj.toString() + "&t=json";
 		HttpResult hr = null;
 		try {
-			hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str);
+			hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), str);
 			if (hr.errorType == 1) {
 				JSONObject jsonObj = new JSONObject(hr.errorMessage);
 				int ret = jsonObj.getInt("st");
@@ -258,7 +258,7 @@ public class MeetingService2 {
 		str = str + "&x=" + SignUtil.sign(str);
 		HttpResult hr = null;
 		try {
-			hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str);
+			hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), str);
 			if (hr.errorType == 1) {
 				JSONObject jsonObj = new JSONObject(hr.errorMessage);
 				int ret = jsonObj.getInt("st");
@@ -303,7 +303,7 @@ public class MeetingService2 {
 		String str = "f=meetremove&p=" + jobj.toString() + "&t=json";
 		HttpResult hr = null;
 		try {
-			hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str);
+			hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), str);
 			if (hr.errorType == 1) {
 				JSONObject jsonObj = new JSONObject(hr.errorMessage);
 				int ret = jsonObj.getInt("st");
@@ -361,7 +361,7 @@ public class MeetingService2 {
 			String str = "f=meetadd&p=" + RsaEncryptor.encryptRsa(jobj.toString()) + "&t=json";
 			str = str + "&x=" + SignUtil.sign(str);
 			try {
-				hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str);
+				hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), str);
 				if (hr.errorType == 1) {
 					JSONObject jsonObj = new JSONObject(hr.errorMessage);
 					int ret = jsonObj.getInt("st");
@@ -420,7 +420,7 @@ public class MeetingService2 {
 			String str = "f=" + (operType == 2 ? "meet_setmute" : "meet_recovermute")
 					+ "&p=" + RsaEncryptor.encryptRsa(s) + "&t=json";
 			str = str + "&x=" + SignUtil.sign(str);
-			hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str, 10000);
+			hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), str, 10000);
 		}
 		return hr;
 	}
@@ -448,7 +448,7 @@ public class MeetingService2 {
 		// appended last.
 		str = str + "&x=" + SignUtil.sign(str);
 		Logger.info("HttpRequest", command + "::" + str);
-		HttpResult result = HttpClient2.post(urlString, str, timeout);
+		HttpResult result = HttpClient.post(urlString, str, timeout);
 		if (result.errorType == 1) {
 			Logger.info("HttpRequest", command + ":::::::::"
 					+ result.errorMessage);
@@ -514,7 +514,7 @@ public class MeetingService2 {
 			String str = "f=meetapply&p=" + RsaEncryptor.encryptRsa(jobj.toString()) + "&t=json";
 			str = str + "&x=" + SignUtil.sign(str);
 			try {
-				hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str, 10000);
+				hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), str, 10000);
 				if (hr.errorType == 1) {
 					JSONObject jsonObj = new JSONObject(hr.errorMessage);
 					int ret = jsonObj.getInt("st");
@@ -667,7 +667,7 @@ public class MeetingService2 {
 			JSONObject jobj = new JSONObject();
 			jobj.put("userid", id);
 			String str = "f=consumeuser&p=" + jobj.toString() + "&t=json";
-			HttpResult hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str);
+			HttpResult hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), str);
 			if (hr.errorType == 1) {
 				JSONObject jsonObj = new JSONObject(hr.errorMessage);
 				int ret = jsonObj.getInt("st");
@@ -691,7 +691,7 @@ public class MeetingService2 {
 	}
 
 	/**
-	 * Passes 0 as the timeout to HttpClient2.
+	 * Passes 0 as the timeout to HttpClient.
 	 */
 	public HttpResult callApiNoTimeout(String command, Map params) {
 		return callUrl(ConfigReader.getProperty("lingxiapi"), command, params, 0);
@@ -714,7 +714,7 @@ public class MeetingService2 {
 		}
 		String str = "f=" + command + "&p=" + jobj.toString();
 		Logger.info("HttpRequest", command + "::" + str);
-		HttpResult result = HttpClient2.post(urlString, str, timeout);
+		HttpResult result = HttpClient.post(urlString, str, timeout);
 		if (result.errorType == 1) {
 			Logger.info("HttpRequest", command + ":::::::::"
 					+ result.errorMessage);
@@ -747,7 +747,7 @@ public class MeetingService2 {
 		str = str + "&x=" + SignUtil.sign(str);
 		HttpResult hr = null;
 		try {
-			hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str);
+			hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), str);
 			if (hr.errorType == 1) {
 				JSONObject jsonObj = new JSONObject(hr.errorMessage);
 				int ret = jsonObj.getInt("st");
@@ -824,7 +824,7 @@ public class MeetingService2 {
 		str = str + "&x=" + SignUtil.sign(str);
 		HttpResult hr = null;
 		try {
-			hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"),	str);
+			hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"),	str);
 			if (hr.errorType != 1)
 				return hr;
 			JSONObject jsonObj = new JSONObject(hr.errorMessage);
@@ -897,7 +897,7 @@ public class MeetingService2 {
 		str = str + "&x=" + SignUtil.sign(str);
 		HttpResult hr = null;
 		try {
-			hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"),	str);
+			hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"),	str);
 			if (hr.errorType != 1)
 				return hr;
 			JSONObject jsonObj = new JSONObject(hr.errorMessage);
@@ -1001,7 +1001,7 @@ public class MeetingService2 {
 		}
 		String str = "f=" + command + "&p=" + jobj.toString();
 		Logger.info("HttpRequest", command + "::" + str);
-		HttpResult result = HttpClient2.post(urlString, str, timeout);
+		HttpResult result = HttpClient.post(urlString, str, timeout);
 		if (result.errorType == 1) {
 			Logger.info("HttpRequest", command + ":::::::::"
 					+ result.errorMessage);
@@ -1022,6 +1022,6 @@ public class MeetingService2 {
 		}
 		String str = "f=get_weixin_config&p=" + RsaEncryptor.encryptRsa(jobj.toString())	+ "&t=json";
 		str = str + "&x=" + SignUtil.sign(str);
-		return HttpClient2.post(ConfigReader.getProperty("lingxiapi"), str, 10000);
+		return HttpClient.post(ConfigReader.getProperty("lingxiapi"), str, 10000);
 	}
 }

@@ -3,7 +3,7 @@ package com.obtanex.bll.meeting;
 import com.obtanex.dal.model.OrgTopicList;
 import com.obtanex.dal.model.orgtopicinfo;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.StringDigest;
 
@@ -61,9 +61,9 @@ public class OrgTopicApi {
 				Map files = new HashMap();
 				for (int i = 0; i < paths.size(); i++)
 					files.put("pic" + i, new File((String) paths.get(i)));
-				hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), params, files, 10000);
+				hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), params, files, 10000);
 			} else {
-				hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), params, 10000);
+				hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), params, 10000);
 			}
 			if (hr == null || hr.errorType != 1)
 				return null;

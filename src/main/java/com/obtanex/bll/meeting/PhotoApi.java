@@ -4,7 +4,7 @@ import com.obtanex.dal.model.FeedItemInfo;
 import com.obtanex.dal.model.FeedWrapper;
 import com.obtanex.dal.model.ListPage;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.StringDigest;
 
@@ -39,7 +39,7 @@ public class PhotoApi {
 			Map files = new HashMap();
 			for (int i = 0; i < images.size(); i++)
 				files.put("pic" + i, new File(images.get(i)));
-			HttpResult hr = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=" + name + "&p=" + StringDigest.digest(p.toString()) + "&t=json", files, 30000);
+			HttpResult hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), "f=" + name + "&p=" + StringDigest.digest(p.toString()) + "&t=json", files, 30000);
 			JSONObject reply = hr != null && hr.errorType == 1 ? new JSONObject(hr.errorMessage) : null;
 			return reply != null && reply.optInt("st") == 1 ? reply : null;
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ import com.obtanex.dal.model.topicusercomminfo;
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.ContactEntry;
 import com.obtanex.util.DeviceInfo;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.Logger;
 import com.obtanex.util.CommonUtils;
@@ -533,7 +533,7 @@ public class UserManager {
 		sTime = SignUtil.sign(data);
 		String jsonParam = data + "&x=" + sTime;
 
-		HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"),
+		HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"),
 				jsonParam);
 
 		if (result.errorType == 1) {
@@ -857,7 +857,7 @@ public class UserManager {
 		sTime = SignUtil.sign(data);
 		String jsonParam = data + "&x=" + sTime;
 
-		HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"),
+		HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"),
 				jsonParam);
 
 		String pk = "";
@@ -956,7 +956,7 @@ public class UserManager {
 	}
 
 	public HttpResult checkUpdate(int currentVersion) {
-		return HttpClient2.get(
+		return HttpClient.get(
 				ConfigReader.getProperty("update") + "?v="
 						+ currentVersion);
 	}
@@ -988,7 +988,7 @@ public class UserManager {
 		jsonmessage = RsaEncryptor.encryptRsa(jsonmessage);
 		String data = "f=getUInfoFromMobile&p=" + jsonmessage + "&t=json";
 
-		HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"),
+		HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"),
 				data);
 
 		if (result.errorType == 1) {
@@ -1221,7 +1221,7 @@ public class UserManager {
 		sTime = SignUtil.sign(data);
 		String jsonParam = data + "&x=" + sTime;
 
-		HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"),
+		HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"),
 				jsonParam);
 
 		if (result.errorType == 1) {

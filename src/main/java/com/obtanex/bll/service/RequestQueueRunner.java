@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.httpreqinfo;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.Logger;
 
@@ -75,9 +75,9 @@ public class RequestQueueRunner extends Thread {
 		if ("file".equals(req.type)) {
 			Map files = new HashMap();
 			files.put("file", new File(req.pathFile));
-			result = HttpClient2.post(req.url, req.data, files, 60 * 1000);
+			result = HttpClient.post(req.url, req.data, files, 60 * 1000);
 		} else {
-			result = HttpClient2.post(req.url, req.data);
+			result = HttpClient.post(req.url, req.data);
 		}
 		if (result.errorType != 1) {
 			DaoManager.getMessageDao().insertResponseLog(req, result.httpCode, result.getErrorMessage());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obtanex.common.count.OpenUDID.OpenUDID_manager;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.StringDigest;
 
 import org.json.JSONArray;
@@ -93,7 +93,7 @@ class SessionReporter {
 		new Thread() {
 			public void run() {
 				try {
-					HttpClient2.post(ConfigReader.getProperty("postclassname"),
+					HttpClient.post(ConfigReader.getProperty("postclassname"),
 							"f=saveStat&p=" + StringDigest.digest(json.toString()) + "&t=json", 10000);
 				} catch (Exception e) {
 					e.printStackTrace();

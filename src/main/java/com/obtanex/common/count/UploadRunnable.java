@@ -1,7 +1,7 @@
 package com.obtanex.common.count;
 
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ final class UploadRunnable implements Runnable {
             // failure retries on a new thread. Once the count reaches 3, every later upload is
             // skipped.
             if (this.owner.failCount < 3) {
-                if (HttpClient2.post(ConfigReader.getProperty("postclassname"), jsonString, 10000).errorType == 1) {
+                if (HttpClient.post(ConfigReader.getProperty("postclassname"), jsonString, 10000).errorType == 1) {
                     this.owner.failCount = 0;
                 } else {
                     this.owner.failCount++;

@@ -30,7 +30,7 @@ import com.obtanex.ui.callmeeting.callout.CalloutGridAdapter;
 import com.obtanex.ui.callmeeting.callout.CreateConferenceCallTask;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.ResultCallback;
 
@@ -160,7 +160,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 				e1.printStackTrace();
 			}
 			String param = "f=checkUserReg&p="+json.toString()+"&t=json"; 
-			HttpResult result = HttpClient2.post(ConfigReader.getProperty("lingxiapi"), param);
+			HttpResult result = HttpClient.post(ConfigReader.getProperty("lingxiapi"), param);
 			try {
 				if(result.errorType == 1){
 					try {

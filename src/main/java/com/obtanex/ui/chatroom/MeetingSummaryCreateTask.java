@@ -16,7 +16,7 @@ import com.obtanex.quameeting.R;
 import com.obtanex.util.CommonUtils;
 import com.obtanex.util.ConfigReader;
 import com.obtanex.util.DialogUtils;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.SMS;
 
@@ -244,7 +244,7 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 			String jsonStr = "";
 			String args = "f=checkUserReg&p=" + params.toString() + "&t=json";
 
-			HttpResult stateResult = HttpClient2.post(
+			HttpResult stateResult = HttpClient.post(
 					ConfigReader.getProperty("lingxiapi"),
 					args);
 			try {

@@ -9,7 +9,7 @@ import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.ui.contact.ContactUploadThread;
 import com.obtanex.util.DialogUtils;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 import com.obtanex.util.ResultCallback;
 
@@ -48,7 +48,7 @@ public class ScanCodeLoginTask extends AsyncTask {
 	protected HttpResult requestLogin(String... params) {
 		// 参数
 		UserManager prefs = LingxiApplication.getInstance().getPreferences();
-		return HttpClient2.get(params[0] + "&uid="
+		return HttpClient.get(params[0] + "&uid="
 				+ prefs.getUserId() + "&passwd="
 				+ prefs.getSetting("scan_pd") + "&phonenum="
 				+ prefs.getSetting("phone") + "&plat="

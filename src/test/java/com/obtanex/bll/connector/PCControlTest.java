@@ -22,7 +22,7 @@ import com.obtanex.ui.MainActivity;
 import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.company.Session;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 
 import java.net.URLEncoder;
@@ -56,7 +56,7 @@ public class PCControlTest {
 
 		// the PC queues a message to a contact for this phone to send
 		String message = "{\"tid\":0,\"Content\":\"来自电脑\",\"touser\":[{\"uid\":\"" + TO + "\",\"uname\":\"赵六\",\"SendType\":\"0\",\"phone\":\"13900090019\"}]}";
-		HttpClient2.post(ConfigReader.getProperty("pccontrolserver"), "uid=" + ME + "&touid=" + ME + "&appid=4&content=" + URLEncoder.encode(message, "UTF-8"));
+		HttpClient.post(ConfigReader.getProperty("pccontrolserver"), "uid=" + ME + "&touid=" + ME + "&appid=4&content=" + URLEncoder.encode(message, "UTF-8"));
 		// and a reply into a topic the phone has
 		contactinfo me = new contactinfo();
 		me.sid = ME;
@@ -65,12 +65,12 @@ public class PCControlTest {
 		held.sid = 90020; // the topic's id on the server
 		DaoManager.getTopicDao().updateTopic(held);
 		String reply = "{\"tid\":" + topic + ",\"Content\":\"电脑回复到话题\",\"touser\":[]}";
-		HttpClient2.post(ConfigReader.getProperty("pccontrolserver"), "uid=" + ME + "&touid=" + ME + "&appid=4&content=" + URLEncoder.encode(reply, "UTF-8"));
+		HttpClient.post(ConfigReader.getProperty("pccontrolserver"), "uid=" + ME + "&touid=" + ME + "&appid=4&content=" + URLEncoder.encode(reply, "UTF-8"));
 		// and a reply into a topic the phone doesn't have yet (server id 90021), which the phone creates from tinfo
 		String member = "{\"UID\":" + TO + ",\"ToUname\":\"赵六\",\"UName\":\"赵六\",\"SendType\":0,\"Url\":\"\",\"uMobile\":\"13900090019\",\"intro\":\"\",\"email\":\"\"}";
 		String fresh = "{\"tid\":99999,\"Content\":\"电脑回复到新话题\",\"touser\":[],\"tinfo\":{\"CreateId\":" + TO + ",\"touser\":[" + member + "],\"Topic\":\"新话题\",\"content\":\"\","
 				+ "\"recordtype\":0,\"JDate\":\"2026-12-16 10:00:00\",\"ID\":90021,\"SendType\":0,\"uname\":\"赵六\",\"avatar\":\"\"}}";
-		HttpClient2.post(ConfigReader.getProperty("pccontrolserver"), "uid=" + ME + "&touid=" + ME + "&appid=4&content=" + URLEncoder.encode(fresh, "UTF-8"));
+		HttpClient.post(ConfigReader.getProperty("pccontrolserver"), "uid=" + ME + "&touid=" + ME + "&appid=4&content=" + URLEncoder.encode(fresh, "UTF-8"));
 
 		main.showSetting();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -22,7 +22,7 @@ import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.company.Session;
 import com.obtanex.ui.popup.ContactRequestPrompt;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class PushDispatchTest {
 
 	/** User 10001 sends a push to uid in the app's own form; then this device is told to fetch its pushes. */
 	private void pushAndFetch(int uid, int appid, String content) throws Exception {
-		HttpClient2.post(ConfigReader.getProperty("userpushapi"), "uid=10001&touid=" + uid + "&appid=" + appid + "&content=" + URLEncoder.encode(content, "UTF-8"));
+		HttpClient.post(ConfigReader.getProperty("userpushapi"), "uid=10001&touid=" + uid + "&appid=" + appid + "&content=" + URLEncoder.encode(content, "UTF-8"));
 		shadowOf(app).clearBroadcastIntents();
 		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
 		// the fetched pushes are dispatched, then the contact sync is reported (61450)

@@ -82,11 +82,11 @@ public class CallActivityTest {
 		SignedIn.waitFor(() -> ((ConferenceCallUserInfo) call.callSession.members.get(1)).talkState == 2);
 		// the stand-in's detail of the meeting (found by its room in the list) reports the member muted
 		String lingxi = com.obtanex.util.ConfigReader.getProperty("lingxiapi");
-		org.json.JSONArray meetings = new JSONObject(com.obtanex.util.HttpClient2.post(lingxi, "f=meeting_place_list&p={}&t=json").errorMessage).getJSONArray("list");
+		org.json.JSONArray meetings = new JSONObject(com.obtanex.util.HttpClient.post(lingxi, "f=meeting_place_list&p={}&t=json").errorMessage).getJSONArray("list");
 		int meeting = 0;
 		for (int i = 0; i < meetings.length(); i++)
 			meeting = call.callSession.senderName.equals(meetings.getJSONObject(i).getString("roomid")) ? meetings.getJSONObject(i).getInt("id") : meeting;
-		org.json.JSONArray actors = new JSONObject(com.obtanex.util.HttpClient2.post(lingxi, "f=meeting_place_detail&p={\"meetplaceID\":" + meeting + "}&t=json").errorMessage)
+		org.json.JSONArray actors = new JSONObject(com.obtanex.util.HttpClient.post(lingxi, "f=meeting_place_detail&p={\"meetplaceID\":" + meeting + "}&t=json").errorMessage)
 				.getJSONArray("userlist");
 		int muted = 0;
 		for (int i = 0; i < actors.length(); i++)
@@ -121,12 +121,12 @@ public class CallActivityTest {
 	static JSONObject lastPush() throws Exception {
 		String lingxi = com.obtanex.util.ConfigReader.getProperty("lingxiapi"), push = com.obtanex.util.ConfigReader.getProperty("userpushapi");
 		// the stand-in's signed-in user is its demo user (13800000000, password 123456), signed in as LoginTask does
-		int uid = new JSONObject(com.obtanex.util.HttpClient2.post(lingxi, "f=chkUser&p=" + com.obtanex.util.RsaEncryptor.encryptRsa(
+		int uid = new JSONObject(com.obtanex.util.HttpClient.post(lingxi, "f=chkUser&p=" + com.obtanex.util.RsaEncryptor.encryptRsa(
 				new JSONObject().put("username", "13800000000").put("pass", com.obtanex.util.SignHelper.sign("123456")).toString()) + "&t=json").errorMessage).getInt("uid");
 		org.json.JSONArray rt = new org.json.JSONArray();
 		for (int i = 0; i < 50 && rt.length() == 0; i++) {
 			Thread.sleep(200);
-			rt = new JSONObject(com.obtanex.util.HttpClient2.post(push, "f=getPush&p={\"uid\":" + uid + "}&t=json").errorMessage).getJSONArray("rt");
+			rt = new JSONObject(com.obtanex.util.HttpClient.post(push, "f=getPush&p={\"uid\":" + uid + "}&t=json").errorMessage).getJSONArray("rt");
 		}
 		return new JSONObject(rt.getJSONObject(rt.length() - 1).getString("Description"));
 	}
@@ -260,7 +260,7 @@ public class CallActivityTest {
 		SignedIn.textingPhone();
 		final com.obtanex.bll.meeting.UserManager user = SignedIn.user();
 		// the ad list, stored as the push dispatcher stores the getadlist answer
-		String ads = com.obtanex.util.HttpClient2.post(com.obtanex.util.ConfigReader.getProperty("lingxiapi"), "f=getadlist&p={}&t=json").errorMessage;
+		String ads = com.obtanex.util.HttpClient.post(com.obtanex.util.ConfigReader.getProperty("lingxiapi"), "f=getadlist&p={}&t=json").errorMessage;
 		user.setAdJson(new org.json.JSONObject(ads).getString("rt"));
 		final CallFragment call = open("13900000021", "13900000022");
 		call.checkBox.setChecked(true);

@@ -21,7 +21,7 @@ import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.company.Session;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class InvitationTest {
 
 	/** The user signed in last at the stand-in invites this phone's user (13800000000) to a meeting with this title: its server id. */
 	public static int invite(String title) throws Exception {
-		return new JSONObject(HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=meeting_place_invite_nosms&t=json&p=" + URLEncoder.encode(
+		return new JSONObject(HttpClient.post(ConfigReader.getProperty("lingxiapi"), "f=meeting_place_invite_nosms&t=json&p=" + URLEncoder.encode(
 				"{\"title\":\"" + title + "\",\"meettime\":\"2030-01-01 10:00:00\",\"meetactor\":[{\"phone\":\"13800000000\",\"uname\":\"演示用户\"}]}", "UTF-8")).errorMessage).getInt("meetplaceID");
 	}
 
@@ -77,7 +77,7 @@ public class InvitationTest {
 		ServiceController<BusinessService> push = Robolectric.buildService(BusinessService.class).create();
 		String invite = "{\"action\":\"meetplace_invite\",\"content\":{\"meetplaceID\":987001,\"uname\":\"李四\",\"title\":\"预算会\","
 				+ "\"ctime\":\"2026-12-16 10:00:00\",\"userid\":10002,\"topicid\":987001,\"status\":0,\"meettime\":\"2030-01-01 10:00:00\",\"place_type\":1}}";
-		HttpClient2.post(ConfigReader.getProperty("userpushapi"), "uid=10002&touid=1&appid=30&content=" + URLEncoder.encode(invite, "UTF-8"));
+		HttpClient.post(ConfigReader.getProperty("userpushapi"), "uid=10002&touid=1&appid=30&content=" + URLEncoder.encode(invite, "UTF-8"));
 		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
 		SignedIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent ring = shadowOf(app).getNextStartedActivity();
@@ -158,7 +158,7 @@ public class InvitationTest {
 		int meetingId = invite("强邀会");
 		String strong = "{\"action\":\"strong_disturb\",\"content\":{\"meetplaceID\":" + meetingId + ",\"uname\":\"孙七\",\"title\":\"强邀会\",\"ctime\":\"2026-12-16 10:00:00\","
 				+ "\"userid\":" + inviter + ",\"topicid\":" + meetingId + ",\"status\":0,\"meettime\":\"2030-01-01 10:00:00\"}}";
-		HttpClient2.post(ConfigReader.getProperty("userpushapi"), "uid=" + inviter + "&touid=10001&appid=30&content=" + URLEncoder.encode(strong, "UTF-8"));
+		HttpClient.post(ConfigReader.getProperty("userpushapi"), "uid=" + inviter + "&touid=10001&appid=30&content=" + URLEncoder.encode(strong, "UTF-8"));
 		shadowOf(app).clearNextStartedActivities();
 		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
 		Intent[] ring = new Intent[1];

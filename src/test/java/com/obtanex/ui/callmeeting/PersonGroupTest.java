@@ -22,7 +22,7 @@ import com.obtanex.ui.callmeeting.callout.GroupNameDialog;
 import com.obtanex.ui.company.CreateCompActivity;
 import com.obtanex.ui.StandInServer;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 
 import org.json.JSONObject;
@@ -94,7 +94,7 @@ public class PersonGroupTest {
 		SignedIn.waitFor(() -> user.configService.getCompanyById(1) != null);
 		int compId = user.configService.getCompanyById(1).compId;
 		for (String[] c : new String[][] { { "13900000002", "李四" }, { "13900000003", "王五" } })
-			HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=joincompany&t=json&p=" + URLEncoder.encode("{\"uid\":" + StandInServer.register(c[0], c[1]) + ",\"compid\":" + compId + "}", "UTF-8"));
+			HttpClient.post(ConfigReader.getProperty("lingxiapi"), "f=joincompany&t=json&p=" + URLEncoder.encode("{\"uid\":" + StandInServer.register(c[0], c[1]) + ",\"compid\":" + compId + "}", "UTF-8"));
 		assertEquals("1", user.configService.fetchCompanyMembers(compId));
 		edit.showAddUserPopup();
 		View compButton = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comp_contact_btn);

@@ -31,7 +31,7 @@ import com.obtanex.ui.dialog.NewDialogActivity;
 import com.obtanex.ui.uploadcontact.UploadContactTest;
 import com.obtanex.util.ClickableImageSpan;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 
 import org.json.JSONArray;
@@ -125,7 +125,7 @@ public class MeetingSummaryTest {
 		ArrayList<String> got = new ArrayList<String>();
 		SignedIn.waitFor(() -> {
 			try {
-				JSONArray pushes = new JSONObject(HttpClient2.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":2}&t=json").errorMessage).getJSONArray("rt");
+				JSONArray pushes = new JSONObject(HttpClient.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":2}&t=json").errorMessage).getJSONArray("rt");
 				for (int i = 0; i < pushes.length(); i++)
 					if (pushes.getJSONObject(i).getInt("FromId") == 1)
 						got.add(new JSONObject(pushes.getJSONObject(i).getString("Description")).getString("content"));

@@ -43,7 +43,7 @@ import com.obtanex.ui.dialog.NewDialogActivity;
 import com.obtanex.ui.dialog.NewDialogActivityTest;
 
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -166,7 +166,7 @@ public class ThemeDiscussTest {
 		// the open thread's rows take their sent state (the single-row refresh finds them by id)
 		SignedIn.waitFor(() -> thread.historyTopics.size() == 3 && ((topicinfo) thread.historyTopics.get(2)).sendStatus == 1);
 		// a member's phone gets both from the server, tied to the topic, with its members
-		JSONArray got = new JSONObject(HttpClient2.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":2}&t=json").errorMessage).getJSONArray("rt");
+		JSONArray got = new JSONObject(HttpClient.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":2}&t=json").errorMessage).getJSONArray("rt");
 		int posts = 0;
 		for (int i = 0; i < got.length(); i++) {
 			JSONObject post = new JSONObject(got.getJSONObject(i).getString("Description"));
@@ -177,10 +177,10 @@ public class ThemeDiscussTest {
 		}
 		assertEquals(2, posts);
 		// a member's post, pushed to this phone, is added to the open thread after the two
-		HttpClient2.post(ConfigReader.getProperty("userpushapi"), "uid=2&touid=1&appid=4&content=" + new JSONObject().put("id", 9002).put("ttype", 1).put("title", "")
+		HttpClient.post(ConfigReader.getProperty("userpushapi"), "uid=2&touid=1&appid=4&content=" + new JSONObject().put("id", 9002).put("ttype", 1).put("title", "")
 				.put("content", "我来审").put("recordtype", 0).put("SendType", 0).put("tid", sid).put("pid", sid).put("lid", 1)
 				.put("tinfo", new JSONObject().put("touser", new JSONArray().put(new JSONObject().put("UID", 1).put("UName", "我")))));
-		JSONObject post = new JSONObject(HttpClient2.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
+		JSONObject post = new JSONObject(HttpClient.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
 		new MessageDispatcher(thread.getApplication(), null, LingxiApplication.getInstance().getPreferences(), null).dispatch(thread, null, post.getInt("AppId"), post);
 		SignedIn.waitFor(() -> thread.historyTopics.size() == 4);
 		assertEquals("我来审", ((topicinfo) thread.historyTopics.get(3)).message);
@@ -282,7 +282,7 @@ public class ThemeDiscussTest {
 
 	/** My phone fetches its pushes and takes each as the app does. */
 	static void takePushes(Activity activity) throws Exception {
-		JSONArray got = new JSONObject(HttpClient2.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt");
+		JSONArray got = new JSONObject(HttpClient.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt");
 		MessageDispatcher dispatcher = new MessageDispatcher(activity.getApplication(), null, LingxiApplication.getInstance().getPreferences(), null);
 		for (int i = 0; i < got.length(); i++)
 			dispatcher.dispatch(activity, null, got.getJSONObject(i).getInt("AppId"), got.getJSONObject(i));
@@ -449,6 +449,6 @@ public class ThemeDiscussTest {
 		// the server takes the topic and pushes it to 李四
 		Robolectric.buildService(BusinessService.class).create();
 		SignedIn.waitFor(() -> DaoManager.getTopicDao().getTopicById(topicId).sid > 0);
-		assertTrue(HttpClient2.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":3}&t=json").errorMessage.contains("分工"));
+		assertTrue(HttpClient.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":3}&t=json").errorMessage.contains("分工"));
 	}
 }

@@ -24,7 +24,7 @@ import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.company.group.ManageGroupActivity;
 
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.util.HttpResult;
 
 import java.net.URLEncoder;
@@ -77,7 +77,7 @@ public class CompanyDirectoryTest {
 
 	/** What the stand-in answers to a user's plain request. */
 	static JSONObject ask(String f, String params) throws Exception {
-		return new JSONObject(HttpClient2.post(ConfigReader.getProperty("lingxiapi"), "f=" + f + "&t=json&p=" + URLEncoder.encode(params, "UTF-8")).errorMessage);
+		return new JSONObject(HttpClient.post(ConfigReader.getProperty("lingxiapi"), "f=" + f + "&t=json&p=" + URLEncoder.encode(params, "UTF-8")).errorMessage);
 	}
 
 	@Test

@@ -36,7 +36,7 @@ import com.obtanex.ui.popup.ContactRequestPrompt;
 import com.obtanex.ui.uploadcontact.UploadContactActivity;
 import com.obtanex.ui.uploadcontact.UploadContactTest;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 
 import java.util.ArrayList;
 import java.util.stream.Collectors;
@@ -164,7 +164,7 @@ public class ContactListTest {
 
 	/** The relation (getRelation's isfriend) the stand-in answers between two users. */
 	static int relation(int uid1, int uid2) throws Exception {
-		return new JSONObject(HttpClient2.post(ConfigReader.getProperty("lingxiapi"),
+		return new JSONObject(HttpClient.post(ConfigReader.getProperty("lingxiapi"),
 				"f=getRelation&p={\"uid1\":" + uid1 + ",\"uid2\":" + uid2 + "}&t=json").errorMessage).getInt("isfriend");
 	}
 
@@ -179,7 +179,7 @@ public class ContactListTest {
 		assertEquals(0, relation(10001, zhou));
 
 		// the request reaches the other phone (appid 9), which agrees from its prompt
-		JSONObject push = new JSONObject(HttpClient2.post(ConfigReader.getProperty("userpushapi"),
+		JSONObject push = new JSONObject(HttpClient.post(ConfigReader.getProperty("userpushapi"),
 				"f=getPush&p={\"uid\":" + zhou + "}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
 		assertEquals(9, push.getInt("AppId"));
 		AppContext.getInstance().setPushId(zhou);

@@ -26,7 +26,7 @@ import com.obtanex.ui.company.Session;
 import com.obtanex.ui.group.AccountUserInfoActivity;
 import com.obtanex.ui.group.AccountUsersActivity;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,7 +160,7 @@ public class CustomerTest {
 		assertEquals("13900000098", text(edit(info), R.id.mobile_content));
 
 		// what the stand-in keeps for the customer (a save that sends no field changes none)
-		JSONObject kept = new JSONObject(HttpClient2.post(ConfigReader.getProperty("adbookapi"),
+		JSONObject kept = new JSONObject(HttpClient.post(ConfigReader.getProperty("adbookapi"),
 				"f=savecustomer&p={\"licenseid\":2,\"id\":" + first + "}&t=json").errorMessage).getJSONObject("customer");
 		assertEquals(1, kept.getInt("compid"));
 		assertEquals("孙八", kept.getString("name"));

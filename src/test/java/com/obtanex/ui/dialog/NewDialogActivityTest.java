@@ -17,7 +17,7 @@ import com.obtanex.dal.model.contactinfo;
 import com.obtanex.dal.model.topicinfo;
 import com.obtanex.ui.contact.ContactInfoActivity;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.Drawn;
@@ -107,10 +107,10 @@ public class NewDialogActivityTest {
 		String push = ConfigReader.getProperty("userpushapi");
 		String[] replies = { "收到", "明天见" };
 		for (int i = 0; i < 2; i++) {
-			HttpClient2.post(push, "uid=7&touid=1&appid=4&content=" + new JSONObject().put("id", 9001 + i).put("ttype", 0).put("title", "").put("content", replies[i])
+			HttpClient.post(push, "uid=7&touid=1&appid=4&content=" + new JSONObject().put("id", 9001 + i).put("ttype", 0).put("title", "").put("content", replies[i])
 					.put("recordtype", 0).put("SendType", 0).put("tid", root).put("pid", root).put("lid", 1)
 					.put("tinfo", new JSONObject().put("touser", new JSONArray().put(new JSONObject().put("UID", 1).put("UName", "我")))));
-			JSONObject reply = new JSONObject(HttpClient2.post(push, "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
+			JSONObject reply = new JSONObject(HttpClient.post(push, "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
 			new MessageDispatcher(RuntimeEnvironment.getApplication(), null, talk.messageBusiness, null).dispatch(talk, null, reply.getInt("AppId"), reply);
 			// the open conversation adds just the new reply, not again what it shows (a shown row is stored read)
 			int shown = 3 + i;

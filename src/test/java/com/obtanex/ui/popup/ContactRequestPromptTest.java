@@ -17,7 +17,7 @@ import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.InviteRecord;
 import com.obtanex.ui.invite.InviteActivity;
 import com.obtanex.util.ConfigReader;
-import com.obtanex.util.HttpClient2;
+import com.obtanex.util.HttpClient;
 
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.StandInServer;
@@ -89,7 +89,7 @@ public class ContactRequestPromptTest {
 		String push = ConfigReader.getProperty("userpushapi");
 		JSONArray rt = new JSONArray();
 		for (int i = 0; i < 50 && rt.length() == 0; i++, Thread.sleep(200))
-			rt = new JSONObject(HttpClient2.post(push, "f=getPush&p={\"uid\":" + requester + "}&t=json").errorMessage).getJSONArray("rt");
+			rt = new JSONObject(HttpClient.post(push, "f=getPush&p={\"uid\":" + requester + "}&t=json").errorMessage).getJSONArray("rt");
 		AppContext.getInstance().setPushId(requester);
 		new PushCommandHandler(RuntimeEnvironment.getApplication(), null, me, null).doCommand(RuntimeEnvironment.getApplication(), null, 8, rt.getJSONObject(0));
 		assertEquals(3, DaoManager.getAccountDao().findByTypeAndFxId(92, refused.id).state);

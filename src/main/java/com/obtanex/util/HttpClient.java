@@ -23,7 +23,7 @@ import org.apache.http.util.EntityUtils;
  * 参数串("f=...&p=...&t=json")原样作为表单提交。返回码200时errorType为1，errorMessage为返回内容；
  * 其他返回码errorType为3；网络异常errorType为2。
  */
-public class HttpClient2 {
+public class HttpClient {
 
 	public static HttpResult post(String url, String params) {
 		return post(url, params, 30 * 1000);
