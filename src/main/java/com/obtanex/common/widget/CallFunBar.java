@@ -103,11 +103,11 @@ public class CallFunBar extends FrameLayout implements View.OnClickListener
 	} 
 	
     @Override
-    public void setVisibility(int paramInt)
+    public void setVisibility(int visibility)
     {
         // Only VISIBLE (0) and GONE (8) are handled. GONE makes the inner layout INVISIBLE, so it
         // keeps its space. INVISIBLE (4) does nothing, and super is never called.
-        if (paramInt == View.VISIBLE)
+        if (visibility == View.VISIBLE)
         {
             this.funBarLayout.setAnimation(AnimationUtils.loadAnimation(this.context, R.anim.push_up_in));
             this.funBarLayout.setVisibility(VISIBLE);
@@ -116,7 +116,7 @@ public class CallFunBar extends FrameLayout implements View.OnClickListener
                 this.showListener.onFocusChanged(true, this);
             }
         }
-        else if (paramInt == View.GONE)
+        else if (visibility == View.GONE)
         {
             this.funBarLayout.setAnimation(AnimationUtils.loadAnimation(this.context, R.anim.push_down_out));
             this.funBarLayout.setVisibility(INVISIBLE);
