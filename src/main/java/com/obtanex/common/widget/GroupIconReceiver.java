@@ -17,13 +17,13 @@ final class GroupIconReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context paramContext, Intent intent) {
 
-		switch (paramIntent.getIntExtra("id", 0)) {
+		switch (intent.getIntExtra("id", 0)) {
 		case 61445:
 
-			String url = paramIntent.getStringExtra("url");
-			String path = paramIntent.getStringExtra("pathfile");
+			String url = intent.getStringExtra("url");
+			String path = intent.getStringExtra("pathfile");
 
 			if (this.view.users.contains(url)) {
 				Logger.info("GroupUserIconView", "receiver");

@@ -20,12 +20,12 @@ final class UrlImageReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context paramContext, Intent intent) {
 
-		switch (paramIntent.getIntExtra("id", 0)) {
+		switch (intent.getIntExtra("id", 0)) {
 		case 61445:
-			String url = paramIntent.getStringExtra("url");
-			String path = paramIntent.getStringExtra("pathfile");
+			String url = intent.getStringExtra("url");
+			String path = intent.getStringExtra("pathfile");
 
 			Logger.verbose("ReceiveCmdConstants.CMD_DOWNLOADIMAGE", url + "==>" + path + ", obj._url=" + this.view.url);
 			if (url.equals(this.view.url)) {
