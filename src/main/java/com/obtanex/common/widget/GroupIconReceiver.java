@@ -17,7 +17,7 @@ final class GroupIconReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 
 		switch (intent.getIntExtra("id", 0)) {
 		case 61445:

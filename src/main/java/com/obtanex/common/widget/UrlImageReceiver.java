@@ -20,7 +20,7 @@ final class UrlImageReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 
 		switch (intent.getIntExtra("id", 0)) {
 		case 61445:
