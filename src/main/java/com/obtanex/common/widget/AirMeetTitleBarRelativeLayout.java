@@ -42,11 +42,11 @@ public class AirMeetTitleBarRelativeLayout extends RelativeLayout implements Vie
 		// Indices are positions in Styleables.title_info and must keep its order.
 		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.title_info);
 		
-		Drawable setButtonBg = a.getDrawable(1);
+		Drawable setButtonBg = a.getDrawable(R.styleable.title_info_set_image);
 		
-		String setTitle = a.getString(2);
-		a.getString(3);
-		String setTxt = a.getString(4);
+		String setTitle = a.getString(R.styleable.title_info_title_text);
+		a.getString(R.styleable.title_info_back_text);
+		String setTxt = a.getString(R.styleable.title_info_set_button_text);
 		
 		String title=setTitle;
 		String setText=setTxt;
@@ -54,7 +54,7 @@ public class AirMeetTitleBarRelativeLayout extends RelativeLayout implements Vie
 		
 		// A color of 0 is also the default when the attribute is absent. It falls back to
 		// main_color_style, so fully transparent black cannot be chosen.
-		int titleColor = a.getColor(6, 0);
+		int titleColor = a.getColor(R.styleable.title_info_title_bg_color, 0);
 		if(titleColor!=0){
 			titleLayout.setBackgroundColor(titleColor);
 		}else{

@@ -47,7 +47,7 @@ public class RecordViewRound extends RecordView {
 		this.context = context;
 		TypedArray array = context.obtainStyledAttributes(attrs,Styleables.RecordView, 0, 0);
 		// Read before initViews, which uses style. The one-argument constructor leaves it at 0.
-		style = array.getInt(0, 1);
+		style = array.getInt(R.styleable.RecordView_record_style, 1);
 		array.recycle();
         initViews();
 	}

@@ -47,12 +47,12 @@ public class TitleBarRelativeLayout extends RelativeLayout implements
 		// skip this, so their views keep the layout defaults.
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				Styleables.title_info);
-		Drawable backImage = a.getDrawable(0);
-		Drawable setImage = a.getDrawable(1);
-		String title = a.getString(2);
-		String backText = a.getString(3);
-		String setText = a.getString(4);
-		int backLayoutColor = a.getColor(6, 0);
+		Drawable backImage = a.getDrawable(R.styleable.title_info_back_image);
+		Drawable setImage = a.getDrawable(R.styleable.title_info_set_image);
+		String title = a.getString(R.styleable.title_info_title_text);
+		String backText = a.getString(R.styleable.title_info_back_text);
+		String setText = a.getString(R.styleable.title_info_set_button_text);
+		int backLayoutColor = a.getColor(R.styleable.title_info_title_bg_color, 0);
 		// A color of 0 counts as unset and falls back to main_color_style, so fully transparent
 		// black cannot be chosen here.
 		if (backLayoutColor != 0) {
