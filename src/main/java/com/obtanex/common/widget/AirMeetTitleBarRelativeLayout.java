@@ -44,13 +44,9 @@ public class AirMeetTitleBarRelativeLayout extends RelativeLayout implements Vie
 		
 		Drawable setButtonBg = a.getDrawable(R.styleable.title_info_set_image);
 		
-		String setTitle = a.getString(R.styleable.title_info_title_text);
+		String title = a.getString(R.styleable.title_info_title_text);
 		a.getString(R.styleable.title_info_back_text);
-		String setTxt = a.getString(R.styleable.title_info_set_button_text);
-		
-		String title=setTitle;
-		String setText=setTxt;
-		Drawable setBg=setButtonBg;
+		String setText = a.getString(R.styleable.title_info_set_button_text);
 		
 		// A color of 0 is also the default when the attribute is absent. It falls back to
 		// main_color_style, so fully transparent black cannot be chosen.
@@ -60,9 +56,9 @@ public class AirMeetTitleBarRelativeLayout extends RelativeLayout implements Vie
 		}else{
 			titleLayout.setBackgroundColor(getResources().getColor(R.color.main_color_style));
 		}
-		setButton.setImageDrawable(setBg);
+		setButton.setImageDrawable(setButtonBg);
 		// Without a drawable the set button stays hidden and gets no click listener.
-		if(setBg==null){
+		if(setButtonBg==null){
 			setButton.setVisibility(View.GONE);
 		}else{
 			setButton.setVisibility(View.VISIBLE);
