@@ -169,8 +169,7 @@ public class EmojiHelper {
     */
    public static String wrapFaceKey(String key){
 		
-		String keyWrap="["+key+"]";
-	   return keyWrap;
+	   return "["+key+"]";
    }
    
    

@@ -251,8 +251,7 @@ public class ImageFileCache extends StorageUtils
 			sb.append(Integer.toHexString(b));
 		}
 
-		String hex = sb.toString();
-		return hex;
+		return sb.toString();
 	}
 
 }

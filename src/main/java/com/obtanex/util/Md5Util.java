@@ -37,7 +37,6 @@ public class Md5Util
             sb.append(Integer.toHexString(b));
         }
 
-        String hex = sb.toString();
-        return hex;
+        return sb.toString();
     }
 }
