@@ -104,8 +104,8 @@ public class CalendarWidget extends LinearLayout
         // example, 1080 px wide gives 154 px cells, with 2 px left over.
         screenWidth = MeetingConfig.state;
         screenHeight = com.obtanex.util.DensityUtil.dip2px(context, 240f);
-        cellWidth = (int) (screenWidth / 7);
-        cellHeight = (int) (screenHeight / 8);
+        cellWidth = screenWidth / 7;
+        cellHeight = screenHeight / 8;
 
         gridStartDate = getCalendarStartDate();
         // The cells must exist before refreshDayCells runs. It walks dayCells and invalidates
@@ -153,7 +153,7 @@ public class CalendarWidget extends LinearLayout
         for (int j = 0; j < 7; ++j)
         {
             WeekdayHeaderView header = new WeekdayHeaderView(context, this.cellWidth, this.cellHeight);
-            ((WeekdayHeaderView) header).setData(mapWeekdayColumn((int) j, this.firstDayOfWeek));
+            header.setData(mapWeekdayColumn(j, this.firstDayOfWeek));
             row.addView(header);
         }
         return row;
@@ -209,7 +209,7 @@ public class CalendarWidget extends LinearLayout
         for (int i = 0; i < 7; ++i)
         {
             CalendarDayView cell = new CalendarDayView(context, this.cellWidth, this.cellHeight);
-            ((CalendarDayView) cell).setItemClick(this.itemClickListener);
+            cell.setItemClick(this.itemClickListener);
             dayCells.add(cell);
             row.addView(cell);
         }

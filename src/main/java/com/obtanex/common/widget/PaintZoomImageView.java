@@ -128,7 +128,7 @@ public class PaintZoomImageView extends ImageView {
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawBitmap(source, 0, 0, null);
 
-		float ratio = (float)overlayWidth / (float)((float) overlayWidth * this.matrixValues[0]);
+		float ratio = (float)overlayWidth / ((float) overlayWidth * this.matrixValues[0]);
 		Matrix matrix = new Matrix();
 		matrix.setScale(ratio, ratio);
 		Bitmap scaledBitmap = Bitmap.createBitmap(overlay, 0, 0, overlayWidth, overlayHeight, matrix, true);
