@@ -11,5 +11,5 @@ public interface DrawableProvider {
      * 根据提供的表情编号或者图片地址，返回相应的表情图片
      * @param number
      */
-    public Drawable getDrawable2(String number);
+    public Drawable getDrawable(String number);
 }

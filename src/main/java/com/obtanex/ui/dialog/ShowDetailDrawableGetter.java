@@ -17,7 +17,7 @@ final class ShowDetailDrawableGetter implements DrawableProvider {
         }
 
         @Override
-        public Drawable getDrawable2(String source) {
+        public Drawable getDrawable(String source) {
             // the drawable is loaded once and shared for every source
             if (this.owner.emptyDrawable == null) {
                 this.owner.emptyDrawable = this.owner.activity.getResources().getDrawable(R.drawable.show_detail);
