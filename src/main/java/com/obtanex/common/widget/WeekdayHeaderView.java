@@ -57,7 +57,7 @@ public class WeekdayHeaderView extends View {
 	/**
 	 * Does not invalidate; the caller must trigger a redraw to show a new index.
 	 */
-	public void setData(int paramInt) {
-		this.index = paramInt;
+	public void setData(int index) {
+		this.index = index;
 	}
 }
