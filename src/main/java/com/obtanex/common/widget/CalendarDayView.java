@@ -41,19 +41,19 @@ public class CalendarDayView extends View {
 		setWillNotDraw(false);
 	}
 
-	private void drawSelectionBackground(Canvas paramCanvas, boolean paramBoolean) {
+	private void drawSelectionBackground(Canvas canvas, boolean paramBoolean) {
 		if (this.selected || paramBoolean) {
 			this.paint.setColor(CalendarWidget.selectedDayBgColor);
 			// Starts one pixel left of bounds, back at x=0, undoing the inset applied in onDraw.
 			this.tempBounds.set(this.bounds.left - 1.0F, this.bounds.top, this.bounds.right, this.bounds.bottom);
-			paramCanvas.drawRect(this.tempBounds, this.paint);
+			canvas.drawRect(this.tempBounds, this.paint);
 		}
 		this.paint.setColor(CalendarWidget.dayBgColor);
 		// The divider runs from -1 to bottom+1, covering the full height beyond the inset.
-		paramCanvas.drawLine(this.bounds.right, -1.0F, this.bounds.right, 1.0F + this.bounds.bottom, this.paint);
+		canvas.drawLine(this.bounds.right, -1.0F, this.bounds.right, 1.0F + this.bounds.bottom, this.paint);
 
 		if (this.hasRecord) {
-			drawRecordFlag(paramCanvas, CalendarWidget.selectedDayBgColor);
+			drawRecordFlag(canvas, CalendarWidget.selectedDayBgColor);
 		}
 	}
 
