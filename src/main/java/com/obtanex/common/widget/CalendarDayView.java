@@ -41,8 +41,8 @@ public class CalendarDayView extends View {
 		setWillNotDraw(false);
 	}
 
-	private void drawSelectionBackground(Canvas canvas, boolean paramBoolean) {
-		if (this.selected || paramBoolean) {
+	private void drawSelectionBackground(Canvas canvas, boolean active) {
+		if (this.selected || active) {
 			this.paint.setColor(CalendarWidget.selectedDayBgColor);
 			// Starts one pixel left of bounds, back at x=0, undoing the inset applied in onDraw.
 			this.tempBounds.set(this.bounds.left - 1.0F, this.bounds.top, this.bounds.right, this.bounds.bottom);
