@@ -57,11 +57,11 @@ public class CalendarDayView extends View {
 		}
 	}
 
-	public static void fadeIn(View paramView) {
+	public static void fadeIn(View view) {
 		AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.5F, 1.0F);
 		localAlphaAnimation.setDuration(animDuration);
 		localAlphaAnimation.startNow();
-		paramView.startAnimation(localAlphaAnimation);
+		view.startAnimation(localAlphaAnimation);
 	}
 
 	private int getTextHeight() {
