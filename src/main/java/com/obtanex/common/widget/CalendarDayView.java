@@ -58,10 +58,10 @@ public class CalendarDayView extends View {
 	}
 
 	public static void fadeIn(View view) {
-		AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.5F, 1.0F);
-		localAlphaAnimation.setDuration(animDuration);
-		localAlphaAnimation.startNow();
-		view.startAnimation(localAlphaAnimation);
+		AlphaAnimation animation = new AlphaAnimation(0.5F, 1.0F);
+		animation.setDuration(animDuration);
+		animation.startNow();
+		view.startAnimation(animation);
 	}
 
 	private int getTextHeight() {
