@@ -159,12 +159,12 @@ public class CalendarDayView extends View {
 	 * clear() zeroes the time fields, so dates for the same day compare equal.
 	 */
 	public Calendar getDate() {
-		Calendar localCalendar = Calendar.getInstance();
-		localCalendar.clear();
-		localCalendar.set(Calendar.YEAR, this.year);
-		localCalendar.set(Calendar.MONTH, this.month);
-		localCalendar.set(Calendar.DAY_OF_MONTH, this.dayOfMonth);
-		return localCalendar;
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(Calendar.YEAR, this.year);
+		calendar.set(Calendar.MONTH, this.month);
+		calendar.set(Calendar.DAY_OF_MONTH, this.dayOfMonth);
+		return calendar;
 	}
 
 	public int getDayOfMonth() {
