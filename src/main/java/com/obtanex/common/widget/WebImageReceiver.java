@@ -35,11 +35,11 @@ final class WebImageReceiver extends BroadcastReceiver {
 				// and image_logo.
 				if (this.view.userIcon) {
 
-					Bitmap localBitmap = BitmapCache.getInstance().getBitmap(path, 16384);
-					if (localBitmap == null) {
+					Bitmap bitmap = BitmapCache.getInstance().getBitmap(path, 16384);
+					if (bitmap == null) {
 						this.view.setImageResource(R.drawable.default_user_icon);
 					} else
-						this.view.setImageBitmap(localBitmap);
+						this.view.setImageBitmap(bitmap);
 				} else{
 					if(BitmapCache.getInstance().getBitmap(path, 90000) == null){
 						this.view.setImageResource(R.drawable.image_logo);
