@@ -30,9 +30,9 @@ final class RoundImageReceiver extends BroadcastReceiver {
 
 				// If getBitmap returns null, the view keeps whatever it showed before.
 				if (this.view.bitmap != null) {
-					Bitmap localBitmap = UrlRoundImageView.roundBitmap(this.view.bitmap, 50);
+					Bitmap rounded = UrlRoundImageView.roundBitmap(this.view.bitmap, 50);
 
-					this.view.setImageBitmap(localBitmap);
+					this.view.setImageBitmap(rounded);
 				}
 			}
 			this.view.unregisterNetReceiver();
