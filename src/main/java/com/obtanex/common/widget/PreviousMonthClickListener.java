@@ -44,8 +44,8 @@ class PreviousMonthClickListener implements View.OnClickListener {
 						this.calendar.monthChangeListener.onMonthSet(this.calendar, this.calendar.currentYear,
 								this.calendar.currentMonth);
 					this.calendar.refreshDayCells();
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				this.calendar.initialized = false;
 				return;
