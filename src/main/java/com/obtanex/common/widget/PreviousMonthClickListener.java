@@ -15,7 +15,7 @@ class PreviousMonthClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// The initialized flag blocks re-entry; a click arriving mid-update is ignored.
 		if (!this.calendar.initialized)
 			synchronized (this.calendar) {
