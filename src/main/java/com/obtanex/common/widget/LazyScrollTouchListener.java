@@ -6,8 +6,8 @@ import android.view.View;
 final class LazyScrollTouchListener implements View.OnTouchListener {
 	final LazyScrollView owner;
 
-	LazyScrollTouchListener(LazyScrollView LazyScrollView) {
-		owner = LazyScrollView;
+	LazyScrollTouchListener(LazyScrollView lazyScrollView) {
+		owner = lazyScrollView;
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
