@@ -60,13 +60,13 @@ public class NotificationHelper {
 		}
 
 		lastSoundTime = System.currentTimeMillis();
-		String temptitle2;
+		String contentTitle;
 		if (title != null) {
-			temptitle2 = title;
+			contentTitle = title;
 		} else {
-			temptitle2 = "一刻会议通知";
+			contentTitle = "一刻会议通知";
 		}
-		setContent(n, temptitle2, message, PendingIntent
+		setContent(n, contentTitle, message, PendingIntent
 				.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 
 		nManager.notify(notifyID, n);
