@@ -46,10 +46,10 @@ public class NotificationHelper {
 
 		long when = System.currentTimeMillis();
 
-		String temptitle = "一刻会议通知";
+		String tickerText = "一刻会议通知";
 		
 		Notification n = new Notification(R.drawable.logo_linphone_57x57,
-				temptitle, when);
+				tickerText, when);
 
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
 
