@@ -43,12 +43,12 @@ public class HttpPoster {
                 builder.addPart(((NameValuePair)params.get(i)).getName(),contentBody);
 			}
 
-            long apacheRunTime = 0;
+            long totalFileLength = 0;
 			//设置文件数据包
 			Iterator iterator = files.entrySet().iterator();
 			while(iterator.hasNext()){
 				Map.Entry<String, File> entry = (Map.Entry<String, File>) iterator.next();
-                apacheRunTime += entry.getValue().length();
+                totalFileLength += entry.getValue().length();
 
                 org.apache.http.entity.mime.content.FileBody contentBody = new org.apache.http.entity.mime.content.FileBody(entry.getValue(),entry.getValue().getName(), getMimeType("file://" +entry.getValue().getPath()),"utf-8");
 
