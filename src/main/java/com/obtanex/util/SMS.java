@@ -91,8 +91,8 @@ public class SMS {
 	    		    values.put("status",-1);      
 	    		    values.put("type", 2);    
 	    		    values.put("body", smsText);      
-	    		    String  aa=AppContext.getInstance().getContext().getContentResolver().insert(Uri.parse("content://sms"), values).toString(); 
-	    		    Log.i("aa", aa);
+	    		    String  insertedUri=AppContext.getInstance().getContext().getContentResolver().insert(Uri.parse("content://sms"), values).toString(); 
+	    		    Log.i("aa", insertedUri);
 	    		    
 				}catch(Exception e){
 					e.printStackTrace();
