@@ -195,7 +195,7 @@ public class CalendarWidget extends LinearLayout
     private LinearLayout createRowLayout(int orientation)
     {
         LinearLayout layout = new LinearLayout(this.context);
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         layout.setLayoutParams(layoutParams);
         layout.setOrientation(orientation);
