@@ -65,13 +65,13 @@ class SendBarNewTouchListener implements View.OnTouchListener {
 							if (!SendBarNew.enabled) {
 								SendBarNew.enabled = true;
 								//手指按下开始录音
-								int[] explan = new int[2];
-								this.sendBar.getLocationOnScreen(explan);
+								int[] location = new int[2];
+								this.sendBar.getLocationOnScreen(location);
 								// The record popup is kept in imagePopup. This is the same field
 								// the image chooser uses. A 206x206 popup over a bar at (100, 800)
 								// lands at x 50, y 594.
 								this.sendBar.imagePopup = new PopupWindow(this.sendBar.inflater.inflate(R.layout.record_layout_pw, null), 206, 206, false);
-								this.sendBar.imagePopup.showAtLocation((View) this.sendBar.getParent(), Gravity.TOP, explan[0] / 2, explan[1] - 206);
+								this.sendBar.imagePopup.showAtLocation((View) this.sendBar.getParent(), Gravity.TOP, location[0] / 2, location[1] - 206);
 								this.volumeView = (VolumeSizeImageView) this.sendBar.imagePopup.getContentView().findViewById(R.id.volume_size);
 								this.progressBar = (ProgressBar) this.sendBar.imagePopup.getContentView().findViewById(R.id.progressbar);
 								// Start and stop are both posted with 200 ms delays, so the stop

@@ -65,12 +65,12 @@ class SendBarTouchListener implements View.OnTouchListener {
 							if (!this.sendBar.talkMode) {
 								this.sendBar.talkMode = true;
 								//手指按下开始录音
-								int[] explan = new int[2];
-								this.sendBar.getLocationOnScreen(explan);
+								int[] location = new int[2];
+								this.sendBar.getLocationOnScreen(location);
 								// A 206x206 popup sits above the bar: a bar at screen (100, 800)
 								// puts it at x 50, y 594.
 								this.sendBar.addPopup = new PopupWindow(this.sendBar.inflater.inflate(R.layout.record_layout_pw, null), 206, 206, false);
-								this.sendBar.addPopup.showAtLocation((View) this.sendBar.getParent(), Gravity.TOP, explan[0] / 2, explan[1] - 206);
+								this.sendBar.addPopup.showAtLocation((View) this.sendBar.getParent(), Gravity.TOP, location[0] / 2, location[1] - 206);
 								this.volumeView = (VolumeSizeImageView) this.sendBar.addPopup.getContentView().findViewById(R.id.volume_size);
 								this.progressBar = (ProgressBar) this.sendBar.addPopup.getContentView().findViewById(R.id.progressbar);
 								// Start and stop are both posted with 200 ms delays, so the stop
