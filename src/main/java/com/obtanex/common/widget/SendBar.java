@@ -75,11 +75,11 @@ public class SendBar extends SendBarBase {
 		int pwX = pos[0] / 2;
 		int pwY = pos[1] - 160 + r.bottom;
 
-		int pwrwidth = r.right;
+		int pwWidth = r.right;
 		View rootView = inflater.inflate(R.layout.add_image_layout_pw, null);
 		// Width matches the bar's visible right edge. The popup is focusable, and touches outside
 		// it are also delivered to it.
-		addPopup = new PopupWindow(rootView, pwrwidth, LayoutParams.WRAP_CONTENT, true);
+		addPopup = new PopupWindow(rootView, pwWidth, LayoutParams.WRAP_CONTENT, true);
 		addPopup.setOutsideTouchable(true);
 		addPopup.showAtLocation((View) this.getParent(), Gravity.TOP, pwX, pwY);
 
