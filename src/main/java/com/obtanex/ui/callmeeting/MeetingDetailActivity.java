@@ -479,7 +479,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 
 		alert.setTitle(R.string.note);
 
-		alert.setPositiveButton(R.string.confirm, new ConfirmClickListener2(
+		alert.setPositiveButton(R.string.confirm, new DetailConfirmClickListener(
 				this, callback));
 
 		alert.setNegativeButton(R.string.cancel, new DismissClickListener(this));

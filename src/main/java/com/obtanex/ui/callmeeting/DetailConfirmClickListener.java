@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.obtanex.util.ResultCallback;
 
-final class ConfirmClickListener2 implements DialogInterface.OnClickListener{
+final class DetailConfirmClickListener implements DialogInterface.OnClickListener{
 	final MeetingDetailActivity activity;
 	final ResultCallback callback;
-	ConfirmClickListener2(MeetingDetailActivity ctx, ResultCallback cb) { activity = ctx; callback = cb; }
+	DetailConfirmClickListener(MeetingDetailActivity ctx, ResultCallback cb) { activity = ctx; callback = cb; }
 	/**
 	 * Dismisses first, then calls the callback with null; a null callback only closes the dialog.
 	 */
