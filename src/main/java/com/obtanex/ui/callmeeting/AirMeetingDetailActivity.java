@@ -355,7 +355,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(messageId);
 		builder.setTitle(R.string.note);
-		builder.setPositiveButton(R.string.confirm, new ConfirmClickListener4(this,
+		builder.setPositiveButton(R.string.confirm, new AirDetailConfirmClickListener(this,
 		        callback));
 		builder.setNegativeButton(R.string.cancel, new DismissDialogListener(this));
 			builder.create().show();

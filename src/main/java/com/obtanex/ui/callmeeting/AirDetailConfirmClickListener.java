@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.obtanex.util.ResultCallback;
 
-final class ConfirmClickListener4 implements DialogInterface.OnClickListener {
+final class AirDetailConfirmClickListener implements DialogInterface.OnClickListener {
     final AirMeetingDetailActivity activity;
     final ResultCallback callback;
 
-    ConfirmClickListener4(AirMeetingDetailActivity airmeetdetailactivity, ResultCallback resultcallback) {
+    AirDetailConfirmClickListener(AirMeetingDetailActivity airmeetdetailactivity, ResultCallback resultcallback) {
         activity = airmeetdetailactivity;
         callback = resultcallback;
     }
