@@ -13,7 +13,7 @@ final class DismissClickListener2 implements android.content.DialogInterface.OnC
     }
 
     /**
-     * Closes the dialog only. Unlike ConfirmClickListener3, no meeting action is requested.
+     * Closes the dialog only. Unlike RequestActionClickListener, no meeting action is requested.
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();

@@ -87,7 +87,7 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 		builder.setMessage(R.string.remind_call_reback1);
 		builder.setTitle(R.string.note);
 		builder.setPositiveButton(R.string.submit,
-				new ConfirmClickListener3(this));
+				new RequestActionClickListener(this));
 		builder.create().show();
 	}
 	//拨打其它电话

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dismisses the dialog and requests the meeting action
  */
-final class ConfirmClickListener3 implements android.content.DialogInterface.OnClickListener {
+final class RequestActionClickListener implements android.content.DialogInterface.OnClickListener {
     final MeetingOverviewFragment fragment;
 
-    ConfirmClickListener3(MeetingOverviewFragment parent) {
+    RequestActionClickListener(MeetingOverviewFragment parent) {
         this.fragment = parent;
     }
 
