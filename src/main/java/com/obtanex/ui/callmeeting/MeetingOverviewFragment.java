@@ -78,7 +78,7 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 		builder.setMessage(R.string.remind_call_reback2);
 		builder.setTitle(R.string.note);
 		builder.setPositiveButton(R.string.submit,
-				new DismissClickListener2(this));
+				new RemindDismissClickListener(this));
 
 		builder.create().show();
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dismisses the clicked dialog
  */
-final class DismissClickListener2 implements android.content.DialogInterface.OnClickListener {
+final class RemindDismissClickListener implements android.content.DialogInterface.OnClickListener {
     final MeetingOverviewFragment fragment;
 
-    DismissClickListener2(MeetingOverviewFragment parent) {
+    RemindDismissClickListener(MeetingOverviewFragment parent) {
         this.fragment = parent;
     }
 
