@@ -131,7 +131,7 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
     AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
     builder.setMessage(R.string.remind_call_reback2);
     builder.setTitle(R.string.note);
-    builder.setPositiveButton(R.string.submit, new DismissClickListener3(this));
+    builder.setPositiveButton(R.string.submit, new CallbackTipDismissListener(this));
     builder.create().show();
   }
 

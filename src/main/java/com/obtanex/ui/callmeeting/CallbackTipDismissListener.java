@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog; the fragment reference is not used.
  */
-final class DismissClickListener3 implements DialogInterface.OnClickListener {
+final class CallbackTipDismissListener implements DialogInterface.OnClickListener {
   final MeetingOverviewFragment2 fragment;
 
-  DismissClickListener3(MeetingOverviewFragment2 fragment) {
+  CallbackTipDismissListener(MeetingOverviewFragment2 fragment) {
     this.fragment = fragment;
   }
 
