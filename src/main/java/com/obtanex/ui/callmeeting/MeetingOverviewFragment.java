@@ -287,7 +287,7 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 		tv.setOnClickListener(this);
 		rtv.setOnClickListener(this);
 		 
-		popup.setOnDismissListener(new PopupDismissListener2(this)); 
+		popup.setOnDismissListener(new CallPopupDismissListener(this)); 
 	
 		int[] location = new int[2];
 		((MeetingDetailActivity) getActivity()).mainLayout.getLocationOnScreen(location);

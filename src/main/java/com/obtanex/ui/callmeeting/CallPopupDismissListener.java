@@ -3,10 +3,10 @@ package com.obtanex.ui.callmeeting;
 import android.view.View;
 import android.widget.PopupWindow;
 
-final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+final class CallPopupDismissListener implements PopupWindow.OnDismissListener {
     final MeetingOverviewFragment fragment;
 
-    PopupDismissListener2(MeetingOverviewFragment parent) {
+    CallPopupDismissListener(MeetingOverviewFragment parent) {
         this.fragment = parent;
     }
 
