@@ -154,7 +154,7 @@ public class MeetingBoxPopup implements View.OnClickListener, AdapterView.OnItem
 		popup.setOutsideTouchable(true);
 		popup.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#B2000000")));
 		popup.setAnimationStyle(android.R.style.Animation_Dialog);
-		popup.setOnDismissListener(new PopupDismissListener3(this));
+		popup.setOnDismissListener(new BoxPopupDismissListener(this));
 		popup.setFocusable(true);
 	}
 	int currentTab = -1;

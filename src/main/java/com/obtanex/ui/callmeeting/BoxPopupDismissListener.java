@@ -2,10 +2,10 @@ package com.obtanex.ui.callmeeting;
 
 import android.widget.PopupWindow;
 
-final class PopupDismissListener3 implements PopupWindow.OnDismissListener {
+final class BoxPopupDismissListener implements PopupWindow.OnDismissListener {
 	final MeetingBoxPopup meetingBox;
 
-	PopupDismissListener3(MeetingBoxPopup meetingBoxPopup) {
+	BoxPopupDismissListener(MeetingBoxPopup meetingBoxPopup) {
 		meetingBox = meetingBoxPopup;
 	}
 
