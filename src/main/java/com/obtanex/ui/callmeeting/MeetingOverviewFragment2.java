@@ -183,7 +183,7 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
 
   /**
    * Bottom popup offering phone call-in or dial-code entry. A non-empty msg reveals the error row;
-   * null or empty hides it. It also shows the dimmed pw_bg behind it, which PopupDismissListener4
+   * null or empty hides it. It also shows the dimmed pw_bg behind it, which ErrorPopupDismissListener
    * hides again.
    */
   public void showErrorPopup(String msg) {
@@ -212,7 +212,7 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
     popview.findViewById(R.id.tv_call_cellphone).setOnClickListener(this);
     popview.findViewById(R.id.tv_call_other).setOnClickListener(this);
 
-    popupWindow.setOnDismissListener(new PopupDismissListener4(this));
+    popupWindow.setOnDismissListener(new ErrorPopupDismissListener(this));
     int[] location = new int[2];
     getActivity().findViewById(R.id.main_layout).getLocationOnScreen(location);
     popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);

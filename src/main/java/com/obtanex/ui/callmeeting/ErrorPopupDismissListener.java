@@ -9,10 +9,10 @@ import com.obtanex.quameeting.R;
  * Undoes the dimming from showErrorPopup and clears popupWindow, so later clicks skip dismissing a
  * popup that is already closed.
  */
-final class PopupDismissListener4 implements PopupWindow.OnDismissListener {
+final class ErrorPopupDismissListener implements PopupWindow.OnDismissListener {
   final MeetingOverviewFragment2 fragment;
 
-  PopupDismissListener4(MeetingOverviewFragment2 fragment) {
+  ErrorPopupDismissListener(MeetingOverviewFragment2 fragment) {
     this.fragment = fragment;
   }
 
