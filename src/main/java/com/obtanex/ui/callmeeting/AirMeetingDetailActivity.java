@@ -379,7 +379,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 	        optionsPopup.setAnimationStyle(android.R.style.Animation_Dialog);
 	        optionsPopup.setOutsideTouchable(true);
 	        
-	        optionsPopup.setOnDismissListener(new PopupDismissListener5(this));
+	        optionsPopup.setOnDismissListener(new OptionsPopupDismissListener(this));
 	        popupState = 1;
 		}
 		// Each view offers entries only to the other views, never to itself. Any other fragment

@@ -3,10 +3,10 @@ package com.obtanex.ui.callmeeting;
 import android.view.View;
 import android.widget.PopupWindow;
 
-final class PopupDismissListener5 implements PopupWindow.OnDismissListener {
+final class OptionsPopupDismissListener implements PopupWindow.OnDismissListener {
     final AirMeetingDetailActivity activity;
 
-    PopupDismissListener5(AirMeetingDetailActivity airmeetdetailactivity) {
+    OptionsPopupDismissListener(AirMeetingDetailActivity airmeetdetailactivity) {
         activity = airmeetdetailactivity;
     }
 
