@@ -5,10 +5,10 @@ import android.widget.Toast;
 /**
  * Posted by LoadUsersTask to the UI thread to show a sync message.
  */
-final class ShowToastRunnable2 implements Runnable{
+final class LoadUsersToastRunnable implements Runnable{
 	final LoadUsersTask task;
 	final String message;
-	ShowToastRunnable2(LoadUsersTask task, String message) { this.task = task; this.message = message;}
+	LoadUsersToastRunnable(LoadUsersTask task, String message) { this.task = task; this.message = message;}
 	public void run() {
 		Toast.makeText(task.activity, message, Toast.LENGTH_SHORT).show();
 	}
