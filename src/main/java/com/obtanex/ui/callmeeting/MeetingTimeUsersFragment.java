@@ -61,7 +61,7 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
 	/**
 	 * One shared instance, reused by every call task that only needs a full redraw afterwards.
 	 */
-	ResultCallback refreshCallback = new RefreshCallback2(this);
+	ResultCallback refreshCallback = new RefreshAllCallback(this);
 	
 	/**
 	 * Counts come from allMembers, activeMembers (invite tab) and joinedMembers (call tab). It

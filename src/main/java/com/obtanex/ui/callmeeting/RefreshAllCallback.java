@@ -5,9 +5,9 @@ import com.obtanex.util.ResultCallback;
 /**
  * Redraws the whole member screen regardless of the task result.
  */
-final class RefreshCallback2 implements ResultCallback {
+final class RefreshAllCallback implements ResultCallback {
 		final MeetingTimeUsersFragment owner;
-		RefreshCallback2(MeetingTimeUsersFragment f){
+		RefreshAllCallback(MeetingTimeUsersFragment f){
 			owner = f;
 		}
 
