@@ -41,9 +41,9 @@ class InviteMemberAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ItemViewHolder2 holder;
+		InviteMemberViewHolder holder;
 		if (convertView == null) {
-			holder = new ItemViewHolder2(this);
+			holder = new InviteMemberViewHolder(this);
 			convertView = LayoutInflater.from(fragment.getActivity()).inflate(
 					R.layout.meeting_add_contact_input_item, null);
 			holder.textView = (TextView)convertView.findViewById(R.id.qm_meeting_phone);
@@ -51,7 +51,7 @@ class InviteMemberAdapter extends BaseAdapter {
 			holder.button.setOnClickListener(this.fragment);
 			convertView.setTag(holder);
 		} else {
-			holder = (ItemViewHolder2) convertView.getTag();
+			holder = (InviteMemberViewHolder) convertView.getTag();
 		}
 
 		// The delete button carries the row position for the fragment's click handler and is

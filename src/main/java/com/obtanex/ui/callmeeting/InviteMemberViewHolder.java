@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Row views for one InviteMemberAdapter item; owner points back to that adapter.
  */
-class ItemViewHolder2 {
+class InviteMemberViewHolder {
 		TextView textView;
 		Button button;
 		final InviteMemberAdapter owner;
 		
-		ItemViewHolder2(InviteMemberAdapter adapter){
+		InviteMemberViewHolder(InviteMemberAdapter adapter){
 			owner = adapter;
 		}
 	}
