@@ -81,7 +81,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 	 */
 	private ContentObserver meetingObserver = new MeetingObserver(this,new Handler());
 	View.OnClickListener bottomClickListener = new TabClickListener(this);
-	Handler handler = new MeetingHandler2(this);
+	Handler handler = new AirMeetingDetailHandler(this);
 	int popupState = 0;
 	int allUserFilter = 0;
 	BroadcastReceiver callReceiver = new CallActionReceiver(this);
@@ -97,7 +97,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 		pwBackground = this.findViewById(R.id.pw_bg);
 		pwBackground.setOnClickListener(this);
 		titleBar = (AirMeetTitleBarRelativeLayout)this.findViewById(R.id.airmeet_title_layout);
-		emptyView = this.findViewById(R.id.fragment);// the tab area, still empty when the meeting can't be fetched (MeetingHandler2 hides it)
+		emptyView = this.findViewById(R.id.fragment);// the tab area, still empty when the meeting can't be fetched (AirMeetingDetailHandler hides it)
 		loadMeeting(savedInstanceState, true);
 	}
 	

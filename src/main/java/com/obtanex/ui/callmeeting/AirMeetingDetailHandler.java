@@ -5,10 +5,10 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-final class MeetingHandler2 extends Handler {
+final class AirMeetingDetailHandler extends Handler {
     final AirMeetingDetailActivity activity;
 
-    MeetingHandler2(AirMeetingDetailActivity airmeetdetailactivity) {
+    AirMeetingDetailHandler(AirMeetingDetailActivity airmeetdetailactivity) {
         activity = airmeetdetailactivity;
     }
 
