@@ -33,7 +33,7 @@ final class RecordButtonListener implements View.OnClickListener {
         String fileName = fragment.meeting.recordUrl.substring(fragment.meeting.recordUrl.lastIndexOf("/") + 1, fragment.meeting.recordUrl.length());
         String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/一刻会议/record";
         FileDownloadTask fileDownLoadTask = new FileDownloadTask(fragment.getActivity(), fragment.meetingService, fragment.meeting.recordUrl,
-            dirPath, fileName, new RecordDownloadCallback2(this));
+            dirPath, fileName, new RecordButtonDownloadCallback(this));
         fileDownLoadTask.execute();
       }
     }

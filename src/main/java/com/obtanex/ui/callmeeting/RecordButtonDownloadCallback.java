@@ -6,10 +6,10 @@ import com.obtanex.util.CommonUtils;
  * recordurl 不为空始下载并播放
  * 
  */
-final class RecordDownloadCallback2 implements FilePathCallback {
+final class RecordButtonDownloadCallback implements FilePathCallback {
   final RecordButtonListener parent;
 
-  RecordDownloadCallback2(RecordButtonListener parent) {
+  RecordButtonDownloadCallback(RecordButtonListener parent) {
     this.parent = parent;
   }
 
