@@ -57,7 +57,7 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
 	 * Registered on the host in onAttach and unregistered in onDetach. It marks matching members
 	 * and redraws the grids.
 	 */
-	BroadcastReceiver relationReceiver = new RelationChangeReceiver2(this);
+	BroadcastReceiver relationReceiver = new MembersRelationChangeReceiver(this);
 	/**
 	 * One shared instance, reused by every call task that only needs a full redraw afterwards.
 	 */

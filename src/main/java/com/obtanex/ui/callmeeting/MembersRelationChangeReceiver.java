@@ -11,9 +11,9 @@ import com.obtanex.dal.model.MeetingUser;
 /**
  * Only relation 3 is applied. A missing extra reads as 0 and is ignored, and so is a null phone.
  */
-final class RelationChangeReceiver2 extends BroadcastReceiver {
+final class MembersRelationChangeReceiver extends BroadcastReceiver {
 		final MeetingTimeUsersFragment owner;
-		RelationChangeReceiver2(MeetingTimeUsersFragment f){
+		MembersRelationChangeReceiver(MeetingTimeUsersFragment f){
 			owner = f;
 		}
 
