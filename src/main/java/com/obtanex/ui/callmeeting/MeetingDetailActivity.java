@@ -714,7 +714,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 						}
 					}
 					new AddMembersTask(this, dataManager, meeting, contacts,
-							new NoRegUserCallback2(this, contacts)).execute();
+							new DetailNoRegUserCallback(this, contacts)).execute();
 				}
 			}
 		}

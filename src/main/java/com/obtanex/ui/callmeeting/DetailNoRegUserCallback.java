@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class NoRegUserCallback2 implements ResultCallback{
+final class DetailNoRegUserCallback implements ResultCallback{
 	final MeetingDetailActivity activity;
 	final ArrayList items;
-	NoRegUserCallback2(MeetingDetailActivity ctx, ArrayList list) {
+	DetailNoRegUserCallback(MeetingDetailActivity ctx, ArrayList list) {
 		activity = ctx;
 		items = list;
 }
