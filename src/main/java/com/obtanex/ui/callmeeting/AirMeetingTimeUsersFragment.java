@@ -268,7 +268,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             break;
         case R.id.meet_dial:
             new MeetingCallTask(activity, meetingRepo, 2, activity.meeting).setParticipant(u)
-            .setCallback(new SendAction1Callback(this, u)).execute();
+            .setCallback(new MemberDialCallback(this, u)).execute();
             break;
         case R.id.meet_hangup:
             new MeetingCallTask(activity, meetingRepo, 1, activity.meeting).setParticipant(u)

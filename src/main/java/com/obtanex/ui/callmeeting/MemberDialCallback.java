@@ -4,11 +4,11 @@ import com.obtanex.bll.service.MeetingPushHandler;
 import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.util.ResultCallback;
 
-final class SendAction1Callback implements ResultCallback {
+final class MemberDialCallback implements ResultCallback {
 	final AirMeetingTimeUsersFragment activity;
 	final MeetingUser meeting;
 
-	SendAction1Callback(AirMeetingTimeUsersFragment activity, MeetingUser meeting) {
+	MemberDialCallback(AirMeetingTimeUsersFragment activity, MeetingUser meeting) {
 		this.activity = activity;
 		this.meeting = meeting;
 	}
