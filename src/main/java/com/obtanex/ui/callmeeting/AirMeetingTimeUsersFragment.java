@@ -272,7 +272,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             break;
         case R.id.meet_hangup:
             new MeetingCallTask(activity, meetingRepo, 1, activity.meeting).setParticipant(u)
-            .setCallback(new SendAction12Callback(this, u)).execute();
+            .setCallback(new MemberHangupCallback(this, u)).execute();
             break;
         }
         

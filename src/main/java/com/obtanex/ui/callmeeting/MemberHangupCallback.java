@@ -4,11 +4,11 @@ import com.obtanex.bll.service.MeetingPushHandler;
 import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.util.ResultCallback;
 
-final class SendAction12Callback implements ResultCallback {
+final class MemberHangupCallback implements ResultCallback {
 	final AirMeetingTimeUsersFragment activity;
 	final MeetingUser meeting;
 
-	SendAction12Callback(AirMeetingTimeUsersFragment activity, MeetingUser meeting) {
+	MemberHangupCallback(AirMeetingTimeUsersFragment activity, MeetingUser meeting) {
 		this.activity = activity;
 		this.meeting = meeting;
 	}
