@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 /**
  * Caches one fragment per tab key, so each page is created once and reused, which lets
- * TabCheckedListener2 reach it through fragments.
+ * ContactTabCheckedListener reach it through fragments.
  */
 public class MeetingPagerAdapter2 extends android.support.v4.app.FragmentPagerAdapter {
     Fragment[] fragments;

@@ -247,7 +247,7 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 		searchView = (EditText) getView().findViewById(R.id.search_view);
 		searchView.addTextChangedListener(searchWatcher);
 		
-		typeGroup.setOnCheckedChangeListener(new TabCheckedListener2(this));
+		typeGroup.setOnCheckedChangeListener(new ContactTabCheckedListener(this));
 		
 		viewPager = (ViewPager) getView().findViewById(R.id.viewPager1);
 		viewPager.setOnPageChangeListener(new PagePageChangeListener(this));

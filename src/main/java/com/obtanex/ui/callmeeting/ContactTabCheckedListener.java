@@ -9,10 +9,10 @@ import com.obtanex.quameeting.R;
  * Keeps the tab label colours and the pager in step with the radio group. The checked button is
  * matched by view id, and its position in tabViews is used as the page index.
  */
-final class TabCheckedListener2 implements RadioGroup.OnCheckedChangeListener {
+final class ContactTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final SelectContactFragment picker;
 
-    TabCheckedListener2(SelectContactFragment meetingAddContactsActivity3) {
+    ContactTabCheckedListener(SelectContactFragment meetingAddContactsActivity3) {
         picker = meetingAddContactsActivity3;
     }
 
