@@ -52,7 +52,7 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 	public Map checkedContacts = new HashMap();
 	private LinearLayout checkedLayout;
 	ViewPager viewPager;
-	MeetingPagerAdapter2 pagerAdapter;
+	ContactPagerAdapter pagerAdapter;
 	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	Button submitButton;
 	UserManager service;
@@ -252,7 +252,7 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 		viewPager = (ViewPager) getView().findViewById(R.id.viewPager1);
 		viewPager.setOnPageChangeListener(new PagePageChangeListener(this));
 		viewPager = (ViewPager) getView().findViewById(R.id.viewPager1);
-		pagerAdapter = new MeetingPagerAdapter2(this, getFragmentManager(), this);
+		pagerAdapter = new ContactPagerAdapter(this, getFragmentManager(), this);
 		viewPager.setAdapter(pagerAdapter);
 		// The type_key extra must be present. "used" or any unlisted value leaves every radio
 		// unchecked.

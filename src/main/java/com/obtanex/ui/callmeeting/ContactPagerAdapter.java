@@ -6,12 +6,12 @@ import android.support.v4.app.Fragment;
  * Caches one fragment per tab key, so each page is created once and reused, which lets
  * ContactTabCheckedListener reach it through fragments.
  */
-public class MeetingPagerAdapter2 extends android.support.v4.app.FragmentPagerAdapter {
+public class ContactPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     Fragment[] fragments;
     final SelectContactFragment picker;
     SelectContactFragment listener;
 
-    public MeetingPagerAdapter2(SelectContactFragment radioTabMangerPickFragment, android.support.v4.app.FragmentManager fragmentmanager, SelectContactFragment listener) {
+    public ContactPagerAdapter(SelectContactFragment radioTabMangerPickFragment, android.support.v4.app.FragmentManager fragmentmanager, SelectContactFragment listener) {
         super(fragmentmanager);
         picker = radioTabMangerPickFragment;
         fragments = new Fragment[picker.tabKeys.length];
