@@ -184,7 +184,7 @@ public class MeetingDetailSettingFragment extends StatsFragment implements
 				"meeting");
 
 		getView().findViewById(R.id.save_btn).setOnClickListener(
-				new SaveClickListener2(this, meeting));
+				new SettingSaveClickListener(this, meeting));
 
 		titleEdit = (EditText) getView().findViewById(R.id.meeting_title);
 		titleEdit.setText(meeting.title);
@@ -200,7 +200,7 @@ public class MeetingDetailSettingFragment extends StatsFragment implements
 	}
 
 	/**
-	 * SaveClickListener2 turns the duration wheel indexes back into values through these arrays,
+	 * SettingSaveClickListener turns the duration wheel indexes back into values through these arrays,
 	 * so their order must match the wheels.
 	 */
 	String[] minuteOptions = new String[] { "00", "15", "30", "45" },

@@ -9,9 +9,9 @@ import com.obtanex.util.ResultCallback;
  * Shows a confirmation toast and the saved meeting's title in the title bar.
  */
 final class SaveCallback implements ResultCallback {
-	final SaveClickListener2 listener;
+	final SettingSaveClickListener listener;
 
-	SaveCallback(SaveClickListener2 saveClickListener) {
+	SaveCallback(SettingSaveClickListener saveClickListener) {
 		listener = saveClickListener;
 	}
 

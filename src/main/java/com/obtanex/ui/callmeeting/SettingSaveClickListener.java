@@ -14,11 +14,11 @@ import java.util.Date;
  * Checks the edited title, start and duration, then sends an update only when something differs
  * from the meeting.
  */
-final class SaveClickListener2 implements View.OnClickListener {
+final class SettingSaveClickListener implements View.OnClickListener {
 	final MeetingDetailSettingFragment fragment;
 	final Meeting meeting;
 
-	SaveClickListener2(MeetingDetailSettingFragment meetingDetailSettingFragment, Meeting meeting) {
+	SettingSaveClickListener(MeetingDetailSettingFragment meetingDetailSettingFragment, Meeting meeting) {
 		fragment = meetingDetailSettingFragment;
 		this.meeting = meeting;
 	}
