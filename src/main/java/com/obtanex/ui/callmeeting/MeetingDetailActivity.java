@@ -93,7 +93,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 
 	PopupWindow popupWindow;
 
-	BroadcastReceiver callReceiver = new MeetingCallReceiver2(this);
+	BroadcastReceiver callReceiver = new DetailCallReceiver(this);
 
 	boolean receiverRegistered;
 

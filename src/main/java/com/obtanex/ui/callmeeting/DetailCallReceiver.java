@@ -13,9 +13,9 @@ import java.util.ArrayList;
  * Applies call pushes for the shown meeting only; broadcasts with no meetingid, another meetingid
  * or another action are ignored.
  */
-final class MeetingCallReceiver2 extends BroadcastReceiver {
+final class DetailCallReceiver extends BroadcastReceiver {
 	final MeetingDetailActivity activity;
-	MeetingCallReceiver2(MeetingDetailActivity ctx){ activity = ctx; }
+	DetailCallReceiver(MeetingDetailActivity ctx){ activity = ctx; }
     /**
      * The member on the screen takes its stored call state. callStatus 2 moves the member from
      * joinedMembers to otherMembers and any other status moves it back; the contains checks keep
