@@ -87,7 +87,7 @@ public class MeetingCreateOptionsActivity extends BaseFragmentActivity  {
 	public void submitMeeting(boolean anytime) {
 		ArrayList users = (ArrayList) getIntent()
 				.getSerializableExtra("users_key");
-		new InviteTask2(this, userSession).setInvitees(users)
+		new NoSmsInviteTask(this, userSession).setInvitees(users)
 				.setUrgent(anytime).setMeetingId(meetingTitle).setNotify(sendNotice)
 				.setSendTime(anytime ? new Date() : startTime.getTime())
 				.setCallback(new OptionsResultCallback(this)).execute();

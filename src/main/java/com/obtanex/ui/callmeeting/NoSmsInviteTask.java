@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * A task invoking invitation web-service
  */
-public class InviteTask2 extends AsyncTask {
+public class NoSmsInviteTask extends AsyncTask {
     Context context;
     UserManager service;
     ProgressDialog progressDialog;
@@ -40,32 +40,32 @@ public class InviteTask2 extends AsyncTask {
 
     ResultCallback callback;
 
-    public InviteTask2(Context context, UserManager service) {
+    public NoSmsInviteTask(Context context, UserManager service) {
         this.context = context;
         this.service = service;
     }
 
-    public InviteTask2 setCallback(ResultCallback callback) {
+    public NoSmsInviteTask setCallback(ResultCallback callback) {
         this.callback = callback;
         return this;
     }
 
-    public InviteTask2 setMeetingId(String meetingId) {
+    public NoSmsInviteTask setMeetingId(String meetingId) {
         this.meetingId = meetingId;
         return this;
     }
 
-    public InviteTask2 setInvitees(ArrayList invitees) {
+    public NoSmsInviteTask setInvitees(ArrayList invitees) {
         this.invitees = invitees;
         return this;
     }
 
-    public InviteTask2 setSendTime(Date sendTime) {
+    public NoSmsInviteTask setSendTime(Date sendTime) {
         this.sendTime = sendTime;
         return this;
     }
 
-    public InviteTask2 setNotify(boolean notify) {
+    public NoSmsInviteTask setNotify(boolean notify) {
         this.notify = notify;
         return this;
     }
@@ -113,7 +113,7 @@ public class InviteTask2 extends AsyncTask {
         }
     }
 
-    public InviteTask2 setUrgent(boolean urgent) {
+    public NoSmsInviteTask setUrgent(boolean urgent) {
         this.urgent = urgent;
         return this;
     }
