@@ -24,10 +24,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 class AbstractCursorAdapter extends CursorAdapter {
 	LayoutInflater inflater;
-	final MeetingAbstractFragment2 fragment;
+	final MeetingHomeAbstractFragment fragment;
 	DisplayImageOptions displayOptions = ImageOptions.createOptions(R.drawable.qm_logo);
 	
-	public AbstractCursorAdapter(MeetingAbstractFragment2 fragment, Context context, Cursor c) {
+	public AbstractCursorAdapter(MeetingHomeAbstractFragment fragment, Context context, Cursor c) {
 		super(context, c);
 		this.fragment = fragment;
 		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.

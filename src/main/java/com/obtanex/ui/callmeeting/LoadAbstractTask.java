@@ -6,9 +6,9 @@ import android.widget.ListView;
 import com.obtanex.dal.model.Meeting;
 
 class LoadAbstractTask extends AsyncTask {
-	final MeetingAbstractFragment2 fragment;
+	final MeetingHomeAbstractFragment fragment;
 
-	LoadAbstractTask(final MeetingAbstractFragment2 fragment) {
+	LoadAbstractTask(final MeetingHomeAbstractFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

@@ -28,7 +28,7 @@ class MeetingPagerAdapter extends FragmentPagerAdapter {
 			fragment = MeetingOverviewFragment.newInstance(f.activity.meeting, otherDialCode);
 			
 		} else if (position == 1) {
-			fragment = MeetingAbstractFragment2.newInstance(f.activity.meeting);
+			fragment = MeetingHomeAbstractFragment.newInstance(f.activity.meeting);
 		} else if (position == 2) {
 			fragment = MeetingTimeSettingFragment.newInstance(f.activity.meeting);
 		}

@@ -5,10 +5,10 @@ import com.obtanex.common.widget.pulltorefresh.PullToRefreshBase;
 import com.obtanex.dal.model.Meeting;
 
 final class MeetingRefreshListener2 implements OnRefreshListener {
-	final MeetingAbstractFragment2 fragment;
+	final MeetingHomeAbstractFragment fragment;
 	final Meeting meeting;
 
-	MeetingRefreshListener2(final MeetingAbstractFragment2 fragment, final Meeting meeting) {
+	MeetingRefreshListener2(final MeetingHomeAbstractFragment fragment, final Meeting meeting) {
 		super();
 		this.fragment = fragment;
 		this.meeting = meeting;

@@ -25,14 +25,14 @@ import com.obtanex.ui.LingxiApplication;
  * Lists a meeting's abstracts from the local provider through a cursor. Pulling either way starts
  * LoadAbstractTask.
  */
-public class MeetingAbstractFragment2 extends Fragment {
+public class MeetingHomeAbstractFragment extends Fragment {
 	PullToRefreshListView listView;
 	UserManager meetingService;
 	TextView emptyView;
 	Cursor cursor;
 	private int pageIndex = 1;
 
-	public MeetingAbstractFragment2() {
+	public MeetingHomeAbstractFragment() {
 		cursor = null;
 	}
 
@@ -46,8 +46,8 @@ public class MeetingAbstractFragment2 extends Fragment {
 		return "select * from meeting_abstract as a left join (select res_cuid as g_res_cuid, max(add_time) as max_add_time from meeting_abstract group by res_cuid) as b on a.res_cuid = b.g_res_cuid where meeting_serverid=" + meetingId + " order by b.max_add_time desc, a.add_time desc";
 	}
 
-	public static MeetingAbstractFragment2 newInstance(Meeting meeting) {
-		MeetingAbstractFragment2 instance = new MeetingAbstractFragment2();
+	public static MeetingHomeAbstractFragment newInstance(Meeting meeting) {
+		MeetingHomeAbstractFragment instance = new MeetingHomeAbstractFragment();
 		
 		Bundle b = new Bundle();
 		b.putSerializable("meeting", meeting);
