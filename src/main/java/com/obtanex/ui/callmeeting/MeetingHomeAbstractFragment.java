@@ -66,7 +66,7 @@ public class MeetingHomeAbstractFragment extends Fragment {
 		Meeting meeting = (Meeting) getArguments().getSerializable("meeting");
 		listView = (PullToRefreshListView) getView().findViewById(R.id.meeting_list);
 		listView.setMode(PullMode.BOTH);
-		listView.setOnRefreshListener(new MeetingRefreshListener2(this, meeting));
+		listView.setOnRefreshListener(new HomeAbstractRefreshListener(this, meeting));
 		
 		cursor = getActivity().getContentResolver().query(lingxiprovider.callRawQueryUri, null, buildAbstractQuery(meeting.meetingId), null, null);
 		// The activity now manages this cursor and may close it, which is why LoadAbstractTask

@@ -4,11 +4,11 @@ import com.obtanex.common.widget.pulltorefresh.OnRefreshListener;
 import com.obtanex.common.widget.pulltorefresh.PullToRefreshBase;
 import com.obtanex.dal.model.Meeting;
 
-final class MeetingRefreshListener2 implements OnRefreshListener {
+final class HomeAbstractRefreshListener implements OnRefreshListener {
 	final MeetingHomeAbstractFragment fragment;
 	final Meeting meeting;
 
-	MeetingRefreshListener2(final MeetingHomeAbstractFragment fragment, final Meeting meeting) {
+	HomeAbstractRefreshListener(final MeetingHomeAbstractFragment fragment, final Meeting meeting) {
 		super();
 		this.fragment = fragment;
 		this.meeting = meeting;
