@@ -5,11 +5,11 @@ import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.util.ResultCallback;
 
 final class MemberDialCallback implements ResultCallback {
-	final AirMeetingTimeUsersFragment activity;
+	final AirMeetingTimeUsersFragment fragment;
 	final MeetingUser meeting;
 
-	MemberDialCallback(AirMeetingTimeUsersFragment activity, MeetingUser meeting) {
-		this.activity = activity;
+	MemberDialCallback(AirMeetingTimeUsersFragment fragment, MeetingUser meeting) {
+		this.fragment = fragment;
 		this.meeting = meeting;
 	}
 
@@ -17,7 +17,7 @@ final class MemberDialCallback implements ResultCallback {
 	public void onResult(Object result) {
 		// Works like the status-12 callback but reports call status 1, keeping muteStatus. The
 		// result is ignored.
-		activity.scrollToMember(meeting.phone, MeetingPushHandler.HASH_USERSTATUS, 1,
+		fragment.scrollToMember(meeting.phone, MeetingPushHandler.HASH_USERSTATUS, 1,
 				meeting.muteStatus);
 	}
 }
