@@ -6,18 +6,18 @@ import com.obtanex.util.ResultCallback;
 
 final class MemberDialCallback implements ResultCallback {
 	final AirMeetingTimeUsersFragment fragment;
-	final MeetingUser meeting;
+	final MeetingUser user;
 
-	MemberDialCallback(AirMeetingTimeUsersFragment fragment, MeetingUser meeting) {
+	MemberDialCallback(AirMeetingTimeUsersFragment fragment, MeetingUser user) {
 		this.fragment = fragment;
-		this.meeting = meeting;
+		this.user = user;
 	}
 
 	@Override
 	public void onResult(Object result) {
 		// Works like the status-12 callback but reports call status 1, keeping muteStatus. The
 		// result is ignored.
-		fragment.scrollToMember(meeting.phone, MeetingPushHandler.HASH_USERSTATUS, 1,
-				meeting.muteStatus);
+		fragment.scrollToMember(user.phone, MeetingPushHandler.HASH_USERSTATUS, 1,
+				user.muteStatus);
 	}
 }
