@@ -5,11 +5,11 @@ import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.util.ResultCallback;
 
 final class MemberHangupCallback implements ResultCallback {
-	final AirMeetingTimeUsersFragment activity;
+	final AirMeetingTimeUsersFragment fragment;
 	final MeetingUser meeting;
 
-	MemberHangupCallback(AirMeetingTimeUsersFragment activity, MeetingUser meeting) {
-		this.activity = activity;
+	MemberHangupCallback(AirMeetingTimeUsersFragment fragment, MeetingUser meeting) {
+		this.fragment = fragment;
 		this.meeting = meeting;
 	}
 
@@ -17,7 +17,7 @@ final class MemberHangupCallback implements ResultCallback {
 	public void onResult(Object result) {
 		// Reports call status 12 for this member while keeping its current muteStatus. The result
 		// is ignored.
-		activity.scrollToMember(meeting.phone,
+		fragment.scrollToMember(meeting.phone,
 				MeetingPushHandler.HASH_USERSTATUS, 12,
 				meeting.muteStatus);
 	}
