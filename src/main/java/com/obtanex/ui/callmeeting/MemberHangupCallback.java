@@ -6,19 +6,19 @@ import com.obtanex.util.ResultCallback;
 
 final class MemberHangupCallback implements ResultCallback {
 	final AirMeetingTimeUsersFragment fragment;
-	final MeetingUser meeting;
+	final MeetingUser user;
 
-	MemberHangupCallback(AirMeetingTimeUsersFragment fragment, MeetingUser meeting) {
+	MemberHangupCallback(AirMeetingTimeUsersFragment fragment, MeetingUser user) {
 		this.fragment = fragment;
-		this.meeting = meeting;
+		this.user = user;
 	}
 
 	@Override
 	public void onResult(Object result) {
 		// Reports call status 12 for this member while keeping its current muteStatus. The result
 		// is ignored.
-		fragment.scrollToMember(meeting.phone,
+		fragment.scrollToMember(user.phone,
 				MeetingPushHandler.HASH_USERSTATUS, 12,
-				meeting.muteStatus);
+				user.muteStatus);
 	}
 }
