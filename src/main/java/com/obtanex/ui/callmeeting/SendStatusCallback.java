@@ -5,18 +5,18 @@ import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.util.ResultCallback;
 
 final class SendStatusCallback implements ResultCallback {
-	final AirMeetingTimeUsersFragment activity;
+	final AirMeetingTimeUsersFragment fragment;
 	final MeetingUser meeting;
 	
-	SendStatusCallback(AirMeetingTimeUsersFragment activity, MeetingUser meeting) {
-		this.activity = activity;
+	SendStatusCallback(AirMeetingTimeUsersFragment fragment, MeetingUser meeting) {
+		this.fragment = fragment;
 		this.meeting = meeting;
 	}
 
 	@Override
 	public void onResult(Object result) {
 		// Keeps the member's stored status and passes mute status 4. The result is ignored.
-		activity.scrollToMember(
+		fragment.scrollToMember(
 				meeting.phone,
 				MeetingPushHandler.HASH_USERSTATUS,
 				meeting.status,
