@@ -6,20 +6,20 @@ import com.obtanex.util.ResultCallback;
 
 final class SendStatusCallback implements ResultCallback {
 	final AirMeetingTimeUsersFragment fragment;
-	final MeetingUser meeting;
+	final MeetingUser user;
 	
-	SendStatusCallback(AirMeetingTimeUsersFragment fragment, MeetingUser meeting) {
+	SendStatusCallback(AirMeetingTimeUsersFragment fragment, MeetingUser user) {
 		this.fragment = fragment;
-		this.meeting = meeting;
+		this.user = user;
 	}
 
 	@Override
 	public void onResult(Object result) {
 		// Keeps the member's stored status and passes mute status 4. The result is ignored.
 		fragment.scrollToMember(
-				meeting.phone,
+				user.phone,
 				MeetingPushHandler.HASH_USERSTATUS,
-				meeting.status,
+				user.status,
 				4);
 	}
 }
