@@ -3,18 +3,18 @@ package com.obtanex.ui.callmeeting;
 import com.obtanex.util.ResultCallback;
 
 final class ReloadMeetingCallback implements ResultCallback {
-	final AirMeetingTimeUsersFragment activity;
+	final AirMeetingTimeUsersFragment fragment;
 
-	ReloadMeetingCallback(AirMeetingTimeUsersFragment activity) {
-		this.activity = activity;
+	ReloadMeetingCallback(AirMeetingTimeUsersFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onResult(Object result) {
 		// Ignores the result and starts a fresh MeetingCallTask with 9 for the current meeting.
 		// refreshCallback receives its outcome.
-		new MeetingCallTask(activity.activity, activity.meetingRepo,
-				9, activity.activity.meeting)
-				.setCallback(activity.refreshCallback).execute();
+		new MeetingCallTask(fragment.activity, fragment.meetingRepo,
+				9, fragment.activity.meeting)
+				.setCallback(fragment.refreshCallback).execute();
 	}
 }
