@@ -14,10 +14,10 @@ import com.obtanex.dal.model.MeetingUser;
  * are dropped.
  */
 final class MeetingCallReceiver extends BroadcastReceiver {
-	final AirMeetingTimeUsersFragment activity;
+	final AirMeetingTimeUsersFragment fragment;
 
-	MeetingCallReceiver(AirMeetingTimeUsersFragment activity) {
-		this.activity = activity;
+	MeetingCallReceiver(AirMeetingTimeUsersFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -25,19 +25,19 @@ final class MeetingCallReceiver extends BroadcastReceiver {
 		if (data != null) {
 			int meetingId = data.getIntExtra("meetingid", 0);
 			// A missing meetingid reads as 0 and is rejected here.
-			if (meetingId > 0 && meetingId == activity.activity.meeting.id) {
+			if (meetingId > 0 && meetingId == fragment.activity.meeting.id) {
 				if (data.getAction().equals("com.obtanex.quameeting.ui.meeting.call.action")) {
 					int action = data.getIntExtra("action", 0);
 					if (action == MeetingPushHandler.HASH_USERSTATUS) {
 						String phone = data.getStringExtra("phone");
 						int callStatus = 0;
 						int muteStatus = 0;
-						for (MeetingUser mu : (java.util.List<MeetingUser>) activity.allMembers) {
+						for (MeetingUser mu : (java.util.List<MeetingUser>) fragment.allMembers) {
 							// Members are matched by phone. The break below means only the first
 							// matching member is updated.
 							if (mu.phone != null && mu.phone.equals(phone)) {
-								int index = activity.allMembers.indexOf(mu);
-								MeetingUser mUser = activity.meetingRepo.logService.findActorByPhone(meetingId, phone);
+								int index = fragment.allMembers.indexOf(mu);
+								MeetingUser mUser = fragment.meetingRepo.logService.findActorByPhone(meetingId, phone);
 								if (mUser == null) {
 									break;
 								}
@@ -51,14 +51,14 @@ final class MeetingCallReceiver extends BroadcastReceiver {
 								// puts it in callingMembers. The contains checks keep both lists
 								// free of duplicates.
 								if (mu.status == 2) {
-									activity.callingMembers.remove(mu);
-									if (!activity.muteMembers.contains(mu)) {
-										activity.muteMembers.add(mu);
+									fragment.callingMembers.remove(mu);
+									if (!fragment.muteMembers.contains(mu)) {
+										fragment.muteMembers.add(mu);
 									}
 								} else {
-									activity.muteMembers.remove(mu);
-									if (!activity.callingMembers.contains(mu)) {
-										activity.callingMembers.add(mu);
+									fragment.muteMembers.remove(mu);
+									if (!fragment.callingMembers.contains(mu)) {
+										fragment.callingMembers.add(mu);
 									}
 
 								}
@@ -68,11 +68,11 @@ final class MeetingCallReceiver extends BroadcastReceiver {
 								if (mUser.notMuteStatus != mu.notMuteStatus) {
 									mu.notMuteStatus = mUser.notMuteStatus;
 									if (mu.notMuteStatus == 2) {
-										activity.notMuteMembers.remove(mu);
+										fragment.notMuteMembers.remove(mu);
 									}
 									else {
-										if (!activity.notMuteMembers.contains(mu)) {
-											activity.notMuteMembers.add(mu);
+										if (!fragment.notMuteMembers.contains(mu)) {
+											fragment.notMuteMembers.add(mu);
 										}
 									}
 								}
@@ -81,13 +81,13 @@ final class MeetingCallReceiver extends BroadcastReceiver {
 						}
 						// Tab modes 1 and 2 redraw the whole list, while other modes jump to the
 						// changed member.
-						if (activity.tabMode == 2 || activity.tabMode == 1) {
-							activity.notifyMembersChanged();
+						if (fragment.tabMode == 2 || fragment.tabMode == 1) {
+							fragment.notifyMembersChanged();
 						}
 						else {
 							// If no member matched the phone, callStatus and muteStatus are still
 							// 0 here.
-							activity.scrollToMember(phone, MeetingPushHandler.HASH_USERSTATUS, callStatus, muteStatus);
+							fragment.scrollToMember(phone, MeetingPushHandler.HASH_USERSTATUS, callStatus, muteStatus);
 						}
 					}
 					else if (action == MeetingPushHandler.HASH_MEETSTATUS) {
@@ -97,7 +97,7 @@ final class MeetingCallReceiver extends BroadcastReceiver {
 						// The pushed status, 0 when absent, overwrites the shared static
 						// dialogCount before the buttons are redrawn.
 						AirMeetingTimeUsersFragment.dialogCount = status;
-						activity.refreshButtons();
+						fragment.refreshButtons();
 					}
 					else if (action == MeetingPushHandler.HASH_MEETPLACE_CHANGE) { // 中途添加成员
 						// Ids the store cannot resolve are skipped. Members are appended without
@@ -105,18 +105,18 @@ final class MeetingCallReceiver extends BroadcastReceiver {
 						ArrayList usersId = (ArrayList) data.getSerializableExtra("users_id");
 						if (usersId != null) {
 							for (Long id : (ArrayList<Long>) usersId) {
-								MeetingUser mUser = activity.meetingRepo.logService.findActorById(id);
+								MeetingUser mUser = fragment.meetingRepo.logService.findActorById(id);
 								if (mUser != null) {
-									activity.allMembers.add(mUser);
+									fragment.allMembers.add(mUser);
 									if (mUser.status != 2) {
-										activity.callingMembers.add(mUser);
+										fragment.callingMembers.add(mUser);
 									}
 									if (mUser.notMuteStatus != 2) {
-										activity.notMuteMembers.add(mUser);
+										fragment.notMuteMembers.add(mUser);
 									}
 								}
 							}
-							activity.notifyMembersChanged();
+							fragment.notifyMembersChanged();
 						}
 					}
 				}
