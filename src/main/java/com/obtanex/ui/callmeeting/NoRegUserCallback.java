@@ -14,11 +14,11 @@ import com.obtanex.util.ResultCallback;
  * MeetingCreatedSendActivity.
  */
 final class NoRegUserCallback implements ResultCallback {
-	final AirMeetingTimeUsersFragment activity;
+	final AirMeetingTimeUsersFragment fragment;
 	final ArrayList noRegUsers;
 
-	NoRegUserCallback(AirMeetingTimeUsersFragment activity, ArrayList noRegUsers) {
-		this.activity = activity;
+	NoRegUserCallback(AirMeetingTimeUsersFragment fragment, ArrayList noRegUsers) {
+		this.fragment = fragment;
 		this.noRegUsers = noRegUsers;
 	}
 
@@ -27,11 +27,11 @@ final class NoRegUserCallback implements ResultCallback {
 		// There is no duplicate check, so the same users are appended to all three lists each time
 		// this runs.
 		if (noRegUsers != null) {
-			activity.allMembers.addAll(noRegUsers);
-			activity.notMuteMembers.addAll(noRegUsers);
-			activity.callingMembers.addAll(noRegUsers);
+			fragment.allMembers.addAll(noRegUsers);
+			fragment.notMuteMembers.addAll(noRegUsers);
+			fragment.callingMembers.addAll(noRegUsers);
 		}
-		activity.notifyMembersChanged();
+		fragment.notifyMembersChanged();
 		// 有未注册用户时打开 MeetingCreatedSendActivity
 		if (result != null && result instanceof JSONObject) {
 			JSONObject jobj = (JSONObject) result;
@@ -40,11 +40,11 @@ final class NoRegUserCallback implements ResultCallback {
 				// screen opening.
 				JSONArray noRegUserList = jobj.getJSONArray("noRegUser");
 				if (noRegUserList != null && noRegUserList.length() > 0) {
-					Intent intent = new Intent(activity.activity, MeetingCreatedSendActivity.class)
+					Intent intent = new Intent(fragment.activity, MeetingCreatedSendActivity.class)
 					.putExtra("start_type", 2)
 							.putExtra("json_data", jobj.toString())
-									.putExtra("meetingid_key", activity.activity.meeting.meetingId);
-					activity.startActivity(intent);
+									.putExtra("meetingid_key", fragment.activity.meeting.meetingId);
+					fragment.startActivity(intent);
 				}
 			}
 			catch (Exception e) {
