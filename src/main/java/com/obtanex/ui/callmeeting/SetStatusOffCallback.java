@@ -3,10 +3,10 @@ package com.obtanex.ui.callmeeting;
 import com.obtanex.util.ResultCallback;
 
 final class SetStatusOffCallback implements ResultCallback {
-	final AirMeetingTimeUsersFragment activity;
+	final AirMeetingTimeUsersFragment fragment;
 
-	SetStatusOffCallback(AirMeetingTimeUsersFragment activity) {
-		this.activity = activity;
+	SetStatusOffCallback(AirMeetingTimeUsersFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
