@@ -3,10 +3,10 @@ package com.obtanex.ui.callmeeting;
 import com.obtanex.util.ResultCallback;
 
 final class SetStatusOnCallback implements ResultCallback {
-	final AirMeetingTimeUsersFragment activity;
+	final AirMeetingTimeUsersFragment fragment;
 
-	SetStatusOnCallback(AirMeetingTimeUsersFragment activity) {
-		this.activity = activity;
+	SetStatusOnCallback(AirMeetingTimeUsersFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
