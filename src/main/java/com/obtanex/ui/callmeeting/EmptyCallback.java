@@ -3,10 +3,10 @@ package com.obtanex.ui.callmeeting;
 import com.obtanex.util.ResultCallback;
 
 final class EmptyCallback implements ResultCallback {
-	final AirMeetingTimeUsersFragment activity;
+	final AirMeetingTimeUsersFragment fragment;
 
-	EmptyCallback(AirMeetingTimeUsersFragment activity) {
-		this.activity = activity;
+	EmptyCallback(AirMeetingTimeUsersFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
