@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.animation.Animation;
 
 class AnimationEndListener implements Animation.AnimationListener {
-	final AirMeetingTimeUsersFragment activity;
+	final AirMeetingTimeUsersFragment fragment;
 
-	AnimationEndListener(AirMeetingTimeUsersFragment activity) {
-		this.activity = activity;
+	AnimationEndListener(AirMeetingTimeUsersFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -15,10 +15,10 @@ class AnimationEndListener implements Animation.AnimationListener {
 		// Reads the static dialogShown when the animation ends, so a change made during the
 		// animation decides the final visibility.
 		if (AirMeetingTimeUsersFragment.dialogShown) {
-			activity.funBarLayout.setVisibility(View.VISIBLE);
+			fragment.funBarLayout.setVisibility(View.VISIBLE);
 		}
 		else {
-			activity.funBarLayout.setVisibility(View.GONE);
+			fragment.funBarLayout.setVisibility(View.GONE);
 		}
 	}
 
