@@ -5,11 +5,11 @@ import android.view.View;
 import com.obtanex.util.ResultCallback;
 
 final class EnableViewCallback implements ResultCallback {
-	final AirMeetingTimeUsersFragment activity;
+	final AirMeetingTimeUsersFragment fragment;
 	final View view;
 	
-	EnableViewCallback(AirMeetingTimeUsersFragment activity, View view) {
-		this.activity = activity;
+	EnableViewCallback(AirMeetingTimeUsersFragment fragment, View view) {
+		this.fragment = fragment;
 		this.view = view;
 	}
 
