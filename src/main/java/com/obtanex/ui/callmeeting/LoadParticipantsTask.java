@@ -14,12 +14,12 @@ import java.util.List;
  * silent.
  */
 class LoadParticipantsTask extends AsyncTask<Integer, Integer, List> {
-	final AirMeetingTimeUsersFragment activity;
+	final AirMeetingTimeUsersFragment fragment;
 	private ProgressDialog progressDialog;
 	boolean showProgress = true;
 
-	public LoadParticipantsTask(AirMeetingTimeUsersFragment activity, boolean showProgress) {
-		this.activity = activity;
+	public LoadParticipantsTask(AirMeetingTimeUsersFragment fragment, boolean showProgress) {
+		this.fragment = fragment;
 		this.showProgress = showProgress;
 	}
 
@@ -27,22 +27,22 @@ class LoadParticipantsTask extends AsyncTask<Integer, Integer, List> {
 	 * Runs on the background thread, so the toast has to be posted to the UI thread.
 	 */
 	protected List fetchParticipants(Integer... params) {
-		String result = activity.meetingRepo.logService.loadMeetingDetail(activity.activity, activity.activity.meeting);
+		String result = fragment.meetingRepo.logService.loadMeetingDetail(fragment.activity, fragment.activity.meeting);
 		// Any state reply other than "1" is shown verbatim as a toast, but participants are still
 		// loaded afterwards.
 		if (!result.equals("1")) {
 			if (showProgress) {
-				activity.activity.runOnUiThread(new ShowToastRunnable(this, result));
+				fragment.activity.runOnUiThread(new ShowToastRunnable(this, result));
 			}
 		}
-		return activity.meetingRepo.logService.listMembers(activity.activity.meeting.meetingId);
+		return fragment.meetingRepo.logService.listMembers(fragment.activity.meeting.meetingId);
 	}
 
 	@Override
 	protected void onPreExecute() {
 		if (showProgress) {
 			if (progressDialog == null) {
-				progressDialog = DialogUtils.createProgressDialog(activity.activity, activity.activity.getString(R.string.qm_loading_get_users));
+				progressDialog = DialogUtils.createProgressDialog(fragment.activity, fragment.activity.getString(R.string.qm_loading_get_users));
 			}
 			progressDialog.show();
 		}
@@ -61,11 +61,11 @@ class LoadParticipantsTask extends AsyncTask<Integer, Integer, List> {
 			// The empty-list check applies only with showProgress. Otherwise updateMembers also
 			// receives null or empty lists.
 			if (res == null || res.size() <= 0) {
-				Toast.makeText(activity.activity, "未获取到参会人！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(fragment.activity, "未获取到参会人！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
-		activity.updateMembers(res);
+		fragment.updateMembers(res);
 	}
 
 	@Override

@@ -16,6 +16,6 @@ final class ShowToastRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(task.activity.activity, message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(task.fragment.activity, message, Toast.LENGTH_SHORT).show();
 	}
 }
