@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
-
 import com.obtanex.dal.model.MeetingUser;
 
 /**
@@ -25,7 +23,7 @@ final class MembersRelationChangeReceiver extends BroadcastReceiver {
 			if ( relation == 3 
 					&& owner.meetingActivity.allMembers != null ) {
 				// Only the first member whose f equals the phone is updated.
-				for(MeetingUser user : (ArrayList<MeetingUser>) owner.meetingActivity.allMembers) {
+				for(MeetingUser user : owner.meetingActivity.allMembers) {
 					if ( phone != null && user.phone.equals(phone) ){
 						user.relation = relation;
 						// Any of the three grids may be showing this member, so all three are
