@@ -223,7 +223,7 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
 					if ( meetingActivity.activeMembers != null ){
 						// If activeMembers is null, ids stays null and the extra is sent as null.
 						ids = new ArrayList<String>();
-						for(MeetingUser u : (ArrayList<MeetingUser>) meetingActivity.activeMembers) ids.add(u.phone);
+						for(MeetingUser u : meetingActivity.activeMembers) ids.add(u.phone);
 					}
 					
 					startActivity(new Intent(getActivity(), MeetingCreatedSendActivity.class)
