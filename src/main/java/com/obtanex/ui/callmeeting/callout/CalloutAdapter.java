@@ -493,7 +493,7 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 		the_holder.divider.setVisibility(View.VISIBLE);
 		the_holder.name.setPadding(0, 0, 0, 0);
 		
-		MeetingUser user = (MeetingUser) getUser(position);
+		MeetingUser user = getUser(position);
 		// Buttons carry the user as their tag so the outside click listener can tell which row was
 		// pressed.
 		the_holder.addFriendButton.setTag(user);

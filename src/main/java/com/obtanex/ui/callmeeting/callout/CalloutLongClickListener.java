@@ -43,7 +43,7 @@ final class CalloutLongClickListener implements View.OnLongClickListener {
 		}
 		MeetingUser user =null;
 		if (holder != null) {
-			user = (MeetingUser)adapter.getUser(holder.position);
+			user = adapter.getUser(holder.position);
 		}
 		// Flips optionsShown to match the panel toggle.
 		if (user != null) {
