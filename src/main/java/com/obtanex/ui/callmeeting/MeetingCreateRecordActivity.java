@@ -264,7 +264,7 @@ public class MeetingCreateRecordActivity extends BaseActivity implements View.On
         this.timerView = (TimerTextView)this.findViewById(R.id.timer_textview);
         this.signalLight = (RecordSignaLight)this.findViewById(R.id.signal_light);
         this.signalLight.setOnFinishListener(new RecordStartCallback(this));
-        this.volumeLayout =(View)this.findViewById(R.id.volume_layout);
+        this.volumeLayout =this.findViewById(R.id.volume_layout);
         this.volumeLayout.setOnClickListener(this);
         this.recordButton = (AnimRecordButton)this.findViewById(R.id.ready_btn);
         this.recordButton.setOnClickListener(this);

@@ -350,7 +350,7 @@ public class MeetingCreatedSendActivity extends BaseActivity implements View.OnC
         this.unsendTitleLayout = this.findViewById(R.id.unsend_title_layout);
         this.unsendTitle = (TextView)this.findViewById(R.id.title_unsend);
         this.findViewById(R.id.submit_btn).setOnClickListener(this);
-        this.pwBackground = (View)this.findViewById(R.id.pw_bg);
+        this.pwBackground = this.findViewById(R.id.pw_bg);
         this.pwBackground.setOnClickListener(this);
         // startType always comes from the intent, including after a restore.
         this.startType = this.getIntent().getIntExtra("start_type", 0);
