@@ -235,7 +235,7 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 				showRemindCallBack2();
 			}else{
 				// A null error hides the error row in the popup.
-				showOverviewPopup((String)null);
+				showOverviewPopup(null);
 			}
 			break;
 		// The popup's items route here because showOverviewPopup registers this fragment as their
