@@ -21,7 +21,7 @@ final class AirMeetingDetailHandler extends Handler {
             activity.registerObservers();
             return;
         case 4:
-            Toast.makeText(activity, "获取会场信息失败！", 0).show();
+            Toast.makeText(activity, "获取会场信息失败！", Toast.LENGTH_SHORT).show();
             activity.emptyView.setVisibility(View.GONE);
             return;
         }
