@@ -43,7 +43,7 @@ final class TabClickListener implements android.view.View.OnClickListener {
                 activity.bottomButtons.setTab(4);
                 intent = new Intent(activity, MainActivity.class);
                 intent.putExtra("top", true);
-                intent.setFlags(0x4000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 break;
         }
