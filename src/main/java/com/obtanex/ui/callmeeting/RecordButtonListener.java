@@ -21,7 +21,7 @@ final class RecordButtonListener implements View.OnClickListener {
     if (fragment.player.playing) {
       fragment.player.stop();
     }
-    else if (fragment.player.state == 1 || fragment.player.state == 3) {
+    else if (fragment.player.state == AudioPlayer.STATE_PREPARED || fragment.player.state == AudioPlayer.STATE_COMPILATE) {
       fragment.player.play();
     } else if (!FileDownloadTask.isDownloading) {
       if (CommonUtils.isEmpty(fragment.meeting.recordUrl)) {

@@ -17,7 +17,7 @@ final class RecordClickListener implements View.OnClickListener {
 		if(overview.recorder.playing){
 			overview.recorder.stop();
 		}
-		else if(overview.recorder.state == 1 || overview.recorder.state == 3){
+		else if(overview.recorder.state == AudioPlayer.STATE_PREPARED || overview.recorder.state == AudioPlayer.STATE_COMPILATE){
 			overview.recorder.play();
 		}else{
 			// isDownloading is static, so a click does nothing while any record download is
