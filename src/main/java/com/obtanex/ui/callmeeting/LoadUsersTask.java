@@ -47,8 +47,7 @@ class LoadUsersTask extends AsyncTask<Integer, Void, List>{
 		String result = activity.dataManager.logService.loadMeetingDetail(activity, activity.meeting);
 		// This runs on a background thread, so the toast goes through runOnUiThread.
 		if (!result.equals("1") && showProgress) activity.runOnUiThread(new LoadUsersToastRunnable(this, result));
-		List meetingUsers = activity.dataManager.logService.listMembers(activity.meeting.meetingId);
-		return meetingUsers;
+		return activity.dataManager.logService.listMembers(activity.meeting.meetingId);
 	}
 	
 	protected void onPreExecute() {
