@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtanex.dal.dao.MeetingDao;
-import com.obtanex.dal.model.Meeting;
 import com.obtanex.dal.model.TopicRecord;
 import com.obtanex.quameeting.R;
 import com.obtanex.util.CommonUtils;
@@ -74,8 +73,7 @@ class AbstractCursorAdapter extends CursorAdapter {
 		// Reads the fragment's cursor, the same one passed to the constructor. Returns null for
 		// out-of-range positions.
 		if (fragment.cursor.moveToPosition(position)) {
-			Meeting meeting = MeetingDao.meetingFromCursor(fragment.cursor);
-			return meeting;
+			return MeetingDao.meetingFromCursor(fragment.cursor);
 		} else {
 			return null;
 		}
