@@ -99,7 +99,6 @@ public class MeetingHomeAbstractFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.meeting_detail_abstract_fragment, null);
-		return view;
+		return inflater.inflate(R.layout.meeting_detail_abstract_fragment, null);
 	}
 }
