@@ -99,8 +99,6 @@ public class MeetingAbstractFragment extends StatsFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// 显示会议摘要
-		View view = inflater.inflate(R.layout.meeting_detail_abstract_fragment, null);
-
-		return view;
+		return inflater.inflate(R.layout.meeting_detail_abstract_fragment, null);
 	}
 }
