@@ -21,9 +21,7 @@ class LoadMoreTask extends
 		} else {
 			requestPage = f.pager.getCurpage() + 1;
 		}
-		String result = f.service.logService.loadCollects(requestPage, f.pager, params[0].meetingId);
-		
-		return result;
+		return f.service.logService.loadCollects(requestPage, f.pager, params[0].meetingId);
 	}
 
 	@Override
