@@ -446,8 +446,7 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View detailLayout = inflater.inflate(R.layout.meeting_detail_msg_fragment, null);
-        return detailLayout;
+        return inflater.inflate(R.layout.meeting_detail_msg_fragment, null);
     }
 
 
