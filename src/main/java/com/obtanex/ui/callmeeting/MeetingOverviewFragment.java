@@ -44,7 +44,7 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 	Button callButton, callTextButton;
 	TextView callingTypeLog;
 	
-	AudioPlayer recorder = new AudioPlayer(this);
+	AudioPlayer player = new AudioPlayer(this);
 	
 	boolean playWhenReady = false;
 	View stateLayout;
@@ -113,7 +113,7 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 		duration = mediaplayer.getDuration();
 		int seconds = duration / 1000;
 		if(playWhenReady){
-			recorder.play();
+			player.play();
 		}
 	}
 
@@ -178,7 +178,7 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 		// A locally saved recording is prepared right away. The record row is hidden only when
 		// there is no remote URL.
 		if(CommonUtils.isNotEmpty(meeting.localRecordPath)){
-			recorder.playFile(meeting.localRecordPath);
+			player.playFile(meeting.localRecordPath);
 		}
 		
 		if(CommonUtils.isEmpty(meeting.recordUrl)){
@@ -312,8 +312,8 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		// Stops playback and cancels the pending tick so no callbacks arrive after destroy.
-		if(recorder != null)
-			recorder.stop();
+		if(player != null)
+			player.stop();
 		if(handler != null)
 			handler.removeCallbacks(progressRunnable);
 		super.onDestroy();

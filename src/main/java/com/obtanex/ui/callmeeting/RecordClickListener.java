@@ -14,11 +14,11 @@ final class RecordClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Playing stops playback, states 1 and 3 resume it, and any other state starts a download.
-		if(overview.recorder.playing){
-			overview.recorder.stop();
+		if(overview.player.playing){
+			overview.player.stop();
 		}
-		else if(overview.recorder.state == AudioPlayer.STATE_PREPARED || overview.recorder.state == AudioPlayer.STATE_COMPILATE){
-			overview.recorder.play();
+		else if(overview.player.state == AudioPlayer.STATE_PREPARED || overview.player.state == AudioPlayer.STATE_COMPILATE){
+			overview.player.play();
 		}else{
 			// isDownloading is static, so a click does nothing while any record download is
 			// running.

@@ -15,7 +15,7 @@ final class RecordDownloadCallback implements FilePathCallback {
 			listener.overview.meeting.localRecordPath = path;
 			com.obtanex.dal.dao.DaoManager.getFeedDao().updateRecordLocalPath(listener.overview.meeting.id, listener.overview.meeting.localRecordPath);
 			listener.overview.playWhenReady = true;
-			listener.overview.recorder.playFile(path);
+			listener.overview.player.playFile(path);
 		}
 	}
 }
