@@ -292,19 +292,19 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 						mm.add(m1);
 					}
 				}
-				String s11 = "";
+				String shownNames = "";
 				String[] dd = d.split(",");
 				// More than two names are cut to the first two plus a suffix, e.g. "A,B,C" gives
 				// "A, B" and the suffix.
 				if(dd.length > 2){
 					for(int i=0;i<2;i++){
-						s11+=s11.length() == 0 ? dd[i] : ", "+dd[i];
+						shownNames+=shownNames.length() == 0 ? dd[i] : ", "+dd[i];
 					}
-					s11 = s11+"... 等人";
+					shownNames = shownNames+"... 等人";
 				}else{
-					s11 = d;
+					shownNames = d;
 				}
-				showNoRegUserPopup(s11, mm);
+				showNoRegUserPopup(shownNames, mm);
 			}else{
 				canStartConfrence = true;
 			}
