@@ -221,16 +221,16 @@ public class AddContactFragment extends ListFragment implements View.OnClickList
 		{	
 			upX=event.getX();
 			upY=event.getY();			
-			int position1 = ((ListView)v).pointToPosition((int)downX, (int)downY);
+			int downPosition = ((ListView)v).pointToPosition((int)downX, (int)downY);
 			int position2 = ((ListView)v).pointToPosition((int)upX, (int)upY);
-			Log.i("AddContactActivity", "position1:"+position1+",position2:"+position2);
+			Log.i("AddContactActivity", "position1:"+downPosition+",position2:"+position2);
 			Log.i("AddContactActivity", "upx:"+upX+",x:"+downX);
-			if(position1==position2)
+			if(downPosition==position2)
 			{
 				if(downX-upX>100){//swipe to left to show delete button
-					int	position=position1-getListView().getFirstVisiblePosition();					
+					int	position=downPosition-getListView().getFirstVisiblePosition();					
 					View row = ((ListView)v).getChildAt(position);									
-					if(row!=null && row!=inputRow ) showDeleteButton(row, position1);
+					if(row!=null && row!=inputRow ) showDeleteButton(row, downPosition);
 				}			
 			}	
 		}
