@@ -222,10 +222,10 @@ public class AddContactFragment extends ListFragment implements View.OnClickList
 			upX=event.getX();
 			upY=event.getY();			
 			int downPosition = ((ListView)v).pointToPosition((int)downX, (int)downY);
-			int position2 = ((ListView)v).pointToPosition((int)upX, (int)upY);
-			Log.i("AddContactActivity", "position1:"+downPosition+",position2:"+position2);
+			int upPosition = ((ListView)v).pointToPosition((int)upX, (int)upY);
+			Log.i("AddContactActivity", "position1:"+downPosition+",position2:"+upPosition);
 			Log.i("AddContactActivity", "upx:"+upX+",x:"+downX);
-			if(downPosition==position2)
+			if(downPosition==upPosition)
 			{
 				if(downX-upX>100){//swipe to left to show delete button
 					int	position=downPosition-getListView().getFirstVisiblePosition();					
