@@ -22,14 +22,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * flag differs from the row above.
  */
 class MeetingDetailAbstractAdapter extends CursorAdapter {
-	final MeetingAbstractFragment activity;
+	final MeetingAbstractFragment fragment;
 	LayoutInflater inflater;
 	DisplayImageOptions imageOptions = ImageOptions.createOptions(R.drawable.qm_logo);
 
 	public MeetingDetailAbstractAdapter(MeetingAbstractFragment mActivity,
 			Context context, Cursor cursor) {
 		super(context, cursor);
-		this.activity = mActivity;
+		this.fragment = mActivity;
 		inflater = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
@@ -84,7 +84,7 @@ class MeetingDetailAbstractAdapter extends CursorAdapter {
 	public Object getItem(int position) {
 		// Reads the fragment's cursor, not the adapter's. Returns null when the position is out of
 		// range.
-		Cursor cursor = activity.cursor;
+		Cursor cursor = fragment.cursor;
 		if (cursor.moveToPosition(position)) {
 			return MeetingDao.meetingFromCursor(cursor);
 		} else {
