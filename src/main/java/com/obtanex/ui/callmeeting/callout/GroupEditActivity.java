@@ -287,7 +287,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.create_callout:
 			// Same list as for create_meeting, but it opens MeetingDetailActivity.
-			ArrayList<MeetingUser> users1 = new ArrayList<MeetingUser>();
+			ArrayList<MeetingUser> calloutUsers = new ArrayList<MeetingUser>();
 			if (members != null) {
 				for (int i = 0; i < members.size(); i++) {
 					MeetingUser meetingUser = new MeetingUser(
@@ -300,14 +300,14 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 						meetingUser.contactId = c.contactId;
 						meetingUser.pk = c.pk;
 					}
-					users1.add(meetingUser);
+					calloutUsers.add(meetingUser);
 				}
 			}
 			Intent quickCallIntent = new Intent(this,
 					MeetingDetailActivity.class);
 			// is_create is passed as true together with the member list.
 			quickCallIntent.putExtra("is_create", true);
-			quickCallIntent.putExtra("meetactors", users1);
+			quickCallIntent.putExtra("meetactors", calloutUsers);
 			startActivity(quickCallIntent);
 			break;
 		// These ids exist only inside the popup, so popupWindow is already built when they arrive.
