@@ -156,10 +156,10 @@ public class MessageSendbarView extends LinearLayout implements View.OnClickList
 			callback.startActivityForResult(intent, 0);
 			break;
 		case R.id.add_camera_layout:
-			Intent intent2 = new Intent(activity, GetImageFileActivity.class);
-			intent2.putExtra("method", 1);
-			intent2.putExtra("crop", false);
-			callback.startActivityForResult(intent2, 0);
+			Intent cameraIntent = new Intent(activity, GetImageFileActivity.class);
+			cameraIntent.putExtra("method", 1);
+			cameraIntent.putExtra("crop", false);
+			callback.startActivityForResult(cameraIntent, 0);
 			break;
 		case R.id.add_file_layout:
 			Intent intent3 = new Intent();
