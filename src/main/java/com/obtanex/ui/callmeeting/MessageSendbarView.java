@@ -162,10 +162,10 @@ public class MessageSendbarView extends LinearLayout implements View.OnClickList
 			callback.startActivityForResult(cameraIntent, 0);
 			break;
 		case R.id.add_file_layout:
-			Intent intent3 = new Intent();
-			intent3.setClass(activity, SelectSendFileActivity.class);
-			intent3.putExtra("type", 1);
-			callback.startActivityForResult(intent3, 3);
+			Intent fileIntent = new Intent();
+			fileIntent.setClass(activity, SelectSendFileActivity.class);
+			fileIntent.putExtra("type", 1);
+			callback.startActivityForResult(fileIntent, 3);
 			break;
 		case R.id.add_alarm_layout:
 			callback.showAlarmPicker();
