@@ -178,16 +178,16 @@ public class MeetingCreatePlaceActivity extends BaseFragmentActivity implements
 		long currentTime = System.currentTimeMillis();
 		useStartTime = getIntent().getBooleanExtra(
 				"meeting_stime_use", false);
-		Long long1 = getIntent().getLongExtra(
+		Long startTimeExtra = getIntent().getLongExtra(
 				"meeting_stime_key", 0L);
 		// The passed start time is used only when flagged and still in the future. Otherwise the
 		// start is now plus 5 minutes. A passed time at hour 0 takes the current hour and minute
 		// plus 5 on that date.
-		if (useStartTime && long1.longValue() != 0L
-				&& long1 > new Date().getTime()) {
+		if (useStartTime && startTimeExtra.longValue() != 0L
+				&& startTimeExtra > new Date().getTime()) {
 			Calendar temp = Calendar.getInstance();
 			temp.setTimeInMillis(currentTime);
-			meetingTime.setTimeInMillis(long1);
+			meetingTime.setTimeInMillis(startTimeExtra);
 			if (meetingTime.get(Calendar.HOUR_OF_DAY) == 0) {
 				meetingTime.set(Calendar.HOUR_OF_DAY, temp.get(Calendar.HOUR_OF_DAY));
 				meetingTime.set(Calendar.MINUTE, temp.get(Calendar.MINUTE));
