@@ -316,7 +316,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 			String meetTitle = this.getIntent().getStringExtra("meettitle");
 			String ss = this.getIntent().getStringExtra("meettime");
 			String se = this.getIntent().getStringExtra("endmeettime");
-			Date s1 = CommonUtils.parseDate(ss);
+			Date startTime = CommonUtils.parseDate(ss);
 			Date s2 = CommonUtils.parseDate(se);
 			InviteTask task = new InviteTask(this, meetingService);
 			task.setUsers(users);
@@ -325,7 +325,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 			task.setSendNotice(true);
 			// An immediate call ignores "meettime" and starts at the current time; the end time
 			// still comes from "endmeettime".
-			task.setStartTime(times ? new Date() : s1);
+			task.setStartTime(times ? new Date() : startTime);
 			task.setEndTime(s2);
 			task.setCallback(new MeetingCreatedCallback(this));
 			task.execute();
