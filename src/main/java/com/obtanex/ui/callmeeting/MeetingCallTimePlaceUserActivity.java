@@ -317,7 +317,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 			String ss = this.getIntent().getStringExtra("meettime");
 			String se = this.getIntent().getStringExtra("endmeettime");
 			Date startTime = CommonUtils.parseDate(ss);
-			Date s2 = CommonUtils.parseDate(se);
+			Date endTime = CommonUtils.parseDate(se);
 			InviteTask task = new InviteTask(this, meetingService);
 			task.setUsers(users);
 			task.setForceRefresh(times);
@@ -326,7 +326,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 			// An immediate call ignores "meettime" and starts at the current time; the end time
 			// still comes from "endmeettime".
 			task.setStartTime(times ? new Date() : startTime);
-			task.setEndTime(s2);
+			task.setEndTime(endTime);
 			task.setCallback(new MeetingCreatedCallback(this));
 			task.execute();
 		}
