@@ -173,14 +173,14 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 			workCalendar.set(Calendar.MINUTE, 0);
 			workCalendar.set(Calendar.SECOND, 1);
 			workCalendar.set(Calendar.MILLISECOND, 0);
-			long s1 = workCalendar.getTimeInMillis();
+			long dayStart = workCalendar.getTimeInMillis();
 			
 			workCalendar.set(Calendar.HOUR_OF_DAY, 23);
 			workCalendar.set(Calendar.MINUTE, 59);
 			workCalendar.set(Calendar.SECOND, 59);
 			long s2 = workCalendar.getTimeInMillis();
 			
-			List l = meetingService.logService.listMeetingsInRange(0, s1, s2);
+			List l = meetingService.logService.listMeetingsInRange(0, dayStart, s2);
 			if(l != null && l.size() > 0){
 				r = true;
 			}
@@ -267,14 +267,14 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 			workCalendar.set(Calendar.MINUTE, 0);
 			workCalendar.set(Calendar.SECOND, 1);
 			workCalendar.set(Calendar.MILLISECOND, 0);
-			long s1 = workCalendar.getTimeInMillis();
+			long dayStart = workCalendar.getTimeInMillis();
 			
 			workCalendar.set(Calendar.HOUR_OF_DAY, 23);
 			workCalendar.set(Calendar.MINUTE, 59);
 			workCalendar.set(Calendar.SECOND, 59);
 			long s2 = workCalendar.getTimeInMillis();
 			
-			List l = com.obtanex.dal.dao.DaoManager.getFeedDao().getMeetingsBetweenAsc(0, s1, s2);
+			List l = com.obtanex.dal.dao.DaoManager.getFeedDao().getMeetingsBetweenAsc(0, dayStart, s2);
 			
 			// one entry per half hour of the day
 			for(int i=0;i<48;i++){
