@@ -178,9 +178,9 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 			workCalendar.set(Calendar.HOUR_OF_DAY, 23);
 			workCalendar.set(Calendar.MINUTE, 59);
 			workCalendar.set(Calendar.SECOND, 59);
-			long s2 = workCalendar.getTimeInMillis();
+			long dayEnd = workCalendar.getTimeInMillis();
 			
-			List l = meetingService.logService.listMeetingsInRange(0, dayStart, s2);
+			List l = meetingService.logService.listMeetingsInRange(0, dayStart, dayEnd);
 			if(l != null && l.size() > 0){
 				r = true;
 			}
@@ -272,9 +272,9 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 			workCalendar.set(Calendar.HOUR_OF_DAY, 23);
 			workCalendar.set(Calendar.MINUTE, 59);
 			workCalendar.set(Calendar.SECOND, 59);
-			long s2 = workCalendar.getTimeInMillis();
+			long dayEnd = workCalendar.getTimeInMillis();
 			
-			List l = com.obtanex.dal.dao.DaoManager.getFeedDao().getMeetingsBetweenAsc(0, dayStart, s2);
+			List l = com.obtanex.dal.dao.DaoManager.getFeedDao().getMeetingsBetweenAsc(0, dayStart, dayEnd);
 			
 			// one entry per half hour of the day
 			for(int i=0;i<48;i++){
