@@ -125,15 +125,15 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 		// today's button counts as a future date.
 		date.set(Calendar.SECOND, 2);
 		
-		Calendar c0 = startOfWeek(date);
-		Calendar c7 = endOfWeek(c0);
+		Calendar weekStart = startOfWeek(date);
+		Calendar c7 = endOfWeek(weekStart);
 		
 		int[] ids = new int[]{R.id.radio_1,R.id.radio_2,R.id.radio_3,R.id.radio_4,R.id.radio_5,R.id.radio_6,R.id.radio_7};
 		int selected = 0;
 		
 		for(int i=0;i<7;i++){
 			String wn = CalendarWidget.getWeekDayName(CalendarWidget.convertWeekDay(i, Calendar.MONDAY));
-			workCalendar.setTime(c0.getTime());
+			workCalendar.setTime(weekStart.getTime());
 			workCalendar.add(Calendar.DATE, i);
 			 
 			CalendarDayButton rd = new CalendarDayButton(this);
