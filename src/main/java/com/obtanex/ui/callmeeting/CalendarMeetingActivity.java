@@ -126,7 +126,7 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 		date.set(Calendar.SECOND, 2);
 		
 		Calendar weekStart = startOfWeek(date);
-		Calendar c7 = endOfWeek(weekStart);
+		Calendar weekEnd = endOfWeek(weekStart);
 		
 		int[] ids = new int[]{R.id.radio_1,R.id.radio_2,R.id.radio_3,R.id.radio_4,R.id.radio_5,R.id.radio_6,R.id.radio_7};
 		int selected = 0;
