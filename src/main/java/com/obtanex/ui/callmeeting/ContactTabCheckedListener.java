@@ -12,8 +12,8 @@ import com.obtanex.quameeting.R;
 final class ContactTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final SelectContactFragment picker;
 
-    ContactTabCheckedListener(SelectContactFragment meetingAddContactsActivity3) {
-        picker = meetingAddContactsActivity3;
+    ContactTabCheckedListener(SelectContactFragment fragment) {
+        picker = fragment;
     }
 
     @Override
