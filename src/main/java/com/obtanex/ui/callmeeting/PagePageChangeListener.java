@@ -8,8 +8,8 @@ import com.obtanex.util.CommonUtils;
 final class PagePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final SelectContactFragment picker;
 
-    PagePageChangeListener(SelectContactFragment meetingAddContactsActivity4) {
-        picker = meetingAddContactsActivity4;
+    PagePageChangeListener(SelectContactFragment fragment) {
+        picker = fragment;
     }
 
     @Override
