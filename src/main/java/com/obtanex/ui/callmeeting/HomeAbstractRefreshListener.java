@@ -19,13 +19,11 @@ final class HomeAbstractRefreshListener implements OnRefreshListener {
 		// Resetting to page 0 makes the next fetch request page 1. Pull up keeps the current page.
 		fragment.paging.setCurpage(0);
 		
-		LoadAbstractTask loadCallLogTask = new LoadAbstractTask(fragment);
-		loadCallLogTask.execute(new Meeting[]{meeting});
+		new LoadAbstractTask(fragment).execute(new Meeting[]{meeting});
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		LoadAbstractTask loadCallLogTask = new LoadAbstractTask(fragment);
-		loadCallLogTask.execute(new Meeting[]{meeting});
+		new LoadAbstractTask(fragment).execute(new Meeting[]{meeting});
 	}
 }
