@@ -369,7 +369,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
      * that row. If several match, the last match wins. With a null or unmatched phone, index stays
      * 0 and the first row is refreshed.
      */
-    public void scrollToMember(String phone, int reason, int state, int mode){
+    public void refreshMember(String phone, int reason, int state, int mode){
         int index = 0;
         Log.i("info", "--->"+phone);
         switch(tabMode){

@@ -87,7 +87,7 @@ final class MeetingCallReceiver extends BroadcastReceiver {
 						else {
 							// If no member matched the phone, callStatus and muteStatus are still
 							// 0 here.
-							fragment.scrollToMember(phone, MeetingPushHandler.HASH_USERSTATUS, callStatus, muteStatus);
+							fragment.refreshMember(phone, MeetingPushHandler.HASH_USERSTATUS, callStatus, muteStatus);
 						}
 					}
 					else if (action == MeetingPushHandler.HASH_MEETSTATUS) {

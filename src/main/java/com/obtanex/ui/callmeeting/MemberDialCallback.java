@@ -17,7 +17,7 @@ final class MemberDialCallback implements ResultCallback {
 	public void onResult(Object result) {
 		// Works like the status-12 callback but reports call status 1, keeping muteStatus. The
 		// result is ignored.
-		fragment.scrollToMember(user.phone, MeetingPushHandler.HASH_USERSTATUS, 1,
+		fragment.refreshMember(user.phone, MeetingPushHandler.HASH_USERSTATUS, 1,
 				user.muteStatus);
 	}
 }

@@ -17,7 +17,7 @@ final class MemberHangupCallback implements ResultCallback {
 	public void onResult(Object result) {
 		// Reports call status 12 for this member while keeping its current muteStatus. The result
 		// is ignored.
-		fragment.scrollToMember(user.phone,
+		fragment.refreshMember(user.phone,
 				MeetingPushHandler.HASH_USERSTATUS, 12,
 				user.muteStatus);
 	}

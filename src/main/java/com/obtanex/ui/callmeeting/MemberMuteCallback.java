@@ -17,6 +17,6 @@ final class MemberMuteCallback implements ResultCallback {
     }
     @Override
     public void onResult(Object result) {
-        fragment.scrollToMember(member.phone, MeetingPushHandler.HASH_USERSTATUS, member.status, 3);
+        fragment.refreshMember(member.phone, MeetingPushHandler.HASH_USERSTATUS, member.status, 3);
     }
 }

@@ -32,7 +32,7 @@ final class RelationChangeReceiver extends BroadcastReceiver {
                         m.relation = relation;
                         // The reason code passed to the adapter is the hash of the string
                         // "relation".
-                        fragment.scrollToMember(phone, "relation".hashCode(), 0, 0);
+                        fragment.refreshMember(phone, "relation".hashCode(), 0, 0);
                         break;
                     }
                 }

@@ -16,7 +16,7 @@ final class SendStatusCallback implements ResultCallback {
 	@Override
 	public void onResult(Object result) {
 		// Keeps the member's stored status and passes mute status 4. The result is ignored.
-		fragment.scrollToMember(
+		fragment.refreshMember(
 				user.phone,
 				MeetingPushHandler.HASH_USERSTATUS,
 				user.status,
