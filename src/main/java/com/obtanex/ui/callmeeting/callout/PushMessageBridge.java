@@ -16,9 +16,9 @@ final class PushMessageBridge extends IPushCallbackStub {
      * Only the third argument is forwarded, as message 0. The handler then processes it on its own
      * thread, not the caller's.
      */
-    public void onPushMessage(String topic, String message, String paramString3) {
+    public void onPushMessage(String topic, String message, String packetId) {
         Handler handler = this.owner.handler;
-        Message localMessage = Message.obtain(this.owner.handler, 0, paramString3);
+        Message localMessage = Message.obtain(this.owner.handler, 0, packetId);
         handler.sendMessage(localMessage);
     }
 }
