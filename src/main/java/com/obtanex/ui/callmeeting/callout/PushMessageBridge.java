@@ -8,8 +8,8 @@ import com.obtanex.bll.service.push.IPushCallbackStub;
 final class PushMessageBridge extends IPushCallbackStub {
     final MeetingUsersCalloutFragment owner;
     
-    PushMessageBridge(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    PushMessageBridge(MeetingUsersCalloutFragment fragment) {
+        this.owner = fragment;
     }
     
     /**
