@@ -10,8 +10,8 @@ import org.json.JSONObject;
 final class CallStateHandler extends Handler {
     final MeetingUsersCalloutFragment owner;
     
-    CallStateHandler(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    CallStateHandler(MeetingUsersCalloutFragment fragment) {
+        this.owner = fragment;
     }
     
     /**

@@ -15,8 +15,8 @@ final class CallStateLoadCallback implements ResultCallback {
     final ArrayList contacts;
     final MeetingUsersCalloutFragment owner;
     
-    CallStateLoadCallback(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment, ArrayList paramArrayList) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    CallStateLoadCallback(MeetingUsersCalloutFragment fragment, ArrayList paramArrayList) {
+        this.owner = fragment;
         this.contacts = paramArrayList;
     }
     

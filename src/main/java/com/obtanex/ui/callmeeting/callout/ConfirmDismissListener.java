@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class ConfirmDismissListener implements DialogInterface.OnClickListener {
     final MeetingUsersCalloutFragment owner;
     
-    ConfirmDismissListener(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    ConfirmDismissListener(MeetingUsersCalloutFragment fragment) {
+        this.owner = fragment;
     }
     
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {

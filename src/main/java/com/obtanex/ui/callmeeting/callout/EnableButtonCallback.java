@@ -12,8 +12,8 @@ final class EnableButtonCallback implements ResultCallback {
     final MeetingUsersCalloutFragment owner;
     final View view;
     
-    EnableButtonCallback(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment, View paramView) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    EnableButtonCallback(MeetingUsersCalloutFragment fragment, View paramView) {
+        this.owner = fragment;
         this.view = paramView;
     }
     

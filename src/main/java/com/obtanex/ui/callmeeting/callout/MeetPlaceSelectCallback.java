@@ -7,8 +7,8 @@ import com.obtanex.util.ResultCallback;
 final class MeetPlaceSelectCallback implements ResultCallback {
     final MeetingUsersCalloutFragment owner;
 
-    MeetPlaceSelectCallback(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    MeetPlaceSelectCallback(MeetingUsersCalloutFragment fragment) {
+        this.owner = fragment;
     }
 
     /**

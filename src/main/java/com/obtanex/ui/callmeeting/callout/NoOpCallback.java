@@ -8,8 +8,8 @@ import com.obtanex.util.ResultCallback;
 final class NoOpCallback implements ResultCallback {
     final MeetingUsersCalloutFragment owner;
     
-    NoOpCallback(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    NoOpCallback(MeetingUsersCalloutFragment fragment) {
+        this.owner = fragment;
     }
     
     public void onResult(Object paramObject) {

@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 final class RefreshOnAnimEnd implements Animation.AnimationListener {
     final MeetingUsersCalloutFragment owner;
     
-    RefreshOnAnimEnd(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    RefreshOnAnimEnd(MeetingUsersCalloutFragment fragment) {
+        this.owner = fragment;
     }
     
     public void onAnimationEnd(Animation paramAnimation) {

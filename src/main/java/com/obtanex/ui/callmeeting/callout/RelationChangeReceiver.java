@@ -14,9 +14,9 @@ import java.util.Iterator;
 final class RelationChangeReceiver extends BroadcastReceiver {
     final MeetingUsersCalloutFragment owner;
     
-    RelationChangeReceiver(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
+    RelationChangeReceiver(MeetingUsersCalloutFragment fragment) {
         super();
-        this.owner = paramMeetingUsersCalloutFragment;
+        this.owner = fragment;
     }
     
     public void onReceive(Context context, Intent intent) {

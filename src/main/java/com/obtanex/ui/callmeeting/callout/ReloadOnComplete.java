@@ -8,8 +8,8 @@ import com.obtanex.util.ResultCallback;
 final class ReloadOnComplete implements ResultCallback {
     final MeetingUsersCalloutFragment owner;
     
-    ReloadOnComplete(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    ReloadOnComplete(MeetingUsersCalloutFragment fragment) {
+        this.owner = fragment;
     }
     
     public void onResult(Object paramObject) {

@@ -8,8 +8,8 @@ import com.obtanex.util.ResultCallback;
 final class ReloadOnError implements ResultCallback {
     final MeetingUsersCalloutFragment owner;
     
-    ReloadOnError(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    ReloadOnError(MeetingUsersCalloutFragment fragment) {
+        this.owner = fragment;
     }
     
     public void onResult(Object paramObject) {

@@ -8,8 +8,8 @@ import com.obtanex.util.ResultCallback;
 final class ReloadOnFinish implements ResultCallback {
     final MeetingUsersCalloutFragment owner;
     
-    ReloadOnFinish(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    ReloadOnFinish(MeetingUsersCalloutFragment fragment) {
+        this.owner = fragment;
     }
     
     public void onResult(Object paramObject) {

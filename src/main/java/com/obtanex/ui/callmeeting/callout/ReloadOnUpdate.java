@@ -8,8 +8,8 @@ import com.obtanex.util.ResultCallback;
 final class ReloadOnUpdate implements ResultCallback {
     final MeetingUsersCalloutFragment owner;
     
-    ReloadOnUpdate(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    ReloadOnUpdate(MeetingUsersCalloutFragment fragment) {
+        this.owner = fragment;
     }
     
     public void onResult(Object paramObject) {

@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 final class ResetOnAnimEnd implements Animation.AnimationListener {
     final MeetingUsersCalloutFragment owner;
     
-    ResetOnAnimEnd(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    ResetOnAnimEnd(MeetingUsersCalloutFragment fragment) {
+        this.owner = fragment;
     }
     
     /**

@@ -5,8 +5,8 @@ import com.obtanex.util.ResultCallback;
 final class SetModeOneCallback implements ResultCallback {
     final MeetingUsersCalloutFragment owner;
     
-    SetModeOneCallback(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    SetModeOneCallback(MeetingUsersCalloutFragment fragment) {
+        this.owner = fragment;
     }
     
     /**

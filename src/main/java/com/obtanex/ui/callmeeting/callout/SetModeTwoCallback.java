@@ -5,8 +5,8 @@ import com.obtanex.util.ResultCallback;
 final class SetModeTwoCallback implements ResultCallback {
     final MeetingUsersCalloutFragment owner;
     
-    SetModeTwoCallback(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    SetModeTwoCallback(MeetingUsersCalloutFragment fragment) {
+        this.owner = fragment;
     }
     
     /**

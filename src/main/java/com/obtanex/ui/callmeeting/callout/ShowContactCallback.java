@@ -5,8 +5,8 @@ import com.obtanex.util.ResultCallback;
 final class ShowContactCallback implements ResultCallback {
     final MeetingUsersCalloutFragment owner;
     
-    ShowContactCallback(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    ShowContactCallback(MeetingUsersCalloutFragment fragment) {
+        this.owner = fragment;
     }
     
     /**

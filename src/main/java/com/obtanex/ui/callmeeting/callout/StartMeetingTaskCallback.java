@@ -6,8 +6,8 @@ import com.obtanex.util.ResultCallback;
 final class StartMeetingTaskCallback implements ResultCallback {
     final MeetingUsersCalloutFragment owner;
     
-    StartMeetingTaskCallback(MeetingUsersCalloutFragment paramMeetingUsersCalloutFragment) {
-        this.owner = paramMeetingUsersCalloutFragment;
+    StartMeetingTaskCallback(MeetingUsersCalloutFragment fragment) {
+        this.owner = fragment;
     }
     
     /**
