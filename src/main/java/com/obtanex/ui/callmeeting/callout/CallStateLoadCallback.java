@@ -20,8 +20,8 @@ final class CallStateLoadCallback implements ResultCallback {
         this.contacts = paramArrayList;
     }
     
-    public void onResult(Object paramObject) {
-        JSONObject localJSONObject = (JSONObject) paramObject;
+    public void onResult(Object result) {
+        JSONObject localJSONObject = (JSONObject) result;
         try {
             // Without "is_calling" the contacts keep their own isCalling. Any value other than 1
             // becomes 0.

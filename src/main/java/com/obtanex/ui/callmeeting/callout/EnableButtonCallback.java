@@ -17,7 +17,7 @@ final class EnableButtonCallback implements ResultCallback {
         this.view = paramView;
     }
     
-    public void onResult(Object paramObject) {
+    public void onResult(Object result) {
         ((Button) this.view).setEnabled(true);
     }
 }

@@ -15,10 +15,10 @@ final class MeetPlaceSelectCallback implements ResultCallback {
      * A null result does nothing. The result has to be a JSONObject holding an int "meetplaceID".
      * Otherwise the exception is logged and the meeting is not reopened.
      */
-    public void onResult(Object paramObject) {
-        if (paramObject != null) {
+    public void onResult(Object result) {
+        if (result != null) {
             try {
-                JSONObject localJSONObject = (JSONObject) paramObject;
+                JSONObject localJSONObject = (JSONObject) result;
                 int i = localJSONObject.getInt("meetplaceID");
                 // Reopening comes before refresh so that the reload shows the new place.
                 this.owner.activity.reopenMeeting(i);

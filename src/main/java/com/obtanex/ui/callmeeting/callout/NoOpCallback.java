@@ -12,6 +12,6 @@ final class NoOpCallback implements ResultCallback {
         this.owner = fragment;
     }
     
-    public void onResult(Object paramObject) {
+    public void onResult(Object result) {
     }
 }

@@ -13,7 +13,7 @@ final class ReloadOnResult implements ResultCallback {
     }
     
     @Override
-    public void onResult(Object paramObject) {
+    public void onResult(Object result) {
         this.owner.refresh();
     }
 }

@@ -12,7 +12,7 @@ final class ReloadOnUpdate implements ResultCallback {
         this.owner = fragment;
     }
     
-    public void onResult(Object paramObject) {
+    public void onResult(Object result) {
         this.owner.refresh();
     }
 }

@@ -12,7 +12,7 @@ final class SetModeOneCallback implements ResultCallback {
     /**
      * allTalkState is set before refresh so that the reload reflects mode 1.
      */
-    public void onResult(Object paramObject) {
+    public void onResult(Object result) {
         this.owner.allTalkState = 1;
         this.owner.refresh();
     }

@@ -12,7 +12,7 @@ final class SetModeTwoCallback implements ResultCallback {
     /**
      * allTalkState is set before refresh so that the reload reflects mode 2.
      */
-    public void onResult(Object paramObject) {
+    public void onResult(Object result) {
         this.owner.allTalkState = 2;
         this.owner.refresh();
     }

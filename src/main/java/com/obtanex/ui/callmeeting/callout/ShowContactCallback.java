@@ -13,7 +13,7 @@ final class ShowContactCallback implements ResultCallback {
      * The result has to be a String or null, or the cast throws. false is passed as the second
      * argument.
      */
-    public void onResult(Object paramObject) {
-        this.owner.openAddContact((String) paramObject, false);
+    public void onResult(Object result) {
+        this.owner.openAddContact((String) result, false);
     }
 }

@@ -14,7 +14,7 @@ final class StartMeetingTaskCallback implements ResultCallback {
      * The result is ignored. It starts a MeetingCallTask with 9 for the current meeting and
      * reports to callOutListener.
      */
-    public void onResult(Object paramObject) {
+    public void onResult(Object result) {
         new MeetingCallTask(this.owner.activity, this.owner.session, 9, this.owner.activity.meeting)
                 .setCallback(this.owner.callOutListener).execute();
     }
