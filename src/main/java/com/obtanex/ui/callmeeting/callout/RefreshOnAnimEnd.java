@@ -12,13 +12,13 @@ final class RefreshOnAnimEnd implements Animation.AnimationListener {
         this.owner = fragment;
     }
     
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         this.owner.adapter.notifyDataSetChanged();
     }
     
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
     
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 }

@@ -12,14 +12,14 @@ final class ResetOnAnimEnd implements Animation.AnimationListener {
     /**
      * iconShrunk stays true until the animation ends. It is cleared after the grid is redrawn.
      */
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         this.owner.adapter.notifyDataSetChanged();
         this.owner.iconShrunk = false;
     }
     
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
     
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 }
