@@ -15,9 +15,9 @@ final class CallStateLoadCallback implements ResultCallback {
     final ArrayList contacts;
     final MeetingUsersCalloutFragment owner;
     
-    CallStateLoadCallback(MeetingUsersCalloutFragment fragment, ArrayList paramArrayList) {
+    CallStateLoadCallback(MeetingUsersCalloutFragment fragment, ArrayList contacts) {
         this.owner = fragment;
-        this.contacts = paramArrayList;
+        this.contacts = contacts;
     }
     
     public void onResult(Object result) {
