@@ -21,12 +21,12 @@ final class CallStateLoadCallback implements ResultCallback {
     }
     
     public void onResult(Object result) {
-        JSONObject localJSONObject = (JSONObject) result;
+        JSONObject json = (JSONObject) result;
         try {
             // Without "is_calling" the contacts keep their own isCalling. Any value other than 1
             // becomes 0.
-            if (localJSONObject.has("is_calling")) {
-                int calling = 1 == localJSONObject.getInt("is_calling") ? 1 : 0;
+            if (json.has("is_calling")) {
+                int calling = 1 == json.getInt("is_calling") ? 1 : 0;
                 Iterator localIterator = this.contacts.iterator();
                 while (localIterator.hasNext()) {
                     MeetingUser localMeetingUser = (MeetingUser) localIterator.next();
