@@ -27,9 +27,9 @@ final class CallStateLoadCallback implements ResultCallback {
             // becomes 0.
             if (json.has("is_calling")) {
                 int calling = 1 == json.getInt("is_calling") ? 1 : 0;
-                Iterator localIterator = this.contacts.iterator();
-                while (localIterator.hasNext()) {
-                    MeetingUser localMeetingUser = (MeetingUser) localIterator.next();
+                Iterator iterator = this.contacts.iterator();
+                while (iterator.hasNext()) {
+                    MeetingUser localMeetingUser = (MeetingUser) iterator.next();
                     localMeetingUser.isCalling = calling;
                 }
             }
