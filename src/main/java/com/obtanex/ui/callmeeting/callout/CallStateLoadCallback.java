@@ -29,8 +29,8 @@ final class CallStateLoadCallback implements ResultCallback {
                 int calling = 1 == json.getInt("is_calling") ? 1 : 0;
                 Iterator iterator = this.contacts.iterator();
                 while (iterator.hasNext()) {
-                    MeetingUser localMeetingUser = (MeetingUser) iterator.next();
-                    localMeetingUser.isCalling = calling;
+                    MeetingUser user = (MeetingUser) iterator.next();
+                    user.isCalling = calling;
                 }
             }
         } catch (Exception localException) {
