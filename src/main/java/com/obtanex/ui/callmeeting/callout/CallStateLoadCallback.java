@@ -33,8 +33,8 @@ final class CallStateLoadCallback implements ResultCallback {
                     user.isCalling = calling;
                 }
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.owner.activity.allMembers.addAll(this.contacts);
         this.owner.adapter.notifyDataSetChanged();
