@@ -12,9 +12,9 @@ final class EnableButtonCallback implements ResultCallback {
     final MeetingUsersCalloutFragment owner;
     final View view;
     
-    EnableButtonCallback(MeetingUsersCalloutFragment fragment, View paramView) {
+    EnableButtonCallback(MeetingUsersCalloutFragment fragment, View view) {
         this.owner = fragment;
-        this.view = paramView;
+        this.view = view;
     }
     
     public void onResult(Object result) {
