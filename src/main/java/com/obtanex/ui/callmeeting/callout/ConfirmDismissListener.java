@@ -13,8 +13,8 @@ final class ConfirmDismissListener implements DialogInterface.OnClickListener {
         this.owner = fragment;
     }
     
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int paramInt) {
+        dialog.dismiss();
         this.owner.createConferenceCall();
     }
 }
