@@ -13,7 +13,7 @@ final class ConfirmDismissListener implements DialogInterface.OnClickListener {
         this.owner = fragment;
     }
     
-    public void onClick(DialogInterface dialog, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         this.owner.createConferenceCall();
     }
