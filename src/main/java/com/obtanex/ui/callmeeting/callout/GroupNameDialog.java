@@ -25,8 +25,8 @@ public class GroupNameDialog {
     Context context;
     UserManager manager = null;
     
-    public GroupNameDialog(Context paramContext, int paramInteger, MemberRecord group) {
-        this.context = paramContext;
+    public GroupNameDialog(Context context, int paramInteger, MemberRecord group) {
+        this.context = context;
         this.groupId = paramInteger;
         this.group = group;
         this.manager = LingxiApplication.getInstance().getPreferences();
