@@ -25,9 +25,9 @@ public class GroupNameDialog {
     Context context;
     UserManager manager = null;
     
-    public GroupNameDialog(Context context, int paramInteger, MemberRecord group) {
+    public GroupNameDialog(Context context, int groupId, MemberRecord group) {
         this.context = context;
-        this.groupId = paramInteger;
+        this.groupId = groupId;
         this.group = group;
         this.manager = LingxiApplication.getInstance().getPreferences();
     }
