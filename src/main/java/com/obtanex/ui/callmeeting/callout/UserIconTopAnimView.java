@@ -17,9 +17,9 @@ public class UserIconTopAnimView extends RelativeLayout {
     View lineView;
     Animation moveAnimation;
     
-    public UserIconTopAnimView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        inflate(paramContext, R.layout.qm_user_icon_top_anim_view, this);
+    public UserIconTopAnimView(Context context, AttributeSet paramAttributeSet) {
+        super(context, paramAttributeSet);
+        inflate(context, R.layout.qm_user_icon_top_anim_view, this);
         this.lineView = findViewById(R.id.line);
     }
     
