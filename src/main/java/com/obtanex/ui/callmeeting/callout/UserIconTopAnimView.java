@@ -17,8 +17,8 @@ public class UserIconTopAnimView extends RelativeLayout {
     View lineView;
     Animation moveAnimation;
     
-    public UserIconTopAnimView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public UserIconTopAnimView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         inflate(context, R.layout.qm_user_icon_top_anim_view, this);
         this.lineView = findViewById(R.id.line);
     }
