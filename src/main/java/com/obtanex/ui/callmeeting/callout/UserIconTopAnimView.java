@@ -70,10 +70,10 @@ public class UserIconTopAnimView extends RelativeLayout {
     /**
      * Hiding with GONE resets the flag so that a later startLineAnimation starts the line again.
      */
-    public void setVisibility(int paramInt) {
-        if (paramInt == View.GONE) {
+    public void setVisibility(int visibility) {
+        if (visibility == View.GONE) {
             this.animating = false;
         }
-        super.setVisibility(paramInt);
+        super.setVisibility(visibility);
     }
 }
