@@ -117,20 +117,20 @@ public class AlarmTimePickerDialog extends DialogFragment implements OnClickList
 	}
 
 	@Override
-	public void onWheelScrollStarted(WheelView paramWheelView) {
+	public void onWheelScrollStarted(WheelView wheel) {
 	}
 
 	@Override
-	public void onWheelChanged(WheelView paramWheelView) {
-		switch (paramWheelView.getId()) {
+	public void onWheelChanged(WheelView wheel) {
+		switch (wheel.getId()) {
 			case R.id.month:
-				calendar.set(Calendar.MONTH, paramWheelView.getCurrentItem());
+				calendar.set(Calendar.MONTH, wheel.getCurrentItem());
 				// A lenient calendar rolls a missing day over; 31 set to April reads back as May,
 				// so the month no longer matches the wheel.
-				if (calendar.get(Calendar.MONTH) != paramWheelView.getCurrentItem()) {
+				if (calendar.get(Calendar.MONTH) != wheel.getCurrentItem()) {
 					//首先设置成1，因为不可能有35号，这样可能会跳过一个月
 					calendar.set(Calendar.DAY_OF_MONTH, 1);
-					calendar.set(Calendar.MONTH, paramWheelView.getCurrentItem());
+					calendar.set(Calendar.MONTH, wheel.getCurrentItem());
 					dayWheel.setCurrentItem(0);
 				}
 				// The adapter is set again so the wheel picks up the new maximum, e.g. 30 for
@@ -141,13 +141,13 @@ public class AlarmTimePickerDialog extends DialogFragment implements OnClickList
 				break;
 			case R.id.day:
 				// Wheel items are zero-based, so item 0 is day 1.
-				calendar.set(Calendar.DAY_OF_MONTH, paramWheelView.getCurrentItem() + 1);
+				calendar.set(Calendar.DAY_OF_MONTH, wheel.getCurrentItem() + 1);
 				break;
 			case R.id.hour:
-				calendar.set(Calendar.HOUR_OF_DAY, paramWheelView.getCurrentItem());
+				calendar.set(Calendar.HOUR_OF_DAY, wheel.getCurrentItem());
 				break;
 			case R.id.mins:
-				calendar.set(Calendar.MINUTE, paramWheelView.getCurrentItem());
+				calendar.set(Calendar.MINUTE, wheel.getCurrentItem());
 				break;
 		}
 	}
