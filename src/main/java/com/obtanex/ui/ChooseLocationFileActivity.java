@@ -69,7 +69,7 @@ public class ChooseLocationFileActivity extends BaseActivity {
 				if (fileEntries == null) fileEntries = new ArrayList();
 
 				try {
-					FileItem2 fileEntry = new FileItem2(this);
+					LocationFileItem fileEntry = new LocationFileItem(this);
 					String fileName = files[i].getName();
 					fileEntry.name = fileName;
 					fileEntry.checked = false;

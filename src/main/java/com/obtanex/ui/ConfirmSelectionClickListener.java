@@ -20,7 +20,7 @@ final class ConfirmSelectionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int position = activity.fileListView.getCheckedItemPosition();
 		if (position != ListView.INVALID_POSITION) {
-			FileItem2 fi = (FileItem2) activity.fileListView.getItemAtPosition(position);
+			LocationFileItem fi = (LocationFileItem) activity.fileListView.getItemAtPosition(position);
 			if ((float) fi.count / 1024 > 3) {
 				Toast.makeText(activity, R.string.send_file_max_ten_billion, Toast.LENGTH_SHORT).show();
 			} else {

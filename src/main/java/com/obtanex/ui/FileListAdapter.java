@@ -20,14 +20,14 @@ class FileListAdapter extends BaseAdapter implements CompoundButton.OnCheckedCha
 	final ChooseLocationFileActivity activity;
 	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	private DisplayImageOptions fileIconOptions = ImageOptions.createOptions(R.drawable.choose_file_file_icon);
-	private List<FileItem2> items = new ArrayList<FileItem2>();
+	private List<LocationFileItem> items = new ArrayList<LocationFileItem>();
 
-	public FileListAdapter(ChooseLocationFileActivity activity, List<FileItem2> files) {
+	public FileListAdapter(ChooseLocationFileActivity activity, List<LocationFileItem> files) {
 		this.activity = activity;
 		items = files;
 	}
 
-	public void setItems(List<FileItem2> files) {
+	public void setItems(List<LocationFileItem> files) {
 		items = files;
 	}
 
@@ -62,7 +62,7 @@ class FileListAdapter extends BaseAdapter implements CompoundButton.OnCheckedCha
 		} else {
 			viewHolder = (FileViewHolder) convertView.getTag();
 		}
-		FileItem2 fi = (FileItem2) items.get(position);
+		LocationFileItem fi = (LocationFileItem) items.get(position);
 		viewHolder.nameView.setText(fi.name);
 		viewHolder.iconView.setVisibility(View.GONE);
 		viewHolder.pictureView.setVisibility(View.GONE);

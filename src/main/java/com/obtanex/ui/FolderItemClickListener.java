@@ -14,7 +14,7 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		FileItem2 fi = (FileItem2) parent.getItemAtPosition(position);
+		LocationFileItem fi = (LocationFileItem) parent.getItemAtPosition(position);
 		if (fi.type == 0 && fi.count > 0) { // 说明是文件夹
 			activity.fileListView.clearChoices();
 			activity.pathBar.addView(activity.createPathBar(fi.name));

@@ -37,13 +37,13 @@ public class FilePagesTest {
 		ChooseLocationFileActivity chooser = Robolectric.buildActivity(ChooseLocationFileActivity.class).setup().get();
 		ListView list = (ListView) chooser.findViewById(R.id.file_list);
 		for (int i = 0; i < list.getCount(); i++) {
-			if (((FileItem2) list.getItemAtPosition(i)).name.equals("big.bin"))
+			if (((LocationFileItem) list.getItemAtPosition(i)).name.equals("big.bin"))
 				list.setItemChecked(i, true);
 		}
 		chooser.findViewById(R.id.set).performClick();
 		assertEquals(chooser.getString(R.string.send_file_max_ten_billion), ShadowToast.getTextOfLatestToast());
 		for (int i = 0; i < list.getCount(); i++) {
-			if (((FileItem2) list.getItemAtPosition(i)).name.equals("small.txt"))
+			if (((LocationFileItem) list.getItemAtPosition(i)).name.equals("small.txt"))
 				list.setItemChecked(i, true);
 		}
 		chooser.findViewById(R.id.set).performClick();

@@ -1,6 +1,6 @@
 package com.obtanex.ui;
 
-public class FileItem2 {
+public class LocationFileItem {
 
 	public String name;
 	public String path;
@@ -9,7 +9,7 @@ public class FileItem2 {
 	public boolean checked;
 	final ChooseLocationFileActivity activity;
 	
-	public FileItem2(ChooseLocationFileActivity activity) {
+	public LocationFileItem(ChooseLocationFileActivity activity) {
 		this.activity = activity;
 	}
 }
