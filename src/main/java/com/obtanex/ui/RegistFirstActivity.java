@@ -71,7 +71,7 @@ public class RegistFirstActivity extends BaseActivity
 		AlertDialogBuilder builder = new AlertDialogBuilder(context);
 		builder.setTitle(R.string.note);
 		builder.setMessage(_str);
-		builder.setPositiveButton(R.string.confirm, new DismissDialogListener2());
+		builder.setPositiveButton(R.string.confirm, new DismissDialogListener());
 		builder.create().show();
 	}
 
