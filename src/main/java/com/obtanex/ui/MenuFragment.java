@@ -49,7 +49,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
     public static int unreadCount = 0;
 
     DragSortListView contactList;
-    List contactItems = new ArrayList<>();
+    List notifications = new ArrayList<>();
     NotificationAdapter contactAdapter;
     TouchInOutButton meetCallButton;
     MainActivity mainActivity;
@@ -138,7 +138,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
     private ButtonTouchOutListener callEndListener = new ReleasedBackgroundListener(this);
 
     private void loadContacts() {
-        contactItems = DaoManager.getAccountDao().getAll();
+        notifications = DaoManager.getAccountDao().getAll();
         contactAdapter = new NotificationAdapter(this);
 
         contactList.setAdapter(contactAdapter);
@@ -237,7 +237,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
                 DaoManager.getAccountDao().deleteAll();
                 updateUnreadCount(typeSummary, 0);
 
-                contactItems.clear();
+                notifications.clear();
 
                 contactAdapter.notifyDataSetChanged();
 

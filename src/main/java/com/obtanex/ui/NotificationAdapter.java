@@ -18,7 +18,7 @@ import com.obtanex.util.EmotionUtil;
 import java.sql.Date;
 
 /**
- * Holds no copy of the data: every call reads host.contactItems, so a reassignment appears after
+ * Holds no copy of the data: every call reads host.notifications, so a reassignment appears after
  * the next notifyDataSetChanged.
  */
 public class NotificationAdapter extends BaseAdapter {
@@ -39,9 +39,9 @@ public class NotificationAdapter extends BaseAdapter {
 	 */
 	public void removeItem(Object o)
 	{
-		if (host.contactItems != null)
+		if (host.notifications != null)
 		{
-			boolean res = host.contactItems.remove(o);
+			boolean res = host.notifications.remove(o);
 			if (res) notifyDataSetChanged();
 		}
 
@@ -49,14 +49,14 @@ public class NotificationAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		// Throws if contactItems is null; NotificationReceiver assigns it before creating the
+		// Throws if notifications is null; NotificationReceiver assigns it before creating the
 		// adapter.
-		return host.contactItems.size();
+		return host.notifications.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return host.contactItems.get(position);
+		return host.notifications.get(position);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class NotificationAdapter extends BaseAdapter {
 			view = convertView;
 			holder = (NotificationViewHolder) view.getTag();
 		}
-		NotificationInfo item = (NotificationInfo) host.contactItems.get(position);
+		NotificationInfo item = (NotificationInfo) host.notifications.get(position);
 		// A recycled row may still show the previous item's invite layout and logo, so both are
 		// hidden first.
 		holder.inviteLayout.setVisibility(View.GONE);

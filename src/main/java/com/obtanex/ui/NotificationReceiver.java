@@ -22,8 +22,8 @@ final class NotificationReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent)
 	{
 		// The list is replaced before the adapter is touched, since the adapter reads
-		// host.contactItems directly.
-		host.contactItems = DaoManager.getAccountDao().getAll();
+		// host.notifications directly.
+		host.notifications = DaoManager.getAccountDao().getAll();
 		if (host.contactAdapter == null)
 		{
 			host.contactAdapter = new NotificationAdapter(host);
