@@ -50,7 +50,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
 
     DragSortListView contactList;
     List notifications = new ArrayList<>();
-    NotificationAdapter contactAdapter;
+    NotificationAdapter notificationAdapter;
     TouchInOutButton meetCallButton;
     MainActivity mainActivity;
     View meetCallView;
@@ -139,9 +139,9 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
 
     private void loadContacts() {
         notifications = DaoManager.getAccountDao().getAll();
-        contactAdapter = new NotificationAdapter(this);
+        notificationAdapter = new NotificationAdapter(this);
 
-        contactList.setAdapter(contactAdapter);
+        contactList.setAdapter(notificationAdapter);
 
         updateUnreadCount(typeSummary, DaoManager.getAccountDao().getUnreadCount());
     }
@@ -239,7 +239,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
 
                 notifications.clear();
 
-                contactAdapter.notifyDataSetChanged();
+                notificationAdapter.notifyDataSetChanged();
 
                 clearNotificationButton.setVisibility(View.GONE);
                 clearNotification.setVisibility(View.VISIBLE);

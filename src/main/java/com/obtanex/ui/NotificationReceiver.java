@@ -24,14 +24,14 @@ final class NotificationReceiver extends BroadcastReceiver {
 		// The list is replaced before the adapter is touched, since the adapter reads
 		// host.notifications directly.
 		host.notifications = DaoManager.getAccountDao().getAll();
-		if (host.contactAdapter == null)
+		if (host.notificationAdapter == null)
 		{
-			host.contactAdapter = new NotificationAdapter(host);
-			if (host.contactList != null) host.contactList.setAdapter(host.contactAdapter);
+			host.notificationAdapter = new NotificationAdapter(host);
+			if (host.contactList != null) host.contactList.setAdapter(host.notificationAdapter);
 		}
 		else if (host.contactList != null)
 		{
-			host.contactAdapter.notifyDataSetChanged();
+			host.notificationAdapter.notifyDataSetChanged();
 		}
 		int newPrompt = DaoManager.getAccountDao().getUnreadCount();
 		host.updateUnreadCount(3, newPrompt);

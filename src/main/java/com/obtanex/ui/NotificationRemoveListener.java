@@ -17,8 +17,8 @@ final class NotificationRemoveListener implements DragSortListView.RemoveListene
 	public void remove(int wich) {
 		
 		// The item is fetched before removal because the index no longer matches afterwards.
-		NotificationInfo info = (NotificationInfo)host.contactAdapter.getItem(wich);
-		host.contactAdapter.removeItem(info);
+		NotificationInfo info = (NotificationInfo)host.notificationAdapter.getItem(wich);
+		host.notificationAdapter.removeItem(info);
 		DaoManager.getAccountDao().deleteById(info.id);
 		// The unread total is re-read after the delete so it excludes the removed row.
 		host.updateUnreadCount(3, DaoManager.getAccountDao().getUnreadCount());
