@@ -48,7 +48,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
 
     public static int unreadCount = 0;
 
-    DragSortListView contactList;
+    DragSortListView notificationList;
     List notifications = new ArrayList<>();
     NotificationAdapter notificationAdapter;
     TouchInOutButton meetCallButton;
@@ -141,7 +141,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
         notifications = DaoManager.getAccountDao().getAll();
         notificationAdapter = new NotificationAdapter(this);
 
-        contactList.setAdapter(notificationAdapter);
+        notificationList.setAdapter(notificationAdapter);
 
         updateUnreadCount(typeSummary, DaoManager.getAccountDao().getUnreadCount());
     }
@@ -159,7 +159,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
         clearNotification = (ImageButton) getView().findViewById(R.id.clear_notification);
         clearNotificationButton = getView().findViewById(R.id.clear_notification_btn);
 
-        contactList = (DragSortListView) getListView();
+        notificationList = (DragSortListView) getListView();
         meetCallButton = (TouchInOutButton) getView().findViewById(R.id.meet_call);
         meetCallView = getView().findViewById(R.id.meet_call_view);
 
@@ -176,8 +176,8 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
         meetCallButton.setListeners(callStartListener, callEndListener);
         loadContacts();
 
-        contactList.setOnItemClickListener(itemClickListener);
-        contactList.setRemoveListener(removeListener);
+        notificationList.setOnItemClickListener(itemClickListener);
+        notificationList.setRemoveListener(removeListener);
     }
 
     @Override

@@ -27,9 +27,9 @@ final class NotificationReceiver extends BroadcastReceiver {
 		if (host.notificationAdapter == null)
 		{
 			host.notificationAdapter = new NotificationAdapter(host);
-			if (host.contactList != null) host.contactList.setAdapter(host.notificationAdapter);
+			if (host.notificationList != null) host.notificationList.setAdapter(host.notificationAdapter);
 		}
-		else if (host.contactList != null)
+		else if (host.notificationList != null)
 		{
 			host.notificationAdapter.notifyDataSetChanged();
 		}
