@@ -69,7 +69,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
     private PackageInfo packageInfo = null;
     private PageIndexListener countListener;
 
-    BroadcastReceiver logoutReceiver = new RefreshReceiver(this);
+    BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
     public BroadcastReceiver newNotificationReceiver = new NotificationReceiver(this);
 
     final DialogUserVo buildUserVo(NotificationInfo notificationInfo, int userId, int type) {
@@ -270,7 +270,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
         IntentFilter logoutFilter = new IntentFilter();
         logoutFilter.addAction("com.obtanex.quameeting.corporation.broadcast.net");
         logoutFilter.addAction("broadcast_receiver_delete_theme_discuss");
-        mainActivity.registerReceiver(logoutReceiver, logoutFilter);
+        mainActivity.registerReceiver(refreshReceiver, logoutFilter);
     }
 
     @Override
@@ -287,9 +287,9 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
             newNotificationReceiver = null;
         }
 
-        if (logoutReceiver != null) {
-            mainActivity.unregisterReceiver(logoutReceiver);
-            logoutReceiver = null;
+        if (refreshReceiver != null) {
+            mainActivity.unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
         }
     }
 
