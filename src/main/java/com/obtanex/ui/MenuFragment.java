@@ -267,10 +267,10 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
         filter.setPriority(Integer.MAX_VALUE);
         mainActivity.registerReceiver(newNotificationReceiver, filter);
 
-        IntentFilter logoutFilter = new IntentFilter();
-        logoutFilter.addAction("com.obtanex.quameeting.corporation.broadcast.net");
-        logoutFilter.addAction("broadcast_receiver_delete_theme_discuss");
-        mainActivity.registerReceiver(refreshReceiver, logoutFilter);
+        IntentFilter refreshFilter = new IntentFilter();
+        refreshFilter.addAction("com.obtanex.quameeting.corporation.broadcast.net");
+        refreshFilter.addAction("broadcast_receiver_delete_theme_discuss");
+        mainActivity.registerReceiver(refreshReceiver, refreshFilter);
     }
 
     @Override
