@@ -12,9 +12,9 @@ import org.xml.sax.XMLReader;
 final class ButtonTagHandler implements TagHandler {
         final DialogListAdapter owner;
 
-        ButtonTagHandler(DialogListAdapter owner2) {
+        ButtonTagHandler(DialogListAdapter owner) {
             super();
-            this.owner = owner2;
+            this.owner = owner;
         }
 
         @Override

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class DismissClickListener implements DialogInterface.OnClickListener {
         final DialogListAdapter owner;
 
-        DismissClickListener(DialogListAdapter owner2) {
+        DismissClickListener(DialogListAdapter owner) {
             super();
-            this.owner = owner2;
+            this.owner = owner;
         }
 
         @Override

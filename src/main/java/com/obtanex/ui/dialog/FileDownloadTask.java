@@ -26,9 +26,9 @@ class FileDownloadTask extends AsyncTask<Void, Void, File> {
 
         final DialogListAdapter owner;
 
-        public FileDownloadTask(DialogListAdapter owner2, TextView textView, String remoteName, String remotePath, String localDir) {
+        public FileDownloadTask(DialogListAdapter owner, TextView textView, String remoteName, String remotePath, String localDir) {
             super();
-            this.owner = owner2;
+            this.owner = owner;
             this.textView = textView;
             this.remoteName = remoteName;
             this.remotePath = remotePath;

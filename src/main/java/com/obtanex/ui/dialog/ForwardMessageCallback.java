@@ -19,9 +19,9 @@ import com.obtanex.util.SourceClickListener;
 final class ForwardMessageCallback implements SourceClickListener {
         final DialogListAdapter owner;
 
-        ForwardMessageCallback(DialogListAdapter owner2) {
+        ForwardMessageCallback(DialogListAdapter owner) {
             super();
-            this.owner = owner2;
+            this.owner = owner;
         }
 
         @Override

@@ -12,9 +12,9 @@ final class ReadClearClickListener implements DialogInterface.OnClickListener {
         final View view;
         final DialogListAdapter owner;
 
-        ReadClearClickListener(DialogListAdapter owner2, View view2) {
+        ReadClearClickListener(DialogListAdapter owner, View view2) {
             super();
-            this.owner = owner2;
+            this.owner = owner;
             this.view = view2;
         }
 

@@ -11,9 +11,9 @@ import com.obtanex.util.DrawableProvider;
 final class ShowDetailDrawableGetter implements DrawableProvider {
         final DialogListAdapter owner;
 
-        ShowDetailDrawableGetter(DialogListAdapter owner2) {
+        ShowDetailDrawableGetter(DialogListAdapter owner) {
             super();
-            this.owner = owner2;
+            this.owner = owner;
         }
 
         @Override

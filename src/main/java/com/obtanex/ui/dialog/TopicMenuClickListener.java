@@ -21,9 +21,9 @@ final class TopicMenuClickListener implements DialogInterface.OnClickListener {
         final topicinfo topic;
         final DialogListAdapter owner;
 
-        TopicMenuClickListener(DialogListAdapter owner2, ArrayList items2, topicinfo topic2) {
+        TopicMenuClickListener(DialogListAdapter owner, ArrayList items2, topicinfo topic2) {
             super();
-            this.owner = owner2;
+            this.owner = owner;
             this.items = items2;
             this.topic = topic2;
         }
