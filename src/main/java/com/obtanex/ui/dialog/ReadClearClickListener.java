@@ -12,10 +12,10 @@ final class ReadClearClickListener implements DialogInterface.OnClickListener {
         final View view;
         final DialogListAdapter owner;
 
-        ReadClearClickListener(DialogListAdapter owner, View view2) {
+        ReadClearClickListener(DialogListAdapter owner, View view) {
             super();
             this.owner = owner;
-            this.view = view2;
+            this.view = view;
         }
 
         @Override
