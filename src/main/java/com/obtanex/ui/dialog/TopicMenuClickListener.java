@@ -21,10 +21,10 @@ final class TopicMenuClickListener implements DialogInterface.OnClickListener {
         final topicinfo topic;
         final DialogListAdapter owner;
 
-        TopicMenuClickListener(DialogListAdapter owner, ArrayList items2, topicinfo topic2) {
+        TopicMenuClickListener(DialogListAdapter owner, ArrayList items, topicinfo topic2) {
             super();
             this.owner = owner;
-            this.items = items2;
+            this.items = items;
             this.topic = topic2;
         }
 
