@@ -21,11 +21,11 @@ final class TopicMenuClickListener implements DialogInterface.OnClickListener {
         final topicinfo topic;
         final DialogListAdapter owner;
 
-        TopicMenuClickListener(DialogListAdapter owner, ArrayList items, topicinfo topic2) {
+        TopicMenuClickListener(DialogListAdapter owner, ArrayList items, topicinfo topic) {
             super();
             this.owner = owner;
             this.items = items;
-            this.topic = topic2;
+            this.topic = topic;
         }
 
         @Override
