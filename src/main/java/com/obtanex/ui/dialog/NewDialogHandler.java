@@ -31,15 +31,15 @@ final class NewDialogHandler extends Handler {
 		case 0:// 刷新单条话题
 
 			// obj must be an Integer topic id. NewDialogReceiver sends it this way.
-			int ltid0 = (Integer) msg.obj;
+			int ltid = (Integer) msg.obj;
 
 			if (activity.historyTopics != null && activity.historyTopics.size() > 0) {
 				// The loop scans from the end and stops at the first topic whose id matches. If no
 				// row matches, the list is left unchanged but the adapter is still notified.
 				for (int i = activity.historyTopics.size() - 1; i >= 0; i--) {
 					topicinfo topic = (topicinfo) activity.historyTopics.get(i);
-					if (topic.id == ltid0) {
-						topicinfo newtopic = activity.messageBusiness.getTopic(ltid0);
+					if (topic.id == ltid) {
+						topicinfo newtopic = activity.messageBusiness.getTopic(ltid);
 						// A null result from getTopic leaves the old row in place.
 						if (newtopic != null) {
 							// 防止回话信息的读取情况被重置
@@ -60,7 +60,7 @@ final class NewDialogHandler extends Handler {
 				}
 			}
 
-			System.out.println("handler_end_mainTopicId:" + activity.mainTopicId + "_ltid：" + ltid0 + "-----------------------------------------------------------------------");
+			System.out.println("handler_end_mainTopicId:" + activity.mainTopicId + "_ltid：" + ltid + "-----------------------------------------------------------------------");
 
 			// 会话刷新
 			activity.userAdapter.notifyDataSetChanged();
