@@ -83,7 +83,7 @@ public class SelectSendFileActivity extends BaseActivity {
      * folder are not carried over.
      */
     void loadDirectory(String path) {
-        File[] files = listFiles4(path);
+        File[] files = listFiles(path);
         ArrayList<FileItem> items = buildFileItems(files);
         this.fileAdapter.setItems(items);
         this.fileAdapter.clearSelection();
@@ -94,7 +94,7 @@ public class SelectSendFileActivity extends BaseActivity {
      * File.listFiles returns null when path is missing or not a readable directory, so callers
      * must handle null.
      */
-    private File[] listFiles4(String path) {
+    private File[] listFiles(String path) {
         File basePath = new File(path);
         return basePath.listFiles();
     }
@@ -137,13 +137,13 @@ public class SelectSendFileActivity extends BaseActivity {
         if(type == 1){
             rootPath = Environment.getExternalStorageDirectory().getAbsolutePath() ;
             currentPath = rootPath + "/一刻会议/接收的文件/";
-            files = listFiles4(currentPath);
+            files = listFiles(currentPath);
             if (files == null || files.length == 0)  {
                 currentPath = rootPath;
-                files = listFiles4(currentPath);
+                files = listFiles(currentPath);
                 if (files == null) {
                     currentPath = "/";
-                    files = listFiles4(currentPath);
+                    files = listFiles(currentPath);
                 }
             }
 
@@ -153,7 +153,7 @@ public class SelectSendFileActivity extends BaseActivity {
             String parent = new File(filePath).getParent();
             if(parent!=null){
                 currentPath = parent;
-                files = listFiles4(currentPath);
+                files = listFiles(currentPath);
             }
         }
         this.gridView = (GridView)this.findViewById(R.id.gridview);
