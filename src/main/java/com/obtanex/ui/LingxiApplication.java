@@ -70,7 +70,7 @@ public class LingxiApplication extends Application {
 
     private ImageFileCache dataHelper = null;
 
-    private PictureCache cacheHelper = null;
+    private PictureCache pictureCache = null;
 
     private SMS.SMSSendReceiver smsReceiver = null;
 
@@ -342,7 +342,7 @@ public class LingxiApplication extends Application {
         
         initImageLoader(getApplicationContext());
         dataHelper = new ImageFileCache(this);
-        cacheHelper = new PictureCache(this);
+        pictureCache = new PictureCache(this);
 
         smsReceiver = new SMS.SMSSendReceiver();
         smsReceiver.listener = new InviteHandler();
