@@ -78,7 +78,7 @@ public class NotificationAdapter extends BaseAdapter {
 			holder.newMessageCountView = (TextView)view.findViewById(R.id.new_message_number);
 			holder.timeView = (TextView)view.findViewById(R.id.time);
 			holder.messageView = (TextView)view.findViewById(R.id.message);
-			holder.inviteLayout = (View)view.findViewById(R.id.invite_layout);
+			holder.inviteLayout = view.findViewById(R.id.invite_layout);
 			holder.agreeButton = (Button)view.findViewById(R.id.agreen_invite);
 			holder.refuseButton = (Button)view.findViewById(R.id.refuse_invite);
 			view.setTag(holder);
