@@ -62,7 +62,7 @@ class FileListAdapter extends BaseAdapter implements CompoundButton.OnCheckedCha
 		} else {
 			viewHolder = (FileViewHolder) convertView.getTag();
 		}
-		LocationFileItem fi = (LocationFileItem) items.get(position);
+		LocationFileItem fi = items.get(position);
 		viewHolder.nameView.setText(fi.name);
 		viewHolder.iconView.setVisibility(View.GONE);
 		viewHolder.pictureView.setVisibility(View.GONE);
