@@ -96,7 +96,7 @@ final class NewDialogReceiver extends BroadcastReceiver {
 			// The single-topic refresh is passed to the handler as message 0, carrying ltid.
 			Message ms = new Message();
 			ms.what = 0;
-			ms.obj = (Object) ltid;
+			ms.obj = ltid;
 			activity.handler.sendMessage(ms);
 
 			break;
