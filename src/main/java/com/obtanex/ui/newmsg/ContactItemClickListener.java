@@ -17,14 +17,14 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The position indexes dialog.contacts directly, so the list must not have header rows.
-		contactinfo orinigal = (contactinfo)dialog.contacts.get(position);
+		contactinfo contact = (contactinfo)dialog.contacts.get(position);
 		SparseBooleanArray checkedPositions = dialog.listView.getCheckedItemPositions();
 		// In multiple choice mode the ListView has already toggled this row, so the array holds
 		// the new state.
 		if (checkedPositions.get(position)) {
-			dialog.selectedContacts.add(orinigal);
+			dialog.selectedContacts.add(contact);
 		} else {
-			dialog.selectedContacts.remove(orinigal);
+			dialog.selectedContacts.remove(contact);
 		}
 	}
 }
