@@ -27,8 +27,7 @@ class LoginTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String text = editText.getText().toString();
-        String text1 = text.toString();
-        String text2 = LoginActivity.removeNewlines(text1);
+        String text2 = LoginActivity.removeNewlines(text);
 
         if (!text.equals(text2)) {
             editText.setText(text2);
