@@ -27,11 +27,11 @@ class LoginTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String text = editText.getText().toString();
-        String text2 = LoginActivity.removeNewlines(text);
+        String oneLine = LoginActivity.removeNewlines(text);
 
-        if (!text.equals(text2)) {
-            editText.setText(text2);
-            editText.setSelection(text2.length());
+        if (!text.equals(oneLine)) {
+            editText.setText(oneLine);
+            editText.setSelection(oneLine.length());
         }
 
         if (CommonUtils.isNotEmpty(s.toString())) {
