@@ -64,7 +64,7 @@ class ContactRequestTask extends AsyncTask {
 		// On failure a short toast shows and the prompt stays open for another try. On success the
 		// prompt closes and a broadcast with id 61450 is sent.
 		if (!flag.booleanValue()) {
-			Toast.makeText(prompt, "连接失败", 0).show();
+			Toast.makeText(prompt, "连接失败", Toast.LENGTH_SHORT).show();
 		} else {
 			prompt.finish();
 			Intent intent = new Intent();

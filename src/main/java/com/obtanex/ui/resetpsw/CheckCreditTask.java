@@ -56,7 +56,7 @@ class CheckCreditTask extends AsyncTask
                 // here.
                 if(jsonobject.getInt("st") != 1)
                 {
-                    Toast.makeText(activity.activity, jsonobject.getString("msg"), 0).show();
+                    Toast.makeText(activity.activity, jsonobject.getString("msg"), Toast.LENGTH_SHORT).show();
                     flag = false;
                 }
             }
@@ -69,9 +69,9 @@ class CheckCreditTask extends AsyncTask
                 activity.firstNext(null);
         } else
         if(httpresult.errorType == 2)
-            Toast.makeText(activity.activity, R.string.net_error, 0).show();
+            Toast.makeText(activity.activity, R.string.net_error, Toast.LENGTH_SHORT).show();
         else
-            Toast.makeText(activity.activity, R.string.regist_first_fail, 0).show();
+            Toast.makeText(activity.activity, R.string.regist_first_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -64,7 +64,7 @@ class GetVcodeTask extends AsyncTask {
 				} else {
 					resetPassword.getVcodeButton.setEnabled(true);
 					Toast.makeText(resetPassword.activity,
-							jsonobject.getString("msg"), 0).show();
+							jsonobject.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 				// Checked after either branch: a tindex of 5 or more disables the button and
 				// replaces the status text.
@@ -80,11 +80,11 @@ class GetVcodeTask extends AsyncTask {
 		else if (httpresult.errorType == 2)
 		{
 			resetPassword.getVcodeButton.setEnabled(true);
-			Toast.makeText(resetPassword.activity, R.string.net_error, 0).show();
+			Toast.makeText(resetPassword.activity, R.string.net_error, Toast.LENGTH_SHORT).show();
 		} else
 		{
 			resetPassword.getVcodeButton.setEnabled(true);
-			Toast.makeText(resetPassword.activity, R.string.regist_first_fail, 0)
+			Toast.makeText(resetPassword.activity, R.string.regist_first_fail, Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

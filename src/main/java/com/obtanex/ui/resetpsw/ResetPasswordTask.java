@@ -40,7 +40,7 @@ class ResetPasswordTask extends AsyncTask {
 		// Success shows a long toast and closes the screen. Failure shows a red message on the
 		// step 3 panel. Either way the update button is re-enabled.
 		if (flag.booleanValue()) {
-			Toast.makeText(resetPassword, R.string.SUCCESS_RESET_PASSWORD, 1)
+			Toast.makeText(resetPassword, R.string.SUCCESS_RESET_PASSWORD, Toast.LENGTH_LONG)
 					.show();
 			resetPassword.finish();
 		} else {
