@@ -59,15 +59,15 @@ class CheckCodeTask extends AsyncTask<String, Void, HttpResult> {
             }
 
             if (!valid) {
-                Toast.makeText(activity.activity, "验证码错误", 0).show();
+                Toast.makeText(activity.activity, "验证码错误", Toast.LENGTH_SHORT).show();
             } else {
                 // The phone lookup uses savedPhone as stored by the submit listener.
                 new CheckPhoneTask(activity).execute(new String[]{activity.savedPhone});
             }
         } else if (result.errorType == 2) {
-            Toast.makeText(activity.activity, R.string.net_error, 0).show();
+            Toast.makeText(activity.activity, R.string.net_error, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity.activity, R.string.regist_first_fail, 0).show();
+            Toast.makeText(activity.activity, R.string.regist_first_fail, Toast.LENGTH_SHORT).show();
         }
     }
 

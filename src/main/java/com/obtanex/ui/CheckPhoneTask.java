@@ -61,7 +61,7 @@ class CheckPhoneTask extends AsyncTask<String, Void, HttpResult> {
             }
 
             if (exists) {
-                Toast.makeText(activity.activity, R.string.regist_phone_number_registed, 0).show();
+                Toast.makeText(activity.activity, R.string.regist_phone_number_registed, Toast.LENGTH_SHORT).show();
             } else {
                 // RegistPasswordActivity must read the exact keys "phonenubmer" and "vcode".
                 activity.startActivity(new Intent(activity.activity, RegistPasswordActivity.class)
@@ -70,9 +70,9 @@ class CheckPhoneTask extends AsyncTask<String, Void, HttpResult> {
             }
         } else if (result.errorType == 2) {
             // errorType 2 shows net_error; any value other than 1 or 2 shows regist_first_fail.
-            Toast.makeText(activity.activity, R.string.net_error, 0).show();
+            Toast.makeText(activity.activity, R.string.net_error, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity.activity, R.string.regist_first_fail, 0).show();
+            Toast.makeText(activity.activity, R.string.regist_first_fail, Toast.LENGTH_SHORT).show();
         }
     }
 

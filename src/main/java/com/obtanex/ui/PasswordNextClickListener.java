@@ -30,9 +30,9 @@ final class PasswordNextClickListener implements View.OnClickListener {
         // Format is checked before the match, so an invalid password always shows the format
         // message.
         if (!PasswordValidator.isValid(activity.password)) {
-            Toast.makeText(activity, R.string.regist_password_format_mistake, 0).show();
+            Toast.makeText(activity, R.string.regist_password_format_mistake, Toast.LENGTH_SHORT).show();
         } else if (!activity.password.equals(confirmation)) {
-            Toast.makeText(activity, "两次输入的密码不一致", 0).show();
+            Toast.makeText(activity, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
         } else {
             // Phone, code and password go on to RegistActivity under the keys "phonenubmer",
             // "vcode" and "password".

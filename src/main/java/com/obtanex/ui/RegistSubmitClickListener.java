@@ -27,13 +27,13 @@ final class RegistSubmitClickListener implements View.OnClickListener {
         // The checks run in order (phone present, phone valid, code present, agreement ticked),
         // and only the first failure is shown.
         if (CommonUtils.isEmpty(activity.savedPhone)) {
-            Toast.makeText(activity.activity, R.string.regist_hint_phone_number_prompt, 0).show();
+            Toast.makeText(activity.activity, R.string.regist_hint_phone_number_prompt, Toast.LENGTH_SHORT).show();
         } else if (!CommonUtils.isMobileNumber(activity.savedPhone)) {
-            Toast.makeText(activity.activity, R.string.INFO_REGIST_CHECK_MOBILE, 0).show();
+            Toast.makeText(activity.activity, R.string.INFO_REGIST_CHECK_MOBILE, Toast.LENGTH_SHORT).show();
         } else if (CommonUtils.isEmpty(activity.pendingCode)) {
-            Toast.makeText(activity.activity, "请输入验证码", 0).show();
+            Toast.makeText(activity.activity, "请输入验证码", Toast.LENGTH_SHORT).show();
         } else if (!activity.agreementBox.isChecked()) {
-            Toast.makeText(activity.activity, R.string.INFO_AGREEMENT_UNCHECK, 0).show();
+            Toast.makeText(activity.activity, R.string.INFO_AGREEMENT_UNCHECK, Toast.LENGTH_SHORT).show();
         } else {
             // The code is verified first, and CheckCodeTask starts the phone lookup only if it is
             // accepted.

@@ -29,7 +29,7 @@ final class SelectSendFileClickListener implements View.OnClickListener {
                 // getParent returns null for a path with no parent, such as "/", and that case
                 // shows INFO_PATH_TOP.
                 if (parentDirectory == null) {
-                    Toast.makeText(activity, R.string.INFO_PATH_TOP, 1).show();
+                    Toast.makeText(activity, R.string.INFO_PATH_TOP, Toast.LENGTH_LONG).show();
                     return;
                 }
                 activity.loadDirectory(parentDirectory);
@@ -38,7 +38,7 @@ final class SelectSendFileClickListener implements View.OnClickListener {
                 return;
             case R.id.toolbar_remove_layout:
                 if (activity.selectedPaths.size() <= 0) {
-                    Toast.makeText(activity, R.string.no_selected, 1).show();
+                    Toast.makeText(activity, R.string.no_selected, Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     activity.showRemoveConfirmDialog();
@@ -52,7 +52,7 @@ final class SelectSendFileClickListener implements View.OnClickListener {
                 if (tag == 0) {
                     selectImage.setImageResource(R.drawable.toolbar_select_focus);
                     view.setTag(1);
-                    Toast.makeText(activity, R.string.multi_selected, 1).show();
+                    Toast.makeText(activity, R.string.multi_selected, Toast.LENGTH_LONG).show();
                     return;
                 }
                 activity.selectedPaths.clear();
@@ -66,7 +66,7 @@ final class SelectSendFileClickListener implements View.OnClickListener {
                 switch (activity.type) {
                     case 1:
                         if (activity.selectedPaths.size() < 1) {
-                            Toast.makeText(activity.getApplicationContext(), R.string.send_file_no_choose, 0).show();
+                            Toast.makeText(activity.getApplicationContext(), R.string.send_file_no_choose, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Only the first selected path is returned, however many are selected.
@@ -77,7 +77,7 @@ final class SelectSendFileClickListener implements View.OnClickListener {
                             throw new RuntimeException("don't select a file folder");
                         } else if (file.length() > 3145728) {
                             // 3 MB upper limit
-                            Toast.makeText(activity.getApplicationContext(), R.string.send_file_max_ten_billion, 0).show();
+                            Toast.makeText(activity.getApplicationContext(), R.string.send_file_max_ten_billion, Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             Intent intent = new Intent();

@@ -95,7 +95,7 @@ class SendCodeTask extends AsyncTask<String, Void, HttpResult> {
                 if (st != 1) {
                     activity.getVcodeButton.setEnabled(true);
                     activity.voiceVcodeButton.setEnabled(true);
-                    Toast.makeText(activity.activity, json.getString("msg"), 0).show();
+                    Toast.makeText(activity.activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (tindex >= 5) {
                         if (activity.sending) {
                             activity.sendStatusView.setText("你获取语音验证码的次数已经超过5次.");
@@ -133,11 +133,11 @@ class SendCodeTask extends AsyncTask<String, Void, HttpResult> {
         } else if (result.errorType == 2) {
             activity.getVcodeButton.setEnabled(true);
             activity.voiceVcodeButton.setEnabled(true);
-            Toast.makeText(activity.activity, R.string.net_error, 0).show();
+            Toast.makeText(activity.activity, R.string.net_error, Toast.LENGTH_SHORT).show();
         } else {
             activity.getVcodeButton.setEnabled(true);
             activity.voiceVcodeButton.setEnabled(true);
-            Toast.makeText(activity.activity, R.string.regist_first_fail, 0).show();
+            Toast.makeText(activity.activity, R.string.regist_first_fail, Toast.LENGTH_SHORT).show();
         }
     }
 

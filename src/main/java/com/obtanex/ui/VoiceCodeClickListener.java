@@ -23,9 +23,9 @@ final class VoiceCodeClickListener implements View.OnClickListener {
         if (activity.countdown == 0) {
             activity.savedPhone = phoneField.getText().toString().trim();
             if (CommonUtils.isEmpty(activity.savedPhone)) {
-                Toast.makeText(activity.activity, R.string.regist_hint_phone_number_prompt, 0).show();
+                Toast.makeText(activity.activity, R.string.regist_hint_phone_number_prompt, Toast.LENGTH_SHORT).show();
             } else if (!CommonUtils.isMobileNumber(activity.savedPhone)) {
-                Toast.makeText(activity.activity, R.string.INFO_REGIST_CHECK_MOBILE, 0).show();
+                Toast.makeText(activity.activity, R.string.INFO_REGIST_CHECK_MOBILE, Toast.LENGTH_SHORT).show();
             } else {
                 // Both buttons are disabled before the request, and SendCodeTask re-enables them
                 // on failure.
