@@ -1,5 +1,6 @@
 package com.obtanex.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -82,9 +83,9 @@ final class SelectSendFileClickListener implements View.OnClickListener {
                         } else {
                             Intent intent = new Intent();
                             intent.putExtra("result", file.getAbsolutePath());
-                            // -1 is Activity.RESULT_OK; the caller reads the absolute path from
+                            // The caller reads the absolute path from
                             // the "result" extra.
-                            activity.setResult(-1, intent);
+                            activity.setResult(Activity.RESULT_OK, intent);
                             activity.finish();
                             return;
                         }
