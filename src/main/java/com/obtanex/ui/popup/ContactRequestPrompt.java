@@ -29,11 +29,11 @@ public class ContactRequestPrompt extends Activity {
             JSONObject jsonobject = (new JSONObject(str)).getJSONObject("userinfo");
             uid = jsonobject.getInt("uid");
             jsonobject.getString("email");
-            String s1 = jsonobject.getString("username");
+            String username = jsonobject.getString("username");
             jsonobject.getString("avatar");
             jsonobject.getString("intro");
             jsonobject.getString("userphone");
-            ((TextView)findViewById(R.id.tvUserName)).setText(s1);
+            ((TextView)findViewById(R.id.tvUserName)).setText(username);
             findViewById(R.id.btnYes).setOnClickListener(clickListener);
             findViewById(R.id.btnNo).setOnClickListener(clickListener);
         }
