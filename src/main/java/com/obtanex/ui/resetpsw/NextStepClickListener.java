@@ -14,10 +14,10 @@ final class NextStepClickListener implements android.view.View.OnClickListener {
 	final EditText vcodeEdit;
 
 	NextStepClickListener(ResetPassword resetpassword, EditText edittext,
-			EditText edittext1) {
+			EditText codeField) {
 		resetPassword = resetpassword;
 		phoneEdit = edittext;
-		vcodeEdit = edittext1;
+		vcodeEdit = codeField;
 	}
 
 	@Override
