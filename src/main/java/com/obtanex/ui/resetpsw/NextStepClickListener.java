@@ -13,10 +13,10 @@ final class NextStepClickListener implements android.view.View.OnClickListener {
 	final EditText phoneEdit;
 	final EditText vcodeEdit;
 
-	NextStepClickListener(ResetPassword resetpassword, EditText edittext,
+	NextStepClickListener(ResetPassword resetpassword, EditText phoneField,
 			EditText codeField) {
 		resetPassword = resetpassword;
-		phoneEdit = edittext;
+		phoneEdit = phoneField;
 		vcodeEdit = codeField;
 	}
 
