@@ -12,9 +12,9 @@ final class GetVcodeClickListener implements android.view.View.OnClickListener {
 	final ResetPassword resetPassword;
 	final EditText phoneEdit;
 
-	GetVcodeClickListener(ResetPassword resetpassword, EditText edittext) {
+	GetVcodeClickListener(ResetPassword resetpassword, EditText phoneField) {
 		resetPassword = resetpassword;
-		phoneEdit = edittext;
+		phoneEdit = phoneField;
 	}
 
 	@Override
