@@ -23,11 +23,11 @@ class CheckPhoneTask extends AsyncTask {
 		Boolean flag2 = false;
 		if (ss.length > 0) {
 			String s = ss[0];
-			contactinfo contactinfo1 = resetPassword.userService
+			contactinfo contact = resetPassword.userService
 					.lookupContactByMobile(s);
-			if (contactinfo1 != null) {
-				resetPassword.userId = contactinfo1.sid;
-				resetPassword.userPhone = contactinfo1.mobile;
+			if (contact != null) {
+				resetPassword.userId = contact.sid;
+				resetPassword.userPhone = contact.mobile;
 			}
 			flag2 = true;
 		} else
