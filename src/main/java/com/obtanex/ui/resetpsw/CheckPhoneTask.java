@@ -20,7 +20,7 @@ class CheckPhoneTask extends AsyncTask {
 	 * through userId instead.
 	 */
 	protected Boolean checkPhone(String... ss) {
-		Boolean flag2 = false;
+		Boolean flag = false;
 		if (ss.length > 0) {
 			String s = ss[0];
 			contactinfo contact = resetPassword.userService
@@ -29,10 +29,10 @@ class CheckPhoneTask extends AsyncTask {
 				resetPassword.userId = contact.sid;
 				resetPassword.userPhone = contact.mobile;
 			}
-			flag2 = true;
+			flag = true;
 		} else
-			flag2 = false;
-		return flag2;
+			flag = false;
+		return flag;
 	}
 
 	@Override
