@@ -77,7 +77,7 @@ class DialogListAdapter extends BaseAdapter {
 
 	int viewType;
 	SharedPreferences sharedPrefs;
-	private VoiceRecorder helper;
+	private VoiceRecorder voiceRecorder;
 	private boolean pending = false;
 	Drawable emptyDrawable;
 
@@ -95,7 +95,7 @@ class DialogListAdapter extends BaseAdapter {
 				.getPreferences();
 		appSettings = ((LingxiApplication) activity.getApplication())
 				.getDataHelper();
-		helper = new VoiceRecorder();
+		voiceRecorder = new VoiceRecorder();
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With viewType 0 and a dialogUser, self is that user's i value rather than the logged-in
