@@ -93,7 +93,7 @@ public class RegistActivity extends BaseActivity
 	/**
 	 * 数据管理者
 	 */
-	private ServiceBridge serviceManager = null;
+	private ServiceBridge coreService = null;
 
 	/**
 	 * 用于记忆对话框是否要显示
@@ -442,7 +442,7 @@ public class RegistActivity extends BaseActivity
 
 		// login depends on accountService, which is only set here at the end of onCreate.
 		accountService = ((LingxiApplication) this.getApplication()).getPreferences();
-		serviceManager = ((LingxiApplication) this.getApplication()).getCoreService();
+		coreService = ((LingxiApplication) this.getApplication()).getCoreService();
 		deviceId = PhoneUtils.getPhoneNumber(this);
 	}
 
