@@ -110,8 +110,8 @@ public class InviteActivity extends BaseListViewActivity implements View.OnClick
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		InviteRecord inrecord = (InviteRecord) invites.get(arg2);
+	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+		InviteRecord inrecord = (InviteRecord) invites.get(position);
 		// Only kinds 1 and 2 open the cooperation detail. Their content must be a decimal feed id,
 		// or parseInt throws NumberFormatException.
 		if (inrecord.kind == 1 || inrecord.kind == 2) {
