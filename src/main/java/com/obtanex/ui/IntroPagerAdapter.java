@@ -13,9 +13,9 @@ class IntroPagerAdapter extends android.support.v4.view.PagerAdapter {
 	}
 	
 	@Override
-	public boolean isViewFromObject(View view, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page view is its own key, so identity comparison is enough.
-		return view == arg1;
+		return view == object;
 	}
 
 	@Override
