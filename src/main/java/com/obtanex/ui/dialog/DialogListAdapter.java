@@ -336,7 +336,7 @@ class DialogListAdapter extends BaseAdapter {
 		if (this.viewType == 1 && msg.tid == 0) {
 			Toast.makeText(activity, R.string.INFO_DIALOG_OPERATION,
 					Toast.LENGTH_SHORT).show();
-		} else if (dataService.hideTopic((long) msg.id)) {
+		} else if (dataService.hideTopic(msg.id)) {
 			if (this.viewType == 0 && msg.tid == 0) {
 				dataService.topicService.deleteTopic(msg.id);
 			}
@@ -646,7 +646,7 @@ class DialogListAdapter extends BaseAdapter {
 		// row does not repeat it. Status 4 is sent only when createUid is not the current user.
 		if (info.isRead == 0) {
 			info.isRead = 1;
-			dataService.hideTopic((long) info.id);
+			dataService.hideTopic(info.id);
 			if (info.createUid != dataService.getUserId()) {
 				dataService.topicService.pushTopicStatus(
 						4, info.sid, info.createUid);

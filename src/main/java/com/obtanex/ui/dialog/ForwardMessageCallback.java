@@ -103,7 +103,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                     String sidStr = protocol.substring(protocol.lastIndexOf("_") + 1, protocol.length());
                     if (CommonUtils.isInteger(sidStr)) {
                         int sid = Integer.parseInt(sidStr);
-                        actionTopic = this.owner.dataService.getTopic((long) sid);
+                        actionTopic = this.owner.dataService.getTopic(sid);
                     }
                     if (actionTopic != null) {
                         contentText = actionTopic.message;

@@ -293,7 +293,7 @@ public class NewDialogActivity extends BaseActivity
 				// synced. Its server id is then copied onto the in-memory topic so the send goes
 				// to the server-side topic.
 				if(flag2&&topic.sid<=0){
-					topicinfo topic1 = messageBusiness.getTopic((long) topic.id);
+					topicinfo topic1 = messageBusiness.getTopic(topic.id);
 					if(topic1 == null || topic1.sid <= 0){
 						Toast.makeText(this, R.string.INFO_WATTING_REPLY, Toast.LENGTH_SHORT).show();
 						return flag;
@@ -502,7 +502,7 @@ public class NewDialogActivity extends BaseActivity
 			if( resultCode == RESULT_OK){
 				// The topic is reloaded after the participants change. A reloaded topic in state 2
 				// is removed from storage before the views refresh; without its topic the screen closes.
-				topicinfo reloaded = messageBusiness.getTopic((long) topic.id);
+				topicinfo reloaded = messageBusiness.getTopic(topic.id);
 				if(reloaded == null){
 					finish();
 					break;
