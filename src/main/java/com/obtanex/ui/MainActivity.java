@@ -89,9 +89,9 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
      * so call this only while its view exists.
      */
     public void setUnreadCount(Fragment fragment, int count) {
-        View v2 = fragment.getView().findViewById(R.id.title_layout);
-        if (v2 != null && v2 instanceof TitleBarRelativeLayout) {
-            TitleBarRelativeLayout promptTv = (TitleBarRelativeLayout) v2;
+        View titleView = fragment.getView().findViewById(R.id.title_layout);
+        if (titleView != null && titleView instanceof TitleBarRelativeLayout) {
+            TitleBarRelativeLayout promptTv = (TitleBarRelativeLayout) titleView;
             promptTv.setNewMessageVisible(count);
         } else {
             View promptError = fragment.getView().findViewById(R.id.new_message_prompt);
