@@ -91,8 +91,8 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
     public void setUnreadCount(Fragment fragment, int count) {
         View titleView = fragment.getView().findViewById(R.id.title_layout);
         if (titleView != null && titleView instanceof TitleBarRelativeLayout) {
-            TitleBarRelativeLayout promptTv = (TitleBarRelativeLayout) titleView;
-            promptTv.setNewMessageVisible(count);
+            TitleBarRelativeLayout titleBar = (TitleBarRelativeLayout) titleView;
+            titleBar.setNewMessageVisible(count);
         } else {
             View promptError = fragment.getView().findViewById(R.id.new_message_prompt);
             if (null != promptError) {
