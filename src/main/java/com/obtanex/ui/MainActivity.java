@@ -94,12 +94,12 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
             TitleBarRelativeLayout titleBar = (TitleBarRelativeLayout) titleView;
             titleBar.setNewMessageVisible(count);
         } else {
-            View promptError = fragment.getView().findViewById(R.id.new_message_prompt);
-            if (null != promptError) {
+            View promptView = fragment.getView().findViewById(R.id.new_message_prompt);
+            if (null != promptView) {
                 if (count > 0) {
-                    promptError.setVisibility(View.VISIBLE);
+                    promptView.setVisibility(View.VISIBLE);
                 } else {
-                    promptError.setVisibility(View.GONE);
+                    promptView.setVisibility(View.GONE);
                 }
             }
         }
