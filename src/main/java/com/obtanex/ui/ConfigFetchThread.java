@@ -24,8 +24,8 @@ final class ConfigFetchThread extends Thread {
     }
 
     public void run() {
-        UserManager nv = LingxiApplication.getInstance().getPreferences();
-        int userId = nv.getUserId();
+        UserManager userManager = LingxiApplication.getInstance().getPreferences();
+        int userId = userManager.getUserId();
         try {
             JSONObject json = new JSONObject();
             // uid is sent only for a logged-in user; otherwise p is "{}".
@@ -77,12 +77,12 @@ final class ConfigFetchThread extends Thread {
                     if(!sipOldVersion.equals(sipVersion)){
                         // SIP restarts only with a logged-in user and a non-empty sign; otherwise
                         // the new settings are only stored.
-                        if(nv.getUserId() > 0 && CommonUtils.isNotEmpty(SignUtil.getSessionKey())){
+                        if(userManager.getUserId() > 0 && CommonUtils.isNotEmpty(SignUtil.getSessionKey())){
                             SipClientHolder.getSipClient().restart();
                         }
                     }
                 }else{
-                    if(nv.getUserId() > 0 && CommonUtils.isNotEmpty(SignUtil.getSessionKey())){
+                    if(userManager.getUserId() > 0 && CommonUtils.isNotEmpty(SignUtil.getSessionKey())){
                         SipClientHolder.getSipClient().restart();
                     }
                 }
