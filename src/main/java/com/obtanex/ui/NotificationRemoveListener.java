@@ -14,10 +14,10 @@ final class NotificationRemoveListener implements DragSortListView.RemoveListene
 	}
 	
 	@Override
-	public void remove(int wich) {
+	public void remove(int which) {
 		
 		// The item is fetched before removal because the index no longer matches afterwards.
-		NotificationInfo info = (NotificationInfo)host.notificationAdapter.getItem(wich);
+		NotificationInfo info = (NotificationInfo)host.notificationAdapter.getItem(which);
 		host.notificationAdapter.removeItem(info);
 		DaoManager.getAccountDao().deleteById(info.id);
 		// The unread total is re-read after the delete so it excludes the removed row.
