@@ -55,7 +55,7 @@ import java.util.Map;
  */
 class DialogListAdapter extends BaseAdapter {
 	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener imageLoadingListener = new FadeInImageListener();
-	private ImageFileCache appSettings;
+	private ImageFileCache imageFileCache;
 	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	NewDialogActivity activity;
 	private LayoutInflater inflater;
@@ -93,7 +93,7 @@ class DialogListAdapter extends BaseAdapter {
 				.getString(R.string.create_cooperation);
 		dataService = ((LingxiApplication) activity.getApplication())
 				.getPreferences();
-		appSettings = ((LingxiApplication) activity.getApplication())
+		imageFileCache = ((LingxiApplication) activity.getApplication())
 				.getDataHelper();
 		voiceRecorder = new VoiceRecorder();
 		inflater = (LayoutInflater) activity
@@ -233,7 +233,7 @@ class DialogListAdapter extends BaseAdapter {
 		// Paths already under external storage are opened as they are. Any other path is resolved
 		// through getPicFile, and nothing opens when that gives an empty path.
 		if (!path.startsWith(Environment.getExternalStorageDirectory() + "")) {
-			iPath = appSettings.getPicFile(path);
+			iPath = imageFileCache.getPicFile(path);
 		}
 		if (CommonUtils.isNotEmpty(iPath)) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
