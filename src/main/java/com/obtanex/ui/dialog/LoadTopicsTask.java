@@ -86,7 +86,7 @@ class LoadTopicsTask extends AsyncTask<Void, Integer, List<topicinfo>> {
 				activity.historyTopics.addAll(0, topics);
 			}
 
-			activity.userAdapter.notifyDataSetChanged();
+			activity.listAdapter.notifyDataSetChanged();
 			((ListView) activity.listView.getRefreshableView()).setSelection(topics.size());
 
 			// 首条为话题详情时，同步数据库中的最新数据

@@ -98,7 +98,7 @@ public class NewDialogActivity extends BaseActivity
 	View moreView;
 	View emptyView;
 	PullToRefreshListView listView;
-	DialogListAdapter userAdapter;
+	DialogListAdapter listAdapter;
 	DialogCallback dialogOperation;
 	
 	
@@ -222,10 +222,10 @@ public class NewDialogActivity extends BaseActivity
 		sendBar.setSendByMethodListener(sendMethodListener);
 		sendBar.setOnSelectImageClickListener(selectImageListener);
 		sendBar.setOnSelectFileClickListener(selectFileListener);
-		userAdapter = new DialogListAdapter(this, style);
+		listAdapter = new DialogListAdapter(this, style);
 		listView = (PullToRefreshListView) this
 				.findViewById(R.id.pull_refresh_list);
-		listView.setAdapter(userAdapter);
+		listView.setAdapter(listAdapter);
 		listView.setOnRefreshListener(new TopicRefreshListener(this));
 		// Pulling works only from the start of the list.
 		listView.setMode(PullMode.PULL_FROM_START);
@@ -418,7 +418,7 @@ public class NewDialogActivity extends BaseActivity
 			break;
 		}
 		// The list is refreshed and message 3 is posted whether or not the send succeeded.
-		userAdapter.notifyDataSetChanged();
+		listAdapter.notifyDataSetChanged();
 		handler.sendEmptyMessage(3);
 		return flag;
 	}

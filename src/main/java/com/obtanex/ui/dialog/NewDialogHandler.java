@@ -63,7 +63,7 @@ final class NewDialogHandler extends Handler {
 			System.out.println("handler_end_mainTopicId:" + activity.mainTopicId + "_ltid：" + ltid + "-----------------------------------------------------------------------");
 
 			// 会话刷新
-			activity.userAdapter.notifyDataSetChanged();
+			activity.listAdapter.notifyDataSetChanged();
 
 			break;
 		case 1:// 刷新话题
@@ -84,7 +84,7 @@ final class NewDialogHandler extends Handler {
 				activity.historyTopics.addAll(topics);
 
 				// 强制刷新到最底
-				activity.userAdapter.notifyDataSetChanged();
+				activity.listAdapter.notifyDataSetChanged();
 				sendEmptyMessage(3);
 			}
 			break;
