@@ -61,10 +61,10 @@ public class NotifyActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		UserManager settingUtils = LingxiApplication.getInstance()
+		UserManager userManager = LingxiApplication.getInstance()
 				.getPreferences();
 		// Records that the app was entered from a notification before any routing happens.
-		settingUtils.saveSetting("isnotify", "1");
+		userManager.saveSetting("isnotify", "1");
 		// Routing below uses the tapped notification's own extras.
 		String messagetype = getIntent().getStringExtra("messagetype");
 
@@ -98,7 +98,7 @@ public class NotifyActivity extends BaseActivity
 		} else if (tt == 30)
 		{// 会议
 			Intent intentDetail;
-			MeetingService mservice = new MeetingService(settingUtils);
+			MeetingService mservice = new MeetingService(userManager);
 			Meeting meeting = mservice.findMeetingPlace(r);
 			// Only a found meeting with state 0 opens the air meeting detail. A missing meeting
 			// goes to the normal detail screen.
@@ -128,7 +128,7 @@ public class NotifyActivity extends BaseActivity
 					int user = 0;
 					boolean isFound = false;
 					// 在已加入的用户中查找会话的另一方
-					List<Integer> joinedIds = settingUtils.notifyService
+					List<Integer> joinedIds = userManager.notifyService
 							.listManagerIds();
 					if (joinedIds != null)
 					{
@@ -168,12 +168,12 @@ public class NotifyActivity extends BaseActivity
 							user = vo.createUid;
 						}
 					}
-					UserInfo keyUser = settingUtils.notifyService.getUserInfo(key);
+					UserInfo keyUser = userManager.notifyService.getUserInfo(key);
 					// A joined key uses contact record 3 with ContactUpdateCallback. Otherwise the
 					// first contact record of key's user is used with ContactResetCallback.
 					if (isFound)
 					{
-						ContactRecord3 cvo3 = settingUtils.notifyService
+						ContactRecord3 cvo3 = userManager.notifyService
 								.getContactRecord(key, user);
 						if (cvo3 != null)
 						{
@@ -193,7 +193,7 @@ public class NotifyActivity extends BaseActivity
 						}
 					} else
 					{
-						UserInfo realUser = settingUtils.notifyService
+						UserInfo realUser = userManager.notifyService
 								.getUserInfo(key);
 
                         if (realUser != null && realUser.users != null) {
@@ -205,7 +205,7 @@ public class NotifyActivity extends BaseActivity
                             d.flag = 3;
                             d.nickname = cvo3.mobile;
                             d.avatar = cvo3.headPic;
-                            d.role = settingUtils.getUserId();
+                            d.role = userManager.getUserId();
                             _intent.putExtra("dialog_user_vo",
                                     d);
                             _intent.putExtra("operation_class_name",
@@ -234,7 +234,7 @@ public class NotifyActivity extends BaseActivity
 							user = vo.toUid;
 						}
 
-						ContactRecord2 userinfo2 = settingUtils.notifyService
+						ContactRecord2 userinfo2 = userManager.notifyService
 								.getContactRecord(user);
 						// If no contact record 2 is found, nothing is started.
 						if (userinfo2 != null)
@@ -246,7 +246,7 @@ public class NotifyActivity extends BaseActivity
 							d.flag = 3;
 							d.nickname = userinfo2.mobile;
 							d.avatar = userinfo2.headPic;
-							d.role = settingUtils.getUserId();
+							d.role = userManager.getUserId();
 							_intent.putExtra("dialog_user_vo", d);
 							_intent.putExtra("style", 0);
 							_intent.putExtra(
@@ -281,7 +281,7 @@ public class NotifyActivity extends BaseActivity
 								ContactDialogOperation.class.getName());
 						_intent.putExtra("topic_type", 0);
 						// Resets this contact's flag to 0 as its dialog is opened.
-						settingUtils.setContactFlag(ads.id, 0);
+						userManager.setContactFlag(ads.id, 0);
 						startActivity(_intent);
 					}
 				}
