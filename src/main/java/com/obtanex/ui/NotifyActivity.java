@@ -98,8 +98,8 @@ public class NotifyActivity extends BaseActivity
 		} else if (tt == 30)
 		{// 会议
 			Intent intentDetail;
-			MeetingService mservice = new MeetingService(userManager);
-			Meeting meeting = mservice.findMeetingPlace(r);
+			MeetingService meetingService = new MeetingService(userManager);
+			Meeting meeting = meetingService.findMeetingPlace(r);
 			// Only a found meeting with state 0 opens the air meeting detail. A missing meeting
 			// goes to the normal detail screen.
 			if (meeting != null && meeting.state == 0)
