@@ -42,17 +42,17 @@ final class NotificationItemClickListener implements AdapterView.OnItemClickList
 				// read below.
 				if (CommonUtils.isNotEmpty(info.describe))
 				{
-					Intent intentDetial = new Intent(
+					Intent intentDetail = new Intent(
 							this.host.mainActivity,
 							ContactInfoActivity.class);
-					intentDetial.putExtra(
+					intentDetail.putExtra(
 							"type",
 							0);
 					// describe must be a decimal integer here, otherwise parseInt throws
 					// NumberFormatException.
-					intentDetial.putExtra("contact_id",
+					intentDetail.putExtra("contact_id",
 							Integer.parseInt(info.describe));
-					this.host.mainActivity.startActivity(intentDetial);
+					this.host.mainActivity.startActivity(intentDetail);
 				}
 				// Reset, persist, then broadcast, so NotificationReceiver reloads the list and the
 				// unread total.
@@ -88,13 +88,13 @@ final class NotificationItemClickListener implements AdapterView.OnItemClickList
 				// Only state 2 opens the contact; other states do nothing on click.
 				if (info.state == 2)
 				{
-					Intent intentDetial = new Intent(
+					Intent intentDetail = new Intent(
 							this.host.mainActivity,
 							ContactInfoActivity.class);
-					intentDetial.putExtra("type", 0);
-					intentDetial.putExtra("contact_id",
+					intentDetail.putExtra("type", 0);
+					intentDetail.putExtra("contact_id",
 							Integer.parseInt(info.describe));
-					this.host.mainActivity.startActivity(intentDetial);
+					this.host.mainActivity.startActivity(intentDetail);
 				}
 				break;
 			}
@@ -105,14 +105,14 @@ final class NotificationItemClickListener implements AdapterView.OnItemClickList
 					contactinfo contact = DaoManager.getContactDao().getContactById(
 							(int) info.fxId);
 					if (contact != null) {
-						Intent intentDetial = new Intent(
+						Intent intentDetail = new Intent(
 								this.host.mainActivity,
 								ContactInfoActivity.class);
-						intentDetial.putExtra(
+						intentDetail.putExtra(
 								"type",
 								0);
-						intentDetial.putExtra("contact_id", contact.id);
-						this.host.mainActivity.startActivity(intentDetial);
+						intentDetail.putExtra("contact_id", contact.id);
+						this.host.mainActivity.startActivity(intentDetail);
 					} else {
 						Toast.makeText(this.host.mainActivity, "好友不存在",
 								Toast.LENGTH_SHORT).show();
