@@ -19,14 +19,14 @@ final class RestartDialogListener implements DialogInterface.OnClickListener {
 
         String androidSDK = Build.VERSION.SDK.trim();
 
-        ActivityManager activitymanger = (ActivityManager) context
+        ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
 
         if (androidSDK.equals("8")) {
             android.os.Process.killProcess(
                     android.os.Process.myPid());
         } else {
-            activitymanger.restartPackage(context
+            activityManager.restartPackage(context
                     .getPackageName());
             System.exit(0);
         }
