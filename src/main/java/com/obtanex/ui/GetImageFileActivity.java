@@ -100,7 +100,7 @@ public class GetImageFileActivity extends BaseActivity {
 			Logger.info("UserIconUtils", "w:" + decodedImage.getWidth() + "; h:" + decodedImage.getHeight());
 			
 			try {
-				File dir = new File(Environment.getExternalStorageDirectory() + "/一刻会议/_crop" + "");
+				File dir = new File(Environment.getExternalStorageDirectory() + "/一刻会议/_crop");
 				dir.mkdirs();
 				Date date = new Date(System.currentTimeMillis());
 				// Names resolve to the second, so two saves in the same second write to the same
@@ -148,7 +148,7 @@ public class GetImageFileActivity extends BaseActivity {
 
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			try {
-				File dir = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera" + "");
+				File dir = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
 				dir.mkdirs();
 				Date date = new Date(System.currentTimeMillis());
 				SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy_MM_dd_HH_mm_ss");
@@ -221,7 +221,7 @@ public class GetImageFileActivity extends BaseActivity {
 				if (decodedImage != null) {
 					String croppedImgPath = "";
 					try {
-						File dir = new File(Environment.getExternalStorageDirectory() + "/一刻会议/_crop" + "");
+						File dir = new File(Environment.getExternalStorageDirectory() + "/一刻会议/_crop");
 						dir.mkdirs();
 						Date date = new Date(System.currentTimeMillis());
 						SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy_MM_dd_HH_mm_ss");
