@@ -58,7 +58,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 	private CharSequence searchText;
 	 
 	UserManager accountInfo;
-	ContactListAdapter2 adapter;
+	SectionedContactListAdapter adapter;
 	LetterSearchView letterSearchView;
 	EditText searchEdit;
 	TextView noteInfo; // 通讯录更新状态
@@ -263,7 +263,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 		letterSearchView = (LetterSearchView) getView().findViewById(R.id.letter_search);
 		letterSearchView.setOnLetterChangedListener(this);
 
-		adapter = new ContactListAdapter2(getActivity()); // 初始化Adapter
+		adapter = new SectionedContactListAdapter(getActivity()); // 初始化Adapter
 		adapter.setCheckListener(this); // 设置选中监听器
 		footerView = new ContactFooterView(getActivity());
 		// The footer is added before setListAdapter, which older platform versions require.

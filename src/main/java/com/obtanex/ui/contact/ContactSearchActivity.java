@@ -40,7 +40,7 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 		View.OnClickListener, QueryCallback, MenuBarClickListener, CheckedChangeCallback {
 
 	List contacts;
-	ContactListAdapter2 adapter;
+	SectionedContactListAdapter adapter;
 	UserManager dataManager;
 
 	HashMap letterIndex;
@@ -79,7 +79,7 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 		funBar.hide();
 		letterSearchView.setVisibility(View.GONE);
 
-		adapter = new ContactListAdapter2(this);
+		adapter = new SectionedContactListAdapter(this);
 		adapter.setCheckListener(this);
 		listView.setAdapter(adapter);
 	}

@@ -9,13 +9,13 @@ import android.widget.TextView;
  * Views of one inflated row, found once and stored as that row's tag.
  */
 class ContactViewHolder2 {
-	final ContactListAdapter2 owner;
+	final SectionedContactListAdapter owner;
 	public ImageView icon;
 	public TextView userName, userSign, letter, msgNum;
 	public View itemLayout;
 	public CheckBox checkBox;
 	
-	ContactViewHolder2(ContactListAdapter2 contactListAdapter2) {
+	ContactViewHolder2(SectionedContactListAdapter contactListAdapter2) {
 		this.owner = contactListAdapter2;
 	}
 }

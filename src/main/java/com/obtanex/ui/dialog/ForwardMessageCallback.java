@@ -7,7 +7,7 @@ import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.dal.model.topicinfo;
 import com.obtanex.ui.contact.ContactDialogOperation;
-import com.obtanex.ui.contact.ContactListAdapter2;
+import com.obtanex.ui.contact.SectionedContactListAdapter;
 import com.obtanex.ui.group.AccountUsersActivity;
 import com.obtanex.ui.group.GroupUserActivity;
 import com.obtanex.util.CommonUtils;
@@ -57,7 +57,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                             targetName = contact.name;
                             targetPhone = contact.mobile;
                             topicSource = 0;
-                            dvo = ContactListAdapter2.toDialogUserVo(this.owner.dataService.getUserId(), contact);
+                            dvo = SectionedContactListAdapter.toDialogUserVo(this.owner.dataService.getUserId(), contact);
                         }
 
                         break;

@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
  * Lists contacts. The first sections.size() rows form a recent-contacts block, and the rows after
  * it are grouped by letter.
  */
-public class ContactListAdapter2 extends BaseAdapter implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class SectionedContactListAdapter extends BaseAdapter implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	private CheckedChangeCallback checkListener;
 	private Context context;
 	private DisplayImageOptions displayOptions;
@@ -46,7 +46,7 @@ public class ContactListAdapter2 extends BaseAdapter implements View.OnClickList
 	boolean sectionsEnabled = true;
 	
 	private UserManager contactService; 
-	public ContactListAdapter2(Context ctx) {
+	public SectionedContactListAdapter(Context ctx) {
 		context = ctx;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		displayOptions = new DisplayImageOptions.Builder().showStubImage(
