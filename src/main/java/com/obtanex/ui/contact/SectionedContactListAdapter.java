@@ -164,10 +164,10 @@ public class SectionedContactListAdapter extends BaseAdapter implements View.OnC
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ContactViewHolder2 holder;
+		SectionedContactViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.contact_list_item, null);
-			holder = new ContactViewHolder2(this);
+			holder = new SectionedContactViewHolder(this);
 			holder.itemLayout = convertView.findViewById(R.id.item_layout);
 			holder.itemLayout.setOnClickListener(this);
 			holder.letter = (TextView)convertView.findViewById(R.id.letter);
@@ -181,7 +181,7 @@ public class SectionedContactListAdapter extends BaseAdapter implements View.OnC
 			convertView.setTag(holder);
 		}
 		else {
-			holder = (ContactViewHolder2)convertView.getTag();
+			holder = (SectionedContactViewHolder)convertView.getTag();
 		}
 		contactinfo contactInfo = getContact(position);
 		

@@ -8,14 +8,14 @@ import android.widget.TextView;
 /**
  * Views of one inflated row, found once and stored as that row's tag.
  */
-class ContactViewHolder2 {
+class SectionedContactViewHolder {
 	final SectionedContactListAdapter owner;
 	public ImageView icon;
 	public TextView userName, userSign, letter, msgNum;
 	public View itemLayout;
 	public CheckBox checkBox;
 	
-	ContactViewHolder2(SectionedContactListAdapter contactListAdapter2) {
+	SectionedContactViewHolder(SectionedContactListAdapter contactListAdapter2) {
 		this.owner = contactListAdapter2;
 	}
 }
