@@ -15,7 +15,7 @@ class SectionedContactViewHolder {
 	public View itemLayout;
 	public CheckBox checkBox;
 	
-	SectionedContactViewHolder(SectionedContactListAdapter contactListAdapter2) {
-		this.owner = contactListAdapter2;
+	SectionedContactViewHolder(SectionedContactListAdapter adapter) {
+		this.owner = adapter;
 	}
 }
