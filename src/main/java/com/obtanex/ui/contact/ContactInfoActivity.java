@@ -72,7 +72,7 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 	
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	
-	int relationState = -1;
+	int surplusTime = -1;
 	
 	BroadcastReceiver relationReceiver = new RelationChangeReceiver(this);
 	

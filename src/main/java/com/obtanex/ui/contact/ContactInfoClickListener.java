@@ -103,15 +103,15 @@ final class ContactInfoClickListener implements View.OnClickListener {
 
 		// 服务站信息
 		case R.id.fun_presenter_mobile_charge_layout: {
-			// The balance is queried only when relationState is -1. Any other value goes straight
+			// The balance is queried only when surplusTime is -1. Any other value goes straight
 			// to showPresenterDialog.
-			if (activity.relationState == -1) 
+			if (activity.surplusTime == -1) 
 			{
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("userid", activity.contactManager.getUserId() + "");
 				new LoadSurplusTimeTask(activity).execute("accountbalance", map);
 			} else {
-				activity.showPresenterDialog(activity.relationState);
+				activity.showPresenterDialog(activity.surplusTime);
 			}
 			break;
 		}

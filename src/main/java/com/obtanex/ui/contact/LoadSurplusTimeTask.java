@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the available balance, stores it in relationState, then opens the present-time dialog.
+ * Fetches the available balance, stores it in surplusTime, then opens the present-time dialog.
  */
 class LoadSurplusTimeTask extends AsyncTask<Object, Void, HttpResult> {
 
@@ -43,13 +43,13 @@ class LoadSurplusTimeTask extends AsyncTask<Object, Void, HttpResult> {
 			loadingDialog.dismiss();
 		}
 
-		// relationState changes only when st is 1; a JSON error is just logged.
+		// surplusTime changes only when st is 1; a JSON error is just logged.
 		if (result.errorType == 1) {
 			try {
 				JSONObject json = new JSONObject(result.errorMessage);
 				if (json.getInt("st") == 1) {
 					int blance = json.getInt("balance");
-					activity.relationState = blance;
+					activity.surplusTime = blance;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -65,8 +65,8 @@ class LoadSurplusTimeTask extends AsyncTask<Object, Void, HttpResult> {
 
 		// Checked after every outcome, so a balance stored earlier still opens the dialog when
 		// this request fails.
-		if (activity.relationState != -1) {
-			activity.showPresenterDialog(activity.relationState);
+		if (activity.surplusTime != -1) {
+			activity.showPresenterDialog(activity.surplusTime);
 		}
 
 	}

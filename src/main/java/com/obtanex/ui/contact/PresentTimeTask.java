@@ -50,7 +50,7 @@ class PresentTimeTask extends AsyncTask<Object, Void, HttpResult> {
 				if (st == 1) {
 					// Deducts locally without reloading: a balance of 30 with 10 presented leaves
 					// 20.
-					activity.relationState = activity.relationState
+					activity.surplusTime = activity.surplusTime
 							- presentTime;
 					Toast.makeText(activity,
 							R.string.contact_info_present_ok,

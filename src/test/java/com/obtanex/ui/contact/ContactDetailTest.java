@@ -135,10 +135,10 @@ public class ContactDetailTest {
 	public void minutesGivenRefusedForNoBalance() throws Exception {
 		ContactInfoActivity info = open(10078, "13900000078", 3);
 		info.findViewById(R.id.fun_presenter_mobile_charge_layout).performClick();
-		Session.waitFor(() -> info.relationState == 0 && ShadowAlertDialog.getLatestAlertDialog() != null);
+		Session.waitFor(() -> info.surplusTime == 0 && ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Session.waitFor(() -> info.getString(R.string.contact_info_present_no).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, info.relationState);
+		assertEquals(0, info.surplusTime);
 	}
 
 	@Test
