@@ -52,7 +52,7 @@ final class ContactHandler extends Handler {
 			// upload button, and any other value only clears the flag.
 			ContactSyncThread.running = false;
 			if (((Integer) msg.obj).intValue() == 1)
-				view.contactManager.search((String) null);
+				view.contactLoader.search((String) null);
 			else if (((Integer) msg.obj).intValue() == 0) {
 				view.noteInfo.setText(R.string.upload_contact_note_info);
 				view.uploadButton.setVisibility(View.VISIBLE);

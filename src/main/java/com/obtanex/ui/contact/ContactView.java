@@ -38,7 +38,7 @@ public class ContactView extends RelativeLayout implements MarkerInterface {
 	LayoutInflater inflater;
 	List contacts;
 	List localContacts;
-	ContactLoader contactManager;
+	ContactLoader contactLoader;
 	Button uploadButton;
 	TextView noteInfo;
 	ImageLoader imageLoader = ImageLoader.getInstance();
@@ -94,8 +94,8 @@ public class ContactView extends RelativeLayout implements MarkerInterface {
 		dataManager = ((LingxiApplication) ((Activity) context).getApplication()).getPreferences();
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The handler is set as callback before search, so the load result reaches ContactHandler.
-		contactManager = ContactLoader.getInstance(context).setCallback(handler);
-		contactManager.search((String) null);
+		contactLoader = ContactLoader.getInstance(context).setCallback(handler);
+		contactLoader.search((String) null);
 		initViews();
 	}
 
