@@ -202,8 +202,8 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 	private void buildLetterIndex() {
 		letterIndex = new HashMap();
 		for (int index = 0; index < adapter.getCount(); ++index) {
-			contactinfo CallLog = adapter.getContact(index);
-			String letter = adapter.sectionLetter(CallLog.pinyin);
+			contactinfo contact = adapter.getContact(index);
+			String letter = adapter.sectionLetter(contact.pinyin);
 			if (!letterIndex.containsKey(letter))
 				letterIndex.put(letter, index);
 		}
