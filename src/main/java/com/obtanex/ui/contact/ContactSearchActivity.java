@@ -113,21 +113,21 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 		switch (view.getId()) {
 		case R.id.fun_bar_call_layout:
 			Intent intent = new Intent();
-			ArrayList<ConferenceCallUserInfo> checkedContancts = null;
+			ArrayList<ConferenceCallUserInfo> checkedContacts = null;
 			// With nothing checked, checked_user_key is put as null, not as an empty list.
 			if (checkedKeys.size() > 0 && contacts != null) {
-				checkedContancts = new ArrayList<ConferenceCallUserInfo>();
+				checkedContacts = new ArrayList<ConferenceCallUserInfo>();
 				for (int index = 0; index < contacts.size(); ++index) {
 					contactinfo user = (contactinfo) contacts.get(index);
 					if (checkedKeys.contains(user.id)) {
 						ConferenceCallUserInfo userVo = new ConferenceCallUserInfo(
 								user.name, user.headpic, user.mobile, user.state);
-						checkedContancts.add(userVo);
+						checkedContacts.add(userVo);
 					}
 				}
 			}
 			intent.setClass(ContactSearchActivity.this, CallActivity.class);
-			intent.putExtra("checked_user_key", checkedContancts);
+			intent.putExtra("checked_user_key", checkedContacts);
 			startActivity(intent);
 			break;
 		}
