@@ -13,16 +13,16 @@ import com.obtanex.ui.MarkerInterface;
 import com.obtanex.ui.StatsFragment;
 
 public class SettingFragment extends StatsFragment {
-	private SettingView sV;
+	private SettingView settingView;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		sV = (SettingView) getView().findViewById(R.id.setting_view);
-		sV.reload();
+		settingView = (SettingView) getView().findViewById(R.id.setting_view);
+		settingView.reload();
 		TitleBarRelativeLayout tbLayout = (TitleBarRelativeLayout) this.getView().findViewById(R.id.title_layout);
 		tbLayout.setOnClickBackListener(new SettingBackCallback(this));
-		sV.reload();
+		settingView.reload();
 	}
 
 	@Override
@@ -43,13 +43,13 @@ public class SettingFragment extends StatsFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		sV.save(false);
+		settingView.save(false);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		sV.refresh();
+		settingView.refresh();
 		((MainActivity) getActivity()).showCurrentMenu();
 	}
 
