@@ -11,8 +11,8 @@ import com.obtanex.util.DialogUtils;
  */
 class ClearLocalContactTask extends AsyncTask<Void, Void, Void>{
 	final ContactInfoLongClickListener holder;
-	ClearLocalContactTask(ContactInfoLongClickListener cilcl) {
-		this.holder = cilcl;
+	ClearLocalContactTask(ContactInfoLongClickListener holder) {
+		this.holder = holder;
 	}
 	@Override
 	protected Void doInBackground(Void... params) {

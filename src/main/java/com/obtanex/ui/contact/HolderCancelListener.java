@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 //取消监听器
 final class HolderCancelListener implements DialogInterface.OnClickListener {
 	final ContactInfoLongClickListener holder;
-	HolderCancelListener(ContactInfoLongClickListener cilcl) {
-		this.holder=cilcl;
+	HolderCancelListener(ContactInfoLongClickListener holder) {
+		this.holder=holder;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

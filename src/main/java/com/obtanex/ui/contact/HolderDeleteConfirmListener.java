@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 final class HolderDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final ContactInfoLongClickListener holder;
 
-	HolderDeleteConfirmListener(ContactInfoLongClickListener cilcl) {
-		this.holder = cilcl;
+	HolderDeleteConfirmListener(ContactInfoLongClickListener holder) {
+		this.holder = holder;
 	}
 
 	@Override
