@@ -8,8 +8,8 @@ final class AboutLongClickListener implements android.view.View.OnLongClickListe
 
 	final AboutActivity aboutActivity;
 
-	AboutLongClickListener(final AboutActivity aboutAcitivity) {
-		this.aboutActivity = aboutAcitivity;
+	AboutLongClickListener(final AboutActivity aboutActivity) {
+		this.aboutActivity = aboutActivity;
 	}
 
 	@Override
