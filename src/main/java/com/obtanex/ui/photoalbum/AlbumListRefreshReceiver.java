@@ -17,8 +17,8 @@ final class AlbumListRefreshReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.albumListManager.reset();
-		activity.albumListManager.reload();
+		activity.waterfallView.reset();
+		activity.waterfallView.reload();
 	}
 
 }

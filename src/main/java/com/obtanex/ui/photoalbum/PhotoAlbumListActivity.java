@@ -14,19 +14,19 @@ import com.obtanex.ui.LingxiApplication;
  */
 public class PhotoAlbumListActivity extends BaseActivity {
 
-	PhotoWaterfallView albumListManager;
+	PhotoWaterfallView waterfallView;
 	AlbumListRefreshReceiver refreshReceiver = new AlbumListRefreshReceiver(this);
 	AlbumListUpdateReceiver updateReceiver = new AlbumListUpdateReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		albumListManager = new PhotoWaterfallView(this);
-		albumListManager.setAlbumid(getIntent().getIntExtra("albumid", -1));
-		setContentView(albumListManager);
+		waterfallView = new PhotoWaterfallView(this);
+		waterfallView.setAlbumid(getIntent().getIntExtra("albumid", -1));
+		setContentView(waterfallView);
 		registerReceiver(refreshReceiver, new IntentFilter("receiver_has_new_picture"));
 		registerReceiver(updateReceiver, new IntentFilter("receiver_first_update"));
-		albumListManager.post(new FirstUpdateRunnable(this));
+		waterfallView.post(new FirstUpdateRunnable(this));
 	}
 
 	@Override
@@ -41,6 +41,6 @@ public class PhotoAlbumListActivity extends BaseActivity {
 	}
 
 	public View getContentView() {
-		return albumListManager;
+		return waterfallView;
 	}
 }

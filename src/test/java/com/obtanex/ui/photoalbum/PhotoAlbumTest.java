@@ -64,12 +64,12 @@ public class PhotoAlbumTest {
 
 		// both pictures were uploaded: the album shows them as tiles, fetched from the server
 		PhotoAlbumListActivity album = Robolectric.buildActivity(PhotoAlbumListActivity.class, new Intent().putExtra("albumid", albumId)).setup().get();
-		Session.waitFor(() -> album.albumListManager.layoutsById != null && album.albumListManager.layoutsById.size() == 2);
-		FeedItemInfo item = (FeedItemInfo) album.albumListManager.items.get(1);
+		Session.waitFor(() -> album.waterfallView.layoutsById != null && album.waterfallView.layoutsById.size() == 2);
+		FeedItemInfo item = (FeedItemInfo) album.waterfallView.items.get(1);
 		assertEquals("团建合影", item.content);
 		assertTrue(((String) item.pictureList.get(0)).startsWith("http://127.0.0.1:18080/files/"));
 		// each tile shows its picture, fetched back from the server into the image cache
-		for (Object tile : album.albumListManager.layoutsById.values())
+		for (Object tile : album.waterfallView.layoutsById.values())
 			Session.waitFor(() -> ((FlowViewLayout) tile).bitmap != null && new File(((FlowViewLayout) tile).getFileName()).isFile());
 
 		PhotographDetailActivity detail = Robolectric.buildActivity(PhotographDetailActivity.class,
