@@ -153,7 +153,7 @@ final class ContactInfoClickListener implements View.OnClickListener {
 			Intent intent = new Intent(activity, CallActivity.class);
 			ArrayList tempMembers = new ArrayList();
 			tempMembers.add(new ConferenceCallUserInfo(activity.contactInfo.name, activity.contactInfo.headpic, activity.contactInfo.mobile, activity.contactInfo.state));
-			intent.putExtra("checked_user_key", (ArrayList)tempMembers);
+			intent.putExtra("checked_user_key", tempMembers);
 			activity.startActivity(intent);
 			break;
 		}
