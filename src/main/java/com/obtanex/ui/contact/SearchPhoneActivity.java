@@ -69,7 +69,7 @@ public class SearchPhoneActivity extends BaseActivity implements
 			String phone = phoneEdit.getText().toString();
 			if (CommonUtils.isEmpty(phone)) {
 				Toast.makeText(this,
-						R.string.INFO_REGIST_CHECK_MOBILE_EMPTY, 0)
+						R.string.INFO_REGIST_CHECK_MOBILE_EMPTY, Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				// Spaces are removed before validation, so a number typed with spaces can still
