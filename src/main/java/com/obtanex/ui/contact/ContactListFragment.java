@@ -97,7 +97,6 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 				for (int i = 0; i < contactList.size(); i++) {
 					contactinfo cm = (contactinfo) contactList.get(i);
 					String name = cm.name;
-					String mobile = cm.mobile;
 					// Every contact's name must be non-null. The phone number is not searched.
 					if (name.contains(keyword.toString())) {
 						filter.add(cm);
