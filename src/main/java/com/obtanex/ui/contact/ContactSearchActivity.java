@@ -156,7 +156,6 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 			for (int index = 0; index < contacts.size(); ++index) {
 				contactinfo user = (contactinfo) contacts.get(index);
 				String name = user.name;
-				String phoneNumber = user.mobile;
 				// Matching is a case-sensitive substring test on the name only.
 				if (name.contains(keyword)) {
 					filterContacts.add(user);
@@ -236,7 +235,6 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 				for (int index = 0; index < contacts.size(); ++index) {
 					contactinfo user = (contactinfo) contacts.get(index);
 					String name = user.name;
-					String phoneNumber = user.mobile;
 					if (name.contains(string.toString())) {
 						filterContacts.add(user);
 					}
