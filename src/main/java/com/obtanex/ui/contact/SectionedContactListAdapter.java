@@ -288,7 +288,6 @@ public class SectionedContactListAdapter extends BaseAdapter implements View.OnC
 			case R.id.user_icon:
 				Intent intent = new Intent(context, ContactInfoActivity.class);
 				intent.putExtra("type", 0);
-				int contactId = ((contactinfo)convertView.getTag()).id;
 				intent.putExtra("contact_id", 
 						((contactinfo)convertView.getTag()).id);
 				context.startActivity(intent);
