@@ -48,8 +48,7 @@ class LoadSurplusTimeTask extends AsyncTask<Object, Void, HttpResult> {
 			try {
 				JSONObject json = new JSONObject(result.errorMessage);
 				if (json.getInt("st") == 1) {
-					int blance = json.getInt("balance");
-					activity.surplusTime = blance;
+					activity.surplusTime = json.getInt("balance");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
