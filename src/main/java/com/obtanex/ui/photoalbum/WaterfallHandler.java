@@ -32,7 +32,6 @@ import com.obtanex.util.Logger;
 			switch (msg.what) {
 			case 1://把图片项加入当前最短的列
 				FlowViewLayout flowLayout=(FlowViewLayout)msg.obj;
-				int arg1=msg.arg1;
 				int height=msg.arg2;
 				String fileName=flowLayout.getFileName();
 				// Putting each item in the shortest column keeps the columns roughly level. The
