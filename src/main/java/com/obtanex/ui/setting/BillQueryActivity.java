@@ -217,16 +217,15 @@ public class BillQueryActivity extends BaseActivity
 
         case R.id.rechage_note: 
             // The views change only when the tab actually switches, so repeated taps do nothing.
-            // In setVisibility, 0 is VISIBLE and 8 is GONE.
             if(currentTab != BillType.rechage)
             {
                 currentTab = BillType.rechage;
-                rechargeRedDot.setVisibility(0);
+                rechargeRedDot.setVisibility(View.VISIBLE);
                 rechargeNote.setBackgroundResource(R.color.vf8f8f6);
                 consumptionNote.setBackgroundResource(R.drawable.bill_radio_bg_normal);
-                consumptionRedDot.setVisibility(8);
-                rechargeNotesLayout.setVisibility(0);
-                consumptionNotesLayout.setVisibility(8);
+                consumptionRedDot.setVisibility(View.GONE);
+                rechargeNotesLayout.setVisibility(View.VISIBLE);
+                consumptionNotesLayout.setVisibility(View.GONE);
                 rechargeNotesLayout.postInvalidate();
             }
             break;
@@ -235,12 +234,12 @@ public class BillQueryActivity extends BaseActivity
             if(currentTab != BillType.consumption)
             {
                 currentTab = BillType.consumption;
-                consumptionRedDot.setVisibility(0);
+                consumptionRedDot.setVisibility(View.VISIBLE);
                 rechargeNote.setBackgroundResource(R.drawable.bill_radio_bg_normal);
                 consumptionNote.setBackgroundResource(R.color.vf8f8f6);
-                rechargeRedDot.setVisibility(8);
-                rechargeNotesLayout.setVisibility(8);
-                consumptionNotesLayout.setVisibility(0);
+                rechargeRedDot.setVisibility(View.GONE);
+                rechargeNotesLayout.setVisibility(View.GONE);
+                consumptionNotesLayout.setVisibility(View.VISIBLE);
             }
             break;
 
@@ -313,12 +312,12 @@ public class BillQueryActivity extends BaseActivity
             if(currentTab != BillType.rechage)
             {
                 currentTab = BillType.rechage;
-                rechargeRedDot.setVisibility(0);
+                rechargeRedDot.setVisibility(View.VISIBLE);
                 rechargeNote.setBackgroundResource(R.color.vf8f8f6);
                 consumptionNote.setBackgroundResource(R.drawable.bill_radio_bg_normal);
-                consumptionRedDot.setVisibility(8);
-                rechargeNotesLayout.setVisibility(0);
-                consumptionNotesLayout.setVisibility(8);
+                consumptionRedDot.setVisibility(View.GONE);
+                rechargeNotesLayout.setVisibility(View.VISIBLE);
+                consumptionNotesLayout.setVisibility(View.GONE);
             }
             (new AccountBalanceTask(this)).execute();
             rechargeHistoryList.setMode(PullMode.PULL_FROM_START);
