@@ -290,9 +290,8 @@ public class BillQueryActivity extends BaseActivity
         setContentView(R.layout.bill_query);
         activity = this;
         dataManager = ((LingxiApplication)getApplication()).getPreferences();
-        // There is one preferences file per user, named "rechargehistory" plus the user id. Mode 0
-        // is MODE_PRIVATE.
-        rechargeHistoryPrefs = getSharedPreferences((new StringBuilder("rechargehistory")).append(dataManager.getUserId()).toString(), 0);
+        // There is one preferences file per user, named "rechargehistory" plus the user id.
+        rechargeHistoryPrefs = getSharedPreferences((new StringBuilder("rechargehistory")).append(dataManager.getUserId()).toString(), MODE_PRIVATE);
         // loadData has just run, so the first onResume after onCreate must not reload.
         firstLaunch = true;
         initViews();
