@@ -160,9 +160,7 @@ public class BillQueryActivity extends BaseActivity
         }
         if(CommonUtils.isNotEmpty(s))
         {
-            TextView textview = moneyView;
-            StringBuilder stringbuilder = new StringBuilder();
-            textview.setText(stringbuilder.append(s).toString());
+            moneyView.setText(s);
         }
         // With the empty default, rechargeMethodPrompt keeps its layout text when nothing is
         // cached.
