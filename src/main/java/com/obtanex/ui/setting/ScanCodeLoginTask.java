@@ -67,7 +67,7 @@ public class ScanCodeLoginTask extends AsyncTask {
 			progressDialog.dismiss();
 		}
 		if(result==null){
-			Toast.makeText(context, "登录失败", 0).show();
+			Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
 		}else{
 		try {
 			// 通过返回码等来判断是否登陆成功 ..
@@ -75,7 +75,7 @@ public class ScanCodeLoginTask extends AsyncTask {
 				// 请求成功
 				JSONObject jsonObj = new JSONObject(result.errorMessage);
 				if (jsonObj.getInt("st") == 1) {
-					Toast.makeText(context, "登录成功！", 0).show();
+					Toast.makeText(context, "登录成功！", Toast.LENGTH_SHORT).show();
 					int hasup = jsonObj.getJSONObject("info").getInt("hasup");
 					String uploadUrl=null;
 					if(jsonObj.getJSONObject("info").has("url")){
@@ -89,14 +89,14 @@ public class ScanCodeLoginTask extends AsyncTask {
 						callback.onResult(null);
 					}
 				}else{
-					Toast.makeText(context, jsonObj.getString("msg"), 0).show();
+					Toast.makeText(context, jsonObj.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(context, result.getErrorMessage(), 0).show();
+				Toast.makeText(context, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			Toast.makeText(context, "二维码错误！\n"+ex.getMessage(), 0).show();
+			Toast.makeText(context, "二维码错误！\n"+ex.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 		}
 	}
