@@ -143,7 +143,7 @@ public class AppVersionActivity extends BaseActivity
                 (new VersionDownloadTask(this)).execute(new Void[0]);
             } else
             {
-                Toast.makeText(this, R.string.no_sdcard, 0).show();
+                Toast.makeText(this, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
             }
             break;
         }
