@@ -80,8 +80,7 @@ public class AppVersionActivity extends BaseActivity
                 exception.printStackTrace();
             }
             Intent intent = new Intent();
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse((new StringBuilder("file://")).append(file.toString()).toString()), "application/vnd.android.package-archive");
             startActivity(intent);
