@@ -17,21 +17,21 @@ public class ContactDialogOperation implements DialogCallback{
 	/**
 	 * 0 means not loaded yet. It is filled lazily from config record 1's companyId.
 	 */
-	int contactId;
+	int companyId;
 	
 	private void updateContactFlag(int keyId)
 	{
 		// With no config record, this stays 0, the lookup repeats on the next call, and no flag is
 		// written.
-		if (contactId == 0) {
+		if (companyId == 0) {
 			CompanyInfo info = DaoManager.getConfigDao().findCompanyById(1);
 			if (info != null) {
-				contactId = info.compId;
+				companyId = info.compId;
 			}
 		}
 		
-		if (contactId > 0){
-			LingxiApplication.getInstance().getPreferences().configService.updateCompanyUser(contactId, keyId, 0);
+		if (companyId > 0){
+			LingxiApplication.getInstance().getPreferences().configService.updateCompanyUser(companyId, keyId, 0);
 		}
 	}
 	
