@@ -114,13 +114,13 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 	}
 	
 	/**
-	 * The category is passed as KEY_INDEX, and KEY_FLAG is always false from here.
+	 * The surplus time is passed as KEY_INDEX, and KEY_FLAG is always false from here.
 	 */
-	void showPresenterDialog(int category) {
+	void showPresenterDialog(int surplusTime) {
 		DialogHandle dialog = new DialogHandle();
 		Bundle args = new Bundle();
 		args.putBoolean(DialogHandle.KEY_FLAG, false);
-		args.putInt(DialogHandle.KEY_INDEX, category);
+		args.putInt(DialogHandle.KEY_INDEX, surplusTime);
 		dialog.setArguments(args);
 		dialog.setTimeSelectListener(new PresentTimeSelectListener(this, dialog));
 		dialog.show(getSupportFragmentManager(), "presenterDialog");
