@@ -21,8 +21,8 @@ final class ContactClickListener implements View.OnClickListener {
      */
     final ContactView contactView;
 
-    ContactClickListener(ContactView contactView1) {
-        contactView = contactView1;
+    ContactClickListener(ContactView contactView) {
+        this.contactView = contactView;
     }
 
     @Override

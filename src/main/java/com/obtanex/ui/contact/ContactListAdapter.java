@@ -27,8 +27,8 @@ class ContactListAdapter extends BaseAdapter {
 
     final ContactView contactView;
 
-    ContactListAdapter(ContactView contactView1) {
-        contactView = contactView1;
+    ContactListAdapter(ContactView contactView) {
+        this.contactView = contactView;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class ContactUploadReceiver extends BroadcastReceiver {
 
     final ContactView contactView;
 
-    ContactUploadReceiver(ContactView contactView1) {
-        contactView = contactView1;
+    ContactUploadReceiver(ContactView contactView) {
+        this.contactView = contactView;
     }
 
     @Override
