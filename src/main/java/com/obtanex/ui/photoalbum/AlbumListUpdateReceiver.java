@@ -11,8 +11,8 @@ import android.content.Intent;
 final class AlbumListUpdateReceiver extends BroadcastReceiver {
 	final PhotoAlbumListActivity activity;
 
-	 AlbumListUpdateReceiver(final PhotoAlbumListActivity activity2) {
-		activity = activity2;
+	 AlbumListUpdateReceiver(final PhotoAlbumListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
