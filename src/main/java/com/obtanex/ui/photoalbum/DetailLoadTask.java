@@ -65,8 +65,8 @@ class DetailLoadTask extends AsyncTask<Void,Void,FeedItemInfo>{
 			if(item.replys!=null){
 				if(item.replys!=null&&item.replys.size()>0){
 					for (FeedItemInfo feedItem : (ArrayList<FeedItemInfo>)item.replys) {
-						ReplyItemView repayItemView = new ReplyItemView(holder.activity,feedItem);
-						holder.replyContainer.addView(repayItemView);
+						ReplyItemView replyItemView = new ReplyItemView(holder.activity,feedItem);
+						holder.replyContainer.addView(replyItemView);
 					}
 				}
 			}
