@@ -21,7 +21,7 @@ class DetailLoadTask extends AsyncTask<Void,Void,FeedItemInfo>{
 	DetailLoadTask(PhotoDetailHolder holder){
 		this.holder=holder;
 	}
-	protected FeedItemInfo loadDetail(Void...arg0) {
+	protected FeedItemInfo loadDetail(Void...params) {
 		FeedItemInfo item = null;
 		// Only issuanceType 0 fetches. Any other type leaves item null, so showDetail only
 		// restores visibility.

@@ -53,7 +53,7 @@ class PageLoadTask extends AsyncTask<Void,Void,Integer>{
 			waterfall.latestPage=null;
 			waterfall.items=new ArrayList();
 		}
-		protected Integer fetchPage(Void...arg0){
+		protected Integer fetchPage(Void...params){
 			if(!waterfall.loaded){
 				// The column rebuild is posted because views cannot be changed from this
 				// background thread.

@@ -37,7 +37,7 @@ import java.util.List;
 			progressDialog.show();
 			super.onPreExecute();
 		}
-		protected FeedItemInfo upload(Void...arg0){
+		protected FeedItemInfo upload(Void...params){
 			List<String> filenames=new ArrayList<String>();
 			filenames.add(holder.imagePath);
 			// The first argument is always an empty string, and each task sends exactly one

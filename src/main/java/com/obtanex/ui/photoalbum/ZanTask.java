@@ -26,7 +26,7 @@ class ZanTask extends AsyncTask<Void,Void,FeedWrapper>{
 	ZanTask(PhotoDetailHolder holder){
 		this.holder=holder;
 	}
-	protected FeedWrapper sendZan(Void...arg0) {
+	protected FeedWrapper sendZan(Void...params) {
 		// Without a feed item nothing is sent, and the null result shows the failure toast.
 		if(this.holder.feedItem==null){
 			return null;

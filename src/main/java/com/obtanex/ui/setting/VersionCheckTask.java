@@ -17,7 +17,7 @@ class VersionCheckTask extends AsyncTask<Void, Void, HttpResult>
 		this.appVersionActivity = appVersionActivity;
 	}
 	
-	protected HttpResult downloadVersionInfo(Void... arg0)
+	protected HttpResult downloadVersionInfo(Void... params)
 	{
 		return appVersionActivity.appDataManager.checkUpdate(appVersionActivity.newVersionCode);
 	}
@@ -57,9 +57,9 @@ class VersionCheckTask extends AsyncTask<Void, Void, HttpResult>
 	}
 
 	@Override
-	protected HttpResult doInBackground(Void... arg0)
+	protected HttpResult doInBackground(Void... params)
 	{
-		return downloadVersionInfo(arg0);
+		return downloadVersionInfo(params);
 	}
 	
 	@Override
