@@ -20,7 +20,7 @@ class AccountBalanceTask extends AsyncTask<Object, Void, HttpResult>
 		this.billQueryActivity = billQueryActivity;
 	}
 	
-	protected HttpResult loadBalance(Object... arg1)
+	protected HttpResult loadBalance(Object... params)
 	{
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("userid", billQueryActivity.dataManager.getUserId() + "");
@@ -72,9 +72,9 @@ class AccountBalanceTask extends AsyncTask<Object, Void, HttpResult>
 	}
 	
 	@Override
-	protected HttpResult doInBackground(Object... arg1)
+	protected HttpResult doInBackground(Object... params)
 	{
-		return loadBalance(arg1);
+		return loadBalance(params);
 	}
 	
 	@Override
