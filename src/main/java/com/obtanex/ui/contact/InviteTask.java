@@ -57,8 +57,8 @@ public class InviteTask extends AsyncTask<String, Object, HttpResult> {
 		return this;
 	}
 
-	protected HttpResult requestInvite(String... paramas) {
-		return bll.phoneService.addFriendByPhone(paramas[0]);
+	protected HttpResult requestInvite(String... params) {
+		return bll.phoneService.addFriendByPhone(params[0]);
 	}
 	
 	protected void handleResult(HttpResult result){

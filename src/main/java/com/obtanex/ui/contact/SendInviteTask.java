@@ -17,10 +17,10 @@ class SendInviteTask extends AsyncTask<String, Object, Boolean> {
 		this.owner = owner;
 	}
 	
-	protected Boolean sendInviteInBackground(String... paramas) {
-		// Only the code is optional; paramas[0] must be present and numeric.
-		String code = paramas != null && paramas.length > 1?paramas[1]:null;
-		return owner.bll.phoneService.requestSwapMobile(Integer.parseInt(paramas[0]), code);
+	protected Boolean sendInviteInBackground(String... params) {
+		// Only the code is optional; params[0] must be present and numeric.
+		String code = params != null && params.length > 1?params[1]:null;
+		return owner.bll.phoneService.requestSwapMobile(Integer.parseInt(params[0]), code);
 	}
 
 	protected void onInviteResult(Boolean status) {
