@@ -188,18 +188,18 @@ public class BillQueryActivity extends BaseActivity
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        switch(i)
+        switch(requestCode)
         {
         // 101 is the request code used for CallIncrementActivity. If it returns finish_bill_query
         // true, this screen closes as well. The result code is not checked.
         case 101: 
-            if(intent != null && intent.getBooleanExtra("finish_bill_query", false))
+            if(data != null && data.getBooleanExtra("finish_bill_query", false))
                 finish();
             break;
         }
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
