@@ -93,9 +93,9 @@ public class BillQueryActivity extends BaseActivity
         }
     }
 
-    final void showOverdueInfo(int i, int j)
+    final void showOverdueInfo(int overdueTime, int overTime)
     {
-        if(i != 0)
+        if(overdueTime != 0)
         {
             timePrompt1.setText(Html.fromHtml(getString(R.string.setting_bill_unexist_out_of_date_prompt3)));
             timePrompt2.setText(getString(R.string.setting_bill_unexist_out_of_date_prompt4));
