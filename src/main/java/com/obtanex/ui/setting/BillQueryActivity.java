@@ -164,9 +164,9 @@ public class BillQueryActivity extends BaseActivity
         }
         // With the empty default, rechargeMethodPrompt keeps its layout text when nothing is
         // cached.
-        String s1 = (String)DaoManager.getNoticeDao().getPreference(String.class, (new StringBuilder("chargeunit_")).append(dataManager.getUserId()).toString(), "");
-        if(CommonUtils.isNotEmpty(s1))
-            rechargeMethodPrompt.setText(s1);
+        String chargeUnit = (String)DaoManager.getNoticeDao().getPreference(String.class, (new StringBuilder("chargeunit_")).append(dataManager.getUserId()).toString(), "");
+        if(CommonUtils.isNotEmpty(chargeUnit))
+            rechargeMethodPrompt.setText(chargeUnit);
         int i = ((Integer)DaoManager.getNoticeDao().getPreference(Integer.TYPE, (new StringBuilder("overduetime_")).append(dataManager.getUserId()).toString(), Integer.valueOf(0))).intValue();
         // Both values default to 0 when nothing is stored under overduetime_<userId> or
         // overtime_<userId>.
