@@ -146,21 +146,21 @@ public class BillQueryActivity extends BaseActivity
      */
     private void loadData()
     {
-        String s;
+        String money;
         try
         {
             // Any failure reading the cached balance is logged and treated as no value. moneyView
             // then keeps its layout text.
-            s = (String)DaoManager.getNoticeDao().getPreference(String.class, (new StringBuilder("money_")).append(dataManager.getUserId()).toString());
+            money = (String)DaoManager.getNoticeDao().getPreference(String.class, (new StringBuilder("money_")).append(dataManager.getUserId()).toString());
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
-            s = null;
+            money = null;
         }
-        if(CommonUtils.isNotEmpty(s))
+        if(CommonUtils.isNotEmpty(money))
         {
-            moneyView.setText(s);
+            moneyView.setText(money);
         }
         // With the empty default, rechargeMethodPrompt keeps its layout text when nothing is
         // cached.
