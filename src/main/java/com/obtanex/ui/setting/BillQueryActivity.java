@@ -167,10 +167,10 @@ public class BillQueryActivity extends BaseActivity
         String chargeUnit = (String)DaoManager.getNoticeDao().getPreference(String.class, (new StringBuilder("chargeunit_")).append(dataManager.getUserId()).toString(), "");
         if(CommonUtils.isNotEmpty(chargeUnit))
             rechargeMethodPrompt.setText(chargeUnit);
-        int i = ((Integer)DaoManager.getNoticeDao().getPreference(Integer.TYPE, (new StringBuilder("overduetime_")).append(dataManager.getUserId()).toString(), Integer.valueOf(0))).intValue();
+        int overdueTime = ((Integer)DaoManager.getNoticeDao().getPreference(Integer.TYPE, (new StringBuilder("overduetime_")).append(dataManager.getUserId()).toString(), Integer.valueOf(0))).intValue();
         // Both values default to 0 when nothing is stored under overduetime_<userId> or
         // overtime_<userId>.
-        showOverdueInfo(i, ((Integer)DaoManager.getNoticeDao().getPreference(Integer.TYPE, (new StringBuilder("overtime_")).append(dataManager.getUserId()).toString(), Integer.valueOf(0))).intValue());
+        showOverdueInfo(overdueTime, ((Integer)DaoManager.getNoticeDao().getPreference(Integer.TYPE, (new StringBuilder("overtime_")).append(dataManager.getUserId()).toString(), Integer.valueOf(0))).intValue());
         (new AccountBalanceTask(this)).execute();
         // Page 1 with 10 rows, the same size as pageSize.
         List list = DaoManager.getProfileDao().queryRecharges(1, 10);
