@@ -77,18 +77,18 @@ public class BillQueryActivity extends BaseActivity
         List list = DaoManager.getAccountDao().findAllByTypeAndFxId(97, dataManager.getUserId());
         if(list != null)
         {
-            boolean flag = false;
+            boolean changed = false;
             for(NotificationInfo notificationinfo : (List<NotificationInfo>)list)
             {
                 if(notificationinfo.newMessageNumber > 0)
                 {
-                    flag = true;
+                    changed = true;
                     notificationinfo.newMessageNumber = 0;
                     DaoManager.getAccountDao().save(notificationinfo, false);
                 }
             }
 
-            if(flag)
+            if(changed)
                 activity.sendBroadcast(new Intent("broadcast_receiver_new_notification"));
         }
     }
