@@ -48,12 +48,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
             // text.
             packageinfo = null;
         }
-        String s;
+        String versionName;
         if(packageinfo != null)
-            s = packageinfo.versionName;
+            versionName = packageinfo.versionName;
         else
-            s = null;
-        textview.setText(s);
+            versionName = null;
+        textview.setText(versionName);
         findViewById(R.id.web_url).setOnClickListener(this);
         imageview.setOnClickListener(this);
         findViewById(R.id.title).setOnLongClickListener(new AboutLongClickListener(this));

@@ -174,11 +174,11 @@ public class AppVersionActivity extends BaseActivity
         {
             namenotfoundexception.printStackTrace();
         }
-        String s;
+        String versionName;
         if(packageinfo != null)
-            s = packageinfo.versionName;
+            versionName = packageinfo.versionName;
         else
-            s = null;
+            versionName = null;
         int code;
         if(packageinfo != null)
             code = packageinfo.versionCode;
@@ -187,7 +187,7 @@ public class AppVersionActivity extends BaseActivity
         // This holds the installed versionCode, or 0 if the lookup failed. It is set before
         // VersionCheckTask starts.
         newVersionCode = code;
-        textview.setText(s);
+        textview.setText(versionName);
         (new VersionCheckTask(this)).execute(new Void[0]);
     }
 }
