@@ -54,23 +54,23 @@ final class ContactInfoClickListener implements View.OnClickListener {
 			    }
 				if (activity.userInfo.isReg == 0) {
 					String[] Ad = activity.contactManager.getAdByCode(106);
-					String username = null;
+					String message = null;
 					if (Ad != null) {
-						username = Ad[1];
+						message = Ad[1];
 					}
-					SmsInviteManager.getInstance().showInviteDialog(activity, activity.userInfo.mobileNo, username, activity.contactInfo);
+					SmsInviteManager.getInstance().showInviteDialog(activity, activity.userInfo.mobileNo, message, activity.contactInfo);
 					return;
 				}
 			} else { // 个人库
 			    record = DaoManager.getGroupDao().findByUidAndTouid(AppContext.getInstance().getPushId(), activity.contactInfo.sid);
 				// Unregistered contacts get the SMS invite dialog before the resend check.
 				if (activity.contactInfo.state == 0) {// 代表是非注册用户
-					String username = null;
+					String message = null;
 					String[] Ad = activity.contactManager.getAdByCode(106);
 					if (Ad != null) {
-						username = Ad[1];
+						message = Ad[1];
 					}
-					SmsInviteManager.getInstance().showInviteDialog(activity, activity.contactInfo.mobile, username, activity.contactInfo);
+					SmsInviteManager.getInstance().showInviteDialog(activity, activity.contactInfo.mobile, message, activity.contactInfo);
 					return;
 				}
 			}
