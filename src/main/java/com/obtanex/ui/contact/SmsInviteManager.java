@@ -132,10 +132,10 @@ public class SmsInviteManager {
 	}
 	
 	/**
-	 * userName is used as the phone number to text. An empty message falls back to the default
+	 * phone is used as the phone number to text. An empty message falls back to the default
 	 * invite text.
 	 */
-	public synchronized void showInviteDialog(Context context, String userName, String message, contactinfo contact) {
+	public synchronized void showInviteDialog(Context context, String phone, String message, contactinfo contact) {
 		this.context = context;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(null);
@@ -146,7 +146,7 @@ public class SmsInviteManager {
 			builder.setMessage(R.string.sms_invite_msg);
 		}
 		builder.setTitle(R.string.remind);
-		builder.setPositiveButton(R.string.send, new InviteConfirmListener(this, userName, context));
+		builder.setPositiveButton(R.string.send, new InviteConfirmListener(this, phone, context));
 		builder.setNegativeButton(R.string.cancel, new SendCancelListener(this));
 		builder.create().show();
 	}
