@@ -69,19 +69,19 @@ public class ContactView extends RelativeLayout implements MarkerInterface {
 	/**
 	 * 根据联系人生成DialogUserVo对象
 	 */
-	final DialogUserVo toDialogUser(contactinfo phone) {
+	final DialogUserVo toDialogUser(contactinfo contact) {
 		// Returns null for a null contact.
-		if (phone == null)
+		if (contact == null)
 			return null;
 
 		DialogUserVo user = new DialogUserVo();
-		user.id = phone.sid;
+		user.id = contact.sid;
 		user.status = 0;
-		user.avatar = phone.headpic;
-		user.nickname = phone.mobile;
-		user.name = phone.name;
-		user.flag = phone.relationType;
-		user.type = phone.sendMethod;
+		user.avatar = contact.headpic;
+		user.nickname = contact.mobile;
+		user.name = contact.name;
+		user.flag = contact.relationType;
+		user.type = contact.sendMethod;
 		user.level = 0;
 		user.role = dataManager.getUserId();
 		return user;
