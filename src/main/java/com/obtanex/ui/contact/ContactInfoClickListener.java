@@ -131,9 +131,9 @@ final class ContactInfoClickListener implements View.OnClickListener {
 
 				// The activity recorded as current in the application is finished before the
 				// dialog screen opens.
-				Activity la = ((LingxiApplication) activity.getApplication()).currentActivity;
-				if (la != null) {
-					la.finish();
+				Activity current = ((LingxiApplication) activity.getApplication()).currentActivity;
+				if (current != null) {
+					current.finish();
 				}
 				Intent intent = new Intent(activity, NewDialogActivity.class);
 				intent.putExtra("style", 0);
