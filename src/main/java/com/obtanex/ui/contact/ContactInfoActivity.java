@@ -83,7 +83,7 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 
 	LayoutInflater inflater;
 	
-	UserManager contactManager;
+	UserManager userManager;
 	private View.OnClickListener clickListener = new ContactInfoClickListener(this);
 	View.OnLongClickListener longClickListener = new ContactInfoLongClickListener(this);
 	
@@ -109,7 +109,7 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 			userVo.type = 1;
 		}
 		userVo.level = 0;
-		userVo.role = contactManager.getUserId();
+		userVo.role = userManager.getUserId();
 		return userVo;
 	}
 	
@@ -410,7 +410,7 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 		if((requestCode == 1) && (resultCode == RESULT_OK)) {
 			switch(contactType) {
 			case 0:
-				contactinfo newContact = contactManager.phoneService.getContact(contactInfo.id);
+				contactinfo newContact = userManager.phoneService.getContact(contactInfo.id);
 				copyRelation(newContact, contactInfo);
 				bindContactInfo();
 				break;
@@ -426,12 +426,12 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_info_new);
 		inflater = (LayoutInflater) getSystemService("layout_inflater");
-		contactManager = ((LingxiApplication) getApplication()).getPreferences();
+		userManager = ((LingxiApplication) getApplication()).getPreferences();
 		// Uses the same "contact_id" key as ContactEditActivity.contactIdExtra, and 0 means no
 		// contact.
 		int contactId = getIntent().getIntExtra("contact_id", 0);
 		if(contactId > 0) {
-			contactInfo = contactManager.phoneService.getContact(contactId);
+			contactInfo = userManager.phoneService.getContact(contactId);
 		}
 		if(contactInfo != null) {
 			// Opening a contact sets the account status for its quaId to 100, then broadcasts so

@@ -53,7 +53,7 @@ final class ContactInfoClickListener implements View.OnClickListener {
 			    	record = DaoManager.getGroupDao().findByUidAndTouid(AppContext.getInstance().getPushId(), activity.userInfo.uid);
 			    }
 				if (activity.userInfo.isReg == 0) {
-					String[] Ad = activity.contactManager.getAdByCode(106);
+					String[] Ad = activity.userManager.getAdByCode(106);
 					String message = null;
 					if (Ad != null) {
 						message = Ad[1];
@@ -66,7 +66,7 @@ final class ContactInfoClickListener implements View.OnClickListener {
 				// Unregistered contacts get the SMS invite dialog before the resend check.
 				if (activity.contactInfo.state == 0) {// 代表是非注册用户
 					String message = null;
-					String[] Ad = activity.contactManager.getAdByCode(106);
+					String[] Ad = activity.userManager.getAdByCode(106);
 					if (Ad != null) {
 						message = Ad[1];
 					}
@@ -108,7 +108,7 @@ final class ContactInfoClickListener implements View.OnClickListener {
 			if (activity.surplusTime == -1) 
 			{
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("userid", activity.contactManager.getUserId() + "");
+				map.put("userid", activity.userManager.getUserId() + "");
 				new LoadSurplusTimeTask(activity).execute("accountbalance", map);
 			} else {
 				activity.showPresenterDialog(activity.surplusTime);
@@ -143,7 +143,7 @@ final class ContactInfoClickListener implements View.OnClickListener {
 				activity.startActivity(intent);
 				// Unread count and flag are reset right after the dialog screen is started.
 				activity.contactInfo.unreadCount = 0;
-				activity.contactManager.setContactFlag(activity.contactInfo.contactId, 0);
+				activity.userManager.setContactFlag(activity.contactInfo.contactId, 0);
 				return;
 			}
 			break;

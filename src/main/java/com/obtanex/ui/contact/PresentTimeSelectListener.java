@@ -22,7 +22,7 @@ final class PresentTimeSelectListener implements TimeSelectListener{
 		dialogHandle.dismiss();
 		
 		Map map = new HashMap();
-		map.put("userid", ""+activity.contactManager.getUserId());
+		map.put("userid", ""+activity.userManager.getUserId());
 		map.put("touserid", ""+activity.contactInfo.sid);
 		map.put("longtime", ""+presentTime);
 		

@@ -21,9 +21,9 @@ class UpdateContactInfoTask extends AsyncTask<Void, Void, contactinfo>{
 	protected contactinfo doInBackground(Void... params) {
 		contactinfo serverContactInfo = null; 
 		if (activity.contactInfo != null) {
-			boolean result = activity.contactManager.phoneService.refreshUserInfo(activity.contactInfo.sid);
+			boolean result = activity.userManager.phoneService.refreshUserInfo(activity.contactInfo.sid);
 			if (result) {
-				serverContactInfo = activity.contactManager.getContact(activity.contactInfo.sid);
+				serverContactInfo = activity.userManager.getContact(activity.contactInfo.sid);
 			}
 		}
 		return serverContactInfo;
