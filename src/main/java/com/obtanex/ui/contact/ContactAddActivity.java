@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class ContactAddActivity extends BaseActivity implements View.OnClickListener {
 	
-	private UserManager contactManager;
+	private UserManager userManager;
 	
 	private ServiceBridge contactSyncService = null;
 	
@@ -92,7 +92,7 @@ public class ContactAddActivity extends BaseActivity implements View.OnClickList
 			// is stored as the quaId, so reordering the operations changes which id is recorded.
 			String quaId = resultArray[2].uri.getLastPathSegment();
 			checked = checkBox.isChecked();
-			contactManager.uploadLocalContacts(quaId, checked);
+			userManager.uploadLocalContacts(quaId, checked);
 			contactSyncService.reloadContacts();
 			return true;
 		}else{
@@ -122,7 +122,7 @@ public class ContactAddActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_add);
 		
-		contactManager = ((LingxiApplication) getApplication()).getPreferences();
+		userManager = ((LingxiApplication) getApplication()).getPreferences();
 		contactSyncService = ((LingxiApplication) getApplication()).getCoreService();
 		
 		findViewById(R.id.back).setOnClickListener(this);
@@ -147,9 +147,9 @@ public class ContactAddActivity extends BaseActivity implements View.OnClickList
 		if (!CommonUtils.isMobile11(mobile)) {
 			Toast.makeText(this, R.string.INFO_REGIST_CHECK_MOBILE,
 					Toast.LENGTH_LONG).show();
-		} else if(mobile.equals(contactManager.getSetting("phone"))) {
+		} else if(mobile.equals(userManager.getSetting("phone"))) {
 			// the user's own number is not added
-		} else if (contactManager.phoneService.getContactByKey(mobile) != null) {
+		} else if (userManager.phoneService.getContactByKey(mobile) != null) {
 			Toast.makeText(this, R.string.INFO_CONTACT_EXIST_MOBILE,
 					Toast.LENGTH_LONG).show();
 		} else {

@@ -32,7 +32,7 @@ public class ContactEditActivity extends BaseActivity implements View.OnClickLis
 	private TextView mobileView;
 	private EditText emailInput;
 	
-	UserManager contactManager;
+	UserManager userManager;
 	
 	ProgressDialog progressDialog;
 	
@@ -55,13 +55,13 @@ public class ContactEditActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_edit);
 		
-		contactManager = ((LingxiApplication) getApplication()).getPreferences();
+		userManager = ((LingxiApplication) getApplication()).getPreferences();
 		contactSyncService = ((LingxiApplication) getApplication()).getCoreService();
 		
 		// A missing extra gives 0, which is treated the same as an unknown contact.
 		int contactId = getIntent().getIntExtra(contactIdExtra, 0);
 		if(contactId > 0) {
-			contact = contactManager.phoneService.getContact(contactId);
+			contact = userManager.phoneService.getContact(contactId);
 		}
 		if(contact == null) {
 			Toast.makeText(this, R.string.FAILURE_GET_CONTACT,
