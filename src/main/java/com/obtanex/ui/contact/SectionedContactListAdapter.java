@@ -45,7 +45,7 @@ public class SectionedContactListAdapter extends BaseAdapter implements View.OnC
 	List sections;
 	boolean sectionsEnabled = true;
 	
-	private UserManager contactService; 
+	private UserManager userManager; 
 	public SectionedContactListAdapter(Context ctx) {
 		context = ctx;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -56,7 +56,7 @@ public class SectionedContactListAdapter extends BaseAdapter implements View.OnC
 			.cacheInMemory().cacheOnDisc()
 			.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 		// The context must be an Activity, because its application is reached through a cast.
-		contactService = ((LingxiApplication)((Activity)context).getApplication()).getPreferences();
+		userManager = ((LingxiApplication)((Activity)context).getApplication()).getPreferences();
 	}
 	
 	/**
@@ -272,7 +272,7 @@ public class SectionedContactListAdapter extends BaseAdapter implements View.OnC
 				if (contact != null) {
 					Intent intent = new Intent(context, NewDialogActivity.class);
 					intent.putExtra("style", 0);
-					intent.putExtra("dialog_user_vo", toDialogUserVo(this.contactService.getUserId(), contact));
+					intent.putExtra("dialog_user_vo", toDialogUserVo(this.userManager.getUserId(), contact));
 					intent.putExtra("operation_class_name", ContactDialogOperation.class.getName());
 					intent.putExtra("topic_type", 0);
 					context.startActivity(intent);
@@ -280,7 +280,7 @@ public class SectionedContactListAdapter extends BaseAdapter implements View.OnC
 					// redraws.
 					contact.unreadCount = 0;
 					if (contact != null) {
-						this.contactService.setContactFlag(contact.id, 0);
+						this.userManager.setContactFlag(contact.id, 0);
 					}
 					this.notifyDataSetChanged();
 				}
