@@ -108,11 +108,11 @@ public class ReplyPhotoView extends RelativeLayout {
 			try {
 				// Ids are looked up by field name, bq_1 to bq_12. If a field is renamed, that
 				// lookup fails, the exception is printed, and the slot keeps 0.
-				Field text_filed = StringResourceIds.class.getDeclaredField("bq_" + (i+1));
+				Field text_field = StringResourceIds.class.getDeclaredField("bq_" + (i+1));
 				Field image_field = DrawableRes.class.getDeclaredField("bq_" + (i+1));
 				// The field is static, so it is read with a null receiver. Parsing its toString
 				// works for both int and Integer fields.
-				int textResId = Integer.parseInt(text_filed.get(null).toString());
+				int textResId = Integer.parseInt(text_field.get(null).toString());
 				int imageResId = Integer.parseInt(image_field.get(null).toString());
 				textIds[i] = textResId;
 				imageIds[i] = imageResId;
