@@ -52,9 +52,9 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_layout);//帮助信息显示
         final String url = ConfigReader.getProperty("helpurl");//获取帮助链接
-        TitleBarRelativeLayout titLayout = (TitleBarRelativeLayout) findViewById(R.id.title_layout);
-        titLayout.setOnClickListener(this);
-        titLayout.setTitle(R.string.help);
+        TitleBarRelativeLayout titleLayout = (TitleBarRelativeLayout) findViewById(R.id.title_layout);
+        titleLayout.setOnClickListener(this);
+        titleLayout.setTitle(R.string.help);
         
         noteInfoLayout = (LinearLayout) findViewById(R.id.note_info_layout);//提示布局
         webView = (WebView) findViewById(R.id.web_view);//html页面显示控件
