@@ -8,9 +8,9 @@ import java.util.Map;
  * 把通话记录中新拼出的会议室名称保存到本地
  */
 final class CacheSyncTask implements Runnable {
-	final MeetingService2 owner;
+	final ConferenceCallService owner;
 
-	CacheSyncTask(MeetingService2 owner) {
+	CacheSyncTask(ConferenceCallService owner) {
 		this.owner = owner;
 	}
 

@@ -50,11 +50,11 @@ import org.json.JSONObject;
  * level when errorType is 1, and then errorMessage holds the JSON response body. Within that body,
  * "st" equal to 1 means the server accepted the request.
  */
-public class MeetingService2 {
+public class ConferenceCallService {
 	UserManager session = null;
 	Map roomNames = new HashMap();
 
-	public MeetingService2(UserManager session) {
+	public ConferenceCallService(UserManager session) {
 		this.session = session;
 	}
 
