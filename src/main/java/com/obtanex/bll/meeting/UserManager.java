@@ -49,7 +49,7 @@ public class UserManager {
 	public OrgTopicApi adService;
 	public InviteManager sessionService;
 	public CompanyManager configService;
-	public ConferenceCallService nationService;
+	public ConferenceCallService conferenceCallService;
 	public DataManager notifyService;
 	public GroupManager commandService;
 	public MeetingService logService;
@@ -78,7 +78,7 @@ public class UserManager {
 		adService = new OrgTopicApi(this);
 		sessionService = new InviteManager(this);
 		configService = new CompanyManager(this);
-		nationService = new ConferenceCallService(this);
+		conferenceCallService = new ConferenceCallService(this);
 		notifyService = new DataManager(this);
 		commandService = new GroupManager(this);
 		logService = new MeetingService(this);

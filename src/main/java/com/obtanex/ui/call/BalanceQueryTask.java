@@ -26,7 +26,7 @@ class BalanceQueryTask extends AsyncTask<Object, Void, HttpResult> {
         String url = (String)params[0];
         Map requestParams = (Map)params[1];
         // Timeout is 20000 ms.
-        return fragment.userSession.nationService.callApiWithTimeout(url, requestParams, 20000);
+        return fragment.userSession.conferenceCallService.callApiWithTimeout(url, requestParams, 20000);
     }
 
     protected void onBalanceResult(HttpResult value) {

@@ -34,9 +34,9 @@ class CallActionTask extends AsyncTask {
 	protected HttpResult runAction(Void... params) {
 		HttpResult result = null;
 		if (action == 2 || action == 3)
-			result = callFragment.userSession.nationService.addMeetingMember(callFragment.callSession,member);
+			result = callFragment.userSession.conferenceCallService.addMeetingMember(callFragment.callSession,member);
 		if (action == 1)
-			result = callFragment.userSession.nationService.removeMeetingMember(callFragment.callSession,member);
+			result = callFragment.userSession.conferenceCallService.removeMeetingMember(callFragment.callSession,member);
 		return result;
 	}
 

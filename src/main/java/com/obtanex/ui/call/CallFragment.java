@@ -147,7 +147,7 @@ public class CallFragment extends StatsSupportFragment implements
 		checkBox = (CheckBox) getView().findViewById(R.id.checkbox);
 		checkBox.setChecked(false);
 
-		callSession = userSession.nationService.getLatestMeeting();
+		callSession = userSession.conferenceCallService.getLatestMeeting();
 
 		if (callSession != null) {
 			inConference = true;

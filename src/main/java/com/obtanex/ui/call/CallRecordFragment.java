@@ -169,7 +169,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 	 * The mode must be switched before setRefreshing so the refresh counts as a top refresh.
 	 */
 	final void reloadRecords() {
-		latestCallRecord = dataManager.nationService.getLatestMeeting();
+		latestCallRecord = dataManager.conferenceCallService.getLatestMeeting();
 		if (latestCallRecord != null) {
 			recentRecordItem = toRecordItem(latestCallRecord);
 		} else {
@@ -237,10 +237,10 @@ public class CallRecordFragment extends StatsSupportFragment implements
 				R.id.pull_refresh_list);
 		// Page size is 20. The returned list must be mutable because the latest record is inserted
 		// at index 0 next.
-		recordList = dataManager.nationService.loadTalkRecords(pageNumber, 20, mdString);
+		recordList = dataManager.conferenceCallService.loadTalkRecords(pageNumber, 20, mdString);
 
 		// Retrieve latest call
-		latestCallRecord = dataManager.nationService.getLatestMeeting();
+		latestCallRecord = dataManager.conferenceCallService.getLatestMeeting();
 		if (latestCallRecord != null) {
 			recentRecordItem = toRecordItem(latestCallRecord);
 			recordList.add(0, recentRecordItem);
@@ -324,7 +324,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 		case 11:
 			if (resultCode == Activity.RESULT_OK) {
 				pageNumber = 1;
-				recordList = dataManager.nationService.loadTalkRecords(pageNumber, 20,
+				recordList = dataManager.conferenceCallService.loadTalkRecords(pageNumber, 20,
 						mdString);
 				if (recentRecordItem != null) {
 					recordList.add(0, recentRecordItem);
@@ -437,7 +437,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 		// If the latest record disappeared while away, the prepended row is dropped so the list
 		// matches storage.
 		if (recentRecordItem != null
-				&& dataManager.nationService.getLatestMeeting() == null) {
+				&& dataManager.conferenceCallService.getLatestMeeting() == null) {
 			recordList.remove(recentRecordItem);
 			recentRecordItem = null;
 			recordAdapter.notifyDataSetChanged();

@@ -37,7 +37,7 @@ final class CallStateReceiver extends BroadcastReceiver {
                     for (int i = 0; i < fragment.callSession.members.size(); i++) {
                         if (((ConferenceCallUserInfo) fragment.callSession.members.get(i)).mobile
                                 .equals(phone)) {
-                            ConferenceCallUserInfo temp = fragment.userSession.nationService.findMeetingMember(
+                            ConferenceCallUserInfo temp = fragment.userSession.conferenceCallService.findMeetingMember(
                                     (long) fragment.callSession.messageId, phone);
                             ((ConferenceCallUserInfo) fragment.callSession.members.get(i)).state = temp.state;
                             ((ConferenceCallUserInfo) fragment.callSession.members.get(i)).talkState = temp.talkState;
@@ -65,7 +65,7 @@ final class CallStateReceiver extends BroadcastReceiver {
 
                         // The session is reloaded from the database, so the users list is
                         // replaced, not updated in place.
-                        fragment.callSession = fragment.userSession.nationService.findMeeting(roomid);
+                        fragment.callSession = fragment.userSession.conferenceCallService.findMeeting(roomid);
                         // refresh
                         fragment.adapter.setItems(fragment.callSession.members);
                         fragment.adapter.notifyDataSetChanged();

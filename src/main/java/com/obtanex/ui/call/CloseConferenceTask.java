@@ -25,7 +25,7 @@ class CloseConferenceTask extends AsyncTask<Void, Void, HttpResult> {
     }
 
     protected HttpResult closeConference(Void... params) {
-        return fragment.userSession.nationService.closeMeeting(fragment.callSession);
+        return fragment.userSession.conferenceCallService.closeMeeting(fragment.callSession);
     }
 
     protected void onCloseResult(HttpResult result) {
@@ -47,7 +47,7 @@ class CloseConferenceTask extends AsyncTask<Void, Void, HttpResult> {
                                 fragment.cancelButton.setVisibility(View.VISIBLE);
                                 // Reloaded by the old roomId so the list shows the ended session's
                                 // members.
-                                fragment.callSession = fragment.userSession.nationService.findMeeting(fragment.callSession.senderName);
+                                fragment.callSession = fragment.userSession.conferenceCallService.findMeeting(fragment.callSession.senderName);
                                 fragment.adapter.setItems(fragment.callSession.members);
                                 fragment.adapter.notifyDataSetChanged();
                                 StatAgent.trackEvent("click_mulcall_close", "多方通话关闭");

@@ -42,7 +42,7 @@ class CreateConferenceTask extends AsyncTask<Void, Void, HttpResult> {
             // A non-paying user calling one other number (two entries) without a free-call
             // allowance gets a local result instead of a request. It has errorType -1 and that
             // number as its message, and shows the recharge hint.
-            if (CommonUtils.isEmpty(payUser) && contacts.size()==2 && !fragment.userSession.nationService.chargeUser(fragment.userSession.getUserId())){
+            if (CommonUtils.isEmpty(payUser) && contacts.size()==2 && !fragment.userSession.conferenceCallService.chargeUser(fragment.userSession.getUserId())){
                 result=new HttpResult();
                 result.errorType=-1;
                 result.errorMessage=((ConferenceCallUserInfo)contacts.get(1)).mobile;
@@ -60,9 +60,9 @@ class CreateConferenceTask extends AsyncTask<Void, Void, HttpResult> {
             }
 
             if (!fragment.inConference) {
-                result = fragment.userSession.nationService.createMeeting(contacts, fragment.includeSelf, fragment.internationalCall);
+                result = fragment.userSession.conferenceCallService.createMeeting(contacts, fragment.includeSelf, fragment.internationalCall);
             } else {
-                result = fragment.userSession.nationService.addMeetingMembers(fragment.callSession, contacts);
+                result = fragment.userSession.conferenceCallService.addMeetingMembers(fragment.callSession, contacts);
             }
         }
 
@@ -132,7 +132,7 @@ class CreateConferenceTask extends AsyncTask<Void, Void, HttpResult> {
                         String roomId = rootJson.getString("roomid");
                         // callSession is replaced by the server's session for the returned roomid,
                         // so the members shown come from the server.
-                        fragment.callSession = fragment.userSession.nationService.findMeeting(roomId);
+                        fragment.callSession = fragment.userSession.conferenceCallService.findMeeting(roomId);
 
                         // Only the first success sets inConference and updates the call button.
                         // Adding members just shows a toast.

@@ -23,7 +23,7 @@ class LoadHistoryTask extends AsyncTask {
 	protected Boolean loadHistory(Void... params) {
 		Boolean result = false;
 		try {
-			HttpResult httpResult = fragment.dataManager.nationService.fetchTalkRecords(fragment.pageNumber, 20);
+			HttpResult httpResult = fragment.dataManager.conferenceCallService.fetchTalkRecords(fragment.pageNumber, 20);
 			// Counts are updated only when both status and st are 1. Any exception, including a
 			// null httpResult, leaves result false.
 			if (httpResult.errorType == 1) {
@@ -37,7 +37,7 @@ class LoadHistoryTask extends AsyncTask {
 					// the local record count.
 					fragment.totalCount = jsonObject.getInt("total");
 					fragment.totalPages = jsonObject.getInt("totalpage");
-					fragment.localCount = fragment.dataManager.nationService.getMeetingCount();
+					fragment.localCount = fragment.dataManager.conferenceCallService.getMeetingCount();
 					result = true;
 				}
 			}
@@ -50,7 +50,7 @@ class LoadHistoryTask extends AsyncTask {
 	protected void applyHistory(Boolean result) {
 		// Page 1 rebuilds the list, with the latest call (recentRecordItem) placed on top when present.
 		if (fragment.pageNumber == 1) {
-			fragment.recordList = fragment.dataManager.nationService.loadTalkRecords(fragment.pageNumber, 20, fragment.mdString);
+			fragment.recordList = fragment.dataManager.conferenceCallService.loadTalkRecords(fragment.pageNumber, 20, fragment.mdString);
 			if (fragment.recentRecordItem != null)
 				fragment.recordList.add(0, fragment.recentRecordItem);
 			if (result) {
@@ -58,7 +58,7 @@ class LoadHistoryTask extends AsyncTask {
 				DaoManager.getNoticeDao().putPreference(Integer.TYPE,"ExistNewCallRecorder_" + fragment.dataManager.getUserId(), 1);
 			}
 		} else {
-			fragment.recordList.addAll(fragment.dataManager.nationService.loadTalkRecords(fragment.pageNumber, 20, fragment.mdString));
+			fragment.recordList.addAll(fragment.dataManager.conferenceCallService.loadTalkRecords(fragment.pageNumber, 20, fragment.mdString));
 		}
 		fragment.recordAdapter.notifyDataSetChanged();
 		fragment.pullRefreshListView.onRefreshComplete();

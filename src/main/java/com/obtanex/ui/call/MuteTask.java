@@ -34,7 +34,7 @@ class MuteTask extends AsyncTask {
 	}
 
 	protected HttpResult runMuteRequest(Boolean... params) {
-		return callFragment.userSession.nationService.setMemberMute(callFragment.callSession,members,operType);
+		return callFragment.userSession.conferenceCallService.setMemberMute(callFragment.callSession,members,operType);
 	}
 
 	protected void handleMuteResult(HttpResult result) {
@@ -92,7 +92,7 @@ class MuteTask extends AsyncTask {
 		for(ConferenceCallUserInfo member : (List<ConferenceCallUserInfo>)members){
 			// Stores muteMode as the member's talkState, which the adapter reads.
 			member.talkState = muteMode;
-			callFragment.userSession.nationService.updateMemberStatus(callFragment.callSession,member);
+			callFragment.userSession.conferenceCallService.updateMemberStatus(callFragment.callSession,member);
 		}
 		callFragment.adapter.notifyDataSetChanged();
 		if(!isSetSuccess)
@@ -123,7 +123,7 @@ class MuteTask extends AsyncTask {
 	    	tmpMuteMode = 4;
 		for(ConferenceCallUserInfo member : (List<ConferenceCallUserInfo>)members){
 			member.talkState = tmpMuteMode;
-			callFragment.userSession.nationService.updateMemberStatus(callFragment.callSession,member);
+			callFragment.userSession.conferenceCallService.updateMemberStatus(callFragment.callSession,member);
 		}
 		callFragment.adapter.notifyDataSetChanged();
 	}

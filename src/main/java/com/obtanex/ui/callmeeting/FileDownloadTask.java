@@ -69,7 +69,7 @@ public class FileDownloadTask extends AsyncTask {
 			return null;
 		}
 
-		return service.nationService.downloadFile(remoteUrl, remoteDir, localName);
+		return service.conferenceCallService.downloadFile(remoteUrl, remoteDir, localName);
 	}
 
 	@Override

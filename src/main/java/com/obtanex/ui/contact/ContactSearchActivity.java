@@ -284,9 +284,9 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 
 	@Override
 	public void onCheckedChange(CompoundButton button, boolean isChecked) {
-		// The calling style depends on whether dataManager.nationService.getLatestMeeting() returns null.
+		// The calling style depends on whether dataManager.conferenceCallService.getLatestMeeting() returns null.
 		if (isChecked && !funBar.isShown()) {
-			if (dataManager.nationService.getLatestMeeting() != null)
+			if (dataManager.conferenceCallService.getLatestMeeting() != null)
 				funBar.setCallingStyle(true);
 			else
 				funBar.setCallingStyle(false);

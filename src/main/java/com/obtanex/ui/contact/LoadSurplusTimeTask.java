@@ -32,7 +32,7 @@ class LoadSurplusTimeTask extends AsyncTask<Object, Void, HttpResult> {
 		String type = (String) params[0];
 		Map param = (Map) params[1];
 
-		return activity.userManager.nationService.callApiWithTimeout(type, param, 10000);
+		return activity.userManager.conferenceCallService.callApiWithTimeout(type, param, 10000);
 
 	}
 

@@ -31,7 +31,7 @@ class PresentTimeTask extends AsyncTask<Object, Void, HttpResult> {
 		// Set here and read in onPostExecute; AsyncTask makes the value visible there.
 		presentTime = (Integer) params[2];
 
-		return activity.userManager.nationService.callApiWithTimeout(type, param, 10000);
+		return activity.userManager.conferenceCallService.callApiWithTimeout(type, param, 10000);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ final class JoinListHandler extends Handler {
       fragment.createdGroups = fragment.userSession.commandService.getGroups();
       String excludeIds = fragment.joinQuotedIds(fragment.createdGroups);
       // Suggested groups leave out the ids of groups already created.
-      fragment.extraGroups = fragment.userSession.nationService.loadTalkRecords(1, 10, excludeIds);
+      fragment.extraGroups = fragment.userSession.conferenceCallService.loadTalkRecords(1, 10, excludeIds);
       fragment.groupAdapter.setItems(fragment.createdGroups, fragment.extraGroups);
       fragment.groupAdapter.notifyDataSetChanged();
       break;

@@ -60,7 +60,7 @@ public class CallRecordDetailActivity extends BaseActivity implements View.OnCli
         accountService = ((LingxiApplication) getApplication()).getPreferences();
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         String roomId = getIntent().getStringExtra("room_id");
-        callRecord = accountService.nationService.findTalkRecord(roomId);
+        callRecord = accountService.conferenceCallService.findTalkRecord(roomId);
         userName = accountService.getSetting("username");
         accountService.getSetting("avatarurl");
         phoneNumber = accountService.getSetting("phone");

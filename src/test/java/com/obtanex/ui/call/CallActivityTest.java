@@ -112,8 +112,8 @@ public class CallActivityTest {
 		assertEquals(MeetingSummaryCreateActivity.class.getName(), summary.getComponent().getClassName());
 		assertEquals(3, summary.getParcelableArrayListExtra("request_choose_contacts").size());
 		// the stand-in's room holds the members but the removed one
-		call.userSession.nationService.fetchTalkRecords(1, 20);
-		String room = ((com.obtanex.dal.model.GroupInfo) call.userSession.nationService.loadTalkRecords(1, 20, "").get(0)).notice;
+		call.userSession.conferenceCallService.fetchTalkRecords(1, 20);
+		String room = ((com.obtanex.dal.model.GroupInfo) call.userSession.conferenceCallService.loadTalkRecords(1, 20, "").get(0)).notice;
 		assertTrue(room.contains(second.mobile) && !room.contains(third.mobile));
 	}
 
@@ -214,12 +214,12 @@ public class CallActivityTest {
 		members.add(new ConferenceCallUserInfo("我", "", "13800000000", 1));
 		members.add(new ConferenceCallUserInfo("成员1", "", "13900000001", 0));
 		com.obtanex.bll.meeting.UserManager user = SignedIn.user();
-		user.nationService.createMeeting(members, true, false);
-		String room = user.nationService.getLatestMeeting().senderName;
+		user.conferenceCallService.createMeeting(members, true, false);
+		String room = user.conferenceCallService.getLatestMeeting().senderName;
 		// that call ends and a later one runs: the list shows the running call on top, not among the records
-		user.nationService.closeMeeting(user.nationService.getLatestMeeting());
+		user.conferenceCallService.closeMeeting(user.conferenceCallService.getLatestMeeting());
 		members.set(1, new ConferenceCallUserInfo("成员2", "", "13900000002", 0));
-		user.nationService.createMeeting(members, true, false);
+		user.conferenceCallService.createMeeting(members, true, false);
 
 		// the records screen fetches the stand-in's records (talkcord) as it opens
 		CallRecordFragmentActivity records = Robolectric.buildActivity(CallRecordFragmentActivity.class).setup().get();

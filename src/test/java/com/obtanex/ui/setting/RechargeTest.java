@@ -102,7 +102,7 @@ public class RechargeTest {
 		UserManager user = Session.signIn();
 		ArrayList<ConferenceCallUserInfo> members = new ArrayList<>();
 		members.add(new ConferenceCallUserInfo("李四", "", "13900000031", 1));
-		user.nationService.createMeeting(members, true, false);
+		user.conferenceCallService.createMeeting(members, true, false);
 
 		BillQueryActivity bills = Robolectric.buildActivity(BillQueryActivity.class).setup().get();
 		Session.waitFor(() -> bills.consumptionAdapter.getCount() > 0 && !bills.consumptionHistoryList.isRefreshing() && bills.notDatePrompt.getText().length() > 0
@@ -117,7 +117,7 @@ public class RechargeTest {
 		UserManager user = Session.signIn();
 		ArrayList<ConferenceCallUserInfo> members = new ArrayList<>();
 		members.add(new ConferenceCallUserInfo("李四", "", "13900000031", 1));
-		user.nationService.createMeeting(members, true, false);
+		user.conferenceCallService.createMeeting(members, true, false);
 		BillQueryActivity bills = Robolectric.buildActivity(BillQueryActivity.class).setup().get();
 		Session.waitFor(() -> bills.consumptionAdapter.getCount() > 0 && !bills.consumptionHistoryList.isRefreshing());
 		bills.findViewById(R.id.clear_consumption_history_note).performClick();
