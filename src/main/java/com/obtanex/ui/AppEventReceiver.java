@@ -34,7 +34,7 @@ final class AppEventReceiver extends BroadcastReceiver {
             Logger.error("LingxiApplication", "网络状态改变");
             if(app.isNetworkConnected()){
                 if(app.preferences.getUserId()>0){
-                    app.preferences.logService.requestMessageBox();
+                    app.preferences.meetingService.requestMessageBox();
                 }
             }
 

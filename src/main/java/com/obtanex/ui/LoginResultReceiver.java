@@ -97,8 +97,8 @@ final class LoginResultReceiver extends BroadcastReceiver {
                                     .getApplication();
                             app.initUser(uid);
 
-                            activity.preferences.logService.requestInviteTemplate();
-                            activity.preferences.logService.requestMessageBox();
+                            activity.preferences.meetingService.requestInviteTemplate();
+                            activity.preferences.meetingService.requestMessageBox();
                             SipClientHolder.getSipClient().login(userphone,
                                     activity.passwordEdit.getText().toString());
                             String sipFlag = activity.preferences.getSetting(
@@ -110,7 +110,7 @@ final class LoginResultReceiver extends BroadcastReceiver {
                                 SipClientHolder.getSipClient().connect();
                             }
                             activity.preferences.configService.setReloadFlag(true);
-                            activity.preferences.logService.requestAnswerNumber();
+                            activity.preferences.meetingService.requestAnswerNumber();
                             if( activity.progressDialog != null ) {
                                 activity.progressDialog.setMessage("初始化数据，请稍等...");
                             }

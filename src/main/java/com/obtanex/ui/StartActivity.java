@@ -98,7 +98,7 @@ public class StartActivity extends BaseActivity {
 		// also need a logged-in user.
 		if (activeNetwork!= null) {
 			if (userSettings.getUserId() > 0) {
-				userSettings.logService.requestMessageBox();
+				userSettings.meetingService.requestMessageBox();
 			}
 			if (userSettings.getUserId() > 0) {
 				userSettings.fetchNationCode();
@@ -106,8 +106,8 @@ public class StartActivity extends BaseActivity {
 			userSettings.fetchAds();
 			userSettings.fetchConfig();
 			userSettings.reportAliveLog();
-			userSettings.logService.requestInviteTemplate();
-			userSettings.logService.requestAnswerNumber();
+			userSettings.meetingService.requestInviteTemplate();
+			userSettings.meetingService.requestAnswerNumber();
 		}
 
 		// Runs splashTask once after 3000 ms on a Timer thread, not the UI thread.

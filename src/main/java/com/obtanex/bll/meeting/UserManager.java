@@ -52,7 +52,7 @@ public class UserManager {
 	public ConferenceCallService conferenceCallService;
 	public DataManager notifyService;
 	public GroupManager commandService;
-	public MeetingService logService;
+	public MeetingService meetingService;
 
 	private DeviceInfo settingsStore = null;
 	private Handler handler;
@@ -81,7 +81,7 @@ public class UserManager {
 		conferenceCallService = new ConferenceCallService(this);
 		notifyService = new DataManager(this);
 		commandService = new GroupManager(this);
-		logService = new MeetingService(this);
+		meetingService = new MeetingService(this);
 	}
 
 	// ///////////////////////

@@ -382,7 +382,7 @@ public class MeetingPushHandler {
 			}else if(action.hashCode()==HASH_MEETPLACE_CHANGE){
 				String operType=content.getString("opertor");
 				
-				Meeting meeting=serviceManager.logService.findMeetingPlace(meetingId);
+				Meeting meeting=serviceManager.meetingService.findMeetingPlace(meetingId);
 				if(meeting!=null){
 					// For addactor, the title changes only for placeType 1, and an empty title or
 					// actor name is ignored.
@@ -397,13 +397,13 @@ public class MeetingPushHandler {
 						if(content.has("actorname")){
 							String actorName=content.getString("actorname");
 							if(CommonUtils.isNotEmpty(actorName)){
-								serviceManager.logService.setPlaceName(meeting.id, actorName);
+								serviceManager.meetingService.setPlaceName(meeting.id, actorName);
 							}
 						}						
 						//加入参会人员
 						ArrayList<Integer> userIds=null;
 						JSONArray info=content.getJSONArray("info");
-						userIds = serviceManager.logService.parseActors(context, meetingId, meeting.multiCallRoomId, info);
+						userIds = serviceManager.meetingService.parseActors(context, meetingId, meeting.multiCallRoomId, info);
 						if( userIds!=null && userIds.size()>0){
 							Intent intent = new Intent();
 							intent.setAction("com.obtanex.quameeting.ui.meeting.call.action");
@@ -445,7 +445,7 @@ public class MeetingPushHandler {
 							DaoManager.getSettingsDao().cancelAlarm(meeting.passwordId);
 							meeting.passwordId=0;
 						}
-						serviceManager.logService.scheduleAlarm(meeting);
+						serviceManager.meetingService.scheduleAlarm(meeting);
 						Intent intent=new Intent("com.obtanex.quameeting.ui.callmeeting.MeetingInviteDialog");
 						intent.addCategory(Intent.CATEGORY_DEFAULT);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -494,7 +494,7 @@ public class MeetingPushHandler {
 				context.startActivity(intent);
 				
 			}else if(action.hashCode()==HASH_MEETPLACE_RECHARGE){
-				Meeting meeting=serviceManager.logService.findMeetingPlace( meetingId );
+				Meeting meeting=serviceManager.meetingService.findMeetingPlace( meetingId );
 				if( meeting != null ){
 					// Sender details come from the outer message, not from content.
 					int fromId=json.getInt("FromId");
@@ -502,7 +502,7 @@ public class MeetingPushHandler {
 					
 					String avatar=json.getString("FromUserAvatar");
 					String contents=content.getString("contents");
-					serviceManager.logService.saveMessageRecord(meeting,contents,fromId, uname,avatar );
+					serviceManager.meetingService.saveMessageRecord(meeting,contents,fromId, uname,avatar );
 					
 		        	String appName = uname+":"+contents;
 		        	NotificationHelper.showMessageNotification(context, R.drawable.logo_linphone_57x57, appName, "一刻会议通知", appName, "com.obtanex.ui.NotifyActivity", 

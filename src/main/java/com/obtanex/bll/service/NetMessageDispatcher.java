@@ -793,7 +793,7 @@ public abstract class NetMessageDispatcher {
                     int status = msgObject.getInt("st");
                     if (status == 1) {
                         // The stored template is the one sendInviteSms reads back.
-                        sessionManager.logService.saveSmsTemplates(msgObject.getString("tpl"));
+                        sessionManager.meetingService.saveSmsTemplates(msgObject.getString("tpl"));
 
                     }
                 } catch (Exception e1) {
@@ -845,7 +845,7 @@ public abstract class NetMessageDispatcher {
                     JSONObject msgObject = new JSONObject(result.errorMessage);
                     int status = msgObject.getInt("st");
                     if (status == 1) {
-                        sessionManager.logService.saveMeetingPlaces(msgObject);
+                        sessionManager.meetingService.saveMeetingPlaces(msgObject);
                     }
                 } catch (Exception e1) {
                     FileLogger.writeLog(e1.getMessage());
@@ -971,7 +971,7 @@ public abstract class NetMessageDispatcher {
                         }
                         mobiles.add(user.getString("phone"));
                     }
-                    String messageTemplate = sessionManager.logService.getGroupInviteTemplate();
+                    String messageTemplate = sessionManager.meetingService.getGroupInviteTemplate();
                     // Every "[GROUPNAME]" in the template is replaced by the current user's
                     // "username" setting.
                     messageTemplate = messageTemplate.replace("[GROUPNAME]", sessionManager.getSetting("username"));
@@ -999,17 +999,17 @@ public abstract class NetMessageDispatcher {
                 if (CommonUtils.isNotEmpty(httpreqinfo.pathFile) && object.has("appendurl")) {
                     fileAddress = object.getString("appendurl");
                 }
-                sessionManager.logService.updateMessageRecord(httpreqinfo.bid, 1, serverMessageId, fileAddress);
+                sessionManager.meetingService.updateMessageRecord(httpreqinfo.bid, 1, serverMessageId, fileAddress);
             } else {
-                sessionManager.logService.updateMessageRecord(httpreqinfo.bid, 2, serverMessageId, null);
+                sessionManager.meetingService.updateMessageRecord(httpreqinfo.bid, 2, serverMessageId, null);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             // Unreadable replies count as failures, with server id 0.
-            sessionManager.logService.updateMessageRecord(httpreqinfo.bid, 2, 0, null);
+            sessionManager.meetingService.updateMessageRecord(httpreqinfo.bid, 2, 0, null);
         }
         // Read back after the status update, so the broadcast refers to the row as it now stands.
-        MeetingMessage message = sessionManager.logService.findCollectRecord(httpreqinfo.bid);
+        MeetingMessage message = sessionManager.meetingService.findCollectRecord(httpreqinfo.bid);
         Intent intent = new Intent();
         intent.setAction("com.obtanex.quameeting.ui.meeting.message.action");
 

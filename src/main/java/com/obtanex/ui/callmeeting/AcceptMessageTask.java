@@ -19,7 +19,7 @@ class AcceptMessageTask extends AsyncTask {
         // Reply 201 is sent only when unlocked. A locked meeting returns null and is reported as
         // failure.
         if (owner.meeting.locked == 0) {
-            result = owner.service.logService.replyJoinInvite(owner.meeting.meetingId, 201, null);
+            result = owner.service.meetingService.replyJoinInvite(owner.meeting.meetingId, 201, null);
         }
         return result;
     }

@@ -37,7 +37,7 @@ public class AddMembersTask extends AsyncTask<Void, String, HttpResult> {
 	}
 
 	protected HttpResult addMembers(Void... params) {
-		return service.logService.addMeetingActors(meeting, contacts);
+		return service.meetingService.addMeetingActors(meeting, contacts);
 	}
   
 	/**

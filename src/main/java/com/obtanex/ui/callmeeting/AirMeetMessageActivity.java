@@ -48,8 +48,8 @@ public class AirMeetMessageActivity extends BaseFragmentActivity implements  Vie
         	meetingId = bundle.getInt("meetingid_key", meetingId);	
         }
         // getMeeting must return non-null here, because the next line dereferences it.
-        meeting = dataManager.logService.findMeetingPlace(meetingId);
-        List list = dataManager.logService.listMembers(meeting.meetingId);
+        meeting = dataManager.meetingService.findMeetingPlace(meetingId);
+        List list = dataManager.meetingService.listMembers(meeting.meetingId);
 		bindMessages(list);
 		if(messageFragment == null){
 			messageFragment = new MeetingDetailMsgFragment(this, meeting, messages, pendingMessages, selfMember);

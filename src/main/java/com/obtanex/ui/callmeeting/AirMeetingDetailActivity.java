@@ -112,7 +112,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 
 			fragmentType = getIntent().getIntExtra("fragment_key", 2);
 		}
-		meeting = dataManager.logService.findMeetingPlace(meetingId);
+		meeting = dataManager.meetingService.findMeetingPlace(meetingId);
 		// The meeting is not stored locally and this is not a new meeting. So only
 		// LoadAttendeesTask runs, and title and observer setup are skipped here.
 		if (meeting == null && !this.isCreate) {
@@ -124,7 +124,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 			if (getIntent().getStringExtra("open_add_contact") != null) {
 				openAddContact = true;
 			}
-			List list = dataManager.logService.listMembers(meeting.meetingId);
+			List list = dataManager.meetingService.listMembers(meeting.meetingId);
 			// There are no cached members, so attendees load before anything is bound. With a
 			// cache, members are bound and the tab shown first. A second load follows only when
 			// refresh is true.

@@ -173,7 +173,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
     private void loadMembers(boolean isLoadMore){
         // Locally stored members are shown at once. LoadParticipantsTask runs only when isLoadMore
         // is set, or whenever nothing is stored locally. Its flag is true only in the empty case.
-        currentMembers = meetingRepo.logService.listMembers(activity.meeting.meetingId);
+        currentMembers = meetingRepo.meetingService.listMembers(activity.meeting.meetingId);
         if(currentMembers != null && currentMembers.size() >0){
             updateMembers(currentMembers);
             if(isLoadMore){

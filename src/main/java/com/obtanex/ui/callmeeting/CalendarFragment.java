@@ -83,7 +83,7 @@ public class CalendarFragment extends StatsFragment implements View.OnClickListe
 			currentMonth.add(Calendar.MONTH, 1);
 			currentMonth.add(Calendar.SECOND, -1);
 			long timeEnd = currentMonth.getTimeInMillis();
-			List meetings = dataService.logService.listMeetingsInRange(0, timeStart, timeEnd);
+			List meetings = dataService.meetingService.listMeetingsInRange(0, timeStart, timeEnd);
 			if (meetings != null) {
 				Calendar cal = Calendar.getInstance();
 				for (Meeting meeting : (List<Meeting>) meetings) {

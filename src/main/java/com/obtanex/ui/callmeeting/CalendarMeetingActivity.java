@@ -180,7 +180,7 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 			workCalendar.set(Calendar.SECOND, 59);
 			long dayEnd = workCalendar.getTimeInMillis();
 			
-			List l = meetingService.logService.listMeetingsInRange(0, dayStart, dayEnd);
+			List l = meetingService.meetingService.listMeetingsInRange(0, dayStart, dayEnd);
 			if(l != null && l.size() > 0){
 				r = true;
 			}

@@ -21,7 +21,7 @@ class EnterMeetingTask extends AsyncTask {
      */
     protected String checkMeeting(Void... params) {
         // Reply 200 is posted whatever the locked state, unlike the accept and refuse tasks.
-        return owner.service.logService.replyJoinInvite(owner.meeting.meetingId, 200, null);
+        return owner.service.meetingService.replyJoinInvite(owner.meeting.meetingId, 200, null);
     }
 
     protected void showResult(String result) {

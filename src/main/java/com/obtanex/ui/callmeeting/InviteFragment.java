@@ -186,7 +186,7 @@ public class InviteFragment extends Fragment implements OnClickListener, OnWheel
      * not attached to the new text, so its start is -1 and replaceSpanText skips it.
      */
     private void refreshPreview(){
-        String pattern = userManager.logService.getInviteTemplate(timeEnabled);
+        String pattern = userManager.meetingService.getInviteTemplate(timeEnabled);
         String username = userManager.getSetting("username");
         String timeText = buildTimeText();
         // Mark the placeholders with spans so their text can be replaced afterwards

@@ -35,7 +35,7 @@ class InviteSubmitTask extends AsyncTask<Void, Void, String>{
             recordFile = new File(fragment.recordKey);
         }
         // The time flag is false only in mode 2.
-        String result = fragment.userManager.logService.createMeetingPlaceLegacy(title, content, date, fragment.invitedUsers,
+        String result = fragment.userManager.meetingService.createMeetingPlaceLegacy(title, content, date, fragment.invitedUsers,
             (fragment.timeMode == 2 ? false : true), fragment.toggleButton.isChecked(), recordFile, false);
         return result;
     }

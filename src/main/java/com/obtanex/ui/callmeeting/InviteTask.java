@@ -78,7 +78,7 @@ public class InviteTask extends AsyncTask<Void, Void, HttpResult>{
 	protected HttpResult sendRequest(Void... params){
 		// All fields are read here on the background thread, so every setter must be called before
 		// execute.
-		return service.logService.createMeetingPlace(meetingName, meetingNote, startTime, endTime, users, showResult, sendNotice, file, forceRefresh);
+		return service.meetingService.createMeetingPlace(meetingName, meetingNote, startTime, endTime, users, showResult, sendNotice, file, forceRefresh);
 	}
 	
 	protected void onPreExecute() {

@@ -72,7 +72,7 @@ public class LegacyInviteTask extends AsyncTask {
      * Runs on the background thread. The service answers with a status string.
      */
     protected String send(Void... params) {
-        return this.service.logService
+        return this.service.meetingService
                 .createMeetingPlaceLegacy(meetingId, message, sendTime, invitees, sendPush, notify, attachment, urgent);
     }
 

@@ -21,7 +21,7 @@ class LoadMoreTask extends
 		} else {
 			requestPage = f.pager.getCurpage() + 1;
 		}
-		return f.service.logService.loadCollects(requestPage, f.pager, params[0].meetingId);
+		return f.service.meetingService.loadCollects(requestPage, f.pager, params[0].meetingId);
 	}
 
 	@Override

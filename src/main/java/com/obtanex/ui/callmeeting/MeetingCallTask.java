@@ -92,37 +92,37 @@ public class MeetingCallTask extends AsyncTask {
 	protected HttpResult sendRequest(Object... params) {
 		HttpResult result = null;
 		if (operationType == 7 || operationType == 14) {
-			result = meetingManager.logService.callMember(meeting, participant);
+			result = meetingManager.meetingService.callMember(meeting, participant);
 		}
 		if (operationType == 8) {
-			result = meetingManager.logService.quitMeeting(meeting, participant);
+			result = meetingManager.meetingService.quitMeeting(meeting, participant);
 		}
 		if (operationType == 9) {
-			result = meetingManager.logService.closeMeeting(meeting);
+			result = meetingManager.meetingService.closeMeeting(meeting);
 		}
 		if (operationType == 10) {
-			result = meetingManager.logService.muteAll(meeting, true);
+			result = meetingManager.meetingService.muteAll(meeting, true);
 		}
 		if (operationType == 11) {
-			result = meetingManager.logService.muteAll(meeting, false);
+			result = meetingManager.meetingService.muteAll(meeting, false);
 		}
 		if (operationType == 12) {
-			result = meetingManager.logService.sendOneTouchInvite(meeting, "");
+			result = meetingManager.meetingService.sendOneTouchInvite(meeting, "");
 		}
 		if (operationType == 13) {
-			result = meetingManager.logService.startOneTouchCall(meeting, participantList);
+			result = meetingManager.meetingService.startOneTouchCall(meeting, participantList);
 		}
 		if (operationType == 2) {
-			result = meetingManager.logService.callMember(meeting, participant);
+			result = meetingManager.meetingService.callMember(meeting, participant);
 		}
 		if (operationType == 1) {
-			result = meetingManager.logService.quitMeeting(meeting, participant);
+			result = meetingManager.meetingService.quitMeeting(meeting, participant);
 		}
 		if (operationType == 4) {
-			result = meetingManager.logService.muteMember(meeting, participant, true);
+			result = meetingManager.meetingService.muteMember(meeting, participant, true);
 		}
 		if (operationType == 5) {
-			result = meetingManager.logService.muteMember(meeting, participant, false);
+			result = meetingManager.meetingService.muteMember(meeting, participant, false);
 		}
 		if (operationType == 6) {
 

@@ -369,7 +369,7 @@ public class MeetingCreatedSendActivity extends BaseActivity implements View.OnC
         if(this.getIntent().hasExtra("show_user_ids")){
               this.showUserIds = (ArrayList<String>)this.getIntent().getSerializableExtra("show_user_ids");
         }
-        this.meetingInfo = this.meetingService.logService.findMeetingPlace(this.meetingId);
+        this.meetingInfo = this.meetingService.meetingService.findMeetingPlace(this.meetingId);
         if(null!=this.meetingInfo&&null!=this.meetingInfo.startTime){
             // The time text uses "MM-ddEHH:mm": month-day, then the weekday in the default locale,
             // then hour:minute, with no separators. If there is no start time, the default text

@@ -138,12 +138,12 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 				fragmentKey = getIntent().getIntExtra("fragment_key", 2);
 			}
 
-			meeting = dataManager.logService.findMeetingPlace(meetingId);
+			meeting = dataManager.meetingService.findMeetingPlace(meetingId);
 			if (meeting == null && !isCreate) {
 				(new LoadUsersTask(this, true)).execute(meetingId);
 			} else {
 
-				List<MeetingUser> members = dataManager.logService.listMembers(meeting.meetingId);
+				List<MeetingUser> members = dataManager.meetingService.listMembers(meeting.meetingId);
 
 				// With cached members the screen shows at once. A background LoadUsersTask refresh
 				// runs only if asyncLoad is set, and reopenMeeting passes false.

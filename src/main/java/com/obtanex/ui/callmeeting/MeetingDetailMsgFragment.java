@@ -197,7 +197,7 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 		else
 			text = content;
 		// The time is narrowed to int; every caller in this class passes 0.
-		meetingManager.logService.sendTopicMessage(meetingTopic.meetingId, text, path, type, (int) timeLong);
+		meetingManager.meetingService.sendTopicMessage(meetingTopic.meetingId, text, path, type, (int) timeLong);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 
 		updateHeader();
 
-		meetingManager.logService.listMeetingRecords(meetingTopic.meetingId, 0, Long.MAX_VALUE);
+		meetingManager.meetingService.listMeetingRecords(meetingTopic.meetingId, 0, Long.MAX_VALUE);
 		messageCursor = activity.getContentResolver().query(lingxiprovider.meetingMessageUri, null, "topic_id=? and is_read<>2", new String[]{String.valueOf(meetingTopic.topicId)}, "create_time asc");
 		activity.startManagingCursor(messageCursor);
 		messageAdapter = new MeetingMsgAdapter(this,activity, messageCursor);

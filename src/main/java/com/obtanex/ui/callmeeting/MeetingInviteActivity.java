@@ -58,7 +58,7 @@ public class MeetingInviteActivity extends BaseActivity implements
 
 		dataManager = ((LingxiApplication) getApplication()).getPreferences();
 
-		meeting = dataManager.logService.findMeetingPlace(meetingId);
+		meeting = dataManager.meetingService.findMeetingPlace(meetingId);
 
 		meetingTime = meeting.startTime;
 
@@ -97,7 +97,7 @@ public class MeetingInviteActivity extends BaseActivity implements
 
 		case R.id.meeting_invite_miss:
 
-			dataManager.logService.replyJoinInvite(meeting.meetingId, 202, null);
+			dataManager.meetingService.replyJoinInvite(meeting.meetingId, 202, null);
 
 			finish();
 			break;

@@ -203,7 +203,7 @@ public class MeetingInviteDialog extends BaseActivity implements
 
 		dataManager = ((LingxiApplication) getApplication()).getPreferences();
 
-		meeting = dataManager.logService.findMeetingPlace(meetingId);
+		meeting = dataManager.meetingService.findMeetingPlace(meetingId);
 
 		// Calling finish in onCreate skips onStart, so no ringing starts. bindViews reads meeting
 		// fields and needs it non-null.

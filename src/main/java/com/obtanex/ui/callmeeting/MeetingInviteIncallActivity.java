@@ -47,7 +47,7 @@ public class MeetingInviteIncallActivity extends BaseActivity implements View.On
 		setContentView(R.layout.meeting_invite_incall);
 		meetingId = getIntent().getIntExtra("meetingid", 0);
 		service = ((LingxiApplication) getApplication()).getPreferences();
-		meeting = service.logService.findMeetingPlace(meetingId);
+		meeting = service.meetingService.findMeetingPlace(meetingId);
 		if (meeting == null) {
 			finish();
 			return;

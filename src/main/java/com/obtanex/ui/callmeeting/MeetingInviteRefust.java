@@ -24,7 +24,7 @@ public class MeetingInviteRefust extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.meeting_invite_refust);
 		service = ((LingxiApplication) getApplication()).getPreferences();
-		meeting = service.logService.findMeetingPlace(getIntent().getIntExtra("meetingid", 0));
+		meeting = service.meetingService.findMeetingPlace(getIntent().getIntExtra("meetingid", 0));
 		if (meeting == null) {
 			finish();
 			return;

@@ -31,7 +31,7 @@ public class MeetingInvitedDetails extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.meeting_invited_details);
 		meetingId = getIntent().getIntExtra("meetingid", 0);
 		service = ((LingxiApplication) getApplication()).getPreferences();
-		meeting = service.logService.findMeetingPlace(meetingId);
+		meeting = service.meetingService.findMeetingPlace(meetingId);
 		if (meeting == null) {
 			finish();
 			return;

@@ -26,7 +26,7 @@ public class MeetingInvitedInto extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.meeting_invited_into);
 		meetingId = getIntent().getIntExtra("meetingid", 0);
 		service = ((LingxiApplication) getApplication()).getPreferences();
-		meeting = service.logService.findMeetingPlace(meetingId);
+		meeting = service.meetingService.findMeetingPlace(meetingId);
 		if (meeting == null) {
 			finish();
 			return;

@@ -163,7 +163,7 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 		phoneNum.setText(getString(R.string.qm_enter_other_phone_num, meeting.dialNumber, otherDialCode+"" ));
 		// Joins names with commas and drops the trailing one, e.g. "A,B," becomes "A,B". With a
 		// null list, the users text stays as laid out.
-		List<MeetingUser> userList = service.logService.listMembers(meeting.meetingId);
+		List<MeetingUser> userList = service.meetingService.listMembers(meeting.meetingId);
 		if(userList != null){
 			StringBuilder sb = new StringBuilder();
 			for (MeetingUser person : userList) {

@@ -298,7 +298,7 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
 
     // Names are joined with commas and the trailing comma dropped, e.g. [A, B] gives "A,B". A null
     // list leaves the field unchanged; an empty one gives "".
-    List<MeetingUser> users = meetingService.logService.listMembers(meeting.meetingId);
+    List<MeetingUser> users = meetingService.meetingService.listMembers(meeting.meetingId);
     if (users != null) {
       people.setText(getString(R.string.qm_meeting_user_, "" + users.size()));
       StringBuilder sb = new StringBuilder();

@@ -73,7 +73,7 @@ public class NoSmsInviteTask extends AsyncTask {
     protected HttpResult send(Void... params) {
         // Runs on the background thread and returns an HttpResult instead of LegacyInviteTask's
         // status string.
-        return this.service.logService.createMeetingPlaceNoSms(meetingId, message, sendTime, invitees, sendPush, notify,
+        return this.service.meetingService.createMeetingPlaceNoSms(meetingId, message, sendTime, invitees, sendPush, notify,
                 attachment, urgent);
     }
 

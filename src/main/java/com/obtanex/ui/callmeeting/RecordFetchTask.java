@@ -15,7 +15,7 @@ class RecordFetchTask extends AsyncTask {
     protected String fetchRecord(Void... params) {
         // Reply 200 is posted on the background thread. Nothing reads the result, since this task
         // has no onPostExecute.
-        return activity.service.logService.replyJoinInvite(activity.meeting.meetingId, 200, null);
+        return activity.service.meetingService.replyJoinInvite(activity.meeting.meetingId, 200, null);
     }
 
     @Override

@@ -22,7 +22,7 @@ class RefuseMessageTask extends AsyncTask {
         // Only unlocked meetings (locked == 0) send reply 202 with owner.reason. Otherwise the
         // result stays null.
         if (owner.meeting.locked == 0) {
-            result = owner.service.logService.replyJoinInvite(owner.meeting.meetingId, 202, owner.reason);
+            result = owner.service.meetingService.replyJoinInvite(owner.meeting.meetingId, 202, owner.reason);
         }
         return result;
     }

@@ -19,7 +19,7 @@ class SaveMessageTask extends AsyncTask<MeetingMessage, Integer, String> {
 	}
 
 	protected String saveMessage(MeetingMessage... messages) {
-		return menu.service.logService.collectResource(messages[0]);
+		return menu.service.meetingService.collectResource(messages[0]);
 	}
 
 	protected void onSaveResult(String result) {

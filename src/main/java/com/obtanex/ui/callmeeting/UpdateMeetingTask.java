@@ -57,7 +57,7 @@ public class UpdateMeetingTask extends AsyncTask<Void, String, String> {
 	}
 
 	protected String updateMeeting(Void... params) {
-		return service.logService.changeMeetingInfo(meeting, contacts, name, startDate, endDate);
+		return service.meetingService.changeMeetingInfo(meeting, contacts, name, startDate, endDate);
 	}
   
 	/**

@@ -39,7 +39,7 @@ public class WXEntryActivityTest {
 		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
 		actors.add(new MeetingUser(1, "我", null, "13800000000"));
 		Date start = new Date(System.currentTimeMillis() + 3600000);
-		int id = new JSONObject(user.logService.createMeetingPlace("周会", "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false)
+		int id = new JSONObject(user.meetingService.createMeetingPlace("周会", "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false)
 				.errorMessage).getInt("meetplaceID");
 		AirMeetingDetailActivity details = Robolectric.buildActivity(AirMeetingDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), AirMeetingDetailActivity.class).putExtra("meetingid_key", id).putExtra("fragment_key", 0)).setup().get();

@@ -55,7 +55,7 @@ public class InvitationTest {
 		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
 		actors.add(new MeetingUser(1, "我", null, "13800000000"));
 		Date start = new Date(System.currentTimeMillis() + 3600000);
-		HttpResult created = user.logService.createMeetingPlace("评审", "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
+		HttpResult created = user.meetingService.createMeetingPlace("评审", "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
 		int meetingId = new JSONObject(created.errorMessage).getInt("meetplaceID");
 
 		MeetingInvitedDetails details = Robolectric.buildActivity(MeetingInvitedDetails.class,
@@ -108,11 +108,11 @@ public class InvitationTest {
 		MeetingInviteDialog ring = Robolectric.buildActivity(MeetingInviteDialog.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		assertEquals("王五", ((TextView) ring.findViewById(R.id.name)).getText().toString());
 
-		assertEquals("1", user.logService.loadMeetingDetail(app, user.logService.findMeetingPlace(meetingId)));
-		assertEquals(1, user.logService.findActorByPhone(meetingId, "13800000000").placeState);
+		assertEquals("1", user.meetingService.loadMeetingDetail(app, user.meetingService.findMeetingPlace(meetingId)));
+		assertEquals(1, user.meetingService.findActorByPhone(meetingId, "13800000000").placeState);
 		refuse(new Intent(app, MeetingInviteRefust.class).putExtra("meetingid", meetingId));
-		assertEquals("1", user.logService.loadMeetingDetail(app, user.logService.findMeetingPlace(meetingId)));
-		assertEquals(0, user.logService.findActorByPhone(meetingId, "13800000000").placeState);
+		assertEquals("1", user.meetingService.loadMeetingDetail(app, user.meetingService.findMeetingPlace(meetingId)));
+		assertEquals(0, user.meetingService.findActorByPhone(meetingId, "13800000000").placeState);
 		push.destroy();
 	}
 
@@ -127,7 +127,7 @@ public class InvitationTest {
 		for (int i = 0; i < 2; i++)
 			ids[i] = invite("会" + i);
 		app.sendBroadcast(new Intent("com.obtanex.quameeting.push.message").putExtra("action", "getpush"));
-		SignedIn.waitFor(() -> user.logService.findMeetingPlace(ids[0]) != null && user.logService.findMeetingPlace(ids[1]) != null);
+		SignedIn.waitFor(() -> user.meetingService.findMeetingPlace(ids[0]) != null && user.meetingService.findMeetingPlace(ids[1]) != null);
 		// the invite notification, posted again for the later invite, opens that one once it has rung
 		boolean[] rang = new boolean[1];
 		SignedIn.waitFor(() -> {
@@ -141,8 +141,8 @@ public class InvitationTest {
 			AirMeetingDetailActivity details = MeetingDetailsTest.open(meetingId, 2);
 			SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
 			String shown = ((TextView) details.currentFragment.getView().findViewById(R.id.tv_meeting_phone_num)).getText().toString();
-			MeetingUser me = user.logService.findActorByPhone(meetingId, "13800000000");
-			assertEquals("1", user.logService.getRelationCode(details.meeting, me));
+			MeetingUser me = user.meetingService.findActorByPhone(meetingId, "13800000000");
+			assertEquals("1", user.meetingService.getRelationCode(details.meeting, me));
 			assertEquals(details.getString(R.string.qm_enter_other_phone_num, "10000", me.dialCode), shown);
 		}
 		push.destroy();
@@ -179,8 +179,8 @@ public class InvitationTest {
 		MeetingInvitedDetails details = Robolectric.buildActivity(MeetingInvitedDetails.class, detailsIntent).setup().get();
 		details.findViewById(R.id.cancel_btn).performClick();
 		refuse(shadowOf(app).getNextStartedActivity());
-		assertEquals("1", user.logService.loadMeetingDetail(app, user.logService.findMeetingPlace(meetingId)));
-		assertEquals(0, user.logService.findActorByPhone(meetingId, "13800000000").placeState);
+		assertEquals("1", user.meetingService.loadMeetingDetail(app, user.meetingService.findMeetingPlace(meetingId)));
+		assertEquals(0, user.meetingService.findActorByPhone(meetingId, "13800000000").placeState);
 		push.destroy();
 	}
 

@@ -56,7 +56,7 @@ public class MeetingDetailsTest {
 		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
 		actors.add(new MeetingUser(1, "我", null, "13800000000"));
 		Date start = new Date(System.currentTimeMillis() + 3600000 + days * 86400000L);
-		HttpResult created = user.logService.createMeetingPlace(title, "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
+		HttpResult created = user.meetingService.createMeetingPlace(title, "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
 		return new JSONObject(created.errorMessage).getInt("meetplaceID");
 	}
 
@@ -147,7 +147,7 @@ public class MeetingDetailsTest {
 		View settings = details.currentFragment.getView();
 		((EditText) settings.findViewById(R.id.meeting_title)).setText("新题");
 		settings.findViewById(R.id.save_btn).performClick();
-		SignedIn.waitFor(() -> "新题".equals(details.dataManager.logService.findMeetingPlace(details.meeting.meetingId).title));
+		SignedIn.waitFor(() -> "新题".equals(details.dataManager.meetingService.findMeetingPlace(details.meeting.meetingId).title));
 		SignedIn.waitFor(() -> "新题".equals(title.getText().toString()));
 	}
 
@@ -172,7 +172,7 @@ public class MeetingDetailsTest {
 		AirMeetingDetailActivity details = open(meetingId, 2);
 		SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
 		View overview = details.currentFragment.getView();
-		String code = details.dataManager.logService.findActorByPhone(meetingId, "13800000000").dialCode;
+		String code = details.dataManager.meetingService.findActorByPhone(meetingId, "13800000000").dialCode;
 		assertEquals(details.getString(R.string.qm_enter_other_phone_num, "10000", code), ((TextView) overview.findViewById(R.id.tv_meeting_phone_num)).getText().toString());
 		assertEquals(details.getString(R.string.qm_meeting_user_, "1"), ((TextView) overview.findViewById(R.id.tv_meeting_people)).getText().toString());
 		// a locked meeting hides the call buttons and the calling-type log; unlocked, they show again
@@ -237,7 +237,7 @@ public class MeetingDetailsTest {
 
 	private static int stored(AirMeetingDetailActivity details, int field) {
 		Calendar start = Calendar.getInstance();
-		start.setTime(details.dataManager.logService.findMeetingPlace(details.meeting.meetingId).startTime);
+		start.setTime(details.dataManager.meetingService.findMeetingPlace(details.meeting.meetingId).startTime);
 		return start.get(field);
 	}
 
@@ -292,7 +292,7 @@ public class MeetingDetailsTest {
 			assertTrue(picker.alarmToggle.isChecked());
 			Drawn.tap(alarm.findViewById(R.id.save_btn));
 			assertTrue(shadowOf((AlarmManager) details.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream().anyMatch(a -> a.triggerAtTime == picker.calendar.getTimeInMillis()));
-			assertTrue(details.dataManager.logService.findMeetingPlace(details.meeting.meetingId).alarmId > 0);
+			assertTrue(details.dataManager.meetingService.findMeetingPlace(details.meeting.meetingId).alarmId > 0);
 		}
 	}
 
@@ -312,7 +312,7 @@ public class MeetingDetailsTest {
 	public void reminderPickerShowsTheMeetingsReminder() throws Exception {
 		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
 		actors.add(new MeetingUser(1, "我", null, "13800000000"));
-		HttpResult begun = SignedIn.user().logService.createMeetingPlace("已开", "", new Date(System.currentTimeMillis() - 3600000), null, actors, false, false, null, false);
+		HttpResult begun = SignedIn.user().meetingService.createMeetingPlace("已开", "", new Date(System.currentTimeMillis() - 3600000), null, actors, false, false, null, false);
 		int past = new JSONObject(begun.errorMessage).getInt("meetplaceID");
 		for (int id : new int[] { createMeeting("将开"), past }) {
 			AirMeetingDetailActivity details = open(id, 2);
@@ -331,11 +331,11 @@ public class MeetingDetailsTest {
 			}
 			int alarmId = details.meeting.alarmId;
 			assertTrue(alarmId > 0 && scheduled(details, alarmId));
-			assertEquals(alarmId, details.dataManager.logService.findMeetingPlace(id).alarmId);
+			assertEquals(alarmId, details.dataManager.meetingService.findMeetingPlace(id).alarmId);
 			// 关 then 保存: the reminder leaves the store, its alarm is cancelled, and the picker reopens on 关
 			Drawn.tap(picker.getView().findViewById(R.id.toggle_btn));
 			Drawn.tap(picker.getView().findViewById(R.id.save_btn));
-			assertEquals(0, details.dataManager.logService.findMeetingPlace(id).alarmId);
+			assertEquals(0, details.dataManager.meetingService.findMeetingPlace(id).alarmId);
 			assertTrue(!scheduled(details, alarmId));
 			assertEquals("提醒：关", openReminder(details, "meeting_reminder_off_" + id).alarmToggle.getText().toString());
 		}

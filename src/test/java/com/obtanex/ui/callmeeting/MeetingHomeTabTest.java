@@ -52,7 +52,7 @@ public class MeetingHomeTabTest {
 		int meetingId = 0;
 		// two meetings, the second with a second member: its overview is the one opened
 		for (String title : new String[] { "早会", "晨会" }) {
-			HttpResult created = user.logService.createMeetingPlace(title, "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
+			HttpResult created = user.meetingService.createMeetingPlace(title, "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
 			meetingId = new JSONObject(created.errorMessage).getInt("meetplaceID");
 			actors.add(new MeetingUser(0, "钱八", null, "13900000123"));
 		}

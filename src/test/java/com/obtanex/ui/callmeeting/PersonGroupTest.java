@@ -46,7 +46,7 @@ public class PersonGroupTest {
 	/** The newest group: the server numbers what it creates upward. */
 	private static MemberRecord newest(UserManager user) {
 		MemberRecord newest = null;
-		for (Object o : user.logService.listCachedGroups())
+		for (Object o : user.meetingService.listCachedGroups())
 			if (newest == null || ((MemberRecord) o).memberState > newest.memberState)
 				newest = (MemberRecord) o;
 		return newest;
@@ -64,7 +64,7 @@ public class PersonGroupTest {
 		actors.add(new MeetingUser(1, "我", null, "13800000000"));
 		actors.add(new MeetingUser(0, "张三", null, "13900000001"));
 		Date start = new Date(System.currentTimeMillis() + 3600000);
-		HttpResult created = user.logService.createMeetingPlace("项目会", "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
+		HttpResult created = user.meetingService.createMeetingPlace("项目会", "", start, new Date(start.getTime() + 3600000), actors, false, false, null, false);
 		int meetingId = new JSONObject(created.errorMessage).getInt("meetplaceID");
 
 		// the meeting row's group button names a group made of the meeting's members
@@ -74,7 +74,7 @@ public class PersonGroupTest {
 		((EditText) name.findViewById(R.id.edittext)).setText("项目组");
 		name.findViewById(R.id.submit_btn).performClick();
 		SignedIn.waitFor(() -> newest(user) != null);
-		assertEquals("1", user.logService.syncPersonGroups());
+		assertEquals("1", user.meetingService.syncPersonGroups());
 		MemberRecord group = newest(user);
 		assertEquals("项目组", group.memberName);
 
@@ -86,7 +86,7 @@ public class PersonGroupTest {
 		edit.findViewById(R.id.remove_user_btn).performClick();
 		GridView grid = (GridView) edit.findViewById(R.id.grid_view);
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.remove_btn).performClick();
-		SignedIn.waitFor(() -> shown(edit) == 1 && user.logService.listContacts(group.memberState).size() == 1);
+		SignedIn.waitFor(() -> shown(edit) == 1 && user.meetingService.listContacts(group.memberState).size() == 1);
 		// added from the company tab: the company the user then creates on the server, which two colleagues join, lists them
 		CreateCompActivity create = Robolectric.buildActivity(CreateCompActivity.class).setup().get();
 		((EditText) create.findViewById(R.id.edittext)).setText("测试企业");
@@ -108,23 +108,23 @@ public class PersonGroupTest {
 		company.listView.performItemClick(company.adapter.getView(0, null, company.listView), 0, 0);
 		select.submitButton.performClick();
 		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-		SignedIn.waitFor(() -> shown(edit) == 2 && user.logService.listContacts(group.memberState).size() == 2);
-		assertEquals("1", user.logService.syncPersonGroups());
-		assertEquals("13900000002", ((ConferenceUserInfo) user.logService.listContacts(group.memberState).get(1)).confMobile);
+		SignedIn.waitFor(() -> shown(edit) == 2 && user.meetingService.listContacts(group.memberState).size() == 2);
+		assertEquals("1", user.meetingService.syncPersonGroups());
+		assertEquals("13900000002", ((ConferenceUserInfo) user.meetingService.listContacts(group.memberState).get(1)).confMobile);
 
 		new GroupNameDialog(edit, 0, group).show();
 		Dialog rename = ShadowDialog.getLatestDialog();
 		((EditText) rename.findViewById(R.id.edittext)).setText("研发组");
 		rename.findViewById(R.id.submit_btn).performClick();
-		SignedIn.waitFor(() -> "研发组".equals(user.logService.findGroup(group.memberState).memberName));
-		assertEquals("1", user.logService.syncPersonGroups());
-		assertEquals("研发组", user.logService.findGroup(group.memberState).memberName);
+		SignedIn.waitFor(() -> "研发组".equals(user.meetingService.findGroup(group.memberState).memberName));
+		assertEquals("1", user.meetingService.syncPersonGroups());
+		assertEquals("研发组", user.meetingService.findGroup(group.memberState).memberName);
 
 		edit.findViewById(R.id.remove_group_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn).performClick();
 		SignedIn.waitFor(edit::isFinishing);
 		assertEquals(group.memberState, shadowOf(edit).getResultIntent().getIntExtra("remove_group_id", 0));
-		assertEquals("1", user.logService.syncPersonGroups());
-		assertNull(user.logService.findGroup(group.memberState));
+		assertEquals("1", user.meetingService.syncPersonGroups());
+		assertNull(user.meetingService.findGroup(group.memberState));
 	}
 }

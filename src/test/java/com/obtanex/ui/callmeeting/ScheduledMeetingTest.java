@@ -53,9 +53,9 @@ public class ScheduledMeetingTest {
 		assertTrue(meetingId > 0);
 		assertTrue(create.isFinishing());
 
-		Meeting stored = user.logService.findMeetingPlace(meetingId);
+		Meeting stored = user.meetingService.findMeetingPlace(meetingId);
 		assertEquals("周会", stored.title);
-		List inCalendar = user.logService.listMeetingsInRange(0, stored.startTime.getTime() - 1, stored.startTime.getTime() + 1);
+		List inCalendar = user.meetingService.listMeetingsInRange(0, stored.startTime.getTime() - 1, stored.startTime.getTime() + 1);
 		assertEquals(1, inCalendar.size());
 
 		// the calendar tab of the main screen syncs its month and marks the meeting's day
@@ -64,7 +64,7 @@ public class ScheduledMeetingTest {
 		CalendarFragment calendar = (CalendarFragment) main.getCurrentFragment();
 		SignedIn.waitFor(() -> calendar.calendar != null && !CalendarFragment.loadingMonth);
 		Calendar day = Calendar.getInstance();
-		day.setTime(user.logService.findMeetingPlace(meetingId).startTime);
+		day.setTime(user.meetingService.findMeetingPlace(meetingId).startTime);
 		calendar.onMonthChanged(calendar.calendar, day.get(Calendar.YEAR), day.get(Calendar.MONTH));
 		assertTrue(calendar.markedDays.contains(day.get(Calendar.DAY_OF_MONTH)));
 

@@ -46,7 +46,7 @@ public class CreateConferenceCallTask extends AsyncTask {
 	}
 
 	protected HttpResult fetch(Void... params) {
-		return meetingService.logService.callMeetingMembers(userList);
+		return meetingService.meetingService.callMeetingMembers(userList);
 	}
 
 	protected void handleResult(HttpResult result) {

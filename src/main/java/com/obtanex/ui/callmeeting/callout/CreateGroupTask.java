@@ -30,20 +30,20 @@ class CreateGroupTask extends AsyncTask<String, Void, HttpResult> {
 
 	protected HttpResult createGroupInBackground(String... params) {
 
-		List meetingUsers = owner.manager.logService.listMembers(owner.groupId);
+		List meetingUsers = owner.manager.meetingService.listMembers(owner.groupId);
 		// With no cached participants, they are synced for the meeting first. Any sync result
 		// other than "1" stops the task with an error result.
 		if (meetingUsers == null || meetingUsers.size() < 1) {
-			Meeting meeting = owner.manager.logService.findMeetingPlace(owner.groupId);
+			Meeting meeting = owner.manager.meetingService.findMeetingPlace(owner.groupId);
 
-			String result = owner.manager.logService.loadMeetingDetail(
+			String result = owner.manager.meetingService.loadMeetingDetail(
 					owner.context, meeting);
 			if (result == null || !"1".equals(result)) {
 				HttpResult httpResult = new HttpResult();
 				httpResult.errorMessage = "未获取到会议参会人！";
 				return httpResult;
 			}
-			meetingUsers = owner.manager.logService.listMembers(owner.groupId);
+			meetingUsers = owner.manager.meetingService.listMembers(owner.groupId);
 		}
 
 		// users stays null only if the re-read still returns null, and it is passed on as is.
@@ -60,7 +60,7 @@ class CreateGroupTask extends AsyncTask<String, Void, HttpResult> {
 		}
 
 		// execute must be given at least one string. The first one is sent as the group name.
-		return owner.manager.logService.createPersonGroup(params[0],
+		return owner.manager.meetingService.createPersonGroup(params[0],
 				users);
 	}
 

@@ -58,9 +58,9 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 		// A missing extra gives group id 0. If no group is found, members stays null and the title
 		// is not set, but the grid and buttons are still set up.
 		int groupid = getIntent().getIntExtra("group_id", 0);
-		group = dataManager.logService.findGroup(groupid);
+		group = dataManager.meetingService.findGroup(groupid);
 		if (group != null) {
-			members = dataManager.logService.listContacts(groupid);
+			members = dataManager.meetingService.listContacts(groupid);
 			// 如果组里面存在登录人，那么把登录人放在首位
 			if (members != null) {
 				ConferenceUserInfo selfUser = null;

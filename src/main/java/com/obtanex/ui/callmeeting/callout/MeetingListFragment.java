@@ -109,7 +109,7 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 	Handler messageHandler = new MeetingHandler(this);
 	
 	private void loadGroups(){
-		groups = dataManager.logService.listCachedGroups();
+		groups = dataManager.meetingService.listCachedGroups();
 	}
 	
 	/**
@@ -233,7 +233,7 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 
 		// Groups are synced from the server when the service asks for it or when none are stored
 		// locally.
-		if (!dataManager.logService.isMeetingGroupLoaded() || groups == null || groups.size() <= 0) {
+		if (!dataManager.meetingService.isMeetingGroupLoaded() || groups == null || groups.size() <= 0) {
 			LoadGroupsTask groupsTask = new LoadGroupsTask(this);
 			groupsTask.execute();
 		}

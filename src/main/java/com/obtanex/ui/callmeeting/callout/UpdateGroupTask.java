@@ -55,7 +55,7 @@ public class UpdateGroupTask extends AsyncTask {
 	 * Runs on the background thread. Fields never set are passed as their defaults, 0 or null.
 	 */
 	protected String sendRequest(Void... voids) {
-		return meetingService.logService.editPersonGroup(mode, meetingId, content, userIds);
+		return meetingService.meetingService.editPersonGroup(mode, meetingId, content, userIds);
 	}
 
 	public UpdateGroupTask setMeetingId(int meetingId) {

@@ -78,7 +78,7 @@ public class MeetingListTest {
 			create.findViewById(R.id.call_round_bottom_btn).performClick();
 			SignedIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 			ids[i] = shadowOf(app).getNextStartedActivity().getIntExtra("meetingid_key", 0);
-			starts[i] = user.logService.findMeetingPlace(ids[i]).startTime.getTime() / 1000;
+			starts[i] = user.meetingService.findMeetingPlace(ids[i]).startTime.getTime() / 1000;
 			// as on another phone: the list brings it back from the server
 			DaoManager.getFeedDao().deleteMeeting(ids[i]);
 		}
