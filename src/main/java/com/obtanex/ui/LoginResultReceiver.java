@@ -109,7 +109,7 @@ final class LoginResultReceiver extends BroadcastReceiver {
                                     .equals(sipFlag)) {
                                 SipClientHolder.getSipClient().connect();
                             }
-                            activity.preferences.configService.setReloadFlag(true);
+                            activity.preferences.companyManager.setReloadFlag(true);
                             activity.preferences.meetingService.requestAnswerNumber();
                             if( activity.progressDialog != null ) {
                                 activity.progressDialog.setMessage("初始化数据，请稍等...");

@@ -130,7 +130,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
         CompanyInfo info = DaoManager.getConfigDao().getCompany(companyId);
 
         if (info != null) {
-            dataService.configService.updateCompanyUser(info.compId, phone, 0);
+            dataService.companyManager.updateCompanyUser(info.compId, phone, 0);
         }
     }
 
@@ -300,7 +300,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
 
     public void refreshNewMessageCount() {
         int phoneNumber = dataService.phoneService.getUnreadCount();
-        int setting = dataService.configService.getUnreadCount();
+        int setting = dataService.companyManager.getUnreadCount();
         int records = dataService.topicService.getUnreadCount();
 
         if (addressBookItem != null) {

@@ -76,6 +76,6 @@ public class AdbookApi {
 	 * 重新获取岗位账号所在企业的资料
 	 */
 	public void loadSubscriptions() {
-		session.configService.fetchCompInfo(JobUserStore.loadJobUser().noticeType);
+		session.companyManager.fetchCompInfo(JobUserStore.loadJobUser().noticeType);
 	}
 }

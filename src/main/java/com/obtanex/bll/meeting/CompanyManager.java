@@ -517,7 +517,7 @@ public class CompanyManager
 			
 			FeedSnapshot feedComp = new FeedSnapshot();
 			feedComp.copyFrom(comp);
-			feedComp.sourceName = this.manager.configService.getSourceName(comp.compId);
+			feedComp.sourceName = this.manager.companyManager.getSourceName(comp.compId);
 			topicinfo topic = DaoManager.getTopicDao().getTopicById((long)comp.topicId);
 			if(topic != null)
 			{

@@ -105,6 +105,6 @@ public class DataManager {
 	 * 企业资料变化：重新获取
 	 */
 	public void updateCompany(int compId) {
-		session.configService.fetchCompInfo(compId);
+		session.companyManager.fetchCompInfo(compId);
 	}
 }

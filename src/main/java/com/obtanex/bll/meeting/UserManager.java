@@ -48,7 +48,7 @@ public class UserManager {
 	public PhotoApi messageService;
 	public OrgTopicApi adService;
 	public InviteManager sessionService;
-	public CompanyManager configService;
+	public CompanyManager companyManager;
 	public ConferenceCallService conferenceCallService;
 	public DataManager notifyService;
 	public GroupManager commandService;
@@ -77,7 +77,7 @@ public class UserManager {
 		messageService = new PhotoApi(this);
 		adService = new OrgTopicApi(this);
 		sessionService = new InviteManager(this);
-		configService = new CompanyManager(this);
+		companyManager = new CompanyManager(this);
 		conferenceCallService = new ConferenceCallService(this);
 		notifyService = new DataManager(this);
 		commandService = new GroupManager(this);

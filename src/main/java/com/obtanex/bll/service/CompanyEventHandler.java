@@ -38,26 +38,26 @@ public class CompanyEventHandler {
         	member.pic = jObject.getString("Url");
         	// The pinyin of the name is stored lowercased.
         	member.pinyin = PinyinHelper.toPinyin(member.uname).toLowerCase();
-        	appServices.configService.saveContact(member);
+        	appServices.companyManager.saveContact(member);
       	//	如果是用户自己加入公司
         	if(member.uid == appServices.getUserId()){
-            	CompanyInfo compInfo = appServices.configService.getCompany(member.compId);
+            	CompanyInfo compInfo = appServices.companyManager.getCompany(member.compId);
             	if(compInfo == null){
-            		appServices.configService.fetchCompanyInfo();
+            		appServices.companyManager.fetchCompanyInfo();
             	}else if(compInfo != null){
             		if(compId != member.compId){
-                		appServices.configService.fetchCompanyInfo();
-                		appServices.configService.removeCompanyUser(compId, appServices.getUserId());
+                		appServices.companyManager.fetchCompanyInfo();
+                		appServices.companyManager.removeCompanyUser(compId, appServices.getUserId());
             		}
             	}
         	}
         }else if("compay_quit".equals(action)){//	公司移除
         	JSONObject jObject = subObject.getJSONObject("uinfo");
         	int uId = jObject .getInt("UID");
-        	appServices.configService.removeCompanyUser(compId, uId);
+        	appServices.companyManager.removeCompanyUser(compId, uId);
         }else if("company_change_info".equals(action)){
         	String name = subObject.getString("companyname");
-        	appServices.configService.removeCompany(compId, name);
+        	appServices.companyManager.removeCompany(compId, name);
         }
 		
 	}

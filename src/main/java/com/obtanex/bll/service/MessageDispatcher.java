@@ -375,11 +375,11 @@ public class MessageDispatcher {
 				}
 
 				if (topic.compId > 0) {
-					CompanyInfo company = serviceHub.configService
+					CompanyInfo company = serviceHub.companyManager
 							.getCompany(topic.compId);
 					if (company != null) {
 						company.lastMsgId = (int) primaryKey;
-						serviceHub.configService.updateCompany(company);
+						serviceHub.companyManager.updateCompany(company);
 					}
 				}
 
@@ -846,7 +846,7 @@ public class MessageDispatcher {
 						.findCompanyByType(1);
 				CompanyMember member = null;
 				if (company != null) {
-					member = serviceHub.configService.getContact(
+					member = serviceHub.companyManager.getContact(
 							company.compId, fromuserid);
 				}
 
@@ -926,11 +926,11 @@ public class MessageDispatcher {
 				}
 
 				if (parentTopic.compId > 0) {
-					CompanyInfo company = serviceHub.configService
+					CompanyInfo company = serviceHub.companyManager
 							.getCompany(parentTopic.compId);
 					if (company != null) {
 						company.lastMsgId = (int) primaryKey;
-						serviceHub.configService.updateCompany(company);
+						serviceHub.companyManager.updateCompany(company);
 					}
 				}
 

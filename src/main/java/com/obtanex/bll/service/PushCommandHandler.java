@@ -432,8 +432,8 @@ public class PushCommandHandler {
             String msg = json.getString("data");
             JSONObject data = new JSONObject(msg);
             int compid = data.getInt("compid");
-            if (appServices.configService.getCompany(compid) == null) {
-                appServices.configService.fetchCompInfo(compid);
+            if (appServices.companyManager.getCompany(compid) == null) {
+                appServices.companyManager.fetchCompInfo(compid);
             } else {
                 appServices.notifyService.updateCompany(compid);
             }

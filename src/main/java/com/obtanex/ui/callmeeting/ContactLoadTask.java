@@ -66,9 +66,9 @@ class ContactLoadTask extends AsyncTask {
         } else if (fragment.type.equals("firend")) {
             localList = fragment.dataService.phoneService.getContactList();
         } else if (fragment.type.equals("comp")) {
-            CompanyInfo info = fragment.dataService.configService.getCompanyById(1);
+            CompanyInfo info = fragment.dataService.companyManager.getCompanyById(1);
             if (info != null)
-                localList = fragment.dataService.configService.getCompanyContacts(info.compId);
+                localList = fragment.dataService.companyManager.getCompanyContacts(info.compId);
         }
 
         // Enrichment runs first, so every kept contact carries userId, avatarUrl and userType from

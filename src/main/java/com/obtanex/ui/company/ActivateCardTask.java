@@ -27,7 +27,7 @@ class ActivateCardTask extends AsyncTask<String, Void, HttpResult> {
 	 * params[0] is the card value. An empty array throws here.
 	 */
 	protected HttpResult activate(String... params) {
-		HttpResult result = this.activity.sessionManager.configService
+		HttpResult result = this.activity.sessionManager.companyManager
 				.getVipCardInfoRequest(params[0]);
 		return result;
 	}

@@ -20,7 +20,7 @@ final class AvatarUpdateCallback implements ResultCallback {
     @Override
     public void onResult(Object result) {
         if (result != null) {
-            fragment.dataManager.configService.saveCompanyField(fragment.companyInfo, ((File)result).getAbsolutePath());
+            fragment.dataManager.companyManager.saveCompanyField(fragment.companyInfo, ((File)result).getAbsolutePath());
             fragment.companyAvatarView.setImageDrawable(Drawable.createFromPath(((File)result)
                     .getAbsolutePath()));
         }

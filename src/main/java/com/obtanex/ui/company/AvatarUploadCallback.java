@@ -17,7 +17,7 @@ final class AvatarUploadCallback implements ResultCallback {
 		// A null result is ignored. Any other result must be a File, whose path is saved for the
 		// company and then displayed.
 		if (obj != null) {
-			activity.sessionManager.configService.saveCompanyField(
+			activity.sessionManager.companyManager.saveCompanyField(
 					activity.company, ((File) obj).getAbsolutePath());
 			Drawable d = Drawable.createFromPath(((File) obj)
 					.getAbsolutePath());

@@ -47,7 +47,7 @@ public class CompContactActivity extends BaseFragmentActivity {
 			return;
 		}
 
-		CompanyInfo defaultComp = sessionManager.configService
+		CompanyInfo defaultComp = sessionManager.companyManager
 				.getCompanyById(1);
 
 		// A stored default company is shown at once in android.R.id.content. Otherwise the fetch

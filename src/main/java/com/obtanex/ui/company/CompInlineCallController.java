@@ -76,7 +76,7 @@ public class CompInlineCallController implements PhoneStateHandler {
 		UserManager manager = LingxiApplication.getInstance().getPreferences();
 		// The lookup runs only when both ids are positive. Otherwise contact keeps what it held.
 		if (compId > 0 && uid > 0)
-			contact = manager.configService.getContact(compId, uid);
+			contact = manager.companyManager.getContact(compId, uid);
 	}
 
 	@Override

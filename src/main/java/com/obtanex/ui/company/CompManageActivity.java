@@ -306,10 +306,10 @@ public class CompManageActivity extends BaseFragmentActivity implements
 		// default company.
 		int compId = getIntent().getIntExtra("compId", 0);
 		if (compId > 0) {
-			company = sessionManager.configService.getCompany(compId);
+			company = sessionManager.companyManager.getCompany(compId);
 		}
 		if (company == null) {
-			company = sessionManager.configService.getCompanyById(1);
+			company = sessionManager.companyManager.getCompanyById(1);
 		}
 		// The observer is not registered on this path.
 		if (company == null) {

@@ -70,11 +70,11 @@ public class CompNameManageActivity extends BaseFragmentActivity implements
 		compId = getIntent().getIntExtra("compId", 0);
 		// A missing extra defaults to 0, which skips this lookup and falls back to getCompanyById(1).
 		if (compId > 0) {
-			company = manager.configService.getCompany(compId);
+			company = manager.companyManager.getCompany(compId);
 		}
 
 		if (company == null) {
-			company = manager.configService.getCompanyById(1);
+			company = manager.companyManager.getCompanyById(1);
 		}
 
 		if (company == null) {

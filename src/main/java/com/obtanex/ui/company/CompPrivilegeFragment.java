@@ -40,7 +40,7 @@ public class CompPrivilegeFragment extends TypedFragment {
      * format, and the others are shown as they are.
      */
     final void bindData() {
-        String[] privs = services.configService.getPrivilegeData();
+        String[] privs = services.companyManager.getPrivilegeData();
         inviteNum.setText(privs[0]);
         privilege.setText(privs[1]);
         resumePri.setText(privs[2]);

@@ -19,7 +19,7 @@ final class CompanyChangeObserver extends ContentObserver {
 		// The company is re-read on every change. Null means the user left it, unless paymentDone
 		// is set. ActivateListener sets that flag before deleting the record, so the activity
 		// stays open then.
-		CompanyInfo cif = activity.sessionManager.configService
+		CompanyInfo cif = activity.sessionManager.companyManager
 				.getCompany(activity.company.compId);
 		if (cif == null) {
 			if (!activity.paymentDone) {

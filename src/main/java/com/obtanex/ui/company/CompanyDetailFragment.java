@@ -216,7 +216,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
      * Shows the cached groups at once, then LoadGroupTask refreshes them in the background.
      */
     private void loadGroups(){
-    	groups = dataManager.configService.listGroups(companyId);
+    	groups = dataManager.companyManager.listGroups(companyId);
     	new LoadGroupTask(getActivity(), companyId).setCallback(new RefreshListCallback(this)).execute();
     }
     
@@ -227,7 +227,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
     void selectGroup(View view){
 		if(view!=null&&view.getTag()!=null){
 			GroupListInfo group = (GroupListInfo)view.getTag();
-			contactCursor = dataManager.configService.queryGroupCursor(group);
+			contactCursor = dataManager.companyManager.queryGroupCursor(group);
 			contactAdapter.changeCursor(contactCursor);
 			selectedGroupId = group.groupId;
 			currentGroup = group;
@@ -238,7 +238,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 				new LoadGroupMembersTask(getActivity(), group).setCallback(new ReloadCallback(this)).execute();
 			}
 		}else{
-			contactCursor = dataManager.configService.queryCompanyCursor(companyId);
+			contactCursor = dataManager.companyManager.queryCompanyCursor(companyId);
 			contactAdapter.changeCursor(contactCursor);
 			selectedGroupId = R.id.comp_contact_btn;
 			groupNameView.setText(R.string.cp_all_empl);
@@ -302,11 +302,11 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
     	
     	// Order matters: companyInfo and contactCursor must be set before loadCompanyData, which
     	// reads both, and before registerObservers, which uses companyInfo.compId.
-    	companyInfo = dataManager.configService.getCompany(companyId);
+    	companyInfo = dataManager.companyManager.getCompany(companyId);
     	companyNameView.setText(companyInfo.compName);
     	
-    	contactCursor = dataManager.configService.queryCompanyCursor(companyId);
-    	dataManager.configService.fetchCompInfo(companyId);
+    	contactCursor = dataManager.companyManager.queryCompanyCursor(companyId);
+    	dataManager.companyManager.fetchCompInfo(companyId);
 
     	
     	loadCompanyData(reload);
@@ -615,10 +615,10 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 		super.onResume();
 		// When the group-changed flag is set, this refreshes groups and falls back to all
 		// employees. It then clears the flag so the refresh runs once.
-		if(dataManager.configService.isGroupReloadNeeded()){
-			groups = dataManager.configService.listGroups(companyId);
+		if(dataManager.companyManager.isGroupReloadNeeded()){
+			groups = dataManager.companyManager.listGroups(companyId);
 			selectGroup((View)null);
-			dataManager.configService.setGroupReloadFlag(false);
+			dataManager.companyManager.setGroupReloadFlag(false);
 		}
 	}
 

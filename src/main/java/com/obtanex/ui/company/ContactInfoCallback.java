@@ -21,7 +21,7 @@ final class ContactInfoCallback implements ResultCallback {
 		CompanyInfo cif = null;
 		// Only the string "1" counts as success, and only then is the first company read.
 		if (result!=null && result.equals("1")) {
-			cif = userManager.configService.getCompanyById(1);
+			cif = userManager.companyManager.getCompanyById(1);
 		}
 		
 		// With a company, a CompanyDetailFragment for its id is passed to the fragment manager

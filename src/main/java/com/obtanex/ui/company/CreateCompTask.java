@@ -25,7 +25,7 @@ class CreateCompTask extends AsyncTask<String, Object, String>
 	protected String createCompany(String... params)
 	{
 		UserManager manager = LingxiApplication.getInstance().getPreferences();
-		return manager.configService.createCompany(params[0]);
+		return manager.companyManager.createCompany(params[0]);
 	}
 	
 	protected void showResult(String ret) 

@@ -108,7 +108,7 @@ public class EmplManageActivity extends BaseFragmentActivity implements
 		// The header must be added before setAdapter, because older ListView versions reject
 		// addHeaderView after an adapter is set.
 		listView.addHeaderView(header);
-		cursor = manager.configService.queryCompanyCursor(compId);
+		cursor = manager.companyManager.queryCompanyCursor(compId);
 		startManagingCursor(cursor);
 		adapter = new EmplCursorAdapter(this, this, cursor);
 		listView.setAdapter(adapter);

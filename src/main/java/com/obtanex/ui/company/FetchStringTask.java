@@ -21,7 +21,7 @@ public class FetchStringTask extends AsyncTask {
     }
     
     protected String fetchString(Void ... paramts){
-        return LingxiApplication.getInstance().getPreferences().configService.loadPrivileges();
+        return LingxiApplication.getInstance().getPreferences().companyManager.loadPrivileges();
     }
     
     protected void handleString(String result) {

@@ -48,7 +48,7 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 	 */
 	private void loadPrivInfo()
 	{
-		String text = companyManager.configService.getPrivilegeShow();
+		String text = companyManager.companyManager.getPrivilegeShow();
 		
 		if(CommonUtils.isNotEmpty(text))
 		{
@@ -138,7 +138,7 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 		
 		// While the company loads, join and create stay hidden. CompInfoCallback calls
 		// refreshCompView when the fetch answers.
-		company = companyManager.configService.getCompanyById(1);
+		company = companyManager.companyManager.getCompanyById(1);
 		
 		if(company == null)
 		{
@@ -173,7 +173,7 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 		else if(requestCode == 0 && resultCode == -1)
 		{
 			//接收来自CreateCompActivity或者joinCompActivity的请求
-			company = companyManager.configService.getCompanyById(1);
+			company = companyManager.companyManager.getCompanyById(1);
 			// Request code 0 matches the create and join launches in onClick.
 			refreshCompView();
 		}

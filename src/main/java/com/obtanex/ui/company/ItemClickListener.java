@@ -52,7 +52,7 @@ final class ItemClickListener implements View.OnClickListener{
 					adapter.fragment.dataManager.setContactFlag(contactInfo.id, 0);
 				}
 				
-				adapter.fragment.dataManager.configService.updateCompanyUser(contact.compId,contact.uid, 0);
+				adapter.fragment.dataManager.companyManager.updateCompanyUser(contact.compId,contact.uid, 0);
 			}
 			
 			// Rebinds the rows so the badge goes away.

@@ -47,8 +47,8 @@ public class JoinCompActivity extends BaseFragmentActivity {
 				.setText(TextFormatter
 						.format(getString(R.string.cp_join_comp_success_text1,
 								companyName)));
-		// The extra hint is shown only when configService returns non-empty text.
-		String otherText = manager.configService.getPrivilegeShow();
+		// The extra hint is shown only when companyManager returns non-empty text.
+		String otherText = manager.companyManager.getPrivilegeShow();
 		if (CommonUtils.isNotEmpty(otherText)) {
 			TextView otherTextView = (TextView) dialogLayout
 					.findViewById(R.id.other_text);

@@ -32,13 +32,13 @@ class JoinCompTask extends AsyncTask {
     protected HttpResult joinCompany(String ... paramts) {
         HttpResult result;
         if(type == 0) {
-            result = activity.manager.configService.joinCompany(Integer.parseInt(paramts[0]), Integer.parseInt(paramts[1]));
+            result = activity.manager.companyManager.joinCompany(Integer.parseInt(paramts[0]), Integer.parseInt(paramts[1]));
         } else {
-            result = activity.manager.configService.vipCardScan(paramts[0]);
+            result = activity.manager.companyManager.vipCardScan(paramts[0]);
         }
         // reload the privileges when none are cached yet
-        if (result != null && CommonUtils.isEmpty(activity.manager.configService.getPrivilegeShow())) {
-            activity.manager.configService.loadPrivileges();
+        if (result != null && CommonUtils.isEmpty(activity.manager.companyManager.getPrivilegeShow())) {
+            activity.manager.companyManager.loadPrivileges();
         }
         return result;
     }

@@ -16,7 +16,7 @@ final class PrivilegeButtonListener implements View.OnClickListener{
     
     @Override
     public void onClick(View v) {
-        if (fragment.services.configService.isMaxPrivilege()) {
+        if (fragment.services.companyManager.isMaxPrivilege()) {
             fragment.showDialog();
         } else {
             Intent getPrivilege = new Intent (fragment.getActivity(), GetPrivilegeActivity.class);

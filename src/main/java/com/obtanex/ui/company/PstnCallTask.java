@@ -21,7 +21,7 @@ class PstnCallTask extends AsyncTask<Void, Void, String>{
 	
 	@Override
 	protected String doInBackground(Void... voids) {
-		String result =  fragment.dataManager.configService.applySip(fragment.selectedContact);
+		String result =  fragment.dataManager.companyManager.applySip(fragment.selectedContact);
 
 		// The peer terminal is told to get ready only on success and only if the peer reported SIP
 		// online.

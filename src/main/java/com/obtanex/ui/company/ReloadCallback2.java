@@ -26,7 +26,7 @@ final class ReloadCallback2 implements ResultCallback{
 				dialog.dismiss();
 			}
 			if(result!=null && result.equals("1")){
-				CompanyInfo newVal=fragment.companyManager.configService.getCompanyById(1);
+				CompanyInfo newVal=fragment.companyManager.companyManager.getCompanyById(1);
 				fragment.companyInfo=newVal;
 				fragment.showChildFragment();
 			}

@@ -26,7 +26,7 @@ final class ResultToastCallback implements ResultCallback {
                 Toast.makeText(fragment.getActivity(), result.toString(), Toast.LENGTH_LONG).show();
             }
             if (result.equals("1") && refreshOnSuccess) {
-                fragment.dataManager.configService.setReloadFlag(false);
+                fragment.dataManager.companyManager.setReloadFlag(false);
             }
         }
     }

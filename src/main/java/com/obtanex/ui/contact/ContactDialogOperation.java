@@ -31,7 +31,7 @@ public class ContactDialogOperation implements DialogCallback{
 		}
 		
 		if (companyId > 0){
-			LingxiApplication.getInstance().getPreferences().configService.updateCompanyUser(companyId, keyId, 0);
+			LingxiApplication.getInstance().getPreferences().companyManager.updateCompanyUser(companyId, keyId, 0);
 		}
 	}
 	

@@ -162,9 +162,9 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 		// Member ids are joined with commas. For example, contactIds 3, 7 and 9 give "3,7,9". With
 		// no company or no member list the string stays empty.
 		String companyMemberIds = "";
-		CompanyInfo company = accountInfo.configService.getCompanyById(1);
+		CompanyInfo company = accountInfo.companyManager.getCompanyById(1);
 		if(company != null){
-			List<CompanyMember> members = accountInfo.configService.listCompanyUsers(company.compId);
+			List<CompanyMember> members = accountInfo.companyManager.listCompanyUsers(company.compId);
 			if(members != null){
 				StringBuilder sbIds = new StringBuilder();
 				for(CompanyMember member : members){

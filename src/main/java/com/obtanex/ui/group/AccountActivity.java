@@ -236,7 +236,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
 
         // comp_id defaults to 0 when absent.
         this.compId = this.getIntent().getIntExtra("comp_id", 0);
-        this.company = this.userManager.configService.getCompany(this.compId);
+        this.company = this.userManager.companyManager.getCompany(this.compId);
         this.contacts = this.userManager.notifyService.getPublicAccounts(this.compId);
         this.accounts = this.userManager.notifyService.getAccounts(this.compId);
         this.groups = DaoManager.getPhotoDao().listAdGroupsByComp(this.compId);

@@ -17,7 +17,7 @@ final class GroupViewReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		// Items are reloaded first, and the whole view is hidden when they are null or empty. The
 		// adapter is still notified either way.
-		groupView.items=groupView.businessManager.configService.getCompanyItems();
+		groupView.items=groupView.businessManager.companyManager.getCompanyItems();
 		if(groupView.items!=null&&groupView.items.size()!=0){
 			groupView.setVisibility(View.VISIBLE);
 		}else{

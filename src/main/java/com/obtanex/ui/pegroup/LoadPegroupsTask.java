@@ -22,7 +22,7 @@ class LoadPegroupsTask extends AsyncTask<Void, Void, ArrayList> {
 
   protected ArrayList loadGroups(Void... params) {
     ArrayList joinGroups = new ArrayList();
-    List companies = fragment.userSession.configService.listCompanies();
+    List companies = fragment.userSession.companyManager.listCompanies();
     // Groups are added company by company, which the list's company headers rely on.
     for (int i = 0; i < companies.size(); i++) {
       CompanyInfo c = (CompanyInfo) companies.get(i);

@@ -25,7 +25,7 @@ class AccountBalanceTask extends AsyncTask<Object, Void, HttpResult>
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("userid", billQueryActivity.dataManager.getUserId() + "");
 		
-		return billQueryActivity.dataManager.configService.getAccountBalance(billQueryActivity.dataManager.getUserId());
+		return billQueryActivity.dataManager.companyManager.getAccountBalance(billQueryActivity.dataManager.getUserId());
 	}
 	
 	protected void onBalanceLoaded(HttpResult ret)

@@ -178,15 +178,15 @@ public class ParticipantsTest {
 	public void twoPickedByFingerInEachListTab() throws Exception {
 		UserManager user = SignedIn.user();
 		Robolectric.setupContentProvider(UploadContactTest.AddressBook.class, "com.android.contacts");
-		assertEquals("1", user.configService.createCompany("点选企业"));
+		assertEquals("1", user.companyManager.createCompany("点选企业"));
 		for (int i = 1; i <= 2; i++) {
 			CompanyMember colleague = new CompanyMember();
 			colleague.uid = 20 + i;
-			colleague.compId = user.configService.getCompanyById(1).compId;
+			colleague.compId = user.companyManager.getCompanyById(1).compId;
 			colleague.uname = "同事" + i;
 			colleague.pinyin = "tongshi" + i;
 			colleague.phone = "1390000002" + i;
-			user.configService.saveContact(colleague);
+			user.companyManager.saveContact(colleague);
 			contactinfo friend = new contactinfo();
 			friend.name = "好友" + i;
 			friend.pinyin = "haoyou" + i;

@@ -91,11 +91,11 @@ public class PersonGroupTest {
 		CreateCompActivity create = Robolectric.buildActivity(CreateCompActivity.class).setup().get();
 		((EditText) create.findViewById(R.id.edittext)).setText("测试企业");
 		create.findViewById(R.id.submit_btn).performClick();
-		SignedIn.waitFor(() -> user.configService.getCompanyById(1) != null);
-		int compId = user.configService.getCompanyById(1).compId;
+		SignedIn.waitFor(() -> user.companyManager.getCompanyById(1) != null);
+		int compId = user.companyManager.getCompanyById(1).compId;
 		for (String[] c : new String[][] { { "13900000002", "李四" }, { "13900000003", "王五" } })
 			HttpClient.post(ConfigReader.getProperty("lingxiapi"), "f=joincompany&t=json&p=" + URLEncoder.encode("{\"uid\":" + StandInServer.register(c[0], c[1]) + ",\"compid\":" + compId + "}", "UTF-8"));
-		assertEquals("1", user.configService.fetchCompanyMembers(compId));
+		assertEquals("1", user.companyManager.fetchCompanyMembers(compId));
 		edit.showAddUserPopup();
 		View compButton = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comp_contact_btn);
 		assertEquals(View.VISIBLE, compButton.getVisibility());

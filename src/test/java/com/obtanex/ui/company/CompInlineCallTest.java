@@ -106,7 +106,7 @@ public class CompInlineCallTest {
 		CreateCompActivity create = Robolectric.buildActivity(CreateCompActivity.class).setup().get();
 		((EditText) create.findViewById(R.id.edittext)).setText("内线企业");
 		create.findViewById(R.id.submit_btn).performClick();
-		Session.waitFor(() -> user.configService.getCompanyById(1) != null);
+		Session.waitFor(() -> user.companyManager.getCompanyById(1) != null);
 
 		// the colleague's phone: its push client answers the SIP-state question as the app does
 		MqttClient peer = new MqttClient("tcp://127.0.0.1:" + port, "" + COLLEAGUE, new MemoryPersistence());
@@ -127,12 +127,12 @@ public class CompInlineCallTest {
 		// a colleague who joined from another phone (the stand-in server signs in one user at a time)
 		CompanyMember colleague = new CompanyMember();
 		colleague.uid = COLLEAGUE;
-		colleague.compId = user.configService.getCompanyById(1).compId;
+		colleague.compId = user.companyManager.getCompanyById(1).compId;
 		colleague.uname = "同事";
 		colleague.phone = "13900090020";
 		colleague.pinyin = "tongshi";
 		colleague.flag = 1; // as a member the list sync saves
-		user.configService.saveContact(colleague);
+		user.companyManager.saveContact(colleague);
 		CompContactActivity directory = Robolectric.buildActivity(CompContactActivity.class).setup().get();
 		CompanyDetailFragment detail = (CompanyDetailFragment) directory.getSupportFragmentManager().findFragmentById(android.R.id.content);
 		Session.waitFor(() -> detail.getListAdapter() != null && detail.getListAdapter().getCount() > 1);

@@ -57,8 +57,8 @@ public class CompanyDirectoryTest {
 		CreateCompActivity create = Robolectric.buildActivity(CreateCompActivity.class).setup().get();
 		((EditText) create.findViewById(R.id.edittext)).setText("测试企业");
 		create.findViewById(R.id.submit_btn).performClick();
-		Session.waitFor(() -> user.configService.getCompanyById(1) != null);
-		CompanyInfo company = user.configService.getCompanyById(1);
+		Session.waitFor(() -> user.companyManager.getCompanyById(1) != null);
+		CompanyInfo company = user.companyManager.getCompanyById(1);
 
 		CompContactActivity directory = Robolectric.buildActivity(CompContactActivity.class).setup().get();
 		CompanyDetailFragment detail = (CompanyDetailFragment) directory.getSupportFragmentManager().findFragmentById(android.R.id.content);
@@ -86,17 +86,17 @@ public class CompanyDirectoryTest {
 		CreateCompActivity create = Robolectric.buildActivity(CreateCompActivity.class).setup().get();
 		((EditText) create.findViewById(R.id.edittext)).setText("甲企业");
 		create.findViewById(R.id.submit_btn).performClick();
-		Session.waitFor(() -> user.configService.getCompanyById(1) != null);
+		Session.waitFor(() -> user.companyManager.getCompanyById(1) != null);
 		// then another user creates its own company, which a colleague joins
 		int other = StandInServer.register("13900000032", "乙老板"), colleague = StandInServer.register("13900000033", "乙员工");
 		int otherId = ask("createcompany", "{\"uid\":" + other + ",\"compname\":\"乙企业\"}").getJSONObject("compinfo").getInt("compid");
 		ask("joincompany", "{\"uid\":" + colleague + ",\"compid\":" + otherId + "}");
 
-		assertEquals("1", user.configService.fetchCompanyInfo());
+		assertEquals("1", user.companyManager.fetchCompanyInfo());
 		CompContactActivity directory = Robolectric.buildActivity(CompContactActivity.class).setup().get();
 		CompanyDetailFragment detail = (CompanyDetailFragment) directory.getSupportFragmentManager().findFragmentById(android.R.id.content);
 		assertEquals("甲企业", detail.companyNameView.getText().toString());
-		assertEquals("1", user.configService.fetchCompanyMembers(detail.companyId));
+		assertEquals("1", user.companyManager.fetchCompanyMembers(detail.companyId));
 		detail.contactObserver.onChange(true);
 		Session.waitFor(() -> "成员 1/0".equals(detail.accountCountView.getText().toString()));
 		assertEquals("演示用户", ((CompContactAdapter) detail.getListAdapter()).getContactAt(0).uname);
@@ -144,14 +144,14 @@ public class CompanyDirectoryTest {
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
 	public void membersTickedByFingerAreCalled() throws Exception {
 		UserManager user = Session.signIn();
-		assertEquals("1", user.configService.createCompany("点选企业"));
+		assertEquals("1", user.companyManager.createCompany("点选企业"));
 		CompanyMember colleague = new CompanyMember();
 		colleague.uid = 2;
-		colleague.compId = user.configService.getCompanyById(1).compId;
+		colleague.compId = user.companyManager.getCompanyById(1).compId;
 		colleague.uname = "同事";
 		colleague.phone = "13900000002";
 		colleague.flag = 1;
-		user.configService.saveContact(colleague);
+		user.companyManager.saveContact(colleague);
 		CompContactActivity directory = Robolectric.buildActivity(CompContactActivity.class).setup().get();
 		CompanyDetailFragment detail = (CompanyDetailFragment) directory.getSupportFragmentManager().findFragmentById(android.R.id.content);
 		Session.waitFor(() -> detail.getListAdapter() != null && detail.getListAdapter().getCount() == 2);

@@ -38,8 +38,8 @@ public class CompanyManageTest {
 	@Test
 	public void renameAndDeleteEmployee() throws Exception {
 		UserManager user = Session.signIn();
-		assertEquals("1", user.configService.createCompany("管理企业"));
-		int compId = user.configService.getCompanyById(1).compId;
+		assertEquals("1", user.companyManager.createCompany("管理企业"));
+		int compId = user.companyManager.getCompanyById(1).compId;
 
 		CompManageActivity manage = Robolectric.buildActivity(CompManageActivity.class, new Intent().putExtra("compId", compId)).setup().get();
 		manage.findViewById(R.id.manage_company_name).performClick();
@@ -49,15 +49,15 @@ public class CompanyManageTest {
 		Session.waitFor(rename::isFinishing);
 		assertEquals("新名称", manage.compNameText.getText().toString());
 		// the server keeps it
-		assertEquals("1", user.configService.fetchCompanyInfo());
-		assertEquals("新名称", user.configService.getCompany(compId).compName);
+		assertEquals("1", user.companyManager.fetchCompanyInfo());
+		assertEquals("新名称", user.companyManager.getCompany(compId).compName);
 
 		CompanyMember colleague = new CompanyMember();
 		colleague.compId = compId;
 		colleague.uid = 2;
 		colleague.uname = "同事";
 		colleague.phone = "13900000000";
-		user.configService.saveContact(colleague);
+		user.companyManager.saveContact(colleague);
 		EmplManageActivity employees = Robolectric.buildActivity(EmplManageActivity.class, new Intent().putExtra("compId", compId)).setup().get();
 		ListView list = (ListView) employees.findViewById(R.id.list_view);
 		View delete = null;
@@ -69,17 +69,17 @@ public class CompanyManageTest {
 		assertNotNull(delete);
 		delete.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn).performClick();
-		Session.waitFor(() -> user.configService.getContact(compId, 2) == null);
+		Session.waitFor(() -> user.companyManager.getContact(compId, 2) == null);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(employees.getString(R.string.cp_manage_empl_size, 1), employees.sizeText.getText().toString());
-		assertTrue(user.configService.getContact(compId, 10001) != null);
+		assertTrue(user.companyManager.getContact(compId, 10001) != null);
 	}
 
 	@Test
 	public void adminSharesAccounts() throws Exception {
 		UserManager user = Session.signIn();
-		assertEquals("1", user.configService.createCompany("共享企业"));
-		Intent open = new Intent().putExtra("compId", user.configService.getCompanyById(1).compId);
+		assertEquals("1", user.companyManager.createCompany("共享企业"));
+		Intent open = new Intent().putExtra("compId", user.companyManager.getCompanyById(1).compId);
 		CompShareAccountActivity share = Robolectric.buildActivity(CompShareAccountActivity.class, open).setup().get();
 		Session.waitFor(() -> share.shareListFragment != null && !share.accounts.isEmpty());
 		share.findViewById(R.id.check_all).performClick();
@@ -92,7 +92,7 @@ public class CompanyManageTest {
 	@Test
 	public void privilegesLoadedAndInviteLinkCopied() throws Exception {
 		UserManager user = Session.signIn();
-		assertEquals("1", user.configService.createCompany("邀请企业"));
+		assertEquals("1", user.companyManager.createCompany("邀请企业"));
 		GetPrivilegeActivity invite = Robolectric.buildActivity(GetPrivilegeActivity.class).setup().get();
 		GetPrivilegeFragment page = (GetPrivilegeFragment) invite.getSupportFragmentManager().findFragmentById(android.R.id.content);
 		Session.waitFor(() -> page.privInfoText.getText().toString().contains("管理员") && page.company != null);

@@ -27,17 +27,17 @@ public class JoinCompanyTest {
 	@Test
 	public void joinByScannedCode() throws Exception {
 		UserManager user = Session.signIn();
-		assertEquals("1", user.configService.createCompany("扫码企业"));
-		String name = user.configService.getCompanyById(1).compName;
+		assertEquals("1", user.companyManager.createCompany("扫码企业"));
+		String name = user.companyManager.getCompanyById(1).compName;
 
 		JoinCompActivity join = Robolectric.buildActivity(JoinCompActivity.class).setup().get();
 		join.findViewById(R.id.submit_btn).performClick();
 		Intent scan = shadowOf(join).getNextStartedActivityForResult().intent;
 		assertEquals("com.obtanex.quameeting.android.SCAN", scan.getAction());
-		shadowOf(join).receiveResult(scan, Activity.RESULT_OK, SettingTest.scanned(scan, "http://127.0.0.1/join?" + user.configService.getCompanyById(1).compId + "/1"));
+		shadowOf(join).receiveResult(scan, Activity.RESULT_OK, SettingTest.scanned(scan, "http://127.0.0.1/join?" + user.companyManager.getCompanyById(1).compId + "/1"));
 		Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.success_text) != null);
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) done.findViewById(R.id.success_text)).getText().toString().contains(name));
-		assertNotNull(user.configService.getCompanyById(1));
+		assertNotNull(user.companyManager.getCompanyById(1));
 	}
 }

@@ -34,10 +34,10 @@ public final class Session {
 
 	/** The user's new company (its id) with these groups, each made on the stand-in. */
 	public static int companyWithGroups(UserManager user, String company, String... groups) throws Exception {
-		assertEquals("1", user.configService.createCompany(company));
-		int compId = user.configService.getCompanyById(1).compId;
+		assertEquals("1", user.companyManager.createCompany(company));
+		int compId = user.companyManager.getCompanyById(1).compId;
 		for (String name : groups)
-			assertTrue(user.configService.createCompanyGroup(compId, name, new ArrayList()).startsWith("1_"));
+			assertTrue(user.companyManager.createCompanyGroup(compId, name, new ArrayList()).startsWith("1_"));
 		return compId;
 	}
 

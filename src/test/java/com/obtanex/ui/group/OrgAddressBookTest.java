@@ -135,8 +135,8 @@ public class OrgAddressBookTest {
 	@Test
 	public void organisationGroupsFetchedWhenTheBookOpens() throws Exception {
 		UserManager user = Session.signIn();
-		assertEquals("1", user.configService.createCompany("组织"));
-		int compId = user.configService.getCompanyById(1).compId;
+		assertEquals("1", user.companyManager.createCompany("组织"));
+		int compId = user.companyManager.getCompanyById(1).compId;
 		ArrayList<CompanyMember> two = new ArrayList<CompanyMember>();
 		for (int uid = 4; uid <= 5; uid++) {
 			CompanyMember m = new CompanyMember();
@@ -145,7 +145,7 @@ public class OrgAddressBookTest {
 			m.phone = "1390000000" + uid;
 			two.add(m);
 		}
-		assertTrue(user.configService.createCompanyGroup(compId, "研发部", two).startsWith("1_"));
+		assertTrue(user.companyManager.createCompanyGroup(compId, "研发部", two).startsWith("1_"));
 		ServiceController<BusinessService> service = Robolectric.buildService(BusinessService.class).create();
 
 		AccountActivity book = Robolectric.buildActivity(AccountActivity.class, new Intent().putExtra("comp_id", compId)).setup().get();

@@ -106,7 +106,7 @@ public class PegroupTest {
 	@Test
 	public void joinedTabListsAGroupJoinedLater() throws Exception {
 		UserManager user = Session.signIn();
-		assertEquals("1", user.configService.createCompany("组织"));
+		assertEquals("1", user.companyManager.createCompany("组织"));
 		PegroupCreateAndJoinActivity list = Robolectric.buildActivity(PegroupCreateAndJoinActivity.class).setup().get();
 		PegroupCreateAndJoinFragment tabs = (PegroupCreateAndJoinFragment) list.getSupportFragmentManager().findFragmentById(R.id.pegroup_fragment);
 		list.findViewById(R.id.right_btn).performClick();
@@ -114,7 +114,7 @@ public class PegroupTest {
 		assertEquals(View.VISIBLE, tabs.textLayout.getVisibility());
 
 		GroupInfo2 group = new GroupInfo2();
-		group.compId = user.configService.getCompanyById(1).compId;
+		group.compId = user.companyManager.getCompanyById(1).compId;
 		group.groupId = 62;
 		group.groupName = "研发部";
 		DaoManager.getPhotoDao().saveAdGroup(group);

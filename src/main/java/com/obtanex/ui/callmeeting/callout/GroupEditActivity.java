@@ -158,7 +158,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 			View compContactBtn = container.findViewById(R.id.comp_contact_btn);
 			compContactBtn.setOnClickListener(this);
 			// The comp contact entry is offered only when the user has a current company (type 1).
-			if (dataManager.configService.getCompanyById(1) != null) {
+			if (dataManager.companyManager.getCompanyById(1) != null) {
 				compContactBtn.setVisibility(View.VISIBLE);
 			} else {
 				compContactBtn.setVisibility(View.GONE);

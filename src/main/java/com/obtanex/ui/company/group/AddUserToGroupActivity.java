@@ -58,9 +58,9 @@ public class AddUserToGroupActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comp_add_user_to_group);
 		UserManager dataService = LingxiApplication.getInstance().getPreferences();
-		CompanyInfo company = dataService.configService.getCompanyById(1);
+		CompanyInfo company = dataService.companyManager.getCompanyById(1);
 		// This may be null; the adapter then shows an empty list.
-		groups = dataService.configService.listGroups(company.compId);
+		groups = dataService.companyManager.listGroups(company.compId);
 		
 		ListView mListview = (ListView)findViewById(android.R.id.list);
 		userAdapter = new AddUserToGroupAdapter(this, this);

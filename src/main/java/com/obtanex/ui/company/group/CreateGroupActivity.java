@@ -48,7 +48,7 @@ public class CreateGroupActivity extends BaseFragmentActivity implements View.On
 		userSelectFragment = UserSelectFragment.newInstance(compId);
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragment, userSelectFragment).commit();
 		
-		List<GroupListInfo> groupList = dataService.configService.listGroups(compId);
+		List<GroupListInfo> groupList = dataService.companyManager.listGroups(compId);
 		// Hide the option to add members to an existing group when the company has no groups,
 		// because the picker would be empty.
 		if (groupList == null || groupList.size() <= 0) {

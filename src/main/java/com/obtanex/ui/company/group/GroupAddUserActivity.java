@@ -32,7 +32,7 @@ public class GroupAddUserActivity extends BaseFragmentActivity implements View.O
 		// absent.
 		int groupId = getIntent().getIntExtra("groupId", 0);
 		UserManager dataService = LingxiApplication.getInstance().getPreferences();
-		group = dataService.configService.getGroup(groupId);
+		group = dataService.companyManager.getGroup(groupId);
 		((TextView)findViewById(R.id.group_name)).setText(group.groupName);
 		
 		userSelectFragment = UserSelectFragment.newInstance(group.compId);

@@ -36,7 +36,7 @@ public class LoadGroupMembersTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		return LingxiApplication.getInstance().getPreferences().configService.fetchGroupActors(group);
+		return LingxiApplication.getInstance().getPreferences().companyManager.fetchGroupActors(group);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class LoadGroupTask extends AsyncTask<Void, Void, String> {
 	
 	protected String fetchInBackground(Void... params) {
 		LingxiApplication app = LingxiApplication.getInstance();
-		return app.getPreferences().configService.fetchGroupList(groupId);
+		return app.getPreferences().companyManager.fetchGroupList(groupId);
 	}
 
 	protected void onResult(String s) {

@@ -44,8 +44,8 @@ public class ManageGroupActivity extends BaseActivity implements View.OnClickLis
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dataService = LingxiApplication.getInstance().getPreferences();
 		// Company 1 is used as the current company, as in AddUserToGroupActivity.
-		company = dataService.configService.getCompanyById(1);
-		groups = dataService.configService.listGroups(company.compId);
+		company = dataService.companyManager.getCompanyById(1);
+		groups = dataService.companyManager.listGroups(company.compId);
 		
 		ListView list = (ListView)findViewById(R.id.list);
 		groupAdapter = new GroupListAdapter(this);
@@ -64,7 +64,7 @@ public class ManageGroupActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		if (selectedGroup != null) {
-			memberCursor = dataService.configService.queryGroupCursor(selectedGroup);
+			memberCursor = dataService.companyManager.queryGroupCursor(selectedGroup);
 		}
 		// memberCursor is still null here if no group matched. The adapter receives it as is.
 		memberAdapter = new GroupMemberAdapter(this, this, memberCursor);
@@ -84,7 +84,7 @@ public class ManageGroupActivity extends BaseActivity implements View.OnClickLis
 				memberAdapter.notifyDataSetChanged();
 				break;
 			case 102:
-				groups = dataService.configService.listGroups(company.compId);
+				groups = dataService.companyManager.listGroups(company.compId);
 				groupAdapter.notifyDataSetChanged();
 				break;
 			}
@@ -120,7 +120,7 @@ public class ManageGroupActivity extends BaseActivity implements View.OnClickLis
 				if (memberCursor != null) {
 					memberCursor.close();
 				}
-				memberCursor = dataService.configService.queryGroupCursor(selectedGroup);
+				memberCursor = dataService.companyManager.queryGroupCursor(selectedGroup);
 				memberAdapter.changeCursor(memberCursor);
 				memberAdapter.setEditMode(false);
 			}

@@ -59,7 +59,7 @@ public class UserSelectFragment extends StatsFragment implements AdapterView.OnI
 			compId = getArguments().getInt("compId");
 		}
 		UserManager dataService = LingxiApplication.getInstance().getPreferences();
-		List<CompanyMember> list = dataService.configService.listCompanyUsers(compId);
+		List<CompanyMember> list = dataService.companyManager.listCompanyUsers(compId);
 		
 		listView = (ListView)getView().findViewById(android.R.id.list);
 		listView.setOnItemClickListener(this);

@@ -44,7 +44,7 @@ public class CompanyGroupTest {
 		m.uid = uid;
 		m.uname = name;
 		m.phone = "1390000" + uid;
-		user.configService.saveContact(m);
+		user.companyManager.saveContact(m);
 	}
 
 	/** Ticks every member that the picker lists. */
@@ -57,8 +57,8 @@ public class CompanyGroupTest {
 	@Test
 	public void groupTakesTwoMembersAndIsDeleted() throws Exception {
 		UserManager user = Session.signIn();
-		assertEquals("1", user.configService.createCompany("分组企业"));
-		int compId = user.configService.getCompanyById(1).compId;
+		assertEquals("1", user.companyManager.createCompany("分组企业"));
+		int compId = user.companyManager.getCompanyById(1).compId;
 		member(user, compId, 2, "同事");
 
 		ManageGroupActivity manage = Robolectric.buildActivity(ManageGroupActivity.class).setup().get();
@@ -85,23 +85,23 @@ public class CompanyGroupTest {
 		pickAll(addUser.userSelectFragment);
 		addUser.findViewById(R.id.submit_btn).performClick();
 		Session.waitFor(addUser::isFinishing);
-		assertEquals(2, user.configService.queryGroupCursor(group).getCount());
+		assertEquals(2, user.companyManager.queryGroupCursor(group).getCount());
 		// the server keeps both
-		user.configService.fetchGroupActors(group);
-		assertEquals(2, user.configService.queryGroupCursor(group).getCount());
+		user.companyManager.fetchGroupActors(group);
+		assertEquals(2, user.companyManager.queryGroupCursor(group).getCount());
 
 		// the remove button, then a member: it leaves the group
 		manage.onActivityResult(101, Activity.RESULT_OK, null);
 		grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.user_icon).performClick();
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.user_icon).performClick();
-		Session.waitFor(() -> user.configService.queryGroupCursor(group).getCount() == 1);
+		Session.waitFor(() -> user.companyManager.queryGroupCursor(group).getCount() == 1);
 
 		View row = groups.getAdapter().getView(0, null, groups);
 		row.findViewById(R.id.delete_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn).performClick();
-		Session.waitFor(() -> user.configService.listGroups(compId).isEmpty());
-		assertEquals("1", user.configService.fetchGroupList(compId));
-		assertEquals(0, user.configService.listGroups(compId).size());
+		Session.waitFor(() -> user.companyManager.listGroups(compId).isEmpty());
+		assertEquals("1", user.companyManager.fetchGroupList(compId));
+		assertEquals(0, user.companyManager.listGroups(compId).size());
 	}
 
 	/** The row's check box, after a finger's tap at the row's place in the list drawn as a phone lays it out. */
@@ -141,8 +141,8 @@ public class CompanyGroupTest {
 		Session.waitFor(pick::isFinishing);
 		GroupListInfo second = (GroupListInfo) groups.getAdapter().getItem(1);
 		assertEquals(second.groupId, shadowOf(pick).getResultIntent().getIntExtra("groupId", 0));
-		assertEquals(2, user.configService.queryGroupCursor(second).getCount());
-		assertEquals(0, user.configService.queryGroupCursor((GroupListInfo) groups.getAdapter().getItem(0)).getCount());
+		assertEquals(2, user.companyManager.queryGroupCursor(second).getCount());
+		assertEquals(0, user.companyManager.queryGroupCursor((GroupListInfo) groups.getAdapter().getItem(0)).getCount());
 	}
 
 	/** Drawn and tapped by finger: the name field spans its row; a name typed there and a member ticked make a group that the server keeps under that name. */
@@ -151,8 +151,8 @@ public class CompanyGroupTest {
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
 	public void groupCreatedWithANameTypedByFinger() throws Exception {
 		UserManager user = Session.signIn();
-		assertEquals("1", user.configService.createCompany("命名企业"));
-		int compId = user.configService.getCompanyById(1).compId;
+		assertEquals("1", user.companyManager.createCompany("命名企业"));
+		int compId = user.companyManager.getCompanyById(1).compId;
 		member(user, compId, 2, "同事甲");
 		CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, new Intent().putExtra("compId", compId)).setup().get();
 		View name = create.findViewById(R.id.group_name_edittext);
@@ -166,7 +166,7 @@ public class CompanyGroupTest {
 		Session.waitFor(create::isFinishing);
 		// what the server keeps, read afresh
 		DaoManager.getConfigDao().deleteCompanyGroups(compId);
-		assertEquals("1", user.configService.fetchGroupList(compId));
-		assertEquals("项目组", ((GroupListInfo) user.configService.listGroups(compId).get(0)).groupName);
+		assertEquals("1", user.companyManager.fetchGroupList(compId));
+		assertEquals("项目组", ((GroupListInfo) user.companyManager.listGroups(compId).get(0)).groupName);
 	}
 }
