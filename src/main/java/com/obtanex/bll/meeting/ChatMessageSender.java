@@ -243,7 +243,7 @@ public class ChatMessageSender
 							}
 						}else if (sender_type==6){
 							if(CommonUtils.isInteger(mm.refKey)){
-							AdGroupUser userInGroup=userManager.commandService.getGroupUser(Integer
+							AdGroupUser userInGroup=userManager.groupManager.getGroupUser(Integer
 									.parseInt(mm.refKey), user.uid);
 							if(userInGroup!=null){
 								phone = userInGroup.mobile;
@@ -317,7 +317,7 @@ public class ChatMessageSender
 		// count, with a floor of 3: one member gives 2, raised to 3, and five members give 6. A
 		// null member list leaves the member fields at their defaults.
 		long s_id=0;
-		GroupInfo2 group=userManager.commandService.findGroupInfo(groupId);
+		GroupInfo2 group=userManager.groupManager.findGroupInfo(groupId);
 		topicinfo mm=new topicinfo();
 		mm.sendMode=0;
 		mm.senderId=this.userManager.getUserId();
@@ -450,7 +450,7 @@ public class ChatMessageSender
 		case 5:
 		case 6:
 		case 20:
-			GroupInfo2 group=userManager.commandService.findGroupInfo(groupId);
+			GroupInfo2 group=userManager.groupManager.findGroupInfo(groupId);
 			mm.refId=group.id;
 			mm.refKey=groupId+"";
 			break;
@@ -665,7 +665,7 @@ public class ChatMessageSender
 		case 5:
 		case 6:
 		case 20:
-			GroupInfo2 group=userManager.commandService.findGroupInfo(reply_id);
+			GroupInfo2 group=userManager.groupManager.findGroupInfo(reply_id);
 			if(group!=null){
 				mm.refId=group.id;
 				mm.refKey=reply_id+"";
@@ -739,7 +739,7 @@ public class ChatMessageSender
 	public long sendSystemTopic(int m_SendId,
 			String s_SrcContentKey,int sendtype,int groupId){
 		long s_id=0;
-		GroupInfo2 group=userManager.commandService.findGroupInfo(groupId);
+		GroupInfo2 group=userManager.groupManager.findGroupInfo(groupId);
 		topicinfo mm=new topicinfo();
 		mm.sendMode=0;
 		mm.senderId=this.userManager.getUserId();
@@ -867,7 +867,7 @@ public class ChatMessageSender
 		case 5:
 		case 6:
 		case 20:
-			GroupInfo2 group=userManager.commandService.findGroupInfo(mailSendtype);
+			GroupInfo2 group=userManager.groupManager.findGroupInfo(mailSendtype);
 			topic.refId=group.id;
 			topic.ext=mailSendtype+"";
 			break;
@@ -907,7 +907,7 @@ public class ChatMessageSender
 						phone=contact!=null?contact.mobile:null;
 					}else if(sendtype==6){
 						if(CommonUtils.isInteger(topic.ext)){
-						AdGroupUser adGroupUser=this.userManager.commandService.getGroupUser(Integer.parseInt(topic.ext),userInGroup.uid);
+						AdGroupUser adGroupUser=this.userManager.groupManager.getGroupUser(Integer.parseInt(topic.ext),userInGroup.uid);
 						if(adGroupUser!=null){
 							phone=adGroupUser.mobile;
 						}
@@ -1041,7 +1041,7 @@ public class ChatMessageSender
 		case 5:
 		case 6:
 		case 20:
-			GroupInfo2 group=userManager.commandService.findGroupInfo(mailSendtype);
+			GroupInfo2 group=userManager.groupManager.findGroupInfo(mailSendtype);
 			topic.refId=group.id;
 			topic.ext=mailSendtype+"";
 			break;

@@ -640,7 +640,7 @@ public class ConferenceCallService {
 				entity.notice = notice;
 				roomNames.put(entity.groupId, notice);
 			}
-			TopicGroupInfo topicInfo = session.commandService.getGroupByName(notice);
+			TopicGroupInfo topicInfo = session.groupManager.getGroupByName(notice);
 			if(topicInfo != null){
 				entity.ownerId = topicInfo.groupName;
 				entity.groupAvatar = topicInfo.groupOwner;

@@ -51,7 +51,7 @@ public class UserManager {
 	public CompanyManager companyManager;
 	public ConferenceCallService conferenceCallService;
 	public DataManager notifyService;
-	public GroupManager commandService;
+	public GroupManager groupManager;
 	public MeetingService meetingService;
 
 	private DeviceInfo settingsStore = null;
@@ -80,7 +80,7 @@ public class UserManager {
 		companyManager = new CompanyManager(this);
 		conferenceCallService = new ConferenceCallService(this);
 		notifyService = new DataManager(this);
-		commandService = new GroupManager(this);
+		groupManager = new GroupManager(this);
 		meetingService = new MeetingService(this);
 	}
 

@@ -69,7 +69,7 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
                             }
                         } else if (g.groupType == 6) {
                             if (CommonUtils.isInteger(g.groupId)) {
-                                AdGroupUser cc = session.commandService
+                                AdGroupUser cc = session.groupManager
                                         .getGroupUser(Integer.parseInt(g.groupId),
                                                 member.uid);
                                 if (cc != null) {

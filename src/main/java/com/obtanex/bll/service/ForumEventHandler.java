@@ -64,7 +64,7 @@ public class ForumEventHandler {
                     		}
                     	}
                     }else if(type == 2){
-                    	GroupInfo2 groupInfo2 = appServices.commandService.findGroupInfo(extid);
+                    	GroupInfo2 groupInfo2 = appServices.groupManager.findGroupInfo(extid);
                     	if(groupInfo2 != null ){
                     		CompanyInfo compInfo = DaoManager.getConfigDao().getCompany(groupInfo2.compId);
                     		if(compInfo != null){

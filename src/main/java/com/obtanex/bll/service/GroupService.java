@@ -150,7 +150,7 @@ public class GroupService {
 								list.add(group);
 							}
 						}
-						serviceManager.commandService.saveEntries(list);	
+						serviceManager.groupManager.saveEntries(list);	
 					}
 					// the open address book and group lists reload this company's groups
 					app.sendBroadcast(new Intent("com.obtanex.quameeting.ui.group.action").putExtra("comp_id", compId));
@@ -202,7 +202,7 @@ public class GroupService {
 					// The topic group is removed only once retries are used up, and the list
 					// refresh is broadcast only when removal reports true.
 					if( reqInfo.retry<=0){
-						if( serviceManager.commandService.setFlag(reqInfo.targetId,2) ){
+						if( serviceManager.groupManager.setFlag(reqInfo.targetId,2) ){
 							Intent storeIntent=new Intent("flush.pegroup.list");
 							LingxiApplication.getInstance().sendBroadcast(storeIntent);
 						}
@@ -212,7 +212,7 @@ public class GroupService {
 				// Parse failures and missing keys take the same path as st!=1.
 				e.printStackTrace();
 				if( reqInfo.retry<=0){
-					if( serviceManager.commandService.setFlag(reqInfo.targetId,2) ){
+					if( serviceManager.groupManager.setFlag(reqInfo.targetId,2) ){
 						Intent storeIntent=new Intent("flush.pegroup.list");
 						LingxiApplication.getInstance().sendBroadcast(storeIntent);
 					}

@@ -90,7 +90,7 @@ public class MessageDispatcher {
 		case 5:
 		case 6:
 		case 20: {
-			GroupInfo2 group = serviceHub.commandService
+			GroupInfo2 group = serviceHub.groupManager
 					.findGroupInfo(Integer.parseInt(extInfo));
 			if (group != null) {
 				typeId = group.compId;
@@ -1146,7 +1146,7 @@ public class MessageDispatcher {
 								}
 							} else if (topic.type == 6) {
 								if (CommonUtils.isInteger(topic.ext)) {
-									AdGroupUser gu = serviceHub.commandService
+									AdGroupUser gu = serviceHub.groupManager
 											.getGroupUser(
 													Integer.parseInt(topic.ext),
 													topicuser.uid);
@@ -1480,7 +1480,7 @@ public class MessageDispatcher {
 				groupId = Integer.parseInt(extinfo);
 			}
 			if(groupId > 0){
-				AdGroupUser group = serviceHub.commandService.getGroupUser(groupId, fromuserid);
+				AdGroupUser group = serviceHub.groupManager.getGroupUser(groupId, fromuserid);
 				if(group != null){
 					fromuname = group.name;
 				}
@@ -1557,7 +1557,7 @@ public class MessageDispatcher {
 					info.fxId = groupId;
 					StringBuffer sb = new StringBuffer();
 					if (CommonUtils.isInteger(topic.ext)) {
-						GroupInfo2 group = serviceHub.commandService.findGroupInfo(groupId);
+						GroupInfo2 group = serviceHub.groupManager.findGroupInfo(groupId);
 						if(group != null){
 							CompanyInfo company = DaoManager.getConfigDao().findCompanyById(group.compId);
 							sb.append(company.compName);

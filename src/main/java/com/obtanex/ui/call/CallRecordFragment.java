@@ -124,7 +124,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 			// Member mobiles are joined into one key to look up an existing group with the same
 			// member set.
 			String aString = JoinUtil.join(aList);
-			TopicGroupInfo aTopicGroupInfo = dataManager.commandService
+			TopicGroupInfo aTopicGroupInfo = dataManager.groupManager
 					.getGroupByName(aString);
 			// Use the matching group's information if there is one
 			if (aTopicGroupInfo != null) {

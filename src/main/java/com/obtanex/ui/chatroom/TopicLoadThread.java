@@ -28,7 +28,7 @@ class TopicLoadThread extends Thread {
 			topicinfo topic = (topicinfo) i.next();
 			String[] uidArray = topic.joinUserIds.split(",");
 			String uids = JoinUtil.join(uidArray);
-			TopicGroupInfo group = owner.dataSource.commandService.getGroupByName(uids);
+			TopicGroupInfo group = owner.dataSource.groupManager.getGroupByName(uids);
 			if (group != null) {
 				// A known group name takes priority over any name derived from the members.
 				topic.displayName = group.groupName;

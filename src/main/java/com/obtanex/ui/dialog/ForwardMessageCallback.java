@@ -76,7 +76,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                     }
                     case 6:
                     case 20: {
-                        AdGroupUser user = this.owner.dataService.commandService.queryRecords(targetPartnerId, Integer.parseInt(this.owner.activity.topic.ext));
+                        AdGroupUser user = this.owner.dataService.groupManager.queryRecords(targetPartnerId, Integer.parseInt(this.owner.activity.topic.ext));
                         if (user != null) {
                             targetName = user.name;
                             targetPhone = user.mobile;

@@ -602,7 +602,7 @@ public class NewDialogActivity extends BaseActivity
 						break;
 					case 6:
 						if(CommonUtils.isInteger(topic.ext)){
-							AdGroupUser adGroupUser = messageBusiness.commandService.queryRecords(
+							AdGroupUser adGroupUser = messageBusiness.groupManager.queryRecords(
 									contact.uid, Integer.parseInt(topic.ext));
 							if(adGroupUser != null){
 								phone= adGroupUser.mobile;

@@ -252,7 +252,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
         filter.addAction("com.obtanex.quameeting.ui.publicaccount.topic.action");
         this.registerReceiver(this.receiver, filter);
         // the groups come back as 61481 and are announced to the receiver
-        this.userManager.commandService.requestEntries(this.compId);
+        this.userManager.groupManager.requestEntries(this.compId);
     }
 
     @Override

@@ -212,7 +212,7 @@ class AccountListAdapter extends BaseAdapter{
 				holder.icon.setImageResource(R.drawable.default_user_icon);
 			}
 			// Group unread state comes from the command service, keyed by group id.
-			if(activity.userManager.commandService.countRecords(group.id) > 0){
+			if(activity.userManager.groupManager.countRecords(group.id) > 0){
 				holder.name.setTextColor(Color.RED);
 			}else{
 				holder.name.setTextColor(Color.BLACK);

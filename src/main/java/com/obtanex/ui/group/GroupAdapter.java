@@ -77,7 +77,7 @@ class GroupAdapter extends BaseAdapter {
 			holder.icon.setImageResource(R.drawable.business_group_default_icon);
 		}
 		
-		int unreadnum = groupView.businessManager.commandService.countRecords(org.groupId);
+		int unreadnum = groupView.businessManager.groupManager.countRecords(org.groupId);
 		// Counts above 99 show as "99+". The 20dp right padding keeps the last-message text clear
 		// of the badge. Padding and visibility are both reset in the else branch because rows are
 		// recycled.

@@ -78,7 +78,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 		inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dataManager = ((LingxiApplication) this.getApplication()).getPreferences();
 		groupId = this.getIntent().getIntExtra("group_id", 0);
-		GroupInfo2 group = dataManager.commandService.getEntry(groupId);
+		GroupInfo2 group = dataManager.groupManager.getEntry(groupId);
 		// With no group there is no roomId to load topics for, so the screen closes before any
 		// views or receivers are set up.
 		if( group == null ) {

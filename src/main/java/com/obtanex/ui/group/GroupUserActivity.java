@@ -370,7 +370,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 						
 		// groupInfo must not be null from here on, because loadCounts and the features check
 		// dereference it.
-		groupInfo = businessManager.commandService.getEntry(groupId);		
+		groupInfo = businessManager.groupManager.getEntry(groupId);		
 		
 		initViews();		
 

@@ -25,7 +25,7 @@ final class GroupUserReceiver extends BroadcastReceiver {
         if (action.equals("com.obtanex.quameeting.ui.group.group.action")) {
             int groupId = intent.getIntExtra("group_id", 0);
             if (groupId == activity.groupInfo.id) {
-                activity.groupInfo.members = activity.businessManager.commandService
+                activity.groupInfo.members = activity.businessManager.groupManager
                         .getGroupMembers(activity.groupInfo.id);
                 activity.adapter.notifyDataSetChanged();
             }
@@ -39,7 +39,7 @@ final class GroupUserReceiver extends BroadcastReceiver {
                         Toast.LENGTH_SHORT).show();
                 activity.finish();
             } else if (groupId == activity.groupInfo.id) {
-                GroupInfo2 groupInfo = activity.businessManager.commandService
+                GroupInfo2 groupInfo = activity.businessManager.groupManager
                         .getEntry(activity.groupId);
                 if (groupInfo == null) {
                     return;

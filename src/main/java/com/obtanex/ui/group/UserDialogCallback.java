@@ -23,7 +23,7 @@ public class UserDialogCallback implements DialogCallback {
 			int userId=userVo.id;
 			AdGroupUser adGroupUser=DaoManager.getPhotoDao().getMemberByUid(userId);
 			adGroupUser.state=0;
-			dataService.commandService.saveRecord(adGroupUser);
+			dataService.groupManager.saveRecord(adGroupUser);
 		}
 	}
 
@@ -33,7 +33,7 @@ public class UserDialogCallback implements DialogCallback {
 			int userId=userVo.id;
 			AdGroupUser adGroupUser=DaoManager.getPhotoDao().getMemberByUid(userId);
 			adGroupUser.state=0;
-			dataService.commandService.saveRecord(adGroupUser);
+			dataService.groupManager.saveRecord(adGroupUser);
 		}
 	}
 

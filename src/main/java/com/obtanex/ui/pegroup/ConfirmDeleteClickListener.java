@@ -19,7 +19,7 @@ final class ConfirmDeleteClickListener implements DialogInterface.OnClickListene
   @Override
   public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
-    pegroupCreate.userManager.commandService.checkPhonesRegistered(pegroupCreate.group);
+    pegroupCreate.userManager.groupManager.checkPhonesRegistered(pegroupCreate.group);
     // The callback runs only after sendGroupSms returns.
     if (callback != null) {
       callback.onResult(null);

@@ -36,7 +36,7 @@ final class JoinListHandler extends Handler {
       }
       break;
     case 1:
-      fragment.createdGroups = fragment.userSession.commandService.getGroups();
+      fragment.createdGroups = fragment.userSession.groupManager.getGroups();
       String excludeIds = fragment.joinQuotedIds(fragment.createdGroups);
       // Suggested groups leave out the ids of groups already created.
       fragment.extraGroups = fragment.userSession.conferenceCallService.loadTalkRecords(1, 10, excludeIds);

@@ -30,7 +30,7 @@ class LoadPegroupsTask extends AsyncTask<Void, Void, ArrayList> {
       if (groups != null && groups.size() > 0) {
         for (int j = 0; j < groups.size(); j++) {
           GroupInfo2 g = (GroupInfo2) groups.get(j);
-          g.members = fragment.userSession.commandService.getGroupMembers(g.groupId);
+          g.members = fragment.userSession.groupManager.getGroupMembers(g.groupId);
           JoinedGroupItem item = new JoinedGroupItem(fragment,
               c.compName, g);
           joinGroups.add(item);

@@ -95,7 +95,7 @@ public class PegroupCreate extends BaseActivity implements View.OnClickListener,
 
 			pageMode = 0;
 		} else {
-			group = userManager.commandService.getGroup(groupId);
+			group = userManager.groupManager.getGroup(groupId);
 			pageMode = 1;
 		}
 		// If no group is loaded, a blank one is used. A missing group for a positive id therefore
@@ -128,7 +128,7 @@ public class PegroupCreate extends BaseActivity implements View.OnClickListener,
 		groupNameEdit.setText(group.groupName);
 		groupNameView = (TextView) findViewById(R.id.group_name_show);
 		findViewById(R.id.right_btn).setOnClickListener(this);
-		userManager.commandService.checkPhonesRegistered(group);
+		userManager.groupManager.checkPhonesRegistered(group);
 		bottomLayout = (QmBottomButtonLayout) findViewById(R.id.bottom_layout);
 		bottomLayout.setOnClickListener(this);
 		reCreateButton = (Button) findViewById(R.id.re_create_btn);
@@ -294,7 +294,7 @@ public class PegroupCreate extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.re_create_btn:
-			userManager.commandService.reapplyGroup(group);
+			userManager.groupManager.reapplyGroup(group);
 			this.setResult(RESULT_OK, new Intent());
 			this.finish();
 			Toast.makeText(this, "已重新发送创建请求！", Toast.LENGTH_SHORT).show();

@@ -108,7 +108,7 @@ public class PegroupCreateAndJoinFragment extends StatsFragment implements View.
             refreshListView.setMode(PullMode.DISABLED);
         } else {
             // Created groups are read again on every call to refreshList.
-            createdGroups = userSession.commandService.getGroups();
+            createdGroups = userSession.groupManager.getGroups();
             joinQuotedIds(createdGroups);
             groupAdapter.setItems(createdGroups, extraGroups);
             refreshListView.setAdapter(groupAdapter);

@@ -18,7 +18,7 @@ final class PullRefreshTask extends AsyncTask<Void, Void, HttpResult> {
 
   @Override
   protected HttpResult doInBackground(Void... params) {
-    return fragment.userSession.commandService.fetchGroups(1, 20);
+    return fragment.userSession.groupManager.fetchGroups(1, 20);
   }
 
   @Override

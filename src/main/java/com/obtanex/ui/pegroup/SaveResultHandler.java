@@ -29,7 +29,7 @@ final class SaveResultHandler extends Handler {
       } catch (Exception ex) {
         ex.printStackTrace();
       }
-      pegroupCreate.userManager.commandService.editGroup(pegroupCreate.group);
+      pegroupCreate.userManager.groupManager.editGroup(pegroupCreate.group);
       pegroupCreate.pageMode = 1;
       pegroupCreate.updateViewsForMode();
       pegroupCreate.editMode = false;
@@ -37,7 +37,7 @@ final class SaveResultHandler extends Handler {
       pegroupCreate.resultOnBack = true;
     } else {    // 创建个人群组
       pegroupCreate.group.groupTime = new Date();
-      pegroupCreate.userManager.commandService.saveGroup(pegroupCreate.group);
+      pegroupCreate.userManager.groupManager.saveGroup(pegroupCreate.group);
       // The callback broadcasts the new group and closes this screen.
       pegroupCreate.confirmSendSms(new CreateCompleteCallback(this));
     }

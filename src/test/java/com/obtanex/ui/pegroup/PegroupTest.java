@@ -69,9 +69,9 @@ public class PegroupTest {
 		Session.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Session.waitFor(create::isFinishing);
-		user.commandService.fetchGroups(1, 20); // as the server keeps it
+		user.groupManager.fetchGroups(1, 20); // as the server keeps it
 		TopicGroupInfo group = null;
-		for (Object g : user.commandService.getGroups())
+		for (Object g : user.groupManager.getGroups())
 			if ("周会群".equals(((TopicGroupInfo) g).groupName))
 				group = (TopicGroupInfo) g;
 		assertEquals(2, group.groupMembers.size());
@@ -81,7 +81,7 @@ public class PegroupTest {
 		((EditText) edit.findViewById(R.id.group_name_edittext)).setText("周例会群");
 		edit.findViewById(R.id.center_btn).performClick();
 		Session.waitFor(() -> edit.pageMode == 1);
-		assertEquals("周例会群", user.commandService.getGroup(group.groupId).groupName);
+		assertEquals("周例会群", user.groupManager.getGroup(group.groupId).groupName);
 
 		PegroupCreateAndJoinActivity list = Robolectric.buildActivity(PegroupCreateAndJoinActivity.class).setup().get();
 		PegroupCreateAndJoinFragment tabs = (PegroupCreateAndJoinFragment) list.getSupportFragmentManager().findFragmentById(R.id.pegroup_fragment);
