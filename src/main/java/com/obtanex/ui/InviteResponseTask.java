@@ -32,7 +32,7 @@ class InviteResponseTask extends AsyncTask<Void, Void, Boolean> {
 	
 	protected Boolean doInBackground(Void... params) {
 		boolean res = false;
-		InviteRecord record = host.dataService.sessionService.getRecordById(friendId);
+		InviteRecord record = host.dataService.inviteManager.getRecordById(friendId);
 		// Falls back to pay phase 3 when there is no record or its phase is not positive.
 		int payPhase = 3;
 		if (record != null && record.payPhase > 0) payPhase = record.payPhase;

@@ -47,7 +47,7 @@ public class UserManager {
 	public FeedApi userService;
 	public PhotoApi messageService;
 	public OrgTopicApi adService;
-	public InviteManager sessionService;
+	public InviteManager inviteManager;
 	public CompanyManager companyManager;
 	public ConferenceCallService conferenceCallService;
 	public DataManager notifyService;
@@ -76,7 +76,7 @@ public class UserManager {
 		userService = new FeedApi(this);
 		messageService = new PhotoApi(this);
 		adService = new OrgTopicApi(this);
-		sessionService = new InviteManager(this);
+		inviteManager = new InviteManager(this);
 		companyManager = new CompanyManager(this);
 		conferenceCallService = new ConferenceCallService(this);
 		notifyService = new DataManager(this);
@@ -632,11 +632,11 @@ public class UserManager {
 								aList.add(contact);
 
 							if (saveToLocal) {
-								if (sessionService.countPending(1) <= 50) {
+								if (inviteManager.countPending(1) <= 50) {
 									String[] adInfo = this.getAdByCode(104);
 									if (adInfo != null && adInfo.length > 1
 											&& CommonUtils.isNotEmpty(adInfo[1])) {
-										sessionService.addContactIfAbsent(
+										inviteManager.addContactIfAbsent(
 												contact.mobile, adInfo[1], 1);
 									}
 

@@ -215,7 +215,7 @@ public abstract class NetMessageDispatcher {
                         // Contact upload reply. The whole branch runs inside one try, so any
                         // exception also skips the "uploadcontact" flag and the 0xF00A broadcast
                         // at the end.
-                        sessionManager.sessionService.resetStatus(1);
+                        sessionManager.inviteManager.resetStatus(1);
                         JSONObject lxdata = msgObject.getJSONObject("lxdata");
 
                         if (lxdata.has("lx")) {
@@ -248,10 +248,10 @@ public abstract class NetMessageDispatcher {
                                 // loop continues.
                                 try {
                                     SimpleContact simpleContact = sessionManager
-                                            .sessionService
+                                            .inviteManager
                                             .findSmsRecord(mobile, 1);
                                     if (simpleContact != null)
-                                        sessionManager.sessionService
+                                        sessionManager.inviteManager
                                                 .deleteRecord(
                                                         simpleContact.id);
 

@@ -295,7 +295,7 @@ public class PushCommandHandler {
                 request.ownerName = userInfo.name;
                 request.ownerAvatar = userInfo.headPic;
             }
-            long inviteId = appServices.sessionService.insertRecord(request);
+            long inviteId = appServices.inviteManager.insertRecord(request);
 
             NotificationInfo notification = new NotificationInfo();
             notification.type = 99;

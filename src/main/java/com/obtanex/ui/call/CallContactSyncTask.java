@@ -62,7 +62,7 @@ final class CallContactSyncTask implements Runnable {
             if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
             }
-            registeredPhones = this.fragment.userSession.sessionService.checkRegisteredPhones(sb.toString());
+            registeredPhones = this.fragment.userSession.inviteManager.checkRegisteredPhones(sb.toString());
             // Save and sync failures are printed and swallowed, so the flag below still resets.
             try {
                 if (CommonUtils.isNotEmpty(registeredPhones)) {
@@ -71,7 +71,7 @@ final class CallContactSyncTask implements Runnable {
                         if (("," + registeredPhones + ",").contains("," + record.contactName + ","))
                             DaoManager.getGroupDao().updateSmsStateById(record.contactId, 1);
                 }
-                this.fragment.userSession.sessionService.sendPendingSms(this.fragment.activity, 2);
+                this.fragment.userSession.inviteManager.sendPendingSms(this.fragment.activity, 2);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -40,9 +40,9 @@ final class InviteConfirmListener implements DialogInterface.OnClickListener {
 
 				// Looks the phone up with type 1, then 3. Whether a contact is found selects the
 				// ad code for the SMS text.
-				SimpleContact simpleContact = owner.bll.sessionService.findSmsRecord(phone, 1);
+				SimpleContact simpleContact = owner.bll.inviteManager.findSmsRecord(phone, 1);
 				if (simpleContact == null) {
-					simpleContact = owner.bll.sessionService.findSmsRecord(phone, 3);
+					simpleContact = owner.bll.inviteManager.findSmsRecord(phone, 3);
 				}
 
 				String[] ad = null;

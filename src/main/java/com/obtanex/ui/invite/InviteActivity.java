@@ -56,7 +56,7 @@ public class InviteActivity extends BaseListViewActivity implements View.OnClick
 			if (inrecord.userTag == null || inrecord.userTag.tagCount <= 0) {
 				send = BllManager.getInstance().getFriendManager().addFriend(inrecord.uid);
 			} else {
-				send = services.sessionService.acceptInvite(inrecord.inviteId,
+				send = services.inviteManager.acceptInvite(inrecord.inviteId,
 						inrecord.userTag.tagCount, inrecord.uid, inrecord.userTag.tagType);
 			}
 
@@ -76,7 +76,7 @@ public class InviteActivity extends BaseListViewActivity implements View.OnClick
 				send1 = BllManager.getInstance().getFriendManager().rejectFriendRequest(
 						inrecord1.uid);
 			} else {
-				send1 = services.sessionService.rejectInvite(inrecord1.inviteId,
+				send1 = services.inviteManager.rejectInvite(inrecord1.inviteId,
 						inrecord1.userTag.tagCount, inrecord1.uid, inrecord1.userTag.tagType);
 			}
 			if (!send1) {

@@ -38,11 +38,11 @@ public class InvitePrompt extends BaseActivity implements View.OnClickListener {
 		case R.id.accept_button:
 			// inviteType holds the sender id, passed in the same slot where InviteActivity passes
 			// senderId.
-			sendFlag = services.sessionService.acceptInvite(inviteId, targetId,
+			sendFlag = services.inviteManager.acceptInvite(inviteId, targetId,
 					inviteType, targetType);
 			break;
 		case R.id.unaccept_button:
-			sendFlag = services.sessionService.rejectInvite(inviteId, targetId,
+			sendFlag = services.inviteManager.rejectInvite(inviteId, targetId,
 					inviteType, targetType);
 			break;
 		}
@@ -74,7 +74,7 @@ public class InvitePrompt extends BaseActivity implements View.OnClickListener {
 		// A missing extra reads as 0. If getInvite returns null, inviteId, targetId and targetType
 		// all stay 0, and the buttons still send with those values.
 		long id = getIntent().getLongExtra("invite_id", 0);
-		InviteRecord inrecord = services.sessionService.getRecordById(id);
+		InviteRecord inrecord = services.inviteManager.getRecordById(id);
 		if (inrecord != null) {
 			inviteId = inrecord.inviteId;
 

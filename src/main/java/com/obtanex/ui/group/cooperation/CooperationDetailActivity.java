@@ -207,7 +207,7 @@ public class CooperationDetailActivity extends BaseActivity {
 			InviteRecord inviteMessage = DaoManager.getGroupDao()
 					.findById(notificationInfo.fxId);
 			inviteMessage.status = 1;
-			dataManager.sessionService.markPending(inviteMessage.id, 1);
+			dataManager.inviteManager.markPending(inviteMessage.id, 1);
 		}
 	}
 

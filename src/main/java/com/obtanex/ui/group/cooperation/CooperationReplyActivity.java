@@ -255,7 +255,7 @@ public class CooperationReplyActivity extends BaseActivity implements
 		initViews();
 		int inviteId = getIntent().getIntExtra("invite_id", 0);
 		// The invite's user becomes the creator when both the invite and that user are found.
-		inviteMessage = dataManager.sessionService.getRecordById((long) inviteId);
+		inviteMessage = dataManager.inviteManager.getRecordById((long) inviteId);
 		if (inviteMessage != null) {
 			creator = dataManager.notifyService.getUserInfo(inviteMessage.uid);
 		}

@@ -69,7 +69,7 @@ class SendCooperationTask extends AsyncTask {
 				if (builder.length() > 0) {
 					// Drops the trailing comma, so ids 3 and 7 become "3,7".
 					builder.deleteCharAt(builder.length() - 1);
-					activity.dataManager.sessionService.sendCoopMessage(activity.creator,
+					activity.dataManager.inviteManager.sendCoopMessage(activity.creator,
 							builder.toString(), feed.id, 1);
 				}
 			}
