@@ -43,7 +43,7 @@ public class UserManager {
 
 	public AdbookApi accountService;
 	public ContactManager phoneService;
-	public WifiController uploadService;
+	public WifiController wifiController;
 	public FeedApi userService;
 	public PhotoApi messageService;
 	public OrgTopicApi adService;
@@ -72,7 +72,7 @@ public class UserManager {
 
 		accountService = new AdbookApi(this);
 		phoneService = new ContactManager(this);
-		uploadService = new WifiController(this);
+		wifiController = new WifiController(this);
 		userService = new FeedApi(this);
 		messageService = new PhotoApi(this);
 		adService = new OrgTopicApi(this);
