@@ -45,7 +45,7 @@ public class UserManager {
 	public ContactManager phoneService;
 	public WifiController wifiController;
 	public FeedApi userService;
-	public PhotoApi messageService;
+	public PhotoApi photoApi;
 	public OrgTopicApi adService;
 	public InviteManager inviteManager;
 	public CompanyManager companyManager;
@@ -74,7 +74,7 @@ public class UserManager {
 		phoneService = new ContactManager(this);
 		wifiController = new WifiController(this);
 		userService = new FeedApi(this);
-		messageService = new PhotoApi(this);
+		photoApi = new PhotoApi(this);
 		adService = new OrgTopicApi(this);
 		inviteManager = new InviteManager(this);
 		companyManager = new CompanyManager(this);

@@ -26,7 +26,7 @@ class DetailLoadTask extends AsyncTask<Void,Void,FeedItemInfo>{
 		// Only issuanceType 0 fetches. Any other type leaves item null, so showDetail only
 		// restores visibility.
 		if (holder.issuanceType == 0) {
-			item = holder.userManager.messageService.getPhotoDetail(holder.feedItem.id, holder.albumId);
+			item = holder.userManager.photoApi.getPhotoDetail(holder.feedItem.id, holder.albumId);
 		} else if (holder.issuanceType == 2) {
 		}
 		return item;

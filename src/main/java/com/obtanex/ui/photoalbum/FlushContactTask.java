@@ -34,11 +34,11 @@ class FlushContactTask extends AsyncTask<Void, Void, ListPage> {
 	protected ListPage fetchPage(Void... args) {
 		
         if (activity.photoList==null||activity.fromCache) {
-        	return activity.userManager.messageService.loadPhotoPage(activity.albumId, 10, 1);
+        	return activity.userManager.photoApi.loadPhotoPage(activity.albumId, 10, 1);
 		}
         else {
         	// For example, curPage 2 requests page 3.
-        	return activity.userManager.messageService.loadPhotoPage(activity.albumId, 10, (activity.photoList.curPage+1));
+        	return activity.userManager.photoApi.loadPhotoPage(activity.albumId, 10, (activity.photoList.curPage+1));
         }
 	}
 	

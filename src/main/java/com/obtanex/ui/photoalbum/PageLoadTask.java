@@ -74,12 +74,12 @@ class PageLoadTask extends AsyncTask<Void,Void,Integer>{
 			}
 			ListPage page=null;
 			if(waterfall.latestPage==null){
-				page=waterfall.service.messageService.loadPhotoPage(waterfall.albumId, waterfall.pageSize, pageIdx);
+				page=waterfall.service.photoApi.loadPhotoPage(waterfall.albumId, waterfall.pageSize, pageIdx);
 				if(page==null){//没有数据
 					waterfall.handler.sendEmptyMessage(3);
 				}
 			}else{
-				page=waterfall.service.messageService.loadPhotoPage(waterfall.albumId, waterfall.pageSize, pageIdx);
+				page=waterfall.service.photoApi.loadPhotoPage(waterfall.albumId, waterfall.pageSize, pageIdx);
 			} 
 			if(page==null){
 				return 2;

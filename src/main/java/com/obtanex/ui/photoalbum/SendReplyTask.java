@@ -39,7 +39,7 @@ class SendReplyTask extends AsyncTask<Void, Void, FeedItemInfo> {
 		switch (owner.replyType) {
 		case 0:
 			if (owner.replyTarget != null) {
-				item = owner.service.messageService.sendReply(owner.replyTarget.id, owner.albumId, content, imageFiles);
+				item = owner.service.photoApi.sendReply(owner.replyTarget.id, owner.albumId, content, imageFiles);
 			}
 			break;
 		case 2:

@@ -27,7 +27,7 @@ public class UploadPhotographActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.upload_photograph);
 		imageSelector.activity = this;
 		imageSelector.userManager = ((LingxiApplication) getApplication()).getPreferences();
-		imageSelector.userManager.messageService.albumId = getIntent().getIntExtra("albumid", 0);
+		imageSelector.userManager.photoApi.albumId = getIntent().getIntExtra("albumid", 0);
 		imageSelector.imageView = (ImageView) findViewById(R.id.upload_image);
 		imageSelector.preview = findViewById(R.id.upload_preview);
 		textEdit = (EditText) findViewById(R.id.upload_text);

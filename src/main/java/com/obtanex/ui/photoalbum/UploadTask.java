@@ -42,7 +42,7 @@ import java.util.List;
 			filenames.add(holder.imagePath);
 			// The first argument is always an empty string, and each task sends exactly one
 			// filename.
-			return holder.userManager.messageService.sendMessage("", holder.text, filenames);
+			return holder.userManager.photoApi.sendMessage("", holder.text, filenames);
 		}
 		protected void onUploaded(FeedItemInfo result){
 			progressDialog.dismiss();

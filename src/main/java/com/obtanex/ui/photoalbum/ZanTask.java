@@ -34,7 +34,7 @@ class ZanTask extends AsyncTask<Void,Void,FeedWrapper>{
 		FeedWrapper feedWrapper = null;
 		// Only issuanceType 0 sends a like. Any other type ends as a failure.
 		if (this.holder.issuanceType == 0) {
-			feedWrapper = this.holder.userManager.messageService.praisePhoto(this.holder.feedItem.id,this.holder.albumId);
+			feedWrapper = this.holder.userManager.photoApi.praisePhoto(this.holder.feedItem.id,this.holder.albumId);
 		} else if (this.holder.issuanceType == 2) {
 		}
 		return feedWrapper;

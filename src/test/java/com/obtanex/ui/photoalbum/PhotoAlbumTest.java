@@ -85,7 +85,7 @@ public class PhotoAlbumTest {
 		pick(reply, photo);
 		reply.findViewById(R.id.submit_image).performClick();
 		Session.waitFor(reply::isFinishing);
-		FeedItemInfo now = user.messageService.getPhotoDetail(item.id, albumId);
+		FeedItemInfo now = user.photoApi.getPhotoDetail(item.id, albumId);
 		assertEquals(1, now.likeUsersCount);
 		assertEquals(1, now.replysCount);
 		FeedItemInfo replied = (FeedItemInfo) now.replys.get(0);
