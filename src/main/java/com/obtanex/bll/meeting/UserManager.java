@@ -46,7 +46,7 @@ public class UserManager {
 	public WifiController wifiController;
 	public FeedApi userService;
 	public PhotoApi photoApi;
-	public OrgTopicApi adService;
+	public OrgTopicApi orgTopicApi;
 	public InviteManager inviteManager;
 	public CompanyManager companyManager;
 	public ConferenceCallService conferenceCallService;
@@ -75,7 +75,7 @@ public class UserManager {
 		wifiController = new WifiController(this);
 		userService = new FeedApi(this);
 		photoApi = new PhotoApi(this);
-		adService = new OrgTopicApi(this);
+		orgTopicApi = new OrgTopicApi(this);
 		inviteManager = new InviteManager(this);
 		companyManager = new CompanyManager(this);
 		conferenceCallService = new ConferenceCallService(this);

@@ -31,7 +31,7 @@ class TopicLoadThread extends Thread {
 				if (manager.orgTopicList == null) {
 					// The first load requests page 1. An empty page leaves topicsTemp null so the
 					// handler can report NO_DATA.
-					manager.orgTopicList = manager.userManager.adService.fetchOrgTopics(
+					manager.orgTopicList = manager.userManager.orgTopicApi.fetchOrgTopics(
 							manager.userManager.getUserId(), manager.orgId, 1, 10);
 					
 					if (manager.orgTopicList != null && manager.orgTopicList.topics != null) {
@@ -46,7 +46,7 @@ class TopicLoadThread extends Thread {
 						topicsTemp = manager.orgTopicList.topics;
 					}
 				} else {
-					OrgTopicList topicsList = manager.userManager.adService.fetchOrgTopics(
+					OrgTopicList topicsList = manager.userManager.orgTopicApi.fetchOrgTopics(
 							manager.userManager.getUserId(), manager.orgId, manager.orgTopicList.orgType + 1, 10);
 					
 					Logger.info("OrgTopicData", "currentpage:" + (manager.orgTopicList.orgType + 1));
