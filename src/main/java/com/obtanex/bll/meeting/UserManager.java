@@ -44,7 +44,7 @@ public class UserManager {
 	public AdbookApi accountService;
 	public ContactManager phoneService;
 	public WifiController wifiController;
-	public FeedApi userService;
+	public FeedApi feedApi;
 	public PhotoApi photoApi;
 	public OrgTopicApi orgTopicApi;
 	public InviteManager inviteManager;
@@ -73,7 +73,7 @@ public class UserManager {
 		accountService = new AdbookApi(this);
 		phoneService = new ContactManager(this);
 		wifiController = new WifiController(this);
-		userService = new FeedApi(this);
+		feedApi = new FeedApi(this);
 		photoApi = new PhotoApi(this);
 		orgTopicApi = new OrgTopicApi(this);
 		inviteManager = new InviteManager(this);

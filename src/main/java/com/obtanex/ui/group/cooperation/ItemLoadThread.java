@@ -18,7 +18,7 @@ class ItemLoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			FeedItemInfo item = cache.service.userService
+			FeedItemInfo item = cache.service.feedApi
 					.getFeedItem(cache.itemId);
 			Message msg = new Message();
 			msg.what = CacheHandler.LOADING_ITEM_FININSHED;

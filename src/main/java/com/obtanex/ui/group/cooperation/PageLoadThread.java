@@ -25,7 +25,7 @@ class PageLoadThread extends Thread {
 		try {
 			ListPage page = null;
 			if (cache.page == null) {
-				cache.page = page = cache.service.userService.getFeedPage(
+				cache.page = page = cache.service.feedApi.getFeedPage(
 						cache.pageNo, cache.pageSize, 1);
 				// CacheHandler does not clear loadingPage for this code, so it is cleared here.
 				if (cache.page == null) {
@@ -35,7 +35,7 @@ class PageLoadThread extends Thread {
 					return;
 				}
 			} else {
-				page = cache.service.userService.getFeedPage(cache.pageNo,
+				page = cache.service.feedApi.getFeedPage(cache.pageNo,
 						cache.pageSize, cache.page.curPage + 1);
 			}
 

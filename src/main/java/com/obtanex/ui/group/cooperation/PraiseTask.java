@@ -39,7 +39,7 @@ class PraiseTask extends AsyncTask {
 		// A null feed sends no request, and the null result shows the failure toast.
 		if (params[0] != null) {
 			feed = params[0];
-			wrapper = adapter.service.userService
+			wrapper = adapter.service.feedApi
 					.praiseFeed(feed.id);
 		}
 

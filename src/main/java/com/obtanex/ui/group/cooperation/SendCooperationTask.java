@@ -52,7 +52,7 @@ class SendCooperationTask extends AsyncTask {
 		}
 		try {
 			// A JSONException leaves feed null, and onSent reports that as a failed send.
-			feed = activity.dataManager.userService.createFeed(activity.creator.userId,
+			feed = activity.dataManager.feedApi.createFeed(activity.creator.userId,
 					activity.cooperationId, title, content, recipients, images);
 		} catch (JSONException e) {
 			e.printStackTrace();

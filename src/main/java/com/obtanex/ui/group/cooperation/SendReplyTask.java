@@ -45,7 +45,7 @@ class SendReplyTask extends AsyncTask<Void, Integer, FeedItemInfo> {
 					contacts.add(creator);
 				}
 			}
-			result = activity.dataManager.userService.postReply(activity.creator.userId,
+			result = activity.dataManager.feedApi.postReply(activity.creator.userId,
 					activity.feed.id, activity.feed.cSid, content, imagePaths);
 			if (result != null) {
 				// The reply's creator gets a notify record of type 2; the selected contacts, if

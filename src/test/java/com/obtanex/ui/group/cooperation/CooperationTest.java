@@ -81,7 +81,7 @@ public class CooperationTest {
 				new Intent(RuntimeEnvironment.getApplication(), NewDialogActivity.class).putExtra("style", 0).putExtra("dialog_user_vo", friend)).setup().get();
 		// nine older posts first, so the chat's two end a full first page (ten)
 		for (int i = 0; i < 9; i++)
-			user.userService.createFeed(user.getUserId(), 20001, "旧" + i, "", null, null);
+			user.feedApi.createFeed(user.getUserId(), 20001, "旧" + i, "", null, null);
 		post(chat, "需求");
 		CooperationAddActivity add = post(chat, "设计");
 
@@ -142,7 +142,7 @@ public class CooperationTest {
 		((EditText) reply.findViewById(R.id.content_edittext)).setText("已完成初稿");
 		reply.findViewById(R.id.save_btn).performClick();
 		Session.waitFor(reply::isFinishing);
-		assertEquals(1, user.userService.getFeedItem(feed.id).replysCount);
+		assertEquals(1, user.feedApi.getFeedItem(feed.id).replysCount);
 		// the list, shown again, takes back the shared cache's results from the reply screen
 		shown.pause().resume();
 		assertSame(list.feedHandler, list.feedManager.handler);
