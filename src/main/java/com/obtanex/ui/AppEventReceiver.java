@@ -95,8 +95,8 @@ final class AppEventReceiver extends BroadcastReceiver {
                         // Notices and subscriptions reload only when a job user is stored after
                         // the save.
                         if(JobUserStore.hasJobUser()){
-                            app.preferences.accountService.loadNotices();
-                            app.preferences.accountService.loadSubscriptions();
+                            app.preferences.adbookApi.loadNotices();
+                            app.preferences.adbookApi.loadSubscriptions();
                         }
                     }
                 } catch (JSONException e) {

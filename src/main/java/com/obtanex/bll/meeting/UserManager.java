@@ -41,7 +41,7 @@ public class UserManager {
 	public ChatMessageSender topicService;
 	public BaseManager contactService;
 
-	public AdbookApi accountService;
+	public AdbookApi adbookApi;
 	public ContactManager phoneService;
 	public WifiController wifiController;
 	public FeedApi feedApi;
@@ -70,7 +70,7 @@ public class UserManager {
 		topicService = new ChatMessageSender(this);
 		contactService = new BaseManager(this);
 
-		accountService = new AdbookApi(this);
+		adbookApi = new AdbookApi(this);
 		phoneService = new ContactManager(this);
 		wifiController = new WifiController(this);
 		feedApi = new FeedApi(this);

@@ -160,7 +160,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.customer);
-		// SubmitTask reads accountService from customerService, so this must be set before any
+		// SubmitTask reads adbookApi from customerService, so this must be set before any
 		// submit.
 		customerService = ((LingxiApplication) getApplication()).getPreferences();
 		compId = getIntent().getIntExtra("comp_id", 0);
