@@ -39,7 +39,7 @@ public class UserManager {
 	public Context context = null;
 
 	public ChatMessageSender topicService;
-	public BaseManager contactService;
+	public BaseManager baseManager;
 
 	public AdbookApi adbookApi;
 	public ContactManager phoneService;
@@ -68,7 +68,7 @@ public class UserManager {
 
 		settingsStore = new DeviceInfo(context);
 		topicService = new ChatMessageSender(this);
-		contactService = new BaseManager(this);
+		baseManager = new BaseManager(this);
 
 		adbookApi = new AdbookApi(this);
 		phoneService = new ContactManager(this);
