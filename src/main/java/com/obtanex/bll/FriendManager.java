@@ -310,6 +310,6 @@ public class FriendManager {
 		}
 
 		String topic = object.toString();
-		return LingxiApplication.getInstance().getPreferences().postCommand(""+friendUserId, topic);
+		return LingxiApplication.getInstance().getUserManager().postCommand(""+friendUserId, topic);
 	}
 }

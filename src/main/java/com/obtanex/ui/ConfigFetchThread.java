@@ -24,7 +24,7 @@ final class ConfigFetchThread extends Thread {
     }
 
     public void run() {
-        UserManager userManager = LingxiApplication.getInstance().getPreferences();
+        UserManager userManager = LingxiApplication.getInstance().getUserManager();
         int userId = userManager.getUserId();
         try {
             JSONObject json = new JSONObject();

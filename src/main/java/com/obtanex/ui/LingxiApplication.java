@@ -188,7 +188,7 @@ public class LingxiApplication extends Application {
         return coreService;
     }
 
-    public UserManager getPreferences() {
+    public UserManager getUserManager() {
         return preferences;
     }
 
@@ -332,7 +332,7 @@ public class LingxiApplication extends Application {
         coreService = new ServiceBridge();
         coreService.bind(this);
         
-        // Until this line, getPreferences() returns null.
+        // Until this line, getUserManager() returns null.
         preferences = new UserManager(this);
         
         IntentFilter filter = new IntentFilter();

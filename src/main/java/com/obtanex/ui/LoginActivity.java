@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
-        preferences = ((LingxiApplication) getApplication()).getPreferences();
+        preferences = ((LingxiApplication) getApplication()).getUserManager();
         coreService = ((LingxiApplication) getApplication()).getCoreService();
         ((TextView) findViewById(R.id.reset_psw)).setOnClickListener(clickListener);
         findViewById(R.id.login_button).setOnClickListener(clickListener);

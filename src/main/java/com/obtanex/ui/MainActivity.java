@@ -231,7 +231,7 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = ((LingxiApplication) getApplication()).getPreferences();
+        preferences = ((LingxiApplication) getApplication()).getUserManager();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // A restored fragment is read under "mContent". Otherwise the start page is the meeting
         // list.

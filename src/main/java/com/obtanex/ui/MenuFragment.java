@@ -191,7 +191,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
         this.mainActivity = (MainActivity) activity;
 
         LingxiApplication app = (LingxiApplication) activity.getApplication();
-        dataService = app.getPreferences();
+        dataService = app.getUserManager();
 
         PackageManager packageManager=this.mainActivity.getPackageManager();
         try {

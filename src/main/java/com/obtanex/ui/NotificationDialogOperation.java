@@ -16,7 +16,7 @@ import com.obtanex.util.Logger;
  */
 public class NotificationDialogOperation implements DialogCallback {
 	
-	UserManager accountService = LingxiApplication.getInstance().getPreferences();
+	UserManager accountService = LingxiApplication.getInstance().getUserManager();
 	
 	@Override
 	public void update(DialogUserVo user) {

@@ -62,7 +62,7 @@ public class NotifyActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 
 		UserManager userManager = LingxiApplication.getInstance()
-				.getPreferences();
+				.getUserManager();
 		// Records that the app was entered from a notification before any routing happens.
 		userManager.saveSetting("isnotify", "1");
 		// Routing below uses the tapped notification's own extras.

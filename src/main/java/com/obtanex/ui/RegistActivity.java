@@ -441,7 +441,7 @@ public class RegistActivity extends BaseActivity
 		nameEdit.setText(userName);
 
 		// login depends on accountService, which is only set here at the end of onCreate.
-		accountService = ((LingxiApplication) this.getApplication()).getPreferences();
+		accountService = ((LingxiApplication) this.getApplication()).getUserManager();
 		coreService = ((LingxiApplication) this.getApplication()).getCoreService();
 		deviceId = PhoneUtils.getPhoneNumber(this);
 	}

@@ -83,7 +83,7 @@ public class RegistFirstActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		activity = this;
-		accountService = ((LingxiApplication) this.getApplication()).getPreferences();
+		accountService = ((LingxiApplication) this.getApplication()).getUserManager();
 		setContentView(R.layout.regist_first);
 
 		//标题栏

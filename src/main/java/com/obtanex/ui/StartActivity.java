@@ -57,7 +57,7 @@ public class StartActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start);
-		userSettings = ((LingxiApplication) this.getApplication()).getPreferences();
+		userSettings = ((LingxiApplication) this.getApplication()).getUserManager();
 		//如果本地用户账户信息中没有电话号码，则读取本机号码
 		String phone = userSettings.getSetting("phone");
 		// The SIM line number is read only when no phone is stored. getLine1Number may give null

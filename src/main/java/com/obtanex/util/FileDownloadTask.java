@@ -60,7 +60,7 @@ public class FileDownloadTask extends AsyncTask {
                 fileName = "" + System.currentTimeMillis();
             }
 
-            file = LingxiApplication.getInstance().getPreferences().conferenceCallService.downloadFile(params[0], fileDirectory, fileName);
+            file = LingxiApplication.getInstance().getUserManager().conferenceCallService.downloadFile(params[0], fileDirectory, fileName);
         }
 
         return file;

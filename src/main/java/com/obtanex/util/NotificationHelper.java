@@ -114,9 +114,9 @@ public class NotificationHelper {
         intent.putExtra("messagetype", String.valueOf(chatMode));
 		intent.putExtra("rid", String.valueOf(fid));
 		intent.putExtra("topictype", String.valueOf(citeMode));
-		LingxiApplication.getInstance().getPreferences().saveSetting("messagetype", String.valueOf(chatMode));
-		LingxiApplication.getInstance().getPreferences().saveSetting("rid", String.valueOf(fid));
-		LingxiApplication.getInstance().getPreferences().saveSetting("topictype", String.valueOf(citeMode));
+		LingxiApplication.getInstance().getUserManager().saveSetting("messagetype", String.valueOf(chatMode));
+		LingxiApplication.getInstance().getUserManager().saveSetting("rid", String.valueOf(fid));
+		LingxiApplication.getInstance().getUserManager().saveSetting("topictype", String.valueOf(citeMode));
 		
 		setContent(n, 
 				title, 

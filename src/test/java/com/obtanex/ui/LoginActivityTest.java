@@ -66,8 +66,8 @@ public class LoginActivityTest {
 		}
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("login", 0));
-		assertTrue(LingxiApplication.getInstance().getPreferences().getUserId() > 0);
-		assertTrue(LingxiApplication.getInstance().getPreferences().getSetting("phone").length() == 11);
+		assertTrue(LingxiApplication.getInstance().getUserManager().getUserId() > 0);
+		assertTrue(LingxiApplication.getInstance().getUserManager().getSetting("phone").length() == 11);
 	}
 
 	@Test
@@ -83,7 +83,7 @@ public class LoginActivityTest {
 			ResetPasswordTest.waitFor(() -> login.progressDialog == null);
 			assertEquals(r[2], ShadowToast.getTextOfLatestToast());
 		}
-		UserManager user = LingxiApplication.getInstance().getPreferences();
+		UserManager user = LingxiApplication.getInstance().getUserManager();
 		for (String[] u : users) {
 			user.setUserId(-1); // signed out: the form shows
 			form(u[0], u[1]);

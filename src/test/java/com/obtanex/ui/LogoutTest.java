@@ -32,7 +32,7 @@ public class LogoutTest {
 		main.logout(false);
 		assertTrue(main.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(-1, LingxiApplication.getInstance().getPreferences().getUserId());
+		assertEquals(-1, LingxiApplication.getInstance().getUserManager().getUserId());
 	}
 
 	@Test

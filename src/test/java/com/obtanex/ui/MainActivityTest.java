@@ -49,7 +49,7 @@ public class MainActivityTest {
 
 	/** The main screen, as a signed-in user reaches it. */
 	static MainActivity signedInMain() {
-		LingxiApplication.getInstance().getPreferences().setUserId(10001);
+		LingxiApplication.getInstance().getUserManager().setUserId(10001);
 		AppContext.getInstance().setPushId(10001);
 		// the push service (MQTT) that the main screen binds
 		Application app = RuntimeEnvironment.getApplication();

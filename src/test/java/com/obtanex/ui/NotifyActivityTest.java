@@ -80,7 +80,7 @@ public class NotifyActivityTest {
 			DaoManager.getContactDao().saveContact(ThemeDiscussTest.contact(7 + i, "联系人" + i));
 			HttpClient.post(ConfigReader.getProperty("lingxiapi"), "f=AddTopic&p={\"uid\":" + (7 + i) + ",\"appid\":4,\"ttype\":0,\"lid\":1,\"recordtype\":0,\"Content\":\"你好\",\"touser\":[{\"uid\":1,\"uname\":\"我\"}]}&t=json");
 			JSONObject push = new JSONObject(HttpClient.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
-			new MessageDispatcher((Application) app, null, LingxiApplication.getInstance().getPreferences(), null).dispatch(app, null, push.getInt("AppId"), push);
+			new MessageDispatcher((Application) app, null, LingxiApplication.getInstance().getUserManager(), null).dispatch(app, null, push.getInt("AppId"), push);
 			notes[i] = shadowOf(manager).getNotification(0);
 		}
 		for (int i = 0; i < 2; i++) {

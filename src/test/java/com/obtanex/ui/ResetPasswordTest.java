@@ -65,7 +65,7 @@ public class ResetPasswordTest {
 		assertEquals(View.GONE, reset.findViewById(R.id.reset_psw_third_layout).getVisibility());
 
 		// the screen asks again only after 60 s: the code for the registered number as GetVcodeTask asks for it
-		LingxiApplication.getInstance().getPreferences().conferenceCallService.callApi("getcredit", Map.of("phone", "13800000000", "flag", "1"));
+		LingxiApplication.getInstance().getUserManager().conferenceCallService.callApi("getcredit", Map.of("phone", "13800000000", "flag", "1"));
 		// another code than the one texted is refused on the first step
 		((EditText) reset.findViewById(R.id.et_phone_number)).setText("13800000000");
 		((EditText) reset.findViewById(R.id.et_vcode)).setText(StandInServer.smsCode("13800000000") + "0");
@@ -84,6 +84,6 @@ public class ResetPasswordTest {
 		waitFor(() -> old.progressDialog == null);
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		LoginActivityTest.form("13800000000", "abc123");
-		waitFor(() -> LingxiApplication.getInstance().getPreferences().getUserId() == 10001);
+		waitFor(() -> LingxiApplication.getInstance().getUserManager().getUserId() == 10001);
 	}
 }

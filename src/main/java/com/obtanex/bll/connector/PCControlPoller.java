@@ -21,7 +21,7 @@ public class PCControlPoller implements Runnable {
 
 	public void start2() {
 		setRunning(true);
-		userId = LingxiApplication.getInstance().getPreferences()
+		userId = LingxiApplication.getInstance().getUserManager()
 				.getUserId();
 
 		PCControlReceiver.enablePC(userId);

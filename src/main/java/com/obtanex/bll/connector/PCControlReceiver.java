@@ -69,7 +69,7 @@ public class PCControlReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		UserManager umanager = LingxiApplication.getInstance().getPreferences();
+		UserManager umanager = LingxiApplication.getInstance().getUserManager();
 		int id = intent.getIntExtra("id", 0);
 		HttpResult res = intent.getParcelableExtra("HttpResult");
 		switch(id)
@@ -186,7 +186,7 @@ public class PCControlReceiver extends BroadcastReceiver
 														usercreator.sid = tinfoObj.getInt("CreateId");
 														usercreator.name = URLDecoder.decode(tinfoObj.getString("uname"));
 														usercreator.headpic = tinfoObj.getString("avatar");
-														long newtopicid = LingxiApplication.getInstance().getPreferences().
+														long newtopicid = LingxiApplication.getInstance().getUserManager().
 																addTopic(idliststr, namelistStr, topicname, tcontent, recordType ,0, ttime, rid, SendType, usercreator);
 														int creatorid = usercreator.sid;
 														for(int j = 0; j < commembers.length(); j ++)
@@ -216,7 +216,7 @@ public class PCControlReceiver extends BroadcastReceiver
 																DaoManager.getTopicDao().insertTopicUserComm(user);												
 															}
 														}
-														selectedtopic = LingxiApplication.getInstance().getPreferences().getTopic(newtopicid);
+														selectedtopic = LingxiApplication.getInstance().getUserManager().getTopic(newtopicid);
 													}
 													umanager.topicService.sendToTopic(selectedtopic.id, selectedtopic.title,  "", content, 1);
 												}
@@ -237,7 +237,7 @@ public class PCControlReceiver extends BroadcastReceiver
 														userlist.add(user);
 													}
 												}
-												 LingxiApplication.getInstance().getPreferences().topicService.sendToUsers(umanager.getUserId(),userlist,"",content,0,0,1);
+												 LingxiApplication.getInstance().getUserManager().topicService.sendToUsers(umanager.getUserId(),userlist,"",content,0,0,1);
 											}
 										}
 										}

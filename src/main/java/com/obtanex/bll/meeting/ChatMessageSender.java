@@ -1335,15 +1335,15 @@ public class ChatMessageSender
 			List<topicusercomminfo> topicUsers=null;
 			// Replies use the member list of their parent topic.
 			if(topic.pid>0){
-				topicUsers=LingxiApplication.getInstance().getPreferences().getTopics((int) topic.pid);
+				topicUsers=LingxiApplication.getInstance().getUserManager().getTopics((int) topic.pid);
 			}else{
-				topicUsers=LingxiApplication.getInstance().getPreferences().getTopics(topic.id);
+				topicUsers=LingxiApplication.getInstance().getUserManager().getTopics(topic.id);
 			}
 			for (int j = 0; j < topicUsers.size(); j++)
 			{
 				topicusercomminfo user = topicUsers
 						.get(j);
-				if(LingxiApplication.getInstance().getPreferences().getUserId() != user.uid){
+				if(LingxiApplication.getInstance().getUserManager().getUserId() != user.uid){
 				boolean ismember = false;
 				for (int k = 0; k < memberlist.length; k++)
 				{

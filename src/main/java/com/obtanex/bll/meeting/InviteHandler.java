@@ -27,7 +27,7 @@ public class InviteHandler implements ActivityResultListener {
 		if (type == 1)
 			LingxiApplication.getInstance().sendBroadcast(new Intent("send.sms.invite.action").putExtra("success", 0));
 		if (type == 2) {
-			LingxiApplication.getInstance().getPreferences().inviteManager.updateStatus(data.getIntExtra("id", 0), 0);
+			LingxiApplication.getInstance().getUserManager().inviteManager.updateStatus(data.getIntExtra("id", 0), 0);
 		}
 	}
 }

@@ -15,7 +15,7 @@ public class LogoutNotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         synchronized (this) {
             if (userSession == null && LingxiApplication.getInstance() != null) {
-                userSession = LingxiApplication.getInstance().getPreferences();
+                userSession = LingxiApplication.getInstance().getUserManager();
             }
 
             int userId = intent.getIntExtra("uid", 0);

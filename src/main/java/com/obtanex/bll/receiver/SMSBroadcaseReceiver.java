@@ -318,7 +318,7 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
         }
 
         if (session == null && LingxiApplication.getInstance() != null) {
-            session = LingxiApplication.getInstance().getPreferences();
+            session = LingxiApplication.getInstance().getUserManager();
         }
 
         final SmsMessage[] messages = parseSmsMessages(intent);

@@ -26,7 +26,7 @@ public class BusinessService extends Service
 	public void onCreate()
 	{
 		super.onCreate();
-		dispatcher = new NetResultDispatcher(getApplication(), LingxiApplication.getInstance().getPreferences());
+		dispatcher = new NetResultDispatcher(getApplication(), LingxiApplication.getInstance().getUserManager());
 		dispatcher.registerReceiver();
 		runner = new RequestQueueRunner(this);
 		runner.start();

@@ -34,7 +34,7 @@ public class CallLogLoader extends Thread {
 	public void run() {
 		loading = true;
 		try {
-			UserManager manager = application.getPreferences();
+			UserManager manager = application.getUserManager();
 			List numbers = new ArrayList();
 			Cursor cursor = activity.getContentResolver().query(CallLog.Calls.CONTENT_URI,
 					new String[] { CallLog.Calls.NUMBER }, null, null, CallLog.Calls.DATE + " DESC");

@@ -446,7 +446,7 @@ public class MessageDispatcher {
 							notifyType,
 							primaryKey, topic.type);
 
-			LingxiApplication.getInstance().getPreferences().topicService
+			LingxiApplication.getInstance().getUserManager().topicService
 					.pushTopicStatus(3, fetchid, topic.createUid);
 
 			if (topic.flag == 1) {
@@ -1216,7 +1216,7 @@ public class MessageDispatcher {
 					"com.obtanex.ui.NotifyActivity", notifyType, parentTopic.id,
 					ttype);
 
-			LingxiApplication.getInstance().getPreferences().topicService
+			LingxiApplication.getInstance().getUserManager().topicService
 					.pushTopicStatus(3, fetchid, topic.createUid);
 
 			ExceptionLogger.deleteLog("topic_" + fetchid);

@@ -201,7 +201,7 @@ public class PushCommandHandler {
                 LingxiApplication fapp = LingxiApplication.getInstance();
                 // The status is stored before the broadcast, so receivers that reload the topic
                 // see it.
-                fapp.getPreferences().topicService.updateTopicStatus(tid, status);
+                fapp.getUserManager().topicService.updateTopicStatus(tid, status);
 
                 Intent intent5 = new Intent();
                 intent5.setAction("com.obtanex.quameeting.corporation.broadcast.net");

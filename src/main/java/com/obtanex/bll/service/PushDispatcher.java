@@ -427,7 +427,7 @@ public class PushDispatcher {
 
 				int status = content.getInt("status");
 
-				LingxiApplication.getInstance().getPreferences()
+				LingxiApplication.getInstance().getUserManager()
 						.topicService.updateTopicStatus(topicId, status);
 
 				Intent intent = new Intent();

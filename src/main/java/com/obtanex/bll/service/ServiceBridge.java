@@ -65,11 +65,11 @@ public class ServiceBridge implements ServiceConnection {
 	}
 
 	public int getUserId() {
-		return LingxiApplication.getInstance().getPreferences().getUserId();
+		return LingxiApplication.getInstance().getUserManager().getUserId();
 	}
 
 	public String getSetting(String key) {
-		return LingxiApplication.getInstance().getPreferences().getSetting(key);
+		return LingxiApplication.getInstance().getUserManager().getSetting(key);
 	}
 
 	public List getTopics(int topicId) {

@@ -29,7 +29,7 @@ public class OutgoingCallTask extends AsyncTask<Void, Void, Void>{
 	
 	public OutgoingCallTask(Context context, int contactId, String phoneNumber){		
 		this.context = context;
-		this.appManager = LingxiApplication.getInstance().getPreferences();
+		this.appManager = LingxiApplication.getInstance().getUserManager();
 		this.contactId = contactId;
 		this.phoneNumber = phoneNumber;
 	}

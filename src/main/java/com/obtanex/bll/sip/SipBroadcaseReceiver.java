@@ -22,7 +22,7 @@ public class SipBroadcaseReceiver extends BroadcastReceiver {
 			
 			String phone = intent.getStringExtra("phone");
 			if(phone != null){
-				UserManager um = LingxiApplication.getInstance().getPreferences();
+				UserManager um = LingxiApplication.getInstance().getUserManager();
 				CompanyMember member = um.companyManager.getContactByPhone(phone);
 				// A company member with a positive uid takes precedence over the contact lookup.
 				// contactId 0 means no match, and then no setSipCallEnd is sent.

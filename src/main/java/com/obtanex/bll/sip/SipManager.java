@@ -60,7 +60,7 @@ public class SipManager implements SipClient
 		if(prefs == null){
 			prefs = PreferenceManager.getDefaultSharedPreferences(context);	
 		}
-		appManager = LingxiApplication.getInstance().getPreferences();
+		appManager = LingxiApplication.getInstance().getUserManager();
 		linphonePrefs = LinphonePreferences.instance();
 	}
 	

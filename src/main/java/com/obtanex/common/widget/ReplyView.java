@@ -47,7 +47,7 @@ public class ReplyView extends RelativeLayout {
 		imageCache = new ImageFileCache(context);
 
 		service = ((LingxiApplication) ((Activity) context).getApplication())
-				.getPreferences();
+				.getUserManager();
 
 		this.context = context;
 

@@ -151,7 +151,7 @@ public class CallChoosePhoneContactActivity extends BaseActivity implements Data
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.call_choose_phone_contact_activity);
-		userManager = ((LingxiApplication) getApplication()).getPreferences();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		TitleBarRelativeLayout titleLayout = (TitleBarRelativeLayout) findViewById(R.id.title_layout);
 		titleLayout.setOnClickBackListener(new PhoneContactFinishListener(this));
 		searchEdit = (EditText) findViewById(R.id.search);

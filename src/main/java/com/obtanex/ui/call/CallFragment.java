@@ -125,7 +125,7 @@ public class CallFragment extends StatsSupportFragment implements
 		}
 
 		LingxiApplication application = (LingxiApplication) getActivity().getApplication();
-		userSession = application.getPreferences();
+		userSession = application.getUserManager();
 		// Recharge history is kept in a separate preferences file for each user id.
 		rechargePrefs = activity.getSharedPreferences("rechargehistory"	+ userSession.getUserId(), Context.MODE_PRIVATE);
 

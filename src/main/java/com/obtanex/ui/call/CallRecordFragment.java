@@ -184,7 +184,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		dataManager = ((LingxiApplication) activity.getApplication())
-				.getPreferences();
+				.getUserManager();
 
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = ImageOptions.createOptions(R.drawable.empty_pic);

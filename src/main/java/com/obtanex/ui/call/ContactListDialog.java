@@ -36,7 +36,7 @@ public class ContactListDialog extends BaseListViewActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_msg_contact_list);
-        dataManager=((LingxiApplication)getApplication()).getPreferences();
+        dataManager=((LingxiApplication)getApplication()).getUserManager();
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().resume();
       
         existMobiles=getIntent().getStringArrayListExtra("exist_mobile");

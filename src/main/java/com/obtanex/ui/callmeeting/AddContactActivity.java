@@ -36,7 +36,7 @@ public class AddContactActivity extends BaseFragmentActivity {
 		AddContactActivity.listFragment = new SelectContactFragment();
 		getSupportFragmentManager().beginTransaction()
 		        .add(R.id.fragment, AddContactActivity.listFragment).commit();
-		dataManager = ((LingxiApplication)getApplication()).getPreferences();
+		dataManager = ((LingxiApplication)getApplication()).getUserManager();
 
 	}
 

@@ -95,7 +95,7 @@ public class AddContactFragment extends ListFragment implements View.OnClickList
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		dataManager = ((LingxiApplication) getActivity().getApplication()).getPreferences();
+		dataManager = ((LingxiApplication) getActivity().getApplication()).getUserManager();
 		
 		AddContactActivity.isActive = getActivity().getIntent().getBooleanExtra("show_ext", false);
 		

@@ -35,7 +35,7 @@ public class AirMeetMessageActivity extends BaseFragmentActivity implements  Vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.airmeeting_message);
-		dataManager = ((LingxiApplication)getApplication()).getPreferences();
+		dataManager = ((LingxiApplication)getApplication()).getUserManager();
 		this.findViewById(R.id.back).setOnClickListener(this);
 		loadMeeting(savedInstanceState);
 		

@@ -90,7 +90,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.airmeeting_detail);
-		dataManager = ((LingxiApplication)getApplication()).getPreferences();
+		dataManager = ((LingxiApplication)getApplication()).getUserManager();
 		mainLayout = this.findViewById(R.id.main_layout);
 		bottomButtons = (AirMeetCompBottomButtonLayout)this.findViewById(R.id.airmeet_bottom_layout);
 		bottomButtons.setOnClickListener(bottomClickListener);

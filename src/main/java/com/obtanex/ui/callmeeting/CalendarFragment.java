@@ -123,7 +123,7 @@ public class CalendarFragment extends StatsFragment implements View.OnClickListe
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		dataService = ((LingxiApplication) getActivity().getApplication()).getPreferences();
+		dataService = ((LingxiApplication) getActivity().getApplication()).getUserManager();
 		calendar = (CalendarWidget) getView().findViewById(R.id.calendar);
 		calendar.setOnMonthChangeListener(this);
 		calendar.setOnDateChangeListener(this);

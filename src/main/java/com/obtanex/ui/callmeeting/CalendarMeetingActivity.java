@@ -323,7 +323,7 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.meeting_calendar_list_activity);
 		
-		meetingService = ((LingxiApplication)getApplication()).getPreferences();
+		meetingService = ((LingxiApplication)getApplication()).getUserManager();
 		
 		findViewById(R.id.title_layout).setOnClickListener(this);
 		

@@ -91,7 +91,7 @@ public class CalendarTimeFragment extends Fragment implements OnClickListener {
                 }else{
                     ((MeetingCreateOptionsActivity) getActivity()).setStartTime(selectedDate);
                     ((MeetingCreateOptionsActivity) getActivity()).submitMeeting(false);
-                    ((LingxiApplication) getActivity().getApplication()).getPreferences().reportUserTrace("CREAT_5");
+                    ((LingxiApplication) getActivity().getApplication()).getUserManager().reportUserTrace("CREAT_5");
                 }
                 break;
             // Hour wraps 23 to 0 and back without changing the date. Minutes wrap 59 to 0 without

@@ -192,7 +192,7 @@ public class ContactListFragment extends Fragment implements QueryCallback  {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        dataService = ((LingxiApplication)getActivity().getApplication()).getPreferences();
+        dataService = ((LingxiApplication)getActivity().getApplication()).getUserManager();
         adapter = new ContactListAdapter(getActivity());
         adapter.setOwner(picker);
 

@@ -25,7 +25,7 @@ public class IncallStateHandler implements PhoneStateHandler {
 	Handler handler = new IncallHandler(this);
 	Context context = AppContext.getInstance().getContext();
 	int meetingId;
-	UserManager session=LingxiApplication.getInstance().getPreferences();
+	UserManager session=LingxiApplication.getInstance().getUserManager();
 	/**
 	 * Skipped while meetingId is 0 or less, which is the value when no intent has supplied one.
 	 * The broadcast goes out only if the status update reports success.

@@ -77,7 +77,7 @@ public class InviteFragment extends Fragment implements OnClickListener, OnWheel
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        userManager = ((LingxiApplication) getActivity().getApplication()).getPreferences();
+        userManager = ((LingxiApplication) getActivity().getApplication()).getUserManager();
         recordKey = getActivity().getIntent().getStringExtra("record_key");
         invitedUsers = (ArrayList) getActivity().getIntent().getSerializableExtra("users_key");
 

@@ -30,7 +30,7 @@ public class LoginTask extends AsyncTask<Integer, String, HttpResult> {
 	}
 
 	protected HttpResult requestLogin(Integer... params) {
-		return LingxiApplication.getInstance().getPreferences().conferenceCallService.getWeixinConfig();
+		return LingxiApplication.getInstance().getUserManager().conferenceCallService.getWeixinConfig();
 	}
   
 	/**

@@ -93,7 +93,7 @@ public class MeetingAbstractFragment extends StatsFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// onAttach runs before onActivityCreated, so service is set before the list is built.
-		this.service = ((LingxiApplication) activity.getApplication()).getPreferences();
+		this.service = ((LingxiApplication) activity.getApplication()).getUserManager();
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class MeetingBoxPopup implements View.OnClickListener, AdapterView.OnItem
 		super();
 		this.activity = activity;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.meetingManager = ((LingxiApplication)activity.getApplication()).getPreferences();
+		this.meetingManager = ((LingxiApplication)activity.getApplication()).getUserManager();
 	}
 
 	private void switchTab(int tab) {

@@ -441,7 +441,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.meeting_detail_users_calltime_place);
-		meetingService = ((LingxiApplication)getApplication()).getPreferences();
+		meetingService = ((LingxiApplication)getApplication()).getUserManager();
 		mainLayout = this.findViewById(R.id.main_layout);
 		 
 		roundButtonLayout = (CallRoundButtonLayout)findViewById(R.id.round_btn_layout);

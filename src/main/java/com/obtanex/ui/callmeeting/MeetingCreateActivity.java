@@ -203,7 +203,7 @@ public class MeetingCreateActivity extends BaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.meeting_create);
-		userSession = ((LingxiApplication) getApplication()).getPreferences();
+		userSession = ((LingxiApplication) getApplication()).getUserManager();
 		mainLayout = findViewById(R.id.main_layout);
 		pwBg = findViewById(R.id.pw_bg);
 		pwBg.setOnClickListener(this);

@@ -121,7 +121,7 @@ public class MeetingCreateOptionsActivity extends BaseFragmentActivity  {
 							(Fragment) fragmentCache.get(MeetingTitleFragment.class
 									.getSimpleName())).commit();
 		}
-		userSession = ((LingxiApplication) getApplication()).getPreferences();
+		userSession = ((LingxiApplication) getApplication()).getUserManager();
 	}
 
 	@Override

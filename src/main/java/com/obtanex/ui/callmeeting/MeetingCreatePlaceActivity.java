@@ -320,7 +320,7 @@ public class MeetingCreatePlaceActivity extends BaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.meeting_create_place);
-		userSession = ((LingxiApplication) getApplication()).getPreferences();
+		userSession = ((LingxiApplication) getApplication()).getUserManager();
 		monthWheel = (WheelView) findViewById(R.id.month);
 		dayWheel = (WheelView) findViewById(R.id.day);
 		hourWheel = (WheelView) findViewById(R.id.hour);

@@ -55,7 +55,7 @@ public class MeetingCreateRecordActivity extends BaseActivity implements View.On
         boolean isRecord = getIntent().getBooleanExtra("isrecord_key", true);
         Calendar time = (Calendar)getIntent().getSerializableExtra("time_key");
         ArrayList users =(ArrayList)getIntent().getSerializableExtra("users_key");
-        LegacyInviteTask task = new LegacyInviteTask(this, ((LingxiApplication)getApplication()).getPreferences())
+        LegacyInviteTask task = new LegacyInviteTask(this, ((LingxiApplication)getApplication()).getUserManager())
                     .setUrgent(false)
                     .setMeetingId(title)
                     .setNotify(isRecord)

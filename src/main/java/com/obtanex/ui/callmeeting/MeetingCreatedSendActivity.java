@@ -340,7 +340,7 @@ public class MeetingCreatedSendActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        this.meetingService=((LingxiApplication)this.getApplication()).getPreferences();
+        this.meetingService=((LingxiApplication)this.getApplication()).getUserManager();
         this.inflater = LayoutInflater.from(this);
         this.setContentView(R.layout.meeting_created_sendsms);
         this.mainLayout = this.findViewById(R.id.main_layout);

@@ -728,7 +728,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 
 		setContentView(R.layout.meeting_detail);
 
-		dataManager = ((LingxiApplication) getApplication()).getPreferences();
+		dataManager = ((LingxiApplication) getApplication()).getUserManager();
 
 		mainLayout = findViewById(R.id.main_layout);
 		titleLayout = findViewById(R.id.title_layout);

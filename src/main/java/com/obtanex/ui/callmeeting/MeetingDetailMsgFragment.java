@@ -345,7 +345,7 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 		this.activity = activity;
 		super.onAttach(activity);
 		// meetingManager is set only here, so nothing may use it before attach.
-		meetingManager = ((LingxiApplication)this.activity.getApplication()).getPreferences();
+		meetingManager = ((LingxiApplication)this.activity.getApplication()).getUserManager();
 	}
 
 	/**

@@ -196,7 +196,7 @@ public class MeetingDetailSettingFragment extends StatsFragment implements
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		meetingManager = ((LingxiApplication) activity.getApplication())
-				.getPreferences();
+				.getUserManager();
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class MeetingGridAdapter extends BaseAdapter implements OnClickListener{
 		this.context = context;
 		// The hosting application must be a LingxiApplication, or this cast throws. The user id it
 		// returns decides whether a cell offers add-friend.
-		meetingService = ((LingxiApplication) context.getApplication()).getPreferences();
+		meetingService = ((LingxiApplication) context.getApplication()).getUserManager();
 	}
 	
 	public void setClickListener(OnClickListener l) {

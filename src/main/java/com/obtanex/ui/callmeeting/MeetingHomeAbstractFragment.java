@@ -94,7 +94,7 @@ public class MeetingHomeAbstractFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		meetingService = ((LingxiApplication) activity.getApplication()).getPreferences();
+		meetingService = ((LingxiApplication) activity.getApplication()).getUserManager();
 	}
 
 	@Override

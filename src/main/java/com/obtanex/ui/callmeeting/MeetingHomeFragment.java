@@ -108,7 +108,7 @@ public class MeetingHomeFragment extends StatsFragment implements View.OnClickLi
 		// The host must be a MeetingDetailActivity, or this cast throws.
 		this.activity = (MeetingDetailActivity) activity;
 		super.onAttach(activity);
-		meetingService = ((LingxiApplication) this.activity.getApplication()).getPreferences();
+		meetingService = ((LingxiApplication) this.activity.getApplication()).getUserManager();
 	}
 
 	@Override

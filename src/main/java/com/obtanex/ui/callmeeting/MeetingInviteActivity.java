@@ -56,7 +56,7 @@ public class MeetingInviteActivity extends BaseActivity implements
 
 		meetingId = getIntent().getIntExtra("meetingid", 0);
 
-		dataManager = ((LingxiApplication) getApplication()).getPreferences();
+		dataManager = ((LingxiApplication) getApplication()).getUserManager();
 
 		meeting = dataManager.meetingService.findMeetingPlace(meetingId);
 

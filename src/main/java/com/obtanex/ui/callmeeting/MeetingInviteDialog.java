@@ -201,7 +201,7 @@ public class MeetingInviteDialog extends BaseActivity implements
 
 		meetingId = getIntent().getIntExtra("meetingid", 0);
 
-		dataManager = ((LingxiApplication) getApplication()).getPreferences();
+		dataManager = ((LingxiApplication) getApplication()).getUserManager();
 
 		meeting = dataManager.meetingService.findMeetingPlace(meetingId);
 

@@ -46,7 +46,7 @@ public class MeetingInviteIncallActivity extends BaseActivity implements View.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.meeting_invite_incall);
 		meetingId = getIntent().getIntExtra("meetingid", 0);
-		service = ((LingxiApplication) getApplication()).getPreferences();
+		service = ((LingxiApplication) getApplication()).getUserManager();
 		meeting = service.meetingService.findMeetingPlace(meetingId);
 		if (meeting == null) {
 			finish();

@@ -23,7 +23,7 @@ public class MeetingInviteRefust extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.meeting_invite_refust);
-		service = ((LingxiApplication) getApplication()).getPreferences();
+		service = ((LingxiApplication) getApplication()).getUserManager();
 		meeting = service.meetingService.findMeetingPlace(getIntent().getIntExtra("meetingid", 0));
 		if (meeting == null) {
 			finish();

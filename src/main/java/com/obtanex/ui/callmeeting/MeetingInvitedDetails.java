@@ -30,7 +30,7 @@ public class MeetingInvitedDetails extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.meeting_invited_details);
 		meetingId = getIntent().getIntExtra("meetingid", 0);
-		service = ((LingxiApplication) getApplication()).getPreferences();
+		service = ((LingxiApplication) getApplication()).getUserManager();
 		meeting = service.meetingService.findMeetingPlace(meetingId);
 		if (meeting == null) {
 			finish();

@@ -25,7 +25,7 @@ public class MeetingInvitedInto extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.meeting_invited_into);
 		meetingId = getIntent().getIntExtra("meetingid", 0);
-		service = ((LingxiApplication) getApplication()).getPreferences();
+		service = ((LingxiApplication) getApplication()).getUserManager();
 		meeting = service.meetingService.findMeetingPlace(meetingId);
 		if (meeting == null) {
 			finish();

@@ -215,7 +215,7 @@ public class MeetingOverviewFragment extends Fragment implements View.OnClickLis
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		service = ((LingxiApplication) activity.getApplication())
-				.getPreferences();
+				.getUserManager();
 	}
 
 	@Override

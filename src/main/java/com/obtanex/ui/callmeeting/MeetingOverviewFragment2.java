@@ -357,7 +357,7 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    meetingService = ((LingxiApplication) activity.getApplication()).getPreferences();
+    meetingService = ((LingxiApplication) activity.getApplication()).getUserManager();
     try {
       listener = (OnMeetingJoinedListener) getActivity();
     } catch (ClassCastException e) {

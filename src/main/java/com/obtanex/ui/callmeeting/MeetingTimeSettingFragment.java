@@ -228,7 +228,7 @@ public class MeetingTimeSettingFragment extends Fragment implements OnWheelChang
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		meetingService = ((LingxiApplication) activity.getApplication())
-				.getPreferences();
+				.getUserManager();
 	}
 	
 	@Override

@@ -55,7 +55,7 @@ public class MeetingTitleFragment extends Fragment implements View.OnClickListen
                     try{
                         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                     }catch(Exception e){}
-                    ((LingxiApplication) getActivity().getApplication()).getPreferences().reportUserTrace("CREAT_4");
+                    ((LingxiApplication) getActivity().getApplication()).getUserManager().reportUserTrace("CREAT_4");
                 }
                 break;
         }

@@ -207,7 +207,7 @@ public class SelectContactFragment extends Fragment implements View.OnClickListe
 		super.onActivityCreated(savedInstanceState);
 
 		service = ((LingxiApplication) getActivity().getApplication())
-				.getPreferences();
+				.getUserManager();
 
 		checkedLayout = (LinearLayout) getView().findViewById(
 				R.id.checked_table_layout);

@@ -55,7 +55,7 @@ public class ChatroomAlterContact extends BaseListViewActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_msg_contact_list);
 		
-		topicManager = ((LingxiApplication)getApplication()).getPreferences();
+		topicManager = ((LingxiApplication)getApplication()).getUserManager();
 		
 		//取消确定按钮-事件绑定
 		findViewById(R.id.cancel_btn).setOnClickListener(clickListener);

@@ -312,7 +312,7 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 		setContentView(R.layout.pegroup_send_remind_sms);
 		context = this;	
 		//用户对象的全局获取
-		topicManager = ((LingxiApplication)getApplication()).getPreferences();
+		topicManager = ((LingxiApplication)getApplication()).getUserManager();
 		
 		((TextView)findViewById(R.id.title)).setText(R.string.meeting_summary_create);
 		//确定按钮

@@ -130,7 +130,7 @@ public class ThemeDiscussActivity extends BaseActivity {
 		
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		
-		topicManager  = ((LingxiApplication)getApplication()).getPreferences();
+		topicManager  = ((LingxiApplication)getApplication()).getUserManager();
 		
 		 
 		items = TopicListManager.getInstance(this).getTopics();

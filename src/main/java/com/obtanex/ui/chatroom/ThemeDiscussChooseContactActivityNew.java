@@ -350,7 +350,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.theme_create_choose_contact);
 		context = this;
-		contactManager = ((LingxiApplication) getApplication()).getPreferences();
+		contactManager = ((LingxiApplication) getApplication()).getUserManager();
 		inputMethodManager = (InputMethodManager) getSystemService("input_method");
 		// Views first, then listeners, then data, because loadContacts fills the views and the
 		// adapter.

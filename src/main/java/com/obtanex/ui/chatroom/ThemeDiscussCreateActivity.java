@@ -389,7 +389,7 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.theme_create_theme_discuss);
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		contactManager = ((LingxiApplication) getApplication()).getPreferences();
+		contactManager = ((LingxiApplication) getApplication()).getUserManager();
 		InputViewSensitiveLinearLayout linearLayout = (InputViewSensitiveLinearLayout) findViewById(R.id.input_sensitive_layout);
 		linearLayout.setOnInputViewListener(this);
 		ImageButton back = (ImageButton) findViewById(R.id.back);

@@ -122,7 +122,7 @@ public class ThemeDiscussFragment extends StatsFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		dataManager = ((LingxiApplication) activity.getApplication())
-				.getPreferences();
+				.getUserManager();
 		topics = dataManager.notifyService.listManagerIds();
 		// The handler is set here and again in onStart, so loader updates reach this fragment
 		// after a restart.

@@ -313,7 +313,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.theme_manager_contact_activity);
-		dataService = ((LingxiApplication) getApplication()).getPreferences();
+		dataService = ((LingxiApplication) getApplication()).getUserManager();
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageOptions.createOptionsWithListener(R.drawable.empty_pic, ImageOptions.createMemoryCache(this, 5));
 		backButton = (ImageButton)findViewById(R.id.back);

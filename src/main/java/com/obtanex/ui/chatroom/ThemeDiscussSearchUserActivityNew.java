@@ -62,7 +62,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.theme_create_search_contact);
-		dataService = ((LingxiApplication) getApplication()).getPreferences();
+		dataService = ((LingxiApplication) getApplication()).getUserManager();
 		resultList = (ListView) findViewById(android.R.id.list);
 		emptyView = (TextView) findViewById(R.id.empty_view);
 		emptyView.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class TopicListManager {
 			instance = new TopicListManager();
 			Activity activity = (Activity) context;
 			LingxiApplication app = (LingxiApplication) activity.getApplication();
-			instance.setDataSource(app.getPreferences());
+			instance.setDataSource(app.getUserManager());
 		}
 		return instance;
 	}

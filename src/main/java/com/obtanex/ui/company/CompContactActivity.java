@@ -34,7 +34,7 @@ public class CompContactActivity extends BaseFragmentActivity {
 
 
 
-		UserManager sessionManager = ((LingxiApplication) getApplication()).getPreferences();
+		UserManager sessionManager = ((LingxiApplication) getApplication()).getUserManager();
 		long userId = sessionManager.getUserId();
 
 		// A user id of 0 or less, or an empty sign, goes to login and finishes. Nothing below

@@ -131,7 +131,7 @@ public class CompContactFragment extends TypedFragment{
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		companyManager=((LingxiApplication)activity.getApplication()).getPreferences();
+		companyManager=((LingxiApplication)activity.getApplication()).getUserManager();
 		// This observer lives from attach to detach, while companyObserver follows start and stop.
 		getActivity().getContentResolver().registerContentObserver(Uri.parse("content://adcompany/reload"), true,
 				reloadObserver);

@@ -73,7 +73,7 @@ public class CompInlineCallController implements PhoneStateHandler {
 			this.compId = it.getIntExtra("compid", 0);
 		if (it.hasExtra("uid"))
 			this.uid = it.getIntExtra("uid", 0);
-		UserManager manager = LingxiApplication.getInstance().getPreferences();
+		UserManager manager = LingxiApplication.getInstance().getUserManager();
 		// The lookup runs only when both ids are positive. Otherwise contact keeps what it held.
 		if (compId > 0 && uid > 0)
 			contact = manager.companyManager.getContact(compId, uid);

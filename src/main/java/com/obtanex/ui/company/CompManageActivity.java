@@ -287,7 +287,7 @@ public class CompManageActivity extends BaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cp_manage_comp);
-		sessionManager = ((LingxiApplication) getApplication()).getPreferences();
+		sessionManager = ((LingxiApplication) getApplication()).getUserManager();
 		findViewById(R.id.title_layout).setOnClickListener(this);
 
 		compNameText = (TextView) findViewById(R.id.comp_name_text);

@@ -65,7 +65,7 @@ public class CompNameManageActivity extends BaseFragmentActivity implements
 		submitButton = (Button) findViewById(R.id.submit_btn);
 		submitButton.setOnClickListener(this);
 
-		manager = ((LingxiApplication) getApplication()).getPreferences();
+		manager = ((LingxiApplication) getApplication()).getUserManager();
 
 		compId = getIntent().getIntExtra("compId", 0);
 		// A missing extra defaults to 0, which skips this lookup and falls back to getCompanyById(1).

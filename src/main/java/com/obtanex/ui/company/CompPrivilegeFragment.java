@@ -89,7 +89,7 @@ public class CompPrivilegeFragment extends TypedFragment {
         super.onAttach(activity);
         this.activity = activity;
         // services must be set here, because bindData in onActivityCreated reads it.
-        services = ((LingxiApplication) activity.getApplication()).getPreferences();
+        services = ((LingxiApplication) activity.getApplication()).getUserManager();
     }
 
     @Override

@@ -140,7 +140,7 @@ public class CompShareAccountActivity extends BaseFragmentActivity implements Vi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comp_share_account_layout);
 
-		manager = ((LingxiApplication) getApplication()).getPreferences();
+		manager = ((LingxiApplication) getApplication()).getUserManager();
 		titleBar = (TitleBarRelativeLayout) findViewById(R.id.title_layout);
 		findViewById(R.id.back).setOnClickListener(this);
 		findViewById(R.id.back_text).setOnClickListener(this);

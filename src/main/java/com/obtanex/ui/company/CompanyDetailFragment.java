@@ -274,7 +274,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		dataManager = ((LingxiApplication)getActivity().getApplication()).getPreferences();
+		dataManager = ((LingxiApplication)getActivity().getApplication()).getUserManager();
 		boolean reload = false;
     	if(getArguments()!=null){
     		companyId = getArguments().getInt("compId");

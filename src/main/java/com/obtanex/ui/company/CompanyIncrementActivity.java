@@ -99,7 +99,7 @@ public class CompanyIncrementActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.company_increment);
 		context = this;
-		manager = ((LingxiApplication) getApplication()).getPreferences();
+		manager = ((LingxiApplication) getApplication()).getUserManager();
 		// Recharge history is kept per user. For example, user 42 uses the preferences file
 		// "rechargehistory42", opened in mode 0 (private).
 		prefs = getSharedPreferences(

@@ -24,7 +24,7 @@ class CreateCompTask extends AsyncTask<String, Object, String>
 	 */
 	protected String createCompany(String... params)
 	{
-		UserManager manager = LingxiApplication.getInstance().getPreferences();
+		UserManager manager = LingxiApplication.getInstance().getUserManager();
 		return manager.companyManager.createCompany(params[0]);
 	}
 	

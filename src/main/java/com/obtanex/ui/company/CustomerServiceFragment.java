@@ -53,7 +53,7 @@ public class CustomerServiceFragment extends StatsFragment implements
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		manager = ((LingxiApplication) activity.getApplication())
-				.getPreferences();
+				.getUserManager();
 	}
 
 	@Override

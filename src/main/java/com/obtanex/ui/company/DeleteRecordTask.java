@@ -33,7 +33,7 @@ public class DeleteRecordTask extends AsyncTask {
     }
     
     protected String delete(Void ... paramts) {
-        return LingxiApplication.getInstance().getPreferences().companyManager.deleteCompanyUser(groupId, recordId);
+        return LingxiApplication.getInstance().getUserManager().companyManager.deleteCompanyUser(groupId, recordId);
     }
     
     /**

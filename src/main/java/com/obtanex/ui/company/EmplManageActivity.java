@@ -93,7 +93,7 @@ public class EmplManageActivity extends BaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cp_manage_empl);
-		manager = ((LingxiApplication) getApplication()).getPreferences();
+		manager = ((LingxiApplication) getApplication()).getUserManager();
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		findViewById(R.id.title_layout).setOnClickListener(this);
 

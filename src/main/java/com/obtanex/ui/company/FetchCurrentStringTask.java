@@ -23,7 +23,7 @@ public class FetchCurrentStringTask extends AsyncTask {
         return this;
     }
     protected String fetchString(Void ... paramts){
-        return LingxiApplication.getInstance().getPreferences().companyManager.fetchCompanyInfo();
+        return LingxiApplication.getInstance().getUserManager().companyManager.fetchCompanyInfo();
     }
     
     protected void handleString(String result) {

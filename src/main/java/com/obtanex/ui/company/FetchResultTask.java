@@ -28,7 +28,7 @@ public class FetchResultTask extends AsyncTask {
         return this;
     }
     protected HttpResult fetchResult(Integer ... paramts){
-        return LingxiApplication.getInstance().getPreferences().companyManager.getAccountBalance(paramts[0]);
+        return LingxiApplication.getInstance().getUserManager().companyManager.getAccountBalance(paramts[0]);
     }
     
     /**

@@ -24,7 +24,7 @@ public class FetchStringByIdTask extends AsyncTask {
     }
 
     protected String fetchString(Integer ... paramts){
-        return LingxiApplication.getInstance().getPreferences().companyManager.fetchCompanyMembers(paramts[0]);
+        return LingxiApplication.getInstance().getUserManager().companyManager.fetchCompanyMembers(paramts[0]);
     }
     
     protected void handleString(String result) {

@@ -21,7 +21,7 @@ public class FetchStringTask extends AsyncTask {
     }
     
     protected String fetchString(Void ... paramts){
-        return LingxiApplication.getInstance().getPreferences().companyManager.loadPrivileges();
+        return LingxiApplication.getInstance().getUserManager().companyManager.loadPrivileges();
     }
     
     protected void handleString(String result) {

@@ -184,7 +184,7 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 	{
 		super.onAttach(activity);
 		// Set on attach, so it is ready before onActivityCreated and the callbacks use it.
-		companyManager = ((LingxiApplication)(activity.getApplication())).getPreferences();
+		companyManager = ((LingxiApplication)(activity.getApplication())).getUserManager();
 	}
 	
 	@Override

@@ -135,7 +135,7 @@ public class JoinCompActivity extends BaseFragmentActivity {
 		setContentView(R.layout.cp_join_comp);
 		findViewById(R.id.title_layout).setOnClickListener(
 				new JoinBackClickListener(this));
-		manager = ((LingxiApplication) getApplication()).getPreferences();
+		manager = ((LingxiApplication) getApplication()).getUserManager();
 		submitButton = (Button) findViewById(R.id.submit_btn);
 		submitButton.setOnClickListener(new ScanButtonListener(this));
 	}

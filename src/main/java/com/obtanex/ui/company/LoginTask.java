@@ -34,7 +34,7 @@ public class LoginTask extends AsyncTask {
     }
     
     protected HttpResult fetchResult(Integer ... paramts){
-        return LingxiApplication.getInstance().getPreferences().companyManager.checkCompanyAdmin(paramts[0]);
+        return LingxiApplication.getInstance().getUserManager().companyManager.checkCompanyAdmin(paramts[0]);
     }
     
     /**

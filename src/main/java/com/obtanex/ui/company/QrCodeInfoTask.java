@@ -31,7 +31,7 @@ public class QrCodeInfoTask extends AsyncTask {
     }
     
     protected HttpResult fetchQrInfo(String ... paramts) {
-        return LingxiApplication.getInstance().getPreferences().companyManager.getVipCardInfo(paramts[0]);
+        return LingxiApplication.getInstance().getUserManager().companyManager.getVipCardInfo(paramts[0]);
     }
     
     /**

@@ -32,7 +32,7 @@ public class SubmitTask extends AsyncTask {
     }
     
     protected String submit(Void ... paramts) {
-        return LingxiApplication.getInstance().getPreferences().companyManager.setAutoAllot(type, text);
+        return LingxiApplication.getInstance().getUserManager().companyManager.setAutoAllot(type, text);
     }
     
     /**

@@ -122,7 +122,7 @@ public class ContactAddActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_add);
 		
-		userManager = ((LingxiApplication) getApplication()).getPreferences();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		contactSyncService = ((LingxiApplication) getApplication()).getCoreService();
 		
 		findViewById(R.id.back).setOnClickListener(this);

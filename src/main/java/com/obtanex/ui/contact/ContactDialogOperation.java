@@ -31,13 +31,13 @@ public class ContactDialogOperation implements DialogCallback{
 		}
 		
 		if (companyId > 0){
-			LingxiApplication.getInstance().getPreferences().companyManager.updateCompanyUser(companyId, keyId, 0);
+			LingxiApplication.getInstance().getUserManager().companyManager.updateCompanyUser(companyId, keyId, 0);
 		}
 	}
 	
 	@Override
 	public void onDialogOpened(DialogUserVo vo) {
-		UserManager bll = LingxiApplication.getInstance().getPreferences();
+		UserManager bll = LingxiApplication.getInstance().getUserManager();
 		contactinfo info = bll.getContact(vo.id);
 		if (info != null) {
 			bll.setContactFlag(info.id, 0);
@@ -47,7 +47,7 @@ public class ContactDialogOperation implements DialogCallback{
 
 	/** Removes the contact; the conversation doesn't call it. */
 	public void onDelete(DialogUserVo vo) {
-		UserManager bll = LingxiApplication.getInstance().getPreferences();
+		UserManager bll = LingxiApplication.getInstance().getUserManager();
 		contactinfo info = bll.getContact(vo.id);
 		if (info != null) {
 			bll.phoneService.deleteContact(info.id);

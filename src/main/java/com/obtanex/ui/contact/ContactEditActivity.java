@@ -55,7 +55,7 @@ public class ContactEditActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_edit);
 		
-		userManager = ((LingxiApplication) getApplication()).getPreferences();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		contactSyncService = ((LingxiApplication) getApplication()).getCoreService();
 		
 		// A missing extra gives 0, which is treated the same as an unknown contact.

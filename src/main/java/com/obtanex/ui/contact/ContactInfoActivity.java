@@ -426,7 +426,7 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_info_new);
 		inflater = (LayoutInflater) getSystemService("layout_inflater");
-		userManager = ((LingxiApplication) getApplication()).getPreferences();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		// Uses the same "contact_id" key as ContactEditActivity.contactIdExtra, and 0 means no
 		// contact.
 		int contactId = getIntent().getIntExtra("contact_id", 0);

@@ -250,7 +250,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		accountInfo = ((LingxiApplication) this.getActivity().getApplication()).getPreferences();
+		accountInfo = ((LingxiApplication) this.getActivity().getApplication()).getUserManager();
 		 
 		final TitleBarRelativeLayout titleTop = (TitleBarRelativeLayout)getView().findViewById(R.id.title_layout);
 		

@@ -57,7 +57,7 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_search);
-		dataManager = ((LingxiApplication) getApplication()).getPreferences();
+		dataManager = ((LingxiApplication) getApplication()).getUserManager();
 		funBar = (FunBar) findViewById(R.id.fun_bar);
 		funBar.setOnMenuBarClickListener(this);
 		listView = (ListView) this.findViewById(android.R.id.list);

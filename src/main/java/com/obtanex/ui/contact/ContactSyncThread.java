@@ -52,7 +52,7 @@ public class ContactSyncThread extends Thread {
 		running = true;
 		send(4352, null);
 		try {
-			UserManager manager = LingxiApplication.getInstance().getPreferences();
+			UserManager manager = LingxiApplication.getInstance().getUserManager();
 			manager.phoneService.refreshContacts();
 			List contacts = manager.phoneService.getAllContacts();
 			List phones = new ArrayList();

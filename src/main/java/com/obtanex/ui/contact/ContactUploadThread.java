@@ -20,6 +20,6 @@ public class ContactUploadThread extends Thread {
 	public void run() {
 		Logger.info("ContactUploadThread", "upload for " + uploadUrl);
 		LingxiApplication app = LingxiApplication.getInstance();
-		new UploadContactThread(app, app.getPreferences().getUserId()).run();
+		new UploadContactThread(app, app.getUserManager().getUserId()).run();
 	}
 }

@@ -91,7 +91,7 @@ public class ContactView extends RelativeLayout implements MarkerInterface {
 		super(context, attrs);
 		this.context = context;
 		// The context must be an Activity, or this cast throws ClassCastException.
-		dataManager = ((LingxiApplication) ((Activity) context).getApplication()).getPreferences();
+		dataManager = ((LingxiApplication) ((Activity) context).getApplication()).getUserManager();
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The handler is set as callback before search, so the load result reaches ContactHandler.
 		contactLoader = ContactLoader.getInstance(context).setCallback(handler);

@@ -33,7 +33,7 @@ public class SearchPhoneActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_phone);
-		dataManager = ((LingxiApplication) getApplication()).getPreferences();
+		dataManager = ((LingxiApplication) getApplication()).getUserManager();
 		((TitleBarRelativeLayout) findViewById(R.id.title_layout))
 				.setOnClickBackListener(new FinishSearchPhoneListener(this));
 		searchButton = (Button) findViewById(R.id.search_btn);

@@ -29,7 +29,7 @@ public class SearchQuaidActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_quaid);
-		dataManager = ((LingxiApplication) getApplication()).getPreferences();
+		dataManager = ((LingxiApplication) getApplication()).getUserManager();
 		((TitleBarRelativeLayout) findViewById(R.id.title_layout))
 				.setOnClickBackListener(new FinishSearchQuaidListener(this));
 		searchButton = (Button) findViewById(R.id.search_btn);

@@ -84,7 +84,7 @@ public class SearchQuaidUserInfoActivity extends BaseFragmentActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_quaid_user_info);
-		dataManager = ((LingxiApplication) getApplication()).getPreferences();
+		dataManager = ((LingxiApplication) getApplication()).getUserManager();
 		
 		quaidText = (TextView) findViewById(R.id.quaid_content);
 		mobileText = (TextView) findViewById(R.id.mobile_content);

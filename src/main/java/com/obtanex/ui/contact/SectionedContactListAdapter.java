@@ -56,7 +56,7 @@ public class SectionedContactListAdapter extends BaseAdapter implements View.OnC
 			.cacheInMemory().cacheOnDisc()
 			.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 		// The context must be an Activity, because its application is reached through a cast.
-		userManager = ((LingxiApplication)((Activity)context).getApplication()).getPreferences();
+		userManager = ((LingxiApplication)((Activity)context).getApplication()).getUserManager();
 	}
 	
 	/**

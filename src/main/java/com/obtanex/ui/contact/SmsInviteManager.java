@@ -34,7 +34,7 @@ public class SmsInviteManager {
 	ProgressDialog progressDialog;
 	
 	private SmsInviteManager(){
-		bll = LingxiApplication.getInstance().getPreferences();
+		bll = LingxiApplication.getInstance().getUserManager();
 	}
 	
 	/**

@@ -162,7 +162,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.customer);
 		// SubmitTask reads adbookApi from customerService, so this must be set before any
 		// submit.
-		customerService = ((LingxiApplication) getApplication()).getPreferences();
+		customerService = ((LingxiApplication) getApplication()).getUserManager();
 		compId = getIntent().getIntExtra("comp_id", 0);
 		licId = getIntent().getIntExtra("lic_id", 0);
 		// The edit screen passes the customer's OrgExtraInfo (AccountUserInfoActivity's fields: mobile in

@@ -173,7 +173,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.webview_layout);
 
 		dataService = ((LingxiApplication) getApplication())
-				.getPreferences();
+				.getUserManager();
 		
 		TextView titleView = (TextView) findViewById(R.id.title);
 		titleView.setText(R.string.my_cust_list);

@@ -92,7 +92,7 @@ class DialogListAdapter extends BaseAdapter {
 		this.createCooperationText = activity
 				.getString(R.string.create_cooperation);
 		dataService = ((LingxiApplication) activity.getApplication())
-				.getPreferences();
+				.getUserManager();
 		imageFileCache = ((LingxiApplication) activity.getApplication())
 				.getDataHelper();
 		voiceRecorder = new VoiceRecorder();

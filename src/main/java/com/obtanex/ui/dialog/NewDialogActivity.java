@@ -650,7 +650,7 @@ public class NewDialogActivity extends BaseActivity
 		setContentView(R.layout.dialog_new);
 		inflater = (LayoutInflater) getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		messageBusiness = ((LingxiApplication) getApplication()).getPreferences();
+		messageBusiness = ((LingxiApplication) getApplication()).getUserManager();
 		((LingxiApplication) getApplication()).currentActivity = this;
 		// Saved state wins over the launch intent so a recreated activity keeps its mode, topic
 		// and dialog user. Missing values default to 0.

@@ -231,7 +231,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
 
         // 设置布局参数
         this.setContentView(R.layout.group_contact);
-        this.userManager = ((LingxiApplication) this.getApplication()).getPreferences();
+        this.userManager = ((LingxiApplication) this.getApplication()).getUserManager();
         this.layoutInflater = (LayoutInflater) this.getSystemService("layout_inflater");
 
         // comp_id defaults to 0 when absent.

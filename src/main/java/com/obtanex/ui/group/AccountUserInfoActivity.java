@@ -228,7 +228,7 @@ public class AccountUserInfoActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_info);
-		dataManager = ((LingxiApplication)getApplication()).getPreferences();
+		dataManager = ((LingxiApplication)getApplication()).getUserManager();
 		
 		accountInfo = (OrgExtraInfo) getIntent().getSerializableExtra("data_key");
 		dialogUserVo = getIntent().getParcelableExtra("dialog_user_key");

@@ -484,7 +484,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_contact);
-		dataManager = ((LingxiApplication)getApplication()).getPreferences();
+		dataManager = ((LingxiApplication)getApplication()).getUserManager();
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		// A missing "license_id" looks up account 0.
 		licenseId = getIntent().getIntExtra("license_id", 0);

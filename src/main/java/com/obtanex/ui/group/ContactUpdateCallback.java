@@ -12,7 +12,7 @@ import com.obtanex.ui.dialog.DialogUserVo;
  */
 public class ContactUpdateCallback implements DialogCallback {
 
-	UserManager userService = LingxiApplication.getInstance().getPreferences();
+	UserManager userService = LingxiApplication.getInstance().getUserManager();
 	
 	/**
 	 * Opening the conversation, or a message arriving in it, clears the unread count and saves; a

@@ -76,7 +76,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_chatroom);
 		inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		dataManager = ((LingxiApplication) this.getApplication()).getPreferences();
+		dataManager = ((LingxiApplication) this.getApplication()).getUserManager();
 		groupId = this.getIntent().getIntExtra("group_id", 0);
 		GroupInfo2 group = dataManager.groupManager.getEntry(groupId);
 		// With no group there is no roomId to load topics for, so the screen closes before any

@@ -360,7 +360,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_contact);
 		
-		businessManager = ((LingxiApplication)getApplication()).getPreferences();
+		businessManager = ((LingxiApplication)getApplication()).getUserManager();
 		inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// A missing extra gives group id 0.

@@ -48,7 +48,7 @@ public class GroupView extends RelativeLayout implements AdapterView.OnItemClick
 		super(context,attrs);
 		this.context=context;
 		// context must be an Activity, or this cast throws.
-		this.businessManager = ((LingxiApplication)((Activity)context).getApplication()).getPreferences();
+		this.businessManager = ((LingxiApplication)((Activity)context).getApplication()).getUserManager();
 		this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);			
 		
 		this.inflater.inflate(R.layout.group, this);

@@ -70,7 +70,7 @@ public class OrgTipicMemberActivity extends BaseActivity {
     	super.onCreate(savedInstanceState);
         setContentView(R.layout.group_orgtopic_member);
         
-        businessManager = ((LingxiApplication)getApplication()).getPreferences();
+        businessManager = ((LingxiApplication)getApplication()).getUserManager();
         
     	setupTitleBar();
     	

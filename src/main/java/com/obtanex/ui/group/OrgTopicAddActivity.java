@@ -149,7 +149,7 @@ public class OrgTopicAddActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_orgtopic_add);
-		dataService=((LingxiApplication)this.getApplication()).getPreferences();
+		dataService=((LingxiApplication)this.getApplication()).getUserManager();
 		topicManager=TopicManager.getInstance(this);
 		type=getIntent().getIntExtra("type", 0);
 		orgId=getIntent().getStringExtra("org");

@@ -48,7 +48,7 @@ public class TopicManager {
 		if (instance == null) {
 			instance = new TopicManager();
 
-			UserManager userManager = ((LingxiApplication) ((Activity) context).getApplication()).getPreferences();
+			UserManager userManager = ((LingxiApplication) ((Activity) context).getApplication()).getUserManager();
 			instance.setUserManager(userManager);
 		}
 		return instance;

@@ -9,9 +9,9 @@ import com.obtanex.ui.dialog.DialogUserVo;
 public class UserDeleteCallback implements DialogCallback{
 	
 	/**
-	 * getPreferences returns the UserManager whose notify service holds the contact records.
+	 * getUserManager returns the UserManager whose notify service holds the contact records.
 	 */
-	UserManager userService = LingxiApplication.getInstance().getPreferences();
+	UserManager userService = LingxiApplication.getInstance().getUserManager();
 	
 	/**
 	 * Opening the conversation, or a message arriving in it, deletes the contact record; a sent

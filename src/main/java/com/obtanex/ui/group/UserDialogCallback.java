@@ -14,7 +14,7 @@ import com.obtanex.util.CommonUtils;
  */
 public class UserDialogCallback implements DialogCallback {
 	
-	UserManager dataService=LingxiApplication.getInstance().getPreferences();
+	UserManager dataService=LingxiApplication.getInstance().getUserManager();
 	
 	@Override
 	public void update(DialogUserVo userVo) {

@@ -95,7 +95,7 @@ public class InviteActivity extends BaseListViewActivity implements View.OnClick
 		setContentView(R.layout.invite);
 
 		inviteData = new FriendManager(null);
-		services = ((LingxiApplication) getApplication()).getPreferences();
+		services = ((LingxiApplication) getApplication()).getUserManager();
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		invites = new ArrayList();

@@ -62,7 +62,7 @@ public class InvitePrompt extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.invite_prompt);
-		services = ((LingxiApplication) getApplication()).getPreferences();
+		services = ((LingxiApplication) getApplication()).getUserManager();
 
 		findViewById(R.id.unaccept_button).setOnClickListener(this);
 		findViewById(R.id.accept_button).setOnClickListener(this);

@@ -388,7 +388,7 @@ public class NewMsgActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
  		setContentView(R.layout.new_msg);
- 		dataService = ((LingxiApplication)getApplication()).getPreferences();
+ 		dataService = ((LingxiApplication)getApplication()).getUserManager();
  		
  		selector = ContactLoader.getInstance(this);
 

@@ -77,7 +77,7 @@ public class PegroupCreate extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pegroup_create);
-		userManager = ((LingxiApplication) getApplication()).getPreferences();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 
 		// The same extra key carries either a group id or an initial member list. A list makes
 		// getIntExtra return the default 0, which selects create mode.

@@ -229,7 +229,7 @@ public class PegroupCreateAndJoinFragment extends StatsFragment implements View.
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // activity was set in onAttach, which runs before this method.
-        userSession = ((LingxiApplication) activity.getApplication()).getPreferences();
+        userSession = ((LingxiApplication) activity.getApplication()).getUserManager();
         imageLoader = ImageLoader.getInstance();
         emptyPicOptions = ImageOptions.createOptions(R.drawable.empty_pic);
 

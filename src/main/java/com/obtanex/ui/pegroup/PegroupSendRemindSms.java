@@ -198,7 +198,7 @@ public class PegroupSendRemindSms extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pegroup_send_remind_sms);
 
-        userService = ((LingxiApplication) PegroupSendRemindSms.this.getApplication()).getPreferences();
+        userService = ((LingxiApplication) PegroupSendRemindSms.this.getApplication()).getUserManager();
         titleEdit = (EditText) findViewById(R.id.theme_title);
 
         contactContainer = (LinearLayout) findViewById(R.id.scroll_checked_contact);

@@ -161,7 +161,7 @@ public class SendSmsChoosePhoneActivity extends BaseActivity implements ContactA
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pegroup_send_sms_choose_phone);
 		userService = ((LingxiApplication) SendSmsChoosePhoneActivity.this.getApplication())
-				.getPreferences();
+				.getUserManager();
 		findViewById(R.id.back).setOnClickListener(new ContactItemListener(this));
 		searchEdit = (EditText) findViewById(R.id.search);
 		clearSearchButton = (ImageButton) findViewById(R.id.clear_search_content);

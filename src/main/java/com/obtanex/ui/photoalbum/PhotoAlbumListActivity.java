@@ -37,7 +37,7 @@ public class PhotoAlbumListActivity extends BaseActivity {
 	}
 
 	public UserManager getUserManager() {
-		return ((LingxiApplication) getApplication()).getPreferences();
+		return ((LingxiApplication) getApplication()).getUserManager();
 	}
 
 	public View getContentView() {

@@ -29,7 +29,7 @@ public class PhotographDetailActivity extends BaseActivity {
 		setContentView(R.layout.photograph_detail);
 		PhotoDetailHolder holder = detailLoader;
 		holder.activity = this;
-		holder.userManager = ((LingxiApplication) getApplication()).getPreferences();
+		holder.userManager = ((LingxiApplication) getApplication()).getUserManager();
 		holder.feedItem = (FeedItemInfo) getIntent().getSerializableExtra("feeditem");
 		holder.albumId = getIntent().getIntExtra("albumid", 0);
 		holder.issuanceType = 0;

@@ -48,7 +48,7 @@ public class ReplyItemView extends RelativeLayout {
 		super(context);
 		mImageCache = new ImageFileCache(context);
 		// Requires an Activity context whose Application is a LingxiApplication.
-		service = ((LingxiApplication) ((Activity) context).getApplication()).getPreferences();
+		service = ((LingxiApplication) ((Activity) context).getApplication()).getUserManager();
 		this.context = context;
 		this.item = item;
 		

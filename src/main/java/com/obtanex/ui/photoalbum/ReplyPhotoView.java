@@ -68,7 +68,7 @@ public class ReplyPhotoView extends RelativeLayout {
 		this.context = context;		
 		// The context must be an Activity whose Application is a LingxiApplication, or these casts
 		// throw.
-		service = ((LingxiApplication) ((Activity) context).getApplication()).getPreferences();
+		service = ((LingxiApplication) ((Activity) context).getApplication()).getUserManager();
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.main_issuance, this);

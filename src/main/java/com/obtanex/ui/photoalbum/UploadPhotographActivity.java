@@ -26,7 +26,7 @@ public class UploadPhotographActivity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upload_photograph);
 		imageSelector.activity = this;
-		imageSelector.userManager = ((LingxiApplication) getApplication()).getPreferences();
+		imageSelector.userManager = ((LingxiApplication) getApplication()).getUserManager();
 		imageSelector.userManager.photoApi.albumId = getIntent().getIntExtra("albumid", 0);
 		imageSelector.imageView = (ImageView) findViewById(R.id.upload_image);
 		imageSelector.preview = findViewById(R.id.upload_preview);

@@ -174,7 +174,7 @@ public class ResetPassword extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reset_password);
 		// Used by the tasks. It is obtained from the application before any listener can fire.
-		userService = ((LingxiApplication) getApplication()).getPreferences();
+		userService = ((LingxiApplication) getApplication()).getUserManager();
 		activity = this;
 		initViews();
 	}

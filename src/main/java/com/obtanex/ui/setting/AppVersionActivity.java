@@ -153,7 +153,7 @@ public class AppVersionActivity extends BaseActivity
     {
         super.onCreate(bundle);
         setContentView(R.layout.app_version);
-        appDataManager = ((LingxiApplication)getApplication()).getPreferences();
+        appDataManager = ((LingxiApplication)getApplication()).getUserManager();
         TextView textview = (TextView)findViewById(R.id.cur_version);
         newVersionView = (TextView)findViewById(R.id.new_version);
         infoView = (TextView)findViewById(R.id.info);

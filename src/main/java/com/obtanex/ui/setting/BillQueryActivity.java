@@ -287,7 +287,7 @@ public class BillQueryActivity extends BaseActivity
         super.onCreate(bundle);
         setContentView(R.layout.bill_query);
         activity = this;
-        dataManager = ((LingxiApplication)getApplication()).getPreferences();
+        dataManager = ((LingxiApplication)getApplication()).getUserManager();
         // There is one preferences file per user, named "rechargehistory" plus the user id.
         rechargeHistoryPrefs = getSharedPreferences((new StringBuilder("rechargehistory")).append(dataManager.getUserId()).toString(), MODE_PRIVATE);
         // loadData has just run, so the first onResume after onCreate must not reload.

@@ -364,7 +364,7 @@ public class CallIncrementActivity extends BaseActivity {
         setContentView(R.layout.call_increment);
         context = this;
 
-        accountService = ((LingxiApplication) getApplication()).getPreferences();
+        accountService = ((LingxiApplication) getApplication()).getUserManager();
         prefs = getSharedPreferences("rechargehistory" + accountService.getUserId(), 0);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         lastActivity = getIntent().getStringExtra("intent_last_activity");

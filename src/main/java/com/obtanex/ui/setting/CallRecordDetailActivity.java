@@ -57,7 +57,7 @@ public class CallRecordDetailActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.call_record_detail);
-        accountService = ((LingxiApplication) getApplication()).getPreferences();
+        accountService = ((LingxiApplication) getApplication()).getUserManager();
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         String roomId = getIntent().getStringExtra("room_id");
         callRecord = accountService.conferenceCallService.findTalkRecord(roomId);

@@ -47,7 +47,7 @@ public class ScanCodeLoginTask extends AsyncTask {
 	 */
 	protected HttpResult requestLogin(String... params) {
 		// 参数
-		UserManager prefs = LingxiApplication.getInstance().getPreferences();
+		UserManager prefs = LingxiApplication.getInstance().getUserManager();
 		return HttpClient.get(params[0] + "&uid="
 				+ prefs.getUserId() + "&passwd="
 				+ prefs.getSetting("scan_pd") + "&phonenum="

@@ -82,7 +82,7 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 		this.imageOptions = ImageOptions.createOptionsWithListener(R.drawable.set_default_avatar, ImageOptions.createMemoryCache(context, 5));
 		this.context = context;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.dataManager = ((LingxiApplication) ((Activity) context).getApplication()).getPreferences();
+		this.dataManager = ((LingxiApplication) ((Activity) context).getApplication()).getUserManager();
 		
 		final PackageManager pm = context.getPackageManager();
 		// If the package lookup fails, packageInfo stays null and the error is only printed.

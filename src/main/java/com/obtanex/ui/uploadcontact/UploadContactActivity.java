@@ -32,7 +32,7 @@ public class UploadContactActivity extends Activity {
 	final class UploadTask extends AsyncTask<Void, Void, Boolean> {
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			UserManager manager = LingxiApplication.getInstance().getPreferences();
+			UserManager manager = LingxiApplication.getInstance().getUserManager();
 			Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 					new String[] { "_id", ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER },
 					null, null, null);

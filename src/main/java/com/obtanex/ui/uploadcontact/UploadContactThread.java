@@ -24,7 +24,7 @@ public class UploadContactThread extends Thread {
 
 	@Override
 	public void run() {
-		UserManager manager = LingxiApplication.getInstance().getPreferences();
+		UserManager manager = LingxiApplication.getInstance().getUserManager();
 		StringBuilder ids = new StringBuilder();
 		Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				new String[] { "_id" }, null, null, null);

@@ -49,7 +49,7 @@ public class PCControlTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
 				Robolectric.buildService(PushService.class).create().get().onBind(null));
 		DaoManager.resetAll();
-		LingxiApplication.getInstance().getPreferences().setUserId(ME);
+		LingxiApplication.getInstance().getUserManager().setUserId(ME);
 		AppContext.getInstance().setPushId(ME);
 		ServiceController<BusinessService> queue = Robolectric.buildService(BusinessService.class).create();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -60,7 +60,7 @@ public class PCControlTest {
 		// and a reply into a topic the phone has
 		contactinfo me = new contactinfo();
 		me.sid = ME;
-		long topic = LingxiApplication.getInstance().getPreferences().addTopic("" + TO, "@赵六", "项目讨论", "", 0, 0, new Date(), 0, 1, me);
+		long topic = LingxiApplication.getInstance().getUserManager().addTopic("" + TO, "@赵六", "项目讨论", "", 0, 0, new Date(), 0, 1, me);
 		topicinfo held = DaoManager.getTopicDao().getTopicById(topic);
 		held.sid = 90020; // the topic's id on the server
 		DaoManager.getTopicDao().updateTopic(held);

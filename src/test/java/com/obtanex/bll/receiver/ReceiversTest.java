@@ -36,7 +36,7 @@ public class ReceiversTest {
 	@Before
 	public void signIn() {
 		DaoManager.resetAll();
-		UserManager user = LingxiApplication.getInstance().getPreferences();
+		UserManager user = LingxiApplication.getInstance().getUserManager();
 		user.setUserId(ME);
 		user.saveSetting("username", "我");
 		AppContext.getInstance().setPushId(ME);

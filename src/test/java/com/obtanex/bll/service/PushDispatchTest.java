@@ -50,7 +50,7 @@ public class PushDispatchTest {
 				Robolectric.buildService(PushService.class).create().get().onBind(null));
 		StandInServer.ensureStarted();
 		DaoManager.resetAll();
-		LingxiApplication.getInstance().getPreferences().setUserId(ME);
+		LingxiApplication.getInstance().getUserManager().setUserId(ME);
 		AppContext.getInstance().setPushId(ME);
 		service = Robolectric.buildService(BusinessService.class).create();
 	}
@@ -95,7 +95,7 @@ public class PushDispatchTest {
 
 		pushAndFetch(ME + 1, 100, "{}");
 		assertFalse(main.isFinishing());
-		assertEquals(ME, LingxiApplication.getInstance().getPreferences().getUserId());
+		assertEquals(ME, LingxiApplication.getInstance().getUserManager().getUserId());
 
 		pushAndFetch(ME, 100, "{}");
 		assertTrue(main.isFinishing());

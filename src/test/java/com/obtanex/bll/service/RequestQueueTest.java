@@ -63,7 +63,7 @@ public class RequestQueueTest {
 
 	@Test
 	public void queuedRequestReachesItsHandler() throws Exception {
-		UserManager manager = LingxiApplication.getInstance().getPreferences();
+		UserManager manager = LingxiApplication.getInstance().getUserManager();
 		manager.fetchNationCode();
 		waitFor(() -> manager.getNationCodes() != null);
 		List codes = manager.getNationCodes();

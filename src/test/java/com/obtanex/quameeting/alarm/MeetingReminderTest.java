@@ -36,7 +36,7 @@ public class MeetingReminderTest {
 		meeting.startTime = new Date(System.currentTimeMillis() / 60000 * 60000 + 3600000L);
 		DaoManager.getFeedDao().insertMeeting(meeting);
 
-		LingxiApplication.getInstance().getPreferences().meetingService.scheduleAlarm(meeting);
+		LingxiApplication.getInstance().getUserManager().meetingService.scheduleAlarm(meeting);
 
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 		assertEquals(meeting.startTime.getTime(), alarm.triggerAtTime);

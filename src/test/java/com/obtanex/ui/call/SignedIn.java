@@ -35,7 +35,7 @@ public final class SignedIn {
 		// As the login answer does (LoginResultReceiver): the stores open afresh for the signed-in user.
 		AppContext.getInstance().setPushId(uid);
 		DaoManager.resetAll();
-		UserManager user = app.getPreferences();
+		UserManager user = app.getUserManager();
 		user.setUserId(uid);
 		user.saveSetting("phone", "13800000000");
 		user.saveSetting("username", "我");

@@ -181,7 +181,7 @@ public class ThemeDiscussTest {
 				.put("content", "我来审").put("recordtype", 0).put("SendType", 0).put("tid", sid).put("pid", sid).put("lid", 1)
 				.put("tinfo", new JSONObject().put("touser", new JSONArray().put(new JSONObject().put("UID", 1).put("UName", "我")))));
 		JSONObject post = new JSONObject(HttpClient.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
-		new MessageDispatcher(thread.getApplication(), null, LingxiApplication.getInstance().getPreferences(), null).dispatch(thread, null, post.getInt("AppId"), post);
+		new MessageDispatcher(thread.getApplication(), null, LingxiApplication.getInstance().getUserManager(), null).dispatch(thread, null, post.getInt("AppId"), post);
 		SignedIn.waitFor(() -> thread.historyTopics.size() == 4);
 		assertEquals("我来审", ((topicinfo) thread.historyTopics.get(3)).message);
 
@@ -283,7 +283,7 @@ public class ThemeDiscussTest {
 	/** My phone fetches its pushes and takes each as the app does. */
 	static void takePushes(Activity activity) throws Exception {
 		JSONArray got = new JSONObject(HttpClient.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt");
-		MessageDispatcher dispatcher = new MessageDispatcher(activity.getApplication(), null, LingxiApplication.getInstance().getPreferences(), null);
+		MessageDispatcher dispatcher = new MessageDispatcher(activity.getApplication(), null, LingxiApplication.getInstance().getUserManager(), null);
 		for (int i = 0; i < got.length(); i++)
 			dispatcher.dispatch(activity, null, got.getJSONObject(i).getInt("AppId"), got.getJSONObject(i));
 	}
@@ -293,7 +293,7 @@ public class ThemeDiscussTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
 	public void memberRemovedFromATopic() throws Exception {
-		UserManager user = LingxiApplication.getInstance().getPreferences();
+		UserManager user = LingxiApplication.getInstance().getUserManager();
 		int topicId = (int) user.topicService.sendToUsers(1, threeMembers(), "分工", "谁来写纪要", 0, 0, 1);
 		NewDialogActivity thread = Robolectric.buildActivity(NewDialogActivity.class,
 				new Intent().putExtra("style", 1).putExtra("main_topic_id", topicId)).setup().get();
@@ -321,7 +321,7 @@ public class ThemeDiscussTest {
 
 	@Test
 	public void topicOfARoleAccountOpensAsType4() throws Exception {
-		UserManager user = LingxiApplication.getInstance().getPreferences();
+		UserManager user = LingxiApplication.getInstance().getUserManager();
 		// a role account (type 4, license 52) the user speaks for, and a topic of it (its id in ext, as a push stores it)
 		UserInfo role = new UserInfo();
 		role.licenseId = 52;
@@ -371,7 +371,7 @@ public class ThemeDiscussTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(sdk = 35, qualifiers = "w360dp-h840dp-xhdpi")
 	public void twoPostsShowBelowTheClosedHandle() throws Exception {
-		UserManager user = LingxiApplication.getInstance().getPreferences();
+		UserManager user = LingxiApplication.getInstance().getUserManager();
 		int topicId = (int) user.topicService.sendToUsers(1, threeMembers(), "分工", "谁来写纪要", 0, 0, 1);
 		Robolectric.buildService(BusinessService.class).create();
 		SignedIn.waitFor(() -> DaoManager.getTopicDao().getTopicById(topicId).sid > 0);

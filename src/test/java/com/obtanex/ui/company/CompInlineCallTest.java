@@ -85,7 +85,7 @@ public class CompInlineCallTest {
 		// signed in as Session.signIn() does
 		StandInServer.ensureStarted();
 		DaoManager.resetAll();
-		UserManager user = LingxiApplication.getInstance().getPreferences();
+		UserManager user = LingxiApplication.getInstance().getUserManager();
 		user.setUserId(10001);
 		AppContext.getInstance().setPushId(10001);
 		user.saveSetting("phone", "13800000000");

@@ -23,7 +23,7 @@ public final class Session {
 		LingxiApplication app = LingxiApplication.getInstance();
 		// As the login answer does (LoginResultReceiver): the stores open afresh for the signed-in user.
 		DaoManager.resetAll();
-		UserManager user = app.getPreferences();
+		UserManager user = app.getUserManager();
 		user.setUserId(10001);
 		AppContext.getInstance().setPushId(10001);
 		user.saveSetting("phone", "13800000000");

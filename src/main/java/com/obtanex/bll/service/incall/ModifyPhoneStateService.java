@@ -41,7 +41,7 @@ public class ModifyPhoneStateService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		handler = new ServiceMessageHandler(this);
-		appManager = ((LingxiApplication)getApplication()).getPreferences();
+		appManager = ((LingxiApplication)getApplication()).getUserManager();
 		activityManager = (ActivityManager) getSystemService(ModifyPhoneStateService.ACTIVITY_SERVICE);
 	}
 

@@ -55,7 +55,7 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 		activity = act;
 		meeting = meet;
 		userService = ((LingxiApplication) activity.getApplication())
-				.getPreferences();
+				.getUserManager();
 		options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
 				.showImageOnFail(R.drawable.qm_default_usericon).showImageForEmptyUri(R.drawable.qm_default_usericon)
 				.cacheOnDisc().cacheInMemory().build();

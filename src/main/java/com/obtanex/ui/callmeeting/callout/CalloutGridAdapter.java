@@ -60,7 +60,7 @@ public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListe
 
 	public CalloutGridAdapter(Activity activity) {
 		this.activity = activity;
-		meetingService = ((LingxiApplication) activity.getApplication()).getPreferences();
+		meetingService = ((LingxiApplication) activity.getApplication()).getUserManager();
 		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
 			.showImageOnFail(R.drawable.qm_default_usericon)
 			.showImageForEmptyUri(R.drawable.qm_default_usericon)

@@ -54,7 +54,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 		findViewById(R.id.title_layout).setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.title);
 		gridView = (GridView) findViewById(R.id.grid_view);
-		dataManager = ((LingxiApplication) getApplication()).getPreferences();
+		dataManager = ((LingxiApplication) getApplication()).getUserManager();
 		// A missing extra gives group id 0. If no group is found, members stays null and the title
 		// is not set, but the grid and buttons are still set up.
 		int groupid = getIntent().getIntExtra("group_id", 0);

@@ -29,7 +29,7 @@ public class GroupNameDialog {
         this.context = context;
         this.groupId = groupId;
         this.group = group;
-        this.manager = LingxiApplication.getInstance().getPreferences();
+        this.manager = LingxiApplication.getInstance().getUserManager();
     }
     
     public GroupNameDialog setCallback(ResultCallback callback) {

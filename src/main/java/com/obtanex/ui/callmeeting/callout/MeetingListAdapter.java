@@ -62,7 +62,7 @@ public class MeetingListAdapter extends BaseAdapter {
 
 	public MeetingListAdapter(Context _context) {
 		context = _context;
-		dataManager = LingxiApplication.getInstance().getPreferences();
+		dataManager = LingxiApplication.getInstance().getUserManager();
 		inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

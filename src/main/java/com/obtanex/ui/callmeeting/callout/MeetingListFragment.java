@@ -192,7 +192,7 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 		super.onActivityCreated(savedInstanceState);
 		// dataManager must be set before anything below loads data.
 		dataManager = ((LingxiApplication) getActivity().getApplication())
-				.getPreferences();
+				.getUserManager();
 		sensitiveLayout = getView().findViewById(R.id.input_sensitive_layout);
 		applySkin();
 		fragmentContainer = (FrameLayout) getView().findViewById(R.id.fragment);

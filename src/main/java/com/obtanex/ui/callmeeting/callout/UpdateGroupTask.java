@@ -28,7 +28,7 @@ public class UpdateGroupTask extends AsyncTask {
 
 	public UpdateGroupTask(Context context) {
 		this.context = context;
-		meetingService = LingxiApplication.getInstance().getPreferences();
+		meetingService = LingxiApplication.getInstance().getUserManager();
 	}
 
 	public UpdateGroupTask setMode(int mode) {

@@ -57,7 +57,7 @@ public class AddUserToGroupActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comp_add_user_to_group);
-		UserManager dataService = LingxiApplication.getInstance().getPreferences();
+		UserManager dataService = LingxiApplication.getInstance().getUserManager();
 		CompanyInfo company = dataService.companyManager.getCompanyById(1);
 		// This may be null; the adapter then shows an empty list.
 		groups = dataService.companyManager.listGroups(company.compId);

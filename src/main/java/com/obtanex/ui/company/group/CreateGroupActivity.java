@@ -35,7 +35,7 @@ public class CreateGroupActivity extends BaseFragmentActivity implements View.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comp_group_create);
 		
-		dataService = ((LingxiApplication) getApplication()).getPreferences();
+		dataService = ((LingxiApplication) getApplication()).getUserManager();
 		// compId is 0 when the caller sends no "compId" extra.
 		compId = getIntent().getIntExtra("compId", 0);
 		

@@ -52,7 +52,7 @@ public class CreateGroupTask extends AsyncTask<Void, Void, String> {
 
 	protected String createInBackground(Void... params) {
 		LingxiApplication app = LingxiApplication.getInstance();
-		return app.getPreferences().companyManager.createCompanyGroup(compId, groupName, members);
+		return app.getUserManager().companyManager.createCompanyGroup(compId, groupName, members);
 	}
 
 	protected void handleResult(String s) {

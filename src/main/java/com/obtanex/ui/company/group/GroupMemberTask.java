@@ -74,7 +74,7 @@ public class GroupMemberTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        return LingxiApplication.getInstance().getPreferences().companyManager.operateGroupActors(this.action,group,this.members);
+        return LingxiApplication.getInstance().getUserManager().companyManager.operateGroupActors(this.action,group,this.members);
     }
 
     @Override

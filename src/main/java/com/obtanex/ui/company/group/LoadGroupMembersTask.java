@@ -36,7 +36,7 @@ public class LoadGroupMembersTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		return LingxiApplication.getInstance().getPreferences().companyManager.fetchGroupActors(group);
+		return LingxiApplication.getInstance().getUserManager().companyManager.fetchGroupActors(group);
 	}
 
 	@Override

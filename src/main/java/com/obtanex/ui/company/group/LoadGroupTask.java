@@ -33,7 +33,7 @@ public class LoadGroupTask extends AsyncTask<Void, Void, String> {
 	
 	protected String fetchInBackground(Void... params) {
 		LingxiApplication app = LingxiApplication.getInstance();
-		return app.getPreferences().companyManager.fetchGroupList(groupId);
+		return app.getUserManager().companyManager.fetchGroupList(groupId);
 	}
 
 	protected void onResult(String s) {

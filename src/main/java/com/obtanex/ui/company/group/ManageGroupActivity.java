@@ -42,7 +42,7 @@ public class ManageGroupActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.comp_group_manage);
 		
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		dataService = LingxiApplication.getInstance().getPreferences();
+		dataService = LingxiApplication.getInstance().getUserManager();
 		// Company 1 is used as the current company, as in AddUserToGroupActivity.
 		company = dataService.companyManager.getCompanyById(1);
 		groups = dataService.companyManager.listGroups(company.compId);

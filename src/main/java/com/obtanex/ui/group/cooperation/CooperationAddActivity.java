@@ -143,7 +143,7 @@ public class CooperationAddActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cooperation_add);
 		dataManager = ((LingxiApplication) this.getApplication())
-				.getPreferences();
+				.getUserManager();
 		// Any missing extra defaults to 0.
 		cooperationId = getIntent().getIntExtra("c_sid", 0);
 		contentType = getIntent().getIntExtra("content_type", 0);

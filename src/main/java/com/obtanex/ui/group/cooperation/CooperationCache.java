@@ -42,7 +42,7 @@ public class CooperationCache {
 			instance = new CooperationCache();
 			LingxiApplication app = (LingxiApplication) ((Activity) context)
 					.getApplication();
-			UserManager service = app.getPreferences();
+			UserManager service = app.getUserManager();
 			instance.setService(service);
 		}
 

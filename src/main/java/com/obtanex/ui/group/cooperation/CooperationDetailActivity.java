@@ -175,7 +175,7 @@ public class CooperationDetailActivity extends BaseActivity {
 		setContentView(R.layout.cooperation_detail);
 		fileHelper = new ImageFileCache(this);
 		dataManager = ((LingxiApplication) this.getApplication())
-				.getPreferences();
+				.getUserManager();
 		// setHandler returns the cache itself, which allows the chained assignment.
 		feedManager = CooperationCache.getInstance(this).setHandler(feedHandler);
 		contactList = dataManager.notifyService.getContacts(0);

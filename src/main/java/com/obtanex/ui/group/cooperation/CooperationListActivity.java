@@ -39,7 +39,7 @@ public class CooperationListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cooperation_list);
 		dataManager = ((LingxiApplication) this.getApplication())
-				.getPreferences();
+				.getUserManager();
 		feedManager = CooperationCache.getInstance(this).setHandler(feedHandler);
 		// "sid" and "uid" are the extras sent by the show button in CooperationAddActivity. Both
 		// default to 0.

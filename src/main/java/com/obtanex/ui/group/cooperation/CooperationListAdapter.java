@@ -44,7 +44,7 @@ public class CooperationListAdapter extends BaseAdapter {
 		this.feeds = feeds;
 		LingxiApplication app = (LingxiApplication) this.activity
 				.getApplication();
-		service = app.getPreferences();
+		service = app.getUserManager();
 		// followedIds is read once here, so later changes are not seen until a new adapter is
 		// built.
 		followedIds = service.notifyService.getContacts(activity.cooperationId);

@@ -248,7 +248,7 @@ public class CooperationReplyActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cooperation_reply);
 		dataManager = ((LingxiApplication) this.getApplication())
-				.getPreferences();
+				.getUserManager();
 		// ReplyHandler receives the result of the loadItem call made below.
 		feedManager = CooperationCache.getInstance(this).setHandler(feedHandler);
 		fileHelper = new ImageFileCache(this);

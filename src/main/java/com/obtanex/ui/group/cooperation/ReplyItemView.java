@@ -57,7 +57,7 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 		// The context must be an Activity whose application is LingxiApplication, or these casts
 		// throw.
 		messageManager = ((LingxiApplication) ((Activity) context)
-				.getApplication()).getPreferences();
+				.getApplication()).getUserManager();
 		this.context = context;
 		this.reply = item;
 		initViews();

@@ -40,7 +40,7 @@ public class SelectNoticeContact extends BaseActivity {
 		selectedIds = getIntent().getIntegerArrayListExtra("contact_ids");
 		compId = getIntent().getIntExtra("comp_id", 0);
 		dataManager = ((LingxiApplication) this.getApplication())
-				.getPreferences();
+				.getUserManager();
 		findViewById(R.id.cancel_btn).setOnClickListener(clickListener);
 		findViewById(R.id.submit_btn).setOnClickListener(clickListener);
 		roleUserButton = (Button) findViewById(R.id.roleuser_list_btn);
