@@ -33,8 +33,8 @@ final class AppEventReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             Logger.error("LingxiApplication", "网络状态改变");
             if(app.isNetworkConnected()){
-                if(app.preferences.getUserId()>0){
-                    app.preferences.meetingService.requestMessageBox();
+                if(app.userManager.getUserId()>0){
+                    app.userManager.meetingService.requestMessageBox();
                 }
             }
 
@@ -46,7 +46,7 @@ final class AppEventReceiver extends BroadcastReceiver {
         HttpResult result = (HttpResult) intent.getParcelableExtra("HttpResult");
         switch (id) {
             case 2:
-                app.preferences.fetchUserInfo(app.preferences.getUserId(), 4);
+                app.userManager.fetchUserInfo(app.userManager.getUserId(), 4);
                 break;
             case 4:
                 try {
@@ -58,18 +58,18 @@ final class AppEventReceiver extends BroadcastReceiver {
                         JSONObject uinfo = json.getJSONObject("uinfo");
                         // Overwrites the local profile with server values. Username and intro are
                         // URL-decoded before saving.
-                        app.preferences.saveSetting("phone",uinfo.getString("phone"));
-                        app.preferences.saveSetting("username",URLDecoder.decode(uinfo.getString("username")));
-                        app.preferences.saveSetting("avatar",uinfo.getString("avatar"));
-                        app.preferences.saveSetting("password",uinfo.getString("password"));
+                        app.userManager.saveSetting("phone",uinfo.getString("phone"));
+                        app.userManager.saveSetting("username",URLDecoder.decode(uinfo.getString("username")));
+                        app.userManager.saveSetting("avatar",uinfo.getString("avatar"));
+                        app.userManager.saveSetting("password",uinfo.getString("password"));
 
-                        String savedAvatar = app.preferences.getSetting("avatarurl");
+                        String savedAvatar = app.userManager.getSetting("avatarurl");
                         // The server avatarUrl only fills a null or empty local value, so an
                         // existing local value is kept.
                         if(savedAvatar==null||savedAvatar.equals("")){
-                            app.preferences.saveSetting("avatarurl", uinfo.getString("avatarUrl"));
+                            app.userManager.saveSetting("avatarurl", uinfo.getString("avatarUrl"));
                         }
-                        app.preferences.saveSetting("sign",URLDecoder.decode(uinfo.getString("intro")));
+                        app.userManager.saveSetting("sign",URLDecoder.decode(uinfo.getString("intro")));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -95,8 +95,8 @@ final class AppEventReceiver extends BroadcastReceiver {
                         // Notices and subscriptions reload only when a job user is stored after
                         // the save.
                         if(JobUserStore.hasJobUser()){
-                            app.preferences.adbookApi.loadNotices();
-                            app.preferences.adbookApi.loadSubscriptions();
+                            app.userManager.adbookApi.loadNotices();
+                            app.userManager.adbookApi.loadSubscriptions();
                         }
                     }
                 } catch (JSONException e) {

@@ -66,7 +66,7 @@ public class LingxiApplication extends Application {
 
     private ServiceBridge coreService = null;
 
-    UserManager preferences = null;
+    UserManager userManager = null;
 
     private ImageFileCache dataHelper = null;
 
@@ -189,7 +189,7 @@ public class LingxiApplication extends Application {
     }
 
     public UserManager getUserManager() {
-        return preferences;
+        return userManager;
     }
 
     public ImageFileCache getDataHelper() {
@@ -263,17 +263,17 @@ public class LingxiApplication extends Application {
         if (!ConfigReader.getProperty("udppush").equals("1") && ConfigReader.getProperty("udppush").equals("2")) {
             stopUdpPush();
         }
-        clearUserCache(preferences.getUserId());
-        DaoManager.getNoticeDao().putPreference(int.class, "ExistNewCallRecorder_" + preferences.getUserId(), 0);
+        clearUserCache(userManager.getUserId());
+        DaoManager.getNoticeDao().putPreference(int.class, "ExistNewCallRecorder_" + userManager.getUserId(), 0);
         // With a push id of -1, startUdpPush skips starting until a user is set again.
         AppContext.getInstance().setPushId(-1);
-        preferences.setUserId(-1);
-        preferences.saveSetting("email", "");
-        preferences.saveSetting("username", "");
-        preferences.saveSetting("avatar", "0");
-        preferences.saveSetting("avatarurl", "");
-        preferences.saveSetting("sign", "");
-        preferences.saveSetting("upload_local_contact", "");
+        userManager.setUserId(-1);
+        userManager.saveSetting("email", "");
+        userManager.saveSetting("username", "");
+        userManager.saveSetting("avatar", "0");
+        userManager.saveSetting("avatarurl", "");
+        userManager.saveSetting("sign", "");
+        userManager.saveSetting("upload_local_contact", "");
         getInstance().stopPushService();
         LingxiApplication.sessionKey = null;
         DaoManager.clearCaches();
@@ -333,7 +333,7 @@ public class LingxiApplication extends Application {
         coreService.bind(this);
         
         // Until this line, getUserManager() returns null.
-        preferences = new UserManager(this);
+        userManager = new UserManager(this);
         
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obtanex.quameeting.corporation.broadcast.net");
@@ -356,7 +356,7 @@ public class LingxiApplication extends Application {
             IntentFilter tickFilter = new IntentFilter(Intent.ACTION_TIME_TICK);
             registerReceiver(receiver, tickFilter);
             // SIP connects only when a user id is stored and a session key exists.
-            if (preferences.getUserId() > 0 && CommonUtils.isNotEmpty(SignUtil.getSessionKey())) {
+            if (userManager.getUserId() > 0 && CommonUtils.isNotEmpty(SignUtil.getSessionKey())) {
                 SipClientHolder.getSipClient().connect();
             }
             startSyncThread();
@@ -364,7 +364,7 @@ public class LingxiApplication extends Application {
         Contact.init(this);
 
         // Runs on every start for the stored user id, which is -1 after logout.
-        LingxiApplication.clearUserData(preferences.getUserId());
+        LingxiApplication.clearUserData(userManager.getUserId());
         // Any value other than "NO", an empty one included, starts the device report on a new
         // thread.
         if (!DaoManager.getNoticeDao().getString("IsFirst").equals("NO")) {
