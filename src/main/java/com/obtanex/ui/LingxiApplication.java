@@ -192,7 +192,7 @@ public class LingxiApplication extends Application {
         return userManager;
     }
 
-    public ImageFileCache getDataHelper() {
+    public ImageFileCache getFileHelper() {
         return dataHelper;
     }
     

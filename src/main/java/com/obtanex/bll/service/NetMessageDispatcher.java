@@ -300,7 +300,7 @@ public abstract class NetMessageDispatcher {
                                         1, avatarUrl, isfriend);
                                 if (avatarUrl.length() > 0) {
                                     String fileName = LingxiApplication
-                                            .getInstance().getDataHelper()
+                                            .getInstance().getFileHelper()
                                             .getCachedPath(avatarUrl);
                                     File imgFile = new File(fileName);
                                     // Downloads go to a ".tmp" file first and are copied into

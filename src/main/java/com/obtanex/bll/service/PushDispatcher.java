@@ -143,7 +143,7 @@ public class PushDispatcher {
 			context.sendBroadcast(intent);
 
 			if (contact.headpic != null && !contact.headpic.equals("")) {
-				String path = LingxiApplication.getInstance().getDataHelper()
+				String path = LingxiApplication.getInstance().getFileHelper()
 						.getCachedPath(contact.headpic);
 				File file = new File(path);
 				// Downloads only when no local copy exists. The file is written to a ".tmp" path

@@ -37,7 +37,7 @@ final class AvatarDownloadThread extends Thread {
 				// 有头像地址时，下载并更新该联系人的头像
 				if (!"".equals(contactInfo.headpic)) {
 					String avatarPath = LingxiApplication.getInstance()
-							.getDataHelper().getCachedPath(contactInfo.headpic);
+							.getFileHelper().getCachedPath(contactInfo.headpic);
 					File avatarFile = new File(avatarPath);
 					if (!avatarFile.exists()) {
 						HttpResult result = HttpDownloader.downloadFile(

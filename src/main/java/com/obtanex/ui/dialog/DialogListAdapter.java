@@ -94,7 +94,7 @@ class DialogListAdapter extends BaseAdapter {
 		dataService = ((LingxiApplication) activity.getApplication())
 				.getUserManager();
 		imageFileCache = ((LingxiApplication) activity.getApplication())
-				.getDataHelper();
+				.getFileHelper();
 		voiceRecorder = new VoiceRecorder();
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -88,7 +88,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 		}
 		
 		clearUnread(groupId);
-		fileHelper = ((LingxiApplication) this.getApplication()).getDataHelper();
+		fileHelper = ((LingxiApplication) this.getApplication()).getFileHelper();
 		roomId = group.chatroomId;
 		userId = dataManager.getUserId();
 		// Preferences are per user id, so saved file paths for one account are not seen by
