@@ -68,7 +68,7 @@ public class LingxiApplication extends Application {
 
     UserManager userManager = null;
 
-    private ImageFileCache dataHelper = null;
+    private ImageFileCache fileHelper = null;
 
     private PictureCache pictureCache = null;
 
@@ -193,7 +193,7 @@ public class LingxiApplication extends Application {
     }
 
     public ImageFileCache getFileHelper() {
-        return dataHelper;
+        return fileHelper;
     }
     
     /**
@@ -341,7 +341,7 @@ public class LingxiApplication extends Application {
         registerReceiver(networkReceiver, filter);
         
         initImageLoader(getApplicationContext());
-        dataHelper = new ImageFileCache(this);
+        fileHelper = new ImageFileCache(this);
         pictureCache = new PictureCache(this);
 
         smsReceiver = new SMS.SMSSendReceiver();
