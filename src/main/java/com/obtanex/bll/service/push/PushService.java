@@ -29,7 +29,7 @@ import java.io.IOException;
  */
 public class PushService extends Service {
 	static t mqttConfig = null;
-	static boolean startEnabled = true;
+	static boolean cleanStart = true;
 	static short keepAliveSeconds = 60;
 	static int[] hostCounter = new int[] { 0 };
 	static int startCount = 0;
