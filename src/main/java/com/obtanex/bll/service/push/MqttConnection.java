@@ -61,7 +61,7 @@ class MqttConnection implements af {
 			pushService.log("Connection error" + "No connection");	
 		} else {	
 			String[] topics = {topicName};
-			client.a(topics, PushService.hostCounter);//topic:发布的消息类型（自定义）qos :服务器为了发布信息所预留的资源级别
+			client.a(topics, PushService.qualitiesOfService);//topic:发布的消息类型（自定义）qos :服务器为了发布信息所预留的资源级别
 		}
 	}
 	

@@ -31,7 +31,7 @@ public class PushService extends Service {
 	static t mqttConfig = null;
 	static boolean cleanStart = true;
 	static short keepAliveSeconds = 60;
-	static int[] hostCounter = new int[] { 0 };
+	static int[] qualitiesOfService = new int[] { 0 };
 	static int startCount = 0;
 	static boolean restartPending = false;
 	private static String mqttServer;
