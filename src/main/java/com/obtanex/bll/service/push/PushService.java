@@ -32,7 +32,7 @@ public class PushService extends Service {
 	static boolean cleanStart = true;
 	static short keepAliveSeconds = 60;
 	static int[] qualitiesOfService = new int[] { 0 };
-	static int startCount = 0;
+	static int qualityOfService = 0;
 	static boolean restartPending = false;
 	private static String mqttServer;
 	static String mqttPort;
