@@ -76,7 +76,7 @@ class MqttConnection implements af {
 			pushService.log("No connection to public to");		
 		} else {
 			// getBytes() uses the default charset, the same one new String(payload) uses in a().
-			retval = client.a(topicName, message.getBytes(), PushService.qualityOfService, PushService.restartPending);
+			retval = client.a(topicName, message.getBytes(), PushService.qualityOfService, PushService.retainedPublish);
 		}
 		return retval;
 	}

@@ -33,7 +33,7 @@ public class PushService extends Service {
 	static short keepAliveSeconds = 60;
 	static int[] qualitiesOfService = new int[] { 0 };
 	static int qualityOfService = 0;
-	static boolean restartPending = false;
+	static boolean retainedPublish = false;
 	private static String mqttServer;
 	static String mqttPort;
 	/**
