@@ -23,7 +23,7 @@ class MqttConnection implements af {
 		this.pushService = pushService;
 		
 		// 创建客户端，并连接到服务器端
-		client = com.c.a.k.a("tcp://" + brokerHostName + "@" + PushService.mqttPort, PushService.mqttConfig);
+		client = com.c.a.k.a("tcp://" + brokerHostName + "@" + PushService.mqttPort, PushService.mqttPersistence);
 		// 以topic作为客户端ID连接到服务器
 		client.a(topic, PushService.cleanStart, PushService.keepAliveSeconds);
 		// 添加回调类,当一条消息到达时，它的a()将会回调

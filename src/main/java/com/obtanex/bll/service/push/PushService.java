@@ -28,7 +28,7 @@ import java.io.IOException;
  * Background service that keeps the MQTT push connection alive.
  */
 public class PushService extends Service {
-	static t mqttConfig = null;
+	static t mqttPersistence = null;
 	static boolean cleanStart = true;
 	static short keepAliveSeconds = 60;
 	static int[] qualitiesOfService = new int[] { 0 };
