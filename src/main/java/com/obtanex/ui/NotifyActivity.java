@@ -128,7 +128,7 @@ public class NotifyActivity extends BaseActivity
 					int user = 0;
 					boolean isFound = false;
 					// 在已加入的用户中查找会话的另一方
-					List<Integer> joinedIds = userManager.notifyService
+					List<Integer> joinedIds = userManager.dataManager
 							.listManagerIds();
 					if (joinedIds != null)
 					{
@@ -168,12 +168,12 @@ public class NotifyActivity extends BaseActivity
 							user = vo.createUid;
 						}
 					}
-					UserInfo keyUser = userManager.notifyService.getUserInfo(key);
+					UserInfo keyUser = userManager.dataManager.getUserInfo(key);
 					// A joined key uses contact record 3 with ContactUpdateCallback. Otherwise the
 					// first contact record of key's user is used with ContactResetCallback.
 					if (isFound)
 					{
-						ContactRecord3 cvo3 = userManager.notifyService
+						ContactRecord3 cvo3 = userManager.dataManager
 								.getContactRecord(key, user);
 						if (cvo3 != null)
 						{
@@ -193,7 +193,7 @@ public class NotifyActivity extends BaseActivity
 						}
 					} else
 					{
-						UserInfo realUser = userManager.notifyService
+						UserInfo realUser = userManager.dataManager
 								.getUserInfo(key);
 
                         if (realUser != null && realUser.users != null) {
@@ -234,7 +234,7 @@ public class NotifyActivity extends BaseActivity
 							user = vo.toUid;
 						}
 
-						ContactRecord2 userinfo2 = userManager.notifyService
+						ContactRecord2 userinfo2 = userManager.dataManager
 								.getContactRecord(user);
 						// If no contact record 2 is found, nothing is started.
 						if (userinfo2 != null)

@@ -144,10 +144,10 @@ public class ChatMessageSender
 		// Only sender_type 4 can switch identity. If the manager's UserInfo is missing, senderId
 		// still switches but name, avatar and receiver_id stay as set above.
 		if(sender_type==4){
-			List<Integer> managers=userManager.notifyService.listManagerIds();
+			List<Integer> managers=userManager.dataManager.listManagerIds();
 			if(managers!=null&&managers.contains(parent.senderId)){
 				mm.senderId=parent.senderId;
-				UserInfo userInfo=userManager.notifyService.getUserInfo(parent.senderId);
+				UserInfo userInfo=userManager.dataManager.getUserInfo(parent.senderId);
 				if(userInfo!=null){
 					receiver_id=userInfo.groupId;
 					mm.userName=userInfo.userName;
@@ -236,7 +236,7 @@ public class ChatMessageSender
 						// SMS is sent.
 						if(sender_type==4){
 							if(CommonUtils.isInteger(mm.refKey)){
-							ContactRecord3 userInManager=userManager.notifyService.getContactRecord(Integer.parseInt(mm.refKey),user.uid);
+							ContactRecord3 userInManager=userManager.dataManager.getContactRecord(Integer.parseInt(mm.refKey),user.uid);
 							if(userInManager!=null){
 								phone=userInManager.mobile;
 							}
@@ -443,7 +443,7 @@ public class ChatMessageSender
 			break;
 		case 3:
 		case 4:
-			UserInfo userinfo=userManager.notifyService.getUserInfo(groupId);
+			UserInfo userinfo=userManager.dataManager.getUserInfo(groupId);
 			mm.refId=userinfo.id;
 			mm.refKey=groupId+"";
 			break;
@@ -518,10 +518,10 @@ public class ChatMessageSender
 		mm.avatarUrl=this.userManager.getSetting("avatarurl");
 		int receiver_id=parent.refId;
 		if(sender_type==4){
-			List<Integer> managers=userManager.notifyService.listManagerIds();
+			List<Integer> managers=userManager.dataManager.listManagerIds();
 			if(managers!=null&&managers.contains(parent.senderId)){
 				mm.senderId=parent.senderId;
-				UserInfo userInfo=userManager.notifyService.getUserInfo(parent.senderId);
+				UserInfo userInfo=userManager.dataManager.getUserInfo(parent.senderId);
 				if(userInfo!=null){
 					receiver_id=userInfo.groupId;
 					mm.userName=userInfo.userName;
@@ -656,7 +656,7 @@ public class ChatMessageSender
 			break;
 		case 3:
 		case 4:
-			UserInfo userinfo=userManager.notifyService.getUserInfo(reply_id);
+			UserInfo userinfo=userManager.dataManager.getUserInfo(reply_id);
 			if(userinfo!=null){
 				mm.refId=userinfo.id;
 				mm.refKey=reply_id+"";
@@ -806,7 +806,7 @@ public class ChatMessageSender
 		topic.state=1;
 		topic.createUid=m_SendId;
 		if(sendtype==4){
-			UserInfo userinfo=userManager.notifyService.getUserInfo(m_SendId);
+			UserInfo userinfo=userManager.dataManager.getUserInfo(m_SendId);
 			if(userinfo!=null){
 				topic.avatarUrl=userinfo.headPic ;
 				topic.userName=userinfo.userName;
@@ -860,7 +860,7 @@ public class ChatMessageSender
 			break;
 		case 3:
 		case 4:
-			UserInfo userinfo=userManager.notifyService.getUserInfo(mailSendtype);
+			UserInfo userinfo=userManager.dataManager.getUserInfo(mailSendtype);
 			topic.refId=userinfo.id;
 			topic.ext=mailSendtype+""; 
 			break;
@@ -903,7 +903,7 @@ public class ChatMessageSender
 				if (userInGroup.sendType == 1)
 				{
 					if(sendtype==4){
-						ContactRecord3 contact=userManager.notifyService.getContactRecord(m_SendId,userInGroup.uid);
+						ContactRecord3 contact=userManager.dataManager.getContactRecord(m_SendId,userInGroup.uid);
 						phone=contact!=null?contact.mobile:null;
 					}else if(sendtype==6){
 						if(CommonUtils.isInteger(topic.ext)){
@@ -984,7 +984,7 @@ public class ChatMessageSender
 		topic.state=1;
 		topic.createUid=m_SendId;
 		if(type==4){
-			UserInfo userinfo=userManager.notifyService.getUserInfo(m_SendId);
+			UserInfo userinfo=userManager.dataManager.getUserInfo(m_SendId);
 			if(userinfo!=null){
 				topic.avatarUrl=userinfo.headPic ;
 				topic.userName=userinfo.userName;
@@ -1034,7 +1034,7 @@ public class ChatMessageSender
 			break;
 		case 3:
 		case 4:
-			UserInfo userinfo=userManager.notifyService.getUserInfo(mailSendtype);
+			UserInfo userinfo=userManager.dataManager.getUserInfo(mailSendtype);
 			topic.refId=userinfo.id;
 			topic.ext=mailSendtype+""; 
 			break;
@@ -1063,7 +1063,7 @@ public class ChatMessageSender
 				if (userInGroup.sendType == 1)
 				{
 					if(type==4){
-						ContactRecord3 contact=userManager.notifyService.getContactRecord(m_SendId,userInGroup.uid);
+						ContactRecord3 contact=userManager.dataManager.getContactRecord(m_SendId,userInGroup.uid);
 						phone=contact!=null?contact.mobile:null;
 					}else{
 						contactinfo contactVos = userManager.getContact(userInGroup.uid);

@@ -50,7 +50,7 @@ public class UserManager {
 	public InviteManager inviteManager;
 	public CompanyManager companyManager;
 	public ConferenceCallService conferenceCallService;
-	public DataManager notifyService;
+	public DataManager dataManager;
 	public GroupManager groupManager;
 	public MeetingService meetingService;
 
@@ -79,7 +79,7 @@ public class UserManager {
 		inviteManager = new InviteManager(this);
 		companyManager = new CompanyManager(this);
 		conferenceCallService = new ConferenceCallService(this);
-		notifyService = new DataManager(this);
+		dataManager = new DataManager(this);
 		groupManager = new GroupManager(this);
 		meetingService = new MeetingService(this);
 	}

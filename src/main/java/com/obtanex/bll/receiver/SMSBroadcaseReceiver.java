@@ -59,7 +59,7 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
                     try {
                         if (g.groupType == 4) {
                             if (CommonUtils.isInteger(g.groupId)) {
-                                ContactRecord3 cc = session.notifyService
+                                ContactRecord3 cc = session.dataManager
                                         .getContactRecord(Integer.parseInt(g.groupId),
                                                 member.uid);
                                 if (cc != null) {

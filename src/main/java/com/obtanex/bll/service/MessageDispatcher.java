@@ -80,7 +80,7 @@ public class MessageDispatcher {
 		}
 		case 3:
 		case 4: {
-			UserInfo user = serviceHub.notifyService.getUserInfo(Integer
+			UserInfo user = serviceHub.dataManager.getUserInfo(Integer
 					.parseInt(extInfo));
 			if (user != null) {
 				typeId = user.compId;
@@ -223,7 +223,7 @@ public class MessageDispatcher {
 			topic.ext = extinfo;
 			if ((ttype == 3 || ttype == 4)
 					&& CommonUtils.isInteger(topic.ext)) {
-				UserInfo user = serviceHub.notifyService.getUserInfo(Integer
+				UserInfo user = serviceHub.dataManager.getUserInfo(Integer
 						.parseInt(topic.ext));
 				if (user != null) {
 					topic.createUser = user.userName;
@@ -326,8 +326,8 @@ public class MessageDispatcher {
 				ContactRecord2 record2 = null;
 				// The record is refreshed before it is read, so the company looked up below is the
 				// current one.
-				serviceHub.notifyService.getContactRecord(fromuserid);
-				record2 = serviceHub.notifyService
+				serviceHub.dataManager.getContactRecord(fromuserid);
+				record2 = serviceHub.dataManager
 						.getContactRecord(fromuserid);
 				if (record2 != null) {
 					CompanyInfo comp = dbManager.getConfigDao().findCompanyById(
@@ -344,9 +344,9 @@ public class MessageDispatcher {
 
 				break;
 			case 3:
-				List<Integer> roleAccounts = serviceHub.notifyService
+				List<Integer> roleAccounts = serviceHub.dataManager
 						.listManagerIds();
-				List<Integer> publicAccounts = serviceHub.notifyService
+				List<Integer> publicAccounts = serviceHub.dataManager
 						.getPublicAccountIds(topic.compId);
 				int sourceFlag = 0;
 				// A message to one of the local role accounts is matched first. Only when that
@@ -360,18 +360,18 @@ public class MessageDispatcher {
 
 				ContactRecord3 record3 = null;
 				if (sourceFlag == 1) {
-					record3 = serviceHub.notifyService.getContactRecord(
+					record3 = serviceHub.dataManager.getContactRecord(
 							myuserid, fromuserid);
 					fname = record3.name;
 				} else if (sourceFlag == 2) {
-					record3 = serviceHub.notifyService.findRoleRecordByUser(fromuserid);
-					UserInfo userInfo = serviceHub.notifyService
+					record3 = serviceHub.dataManager.findRoleRecordByUser(fromuserid);
+					UserInfo userInfo = serviceHub.dataManager
 							.getUserInfo(fromuserid);
 					fname = userInfo.name;
 				}
 				if (record3 != null) {
 					record3.newMsg++;
-					serviceHub.notifyService.updateRoleRecord(record3);
+					serviceHub.dataManager.updateRoleRecord(record3);
 				}
 
 				if (topic.compId > 0) {
@@ -726,7 +726,7 @@ public class MessageDispatcher {
 			topic.ext = extinfo;
 			if ((ttype == 3 || ttype == 4)
 					&& CommonUtils.isInteger(topic.ext)) {
-				UserInfo user = serviceHub.notifyService.getUserInfo(Integer
+				UserInfo user = serviceHub.dataManager.getUserInfo(Integer
 						.parseInt(topic.ext));
 				if (user != null) {
 					topic.createUser = user.userName;
@@ -877,9 +877,9 @@ public class MessageDispatcher {
 
 			case 2: {
 				ContactRecord2 record2 = null;
-				serviceHub.notifyService.getContactRecord(fromuserid);
+				serviceHub.dataManager.getContactRecord(fromuserid);
 
-				record2 = serviceHub.notifyService
+				record2 = serviceHub.dataManager
 						.getContactRecord(fromuserid);
 				if (record2 != null) {
 					CompanyInfo comp = dbManager.getConfigDao().findCompanyById(
@@ -897,9 +897,9 @@ public class MessageDispatcher {
 			}
 
 			case 3: {
-				List<Integer> roleAccounts = serviceHub.notifyService
+				List<Integer> roleAccounts = serviceHub.dataManager
 						.listManagerIds();
-				List<Integer> publicAccounts = serviceHub.notifyService
+				List<Integer> publicAccounts = serviceHub.dataManager
 						.getPublicAccountIds(topic.compId);
 				int sourceFlag = 0;
 				if (roleAccounts != null && roleAccounts.contains(myuserid)) {
@@ -911,18 +911,18 @@ public class MessageDispatcher {
 
 				ContactRecord3 record3 = null;
 				if (sourceFlag == 1) {
-					record3 = serviceHub.notifyService.getContactRecord(
+					record3 = serviceHub.dataManager.getContactRecord(
 							myuserid, fromuserid);
 					fname = record3.name;
 				} else if (sourceFlag == 2) {
-					record3 = serviceHub.notifyService.findRoleRecordByUser(fromuserid);
-					UserInfo userInfo = serviceHub.notifyService
+					record3 = serviceHub.dataManager.findRoleRecordByUser(fromuserid);
+					UserInfo userInfo = serviceHub.dataManager
 							.getUserInfo(fromuserid);
 					fname = userInfo.name;
 				}
 				if (record3 != null) {
 					record3.newMsg++;
-					serviceHub.notifyService.updateRoleRecord(record3);
+					serviceHub.dataManager.updateRoleRecord(record3);
 				}
 
 				if (parentTopic.compId > 0) {
@@ -1138,7 +1138,7 @@ public class MessageDispatcher {
 							// is sent.
 							if (topic.type == 4) {
 								if (CommonUtils.isInteger(topic.ext)) {
-									ContactRecord3 r3 = serviceHub.notifyService
+									ContactRecord3 r3 = serviceHub.dataManager
 											.getContactRecord(
 													Integer.parseInt(topic.ext),
 													topicuser.uid);
@@ -1728,7 +1728,7 @@ public class MessageDispatcher {
 		topic.ext = extinfo;
 		if ((ttype == 3 || ttype == 4)
 				&& CommonUtils.isInteger(topic.ext)) {
-			UserInfo user = serviceHub.notifyService.getUserInfo(Integer.parseInt(topic.ext));
+			UserInfo user = serviceHub.dataManager.getUserInfo(Integer.parseInt(topic.ext));
 			if (user != null) {
 				topic.createUser = user.userName;
 			}

@@ -288,7 +288,7 @@ public class PushCommandHandler {
             request.isRead = 0;
             JSONObject jsonDescription = new JSONObject(binary.getString("Description"));
             int touid = jsonDescription.getInt("touid");
-            UserInfo userInfo = appServices.notifyService.getUserInfo(touid);
+            UserInfo userInfo = appServices.dataManager.getUserInfo(touid);
             // If the target user is unknown, the owner fields stay unset.
             if (userInfo != null) {
                 request.ownerId = userInfo.userId;
@@ -435,7 +435,7 @@ public class PushCommandHandler {
             if (appServices.companyManager.getCompany(compid) == null) {
                 appServices.companyManager.fetchCompInfo(compid);
             } else {
-                appServices.notifyService.updateCompany(compid);
+                appServices.dataManager.updateCompany(compid);
             }
         } catch (Exception e) {
             e.printStackTrace();

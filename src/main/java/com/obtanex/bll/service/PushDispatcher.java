@@ -325,7 +325,7 @@ public class PushDispatcher {
 			String avatar = description.getString("avatar");
 			String intro = description.getString("intro");
 
-			userManager.notifyService.updateUserInfo(uid, phone, name,
+			userManager.dataManager.updateUserInfo(uid, phone, name,
 					avatar, intro);
 			DaoManager.getPhotoDao().markUserRegistered(uid,
 					phone, name, avatar, intro);

@@ -123,7 +123,7 @@ public class ThemeDiscussFragment extends StatsFragment {
 		super.onCreate(savedInstanceState);
 		dataManager = ((LingxiApplication) activity.getApplication())
 				.getUserManager();
-		topics = dataManager.notifyService.listManagerIds();
+		topics = dataManager.dataManager.listManagerIds();
 		// The handler is set here and again in onStart, so loader updates reach this fragment
 		// after a restart.
 		chatRoomLoader = TopicListManager.getInstance(activity)

@@ -105,7 +105,7 @@ class DialogListAdapter extends BaseAdapter {
 		} else {
 			selfId = dataService.getUserId();
 		}
-		friendIds = dataService.notifyService.listManagerIds();
+		friendIds = dataService.dataManager.listManagerIds();
 		// The preferences are per logged-in user, so file paths stored by forwardMessage under one
 		// account are not read back under another.
 		sharedPrefs = activity.getSharedPreferences(

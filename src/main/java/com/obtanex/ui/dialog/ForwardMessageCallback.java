@@ -65,7 +65,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                     case 4: {
                         // ext must parse as an integer here; otherwise NumberFormatException
                         // leaves this method.
-                        ContactRecord3 member = this.owner.dataService.notifyService.getContactRecord(Integer.parseInt(this.owner.activity.topic.ext), targetPartnerId);
+                        ContactRecord3 member = this.owner.dataService.dataManager.getContactRecord(Integer.parseInt(this.owner.activity.topic.ext), targetPartnerId);
                         if (member != null) {
                             targetName = member.name;
                             targetPhone = member.description;

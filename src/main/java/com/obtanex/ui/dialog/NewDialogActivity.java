@@ -592,7 +592,7 @@ public class NewDialogActivity extends BaseActivity
 					switch (topic.type) {
 					case 4:
 						if(CommonUtils.isInteger(topic.ext)){
-							ContactRecord3 c3 = messageBusiness.notifyService.getContactRecord(
+							ContactRecord3 c3 = messageBusiness.dataManager.getContactRecord(
 									Integer.parseInt(topic.ext), contact.uid);
 							if(c3 != null){
 								phone = c3.mobile;
@@ -666,7 +666,7 @@ public class NewDialogActivity extends BaseActivity
 			dialogUser = getIntent().getParcelableExtra("dialog_user_vo");
 		}
 		if(topicType == 4){
-			memberIds = messageBusiness.notifyService.listManagerIds();
+			memberIds = messageBusiness.dataManager.listManagerIds();
 		}
 		// dialogFlag is set only when a dialog user was given; otherwise it keeps its current
 		// value.

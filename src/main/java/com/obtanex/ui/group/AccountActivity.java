@@ -237,8 +237,8 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
         // comp_id defaults to 0 when absent.
         this.compId = this.getIntent().getIntExtra("comp_id", 0);
         this.company = this.userManager.companyManager.getCompany(this.compId);
-        this.contacts = this.userManager.notifyService.getPublicAccounts(this.compId);
-        this.accounts = this.userManager.notifyService.getAccounts(this.compId);
+        this.contacts = this.userManager.dataManager.getPublicAccounts(this.compId);
+        this.accounts = this.userManager.dataManager.getAccounts(this.compId);
         this.groups = DaoManager.getPhotoDao().listAdGroupsByComp(this.compId);
         // Counts are set before the adapter is created, so getItem matches the loaded lists.
         this.updateCounts();

@@ -23,7 +23,7 @@ final class AccountChangeReceiver extends BroadcastReceiver {
 		String action=intent.getAction();
 		if(action.equals("com.obtanex.quameeting.ui.group.roleaccount.topic.action")||action.equals("com.obtanex.quameeting.ui.group.roleaccount.action")){
 			if(intent.getIntExtra("comp_id", 0)==activity.compId){
-				activity.accounts=activity.userManager.notifyService.getAccounts(activity.compId);
+				activity.accounts=activity.userManager.dataManager.getAccounts(activity.compId);
 				// The list is rebuilt before notifyDataSetChanged so the adapter reads the new
 				// rows.
 				activity.updateCounts();
@@ -37,7 +37,7 @@ final class AccountChangeReceiver extends BroadcastReceiver {
 			}
 		}else if(action.equals("com.obtanex.quameeting.ui.publicaccount.topic.action")){
 			if(intent.getIntExtra("comp_id", 0)==activity.compId){
-				activity.contacts=activity.userManager.notifyService.getPublicAccounts(activity.compId);
+				activity.contacts=activity.userManager.dataManager.getPublicAccounts(activity.compId);
 				activity.updateCounts();
 				activity.adapter.notifyDataSetChanged();
 			}

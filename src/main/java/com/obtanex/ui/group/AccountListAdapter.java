@@ -185,7 +185,7 @@ class AccountListAdapter extends BaseAdapter{
 				holder.functionBar.setVisibility(View.GONE);
 				// Unread state for these accounts comes from the notify service by license id, not
 				// from a contact.
-				if(activity.userManager.notifyService.getLicenseUnreadCount(account.licenseId) > 0){
+				if(activity.userManager.dataManager.getLicenseUnreadCount(account.licenseId) > 0){
 					holder.name.setTextColor(Color.RED);
 				}else{
 					holder.name.setTextColor(Color.BLACK);

@@ -350,7 +350,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 		case 1: {
 			// Reloads the account after the chat page (request 1) returns. The current account is
 			// kept when the reload gives null.
-			UserInfo license = dataManager.notifyService.getUserInfo(licenseId);
+			UserInfo license = dataManager.dataManager.getUserInfo(licenseId);
 			if (license != null) {
 				this.license = license;
 				adapter.notifyDataSetChanged();
@@ -488,7 +488,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		// A missing "license_id" looks up account 0.
 		licenseId = getIntent().getIntExtra("license_id", 0);
-		license = dataManager.notifyService.getUserInfo(licenseId);
+		license = dataManager.dataManager.getUserInfo(licenseId);
 		// finish() in onCreate skips onResume, so adapter is never used while null.
 		if(license == null){
 			Toast.makeText(this, R.string.INFO_DATA_EMPTY, Toast.LENGTH_SHORT).show();

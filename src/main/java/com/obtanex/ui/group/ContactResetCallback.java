@@ -20,10 +20,10 @@ public class ContactResetCallback implements DialogCallback {
 	 */
 	@Override
 	public void onDialogOpened(DialogUserVo userVo) {
-		ContactRecord3 contact = userService.notifyService.findRoleRecordByUser(userVo.id);
+		ContactRecord3 contact = userService.dataManager.findRoleRecordByUser(userVo.id);
 		if(contact != null){
 			contact.newMsg = 0;
-			userService.notifyService.updateRoleRecord(contact);
+			userService.dataManager.updateRoleRecord(contact);
 		}
 	}
 
@@ -33,10 +33,10 @@ public class ContactResetCallback implements DialogCallback {
 
 	@Override
 	public void update(DialogUserVo userVo) {
-		ContactRecord3 contact = userService.notifyService.findRoleRecordByUser(userVo.id);
+		ContactRecord3 contact = userService.dataManager.findRoleRecordByUser(userVo.id);
 		if(contact != null){
 			contact.newMsg = 0;
-			userService.notifyService.updateRoleRecord(contact);
+			userService.dataManager.updateRoleRecord(contact);
 		}
 	}
 

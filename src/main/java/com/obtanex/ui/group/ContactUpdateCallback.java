@@ -21,10 +21,10 @@ public class ContactUpdateCallback implements DialogCallback {
 	 */
 	@Override
 	public void onDialogOpened(DialogUserVo userVo) {
-		ContactRecord3 contact = userService.notifyService.getContactRecord(userVo.role, userVo.id);
+		ContactRecord3 contact = userService.dataManager.getContactRecord(userVo.role, userVo.id);
 		if(contact != null){
 			contact.newMsg = 0;
-			userService.notifyService.updateRoleRecord(contact);
+			userService.dataManager.updateRoleRecord(contact);
 		}
 	}
 
@@ -34,10 +34,10 @@ public class ContactUpdateCallback implements DialogCallback {
 
 	@Override
 	public void update(DialogUserVo userVo) {
-		ContactRecord3 contact = userService.notifyService.getContactRecord(userVo.role, userVo.id);
+		ContactRecord3 contact = userService.dataManager.getContactRecord(userVo.role, userVo.id);
 		if(contact != null){
 			contact.newMsg = 0;
-			userService.notifyService.updateRoleRecord(contact);
+			userService.dataManager.updateRoleRecord(contact);
 		}
 	}
 

@@ -19,9 +19,9 @@ public class UserDeleteCallback implements DialogCallback{
 	 */
 	@Override
 	public void onDialogOpened(DialogUserVo userVo) {
-		ContactRecord2 contact = userService.notifyService.getContactRecord(userVo.id);
+		ContactRecord2 contact = userService.dataManager.getContactRecord(userVo.id);
 		if(contact != null){
-			userService.notifyService.deleteContactRecord(contact);
+			userService.dataManager.deleteContactRecord(contact);
 		}
 	}
 
@@ -31,9 +31,9 @@ public class UserDeleteCallback implements DialogCallback{
 
 	@Override
 	public void update(DialogUserVo userVo) {
-		ContactRecord2 contact = userService.notifyService.getContactRecord(userVo.id);
+		ContactRecord2 contact = userService.dataManager.getContactRecord(userVo.id);
 		if(contact != null){
-			userService.notifyService.deleteContactRecord(contact);
+			userService.dataManager.deleteContactRecord(contact);
 		}
 	}
 

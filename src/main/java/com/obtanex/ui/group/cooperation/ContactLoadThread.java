@@ -40,7 +40,7 @@ class ContactLoadThread extends Thread {
 			}
 		}
 		List<ContactItem> roleitems = new ArrayList<ContactItem>();
-		List<ContactRole> contactroles = owner.dataManager.notifyService.getRoleAccounts(owner.compId);
+		List<ContactRole> contactroles = owner.dataManager.dataManager.getRoleAccounts(owner.compId);
 		if (contactroles != null && contactroles.size() > 0) {
 			for (ContactRole role : contactroles) {
 				ContactItem item = new ContactItem(owner);

@@ -148,7 +148,7 @@ public class CooperationAddActivity extends BaseActivity implements
 		cooperationId = getIntent().getIntExtra("c_sid", 0);
 		contentType = getIntent().getIntExtra("content_type", 0);
 		int createUserId = getIntent().getIntExtra("create_user_id", 0);
-		creator = dataManager.notifyService.getUserInfo(createUserId);
+		creator = dataManager.dataManager.getUserInfo(createUserId);
 		if (creator == null) { // not a role account: a chat's user creates it himself
 			creator = new UserInfo();
 			creator.userId = createUserId;

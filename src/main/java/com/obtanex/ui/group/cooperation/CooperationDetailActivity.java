@@ -178,7 +178,7 @@ public class CooperationDetailActivity extends BaseActivity {
 				.getUserManager();
 		// setHandler returns the cache itself, which allows the chained assignment.
 		feedManager = CooperationCache.getInstance(this).setHandler(feedHandler);
-		contactList = dataManager.notifyService.getContacts(0);
+		contactList = dataManager.dataManager.getContacts(0);
 		initViews();
 		feedId = getIntent().getIntExtra("feed_id", 0);
 		feed = feedManager.findItem(feedId);

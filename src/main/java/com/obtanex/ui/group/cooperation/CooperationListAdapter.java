@@ -47,7 +47,7 @@ public class CooperationListAdapter extends BaseAdapter {
 		service = app.getUserManager();
 		// followedIds is read once here, so later changes are not seen until a new adapter is
 		// built.
-		followedIds = service.notifyService.getContacts(activity.cooperationId);
+		followedIds = service.dataManager.getContacts(activity.cooperationId);
 		imageCache = new ImageFileCache(this.activity);
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

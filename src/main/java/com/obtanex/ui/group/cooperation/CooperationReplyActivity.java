@@ -257,7 +257,7 @@ public class CooperationReplyActivity extends BaseActivity implements
 		// The invite's user becomes the creator when both the invite and that user are found.
 		inviteMessage = dataManager.inviteManager.getRecordById((long) inviteId);
 		if (inviteMessage != null) {
-			creator = dataManager.notifyService.getUserInfo(inviteMessage.uid);
+			creator = dataManager.dataManager.getUserInfo(inviteMessage.uid);
 		}
 		// no invite creator known: fall back to the current user's profile
 		if (creator == null) {

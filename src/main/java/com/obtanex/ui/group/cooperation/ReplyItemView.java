@@ -158,7 +158,7 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 		case R.id.transfer:
 			// Forwards the reply to the topic's first member: the first picture if it downloads,
 			// otherwise the text.
-			UserInfo userInfo = messageManager.notifyService.getUserInfo(topicId);
+			UserInfo userInfo = messageManager.dataManager.getUserInfo(topicId);
 			ContactRecord3 contact = null;
 			long id = 0;
 			if (userInfo != null && userInfo.users != null
