@@ -38,11 +38,11 @@ class InviteResponseTask extends AsyncTask<Void, Void, Boolean> {
 		if (record != null && record.payPhase > 0) payPhase = record.payPhase;
 		if (accept)
 		{
-			// Invite type 3 goes through phoneService; any other type, or a missing record, goes
+			// Invite type 3 goes through contactManager; any other type, or a missing record, goes
 			// through the friend manager.
 			if (record != null && record.inviteType == 3)
 			{
-				res = host.dataService.phoneService.swapPhoneNumber(targetId);
+				res = host.dataService.contactManager.swapPhoneNumber(targetId);
 			}
 			else
 			{
@@ -53,7 +53,7 @@ class InviteResponseTask extends AsyncTask<Void, Void, Boolean> {
 		{
 			if (record != null && record.inviteType == 3)
 			{
-				res = host.dataService.phoneService.disagreeSwapMobile(targetId);
+				res = host.dataService.contactManager.disagreeSwapMobile(targetId);
 			}
 			else
 			{

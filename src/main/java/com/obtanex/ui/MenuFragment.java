@@ -299,7 +299,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
 
 
     public void refreshNewMessageCount() {
-        int phoneNumber = dataService.phoneService.getUnreadCount();
+        int phoneNumber = dataService.contactManager.getUnreadCount();
         int setting = dataService.companyManager.getUnreadCount();
         int records = dataService.topicService.getUnreadCount();
 

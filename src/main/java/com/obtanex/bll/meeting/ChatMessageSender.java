@@ -700,7 +700,7 @@ public class ChatMessageSender
 		}
 		// The contact is touched last, and only when u_id is a local contact.
 		if(contact!=null){
-			this.userManager.phoneService.markContactUpdated(contact.id);
+			this.userManager.contactManager.markContactUpdated(contact.id);
 		}
 		return topic_id;
 	}
@@ -958,7 +958,7 @@ public class ChatMessageSender
 			if(sendtype!=4){
 			contactinfo contact=this.userManager.getContact(userInGroup.uid);
 			if(contact!=null){
-				this.userManager.phoneService.markContactUpdated(contact.id);
+				this.userManager.contactManager.markContactUpdated(contact.id);
 			}
 			}
 		}
@@ -1092,7 +1092,7 @@ public class ChatMessageSender
 			if(type!=4){
 				contactinfo contact=this.userManager.getContact(userInGroup.uid);
 				if(contact!=null){
-					this.userManager.phoneService.markContactUpdated(contact.id);
+					this.userManager.contactManager.markContactUpdated(contact.id);
 				}
 			}
 		}

@@ -98,7 +98,7 @@ public class GroupManager {
 		}
 		List contacts = new ArrayList();
 		String myPhone = session.getSetting("phone");
-		// Skips non-mobile numbers, the user's own phone and numbers phoneService already knows.
+		// Skips non-mobile numbers, the user's own phone and numbers contactManager already knows.
 		// The rest are saved as type 0 contacts with lower-case pinyin.
 		for (Iterator iterator = groupMembers.iterator(); iterator.hasNext();) {
 			ChatSettingInfo member = (ChatSettingInfo) iterator.next();
@@ -106,7 +106,7 @@ public class GroupManager {
 					|| member.settingValue.equals(myPhone)) {
 				continue;
 			}
-			if (session.phoneService.getContactByKey(member.settingValue) != null) {
+			if (session.contactManager.getContactByKey(member.settingValue) != null) {
 				continue;
 			}
 			contactinfo contact = new contactinfo();

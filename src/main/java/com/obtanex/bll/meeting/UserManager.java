@@ -42,7 +42,7 @@ public class UserManager {
 	public BaseManager baseManager;
 
 	public AdbookApi adbookApi;
-	public ContactManager phoneService;
+	public ContactManager contactManager;
 	public WifiController wifiController;
 	public FeedApi feedApi;
 	public PhotoApi photoApi;
@@ -71,7 +71,7 @@ public class UserManager {
 		baseManager = new BaseManager(this);
 
 		adbookApi = new AdbookApi(this);
-		phoneService = new ContactManager(this);
+		contactManager = new ContactManager(this);
 		wifiController = new WifiController(this);
 		feedApi = new FeedApi(this);
 		photoApi = new PhotoApi(this);
@@ -201,7 +201,7 @@ public class UserManager {
 	}
 
 	public Cursor queryUnregisteredPhones(List filtered) {
-		List localCL = phoneService.getAllContacts();
+		List localCL = contactManager.getAllContacts();
 
 		Cursor cur = context.getContentResolver().query(
 				android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI,

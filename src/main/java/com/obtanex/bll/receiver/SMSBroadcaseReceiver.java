@@ -125,7 +125,7 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
             senderNum = CommonUtils.normalizePhone(senderNum);
 
             contactinfo c = DaoManager.getContactDao().getContactByMobile(senderNum);
-            session.phoneService.markContactUpdated(senderNum);
+            session.contactManager.markContactUpdated(senderNum);
 
             if (c == null) {
                 aduserinfo adu = DaoManager.getSessionDao().findUserByPhone(senderNum);

@@ -48,8 +48,8 @@ public class CallLogLoader extends Thread {
 				cursor.close();
 			}
 			if (numbers.size() > 0) {
-				HashMap registrations = manager.phoneService.getPhoneRegistrations(numbers);
-				manager.phoneService.detectRegisteredPhones(numbers, registrations == null ? new HashMap() : registrations);
+				HashMap registrations = manager.contactManager.getPhoneRegistrations(numbers);
+				manager.contactManager.detectRegisteredPhones(numbers, registrations == null ? new HashMap() : registrations);
 			}
 			DaoManager.getNoticeDao().putPreference(boolean.class, "load_call_records_state" + manager.getUserId(), false);
 			activity.sendBroadcast(new Intent("com.obtanex.quameeting.ui.contact.flush.action"));

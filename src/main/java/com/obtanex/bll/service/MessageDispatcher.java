@@ -243,7 +243,7 @@ public class MessageDispatcher {
 			}
 
 			if (ttype == 1) {
-				contactinfo contact = serviceHub.phoneService
+				contactinfo contact = serviceHub.contactManager
 						.getContactDetail(topic.createUid);
 				if (contact != null) {
 					topic.createUser = contact.name;
@@ -742,7 +742,7 @@ public class MessageDispatcher {
 				break;
 			}
 			if (ttype == 1) {
-				contactinfo contact = serviceHub.phoneService
+				contactinfo contact = serviceHub.contactManager
 						.getContactDetail(topic.createUid);
 				if (contact != null) {
 					topic.createUser = contact.name;

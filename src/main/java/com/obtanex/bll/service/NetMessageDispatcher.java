@@ -277,12 +277,12 @@ public abstract class NetMessageDispatcher {
                                 }
 
                                 contactinfo isOldContact = sessionManager
-                                        .phoneService.getContactDetail(
+                                        .contactManager.getContactDetail(
                                                 uid);
 
                                 if (isOldContact == null) {
                                     isOldContact = sessionManager
-                                            .phoneService.getContactByKey(
+                                            .contactManager.getContactByKey(
                                                     mobile);
                                 }
                                 int isUpdateContact = 0;

@@ -384,7 +384,7 @@ public class PushDispatcher {
 					if (uid != userManager.getUserId()) {
 						if (!contacts.contains(uid)) {
 							contacts.add(uid);
-							contactinfo contact = userManager.phoneService
+							contactinfo contact = userManager.contactManager
 									.getContact(topicComm.uid);
 							if (contact != null) {
 								avatars.add(contact.headpic);

@@ -83,7 +83,7 @@ public class ContactListDialog extends BaseListViewActivity{
                 
           break;
           case 0:
-              List clist=dataManager.phoneService.getAllContacts();
+              List clist=dataManager.contactManager.getAllContacts();
               if (clist!=null)
               for(Iterator it=clist.iterator();it.hasNext();){
                   contactinfo pc=(contactinfo) it.next();

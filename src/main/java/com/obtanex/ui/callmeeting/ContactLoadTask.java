@@ -64,7 +64,7 @@ class ContactLoadTask extends AsyncTask {
                 e.printStackTrace();
             }
         } else if (fragment.type.equals("firend")) {
-            localList = fragment.dataService.phoneService.getContactList();
+            localList = fragment.dataService.contactManager.getContactList();
         } else if (fragment.type.equals("comp")) {
             CompanyInfo info = fragment.dataService.companyManager.getCompanyById(1);
             if (info != null)

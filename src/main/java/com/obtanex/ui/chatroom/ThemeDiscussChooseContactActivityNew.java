@@ -203,7 +203,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 			updateCountText(false);
 		}
 		selectedUids = getIntent().getIntegerArrayListExtra("intent_selected_uids");
-		List contacts = contactManager.phoneService.getAllContacts();
+		List contacts = contactManager.contactManager.getAllContacts();
 		filterContacts(contacts);
 		if (contacts != null && contacts.size() > 0) {
 			// Contacts whose c is in the intent_selected_uids extra are not offered. Section 0

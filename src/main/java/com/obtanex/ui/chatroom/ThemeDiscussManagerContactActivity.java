@@ -138,7 +138,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 			}
 
 			// Members found among the phone contacts take their contactType from there.
-			List phoneContacts = dataService.phoneService.getAllContacts();
+			List phoneContacts = dataService.contactManager.getAllContacts();
 			if(phoneContacts == null) phoneContacts = new ArrayList();
 			List phoneUidList = new ArrayList();
 			contactinfo phoneContact;

@@ -107,7 +107,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 			}
 		}
 
-		contactList = dataService.phoneService.getAllContacts();
+		contactList = dataService.contactManager.getAllContacts();
 		removeHiddenContacts(contactList);
 
 		if(contactList != null && contactList.size() > 0) {

@@ -163,7 +163,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
      * fields, with type 3 and the member's role.
      */
     DialogUserVo buildDialogUser(CompanyMember member){
-    		contactinfo contact = dataManager.phoneService.getContactDetail(member.uid);
+    		contactinfo contact = dataManager.contactManager.getContactDetail(member.uid);
     		DialogUserVo vo = new DialogUserVo();
     		if(contact!=null){
         		vo.id = contact.sid;
@@ -476,7 +476,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 					CompanyMember member = contactAdapter.getContactAt(j);
 					if((member.uid!=dataManager.getUserId())&&(checkedUserIds.contains(member.uid))){
 						MeetingUser mUser = new MeetingUser(member.uid, member.uname, member.pic, member.phone);
-						contactinfo contact = dataManager.phoneService.getContactByKey(mUser.phone);
+						contactinfo contact = dataManager.contactManager.getContactByKey(mUser.phone);
 						if(contact!=null){
 							mUser.contactId = contact.contactId;
 							mUser.contactType = contact.type;
@@ -501,7 +501,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 					CompanyMember member = contactAdapter.getContactAt(i);
 					if(checkedUserIds.contains(member.uid)){
 						MeetingUser mUser = new MeetingUser(member.uid, member.uname, member.pic, member.phone);
-						contactinfo contact = dataManager.phoneService.getContactByKey(mUser.phone);
+						contactinfo contact = dataManager.contactManager.getContactByKey(mUser.phone);
 						if(contact != null){
 							mUser.contactId = contact.contactId;
 							mUser.contactType = contact.type;

@@ -16,7 +16,7 @@ class ClearLocalContactTask extends AsyncTask<Void, Void, Void>{
 	}
 	@Override
 	protected Void doInBackground(Void... params) {
-		holder.activity.userManager.phoneService.refreshContacts();
+		holder.activity.userManager.contactManager.refreshContacts();
 		return null;
 	}
 	@Override

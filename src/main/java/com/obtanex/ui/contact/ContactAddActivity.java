@@ -149,7 +149,7 @@ public class ContactAddActivity extends BaseActivity implements View.OnClickList
 					Toast.LENGTH_LONG).show();
 		} else if(mobile.equals(userManager.getSetting("phone"))) {
 			// the user's own number is not added
-		} else if (userManager.phoneService.getContactByKey(mobile) != null) {
+		} else if (userManager.contactManager.getContactByKey(mobile) != null) {
 			Toast.makeText(this, R.string.INFO_CONTACT_EXIST_MOBILE,
 					Toast.LENGTH_LONG).show();
 		} else {

@@ -50,7 +50,7 @@ public class ContactDialogOperation implements DialogCallback{
 		UserManager bll = LingxiApplication.getInstance().getUserManager();
 		contactinfo info = bll.getContact(vo.id);
 		if (info != null) {
-			bll.phoneService.deleteContact(info.id);
+			bll.contactManager.deleteContact(info.id);
 		}
 
 	}

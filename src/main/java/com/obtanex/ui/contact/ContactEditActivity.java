@@ -61,7 +61,7 @@ public class ContactEditActivity extends BaseActivity implements View.OnClickLis
 		// A missing extra gives 0, which is treated the same as an unknown contact.
 		int contactId = getIntent().getIntExtra(contactIdExtra, 0);
 		if(contactId > 0) {
-			contact = userManager.phoneService.getContact(contactId);
+			contact = userManager.contactManager.getContact(contactId);
 		}
 		if(contact == null) {
 			Toast.makeText(this, R.string.FAILURE_GET_CONTACT,

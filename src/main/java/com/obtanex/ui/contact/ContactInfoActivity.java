@@ -410,7 +410,7 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 		if((requestCode == 1) && (resultCode == RESULT_OK)) {
 			switch(contactType) {
 			case 0:
-				contactinfo newContact = userManager.phoneService.getContact(contactInfo.id);
+				contactinfo newContact = userManager.contactManager.getContact(contactInfo.id);
 				copyRelation(newContact, contactInfo);
 				bindContactInfo();
 				break;
@@ -431,7 +431,7 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 		// contact.
 		int contactId = getIntent().getIntExtra("contact_id", 0);
 		if(contactId > 0) {
-			contactInfo = userManager.phoneService.getContact(contactId);
+			contactInfo = userManager.contactManager.getContact(contactId);
 		}
 		if(contactInfo != null) {
 			// Opening a contact sets the account status for its quaId to 100, then broadcasts so

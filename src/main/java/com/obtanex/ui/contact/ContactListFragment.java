@@ -121,7 +121,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 	
 	// 发送个人信息
 	final void sendUserTopicInfo() {
-		contactinfo me = accountInfo.phoneService.getCurrentContact();
+		contactinfo me = accountInfo.contactManager.getCurrentContact();
 		if (me != null) {
 			List toAdd = new ArrayList();
 			topicusercomminfo toProvide = new topicusercomminfo();

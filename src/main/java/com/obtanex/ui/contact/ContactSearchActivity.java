@@ -138,7 +138,7 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 		super.onResume();
 		// Contacts are reloaded on every resume. A null result becomes an empty list, so the loops
 		// below never see null.
-		contacts = dataManager.phoneService.getAllContacts();
+		contacts = dataManager.contactManager.getAllContacts();
 		if (contacts == null) {
 			contacts = new ArrayList<contactinfo>();
 		}

@@ -53,8 +53,8 @@ public class ContactSyncThread extends Thread {
 		send(4352, null);
 		try {
 			UserManager manager = LingxiApplication.getInstance().getUserManager();
-			manager.phoneService.refreshContacts();
-			List contacts = manager.phoneService.getAllContacts();
+			manager.contactManager.refreshContacts();
+			List contacts = manager.contactManager.getAllContacts();
 			List phones = new ArrayList();
 			if (contacts != null) {
 				for (Object o : contacts) {
@@ -64,8 +64,8 @@ public class ContactSyncThread extends Thread {
 					}
 				}
 			}
-			HashMap registrations = manager.phoneService.getPhoneRegistrations(phones);
-			manager.phoneService.detectRegisteredPhones(phones, registrations == null ? new HashMap() : registrations);
+			HashMap registrations = manager.contactManager.getPhoneRegistrations(phones);
+			manager.contactManager.detectRegisteredPhones(phones, registrations == null ? new HashMap() : registrations);
 			if (updateAvatars && handler != null) {
 				send(4355, null);
 				synchronized (this) {
@@ -76,7 +76,7 @@ public class ContactSyncThread extends Thread {
 				for (Object o : contacts) {
 					contactinfo c = (contactinfo) o;
 					if (c.relationType == 3 || updateAvatars) {
-						manager.phoneService.refreshUserInfo(c.sid);
+						manager.contactManager.refreshUserInfo(c.sid);
 					}
 				}
 			}

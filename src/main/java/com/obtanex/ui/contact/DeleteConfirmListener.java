@@ -16,7 +16,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		// Contacts with uploadState 1 are removed locally only; others need the server delete
 		// task.
 		if (activity.contactInfo.uploadState == 1) {
-			activity.userManager.phoneService.deleteContact(activity.contactInfo.id);
+			activity.userManager.contactManager.deleteContact(activity.contactInfo.id);
 			activity.finish();
 		}
 		else {

@@ -25,7 +25,7 @@ class DeleteContactTask extends AsyncTask<Void, Void, HttpResult>{
 	}
 	@Override
 	protected HttpResult doInBackground(Void... params) {
-		return activity.userManager.phoneService.deleteUserPhone(activity.contactInfo.id);
+		return activity.userManager.contactManager.deleteUserPhone(activity.contactInfo.id);
 	}
 	@Override
 	protected void onPostExecute(HttpResult result) {

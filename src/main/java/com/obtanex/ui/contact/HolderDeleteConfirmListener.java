@@ -16,7 +16,7 @@ final class HolderDeleteConfirmListener implements DialogInterface.OnClickListen
 		// Contacts with uploadState 1 are only deleted locally. Any other state clears local
 		// contacts in the background.
 		if (holder.activity.contactInfo.uploadState == 1 ) {
-			holder.activity.userManager.phoneService.deleteContact(holder.activity.contactInfo.id);
+			holder.activity.userManager.contactManager.deleteContact(holder.activity.contactInfo.id);
 			holder.activity.finish();
 		}
 		else {

@@ -58,7 +58,7 @@ public class InviteTask extends AsyncTask<String, Object, HttpResult> {
 	}
 
 	protected HttpResult requestInvite(String... params) {
-		return bll.phoneService.addFriendByPhone(params[0]);
+		return bll.contactManager.addFriendByPhone(params[0]);
 	}
 	
 	protected void handleResult(HttpResult result){

@@ -87,7 +87,7 @@ public class SearchPhoneActivity extends BaseActivity implements
 								R.string.INFO_INVITE_SELF,
 								Toast.LENGTH_SHORT).show();
 					} else {
-						contactinfo contact = dataManager.phoneService
+						contactinfo contact = dataManager.contactManager
 								.getContactByKey(phone);
 						// An existing contact blocks the invite only when its relationType is 3.
 						if (contact != null && contact.relationType == 3) {

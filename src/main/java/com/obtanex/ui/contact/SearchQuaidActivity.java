@@ -61,7 +61,7 @@ public class SearchQuaidActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					} else {
 						// A non-null lookup means this id is already a contact.
-						if (dataManager.phoneService
+						if (dataManager.contactManager
 								.getContactDetail(Integer.parseInt(number)) != null) {
 							Toast.makeText(
 									this,

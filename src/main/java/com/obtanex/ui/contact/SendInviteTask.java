@@ -20,7 +20,7 @@ class SendInviteTask extends AsyncTask<String, Object, Boolean> {
 	protected Boolean sendInviteInBackground(String... params) {
 		// Only the code is optional; params[0] must be present and numeric.
 		String code = params != null && params.length > 1?params[1]:null;
-		return owner.bll.phoneService.requestSwapMobile(Integer.parseInt(params[0]), code);
+		return owner.bll.contactManager.requestSwapMobile(Integer.parseInt(params[0]), code);
 	}
 
 	protected void onInviteResult(Boolean status) {

@@ -21,7 +21,7 @@ class UpdateContactInfoTask extends AsyncTask<Void, Void, contactinfo>{
 	protected contactinfo doInBackground(Void... params) {
 		contactinfo serverContactInfo = null; 
 		if (activity.contactInfo != null) {
-			boolean result = activity.userManager.phoneService.refreshUserInfo(activity.contactInfo.sid);
+			boolean result = activity.userManager.contactManager.refreshUserInfo(activity.contactInfo.sid);
 			if (result) {
 				serverContactInfo = activity.userManager.getContact(activity.contactInfo.sid);
 			}

@@ -52,7 +52,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                 switch (this.owner.activity.topic.type) {
                     case 1: {
                         // 通讯录 转发逻辑
-                        contactinfo contact = this.owner.dataService.phoneService.getContactDetail(targetPartnerId);
+                        contactinfo contact = this.owner.dataService.contactManager.getContactDetail(targetPartnerId);
                         if (contact != null) {
                             targetName = contact.name;
                             targetPhone = contact.mobile;

@@ -611,7 +611,7 @@ public class NewDialogActivity extends BaseActivity
 						}
 						break;
 					default:
-						contactinfo contactinfo = messageBusiness.phoneService.getContactDetail(contact.uid);
+						contactinfo contactinfo = messageBusiness.contactManager.getContactDetail(contact.uid);
 						if(contactinfo!=null){
 							phone = contactinfo.mobile;
 							hasPhone = contactinfo.phoneState;

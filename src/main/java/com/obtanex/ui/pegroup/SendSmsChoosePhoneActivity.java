@@ -92,7 +92,7 @@ public class SendSmsChoosePhoneActivity extends BaseActivity implements ContactA
 				//设置只显示11位手机号
 				if(!CommonUtils.isMobile11(contactinfo.mobile)) deleteList.add(contactinfo);
 				
-				contactinfo dbInfo = (contactinfo) userService.phoneService
+				contactinfo dbInfo = (contactinfo) userService.contactManager
 						.getContactByKey(contactinfo.mobile);
 				if (dbInfo != null) {
 					contactinfo.category = dbInfo.category;

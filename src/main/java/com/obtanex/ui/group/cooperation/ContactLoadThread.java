@@ -23,7 +23,7 @@ class ContactLoadThread extends Thread {
 	@Override
 	public void run() {
 		List<ContactItem> items = new ArrayList<ContactItem>();
-		List<contactinfo> contacts = owner.dataManager.phoneService.getContactList();
+		List<contactinfo> contacts = owner.dataManager.contactManager.getContactList();
 		if (contacts != null && contacts.size() > 0) {
 			for (contactinfo contact : contacts) {
 				ContactItem item = new ContactItem(owner);
