@@ -1335,7 +1335,7 @@ public class ChatMessageSender
 			List<topicusercomminfo> topicUsers=null;
 			// Replies use the member list of their parent topic.
 			if(topic.pid>0){
-				topicUsers=LingxiApplication.getInstance().getUserManager().getTopics((int) topic.pid);
+				topicUsers=LingxiApplication.getInstance().getUserManager().getTopics(topic.pid);
 			}else{
 				topicUsers=LingxiApplication.getInstance().getUserManager().getTopics(topic.id);
 			}
