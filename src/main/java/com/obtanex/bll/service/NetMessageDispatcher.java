@@ -544,7 +544,7 @@ public abstract class NetMessageDispatcher {
                                 if (ti.parentTopicId > 0) {
                                     uis = LingxiApplication.getInstance()
                                             .getCoreService()
-                                            .getTopics((int) ti.parentTopicId);
+                                            .getTopics(ti.parentTopicId);
                                 } else {
                                     uis = LingxiApplication.getInstance()
                                             .getCoreService()
