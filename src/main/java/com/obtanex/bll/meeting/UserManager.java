@@ -670,8 +670,7 @@ public class UserManager {
 	}
 
 	public topicinfo getTopic(long id) {
-		topicinfo info = DaoManager.getTopicDao().getTopicById(id);
-		return info;
+		return DaoManager.getTopicDao().getTopicById(id);
 	}
 
 	public String getPk() {
