@@ -170,7 +170,7 @@ public class ModifyPhoneStateService extends Service {
 		
 		private void sendHeadsetPlug(Context context, int state) {
 			Intent localIntent = new Intent("android.intent.action.HEADSET_PLUG");
-			localIntent.addFlags(1073741824);
+			localIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 			localIntent.putExtra("state", state);
 			localIntent.putExtra("name", "Headset");
 			try {
