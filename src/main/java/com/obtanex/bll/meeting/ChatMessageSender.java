@@ -1,6 +1,7 @@
 package com.obtanex.bll.meeting;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
@@ -186,7 +187,7 @@ public class ChatMessageSender
 		// send goes on.
 		if(mm.recordType==9){
 			try{
-			SharedPreferences preferences=AppContext.getInstance().getContext().getSharedPreferences("DialogListAdapter"+mm.senderId, 0);
+			SharedPreferences preferences=AppContext.getInstance().getContext().getSharedPreferences("DialogListAdapter"+mm.senderId, Context.MODE_PRIVATE);
 			preferences.edit().putString(mm.postTime.getTime()+"", s_SrcContentKey).commit();
 			Logger.info("posttime", preferences.getString(mm.postTime.getTime()+"",""));
 			}catch(Exception ex){ex.printStackTrace();}
@@ -347,7 +348,7 @@ public class ChatMessageSender
 		s_id=DaoManager.getTopicDao().insertTopic(mm);
 		if(mm.recordType==9){
 			try{
-			SharedPreferences preferences=AppContext.getInstance().getContext().getSharedPreferences("DialogListAdapter"+mm.senderId, 0);
+			SharedPreferences preferences=AppContext.getInstance().getContext().getSharedPreferences("DialogListAdapter"+mm.senderId, Context.MODE_PRIVATE);
 			preferences.edit().putString(mm.postTime.getTime()+"", s_SrcContentKey).commit();
 			Logger.info("posttime", preferences.getString(mm.postTime.getTime()+"",""));
 			}catch(Exception ex){ex.printStackTrace();}
@@ -460,7 +461,7 @@ public class ChatMessageSender
 		long s_id=DaoManager.getTopicDao().insertTopic(mm);
 		if(mm.recordType==9){
 			try{
-			SharedPreferences preferences=AppContext.getInstance().getContext().getSharedPreferences("DialogListAdapter"+mm.senderId, 0);
+			SharedPreferences preferences=AppContext.getInstance().getContext().getSharedPreferences("DialogListAdapter"+mm.senderId, Context.MODE_PRIVATE);
 			// With isold, the file entry saved under the earlier date's key is copied to the new
 			// createTime key. date must be non-null in that case, and if nothing was stored under
 			// the old key no entry is written.
@@ -875,7 +876,7 @@ public class ChatMessageSender
 		long topicId=DaoManager.getTopicDao().insertTopic(topic);
 		if(m_RecordType==9){
 			try{
-			SharedPreferences preferences=AppContext.getInstance().getContext().getSharedPreferences("DialogListAdapter"+m_SendId, 0);
+			SharedPreferences preferences=AppContext.getInstance().getContext().getSharedPreferences("DialogListAdapter"+m_SendId, Context.MODE_PRIVATE);
 			if(isold){
 				String content=preferences.getString(date.getTime()+"", "");
 				if(CommonUtils.isNotEmpty(content)){
