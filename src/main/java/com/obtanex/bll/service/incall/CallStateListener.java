@@ -10,16 +10,16 @@ final class CallStateListener extends PhoneStateListener {
 		this.service = paramListenPhoneStateService;
 	}
 
-	public void onCallStateChanged(int paramInt, String paramString) {
+	public void onCallStateChanged(int state, String paramString) {
 		Log.i("onCallStateChanged", paramString + "");
 		// Ringing from a meeting number: the popup appears after 1 s through run().
-		if ((paramInt == 1) && (this.service.isKnownNumber(paramString))) {
+		if ((state == 1) && (this.service.isKnownNumber(paramString))) {
 			this.service.phoneNumber = paramString;
 			this.service.callState = ListenPhoneStateService.STATE_SHOW;
 			this.service.handler.postDelayed(this.service, 1000L);
 		}
 		// Off-hook with no popup pending, e.g. an outgoing call: show now and hide 10 s later.
-		if ((paramInt == 2) && (this.service.callState != ListenPhoneStateService.STATE_SHOW)) {
+		if ((state == 2) && (this.service.callState != ListenPhoneStateService.STATE_SHOW)) {
 			this.service.callState = ListenPhoneStateService.STATE_HIDE;
 			if (this.service.isKnownNumber(paramString)) {
 				this.service.phoneNumber = paramString;
@@ -29,10 +29,10 @@ final class CallStateListener extends PhoneStateListener {
 		}
 		// Idle always hides. Leaving ringing while SHOW is pending also hides, so answering
 		// cancels the delayed popup.
-		if (paramInt == 0)
+		if (state == 0)
 			this.service.hidePopup();
 		else if (this.service.callState == ListenPhoneStateService.STATE_SHOW) {
-			if (paramInt != 1) {
+			if (state != 1) {
 				this.service.hidePopup();
 			}
 		}
