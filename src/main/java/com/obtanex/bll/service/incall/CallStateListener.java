@@ -10,19 +10,19 @@ final class CallStateListener extends PhoneStateListener {
 		this.service = paramListenPhoneStateService;
 	}
 
-	public void onCallStateChanged(int state, String paramString) {
-		Log.i("onCallStateChanged", paramString + "");
+	public void onCallStateChanged(int state, String phoneNumber) {
+		Log.i("onCallStateChanged", phoneNumber + "");
 		// Ringing from a meeting number: the popup appears after 1 s through run().
-		if ((state == 1) && (this.service.isKnownNumber(paramString))) {
-			this.service.phoneNumber = paramString;
+		if ((state == 1) && (this.service.isKnownNumber(phoneNumber))) {
+			this.service.phoneNumber = phoneNumber;
 			this.service.callState = ListenPhoneStateService.STATE_SHOW;
 			this.service.handler.postDelayed(this.service, 1000L);
 		}
 		// Off-hook with no popup pending, e.g. an outgoing call: show now and hide 10 s later.
 		if ((state == 2) && (this.service.callState != ListenPhoneStateService.STATE_SHOW)) {
 			this.service.callState = ListenPhoneStateService.STATE_HIDE;
-			if (this.service.isKnownNumber(paramString)) {
-				this.service.phoneNumber = paramString;
+			if (this.service.isKnownNumber(phoneNumber)) {
+				this.service.phoneNumber = phoneNumber;
 				this.service.showPopup();
 				this.service.handler.postDelayed(this.service, 10000L);
 			}
