@@ -6,8 +6,8 @@ import android.util.Log;
 final class CallStateListener extends PhoneStateListener {
 	final ListenPhoneStateService service;
 
-	CallStateListener(ListenPhoneStateService paramListenPhoneStateService) {
-		this.service = paramListenPhoneStateService;
+	CallStateListener(ListenPhoneStateService service) {
+		this.service = service;
 	}
 
 	public void onCallStateChanged(int state, String phoneNumber) {
