@@ -40,11 +40,11 @@ public class ListenPhoneStateService extends Service implements Runnable {
 	 * Does nothing while no popup is attached. Coordinates are measured from the top-left, because
 	 * the popup uses LEFT|TOP gravity.
 	 */
-	final void moveView(int paramInt1, int paramInt2) {
+	final void moveView(int x, int y) {
 		if (this.popupView != null) {
 			WindowManager.LayoutParams localLayoutParams = (WindowManager.LayoutParams) this.popupView.getLayoutParams();
-			localLayoutParams.x = paramInt1;
-			localLayoutParams.y = paramInt2;
+			localLayoutParams.x = x;
+			localLayoutParams.y = y;
 			this.windowManager.updateViewLayout(this.popupView, localLayoutParams);
 		}
 	}
