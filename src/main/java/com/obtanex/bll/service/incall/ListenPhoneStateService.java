@@ -52,11 +52,11 @@ public class ListenPhoneStateService extends Service implements Runnable {
 	/**
 	 * Any query failure, including a null cursor, counts as an unknown number.
 	 */
-	final boolean isKnownNumber(String paramString) {
+	final boolean isKnownNumber(String phone) {
 		Cursor localCursor = null;
 		try {
 			String[] arrayOfString = new String[1];
-			arrayOfString[0] = paramString;
+			arrayOfString[0] = phone;
 			localCursor = getContentResolver().query(lingxiprovider.meetingPhoneNumberUri, null, "phone=?", arrayOfString, null);
 			if (localCursor.moveToFirst()) {
 				return true;
