@@ -105,13 +105,13 @@ public class ListenPhoneStateService extends Service implements Runnable {
 	public void onCreate() {
 		super.onCreate();
 		Log.d("popupIncall", "ListenPhoneStateService onCreate");
-		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, 32);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		this.windowManager = ((WindowManager) getSystemService(WINDOW_SERVICE));
 	}
 
 	public void onDestroy() {
 		super.onDestroy();
-		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, 0);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
 		this.handler.removeCallbacksAndMessages(null);
 		hidePopup();
 	}
