@@ -189,7 +189,7 @@ public class ModifyPhoneStateService extends Service {
 			sendHeadsetPlug(context, 1);
 
 			Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
-			KeyEvent keyEvent = new KeyEvent(0x01, 0x4f);
+			KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
 			intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
 			try {
 				context.sendOrderedBroadcast(intent, "android.permission.CALL_PRIVILEGED");
