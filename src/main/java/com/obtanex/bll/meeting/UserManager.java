@@ -495,7 +495,7 @@ public class UserManager {
 		return DaoManager.getNoticeDao().putString(key, value);
 	}
 
-	public boolean postTopicAsync(String token, String userId, int tid,
+	public boolean login(String token, String userId, int tid,
 			String tname) {
 
 		handler.post(new LoginTask(this, token, userId, tname, tid));
