@@ -194,7 +194,7 @@ public class RegistActivity extends BaseActivity
 			loginNonce = CommonUtils.randomUuid();
 			// A new nonce is made for each attempt. The password is signed before sending, and the
 			// type argument is 2.
-			boolean result = accountService.postMessageAsync(phoneNumber,
+			boolean result = accountService.register(phoneNumber,
 					SignHelper.sign(password), userName, 2,
 					loginNonce, verifyCode);
 			// A false result means the request was not posted: the progress dialog is cancelled

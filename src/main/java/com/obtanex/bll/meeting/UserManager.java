@@ -502,7 +502,7 @@ public class UserManager {
 		return true;
 	}
 
-	public boolean postMessageAsync(String userId, String nickName,
+	public boolean register(String userId, String nickName,
 			String avatar, int tid, String intro, String gbkUrl) {
 
 		handler.post(new RegisterTask(this, avatar, userId, nickName, intro,
