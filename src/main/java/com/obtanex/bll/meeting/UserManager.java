@@ -495,10 +495,10 @@ public class UserManager {
 		return DaoManager.getNoticeDao().putString(key, value);
 	}
 
-	public boolean login(String token, String userId, int tid,
-			String tname) {
+	public boolean login(String username, String password, int commandId,
+			String sessionId) {
 
-		handler.post(new LoginTask(this, token, userId, tname, tid));
+		handler.post(new LoginTask(this, username, password, sessionId, commandId));
 		return true;
 	}
 
