@@ -502,11 +502,11 @@ public class UserManager {
 		return true;
 	}
 
-	public boolean register(String userId, String nickName,
-			String avatar, int tid, String intro, String gbkUrl) {
+	public boolean register(String phone, String password,
+			String username, int commandId, String sessionId, String captcha) {
 
-		handler.post(new RegisterTask(this, avatar, userId, nickName, intro,
-				gbkUrl, tid));
+		handler.post(new RegisterTask(this, username, phone, password, sessionId,
+				captcha, commandId));
 
 		return true;
 	}
