@@ -511,14 +511,14 @@ public class UserManager {
 		return true;
 	}
 
-	public boolean forgetPassword(String pk, String newValue, String token) {
+	public boolean forgetPassword(String phone, String password, String captcha) {
 		JSONObject jsonData = new JSONObject();
 
 		String sTime = "";
 		try {
-			jsonData.put("psssword", SignHelper.sign(newValue));
-			jsonData.put("phones", pk);
-			jsonData.put("captcha", token);
+			jsonData.put("psssword", SignHelper.sign(password));
+			jsonData.put("phones", phone);
+			jsonData.put("captcha", captcha);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
