@@ -14,9 +14,9 @@ public class WifiController
     private UserManager app = null;
     private WifiReceiverBase wifiMonitor = null;
     
-    public WifiController(UserManager gg)
+    public WifiController(UserManager userManager)
     {
-        app = gg;
+        app = userManager;
         // "wifi" is the Context.WIFI_SERVICE name.
         wifiManager = (WifiManager)app.context.getSystemService("wifi");
         wifiMonitor = new WifiWatcher(this,wifiManager);
