@@ -19,7 +19,7 @@ public class PCControlPoller implements Runnable {
 		return this.running;
 	}
 
-	public void start2() {
+	public void start() {
 		setRunning(true);
 		userId = LingxiApplication.getInstance().getUserManager()
 				.getUserId();

@@ -409,7 +409,7 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 			filter.setPriority(10000);
 			this.context.registerReceiver(this.pcControlReceiver, filter);
 			this.pcControlRegistered = true;
-			this.pcConnector.start2();
+			this.pcConnector.start();
 			this.dataManager.saveSetting("pccontolpower", "1");
 		} else {
 			// The receiver is unregistered only while it is registered.
