@@ -29,13 +29,13 @@ public class GroupService {
 	private Application app = null; 
 	private DaoManager dataAccess=null;
 	private UserManager serviceManager=null;
-	private NetMessageDispatcher session=null;
+	private NetMessageDispatcher dispatcher=null;
 			
-	public GroupService( Application app,DaoManager daoManager,UserManager serviceManager,NetMessageDispatcher session ) {
+	public GroupService( Application app,DaoManager daoManager,UserManager serviceManager,NetMessageDispatcher dispatcher ) {
 		this.app = app;
 		this.dataAccess=daoManager;
 		this.serviceManager=serviceManager;
-		this.session=session;
+		this.dispatcher=dispatcher;
 	}	
 	
 
