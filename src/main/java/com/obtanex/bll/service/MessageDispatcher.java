@@ -51,7 +51,7 @@ public class MessageDispatcher {
 	private Application application = null;
 	private DaoManager dbManager = null;
 	UserManager serviceHub = null;
-	private NetMessageDispatcher listener = null;
+	private NetMessageDispatcher dispatcher = null;
 	Context appContext;
 
 	GroupImageLoader imageLoader = null;
@@ -59,11 +59,11 @@ public class MessageDispatcher {
 	private Handler uiHandler = new PuzzleMessageHandler(this);
 
 	public MessageDispatcher(Application application, DaoManager dbManager,
-			UserManager serviceHub, NetMessageDispatcher listener) {
+			UserManager serviceHub, NetMessageDispatcher dispatcher) {
 		this.application = application;
 		this.dbManager = dbManager;
 		this.serviceHub = serviceHub;
-		this.listener = listener;
+		this.dispatcher = dispatcher;
 	}
 
 	// 类型ID
