@@ -23,9 +23,9 @@ public class CompanyEventHandler {
 	 * actions.
 	 */
 	public void handleCompanyEvent(Context context, String content) throws JSONException{
-		JSONObject binary = new JSONObject(content);
-        JSONObject subObject = binary.getJSONObject("content");
-        String action = binary.getString("action");
+		JSONObject json = new JSONObject(content);
+        JSONObject subObject = json.getJSONObject("content");
+        String action = json.getString("action");
         int compId = subObject.getInt("compid");
         //		公司加入
         if("compay_joinin".equals(action)){
