@@ -126,7 +126,7 @@ public class MeetingPushHandler {
 			//userstatus
 			if(action.hashCode()==HASH_USERSTATUS){
 				String phoneNumber=content.getString("phone");
-				int splitId=content.getInt("callstate");	
+				int callState=content.getInt("callstate");	
 				//callstate=3时会返回state
 				String state=null;
 				if(content.has("state")){
@@ -142,7 +142,7 @@ public class MeetingPushHandler {
 				}else if(phoneNumber.contains("w")){
 					phoneNumber=phoneNumber.replace("w", "#");
 				}
-				int status=callStateToStatus(splitId,state);
+				int status=callStateToStatus(callState,state);
 				boolean result=DaoManager.getFeedDao().updateMemberStatusByPhone(meetingId, phoneNumber, status,status==2?1:0);
 				//本人的状态
 				if(phoneNumber.equals(serviceManager.getSetting("phone") ) ){
@@ -244,7 +244,7 @@ public class MeetingPushHandler {
 			}else if(action.hashCode()==HASH_USERMUTE){
 				String phoneNumber=content.getString("phone");
 				int status=content.getInt("status");
-				int splitId=content.getInt("callstate");
+				int callState=content.getInt("callstate");
 				
 				if(CommonUtils.isMobileNumber(phoneNumber.substring(1))){
 					phoneNumber=phoneNumber.substring(1);
@@ -255,9 +255,9 @@ public class MeetingPushHandler {
 				// broadcast carries HASH_USERSTATUS, as a status change does.
 				if(status!=0){
 					int type=0;
-					if(splitId==10){
+					if(callState==10){
 						type=2;
-					}else if(splitId==11){
+					}else if(callState==11){
 						type=1;
 					}
 					boolean result=DaoManager.getFeedDao().updateMemberTalkState(meetingId, phoneNumber, type);
