@@ -674,16 +674,16 @@ public class PushDispatcher {
 					// friends are still saved.
 					try {
 
-						JSONObject description2 = array.getJSONObject(i);
+						JSONObject user = array.getJSONObject(i);
 
 						contactinfo contact = new contactinfo();
-						contact.email = description2.getString("email");
-						contact.name = description2.getString("username");
-						contact.headpic = description2.getString("avatar");
-						contact.intro = description2.getString("intro");
-						contact.mobile = description2.getString("userphone");
-						contact.relation = description2.getInt("relation");
-						contact.sid = description2.getInt("uid");
+						contact.email = user.getString("email");
+						contact.name = user.getString("username");
+						contact.headpic = user.getString("avatar");
+						contact.intro = user.getString("intro");
+						contact.mobile = user.getString("userphone");
+						contact.relation = user.getInt("relation");
+						contact.sid = user.getInt("uid");
 						contact.syncState = 1;
 						contact.contactType = 2;
 
