@@ -203,11 +203,11 @@ public class PushCommandHandler {
                 // see it.
                 fapp.getUserManager().topicService.updateTopicStatus(tid, status);
 
-                Intent intent5 = new Intent();
-                intent5.setAction("com.obtanex.quameeting.corporation.broadcast.net");
-                intent5.putExtra("id", 61458);
-                intent5.putExtra("ltid", DaoManager.getTopicDao().getTopicById((long) tid).id);
-                LingxiApplication.getInstance().sendBroadcast(intent5);
+                Intent topicStatusIntent = new Intent();
+                topicStatusIntent.setAction("com.obtanex.quameeting.corporation.broadcast.net");
+                topicStatusIntent.putExtra("id", 61458);
+                topicStatusIntent.putExtra("ltid", DaoManager.getTopicDao().getTopicById((long) tid).id);
+                LingxiApplication.getInstance().sendBroadcast(topicStatusIntent);
                 
                 break;
                 
