@@ -2213,7 +2213,7 @@ public class MeetingService
 			
 			String p = "f=meeting_place_invite&p=" + RsaEncryptor.encryptRsa(json.toString()) + "&t=json";
 			p = p + "&x=" + SignUtil.sign(p);
-			HttpResult result1 = null;
+			HttpResult hr = null;
 			
 			synchronized(MeetingPushHandler.LOCK)
 			{
@@ -2223,15 +2223,15 @@ public class MeetingService
 					{
 						Map files = new HashMap();
 						files.put("record", recordFile);
-						result1 = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, files, 10 * 1000);
+						hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, files, 10 * 1000);
 					}
 					else
 					{
-						result1 = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
+						hr = HttpClient.post(ConfigReader.getProperty("lingxiapi"), p, 10 * 1000);
 					}
-					if(result1.errorType == 1)
+					if(hr.errorType == 1)
 					{
-						JSONObject returnObject = new JSONObject(result1.errorMessage);
+						JSONObject returnObject = new JSONObject(hr.errorMessage);
 						int status = returnObject.getInt("st");
 						if(status == 1)
 						{
@@ -2294,7 +2294,7 @@ public class MeetingService
 					}
 					else
 					{
-						result = result1.getErrorMessage();
+						result = hr.getErrorMessage();
 					}
 				}
 				catch(Exception e)
