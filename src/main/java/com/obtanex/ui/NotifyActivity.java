@@ -7,7 +7,7 @@ import com.obtanex.bll.meeting.MeetingService;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
-import com.obtanex.dal.model.ContactRecord2;
+import com.obtanex.dal.model.PublicAccount;
 import com.obtanex.dal.model.ContactRecord3;
 import com.obtanex.dal.model.Meeting;
 import com.obtanex.dal.model.UserInfo;
@@ -234,7 +234,7 @@ public class NotifyActivity extends BaseActivity
 							user = vo.toUid;
 						}
 
-						ContactRecord2 userinfo2 = userManager.dataManager
+						PublicAccount userinfo2 = userManager.dataManager
 								.getContactRecord(user);
 						// If no contact record 2 is found, nothing is started.
 						if (userinfo2 != null)

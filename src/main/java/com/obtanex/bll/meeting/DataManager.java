@@ -1,7 +1,7 @@
 package com.obtanex.bll.meeting;
 
 import com.obtanex.dal.dao.DaoManager;
-import com.obtanex.dal.model.ContactRecord2;
+import com.obtanex.dal.model.PublicAccount;
 import com.obtanex.dal.model.ContactRecord3;
 import com.obtanex.dal.model.UserInfo;
 
@@ -56,11 +56,11 @@ public class DataManager {
 	/**
 	 * 公众号
 	 */
-	public ContactRecord2 getContactRecord(int quaId) {
+	public PublicAccount getContactRecord(int quaId) {
 		return DaoManager.getCommonHelper().findQualification(quaId);
 	}
 
-	public boolean deleteContactRecord(ContactRecord2 record) {
+	public boolean deleteContactRecord(PublicAccount record) {
 		return DaoManager.getCommonHelper().deleteQualification(record.quaId);
 	}
 
@@ -74,7 +74,7 @@ public class DataManager {
 	public List<Integer> getPublicAccountIds(int compId) {
 		List<Integer> ids = new ArrayList<Integer>();
 		for (Object record : getPublicAccounts(compId))
-			ids.add(((ContactRecord2) record).contactId);
+			ids.add(((PublicAccount) record).contactId);
 		return ids;
 	}
 

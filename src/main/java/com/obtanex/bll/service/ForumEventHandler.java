@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.CompanyInfo;
-import com.obtanex.dal.model.ContactRecord2;
+import com.obtanex.dal.model.PublicAccount;
 import com.obtanex.dal.model.GroupInfo2;
 import com.obtanex.dal.model.NotificationInfo;
 
@@ -56,7 +56,7 @@ public class ForumEventHandler {
                     // Type 1 resolves extid as a contact and type 2 as a group. Any other type
                     // leaves the logo empty.
                     if(type == 1){
-                    	ContactRecord2 contactRecord2 = appServices.dataManager.getContactRecord(extid);
+                    	PublicAccount contactRecord2 = appServices.dataManager.getContactRecord(extid);
                     	if(contactRecord2 != null){
                     		CompanyInfo compInfo = DaoManager.getConfigDao().getCompany(contactRecord2.compId);
                     		if(compInfo != null){

@@ -12,7 +12,7 @@ import com.obtanex.dal.dao.MeetingDao;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.CompanyInfo;
 import com.obtanex.dal.model.CompanyMember;
-import com.obtanex.dal.model.ContactRecord2;
+import com.obtanex.dal.model.PublicAccount;
 import com.obtanex.dal.model.ContactRecord3;
 import com.obtanex.dal.model.GroupInfo2;
 import com.obtanex.dal.model.MeetingMessage;
@@ -323,7 +323,7 @@ public class MessageDispatcher {
 			}
 
 			case 2:
-				ContactRecord2 record2 = null;
+				PublicAccount record2 = null;
 				// The record is refreshed before it is read, so the company looked up below is the
 				// current one.
 				serviceHub.dataManager.getContactRecord(fromuserid);
@@ -876,7 +876,7 @@ public class MessageDispatcher {
 				break;
 
 			case 2: {
-				ContactRecord2 record2 = null;
+				PublicAccount record2 = null;
 				serviceHub.dataManager.getContactRecord(fromuserid);
 
 				record2 = serviceHub.dataManager

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.obtanex.dal.model.ContactRecord2;
+import com.obtanex.dal.model.PublicAccount;
 import com.obtanex.dal.model.ContactRecord3;
 import com.obtanex.dal.model.RoleAccount;
 import com.obtanex.dal.model.UserInfo;
@@ -243,7 +243,7 @@ public class RoleAccountDao {
 			// Rows arrive ordered by type descending. The result is an empty list when nothing
 			// matches and null when the query throws.
 			while (c.moveToNext()) {
-				ContactRecord2 contactRecord2 = toQualification(c);
+				PublicAccount contactRecord2 = toQualification(c);
 				if (contactRecord2 != null)
 					quaList.add(contactRecord2);
 			}
@@ -263,7 +263,7 @@ public class RoleAccountDao {
 	 * 
 	 * @param item
 	 */
-	public boolean updateQualificationNewMsg(ContactRecord2 item) {
+	public boolean updateQualificationNewMsg(PublicAccount item) {
 		ContentValues values = new ContentValues();
 		values.put("new_msg", item.newMsg);
 		// Only new_msg changes, keyed by the local id rather than qua_id.
@@ -277,9 +277,9 @@ public class RoleAccountDao {
 		return provider.deletePublicAccounts("qua_id=?", new String[] { String.valueOf(quaId) });
 	}
 
-	public ContactRecord2 findQualification(int quaId) {
+	public PublicAccount findQualification(int quaId) {
 		Cursor c = null;
-		ContactRecord2 qua = null;
+		PublicAccount qua = null;
 		try {
 			// Looks up by qua_id, not by the local id column.
 			c = provider.queryPublicAccounts("qua_id=?",
@@ -634,12 +634,12 @@ public class RoleAccountDao {
 
 		return roleAccountUser;
 	}
-	private ContactRecord2 toQualification(Cursor c) {
+	private PublicAccount toQualification(Cursor c) {
 		if (c == null) {
 			return null;
 		}
 
-		ContactRecord2 qua = new ContactRecord2();
+		PublicAccount qua = new PublicAccount();
 
 		qua.id = c.getInt(c.getColumnIndex("id"));
 		qua.compId = c.getInt(c.getColumnIndex("comp_id"));
@@ -676,7 +676,7 @@ public class RoleAccountDao {
 
 		return values;
 	}
-	private ContentValues qualificationValues(ContactRecord2 qua) {
+	private ContentValues qualificationValues(PublicAccount qua) {
 
 		if (qua == null) {
 			return null;
@@ -760,7 +760,7 @@ public class RoleAccountDao {
 	 * 插入公司公共号
 	 * @param qua
 	 */
-	public long insertQualification(ContactRecord2 qua) {
+	public long insertQualification(PublicAccount qua) {
 		ContentValues values = qualificationValues(qua);
 		return provider.insertPublicAccount(values);
 	}

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.model.CompanyInfo;
-import com.obtanex.dal.model.ContactRecord2;
+import com.obtanex.dal.model.PublicAccount;
 import com.obtanex.dal.model.ContactRecord3;
 import com.obtanex.dal.model.GroupInfo2;
 import com.obtanex.dal.model.UserInfo;
@@ -57,7 +57,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
     /**
      * Builds the dialog user for a contact. Type is always 3 and selfId is the current user.
      */
-    private DialogUserVo buildUserVo(ContactRecord2 contactRecord2) {
+    private DialogUserVo buildUserVo(PublicAccount contactRecord2) {
         DialogUserVo dvo = new DialogUserVo();
         dvo.id = contactRecord2.contactId;
         dvo.nickname = contactRecord2.nickname;
@@ -144,8 +144,8 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
             case R.id.user_icon:
             case R.id.contact:
                 // Only type 101 contacts open a profile; other contact types do nothing here.
-                if (view.getTag() instanceof ContactRecord2) {
-                    ContactRecord2 contact = (ContactRecord2) view.getTag();
+                if (view.getTag() instanceof PublicAccount) {
+                    PublicAccount contact = (PublicAccount) view.getTag();
                     if (contact.type == 101) {
                         OrgExtraInfo userInfo = new OrgExtraInfo();
                         userInfo.createTime = String.valueOf(contact.createTime);
@@ -198,10 +198,10 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                 intent.putExtra("style", 0);
                 // Contacts use request code 2 and accounts 1. Unread counts are cleared locally
                 // after the chat starts.
-                if (view.getTag() instanceof ContactRecord2) {
+                if (view.getTag() instanceof PublicAccount) {
                     intent.putExtra("operation_class_name", UserDeleteCallback.class.getName());
                     intent.putExtra("topic_type", 2);
-                    ContactRecord2 contact = (ContactRecord2) view.getTag();
+                    PublicAccount contact = (PublicAccount) view.getTag();
                     if (contact != null) {
                         intent.putExtra("dialog_user_vo", this.buildUserVo(contact));
                         this.startActivityForResult(intent, 2);
@@ -269,8 +269,8 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
     public void onItemClick(AdapterView adapterview, View view, int position, long id) {
         Object obj = this.getItem(position);
         if (obj != null) {
-            if (obj instanceof ContactRecord2) {
-                ContactRecord2 contact = (ContactRecord2) obj;
+            if (obj instanceof PublicAccount) {
+                PublicAccount contact = (PublicAccount) obj;
                 // 101 opens a chat, 102 the topic view, 103 a web page; other types do nothing.
                 switch (contact.type) {
                     case 101: {

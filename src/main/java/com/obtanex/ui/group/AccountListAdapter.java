@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.obtanex.common.widget.MsgAnimImageView;
 import com.obtanex.common.widget.UrlRoundImageView;
-import com.obtanex.dal.model.ContactRecord2;
+import com.obtanex.dal.model.PublicAccount;
 import com.obtanex.dal.model.GroupInfo2;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.quameeting.R;
@@ -89,8 +89,8 @@ class AccountListAdapter extends BaseAdapter{
 		// Reset first, because a recycled row may still be red from an earlier unread item.
 		holder.name.setTextColor(Color.BLACK);
 		Object item = (Object)activity.getItem(position);
-		if (item instanceof ContactRecord2) {
-			ContactRecord2 contact = (ContactRecord2)item;
+		if (item instanceof PublicAccount) {
+			PublicAccount contact = (PublicAccount)item;
 			holder.name.setText(contact.name);
 			holder.signIcon.setVisibility(View.VISIBLE);
 			holder.sign.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package com.obtanex.ui.group;
 
 import com.obtanex.bll.meeting.UserManager;
-import com.obtanex.dal.model.ContactRecord2;
+import com.obtanex.dal.model.PublicAccount;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.ui.dialog.DialogCallback;
 import com.obtanex.ui.dialog.DialogUserVo;
@@ -19,7 +19,7 @@ public class UserDeleteCallback implements DialogCallback{
 	 */
 	@Override
 	public void onDialogOpened(DialogUserVo userVo) {
-		ContactRecord2 contact = userService.dataManager.getContactRecord(userVo.id);
+		PublicAccount contact = userService.dataManager.getContactRecord(userVo.id);
 		if(contact != null){
 			userService.dataManager.deleteContactRecord(contact);
 		}
@@ -31,7 +31,7 @@ public class UserDeleteCallback implements DialogCallback{
 
 	@Override
 	public void update(DialogUserVo userVo) {
-		ContactRecord2 contact = userService.dataManager.getContactRecord(userVo.id);
+		PublicAccount contact = userService.dataManager.getContactRecord(userVo.id);
 		if(contact != null){
 			userService.dataManager.deleteContactRecord(contact);
 		}

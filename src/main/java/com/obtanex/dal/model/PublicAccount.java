@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * A public account (table public_account).
  */
-public class ContactRecord2 implements Serializable {
+public class PublicAccount implements Serializable {
 	public int compId;
 	public int contactId;
 	public Date createTime;
