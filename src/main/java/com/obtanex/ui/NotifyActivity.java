@@ -8,7 +8,7 @@ import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.PublicAccount;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.Meeting;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.dal.model.contactinfo;
@@ -173,7 +173,7 @@ public class NotifyActivity extends BaseActivity
 					// first contact record of key's user is used with ContactResetCallback.
 					if (isFound)
 					{
-						ContactRecord3 cvo3 = userManager.dataManager
+						RoleAccountUser cvo3 = userManager.dataManager
 								.getContactRecord(key, user);
 						if (cvo3 != null)
 						{
@@ -197,7 +197,7 @@ public class NotifyActivity extends BaseActivity
 								.getUserInfo(key);
 
                         if (realUser != null && realUser.users != null) {
-                            ContactRecord3 cvo3 = (ContactRecord3) realUser.users.get(0);
+                            RoleAccountUser cvo3 = (RoleAccountUser) realUser.users.get(0);
                             DialogUserVo d = new DialogUserVo();
                             d.id = realUser.id;
                             d.level = realUser.orgId;

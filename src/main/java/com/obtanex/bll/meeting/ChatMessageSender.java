@@ -9,7 +9,7 @@ import com.obtanex.bll.request.RequestSender;
 import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.AdGroupUser;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.GroupInfo;
 import com.obtanex.dal.model.GroupInfo2;
 import com.obtanex.dal.model.NotificationInfo;
@@ -237,7 +237,7 @@ public class ChatMessageSender
 						// SMS is sent.
 						if(sender_type==4){
 							if(CommonUtils.isInteger(mm.refKey)){
-							ContactRecord3 userInManager=userManager.dataManager.getContactRecord(Integer.parseInt(mm.refKey),user.uid);
+							RoleAccountUser userInManager=userManager.dataManager.getContactRecord(Integer.parseInt(mm.refKey),user.uid);
 							if(userInManager!=null){
 								phone=userInManager.mobile;
 							}
@@ -904,7 +904,7 @@ public class ChatMessageSender
 				if (userInGroup.sendType == 1)
 				{
 					if(sendtype==4){
-						ContactRecord3 contact=userManager.dataManager.getContactRecord(m_SendId,userInGroup.uid);
+						RoleAccountUser contact=userManager.dataManager.getContactRecord(m_SendId,userInGroup.uid);
 						phone=contact!=null?contact.mobile:null;
 					}else if(sendtype==6){
 						if(CommonUtils.isInteger(topic.ext)){
@@ -1064,7 +1064,7 @@ public class ChatMessageSender
 				if (userInGroup.sendType == 1)
 				{
 					if(type==4){
-						ContactRecord3 contact=userManager.dataManager.getContactRecord(m_SendId,userInGroup.uid);
+						RoleAccountUser contact=userManager.dataManager.getContactRecord(m_SendId,userInGroup.uid);
 						phone=contact!=null?contact.mobile:null;
 					}else{
 						contactinfo contactVos = userManager.getContact(userInGroup.uid);

@@ -2,7 +2,7 @@ package com.obtanex.bll.meeting;
 
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.PublicAccount;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.UserInfo;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class DataManager {
 	/**
 	 * 角色账号中的一个成员
 	 */
-	public ContactRecord3 getContactRecord(int licenseId, int uid) {
+	public RoleAccountUser getContactRecord(int licenseId, int uid) {
 		return DaoManager.getCommonHelper().findMember(licenseId, uid);
 	}
 
@@ -45,11 +45,11 @@ public class DataManager {
 		return ids;
 	}
 
-	public ContactRecord3 findRoleRecordByUser(int uid) {
+	public RoleAccountUser findRoleRecordByUser(int uid) {
 		return DaoManager.getCommonHelper().findMemberByUid(uid);
 	}
 
-	public void updateRoleRecord(ContactRecord3 member) {
+	public void updateRoleRecord(RoleAccountUser member) {
 		DaoManager.getCommonHelper().updateMember(member);
 	}
 

@@ -11,7 +11,7 @@ import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.aduserinfo;
 import com.obtanex.dal.model.contactinfo;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.topicinfo;
 import com.obtanex.dal.model.topicusercomminfo;
 import com.obtanex.quameeting.R;
@@ -59,7 +59,7 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
                     try {
                         if (g.groupType == 4) {
                             if (CommonUtils.isInteger(g.groupId)) {
-                                ContactRecord3 cc = session.dataManager
+                                RoleAccountUser cc = session.dataManager
                                         .getContactRecord(Integer.parseInt(g.groupId),
                                                 member.uid);
                                 if (cc != null) {

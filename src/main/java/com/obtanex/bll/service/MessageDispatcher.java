@@ -13,7 +13,7 @@ import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.CompanyInfo;
 import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.dal.model.PublicAccount;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.GroupInfo2;
 import com.obtanex.dal.model.MeetingMessage;
 import com.obtanex.dal.model.NotificationInfo;
@@ -358,7 +358,7 @@ public class MessageDispatcher {
 					sourceFlag = 2;
 				}
 
-				ContactRecord3 record3 = null;
+				RoleAccountUser record3 = null;
 				if (sourceFlag == 1) {
 					record3 = serviceHub.dataManager.getContactRecord(
 							myuserid, fromuserid);
@@ -909,7 +909,7 @@ public class MessageDispatcher {
 					sourceFlag = 2;
 				}
 
-				ContactRecord3 record3 = null;
+				RoleAccountUser record3 = null;
 				if (sourceFlag == 1) {
 					record3 = serviceHub.dataManager.getContactRecord(
 							myuserid, fromuserid);
@@ -1138,7 +1138,7 @@ public class MessageDispatcher {
 							// is sent.
 							if (topic.type == 4) {
 								if (CommonUtils.isInteger(topic.ext)) {
-									ContactRecord3 r3 = serviceHub.dataManager
+									RoleAccountUser r3 = serviceHub.dataManager
 											.getContactRecord(
 													Integer.parseInt(topic.ext),
 													topicuser.uid);

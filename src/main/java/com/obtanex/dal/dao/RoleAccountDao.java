@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.obtanex.dal.model.PublicAccount;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.RoleAccount;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.dal.provider.AdAccountHelper;
@@ -43,16 +43,16 @@ public class RoleAccountDao {
 		if (info.users != null) {
 			contentValues = new ContentValues[info.users.size()];
 			for (int i = 0; i < contentValues.length; i++) {
-				contentValues[i] = this.memberValues((ContactRecord3) info.users.get(i));
+				contentValues[i] = this.memberValues((RoleAccountUser) info.users.get(i));
 			}
 		}
 		return provider.insertRoleAccountWithUsers(values, contentValues);
 
 	}
 
-	public ContactRecord3 findMember(int licenseId, int uid) {
+	public RoleAccountUser findMember(int licenseId, int uid) {
 		Cursor cursor = null;
-		ContactRecord3 user = null;
+		RoleAccountUser user = null;
 		try {
 			cursor = provider.queryRoleAccountUsers("license_id=? and uid=?",
 					new String[] { String.valueOf(licenseId), String.valueOf(uid) }, null);
@@ -161,7 +161,7 @@ public class RoleAccountDao {
 	 * 
 	 * @param member
 	 */
-	public void updateMember(ContactRecord3 member) {
+	public void updateMember(RoleAccountUser member) {
 		// memberValues writes every member column, including new_msg and is_reg, so fields left at
 		// their defaults overwrite stored values.
 		ContentValues values = memberValues(member);
@@ -209,9 +209,9 @@ public class RoleAccountDao {
 					memberCursor = provider.queryRoleAccountUsers("license_id=? and uid=?",
 							new String[] { String.valueOf(licenseId), String.valueOf(uid) }, null);
 					if (memberCursor.moveToFirst()) {
-						ContactRecord3 user = this.readMember(memberCursor);
+						RoleAccountUser user = this.readMember(memberCursor);
 						if (user != null) {
-							info.users = new ArrayList<ContactRecord3>();
+							info.users = new ArrayList<RoleAccountUser>();
 							info.users.add(user);
 						}
 					}
@@ -356,9 +356,9 @@ public class RoleAccountDao {
 							new String[] { String.valueOf(info.licenseId) }, null);
 					while (c2.moveToNext()) {
 						if(info.users == null) {
-							info.users = new ArrayList<ContactRecord3>();
+							info.users = new ArrayList<RoleAccountUser>();
 						}
-						ContactRecord3 member = readMember(c2);
+						RoleAccountUser member = readMember(c2);
 						info.users.add(member);
 					}
 					accounts.add(info);
@@ -391,9 +391,9 @@ public class RoleAccountDao {
 							new String[] { String.valueOf(licenseId) }, null);
 					while (c2.moveToNext()) {
 						if(info.users == null) {
-							info.users = new ArrayList<ContactRecord3>();
+							info.users = new ArrayList<RoleAccountUser>();
 						}
-						ContactRecord3 member = readMember(c2);
+						RoleAccountUser member = readMember(c2);
 						info.users.add(member);
 					}
 				}
@@ -440,7 +440,7 @@ public class RoleAccountDao {
 						null);
 				List<Integer> uids = new ArrayList<Integer>();
 				while (c2.moveToNext()) {
-					ContactRecord3 ac2 = readMember(c2);
+					RoleAccountUser ac2 = readMember(c2);
 					// Keeps the first row seen for each uid, in the order the member query returns
 					// them. A member in two roles therefore appears once.
 					if (!uids.contains(ac2.uid)) {
@@ -461,9 +461,9 @@ public class RoleAccountDao {
 		return result;
 	}
 
-	public ContactRecord3 findMemberByUid(int uid) {
+	public RoleAccountUser findMemberByUid(int uid) {
 		Cursor cursor = null;
-		ContactRecord3 user = null;
+		RoleAccountUser user = null;
 		try {
 			cursor = provider.queryRoleAccountUsers("uid=?",
 					new String[] { String.valueOf(uid) }, null);
@@ -554,7 +554,7 @@ public class RoleAccountDao {
 				if (list == null) {
 					list = new ArrayList();
 				}
-				ContactRecord3 user = this.readMember(c);
+				RoleAccountUser user = this.readMember(c);
 				if (user != null) {
 					list.add(user);
 				}
@@ -567,12 +567,12 @@ public class RoleAccountDao {
 		}
 		return list;
 	}
-	private ContactRecord3 readMember(Cursor c) {
+	private RoleAccountUser readMember(Cursor c) {
 		if (c == null) {
 			return null;
 		}
 
-		ContactRecord3 roleAccountUser = new ContactRecord3();
+		RoleAccountUser roleAccountUser = new RoleAccountUser();
 
 		roleAccountUser.id = c.getInt(c.getColumnIndex("id"));
 		roleAccountUser.serverId = c.getInt(c.getColumnIndex("server_id"));
@@ -656,7 +656,7 @@ public class RoleAccountDao {
 	/**
 	 * Returns null for a null member; otherwise it sets every member column except id.
 	 */
-	private ContentValues memberValues(ContactRecord3 roleAccountUser) {
+	private ContentValues memberValues(RoleAccountUser roleAccountUser) {
 
 		if (roleAccountUser == null) {
 			return null;

@@ -29,6 +29,6 @@ public class UserInfo implements Serializable {
 	public int type;
 	public int userId;
 	public String userName;
-	public List<ContactRecord3> users;
+	public List<RoleAccountUser> users;
 	public Date validTime;
 }

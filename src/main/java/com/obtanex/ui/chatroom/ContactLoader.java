@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.AdGroupUser;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.dal.model.topicusercomminfo;
 import com.obtanex.util.CommonUtils;
@@ -88,13 +88,13 @@ class ContactLoader extends Thread {
             break;
          case 4:
             if (CommonUtils.isInteger(keyword)) {
-               List<ContactRecord3> users = DaoManager.getCommonHelper()
+               List<RoleAccountUser> users = DaoManager.getCommonHelper()
                      .listDistinctMembers(Integer.parseInt(keyword));
                if (users != null && users.size() > 0) {
                   // Same reordering as mode 6: current members are marked checked, keep their
                   // inviteStatus and go to the front.
                   for (topicusercomminfo topicUser : (List<topicusercomminfo>) activity.members) {
-                     for (ContactRecord3 user : users) {
+                     for (RoleAccountUser user : users) {
                         if (topicUser.uid == user.uid) {
                            user.checked = true;
                            user.inviteStatus = topicUser.inviteStatus;
@@ -107,7 +107,7 @@ class ContactLoader extends Thread {
                      }
                   }
                   alterContacts = new ArrayList<ChatroomAlterContactItem>();
-                  for (ContactRecord3 user : users) {
+                  for (RoleAccountUser user : users) {
                      ChatroomAlterContactItem item = new ChatroomAlterContactItem(
                            activity);
                      item.avatar = user.headPic;

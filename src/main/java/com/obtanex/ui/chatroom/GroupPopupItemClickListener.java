@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.CompanyInfo;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.util.CommonUtils;
 
@@ -54,10 +54,10 @@ final class GroupPopupItemClickListener implements
 				if (owner.activity.sectionContactMap.get(item.groupId) == null) {
 					contacts = new ArrayList<contactinfo>();
 					// 读取集团通讯录
-					List<ContactRecord3> records = DaoManager
+					List<RoleAccountUser> records = DaoManager
 							.getCommonHelper().listMembersByLicense(item.groupId);
 					StringBuffer sb = new StringBuffer();
-					for (ContactRecord3 contact : records) {
+					for (RoleAccountUser contact : records) {
 
 						// Ids are appended before the filters below, so skipped contacts are still
 						// listed in uids.

@@ -16,7 +16,7 @@ import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.AdGroupUser;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.dal.model.topicinfo;
 import com.obtanex.dal.model.topicusercomminfo;
@@ -170,7 +170,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 								}
 							}
 						} else {
-							ContactRecord3 contactRecord3 = DaoManager.getCommonHelper().findMemberByUid(uid);
+							RoleAccountUser contactRecord3 = DaoManager.getCommonHelper().findMemberByUid(uid);
 							if(contactRecord3 != null && contactRecord3.uid != AppContext.getInstance().getPushId()) {
 								item = (ContactItem)uid2Item.get(contactRecord3.uid);
 								if(item != null) {

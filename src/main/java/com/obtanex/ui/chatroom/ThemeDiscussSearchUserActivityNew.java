@@ -15,7 +15,7 @@ import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.CompanyInfo;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.BaseActivity;
@@ -174,7 +174,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 		StringBuffer buff = new StringBuffer();
 		if (contacts != null && contacts.size() > 0) {
 			for (Iterator iter2 = contacts.iterator(); iter2.hasNext();) {
-				ContactRecord3 contact = (ContactRecord3) iter2.next();
+				RoleAccountUser contact = (RoleAccountUser) iter2.next();
 				buff.append(contact.uid).append(",");
 				contactinfo item = new contactinfo();
 				item.sid = contact.uid;

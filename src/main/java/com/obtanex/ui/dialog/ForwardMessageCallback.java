@@ -2,7 +2,7 @@ package com.obtanex.ui.dialog;
 
 import android.content.Intent;
 
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.dal.model.topicinfo;
@@ -65,7 +65,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                     case 4: {
                         // ext must parse as an integer here; otherwise NumberFormatException
                         // leaves this method.
-                        ContactRecord3 member = this.owner.dataService.dataManager.getContactRecord(Integer.parseInt(this.owner.activity.topic.ext), targetPartnerId);
+                        RoleAccountUser member = this.owner.dataService.dataManager.getContactRecord(Integer.parseInt(this.owner.activity.topic.ext), targetPartnerId);
                         if (member != null) {
                             targetName = member.name;
                             targetPhone = member.description;

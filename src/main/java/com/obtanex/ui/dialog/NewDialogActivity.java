@@ -39,7 +39,7 @@ import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.NotificationInfo;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.dal.model.topicinfo;
@@ -592,7 +592,7 @@ public class NewDialogActivity extends BaseActivity
 					switch (topic.type) {
 					case 4:
 						if(CommonUtils.isInteger(topic.ext)){
-							ContactRecord3 c3 = messageBusiness.dataManager.getContactRecord(
+							RoleAccountUser c3 = messageBusiness.dataManager.getContactRecord(
 									Integer.parseInt(topic.ext), contact.uid);
 							if(c3 != null){
 								phone = c3.mobile;

@@ -15,7 +15,7 @@ import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.model.CompanyInfo;
 import com.obtanex.dal.model.PublicAccount;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.GroupInfo2;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.quameeting.R;
@@ -70,11 +70,11 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
     }
 
     /**
-     * members must hold at least one ContactRecord3, whose description becomes the link; nickname
+     * members must hold at least one RoleAccountUser, whose description becomes the link; nickname
      * takes the id.
      */
     private DialogUserVo buildGroupUserVo(UserInfo userInfo) {
-        ContactRecord3 member = (ContactRecord3) userInfo.users.get(0);
+        RoleAccountUser member = (RoleAccountUser) userInfo.users.get(0);
         DialogUserVo dvo = new DialogUserVo();
         dvo.id = userInfo.id;
         dvo.nickname = "" + userInfo.id;
@@ -168,11 +168,11 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                     if (accountUserInfo.type == 2 || accountUserInfo.type == 4) {
                         if (accountUserInfo.users != null && accountUserInfo.users.size() > 0) {
                             OrgExtraInfo userInfo = new OrgExtraInfo();
-                            userInfo.createTime = String.valueOf(((ContactRecord3) accountUserInfo.users.get(0)).createTime);
-                            userInfo.description = ((ContactRecord3) accountUserInfo.users.get(0)).description;
+                            userInfo.createTime = String.valueOf(((RoleAccountUser) accountUserInfo.users.get(0)).createTime);
+                            userInfo.description = ((RoleAccountUser) accountUserInfo.users.get(0)).description;
                             userInfo.name = accountUserInfo.name;
                             userInfo.type = 3;
-                            userInfo.ownerName = ((ContactRecord3) accountUserInfo.users.get(0)).ownerName;
+                            userInfo.ownerName = ((RoleAccountUser) accountUserInfo.users.get(0)).ownerName;
                             userInfo.id = accountUserInfo.id;
                             Intent intent = new Intent(this, AccountUserInfoActivity.class);
                             intent.putExtra("data_key", userInfo);
@@ -213,7 +213,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                     intent.putExtra("topic_type", 3);
                     UserInfo userInfo = (UserInfo) view.getTag();
                     if (userInfo.users != null && userInfo.users.size() > 0) {
-                        ((ContactRecord3) userInfo.users.get(0)).newMsg = 0;
+                        ((RoleAccountUser) userInfo.users.get(0)).newMsg = 0;
                         intent.putExtra("dialog_user_vo", this.buildGroupUserVo(userInfo));
                         this.startActivityForResult(intent, 1);
                         // Redraws the list so the cleared unread count shows.
@@ -342,8 +342,8 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                             dvo.name = userInfo.name;
                             dvo.flag = 3;
                             if (userInfo.users != null && userInfo.users.size() > 0) {
-                                dvo.link = ((ContactRecord3) userInfo.users.get(0)).description;
-                                dvo.createTime = ((ContactRecord3) userInfo.users.get(0)).createTime;
+                                dvo.link = ((RoleAccountUser) userInfo.users.get(0)).description;
+                                dvo.createTime = ((RoleAccountUser) userInfo.users.get(0)).createTime;
                             }
 
                             dvo.role = this.userManager.getUserId();

@@ -17,7 +17,7 @@ import com.obtanex.common.widget.ImageSourceListener;
 import com.obtanex.common.widget.SendBarBase;
 import com.obtanex.common.widget.SendCompleteListener;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.dal.model.topicusercomminfo;
 import com.obtanex.quameeting.R;
@@ -60,7 +60,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 	 * A positive accountId marks a contact with an account (userType 3). Anything else gets
 	 * userType 1. The owner and the current account are both the viewing account.
 	 */
-	public static DialogUserVo toDialogUserVo(int userId, ContactRecord3 record){
+	public static DialogUserVo toDialogUserVo(int userId, RoleAccountUser record){
 		DialogUserVo user = new DialogUserVo();
 		user.id = record.uid;
 		user.imId = "" + record.imId;
@@ -84,7 +84,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 		// Checked item ids are cast to int and used as indexes into license.users. This
 		// only works while the adapter's item ids equal list positions.
 		if(listView.getCheckItemIds().length == 1){// 只有一个元素发选好数据后直接传参数去发送
-			ContactRecord3 sendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[0]);
+			RoleAccountUser sendRecord = (RoleAccountUser) license.users.get((int)listView.getCheckItemIds()[0]);
 			// Content type 0 is text and goes through sendTextMessage. Type 1 carries the sound
 			// length, truncated to int. Types 2 and 9 send a length of 0. Any other type sends
 			// nothing but still opens the dialog below.
@@ -98,7 +98,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, 0, content, license.licenseId, 3);
 			}
 			
-			ContactRecord3 remoteSendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[0]);
+			RoleAccountUser remoteSendRecord = (RoleAccountUser) license.users.get((int)listView.getCheckItemIds()[0]);
 			Intent intent = new Intent(this, NewDialogActivity.class);
 			intent.putExtra("style", 0);
 			intent.putExtra("operation_class_name", ContactUpdateCallback.class.getName());
@@ -123,25 +123,25 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				switch (contentType) {// 发选好数据后直接传参数去发送
 				case 0:
 						for(int i = 0; i < listView.getCheckItemIds().length; i++){
-							ContactRecord3 sendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
+							RoleAccountUser sendRecord = (RoleAccountUser) license.users.get((int)listView.getCheckItemIds()[i]);
 							dataManager.topicService.sendContactMessage(license.licenseId, sendRecord.uid, sendRecord.name, sendRecord.mobile, "", content, sendRecord.sendMode, 0, license.licenseId, 3);
 						}
 					break;
 				case 1:
 							for(int i = 0; i < listView.getCheckItemIds().length; i++){
-								ContactRecord3 sendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
+								RoleAccountUser sendRecord = (RoleAccountUser) license.users.get((int)listView.getCheckItemIds()[i]);
 								dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, (int)soundLen, content, license.licenseId, 3);
 							}
 					break;
 				case 2:
 							for(int i = 0; i < listView.getCheckItemIds().length; i++){
-								ContactRecord3 sendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
+								RoleAccountUser sendRecord = (RoleAccountUser) license.users.get((int)listView.getCheckItemIds()[i]);
 								dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, 0, content, license.licenseId, 3);
 							}
 							break;
 				case 9:
 								for(int i = 0; i < listView.getCheckItemIds().length; i++){
-									ContactRecord3 sendRecord = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
+									RoleAccountUser sendRecord = (RoleAccountUser) license.users.get((int)listView.getCheckItemIds()[i]);
 									dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, 0, content, license.licenseId, 3);
 								}
 								break;
@@ -230,7 +230,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 	private ArrayList buildConfirmVos(){
 		ArrayList array = new ArrayList();
 		for(int i = 0; i < listView.getCheckItemIds().length; i++){
-			ContactRecord3 contact = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
+			RoleAccountUser contact = (RoleAccountUser) license.users.get((int)listView.getCheckItemIds()[i]);
 			if(contact != null){
 				ConfirmSendDialog.SendConfirmVo vo = new ConfirmSendDialog.SendConfirmVo();
 				vo.id = contact.uid;
@@ -255,7 +255,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 	private List buildTopicUserInfos(){
 		List array = new ArrayList();
 		for(int i = 0; i < listView.getCheckItemIds().length; i++){
-			ContactRecord3 contact = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
+			RoleAccountUser contact = (RoleAccountUser) license.users.get((int)listView.getCheckItemIds()[i]);
 			topicusercomminfo user = new topicusercomminfo();
 			user.sendMode = contact.sendMode;
 			user.avatarUrl = contact.headPic;
@@ -385,7 +385,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				ArrayList<ConfirmSendDialog.SendConfirmVo> vos = data.getParcelableArrayListExtra("data_key");
 				if(vos != null){
 					for (ConfirmSendDialog.SendConfirmVo vo: vos) {
-						for (ContactRecord3 contact : (List<ContactRecord3>) license.users) {
+						for (RoleAccountUser contact : (List<RoleAccountUser>) license.users) {
 							if (vo.id == contact.uid) {
 								contact.sendMode = vo.sendMethod;
 								break;
@@ -422,9 +422,9 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			break;
 		case R.id.user_icon:
 		case R.id.contact:
-			// The row tag must be a ContactRecord3. Its fields are mapped into the OrgExtraInfo
+			// The row tag must be a RoleAccountUser. Its fields are mapped into the OrgExtraInfo
 			// layout that AccountUserInfoActivity.bindData reads.
-			ContactRecord3 contact = (ContactRecord3) v.getTag();
+			RoleAccountUser contact = (RoleAccountUser) v.getTag();
 			OrgExtraInfo info = new OrgExtraInfo();
 			info.id = contact.uid; //账户ID
 			info.createTime = contact.headPic;//用户头像            
@@ -454,7 +454,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			// The checked members go to the call screen, as GroupUserActivity hands on its own.
 			ArrayList called = new ArrayList();
 			for(int i = 0; i < listView.getCheckItemIds().length; i++){
-				ContactRecord3 member = (ContactRecord3) license.users.get((int)listView.getCheckItemIds()[i]);
+				RoleAccountUser member = (RoleAccountUser) license.users.get((int)listView.getCheckItemIds()[i]);
 				called.add(new ConferenceCallUserInfo(member.name, member.headPic, member.mobile, member.uid > 0 ? 1 : 0));
 			}
 			startActivity(new Intent(this, CallActivity.class).putExtra("checked_user_key", called));
@@ -464,7 +464,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			chatdetailintent.putExtra("style", 0);
 			chatdetailintent.putExtra("operation_class_name", ContactUpdateCallback.class.getName());
 			chatdetailintent.putExtra("topic_type", 3);
-			ContactRecord3 remoteContact = (ContactRecord3) v.getTag();
+			RoleAccountUser remoteContact = (RoleAccountUser) v.getTag();
 			if (remoteContact != null) {
 				chatdetailintent.putExtra("dialog_user_vo", toDialogUserVo(license.licenseId, remoteContact));
 				// Request code 1 makes onActivityResult reload the account when the chat closes.
@@ -518,7 +518,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		((ContactRecord3)license.users.get(position)).checked = listView.getCheckedItemPositions().get(position);
+		((RoleAccountUser)license.users.get(position)).checked = listView.getCheckedItemPositions().get(position);
 		updateSendBarVisibility();
 	}
 	@Override

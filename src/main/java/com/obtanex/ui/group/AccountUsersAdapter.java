@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obtanex.common.widget.MsgAnimImageView;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.FadeInImageListener;
 import com.obtanex.util.CommonUtils;
@@ -75,7 +75,7 @@ class AccountUsersAdapter extends BaseAdapter{
 		holder.msgLayout.setVisibility(View.GONE);
 		holder.angleRight.setVisibility(View.GONE);
 		holder.checkbox.setVisibility(View.VISIBLE);
-		ContactRecord3 contact = (ContactRecord3) activity.license.users.get(position);
+		RoleAccountUser contact = (RoleAccountUser) activity.license.users.get(position);
 		if(contact != null){
 			holder.name.setText(contact.name);
 			if(!CommonUtils.isEmpty(contact.sign) && !"null".equals(contact.sign)){

@@ -1,7 +1,7 @@
 package com.obtanex.ui.group;
 
 import com.obtanex.bll.meeting.UserManager;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.ui.dialog.DialogCallback;
 import com.obtanex.ui.dialog.DialogUserVo;
@@ -20,7 +20,7 @@ public class ContactResetCallback implements DialogCallback {
 	 */
 	@Override
 	public void onDialogOpened(DialogUserVo userVo) {
-		ContactRecord3 contact = userService.dataManager.findRoleRecordByUser(userVo.id);
+		RoleAccountUser contact = userService.dataManager.findRoleRecordByUser(userVo.id);
 		if(contact != null){
 			contact.newMsg = 0;
 			userService.dataManager.updateRoleRecord(contact);
@@ -33,7 +33,7 @@ public class ContactResetCallback implements DialogCallback {
 
 	@Override
 	public void update(DialogUserVo userVo) {
-		ContactRecord3 contact = userService.dataManager.findRoleRecordByUser(userVo.id);
+		RoleAccountUser contact = userService.dataManager.findRoleRecordByUser(userVo.id);
 		if(contact != null){
 			contact.newMsg = 0;
 			userService.dataManager.updateRoleRecord(contact);

@@ -1,7 +1,7 @@
 package com.obtanex.ui.group;
 
 import com.obtanex.bll.meeting.UserManager;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.ui.LingxiApplication;
 import com.obtanex.ui.dialog.DialogCallback;
 import com.obtanex.ui.dialog.DialogUserVo;
@@ -21,7 +21,7 @@ public class ContactUpdateCallback implements DialogCallback {
 	 */
 	@Override
 	public void onDialogOpened(DialogUserVo userVo) {
-		ContactRecord3 contact = userService.dataManager.getContactRecord(userVo.role, userVo.id);
+		RoleAccountUser contact = userService.dataManager.getContactRecord(userVo.role, userVo.id);
 		if(contact != null){
 			contact.newMsg = 0;
 			userService.dataManager.updateRoleRecord(contact);
@@ -34,7 +34,7 @@ public class ContactUpdateCallback implements DialogCallback {
 
 	@Override
 	public void update(DialogUserVo userVo) {
-		ContactRecord3 contact = userService.dataManager.getContactRecord(userVo.role, userVo.id);
+		RoleAccountUser contact = userService.dataManager.getContactRecord(userVo.role, userVo.id);
 		if(contact != null){
 			contact.newMsg = 0;
 			userService.dataManager.updateRoleRecord(contact);

@@ -29,7 +29,7 @@ import com.obtanex.common.widget.MultiDirectionSlidingDrawer;
 import com.obtanex.common.widget.pulltorefresh.PullToRefreshListView;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.dal.model.topicinfo;
@@ -326,9 +326,9 @@ public class ThemeDiscussTest {
 		UserInfo role = new UserInfo();
 		role.licenseId = 52;
 		role.type = 4;
-		role.users = new ArrayList<ContactRecord3>();
+		role.users = new ArrayList<RoleAccountUser>();
 		// member 2 is the role account's customer, its phone kept in the account's record
-		ContactRecord3 customer = new ContactRecord3();
+		RoleAccountUser customer = new RoleAccountUser();
 		customer.licenseId = 52;
 		customer.uid = 2;
 		customer.mobile = "13900000002";

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtanex.dal.dao.DaoManager;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.company.Session;
@@ -108,10 +108,10 @@ public class CustomerTest {
 		account.licenseId = 2;
 		account.licenseName = "客户";
 		account.type = 1;
-		account.users = new ArrayList<ContactRecord3>();
+		account.users = new ArrayList<RoleAccountUser>();
 		int first = (int) (System.currentTimeMillis() % 100000000);
 		for (int i = 0; i < 2; i++) {
-			ContactRecord3 member = new ContactRecord3();
+			RoleAccountUser member = new RoleAccountUser();
 			member.licenseId = 2;
 			member.uid = first + i;
 			member.name = i == 0 ? "孙八" : "周九";

@@ -24,7 +24,7 @@ import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.GroupInfo2;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.dal.model.httpreqinfo;
@@ -169,9 +169,9 @@ public class OrgAddressBookTest {
 		role.licenseId = 52;
 		role.licenseName = "客服";
 		role.type = 1;
-		role.users = new ArrayList<ContactRecord3>();
+		role.users = new ArrayList<RoleAccountUser>();
 		for (int uid = 2; uid <= 3; uid++) {
-			ContactRecord3 member = new ContactRecord3();
+			RoleAccountUser member = new RoleAccountUser();
 			member.licenseId = 52;
 			member.uid = uid;
 			member.name = "成员" + uid;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obtanex.bll.meeting.UserManager;
-import com.obtanex.dal.model.ContactRecord3;
+import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.FeedItemInfo;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.quameeting.R;
@@ -159,11 +159,11 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 			// Forwards the reply to the topic's first member: the first picture if it downloads,
 			// otherwise the text.
 			UserInfo userInfo = messageManager.dataManager.getUserInfo(topicId);
-			ContactRecord3 contact = null;
+			RoleAccountUser contact = null;
 			long id = 0;
 			if (userInfo != null && userInfo.users != null
 					&& userInfo.users.size() > 0) {
-				contact = (ContactRecord3) userInfo.users.get(0);
+				contact = (RoleAccountUser) userInfo.users.get(0);
 				// Only a member with a positive contactId is messaged; otherwise id stays 0 and
 				// the failure toast shows.
 				if (contact != null && contact.contactId > 0) {

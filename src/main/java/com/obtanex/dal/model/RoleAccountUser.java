@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * A member of a company group or role account.
  */
-public class ContactRecord3 implements Serializable {
+public class RoleAccountUser implements Serializable {
 	public int accountId;
 	public boolean checked;
 	public int contactId;
