@@ -11,7 +11,7 @@ import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.RoleAccountUser;
 import com.obtanex.dal.model.GroupInfo;
-import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.AdGroup;
 import com.obtanex.dal.model.NotificationInfo;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.dal.model.contactinfo;
@@ -318,7 +318,7 @@ public class ChatMessageSender
 		// count, with a floor of 3: one member gives 2, raised to 3, and five members give 6. A
 		// null member list leaves the member fields at their defaults.
 		long s_id=0;
-		GroupInfo2 group=userManager.groupManager.findGroupInfo(groupId);
+		AdGroup group=userManager.groupManager.findGroupInfo(groupId);
 		topicinfo mm=new topicinfo();
 		mm.sendMode=0;
 		mm.senderId=this.userManager.getUserId();
@@ -451,7 +451,7 @@ public class ChatMessageSender
 		case 5:
 		case 6:
 		case 20:
-			GroupInfo2 group=userManager.groupManager.findGroupInfo(groupId);
+			AdGroup group=userManager.groupManager.findGroupInfo(groupId);
 			mm.refId=group.id;
 			mm.refKey=groupId+"";
 			break;
@@ -666,7 +666,7 @@ public class ChatMessageSender
 		case 5:
 		case 6:
 		case 20:
-			GroupInfo2 group=userManager.groupManager.findGroupInfo(reply_id);
+			AdGroup group=userManager.groupManager.findGroupInfo(reply_id);
 			if(group!=null){
 				mm.refId=group.id;
 				mm.refKey=reply_id+"";
@@ -740,7 +740,7 @@ public class ChatMessageSender
 	public long sendSystemTopic(int m_SendId,
 			String s_SrcContentKey,int sendtype,int groupId){
 		long s_id=0;
-		GroupInfo2 group=userManager.groupManager.findGroupInfo(groupId);
+		AdGroup group=userManager.groupManager.findGroupInfo(groupId);
 		topicinfo mm=new topicinfo();
 		mm.sendMode=0;
 		mm.senderId=this.userManager.getUserId();
@@ -868,7 +868,7 @@ public class ChatMessageSender
 		case 5:
 		case 6:
 		case 20:
-			GroupInfo2 group=userManager.groupManager.findGroupInfo(mailSendtype);
+			AdGroup group=userManager.groupManager.findGroupInfo(mailSendtype);
 			topic.refId=group.id;
 			topic.ext=mailSendtype+"";
 			break;
@@ -1042,7 +1042,7 @@ public class ChatMessageSender
 		case 5:
 		case 6:
 		case 20:
-			GroupInfo2 group=userManager.groupManager.findGroupInfo(mailSendtype);
+			AdGroup group=userManager.groupManager.findGroupInfo(mailSendtype);
 			topic.refId=group.id;
 			topic.ext=mailSendtype+"";
 			break;

@@ -6,7 +6,7 @@ import com.obtanex.common.contact.PinyinHelper;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.ChatSettingInfo;
-import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.AdGroup;
 import com.obtanex.dal.model.TopicGroupInfo;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.dal.model.httpreqinfo;
@@ -51,7 +51,7 @@ public class GroupManager {
 	/**
 	 * 企业群组(含成员)
 	 */
-	public GroupInfo2 findGroupInfo(int groupId) {
+	public AdGroup findGroupInfo(int groupId) {
 		return DaoManager.getPhotoDao().getAdGroup(groupId);
 	}
 
@@ -230,7 +230,7 @@ public class GroupManager {
 		}
 
 		for (Iterator iterator = entries.iterator(); iterator.hasNext();)
-			DaoManager.getPhotoDao().saveAdGroup((GroupInfo2) iterator.next());
+			DaoManager.getPhotoDao().saveAdGroup((AdGroup) iterator.next());
 
 		return true;
 	}
@@ -393,7 +393,7 @@ public class GroupManager {
 				61496, 0);
 	}
 
-	public GroupInfo2 getEntry(int id) {
+	public AdGroup getEntry(int id) {
 		return DaoManager.getPhotoDao().getAdGroup(id);
 	}
 

@@ -8,7 +8,7 @@ import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.CompanyInfo;
 import com.obtanex.dal.model.PublicAccount;
-import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.AdGroup;
 import com.obtanex.dal.model.NotificationInfo;
 
 import java.text.SimpleDateFormat;
@@ -64,7 +64,7 @@ public class ForumEventHandler {
                     		}
                     	}
                     }else if(type == 2){
-                    	GroupInfo2 groupInfo2 = appServices.groupManager.findGroupInfo(extid);
+                    	AdGroup groupInfo2 = appServices.groupManager.findGroupInfo(extid);
                     	if(groupInfo2 != null ){
                     		CompanyInfo compInfo = DaoManager.getConfigDao().getCompany(groupInfo2.compId);
                     		if(compInfo != null){

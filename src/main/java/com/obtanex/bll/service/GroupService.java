@@ -9,7 +9,7 @@ import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.ChatSettingInfo;
 import com.obtanex.dal.model.ContactRecord;
-import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.AdGroup;
 import com.obtanex.dal.model.TopicGroupInfo;
 import com.obtanex.dal.model.httpreqinfo;
 import com.obtanex.ui.LingxiApplication;
@@ -43,10 +43,10 @@ public class GroupService {
 	 * Builds one group from a list entry. Returns null for a null entry or when any required key
 	 * is missing or mistyped, so one bad member or board entry drops the whole group.
 	 */
-	private GroupInfo2 parseGroup(JSONObject jsonObj){
-		GroupInfo2 group=null;
+	private AdGroup parseGroup(JSONObject jsonObj){
+		AdGroup group=null;
 		if(jsonObj!=null){
-			group=new GroupInfo2();
+			group=new AdGroup();
 			try {
 				group.groupId=jsonObj.getInt("gid");
 				group.groupName=jsonObj.getString("gname");
@@ -142,7 +142,7 @@ public class GroupService {
 					if(groups!=null){
 						List list=new ArrayList(); 
 						for(int i=0;i<groups.length();i++){
-							GroupInfo2 group=parseGroup(groups.getJSONObject(i));
+							AdGroup group=parseGroup(groups.getJSONObject(i));
 							if(group!=null){
 								// compid is not in the per-group JSON; it comes from the enclosing
 								// "rt" object.

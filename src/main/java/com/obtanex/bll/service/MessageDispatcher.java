@@ -14,7 +14,7 @@ import com.obtanex.dal.model.CompanyInfo;
 import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.dal.model.PublicAccount;
 import com.obtanex.dal.model.RoleAccountUser;
-import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.AdGroup;
 import com.obtanex.dal.model.MeetingMessage;
 import com.obtanex.dal.model.NotificationInfo;
 import com.obtanex.dal.model.UserInfo;
@@ -90,7 +90,7 @@ public class MessageDispatcher {
 		case 5:
 		case 6:
 		case 20: {
-			GroupInfo2 group = serviceHub.groupManager
+			AdGroup group = serviceHub.groupManager
 					.findGroupInfo(Integer.parseInt(extInfo));
 			if (group != null) {
 				typeId = group.compId;
@@ -401,7 +401,7 @@ public class MessageDispatcher {
 					group.newMsg++;
 					dbManager.getPhotoDao().updateMember(group);
 
-					GroupInfo2 group2 = dbManager.getPhotoDao().getAdGroup(
+					AdGroup group2 = dbManager.getPhotoDao().getAdGroup(
 							group.groupId);
 					CompanyInfo comp = dbManager.getConfigDao().findCompanyById(
 							group2.compId);
@@ -952,7 +952,7 @@ public class MessageDispatcher {
 					group.newMsg++;
 					dbManager.getPhotoDao().updateMember(group);
 
-					GroupInfo2 group2 = dbManager.getPhotoDao().getAdGroup(
+					AdGroup group2 = dbManager.getPhotoDao().getAdGroup(
 							group.groupId);
 					CompanyInfo comp = dbManager.getConfigDao().findCompanyById(
 							group2.compId);
@@ -1557,7 +1557,7 @@ public class MessageDispatcher {
 					info.fxId = groupId;
 					StringBuffer sb = new StringBuffer();
 					if (CommonUtils.isInteger(topic.ext)) {
-						GroupInfo2 group = serviceHub.groupManager.findGroupInfo(groupId);
+						AdGroup group = serviceHub.groupManager.findGroupInfo(groupId);
 						if(group != null){
 							CompanyInfo company = DaoManager.getConfigDao().findCompanyById(group.compId);
 							sb.append(company.compName);

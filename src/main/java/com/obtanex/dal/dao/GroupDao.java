@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.ChatSettingInfo;
 import com.obtanex.dal.model.ContactRecord;
-import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.AdGroup;
 import com.obtanex.dal.model.TopicGroupInfo;
 import com.obtanex.dal.provider.AdGroupDbHelper;
 import com.obtanex.dal.provider.PeTable;
@@ -99,10 +99,10 @@ public class GroupDao {
 	 * Every cursorTo* mapper looks columns up by name, so the cursor must include them all. A null
 	 * cursor gives null, not an empty object.
 	 */
-	private GroupInfo2 cursorToAdGroup(Cursor cursor) {
-		GroupInfo2 g = null;
+	private AdGroup cursorToAdGroup(Cursor cursor) {
+		AdGroup g = null;
 		if (cursor != null) {
-			g = new GroupInfo2();
+			g = new AdGroup();
 			g.id = cursor.getInt(cursor.getColumnIndex("id"));
 			g.compId = cursor.getInt(cursor.getColumnIndex("comp_id"));
 			g.groupId = cursor.getInt(cursor.getColumnIndex("group_id"));
@@ -119,7 +119,7 @@ public class GroupDao {
 	/**
 	 * id is left out, so the database assigns it on insert.
 	 */
-	private ContentValues adGroupToValues(GroupInfo2 g) {
+	private ContentValues adGroupToValues(AdGroup g) {
 		ContentValues cv = null;
 		if (g != null) {
 			cv = new ContentValues();
@@ -243,7 +243,7 @@ public class GroupDao {
 	 * are deleted before the insert. When g.forums or g.members is null, a null array is passed to
 	 * insertGroup. Returns 0 when g is null.
 	 */
-	public long saveAdGroup(GroupInfo2 g) {
+	public long saveAdGroup(AdGroup g) {
 		long ret = 0;
 		if (g != null) {
 			ContentValues cv = adGroupToValues(g);
@@ -429,7 +429,7 @@ public class GroupDao {
 			list = new ArrayList();
 			cursor = this.dbHelper.queryGroup("comp_id=?", new String[] { String.valueOf(comp_id) }, "group_id desc");
 			while (cursor.moveToNext()) {
-				GroupInfo2 g = cursorToAdGroup(cursor);
+				AdGroup g = cursorToAdGroup(cursor);
 				if (g != null) {
 					list.add(g);
 				}
@@ -621,13 +621,13 @@ public class GroupDao {
 	 * Also loads the group's forums and members with separate queries. Each of those can be null
 	 * if its own query fails.
 	 */
-	public GroupInfo2 getAdGroup(int groupid) {
-		GroupInfo2 g = null;
+	public AdGroup getAdGroup(int groupid) {
+		AdGroup g = null;
 		Cursor cursor = null;
 		try {
 			cursor = this.dbHelper.queryGroup("group_id=?", new String[] { String.valueOf(groupid) }, null);
 			if (cursor.moveToFirst()) {
-				g = new GroupInfo2();
+				g = new AdGroup();
 				g = cursorToAdGroup(cursor);
 				g.forums = listForumsByGroup(groupid);
 				g.members = listMembersByGroup(groupid);

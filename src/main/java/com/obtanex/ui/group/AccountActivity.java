@@ -16,7 +16,7 @@ import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.model.CompanyInfo;
 import com.obtanex.dal.model.PublicAccount;
 import com.obtanex.dal.model.RoleAccountUser;
-import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.AdGroup;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.BaseListViewActivity;
@@ -353,9 +353,9 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
                         break;
                     }
                 }
-            } else if (obj instanceof GroupInfo2) {
+            } else if (obj instanceof AdGroup) {
                 // A group opens its member list by group id.
-                GroupInfo2 group = (GroupInfo2) obj;
+                AdGroup group = (AdGroup) obj;
                 Intent intent = new Intent(this, GroupUserActivity.class);
                 intent.putExtra("group_id", group.groupId);
                 this.startActivity(intent);

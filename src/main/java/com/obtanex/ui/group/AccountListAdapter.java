@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obtanex.common.widget.MsgAnimImageView;
 import com.obtanex.common.widget.UrlRoundImageView;
 import com.obtanex.dal.model.PublicAccount;
-import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.AdGroup;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.FadeInImageListener;
@@ -198,8 +198,8 @@ class AccountListAdapter extends BaseAdapter{
 			holder.msgLayout.setVisibility(View.GONE);
 			holder.sign.setVisibility(View.GONE);
 			holder.signIcon.setVisibility(View.GONE);
-		}else if (item instanceof GroupInfo2) {
-			GroupInfo2 group = (GroupInfo2)item;
+		}else if (item instanceof AdGroup) {
+			AdGroup group = (AdGroup)item;
 			holder.name.setText(group.groupName);
 			if(!CommonUtils.isEmpty(group.sign) && !"null".equals(group.sign)){
 				holder.sign.setText(group.sign);

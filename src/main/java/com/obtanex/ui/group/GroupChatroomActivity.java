@@ -27,7 +27,7 @@ import com.obtanex.common.widget.pulltorefresh.PullMode;
 import com.obtanex.common.widget.pulltorefresh.PullToRefreshListView;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.NotificationInfo;
-import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.AdGroup;
 import com.obtanex.dal.model.topicinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.BaseActivity;
@@ -78,7 +78,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 		inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dataManager = ((LingxiApplication) this.getApplication()).getUserManager();
 		groupId = this.getIntent().getIntExtra("group_id", 0);
-		GroupInfo2 group = dataManager.groupManager.getEntry(groupId);
+		AdGroup group = dataManager.groupManager.getEntry(groupId);
 		// With no group there is no roomId to load topics for, so the screen closes before any
 		// views or receivers are set up.
 		if( group == null ) {

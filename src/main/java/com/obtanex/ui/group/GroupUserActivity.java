@@ -20,7 +20,7 @@ import com.obtanex.common.widget.ContentSender;
 import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
 import com.obtanex.dal.model.ContactRecord;
-import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.AdGroup;
 import com.obtanex.dal.model.topicusercomminfo;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.quameeting.R;
@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class GroupUserActivity extends BaseListViewActivity implements View.OnClickListener,AdapterView.OnItemClickListener,SendCompleteListener,ImageSourceListener,ContentSender {
 
-	GroupInfo2 groupInfo;
+	AdGroup groupInfo;
 	int groupId;
 	UserManager businessManager;
 	TextView titleView;
@@ -303,7 +303,7 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 	 * header, 2 adds the photo header, 3 adds both with the chat room first, and any other value
 	 * adds none. Existing header instances are reused.
 	 */
-	synchronized void updateHeaders(GroupInfo2 featureVo){
+	synchronized void updateHeaders(AdGroup featureVo){
 		listView.setAdapter(null);
 		
 	    if (photoHeader!=null) listView.removeHeaderView(photoHeader);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.AdGroup;
 import com.obtanex.quameeting.R;
 
 /**
@@ -39,7 +39,7 @@ final class GroupUserReceiver extends BroadcastReceiver {
                         Toast.LENGTH_SHORT).show();
                 activity.finish();
             } else if (groupId == activity.groupInfo.id) {
-                GroupInfo2 groupInfo = activity.businessManager.groupManager
+                AdGroup groupInfo = activity.businessManager.groupManager
                         .getEntry(activity.groupId);
                 if (groupInfo == null) {
                     return;

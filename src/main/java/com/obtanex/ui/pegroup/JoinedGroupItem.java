@@ -1,6 +1,6 @@
 package com.obtanex.ui.pegroup;
 
-import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.AdGroup;
 
 /**
  * One row of the joined tab: a company group under its company's name.
@@ -8,9 +8,9 @@ import com.obtanex.dal.model.GroupInfo2;
 final class JoinedGroupItem {
   final PegroupCreateAndJoinFragment fragment;
   final String companyName;
-  final GroupInfo2 group;
+  final AdGroup group;
 
-  JoinedGroupItem(PegroupCreateAndJoinFragment fragment, String companyName, GroupInfo2 group) {
+  JoinedGroupItem(PegroupCreateAndJoinFragment fragment, String companyName, AdGroup group) {
     this.fragment = fragment;
     this.companyName = companyName;
     this.group = group;

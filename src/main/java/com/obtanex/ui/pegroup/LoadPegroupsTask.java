@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.CompanyInfo;
-import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.AdGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ class LoadPegroupsTask extends AsyncTask<Void, Void, ArrayList> {
       List groups = DaoManager.getPhotoDao().listAdGroupsByComp(c.compId);
       if (groups != null && groups.size() > 0) {
         for (int j = 0; j < groups.size(); j++) {
-          GroupInfo2 g = (GroupInfo2) groups.get(j);
+          AdGroup g = (AdGroup) groups.get(j);
           g.members = fragment.userSession.groupManager.getGroupMembers(g.groupId);
           JoinedGroupItem item = new JoinedGroupItem(fragment,
               c.compName, g);

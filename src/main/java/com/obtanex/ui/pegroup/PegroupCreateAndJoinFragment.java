@@ -20,7 +20,7 @@ import com.obtanex.common.widget.pulltorefresh.PullToRefreshListView;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.ChatSettingInfo;
 import com.obtanex.dal.model.GroupInfo;
-import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.AdGroup;
 import com.obtanex.dal.model.CallMember;
 import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.dal.model.TopicGroupInfo;
@@ -162,7 +162,7 @@ public class PegroupCreateAndJoinFragment extends StatsFragment implements View.
             this.startActivityForResult(intent, 11);
         }else if (obj instanceof JoinedGroupItem) {
             JoinedGroupItem item = (JoinedGroupItem) obj;
-            GroupInfo2 group = item.group;
+            AdGroup group = item.group;
             Intent intent = new Intent(activity, GroupUserActivity.class);
             intent.putExtra("group_id", group.groupId);
             startActivity(intent);
@@ -218,7 +218,7 @@ public class PegroupCreateAndJoinFragment extends StatsFragment implements View.
             startActivity(intent);
         }else if (obj instanceof JoinedGroupItem) {
             JoinedGroupItem item = (JoinedGroupItem) obj;
-            GroupInfo2 group = item.group;
+            AdGroup group = item.group;
             Intent intent = new Intent(activity, GroupUserActivity.class);
             intent.putExtra("group_id", group.groupId);
             startActivity(intent);

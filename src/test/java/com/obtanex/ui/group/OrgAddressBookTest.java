@@ -25,7 +25,7 @@ import com.obtanex.dal.model.AdGroupUser;
 import com.obtanex.dal.model.CompanyMember;
 import com.obtanex.dal.model.ConferenceCallUserInfo;
 import com.obtanex.dal.model.RoleAccountUser;
-import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.AdGroup;
 import com.obtanex.dal.model.UserInfo;
 import com.obtanex.dal.model.httpreqinfo;
 import com.obtanex.quameeting.R;
@@ -114,7 +114,7 @@ public class OrgAddressBookTest {
 
 	/** Saves company group 研发部 (62, chat room 63) with members 组员4, 组员5, ... at 1391000000 and their uid. */
 	public static void saveGroup(int members) {
-		GroupInfo2 group = new GroupInfo2();
+		AdGroup group = new AdGroup();
 		group.compId = 61;
 		group.groupId = 62;
 		group.groupName = "研发部";

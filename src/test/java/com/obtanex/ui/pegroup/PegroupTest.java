@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.ChatSettingInfo;
-import com.obtanex.dal.model.GroupInfo2;
+import com.obtanex.dal.model.AdGroup;
 import com.obtanex.dal.model.TopicGroupInfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.company.Session;
@@ -113,7 +113,7 @@ public class PegroupTest {
 		Session.waitFor(() -> tabs.joinedGroups != null);
 		assertEquals(View.VISIBLE, tabs.textLayout.getVisibility());
 
-		GroupInfo2 group = new GroupInfo2();
+		AdGroup group = new AdGroup();
 		group.compId = user.companyManager.getCompanyById(1).compId;
 		group.groupId = 62;
 		group.groupName = "研发部";

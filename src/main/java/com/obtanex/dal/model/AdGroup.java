@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A group (table adgroup).
  */
-public class GroupInfo2 implements Serializable {
+public class AdGroup implements Serializable {
 	public int albumId;
 	public int chatroomId;
 	public int compId;
