@@ -128,7 +128,7 @@ public class SMSBroadcaseReceiver extends BroadcastReceiver {
             session.contactManager.markContactUpdated(senderNum);
 
             if (c == null) {
-                aduserinfo adu = DaoManager.getSessionDao().findUserByPhone(senderNum);
+                aduserinfo adu = DaoManager.getUserInfoDao().findUserByPhone(senderNum);
 
                 c = new contactinfo();
                 if (adu != null) {

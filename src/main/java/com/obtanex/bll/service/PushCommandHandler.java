@@ -597,7 +597,7 @@ public class PushCommandHandler {
         if(lid > 0){
             DaoManager.getGroupDao().updateMessageStatus(lid, 1);
         }
-        DaoManager.getSessionDao().updateServerUser(adUserInfo.uid, adUserInfo);
+        DaoManager.getUserInfoDao().updateServerUser(adUserInfo.uid, adUserInfo);
         
         Intent broadCastIntent = new Intent();
         broadCastIntent.setAction("com.obtanex.quameeting.ui.invite.InviteReceiver");

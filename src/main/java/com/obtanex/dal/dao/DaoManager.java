@@ -135,7 +135,7 @@ public class DaoManager
         return noticeDao ;
     }
 
-    public synchronized static UserInfoDao getSessionDao()
+    public synchronized static UserInfoDao getUserInfoDao()
     {
         if (null == sessionDao)
         {
