@@ -83,9 +83,9 @@ public class LingxiApplication extends Application {
      * on every start with the stored user id.
      */
     public static void clearUserData(int userId) {
-        DaoManager.getSettingsDao().clearUserRecords(userId);
-        DaoManager.getSettingsDao().clearUserFiles(userId);
-        DaoManager.getSettingsDao().flush();
+        DaoManager.getAlarmDao().clearUserRecords(userId);
+        DaoManager.getAlarmDao().clearUserFiles(userId);
+        DaoManager.getAlarmDao().flush();
     }
 
     /**
@@ -93,8 +93,8 @@ public class LingxiApplication extends Application {
      * it is set to -1.
      */
     public static void clearUserCache(int userId) {
-        DaoManager.getSettingsDao().clearUserCache(userId);
-        DaoManager.getSettingsDao().flush();
+        DaoManager.getAlarmDao().clearUserCache(userId);
+        DaoManager.getAlarmDao().flush();
     }
 
     public static void reserved(Context context) {

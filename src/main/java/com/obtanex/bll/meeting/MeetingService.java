@@ -68,11 +68,11 @@ public class MeetingService
 	{
 		if(alarm.id > 0)
 		{
-			DaoManager.getSettingsDao().updateAlarm(alarm);
+			DaoManager.getAlarmDao().updateAlarm(alarm);
 		}
 		else
 		{
-			int id = DaoManager.getSettingsDao().scheduleAlarm(alarm);
+			int id = DaoManager.getAlarmDao().scheduleAlarm(alarm);
 			DaoManager.getFeedDao().updateRemindAlarmId(meetingId, id);
 		}
 		
@@ -2051,7 +2051,7 @@ public class MeetingService
 							if(meeting.alarmId > 0) {
 								DaoManager.getFeedDao().updateRemindAlarmId(meeting.meetingId, 0);
 								
-								DaoManager.getSettingsDao().cancelAlarm(meeting.alarmId);
+								DaoManager.getAlarmDao().cancelAlarm(meeting.alarmId);
 								
 								meeting.alarmId = 0;
 							}

@@ -27,7 +27,7 @@ public class AlarmRemindReceiver extends BroadcastReceiver {
                     context.startActivity(i);
 
                     DaoManager.getFeedDao().updateRemindAlarmId(meeting.meetingId, 0);
-                    DaoManager.getSettingsDao().cancelAlarm(id);
+                    DaoManager.getAlarmDao().cancelAlarm(id);
                 }
 
                 break;
@@ -37,7 +37,7 @@ public class AlarmRemindReceiver extends BroadcastReceiver {
                 Meeting meeting = DaoManager.getFeedDao().findMeetingByRemindId(id);
                 if (meeting != null) {
                     DaoManager.getFeedDao().updateRemindAlarmId(meeting.meetingId, 0);
-                    DaoManager.getSettingsDao().cancelAlarm(id);
+                    DaoManager.getAlarmDao().cancelAlarm(id);
                 }
                 break;
             }
@@ -46,7 +46,7 @@ public class AlarmRemindReceiver extends BroadcastReceiver {
                 Meeting meeting = DaoManager.getFeedDao().findMeetingByRemindId(id);
                 if (meeting != null) {
                     DaoManager.getFeedDao().updateRemindAlarmId(meeting.meetingId, 0);
-                    DaoManager.getSettingsDao().cancelAlarm(id);
+                    DaoManager.getAlarmDao().cancelAlarm(id);
                 }
                 break;
             }

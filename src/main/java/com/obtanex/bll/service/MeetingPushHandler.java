@@ -442,7 +442,7 @@ public class MeetingPushHandler {
 							// Any info change removes the meeting's password: the id is cleared
 							// and its settings row deleted.
 							DaoManager.getFeedDao().updateRemindAlarmId(meeting.id, 0);
-							DaoManager.getSettingsDao().cancelAlarm(meeting.passwordId);
+							DaoManager.getAlarmDao().cancelAlarm(meeting.passwordId);
 							meeting.passwordId=0;
 						}
 						serviceManager.meetingService.scheduleAlarm(meeting);

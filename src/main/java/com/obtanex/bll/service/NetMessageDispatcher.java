@@ -194,10 +194,10 @@ public abstract class NetMessageDispatcher {
                     int status = msgObject.getInt("st");
 
                     if (status == 1) {
-                        DaoManager.getSettingsDao().saveSetting("avatarurl",
+                        DaoManager.getAlarmDao().saveSetting("avatarurl",
                                 msgObject.getString("url"));
 
-                        DaoManager.getSettingsDao().saveSetting("avatar",
+                        DaoManager.getAlarmDao().saveSetting("avatar",
                                 msgObject.getInt("id") + "");
 
                     }
@@ -483,7 +483,7 @@ public abstract class NetMessageDispatcher {
 
                         // Marked only after both lists have been saved, so a failure part-way
                         // leaves the upload unmarked.
-                        DaoManager.getSettingsDao().saveSetting("uploadcontact",
+                        DaoManager.getAlarmDao().saveSetting("uploadcontact",
                                 "1");
                         Intent intent1_1 = new Intent();
                         // 设置数据对应件名

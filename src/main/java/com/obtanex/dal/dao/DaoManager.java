@@ -182,7 +182,7 @@ public class DaoManager
         return photoDao ;
     }
 
-    public synchronized static AlarmDao getSettingsDao()
+    public synchronized static AlarmDao getAlarmDao()
     {
         if (null == settingsDao)
         {

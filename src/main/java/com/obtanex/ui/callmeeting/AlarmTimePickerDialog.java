@@ -172,7 +172,7 @@ public class AlarmTimePickerDialog extends DialogFragment implements OnClickList
 					fragment.meetingManager.meetingService.scheduleAlarm(at);
 				} else {
 					DaoManager.getFeedDao().updateRemindAlarmId(fragment.meetingTopic.meetingId, 0);
-					DaoManager.getSettingsDao().cancelAlarm(fragment.meetingTopic.alarmId);
+					DaoManager.getAlarmDao().cancelAlarm(fragment.meetingTopic.alarmId);
 				}
 				dismiss();
 				break;
