@@ -92,7 +92,7 @@ public class ConferenceCallService {
 		} else if (force_load) {
 			hr = fetchIncomeDetails(pageno, pagesize);
 		} else {
-			boolean has = DaoManager.getProfileDao().isRechargePageFinished(pageno,
+			boolean has = DaoManager.getNoteDatabase().isRechargePageFinished(pageno,
 					pagesize);
 			if (has) {
 				pageInfo = new PageInfo();
@@ -782,7 +782,7 @@ public class ConferenceCallService {
 		} else if (force_load) {
 			hr = fetchOutlayDetails(pageno, pagesize);
 		} else {
-			boolean has = DaoManager.getProfileDao().isConsumePageFinished(pageno, pagesize);
+			boolean has = DaoManager.getNoteDatabase().isConsumePageFinished(pageno, pagesize);
 			if (has) {
 				pageInfo = new PageInfo();
 				pageInfo.setCurpage(pageno);
@@ -868,7 +868,7 @@ public class ConferenceCallService {
 				cd.cacheKey = uname;
 				cacheList.add(cd);
 			}
-			List lst = DaoManager.getProfileDao().insertRecharges(cacheList);
+			List lst = DaoManager.getNoteDatabase().insertRecharges(cacheList);
 			if (lst.size() > 0) {
 				Logger.info("requestRechageNoteData", "向数据库插入数据成功" + lst.size());
 			}
@@ -922,7 +922,7 @@ public class ConferenceCallService {
 				JSONObject chatRecord = jArr.getJSONObject(i);
 				String rcdId = chatRecord.getString("id");
 				// records already stored are skipped
-				if(DaoManager.getProfileDao().getConsumeByRelationId(rcdId.hashCode())!=null){
+				if(DaoManager.getNoteDatabase().getConsumeByRelationId(rcdId.hashCode())!=null){
 					continue;
 				}
 				ChatRecord cr = new ChatRecord();
@@ -972,7 +972,7 @@ public class ConferenceCallService {
 				}
 				cacheList.add(cr);
 			}
-			List lst = DaoManager.getProfileDao().insertConsumes(cacheList);
+			List lst = DaoManager.getNoteDatabase().insertConsumes(cacheList);
 			if (lst.size() > 0) {
 				Logger.info("requestConsumeNoteData", "向数据库插入数据成功" + lst.size());
 			}

@@ -200,7 +200,7 @@ public class DaoManager
         return dao ;
     }
 
-    public synchronized static NoteDatabase getProfileDao()
+    public synchronized static NoteDatabase getNoteDatabase()
     {
         // Not stored in a field, so resetAll and clearCaches do not affect it.
         NoteDatabase dao = NoteDatabase.getInstance(AppContext.getInstance().getContext()) ;

@@ -173,13 +173,13 @@ public class BillQueryActivity extends BaseActivity
         showOverdueInfo(overdueTime, ((Integer)DaoManager.getNoticeDao().getPreference(Integer.TYPE, (new StringBuilder("overtime_")).append(dataManager.getUserId()).toString(), Integer.valueOf(0))).intValue());
         (new AccountBalanceTask(this)).execute();
         // Page 1 with 10 rows, the same size as pageSize.
-        List list = DaoManager.getProfileDao().queryRecharges(1, 10);
+        List list = DaoManager.getNoteDatabase().queryRecharges(1, 10);
         rechargeAdapter = new BillAdapter(this, BillType.rechage);
         rechargeAdapter.setItems(list);
         ((ListView)rechargeHistoryList.getRefreshableView()).setAdapter(rechargeAdapter);
         rechargeHistoryList.setMode(PullMode.PULL_FROM_START);
         rechargeHistoryList.setRefreshing(false);
-        List list1 = DaoManager.getProfileDao().queryConsumes(1, 10);
+        List list1 = DaoManager.getNoteDatabase().queryConsumes(1, 10);
         consumptionAdapter = new BillAdapter(this, BillType.consumption);
         consumptionAdapter.setItems(list1);
         ((ListView)consumptionHistoryList.getRefreshableView()).setAdapter(consumptionAdapter);
@@ -253,7 +253,7 @@ public class BillQueryActivity extends BaseActivity
                 DaoManager.getNoticeDao().putPreference(Long.TYPE, (new StringBuilder("clearRechageNoteTime_")).append(dataManager.getUserId()).toString(), Long.valueOf(cacherecord.cacheTime));
                 list.clear();
                 rechargeAdapter.notifyDataSetChanged();
-                DaoManager.getProfileDao().clearRecharge();
+                DaoManager.getNoteDatabase().clearRecharge();
                 rechargeEnd = 0;
                 rechargeStart = 0;
                 rechargeHistoryList.setMode(PullMode.DISABLED);
@@ -271,7 +271,7 @@ public class BillQueryActivity extends BaseActivity
                 DaoManager.getNoticeDao().putPreference(Long.TYPE, (new StringBuilder("clearConsumeNoteTime_")).append(dataManager.getUserId()).toString(), Long.valueOf(chatrecord.recordTime));
                 list1.clear();
                 consumptionAdapter.notifyDataSetChanged();
-                DaoManager.getProfileDao().clearConsume();
+                DaoManager.getNoteDatabase().clearConsume();
                 consumeStart = 0;
                 consumeEnd = 0;
                 consumptionHistoryList.setMode(PullMode.DISABLED);

@@ -51,7 +51,7 @@ class ConsumptionLoadTask extends AsyncTask<Object, Object, Boolean> {
 				// The last record is flagged and stored once, so it no longer counts as uncached.
 				if (chatRecord.recordFlag == 0) {
 					chatRecord.recordFlag = 1;
-					DaoManager.getProfileDao().updateConsume(chatRecord);
+					DaoManager.getNoteDatabase().updateConsume(chatRecord);
 				}
 			}
 		}
@@ -75,7 +75,7 @@ class ConsumptionLoadTask extends AsyncTask<Object, Object, Boolean> {
 		if (result) {
 			if (refresh) {
 				activity.consumeStart = 1;
-				temp = DaoManager.getProfileDao().queryConsumes(
+				temp = DaoManager.getNoteDatabase().queryConsumes(
 						activity.consumeStart, 10);
 
 				activity.consumptionAdapter.setItems(temp);
@@ -84,7 +84,7 @@ class ConsumptionLoadTask extends AsyncTask<Object, Object, Boolean> {
 							.setText("消费记录为空");
 				}
 			} else {
-				temp = DaoManager.getProfileDao().queryConsumes(activity.consumeStart,
+				temp = DaoManager.getNoteDatabase().queryConsumes(activity.consumeStart,
 						10);
 				activity.consumptionAdapter.getItems().addAll(
 						temp);

@@ -53,7 +53,7 @@ class RechargeLoadTask extends AsyncTask<Object, Object, Boolean> {
 			if (pageInfo != null) { // 缓存数据
 				if (cacheRecord.cacheState == 0) {
 					cacheRecord.cacheState = 1;
-					DaoManager.getProfileDao().updateRecharge(cacheRecord);
+					DaoManager.getNoteDatabase().updateRecharge(cacheRecord);
 				}
 			}
 		}
@@ -74,7 +74,7 @@ class RechargeLoadTask extends AsyncTask<Object, Object, Boolean> {
 		if (result) {
 			if (refresh) {
 				activity.rechargeStart = 1;
-				temp = DaoManager.getProfileDao().queryRecharges(activity.rechargeStart,
+				temp = DaoManager.getNoteDatabase().queryRecharges(activity.rechargeStart,
 						10);
 				activity.rechargeAdapter.setItems(temp);
 				if (temp.size() == 0) {
@@ -84,7 +84,7 @@ class RechargeLoadTask extends AsyncTask<Object, Object, Boolean> {
 				activity.rechargeHistoryPrefs.edit()
 						.putBoolean("latelyHasRacharge", false).commit();
 			} else {
-				temp = DaoManager.getProfileDao().queryRecharges(activity.rechargeStart,
+				temp = DaoManager.getNoteDatabase().queryRecharges(activity.rechargeStart,
 						10);
 				activity.rechargeAdapter.getItems().addAll(temp);
 			}
