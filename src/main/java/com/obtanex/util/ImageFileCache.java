@@ -141,7 +141,7 @@ public class ImageFileCache extends StorageUtils
 			i.retry = 0;
 			i.timeout = -1;
 
-			DaoManager.getMessageDao().insertRequest(i);
+			DaoManager.getRequestQueueDao().insertRequest(i);
 
 			filePath = getLoadingPicPath();
 		}

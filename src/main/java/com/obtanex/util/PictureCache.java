@@ -120,7 +120,7 @@ public class PictureCache extends StorageUtils {
     		http.savePath = cachedFile;
     		http.progress = 0;
     		http.totalSize = -1;
-    		DaoManager.getMessageDao().insertRequest(http);
+    		DaoManager.getRequestQueueDao().insertRequest(http);
     		
     		return "";
     	}else{

@@ -1375,7 +1375,7 @@ public class ChatMessageSender
 		}
 		if (pushmsg)
 		{
-		   DaoManager.getMessageDao().resetStatusByRid(topicId);
+		   DaoManager.getRequestQueueDao().resetStatusByRid(topicId);
 		}
 		return true;
 	}
@@ -1488,7 +1488,7 @@ public class ChatMessageSender
 		// Rewrites the stored AddTopic request for p_id in place with the current member rows. The
 		// p= value is cut from after "&p=" to the next '&', so it relies on the JSON holding no
 		// raw '&'. Requests not starting with "f=AddTopic" are left alone.
-		httpreqinfo httpreqinfo = DaoManager.getMessageDao().findByRidAndStatus(p_id, 1);
+		httpreqinfo httpreqinfo = DaoManager.getRequestQueueDao().findByRidAndStatus(p_id, 1);
 		if (httpreqinfo != null && httpreqinfo.data != null && httpreqinfo.data.startsWith("f=AddTopic"))
 		{
 			int area=httpreqinfo.data.indexOf("&p=");
@@ -1516,7 +1516,7 @@ public class ChatMessageSender
 			// replace swaps every occurrence of the old JSON text in the body. A parse failure
 			// before this point leaves the stored request unchanged.
 			httpreqinfo.data=httpreqinfo.data.replace(data, json.toString());
-			DaoManager.getMessageDao().updateRequest(httpreqinfo);
+			DaoManager.getRequestQueueDao().updateRequest(httpreqinfo);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}

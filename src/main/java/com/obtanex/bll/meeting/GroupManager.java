@@ -405,8 +405,8 @@ public class GroupManager {
 			DaoManager.getPhotoDao().updatePeGroupState(0, group.groupId);
 			// Pending 61491 apply and 61492 edit requests for this group are cleared before a new
 			// apply is queued under the same group id.
-			DaoManager.getMessageDao().deleteByTypeAndRid(61491, saved.groupId);
-			DaoManager.getMessageDao().deleteByTypeAndRid(61492, saved.groupId);
+			DaoManager.getRequestQueueDao().deleteByTypeAndRid(61491, saved.groupId);
+			DaoManager.getRequestQueueDao().deleteByTypeAndRid(61492, saved.groupId);
 			sendApplyRequest(group, group.groupId);
 		}
 	}
@@ -462,12 +462,12 @@ public class GroupManager {
 				61492, nGroup.groupId);
 		}else{
 			//表示未审批成功
-			httpreqinfo exist = DaoManager.getMessageDao().findByRidStatusAndBid(61492, 
+			httpreqinfo exist = DaoManager.getRequestQueueDao().findByRidStatusAndBid(61492, 
 				nGroup.groupId, -1);
 			// Any stored 61492 request for this group is removed first, so only the latest edit
 			// stays queued.
 			if(exist != null){
-				DaoManager.getMessageDao().deleteRequestById(exist.id);
+				DaoManager.getRequestQueueDao().deleteRequestById(exist.id);
 			}
 			RequestSender.postStringRequest(ConfigReader.getProperty("lingxiapi"), params, 
 				0, 

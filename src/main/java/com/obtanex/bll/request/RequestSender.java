@@ -29,7 +29,7 @@ public class RequestSender
 		reqinfo.bid = parentid;
 		reqinfo.uniqueKey = UUID.randomUUID().toString().hashCode();
 		reqinfo.reqId = reqid;
-		DaoManager.getMessageDao().insertRequest(reqinfo);
+		DaoManager.getRequestQueueDao().insertRequest(reqinfo);
 		return true;
 	}
 	public static boolean postFileRequest(String url,String datatempkeyname,String filepath,int reqsendtype,int processtype)
@@ -49,7 +49,7 @@ public class RequestSender
 		reqinfo.timeout = timeout;
 		reqinfo.bid = parentid;
 		reqinfo.uniqueKey = UUID.randomUUID().toString().hashCode();
-		DaoManager.getMessageDao().insertRequest(reqinfo);
+		DaoManager.getRequestQueueDao().insertRequest(reqinfo);
 		return true;
 	}
 }

@@ -191,11 +191,11 @@ public class GroupService {
 					if(commandID==61491){
 						// After a 61491 success, the stored 61492 request for the same target gets
 						// syncState 0.
-						httpreqinfo req=DaoManager.getMessageDao().findByRidStatusAndBid(61492, reqInfo.targetId, -1);
+						httpreqinfo req=DaoManager.getRequestQueueDao().findByRidStatusAndBid(61492, reqInfo.targetId, -1);
 						if(req!=null){
 							//更新请求的同步状态
 							req.syncState=0;
-							DaoManager.getMessageDao().updateRequest(req);
+							DaoManager.getRequestQueueDao().updateRequest(req);
 						}
 					}
 				}else{

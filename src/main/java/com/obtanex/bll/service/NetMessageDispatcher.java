@@ -614,7 +614,7 @@ public abstract class NetMessageDispatcher {
                             topic.sendStatus = 2;
                             DaoManager.getTopicDao().updateTopic(topic);
                             httpreqinfo.status = 1;
-                            DaoManager.getMessageDao().insertRequest(httpreqinfo);
+                            DaoManager.getRequestQueueDao().insertRequest(httpreqinfo);
                         }
 
                     } else { // 已发送成功

@@ -47,7 +47,7 @@ public class RequestQueueRunner extends Thread {
 	public void run() {
 		while (running) {
 			try {
-				List list = DaoManager.getMessageDao().listPendingRange(0, 10);
+				List list = DaoManager.getRequestQueueDao().listPendingRange(0, 10);
 				for (int i = 0; i < list.size() && running; i++) {
 					send((httpreqinfo) list.get(i));
 				}
@@ -70,7 +70,7 @@ public class RequestQueueRunner extends Thread {
 	void send(httpreqinfo req) {
 		// 发送中
 		req.status = 1;
-		DaoManager.getMessageDao().updateRequest(req);
+		DaoManager.getRequestQueueDao().updateRequest(req);
 		HttpResult result;
 		if ("file".equals(req.type)) {
 			Map files = new HashMap();
@@ -80,9 +80,9 @@ public class RequestQueueRunner extends Thread {
 			result = HttpClient.post(req.url, req.data);
 		}
 		if (result.errorType != 1) {
-			DaoManager.getMessageDao().insertResponseLog(req, result.httpCode, result.getErrorMessage());
+			DaoManager.getRequestQueueDao().insertResponseLog(req, result.httpCode, result.getErrorMessage());
 		}
-		DaoManager.getMessageDao().deleteRequestById(req.id);
+		DaoManager.getRequestQueueDao().deleteRequestById(req.id);
 
 		Intent intent = new Intent("com.obtanex.quameeting.corporation.broadcast.net");
 		intent.setPackage(context.getPackageName());

@@ -82,7 +82,7 @@ public class DaoManager
      * The lazy getters are synchronized on the class, so each field gets at most one instance
      * between resets. Each instance keeps the context AppContext supplies at its first call.
      */
-    public synchronized static RequestQueueDao getMessageDao()
+    public synchronized static RequestQueueDao getRequestQueueDao()
     {
         if (null == messageDao)
         {

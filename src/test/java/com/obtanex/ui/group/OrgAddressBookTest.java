@@ -222,7 +222,7 @@ public class OrgAddressBookTest {
 				.filter(s -> s.getUri().toString().equals("content://sms/sent")).map(s -> s.getContentValues().getAsString("address")).collect(Collectors.toList()));
 		// the queued pushes: 成员3's text, the file to both and to 成员2
 		List<String> names = new ArrayList<String>();
-		for (Object queued : DaoManager.getMessageDao().listPendingRange(0, 50))
+		for (Object queued : DaoManager.getRequestQueueDao().listPendingRange(0, 50))
 			for (Matcher m = Pattern.compile("\"uname\":\"([^\"]*)").matcher(((httpreqinfo) queued).data); m.find();)
 				names.add(m.group(1));
 		names.sort(null);
@@ -241,8 +241,8 @@ public class OrgAddressBookTest {
 		sendToTwo(members, 1, "group-contact-members");
 		assertEquals("下午三点开会", user.topicService.findTopic(10001, 4).message);
 		assertEquals("13910000004", SignedIn.lastTextTo());
-		assertNull(DaoManager.getMessageDao().findByRidStatusAndBid(user.topicService.findTopic(10001, 4).id, 0xF003, 0));
-		assertNotNull(DaoManager.getMessageDao().findByRidStatusAndBid(user.topicService.findTopic(10001, 5).id, 0xF003, 0));
+		assertNull(DaoManager.getRequestQueueDao().findByRidStatusAndBid(user.topicService.findTopic(10001, 4).id, 0xF003, 0));
+		assertNotNull(DaoManager.getRequestQueueDao().findByRidStatusAndBid(user.topicService.findTopic(10001, 5).id, 0xF003, 0));
 	}
 
 	@Test
@@ -257,7 +257,7 @@ public class OrgAddressBookTest {
 		View row = room.adapter.getView(0, null, null);
 		assertEquals("大家好", ((TextView) row.findViewById(R.id.content)).getText().toString());
 		// it goes to the server as text (AddTopic's Content), not as a file to upload, and the server's id comes back
-		httpreqinfo sent = DaoManager.getMessageDao().findByRidStatusAndBid(room.topics.get(0).id, 0xF003, 0);
+		httpreqinfo sent = DaoManager.getRequestQueueDao().findByRidStatusAndBid(room.topics.get(0).id, 0xF003, 0);
 		assertEquals("string", sent.type);
 		assertTrue(sent.data.contains("\"Content\":\"大家好\""));
 		ServiceController<BusinessService> queue = Robolectric.buildService(BusinessService.class).create();

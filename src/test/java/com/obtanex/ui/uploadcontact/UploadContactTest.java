@@ -75,7 +75,7 @@ public class UploadContactTest {
 		for (String mobile : new String[] { "13900000011", "13900000012", "13900000013" })
 			assertNotNull(DaoManager.getContactDao().getContactByMobile(mobile));
 		int uploads = 0;
-		for (Object o : (List) DaoManager.getMessageDao().listPendingRange(0, 100))
+		for (Object o : (List) DaoManager.getRequestQueueDao().listPendingRange(0, 100))
 			if (((httpreqinfo) o).data.startsWith("f=AppendUpload"))
 				uploads++;
 		assertEquals(1, uploads);
