@@ -1186,8 +1186,8 @@ public class CompanyManager
 	public int countCompanyItems(int compId)
 	{
 		int count = 0;
-		count = DaoManager.getCommonHelper().countUnreadMessages(compId);
-		count +=DaoManager.getCommonHelper().countUnreadAccounts(compId);
+		count = DaoManager.getRoleAccountDao().countUnreadMessages(compId);
+		count +=DaoManager.getRoleAccountDao().countUnreadAccounts(compId);
 		count+=DaoManager.getPhotoDao().countUnreadByComp(compId);
 		
 		return count;

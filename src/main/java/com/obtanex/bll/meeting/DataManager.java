@@ -22,14 +22,14 @@ public class DataManager {
 	 * 角色账号及其用户
 	 */
 	public UserInfo getUserInfo(int licenseId) {
-		return DaoManager.getCommonHelper().getRoleAccountUser(licenseId);
+		return DaoManager.getRoleAccountDao().getRoleAccountUser(licenseId);
 	}
 
 	/**
 	 * 角色账号中的一个成员
 	 */
 	public RoleAccountUser getContactRecord(int licenseId, int uid) {
-		return DaoManager.getCommonHelper().findMember(licenseId, uid);
+		return DaoManager.getRoleAccountDao().findMember(licenseId, uid);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class DataManager {
 	 */
 	public List<Integer> listManagerIds() {
 		List<Integer> ids = new ArrayList<Integer>();
-		String licenseIds = DaoManager.getCommonHelper().findLicenseIdsByType("2,4");
+		String licenseIds = DaoManager.getRoleAccountDao().findLicenseIdsByType("2,4");
 		if (licenseIds != null) {
 			for (String id : licenseIds.split(","))
 				ids.add(Integer.valueOf(id));
@@ -46,26 +46,26 @@ public class DataManager {
 	}
 
 	public RoleAccountUser findRoleRecordByUser(int uid) {
-		return DaoManager.getCommonHelper().findMemberByUid(uid);
+		return DaoManager.getRoleAccountDao().findMemberByUid(uid);
 	}
 
 	public void updateRoleRecord(RoleAccountUser member) {
-		DaoManager.getCommonHelper().updateMember(member);
+		DaoManager.getRoleAccountDao().updateMember(member);
 	}
 
 	/**
 	 * 公众号
 	 */
 	public PublicAccount getContactRecord(int quaId) {
-		return DaoManager.getCommonHelper().findQualification(quaId);
+		return DaoManager.getRoleAccountDao().findQualification(quaId);
 	}
 
 	public boolean deleteContactRecord(PublicAccount record) {
-		return DaoManager.getCommonHelper().deleteQualification(record.quaId);
+		return DaoManager.getRoleAccountDao().deleteQualification(record.quaId);
 	}
 
 	public List getPublicAccounts(int compId) {
-		return DaoManager.getCommonHelper().listQualifications(compId);
+		return DaoManager.getRoleAccountDao().listQualifications(compId);
 	}
 
 	/**
@@ -79,26 +79,26 @@ public class DataManager {
 	}
 
 	public List getRoleAccounts(int compId) {
-		return DaoManager.getCommonHelper().listRoleAccounts(compId);
+		return DaoManager.getRoleAccountDao().listRoleAccounts(compId);
 	}
 
 	public List getAccounts(int compId) {
-		return DaoManager.getCommonHelper().listRoleAccountUsers(compId);
+		return DaoManager.getRoleAccountDao().listRoleAccountUsers(compId);
 	}
 
 	public List getContacts(int compId) {
-		return DaoManager.getCommonHelper().listDistinctMembers(compId);
+		return DaoManager.getRoleAccountDao().listDistinctMembers(compId);
 	}
 
 	public int getLicenseUnreadCount(int licenseId) {
-		return DaoManager.getCommonHelper().countNewMsgByLicense(licenseId);
+		return DaoManager.getRoleAccountDao().countNewMsgByLicense(licenseId);
 	}
 
 	/**
 	 * 用户资料变化：更新各角色账号中的该成员
 	 */
 	public void updateUserInfo(int uid, String mobile, String userName, String headPic, String sign) {
-		DaoManager.getCommonHelper().markRegistered(uid, mobile, userName, headPic, sign);
+		DaoManager.getRoleAccountDao().markRegistered(uid, mobile, userName, headPic, sign);
 	}
 
 	/**

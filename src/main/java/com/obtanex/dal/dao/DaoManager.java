@@ -164,7 +164,7 @@ public class DaoManager
         return feedDao ;
     }
 
-    public synchronized static RoleAccountDao getCommonHelper()
+    public synchronized static RoleAccountDao getRoleAccountDao()
     {
         if (null == commonHelper)
         {

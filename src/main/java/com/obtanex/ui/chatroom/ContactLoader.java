@@ -88,7 +88,7 @@ class ContactLoader extends Thread {
             break;
          case 4:
             if (CommonUtils.isInteger(keyword)) {
-               List<RoleAccountUser> users = DaoManager.getCommonHelper()
+               List<RoleAccountUser> users = DaoManager.getRoleAccountDao()
                      .listDistinctMembers(Integer.parseInt(keyword));
                if (users != null && users.size() > 0) {
                   // Same reordering as mode 6: current members are marked checked, keep their

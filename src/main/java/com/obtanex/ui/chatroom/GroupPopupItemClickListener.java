@@ -55,7 +55,7 @@ final class GroupPopupItemClickListener implements
 					contacts = new ArrayList<contactinfo>();
 					// 读取集团通讯录
 					List<RoleAccountUser> records = DaoManager
-							.getCommonHelper().listMembersByLicense(item.groupId);
+							.getRoleAccountDao().listMembersByLicense(item.groupId);
 					StringBuffer sb = new StringBuffer();
 					for (RoleAccountUser contact : records) {
 

@@ -170,7 +170,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 								}
 							}
 						} else {
-							RoleAccountUser contactRecord3 = DaoManager.getCommonHelper().findMemberByUid(uid);
+							RoleAccountUser contactRecord3 = DaoManager.getRoleAccountDao().findMemberByUid(uid);
 							if(contactRecord3 != null && contactRecord3.uid != AppContext.getInstance().getPushId()) {
 								item = (ContactItem)uid2Item.get(contactRecord3.uid);
 								if(item != null) {

@@ -170,7 +170,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 	 */
 	private List loadContacts(int ciId) {
 		List contactList = new ArrayList();
-		List contacts = DaoManager.getCommonHelper().listDistinctMembers(ciId);
+		List contacts = DaoManager.getRoleAccountDao().listDistinctMembers(ciId);
 		StringBuffer buff = new StringBuffer();
 		if (contacts != null && contacts.size() > 0) {
 			for (Iterator iter2 = contacts.iterator(); iter2.hasNext();) {

@@ -333,7 +333,7 @@ public class ThemeDiscussTest {
 		customer.uid = 2;
 		customer.mobile = "13900000002";
 		role.users.add(customer);
-		DaoManager.getCommonHelper().insertRoleAccountWithUsers(role);
+		DaoManager.getRoleAccountDao().insertRoleAccountWithUsers(role);
 		topicinfo topic = DaoManager.getTopicDao().getTopicById(user.topicService.sendToUsers(1, threeMembers(), "客服", "咨询", 0, 0, 1));
 		topic.type = 4;
 		topic.ext = "52";

@@ -118,7 +118,7 @@ public class CustomerTest {
 			member.mobile = "1390000009" + i;
 			account.users.add(member);
 		}
-		DaoManager.getCommonHelper().insertRoleAccountWithUsers(account);
+		DaoManager.getRoleAccountDao().insertRoleAccountWithUsers(account);
 		AccountUsersActivity members = Robolectric.buildActivity(AccountUsersActivity.class, new Intent().putExtra("license_id", 2)).setup().get();
 		ListView list = (ListView) members.findViewById(R.id.listview);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.contact).performClick();

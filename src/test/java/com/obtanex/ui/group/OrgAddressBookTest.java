@@ -178,7 +178,7 @@ public class OrgAddressBookTest {
 			member.mobile = "1391000010" + uid;
 			role.users.add(member);
 		}
-		DaoManager.getCommonHelper().insertRoleAccountWithUsers(role);
+		DaoManager.getRoleAccountDao().insertRoleAccountWithUsers(role);
 
 		AccountActivity book = Robolectric.buildActivity(AccountActivity.class, new Intent().putExtra("comp_id", 51)).setup().get();
 		ListView accounts = (ListView) book.findViewById(R.id.listview);

@@ -111,7 +111,7 @@ public class CooperationTest {
 		role.compId = 1;
 		role.licenseId = 41;
 		role.licenseName = "项目经理";
-		DaoManager.getCommonHelper().insertRoleAccountWithUsers(role);
+		DaoManager.getRoleAccountDao().insertRoleAccountWithUsers(role);
 
 		CooperationAddActivity add = Robolectric.buildActivity(CooperationAddActivity.class,
 				new Intent().putExtra("c_sid", 41).putExtra("create_user_id", 41).putExtra("content_text", "整理需求文档")).setup().get();
