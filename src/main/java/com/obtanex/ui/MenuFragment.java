@@ -127,7 +127,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
         }
 
         int companyId = 1;
-        CompanyInfo info = DaoManager.getConfigDao().getCompany(companyId);
+        CompanyInfo info = DaoManager.getCompanyGroupDao().getCompany(companyId);
 
         if (info != null) {
             dataService.companyManager.updateCompanyUser(info.compId, phone, 0);

@@ -135,7 +135,7 @@ public class CompanyManager
 	public void updateCompanyUser(int compId,int uid,int flag)
 	{
 
-		DaoManager.getConfigDao().updateNewMsgCount(uid, flag);
+		DaoManager.getCompanyGroupDao().updateNewMsgCount(uid, flag);
 		notifyCompanyChanged(compId);
 	}
 	
@@ -173,13 +173,13 @@ public class CompanyManager
 	public synchronized void saveContact(CompanyMember companyInfo)
 	{
 		
-		CompanyMember oldMember = DaoManager.getConfigDao().findEmployee(companyInfo.compId, companyInfo.uid);
+		CompanyMember oldMember = DaoManager.getCompanyGroupDao().findEmployee(companyInfo.compId, companyInfo.uid);
 		if(oldMember != null)
 		{
 			companyInfo.id = oldMember.id;
 			
 		}
-		DaoManager.getConfigDao().saveEmployee(companyInfo);
+		DaoManager.getCompanyGroupDao().saveEmployee(companyInfo);
 		
 		notifyCompanyChanged(companyInfo.compId);
 	}
@@ -189,7 +189,7 @@ public class CompanyManager
 	 */
 	public synchronized boolean saveCompanies(List companies)
 	{
-		boolean isSuccess = DaoManager.getConfigDao().insertCompanies(companies);
+		boolean isSuccess = DaoManager.getCompanyGroupDao().insertCompanies(companies);
 		
 		return isSuccess;
 		
@@ -200,13 +200,13 @@ public class CompanyManager
 	 */
 	public synchronized void saveCompany(CompanyInfo compInfo)
 	{
-		CompanyInfo oldComp = DaoManager.getConfigDao().findCompanyById(compInfo.compId);
+		CompanyInfo oldComp = DaoManager.getCompanyGroupDao().findCompanyById(compInfo.compId);
 		if(oldComp != null)
 		{
 			compInfo.id = oldComp.id;
-			DaoManager.getConfigDao().updateCompany(compInfo);
+			DaoManager.getCompanyGroupDao().updateCompany(compInfo);
 		}else{
-			DaoManager.getConfigDao().insertCompany(compInfo);
+			DaoManager.getCompanyGroupDao().insertCompany(compInfo);
 		}
 
 	}
@@ -235,14 +235,14 @@ public class CompanyManager
 	
 		if(uid == manager.getUserId())
 		{
-			DaoManager.getConfigDao().deleteEmployeesOfCompany(compId);
-			DaoManager.getConfigDao().deleteCompanyGroups(compId);
-			DaoManager.getConfigDao().deleteCompanyById(compId);
+			DaoManager.getCompanyGroupDao().deleteEmployeesOfCompany(compId);
+			DaoManager.getCompanyGroupDao().deleteCompanyGroups(compId);
+			DaoManager.getCompanyGroupDao().deleteCompanyById(compId);
 			notifyGroupChanged(compId);
 			
 		}else{
-			DaoManager.getConfigDao().removeEmployee(compId, uid);
-			DaoManager.getConfigDao().removeEmployeeFromCompany(compId, uid);
+			DaoManager.getCompanyGroupDao().removeEmployee(compId, uid);
+			DaoManager.getCompanyGroupDao().removeEmployeeFromCompany(compId, uid);
 		}
 
 		
@@ -254,7 +254,7 @@ public class CompanyManager
 	 */
 	public boolean removeCompany(int compId,String nums)
 	{
-		boolean isSuccess = DaoManager.getConfigDao().updateCompanyName(compId, nums);
+		boolean isSuccess = DaoManager.getCompanyGroupDao().updateCompanyName(compId, nums);
 
 		notifyGroupChanged(compId);
 		notifyCompanyChanged(compId);
@@ -393,8 +393,8 @@ public class CompanyManager
 						}
 						
 						// These run only after every listed member has been saved with flag 1: members the list no longer has go, then the flags reset.
-						DaoManager.getConfigDao().deleteEmployeesByFlag(compid,0);
-						DaoManager.getConfigDao().updateEmployeeFlag(compid,0);
+						DaoManager.getCompanyGroupDao().deleteEmployeesByFlag(compid,0);
+						DaoManager.getCompanyGroupDao().updateEmployeeFlag(compid,0);
 					}
 					
 					notifyCompanyChanged(compid);
@@ -495,7 +495,7 @@ public class CompanyManager
 	 */
 	public String getSourceName(int compId)
 	{
-		CompanyInfo comp = DaoManager.getConfigDao().getCompany(compId);
+		CompanyInfo comp = DaoManager.getCompanyGroupDao().getCompany(compId);
 		return comp != null ? comp.compName : "";
 	}
 	
@@ -507,7 +507,7 @@ public class CompanyManager
 	public List getCompanyItems()
 	{
 
-		List comps = DaoManager.getConfigDao().listCompanies();
+		List comps = DaoManager.getCompanyGroupDao().listCompanies();
 		List result = new ArrayList();
 		
 		for(int i=0;i<comps.size();i++)
@@ -551,25 +551,25 @@ public class CompanyManager
 	public CompanyMember getContact(int compId,int uid)
 	{
 
-		return DaoManager.getConfigDao().findEmployee(compId, uid);
+		return DaoManager.getCompanyGroupDao().findEmployee(compId, uid);
 		
 	}
 	public CompanyMember getContactByPhone(String phone)
 	{
 
-		return DaoManager.getConfigDao().findEmployeeByPhone(phone);
+		return DaoManager.getCompanyGroupDao().findEmployeeByPhone(phone);
 		
 	}
 	
 	public CompanyInfo getCompanyById(int compId)
 	{
-		return DaoManager.getConfigDao().findCompanyByType(compId);
+		return DaoManager.getCompanyGroupDao().findCompanyByType(compId);
 	}
 	
 	public CompanyInfo getCompanyLocal(int compId)
 	{
 		
-		return DaoManager.getConfigDao().findCompanyById(compId);
+		return DaoManager.getCompanyGroupDao().findCompanyById(compId);
 		
 	}
 	
@@ -582,7 +582,7 @@ public class CompanyManager
 		CompanyInfo defaultComp = getCompanyById(1);
 		if(defaultComp != null)
 		{
-			equalCount = DaoManager.getConfigDao().countCompanyMembers(defaultComp.compId);
+			equalCount = DaoManager.getCompanyGroupDao().countCompanyMembers(defaultComp.compId);
 		}
 		return equalCount;
 	}
@@ -590,19 +590,19 @@ public class CompanyManager
 	public CompanyInfo getCompany(int compId)
 	{
 		
-		return DaoManager.getConfigDao().findCompanyById(compId);
+		return DaoManager.getCompanyGroupDao().findCompanyById(compId);
 		
 	}
 	
 	public boolean updateCompany(CompanyInfo compInfo)
 	{
-		return DaoManager.getConfigDao().updateCompany(compInfo);
+		return DaoManager.getCompanyGroupDao().updateCompany(compInfo);
 	}
 	
 	public void saveCompanyField(CompanyInfo compInfo,String value)
 	{
 		
-		DaoManager.getConfigDao().updateCompanyCodePath(compInfo, value);
+		DaoManager.getCompanyGroupDao().updateCompanyCodePath(compInfo, value);
 		
 		
 	}
@@ -1096,7 +1096,7 @@ public class CompanyManager
 	
 	public Cursor queryCompanyCursor(int compId)
 	{
-		return DaoManager.getConfigDao().queryEmployeeCursor(compId);
+		return DaoManager.getCompanyGroupDao().queryEmployeeCursor(compId);
 	}
 	
 	
@@ -1122,34 +1122,34 @@ public class CompanyManager
 	
 	public Cursor queryGroupCursor(GroupListInfo groupInfo)
 	{
-		return DaoManager.getConfigDao().queryGroupMembers(groupInfo);
+		return DaoManager.getCompanyGroupDao().queryGroupMembers(groupInfo);
 	}
 	
 	public GroupListInfo getGroup(int groupId)
 	{
 		
-		return DaoManager.getConfigDao().findGroupById(groupId);
+		return DaoManager.getCompanyGroupDao().findGroupById(groupId);
 		
 	}
 	
 	public List listGroups(int compId)
 	{
 		
-		return DaoManager.getConfigDao().listGroups(compId);
+		return DaoManager.getCompanyGroupDao().listGroups(compId);
 		
 	}
 	
 	public List listCompanies()
 	{
 		
-		return DaoManager.getConfigDao().listCompanies();
+		return DaoManager.getCompanyGroupDao().listCompanies();
 		
 	}
 	
 	public List listCompanyUsers(int compId)
 	{
 		
-		return DaoManager.getConfigDao().listEmployees(compId);
+		return DaoManager.getCompanyGroupDao().listEmployees(compId);
 		
 	}
 	
@@ -1158,7 +1158,7 @@ public class CompanyManager
 	 */
 	public List getCompanyContacts(int compId)
 	{
-		List members = DaoManager.getConfigDao().listEmployees(compId);
+		List members = DaoManager.getCompanyGroupDao().listEmployees(compId);
 		if(members == null) return null;
 		List contacts = new ArrayList();
 		for(int i=0;i<members.size();i++)
@@ -1180,7 +1180,7 @@ public class CompanyManager
 	 */
 	/** Members of the default company (id 1) with new messages, shown on the menu's company item. */
 	public int getUnreadCount() {
-		return DaoManager.getConfigDao().countUnreadMembers(1);
+		return DaoManager.getCompanyGroupDao().countUnreadMembers(1);
 	}
 
 	public int countCompanyItems(int compId)
@@ -1266,7 +1266,7 @@ public class CompanyManager
 					groupInfo.groupType = 0;
 					groupInfo.groupMembers = actors;
 					
-					DaoManager.getConfigDao().insertGroup(groupInfo);
+					DaoManager.getCompanyGroupDao().insertGroup(groupInfo);
 					// Sets the group reload flag, which is shared by all users and does not notify
 					// observers.
 					setGroupReloadFlag(true);
@@ -1332,7 +1332,7 @@ public class CompanyManager
 						}
 						// Groups are only upserted. Groups the server no longer lists stay in the
 						// local table.
-						DaoManager.getConfigDao().insertGroupIfAbsent(groupInfo);
+						DaoManager.getCompanyGroupDao().insertGroupIfAbsent(groupInfo);
 					}
 					
 					retcode = "1";
@@ -1391,7 +1391,7 @@ public class CompanyManager
 					
 						actors.add(user);
 					}
-					DaoManager.getConfigDao().addGroupUsers(groupInfo, actors);
+					DaoManager.getCompanyGroupDao().addGroupUsers(groupInfo, actors);
 					
 					retcode = "1";
 				} else {
@@ -1468,15 +1468,15 @@ public class CompanyManager
 					if(opType == 1)
 					{
 						// 增加actors
-						DaoManager.getConfigDao().addGroupUsers(groupInfo, actors);
+						DaoManager.getCompanyGroupDao().addGroupUsers(groupInfo, actors);
 						
 						
 					}else if(opType == 2)
 					{
-						DaoManager.getConfigDao().deleteGroupUsers(groupInfo.groupId, actors);
+						DaoManager.getCompanyGroupDao().deleteGroupUsers(groupInfo.groupId, actors);
 					}else if(opType == 3)
 					{
-						DaoManager.getConfigDao().deleteGroup(groupInfo.groupId);
+						DaoManager.getCompanyGroupDao().deleteGroup(groupInfo.groupId);
 						// After a group is deleted, the per-user company reload flag is set, which
 						// also notifies the adcompany reload URI, and the group reload flag, so the
 						// directory's group switcher drops the group when it shows again.

@@ -58,7 +58,7 @@ public class ForumEventHandler {
                     if(type == 1){
                     	PublicAccount contactRecord2 = appServices.dataManager.getContactRecord(extid);
                     	if(contactRecord2 != null){
-                    		CompanyInfo compInfo = DaoManager.getConfigDao().getCompany(contactRecord2.compId);
+                    		CompanyInfo compInfo = DaoManager.getCompanyGroupDao().getCompany(contactRecord2.compId);
                     		if(compInfo != null){
                     			logo = compInfo.compIcon;
                     		}
@@ -66,7 +66,7 @@ public class ForumEventHandler {
                     }else if(type == 2){
                     	AdGroup groupInfo2 = appServices.groupManager.findGroupInfo(extid);
                     	if(groupInfo2 != null ){
-                    		CompanyInfo compInfo = DaoManager.getConfigDao().getCompany(groupInfo2.compId);
+                    		CompanyInfo compInfo = DaoManager.getCompanyGroupDao().getCompany(groupInfo2.compId);
                     		if(compInfo != null){
                     			logo = compInfo.compIcon;
                     		}

@@ -52,7 +52,7 @@ public class GroupResponseHandler {
 		// 61488: getCompInfo，保存企业信息
 		if (type == 61488 && json.getInt("st") == 1) {
 			JSONObject info = json.getJSONObject("info");
-			CompanyInfo comp = DaoManager.getConfigDao().getCompany(info.getInt("compid"));
+			CompanyInfo comp = DaoManager.getCompanyGroupDao().getCompany(info.getInt("compid"));
 			boolean isNew = comp == null;
 			if (isNew) {
 				comp = new CompanyInfo();
@@ -63,9 +63,9 @@ public class GroupResponseHandler {
 			comp.compSign = info.optString("sign");
 			comp.createUid = info.optInt("createuid");
 			if (isNew)
-				DaoManager.getConfigDao().insertCompany(comp);
+				DaoManager.getCompanyGroupDao().insertCompany(comp);
 			else
-				DaoManager.getConfigDao().updateCompany(comp);
+				DaoManager.getCompanyGroupDao().updateCompany(comp);
 		}
 	}
 }

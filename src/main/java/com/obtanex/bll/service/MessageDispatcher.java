@@ -330,11 +330,11 @@ public class MessageDispatcher {
 				record2 = serviceHub.dataManager
 						.getContactRecord(fromuserid);
 				if (record2 != null) {
-					CompanyInfo comp = dbManager.getConfigDao().findCompanyById(
+					CompanyInfo comp = dbManager.getCompanyGroupDao().findCompanyById(
 							record2.compId);
 					// The company remembers the row id of its latest topic, narrowed to int.
 					comp.lastMsgId = (int) primaryKey;
-					dbManager.getConfigDao().updateCompany(comp);
+					dbManager.getCompanyGroupDao().updateCompany(comp);
 					fname = record2.name;
 				}
 				Intent counchIntent = new Intent(
@@ -403,10 +403,10 @@ public class MessageDispatcher {
 
 					AdGroup group2 = dbManager.getPhotoDao().getAdGroup(
 							group.groupId);
-					CompanyInfo comp = dbManager.getConfigDao().findCompanyById(
+					CompanyInfo comp = dbManager.getCompanyGroupDao().findCompanyById(
 							group2.compId);
 					comp.lastMsgId = (int) primaryKey;
-					dbManager.getConfigDao().updateCompany(comp);
+					dbManager.getCompanyGroupDao().updateCompany(comp);
 					fname = group.name;
 				}
 				break;
@@ -458,7 +458,7 @@ public class MessageDispatcher {
 					NotificationInfo info = new NotificationInfo();
 					info.type = 95;
 					info.fxId = topicinfo.id;
-					CompanyInfo company = dbManager.getConfigDao()
+					CompanyInfo company = dbManager.getCompanyGroupDao()
 							.findCompanyById(topicinfo.compId);
 					if (company != null) {
 						info.logo = company.compIcon;
@@ -504,7 +504,7 @@ public class MessageDispatcher {
 					info.type = 98;
 					info.fxId = topicinfo.createUid;
 					info.avatar = topicinfo.picUrl;
-					CompanyInfo company = dbManager.getConfigDao()
+					CompanyInfo company = dbManager.getCompanyGroupDao()
 							.findCompanyById(topic.compId);
 					int comp_id = 0;
 					if (company != null) {
@@ -535,7 +535,7 @@ public class MessageDispatcher {
 					info.describe = topic.type + "," + comp_id;
 					dbManager.getAccountDao().insert(info);
 				} else {
-					CompanyInfo companyInfo = dbManager.getConfigDao()
+					CompanyInfo companyInfo = dbManager.getCompanyGroupDao()
 							.findCompanyById(topic.compId);
 					int comp_id = 0;
 					if (companyInfo != null) {
@@ -842,7 +842,7 @@ public class MessageDispatcher {
 
 			switch (ttype) {
 			case 0: {
-				CompanyInfo company = dbManager.getConfigDao()
+				CompanyInfo company = dbManager.getCompanyGroupDao()
 						.findCompanyByType(1);
 				CompanyMember member = null;
 				if (company != null) {
@@ -851,7 +851,7 @@ public class MessageDispatcher {
 				}
 
 				if (member != null) {
-					dbManager.getConfigDao().updateNewMsgCount(
+					dbManager.getCompanyGroupDao().updateNewMsgCount(
 							fromuserid, member.newMsgCount + 1);
 					fname = member.uname;
 				} else {
@@ -882,10 +882,10 @@ public class MessageDispatcher {
 				record2 = serviceHub.dataManager
 						.getContactRecord(fromuserid);
 				if (record2 != null) {
-					CompanyInfo comp = dbManager.getConfigDao().findCompanyById(
+					CompanyInfo comp = dbManager.getCompanyGroupDao().findCompanyById(
 							record2.compId);
 					comp.lastMsgId = (int) primaryKey;
-					dbManager.getConfigDao().updateCompany(comp);
+					dbManager.getCompanyGroupDao().updateCompany(comp);
 					fname = record2.name;
 				}
 				Intent counchIntent = new Intent(
@@ -954,10 +954,10 @@ public class MessageDispatcher {
 
 					AdGroup group2 = dbManager.getPhotoDao().getAdGroup(
 							group.groupId);
-					CompanyInfo comp = dbManager.getConfigDao().findCompanyById(
+					CompanyInfo comp = dbManager.getCompanyGroupDao().findCompanyById(
 							group2.compId);
 					comp.lastMsgId = (int) primaryKey;
-					dbManager.getConfigDao().updateCompany(comp);
+					dbManager.getCompanyGroupDao().updateCompany(comp);
 					fname = group.name;
 				}
 				break;
@@ -974,7 +974,7 @@ public class MessageDispatcher {
 					info = new NotificationInfo();
 					info.type = 95;
 					info.fxId = parentTopic.id;
-					CompanyInfo company = dbManager.getConfigDao()
+					CompanyInfo company = dbManager.getCompanyGroupDao()
 							.findCompanyById(parentTopic.compId);
 					if (company != null) {
 						info.logo = company.compIcon;
@@ -1034,7 +1034,7 @@ public class MessageDispatcher {
 					info.type = 98;
 					info.fxId = topicinfo.createUid;
 					info.avatar = topicinfo.picUrl;
-					CompanyInfo company = dbManager.getConfigDao()
+					CompanyInfo company = dbManager.getCompanyGroupDao()
 							.findCompanyById(topic.compId);
 					int comp_id = 0;
 					if (company != null) {
@@ -1064,7 +1064,7 @@ public class MessageDispatcher {
 					info.describe = ttype + "," + comp_id;
 					dbManager.getAccountDao().insert(info);
 				} else {
-					CompanyInfo company = dbManager.getConfigDao()
+					CompanyInfo company = dbManager.getCompanyGroupDao()
 							.findCompanyById(topic.compId);
 					int comp_id = 0;
 					if (company != null) {
@@ -1559,7 +1559,7 @@ public class MessageDispatcher {
 					if (CommonUtils.isInteger(topic.ext)) {
 						AdGroup group = serviceHub.groupManager.findGroupInfo(groupId);
 						if(group != null){
-							CompanyInfo company = DaoManager.getConfigDao().findCompanyById(group.compId);
+							CompanyInfo company = DaoManager.getCompanyGroupDao().findCompanyById(group.compId);
 							sb.append(company.compName);
 							info.logo = company.compIcon;
 							info.describe = group.chatroomId + "";

@@ -307,7 +307,7 @@ public class PushCommandHandler {
             notification.time = request.time.getTime();
 
             int compid = jsonCoopMsgIn.getInt("compid");
-            CompanyInfo compInfo = DaoManager.getConfigDao().getCompany(compid);
+            CompanyInfo compInfo = DaoManager.getCompanyGroupDao().getCompany(compid);
             if (compInfo != null) {
                 notification.logo = compInfo.compIcon;
             }
@@ -404,7 +404,7 @@ public class PushCommandHandler {
 	        notification.time = date.getTime();
 	        notification.describe = ""+compid;
 	        
-	        CompanyInfo compInfo = DaoManager.getConfigDao().getCompany(compid);
+	        CompanyInfo compInfo = DaoManager.getCompanyGroupDao().getCompany(compid);
 	        if(compInfo != null){
 	        	notification.avatar = compInfo.compIcon;
 	        	notification.title = compInfo.compName+"给您赠送了"+longTime+"分钟通话时长";

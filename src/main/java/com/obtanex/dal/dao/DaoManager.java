@@ -145,7 +145,7 @@ public class DaoManager
         return sessionDao ;
     }
 
-    public synchronized static CompanyGroupDao getConfigDao()
+    public synchronized static CompanyGroupDao getCompanyGroupDao()
     {
         if (null == configDao)
         {

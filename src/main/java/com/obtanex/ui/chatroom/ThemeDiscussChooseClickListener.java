@@ -55,7 +55,7 @@ final class ThemeDiscussChooseClickListener implements View.OnClickListener {
                 // Loaded once and reused on later clicks. An empty result shows a toast and opens
                 // no dropdown.
                 if (activity.companies == null) {
-                    activity.companies = DaoManager.getConfigDao().listCompanies();
+                    activity.companies = DaoManager.getCompanyGroupDao().listCompanies();
                 }
                 if (activity.companies.size() <= 0) {
                     Toast.makeText(activity, "没有其他企业成员可选", Toast.LENGTH_SHORT).show();

@@ -96,7 +96,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 		List keyIds = new ArrayList();
 
 		contactsByKey = new HashMap();
-		List ciList = DaoManager.getConfigDao().listCompanies();
+		List ciList = DaoManager.getCompanyGroupDao().listCompanies();
 		for (Iterator iter = ciList.iterator(); iter.hasNext();) {
 			CompanyInfo ci = (CompanyInfo) iter.next();
 			contactList = loadContacts(ci.id);

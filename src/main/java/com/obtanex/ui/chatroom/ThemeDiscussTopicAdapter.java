@@ -85,7 +85,7 @@ class ThemeDiscussTopicAdapter extends BaseAdapter {
         // A companyId of 0 means no company logo. The avatar is hidden explicitly in each case so
         // a reused row never shows another topic's logo.
         if (topicInfo.compId != 0) {
-            CompanyInfo companyInfo = DaoManager.getConfigDao()
+            CompanyInfo companyInfo = DaoManager.getCompanyGroupDao()
                     .findCompanyById(topicInfo.compId);
             if (companyInfo != null && CommonUtils.isNotEmpty(companyInfo.compIcon)) {
                 imageLoader.displayImage(companyInfo.compIcon, holder.avatarView,logoOptions);

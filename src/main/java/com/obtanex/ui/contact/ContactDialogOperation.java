@@ -24,7 +24,7 @@ public class ContactDialogOperation implements DialogCallback{
 		// With no config record, this stays 0, the lookup repeats on the next call, and no flag is
 		// written.
 		if (companyId == 0) {
-			CompanyInfo info = DaoManager.getConfigDao().findCompanyById(1);
+			CompanyInfo info = DaoManager.getCompanyGroupDao().findCompanyById(1);
 			if (info != null) {
 				companyId = info.compId;
 			}

@@ -165,7 +165,7 @@ public class CompanyGroupTest {
 		Drawn.tap(create.findViewById(R.id.create_button));
 		Session.waitFor(create::isFinishing);
 		// what the server keeps, read afresh
-		DaoManager.getConfigDao().deleteCompanyGroups(compId);
+		DaoManager.getCompanyGroupDao().deleteCompanyGroups(compId);
 		assertEquals("1", user.companyManager.fetchGroupList(compId));
 		assertEquals("项目组", ((GroupListInfo) user.companyManager.listGroups(compId).get(0)).groupName);
 	}
