@@ -143,7 +143,7 @@ public class FriendManager {
 					invite.status = 1;
 					DaoManager.getGroupDao().updateMessage(invite);
 
-					NotificationInfo notification = DaoManager.getAccountDao()
+					NotificationInfo notification = DaoManager.getNotificationDao()
 							.findByTypeAndFxId(91, invite.id);
 					if (notification != null) {
 						notification.state = 2;
@@ -155,7 +155,7 @@ public class FriendManager {
 										invite.name);
 						notification.time = ((new Date()).getTime());
 						notification.describe = "" + id;
-						DaoManager.getAccountDao()
+						DaoManager.getNotificationDao()
 								.save(notification, false);
 						
 						Intent intent = new Intent("broadcast_receiver_new_notification");
@@ -273,7 +273,7 @@ public class FriendManager {
 				invite.status = 2;
 				DaoManager.getGroupDao().updateMessage(invite);
 
-				NotificationInfo notification = DaoManager.getAccountDao()
+				NotificationInfo notification = DaoManager.getNotificationDao()
 						.findByTypeAndFxId(91, invite.id);
 				if (notification != null) {
 					notification.state = 3;
@@ -285,7 +285,7 @@ public class FriendManager {
 									invite.name);
 					notification.time = ((new Date()).getTime());
 
-					DaoManager.getAccountDao().save(notification, false);
+					DaoManager.getNotificationDao().save(notification, false);
 					
 					Intent intent = new Intent("broadcast_receiver_new_notification");
 					AppContext.getInstance().getContext().sendBroadcast(intent);

@@ -138,12 +138,12 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
     private ButtonTouchOutListener callEndListener = new ReleasedBackgroundListener(this);
 
     private void loadContacts() {
-        notifications = DaoManager.getAccountDao().getAll();
+        notifications = DaoManager.getNotificationDao().getAll();
         notificationAdapter = new NotificationAdapter(this);
 
         notificationList.setAdapter(notificationAdapter);
 
-        updateUnreadCount(typeSummary, DaoManager.getAccountDao().getUnreadCount());
+        updateUnreadCount(typeSummary, DaoManager.getNotificationDao().getUnreadCount());
     }
 
     @Override
@@ -234,7 +234,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
                 clearNotificationButton.startAnimation(anim);
                 break;
             case R.id.clear_notification_btn:
-                DaoManager.getAccountDao().deleteAll();
+                DaoManager.getNotificationDao().deleteAll();
                 updateUnreadCount(typeSummary, 0);
 
                 notifications.clear();

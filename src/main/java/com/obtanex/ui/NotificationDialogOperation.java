@@ -22,14 +22,14 @@ public class NotificationDialogOperation implements DialogCallback {
 	public void update(DialogUserVo user) {
 		Logger.info("NotificationOperation", "NotificationOperation_receiveNewMsg");
 		MenuFragment.clearContactUnread(accountService, user.id);
-		NotificationInfo notification = DaoManager.getAccountDao()
+		NotificationInfo notification = DaoManager.getNotificationDao()
 				.findByTypeAndFxId(98,
 						user.id);
 		// Writes and broadcasts only when something was unread, so a new message alone does not
 		// reload the list.
 		if (notification != null && notification.newMessageNumber > 0) {
 			notification.newMessageNumber = 0;
-			DaoManager.getAccountDao().save(notification, false);
+			DaoManager.getNotificationDao().save(notification, false);
 			AppContext
 					.getInstance()
 					.getContext()

@@ -57,7 +57,7 @@ final class NotificationItemClickListener implements AdapterView.OnItemClickList
 				// Reset, persist, then broadcast, so NotificationReceiver reloads the list and the
 				// unread total.
 				info.newMessageNumber = 0;
-				DaoManager.getAccountDao().save(info, false);
+				DaoManager.getNotificationDao().save(info, false);
 				this.host.mainActivity.sendBroadcast(new Intent(
 						"broadcast_receiver_new_notification"));
 				break;
@@ -122,7 +122,7 @@ final class NotificationItemClickListener implements AdapterView.OnItemClickList
 			case 101:
 			{
 				info.newMessageNumber = 0;
-				DaoManager.getAccountDao().save(info, false);
+				DaoManager.getNotificationDao().save(info, false);
 				this.host.mainActivity.sendBroadcast(new Intent(
 						"broadcast_receiver_new_notification"));
 				StatAgent.trackEvent("address_book", "通讯录");

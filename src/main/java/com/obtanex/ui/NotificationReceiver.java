@@ -23,7 +23,7 @@ final class NotificationReceiver extends BroadcastReceiver {
 	{
 		// The list is replaced before the adapter is touched, since the adapter reads
 		// host.notifications directly.
-		host.notifications = DaoManager.getAccountDao().getAll();
+		host.notifications = DaoManager.getNotificationDao().getAll();
 		if (host.notificationAdapter == null)
 		{
 			host.notificationAdapter = new NotificationAdapter(host);
@@ -33,7 +33,7 @@ final class NotificationReceiver extends BroadcastReceiver {
 		{
 			host.notificationAdapter.notifyDataSetChanged();
 		}
-		int newPrompt = DaoManager.getAccountDao().getUnreadCount();
+		int newPrompt = DaoManager.getNotificationDao().getUnreadCount();
 		host.updateUnreadCount(3, newPrompt);
 	}
 }

@@ -19,9 +19,9 @@ final class NotificationRemoveListener implements DragSortListView.RemoveListene
 		// The item is fetched before removal because the index no longer matches afterwards.
 		NotificationInfo info = (NotificationInfo)host.notificationAdapter.getItem(which);
 		host.notificationAdapter.removeItem(info);
-		DaoManager.getAccountDao().deleteById(info.id);
+		DaoManager.getNotificationDao().deleteById(info.id);
 		// The unread total is re-read after the delete so it excludes the removed row.
-		host.updateUnreadCount(3, DaoManager.getAccountDao().getUnreadCount());
+		host.updateUnreadCount(3, DaoManager.getNotificationDao().getUnreadCount());
 	}
 	
 }

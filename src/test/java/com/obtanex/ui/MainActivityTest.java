@@ -118,7 +118,7 @@ public class MainActivityTest {
 		info.title = "新话题";
 		info.newMessageNumber = 1;
 		MainActivity main = signedInMain();
-		DaoManager.getAccountDao().insert(info);
+		DaoManager.getNotificationDao().insert(info);
 		main.sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 		main.getSlidingMenu().showMenu();
 		ListView list = (ListView) main.leftMenuFragment.getView().findViewById(android.R.id.list);
@@ -136,6 +136,6 @@ public class MainActivityTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, list.getWidth() - 5, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, list.getWidth() - 5, y, 0));
 		assertEquals(0, list.getCount());
-		assertEquals(0, DaoManager.getAccountDao().getAll().size());
+		assertEquals(0, DaoManager.getNotificationDao().getAll().size());
 	}
 }

@@ -62,7 +62,7 @@ public class ScreenWalkTest {
 			notice.type = 95;
 			notice.fxId = 7 + i;
 			notice.title = "新话题" + i;
-			DaoManager.getAccountDao().insert(notice);
+			DaoManager.getNotificationDao().insert(notice);
 		}
 		main.sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 		usable(main);

@@ -202,7 +202,7 @@ public class ChatMessageSender
 		DaoManager.getTopicDao().updateTopic(parent);
 		// Notification type 95 is keyed by the parent topic's id. Record types other than 1, 2 and
 		// 9 keep the old summary but still refresh its time and broadcast.
-		NotificationInfo notification=DaoManager.getAccountDao().findByTypeAndFxId(95,parent.id);
+		NotificationInfo notification=DaoManager.getNotificationDao().findByTypeAndFxId(95,parent.id);
 		if(notification!=null){
 			notification.time=parent.lastUpdate.getTime();
 			switch(m_RecordType){
@@ -216,7 +216,7 @@ public class ChatMessageSender
 				notification.message="我:文件";
 				break;
 			}
-			DaoManager.getAccountDao().save(notification, false);
+			DaoManager.getNotificationDao().save(notification, false);
 			AppContext.getInstance().getContext().sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 		}
 	// When the acting sender also started the parent thread, SMS members are texted directly and
@@ -357,7 +357,7 @@ public class ChatMessageSender
         // groupId. The server request is sent either way.
         if(groupId>0){
 			linkTopic((int)s_id,groupId);
-			NotificationInfo notification=DaoManager.getAccountDao().findByTypeAndFxId(96,groupId);
+			NotificationInfo notification=DaoManager.getNotificationDao().findByTypeAndFxId(96,groupId);
 			if(notification!=null){
 				notification.time=mm.lastUpdate.getTime();
 				switch(m_RecordType){
@@ -371,7 +371,7 @@ public class ChatMessageSender
   					notification.message="我:文件";
 					break;
 				}
-				DaoManager.getAccountDao().save(notification, false);
+				DaoManager.getNotificationDao().save(notification, false);
 				AppContext.getInstance().getContext().sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 			}
 		}
@@ -585,11 +585,11 @@ public class ChatMessageSender
 		parent.reCount++;
 		parent.lastUpdate=new Date();
 		DaoManager.getTopicDao().updateTopic(parent);
-		NotificationInfo notification=DaoManager.getAccountDao().findByTypeAndFxId(95,parent.id);
+		NotificationInfo notification=DaoManager.getNotificationDao().findByTypeAndFxId(95,parent.id);
 		if(notification!=null){
 			notification.time=parent.lastUpdate.getTime();
 			notification.message="我:"+s_SrcContentKey;
-			DaoManager.getAccountDao().save(notification, false);
+			DaoManager.getNotificationDao().save(notification, false);
 			AppContext.getInstance().getContext().sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 		}
 		return s_id;
@@ -770,11 +770,11 @@ public class ChatMessageSender
 		s_id=DaoManager.getTopicDao().insertTopic(mm);
         if(groupId>0){
 			linkTopic((int)s_id,groupId);
-			NotificationInfo notification=DaoManager.getAccountDao().findByTypeAndFxId(96,groupId);
+			NotificationInfo notification=DaoManager.getNotificationDao().findByTypeAndFxId(96,groupId);
 			if(notification!=null){
 				notification.time=mm.lastUpdate.getTime();
 				notification.message="我:"+s_SrcContentKey;
-				DaoManager.getAccountDao().save(notification, false);
+				DaoManager.getNotificationDao().save(notification, false);
 				AppContext.getInstance().getContext().sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 			}
 		}
@@ -1140,7 +1140,7 @@ public class ChatMessageSender
  	   }
         DaoManager.getTopicDao().insertDeletedTopic(topic_Id,topic.sid);
 		// The broadcast fires only when a type 95 notification was actually removed.
-		if(DaoManager.getAccountDao().deleteByTypeAndFxId(95, topic.id)>0){
+		if(DaoManager.getNotificationDao().deleteByTypeAndFxId(95, topic.id)>0){
 			AppContext.getInstance().getContext().sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 		}
         // Only the author's deletions are sent to the server, as delTopic with the server id;

@@ -499,7 +499,7 @@ public class ContactManager {
 						DaoManager.getGroupDao().updateMessage(inviteRecord);
 		
 						NotificationInfo notificationInfo = DaoManager
-								.getAccountDao()
+								.getNotificationDao()
 								.findByTypeAndFxId(91,
 										inviteRecord.id);
 						if (notificationInfo != null) {
@@ -511,7 +511,7 @@ public class ContactManager {
 									inviteRecord.name);
 							notificationInfo.time = new Date().getTime();
 							notificationInfo.describe = 0 + "";
-							DaoManager.getAccountDao().save(notificationInfo, false);
+							DaoManager.getNotificationDao().save(notificationInfo, false);
 		
 							// 通知界面更新
 							Intent intent = new Intent(
@@ -548,7 +548,7 @@ public class ContactManager {
 				DaoManager.getGroupDao().updateMessage(inviteRecord);
 
 				NotificationInfo notificationInfo = DaoManager
-						.getAccountDao().findByTypeAndFxId(
+						.getNotificationDao().findByTypeAndFxId(
 								91,
 								inviteRecord.id);
 				if (notificationInfo != null) {
@@ -559,7 +559,7 @@ public class ContactManager {
 							R.string.notification_refuse_swap_mobile_title,
 							inviteRecord.name);
 					notificationInfo.time = new Date().getTime();
-					DaoManager.getAccountDao().save(notificationInfo, false);
+					DaoManager.getNotificationDao().save(notificationInfo, false);
 
 					// 通知界面更新
 					Intent intent = new Intent(

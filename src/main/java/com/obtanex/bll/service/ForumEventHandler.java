@@ -44,7 +44,7 @@ public class ForumEventHandler {
                 // "abc" gives 96354. Topic ids with equal hashes share one notification.
                 int id = topicid.hashCode();
             	int notityType = 102;
-                NotificationInfo notification = DaoManager.getAccountDao().findByTypeAndFxId(notityType, id);
+                NotificationInfo notification = DaoManager.getNotificationDao().findByTypeAndFxId(notityType, id);
                 if(notification == null){
                     String upic = maintopic.getString("upic");
                     String topcontent = maintopic.getString("content");
@@ -95,7 +95,7 @@ public class ForumEventHandler {
                          notification.time = time;
                          notification.message =uname+":"+topcontent;
                      }
-                     DaoManager.getAccountDao().insert(notification);
+                     DaoManager.getNotificationDao().insert(notification);
                 }else{
                 	  // Every event after the first for a topic must carry "reply", whatever its
                 	  // action. The title stays the main topic and the counter grows by one.
@@ -107,7 +107,7 @@ public class ForumEventHandler {
                       notification.time = time;
                       notification.message =uname+":"+topcontent;
                       notification.newMessageNumber ++;
-                      DaoManager.getAccountDao().save(notification, false);
+                      DaoManager.getNotificationDao().save(notification, false);
                 }
                 
                 // Sent for both the insert and the update path.

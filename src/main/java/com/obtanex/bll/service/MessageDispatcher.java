@@ -453,7 +453,7 @@ public class MessageDispatcher {
 				topicinfo topicinfo = dbManager.getTopicDao().getTopicById(
 						primaryKey);
 				// 插入群聊通知
-				if (dbManager.getAccountDao().findByTypeAndFxId(
+				if (dbManager.getNotificationDao().findByTypeAndFxId(
 						95, topicinfo.id) == null) {
 					NotificationInfo info = new NotificationInfo();
 					info.type = 95;
@@ -482,7 +482,7 @@ public class MessageDispatcher {
 					}
 
 					info.describe = "" + topicinfo.compId;
-					dbManager.getAccountDao().insert(info);
+					dbManager.getNotificationDao().insert(info);
 					AppContext
 							.getInstance()
 							.getContext()
@@ -497,7 +497,7 @@ public class MessageDispatcher {
 				// A one-to-one notification (98) is keyed by the sender id. One record per sender
 				// gathers the unread count, the latest text and a "type,companyId" key such as
 				// "0,12".
-				NotificationInfo info = dbManager.getAccountDao()
+				NotificationInfo info = dbManager.getNotificationDao()
 						.findByTypeAndFxId(98, topicinfo.createUid);
 				if (info == null) {
 					info = new NotificationInfo();
@@ -533,7 +533,7 @@ public class MessageDispatcher {
 						break;
 					}
 					info.describe = topic.type + "," + comp_id;
-					dbManager.getAccountDao().insert(info);
+					dbManager.getNotificationDao().insert(info);
 				} else {
 					CompanyInfo companyInfo = dbManager.getCompanyGroupDao()
 							.findCompanyById(topic.compId);
@@ -559,7 +559,7 @@ public class MessageDispatcher {
 						break;
 					}
 					info.describe = topic.type + "," + comp_id;
-					dbManager.getAccountDao().save(info, false);
+					dbManager.getNotificationDao().save(info, false);
 				}
 				AppContext
 						.getInstance()
@@ -966,7 +966,7 @@ public class MessageDispatcher {
 
 			if (topic.flag == 1) {
 				// 插入群聊通知
-				NotificationInfo info = dbManager.getAccountDao()
+				NotificationInfo info = dbManager.getNotificationDao()
 						.findByTypeAndFxId(95, parentTopic.id);
 				topicinfo topicinfo = dbManager.getTopicDao().getTopicById(
 						primaryKey);
@@ -997,7 +997,7 @@ public class MessageDispatcher {
 					}
 
 					info.describe = parentTopic.compId + "";
-					dbManager.getAccountDao().insert(info);
+					dbManager.getNotificationDao().insert(info);
 				} else {
 					info.newMessageNumber++;
 					info.time = topicinfo.lastUpdate.getTime();
@@ -1014,7 +1014,7 @@ public class MessageDispatcher {
 						break;
 					}
 
-					dbManager.getAccountDao().save(info, false);
+					dbManager.getNotificationDao().save(info, false);
 				}
 				AppContext
 						.getInstance()
@@ -1027,7 +1027,7 @@ public class MessageDispatcher {
 				topicinfo topicinfo = dbManager.getTopicDao().getTopicById(
 						primaryKey);
 
-				NotificationInfo info = dbManager.getAccountDao()
+				NotificationInfo info = dbManager.getNotificationDao()
 						.findByTypeAndFxId(98, topicinfo.createUid);
 				if (info == null) {
 					info = new NotificationInfo();
@@ -1062,7 +1062,7 @@ public class MessageDispatcher {
 					// The key has the form "ttype,companyId". For example "0,12", or "0,0" when no
 					// company is found.
 					info.describe = ttype + "," + comp_id;
-					dbManager.getAccountDao().insert(info);
+					dbManager.getNotificationDao().insert(info);
 				} else {
 					CompanyInfo company = dbManager.getCompanyGroupDao()
 							.findCompanyById(topic.compId);
@@ -1088,7 +1088,7 @@ public class MessageDispatcher {
 						break;
 					}
 					info.describe = ttype + "," + comp_id;
-					dbManager.getAccountDao().save(info, false);
+					dbManager.getNotificationDao().save(info, false);
 				}
 				AppContext
 						.getInstance()
@@ -1549,7 +1549,7 @@ public class MessageDispatcher {
 			// A zero group id means there is no numeric extinfo. The row is stored and broadcast,
 			// but no notification record is written.
 			if(groupId != 0){
-				NotificationInfo info = DaoManager.getAccountDao().findByTypeAndFxId(96,
+				NotificationInfo info = DaoManager.getNotificationDao().findByTypeAndFxId(96,
 						groupId);
 				if(info == null){
 					info = new NotificationInfo();
@@ -1587,7 +1587,7 @@ public class MessageDispatcher {
 						break;
 					}
 					
-					DaoManager.getAccountDao().insert(info);
+					DaoManager.getNotificationDao().insert(info);
 				}else{
 					info.newMessageNumber++;
 					info.time = topic.lastUpdate.getTime();
@@ -1604,7 +1604,7 @@ public class MessageDispatcher {
 						break;
 					}
 					
-					DaoManager.getAccountDao().save(info, false);
+					DaoManager.getNotificationDao().save(info, false);
 				}
 				AppContext.getInstance().getContext().sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 			}

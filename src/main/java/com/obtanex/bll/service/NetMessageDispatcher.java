@@ -380,7 +380,7 @@ public abstract class NetMessageDispatcher {
                             // the title.
                             if (newfriendnumber > 0) { // 处理通知
                                 NotificationInfo newNotice = DaoManager
-                                        .getAccountDao().findByTypeAndFxId(
+                                        .getNotificationDao().findByTypeAndFxId(
                                                 101, 1);
                                 if (newNotice == null) { // 新建对象
                                     newNotice = new NotificationInfo();
@@ -408,7 +408,7 @@ public abstract class NetMessageDispatcher {
                                     newNotice.time = new Date().getTime();
                                     newNotice.describe = newfriendname + ","
                                             + newfriendnumber;
-                                    DaoManager.getAccountDao().insert(
+                                    DaoManager.getNotificationDao().insert(
                                             newNotice);
 
                                 } else {
@@ -435,7 +435,7 @@ public abstract class NetMessageDispatcher {
                                             + newNotice.title);
                                     newNotice.describe = friendName + ","
                                             + friendNumber;
-                                    DaoManager.getAccountDao().save(
+                                    DaoManager.getNotificationDao().save(
                                             newNotice, false);
 
                                 }

@@ -258,7 +258,7 @@ public class PushCommandHandler {
         	// contact; otherwise it is left unset.
         	notification.describe = "" + contactInfo1.id;
         }
-        DaoManager.getAccountDao().insert(notification);
+        DaoManager.getNotificationDao().insert(notification);
         
         // The broadcast follows the insert, so listeners that query the store find the new row.
         Intent broadCastIntent = new Intent("broadcast_receiver_new_notification");
@@ -313,7 +313,7 @@ public class PushCommandHandler {
             }
             notification.describe = request.type + ",";
             notification.describe += request.content;
-            DaoManager.getAccountDao().insert(notification);
+            DaoManager.getNotificationDao().insert(notification);
             Intent broadCastIntent = new Intent("broadcast_receiver_new_notification");
             context.sendBroadcast(broadCastIntent);
             final String title = request.name + ": 有个问题需要你帮助处理!";
@@ -369,7 +369,7 @@ public class PushCommandHandler {
 	        	notification.title = fromName+"给您赠送了"+longTime+"分钟通话时长";
 	        }
 	        
-	        DaoManager.getAccountDao().insert(notification);
+	        DaoManager.getNotificationDao().insert(notification);
 	
 	        Intent broadCastIntent = new Intent("broadcast_receiver_new_notification");
 	        context.sendBroadcast(broadCastIntent);
@@ -415,7 +415,7 @@ public class PushCommandHandler {
 	        	notification.title = compname+"给您赠送了"+longTime+"分钟通话时长";
 	        }
 	        
-	        DaoManager.getAccountDao().insert(notification);
+	        DaoManager.getNotificationDao().insert(notification);
 	
 	        Intent broadCastIntent = new Intent("broadcast_receiver_new_notification");
 	        context.sendBroadcast(broadCastIntent);
@@ -518,7 +518,7 @@ public class PushCommandHandler {
             if(contactInfo != null){
             	notification.describe = "" + contactInfo.id;
             }
-            DaoManager.getAccountDao().insert(notification);
+            DaoManager.getNotificationDao().insert(notification);
             
             Intent broadCastIntent = new Intent("broadcast_receiver_new_notification");
             context.sendBroadcast(broadCastIntent);
@@ -573,7 +573,7 @@ public class PushCommandHandler {
             notification.time = request.time.getTime();
             // describe holds the sender's id as a decimal string.
             notification.describe = "" + request.uid;
-            DaoManager.getAccountDao().insert(notification);
+            DaoManager.getNotificationDao().insert(notification);
             
             
             Intent broadCastIntent = new Intent("broadcast_receiver_new_notification");

@@ -203,7 +203,7 @@ public class PushDispatcher {
 			}
 			DaoManager.getTopicDao()
 					.deleteTopic(topic.ltid);
-			DaoManager.getAccountDao()
+			DaoManager.getNotificationDao()
 					.deleteByTypeAndFxId(95, (int) topic.ltid);
 
 			AppContext
@@ -295,7 +295,7 @@ public class PushDispatcher {
 				notificationInfo.readState = 1;
 				notificationInfo.time = new Date().getTime();
 				notificationInfo.describe = "" + contactId;
-				DaoManager.getAccountDao()
+				DaoManager.getNotificationDao()
 						.insert(notificationInfo);
 				context.sendBroadcast(new Intent(
 						"broadcast_receiver_new_notification"));
@@ -511,7 +511,7 @@ public class PushDispatcher {
 				}
 				notificationInfo.time = invite.time.getTime();
 				notificationInfo.describe = "" + invite.uid;
-				DaoManager.getAccountDao()
+				DaoManager.getNotificationDao()
 						.insert(notificationInfo);
 				context.sendBroadcast(new Intent(
 						"broadcast_receiver_new_notification"));
@@ -568,7 +568,7 @@ public class PushDispatcher {
 
 				// The getNotification check limits reminders to one type-100 notification per uid.
 				if (description.getInt("friend_remind") == 1
-						&& DaoManager.getAccountDao()
+						&& DaoManager.getNotificationDao()
 								.findByTypeAndFxId(
 										100,
 										uid) == null) {
@@ -585,7 +585,7 @@ public class PushDispatcher {
 					notificationInfo.readState = 1;
 					notificationInfo.time = new Date().getTime();
 					notificationInfo.describe = "" + uid;
-					DaoManager.getAccountDao()
+					DaoManager.getNotificationDao()
 							.insert(notificationInfo);
 					context.sendBroadcast(new Intent(
 							"broadcast_receiver_new_notification"));
@@ -638,7 +638,7 @@ public class PushDispatcher {
 					notificationInfo.readState = 1;
 					notificationInfo.time = new Date().getTime();
 					notificationInfo.describe = "" + contactId;
-					DaoManager.getAccountDao()
+					DaoManager.getNotificationDao()
 							.insert(notificationInfo);
 					context.sendBroadcast(new Intent(
 							"broadcast_receiver_new_notification"));
@@ -693,7 +693,7 @@ public class PushDispatcher {
 						// The reminder is added at most once per uid, and only when friend_remind
 						// is 1 for the whole list.
 						if (remind == 1) {
-							if (DaoManager.getAccountDao()
+							if (DaoManager.getNotificationDao()
 									.findByTypeAndFxId(100,
 											contact.sid) == null) {
 
@@ -709,7 +709,7 @@ public class PushDispatcher {
 								notificationInfo.readState = 1;
 								notificationInfo.time = new Date().getTime();
 								notificationInfo.describe = "" + contact.sid;
-								DaoManager.getAccountDao()
+								DaoManager.getNotificationDao()
 										.insert(notificationInfo);
 								context.sendBroadcast(new Intent(
 										"broadcast_receiver_new_notification"));

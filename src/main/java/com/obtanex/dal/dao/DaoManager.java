@@ -191,7 +191,7 @@ public class DaoManager
         return settingsDao ;
     }
 
-    public synchronized static NotificationDao getAccountDao()
+    public synchronized static NotificationDao getNotificationDao()
     {
         // Nothing is cached here. Every call asks NotificationDao.getInstance, with the current
         // push id.

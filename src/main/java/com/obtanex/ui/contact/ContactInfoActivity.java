@@ -436,7 +436,7 @@ public class ContactInfoActivity extends BaseFragmentActivity {
 		if(contactInfo != null) {
 			// Opening a contact sets the account status for its quaId to 100, then broadcasts so
 			// that notification receivers can refresh.
-			DaoManager.getAccountDao().updateStatus(100, contactInfo.quaId);
+			DaoManager.getNotificationDao().updateStatus(100, contactInfo.quaId);
 			this.sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 		}
 		// bindViews must run before initType because bindContactInfo writes into these views.

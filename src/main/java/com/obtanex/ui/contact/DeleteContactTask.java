@@ -45,7 +45,7 @@ class DeleteContactTask extends AsyncTask<Void, Void, HttpResult>{
 				int st = obj.getInt("st");
 				if (st == 1){
 					Toast.makeText(activity, R.string.SUCCESS_DELETE_CONTACT,Toast.LENGTH_LONG).show();
-					NotificationDao accountDao = DaoManager.getAccountDao();
+					NotificationDao accountDao = DaoManager.getNotificationDao();
 					// Types 91 and 92 match the contact id as a string; types 98 and 100 match its
 					// userId.
 					accountDao.deleteByTypeAndDescribe(92, "" +activity.contactInfo.id);

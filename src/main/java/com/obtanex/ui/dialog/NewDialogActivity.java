@@ -250,10 +250,10 @@ public class NewDialogActivity extends BaseActivity
 				}
 			}
 			DaoManager.getTopicDao().updateNewRecount(topic.id, 0);
-			NotificationInfo notification = DaoManager.getAccountDao().findByTypeAndFxId(95, topic.id);
+			NotificationInfo notification = DaoManager.getNotificationDao().findByTypeAndFxId(95, topic.id);
 			if(notification != null){
 				notification.newMessageNumber = 0;
-				DaoManager.getAccountDao().save(notification, false);
+				DaoManager.getNotificationDao().save(notification, false);
 				Intent intent = new Intent("broadcast_receiver_new_notification");
 				AppContext.getInstance().getContext().sendBroadcast(intent);
 			}
@@ -702,11 +702,11 @@ public class NewDialogActivity extends BaseActivity
 			// Opening a dialog clears its unread count in the kind-98 notification, keyed by sid.
 			// The broadcast goes out only when something was actually cleared.
 			NotificationInfo notice = 
-					DaoManager.getAccountDao().findByTypeAndFxId(98, dialogUser.id);
+					DaoManager.getNotificationDao().findByTypeAndFxId(98, dialogUser.id);
 			if(notice != null){
 				if(notice.newMessageNumber > 0){
 					notice.newMessageNumber = 0;
-					DaoManager.getAccountDao().save(notice, false);
+					DaoManager.getNotificationDao().save(notice, false);
 					sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 				}				
 			}			
@@ -749,11 +749,11 @@ public class NewDialogActivity extends BaseActivity
 		// the screen was open are not left counted.
 		if(style == 0){
 			NotificationInfo notice = 
-					DaoManager.getAccountDao().findByTypeAndFxId(98, dialogUser.id);
+					DaoManager.getNotificationDao().findByTypeAndFxId(98, dialogUser.id);
 			if(notice != null){
 				if(notice.newMessageNumber > 0){
 					notice.newMessageNumber = 0;
-					DaoManager.getAccountDao().save(notice, false);
+					DaoManager.getNotificationDao().save(notice, false);
 					sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 				}				
 			}

@@ -135,12 +135,12 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 	}
 	
 	void clearUnread(int groupId){
-		NotificationInfo ni = DaoManager.getAccountDao().findByTypeAndFxId(96, groupId);
+		NotificationInfo ni = DaoManager.getNotificationDao().findByTypeAndFxId(96, groupId);
 		// The notification is only rewritten, and the broadcast only sent, when there were unread
 		// messages, so reopening a read group causes no extra broadcast.
 		if( ni != null && ni.newMessageNumber > 0){
 			ni.newMessageNumber = 0; 
-			DaoManager.getAccountDao().save(ni, false);
+			DaoManager.getNotificationDao().save(ni, false);
 			this.sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 		}
 	}

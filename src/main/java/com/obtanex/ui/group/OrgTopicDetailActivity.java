@@ -196,9 +196,9 @@ public class OrgTopicDetailActivity extends BaseActivity{
 		topic=topicManager.findTopic(topicId);
 		// Any notification stored under 102 and topicId.hashCode() is removed, which requires a
 		// non-null topicId. The broadcast then announces the change to listeners of that action.
-		NotificationInfo notification=DaoManager.getAccountDao().findByTypeAndFxId(102, topicId.hashCode());
+		NotificationInfo notification=DaoManager.getNotificationDao().findByTypeAndFxId(102, topicId.hashCode());
 		if(notification!=null){
-			DaoManager.getAccountDao().deleteById(notification.id);
+			DaoManager.getNotificationDao().deleteById(notification.id);
 			this.sendBroadcast(new Intent("broadcast_receiver_new_notification"));
 		}
 		this.initViews();

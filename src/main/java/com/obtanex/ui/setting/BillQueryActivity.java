@@ -74,7 +74,7 @@ public class BillQueryActivity extends BaseActivity
      */
     private void markNotificationsRead()
     {
-        List list = DaoManager.getAccountDao().findAllByTypeAndFxId(97, dataManager.getUserId());
+        List list = DaoManager.getNotificationDao().findAllByTypeAndFxId(97, dataManager.getUserId());
         if(list != null)
         {
             boolean changed = false;
@@ -84,7 +84,7 @@ public class BillQueryActivity extends BaseActivity
                 {
                     changed = true;
                     notificationinfo.newMessageNumber = 0;
-                    DaoManager.getAccountDao().save(notificationinfo, false);
+                    DaoManager.getNotificationDao().save(notificationinfo, false);
                 }
             }
 

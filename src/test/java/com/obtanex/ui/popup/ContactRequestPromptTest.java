@@ -92,6 +92,6 @@ public class ContactRequestPromptTest {
 			rt = new JSONObject(HttpClient.post(push, "f=getPush&p={\"uid\":" + requester + "}&t=json").errorMessage).getJSONArray("rt");
 		AppContext.getInstance().setPushId(requester);
 		new PushCommandHandler(RuntimeEnvironment.getApplication(), null, me, null).doCommand(RuntimeEnvironment.getApplication(), null, 8, rt.getJSONObject(0));
-		assertEquals(3, DaoManager.getAccountDao().findByTypeAndFxId(92, refused.id).state);
+		assertEquals(3, DaoManager.getNotificationDao().findByTypeAndFxId(92, refused.id).state);
 	}
 }

@@ -192,14 +192,14 @@ public class CooperationDetailActivity extends BaseActivity {
 		int inviteId = getIntent().getIntExtra("invite_id", 0);
 		// The lookup pairs the fixed value 99 with the invite id. Without an "invite_id" extra,
 		// that id is 0.
-		NotificationInfo notificationInfo = DaoManager.getAccountDao()
+		NotificationInfo notificationInfo = DaoManager.getNotificationDao()
 				.findByTypeAndFxId(99, inviteId);
 		if (notificationInfo != null) {
 			// The record is written and the broadcast sent only when there was an unread count, so
 			// reopening an already read item stays silent.
 			if(notificationInfo.newMessageNumber > 0){
 				notificationInfo.newMessageNumber = 0;
-				DaoManager.getAccountDao().save(notificationInfo,false);
+				DaoManager.getNotificationDao().save(notificationInfo,false);
 				// Receivers registered for this action are told that unread counts changed.
 				Intent intent = new Intent("broadcast_receiver_new_notification");
 				sendBroadcast(intent);
