@@ -12,7 +12,7 @@ public class DaoManager
     private static ContactDao contactDao = null ;
     private static MessageDao groupDao = null ;
     private static PreferenceStore noticeDao = null ;
-    private static UserInfoDao sessionDao = null ;
+    private static UserInfoDao userInfoDao = null ;
     private static CompanyGroupDao configDao = null ;
     private static MeetingDao feedDao = null ;
     private static RoleAccountDao commonHelper = null ;
@@ -34,7 +34,7 @@ public class DaoManager
         groupDao = null ;
         noticeDao = null ;
         albumDao = null ;
-        sessionDao = null ;
+        userInfoDao = null ;
         configDao = null ;
         feedDao = null ;
         commonHelper = null ;
@@ -72,9 +72,9 @@ public class DaoManager
             photoDao.closeDatabase() ;
         }
 
-        if (null != sessionDao)
+        if (null != userInfoDao)
         {
-            sessionDao.clearUsers() ;
+            userInfoDao.clearUsers() ;
         }
     }
 
@@ -137,12 +137,12 @@ public class DaoManager
 
     public synchronized static UserInfoDao getUserInfoDao()
     {
-        if (null == sessionDao)
+        if (null == userInfoDao)
         {
-            sessionDao = new UserInfoDao(AppContext.getInstance().getContext()) ;
+            userInfoDao = new UserInfoDao(AppContext.getInstance().getContext()) ;
         }
 
-        return sessionDao ;
+        return userInfoDao ;
     }
 
     public synchronized static CompanyGroupDao getCompanyGroupDao()
