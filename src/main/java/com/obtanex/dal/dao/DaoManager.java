@@ -19,7 +19,7 @@ public class DaoManager
     private static GroupDao photoDao = null ;
     private static NotificationDao accountDao = null ;
     private static EmptyDao albumDao = null ;
-    private static AlarmDao settingsDao = null ;
+    private static AlarmDao alarmDao = null ;
     private static EmptyDao2 emptyDao = null;
 
     /**
@@ -39,7 +39,7 @@ public class DaoManager
         feedDao = null ;
         commonHelper = null ;
         photoDao = null ;
-        settingsDao = null ;
+        alarmDao = null ;
     }
 
     /**
@@ -184,11 +184,11 @@ public class DaoManager
 
     public synchronized static AlarmDao getAlarmDao()
     {
-        if (null == settingsDao)
+        if (null == alarmDao)
         {
-            settingsDao = new AlarmDao(AppContext.getInstance().getContext()) ;
+            alarmDao = new AlarmDao(AppContext.getInstance().getContext()) ;
         }
-        return settingsDao ;
+        return alarmDao ;
     }
 
     public synchronized static NotificationDao getNotificationDao()
