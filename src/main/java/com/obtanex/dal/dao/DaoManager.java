@@ -7,7 +7,7 @@ import com.obtanex.common.AppContext;
  */
 public class DaoManager
 {
-    private static RequestQueueDao messageDao = null ;
+    private static RequestQueueDao requestQueueDao = null ;
     private static TopicDao topicDao = null ;
     private static ContactDao contactDao = null ;
     private static MessageDao groupDao = null ;
@@ -27,7 +27,7 @@ public class DaoManager
      */
     public synchronized static void resetAll()
     {
-        messageDao = null ;
+        requestQueueDao = null ;
         topicDao = null ;
         emptyDao = null ;
         contactDao = null ;
@@ -84,11 +84,11 @@ public class DaoManager
      */
     public synchronized static RequestQueueDao getRequestQueueDao()
     {
-        if (null == messageDao)
+        if (null == requestQueueDao)
         {
-            messageDao = new RequestQueueDao(AppContext.getInstance().getContext()) ;
+            requestQueueDao = new RequestQueueDao(AppContext.getInstance().getContext()) ;
         }
-        return messageDao ;
+        return requestQueueDao ;
     }
 
     public synchronized static TopicDao getTopicDao()
