@@ -15,7 +15,7 @@ public class DaoManager
     private static UserInfoDao userInfoDao = null ;
     private static CompanyGroupDao configDao = null ;
     private static MeetingDao feedDao = null ;
-    private static RoleAccountDao commonHelper = null ;
+    private static RoleAccountDao roleAccountDao = null ;
     private static GroupDao photoDao = null ;
     private static NotificationDao accountDao = null ;
     private static EmptyDao albumDao = null ;
@@ -37,7 +37,7 @@ public class DaoManager
         userInfoDao = null ;
         configDao = null ;
         feedDao = null ;
-        commonHelper = null ;
+        roleAccountDao = null ;
         photoDao = null ;
         alarmDao = null ;
     }
@@ -62,9 +62,9 @@ public class DaoManager
             configDao.clearCompanies() ;
         }
 
-        if (null != commonHelper)
+        if (null != roleAccountDao)
         {
-            commonHelper.close() ;
+            roleAccountDao.close() ;
         }
 
         if (null != photoDao)
@@ -166,11 +166,11 @@ public class DaoManager
 
     public synchronized static RoleAccountDao getRoleAccountDao()
     {
-        if (null == commonHelper)
+        if (null == roleAccountDao)
         {
-            commonHelper = new RoleAccountDao(AppContext.getInstance().getContext()) ;
+            roleAccountDao = new RoleAccountDao(AppContext.getInstance().getContext()) ;
         }
-        return commonHelper ;
+        return roleAccountDao ;
     }
 
     public synchronized static GroupDao getPhotoDao()
