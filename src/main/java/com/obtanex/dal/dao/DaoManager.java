@@ -13,7 +13,7 @@ public class DaoManager
     private static MessageDao groupDao = null ;
     private static PreferenceStore noticeDao = null ;
     private static UserInfoDao userInfoDao = null ;
-    private static CompanyGroupDao configDao = null ;
+    private static CompanyGroupDao companyGroupDao = null ;
     private static MeetingDao feedDao = null ;
     private static RoleAccountDao roleAccountDao = null ;
     private static GroupDao photoDao = null ;
@@ -35,7 +35,7 @@ public class DaoManager
         noticeDao = null ;
         albumDao = null ;
         userInfoDao = null ;
-        configDao = null ;
+        companyGroupDao = null ;
         feedDao = null ;
         roleAccountDao = null ;
         photoDao = null ;
@@ -57,9 +57,9 @@ public class DaoManager
             contactDao.clearAll() ;
         }
 
-        if (null != configDao)
+        if (null != companyGroupDao)
         {
-            configDao.clearCompanies() ;
+            companyGroupDao.clearCompanies() ;
         }
 
         if (null != roleAccountDao)
@@ -147,12 +147,12 @@ public class DaoManager
 
     public synchronized static CompanyGroupDao getCompanyGroupDao()
     {
-        if (null == configDao)
+        if (null == companyGroupDao)
         {
-            configDao = new CompanyGroupDao(AppContext.getInstance().getContext()) ;
+            companyGroupDao = new CompanyGroupDao(AppContext.getInstance().getContext()) ;
         }
 
-        return configDao ;
+        return companyGroupDao ;
     }
 
     public synchronized static MeetingDao getFeedDao()
