@@ -17,7 +17,7 @@ public class DaoManager
     private static MeetingDao feedDao = null ;
     private static RoleAccountDao roleAccountDao = null ;
     private static GroupDao photoDao = null ;
-    private static NotificationDao accountDao = null ;
+    private static NotificationDao notificationDao = null ;
     private static EmptyDao albumDao = null ;
     private static AlarmDao alarmDao = null ;
     private static EmptyDao2 emptyDao = null;
