@@ -119,8 +119,8 @@ public class TopicDao {
 		values.put("lastupdate", new Date().getTime());
 		values.put("tid", topic.tid);
 		values.put("pid", topic.pid);
-		values.put("ltid", (long) topic.ltid);
-		values.put("slid", (long) topic.slid);
+		values.put("ltid", topic.ltid);
+		values.put("slid", topic.slid);
 		values.put("code", topic.code);
 		values.put("sendstatus", topic.sendStatus);
 		values.put("sentids", topic.sentIds);
@@ -135,7 +135,7 @@ public class TopicDao {
 
 	public synchronized long insertTopicUserComm(topicusercomminfo comm) {
 		ContentValues values = new ContentValues();
-		values.put("tid", (long) comm.topicId);
+		values.put("tid", comm.topicId);
 		values.put("uid", comm.uid);
 		values.put("uname", comm.uname);
 		values.put("commtype", comm.commType);
@@ -496,8 +496,8 @@ public class TopicDao {
 			values.put("lastupdate", topic.lastUpdate.getTime());
 		values.put("tid", topic.tid);
 		values.put("pid", topic.pid);
-		values.put("ltid", (long) topic.ltid);
-		values.put("slid", (long) topic.slid);
+		values.put("ltid", topic.ltid);
+		values.put("slid", topic.slid);
 		
 		values.put("sendstatus", topic.sendStatus);
 		values.put("sentids", topic.sentIds);
