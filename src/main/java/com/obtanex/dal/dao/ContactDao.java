@@ -63,7 +63,7 @@ public class ContactDao {
 		contact.dynamic = c.getInt(12);
 		contact.newTopicCount = c.getInt(13);
 		// lastupdate holds epoch milliseconds, and 0 maps to 1970-01-01.
-		contact.lastUpdate = new Date((long) c.getLong(14));
+		contact.lastUpdate = new Date(c.getLong(14));
 		contact.birthday = c.getString(15);
 		contact.company = c.getString(16);
 		contact.job = c.getString(17);
@@ -155,7 +155,7 @@ public class ContactDao {
 		info.attachId = cursor.getInt(cursor.getColumnIndex("id"));
 		info.attachType = cursor.getInt(cursor.getColumnIndex("uid"));
 		info.attachUrl = cursor.getString(cursor.getColumnIndex("mobile"));
-		info.attachSize = (int) cursor.getInt(cursor.getColumnIndex("is_reg"));
+		info.attachSize = cursor.getInt(cursor.getColumnIndex("is_reg"));
 		return info;
 	}
 
