@@ -43,7 +43,7 @@ public class RoleAccountDao {
 		if (info.users != null) {
 			contentValues = new ContentValues[info.users.size()];
 			for (int i = 0; i < contentValues.length; i++) {
-				contentValues[i] = this.memberValues((RoleAccountUser) info.users.get(i));
+				contentValues[i] = this.memberValues(info.users.get(i));
 			}
 		}
 		return provider.insertRoleAccountWithUsers(values, contentValues);
