@@ -37,16 +37,14 @@ public class SettingDatabaseHelper extends SQLiteOpenHelper {
 	}
 	public synchronized int deleteSettings(String selection, String[] whereArgs) {
 		SQLiteDatabase db = getWritableDatabase();
-		int ret = db.delete("setting", selection, whereArgs);
-		return ret;
+		return db.delete("setting", selection, whereArgs);
 	}
 
 	public synchronized Cursor querySettings(String[] projection,
 			String selection, String[] selectionArgs, String orderByClause) {
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.query("setting", projection, selection,
+		return db.query("setting", projection, selection,
 				selectionArgs, null, null, orderByClause, null);
-		return cursor;
 	}
 
 	/**
