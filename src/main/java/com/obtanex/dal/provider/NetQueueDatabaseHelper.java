@@ -31,14 +31,12 @@ public class NetQueueDatabaseHelper extends SQLiteOpenHelper {
 
 	public synchronized int deleteErrRequests(String selection, String[] whereArgs) {
 		SQLiteDatabase db = getWritableDatabase();
-		int ret = db.delete("errrequestqueue", selection, whereArgs);
-		return ret;
+		return db.delete("errrequestqueue", selection, whereArgs);
 	}
 
 	public synchronized long insertErrRequest(ContentValues cv) {
 		SQLiteDatabase db = getWritableDatabase();
-		long lRet = db.insert("errrequestqueue", null, cv);
-		return lRet;
+		return db.insert("errrequestqueue", null, cv);
 	}
 
 	/**
@@ -47,9 +45,8 @@ public class NetQueueDatabaseHelper extends SQLiteOpenHelper {
 	public synchronized Cursor queryErrRequests(String[] projection,
 			String selection, String[] selectionArgs, String orderByClause) {
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.query("errrequestqueue", projection, selection,
+		return db.query("errrequestqueue", projection, selection,
 				selectionArgs, null, null, orderByClause, null);
-		return cursor;
 	}
 	
 	/**
@@ -64,22 +61,19 @@ public class NetQueueDatabaseHelper extends SQLiteOpenHelper {
 	
 	public synchronized int deleteRequests(String selection, String[] whereArgs) {
 		SQLiteDatabase db = getWritableDatabase();
-		int ret = db.delete("requestqueue", selection, whereArgs);
-		return ret;
+		return db.delete("requestqueue", selection, whereArgs);
 	}
 
 	public synchronized long insertRequest(ContentValues cv) {
 		SQLiteDatabase db = getWritableDatabase();
-		long lRet = db.insert("requestqueue", null, cv);
-		return lRet;
+		return db.insert("requestqueue", null, cv);
 	}
 
 	public synchronized Cursor queryRequests(String[] projection,
 			String selection, String[] selectionArgs, String orderByClause) {
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.query("requestqueue", projection, selection,
+		return db.query("requestqueue", projection, selection,
 				selectionArgs, null, null, orderByClause, null);
-		return cursor;
 	}
 	
 	public synchronized boolean updateRequests(ContentValues cv,
