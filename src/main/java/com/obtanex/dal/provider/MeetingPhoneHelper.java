@@ -41,8 +41,7 @@ public class MeetingPhoneHelper extends SQLiteOpenHelper {
 	public synchronized  long insertPhone(ContentValues values){
 	     SQLiteDatabase sd =null;
 	     sd = getWritableDatabase();
-	     long ret = sd.insert("meeting_phone_number", null, values);
-	     return ret;
+	     return sd.insert("meeting_phone_number", null, values);
     }
 
 	/*
