@@ -393,8 +393,7 @@ public class ConferenceCallDbHelper extends SQLiteOpenHelper {
 	synchronized public int updateMeeting(ContentValues values, String where,
 			String[] whereArgs) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		int ret = db.update("meeting", values, where, whereArgs);
-		return ret;
+		return db.update("meeting", values, where, whereArgs);
 	}
 
 	/**
@@ -466,8 +465,7 @@ public class ConferenceCallDbHelper extends SQLiteOpenHelper {
 
 	synchronized public int deleteMeeting(String whereClause, String[] whereArgs) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		int ret = db.delete("meeting", whereClause, whereArgs);
-		return ret;
+		return db.delete("meeting", whereClause, whereArgs);
 	}
 
 	public Cursor queryHistory(String where, String[] whereArgs, String orderBy) {
@@ -480,8 +478,7 @@ public class ConferenceCallDbHelper extends SQLiteOpenHelper {
 			String whereClause, String[] whereArgs) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		int ret = db.update("meeting_abstract", values, whereClause, whereArgs);
-		return ret;
+		return db.update("meeting_abstract", values, whereClause, whereArgs);
 	}
 
 	public Cursor queryHistoryUsers(String where, String[] whereArgs,
@@ -501,15 +498,13 @@ public class ConferenceCallDbHelper extends SQLiteOpenHelper {
 	synchronized public int updateMeetingMessage(ContentValues values,
 			String whereClause, String[] whereArgs) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		int ret = db.update("meeting_message", values, whereClause, whereArgs);
-		return ret;
+		return db.update("meeting_message", values, whereClause, whereArgs);
 	}
 
 	synchronized public int deleteMeetingFlag(String whereClause,
 			String[] whereArgs) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		int ret = db.delete("meeting_flag", whereClause, whereArgs);
-		return ret;
+		return db.delete("meeting_flag", whereClause, whereArgs);
 	}
 
 	synchronized public long insertAbstract(ContentValues values) {
@@ -522,8 +517,7 @@ public class ConferenceCallDbHelper extends SQLiteOpenHelper {
 	synchronized public int deleteMeetingGroup(String whereClause,
 			String[] whereArgs) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		int ret = db.delete("meeting_group", whereClause, whereArgs);
-		return ret;
+		return db.delete("meeting_group", whereClause, whereArgs);
 	}
 
 	synchronized public long insertMeetingFlag(ContentValues values) {
@@ -543,8 +537,7 @@ public class ConferenceCallDbHelper extends SQLiteOpenHelper {
 	synchronized public int deleteMeetingGroupUser(String whereClause,
 			String[] whereArgs) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		int ret = db.delete("meeting_group_user", whereClause, whereArgs);
-		return ret;
+		return db.delete("meeting_group_user", whereClause, whereArgs);
 	}
 
 	synchronized public long insertMeetingGroupUser(ContentValues values) {
