@@ -105,8 +105,7 @@ public class InviteDatabaseHelper extends SQLiteOpenHelper {
 
 	public synchronized Cursor querySms(String whereClause, String[] whereArgs) {
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.query("invite_sms", null, whereClause, whereArgs, null, null, null);
-		return cursor;
+		return db.query("invite_sms", null, whereClause, whereArgs, null, null, null);
 	}
 	
 	/**
