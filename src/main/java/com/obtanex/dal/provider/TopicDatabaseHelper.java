@@ -62,9 +62,8 @@ public class TopicDatabaseHelper extends SQLiteOpenHelper {
 	public synchronized Cursor queryTopics(String[] projection,
 			String selection, String[] selectionArgs, String orderByClause) {
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.query("topic", projection, selection,
+		return db.query("topic", projection, selection,
 				selectionArgs, null, null, orderByClause, null);
-		return cursor;
 	}
 
 
@@ -121,9 +120,8 @@ public class TopicDatabaseHelper extends SQLiteOpenHelper {
 	public synchronized Cursor queryTopicUserComms(String[] projection,
 			String selection, String[] selectionArgs, String orderByClause) {
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor c = db.query("topicusercomm", projection, selection,
+		return db.query("topicusercomm", projection, selection,
 				selectionArgs, null, null, orderByClause, null);
-		return c;
 	}
 
 	public synchronized boolean updateTopicUserComm(ContentValues cv,
@@ -153,8 +151,7 @@ public class TopicDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public synchronized Cursor queryRaw(String sql, String[] params) {
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.rawQuery(sql, params);
-		return cursor;
+		return db.rawQuery(sql, params);
 	}
 
 	@Override
