@@ -765,8 +765,7 @@ public class MeetingDao {
 	 * list reaches the helper as null.
 	 */
 	public long saveConferenceCall(MessageInfo conferenceCall){
-		long _id = dbHelper.insertConferenceCall(conferenceCallToValues(conferenceCall), conferenceMembersToValues(conferenceCall.members));
-		return _id;
+		return dbHelper.insertConferenceCall(conferenceCallToValues(conferenceCall), conferenceMembersToValues(conferenceCall.members));
 	}
 	
 	public long saveConferenceMembers(MessageInfo conferenceCall, List<ConferenceCallUserInfo> members){
