@@ -195,15 +195,13 @@ public class DaoManager
     {
         // Nothing is cached here. Every call asks NotificationDao.getInstance, with the current
         // push id.
-        NotificationDao dao = NotificationDao.getInstance(AppContext.getInstance().getContext(), AppContext
+        return NotificationDao.getInstance(AppContext.getInstance().getContext(), AppContext
                 .getInstance().getPushId()) ;
-        return dao ;
     }
 
     public synchronized static NoteDatabase getNoteDatabase()
     {
         // Not stored in a field, so resetAll and clearCaches do not affect it.
-        NoteDatabase dao = NoteDatabase.getInstance(AppContext.getInstance().getContext()) ;
-        return dao ;
+        return NoteDatabase.getInstance(AppContext.getInstance().getContext()) ;
     }
 }
