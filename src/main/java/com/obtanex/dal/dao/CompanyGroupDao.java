@@ -532,9 +532,7 @@ public Cursor queryGroupMembers(GroupListInfo group) {
  * Returns the number of company rows deleted. Employees and groups stay.
  */
 public int deleteAllCompanies() {
-    int newRowId = 0;
-    newRowId = this.companyProvider.deleteCompany(null, null);
-    return newRowId;
+    return this.companyProvider.deleteCompany(null, null);
 }
 
 //保存到公司通讯录
