@@ -243,9 +243,9 @@ public class RoleAccountDao {
 			// Rows arrive ordered by type descending. The result is an empty list when nothing
 			// matches and null when the query throws.
 			while (c.moveToNext()) {
-				PublicAccount contactRecord2 = toQualification(c);
-				if (contactRecord2 != null)
-					quaList.add(contactRecord2);
+				PublicAccount qua = toQualification(c);
+				if (qua != null)
+					quaList.add(qua);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
