@@ -440,12 +440,12 @@ public class RoleAccountDao {
 						null);
 				List<Integer> uids = new ArrayList<Integer>();
 				while (c2.moveToNext()) {
-					RoleAccountUser ac2 = readMember(c2);
+					RoleAccountUser member = readMember(c2);
 					// Keeps the first row seen for each uid, in the order the member query returns
 					// them. A member in two roles therefore appears once.
-					if (!uids.contains(ac2.uid)) {
-						result.add(ac2);
-						uids.add(ac2.uid);
+					if (!uids.contains(member.uid)) {
+						result.add(member);
+						uids.add(member.uid);
 					}
 				}
 			}
