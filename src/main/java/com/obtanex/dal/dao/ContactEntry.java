@@ -16,12 +16,12 @@ public class ContactEntry implements Comparable
 
     public contactinfo toContactInfo()
     {
-        contactinfo contactinfo1 = new contactinfo();
-        contactinfo1.name = name;
-        contactinfo1.mobile = phone;
-        contactinfo1.pinyin = sortKey;
-        contactinfo1.headpic = photoUri;
-        return contactinfo1;
+        contactinfo contact = new contactinfo();
+        contact.name = name;
+        contact.mobile = phone;
+        contact.pinyin = sortKey;
+        contact.headpic = photoUri;
+        return contact;
     }
 
     /**
