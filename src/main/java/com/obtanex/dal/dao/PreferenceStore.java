@@ -17,7 +17,7 @@ public class PreferenceStore {
     public PreferenceStore(Context context) {
         this.context = context;
         this.dataProvider = new SettingDatabaseHelper(context);
-        this.preferences = this.context.getSharedPreferences("system", 0);
+        this.preferences = this.context.getSharedPreferences("system", Context.MODE_PRIVATE);
         // getString returns "" for a missing key, so a stored empty string is also replaced by the
         // default. Each seed is committed synchronously during construction.
         if(this.getString("userid").equals(""))
