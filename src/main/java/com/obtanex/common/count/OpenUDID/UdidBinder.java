@@ -1,5 +1,6 @@
 package com.obtanex.common.count.OpenUDID;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Binder;
 import android.os.Parcel;
@@ -19,7 +20,7 @@ final class UdidBinder extends Binder
 
     @Override
     public boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) {
-        final SharedPreferences sharedPreferences = service.getSharedPreferences("openudid_prefs", 0);
+        final SharedPreferences sharedPreferences = service.getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE);
         // Echoes the caller's first int back, then the stored id, or null when none has been
         // saved.
         parcel2.writeInt(parcel.readInt());
