@@ -19,12 +19,12 @@ final class UdidBinder extends Binder
     }
 
     @Override
-    public boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) {
+    public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) {
         final SharedPreferences sharedPreferences = service.getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE);
         // Echoes the caller's first int back, then the stored id, or null when none has been
         // saved.
-        parcel2.writeInt(parcel.readInt());
-        parcel2.writeString(sharedPreferences.getString("openudid", null));
+        reply.writeInt(data.readInt());
+        reply.writeString(sharedPreferences.getString("openudid", null));
         return true;
     }
 }
