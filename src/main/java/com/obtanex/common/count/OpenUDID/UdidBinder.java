@@ -13,9 +13,9 @@ final class UdidBinder extends Binder
 
     final OpenUDID_service service;
 
-    UdidBinder(final OpenUDID_service m) {
+    UdidBinder(final OpenUDID_service service) {
         super();
-        this.service = m;
+        this.service = service;
     }
 
     @Override
