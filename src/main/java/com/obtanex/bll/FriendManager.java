@@ -244,8 +244,8 @@ public class FriendManager {
 			InviteRecord invite = new InviteRecord();
 
 			invite.uid = AppContext.getInstance().getPushId();
-			invite.name = DaoManager.getNoticeDao().getString("username");
-			invite.pic = DaoManager.getNoticeDao().getString("avatarurl");
+			invite.name = DaoManager.getPreferenceStore().getString("username");
+			invite.pic = DaoManager.getPreferenceStore().getString("avatarurl");
 			invite.touid = toUserId;
 			invite.touidName = toName;
 			invite.touidPic = toAvatar;

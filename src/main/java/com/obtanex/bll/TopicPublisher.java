@@ -33,8 +33,8 @@ public class TopicPublisher {
 		topicinfo topic = new topicinfo();
 		topic.state = 0;
 		topic.userId = AppContext.getInstance().getPushId();
-		topic.userName = DaoManager.getNoticeDao().getString("username");
-		topic.avatarUrl = DaoManager.getNoticeDao().getString("avatarurl");
+		topic.userName = DaoManager.getPreferenceStore().getString("username");
+		topic.avatarUrl = DaoManager.getPreferenceStore().getString("avatarurl");
 		topic.isMine = 0;
 		topic.title = "";
 		topic.type = 2;

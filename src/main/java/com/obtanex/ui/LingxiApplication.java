@@ -148,7 +148,7 @@ public class LingxiApplication extends Application {
         AppContext.getInstance().setContext(this);
         // The push id comes from the stored "userid" string. A value that is not numeric makes
         // parseInt throw NumberFormatException.
-        AppContext.getInstance().setPushId(Integer.parseInt(DaoManager.getNoticeDao().getString("userid")));
+        AppContext.getInstance().setPushId(Integer.parseInt(DaoManager.getPreferenceStore().getString("userid")));
         // 初始化业务层
         BllManager.getInstance().init();
         // Matched by action and the default category, within this package.
@@ -214,8 +214,8 @@ public class LingxiApplication extends Application {
         serviceIntent.addCategory(Intent.CATEGORY_DEFAULT);
         serviceIntent.setPackage(getPackageName());
         stopService(serviceIntent);
-        DaoManager.getNoticeDao().putString("lastpushid", "0");
-        DaoManager.getNoticeDao().putString("lastlicensepushid", "0");
+        DaoManager.getPreferenceStore().putString("lastpushid", "0");
+        DaoManager.getPreferenceStore().putString("lastlicensepushid", "0");
     }
 
     IPushService pushBinder;
@@ -264,7 +264,7 @@ public class LingxiApplication extends Application {
             stopUdpPush();
         }
         clearUserCache(userManager.getUserId());
-        DaoManager.getNoticeDao().putPreference(int.class, "ExistNewCallRecorder_" + userManager.getUserId(), 0);
+        DaoManager.getPreferenceStore().putPreference(int.class, "ExistNewCallRecorder_" + userManager.getUserId(), 0);
         // With a push id of -1, startUdpPush skips starting until a user is set again.
         AppContext.getInstance().setPushId(-1);
         userManager.setUserId(-1);
@@ -321,7 +321,7 @@ public class LingxiApplication extends Application {
         // The context and push id are set before BllManager is initialised, in the same order as
         // initUser.
         AppContext.getInstance().setContext(this);
-        AppContext.getInstance().setPushId(Integer.parseInt(DaoManager.getNoticeDao().getString("userid")));
+        AppContext.getInstance().setPushId(Integer.parseInt(DaoManager.getPreferenceStore().getString("userid")));
         // 初始化业务层
         BllManager.getInstance().init();
         Intent serviceIntent = new Intent("com.obtanex.quameeting.bll.service.csnsplatform");
@@ -367,7 +367,7 @@ public class LingxiApplication extends Application {
         LingxiApplication.clearUserData(userManager.getUserId());
         // Any value other than "NO", an empty one included, starts the device report on a new
         // thread.
-        if (!DaoManager.getNoticeDao().getString("IsFirst").equals("NO")) {
+        if (!DaoManager.getPreferenceStore().getString("IsFirst").equals("NO")) {
             new Thread(new DeviceReportTask(this)).start();
         }
 

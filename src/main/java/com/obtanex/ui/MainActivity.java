@@ -304,7 +304,7 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
           sys += ", MANUFACTURER: " + android.os.Build.MANUFACTURER;
           sys += ", USER: " + android.os.Build.USER;
           try {
-          obj.put("uid", DaoManager.getNoticeDao().getString("userid"));
+          obj.put("uid", DaoManager.getPreferenceStore().getString("userid"));
           obj.put("class", MainActivity.class.getCanonicalName());
           obj.put("sysplat", sys);
           obj.put("platform", "android");

@@ -11,11 +11,11 @@ import com.obtanex.dal.dao.DaoManager;
 public class SignUtil {
 
 	public static void setCheckCode(String checkCode) {
-		DaoManager.getNoticeDao().putString("checkcode", checkCode);
+		DaoManager.getPreferenceStore().putString("checkcode", checkCode);
 	}
 
 	public static String getSessionKey() {
-		return DaoManager.getNoticeDao().getString("checkcode");
+		return DaoManager.getPreferenceStore().getString("checkcode");
 	}
 
 	public static String sign(String data) {

@@ -35,7 +35,7 @@ public class AdbookApi {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("uid", jobUser.noticeId);
-			json.put("lastid", DaoManager.getNoticeDao().getString("lastlicensepushid"));
+			json.put("lastid", DaoManager.getPreferenceStore().getString("lastlicensepushid"));
 			RequestSender.postRequest(ConfigReader.getProperty("userpushapi"),
 					"f=getPush&p=" + json.toString() + "&t=json", 0, 61473);
 		} catch (JSONException e) {

@@ -839,7 +839,7 @@ public class ConferenceCallService {
 			long[] deleteTime = new long[1];
 			String key = "clearRechageNoteTime_"
 					+ session.getUserId();
-			long t1 = (Long) DaoManager.getNoticeDao().getPreference(long.class, key);
+			long t1 = (Long) DaoManager.getPreferenceStore().getPreference(long.class, key);
 			deleteTime[0] = t1;
 			int length = jArr.length();
 			for (int i = 0; i < length; i++) {
@@ -915,7 +915,7 @@ public class ConferenceCallService {
 			long[] deleteTime = new long[1];
 			String key = "clearConsumeNoteTime_"
 					+ session.getUserId();
-			long t1 = (Long) DaoManager.getNoticeDao().getPreference(long.class, key);
+			long t1 = (Long) DaoManager.getPreferenceStore().getPreference(long.class, key);
 			deleteTime[0] = t1;
 			int length = jArr.length();
 			for (int i = 0; i < length; i++) {

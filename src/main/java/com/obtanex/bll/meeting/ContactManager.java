@@ -447,8 +447,8 @@ public class ContactManager {
 
 			InviteRecord inviteRecord = new InviteRecord();
 			inviteRecord.uid = AppContext.getInstance().getPushId();// 邀请者id
-			inviteRecord.name = DaoManager.getNoticeDao().getString("username");// 邀请者姓名
-			inviteRecord.pic = DaoManager.getNoticeDao().getString("avatarurl");// 邀请者头像
+			inviteRecord.name = DaoManager.getPreferenceStore().getString("username");// 邀请者姓名
+			inviteRecord.pic = DaoManager.getPreferenceStore().getString("avatarurl");// 邀请者头像
 			inviteRecord.touid = receiveUserId;// 接收被邀请函的id
 			inviteRecord.touidName = mobileNo;// 接收被邀请函者名称
 			inviteRecord.touidPic = avatarUrl;// 接收被邀请函头像

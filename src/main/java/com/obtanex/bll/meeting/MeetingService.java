@@ -2352,11 +2352,11 @@ public class MeetingService
 		
 		if(isSendTime)
 		{
-			text = DaoManager.getNoticeDao().getString("qm_sms_model_hastime");
+			text = DaoManager.getPreferenceStore().getString("qm_sms_model_hastime");
 		}
 		else
 		{
-			text = DaoManager.getNoticeDao().getString("qm_sms_model_notime");
+			text = DaoManager.getPreferenceStore().getString("qm_sms_model_notime");
 		}
 		
 		return text;
@@ -2616,21 +2616,21 @@ public class MeetingService
 			{
 				String value = json.getString("hastime");
 				
-				DaoManager.getNoticeDao().putString("qm_sms_model_hastime", value);
+				DaoManager.getPreferenceStore().putString("qm_sms_model_hastime", value);
 			}
 			
 			if(json.has("notime"))
 			{
 				String value = json.getString("notime");
 				
-				DaoManager.getNoticeDao().putString("qm_sms_model_notime", value);
+				DaoManager.getPreferenceStore().putString("qm_sms_model_notime", value);
 			}
 			
 			if(json.has("groupinvite"))
 			{
 				String value = json.getString("groupinvite");
 				
-				DaoManager.getNoticeDao().putString("qm_sms_group_invite", value);
+				DaoManager.getPreferenceStore().putString("qm_sms_group_invite", value);
 			}
 		}
 		catch(Exception e)
@@ -3220,7 +3220,7 @@ public class MeetingService
 	
 	public String getGroupInviteTemplate()
 	{
-		return DaoManager.getNoticeDao().getString("qm_sms_group_invite");
+		return DaoManager.getPreferenceStore().getString("qm_sms_group_invite");
 	}
 
 	public List listMembers(int meetingId)

@@ -62,8 +62,8 @@ public class UserManager {
 	public UserManager(Context context) {
 		this.context = context;
 
-		pk = DaoManager.getNoticeDao().getString("pk");
-		userId = Integer.parseInt(DaoManager.getNoticeDao().getString("userid"));
+		pk = DaoManager.getPreferenceStore().getString("pk");
+		userId = Integer.parseInt(DaoManager.getPreferenceStore().getString("userid"));
 		handler = new Handler();
 
 		settingsStore = new DeviceInfo(context);
@@ -187,7 +187,7 @@ public class UserManager {
 
 	public int getUserId() {
 		if (-1 == userId) {
-			userId = Integer.parseInt(DaoManager.getNoticeDao().getString("userid"));
+			userId = Integer.parseInt(DaoManager.getPreferenceStore().getString("userid"));
 		}
 
 		return userId;
@@ -282,11 +282,11 @@ public class UserManager {
 
 	public void saveServiceInfo(int uid, String name, String mobile,
 			String image, String tel) {
-		DaoManager.getNoticeDao().putString("service_uid", uid + "");
-		DaoManager.getNoticeDao().putString("service_name", name);
-		DaoManager.getNoticeDao().putString("service_mobile", mobile);
-		DaoManager.getNoticeDao().putString("service_pic", image);
-		DaoManager.getNoticeDao().putString("service_tel", tel);
+		DaoManager.getPreferenceStore().putString("service_uid", uid + "");
+		DaoManager.getPreferenceStore().putString("service_name", name);
+		DaoManager.getPreferenceStore().putString("service_mobile", mobile);
+		DaoManager.getPreferenceStore().putString("service_pic", image);
+		DaoManager.getPreferenceStore().putString("service_tel", tel);
 	}
 
 	public void clearNewcomerFlag(boolean getRequest) {
@@ -300,7 +300,7 @@ public class UserManager {
 
 	public boolean setUserId(int id) {
 		userId = id;
-		return DaoManager.getNoticeDao().putString("userid", id + "");
+		return DaoManager.getPreferenceStore().putString("userid", id + "");
 	}
 
 	public boolean fetchUserInfo(int uid, int timeOut) {
@@ -462,7 +462,7 @@ public class UserManager {
 
 	public boolean setPk(String pk) {
 		this.pk = pk;
-		return DaoManager.getNoticeDao().putString("pk", pk);
+		return DaoManager.getPreferenceStore().putString("pk", pk);
 	}
 
 	public boolean uploadAvatar(String uri, int uid, int isCom, int send_type,
@@ -492,7 +492,7 @@ public class UserManager {
 	}
 
 	public boolean saveSetting(String key, String value) {
-		return DaoManager.getNoticeDao().putString(key, value);
+		return DaoManager.getPreferenceStore().putString(key, value);
 	}
 
 	public boolean login(String username, String password, int commandId,
@@ -678,7 +678,7 @@ public class UserManager {
 	}
 
 	public String getSetting(String key) {
-		return DaoManager.getNoticeDao().getString(key);
+		return DaoManager.getPreferenceStore().getString(key);
 	}
 
 	public boolean postCommand(String toUid, String text) {
@@ -805,7 +805,7 @@ public class UserManager {
 
 	public String[] getAdByCode(int typeCode) {
 		try {
-			String adInfo = DaoManager.getNoticeDao().getString("ad_json");
+			String adInfo = DaoManager.getPreferenceStore().getString("ad_json");
 
 			if (CommonUtils.isNotEmpty(adInfo)) {
 				JSONObject json = new JSONObject(adInfo);
@@ -894,11 +894,11 @@ public class UserManager {
 	}
 
 	public boolean setAdJson(String jsonValue) {
-		return DaoManager.getNoticeDao().putString("ad_json", jsonValue);
+		return DaoManager.getPreferenceStore().putString("ad_json", jsonValue);
 	}
 
 	public String nextTopicCode() {
-		String oldTopicCode = DaoManager.getNoticeDao().getString("topiccode");
+		String oldTopicCode = DaoManager.getPreferenceStore().getString("topiccode");
 		String code = oldTopicCode;
 
 		int i = 0;
@@ -937,7 +937,7 @@ public class UserManager {
 		} while (code.indexOf("O") > -1 || code.indexOf("I") > -1
 				|| code.indexOf("L") > -1);
 
-		DaoManager.getNoticeDao().putString("topiccode", code);
+		DaoManager.getPreferenceStore().putString("topiccode", code);
 
 		return oldTopicCode;
 	}
@@ -947,7 +947,7 @@ public class UserManager {
 	}
 
 	public void setConfigMsg(String value) {
-		DaoManager.getNoticeDao().putString("config_msg", value);
+		DaoManager.getPreferenceStore().putString("config_msg", value);
 	}
 
 	public contactinfo findContact(String mobile) {
@@ -1158,16 +1158,16 @@ public class UserManager {
 
 	public contactinfo getServiceContact() {
 		contactinfo ci = null;
-		String uidStr = DaoManager.getNoticeDao().getString("service_uid");
+		String uidStr = DaoManager.getPreferenceStore().getString("service_uid");
 
 		try {
 			if (CommonUtils.isNotEmpty(uidStr)) {
 				ci = new contactinfo();
 				ci.sid = Integer.parseInt(uidStr);
-				ci.name = DaoManager.getNoticeDao().getString("service_name");
-				ci.mobile = DaoManager.getNoticeDao().getString("service_mobile");
-				ci.headpic = DaoManager.getNoticeDao().getString("service_pic");
-				ci.mobile = DaoManager.getNoticeDao().getString("service_tel");
+				ci.name = DaoManager.getPreferenceStore().getString("service_name");
+				ci.mobile = DaoManager.getPreferenceStore().getString("service_mobile");
+				ci.headpic = DaoManager.getPreferenceStore().getString("service_pic");
+				ci.mobile = DaoManager.getPreferenceStore().getString("service_tel");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -51,7 +51,7 @@ public class CallLogLoader extends Thread {
 				HashMap registrations = manager.contactManager.getPhoneRegistrations(numbers);
 				manager.contactManager.detectRegisteredPhones(numbers, registrations == null ? new HashMap() : registrations);
 			}
-			DaoManager.getNoticeDao().putPreference(boolean.class, "load_call_records_state" + manager.getUserId(), false);
+			DaoManager.getPreferenceStore().putPreference(boolean.class, "load_call_records_state" + manager.getUserId(), false);
 			activity.sendBroadcast(new Intent("com.obtanex.quameeting.ui.contact.flush.action"));
 		} catch (Exception e) {
 			e.printStackTrace();

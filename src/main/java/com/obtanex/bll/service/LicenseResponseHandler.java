@@ -30,7 +30,7 @@ public class LicenseResponseHandler {
 			return;
 		int lastId = pushDispatcher.dispatchPushResult(context, intent, result);
 		if (lastId > 0) {
-			DaoManager.getNoticeDao().putString("lastlicensepushid", "" + lastId);
+			DaoManager.getPreferenceStore().putString("lastlicensepushid", "" + lastId);
 		}
 	}
 }

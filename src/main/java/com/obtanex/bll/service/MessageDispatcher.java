@@ -1117,7 +1117,7 @@ public class MessageDispatcher {
 			}
 
 			// 如果是个人的，想当前参与人发送消息
-			int myuser_id = Integer.parseInt(DaoManager.getNoticeDao().getString("userid"));
+			int myuser_id = Integer.parseInt(DaoManager.getPreferenceStore().getString("userid"));
 			if (parentTopic != null && myuser_id == parentTopic.createUid) {
 				// 发送短信
 				List<topicusercomminfo> topicusercommlist = dbManager

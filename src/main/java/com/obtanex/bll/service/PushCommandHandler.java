@@ -463,8 +463,8 @@ public class PushCommandHandler {
             InviteRecord request = new InviteRecord();
             // The owner is the current user, with name and avatar taken from stored values.
             request.ownerId = AppContext.getInstance().getPushId();
-            request.ownerName = DaoManager.getNoticeDao().getString("username");
-            request.ownerAvatar = DaoManager.getNoticeDao().getString("avatarurl");
+            request.ownerName = DaoManager.getPreferenceStore().getString("username");
+            request.ownerAvatar = DaoManager.getPreferenceStore().getString("avatarurl");
             request.uid = licenseId;
             request.name = rolename;
             request.pic = photo;
@@ -548,8 +548,8 @@ public class PushCommandHandler {
 
             InviteRecord request = new InviteRecord();
             request.ownerId = AppContext.getInstance().getPushId();
-            request.ownerName = DaoManager.getNoticeDao().getString("username");
-            request.ownerAvatar = DaoManager.getNoticeDao().getString("avatarurl");
+            request.ownerName = DaoManager.getPreferenceStore().getString("username");
+            request.ownerAvatar = DaoManager.getPreferenceStore().getString("avatarurl");
             request.uid = fromUid;
             request.name = fromName;
             request.pic = fromPic;

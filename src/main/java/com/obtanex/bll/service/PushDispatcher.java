@@ -470,10 +470,10 @@ public class PushDispatcher {
 			invite.touid = AppContext
 					.getInstance().getPushId();
 
-			invite.touidName = DaoManager.getNoticeDao()
+			invite.touidName = DaoManager.getPreferenceStore()
 					.getString("username");
 
-			invite.touidPic = DaoManager.getNoticeDao()
+			invite.touidPic = DaoManager.getPreferenceStore()
 					.getString("avatarurl");
 
 			invite.uid = uid;

@@ -123,10 +123,10 @@ public class DaoManager
      */
     public synchronized static PreferenceStore getInstance()
     {
-        return getNoticeDao() ;
+        return getPreferenceStore() ;
     }
 
-    public synchronized static PreferenceStore getNoticeDao()
+    public synchronized static PreferenceStore getPreferenceStore()
     {
         if (null == noticeDao)
         {

@@ -47,7 +47,7 @@ class BalanceQueryTask extends AsyncTask<Object, Void, HttpResult> {
                     fragment.adapter.notifyDataSetChanged();
                     fragment.sessionReady = true;
                     // Cached per user under "balance_" plus the user id.
-                    DaoManager.getNoticeDao().putPreference(Integer.TYPE, "balance_" + fragment.userSession.getUserId(), balance);
+                    DaoManager.getPreferenceStore().putPreference(Integer.TYPE, "balance_" + fragment.userSession.getUserId(), balance);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -179,7 +179,7 @@ public class CallFragment extends StatsSupportFragment implements
 			queryBalance();
 
 			// A stored value of -1 means no balance is known, and remainderText then stays empty.
-			int balance = (Integer) DaoManager.getNoticeDao().getPreference(int.class, "balance_" + userSession.getUserId(), -1);
+			int balance = (Integer) DaoManager.getPreferenceStore().getPreference(int.class, "balance_" + userSession.getUserId(), -1);
 			if (balance != -1) {
 				remainderText = getString(R.string.call_remainder_times, balance);
 			}

@@ -293,7 +293,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 			// Per-user notice flag. A value of 0 starts an immediate top refresh here, while
 			// onResume reacts to 2. A missing value would fail when unboxed.
 			Integer newFlag = ((Integer) DaoManager
-					.getNoticeDao()
+					.getPreferenceStore()
 					.getPreference(int.class,
 							(new StringBuilder())
 									.append("ExistNewCallRecorder_")
@@ -446,7 +446,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 		// at creation.
 		if (!fromOtherActivity && !hasNewRecord) {
 			Integer newFlag = (Integer) DaoManager
-					.getNoticeDao()
+					.getPreferenceStore()
 					.getPreference(int.class,
 							(new StringBuilder())
 									.append("ExistNewCallRecorder_")

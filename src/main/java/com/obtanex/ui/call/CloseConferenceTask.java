@@ -91,7 +91,7 @@ class CloseConferenceTask extends AsyncTask<Void, Void, HttpResult> {
     protected void onPreExecute() {
         // The new-call-record flag is written before the request, so it is set even if the close
         // fails.
-        DaoManager.getNoticeDao().putPreference(Integer.TYPE, "ExistNewCallRecorder_" + fragment.userSession.getUserId(),
+        DaoManager.getPreferenceStore().putPreference(Integer.TYPE, "ExistNewCallRecorder_" + fragment.userSession.getUserId(),
                 2);
         if (fragment.progressDialog == null)
             fragment.progressDialog = DialogUtils.createProgressDialog(fragment.activity,fragment.getString(R.string.INFO_LOGINING));

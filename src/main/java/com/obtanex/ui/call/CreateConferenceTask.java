@@ -146,7 +146,7 @@ class CreateConferenceTask extends AsyncTask<Void, Void, HttpResult> {
                                     .show();
                         fragment.adapter.setItems(fragment.callSession.members);
                         fragment.adapter.notifyDataSetChanged();
-                        DaoManager.getNoticeDao().putPreference(Integer.TYPE, "ExistNewCallRecorder_" + fragment.userSession.getUserId(),
+                        DaoManager.getPreferenceStore().putPreference(Integer.TYPE, "ExistNewCallRecorder_" + fragment.userSession.getUserId(),
                                 2);
 
                         fragment.rechargePrefs.edit().putBoolean("latelyHasRacharge", true).commit();

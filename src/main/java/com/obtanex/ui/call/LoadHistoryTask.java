@@ -55,7 +55,7 @@ class LoadHistoryTask extends AsyncTask {
 				fragment.recordList.add(0, fragment.recentRecordItem);
 			if (result) {
 				// The flag is stored only after a successful server request.
-				DaoManager.getNoticeDao().putPreference(Integer.TYPE,"ExistNewCallRecorder_" + fragment.dataManager.getUserId(), 1);
+				DaoManager.getPreferenceStore().putPreference(Integer.TYPE,"ExistNewCallRecorder_" + fragment.dataManager.getUserId(), 1);
 			}
 		} else {
 			fragment.recordList.addAll(fragment.dataManager.conferenceCallService.loadTalkRecords(fragment.pageNumber, 20, fragment.mdString));

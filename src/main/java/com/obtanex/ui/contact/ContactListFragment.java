@@ -192,7 +192,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 				if(newly){
 					// This per-user flag is read below and starts the CallLogLoader on this or a
 					// later reload.
-					DaoManager.getNoticeDao().putPreference(boolean.class, "load_call_records_state"+ accountInfo.getUserId(), true);// 通知处于读取状态
+					DaoManager.getPreferenceStore().putPreference(boolean.class, "load_call_records_state"+ accountInfo.getUserId(), true);// 通知处于读取状态
 				}
 			}
 		} else {
@@ -200,7 +200,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 		}
 		
 		if(!CallLogLoader.loading){ // 不是读取中
-			Boolean loading = (Boolean) DaoManager.getNoticeDao().getPreference(boolean.class, "load_call_records_state"+ accountInfo.getUserId());
+			Boolean loading = (Boolean) DaoManager.getPreferenceStore().getPreference(boolean.class, "load_call_records_state"+ accountInfo.getUserId());
 			if(loading){
 				CallLogLoader loader = new CallLogLoader((LingxiApplication)activity.getApplication(), activity);
 				loader.start();

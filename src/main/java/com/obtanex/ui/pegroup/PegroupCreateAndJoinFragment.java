@@ -116,7 +116,7 @@ public class PegroupCreateAndJoinFragment extends StatsFragment implements View.
             // stored under this activity's class name plus the user id is false. In that case it
             // starts refreshing at once.
             if (createdGroups == null || createdGroups.size() == 0) {
-                if (!(Boolean) DaoManager.getNoticeDao().getPreference(Boolean.class, activity.getClass().getName() + userSession.getUserId())) {
+                if (!(Boolean) DaoManager.getPreferenceStore().getPreference(Boolean.class, activity.getClass().getName() + userSession.getUserId())) {
                     refreshListView.setMode(PullMode.PULL_FROM_START);
                     refreshListView.setRefreshing(false);
                 } else {

@@ -23,7 +23,7 @@ final class PullRefreshTask extends AsyncTask<Void, Void, HttpResult> {
 
   @Override
   protected void onPostExecute(HttpResult result) {
-    DaoManager.getNoticeDao().putPreference(Boolean.class, fragment.activity.getClass().getName()
+    DaoManager.getPreferenceStore().putPreference(Boolean.class, fragment.activity.getClass().getName()
         + fragment.userSession.getUserId(), true);
     fragment.refreshListView.onRefreshComplete();
     fragment.handler.sendEmptyMessage(1);

@@ -56,12 +56,12 @@ class AccountBalanceTask extends AsyncTask<Object, Void, HttpResult>
 					billQueryActivity.showOverdueInfo(overdueTime, overTime);
 					
 					/* 保存信息 */
-					DaoManager.getNoticeDao().putPreference(int.class, "balance_" + billQueryActivity.dataManager.getUserId(), balance); // 账户余额
-					DaoManager.getNoticeDao().putPreference(String.class, "tariff_" + billQueryActivity.dataManager.getUserId(),	tariff);
-					DaoManager.getNoticeDao().putPreference(int.class, "overduetime_" + billQueryActivity.dataManager.getUserId(), overdueTime);
-					DaoManager.getNoticeDao().putPreference(int.class, "overtime_" + billQueryActivity.dataManager.getUserId(), overTime);
-					DaoManager.getNoticeDao().putPreference(String.class, "money_" + billQueryActivity.dataManager.getUserId(), money);
-					DaoManager.getNoticeDao().putPreference(String.class, "chargeunit_" + billQueryActivity.dataManager.getUserId(), chargeUnit);
+					DaoManager.getPreferenceStore().putPreference(int.class, "balance_" + billQueryActivity.dataManager.getUserId(), balance); // 账户余额
+					DaoManager.getPreferenceStore().putPreference(String.class, "tariff_" + billQueryActivity.dataManager.getUserId(),	tariff);
+					DaoManager.getPreferenceStore().putPreference(int.class, "overduetime_" + billQueryActivity.dataManager.getUserId(), overdueTime);
+					DaoManager.getPreferenceStore().putPreference(int.class, "overtime_" + billQueryActivity.dataManager.getUserId(), overTime);
+					DaoManager.getPreferenceStore().putPreference(String.class, "money_" + billQueryActivity.dataManager.getUserId(), money);
+					DaoManager.getPreferenceStore().putPreference(String.class, "chargeunit_" + billQueryActivity.dataManager.getUserId(), chargeUnit);
 				}
 			}
 		}
