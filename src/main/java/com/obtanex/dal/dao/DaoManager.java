@@ -11,7 +11,7 @@ public class DaoManager
     private static TopicDao topicDao = null ;
     private static ContactDao contactDao = null ;
     private static MessageDao groupDao = null ;
-    private static PreferenceStore noticeDao = null ;
+    private static PreferenceStore preferenceStore = null ;
     private static UserInfoDao userInfoDao = null ;
     private static CompanyGroupDao companyGroupDao = null ;
     private static MeetingDao feedDao = null ;
@@ -32,7 +32,7 @@ public class DaoManager
         emptyDao = null ;
         contactDao = null ;
         groupDao = null ;
-        noticeDao = null ;
+        preferenceStore = null ;
         albumDao = null ;
         userInfoDao = null ;
         companyGroupDao = null ;
@@ -128,11 +128,11 @@ public class DaoManager
 
     public synchronized static PreferenceStore getPreferenceStore()
     {
-        if (null == noticeDao)
+        if (null == preferenceStore)
         {
-            noticeDao = new PreferenceStore(AppContext.getInstance().getContext()) ;
+            preferenceStore = new PreferenceStore(AppContext.getInstance().getContext()) ;
         }
-        return noticeDao ;
+        return preferenceStore ;
     }
 
     public synchronized static UserInfoDao getUserInfoDao()
