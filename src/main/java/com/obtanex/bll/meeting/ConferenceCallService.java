@@ -62,7 +62,7 @@ public class ConferenceCallService {
 	 * Returns null when the local store has no meeting for the session's phone.
 	 */
 	public MessageInfo getLatestMeeting() {
-		List list = DaoManager.getFeedDao().getConferenceCallsByPhone(
+		List list = DaoManager.getMeetingDao().getConferenceCallsByPhone(
 				session.getSetting("phone"), 1);
 		if (list != null && list.size() > 0) {
 			return (MessageInfo) list.get(0);
@@ -71,11 +71,11 @@ public class ConferenceCallService {
 	}
 
 	public MessageInfo findMeeting(String roomId) {
-		return DaoManager.getFeedDao().findConferenceCallByMeetId(roomId);
+		return DaoManager.getMeetingDao().findConferenceCallByMeetId(roomId);
 	}
 
 	public ConferenceCallUserInfo findMeetingMember(long meetingId, String phone) {
-		return DaoManager.getFeedDao().findConferenceMember(meetingId, phone);
+		return DaoManager.getMeetingDao().findConferenceMember(meetingId, phone);
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class ConferenceCallService {
 							groupInfo.notice = groupTitle;
 							lst.add(groupInfo);
 						}
-						DaoManager.getFeedDao().saveMeetRecords(lst);
+						DaoManager.getMeetingDao().saveMeetRecords(lst);
 					}
 				}
 			}
@@ -263,7 +263,7 @@ public class ConferenceCallService {
 				JSONObject jsonObj = new JSONObject(hr.errorMessage);
 				int ret = jsonObj.getInt("st");
 				if (ret == 1) {
-					DaoManager.getFeedDao().closeMeeting(msg.senderName);
+					DaoManager.getMeetingDao().closeMeeting(msg.senderName);
 				}
 			}
 		} catch (Exception e5) {
@@ -310,7 +310,7 @@ public class ConferenceCallService {
 				if (ret == 1) {
 					// State 12 marks the member as removed. It is set only when the server
 					// confirms.
-					DaoManager.getFeedDao().updateConferenceStatus(msg.senderName, member.mobile, 12);
+					DaoManager.getMeetingDao().updateConferenceStatus(msg.senderName, member.mobile, 12);
 				}
 			}
 		} catch (Exception e5) {
@@ -371,7 +371,7 @@ public class ConferenceCallService {
 									.get(i);
 							mci.state = 1;
 						}
-						DaoManager.getFeedDao().saveConferenceMembers(msg, memberList);
+						DaoManager.getMeetingDao().saveConferenceMembers(msg, memberList);
 					}
 				}
 			} catch (Exception e5) {
@@ -541,7 +541,7 @@ public class ConferenceCallService {
 							}
 						}
 						msg.members = memberList;
-						DaoManager.getFeedDao().saveConferenceCall(msg);
+						DaoManager.getMeetingDao().saveConferenceCall(msg);
 					}
 				}
 			} catch (Exception e4) {
@@ -623,7 +623,7 @@ public class ConferenceCallService {
 	 * supplies ownerId and groupAvatar.
 	 */
 	public List loadTalkRecords(int pagenum, int pagesize, String phone) {
-		List lst = DaoManager.getFeedDao().getMeetRecordPage(pagenum, pagesize, phone);
+		List lst = DaoManager.getMeetingDao().getMeetRecordPage(pagenum, pagesize, phone);
 		Iterator iter = lst.iterator();
 		while (iter.hasNext()) {
 			GroupInfo entity = (GroupInfo)iter.next();
@@ -655,7 +655,7 @@ public class ConferenceCallService {
 	}
 
 	public void setMeetingField(int meetingId, String roomName) {
-		DaoManager.getFeedDao().updateMeetingNameStr(meetingId, roomName);
+		DaoManager.getMeetingDao().updateMeetingNameStr(meetingId, roomName);
 	}
 
 	/**
@@ -683,11 +683,11 @@ public class ConferenceCallService {
 	}
 
 	public int getMeetingCount() {
-		return DaoManager.getFeedDao().countMeetings();
+		return DaoManager.getMeetingDao().countMeetings();
 	}
 
 	public GroupInfo findTalkRecord(String roomId) {
-		return DaoManager.getFeedDao().findMeetRecordByMeetId(roomId);
+		return DaoManager.getMeetingDao().findMeetRecordByMeetId(roomId);
 	}
 
 	/**
@@ -753,7 +753,7 @@ public class ConferenceCallService {
 				int ret = jsonObj.getInt("st");
 				if (ret == 1) {
 					// State 11 marks the member as added. It is set only when the server confirms.
-					DaoManager.getFeedDao().updateConferenceStatus(msg.senderName, member.mobile, 11);
+					DaoManager.getMeetingDao().updateConferenceStatus(msg.senderName, member.mobile, 11);
 				}
 			}
 		} catch (Exception e5) {
@@ -767,7 +767,7 @@ public class ConferenceCallService {
 	}
 
 	public List findMeetings(int pagenum, int pagesize, String phone) {
-		return DaoManager.getFeedDao().getMeetRecordPageExcluding(pagenum, pagesize, phone);
+		return DaoManager.getMeetingDao().getMeetRecordPageExcluding(pagenum, pagesize, phone);
 	}
 
 	/**
@@ -1010,7 +1010,7 @@ public class ConferenceCallService {
 	}
 
 	public void updateMemberStatus(MessageInfo msg,ConferenceCallUserInfo member) {
-		DaoManager.getFeedDao().updateTalkStateByMeetId(msg.senderName, member.mobile, member.talkState);
+		DaoManager.getMeetingDao().updateTalkStateByMeetId(msg.senderName, member.mobile, member.talkState);
 	}
 
 	public HttpResult getWeixinConfig(){

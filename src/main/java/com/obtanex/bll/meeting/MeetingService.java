@@ -73,7 +73,7 @@ public class MeetingService
 		else
 		{
 			int id = DaoManager.getAlarmDao().scheduleAlarm(alarm);
-			DaoManager.getFeedDao().updateRemindAlarmId(meetingId, id);
+			DaoManager.getMeetingDao().updateRemindAlarmId(meetingId, id);
 		}
 		
 		return 0;
@@ -85,7 +85,7 @@ public class MeetingService
 	 */
 	public long sendTopicMessage(int meetingId, String text, String file, int recordType, int second)
 	{
-		Meeting feed = DaoManager.getFeedDao().findMeetingByServerId(meetingId);
+		Meeting feed = DaoManager.getMeetingDao().findMeetingByServerId(meetingId);
 	
 		if(feed == null)
 		{
@@ -133,7 +133,7 @@ public class MeetingService
 	
 		// Inserted with sendState 1 before the request is built, so the row exists whatever
 		// happens to the send. lid goes out both inside the JSON and as the last request argument.
-		lid = DaoManager.getFeedDao().insertMeetingRecord(topic);
+		lid = DaoManager.getMeetingDao().insertMeetingRecord(topic);
 	
 		JSONObject json = new JSONObject();
 	
@@ -194,12 +194,12 @@ public class MeetingService
 	
 	public MeetingUser findActorByPhone(int id, String phone)
 	{
-		return DaoManager.getFeedDao().findMeetingUserByPhone(id, phone);
+		return DaoManager.getMeetingDao().findMeetingUserByPhone(id, phone);
 	}
 	
 	public MeetingUser findActorById(long id)
 	{
-		return DaoManager.getFeedDao().findMeetingUserById(id);
+		return DaoManager.getMeetingDao().findMeetingUserById(id);
 	}
 	
 	public HttpResult callMember(Meeting meeting, MeetingUser actor)
@@ -284,7 +284,7 @@ public class MeetingService
 							values.put("multi_call_roomid", meeting.multiCallRoomId);
 							values.put("multi_call_state", meeting.callState);
 							
-							DaoManager.getFeedDao().updateMeetingByServerId(meeting.meetingId, values);
+							DaoManager.getMeetingDao().updateMeetingByServerId(meeting.meetingId, values);
 							
 							this.getDefaultId(meeting.meetingId, account.getSetting("username") + "接入语音通话");
 						}
@@ -382,7 +382,7 @@ public class MeetingService
 						{
 							// Local mute states are 3 after a successful mute and 4 after an
 							// unmute. The row is found by the full, unsplit actor.phone.
-							DaoManager.getFeedDao().updateMemberTalkState(meeting.meetingId, actor.phone, 3);
+							DaoManager.getMeetingDao().updateMemberTalkState(meeting.meetingId, actor.phone, 3);
 							
 							actor.muteStatus = actor.talkState = 3;
 							
@@ -390,7 +390,7 @@ public class MeetingService
 						}
 						else
 						{
-							DaoManager.getFeedDao().updateMemberTalkState(meeting.meetingId, actor.phone, 4);
+							DaoManager.getMeetingDao().updateMemberTalkState(meeting.meetingId, actor.phone, 4);
 							
 							actor.muteStatus = actor.talkState = 4;
 							
@@ -520,9 +520,9 @@ public class MeetingService
 							values.put("multi_call_roomid", meeting.multiCallRoomId);
 							values.put("multi_call_state", meeting.callState);
 							
-							DaoManager.getFeedDao().updateMeetingByServerId(meeting.meetingId, values);
+							DaoManager.getMeetingDao().updateMeetingByServerId(meeting.meetingId, values);
 							
-							DaoManager.getFeedDao().updateMemberStatus(meeting.meetingId, 11, 0);
+							DaoManager.getMeetingDao().updateMemberStatus(meeting.meetingId, 11, 0);
 						}
 						
 						// The passed objects get 11 and 0 on every success, even when the stored
@@ -613,7 +613,7 @@ public class MeetingService
 						
 						values.put("multi_call_mute", meeting.muteState);
 						
-						DaoManager.getFeedDao().updateMeetingByServerId(meeting.meetingId, values);
+						DaoManager.getMeetingDao().updateMeetingByServerId(meeting.meetingId, values);
 					}
 					else
 					{
@@ -778,8 +778,8 @@ public class MeetingService
 								feed.recordUrl = returnObject.getString("record_url");
 							}
 							
-							DaoManager.getFeedDao().saveMeetingWithUsers(feed, actors);
-							DaoManager.getFeedDao().updateDialCode(feed.meetingId, account.getSetting("phone"), code);
+							DaoManager.getMeetingDao().saveMeetingWithUsers(feed, actors);
+							DaoManager.getMeetingDao().updateDialCode(feed.meetingId, account.getSetting("phone"), code);
 							
 							// For example, meeting 1024, user_callin 0, no callin_phone and code
 							// "abc" give "1_1024_0_null_abc_{…}". An absent call-in phone is
@@ -883,7 +883,7 @@ public class MeetingService
 						temp.confCount = feed.memberState;
 					}
 					
-					DaoManager.getFeedDao().saveMeetingGroup(feed, userList);
+					DaoManager.getMeetingDao().saveMeetingGroup(feed, userList);
 				}
 				else
 				{
@@ -1033,8 +1033,8 @@ public class MeetingService
 								actor.status = 1;
 							}
 							
-							DaoManager.getFeedDao().saveMeetingWithUsers(feed, callMemberList);
-							DaoManager.getFeedDao().updateDialCode(feed.meetingId, account.getSetting("phone"), code);
+							DaoManager.getMeetingDao().saveMeetingWithUsers(feed, callMemberList);
+							DaoManager.getMeetingDao().updateDialCode(feed.meetingId, account.getSetting("phone"), code);
 	
 							String result = "1" + "_" + meetingId + "_" + isWoniuCall + "_" + feed.dialNumber + "_" + code + "_" + returnObject.toString();
 							
@@ -1200,7 +1200,7 @@ public class MeetingService
 						
 						// Only meetings absent locally are created. Cached ones are not refreshed
 						// from this list.
-						Meeting cache = DaoManager.getFeedDao().findMeetingByServerId(meetingId);
+						Meeting cache = DaoManager.getMeetingDao().findMeetingByServerId(meetingId);
 						
 						if(cache == null) {
 							Meeting meeting = new Meeting();
@@ -1303,7 +1303,7 @@ public class MeetingService
 								}
 							}
 							
-							DaoManager.getFeedDao().saveMeeting(meeting);
+							DaoManager.getMeetingDao().saveMeeting(meeting);
 							
 							// 未定时间的会议不设置提醒
 							if(meeting.startTime != null && meeting.startTime.getTime() > System.currentTimeMillis()) {
@@ -1398,10 +1398,10 @@ public class MeetingService
 					// success marks the invite as replied.
 					if(doOption == 200)
 					{
-						DaoManager.getFeedDao().updateMeetingUserByPlaceState(meetingId, account.getSetting("phone"), 2);
+						DaoManager.getMeetingDao().updateMeetingUserByPlaceState(meetingId, account.getSetting("phone"), 2);
 					}
 
-					DaoManager.getFeedDao().moveOutOfInBox(meetingId);
+					DaoManager.getMeetingDao().moveOutOfInBox(meetingId);
 					
 					result = "1";
 				}
@@ -1501,19 +1501,19 @@ public class MeetingService
 				{
 					if(op == 1)
 					{
-						DaoManager.getFeedDao().saveGroupUsers(groupId, userList);
+						DaoManager.getMeetingDao().saveGroupUsers(groupId, userList);
 					}
 					else if(op == 2)
 					{
-						DaoManager.getFeedDao().deleteGroupUsers(groupId, userList);
+						DaoManager.getMeetingDao().deleteGroupUsers(groupId, userList);
 					}
 					else if(op == 3)
 					{
-						DaoManager.getFeedDao().deleteMeetingGroup(groupId);
+						DaoManager.getMeetingDao().deleteMeetingGroup(groupId);
 					}
 					else if(op == 4)
 					{
-						DaoManager.getFeedDao().renameMeetingGroup(groupId, groupName);
+						DaoManager.getMeetingDao().renameMeetingGroup(groupId, groupName);
 					}
 					
 					result = "1";
@@ -1592,14 +1592,14 @@ public class MeetingService
 							updateDate = sdf.parse(collectTime);
 						}
 						
-						TopicRecord cache = DaoManager.getFeedDao().findMeetingResourceByServerId(meetingId);
+						TopicRecord cache = DaoManager.getMeetingDao().findMeetingResourceByServerId(meetingId);
 						
 						if(cache != null) {
 							
 							// An existing collect is touched only when the server time is later
 							// than the cached one. Equal or older times leave it unchanged.
 							if(updateDate != null && updateDate.compareTo(cache.topicUpdate) > 0) {
-								DaoManager.getFeedDao().updateResourceAddTime(updateDate, meetingId);
+								DaoManager.getMeetingDao().updateResourceAddTime(updateDate, meetingId);
 							}
 						}
 						else {
@@ -1632,7 +1632,7 @@ public class MeetingService
 							// category is both sent as meetplaceID and stored as topicType.
 							meeting.topicType = category;
 							
-							DaoManager.getFeedDao().insertMeetingResource(meeting);
+							DaoManager.getMeetingDao().insertMeetingResource(meeting);
 						}
 					}
 					
@@ -1892,7 +1892,7 @@ public class MeetingService
 					values.put("dial_number", cache.dialNumber);
 					values.put("record_url", cache.recordUrl);
 					
-					DaoManager.getFeedDao().updateMeetingByServerId(cache.meetingId, values);
+					DaoManager.getMeetingDao().updateMeetingByServerId(cache.meetingId, values);
 
 					result = "1";
 				}
@@ -2015,7 +2015,7 @@ public class MeetingService
 								actor.meetingId = meeting.meetingId;
 							}
 							
-							DaoManager.getFeedDao().insertMeetingUsers(list);
+							DaoManager.getMeetingDao().insertMeetingUsers(list);
 						}
 						else
 						{
@@ -2043,13 +2043,13 @@ public class MeetingService
 								}
 							}
 							
-							DaoManager.getFeedDao().updateMeetingInfo(meeting.meetingId, meeting.title, meeting.startTime, meeting.endTime);
+							DaoManager.getMeetingDao().updateMeetingInfo(meeting.meetingId, meeting.title, meeting.startTime, meeting.endTime);
 							
 							// Unlink, then delete, then zero the id, so scheduleAlarm inserts a
 							// fresh alarm instead of updating a deleted one. A start time now in
 							// the past leaves the meeting without an alarm.
 							if(meeting.alarmId > 0) {
-								DaoManager.getFeedDao().updateRemindAlarmId(meeting.meetingId, 0);
+								DaoManager.getMeetingDao().updateRemindAlarmId(meeting.meetingId, 0);
 								
 								DaoManager.getAlarmDao().cancelAlarm(meeting.alarmId);
 								
@@ -2280,8 +2280,8 @@ public class MeetingService
 								feed.recordUrl = returnObject.getString("record_url");
 							}
 							
-							DaoManager.getFeedDao().saveMeetingWithUsers(feed, list);
-							DaoManager.getFeedDao().updateDialCode(feed.meetingId, account.getSetting("phone"), code);
+							DaoManager.getMeetingDao().saveMeetingWithUsers(feed, list);
+							DaoManager.getMeetingDao().updateDialCode(feed.meetingId, account.getSetting("phone"), code);
 	
 							result = "1" + "_" + meetingId + "_" + isWoniuCall + "_" + feed.dialNumber + "_" + code;
 							
@@ -2339,7 +2339,7 @@ public class MeetingService
 
 				// Calendar.MONTH is zero-based, so a date in March yields "md_<year>-2". The flag
 				// is written only after the last page succeeded.
-				DaoManager.getFeedDao().saveKeyValue("md_" + calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH), 1);
+				DaoManager.getMeetingDao().saveKeyValue("md_" + calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH), 1);
 			}
 		}
 	
@@ -2374,7 +2374,7 @@ public class MeetingService
 			
 			// Looked up by phone within the meeting, so an existing row is updated rather than
 			// duplicated. Unknown phones start from a new MeetingUser.
-			MeetingUser actor = DaoManager.getFeedDao().findMeetingUserByPhone(meetingId, phone);
+			MeetingUser actor = DaoManager.getMeetingDao().findMeetingUserByPhone(meetingId, phone);
 			
 			if(actor == null) {
 				actor = new MeetingUser();
@@ -2474,7 +2474,7 @@ public class MeetingService
 				actor.muteStatus = 0;
 			}
 			
-			long id = DaoManager.getFeedDao().saveMeetingUser(actor);
+			long id = DaoManager.getMeetingDao().saveMeetingUser(actor);
 			
 			// Only ids that saveActor reports as positive are returned.
 			if(id > 0)
@@ -2488,7 +2488,7 @@ public class MeetingService
 	
 	public List listMeetingRecords(int meetingId, long startIndex, long endIndex)
 	{
-		return DaoManager.getFeedDao().queryRecords(meetingId, startIndex, endIndex);
+		return DaoManager.getMeetingDao().queryRecords(meetingId, startIndex, endIndex);
 	}
 	
 	/**
@@ -2506,7 +2506,7 @@ public class MeetingService
 	
 	public void setMeetingFlag(int meetingId, boolean flag)
 	{
-		DaoManager.getFeedDao().markNewMsg(meetingId, flag);
+		DaoManager.getMeetingDao().markNewMsg(meetingId, flag);
 	}
 	
 	/**
@@ -2517,7 +2517,7 @@ public class MeetingService
 	 */
 	public void updateMessageRecord(long lid, int msgType, int status, String msgId)
 	{
-		DaoManager.getFeedDao().updateMeetingRecord(lid, msgType, status, msgId);
+		DaoManager.getMeetingDao().updateMeetingRecord(lid, msgType, status, msgId);
 	}
 	
 	/**
@@ -2599,7 +2599,7 @@ public class MeetingService
 		messageCache.sendState = 1;
 		messageCache.type = 102;
 		
-		DaoManager.getFeedDao().insertMeetingRecord(messageCache);
+		DaoManager.getMeetingDao().insertMeetingRecord(messageCache);
 	}
 	
 	/**
@@ -2656,7 +2656,7 @@ public class MeetingService
 			
 			int meetingId = meetingJson.getInt("id");
 			
-			Meeting cache = DaoManager.getFeedDao().findMeetingByServerId(meetingId);
+			Meeting cache = DaoManager.getMeetingDao().findMeetingByServerId(meetingId);
 			
 			if(cache == null) {
 				Meeting meeting = new Meeting();
@@ -2727,7 +2727,7 @@ public class MeetingService
 
 				meeting.inviteStatus = 1;
 				meeting.inBox = 1;
-				DaoManager.getFeedDao().insertInBoxMeeting(meeting);
+				DaoManager.getMeetingDao().insertInBoxMeeting(meeting);
 			}
 		}
 	}
@@ -2739,7 +2739,7 @@ public class MeetingService
 	
 	public MeetingMessage findCollectRecord(long recordId)
 	{
-		return DaoManager.getFeedDao().findMeetingRecordById(recordId);
+		return DaoManager.getMeetingDao().findMeetingRecordById(recordId);
 	}
 
 	
@@ -2790,12 +2790,12 @@ public class MeetingService
 						values.put("multi_call_join", meeting.joinState);
 						values.put("multi_call_mute", meeting.muteState);
 						
-						DaoManager.getFeedDao().updateMeetingByServerId(meeting.meetingId, values);
+						DaoManager.getMeetingDao().updateMeetingByServerId(meeting.meetingId, values);
 						
-						DaoManager.getFeedDao().updateMemberStatus(meeting.meetingId, 0, 0);
+						DaoManager.getMeetingDao().updateMemberStatus(meeting.meetingId, 0, 0);
 						
 						// placeType is read from the stored row, not from the passed object.
-						Meeting newMeeting = DaoManager.getFeedDao().findMeetingByServerId(meeting.meetingId);
+						Meeting newMeeting = DaoManager.getMeetingDao().findMeetingByServerId(meeting.meetingId);
 						
 						// A placeType 1 meeting gets an end time of now. For other meetings, a
 						// non-zero history time earlier than the stored end replaces both meeting
@@ -2804,14 +2804,14 @@ public class MeetingService
 							
 							newMeeting.endTime = new Date();
 							
-							DaoManager.getFeedDao().updateMeetingEndTime(newMeeting.meetingId, newMeeting.endTime);
+							DaoManager.getMeetingDao().updateMeetingEndTime(newMeeting.meetingId, newMeeting.endTime);
 						}
 						else {
-							HistoryInfo info = DaoManager.getFeedDao().findMeetingTempEnd(meeting.meetingId);
+							HistoryInfo info = DaoManager.getMeetingDao().findMeetingTempEnd(meeting.meetingId);
 							
 							if(info != null && info.historyTime.getTime() != 0 && info.historyTime.getTime() < info.endTime.getTime()){
 								
-								DaoManager.getFeedDao().updateMeetingEndAndTempTime(info.meetingId, info.historyTime, info.historyTime);
+								DaoManager.getMeetingDao().updateMeetingEndAndTempTime(info.meetingId, info.historyTime, info.historyTime);
 							}
 						}
 						
@@ -2899,7 +2899,7 @@ public class MeetingService
 							
 							values.put("multi_call_join", meeting.joinState);
 							
-							DaoManager.getFeedDao().updateMeetingByServerId(meeting.meetingId, values);
+							DaoManager.getMeetingDao().updateMeetingByServerId(meeting.meetingId, values);
 							
 							this.getDefaultId(meeting.meetingId, account.getSetting("username") + "退出了语音通话");
 						}
@@ -3011,7 +3011,7 @@ public class MeetingService
 								actor.meetingId = meeting.meetingId;
 							}
 							
-							DaoManager.getFeedDao().insertMeetingUsers(actors);
+							DaoManager.getMeetingDao().insertMeetingUsers(actors);
 	
 							// For placeType 1 the title is the joined names, so new names are
 							// appended: "A,B" plus C and D becomes "A,B,C,D". actorName is
@@ -3187,8 +3187,8 @@ public class MeetingService
 								feed.recordUrl = returnObject.getString("record_url");
 							}
 							
-							DaoManager.getFeedDao().saveMeetingWithUsers(feed, list);
-							DaoManager.getFeedDao().updateDialCode(feed.meetingId, account.getSetting("phone"), code);
+							DaoManager.getMeetingDao().saveMeetingWithUsers(feed, list);
+							DaoManager.getMeetingDao().updateDialCode(feed.meetingId, account.getSetting("phone"), code);
 	
 							result = "1" + "_" + meetingId + "_" + isWoniuCall + "_" + feed.dialNumber + "_" + code + "_" + returnObject.toString();
 							
@@ -3225,12 +3225,12 @@ public class MeetingService
 
 	public List listMembers(int meetingId)
 	{
-		return DaoManager.getFeedDao().getMeetingUsers(meetingId);
+		return DaoManager.getMeetingDao().getMeetingUsers(meetingId);
 	}
 	
 	public List listMeetingsInRange(int placeType, long startIndex, long endIndex)
 	{
-		return DaoManager.getFeedDao().getMeetingsBetween(placeType, startIndex, endIndex);
+		return DaoManager.getMeetingDao().getMeetingsBetween(placeType, startIndex, endIndex);
 	}
 	
 	public void setMeetingGroupLoaded(boolean isLoaded)
@@ -3243,12 +3243,12 @@ public class MeetingService
 	 */
 	public boolean isPhoneAvailable(String number)
 	{
-		return !(DaoManager.getFeedDao().getIntByKey(number) == 1);
+		return !(DaoManager.getMeetingDao().getIntByKey(number) == 1);
 	}
 	
 	public Meeting findMeetingPlace(int id){
 		
-		return DaoManager.getFeedDao().findMeetingByServerId(id);
+		return DaoManager.getMeetingDao().findMeetingByServerId(id);
 	}
 	
 	public String getCallinNumber(Meeting meeting)
@@ -3287,7 +3287,7 @@ public class MeetingService
 					String phone = returnObject.getString("callin_phone");
 					
 					// Both the stored row and the passed meeting receive the number.
-					DaoManager.getFeedDao().updateDialNumber(meeting.meetingId, phone);
+					DaoManager.getMeetingDao().updateDialNumber(meeting.meetingId, phone);
 					
 					meeting.dialNumber = phone;
 				}
@@ -3351,7 +3351,7 @@ public class MeetingService
 					
 					// The code is stored under user.phone, while the request identifies only the
 					// caller's uid and the meeting.
-					DaoManager.getFeedDao().updateDialCode(meeting.meetingId, user.phone, code);
+					DaoManager.getMeetingDao().updateDialCode(meeting.meetingId, user.phone, code);
 					
 					user.dialCode = code;
 				}
@@ -3380,7 +3380,7 @@ public class MeetingService
 	
 
 	public ArrayList searchMeetings(String keyword){
-		return DaoManager.getFeedDao().queryMeetings("select * from meeting where title like ?", new String[]{"%" + keyword + "%"});
+		return DaoManager.getMeetingDao().queryMeetings("select * from meeting where title like ?", new String[]{"%" + keyword + "%"});
 	}
 	
 	/**
@@ -3411,24 +3411,24 @@ public class MeetingService
 	}
 
 	public void setPlaceName(int meetingId, String placeName) {
-		DaoManager.getFeedDao().updateMeetingNameStr(meetingId, placeName);
+		DaoManager.getMeetingDao().updateMeetingNameStr(meetingId, placeName);
 	}
 
 	public void clearCache() {
-		DaoManager.getFeedDao().deleteInBoxMeetings();
+		DaoManager.getMeetingDao().deleteInBoxMeetings();
 	}
 
 	public void deleteMeeting(int meetingId) {
-		DaoManager.getFeedDao().deleteMeeting(meetingId);
+		DaoManager.getMeetingDao().deleteMeeting(meetingId);
 	}
 
 	public void updateMeetingRoom(int meetingId, String roomId) {
-		DaoManager.getFeedDao().updateMultiCallRoom(meetingId, roomId);
+		DaoManager.getMeetingDao().updateMultiCallRoom(meetingId, roomId);
 	}
 	
 	public boolean hasCache() {
 		
-		return DaoManager.getFeedDao().hasInBoxMeetings();
+		return DaoManager.getMeetingDao().hasInBoxMeetings();
 	}
 	
 	/**
@@ -3494,18 +3494,18 @@ public class MeetingService
 			
 			values.put("title", subject);
 			
-			DaoManager.getFeedDao().updateMeetingByServerId(meetingId, values);
+			DaoManager.getMeetingDao().updateMeetingByServerId(meetingId, values);
 		}
 	}
 	
 	public boolean hasPendingSync() {
 		
-		return DaoManager.getFeedDao().hasUnreadRecords();
+		return DaoManager.getMeetingDao().hasUnreadRecords();
 	}
 
 	public void clearMeetingRecords(int meetingId) {
 		
-		DaoManager.getFeedDao().markMeetingUsersRead(meetingId);
+		DaoManager.getMeetingDao().markMeetingUsersRead(meetingId);
 	}
 
 	public void setMeetingNames(int meetingId, String meetingNames) {
@@ -3516,14 +3516,14 @@ public class MeetingService
 			
 			values.put("meeting_names_str", meetingNames);
 			
-			DaoManager.getFeedDao().updateMeetingByServerId(meetingId, values);
+			DaoManager.getMeetingDao().updateMeetingByServerId(meetingId, values);
 			
 		}
 	}
 
 	public int getMeetingStatus(int meetingId) {
 		
-		return DaoManager.getFeedDao().getMeetingStatus(meetingId);
+		return DaoManager.getMeetingDao().getMeetingStatus(meetingId);
 	}
 
 	public void requestAnswerNumber() {
@@ -3548,27 +3548,27 @@ public class MeetingService
 
 	public MemberRecord findGroup(int groupId) {
 		
-		return DaoManager.getFeedDao().findMeetingGroupByServerId(groupId);
+		return DaoManager.getMeetingDao().findMeetingGroupByServerId(groupId);
 	}
 
 	public void clearAllData() {
 		
-		DaoManager.getFeedDao().clearMeetRecords();
+		DaoManager.getMeetingDao().clearMeetRecords();
 	}
 
 	public List listContacts(int meetingId) {
 		
-		return DaoManager.getFeedDao().getMeetingGroupUsers(meetingId);
+		return DaoManager.getMeetingDao().getMeetingGroupUsers(meetingId);
 	}
 
 	public void clearMeetingData() {
 		
-		DaoManager.getFeedDao().deleteInBoxMeetings();
+		DaoManager.getMeetingDao().deleteInBoxMeetings();
 	}
 
 	public ArrayList listCachedGroups() {
 		
-		return DaoManager.getFeedDao().getMeetingGroups();
+		return DaoManager.getMeetingDao().getMeetingGroups();
 	}
 
 	/**
@@ -3624,13 +3624,13 @@ public class MeetingService
 	
 							int groupId = temp.getInt("ID");
 	
-							MemberRecord cache = DaoManager.getFeedDao().findMeetingGroupByServerId(groupId);
+							MemberRecord cache = DaoManager.getMeetingDao().findMeetingGroupByServerId(groupId);
 	
 							// A group that is already cached is deleted, then added again as the server has it.
 							if(cache != null)
 							{
 								// 本地已有该组，删除
-								DaoManager.getFeedDao().deleteMeetingGroup(groupId);
+								DaoManager.getMeetingDao().deleteMeetingGroup(groupId);
 							}
 							{
 								//需要添加组
@@ -3665,7 +3665,7 @@ public class MeetingService
 									
 									userList.add(user);
 								}
-								DaoManager.getFeedDao().saveMeetingGroup(record, userList);
+								DaoManager.getMeetingDao().saveMeetingGroup(record, userList);
 							}
 						}
 					}
@@ -3713,12 +3713,12 @@ public class MeetingService
 
 	public int countMeetings() {
 		
-		return DaoManager.getFeedDao().countMeetings();
+		return DaoManager.getMeetingDao().countMeetings();
 	}
 
 	public int countPendingMeetings()
 	{
-		return DaoManager.getFeedDao().countExpiredMeetings();
+		return DaoManager.getMeetingDao().countExpiredMeetings();
 	}
 
 }

@@ -17,7 +17,7 @@ public class AlarmRemindReceiver extends BroadcastReceiver {
         int id = intent.getIntExtra("id", 0);
         switch (type) {
             case 1: {
-                Meeting meeting = DaoManager.getFeedDao().findMeetingByRemindId(id);
+                Meeting meeting = DaoManager.getMeetingDao().findMeetingByRemindId(id);
                 if (meeting != null) {
                     Intent i = new Intent(context, AirMeetingDetailActivity.class);
                     i.putExtra("meetingid_key", meeting.meetingId);
@@ -26,7 +26,7 @@ public class AlarmRemindReceiver extends BroadcastReceiver {
 
                     context.startActivity(i);
 
-                    DaoManager.getFeedDao().updateRemindAlarmId(meeting.meetingId, 0);
+                    DaoManager.getMeetingDao().updateRemindAlarmId(meeting.meetingId, 0);
                     DaoManager.getAlarmDao().cancelAlarm(id);
                 }
 
@@ -34,18 +34,18 @@ public class AlarmRemindReceiver extends BroadcastReceiver {
             }
             case 4: {
 
-                Meeting meeting = DaoManager.getFeedDao().findMeetingByRemindId(id);
+                Meeting meeting = DaoManager.getMeetingDao().findMeetingByRemindId(id);
                 if (meeting != null) {
-                    DaoManager.getFeedDao().updateRemindAlarmId(meeting.meetingId, 0);
+                    DaoManager.getMeetingDao().updateRemindAlarmId(meeting.meetingId, 0);
                     DaoManager.getAlarmDao().cancelAlarm(id);
                 }
                 break;
             }
             case 5: {
 
-                Meeting meeting = DaoManager.getFeedDao().findMeetingByRemindId(id);
+                Meeting meeting = DaoManager.getMeetingDao().findMeetingByRemindId(id);
                 if (meeting != null) {
-                    DaoManager.getFeedDao().updateRemindAlarmId(meeting.meetingId, 0);
+                    DaoManager.getMeetingDao().updateRemindAlarmId(meeting.meetingId, 0);
                     DaoManager.getAlarmDao().cancelAlarm(id);
                 }
                 break;

@@ -29,7 +29,7 @@ final class MeetingInviteCallback implements FilePathCallback {
 		//已经下载
 		if( CommonUtils.isNotEmpty( filePath ) ){
 			// Only a non-empty path is recorded as the meeting's record file.
-			DaoManager.getFeedDao().updateRecordLocalPath(meeting.id, filePath);
+			DaoManager.getMeetingDao().updateRecordLocalPath(meeting.id, filePath);
 		}
 		
 		// Shown whether or not the download produced a file, the same as an invite without one.

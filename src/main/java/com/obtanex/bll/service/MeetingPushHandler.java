@@ -143,16 +143,16 @@ public class MeetingPushHandler {
 					phoneNumber=phoneNumber.replace("w", "#");
 				}
 				int status=callStateToStatus(callState,state);
-				boolean result=DaoManager.getFeedDao().updateMemberStatusByPhone(meetingId, phoneNumber, status,status==2?1:0);
+				boolean result=DaoManager.getMeetingDao().updateMemberStatusByPhone(meetingId, phoneNumber, status,status==2?1:0);
 				//本人的状态
 				if(phoneNumber.equals(serviceManager.getSetting("phone") ) ){
 					// Reached only when the normalised number equals the stored "phone" setting,
 					// so that setting must be in the same form.
 					if(status==2){
 						//设置入会
-						DaoManager.getFeedDao().updateMultiCallJoin(meetingId,true);
+						DaoManager.getMeetingDao().updateMultiCallJoin(meetingId,true);
 					}else{
-						DaoManager.getFeedDao().updateMultiCallJoin(meetingId,false);
+						DaoManager.getMeetingDao().updateMultiCallJoin(meetingId,false);
 					}
 					Intent intent = new Intent();
 					intent.setAction("com.obtanex.quameeting.ui.meeting.action");
@@ -178,22 +178,22 @@ public class MeetingPushHandler {
 				boolean isok=false;
 				//开启会议
 				if(meetstate==1){
-					isok=DaoManager.getFeedDao().startMeeting(meetingId);
-					DaoManager.getFeedDao().updateMemberStatus(meetingId,0, 0);
-					Meeting meeting = DaoManager.getFeedDao().findMeetingByServerId(meetingId);
+					isok=DaoManager.getMeetingDao().startMeeting(meetingId);
+					DaoManager.getMeetingDao().updateMemberStatus(meetingId,0, 0);
+					Meeting meeting = DaoManager.getMeetingDao().findMeetingByServerId(meetingId);
 					if(meeting!=null && meeting.placeType==1){
 						meeting.endTime = new Date();
-						DaoManager.getFeedDao().updateMeetingEndTime(meeting.id, meeting.endTime);
+						DaoManager.getMeetingDao().updateMeetingEndTime(meeting.id, meeting.endTime);
 					}
 					if(meeting!=null && meeting.placeType==0){
-						HistoryInfo history = DaoManager.getFeedDao().findMeetingTempEnd(meetingId);
-						DaoManager.getFeedDao().updateMeetingEndAndTempTime(history.id, history.historyTime,history.historyTime);
+						HistoryInfo history = DaoManager.getMeetingDao().findMeetingTempEnd(meetingId);
+						DaoManager.getMeetingDao().updateMeetingEndAndTempTime(history.id, history.historyTime,history.historyTime);
 					}
 				}else if(meetstate==0){
 					//关闭会议
-					isok=DaoManager.getFeedDao().clearMultiCallRoom(meetingId);
-					DaoManager.getFeedDao().updateMemberStatus(meetingId,0, 0);
-					Meeting meeting = DaoManager.getFeedDao().findMeetingByServerId(meetingId);
+					isok=DaoManager.getMeetingDao().clearMultiCallRoom(meetingId);
+					DaoManager.getMeetingDao().updateMemberStatus(meetingId,0, 0);
+					Meeting meeting = DaoManager.getMeetingDao().findMeetingByServerId(meetingId);
 					if(meeting!=null && meeting.placeType==1 
 							&& meeting.startTime!=null && meeting.endTime!=null){
 						// If now is before the stored end, the end becomes 12 hours (43200000 ms)
@@ -211,11 +211,11 @@ public class MeetingPushHandler {
 							}
 						
 							meeting.endTime = new Date(endLong);
-							DaoManager.getFeedDao().updateMeetingEndTime(meeting.id, meeting.endTime);
+							DaoManager.getMeetingDao().updateMeetingEndTime(meeting.id, meeting.endTime);
 						}
 					}
 					if(meeting!=null && meeting.placeType==0){
-						HistoryInfo history = DaoManager.getFeedDao().findMeetingTempEnd(meetingId);
+						HistoryInfo history = DaoManager.getMeetingDao().findMeetingTempEnd(meetingId);
 						long endLong = new Date().getTime();
 						if(endLong<history.endTime.getTime()){
 							// historyTime takes the old end before endTime is replaced by the same
@@ -229,7 +229,7 @@ public class MeetingPushHandler {
 								endLong += 43200000;
 							}
 							history.endTime = new Date(endLong);
-							DaoManager.getFeedDao().updateMeetingEndAndTempTime(history.id, history.endTime,history.historyTime);							
+							DaoManager.getMeetingDao().updateMeetingEndAndTempTime(history.id, history.endTime,history.historyTime);							
 						}
 					}
 				}
@@ -260,7 +260,7 @@ public class MeetingPushHandler {
 					}else if(callState==11){
 						type=1;
 					}
-					boolean result=DaoManager.getFeedDao().updateMemberTalkState(meetingId, phoneNumber, type);
+					boolean result=DaoManager.getMeetingDao().updateMemberTalkState(meetingId, phoneNumber, type);
 					if(result){
 						Intent intent = new Intent();
 						intent.setAction("com.obtanex.quameeting.ui.meeting.call.action");
@@ -335,7 +335,7 @@ public class MeetingPushHandler {
 					// default.
 					meeting.placeType=content.getInt("place_type") ==2?1:0;
 				}
-				DaoManager.getFeedDao().saveMeeting(meeting);
+				DaoManager.getMeetingDao().saveMeeting(meeting);
 				// placeType 1 invites are stored without a notification or dialog.
 				if(meeting.placeType!=1){
 					//有语音文件时先下载，下载完成后再提示
@@ -369,7 +369,7 @@ public class MeetingPushHandler {
 			}else if(action.hashCode()==HASH_MEETPLACE_JOININ){
 				String phoneNumber=content.getString("phone");
 				int place_status=content.getInt("place_status");
-				boolean result=DaoManager.getFeedDao().updateMeetingUserByPlaceState(meetingId, phoneNumber, place_status);
+				boolean result=DaoManager.getMeetingDao().updateMeetingUserByPlaceState(meetingId, phoneNumber, place_status);
 				if(result){
 					Intent intent = new Intent();
 					intent.setAction("com.obtanex.quameeting.ui.meeting.call.action");
@@ -391,7 +391,7 @@ public class MeetingPushHandler {
 						if(meeting.placeType==1 && content.has("title")){
 							String title=content.getString("title");
 							if(CommonUtils.isNotEmpty(title)){
-								DaoManager.getFeedDao().updateMeetingInfo(meeting.id, title, meeting.startTime, meeting.endTime);
+								DaoManager.getMeetingDao().updateMeetingInfo(meeting.id, title, meeting.startTime, meeting.endTime);
 							}
 						}
 						if(content.has("actorname")){
@@ -436,12 +436,12 @@ public class MeetingPushHandler {
 						// "title" is required; a missing key throws after the times changed in
 						// memory but before anything is written.
 						meeting.title = info.getString( "title" );
-						DaoManager.getFeedDao().updateMeetingInfo(meeting.id, meeting.title, meeting.startTime, meeting.endTime);
+						DaoManager.getMeetingDao().updateMeetingInfo(meeting.id, meeting.title, meeting.startTime, meeting.endTime);
 						//删除密码
 						if(meeting.passwordId>0){
 							// Any info change removes the meeting's password: the id is cleared
 							// and its settings row deleted.
-							DaoManager.getFeedDao().updateRemindAlarmId(meeting.id, 0);
+							DaoManager.getMeetingDao().updateRemindAlarmId(meeting.id, 0);
 							DaoManager.getAlarmDao().cancelAlarm(meeting.passwordId);
 							meeting.passwordId=0;
 						}
@@ -483,7 +483,7 @@ public class MeetingPushHandler {
 				if(content.has("callin_phone")){
 					meeting.dialNumber=content.getString("callin_phone");
 				}
-				DaoManager.getFeedDao().saveMeeting(meeting);
+				DaoManager.getMeetingDao().saveMeeting(meeting);
 				
 				showInviteNotification(context,uname+"邀请您参加会议",meetingId); 
 				

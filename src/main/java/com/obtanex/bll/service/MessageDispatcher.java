@@ -1232,7 +1232,7 @@ public class MessageDispatcher {
 	 * accept (10) and refuse (11) records are counted separately. Other types are counted nowhere.
 	 */
 	public static void showMessageNotification(MeetingMessage message) {
-		List<MeetingMessage> meetingMessages = DaoManager.getFeedDao().getUnreadRecords(message.topicId);
+		List<MeetingMessage> meetingMessages = DaoManager.getMeetingDao().getUnreadRecords(message.topicId);
 		
 		String content = "";
 		
@@ -1404,14 +1404,14 @@ public class MessageDispatcher {
 				meetingRecord.type = type;
 				// The meeting is not known locally, so the save is done by a background task. The
 				// notification below is then never shown on this path.
-				if (DaoManager.getFeedDao().findMeetingByServerId(extinfo) == null) {
+				if (DaoManager.getMeetingDao().findMeetingByServerId(extinfo) == null) {
 					// new meeting
 					saveMessageAsync(meetingRecord);
 				} else {
 					// Known meeting: the record is inserted through the content provider so
 					// observers of meetingMessageUri see it. A notification is shown only for
 					// speak, accept or refuse messages from other users.
-					DaoManager.getFeedDao().markNewMsg(meetingRecord.meetingId, false);
+					DaoManager.getMeetingDao().markNewMsg(meetingRecord.meetingId, false);
 					appContext.getContentResolver().insert(
 							lingxiprovider.meetingMessageUri, MeetingDao.meetingRecordToValues(meetingRecord));
 					

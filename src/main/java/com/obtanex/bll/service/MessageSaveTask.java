@@ -21,7 +21,7 @@ final class MessageSaveTask extends AsyncTask<MeetingMessage, Void, Void> {
 	protected Void doInBackground(MeetingMessage... records) {
 		for (MeetingMessage record : records) {
 			dispatcher.appContext.getContentResolver().insert(lingxiprovider.meetingMessageUri, MeetingDao.meetingRecordToValues(record));
-			DaoManager.getFeedDao().markNewMsg(record.meetingId, false);
+			DaoManager.getMeetingDao().markNewMsg(record.meetingId, false);
 		}
 		return null;
 	}

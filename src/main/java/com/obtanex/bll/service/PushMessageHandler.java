@@ -31,7 +31,7 @@ public class PushMessageHandler
     private NetMessageDispatcher callback = null;
     
     /**
-     * daoManager is not stored; data access goes through the static DaoManager.getFeedDao().
+     * daoManager is not stored; data access goes through the static DaoManager.getMeetingDao().
      */
     public PushMessageHandler(Application application,
     							DaoManager daoManager,
@@ -107,13 +107,13 @@ public class PushMessageHandler
                         phone = phone.replace("w","#"); //w换为'#'
                 }
             }
-            DaoManager.getFeedDao().updateConferenceStatus(meetId,phone, mapCallState(callstate,state));
+            DaoManager.getMeetingDao().updateConferenceStatus(meetId,phone, mapCallState(callstate,state));
 
             // Local state 2 sets the mute flag to 1; every other state sets it to 0.
             if(mapCallState(callstate,state) == 2)
-                DaoManager.getFeedDao().updateTalkStateByMeetId(meetId,phone,1);
+                DaoManager.getMeetingDao().updateTalkStateByMeetId(meetId,phone,1);
             else
-                DaoManager.getFeedDao().updateTalkStateByMeetId(meetId,phone,0);
+                DaoManager.getMeetingDao().updateTalkStateByMeetId(meetId,phone,0);
             Intent intentBroadcast = new Intent();
             intentBroadcast.setAction("com.obtanex.quameeting.ui.call.action");
             intentBroadcast.putExtra("action", ACTION_USER_STATUS);
@@ -130,7 +130,7 @@ public class PushMessageHandler
             // Only meetstate 1 with a non-empty meetid clears the meeting, but the broadcast is
             // sent for every meetstate.
             if(meetState == 1 && CommonUtils.isNotEmpty(meetid)){
-                DaoManager.getFeedDao().closeMeeting(meetid);
+                DaoManager.getMeetingDao().closeMeeting(meetid);
 
             }
             Intent intentBroadcast = new Intent();
@@ -159,14 +159,14 @@ public class PushMessageHandler
             ConferenceCallUserInfo callUser = null;
             // Uses the first message for the current user's phone. If there is no message or call
             // user, nothing is updated or broadcast.
-            List<MessageInfo> list = DaoManager.getFeedDao().getConferenceCallsByPhone(
+            List<MessageInfo> list = DaoManager.getMeetingDao().getConferenceCallsByPhone(
                     userSession.getSetting("phone"), 1);
 
             if(list != null && list.size() > 0)
                 msgInfo = list.get(0);
 
             if(msgInfo != null){
-                callUser = DaoManager.getFeedDao().findConferenceMember(msgInfo.messageId,phone);
+                callUser = DaoManager.getMeetingDao().findConferenceMember(msgInfo.messageId,phone);
             }
             if(callUser == null)
                 return;
@@ -198,7 +198,7 @@ public class PushMessageHandler
             if(callstateFinal != -1){
                 // Broadcasts only when the update reports success, using ACTION_USER_STATUS as the
                 // action code.
-                if(DaoManager.getFeedDao().updateTalkStateByMeetId(meetId,phone, callstateFinal))
+                if(DaoManager.getMeetingDao().updateTalkStateByMeetId(meetId,phone, callstateFinal))
                 {
                     Intent intentBroadcast = new Intent();
                     intentBroadcast.setAction("com.obtanex.quameeting.ui.call.action");

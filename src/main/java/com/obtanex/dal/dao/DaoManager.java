@@ -155,7 +155,7 @@ public class DaoManager
         return companyGroupDao ;
     }
 
-    public synchronized static MeetingDao getFeedDao()
+    public synchronized static MeetingDao getMeetingDao()
     {
         if (null == feedDao)
         {

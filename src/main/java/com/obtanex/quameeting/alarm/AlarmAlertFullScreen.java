@@ -24,7 +24,7 @@ public class AlarmAlertFullScreen extends Activity {
 		alarm = getIntent().getParcelableExtra("intent.extra.alarm");
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		setContentView(AlarmLayouts.qua_alarm_alert);
-		Meeting meeting = DaoManager.getFeedDao().findMeetingByRemindId(alarm.id);
+		Meeting meeting = DaoManager.getMeetingDao().findMeetingByRemindId(alarm.id);
 		((TextView) findViewById(AlarmViewIds.meeting_title)).setText(meeting != null ? meeting.title : alarm.label);
 		findViewById(AlarmViewIds.enter_btn).setOnClickListener(new FullScreenDismissListener(this));
 		findViewById(AlarmViewIds.close).setOnClickListener(new FullScreenOperationListener(this));

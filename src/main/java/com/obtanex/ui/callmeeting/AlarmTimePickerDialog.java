@@ -171,7 +171,7 @@ public class AlarmTimePickerDialog extends DialogFragment implements OnClickList
 					at.startTime = calendar.getTime();
 					fragment.meetingManager.meetingService.scheduleAlarm(at);
 				} else {
-					DaoManager.getFeedDao().updateRemindAlarmId(fragment.meetingTopic.meetingId, 0);
+					DaoManager.getMeetingDao().updateRemindAlarmId(fragment.meetingTopic.meetingId, 0);
 					DaoManager.getAlarmDao().cancelAlarm(fragment.meetingTopic.alarmId);
 				}
 				dismiss();

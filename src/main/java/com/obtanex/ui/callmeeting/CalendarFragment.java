@@ -70,7 +70,7 @@ public class CalendarFragment extends StatsFragment implements View.OnClickListe
 		currentMonth.set(Calendar.SECOND, 0);
 		// When hasMonthData reports true, a sync is started instead, and the marks are redrawn
 		// only after LoadMonthTask calls back in.
-		if (com.obtanex.dal.dao.DaoManager.getFeedDao().getIntByKey("md_" + year + "-" + month) == 0) {
+		if (com.obtanex.dal.dao.DaoManager.getMeetingDao().getIntByKey("md_" + year + "-" + month) == 0) {
 			if (!loadingMonth) {
 				new LoadMonthTask(this, currentMonth.getTime()).execute();
 			}

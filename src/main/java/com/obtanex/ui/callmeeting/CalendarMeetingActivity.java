@@ -274,7 +274,7 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 			workCalendar.set(Calendar.SECOND, 59);
 			long dayEnd = workCalendar.getTimeInMillis();
 			
-			List l = com.obtanex.dal.dao.DaoManager.getFeedDao().getMeetingsBetweenAsc(0, dayStart, dayEnd);
+			List l = com.obtanex.dal.dao.DaoManager.getMeetingDao().getMeetingsBetweenAsc(0, dayStart, dayEnd);
 			
 			// one entry per half hour of the day
 			for(int i=0;i<48;i++){

@@ -11,7 +11,7 @@ final class ClearAllConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		com.obtanex.dal.dao.DaoManager.getFeedDao().deleteInBoxMeetings();
+		com.obtanex.dal.dao.DaoManager.getMeetingDao().deleteInBoxMeetings();
 		dialog.dismiss();
 	}
 }

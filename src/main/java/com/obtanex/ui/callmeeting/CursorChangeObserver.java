@@ -22,7 +22,7 @@ final class CursorChangeObserver extends ContentObserver {
 		if (!this.fragment.messageCursor.isClosed()) {
 			this.fragment.messageCursor.requery();
 			//已读
-			com.obtanex.dal.dao.DaoManager.getFeedDao().markRecordsRead(this.fragment.meetingTopic.topicId);
+			com.obtanex.dal.dao.DaoManager.getMeetingDao().markRecordsRead(this.fragment.meetingTopic.topicId);
 
 			if(this.fragment.isResumed()){
 				this.fragment.refreshHandler.sendEmptyMessageDelayed(0, 2000);

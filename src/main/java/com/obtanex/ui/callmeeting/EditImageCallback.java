@@ -19,7 +19,7 @@ final class EditImageCallback implements FilePathCallback{
 	@Override
 	public void onFileReady(String path) {
 		message.localPath = path;
-		com.obtanex.dal.dao.DaoManager.getFeedDao().updateLocalFilePath(message.id, path);
+		com.obtanex.dal.dao.DaoManager.getMeetingDao().updateLocalFilePath(message.id, path);
 		this.fragment.openBoardAction("open", path);
 	}
 }

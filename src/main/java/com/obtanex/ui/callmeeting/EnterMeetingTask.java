@@ -34,7 +34,7 @@ class EnterMeetingTask extends AsyncTask {
         // Only "1" counts as success. It marks the meeting read, opens MeetingInvitedInto with the
         // meeting id and closes this screen. null or other text is toasted.
         if (result != null && result.equals("1")) {
-            com.obtanex.dal.dao.DaoManager.getFeedDao().moveOutOfInBox(owner.meeting.meetingId);
+            com.obtanex.dal.dao.DaoManager.getMeetingDao().moveOutOfInBox(owner.meeting.meetingId);
 
             Intent intent = new Intent(owner, MeetingInvitedInto.class);
             intent.putExtra("meetingid", owner.meetingId);

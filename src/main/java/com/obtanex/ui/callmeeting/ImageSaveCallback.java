@@ -20,6 +20,6 @@ final class ImageSaveCallback implements FilePathCallback {
 	@Override
 	public void onFileReady(String path) {
 		message.localPath = path;
-		com.obtanex.dal.dao.DaoManager.getFeedDao().updateLocalFilePath(message.id, path);
+		com.obtanex.dal.dao.DaoManager.getMeetingDao().updateLocalFilePath(message.id, path);
 	}
 }

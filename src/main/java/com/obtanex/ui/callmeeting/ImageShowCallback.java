@@ -18,7 +18,7 @@ final class ImageShowCallback implements FilePathCallback {
 	@Override
 	public void onFileReady(String path) {
 		message.localPath = path;
-		com.obtanex.dal.dao.DaoManager.getFeedDao().updateLocalFilePath(message.id, path);
+		com.obtanex.dal.dao.DaoManager.getMeetingDao().updateLocalFilePath(message.id, path);
 		this.fragment.openImage(path);
 	}
 }

@@ -33,9 +33,9 @@ public class IncallStateHandler implements PhoneStateHandler {
 	private void sendCallBroadcast() {
 		if (meetingId > 0) {
 			String loginphone = session.getSetting("phone");
-			if (DaoManager.getFeedDao().updateMemberStatusByPhone(meetingId, 
+			if (DaoManager.getMeetingDao().updateMemberStatusByPhone(meetingId, 
 					loginphone, 2, 1)) {
-				DaoManager.getFeedDao().updateMultiCallJoin(meetingId,true);
+				DaoManager.getMeetingDao().updateMultiCallJoin(meetingId,true);
 				Intent intent = new Intent();
 				intent.setAction("com.obtanex.quameeting.ui.meeting.call.action");
 				intent.putExtra("action", MeetingPushHandler.HASH_USERSTATUS);

@@ -50,7 +50,7 @@ class LoadAttendeesTask extends AsyncTask<Integer, Void, List> {
 			if (activity.meeting.id > 0) {
 				;// 表示已经保存了会议信息，无需再次保存
 			} else {
-				com.obtanex.dal.dao.DaoManager.getFeedDao().saveMeeting(activity.meeting);
+				com.obtanex.dal.dao.DaoManager.getMeetingDao().saveMeeting(activity.meeting);
 			}
 		}
 		activity.dataManager.meetingService.listMembers(activity.meeting.meetingId);

@@ -40,7 +40,7 @@ class LoadUsersTask extends AsyncTask<Integer, Void, List>{
 		if (activity.meeting.syncFlag == 1) {
 			activity.dataManager.meetingService.replyJoinInvite(activity.meeting.meetingId, 200, null);
 			// A meeting with no members recorded is saved again after its users are synced.
-			if (activity.meeting.memberCount <= 0) com.obtanex.dal.dao.DaoManager.getFeedDao().saveMeeting(activity.meeting);
+			if (activity.meeting.memberCount <= 0) com.obtanex.dal.dao.DaoManager.getMeetingDao().saveMeeting(activity.meeting);
 		}
 		activity.dataManager.meetingService.listMembers(activity.meeting.meetingId);
 		

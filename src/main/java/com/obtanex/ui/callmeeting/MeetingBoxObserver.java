@@ -29,7 +29,7 @@ final class MeetingBoxObserver extends ContentObserver {
 			meetingBox.messageCursor.requery();
 		}
 		
-		if (!meetingBox.isMeetingEnabled() && !com.obtanex.dal.dao.DaoManager.getFeedDao().hasUnreadRecords()) {
+		if (!meetingBox.isMeetingEnabled() && !com.obtanex.dal.dao.DaoManager.getMeetingDao().hasUnreadRecords()) {
 			meetingBox.dismissPopup();
 		}
 	}

@@ -163,7 +163,7 @@ public class MeetingBoxPopup implements View.OnClickListener, AdapterView.OnItem
 		if (this.popup == null) {
 			initPopup();
 		}
-		if(com.obtanex.dal.dao.DaoManager.getFeedDao().hasInBoxMeetings())
+		if(com.obtanex.dal.dao.DaoManager.getMeetingDao().hasInBoxMeetings())
 			switchTab(0);
 		else
 			switchTab(1);
@@ -185,7 +185,7 @@ public class MeetingBoxPopup implements View.OnClickListener, AdapterView.OnItem
 	
 	public boolean isMeetingEnabled()
 	{
-		return com.obtanex.dal.dao.DaoManager.getFeedDao().hasInBoxMeetings();
+		return com.obtanex.dal.dao.DaoManager.getMeetingDao().hasInBoxMeetings();
 	}
 	
 	@Override

@@ -288,7 +288,7 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 		messageAdapter = new MeetingMsgAdapter(this,activity, messageCursor);
 
 		//已读
-		com.obtanex.dal.dao.DaoManager.getFeedDao().markRecordsRead(meetingTopic.topicId);
+		com.obtanex.dal.dao.DaoManager.getMeetingDao().markRecordsRead(meetingTopic.topicId);
 
 		messageList = (PullToRefreshListView) getView().findViewById(R.id.pull_refresh_list);
 		messageList.setAdapter(messageAdapter);

@@ -18,7 +18,7 @@ final class MeetingInvitedCallback implements FilePathCallback {
         // it, so it stays saved even if setDataSource throws.
         if (CommonUtils.isNotEmpty(filePath)) {
             activity.meeting.localRecordPath = filePath;
-            com.obtanex.dal.dao.DaoManager.getFeedDao().updateRecordLocalPath(
+            com.obtanex.dal.dao.DaoManager.getMeetingDao().updateRecordLocalPath(
                     activity.meeting.id, activity.meeting.localRecordPath
             );
             activity.autoPlay = true;

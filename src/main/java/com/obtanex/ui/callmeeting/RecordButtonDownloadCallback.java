@@ -21,7 +21,7 @@ final class RecordButtonDownloadCallback implements FilePathCallback {
   public void onFileReady(String filePath) {
     if (CommonUtils.isNotEmpty(filePath)) {
       parent.fragment.meeting.localRecordPath =  filePath;
-      com.obtanex.dal.dao.DaoManager.getFeedDao().updateRecordLocalPath(parent.fragment.meeting.meetingId, parent.fragment.meeting.localRecordPath);
+      com.obtanex.dal.dao.DaoManager.getMeetingDao().updateRecordLocalPath(parent.fragment.meeting.meetingId, parent.fragment.meeting.localRecordPath);
       parent.fragment.autoPlay = true;
       parent.fragment.player.playFile(filePath);
     }

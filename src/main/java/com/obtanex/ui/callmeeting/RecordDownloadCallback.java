@@ -13,7 +13,7 @@ final class RecordDownloadCallback implements FilePathCallback {
 		// directly, and playWhenReady makes it play once prepared.
 		if(CommonUtils.isNotEmpty(path)){
 			listener.overview.meeting.localRecordPath = path;
-			com.obtanex.dal.dao.DaoManager.getFeedDao().updateRecordLocalPath(listener.overview.meeting.id, listener.overview.meeting.localRecordPath);
+			com.obtanex.dal.dao.DaoManager.getMeetingDao().updateRecordLocalPath(listener.overview.meeting.id, listener.overview.meeting.localRecordPath);
 			listener.overview.playWhenReady = true;
 			listener.overview.player.playFile(path);
 		}

@@ -24,7 +24,7 @@ final class RefreshHandler extends Handler {
 			case 0: {
 				//清除通知
 				NotificationHelper.cancelNotification(AppContext.getInstance().getContext(), 0);
-				com.obtanex.dal.dao.DaoManager.getFeedDao().markRecordsRead(this.fragment.meetingTopic.topicId);
+				com.obtanex.dal.dao.DaoManager.getMeetingDao().markRecordsRead(this.fragment.meetingTopic.topicId);
 			}
 			break;
 		}

@@ -96,7 +96,7 @@ final class SlideTouchListener implements View.OnTouchListener {
                                 // Reply to the invitation
                                 new RecordFetchTask(activity).execute(new Void[0]);
                                 // Mark as read
-                                com.obtanex.dal.dao.DaoManager.getFeedDao().moveOutOfInBox(activity.meeting.meetingId);
+                                com.obtanex.dal.dao.DaoManager.getMeetingDao().moveOutOfInBox(activity.meeting.meetingId);
                             }
                             // Start ringing
                             activity.startRinging();

@@ -34,7 +34,7 @@ public class MeetingReminderTest {
 		meeting.meetingId = 4242;
 		meeting.title = "周会";
 		meeting.startTime = new Date(System.currentTimeMillis() / 60000 * 60000 + 3600000L);
-		DaoManager.getFeedDao().insertMeeting(meeting);
+		DaoManager.getMeetingDao().insertMeeting(meeting);
 
 		LingxiApplication.getInstance().getUserManager().meetingService.scheduleAlarm(meeting);
 
@@ -53,6 +53,6 @@ public class MeetingReminderTest {
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(AirMeetingDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(4242, open.getIntExtra("meetingid_key", 0));
-		assertEquals(0, DaoManager.getFeedDao().findMeetingByServerId(4242).alarmId);
+		assertEquals(0, DaoManager.getMeetingDao().findMeetingByServerId(4242).alarmId);
 	}
 }

@@ -20,7 +20,7 @@ final class MeetingChangeObserver extends ContentObserver {
 	@Override
 	public void onChange(boolean selfChange) {
 		fragment.loadMeetings();		
-		if (com.obtanex.dal.dao.DaoManager.getFeedDao().hasInBoxMeetings() && fragment.popup != null
+		if (com.obtanex.dal.dao.DaoManager.getMeetingDao().hasInBoxMeetings() && fragment.popup != null
 				&& !fragment.popup.isPopupShowing()) {
 			// Message 0 shows the set button and the popup after 100 ms.
 			fragment.messageHandler.sendEmptyMessageDelayed(0, 100);

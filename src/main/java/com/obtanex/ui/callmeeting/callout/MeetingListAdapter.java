@@ -195,7 +195,7 @@ public class MeetingListAdapter extends BaseAdapter {
 				if(null != meeting.participants){
 					actorNum = meeting.participants.split(",").length;
 				}else{
-					actorNum = com.obtanex.dal.dao.DaoManager.getFeedDao().countMeetingUsers(meeting.meetingId);
+					actorNum = com.obtanex.dal.dao.DaoManager.getMeetingDao().countMeetingUsers(meeting.meetingId);
 				}
 			}
 			// 时间
@@ -408,8 +408,8 @@ public class MeetingListAdapter extends BaseAdapter {
 	 * Rebuilds every pool and the visible list, then reapplies the current expansion states.
 	 */
 	public void setData(ArrayList meetingList, ArrayList groups) {
-		groupLimit = com.obtanex.dal.dao.DaoManager.getFeedDao().getIntByKey("group_limit");
-		meetingLimit = com.obtanex.dal.dao.DaoManager.getFeedDao().getIntByKey("meeting_limit");
+		groupLimit = com.obtanex.dal.dao.DaoManager.getMeetingDao().getIntByKey("group_limit");
+		meetingLimit = com.obtanex.dal.dao.DaoManager.getMeetingDao().getIntByKey("meeting_limit");
 		// unset (0): the limits of 10 the fields start with
 		groupLimit = groupLimit == 0 ? 10 : groupLimit;
 		meetingLimit = meetingLimit == 0 ? 10 : meetingLimit;

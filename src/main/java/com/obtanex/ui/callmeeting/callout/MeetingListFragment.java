@@ -117,7 +117,7 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 	 * adapter is not updated here.
 	 */
 	final void loadMeetings() {
-		meetings = com.obtanex.dal.dao.DaoManager.getFeedDao().queryMeetings(buildMeetingQuery(), null);
+		meetings = com.obtanex.dal.dao.DaoManager.getMeetingDao().queryMeetings(buildMeetingQuery(), null);
 	}
 	
 	/**
@@ -440,8 +440,8 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 	public void onResume() {
 		super.onResume();
 		adapter.setData(meetings,groups);
-		if (!com.obtanex.dal.dao.DaoManager.getFeedDao().hasInBoxMeetings()) {
-			if (!com.obtanex.dal.dao.DaoManager.getFeedDao().hasInBoxMeetings())
+		if (!com.obtanex.dal.dao.DaoManager.getMeetingDao().hasInBoxMeetings()) {
+			if (!com.obtanex.dal.dao.DaoManager.getMeetingDao().hasInBoxMeetings())
 				messageHandler.sendEmptyMessage(1);
 		}
 

@@ -18,7 +18,7 @@ final class SetButtonObserver extends ContentObserver {
 
 	@Override
 	public void onChange(boolean selfChange) {
-		if (com.obtanex.dal.dao.DaoManager.getFeedDao().hasInBoxMeetings() && fragment.setButton != null  && !fragment.setButton.isShown()) {
+		if (com.obtanex.dal.dao.DaoManager.getMeetingDao().hasInBoxMeetings() && fragment.setButton != null  && !fragment.setButton.isShown()) {
 			fragment.setButton.setVisibility(View.VISIBLE);
 		}
 	}

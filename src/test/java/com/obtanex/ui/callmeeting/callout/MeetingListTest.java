@@ -80,7 +80,7 @@ public class MeetingListTest {
 			ids[i] = shadowOf(app).getNextStartedActivity().getIntExtra("meetingid_key", 0);
 			starts[i] = user.meetingService.findMeetingPlace(ids[i]).startTime.getTime() / 1000;
 			// as on another phone: the list brings it back from the server
-			DaoManager.getFeedDao().deleteMeeting(ids[i]);
+			DaoManager.getMeetingDao().deleteMeeting(ids[i]);
 		}
 		assertTrue(starts[0] != starts[1]);
 
@@ -158,7 +158,7 @@ public class MeetingListTest {
 			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 			rows.performItemClick(row, i, i);
 			Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			assertEquals(meeting.title, DaoManager.getFeedDao().findMeetingByServerId(opened.getIntExtra("meetingid_key", 0)).title);
+			assertEquals(meeting.title, DaoManager.getMeetingDao().findMeetingByServerId(opened.getIntExtra("meetingid_key", 0)).title);
 		}
 		assertEquals(2, inBox);
 
@@ -177,14 +177,14 @@ public class MeetingListTest {
 		callout.title = "张三,李四";
 		callout.placeType = 1;
 		callout.startTime = new Date(System.currentTimeMillis() - 60000);
-		DaoManager.getFeedDao().saveMeeting(callout);
-		DaoManager.getFeedDao().startMeeting(callout.meetingId);
+		DaoManager.getMeetingDao().saveMeeting(callout);
+		DaoManager.getMeetingDao().startMeeting(callout.meetingId);
 		// a call-out not yet timed is listed too
 		Meeting untimed = new Meeting();
 		untimed.meetingId = 880002;
 		untimed.title = "王五";
 		untimed.placeType = 1;
-		DaoManager.getFeedDao().saveMeeting(untimed);
+		DaoManager.getMeetingDao().saveMeeting(untimed);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView rows = ((MeetingListFragment) main.getCurrentFragment()).meetingList.getRefreshableView();
 		int[] position = { -1 };
