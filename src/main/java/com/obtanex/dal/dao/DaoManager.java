@@ -14,7 +14,7 @@ public class DaoManager
     private static PreferenceStore preferenceStore = null ;
     private static UserInfoDao userInfoDao = null ;
     private static CompanyGroupDao companyGroupDao = null ;
-    private static MeetingDao feedDao = null ;
+    private static MeetingDao meetingDao = null ;
     private static RoleAccountDao roleAccountDao = null ;
     private static GroupDao photoDao = null ;
     private static NotificationDao notificationDao = null ;
@@ -36,7 +36,7 @@ public class DaoManager
         albumDao = null ;
         userInfoDao = null ;
         companyGroupDao = null ;
-        feedDao = null ;
+        meetingDao = null ;
         roleAccountDao = null ;
         photoDao = null ;
         alarmDao = null ;
@@ -157,11 +157,11 @@ public class DaoManager
 
     public synchronized static MeetingDao getMeetingDao()
     {
-        if (null == feedDao)
+        if (null == meetingDao)
         {
-            feedDao = new MeetingDao(AppContext.getInstance().getContext()) ;
+            meetingDao = new MeetingDao(AppContext.getInstance().getContext()) ;
         }
-        return feedDao ;
+        return meetingDao ;
     }
 
     public synchronized static RoleAccountDao getRoleAccountDao()
