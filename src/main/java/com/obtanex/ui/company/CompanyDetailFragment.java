@@ -104,7 +104,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 	GroupListInfo currentGroup;
 	PopupWindow popupWindow;
 	
-	ResultCallback groupLoadCallback = new BalanceCallback2(this);
+	ResultCallback groupLoadCallback = new DetailBalanceCallback(this);
 	
 	
 	/**

@@ -10,10 +10,10 @@ import org.json.JSONObject;
 /**
  * Shows the member count and the balance. It returns early when the count view no longer exists.
  */
-final class BalanceCallback2 implements ResultCallback {
+final class DetailBalanceCallback implements ResultCallback {
     final CompanyDetailFragment fragment;
     
-    BalanceCallback2 (final CompanyDetailFragment fragment) {
+    DetailBalanceCallback (final CompanyDetailFragment fragment) {
         this.fragment = fragment;
     }
     
