@@ -104,7 +104,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 	GroupListInfo currentGroup;
 	PopupWindow popupWindow;
 	
-	ResultCallback groupLoadCallback = new DetailBalanceCallback(this);
+	ResultCallback balanceCallback = new DetailBalanceCallback(this);
 	
 	
 	/**
@@ -203,7 +203,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
         		imgName = dataManager.getUserId() + "" + "_" + imgName;
         		dTask.setCallback(new AvatarUpdateCallback(CompanyDetailFragment.this)).execute(new String[] { companyInfo.compIcon, "/一刻会议/piccache", imgName });
         	}
-        	new FetchResultTask(getActivity()).setCallback(groupLoadCallback).execute(new Integer[] { companyId });
+        	new FetchResultTask(getActivity()).setCallback(balanceCallback).execute(new Integer[] { companyId });
         	// The member download runs when reload is asked for or the cached list has at most one
         	// row.
         	if(reload||(contactCursor==null||contactCursor.getCount()<=1)){

@@ -70,7 +70,7 @@ public class CompanyDirectoryTest {
 		assertEquals("测试企业", company.compName);
 		assertEquals("测试企业", detail.companyNameView.getText().toString());
 		// a balance that can't be had is told in the count view; the name stays
-		detail.groupLoadCallback.onResult(new HttpResult());
+		detail.balanceCallback.onResult(new HttpResult());
 		assertEquals("获取企业余额失败！", detail.accountCountView.getText().toString());
 		assertEquals("测试企业", detail.companyNameView.getText().toString());
 	}
