@@ -135,7 +135,7 @@ public class CompManageActivity extends BaseFragmentActivity implements
 		layout.findViewById(R.id.submit_btn).setVisibility(View.GONE);
 		Button button = (Button) layout.findViewById(R.id.cancel_btn);
 		button.setText(R.string.submit);
-		button.setOnClickListener(new DismissListener2(this, dialog));
+		button.setOnClickListener(new CardUsedDismissListener(this, dialog));
 		dialog.setContentView(layout);
 		dialog.show();
 	}

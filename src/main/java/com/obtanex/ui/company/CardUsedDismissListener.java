@@ -7,11 +7,11 @@ import com.obtanex.util.ContactDialog;
 /**
  * Only dismisses the dialog. The activity reference is held but not used.
  */
-final class DismissListener2 implements View.OnClickListener {
+final class CardUsedDismissListener implements View.OnClickListener {
 	final CompManageActivity activity;
 	final ContactDialog dialog;
 
-	DismissListener2(CompManageActivity manageActivity, ContactDialog cd) {
+	CardUsedDismissListener(CompManageActivity manageActivity, ContactDialog cd) {
 		activity = manageActivity;
 		dialog = cd;
 	}
