@@ -82,7 +82,7 @@ public class CompManageActivity extends BaseFragmentActivity implements
 		infoText.setText(TextFormatter.format(getString(R.string.cp_manage_comp_text1, compName,realName)));
 		
 		layout.findViewById(R.id.submit_btn).setOnClickListener(new ConfirmTransferListener(this, dialog, realName, phone));
-		layout.findViewById(R.id.cancel_btn).setOnClickListener(new DismissListener3(this, dialog));
+		layout.findViewById(R.id.cancel_btn).setOnClickListener(new CancelTransferListener(this, dialog));
 		dialog.setContentView(layout);
 		dialog.show();
 	}

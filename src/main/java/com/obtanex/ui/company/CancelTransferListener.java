@@ -7,11 +7,11 @@ import com.obtanex.util.ContactDialog;
 /**
  * Only dismisses the dialog. The activity reference is held but not used.
  */
-final class DismissListener3 implements View.OnClickListener {
+final class CancelTransferListener implements View.OnClickListener {
 	final CompManageActivity activity;
 	final ContactDialog dialog;
 
-	DismissListener3(CompManageActivity manageActivity, ContactDialog cd) {
+	CancelTransferListener(CompManageActivity manageActivity, ContactDialog cd) {
 		activity = manageActivity;
 		dialog = cd;
 	}
