@@ -115,7 +115,7 @@ public class CompShareAccountActivity extends BaseFragmentActivity implements Vi
 		dialogLayout.findViewById(R.id.submit_btn).setOnClickListener(
 				new ShareAccountClickListener(this, sends, dialog));
 		dialogLayout.findViewById(R.id.cancel_btn).setOnClickListener(
-				new DismissListener4(this, dialog));
+				new ShareConfirmCancelListener(this, dialog));
 		dialog.setContentView(dialogLayout);
 		dialog.show();
 	}

@@ -7,11 +7,11 @@ import com.obtanex.util.ContactDialog;
 /**
  * Only dismisses the dialog. The activity reference is held but not used.
  */
-final class DismissListener4 implements View.OnClickListener {
+final class ShareConfirmCancelListener implements View.OnClickListener {
 	final CompShareAccountActivity activity;
 	final ContactDialog dialog;
 
-	DismissListener4(CompShareAccountActivity shareActivity, ContactDialog cd) {
+	ShareConfirmCancelListener(CompShareAccountActivity shareActivity, ContactDialog cd) {
 		activity = shareActivity;
 		dialog = cd;
 	}
