@@ -42,7 +42,7 @@ public class CompContactFragment extends TypedFragment{
 		// Fetches when a reload was forced, when no update time is stored, or when the last update
 		// is over an hour old (60*60*1000 = 3,600,000 ms).
 		if(fetching || lastTime<=0 || System.currentTimeMillis()-lastTime>60*60*1000L){
-			new FetchCurrentStringTask(getActivity()).setCallback(new ReloadCallback2(this, dialog)).execute();
+			new FetchCurrentStringTask(getActivity()).setCallback(new CompInfoReloadCallback(this, dialog)).execute();
 		}
 	}
 	

@@ -9,11 +9,11 @@ import com.obtanex.util.ResultCallback;
  * Finishes a company fetch. It dismisses the dialog when there is one and, on "1", reloads the
  * stored company and rebuilds the child.
  */
-final class ReloadCallback2 implements ResultCallback{
+final class CompInfoReloadCallback implements ResultCallback{
 	final CompContactFragment fragment;
 	final ProgressDialog dialog;
 
-	ReloadCallback2(CompContactFragment fragment, ProgressDialog dialog){
+	CompInfoReloadCallback(CompContactFragment fragment, ProgressDialog dialog){
 		this.fragment=fragment;
 		this.dialog=dialog;
 	}
