@@ -21,9 +21,9 @@ final class ContactClickListener implements android.view.View.OnClickListener {
     } else {
       adapter.selectedContacts.remove(contact.mobile);
     }
-    // A ContactAdapter2 context refreshes its own views; otherwise this list redraws.
-    if (adapter.context instanceof ContactAdapter2) {
-      ((ContactAdapter2)adapter.context).refreshAdapter();
+    // A DataRefreshable context refreshes its own views; otherwise this list redraws.
+    if (adapter.context instanceof DataRefreshable) {
+      ((DataRefreshable)adapter.context).refreshAdapter();
     } else {
       adapter.notifyDataSetChanged();
     }

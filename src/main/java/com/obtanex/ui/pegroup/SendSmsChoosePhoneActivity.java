@@ -30,7 +30,7 @@ import java.util.Set;
  * 发送短信，选择手机联系人
  * 
  */
-public class SendSmsChoosePhoneActivity extends BaseActivity implements ContactAdapter2 {
+public class SendSmsChoosePhoneActivity extends BaseActivity implements DataRefreshable {
 	EditText searchEdit;
 	ImageButton clearSearchButton;
 	ListView contactListView;

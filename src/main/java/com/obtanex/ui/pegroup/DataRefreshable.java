@@ -3,6 +3,6 @@ package com.obtanex.ui.pegroup;
 /**
  * A screen that redraws its contact list itself when a contact is checked or unchecked.
  */
-interface ContactAdapter2 {
+interface DataRefreshable {
   void refreshAdapter();
 }
