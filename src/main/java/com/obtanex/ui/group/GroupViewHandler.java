@@ -6,9 +6,9 @@ import android.os.Message;
 final class GroupViewHandler extends Handler {
 	final GroupView groupView;
 
-	GroupViewHandler(GroupView groupView1) {
+	GroupViewHandler(GroupView groupView) {
 		super();
-		this.groupView = groupView1;
+		this.groupView = groupView;
 	}
 	
 	@Override
