@@ -52,8 +52,8 @@ public class CompShareAccountActivity extends BaseFragmentActivity implements Vi
 	public void submitSelection() {
 		String sends = "";
 
-		for (Iterator localIterator1 = accounts.iterator(); localIterator1.hasNext();) {
-			ListItem item = (ListItem) localIterator1.next();
+		for (Iterator iterator = accounts.iterator(); iterator.hasNext();) {
+			ListItem item = (ListItem) iterator.next();
 			if (item.itemState == 1) {
 				if ((sends.equals("")) || (sends.trim().length() == 0) || (sends == null))
 					sends = String.valueOf(item.itemId);
