@@ -86,7 +86,7 @@ class JoinCompTask extends AsyncTask {
                 Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(activity, "加入企业失败", 0).show();
+            Toast.makeText(activity, "加入企业失败", Toast.LENGTH_SHORT).show();
         }
     }
     

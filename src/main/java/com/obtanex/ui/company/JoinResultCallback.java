@@ -35,7 +35,7 @@ final class JoinResultCallback implements ResultCallback {
             }
             catch (Exception exception) {
                 exception.printStackTrace();
-                Toast.makeText(activity, exception.getMessage(), 0).show();
+                Toast.makeText(activity, exception.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

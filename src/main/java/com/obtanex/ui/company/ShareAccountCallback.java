@@ -63,10 +63,9 @@ final class ShareAccountCallback implements ResultCallback{
         			}
         		} else
         		{
-        			// The current tab is shown before tabIndex is reset to 0. A duration of 0 is
-        			// Toast.LENGTH_SHORT.
+        			// The current tab is shown before tabIndex is reset to 0.
         			activity.switchTab(activity.tabIndex);
-        			Toast.makeText(activity, json.getString("msg"), 0).show();
+        			Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
         			activity.tabIndex = 0;
         		}
         	}

@@ -21,6 +21,6 @@ final class ShareSuccessCallback implements ResultCallback
         // obj must not be null. Only the string "1" shows the success toast, and other results are
         // ignored.
         if(obj.equals("1"))
-            Toast.makeText(owner.activity, owner.activity.getResources().getString(R.string.cp_manage_comp_shareaccount_success).toString(), 0).show();
+            Toast.makeText(owner.activity, owner.activity.getResources().getString(R.string.cp_manage_comp_shareaccount_success).toString(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -157,7 +157,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
     	s.isRead = 1;
     	dataManager.topicService.setTopicFlag(s.id, 1);
 		view.startAnimation();
-		Toast.makeText(this, "播放", 0).show();
+		Toast.makeText(this, "播放", Toast.LENGTH_SHORT).show();
 		// 设置播放
 		if(player==null){
 			player=new VoiceRecorder();
