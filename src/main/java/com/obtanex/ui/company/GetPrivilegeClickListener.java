@@ -19,9 +19,9 @@ final class GetPrivilegeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         Intent intent = new Intent(activity, GetPrivilegeActivity.class);
-        // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so an existing GetPrivilegeActivity in the task is
-        // reused and activities above it close. This listener does not call finish.
-        intent.setFlags(0x4000000);
+        // An existing GetPrivilegeActivity in the task is reused and activities above it close. This
+        // listener does not call finish.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 }
