@@ -161,16 +161,16 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// For 10103, data goes to the share listener only when resultCode is -1 (RESULT_OK).
+		// For 10103, data goes to the share listener only when resultCode is RESULT_OK.
 		if (requestCode == 10103) 
 		{
-			if(resultCode == -1)
+			if(resultCode == Activity.RESULT_OK)
 			{
 				//成功接收TencentApi的请求
 				com.tencent.tauth.c.a(data, shareListener);				
 			}
 		}
-		else if(requestCode == 0 && resultCode == -1)
+		else if(requestCode == 0 && resultCode == Activity.RESULT_OK)
 		{
 			//接收来自CreateCompActivity或者joinCompActivity的请求
 			company = companyManager.companyManager.getCompanyById(1);
