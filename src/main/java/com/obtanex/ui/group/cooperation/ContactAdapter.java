@@ -61,8 +61,7 @@ class ContactAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.select_notice_item, null);
 			viewHolder.checkBox = (CheckedTextView) convertView
 					.findViewById(android.R.id.checkbox);
-			// 0 is View.VISIBLE.
-			viewHolder.checkBox.setVisibility(0);
+			viewHolder.checkBox.setVisibility(View.VISIBLE);
 			viewHolder.nameView = (TextView) convertView
 					.findViewById(R.id.user_name);
 			convertView.setTag(viewHolder);
