@@ -18,7 +18,7 @@ final class ScanButtonListener implements View.OnClickListener {
     @Override
     public synchronized void onClick(View view) {
         // Scanning needs API level 11 or higher; older systems only get a toast.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             Toast.makeText(activity, "\u5f53\u524d\u7cfb\u7edf\u7248\u672c\u8fc7\u4f4e\uff0c\u4e0d\u652f\u6301\u626b\u63cf\u4e8c\u7ef4\u7801\uff01", 0).show();
             return;
         } else {
