@@ -2,7 +2,6 @@ package com.obtanex.ui.company;
 
 import android.app.ProgressDialog;
 
-import com.obtanex.dal.model.CompanyInfo;
 import com.obtanex.util.ResultCallback;
 
 /**
@@ -26,8 +25,7 @@ final class CompInfoReloadCallback implements ResultCallback{
 				dialog.dismiss();
 			}
 			if(result!=null && result.equals("1")){
-				CompanyInfo newVal=fragment.companyManager.companyManager.getCompanyById(1);
-				fragment.companyInfo=newVal;
+				fragment.companyInfo=fragment.companyManager.companyManager.getCompanyById(1);
 				fragment.showChildFragment();
 			}
 		}
