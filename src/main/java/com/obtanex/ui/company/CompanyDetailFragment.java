@@ -617,7 +617,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 		// employees. It then clears the flag so the refresh runs once.
 		if(dataManager.companyManager.isGroupReloadNeeded()){
 			groups = dataManager.companyManager.listGroups(companyId);
-			selectGroup((View)null);
+			selectGroup(null);
 			dataManager.companyManager.setGroupReloadFlag(false);
 		}
 	}

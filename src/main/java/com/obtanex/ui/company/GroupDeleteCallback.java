@@ -1,6 +1,5 @@
 package com.obtanex.ui.company;
 
-import android.view.View;
 import android.widget.Toast;
 
 import com.obtanex.util.ResultCallback;
@@ -20,6 +19,6 @@ final class GroupDeleteCallback implements ResultCallback {
     public void onResult(Object result) {
         Toast.makeText(fragment.getActivity(), "成功删除组", Toast.LENGTH_SHORT).show();
         fragment.groups.remove(fragment.currentGroup);
-        fragment.selectGroup((View)null);
+        fragment.selectGroup(null);
     }
 }
