@@ -44,7 +44,7 @@ class HistoryLoadTask extends AsyncTask<Void, Void, List<topicinfo>> {
         }
         activity.adapter.notifyDataSetChanged();
         activity.listView.onRefreshComplete();
-        ListView listView = (ListView) activity.listView.getRefreshableView();
+        ListView listView = activity.listView.getRefreshableView();
         // Selecting list.size() keeps the previously top message in view after the new rows are
         // added in front.
         listView.setSelection(list.size());

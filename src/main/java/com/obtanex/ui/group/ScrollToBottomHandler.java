@@ -18,7 +18,7 @@ final class ScrollToBottomHandler extends Handler {
         // empty.
         case 1:
             if (activity.topics != null && activity.topics.size() > 0) {
-                ListView listView = (ListView) activity.listView.getRefreshableView();
+                ListView listView = activity.listView.getRefreshableView();
                 listView.setSelection(activity.topics.size());
             }
             break;
