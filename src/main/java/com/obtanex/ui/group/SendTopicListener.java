@@ -23,8 +23,7 @@ final class SendTopicListener implements CancelListener {
 				&& CommonUtils.isEmpty(activity.imagePath)) {
 			Toast.makeText(activity, R.string.INFO_SEND_CONTENT_ISEMPTY, Toast.LENGTH_LONG).show();
 		} else {
-			SendTopicTask task = new SendTopicTask(activity);
-			task.execute();
+			new SendTopicTask(activity).execute();
 		}
 	}
 
