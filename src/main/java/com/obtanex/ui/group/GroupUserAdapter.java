@@ -23,7 +23,7 @@ import com.obtanex.util.CommonUtils;
  */
 class GroupUserAdapter extends BaseAdapter {
 	final GroupUserActivity activity;//外部类的引用
-	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener imageLoader = new FadeInImageListener();
+	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener imageLoadListener = new FadeInImageListener();
 	
 	GroupUserAdapter(GroupUserActivity groupUserActivity) {
         super();
@@ -85,7 +85,7 @@ class GroupUserAdapter extends BaseAdapter {
 			}
 			//显示头像图片
 			if(CommonUtils.isNotEmpty(item.logo)){
-				activity.imageLoader.displayImage(item.logo, viewHolder.icon, activity.displayOptions,imageLoader);
+				activity.imageLoader.displayImage(item.logo, viewHolder.icon, activity.displayOptions,imageLoadListener);
 			}else{
 				viewHolder.icon.setImageResource(R.drawable.empty_pic);
 			}
@@ -105,7 +105,7 @@ class GroupUserAdapter extends BaseAdapter {
 			}
 			//显示头像图片
 			if(CommonUtils.isNotEmpty(item.headpic)){
-				activity.imageLoader.displayImage(item.headpic, viewHolder.icon, activity.displayOptions,imageLoader);
+				activity.imageLoader.displayImage(item.headpic, viewHolder.icon, activity.displayOptions,imageLoadListener);
 			}else{
 				viewHolder.icon.setImageResource(R.drawable.empty_pic);
 			}
