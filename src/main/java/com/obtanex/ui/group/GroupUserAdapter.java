@@ -64,7 +64,7 @@ class GroupUserAdapter extends BaseAdapter {
             viewHolder.msgButton=(Button) convertView.findViewById(R.id.fun_msg);
             viewHolder.msgButton.setOnClickListener(activity);
             viewHolder.checkBox=(CheckedTextView) convertView.findViewById(android.R.id.checkbox);
-            viewHolder.angleRight=(View) convertView.findViewById(R.id.angle_right);
+            viewHolder.angleRight=convertView.findViewById(R.id.angle_right);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
