@@ -27,7 +27,7 @@ final class OrgTopicHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what){
 			// loading started: show the notice only while nothing is loaded yet
-			case 16896:
+			case TopicManager.LOADING:
 				if(activity.topics != null && activity.topics.size() > 0){
 					break;
 				}
@@ -37,7 +37,7 @@ final class OrgTopicHandler extends Handler {
 				activity.listView.setVisibility(View.GONE);
 				break;
 			// topics loaded: refresh the list
-			case 16897:
+			case TopicManager.LOAD_SUCCESS:
 				// The list is replaced before notifying, so the adapter reads the new topics.
 				activity.topics = activity.topicManager.getTopics();
 				// Loading views are swapped out only on the first result. Later loads just refresh
@@ -50,7 +50,7 @@ final class OrgTopicHandler extends Handler {
 				activity.adapter.notifyDataSetChanged();
 				break;
 			// no data: show the empty notice
-			case 16898:
+			case TopicManager.NO_DATA:
 				activity.loadingProgress.setVisibility(View.GONE);
 				activity.noteInfo.setText(R.string.orgtopic_data_empty);
 				activity.noteInfoLayout.setVisibility(View.VISIBLE);
