@@ -256,10 +256,10 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 	public void onCamera() {
 		if (listView.getCheckItemIds().length>0){
 			//启动执行拍照和选择图片
-			Intent intent1 = new Intent(this,GetImageFileActivity.class);
-			intent1.putExtra("method", 2);
-			intent1.putExtra("crop", false);
-			startActivityForResult(intent1,1028);			
+			Intent intent = new Intent(this,GetImageFileActivity.class);
+			intent.putExtra("method", 2);
+			intent.putExtra("crop", false);
+			startActivityForResult(intent,1028);			
 		} else {
 			Toast.makeText(this, R.string.INFO_SEND_CONTACT_ISEMPTY, Toast.LENGTH_LONG).show();
 		}		
@@ -269,10 +269,10 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 	public void onSelectImage() {
 		if (listView.getCheckItemIds().length>0){
 			//启动执行拍照和选择图片
-			Intent intent1 = new Intent(this,GetImageFileActivity.class);
-			intent1.putExtra("method", 2);
-			intent1.putExtra("crop", false);
-			startActivityForResult(intent1,1028);			
+			Intent intent = new Intent(this,GetImageFileActivity.class);
+			intent.putExtra("method", 2);
+			intent.putExtra("crop", false);
+			startActivityForResult(intent,1028);			
 		} else {
 			Toast.makeText(this, R.string.INFO_SEND_CONTACT_ISEMPTY, Toast.LENGTH_LONG).show();
 		}
@@ -460,16 +460,16 @@ public class GroupUserActivity extends BaseListViewActivity implements View.OnCl
 			   	}
 				break;
 			case R.id.fun_msg:
-				Intent intent1 = new Intent(this,NewDialogActivity.class);
-				intent1.putExtra("style", 0);
-				intent1.putExtra("operation_class_name", UserDialogCallback.class.getName());
-				intent1.putExtra("topic_type",5);
+				Intent intent = new Intent(this,NewDialogActivity.class);
+				intent.putExtra("style", 0);
+				intent.putExtra("operation_class_name", UserDialogCallback.class.getName());
+				intent.putExtra("topic_type",5);
 				AdGroupUser userInfo = (AdGroupUser)view.getTag();
 				// The unread count is cleared locally and the list is redrawn after the dialog
 				// starts.
 				if (userInfo!=null){
-					intent1.putExtra("dialog_user_vo", toDialogUserVo(businessManager.getUserId(),userInfo));
-					startActivity(intent1);
+					intent.putExtra("dialog_user_vo", toDialogUserVo(businessManager.getUserId(),userInfo));
+					startActivity(intent);
 					userInfo.newMsg = 0;
 					adapter.notifyDataSetChanged();
 				}				
