@@ -19,7 +19,7 @@ final class ActivateListener implements View.OnClickListener {
 		v.setEnabled(false);
 		// Set before deleting so CompanyChangeObserver does not finish the activity when the
 		// company disappears.
-		activity.paymentDone = true;
+		activity.quitting = true;
 		new DeleteRecordTask(activity, activity.company.compId,
 				activity.sessionManager.getUserId())
 				.setCallback(new ActivateCallback(this)).execute(new Void[0]);

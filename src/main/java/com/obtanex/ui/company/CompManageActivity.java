@@ -46,7 +46,7 @@ public class CompManageActivity extends BaseFragmentActivity implements
 	CompanyInfo company;
 	UserManager sessionManager;
 	String payAmount = null;
-	boolean paymentDone = false;
+	boolean quitting = false;
 	/**
 	 * Static so any activity can show it. The submit button is handed to LogoutClickListener.
 	 */

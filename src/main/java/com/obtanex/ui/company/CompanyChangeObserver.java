@@ -16,13 +16,13 @@ final class CompanyChangeObserver extends ContentObserver {
 
 	@Override
 	public void onChange(boolean selfChange) {
-		// The company is re-read on every change. Null means the user left it, unless paymentDone
+		// The company is re-read on every change. Null means the user left it, unless quitting
 		// is set. ActivateListener sets that flag before deleting the record, so the activity
 		// stays open then.
 		CompanyInfo cif = activity.sessionManager.companyManager
 				.getCompany(activity.company.compId);
 		if (cif == null) {
-			if (!activity.paymentDone) {
+			if (!activity.quitting) {
 				Toast.makeText(activity, "您已经退出该企业!", Toast.LENGTH_SHORT).show();
 				activity.finish();
 			}
