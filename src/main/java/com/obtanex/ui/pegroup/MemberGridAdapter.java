@@ -84,7 +84,7 @@ class MemberGridAdapter extends BaseAdapter {
       } else {
         holder.removeButton.setVisibility(View.GONE);
       }
-      ChatSettingInfo entity = (ChatSettingInfo) getMember(position);
+      ChatSettingInfo entity = getMember(position);
       // A member with no picture URL keeps the placeholder and skips the loader.
       if (CommonUtils.isEmpty(entity.settingDesc)) {
         holder.imageView.setImageResource(R.drawable.empty_pic);
