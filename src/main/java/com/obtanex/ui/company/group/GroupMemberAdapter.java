@@ -37,24 +37,24 @@ class GroupMemberAdapter extends CursorAdapter {
             // cursor arguments, so passing nulls works.
             view = newView(this.activity, null, null);
         }
-        GridItemHolder localItemHolder = (GridItemHolder) view.getTag();
+        GridItemHolder holder = (GridItemHolder) view.getTag();
         // Clears the round background a recycled member cell may still carry.
-        localItemHolder.icon.setBackgroundDrawable(null);
+        holder.icon.setBackgroundDrawable(null);
         // With n members, getCount() is n+2. Position n is the add button and n+1 is the remove
         // button; for example, with 3 members these are positions 3 and 4.
         if (position == getCount() - 2) {
             // The tag holds a button id instead of a CompanyMember, so the shared click listener
             // can tell these cells apart from members.
-            localItemHolder.icon.setTag(Integer.valueOf(R.id.add_btn));
-            localItemHolder.icon.setImageResource(R.drawable.group_edit_add_user_icon);
+            holder.icon.setTag(Integer.valueOf(R.id.add_btn));
+            holder.icon.setImageResource(R.drawable.group_edit_add_user_icon);
         } else if (position == getCount() - 1) {
-            localItemHolder.icon.setTag(Integer.valueOf(R.id.remove_btn));
-            localItemHolder.icon.setImageResource(R.drawable.group_edit_remove_user_icon);
+            holder.icon.setTag(Integer.valueOf(R.id.remove_btn));
+            holder.icon.setImageResource(R.drawable.group_edit_remove_user_icon);
         }
         // INVISIBLE rather than GONE keeps the name's space, so these cells stay the same size as
         // member cells.
-        localItemHolder.name.setVisibility(View.INVISIBLE);
-        localItemHolder.removeIcon.setVisibility(View.GONE);
+        holder.name.setVisibility(View.INVISIBLE);
+        holder.removeIcon.setVisibility(View.GONE);
         return view;
     }
 
@@ -67,23 +67,23 @@ class GroupMemberAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View paramView, Context paramContext, Cursor paramCursor) {
-        GridItemHolder localItemHolder = (GridItemHolder) paramView.getTag();
-        CompanyMember localEmployee = CompanyGroupDao.cursorToEmployee(paramCursor);
+        GridItemHolder holder = (GridItemHolder) paramView.getTag();
+        CompanyMember member = CompanyGroupDao.cursorToEmployee(paramCursor);
         // If no member is read, the recycled cell is left as it was.
-        if (localEmployee != null) {
-            if (CommonUtils.isEmpty(localEmployee.pic)) {
-                localItemHolder.icon.setImageResource(R.drawable.qm_msg_default_usericon);
+        if (member != null) {
+            if (CommonUtils.isEmpty(member.pic)) {
+                holder.icon.setImageResource(R.drawable.qm_msg_default_usericon);
             } else {
-                ImageLoader.getInstance().displayImage(localEmployee.pic, localItemHolder.icon, this.imageOptions, null);
+                ImageLoader.getInstance().displayImage(member.pic, holder.icon, this.imageOptions, null);
             }
-            localItemHolder.icon.setTag(localEmployee);
-            localItemHolder.name.setVisibility(View.VISIBLE);
-            localItemHolder.icon.setBackgroundResource(R.drawable.cp_user_icon_round_bg);
-            localItemHolder.name.setText(localEmployee.uname);
+            holder.icon.setTag(member);
+            holder.name.setVisibility(View.VISIBLE);
+            holder.icon.setBackgroundResource(R.drawable.cp_user_icon_round_bg);
+            holder.name.setText(member.uname);
             if (this.editMode) {
-                localItemHolder.removeIcon.setVisibility(View.VISIBLE);
+                holder.removeIcon.setVisibility(View.VISIBLE);
             } else {
-                localItemHolder.removeIcon.setVisibility(View.GONE);
+                holder.removeIcon.setVisibility(View.GONE);
             }
         }
     }
@@ -101,13 +101,13 @@ class GroupMemberAdapter extends CursorAdapter {
 
     @Override
     public View newView(Context arg0, Cursor arg1, ViewGroup arg2) {
-        GridItemHolder localItemHolder = new GridItemHolder(this);
+        GridItemHolder holder = new GridItemHolder(this);
         View view = activity.inflater.inflate(R.layout.comp_group_manage_grid_item, null);
-        localItemHolder.icon = ((ImageView) view.findViewById(R.id.user_icon));
-        localItemHolder.name = ((TextView) view.findViewById(R.id.user_name));
-        localItemHolder.removeIcon = view.findViewById(R.id.remove_icon);
-        localItemHolder.icon.setOnClickListener(activity);
-        view.setTag(localItemHolder);
+        holder.icon = ((ImageView) view.findViewById(R.id.user_icon));
+        holder.name = ((TextView) view.findViewById(R.id.user_name));
+        holder.removeIcon = view.findViewById(R.id.remove_icon);
+        holder.icon.setOnClickListener(activity);
+        view.setTag(holder);
         return view;
     }
 }
