@@ -25,9 +25,9 @@ class GroupMemberAdapter extends CursorAdapter {
     DisplayImageOptions imageOptions;
     final ManageGroupActivity activity;
 
-    public GroupMemberAdapter(ManageGroupActivity paramContext, Context context, Cursor cursor) {
+    public GroupMemberAdapter(ManageGroupActivity manageActivity, Context context, Cursor cursor) {
         super(context, cursor);
-        activity = paramContext;
+        activity = manageActivity;
         this.imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.qm_msg_default_usericon).showImageForEmptyUri(R.drawable.qm_msg_default_usericon).showImageOnFail(R.drawable.qm_msg_default_usericon).cacheInMemory().cacheOnDisc().displayer(ImageOptions.createMemoryCache(context, 100)).build();
     }
 
