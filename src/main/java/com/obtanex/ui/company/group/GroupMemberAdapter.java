@@ -66,9 +66,9 @@ class GroupMemberAdapter extends CursorAdapter {
     }
 
     @Override
-    public void bindView(View paramView, Context paramContext, Cursor paramCursor) {
-        GridItemHolder holder = (GridItemHolder) paramView.getTag();
-        CompanyMember member = CompanyGroupDao.cursorToEmployee(paramCursor);
+    public void bindView(View view, Context context, Cursor cursor) {
+        GridItemHolder holder = (GridItemHolder) view.getTag();
+        CompanyMember member = CompanyGroupDao.cursorToEmployee(cursor);
         // If no member is read, the recycled cell is left as it was.
         if (member != null) {
             if (CommonUtils.isEmpty(member.pic)) {
