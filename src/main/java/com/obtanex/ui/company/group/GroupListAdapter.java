@@ -31,34 +31,34 @@ class GroupListAdapter extends BaseAdapter {
 		return this.activity.groups != null ? this.activity.groups.size() : 0;
 	}
 
-	public Object getItem(int paramInt) {
-		return getGroup(paramInt);
+	public Object getItem(int position) {
+		return getGroup(position);
 	}
 
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ManageItemHolder holder;
 		// The holder and click listeners are set only when a row is created; recycled rows keep
 		// them.
-		if (paramView == null) {
+		if (convertView == null) {
 			holder = new ManageItemHolder(activity);
-			paramView = this.activity.inflater.inflate(R.layout.comp_group_manage_item, null);
-			holder.itemLayout = paramView.findViewById(R.id.item_layout);
-			holder.nameView = ((TextView) paramView.findViewById(R.id.group_name));
-			holder.deleteButton = ((Button) paramView.findViewById(R.id.delete_btn));
+			convertView = this.activity.inflater.inflate(R.layout.comp_group_manage_item, null);
+			holder.itemLayout = convertView.findViewById(R.id.item_layout);
+			holder.nameView = ((TextView) convertView.findViewById(R.id.group_name));
+			holder.deleteButton = ((Button) convertView.findViewById(R.id.delete_btn));
 			holder.deleteButton.setOnClickListener(this.activity);
-			holder.arrowIcon = ((ImageView) paramView.findViewById(R.id.img1));
-			holder.contentLayout = paramView.findViewById(R.id.content_layout);
-			holder.gridView = ((GridView) paramView.findViewById(R.id.gridview));
+			holder.arrowIcon = ((ImageView) convertView.findViewById(R.id.img1));
+			holder.contentLayout = convertView.findViewById(R.id.content_layout);
+			holder.gridView = ((GridView) convertView.findViewById(R.id.gridview));
 			holder.itemLayout.setOnClickListener(this.activity);
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ManageItemHolder) paramView.getTag();
+			holder = (ManageItemHolder) convertView.getTag();
 		}
-		GroupListInfo group = getGroup(paramInt);
+		GroupListInfo group = getGroup(position);
 		holder.nameView.setText(group.groupName);
 		// Set on every bind because a recycled row may now show a different group.
 		holder.itemLayout.setTag(group);
@@ -74,6 +74,6 @@ class GroupListAdapter extends BaseAdapter {
 			holder.gridView.setAdapter(null);
 			holder.arrowIcon.setImageResource(R.drawable.arrow_down);
 		}
-		return paramView;
+		return convertView;
 	}
 }
