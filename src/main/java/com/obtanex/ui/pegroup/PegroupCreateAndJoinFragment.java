@@ -291,14 +291,14 @@ public class PegroupCreateAndJoinFragment extends StatsFragment implements View.
         }
     }
     @Override
-    public void onAttach(Activity paramActivity) {
-        super.onAttach(paramActivity);
-        this.activity = paramActivity;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        int id = paramView.getId();
+    public void onClick(View view) {
+        int id = view.getId();
         switch (id) {
             case R.id.center_btn:
                 Intent intent = new Intent(activity, PegroupCreate.class);
@@ -333,16 +333,16 @@ public class PegroupCreateAndJoinFragment extends StatsFragment implements View.
                 }
                 break;
             case R.id.content_layout:
-                handleContentClick(paramView.getTag());
+                handleContentClick(view.getTag());
                 break;
             case R.id.call_btn:
-                startMeetingFromGroup(paramView.getTag(), R.id.call_btn);
+                startMeetingFromGroup(view.getTag(), R.id.call_btn);
                 break;
             case R.id.callout_btn:
-                startMeetingFromGroup(paramView.getTag(), R.id.callout_btn);
+                startMeetingFromGroup(view.getTag(), R.id.callout_btn);
                 break;
             case R.id.icon:
-                handleItemClick(paramView.getTag());
+                handleItemClick(view.getTag());
                 break;
         }
     }
