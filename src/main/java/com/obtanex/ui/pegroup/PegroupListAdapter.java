@@ -92,7 +92,7 @@ class PegroupListAdapter extends BaseAdapter {
     if (convertView == null) {
       convertView = View.inflate(fragment.activity, R.layout.pegroup_create_and_join_list_item, null);
       viewHolder = new ListItemViewHolder(this);
-      viewHolder.contentLayout = (View) convertView.findViewById(R.id.content_layout);
+      viewHolder.contentLayout = convertView.findViewById(R.id.content_layout);
       viewHolder.iconView = (ImageView) convertView.findViewById(R.id.icon);
       viewHolder.titleView = (LineRelativeLayout) convertView.findViewById(R.id.title);
       viewHolder.titleView.setContentTextSize(18);
@@ -100,7 +100,7 @@ class PegroupListAdapter extends BaseAdapter {
       viewHolder.subfieldView = (TextView) convertView.findViewById(R.id.subfield_title);
       viewHolder.callButton = (Button) convertView.findViewById(R.id.call_btn);
       viewHolder.calloutButton = (Button) convertView.findViewById(R.id.callout_btn);
-      viewHolder.failView = (View) convertView.findViewById(R.id.pegroup_create_fail);
+      viewHolder.failView = convertView.findViewById(R.id.pegroup_create_fail);
       viewHolder.contentLayout.setOnClickListener(fragment);
       viewHolder.iconView.setOnClickListener(fragment);
       viewHolder.callButton.setOnClickListener(fragment);
