@@ -23,16 +23,16 @@ final class DetailHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0x100:
+		case CacheHandler.LOADING_PAGE_WILL_START:
 			activity.loadingView.setVisibility(View.VISIBLE);
 			activity.replyLayout.setVisibility(View.GONE);
 			break;
-		case 0x102:
+		case CacheHandler.LOADING_PAGE_FAILED:
 			activity.loadingView.setText(R.string.data_empty);
 			activity.loadingView.setVisibility(View.VISIBLE);
 			activity.replyLayout.setVisibility(View.GONE);
 			break;
-		case 0x104:
+		case CacheHandler.LOADING_ITEM_FININSHED:
 			// The feed is looked up in the cache by feedId. It is not taken from the message.
 			activity.feed = activity.feedManager
 					.findItem(activity.feedId);

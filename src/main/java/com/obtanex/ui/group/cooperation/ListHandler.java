@@ -26,7 +26,7 @@ final class ListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0x100:
+		case CacheHandler.LOADING_PAGE_WILL_START:
 			activity.noteInfoLayout.setVisibility(View.VISIBLE);
 			activity.noteInfoView.setText(R.string.load_journal_info);
 			activity.findViewById(R.id.progressbar).setVisibility(
@@ -35,8 +35,8 @@ final class ListHandler extends Handler {
 			activity.noteInfoLayout.postInvalidate();
 			activity.noteInfoView.postInvalidate();
 			break;
-		case 0x102:
-		case 0x103:
+		case CacheHandler.LOADING_PAGE_FAILED:
+		case CacheHandler.LODING_PAGE_FAILED_ONCREATE:
 			activity.noteInfoView.setText(R.string.journal_data_empty);
 			activity.noteInfoLayout.setVisibility(View.VISIBLE);
 			activity.listView.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ final class ListHandler extends Handler {
 					.setVisibility(View.GONE);
 			break;
 		// Falls through to 0x3 so the adapter refreshes once the list is shown.
-		case 0x101:
+		case CacheHandler.LOADING_PAGE_FINISHED:
 			activity.noteInfoLayout.setVisibility(View.GONE);
 			activity.listView.setVisibility(View.VISIBLE);
 		case 0x3:

@@ -15,7 +15,7 @@ final class ReplyHandler extends Handler {
 		switch (msg.what) {
 		// Only 0x104 is handled. The feed is read again from the cache, and a missing feed leaves
 		// the screen unchanged.
-		case 0x104:
+		case CacheHandler.LOADING_ITEM_FININSHED:
 			activity.feed = activity.feedManager
 					.findItem(activity.feedId);
 
