@@ -18,10 +18,10 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		int pendingView = view.getAdapter().getCount();
+		int itemCount = view.getAdapter().getCount();
 		// The next page is requested only when the last row is visible and scrolling has become
 		// idle (state 0).
-		if (activity.pendingCount == pendingView) {
+		if (activity.pendingCount == itemCount) {
 			if (scrollState == 0) {
 				activity.feedManager.loadPage(activity.userId, activity.cooperationId);
 			}
