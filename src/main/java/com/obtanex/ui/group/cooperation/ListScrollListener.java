@@ -22,7 +22,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 		// The next page is requested only when the last row is visible and scrolling has become
 		// idle (state 0).
 		if (activity.pendingCount == itemCount) {
-			if (scrollState == 0) {
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				activity.feedManager.loadPage(activity.userId, activity.cooperationId);
 			}
 		}
