@@ -49,7 +49,7 @@ class ContactAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		// The id is the row position, not the contact id.
-		return (long) position;
+		return position;
 	}
 
 	@Override
