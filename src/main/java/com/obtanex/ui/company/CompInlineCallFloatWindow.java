@@ -87,7 +87,7 @@ public class CompInlineCallFloatWindow implements View.OnClickListener {
 			else
 				layoutParams = new WindowManager.LayoutParams(
 						WindowManager.LayoutParams.FILL_PARENT,
-						WindowManager.LayoutParams.FILL_PARENT, 2003,
+						WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
 						WindowManager.LayoutParams.FLAG_TOUCHABLE_WHEN_WAKING,
 						PixelFormat.RGBX_8888);
 			layoutParams.token = new Binder();
