@@ -3,6 +3,7 @@ package com.obtanex.ui.company;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 
 import com.obtanex.bll.sip.SipClientHolder;
@@ -25,7 +26,7 @@ final class ItemClickListener implements View.OnClickListener{
 	}
 	
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public synchronized void onClick(View v) {				
 		if(v.getId()==R.id.inline_btn){
 			// An inline call needs the SIP client registered under the same account as the stored
