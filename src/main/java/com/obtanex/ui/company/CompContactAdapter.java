@@ -61,8 +61,7 @@ class CompContactAdapter extends CursorAdapter{
 	public CompanyMember getContactAt(int position){
 		Cursor cursor=fragment.contactCursor;
 		if(cursor.moveToPosition(position)){
-			CompanyMember contact= CompanyGroupDao.cursorToEmployee(cursor);
-			return contact;
+			return CompanyGroupDao.cursorToEmployee(cursor);
 		}
 		
 		return null;
