@@ -108,9 +108,9 @@ public class CompContactActivity extends BaseFragmentActivity {
 
 			// API level picks the stock provider. For example, level 18 uses launcher2 and level
 			// 19 or above uses launcher3.
-			if (sdkVersion < 8) {
+			if (sdkVersion < Build.VERSION_CODES.FROYO) {
 				urlStr = "content://com.android.launcher.settings/favorites?notify=true";
-			} else if (sdkVersion < 19) {
+			} else if (sdkVersion < Build.VERSION_CODES.KITKAT) {
 				urlStr = "content://com.android.launcher2.settings/favorites?notify=true";
 			} else {
 				urlStr = "content://com.android.launcher3.settings/favorites?notify=true";
