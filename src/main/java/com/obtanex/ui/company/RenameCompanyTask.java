@@ -23,9 +23,8 @@ class RenameCompanyTask extends AsyncTask<String, Void, String> {
 	 * The result is "1" on success, null on failure, or any other string to show as a message.
 	 */
 	protected String updateName(String... params) {
-		String cname = this.activity.manager.companyManager.updateCompanyName(
+		return this.activity.manager.companyManager.updateCompanyName(
 				this.company, params[0]);
-		return cname;
 	}
 
 	protected void showResult(String cname) {
