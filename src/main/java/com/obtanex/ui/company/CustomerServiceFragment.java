@@ -78,9 +78,8 @@ public class CustomerServiceFragment extends StatsFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated with a null parent, so the root layout params from the XML are not applied.
-		View view = inflater.inflate(
+		return inflater.inflate(
 				R.layout.comp_share_account_customer_service, null);
-		return view;
 	}
 
 	@Override
