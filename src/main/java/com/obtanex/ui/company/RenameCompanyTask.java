@@ -27,22 +27,22 @@ class RenameCompanyTask extends AsyncTask<String, Void, String> {
 				this.company, params[0]);
 	}
 
-	protected void showResult(String cname) {
+	protected void showResult(String result) {
 		if (this.progressDialog != null) {
 			this.progressDialog.dismiss();
 		}
 		// Success finishes the activity. The toasts use the application context, so they outlive
 		// it.
-		if (cname != null && cname.equals("1")) {
+		if (result != null && result.equals("1")) {
 			Toast.makeText(AppContext.getInstance().getContext(), "成功更新企业名称",
 					Toast.LENGTH_SHORT).show();
 			this.activity.finish();
-		} else if (cname == null) {
+		} else if (result == null) {
 			Toast.makeText(AppContext.getInstance().getContext(), "更新企业名称失败！",
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// Any other non-null text is shown to the user as is.
-			Toast.makeText(AppContext.getInstance().getContext(), cname,
+			Toast.makeText(AppContext.getInstance().getContext(), result,
 					Toast.LENGTH_SHORT).show();
 		}
 	}
