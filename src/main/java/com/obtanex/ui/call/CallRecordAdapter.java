@@ -88,7 +88,7 @@ class CallRecordAdapter extends BaseAdapter {
 			} else {
 				// Replaces the user's phone number with the username. The number is matched as
 				// literal text, so a character like + has no special meaning.
-				String name = item.ownerName.replace(fragment.dataManager.getSetting("phone"), fragment.dataManager.getSetting("username"));
+				String name = item.ownerName.replace(fragment.userManager.getSetting("phone"), fragment.userManager.getSetting("username"));
 				holder.namesAndNumber.setContent(name, fragment.getString(R.string._actor_num,"" + item.memberCount));
 			}
 			holder.startTime.setText(fragment.dateFormat.format(item.createTime));

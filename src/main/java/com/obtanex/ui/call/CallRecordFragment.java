@@ -61,7 +61,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 	public static boolean isActive = false;
 	public static String currentRoomName;
 	MessageInfo latestCallRecord;
-	UserManager dataManager;
+	UserManager userManager;
 	LayoutInflater layoutInflater;
 	ImageLoader imageLoader;
 	DisplayImageOptions imageOptions;
@@ -124,7 +124,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 			// Member mobiles are joined into one key to look up an existing group with the same
 			// member set.
 			String aString = JoinUtil.join(aList);
-			TopicGroupInfo aTopicGroupInfo = dataManager.groupManager
+			TopicGroupInfo aTopicGroupInfo = userManager.groupManager
 					.getGroupByName(aString);
 			// Use the matching group's information if there is one
 			if (aTopicGroupInfo != null) {
@@ -169,7 +169,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 	 * The mode must be switched before setRefreshing so the refresh counts as a top refresh.
 	 */
 	final void reloadRecords() {
-		latestCallRecord = dataManager.conferenceCallService.getLatestMeeting();
+		latestCallRecord = userManager.conferenceCallService.getLatestMeeting();
 		if (latestCallRecord != null) {
 			recentRecordItem = toRecordItem(latestCallRecord);
 		} else {
@@ -183,7 +183,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		dataManager = ((LingxiApplication) activity.getApplication())
+		userManager = ((LingxiApplication) activity.getApplication())
 				.getUserManager();
 
 		imageLoader = ImageLoader.getInstance();
@@ -197,8 +197,8 @@ public class CallRecordFragment extends StatsSupportFragment implements
 		guideLayout = getView().findViewById(R.id.guide_layout);
 		// The setting is written once. On the very first run the guide is shown; after that it is
 		// hidden.
-		if (CommonUtils.isEmpty(dataManager.getSetting("record_guide"))) {
-			dataManager.saveSetting("record_guide", "1");
+		if (CommonUtils.isEmpty(userManager.getSetting("record_guide"))) {
+			userManager.saveSetting("record_guide", "1");
 			guideLayout.setVisibility(View.VISIBLE);
 		} else {
 			guideLayout.setVisibility(View.GONE);
@@ -237,10 +237,10 @@ public class CallRecordFragment extends StatsSupportFragment implements
 				R.id.pull_refresh_list);
 		// Page size is 20. The returned list must be mutable because the latest record is inserted
 		// at index 0 next.
-		recordList = dataManager.conferenceCallService.loadTalkRecords(pageNumber, 20, mdString);
+		recordList = userManager.conferenceCallService.loadTalkRecords(pageNumber, 20, mdString);
 
 		// Retrieve latest call
-		latestCallRecord = dataManager.conferenceCallService.getLatestMeeting();
+		latestCallRecord = userManager.conferenceCallService.getLatestMeeting();
 		if (latestCallRecord != null) {
 			recentRecordItem = toRecordItem(latestCallRecord);
 			recordList.add(0, recentRecordItem);
@@ -297,7 +297,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 					.getPreference(int.class,
 							(new StringBuilder())
 									.append("ExistNewCallRecorder_")
-									.append(dataManager.getUserId()).toString()));
+									.append(userManager.getUserId()).toString()));
 			if (newFlag == 0) {
 				hasNewRecord = true;
 				pageNumber = 0;
@@ -324,7 +324,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 		case 11:
 			if (resultCode == Activity.RESULT_OK) {
 				pageNumber = 1;
-				recordList = dataManager.conferenceCallService.loadTalkRecords(pageNumber, 20,
+				recordList = userManager.conferenceCallService.loadTalkRecords(pageNumber, 20,
 						mdString);
 				if (recentRecordItem != null) {
 					recordList.add(0, recentRecordItem);
@@ -437,7 +437,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 		// If the latest record disappeared while away, the prepended row is dropped so the list
 		// matches storage.
 		if (recentRecordItem != null
-				&& dataManager.conferenceCallService.getLatestMeeting() == null) {
+				&& userManager.conferenceCallService.getLatestMeeting() == null) {
 			recordList.remove(recentRecordItem);
 			recentRecordItem = null;
 			recordAdapter.notifyDataSetChanged();
@@ -450,7 +450,7 @@ public class CallRecordFragment extends StatsSupportFragment implements
 					.getPreference(int.class,
 							(new StringBuilder())
 									.append("ExistNewCallRecorder_")
-									.append(dataManager.getUserId()).toString());
+									.append(userManager.getUserId()).toString());
 			if (newFlag == 2) {
 				reloadRecords();
 			}

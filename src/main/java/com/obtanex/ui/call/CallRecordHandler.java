@@ -16,7 +16,7 @@ final class CallRecordHandler extends Handler {
 		switch (msg.what) {
 		case 1: // 加载历史记录
 			synchronized (this) {
-				List res = fragment.dataManager.conferenceCallService
+				List res = fragment.userManager.conferenceCallService
 						.loadTalkRecords(fragment.pageNumber, 20, fragment.mdString);
 				// An empty page undoes the caller's increment, so the next load asks for the same
 				// page again.

@@ -17,7 +17,7 @@ final class CallRecordReceiver extends BroadcastReceiver {
 		// A new group resets the list to the first page of local records, 20 per page.
 		if ("create_new_pegroup".equals(intent.getAction())) {
 			fragment.pageNumber = 1;
-			fragment.recordList = fragment.dataManager.conferenceCallService.loadTalkRecords(fragment.pageNumber, 20, fragment.mdString);
+			fragment.recordList = fragment.userManager.conferenceCallService.loadTalkRecords(fragment.pageNumber, 20, fragment.mdString);
 			fragment.recordAdapter.notifyDataSetChanged();
 		}else{
 			if(intent==null)

@@ -29,14 +29,14 @@ public class ContactListDialog extends BaseListViewActivity{
     List contacts=new ArrayList();
    
     ContactListAdapter adapter;
-    private UserManager dataManager;
+    private UserManager userManager;
     private int listType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_msg_contact_list);
-        dataManager=((LingxiApplication)getApplication()).getUserManager();
+        userManager=((LingxiApplication)getApplication()).getUserManager();
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().resume();
       
         existMobiles=getIntent().getStringArrayListExtra("exist_mobile");
@@ -83,7 +83,7 @@ public class ContactListDialog extends BaseListViewActivity{
                 
           break;
           case 0:
-              List clist=dataManager.contactManager.getAllContacts();
+              List clist=userManager.contactManager.getAllContacts();
               if (clist!=null)
               for(Iterator it=clist.iterator();it.hasNext();){
                   contactinfo pc=(contactinfo) it.next();

@@ -23,7 +23,7 @@ class LoadHistoryTask extends AsyncTask {
 	protected Boolean loadHistory(Void... params) {
 		Boolean result = false;
 		try {
-			HttpResult httpResult = fragment.dataManager.conferenceCallService.fetchTalkRecords(fragment.pageNumber, 20);
+			HttpResult httpResult = fragment.userManager.conferenceCallService.fetchTalkRecords(fragment.pageNumber, 20);
 			// Counts are updated only when both status and st are 1. Any exception, including a
 			// null httpResult, leaves result false.
 			if (httpResult.errorType == 1) {
@@ -37,7 +37,7 @@ class LoadHistoryTask extends AsyncTask {
 					// the local record count.
 					fragment.totalCount = jsonObject.getInt("total");
 					fragment.totalPages = jsonObject.getInt("totalpage");
-					fragment.localCount = fragment.dataManager.conferenceCallService.getMeetingCount();
+					fragment.localCount = fragment.userManager.conferenceCallService.getMeetingCount();
 					result = true;
 				}
 			}
@@ -50,15 +50,15 @@ class LoadHistoryTask extends AsyncTask {
 	protected void applyHistory(Boolean result) {
 		// Page 1 rebuilds the list, with the latest call (recentRecordItem) placed on top when present.
 		if (fragment.pageNumber == 1) {
-			fragment.recordList = fragment.dataManager.conferenceCallService.loadTalkRecords(fragment.pageNumber, 20, fragment.mdString);
+			fragment.recordList = fragment.userManager.conferenceCallService.loadTalkRecords(fragment.pageNumber, 20, fragment.mdString);
 			if (fragment.recentRecordItem != null)
 				fragment.recordList.add(0, fragment.recentRecordItem);
 			if (result) {
 				// The flag is stored only after a successful server request.
-				DaoManager.getPreferenceStore().putPreference(Integer.TYPE,"ExistNewCallRecorder_" + fragment.dataManager.getUserId(), 1);
+				DaoManager.getPreferenceStore().putPreference(Integer.TYPE,"ExistNewCallRecorder_" + fragment.userManager.getUserId(), 1);
 			}
 		} else {
-			fragment.recordList.addAll(fragment.dataManager.conferenceCallService.loadTalkRecords(fragment.pageNumber, 20, fragment.mdString));
+			fragment.recordList.addAll(fragment.userManager.conferenceCallService.loadTalkRecords(fragment.pageNumber, 20, fragment.mdString));
 		}
 		fragment.recordAdapter.notifyDataSetChanged();
 		fragment.pullRefreshListView.onRefreshComplete();

@@ -20,7 +20,7 @@ public class AddContactActivity extends BaseFragmentActivity {
 	private static ContactListFragment contactFragment;
 	private static SelectContactFragment listFragment;
 	public static boolean isActive;
-	private UserManager dataManager;
+	private UserManager userManager;
 	public void setContactFragment(ContactListFragment contactFragment) {
 		AddContactActivity.contactFragment = contactFragment;
 	}
@@ -36,7 +36,7 @@ public class AddContactActivity extends BaseFragmentActivity {
 		AddContactActivity.listFragment = new SelectContactFragment();
 		getSupportFragmentManager().beginTransaction()
 		        .add(R.id.fragment, AddContactActivity.listFragment).commit();
-		dataManager = ((LingxiApplication)getApplication()).getUserManager();
+		userManager = ((LingxiApplication)getApplication()).getUserManager();
 
 	}
 

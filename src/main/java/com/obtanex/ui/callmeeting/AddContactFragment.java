@@ -39,7 +39,7 @@ public class AddContactFragment extends ListFragment implements View.OnClickList
 	List selectedContacts = new ArrayList();
 	InviteMemberAdapter contactAdapter; 
 	EditText numberInput,extNumberInput,extInput;
-	UserManager dataManager;
+	UserManager userManager;
 	float downX,downY,upX,upY;
 	View inputRow,extBorder;
 	private boolean validateContact(String number, String ext) {
@@ -95,7 +95,7 @@ public class AddContactFragment extends ListFragment implements View.OnClickList
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		dataManager = ((LingxiApplication) getActivity().getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getActivity().getApplication()).getUserManager();
 		
 		AddContactActivity.isActive = getActivity().getIntent().getBooleanExtra("show_ext", false);
 		
@@ -180,7 +180,7 @@ public class AddContactFragment extends ListFragment implements View.OnClickList
 			if(selectedContacts!=null && selectedContacts.size()>0){
 				userArray = new ArrayList();
 				for(String str:(List<String>)selectedContacts){
-					contactinfo contact = dataManager.findContact(str);
+					contactinfo contact = userManager.findContact(str);
 					if(contact!=null) userArray.add(new MeetingUser(contact.id, contact.name, contact.headpic, contact.mobile));					
 					else userArray.add(new MeetingUser(0, str, null,str));
 				}

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AirMeetMessageActivity extends BaseFragmentActivity implements  View.OnClickListener{
 	private int meetingId;
-	public UserManager dataManager;
+	public UserManager userManager;
 	MeetingDetailMsgFragment messageFragment;
 	public ArrayList messages = new ArrayList();
 	public ArrayList visibleMessages = new ArrayList();
@@ -35,7 +35,7 @@ public class AirMeetMessageActivity extends BaseFragmentActivity implements  Vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.airmeeting_message);
-		dataManager = ((LingxiApplication)getApplication()).getUserManager();
+		userManager = ((LingxiApplication)getApplication()).getUserManager();
 		this.findViewById(R.id.back).setOnClickListener(this);
 		loadMeeting(savedInstanceState);
 		
@@ -48,8 +48,8 @@ public class AirMeetMessageActivity extends BaseFragmentActivity implements  Vie
         	meetingId = bundle.getInt("meetingid_key", meetingId);	
         }
         // getMeeting must return non-null here, because the next line dereferences it.
-        meeting = dataManager.meetingService.findMeetingPlace(meetingId);
-        List list = dataManager.meetingService.listMembers(meeting.meetingId);
+        meeting = userManager.meetingService.findMeetingPlace(meetingId);
+        List list = userManager.meetingService.listMembers(meeting.meetingId);
 		bindMessages(list);
 		if(messageFragment == null){
 			messageFragment = new MeetingDetailMsgFragment(this, meeting, messages, pendingMessages, selfMember);
@@ -74,7 +74,7 @@ public class AirMeetMessageActivity extends BaseFragmentActivity implements  Vie
 				while (iter.hasNext()) {
 					MeetingUser u = (MeetingUser) iter.next();
 					if (CommonUtils.isNotEmpty(u.phone)) {
-						contactinfo con = dataManager.findContact(u.phone);
+						contactinfo con = userManager.findContact(u.phone);
 						if (con != null) {
 							u.localName = con.showName;
 						}
@@ -82,7 +82,7 @@ public class AirMeetMessageActivity extends BaseFragmentActivity implements  Vie
 				}
 			}
 			this.messages.clear();
-			int userId = dataManager.getUserId();
+			int userId = userManager.getUserId();
 
 			if (list != null) {
 				this.messages.addAll(list);
@@ -108,8 +108,8 @@ public class AirMeetMessageActivity extends BaseFragmentActivity implements  Vie
 			// If the current user is not among the members, selfMember is built from the stored
 			// username, avatar url and phone settings.
 			if (selfMember == null) {
-				selfMember = new MeetingUser(dataManager.getUserId(), dataManager.getSetting("username"), 
-						dataManager.getSetting("avatarurl"),  dataManager.getSetting("phone"));
+				selfMember = new MeetingUser(userManager.getUserId(), userManager.getSetting("username"), 
+						userManager.getSetting("avatarurl"),  userManager.getSetting("phone"));
 			}
 		}
 	}

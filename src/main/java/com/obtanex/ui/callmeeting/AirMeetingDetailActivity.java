@@ -52,7 +52,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 	LinearLayout uncallUserLayout;
 	LinearLayout uninviteUserLayout;
 	int meetingId;
-	public UserManager dataManager;
+	public UserManager userManager;
 	View pwBackground;
 	View mainLayout;
 	View emptyView;
@@ -90,7 +90,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.airmeeting_detail);
-		dataManager = ((LingxiApplication)getApplication()).getUserManager();
+		userManager = ((LingxiApplication)getApplication()).getUserManager();
 		mainLayout = this.findViewById(R.id.main_layout);
 		bottomButtons = (AirMeetCompBottomButtonLayout)this.findViewById(R.id.airmeet_bottom_layout);
 		bottomButtons.setOnClickListener(bottomClickListener);
@@ -112,7 +112,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 
 			fragmentType = getIntent().getIntExtra("fragment_key", 2);
 		}
-		meeting = dataManager.meetingService.findMeetingPlace(meetingId);
+		meeting = userManager.meetingService.findMeetingPlace(meetingId);
 		// The meeting is not stored locally and this is not a new meeting. So only
 		// LoadAttendeesTask runs, and title and observer setup are skipped here.
 		if (meeting == null && !this.isCreate) {
@@ -124,7 +124,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 			if (getIntent().getStringExtra("open_add_contact") != null) {
 				openAddContact = true;
 			}
-			List list = dataManager.meetingService.listMembers(meeting.meetingId);
+			List list = userManager.meetingService.listMembers(meeting.meetingId);
 			// There are no cached members, so attendees load before anything is bound. With a
 			// cache, members are bound and the tab shown first. A second load follows only when
 			// refresh is true.
@@ -160,7 +160,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 				while (iter.hasNext()) {
 					MeetingUser u = (MeetingUser) iter.next();
 					if (CommonUtils.isNotEmpty(u.phone)) {
-						contactinfo con = dataManager.findContact(u.phone);
+						contactinfo con = userManager.findContact(u.phone);
 						if (con != null) {
 							u.localName = con.showName;
 						}
@@ -168,7 +168,7 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 				}
 			}
 			this.allMembers.clear();
-			int userId = dataManager.getUserId();
+			int userId = userManager.getUserId();
 
 			if (list != null) {
 				this.allMembers.addAll(list);
@@ -191,8 +191,8 @@ public class AirMeetingDetailActivity extends BaseFragmentActivity implements Vi
 			}
 
 			if (selfMember == null) {
-				selfMember = new MeetingUser(dataManager.getUserId(), dataManager.getSetting("username"), 
-						dataManager.getSetting("avatarurl"),  dataManager.getSetting("phone"));
+				selfMember = new MeetingUser(userManager.getUserId(), userManager.getSetting("username"), 
+						userManager.getSetting("avatarurl"),  userManager.getSetting("phone"));
 			}
 		}
 	}

@@ -644,7 +644,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
     @Override
     public void onAttach(Activity a) {
         activity = (AirMeetingDetailActivity)a;
-        meetingRepo = activity.dataManager;
+        meetingRepo = activity.userManager;
         
         super.onAttach(a);
         

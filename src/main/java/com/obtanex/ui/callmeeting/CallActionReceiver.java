@@ -58,7 +58,7 @@ final class CallActionReceiver extends BroadcastReceiver {
                     continue;
 
                 index = activity.allMembers.indexOf(user);
-                MeetingUser u2 = activity.dataManager.meetingService.findActorByPhone(meetingid, phone);
+                MeetingUser u2 = activity.userManager.meetingService.findActorByPhone(meetingid, phone);
                 user.status = u2.status;
                 user.statusTime = u2.statusTime;
                 // callStatus 2 moves the member to inactiveMembers, and any other value moves them

@@ -26,11 +26,11 @@ class CallPhoneTask extends AsyncTask<Void, Void, String>{
 	protected String sendRequest(Void... params) {
 		String result = null;	
 		if (CommonUtils.isEmpty(activity.selfContact.phone)) {
-			result = activity.dataManager.meetingService.getRelationCode(activity.meeting, activity.selfContact);
+			result = activity.userManager.meetingService.getRelationCode(activity.meeting, activity.selfContact);
 			if (result == null || !result.equals("1")) return result;
 		}	
 		if (CommonUtils.isEmpty(activity.meeting.phone)) {
-			result = activity.dataManager.meetingService.getCallinNumber(activity.meeting);
+			result = activity.userManager.meetingService.getCallinNumber(activity.meeting);
 			if (result == null || !result.equals("1")) return result;
 		}
 		return "1";

@@ -51,7 +51,7 @@ final class DetailCallReceiver extends BroadcastReceiver {
                             // The for-each loop keeps no counter, so the position is looked up
                             // with indexOf.
                             index = activity.allMembers.indexOf(cuser);
-                            MeetingUser user = activity.dataManager.meetingService.findActorByPhone(meetingId, contactPhone);
+                            MeetingUser user = activity.userManager.meetingService.findActorByPhone(meetingId, contactPhone);
                             if (user == null) break;
                             takeStoredState(cuser, user);
                             // hasChange is true only when the new callStatus is 2.
@@ -80,10 +80,10 @@ final class DetailCallReceiver extends BroadcastReceiver {
                     }
                 }else if (action == MeetingPushHandler.HASH_MEETSTATUS) {
                 	// the call started or ended: the screen takes the state now stored
-                	activity.meeting.status = activity.dataManager.meetingService.findMeetingPlace(meetingId).status;
+                	activity.meeting.status = activity.userManager.meetingService.findMeetingPlace(meetingId).status;
                 	// and the members take their stored states (the call's end leaves nobody in it)
                 	for (MeetingUser cuser : activity.allMembers) {
-                		MeetingUser user = activity.dataManager.meetingService.findActorByPhone(meetingId, cuser.phone);
+                		MeetingUser user = activity.userManager.meetingService.findActorByPhone(meetingId, cuser.phone);
                 		if (user != null) takeStoredState(cuser, user);
                 	}
                 	if (activity.calloutFragment != null && activity.calloutFragment.isAdded()) activity.calloutFragment.refresh();
@@ -95,7 +95,7 @@ final class DetailCallReceiver extends BroadcastReceiver {
                 	if (changeUserIds != null) {
                 		//更新人员
                 		for (Long userId : changeUserIds) {
-                			MeetingUser user = activity.dataManager.meetingService.findActorById(userId);
+                			MeetingUser user = activity.userManager.meetingService.findActorById(userId);
                 			if (user != null) { 
                 				activity.allMembers.add(user);
                 				if (user.status != 2) activity.joinedMembers.add(user);

@@ -9,7 +9,7 @@ final class InviteCallback implements ResultCallback{
 	 * Ignores the result and starts a MeetingCallTask of type 8 for selfContact, with no callback.
 	 */
 	public void onResult(Object result) {
-		MeetingCallTask task = new MeetingCallTask(activity, activity.dataManager, 8, activity.meeting);
+		MeetingCallTask task = new MeetingCallTask(activity, activity.userManager, 8, activity.meeting);
 		task.setParticipant(activity.selfContact).setCallback(null).execute();
 	}
 }

@@ -32,9 +32,9 @@ class LoadAttendeesTask extends AsyncTask<Integer, Void, List> {
 	protected List loadAttendees(Integer... params) {
 		List members = null;
 		if (activity.meeting == null) {
-			String pkString = activity.dataManager.meetingService.loadMeetingPlacesFirstPage(activity.meetingId);
+			String pkString = activity.userManager.meetingService.loadMeetingPlacesFirstPage(activity.meetingId);
 			if (pkString != null && pkString.equals("1"))
-				activity.meeting = activity.dataManager.meetingService.findMeetingPlace(activity.meetingId);
+				activity.meeting = activity.userManager.meetingService.findMeetingPlace(activity.meetingId);
 
 			if (activity.meeting == null) {
 				activity.handler.sendEmptyMessage(4);
@@ -45,7 +45,7 @@ class LoadAttendeesTask extends AsyncTask<Integer, Void, List> {
 		}
 		// For status 1 the meeting is synced, then saved only when localId is not positive.
 		if (activity.meeting.status == 1) {
-			activity.dataManager.meetingService.replyJoinInvite(activity.meeting.meetingId, 200, null);
+			activity.userManager.meetingService.replyJoinInvite(activity.meeting.meetingId, 200, null);
 
 			if (activity.meeting.id > 0) {
 				;// 表示已经保存了会议信息，无需再次保存
@@ -53,9 +53,9 @@ class LoadAttendeesTask extends AsyncTask<Integer, Void, List> {
 				com.obtanex.dal.dao.DaoManager.getMeetingDao().saveMeeting(activity.meeting);
 			}
 		}
-		activity.dataManager.meetingService.listMembers(activity.meeting.meetingId);
+		activity.userManager.meetingService.listMembers(activity.meeting.meetingId);
 
-		String msg = activity.dataManager.meetingService.loadMeetingDetail(activity, activity.meeting);
+		String msg = activity.userManager.meetingService.loadMeetingDetail(activity, activity.meeting);
 		// msg must not be null. Any value other than "1" is shown as a toast, posted to the UI
 		// thread.
 		if (!msg.equals("1") && showUi) {
@@ -63,7 +63,7 @@ class LoadAttendeesTask extends AsyncTask<Integer, Void, List> {
 			activity.runOnUiThread(new ShowMessageRunnable(this, msg));
 		}
 		// The list returned is the one loaded after sendMeetingInfo.
-		members = activity.dataManager.meetingService.listMembers(activity.meeting.meetingId);
+		members = activity.userManager.meetingService.listMembers(activity.meeting.meetingId);
 
 		return members;
 	}

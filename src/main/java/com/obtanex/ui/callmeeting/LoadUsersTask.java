@@ -27,9 +27,9 @@ class LoadUsersTask extends AsyncTask<Integer, Void, List>{
 		// A missing meeting is read locally only when its sync flag is "1"; message 4 reports
 		// failure, message 1 lets the activity register listeners.
 		if (activity.meeting == null) {
-			String syncFlag = activity.dataManager.meetingService.loadMeetingPlacesFirstPage(activity.meetingId);
+			String syncFlag = activity.userManager.meetingService.loadMeetingPlacesFirstPage(activity.meetingId);
 			if (syncFlag != null && syncFlag.equals("1")) {
-				activity.meeting = activity.dataManager.meetingService.findMeetingPlace(activity.meetingId);
+				activity.meeting = activity.userManager.meetingService.findMeetingPlace(activity.meetingId);
 			}
 			if (activity.meeting == null) {
 				activity.uiHandler.sendEmptyMessage(4);
@@ -38,16 +38,16 @@ class LoadUsersTask extends AsyncTask<Integer, Void, List>{
 			activity.uiHandler.sendEmptyMessage(1);
 		}
 		if (activity.meeting.syncFlag == 1) {
-			activity.dataManager.meetingService.replyJoinInvite(activity.meeting.meetingId, 200, null);
+			activity.userManager.meetingService.replyJoinInvite(activity.meeting.meetingId, 200, null);
 			// A meeting with no members recorded is saved again after its users are synced.
 			if (activity.meeting.memberCount <= 0) com.obtanex.dal.dao.DaoManager.getMeetingDao().saveMeeting(activity.meeting);
 		}
-		activity.dataManager.meetingService.listMembers(activity.meeting.meetingId);
+		activity.userManager.meetingService.listMembers(activity.meeting.meetingId);
 		
-		String result = activity.dataManager.meetingService.loadMeetingDetail(activity, activity.meeting);
+		String result = activity.userManager.meetingService.loadMeetingDetail(activity, activity.meeting);
 		// This runs on a background thread, so the toast goes through runOnUiThread.
 		if (!result.equals("1") && showProgress) activity.runOnUiThread(new LoadUsersToastRunnable(this, result));
-		return activity.dataManager.meetingService.listMembers(activity.meeting.meetingId);
+		return activity.userManager.meetingService.listMembers(activity.meeting.meetingId);
 	}
 	
 	protected void onPreExecute() {

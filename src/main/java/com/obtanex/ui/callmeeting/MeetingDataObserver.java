@@ -20,7 +20,7 @@ final class MeetingDataObserver extends ContentObserver{
     public void onChange(boolean selfChange) {
         // Fields are copied onto the existing object, so every reference to activity.meeting sees
         // the new values.
-        Meeting meeting = activity.dataManager.meetingService.findMeetingPlace(activity.meeting.meetingId);
+        Meeting meeting = activity.userManager.meetingService.findMeetingPlace(activity.meeting.meetingId);
         if (meeting == null) return;
         activity.meeting.title = meeting.title;
         activity.meeting.location = meeting.location;

@@ -49,7 +49,7 @@ import java.util.List;
 public class MeetingDetailActivity extends BaseFragmentActivity implements
 		View.OnClickListener {
 
-	public UserManager dataManager;
+	public UserManager userManager;
 
 	int meetingId;
 
@@ -138,12 +138,12 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 				fragmentKey = getIntent().getIntExtra("fragment_key", 2);
 			}
 
-			meeting = dataManager.meetingService.findMeetingPlace(meetingId);
+			meeting = userManager.meetingService.findMeetingPlace(meetingId);
 			if (meeting == null && !isCreate) {
 				(new LoadUsersTask(this, true)).execute(meetingId);
 			} else {
 
-				List<MeetingUser> members = dataManager.meetingService.listMembers(meeting.meetingId);
+				List<MeetingUser> members = userManager.meetingService.listMembers(meeting.meetingId);
 
 				// With cached members the screen shows at once. A background LoadUsersTask refresh
 				// runs only if asyncLoad is set, and reopenMeeting passes false.
@@ -182,7 +182,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 				// Copies p from the contact found by getContactByPhone(f) into m; members with an
 				// empty f are skipped.
 				if (CommonUtils.isNotEmpty(contact.phone)) {
-					contactinfo c = dataManager.findContact(contact.phone);
+					contactinfo c = userManager.findContact(contact.phone);
 					if (c != null) {
 						contact.relation = c.relation;
 					}
@@ -192,7 +192,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 
 		allMembers.clear();
 
-		int myuserid = dataManager.getUserId();
+		int myuserid = userManager.getUserId();
 
 		if (members != null) {
 
@@ -220,10 +220,10 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 		// If no member has c equal to the current user id, a self entry is built from stored
 		// settings, so selfContact is non-null after any non-empty call.
 		if (selfContact == null) {
-			selfContact = new MeetingUser(dataManager.getUserId(),
-					dataManager.getSetting("username"),
-					dataManager.getSetting("avatarurl"),
-					dataManager.getSetting("phone"));
+			selfContact = new MeetingUser(userManager.getUserId(),
+					userManager.getSetting("username"),
+					userManager.getSetting("avatarurl"),
+					userManager.getSetting("phone"));
 
 		}
 
@@ -281,7 +281,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 					&& currentFragment instanceof MeetingHomeFragment) {
 				// The trace is reported only when options are opened while the home fragment is
 				// current.
-				dataManager.reportUserTrace("CREAT_10");
+				userManager.reportUserTrace("CREAT_10");
 			}
 
 			break;
@@ -566,7 +566,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 			SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日E HH:mm");
 			String title = meeting.createUname + "邀请您参加一刻空中会议";
 			String desc = "时间："+sdf.format(meeting.startTime)+"\n主题："+meeting.title;
-			String link = "http://share.example/meeting/skip.php?uid="+dataManager.getUserId()+"&meetplaceID="+meeting.meetingId;
+			String link = "http://share.example/meeting/skip.php?uid="+userManager.getUserId()+"&meetplaceID="+meeting.meetingId;
 			String logo = "http://share.example/meeting/images/logo.png";
 			intent.putExtra("wx_share_name", title);
 			intent.putExtra("wx_share_desc", desc);
@@ -707,13 +707,13 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 
 					for (MeetingUser c : contacts) {
 						if (CommonUtils.isNotEmpty(c.phone)) {
-							contactinfo tmp = dataManager.findContact(c.phone);
+							contactinfo tmp = userManager.findContact(c.phone);
 							if (tmp != null) {
 								c.relation = tmp.relation;
 							}
 						}
 					}
-					new AddMembersTask(this, dataManager, meeting, contacts,
+					new AddMembersTask(this, userManager, meeting, contacts,
 							new DetailNoRegUserCallback(this, contacts)).execute();
 				}
 			}
@@ -728,7 +728,7 @@ public class MeetingDetailActivity extends BaseFragmentActivity implements
 
 		setContentView(R.layout.meeting_detail);
 
-		dataManager = ((LingxiApplication) getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 
 		mainLayout = findViewById(R.id.main_layout);
 		titleLayout = findViewById(R.id.title_layout);

@@ -30,7 +30,7 @@ public class MeetingInviteActivity extends BaseActivity implements
 
 	private Date meetingTime;
 
-	private UserManager dataManager;
+	private UserManager userManager;
 
 	private Meeting meeting;
 
@@ -56,9 +56,9 @@ public class MeetingInviteActivity extends BaseActivity implements
 
 		meetingId = getIntent().getIntExtra("meetingid", 0);
 
-		dataManager = ((LingxiApplication) getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 
-		meeting = dataManager.meetingService.findMeetingPlace(meetingId);
+		meeting = userManager.meetingService.findMeetingPlace(meetingId);
 
 		meetingTime = meeting.startTime;
 
@@ -97,7 +97,7 @@ public class MeetingInviteActivity extends BaseActivity implements
 
 		case R.id.meeting_invite_miss:
 
-			dataManager.meetingService.replyJoinInvite(meeting.meetingId, 202, null);
+			userManager.meetingService.replyJoinInvite(meeting.meetingId, 202, null);
 
 			finish();
 			break;

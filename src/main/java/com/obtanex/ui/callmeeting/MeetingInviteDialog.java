@@ -48,7 +48,7 @@ public class MeetingInviteDialog extends BaseActivity implements
 
 	Runnable ringRunnable = new RepeatRunnable(this);
 
-	UserManager dataManager;
+	UserManager userManager;
 	Meeting meeting;
 
 	public static RingtonePlayer ringer;
@@ -201,9 +201,9 @@ public class MeetingInviteDialog extends BaseActivity implements
 
 		meetingId = getIntent().getIntExtra("meetingid", 0);
 
-		dataManager = ((LingxiApplication) getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 
-		meeting = dataManager.meetingService.findMeetingPlace(meetingId);
+		meeting = userManager.meetingService.findMeetingPlace(meetingId);
 
 		// Calling finish in onCreate skips onStart, so no ringing starts. bindViews reads meeting
 		// fields and needs it non-null.

@@ -19,7 +19,7 @@ final class MeetingObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean flag) {
-        Meeting meeting = activity.dataManager.meetingService.findMeetingPlace(activity.meeting.meetingId);
+        Meeting meeting = activity.userManager.meetingService.findMeetingPlace(activity.meeting.meetingId);
         if (meeting == null)
             return;
         activity.meeting.status = meeting.status;

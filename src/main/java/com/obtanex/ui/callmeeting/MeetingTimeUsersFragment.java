@@ -150,7 +150,7 @@ public class MeetingTimeUsersFragment extends StatsFragment implements View.OnCl
 	@Override
 	public void onAttach(Activity activity) {
 		meetingActivity = (MeetingDetailActivity)activity;
-		service = meetingActivity.dataManager;
+		service = meetingActivity.userManager;
 		super.onAttach(activity);
 		
 		// The flag keeps the receiver to one registration until onDetach clears it.

@@ -28,7 +28,7 @@ import java.util.List;
  * listens for the net broadcast while started.
  */
 public class ThemeDiscussFragment extends StatsFragment {
-	UserManager dataManager;
+	UserManager userManager;
 	ChatroomAdapter adapter;
 	Activity activity;
 	private ListView listView;
@@ -121,9 +121,9 @@ public class ThemeDiscussFragment extends StatsFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		dataManager = ((LingxiApplication) activity.getApplication())
+		userManager = ((LingxiApplication) activity.getApplication())
 				.getUserManager();
-		topics = dataManager.dataManager.listManagerIds();
+		topics = userManager.dataManager.listManagerIds();
 		// The handler is set here and again in onStart, so loader updates reach this fragment
 		// after a restart.
 		chatRoomLoader = TopicListManager.getInstance(activity)

@@ -20,7 +20,7 @@ final class AvatarUpdateCallback implements ResultCallback {
     @Override
     public void onResult(Object result) {
         if (result != null) {
-            fragment.dataManager.companyManager.saveCompanyField(fragment.companyInfo, ((File)result).getAbsolutePath());
+            fragment.userManager.companyManager.saveCompanyField(fragment.companyInfo, ((File)result).getAbsolutePath());
             fragment.companyAvatarView.setImageDrawable(Drawable.createFromPath(((File)result)
                     .getAbsolutePath()));
         }

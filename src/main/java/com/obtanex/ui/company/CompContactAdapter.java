@@ -115,7 +115,7 @@ class CompContactAdapter extends CursorAdapter{
 			
 			// The signed-in user's own row never shows the menu or its button. This check runs
 			// after the one above, so it wins over menuShownIds.
-			if(contact.uid == fragment.dataManager.getUserId()){
+			if(contact.uid == fragment.userManager.getUserId()){
 				holder.menuLayout.setVisibility(View.GONE);
 				holder.menuButton.setVisibility(View.GONE);
 				holder.name.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ import java.util.regex.Pattern;
 public class CompanyDetailFragment extends StatsSupportFragment implements View.OnClickListener, AdapterView.OnItemClickListener, QueryCallback{
 	
 	private Activity hostActivity;
-	UserManager dataManager;
+	UserManager userManager;
 	CompanyInfo companyInfo;
 	LetterSearchView letterSearchView;
 	IPushService pushService = null;
@@ -163,7 +163,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
      * fields, with type 3 and the member's role.
      */
     DialogUserVo buildDialogUser(CompanyMember member){
-    		contactinfo contact = dataManager.contactManager.getContactDetail(member.uid);
+    		contactinfo contact = userManager.contactManager.getContactDetail(member.uid);
     		DialogUserVo vo = new DialogUserVo();
     		if(contact!=null){
         		vo.id = contact.sid;
@@ -182,7 +182,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
         		vo.status =  0;
         		vo.source = 0;
         	}
-    		vo.role = dataManager.getUserId();
+    		vo.role = userManager.getUserId();
     		return vo;
     }
     
@@ -192,7 +192,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
      */
     private void loadCompanyData(boolean reload){
     		// use the cached logo if it belongs to the current user, otherwise download it
-    		if(!CommonUtils.isEmpty(companyInfo.logoPath)&&companyInfo.logoPath.substring(companyInfo.logoPath.lastIndexOf('/') + 1).startsWith(dataManager.getUserId() + "_")&&StorageUtils.pathExists(companyInfo.logoPath)){
+    		if(!CommonUtils.isEmpty(companyInfo.logoPath)&&companyInfo.logoPath.substring(companyInfo.logoPath.lastIndexOf('/') + 1).startsWith(userManager.getUserId() + "_")&&StorageUtils.pathExists(companyInfo.logoPath)){
         		 companyAvatarView.setImageDrawable(Drawable.createFromPath(companyInfo.logoPath));
         	}else{
         		// The file name is the part after the last '/', or the whole URL if there is none,
@@ -200,7 +200,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
         		// "42_logo.png". That prefix is what the cache check above looks for.
         		String imgName = companyInfo.compIcon.substring(companyInfo.compIcon.lastIndexOf('/') + 1);
         		FileDownloadTask dTask = new FileDownloadTask(getActivity());
-        		imgName = dataManager.getUserId() + "" + "_" + imgName;
+        		imgName = userManager.getUserId() + "" + "_" + imgName;
         		dTask.setCallback(new AvatarUpdateCallback(CompanyDetailFragment.this)).execute(new String[] { companyInfo.compIcon, "/一刻会议/piccache", imgName });
         	}
         	new FetchResultTask(getActivity()).setCallback(balanceCallback).execute(new Integer[] { companyId });
@@ -216,7 +216,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
      * Shows the cached groups at once, then LoadGroupTask refreshes them in the background.
      */
     private void loadGroups(){
-    	groups = dataManager.companyManager.listGroups(companyId);
+    	groups = userManager.companyManager.listGroups(companyId);
     	new LoadGroupTask(getActivity(), companyId).setCallback(new RefreshListCallback(this)).execute();
     }
     
@@ -227,7 +227,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
     void selectGroup(View view){
 		if(view!=null&&view.getTag()!=null){
 			GroupListInfo group = (GroupListInfo)view.getTag();
-			contactCursor = dataManager.companyManager.queryGroupCursor(group);
+			contactCursor = userManager.companyManager.queryGroupCursor(group);
 			contactAdapter.changeCursor(contactCursor);
 			selectedGroupId = group.groupId;
 			currentGroup = group;
@@ -238,7 +238,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 				new LoadGroupMembersTask(getActivity(), group).setCallback(new ReloadCallback(this)).execute();
 			}
 		}else{
-			contactCursor = dataManager.companyManager.queryCompanyCursor(companyId);
+			contactCursor = userManager.companyManager.queryCompanyCursor(companyId);
 			contactAdapter.changeCursor(contactCursor);
 			selectedGroupId = R.id.comp_contact_btn;
 			groupNameView.setText(R.string.cp_all_empl);
@@ -274,7 +274,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		dataManager = ((LingxiApplication)getActivity().getApplication()).getUserManager();
+		userManager = ((LingxiApplication)getActivity().getApplication()).getUserManager();
 		boolean reload = false;
     	if(getArguments()!=null){
     		companyId = getArguments().getInt("compId");
@@ -302,11 +302,11 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
     	
     	// Order matters: companyInfo and contactCursor must be set before loadCompanyData, which
     	// reads both, and before registerObservers, which uses companyInfo.compId.
-    	companyInfo = dataManager.companyManager.getCompany(companyId);
+    	companyInfo = userManager.companyManager.getCompany(companyId);
     	companyNameView.setText(companyInfo.compName);
     	
-    	contactCursor = dataManager.companyManager.queryCompanyCursor(companyId);
-    	dataManager.companyManager.fetchCompInfo(companyId);
+    	contactCursor = userManager.companyManager.queryCompanyCursor(companyId);
+    	userManager.companyManager.fetchCompInfo(companyId);
 
     	
     	loadCompanyData(reload);
@@ -474,9 +474,9 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 			if(contactAdapter!=null){
 				for(int j = 0;j < contactAdapter.getCount();j++){
 					CompanyMember member = contactAdapter.getContactAt(j);
-					if((member.uid!=dataManager.getUserId())&&(checkedUserIds.contains(member.uid))){
+					if((member.uid!=userManager.getUserId())&&(checkedUserIds.contains(member.uid))){
 						MeetingUser mUser = new MeetingUser(member.uid, member.uname, member.pic, member.phone);
-						contactinfo contact = dataManager.contactManager.getContactByKey(mUser.phone);
+						contactinfo contact = userManager.contactManager.getContactByKey(mUser.phone);
 						if(contact!=null){
 							mUser.contactId = contact.contactId;
 							mUser.contactType = contact.type;
@@ -501,7 +501,7 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 					CompanyMember member = contactAdapter.getContactAt(i);
 					if(checkedUserIds.contains(member.uid)){
 						MeetingUser mUser = new MeetingUser(member.uid, member.uname, member.pic, member.phone);
-						contactinfo contact = dataManager.contactManager.getContactByKey(mUser.phone);
+						contactinfo contact = userManager.contactManager.getContactByKey(mUser.phone);
 						if(contact != null){
 							mUser.contactId = contact.contactId;
 							mUser.contactType = contact.type;
@@ -615,10 +615,10 @@ public class CompanyDetailFragment extends StatsSupportFragment implements View.
 		super.onResume();
 		// When the group-changed flag is set, this refreshes groups and falls back to all
 		// employees. It then clears the flag so the refresh runs once.
-		if(dataManager.companyManager.isGroupReloadNeeded()){
-			groups = dataManager.companyManager.listGroups(companyId);
+		if(userManager.companyManager.isGroupReloadNeeded()){
+			groups = userManager.companyManager.listGroups(companyId);
 			selectGroup(null);
-			dataManager.companyManager.setGroupReloadFlag(false);
+			userManager.companyManager.setGroupReloadFlag(false);
 		}
 	}
 

@@ -19,7 +19,7 @@ final class CompanyNameObserver extends ContentObserver {
     
     @Override
     public void onChange(boolean selfChange) {
-        CompanyInfo change = fragment.dataManager.companyManager.getCompany(fragment.companyInfo.compId);
+        CompanyInfo change = fragment.userManager.companyManager.getCompany(fragment.companyInfo.compId);
         if (change != null && !fragment.companyInfo.compName.equals(change.compName)) {
             fragment.companyInfo.compName = change.compName;
             fragment.companyNameView.setText(fragment.companyInfo.compName);

@@ -31,7 +31,7 @@ final class ItemClickListener implements View.OnClickListener{
 		if(v.getId()==R.id.inline_btn){
 			// An inline call needs the SIP client registered under the same account as the stored
 			// phone. Otherwise the user is asked to sign in again.
-			if(SipClientHolder.getSipClient().isRegistered() && adapter.fragment.dataManager.getSetting("phone").equals(SipClientHolder.getSipClient().getAccount())){
+			if(SipClientHolder.getSipClient().isRegistered() && adapter.fragment.userManager.getSetting("phone").equals(SipClientHolder.getSipClient().getAccount())){
 				CompanyMember contact=(CompanyMember)v.getTag();
 				adapter.fragment.startSipCall(contact);
 			} else {
@@ -48,12 +48,12 @@ final class ItemClickListener implements View.OnClickListener{
 			
 			//将新消息清零
 			if(contact.newMsgCount>0){//有未读消息
-				contactinfo contactInfo = adapter.fragment.dataManager.getContact(contact.uid);
+				contactinfo contactInfo = adapter.fragment.userManager.getContact(contact.uid);
 				if(contactInfo!=null){
-					adapter.fragment.dataManager.setContactFlag(contactInfo.id, 0);
+					adapter.fragment.userManager.setContactFlag(contactInfo.id, 0);
 				}
 				
-				adapter.fragment.dataManager.companyManager.updateCompanyUser(contact.compId,contact.uid, 0);
+				adapter.fragment.userManager.companyManager.updateCompanyUser(contact.compId,contact.uid, 0);
 			}
 			
 			// Rebinds the rows so the badge goes away.
@@ -75,7 +75,7 @@ final class ItemClickListener implements View.OnClickListener{
 		} else if(v.getId()==R.id.close_menu_btn){
 			Integer userId=(Integer)v.getTag();
 			// The own row is ignored, as bindView never shows a menu there.
-			if(userId.intValue()!=adapter.fragment.dataManager.getUserId()){
+			if(userId.intValue()!=adapter.fragment.userManager.getUserId()){
 				// Becomes the show flag of MenuToggleAnimListener. It is true after removing the
 				// id, so the name returns, and false after adding it.
 				boolean add=true;

@@ -21,13 +21,13 @@ class PstnCallTask extends AsyncTask<Void, Void, String>{
 	
 	@Override
 	protected String doInBackground(Void... voids) {
-		String result =  fragment.dataManager.companyManager.applySip(fragment.selectedContact);
+		String result =  fragment.userManager.companyManager.applySip(fragment.selectedContact);
 
 		// The peer terminal is told to get ready only on success and only if the peer reported SIP
 		// online.
 		if(fragment.selectedContact.sipOnline && result !=  null && "1".equals(result)){
 			//对方终端在线，发送命令给对方终端，通知准备接听内线电话
-			SipCommandHelper.setSipOn(LingxiApplication.getInstance().getPushBinder(), fragment.selectedContact.uid, fragment.dataManager.getUserId());
+			SipCommandHelper.setSipOn(LingxiApplication.getInstance().getPushBinder(), fragment.selectedContact.uid, fragment.userManager.getUserId());
 		}
 		
 		return result;

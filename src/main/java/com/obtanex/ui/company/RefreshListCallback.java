@@ -14,6 +14,6 @@ final class RefreshListCallback implements ResultCallback {
     
     @Override
     public void onResult(Object result) {
-        fragment.groups = fragment.dataManager.companyManager.listGroups(fragment.companyId);
+        fragment.groups = fragment.userManager.companyManager.listGroups(fragment.companyId);
     }
 }

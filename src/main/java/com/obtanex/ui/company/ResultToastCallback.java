@@ -26,7 +26,7 @@ final class ResultToastCallback implements ResultCallback {
                 Toast.makeText(fragment.getActivity(), result.toString(), Toast.LENGTH_LONG).show();
             }
             if (result.equals("1") && refreshOnSuccess) {
-                fragment.dataManager.companyManager.setReloadFlag(false);
+                fragment.userManager.companyManager.setReloadFlag(false);
             }
         }
     }

@@ -72,7 +72,7 @@ class SipHandler extends Handler{
 				}
 				if(!fragment.registered)
 					fragment.registerPushListener();
-				SipCommandHelper.getInstance().getSipState(fragment.pushService,fragment.selectedContact.uid,fragment.dataManager.getUserId());
+				SipCommandHelper.getInstance().getSipState(fragment.pushService,fragment.selectedContact.uid,fragment.userManager.getUserId());
 				// 3000 ms is how long a reply may take before falling back to PSTN.
 				if (!fragment.mainHandler.hasMessages(1)) fragment.mainHandler.sendEmptyMessageDelayed(1,3000);
 				break;

@@ -56,7 +56,7 @@ final class ContactClickListener implements View.OnClickListener {
             ((contactinfo) v.getTag()).unreadCount = 0;
             // The stored flag is cleared only when the row has a contact tag.
             if (tag != null) {
-                contactView.dataManager.setContactFlag(tag.id, 0);
+                contactView.userManager.setContactFlag(tag.id, 0);
             }
             break;
         case R.id.phone:

@@ -31,7 +31,7 @@ final class ContactHandler extends Handler {
 				view.listView.setVisibility(View.VISIBLE);
 				view.emptyLayout.setVisibility(View.GONE);
 			} else {
-				String status = view.dataManager
+				String status = view.userManager
 						.getSetting("upload_local_contact");
 				// Automatic sync starts only while upload_local_contact is not "success". The
 				// static running flag allows one sync thread at a time.

@@ -41,7 +41,7 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 
 	List contacts;
 	SectionedContactListAdapter adapter;
-	UserManager dataManager;
+	UserManager userManager;
 
 	HashMap letterIndex;
 	private String[] letters;
@@ -57,7 +57,7 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_search);
-		dataManager = ((LingxiApplication) getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		funBar = (FunBar) findViewById(R.id.fun_bar);
 		funBar.setOnMenuBarClickListener(this);
 		listView = (ListView) this.findViewById(android.R.id.list);
@@ -138,7 +138,7 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 		super.onResume();
 		// Contacts are reloaded on every resume. A null result becomes an empty list, so the loops
 		// below never see null.
-		contacts = dataManager.contactManager.getAllContacts();
+		contacts = userManager.contactManager.getAllContacts();
 		if (contacts == null) {
 			contacts = new ArrayList<contactinfo>();
 		}
@@ -284,9 +284,9 @@ public class ContactSearchActivity extends BaseListViewActivity implements
 
 	@Override
 	public void onCheckedChange(CompoundButton button, boolean isChecked) {
-		// The calling style depends on whether dataManager.conferenceCallService.getLatestMeeting() returns null.
+		// The calling style depends on whether userManager.conferenceCallService.getLatestMeeting() returns null.
 		if (isChecked && !funBar.isShown()) {
-			if (dataManager.conferenceCallService.getLatestMeeting() != null)
+			if (userManager.conferenceCallService.getLatestMeeting() != null)
 				funBar.setCallingStyle(true);
 			else
 				funBar.setCallingStyle(false);

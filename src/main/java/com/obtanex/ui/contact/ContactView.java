@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class ContactView extends RelativeLayout implements MarkerInterface {
 
-	UserManager dataManager;
+	UserManager userManager;
 	LayoutInflater inflater;
 	List contacts;
 	List localContacts;
@@ -83,7 +83,7 @@ public class ContactView extends RelativeLayout implements MarkerInterface {
 		user.flag = contact.relationType;
 		user.type = contact.sendMethod;
 		user.level = 0;
-		user.role = dataManager.getUserId();
+		user.role = userManager.getUserId();
 		return user;
 	}
 
@@ -91,7 +91,7 @@ public class ContactView extends RelativeLayout implements MarkerInterface {
 		super(context, attrs);
 		this.context = context;
 		// The context must be an Activity, or this cast throws ClassCastException.
-		dataManager = ((LingxiApplication) ((Activity) context).getApplication()).getUserManager();
+		userManager = ((LingxiApplication) ((Activity) context).getApplication()).getUserManager();
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The handler is set as callback before search, so the load result reaches ContactHandler.
 		contactLoader = ContactLoader.getInstance(context).setCallback(handler);

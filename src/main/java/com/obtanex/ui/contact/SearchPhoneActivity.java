@@ -27,13 +27,13 @@ public class SearchPhoneActivity extends BaseActivity implements
 	private EditText phoneEdit;
 
 	Button searchButton;
-	private UserManager dataManager;
+	private UserManager userManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_phone);
-		dataManager = ((LingxiApplication) getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		((TitleBarRelativeLayout) findViewById(R.id.title_layout))
 				.setOnClickBackListener(new FinishSearchPhoneListener(this));
 		searchButton = (Button) findViewById(R.id.search_btn);
@@ -82,12 +82,12 @@ public class SearchPhoneActivity extends BaseActivity implements
 				} else {
 					// getSetting("phone") must not return null here. Inviting one's own number is
 					// refused.
-					if (dataManager.getSetting("phone").equals(phone)) {
+					if (userManager.getSetting("phone").equals(phone)) {
 						Toast.makeText(this,
 								R.string.INFO_INVITE_SELF,
 								Toast.LENGTH_SHORT).show();
 					} else {
-						contactinfo contact = dataManager.contactManager
+						contactinfo contact = userManager.contactManager
 								.getContactByKey(phone);
 						// An existing contact blocks the invite only when its relationType is 3.
 						if (contact != null && contact.relationType == 3) {
@@ -100,7 +100,7 @@ public class SearchPhoneActivity extends BaseActivity implements
 							// cannot start a second invite.
 							searchButton.setEnabled(false);
 							new InviteTask(SearchPhoneActivity.this,
-									dataManager).setCallback(
+									userManager).setCallback(
 									new EnableButtonCallback(this))
 									.execute(phone);
 						}

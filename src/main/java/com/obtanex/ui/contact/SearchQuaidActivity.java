@@ -23,13 +23,13 @@ public class SearchQuaidActivity extends BaseActivity implements
 	private EditText phoneEdit;
 	Button searchButton;
 	ProgressDialog progressDialog;
-	UserManager dataManager;
+	UserManager userManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_quaid);
-		dataManager = ((LingxiApplication) getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		((TitleBarRelativeLayout) findViewById(R.id.title_layout))
 				.setOnClickBackListener(new FinishSearchQuaidListener(this));
 		searchButton = (Button) findViewById(R.id.search_btn);
@@ -55,13 +55,13 @@ public class SearchQuaidActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// Searching one's own id is refused.
-					if (dataManager.getUserId() == Integer.parseInt(number)) {
+					if (userManager.getUserId() == Integer.parseInt(number)) {
 						Toast.makeText(this,
 								R.string.INFO_INVITE_SELF,
 								Toast.LENGTH_SHORT).show();
 					} else {
 						// A non-null lookup means this id is already a contact.
-						if (dataManager.contactManager
+						if (userManager.contactManager
 								.getContactDetail(Integer.parseInt(number)) != null) {
 							Toast.makeText(
 									this,

@@ -32,7 +32,7 @@ public class SearchQuaidUserInfoActivity extends BaseFragmentActivity
 	 */
 	String userName;
 	int quaId;
-	UserManager dataManager;
+	UserManager userManager;
 	private TextView quaidText;
 	private TextView mobileText;
 	private TextView nameText;
@@ -84,7 +84,7 @@ public class SearchQuaidUserInfoActivity extends BaseFragmentActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_quaid_user_info);
-		dataManager = ((LingxiApplication) getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		
 		quaidText = (TextView) findViewById(R.id.quaid_content);
 		mobileText = (TextView) findViewById(R.id.mobile_content);

@@ -17,7 +17,7 @@ final class SearchQuaidUserInfoTask extends AsyncTask<Integer, Void, HttpResult>
 
 	@Override
 	protected HttpResult doInBackground(Integer... params) {
-		return activity.dataManager.contactManager.fetchUserInfo(params[0]);
+		return activity.userManager.contactManager.fetchUserInfo(params[0]);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import com.obtanex.util.PhoneUtils;
  */
 public class AccountUserInfoActivity extends BaseActivity implements View.OnClickListener{
 	
-	private UserManager dataManager;
+	private UserManager userManager;
 	private TextView quaidText;
 	private TextView mobileText;
 	private TextView nameText;
@@ -228,7 +228,7 @@ public class AccountUserInfoActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_info);
-		dataManager = ((LingxiApplication)getApplication()).getUserManager();
+		userManager = ((LingxiApplication)getApplication()).getUserManager();
 		
 		accountInfo = (OrgExtraInfo) getIntent().getSerializableExtra("data_key");
 		dialogUserVo = getIntent().getParcelableExtra("dialog_user_key");

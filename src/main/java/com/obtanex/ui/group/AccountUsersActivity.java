@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class AccountUsersActivity extends BaseListViewActivity implements View.OnClickListener, AdapterView.OnItemClickListener, SendCompleteListener, ImageSourceListener, ContentSender{
 	
-	UserManager dataManager;
+	UserManager userManager;
 	private TextView titleView;
 	private SendBarBase sendBar;
 	AccountUsersAdapter adapter;
@@ -89,13 +89,13 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 			// length, truncated to int. Types 2 and 9 send a length of 0. Any other type sends
 			// nothing but still opens the dialog below.
 			if(contentType == 2){
-				dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, 0, content, license.licenseId, 3);
+				userManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, 0, content, license.licenseId, 3);
 			}else if(contentType == 1){
-				dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, (int)soundLen, content, license.licenseId, 3);
+				userManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, (int)soundLen, content, license.licenseId, 3);
 			}else if(contentType == 0){
-				dataManager.topicService.sendContactMessage(license.licenseId, sendRecord.uid, sendRecord.name, sendRecord.mobile, "", content, sendRecord.sendMode, 0, license.licenseId, 3);
+				userManager.topicService.sendContactMessage(license.licenseId, sendRecord.uid, sendRecord.name, sendRecord.mobile, "", content, sendRecord.sendMode, 0, license.licenseId, 3);
 			}else if(contentType == 9){
-				dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, 0, content, license.licenseId, 3);
+				userManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, 0, content, license.licenseId, 3);
 			}
 			
 			RoleAccountUser remoteSendRecord = (RoleAccountUser) license.users.get((int)listView.getCheckItemIds()[0]);
@@ -124,25 +124,25 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				case 0:
 						for(int i = 0; i < listView.getCheckItemIds().length; i++){
 							RoleAccountUser sendRecord = (RoleAccountUser) license.users.get((int)listView.getCheckItemIds()[i]);
-							dataManager.topicService.sendContactMessage(license.licenseId, sendRecord.uid, sendRecord.name, sendRecord.mobile, "", content, sendRecord.sendMode, 0, license.licenseId, 3);
+							userManager.topicService.sendContactMessage(license.licenseId, sendRecord.uid, sendRecord.name, sendRecord.mobile, "", content, sendRecord.sendMode, 0, license.licenseId, 3);
 						}
 					break;
 				case 1:
 							for(int i = 0; i < listView.getCheckItemIds().length; i++){
 								RoleAccountUser sendRecord = (RoleAccountUser) license.users.get((int)listView.getCheckItemIds()[i]);
-								dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, (int)soundLen, content, license.licenseId, 3);
+								userManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, (int)soundLen, content, license.licenseId, 3);
 							}
 					break;
 				case 2:
 							for(int i = 0; i < listView.getCheckItemIds().length; i++){
 								RoleAccountUser sendRecord = (RoleAccountUser) license.users.get((int)listView.getCheckItemIds()[i]);
-								dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, 0, content, license.licenseId, 3);
+								userManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, 0, content, license.licenseId, 3);
 							}
 							break;
 				case 9:
 								for(int i = 0; i < listView.getCheckItemIds().length; i++){
 									RoleAccountUser sendRecord = (RoleAccountUser) license.users.get((int)listView.getCheckItemIds()[i]);
-									dataManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, 0, content, license.licenseId, 3);
+									userManager.topicService.sendContactTopic(license.licenseId, sendRecord.uid, sendRecord.name, contentType, 0, content, license.licenseId, 3);
 								}
 								break;
 				default:
@@ -165,23 +165,23 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 				long topicId = 0L;
 				switch (contentType) {
 				case 0:
-					topicId = dataManager.topicService.sendToUsers(license.licenseId, users, topicTitle == null ? "" : topicTitle, content, 0, license.licenseId, 4);
+					topicId = userManager.topicService.sendToUsers(license.licenseId, users, topicTitle == null ? "" : topicTitle, content, 0, license.licenseId, 4);
 					break;
 				case 1:
-					topicId = dataManager.topicService.sendMultiTopic(license.licenseId, users, 1, (int)soundLen, content, license.licenseId, 4, topicTitle == null ? "" : topicTitle);
+					topicId = userManager.topicService.sendMultiTopic(license.licenseId, users, 1, (int)soundLen, content, license.licenseId, 4, topicTitle == null ? "" : topicTitle);
 					break;
 				case 2:
-					topicId = dataManager.topicService.sendMultiTopic(license.licenseId, users, 2, (int)soundLen, content, license.licenseId, 4, topicTitle == null ? "" : topicTitle);
+					topicId = userManager.topicService.sendMultiTopic(license.licenseId, users, 2, (int)soundLen, content, license.licenseId, 4, topicTitle == null ? "" : topicTitle);
 					break;
 				case 9:
-					topicId = dataManager.topicService.sendMultiTopic(license.licenseId, users, 9, (int)soundLen, content, license.licenseId, 4, topicTitle == null ? "" : topicTitle);
+					topicId = userManager.topicService.sendMultiTopic(license.licenseId, users, 9, (int)soundLen, content, license.licenseId, 4, topicTitle == null ? "" : topicTitle);
 					break;
 				default:
 					break;
 				}
 				// The own main IM id becomes the topic owner before the group dialog opens with
 				// style 1 and topic type 4.
-				dataManager.topicService.linkTopic((int) topicId, license.mainImId);
+				userManager.topicService.linkTopic((int) topicId, license.mainImId);
 				Intent intent = new Intent(this, NewDialogActivity.class);
 				intent.putExtra("style", 1);
 				intent.putExtra("main_topic_id", (int)topicId);
@@ -350,7 +350,7 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 		case 1: {
 			// Reloads the account after the chat page (request 1) returns. The current account is
 			// kept when the reload gives null.
-			UserInfo license = dataManager.dataManager.getUserInfo(licenseId);
+			UserInfo license = userManager.dataManager.getUserInfo(licenseId);
 			if (license != null) {
 				this.license = license;
 				adapter.notifyDataSetChanged();
@@ -484,11 +484,11 @@ public class AccountUsersActivity extends BaseListViewActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_contact);
-		dataManager = ((LingxiApplication)getApplication()).getUserManager();
+		userManager = ((LingxiApplication)getApplication()).getUserManager();
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		// A missing "license_id" looks up account 0.
 		licenseId = getIntent().getIntExtra("license_id", 0);
-		license = dataManager.dataManager.getUserInfo(licenseId);
+		license = userManager.dataManager.getUserInfo(licenseId);
 		// finish() in onCreate skips onResume, so adapter is never used while null.
 		if(license == null){
 			Toast.makeText(this, R.string.INFO_DATA_EMPTY, Toast.LENGTH_SHORT).show();

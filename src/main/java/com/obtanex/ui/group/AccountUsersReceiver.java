@@ -28,7 +28,7 @@ final class AccountUsersReceiver extends BroadcastReceiver{
 			// The topic broadcast only reloads the license and redraws. A null reload keeps the
 			// old data.
 			if(accountId > 0 && accountId == activity.license.licenseId){
-				UserInfo account = activity.dataManager.dataManager.getUserInfo(activity.licenseId);
+				UserInfo account = activity.userManager.dataManager.getUserInfo(activity.licenseId);
 				if(account != null){
 					activity.license = account;
 					activity.adapter.notifyDataSetChanged();
@@ -42,7 +42,7 @@ final class AccountUsersReceiver extends BroadcastReceiver{
 					Toast.makeText(activity, R.string.INFO_DEL_ROLE_ACCOUNT, Toast.LENGTH_SHORT).show();
 					activity.finish();
 				}else{
-					UserInfo account = activity.dataManager.dataManager.getUserInfo(activity.licenseId);
+					UserInfo account = activity.userManager.dataManager.getUserInfo(activity.licenseId);
 					if(account != null){
 						activity.license = account;
 						activity.adapter.notifyDataSetChanged();

@@ -44,7 +44,7 @@ class ChatroomAdapter extends BaseAdapter {
 
     public ChatroomAdapter(GroupChatroomActivity activity) {
         this.activity = activity;
-        myUserId = this.activity.dataManager.getUserId();
+        myUserId = this.activity.userManager.getUserId();
     }
 
     /**
@@ -257,11 +257,11 @@ class ChatroomAdapter extends BaseAdapter {
             // Flipping readState first means later getView calls for this topic skip the mark and
             // the receipt.
             topic.isRead = 1;
-            activity.dataManager.topicService.setTopicFlag(topic.id, 1);
+            activity.userManager.topicService.setTopicFlag(topic.id, 1);
             // A read receipt (message type 4) is sent only for messages from others; own messages
             // are only marked locally.
-            if (topic.userId != activity.dataManager.getUserId()) {
-                activity.dataManager.topicService.pushTopicStatus(activity.dataManager.getUserId(), topic.topicId,
+            if (topic.userId != activity.userManager.getUserId()) {
+                activity.userManager.topicService.pushTopicStatus(activity.userManager.getUserId(), topic.topicId,
                         topic.userId);
             }
         }

@@ -27,7 +27,7 @@ final class ChatroomReceiver extends BroadcastReceiver {
             // Broadcasts for other rooms leave the list untouched, but the delayed notification
             // cancel below still runs for them.
             if (roomId == activity.roomId) {
-                List<topicinfo> objs = activity.dataManager.topicService.queryTopics(activity.roomId,
+                List<topicinfo> objs = activity.userManager.topicService.queryTopics(activity.roomId,
                         2, 0, 0);
                 if (objs != null) {
                     activity.topics.addAll(objs);
@@ -47,7 +47,7 @@ final class ChatroomReceiver extends BroadcastReceiver {
                     // in the list is ignored.
                     for (int i = activity.topics.size() - 1; i >= 0; i--) {
                         if (activity.topics.get(i).id == ltid) {
-                            topicinfo obj = activity.dataManager.topicService.getTopic((long) ltid);
+                            topicinfo obj = activity.userManager.topicService.getTopic((long) ltid);
                             if (obj != null) {
                                 activity.topics.set(i, obj);
                                 activity.adapter.notifyDataSetChanged();

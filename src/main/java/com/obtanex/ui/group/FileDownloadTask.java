@@ -36,7 +36,7 @@ class FileDownloadTask extends AsyncTask<Void, Void, File> {
     }
 
     protected File loadFile(Void... arg0) {
-        return activity.dataManager.conferenceCallService.downloadFile(fileUrl, dirPath, fileName);
+        return activity.userManager.conferenceCallService.downloadFile(fileUrl, dirPath, fileName);
     }
 
     protected void showFileResult(File file) {

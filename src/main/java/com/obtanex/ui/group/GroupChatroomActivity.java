@@ -45,7 +45,7 @@ import java.util.Map;
 
 public class GroupChatroomActivity extends BaseActivity implements OnClickListener{
 
-	UserManager dataManager;
+	UserManager userManager;
 	private ImageFileCache fileHelper;
 	
 	private TextView titleView;
@@ -76,9 +76,9 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_chatroom);
 		inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		dataManager = ((LingxiApplication) this.getApplication()).getUserManager();
+		userManager = ((LingxiApplication) this.getApplication()).getUserManager();
 		groupId = this.getIntent().getIntExtra("group_id", 0);
-		AdGroup group = dataManager.groupManager.getEntry(groupId);
+		AdGroup group = userManager.groupManager.getEntry(groupId);
 		// With no group there is no roomId to load topics for, so the screen closes before any
 		// views or receivers are set up.
 		if( group == null ) {
@@ -90,11 +90,11 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 		clearUnread(groupId);
 		fileHelper = ((LingxiApplication) this.getApplication()).getFileHelper();
 		roomId = group.chatroomId;
-		userId = dataManager.getUserId();
+		userId = userManager.getUserId();
 		// Preferences are per user id, so saved file paths for one account are not seen by
 		// another.
-		prefs = this.getSharedPreferences("DialogListAdapter" + dataManager.getUserId(), MODE_PRIVATE);
-		topics = dataManager.topicService.queryTopics(roomId, 1, 0, 10);
+		prefs = this.getSharedPreferences("DialogListAdapter" + userManager.getUserId(), MODE_PRIVATE);
+		topics = userManager.topicService.queryTopics(roomId, 1, 0, 10);
 		initViews();
 		// Registration only happens after the group lookup succeeds; onDestroy checks the flag so
 		// an activity that finished early never unregisters a receiver it never registered.
@@ -155,7 +155,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 		}
 		topicinfo s = (topicinfo) rootView.getTag();
     	s.isRead = 1;
-    	dataManager.topicService.setTopicFlag(s.id, 1);
+    	userManager.topicService.setTopicFlag(s.id, 1);
 		view.startAnimation();
 		Toast.makeText(this, "播放", Toast.LENGTH_SHORT).show();
 		// 设置播放
@@ -228,16 +228,16 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 		topicinfo s;
 		switch (msgType) {
 		case 0:
-			topicId = dataManager.topicService.sendGroupTopic(roomId, 0, 0, content, 20, groupId);
+			topicId = userManager.topicService.sendGroupTopic(roomId, 0, 0, content, 20, groupId);
 			break;
 		case 1:
-			topicId  = dataManager.topicService.sendGroupTopic(roomId, 1, (int)duration, content, 20, groupId);
+			topicId  = userManager.topicService.sendGroupTopic(roomId, 1, (int)duration, content, 20, groupId);
 			break;
 		case 2:
-			topicId  = dataManager.topicService.sendGroupTopic(roomId, 2, (int)duration, content, 20, groupId);
+			topicId  = userManager.topicService.sendGroupTopic(roomId, 2, (int)duration, content, 20, groupId);
 			break;
 		case 9:
-			topicId  = dataManager.topicService.sendGroupTopic(roomId, 9, (int)duration, content, 20, groupId);
+			topicId  = userManager.topicService.sendGroupTopic(roomId, 9, (int)duration, content, 20, groupId);
 			break;
 		// For any other type topicId stays 0, and only the null check below keeps a bad row out of
 		// the list.
@@ -245,7 +245,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 			break;
 		}
 		
-		s = dataManager.topicService.getTopic(topicId);
+		s = userManager.topicService.getTopic(topicId);
 		if( s != null ) {
 			topics.add(s);
 		}

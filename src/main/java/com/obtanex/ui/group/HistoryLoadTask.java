@@ -25,9 +25,9 @@ class HistoryLoadTask extends AsyncTask<Void, Void, List<topicinfo>> {
      */
     protected List<topicinfo> queryHistory(Void... arg0) {
         List<topicinfo> list = new ArrayList<topicinfo>();
-        int total = activity.dataManager.topicService.countTopicItems(activity.roomId);
+        int total = activity.userManager.topicService.countTopicItems(activity.roomId);
         if (total > activity.topics.size()) {
-            list = activity.dataManager.topicService.queryTopics(activity.roomId, 1,
+            list = activity.userManager.topicService.queryTopics(activity.roomId, 1,
                     activity.topics.size(), 10);
         }
         return list;
@@ -48,7 +48,7 @@ class HistoryLoadTask extends AsyncTask<Void, Void, List<topicinfo>> {
         // Selecting list.size() keeps the previously top message in view after the new rows are
         // added in front.
         listView.setSelection(list.size());
-        int total = activity.dataManager.topicService.countTopicItems(activity.roomId);
+        int total = activity.userManager.topicService.countTopicItems(activity.roomId);
         // Pulling is turned off once every stored topic is shown.
         if (activity.topics.size() >= total) {
             activity.listView.setMode(PullMode.DISABLED);

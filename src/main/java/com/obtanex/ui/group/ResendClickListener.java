@@ -22,7 +22,7 @@ final class ResendClickListener implements android.content.DialogInterface.OnCli
         topicinfo topic = (topicinfo) view.getTag();
         topic.sendStatus = 0;
         activity.adapter.notifyDataSetChanged();
-        activity.dataManager.topicService.notifyTopicMembers(topic.id);
+        activity.userManager.topicService.notifyTopicMembers(topic.id);
         dialog.dismiss();
     }
 }

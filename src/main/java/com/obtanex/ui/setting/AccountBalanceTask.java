@@ -23,9 +23,9 @@ class AccountBalanceTask extends AsyncTask<Object, Void, HttpResult>
 	protected HttpResult loadBalance(Object... params)
 	{
 		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("userid", billQueryActivity.dataManager.getUserId() + "");
+		paramMap.put("userid", billQueryActivity.userManager.getUserId() + "");
 		
-		return billQueryActivity.dataManager.companyManager.getAccountBalance(billQueryActivity.dataManager.getUserId());
+		return billQueryActivity.userManager.companyManager.getAccountBalance(billQueryActivity.userManager.getUserId());
 	}
 	
 	protected void onBalanceLoaded(HttpResult ret)
@@ -56,12 +56,12 @@ class AccountBalanceTask extends AsyncTask<Object, Void, HttpResult>
 					billQueryActivity.showOverdueInfo(overdueTime, overTime);
 					
 					/* 保存信息 */
-					DaoManager.getPreferenceStore().putPreference(int.class, "balance_" + billQueryActivity.dataManager.getUserId(), balance); // 账户余额
-					DaoManager.getPreferenceStore().putPreference(String.class, "tariff_" + billQueryActivity.dataManager.getUserId(),	tariff);
-					DaoManager.getPreferenceStore().putPreference(int.class, "overduetime_" + billQueryActivity.dataManager.getUserId(), overdueTime);
-					DaoManager.getPreferenceStore().putPreference(int.class, "overtime_" + billQueryActivity.dataManager.getUserId(), overTime);
-					DaoManager.getPreferenceStore().putPreference(String.class, "money_" + billQueryActivity.dataManager.getUserId(), money);
-					DaoManager.getPreferenceStore().putPreference(String.class, "chargeunit_" + billQueryActivity.dataManager.getUserId(), chargeUnit);
+					DaoManager.getPreferenceStore().putPreference(int.class, "balance_" + billQueryActivity.userManager.getUserId(), balance); // 账户余额
+					DaoManager.getPreferenceStore().putPreference(String.class, "tariff_" + billQueryActivity.userManager.getUserId(),	tariff);
+					DaoManager.getPreferenceStore().putPreference(int.class, "overduetime_" + billQueryActivity.userManager.getUserId(), overdueTime);
+					DaoManager.getPreferenceStore().putPreference(int.class, "overtime_" + billQueryActivity.userManager.getUserId(), overTime);
+					DaoManager.getPreferenceStore().putPreference(String.class, "money_" + billQueryActivity.userManager.getUserId(), money);
+					DaoManager.getPreferenceStore().putPreference(String.class, "chargeunit_" + billQueryActivity.userManager.getUserId(), chargeUnit);
 				}
 			}
 		}

@@ -33,7 +33,7 @@ public class BillQueryActivity extends BaseActivity
 {
 
     Activity activity;
-    UserManager dataManager;
+    UserManager userManager;
     SharedPreferences rechargeHistoryPrefs;
     TextView moneyView;
     private View rechargeRedDot;
@@ -74,7 +74,7 @@ public class BillQueryActivity extends BaseActivity
      */
     private void markNotificationsRead()
     {
-        List list = DaoManager.getNotificationDao().findAllByTypeAndFxId(97, dataManager.getUserId());
+        List list = DaoManager.getNotificationDao().findAllByTypeAndFxId(97, userManager.getUserId());
         if(list != null)
         {
             boolean changed = false;
@@ -151,7 +151,7 @@ public class BillQueryActivity extends BaseActivity
         {
             // Any failure reading the cached balance is logged and treated as no value. moneyView
             // then keeps its layout text.
-            money = (String)DaoManager.getPreferenceStore().getPreference(String.class, (new StringBuilder("money_")).append(dataManager.getUserId()).toString());
+            money = (String)DaoManager.getPreferenceStore().getPreference(String.class, (new StringBuilder("money_")).append(userManager.getUserId()).toString());
         }
         catch(Exception exception)
         {
@@ -164,13 +164,13 @@ public class BillQueryActivity extends BaseActivity
         }
         // With the empty default, rechargeMethodPrompt keeps its layout text when nothing is
         // cached.
-        String chargeUnit = (String)DaoManager.getPreferenceStore().getPreference(String.class, (new StringBuilder("chargeunit_")).append(dataManager.getUserId()).toString(), "");
+        String chargeUnit = (String)DaoManager.getPreferenceStore().getPreference(String.class, (new StringBuilder("chargeunit_")).append(userManager.getUserId()).toString(), "");
         if(CommonUtils.isNotEmpty(chargeUnit))
             rechargeMethodPrompt.setText(chargeUnit);
-        int overdueTime = ((Integer)DaoManager.getPreferenceStore().getPreference(Integer.TYPE, (new StringBuilder("overduetime_")).append(dataManager.getUserId()).toString(), Integer.valueOf(0))).intValue();
+        int overdueTime = ((Integer)DaoManager.getPreferenceStore().getPreference(Integer.TYPE, (new StringBuilder("overduetime_")).append(userManager.getUserId()).toString(), Integer.valueOf(0))).intValue();
         // Both values default to 0 when nothing is stored under overduetime_<userId> or
         // overtime_<userId>.
-        showOverdueInfo(overdueTime, ((Integer)DaoManager.getPreferenceStore().getPreference(Integer.TYPE, (new StringBuilder("overtime_")).append(dataManager.getUserId()).toString(), Integer.valueOf(0))).intValue());
+        showOverdueInfo(overdueTime, ((Integer)DaoManager.getPreferenceStore().getPreference(Integer.TYPE, (new StringBuilder("overtime_")).append(userManager.getUserId()).toString(), Integer.valueOf(0))).intValue());
         (new AccountBalanceTask(this)).execute();
         // Page 1 with 10 rows, the same size as pageSize.
         List list = DaoManager.getNoteDatabase().queryRecharges(1, 10);
@@ -250,7 +250,7 @@ public class BillQueryActivity extends BaseActivity
                 // clearRechageNoteTime_<userId>, then the records and paging counters are reset
                 // and pulling is disabled.
                 CacheRecord cacherecord = (CacheRecord)list.get(0);
-                DaoManager.getPreferenceStore().putPreference(Long.TYPE, (new StringBuilder("clearRechageNoteTime_")).append(dataManager.getUserId()).toString(), Long.valueOf(cacherecord.cacheTime));
+                DaoManager.getPreferenceStore().putPreference(Long.TYPE, (new StringBuilder("clearRechageNoteTime_")).append(userManager.getUserId()).toString(), Long.valueOf(cacherecord.cacheTime));
                 list.clear();
                 rechargeAdapter.notifyDataSetChanged();
                 DaoManager.getNoteDatabase().clearRecharge();
@@ -268,7 +268,7 @@ public class BillQueryActivity extends BaseActivity
                 // The first row's recordTime is saved under clearConsumeNoteTime_<userId>
                 // before the list is cleared, in the same way as the recharge side.
                 ChatRecord chatrecord = (ChatRecord)list1.get(0);
-                DaoManager.getPreferenceStore().putPreference(Long.TYPE, (new StringBuilder("clearConsumeNoteTime_")).append(dataManager.getUserId()).toString(), Long.valueOf(chatrecord.recordTime));
+                DaoManager.getPreferenceStore().putPreference(Long.TYPE, (new StringBuilder("clearConsumeNoteTime_")).append(userManager.getUserId()).toString(), Long.valueOf(chatrecord.recordTime));
                 list1.clear();
                 consumptionAdapter.notifyDataSetChanged();
                 DaoManager.getNoteDatabase().clearConsume();
@@ -287,9 +287,9 @@ public class BillQueryActivity extends BaseActivity
         super.onCreate(bundle);
         setContentView(R.layout.bill_query);
         activity = this;
-        dataManager = ((LingxiApplication)getApplication()).getUserManager();
+        userManager = ((LingxiApplication)getApplication()).getUserManager();
         // There is one preferences file per user, named "rechargehistory" plus the user id.
-        rechargeHistoryPrefs = getSharedPreferences((new StringBuilder("rechargehistory")).append(dataManager.getUserId()).toString(), MODE_PRIVATE);
+        rechargeHistoryPrefs = getSharedPreferences((new StringBuilder("rechargehistory")).append(userManager.getUserId()).toString(), MODE_PRIVATE);
         // loadData has just run, so the first onResume after onCreate must not reload.
         firstLaunch = true;
         initViews();

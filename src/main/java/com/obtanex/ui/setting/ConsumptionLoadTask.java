@@ -35,7 +35,7 @@ class ConsumptionLoadTask extends AsyncTask<Object, Object, Boolean> {
 	protected Boolean loadConsumptionRecords(Object... params) {
 		PageInfo pageInfo = null;
 		if (refresh) {
-			pageInfo = activity.dataManager.conferenceCallService
+			pageInfo = activity.userManager.conferenceCallService
 					.loadOutlayPage(1, 10, false);
 		} else {
 			List<ChatRecord> chatRecords = activity.consumptionAdapter
@@ -45,7 +45,7 @@ class ConsumptionLoadTask extends AsyncTask<Object, Object, Boolean> {
 			ChatRecord chatRecord = chatRecords.get(chatRecords.size() - 1);
 			// consumeStart is advanced before the call; the failure branch in
 			// updateConsumptionViews steps it back.
-			pageInfo = activity.dataManager.conferenceCallService
+			pageInfo = activity.userManager.conferenceCallService
 					.loadOutlayPage(++activity.consumeStart, 10, chatRecord.recordFlag == 0);
 			if (pageInfo != null) { // 缓存数据
 				// The last record is flagged and stored once, so it no longer counts as uncached.

@@ -40,7 +40,7 @@ class RechargeLoadTask extends AsyncTask<Object, Object, Boolean> {
 	protected Boolean loadRechargeRecords(Object... params) {
 		PageInfo pageInfo = null;
 		if (refresh) {
-			pageInfo = activity.dataManager.conferenceCallService.loadIncomePage(1, 10, false);
+			pageInfo = activity.userManager.conferenceCallService.loadIncomePage(1, 10, false);
 		} else {
 			List<CacheRecord> records = activity.rechargeAdapter.getItems();
 			// Load-more needs at least one item in the adapter, because the last item decides the
@@ -48,7 +48,7 @@ class RechargeLoadTask extends AsyncTask<Object, Object, Boolean> {
 			CacheRecord cacheRecord = records.get(records.size() - 1);
 			// rechargeStart is advanced before the call; the failure branch in updateRechargeViews
 			// steps it back.
-			pageInfo = activity.dataManager.conferenceCallService.loadIncomePage(++activity.rechargeStart, 10,
+			pageInfo = activity.userManager.conferenceCallService.loadIncomePage(++activity.rechargeStart, 10,
 					cacheRecord.cacheState == 0);
 			if (pageInfo != null) { // 缓存数据
 				if (cacheRecord.cacheState == 0) {

@@ -20,19 +20,19 @@ final class SettingSaveThread extends Thread
 		String username = this.settingView.nameEdit.getText().toString();
 		String sign = this.settingView.signEdit.getText().toString();
 		// 判断用户昵称是否修改
-		if (!username.equals(this.settingView.dataManager.getSetting("username")) && CommonUtils.isNotEmpty(username)
-				|| !sign.equals(this.settingView.dataManager.getSetting("sign"))) // 昵称为非空
+		if (!username.equals(this.settingView.userManager.getSetting("username")) && CommonUtils.isNotEmpty(username)
+				|| !sign.equals(this.settingView.userManager.getSetting("sign"))) // 昵称为非空
 		{
 			// 更新vcard信息
 			if (CommonUtils.isEmpty(username)) // 昵称为空，以原昵称为本次更新昵称
 			{
-				username = this.settingView.dataManager.getSetting("username");
+				username = this.settingView.userManager.getSetting("username");
 			}
 			
-			int uid = this.settingView.dataManager.getUserId();
+			int uid = this.settingView.userManager.getUserId();
 			if (-1 != uid)
 			{
-				this.settingView.dataManager.updateUserInfo(uid, null, null, username, 0, sign, 5);
+				this.settingView.userManager.updateUserInfo(uid, null, null, username, 0, sign, 5);
 			}
 		}
 		
@@ -40,9 +40,9 @@ final class SettingSaveThread extends Thread
 		if (CommonUtils.isNotEmpty(settingView.avatarPath)) // 当前头像不为空
 		{
 			// 更新Avatar信息
-			this.settingView.dataManager.saveSetting("avatarurl", "file://" + settingView.avatarPath);
+			this.settingView.userManager.saveSetting("avatarurl", "file://" + settingView.avatarPath);
 			
-			this.settingView.dataManager.uploadAvatar(settingView.avatarPath, this.settingView.dataManager.getUserId(), 1, 1, 3);
+			this.settingView.userManager.uploadAvatar(settingView.avatarPath, this.settingView.userManager.getUserId(), 1, 1, 3);
 		}
 		
 		if(this.notifyOnFinish)

@@ -40,7 +40,7 @@ final class SettingUploadReceiver extends BroadcastReceiver
 						if (CommonUtils.isNotEmpty(this.settingView.avatarPath)) // 当前头像不为空
 						{
 							// 更新Avatar信息
-							this.settingView.dataManager.uploadAvatar(this.settingView.avatarPath, uid, 1, 1, 3);
+							this.settingView.userManager.uploadAvatar(this.settingView.avatarPath, uid, 1, 1, 3);
 						}
 					}
 					else

@@ -57,7 +57,7 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 	private boolean pcControlRegistered = false;
 	
 	private PackageInfo packageInfo = null;
-	final UserManager dataManager;
+	final UserManager userManager;
 	final Context context;
 	private final LayoutInflater inflater;
 	
@@ -82,7 +82,7 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 		this.imageOptions = ImageOptions.createOptionsWithListener(R.drawable.set_default_avatar, ImageOptions.createMemoryCache(context, 5));
 		this.context = context;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.dataManager = ((LingxiApplication) ((Activity) context).getApplication()).getUserManager();
+		this.userManager = ((LingxiApplication) ((Activity) context).getApplication()).getUserManager();
 		
 		final PackageManager pm = context.getPackageManager();
 		// If the package lookup fails, packageInfo stays null and the error is only printed.
@@ -132,7 +132,7 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 	    	serviceTime = true;
 	    } 
 	    //根据广告位获取客服电话，非客服时间可直接官网反馈
-		final String[] serviceAd = this.dataManager.getAdByCode(109);
+		final String[] serviceAd = this.userManager.getAdByCode(109);
 		if (serviceAd == null) {
 			Toast.makeText(this.context, "客服数据获取失败，请重新登录", Toast.LENGTH_SHORT).show();
 			return;
@@ -145,10 +145,10 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 
 		} else {
 
-			final contactinfo contact = this.dataManager.getServiceContact();
+			final contactinfo contact = this.userManager.getServiceContact();
 			if (contact == null) {
 				String url_contextwebsite;
-				final String[] contextwebsite = this.dataManager.getAdByCode(108);
+				final String[] contextwebsite = this.userManager.getAdByCode(108);
 				if (contextwebsite != null) {
 					url_contextwebsite = contextwebsite[0];
 					final Uri uri = Uri.parse(url_contextwebsite);
@@ -163,7 +163,7 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 			else{
 				final Intent intent = new Intent(this.context, NewDialogActivity.class);
 				intent.putExtra("style", 0);
-				intent.putExtra("dialog_user_vo", toDialogUser(this.dataManager.getUserId(), contact));
+				intent.putExtra("dialog_user_vo", toDialogUser(this.userManager.getUserId(), contact));
 				intent.putExtra("operation_class_name", ContactDialogOperation.class.getName());
 				intent.putExtra("topic_type", 0);
 				this.context.startActivity(intent);
@@ -292,18 +292,18 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 	final void updateViews() {
 		// An empty stored avatar URL shows the bundled default icon instead of calling the image
 		// loader.
-		if (CommonUtils.isEmpty(this.dataManager.getSetting("avatarurl")))
+		if (CommonUtils.isEmpty(this.userManager.getSetting("avatarurl")))
 			this.avatarView.setImageResource(R.drawable.default_user_icon);
 		else
-			imageLoader.displayImage(this.dataManager.getSetting("avatarurl"), this.avatarView, imageOptions);
+			imageLoader.displayImage(this.userManager.getSetting("avatarurl"), this.avatarView, imageOptions);
 		
-		this.accountIdView.setText("" + this.dataManager.getUserId());
-		this.mobileView.setText(this.dataManager.getSetting("phone"));
-		this.nameEdit.setText(this.dataManager.getSetting("username"));
+		this.accountIdView.setText("" + this.userManager.getUserId());
+		this.mobileView.setText(this.userManager.getSetting("phone"));
+		this.nameEdit.setText(this.userManager.getSetting("username"));
 		
 		// An empty stored signature leaves whatever text the field already holds.
-		if (!CommonUtils.isEmpty(this.dataManager.getSetting("sign")))
-			this.signEdit.setText(this.dataManager.getSetting("sign"));
+		if (!CommonUtils.isEmpty(this.userManager.getSetting("sign")))
+			this.signEdit.setText(this.userManager.getSetting("sign"));
 		
 		// Clears a pending avatar pick. A non-null avatarPath marks an unsaved avatar change for
 		// the logout check.
@@ -311,13 +311,13 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 		
 		// setChecked calls onCheckedChanged when the state changes, so a stored "1" also registers
 		// the receiver and starts the poller here.
-		if ("1".equals(this.dataManager.getSetting("pccontolpower")))
+		if ("1".equals(this.userManager.getSetting("pccontolpower")))
 			this.pcControlToggle.setChecked(true);
 		else
 			this.pcControlToggle.setChecked(false);
 		
 		this.newVersionIcon.setVisibility(View.GONE);
-		final String newestVersion_str = this.dataManager.getSetting("new_version_code");
+		final String newestVersion_str = this.userManager.getSetting("new_version_code");
 		// The badge shows only for a numeric stored code above the installed one. For example,
 		// installed 12 and stored "13" show it, while "abc" keeps it hidden.
 		if (CommonUtils.isInteger(newestVersion_str)) {
@@ -410,7 +410,7 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 			this.context.registerReceiver(this.pcControlReceiver, filter);
 			this.pcControlRegistered = true;
 			this.pcConnector.start();
-			this.dataManager.saveSetting("pccontolpower", "1");
+			this.userManager.saveSetting("pccontolpower", "1");
 		} else {
 			// The receiver is unregistered only while it is registered.
 			if (this.pcControlRegistered) {
@@ -418,7 +418,7 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 				this.pcControlRegistered = false;
 			}
 			this.pcConnector.stop();
-			this.dataManager.saveSetting("pccontolpower", "0");
+			this.userManager.saveSetting("pccontolpower", "0");
 		}
 	}
 	
@@ -490,7 +490,7 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 				// Logs out directly only when name, signature and avatar are all unchanged;
 				// otherwise it saves with isFromLogout set. A missing stored signature never
 				// equals the field text, so that case always saves.
-				if (name.equals(this.dataManager.getSetting("username")) && sign.equals(this.dataManager.getSetting("sign")) && !CommonUtils.isNotEmpty(this.avatarPath)) {
+				if (name.equals(this.userManager.getSetting("username")) && sign.equals(this.userManager.getSetting("sign")) && !CommonUtils.isNotEmpty(this.avatarPath)) {
 					if (this.context instanceof MainActivity)
 						((MainActivity) this.context).logout(false);
 				} else {
@@ -515,7 +515,7 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
 	}
 	
 	public void refresh() {
-		this.nameEdit.setText(this.dataManager.getSetting("username"));
+		this.nameEdit.setText(this.userManager.getSetting("username"));
 	}
 	
 	public void save(final boolean isFromLogout) {

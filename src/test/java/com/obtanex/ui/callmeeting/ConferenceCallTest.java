@@ -102,7 +102,7 @@ public class ConferenceCallTest {
 
 		clickMember(callout, detail, member, R.id.img2);
 		Session.waitFor(() -> member.talkState == 3);
-		assertEquals(3, ((MeetingUser) detail.dataManager.meetingService.findActorByPhone(detail.meeting.meetingId, member.phone)).talkState);
+		assertEquals(3, ((MeetingUser) detail.userManager.meetingService.findActorByPhone(detail.meeting.meetingId, member.phone)).talkState);
 		fetchPushes(() -> member.talkState == 2);
 
 		clickMember(callout, detail, member, R.id.img1);
@@ -121,7 +121,7 @@ public class ConferenceCallTest {
 		clickMember(callout, detail, zhang, R.id.img2);
 		Session.waitFor(() -> zhang.talkState == 3);
 		fetchPushes(() -> zhang.talkState == 2);
-		assertEquals(2, ((MeetingUser) detail.dataManager.meetingService.findActorByPhone(detail.meeting.meetingId, zhang.phone)).talkState);
+		assertEquals(2, ((MeetingUser) detail.userManager.meetingService.findActorByPhone(detail.meeting.meetingId, zhang.phone)).talkState);
 		assertEquals(app.getString(R.string.call_talk_open), memberButton(callout, detail, zhang, R.id.img2).getText().toString());
 		clickMember(callout, detail, zhang, R.id.img2);
 		Session.waitFor(() -> zhang.talkState == 4);
@@ -141,9 +141,9 @@ public class ConferenceCallTest {
 		// nobody stays in the ended call, on the screen, in the store or on the server
 		for (MeetingUser u : detail.allMembers)
 			assertTrue(u.status != 2);
-		assertEquals("1", detail.dataManager.meetingService.loadMeetingDetail(app, detail.meeting));
+		assertEquals("1", detail.userManager.meetingService.loadMeetingDetail(app, detail.meeting));
 		for (MeetingUser u : detail.allMembers) {
-			assertTrue(((MeetingUser) detail.dataManager.meetingService.findActorByPhone(detail.meeting.meetingId, u.phone)).status != 2);
+			assertTrue(((MeetingUser) detail.userManager.meetingService.findActorByPhone(detail.meeting.meetingId, u.phone)).status != 2);
 		}
 		// called again from his row, the conference starts anew and he talks in it
 		clickMember(callout, detail, zhang, R.id.img1);
@@ -206,7 +206,7 @@ public class ConferenceCallTest {
 		Drawn.tap(button);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		fetchPushes(() -> detail.meeting.status != 1);
-		assertEquals("1", detail.dataManager.meetingService.loadMeetingDetail(app, detail.meeting));
+		assertEquals("1", detail.userManager.meetingService.loadMeetingDetail(app, detail.meeting));
 		assertTrue(detail.meeting.status != 1);
 		push.destroy();
 	}

@@ -119,7 +119,7 @@ public class MeetingDetailsTest {
 		View row = messages.messageAdapter.getView(before, null, rows);
 		rows.addFooterView(row);
 		row.findViewById(R.id.meeting_msg_item_right).findViewById(R.id.content_layout).performLongClick();
-		MsgPopupMenu.getInstance(details, details.dataManager).popup.getContentView().findViewById(R.id.btn_save_in_abstract).performClick();
+		MsgPopupMenu.getInstance(details, details.userManager).popup.getContentView().findViewById(R.id.btn_save_in_abstract).performClick();
 		SignedIn.waitFor(() -> "收藏成功 :)".equals(ShadowToast.getTextOfLatestToast()));
 		details.switchFragment(41);
 		MeetingAbstractFragment summary = (MeetingAbstractFragment) details.currentFragment;
@@ -147,7 +147,7 @@ public class MeetingDetailsTest {
 		View settings = details.currentFragment.getView();
 		((EditText) settings.findViewById(R.id.meeting_title)).setText("新题");
 		settings.findViewById(R.id.save_btn).performClick();
-		SignedIn.waitFor(() -> "新题".equals(details.dataManager.meetingService.findMeetingPlace(details.meeting.meetingId).title));
+		SignedIn.waitFor(() -> "新题".equals(details.userManager.meetingService.findMeetingPlace(details.meeting.meetingId).title));
 		SignedIn.waitFor(() -> "新题".equals(title.getText().toString()));
 	}
 
@@ -172,7 +172,7 @@ public class MeetingDetailsTest {
 		AirMeetingDetailActivity details = open(meetingId, 2);
 		SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
 		View overview = details.currentFragment.getView();
-		String code = details.dataManager.meetingService.findActorByPhone(meetingId, "13800000000").dialCode;
+		String code = details.userManager.meetingService.findActorByPhone(meetingId, "13800000000").dialCode;
 		assertEquals(details.getString(R.string.qm_enter_other_phone_num, "10000", code), ((TextView) overview.findViewById(R.id.tv_meeting_phone_num)).getText().toString());
 		assertEquals(details.getString(R.string.qm_meeting_user_, "1"), ((TextView) overview.findViewById(R.id.tv_meeting_people)).getText().toString());
 		// a locked meeting hides the call buttons and the calling-type log; unlocked, they show again
@@ -237,7 +237,7 @@ public class MeetingDetailsTest {
 
 	private static int stored(AirMeetingDetailActivity details, int field) {
 		Calendar start = Calendar.getInstance();
-		start.setTime(details.dataManager.meetingService.findMeetingPlace(details.meeting.meetingId).startTime);
+		start.setTime(details.userManager.meetingService.findMeetingPlace(details.meeting.meetingId).startTime);
 		return start.get(field);
 	}
 
@@ -292,7 +292,7 @@ public class MeetingDetailsTest {
 			assertTrue(picker.alarmToggle.isChecked());
 			Drawn.tap(alarm.findViewById(R.id.save_btn));
 			assertTrue(shadowOf((AlarmManager) details.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream().anyMatch(a -> a.triggerAtTime == picker.calendar.getTimeInMillis()));
-			assertTrue(details.dataManager.meetingService.findMeetingPlace(details.meeting.meetingId).alarmId > 0);
+			assertTrue(details.userManager.meetingService.findMeetingPlace(details.meeting.meetingId).alarmId > 0);
 		}
 	}
 
@@ -331,11 +331,11 @@ public class MeetingDetailsTest {
 			}
 			int alarmId = details.meeting.alarmId;
 			assertTrue(alarmId > 0 && scheduled(details, alarmId));
-			assertEquals(alarmId, details.dataManager.meetingService.findMeetingPlace(id).alarmId);
+			assertEquals(alarmId, details.userManager.meetingService.findMeetingPlace(id).alarmId);
 			// 关 then 保存: the reminder leaves the store, its alarm is cancelled, and the picker reopens on 关
 			Drawn.tap(picker.getView().findViewById(R.id.toggle_btn));
 			Drawn.tap(picker.getView().findViewById(R.id.save_btn));
-			assertEquals(0, details.dataManager.meetingService.findMeetingPlace(id).alarmId);
+			assertEquals(0, details.userManager.meetingService.findMeetingPlace(id).alarmId);
 			assertTrue(!scheduled(details, alarmId));
 			assertEquals("提醒：关", openReminder(details, "meeting_reminder_off_" + id).alarmToggle.getText().toString());
 		}

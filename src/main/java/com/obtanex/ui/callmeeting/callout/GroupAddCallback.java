@@ -16,7 +16,7 @@ final class GroupAddCallback implements ResultCallback {
 	@Override
 	public void onResult(Object data) {
 		Integer meetingId = (Integer) data;
-		MemberRecord group = parent.adapter.dataManager.meetingService.findGroup(meetingId.intValue());
+		MemberRecord group = parent.adapter.userManager.meetingService.findGroup(meetingId.intValue());
 
 		ListEntry item = new ListEntry(1, group, false);
 		// Goes to position 1, just after the header, when already expanded. Otherwise expanding

@@ -39,7 +39,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 
 	TextView titleView;
 	GridView gridView;
-	UserManager dataManager;
+	UserManager userManager;
 	MemberRecord group;
 	List members;
 	View mainLayout;
@@ -54,21 +54,21 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 		findViewById(R.id.title_layout).setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.title);
 		gridView = (GridView) findViewById(R.id.grid_view);
-		dataManager = ((LingxiApplication) getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		// A missing extra gives group id 0. If no group is found, members stays null and the title
 		// is not set, but the grid and buttons are still set up.
 		int groupid = getIntent().getIntExtra("group_id", 0);
-		group = dataManager.meetingService.findGroup(groupid);
+		group = userManager.meetingService.findGroup(groupid);
 		if (group != null) {
-			members = dataManager.meetingService.listContacts(groupid);
+			members = userManager.meetingService.listContacts(groupid);
 			// 如果组里面存在登录人，那么把登录人放在首位
 			if (members != null) {
 				ConferenceUserInfo selfUser = null;
 				int loginIdx = -1;
 				for (int i = 0; i < members.size(); i++) {
 					// A member is taken as the logged-in user when its confState equals
-					// dataManager.getUserId(). Only the first match is moved.
-					if (((ConferenceUserInfo) members.get(i)).confState == dataManager
+					// userManager.getUserId(). Only the first match is moved.
+					if (((ConferenceUserInfo) members.get(i)).confState == userManager
 							.getUserId()) {
 						selfUser = (ConferenceUserInfo) members.get(i);
 						loginIdx = i;
@@ -158,7 +158,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 			View compContactBtn = container.findViewById(R.id.comp_contact_btn);
 			compContactBtn.setOnClickListener(this);
 			// The comp contact entry is offered only when the user has a current company (type 1).
-			if (dataManager.companyManager.getCompanyById(1) != null) {
+			if (userManager.companyManager.getCompanyById(1) != null) {
 				compContactBtn.setVisibility(View.VISIBLE);
 			} else {
 				compContactBtn.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 					ArrayList<ConferenceUserInfo> users = new ArrayList<ConferenceUserInfo>();
 					for (MeetingUser meeting : datas) {
 						if (CommonUtils.isNotEmpty(meeting.phone)) {
-							contactinfo c = dataManager.findContact(meeting.phone);
+							contactinfo c = userManager.findContact(meeting.phone);
 							if (c != null) {
 								meeting.pk = c.pk;
 							}
@@ -272,7 +272,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 							((ConferenceUserInfo) members.get(i)).confName, 
 							((ConferenceUserInfo) members.get(i)).confHeadpic,
 							((ConferenceUserInfo) members.get(i)).confMobile);
-					contactinfo c = dataManager.findContact(meetingUser.phone);
+					contactinfo c = userManager.findContact(meetingUser.phone);
 					if (c != null) {
 						meetingUser.contactId = c.contactId;
 						meetingUser.pk = c.pk;
@@ -295,7 +295,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 							((ConferenceUserInfo) members.get(i)).confName, 
 							((ConferenceUserInfo) members.get(i)).confHeadpic,
 							((ConferenceUserInfo) members.get(i)).confMobile);
-					contactinfo c = dataManager.findContact(meetingUser.phone);
+					contactinfo c = userManager.findContact(meetingUser.phone);
 					if (c != null) {
 						meetingUser.contactId = c.contactId;
 						meetingUser.pk = c.pk;

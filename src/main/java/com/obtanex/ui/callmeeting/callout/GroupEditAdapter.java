@@ -84,7 +84,7 @@ class GroupEditAdapter extends BaseAdapter {
 
 		// Remove shows only in edit mode and not for the entry matching the current user id. The
 		// tag is reset on every bind because recycled rows still carry the previous user.
-		if (activity.editMode && user.confState != activity.dataManager.getUserId()) {
+		if (activity.editMode && user.confState != activity.userManager.getUserId()) {
 			holder.removeButton.setTag(user);
 			holder.removeButton.setVisibility(View.VISIBLE);
 		}

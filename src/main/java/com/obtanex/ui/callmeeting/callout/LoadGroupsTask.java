@@ -24,11 +24,11 @@ class LoadGroupsTask extends AsyncTask<Void, Void, ArrayList> {
 	protected ArrayList loadGroupsInBackground(Void... params) {
 
 		ArrayList groups = null;
-		String loadingGroups = fragment.dataManager.meetingService.syncPersonGroups();
+		String loadingGroups = fragment.userManager.meetingService.syncPersonGroups();
 		// Groups are re-read only when the sync returns "1". Any other result yields null.
 		if (loadingGroups != null
 				&& "1".equals(loadingGroups))
-			groups = fragment.dataManager.meetingService.listCachedGroups();
+			groups = fragment.userManager.meetingService.listCachedGroups();
 
 		return groups;
 	}

@@ -47,7 +47,7 @@ public class MeetingListAdapter extends BaseAdapter {
 	ArrayList groupItems = new ArrayList();
 	ArrayList upcomingItems = new ArrayList();
 	ArrayList finishedItems = new ArrayList();
-	UserManager dataManager = null;
+	UserManager userManager = null;
 	ListEntry headerItem;
 	ListEntry moreItem;
 	ResultCallback selectionListener;
@@ -62,7 +62,7 @@ public class MeetingListAdapter extends BaseAdapter {
 
 	public MeetingListAdapter(Context _context) {
 		context = _context;
-		dataManager = LingxiApplication.getInstance().getUserManager();
+		userManager = LingxiApplication.getInstance().getUserManager();
 		inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

@@ -52,7 +52,7 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 	OnItemClickListener, Checkable2 {
 
 	Activity activity;
-	UserManager dataManager;
+	UserManager userManager;
 
 	PullToRefreshListView meetingList;
 	MeetingListAdapter adapter;
@@ -109,7 +109,7 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 	Handler messageHandler = new MeetingHandler(this);
 	
 	private void loadGroups(){
-		groups = dataManager.meetingService.listCachedGroups();
+		groups = userManager.meetingService.listCachedGroups();
 	}
 	
 	/**
@@ -190,8 +190,8 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// dataManager must be set before anything below loads data.
-		dataManager = ((LingxiApplication) getActivity().getApplication())
+		// userManager must be set before anything below loads data.
+		userManager = ((LingxiApplication) getActivity().getApplication())
 				.getUserManager();
 		sensitiveLayout = getView().findViewById(R.id.input_sensitive_layout);
 		applySkin();
@@ -233,7 +233,7 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 
 		// Groups are synced from the server when the service asks for it or when none are stored
 		// locally.
-		if (!dataManager.meetingService.isMeetingGroupLoaded() || groups == null || groups.size() <= 0) {
+		if (!userManager.meetingService.isMeetingGroupLoaded() || groups == null || groups.size() <= 0) {
 			LoadGroupsTask groupsTask = new LoadGroupsTask(this);
 			groupsTask.execute();
 		}
@@ -372,7 +372,7 @@ public class MeetingListFragment extends StatsFragment implements OnClickListene
 				// For the creator, a type 0 meeting in progress with state 0 gets key 2 on both
 				// intents. Otherwise the plain intent gets 0, and the air intent gets 1 once
 				// ended, else 2.
-				if (meeting.createUid == dataManager.getUserId()) {
+				if (meeting.createUid == userManager.getUserId()) {
 					long now = System.currentTimeMillis();
 					if (meeting.placeType == 0
 							&& meeting.startTime.getTime() < now

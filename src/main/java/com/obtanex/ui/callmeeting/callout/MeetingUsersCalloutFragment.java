@@ -304,7 +304,7 @@ public class MeetingUsersCalloutFragment extends StatsFragment implements View.O
 		// these casts throw. The fields are set before super.onAttach.
 		this.activity = (MeetingDetailActivity) activity;
 		this.pushService = ((LingxiApplication)getActivity().getApplication()).getPushBinder();
-		this.session = this.activity.dataManager;
+		this.session = this.activity.userManager;
 
 		super.onAttach(activity);
 		// Registered at most once per attach. onDetach unregisters it and clears the flag, so the

@@ -31,7 +31,7 @@ class RefreshMeetingsTask extends AsyncTask<Void, Void, List> {
 	 */
 	protected List loadMeetingsInBackground(Void... params) {
 		if (isRefresh)
-			fragment.dataManager.meetingService.loadMeetingPlacesByType(fragment.page,
+			fragment.userManager.meetingService.loadMeetingPlacesByType(fragment.page,
 					20, 3);
 		return null;
 	}

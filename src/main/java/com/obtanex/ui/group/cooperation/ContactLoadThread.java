@@ -23,7 +23,7 @@ class ContactLoadThread extends Thread {
 	@Override
 	public void run() {
 		List<ContactItem> items = new ArrayList<ContactItem>();
-		List<contactinfo> contacts = owner.dataManager.contactManager.getContactList();
+		List<contactinfo> contacts = owner.userManager.contactManager.getContactList();
 		if (contacts != null && contacts.size() > 0) {
 			for (contactinfo contact : contacts) {
 				ContactItem item = new ContactItem(owner);
@@ -40,7 +40,7 @@ class ContactLoadThread extends Thread {
 			}
 		}
 		List<ContactItem> roleitems = new ArrayList<ContactItem>();
-		List<ContactRole> contactroles = owner.dataManager.dataManager.getRoleAccounts(owner.compId);
+		List<ContactRole> contactroles = owner.userManager.dataManager.getRoleAccounts(owner.compId);
 		if (contactroles != null && contactroles.size() > 0) {
 			for (ContactRole role : contactroles) {
 				ContactItem item = new ContactItem(owner);

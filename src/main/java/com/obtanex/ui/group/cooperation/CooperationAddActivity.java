@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class CooperationAddActivity extends BaseActivity implements
 		View.OnClickListener {
-	UserManager dataManager;
+	UserManager userManager;
 	EditText titleEdit;
 	EditText contentEdit;
 	private EditText noticeUserEdit;
@@ -142,17 +142,17 @@ public class CooperationAddActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cooperation_add);
-		dataManager = ((LingxiApplication) this.getApplication())
+		userManager = ((LingxiApplication) this.getApplication())
 				.getUserManager();
 		// Any missing extra defaults to 0.
 		cooperationId = getIntent().getIntExtra("c_sid", 0);
 		contentType = getIntent().getIntExtra("content_type", 0);
 		int createUserId = getIntent().getIntExtra("create_user_id", 0);
-		creator = dataManager.dataManager.getUserInfo(createUserId);
+		creator = userManager.dataManager.getUserInfo(createUserId);
 		if (creator == null) { // not a role account: a chat's user creates it himself
 			creator = new UserInfo();
 			creator.userId = createUserId;
-			creator.nickname = dataManager.getSetting("username");
+			creator.nickname = userManager.getSetting("username");
 		}
 		titleEdit = (EditText) findViewById(R.id.title_content);
 		contentEdit = (EditText) findViewById(R.id.content);

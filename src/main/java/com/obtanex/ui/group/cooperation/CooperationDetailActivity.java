@@ -35,7 +35,7 @@ import java.util.List;
  * loading until DetailHandler gets the item.
  */
 public class CooperationDetailActivity extends BaseActivity {
-	private UserManager dataManager;
+	private UserManager userManager;
 	FeedItemInfo feed;
 	private Bitmap bitmap;
 	private ImageFileCache fileHelper;
@@ -174,11 +174,11 @@ public class CooperationDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cooperation_detail);
 		fileHelper = new ImageFileCache(this);
-		dataManager = ((LingxiApplication) this.getApplication())
+		userManager = ((LingxiApplication) this.getApplication())
 				.getUserManager();
 		// setHandler returns the cache itself, which allows the chained assignment.
 		feedManager = CooperationCache.getInstance(this).setHandler(feedHandler);
-		contactList = dataManager.dataManager.getContacts(0);
+		contactList = userManager.dataManager.getContacts(0);
 		initViews();
 		feedId = getIntent().getIntExtra("feed_id", 0);
 		feed = feedManager.findItem(feedId);
@@ -207,7 +207,7 @@ public class CooperationDetailActivity extends BaseActivity {
 			InviteRecord inviteMessage = DaoManager.getGroupDao()
 					.findById(notificationInfo.fxId);
 			inviteMessage.status = 1;
-			dataManager.inviteManager.markPending(inviteMessage.id, 1);
+			userManager.inviteManager.markPending(inviteMessage.id, 1);
 		}
 	}
 

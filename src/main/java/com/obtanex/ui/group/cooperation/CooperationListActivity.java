@@ -22,7 +22,7 @@ public class CooperationListActivity extends BaseActivity {
 	ListView listView;
 	int cooperationId;
 	int userId;
-	private UserManager dataManager;
+	private UserManager userManager;
 	CooperationCache feedManager;
 	TextView noteInfoView;
 	LinearLayout noteInfoLayout;
@@ -38,7 +38,7 @@ public class CooperationListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cooperation_list);
-		dataManager = ((LingxiApplication) this.getApplication())
+		userManager = ((LingxiApplication) this.getApplication())
 				.getUserManager();
 		feedManager = CooperationCache.getInstance(this).setHandler(feedHandler);
 		// "sid" and "uid" are the extras sent by the show button in CooperationAddActivity. Both

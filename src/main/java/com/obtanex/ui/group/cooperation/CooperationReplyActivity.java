@@ -41,7 +41,7 @@ import java.util.Iterator;
  */
 public class CooperationReplyActivity extends BaseActivity implements
 		View.OnClickListener {
-	UserManager dataManager;
+	UserManager userManager;
 	private UrlRoundImageView userIconView;
 	private TextView titleView;
 	private TextView contentView;
@@ -247,7 +247,7 @@ public class CooperationReplyActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cooperation_reply);
-		dataManager = ((LingxiApplication) this.getApplication())
+		userManager = ((LingxiApplication) this.getApplication())
 				.getUserManager();
 		// ReplyHandler receives the result of the loadItem call made below.
 		feedManager = CooperationCache.getInstance(this).setHandler(feedHandler);
@@ -255,16 +255,16 @@ public class CooperationReplyActivity extends BaseActivity implements
 		initViews();
 		int inviteId = getIntent().getIntExtra("invite_id", 0);
 		// The invite's user becomes the creator when both the invite and that user are found.
-		inviteMessage = dataManager.inviteManager.getRecordById((long) inviteId);
+		inviteMessage = userManager.inviteManager.getRecordById((long) inviteId);
 		if (inviteMessage != null) {
-			creator = dataManager.dataManager.getUserInfo(inviteMessage.uid);
+			creator = userManager.dataManager.getUserInfo(inviteMessage.uid);
 		}
 		// no invite creator known: fall back to the current user's profile
 		if (creator == null) {
 			creator = new UserInfo();
-			creator.userName = dataManager.getSetting("username");
-			creator.headPic = dataManager.getSetting("avatarurl");
-			creator.userId = dataManager.getUserId();
+			creator.userName = userManager.getSetting("username");
+			creator.headPic = userManager.getSetting("avatarurl");
+			creator.userId = userManager.getUserId();
 		}
 		feedId = getIntent().getIntExtra("feed_id", 0);
 		feed = feedManager.findItem(feedId);

@@ -18,7 +18,7 @@ import java.util.List;
  * "contact_ids" and "comp_id", then read "contact_ids" and "names" from the result.
  */
 public class SelectNoticeContact extends BaseActivity {
-	UserManager dataManager;
+	UserManager userManager;
 	ListView listView;
 	ContactAdapter contactAdapter;
 	List contactItems;
@@ -39,7 +39,7 @@ public class SelectNoticeContact extends BaseActivity {
 		// This is null when the caller has no selection yet.
 		selectedIds = getIntent().getIntegerArrayListExtra("contact_ids");
 		compId = getIntent().getIntExtra("comp_id", 0);
-		dataManager = ((LingxiApplication) this.getApplication())
+		userManager = ((LingxiApplication) this.getApplication())
 				.getUserManager();
 		findViewById(R.id.cancel_btn).setOnClickListener(clickListener);
 		findViewById(R.id.submit_btn).setOnClickListener(clickListener);

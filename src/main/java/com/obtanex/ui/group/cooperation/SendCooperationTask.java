@@ -52,7 +52,7 @@ class SendCooperationTask extends AsyncTask {
 		}
 		try {
 			// A JSONException leaves feed null, and onSent reports that as a failed send.
-			feed = activity.dataManager.feedApi.createFeed(activity.creator.userId,
+			feed = activity.userManager.feedApi.createFeed(activity.creator.userId,
 					activity.cooperationId, title, content, recipients, images);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -69,7 +69,7 @@ class SendCooperationTask extends AsyncTask {
 				if (builder.length() > 0) {
 					// Drops the trailing comma, so ids 3 and 7 become "3,7".
 					builder.deleteCharAt(builder.length() - 1);
-					activity.dataManager.inviteManager.sendCoopMessage(activity.creator,
+					activity.userManager.inviteManager.sendCoopMessage(activity.creator,
 							builder.toString(), feed.id, 1);
 				}
 			}

@@ -45,12 +45,12 @@ class SendReplyTask extends AsyncTask<Void, Integer, FeedItemInfo> {
 					contacts.add(creator);
 				}
 			}
-			result = activity.dataManager.feedApi.postReply(activity.creator.userId,
+			result = activity.userManager.feedApi.postReply(activity.creator.userId,
 					activity.feed.id, activity.feed.cSid, content, imagePaths);
 			if (result != null) {
 				// The reply's creator gets a notify record of type 2; the selected contacts, if
 				// any, get one shared record of type 1.
-				activity.dataManager.inviteManager.sendCoopMessage(activity.creator, ""
+				activity.userManager.inviteManager.sendCoopMessage(activity.creator, ""
 						+ result.creator.creatorId, result.id, 2);
 				if (result != null && activity.contactIds != null
 						&& activity.contactIds.size() > 0) {
@@ -62,7 +62,7 @@ class SendReplyTask extends AsyncTask<Void, Integer, FeedItemInfo> {
 					// Drops the trailing comma, e.g. ids 3 and 7 give "3,7,", which becomes "3,7".
 					if (builder.length() > 0) {
 						builder.deleteCharAt(builder.length() - 1);
-						activity.dataManager.inviteManager.sendCoopMessage(activity.creator,
+						activity.userManager.inviteManager.sendCoopMessage(activity.creator,
 								builder.toString(), result.id, 1);
 					}
 				}
