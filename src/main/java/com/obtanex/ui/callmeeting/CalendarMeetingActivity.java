@@ -29,7 +29,7 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 	RadioGroup radioGroup;
 	
 	CalendarDayButton dayTab;
-	UserManager meetingService = null;
+	UserManager userManager = null;
 	
 	Calendar workCalendar = Calendar.getInstance();
 	
@@ -180,7 +180,7 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 			workCalendar.set(Calendar.SECOND, 59);
 			long dayEnd = workCalendar.getTimeInMillis();
 			
-			List l = meetingService.meetingService.listMeetingsInRange(0, dayStart, dayEnd);
+			List l = userManager.meetingService.listMeetingsInRange(0, dayStart, dayEnd);
 			if(l != null && l.size() > 0){
 				r = true;
 			}
@@ -323,7 +323,7 @@ public class CalendarMeetingActivity extends BaseActivity implements android.vie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.meeting_calendar_list_activity);
 		
-		meetingService = ((LingxiApplication)getApplication()).getUserManager();
+		userManager = ((LingxiApplication)getApplication()).getUserManager();
 		
 		findViewById(R.id.title_layout).setOnClickListener(this);
 		

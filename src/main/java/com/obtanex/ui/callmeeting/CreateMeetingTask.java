@@ -20,7 +20,7 @@ class CreateMeetingTask extends AsyncTask<Void, Void, HttpResult>{
 	CreateMeetingTask(MeetingCreatedSendActivity ctx) { activity = ctx; }
 	
 	protected HttpResult sendRequest(Void... params){
-		return activity.meetingService.meetingService.requestMeetingActors(activity.meetingId);
+		return activity.userManager.meetingService.requestMeetingActors(activity.meetingId);
 	}
 	
 	protected void onPreExecute() {

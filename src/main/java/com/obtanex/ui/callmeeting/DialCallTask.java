@@ -38,13 +38,13 @@ class DialCallTask extends AsyncTask<Void, Void, String> {
   protected String requestCallNumber(Void... params) {
     String result = null;
     if (CommonUtils.isEmpty(fragment.caller.phone)) {
-      result = fragment.meetingService.meetingService.getRelationCode(fragment.meeting, fragment.caller);
+      result = fragment.userManager.meetingService.getRelationCode(fragment.meeting, fragment.caller);
       if (result != null && !result.equals("1")) {
         return result;
       }
     }
     if (CommonUtils.isEmpty(fragment.meeting.dialNumber)) {
-      result = fragment.meetingService.meetingService.getCallinNumber(fragment.meeting);
+      result = fragment.userManager.meetingService.getCallinNumber(fragment.meeting);
       if (result != null && !result.equals("1")) {
         return result;
       }

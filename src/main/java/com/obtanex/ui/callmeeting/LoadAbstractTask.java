@@ -19,7 +19,7 @@ class LoadAbstractTask extends AsyncTask {
 	 */
 	protected String fetchAbstracts(Meeting... meeting) {
 		int pageIndex = fragment.cursor.getCount() < fragment.paging.getCurpage() * 20 ? fragment.paging.getCurpage() : fragment.paging.getCurpage() + 1;
-		return fragment.meetingService.meetingService.loadCollects(pageIndex, fragment.paging, meeting[0].meetingId);
+		return fragment.userManager.meetingService.loadCollects(pageIndex, fragment.paging, meeting[0].meetingId);
 	}
 
 	protected void finishLoad(String result) {

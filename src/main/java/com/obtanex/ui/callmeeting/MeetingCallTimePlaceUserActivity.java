@@ -52,7 +52,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 	
 	private ResultCallback selectListener;
 	
-	public UserManager meetingService;
+	public UserManager userManager;
 	public ArrayList selectedUsers = new ArrayList();
 	boolean initialized = false;
 	CalloutGridAdapter userAdapter;
@@ -76,7 +76,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 			((Button)v).setEnabled(false);
 			// The button is disabled while the invite for this user's phone runs.
 			// EnableButtonCallback is given the button.
-			com.obtanex.ui.contact.InviteTask t = new com.obtanex.ui.contact.InviteTask(this, meetingService);
+			com.obtanex.ui.contact.InviteTask t = new com.obtanex.ui.contact.InviteTask(this, userManager);
 			t.setCallback(new EnableButtonCallback(this,v));
 			t.execute(m.phone);
 		}
@@ -107,7 +107,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 	}
 	
 	void startCallout(ArrayList users){
-		CreateConferenceCallTask cc = new CreateConferenceCallTask(this, meetingService);
+		CreateConferenceCallTask cc = new CreateConferenceCallTask(this, userManager);
 		cc.setUserList(users);
 		cc.setCallback(new MeetingDetailOpenCallback(this));
 		cc.execute();
@@ -122,14 +122,14 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 		mainLayout.setBackgroundColor(Color.WHITE);
 		roundButtonLayout.setMode(4);
 		
-		MeetingUser m = new MeetingUser(meetingService.getUserId(), meetingService.getSetting("username"), meetingService.getSetting("avatarurl"), meetingService.getSetting("phone"));
+		MeetingUser m = new MeetingUser(userManager.getUserId(), userManager.getSetting("username"), userManager.getSetting("avatarurl"), userManager.getSetting("phone"));
 		selectedUsers.add(m);
 		ArrayList actors = (ArrayList)this.getIntent().getSerializableExtra("meetactors");
 		if(actors != null && actors.size() > 0){
 			Iterator ii = actors.iterator();
 			while(ii.hasNext()){
 				MeetingUser ma = (MeetingUser)ii.next();
-				if(ma.userId != meetingService.getUserId()){
+				if(ma.userId != userManager.getUserId()){
 					selectedUsers.add(ma);
 				}
 			}
@@ -256,8 +256,8 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 		while(it.hasNext()){
 			MeetingUser m = (MeetingUser)it.next();
 			if(CommonUtils.isNotEmpty(m.phone)){
-				contactinfo f = meetingService.findContact(m.phone);
-				if(f == null && !m.phone.equals(meetingService.getSetting("phone"))){
+				contactinfo f = userManager.findContact(m.phone);
+				if(f == null && !m.phone.equals(userManager.getSetting("phone"))){
 					s+=s.length() == 0 ? m.phone : ","+m.phone;
 				}
 			}
@@ -288,7 +288,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 					}
 					// The user's own entry is added as well, so the list handed to the popup
 					// includes the caller.
-					if(m1.phone != null && m1.phone.equals(meetingService.getSetting("phone"))){
+					if(m1.phone != null && m1.phone.equals(userManager.getSetting("phone"))){
 						mm.add(m1);
 					}
 				}
@@ -318,7 +318,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 			String se = this.getIntent().getStringExtra("endmeettime");
 			Date startTime = CommonUtils.parseDate(ss);
 			Date endTime = CommonUtils.parseDate(se);
-			InviteTask task = new InviteTask(this, meetingService);
+			InviteTask task = new InviteTask(this, userManager);
 			task.setUsers(users);
 			task.setForceRefresh(times);
 			task.setMeetingName(meetTitle);
@@ -348,7 +348,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 					while(it.hasNext()){
 						MeetingUser mm = (MeetingUser)it.next();
 						if(CommonUtils.isNotEmpty(mm.phone)){
-							contactinfo fo = this.meetingService.findContact(mm.phone);
+							contactinfo fo = this.userManager.findContact(mm.phone);
 							if(fo != null){
 								mm.contactData = fo.contactData;
 							}
@@ -441,7 +441,7 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.meeting_detail_users_calltime_place);
-		meetingService = ((LingxiApplication)getApplication()).getUserManager();
+		userManager = ((LingxiApplication)getApplication()).getUserManager();
 		mainLayout = this.findViewById(R.id.main_layout);
 		 
 		roundButtonLayout = (CallRoundButtonLayout)findViewById(R.id.round_btn_layout);

@@ -65,7 +65,7 @@ public class MeetingCreatedSendActivity extends BaseActivity implements View.OnC
     Meeting meetingInfo;
     SimpleDateFormat dateFormat = new SimpleDateFormat("MM-ddEHH:mm");
     String defaultTimeText ="会议时间待定";
-    UserManager meetingService;
+    UserManager userManager;
     ArrayList<String> showUserIds = null;
     /**
      * Lays out sendUsers six to a row. When showUserIds is set, only users whose phone is in it
@@ -301,7 +301,7 @@ public class MeetingCreatedSendActivity extends BaseActivity implements View.OnC
             // listener.
             case R.id.submit_btn:
                 new SendMeetingTask(this).execute();
-                this.meetingService.reportUserTrace("CREAT_8");
+                this.userManager.reportUserTrace("CREAT_8");
                 break;
             case R.id.cancel_btn:
                 // The screen closes before the detail screen opens, so back from the detail screen
@@ -312,7 +312,7 @@ public class MeetingCreatedSendActivity extends BaseActivity implements View.OnC
             case R.id.button1:
                 int index = (Integer)v.getTag();
                 this.showSmsPopup(index);
-                this.meetingService.reportUserTrace("CREAT_7");
+                this.userManager.reportUserTrace("CREAT_7");
                 break;
             case R.id.copy:
                 MeetingUser user = (MeetingUser)((View)(v.getParent())).getTag();
@@ -329,7 +329,7 @@ public class MeetingCreatedSendActivity extends BaseActivity implements View.OnC
                     builder.setTitle(R.string.note);
                     builder.setPositiveButton(R.string.submit, new SendDialogDismissListener(MeetingCreatedSendActivity.this));
                     builder.create().show();
-                    this.meetingService.reportUserTrace("CREAT_6");
+                    this.userManager.reportUserTrace("CREAT_6");
                 }
                 break;
             default:
@@ -340,7 +340,7 @@ public class MeetingCreatedSendActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        this.meetingService=((LingxiApplication)this.getApplication()).getUserManager();
+        this.userManager=((LingxiApplication)this.getApplication()).getUserManager();
         this.inflater = LayoutInflater.from(this);
         this.setContentView(R.layout.meeting_created_sendsms);
         this.mainLayout = this.findViewById(R.id.main_layout);
@@ -369,7 +369,7 @@ public class MeetingCreatedSendActivity extends BaseActivity implements View.OnC
         if(this.getIntent().hasExtra("show_user_ids")){
               this.showUserIds = (ArrayList<String>)this.getIntent().getSerializableExtra("show_user_ids");
         }
-        this.meetingInfo = this.meetingService.meetingService.findMeetingPlace(this.meetingId);
+        this.meetingInfo = this.userManager.meetingService.findMeetingPlace(this.meetingId);
         if(null!=this.meetingInfo&&null!=this.meetingInfo.startTime){
             // The time text uses "MM-ddEHH:mm": month-day, then the weekday in the default locale,
             // then hour:minute, with no separators. If there is no start time, the default text

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class MeetingGridAdapter extends BaseAdapter implements OnClickListener{
 	private Context context;
-	private UserManager meetingService;
+	private UserManager userManager;
 	private ArrayList members;
 	private int meetingState = 0;
 	private OnClickListener clickListener;
@@ -60,7 +60,7 @@ public class MeetingGridAdapter extends BaseAdapter implements OnClickListener{
 		this.context = context;
 		// The hosting application must be a LingxiApplication, or this cast throws. The user id it
 		// returns decides whether a cell offers add-friend.
-		meetingService = ((LingxiApplication) context.getApplication()).getUserManager();
+		userManager = ((LingxiApplication) context.getApplication()).getUserManager();
 	}
 	
 	public void setClickListener(OnClickListener l) {
@@ -170,7 +170,7 @@ public class MeetingGridAdapter extends BaseAdapter implements OnClickListener{
 			MeetingUser member = getMember(position);
 			// Add-friend is hidden for the local user, for members with role 3, and for members
 			// whose phone passes isPhoneNumber.
-			if(member.userId == meetingService.getUserId() || member.role == 3 || CommonUtils.isPhoneNumber(member.phone)) {
+			if(member.userId == userManager.getUserId() || member.role == 3 || CommonUtils.isPhoneNumber(member.phone)) {
 				holder.addFriendButton.setVisibility(View.GONE);
 				holder.addFriendLine.setVisibility(View.GONE);
 			} else {

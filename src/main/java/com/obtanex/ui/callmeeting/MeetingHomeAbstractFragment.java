@@ -27,7 +27,7 @@ import com.obtanex.ui.LingxiApplication;
  */
 public class MeetingHomeAbstractFragment extends Fragment {
 	PullToRefreshListView listView;
-	UserManager meetingService;
+	UserManager userManager;
 	TextView emptyView;
 	Cursor cursor;
 	private int pageIndex = 1;
@@ -94,7 +94,7 @@ public class MeetingHomeAbstractFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		meetingService = ((LingxiApplication) activity.getApplication()).getUserManager();
+		userManager = ((LingxiApplication) activity.getApplication()).getUserManager();
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import java.util.Date;
  * meetingType 0.
  */
 public class MeetingHomeFragment extends StatsFragment implements View.OnClickListener {
-	UserManager meetingService;
+	UserManager userManager;
 	RadioGroup tabGroup;
 	RadioButton overviewTab;
 	RadioButton abstractTab;
@@ -108,7 +108,7 @@ public class MeetingHomeFragment extends StatsFragment implements View.OnClickLi
 		// The host must be a MeetingDetailActivity, or this cast throws.
 		this.activity = (MeetingDetailActivity) activity;
 		super.onAttach(activity);
-		meetingService = ((LingxiApplication) this.activity.getApplication()).getUserManager();
+		userManager = ((LingxiApplication) this.activity.getApplication()).getUserManager();
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
   Meeting meeting;
   public MeetingUser caller;
   OnMeetingJoinedListener listener;
-  UserManager meetingService;
+  UserManager userManager;
   Button inCallButton;
   Button inCallTextButton;
   TextView callingTypeLog;
@@ -258,10 +258,10 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
 
     Bundle args = getArguments();
     meeting = (Meeting) args.getSerializable("meeting");
-    // Built from stored settings only if the public field was not set beforehand; meetingService
+    // Built from stored settings only if the public field was not set beforehand; userManager
     // must already be assigned by onAttach.
     if (caller == null) {
-      caller = new MeetingUser(meetingService.getUserId(), meetingService.getSetting("username"), meetingService.getSetting("avatarurl"), meetingService.getSetting("phone"));
+      caller = new MeetingUser(userManager.getUserId(), userManager.getSetting("username"), userManager.getSetting("avatarurl"), userManager.getSetting("phone"));
     }
     // displayMode 1 hides the theme, moves the time down 35dp and uses the relative format; other
     // modes use the month/day/weekday format, and only when startTime is non-null.
@@ -298,7 +298,7 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
 
     // Names are joined with commas and the trailing comma dropped, e.g. [A, B] gives "A,B". A null
     // list leaves the field unchanged; an empty one gives "".
-    List<MeetingUser> users = meetingService.meetingService.listMembers(meeting.meetingId);
+    List<MeetingUser> users = userManager.meetingService.listMembers(meeting.meetingId);
     if (users != null) {
       people.setText(getString(R.string.qm_meeting_user_, "" + users.size()));
       StringBuilder sb = new StringBuilder();
@@ -342,7 +342,7 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
   public void requestEnterMeeting() {
     // The result arrives in EnterMeetingCallback, which reports a successful join to the host
     // activity.
-    new MeetingCallTask(getActivity(), meetingService, 14, meeting).setParticipant(caller).setCallback(new EnterMeetingCallback(this)).execute();
+    new MeetingCallTask(getActivity(), userManager, 14, meeting).setParticipant(caller).setCallback(new EnterMeetingCallback(this)).execute();
   }
 
   @Override
@@ -357,7 +357,7 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    meetingService = ((LingxiApplication) activity.getApplication()).getUserManager();
+    userManager = ((LingxiApplication) activity.getApplication()).getUserManager();
     try {
       listener = (OnMeetingJoinedListener) getActivity();
     } catch (ClassCastException e) {
@@ -392,7 +392,7 @@ public class MeetingOverviewFragment2 extends StatsFragment implements View.OnCl
         popupWindow.dismiss();
       }
       callPhone();
-      meetingService.reportUserTrace("CREAT_9");
+      userManager.reportUserTrace("CREAT_9");
       break;
     case R.id.tv_call_other:
       if (popupWindow != null) {

@@ -24,7 +24,7 @@ import java.util.Date;
 @SuppressLint("ValidFragment")
 public class MeetingTimeSettingFragment extends Fragment implements OnWheelChangedListener {
 
-	UserManager meetingService;
+	UserManager userManager;
 	EditText titleEdit;
 	WheelView monthWheel, dayWheel, hourWheel, minuteWheel;
 	WheelView hourListWheel, minuteListWheel;
@@ -227,7 +227,7 @@ public class MeetingTimeSettingFragment extends Fragment implements OnWheelChang
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		meetingService = ((LingxiApplication) activity.getApplication())
+		userManager = ((LingxiApplication) activity.getApplication())
 				.getUserManager();
 	}
 	

@@ -32,7 +32,7 @@ final class RecordButtonListener implements View.OnClickListener {
         // slash the whole URL is used.
         String fileName = fragment.meeting.recordUrl.substring(fragment.meeting.recordUrl.lastIndexOf("/") + 1, fragment.meeting.recordUrl.length());
         String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/一刻会议/record";
-        FileDownloadTask fileDownLoadTask = new FileDownloadTask(fragment.getActivity(), fragment.meetingService, fragment.meeting.recordUrl,
+        FileDownloadTask fileDownLoadTask = new FileDownloadTask(fragment.getActivity(), fragment.userManager, fragment.meeting.recordUrl,
             dirPath, fileName, new RecordButtonDownloadCallback(this));
         fileDownLoadTask.execute();
       }

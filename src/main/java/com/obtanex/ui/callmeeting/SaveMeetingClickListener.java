@@ -76,7 +76,7 @@ final class SaveMeetingClickListener implements View.OnClickListener {
 			// appears.
 			if(!noChangeOnSchedule || !newTitle.equals(meeting.title) ){
 				UpdateMeetingTask updateTask = new UpdateMeetingTask(fragment.getActivity(),
-						fragment.meetingService, meeting, newTitle,
+						fragment.userManager, meeting, newTitle,
 						fragment.calendar.getTime(), endDate, new SaveResultCallback(this));
 				
 				updateTask.execute();

@@ -17,7 +17,7 @@ class SendMeetingTask extends AsyncTask<Void, Void, String>{
 	SendMeetingTask(MeetingCreatedSendActivity ctx) { activity = ctx; }
 	
 	protected String sendRequest(Void... params){
-		return activity.meetingService.meetingService.calloutUsers(activity.meetingId, activity.sendUsers, activity.unsendUsers, activity.startType);
+		return activity.userManager.meetingService.calloutUsers(activity.meetingId, activity.sendUsers, activity.unsendUsers, activity.startType);
 	}
 	
 	protected void onPreExecute() {

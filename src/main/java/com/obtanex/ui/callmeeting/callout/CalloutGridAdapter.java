@@ -34,7 +34,7 @@ import java.util.HashMap;
  */
 public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListener {
 	Activity activity;
-	private UserManager meetingService;
+	private UserManager userManager;
 	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	DisplayImageOptions displayOptions = null;
 
@@ -60,7 +60,7 @@ public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListe
 
 	public CalloutGridAdapter(Activity activity) {
 		this.activity = activity;
-		meetingService = ((LingxiApplication) activity.getApplication()).getUserManager();
+		userManager = ((LingxiApplication) activity.getApplication()).getUserManager();
 		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
 			.showImageOnFail(R.drawable.qm_default_usericon)
 			.showImageForEmptyUri(R.drawable.qm_default_usericon)
@@ -247,7 +247,7 @@ public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListe
 				holder.button2.setVisibility(View.GONE);
 
 				// Remove shows only when enabled and never on the current user's own cell.
-				if (showRemove && user.userId != meetingService.getUserId()) {
+				if (showRemove && user.userId != userManager.getUserId()) {
 					holder.removeUser.setVisibility(View.VISIBLE);
 					holder.removeUser.setTag(user);
 				}
@@ -280,7 +280,7 @@ public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListe
 
 		// Button 3 is hidden for the current user, for role 3, and for users whose phone passes
 		// isPhoneNumber.
-		if (user.userId == meetingService.getUserId() || user.role == 3 || CommonUtils.isPhoneNumber(user.phone))
+		if (user.userId == userManager.getUserId() || user.role == 3 || CommonUtils.isPhoneNumber(user.phone))
 			btn3.setVisibility(View.GONE);
 		else btn3.setVisibility(View.VISIBLE);
 

@@ -25,14 +25,14 @@ import org.json.JSONObject;
  */
 public class CreateConferenceCallTask extends AsyncTask {
 	Context context;
-	UserManager meetingService;
+	UserManager userManager;
 	ProgressDialog progressDialog;
 	ArrayList userList;
 	ResultCallback callback;
 
 	public CreateConferenceCallTask(Context context, UserManager service) {
 		this.context = context;
-		this.meetingService = service;
+		this.userManager = service;
 	}
 
 	public CreateConferenceCallTask setCallback(ResultCallback callback) {
@@ -46,7 +46,7 @@ public class CreateConferenceCallTask extends AsyncTask {
 	}
 
 	protected HttpResult fetch(Void... params) {
-		return meetingService.meetingService.callMeetingMembers(userList);
+		return userManager.meetingService.callMeetingMembers(userList);
 	}
 
 	protected void handleResult(HttpResult result) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class UpdateGroupTask extends AsyncTask {
 	Context context;
-	UserManager meetingService;
+	UserManager userManager;
 	private ProgressDialog progressDialog;
 	String content;
 	ResultCallback callback;
@@ -28,7 +28,7 @@ public class UpdateGroupTask extends AsyncTask {
 
 	public UpdateGroupTask(Context context) {
 		this.context = context;
-		meetingService = LingxiApplication.getInstance().getUserManager();
+		userManager = LingxiApplication.getInstance().getUserManager();
 	}
 
 	public UpdateGroupTask setMode(int mode) {
@@ -55,7 +55,7 @@ public class UpdateGroupTask extends AsyncTask {
 	 * Runs on the background thread. Fields never set are passed as their defaults, 0 or null.
 	 */
 	protected String sendRequest(Void... voids) {
-		return meetingService.meetingService.editPersonGroup(mode, meetingId, content, userIds);
+		return userManager.meetingService.editPersonGroup(mode, meetingId, content, userIds);
 	}
 
 	public UpdateGroupTask setMeetingId(int meetingId) {
