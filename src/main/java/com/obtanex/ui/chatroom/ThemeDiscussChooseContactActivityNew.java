@@ -48,7 +48,7 @@ import java.util.Set;
 public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 	public static Map cacheMap = new HashMap();
 	Context context;
-	UserManager contactManager;
+	UserManager userManager;
 	LetterSearchView letterSearchView;// 字母搜索
 	private String[] letterStrs;// 字母 有数据的字母 只有
 	HashMap letterIndexMap;// 各字母对应的元素下标
@@ -203,7 +203,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 			updateCountText(false);
 		}
 		selectedUids = getIntent().getIntegerArrayListExtra("intent_selected_uids");
-		List contacts = contactManager.contactManager.getAllContacts();
+		List contacts = userManager.contactManager.getAllContacts();
 		filterContacts(contacts);
 		if (contacts != null && contacts.size() > 0) {
 			// Contacts whose c is in the intent_selected_uids extra are not offered. Section 0
@@ -350,7 +350,7 @@ public class ThemeDiscussChooseContactActivityNew extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.theme_create_choose_contact);
 		context = this;
-		contactManager = ((LingxiApplication) getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		inputMethodManager = (InputMethodManager) getSystemService("input_method");
 		// Views first, then listeners, then data, because loadContacts fills the views and the
 		// adapter.

@@ -65,7 +65,7 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 	private int				soundLength;
 	private int				topicType;
 	private InputMethodManager	inputMethodManager;
-	private UserManager			contactManager;
+	private UserManager			userManager;
 	CheckedContactView			anchorView;
 	private ImageView			tempEditText;							// 显示联系人的临时输入框
 	LinearLayout				checkedContactLayout;			// 联系人所在的布局
@@ -331,12 +331,12 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 			String content = contentEdit.getText().toString();
 			if (CommonUtils.isEmpty(content)) {
 				// Empty content falls back to a prompt built from the username and the topic name.
-				content = getString(R.string.theme_content_default_prompt, contactManager.getSetting("username"), topicName);
+				content = getString(R.string.theme_content_default_prompt, userManager.getSetting("username"), topicName);
 			}
 			topicusercomminfo self = new topicusercomminfo();
-			self.uid = contactManager.getUserId();
-			self.uname = contactManager.getSetting("username");
-			self.avatarUrl = contactManager.getSetting("avatarurl");
+			self.uid = userManager.getUserId();
+			self.uname = userManager.getSetting("username");
+			self.avatarUrl = userManager.getSetting("avatarurl");
 			self.commType = 0;
 			users.add(self);
 			long topicId = 0;
@@ -344,20 +344,20 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 			// extra.
 			switch (currentType) {
 			case 0:
-				topicId = contactManager.topicService.sendToUsers(contactManager.getUserId(), users, topicName, content, 0, 0, topicType);
+				topicId = userManager.topicService.sendToUsers(userManager.getUserId(), users, topicName, content, 0, 0, topicType);
 				break;
 
 			case 1:
-				topicId = contactManager.topicService.sendMultiTopic(contactManager.getUserId(), users, 1, soundLength,
+				topicId = userManager.topicService.sendMultiTopic(userManager.getUserId(), users, 1, soundLength,
 						fileUrl, 0, topicType, topicName);
 				break;
 
 			case 2:
-				topicId = contactManager.topicService.sendMultiTopic(contactManager.getUserId(), users, 2, 0, fileUrl, 0, topicType, topicName);
+				topicId = userManager.topicService.sendMultiTopic(userManager.getUserId(), users, 2, 0, fileUrl, 0, topicType, topicName);
 				break;
 
 			case 9:
-				topicId = contactManager.topicService.sendMultiTopic(contactManager.getUserId(), users, 9, 0, fileUrl, 0, topicType, topicName);
+				topicId = userManager.topicService.sendMultiTopic(userManager.getUserId(), users, 9, 0, fileUrl, 0, topicType, topicName);
 				break;
 			}
 			Intent intent = new Intent(this, NewDialogActivity.class);
@@ -389,7 +389,7 @@ public class ThemeDiscussCreateActivity extends BaseFragmentActivity implements 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.theme_create_theme_discuss);
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		contactManager = ((LingxiApplication) getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		InputViewSensitiveLinearLayout linearLayout = (InputViewSensitiveLinearLayout) findViewById(R.id.input_sensitive_layout);
 		linearLayout.setOnInputViewListener(this);
 		ImageButton back = (ImageButton) findViewById(R.id.back);
