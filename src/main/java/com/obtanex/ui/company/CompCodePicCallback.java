@@ -22,7 +22,7 @@ final class CompCodePicCallback implements ResultCallback
 		// lets refreshCompView reuse the file next time.
 		if(result != null)
 		{
-			fragment.companyManager.companyManager.saveCompanyField(fragment.company, ((File)result).getAbsolutePath());					
+			fragment.userManager.companyManager.saveCompanyField(fragment.company, ((File)result).getAbsolutePath());					
 			fragment.compCodePic.setImageDrawable(Drawable.createFromPath(((File)result).getAbsolutePath()));
 		}
 	}

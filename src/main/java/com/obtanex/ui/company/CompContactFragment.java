@@ -28,7 +28,7 @@ import java.util.List;
  * R.id.fragment. It keeps that choice in line with the stored company info.
  */
 public class CompContactFragment extends TypedFragment{
-	UserManager companyManager;
+	UserManager userManager;
 	CompanyInfo companyInfo;
 	boolean fetching=false;
 	boolean observing=false;
@@ -38,7 +38,7 @@ public class CompContactFragment extends TypedFragment{
 	private ContentObserver reloadObserver=new ReloadObserver(this, new Handler());
 
 	void loadCompanyInfo(ProgressDialog dialog) {
-		long lastTime=companyManager.companyManager.getCompTime();
+		long lastTime=userManager.companyManager.getCompTime();
 		// Fetches when a reload was forced, when no update time is stored, or when the last update
 		// is over an hour old (60*60*1000 = 3,600,000 ms).
 		if(fetching || lastTime<=0 || System.currentTimeMillis()-lastTime>60*60*1000L){
@@ -51,7 +51,7 @@ public class CompContactFragment extends TypedFragment{
 	 * existing company leave it alone.
 	 */
 	final void syncCompanyInfo(){
-		CompanyInfo newVal=companyManager.companyManager.getCompanyById(1);
+		CompanyInfo newVal=userManager.companyManager.getCompanyById(1);
 		if(companyInfo==null && newVal!=null){
 			companyInfo=newVal;
 			showChildFragment();
@@ -93,12 +93,12 @@ public class CompContactFragment extends TypedFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		companyInfo=companyManager.companyManager.getCompanyById(1);
+		companyInfo=userManager.companyManager.getCompanyById(1);
 		showChildFragment();
 		
 		// A forced reload shows a progress dialog. With no company, a silent fetch is made
 		// instead.
-		if(companyManager.companyManager.isCompanyReloadNeeded()){
+		if(userManager.companyManager.isCompanyReloadNeeded()){
 			fetching=true;
 			ProgressDialog dialog=DialogUtils.createProgressDialog(getActivity(),
 					getString(R.string.cp_get_comp_info_loading));
@@ -131,7 +131,7 @@ public class CompContactFragment extends TypedFragment{
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		companyManager=((LingxiApplication)activity.getApplication()).getUserManager();
+		userManager=((LingxiApplication)activity.getApplication()).getUserManager();
 		// This observer lives from attach to detach, while companyObserver follows start and stop.
 		getActivity().getContentResolver().registerContentObserver(Uri.parse("content://adcompany/reload"), true,
 				reloadObserver);

@@ -25,7 +25,7 @@ final class CompInfoCallback implements ResultCallback
 			else if(result != null && result.equals("1"))
 			{
 				//请求信息成功
-				fragment.company = fragment.companyManager.companyManager.getCompanyById(1);
+				fragment.company = fragment.userManager.companyManager.getCompanyById(1);
 				fragment.refreshCompView();
 			}
 			else 

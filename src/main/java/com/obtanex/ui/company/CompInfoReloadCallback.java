@@ -25,7 +25,7 @@ final class CompInfoReloadCallback implements ResultCallback{
 				dialog.dismiss();
 			}
 			if(result!=null && result.equals("1")){
-				fragment.companyInfo=fragment.companyManager.companyManager.getCompanyById(1);
+				fragment.companyInfo=fragment.userManager.companyManager.getCompanyById(1);
 				fragment.showChildFragment();
 			}
 		}

@@ -31,7 +31,7 @@ import com.obtanex.util.TextFormatter;
  */
 public class GetPrivilegeFragment extends Fragment implements View.OnClickListener 
 {	
-	UserManager companyManager;
+	UserManager userManager;
 	TextView privInfoText;
 	TextView compText;
 	Button joinButton;
@@ -48,7 +48,7 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 	 */
 	private void loadPrivInfo()
 	{
-		String text = companyManager.companyManager.getPrivilegeShow();
+		String text = userManager.companyManager.getPrivilegeShow();
 		
 		if(CommonUtils.isNotEmpty(text))
 		{
@@ -84,7 +84,7 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 			// A cached picture is reused only when its path holds the current user id and the file
 			// exists. Downloads are named with that id, e.g. user 42 and ".../abc.png" give
 			// "42_abc.png", so another account's cached file is not shown.
-			if(!CommonUtils.isEmpty(company.compCodePath) && company.compCodePath.substring(company.compCodePath.lastIndexOf('/') + 1).startsWith(companyManager.getUserId() + "_") && StorageUtils.pathExists(company.compCodePath))
+			if(!CommonUtils.isEmpty(company.compCodePath) && company.compCodePath.substring(company.compCodePath.lastIndexOf('/') + 1).startsWith(userManager.getUserId() + "_") && StorageUtils.pathExists(company.compCodePath))
 			{
 				compCodePic.setImageDrawable(Drawable.createFromPath(company.compCodePath));
 			}
@@ -92,7 +92,7 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 			{
 				// codePicUrl must be non-null when no usable local picture exists.
 				String fileName = company.compCodeUrl.substring(company.compCodeUrl.lastIndexOf('/') + 1);
-				fileName = companyManager.getUserId() + "_" + fileName;
+				fileName = userManager.getUserId() + "_" + fileName;
 				new FileDownloadTask(getActivity()).setCallback(new CompCodePicCallback(this)).execute(new String[] {company.compCodeUrl, "/一刻会议/piccache", fileName});
 			}
 			
@@ -138,7 +138,7 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 		
 		// While the company loads, join and create stay hidden. CompInfoCallback calls
 		// refreshCompView when the fetch answers.
-		company = companyManager.companyManager.getCompanyById(1);
+		company = userManager.companyManager.getCompanyById(1);
 		
 		if(company == null)
 		{
@@ -173,7 +173,7 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 		else if(requestCode == 0 && resultCode == Activity.RESULT_OK)
 		{
 			//接收来自CreateCompActivity或者joinCompActivity的请求
-			company = companyManager.companyManager.getCompanyById(1);
+			company = userManager.companyManager.getCompanyById(1);
 			// Request code 0 matches the create and join launches in onClick.
 			refreshCompView();
 		}
@@ -184,7 +184,7 @@ public class GetPrivilegeFragment extends Fragment implements View.OnClickListen
 	{
 		super.onAttach(activity);
 		// Set on attach, so it is ready before onActivityCreated and the callbacks use it.
-		companyManager = ((LingxiApplication)(activity.getApplication())).getUserManager();
+		userManager = ((LingxiApplication)(activity.getApplication())).getUserManager();
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ final class PrivilegeTextCallback implements ResultCallback
 		if(result != null && result.toString().equals("1"))
 		{
 			//下载成功
-			String text = fragment.companyManager.companyManager.getPrivilegeShow();
+			String text = fragment.userManager.companyManager.getPrivilegeShow();
 			fragment.privInfoText.setText(TextFormatter.format(text));
 		}
 		else
