@@ -43,7 +43,7 @@ final class AlterContactClickListener implements View.OnClickListener {
 					topicusercomminfo item=(topicusercomminfo)selectContacts.get(i);
 					item.topicId = activity.topicId;
 				}
-				if (activity.topicManager.replaceTopicActors(activity.topicId, selectContacts)) {
+				if (activity.userManager.replaceTopicActors(activity.topicId, selectContacts)) {
 					Toast.makeText(activity, R.string.SUCCESS_UPDATE_CONTACTINFO,
 							Toast.LENGTH_SHORT).show();
 

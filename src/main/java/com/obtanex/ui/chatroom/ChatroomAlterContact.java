@@ -18,7 +18,7 @@ import java.util.List;
 public class ChatroomAlterContact extends BaseListViewActivity {
 	List members;
 	int topicId;
-	UserManager topicManager;
+	UserManager userManager;
 	ChatroomAlterContactAdapter adapter;
 	Handler handler = new ChatroomContactHandler(this);
 	
@@ -55,7 +55,7 @@ public class ChatroomAlterContact extends BaseListViewActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_msg_contact_list);
 		
-		topicManager = ((LingxiApplication)getApplication()).getUserManager();
+		userManager = ((LingxiApplication)getApplication()).getUserManager();
 		
 		//取消确定按钮-事件绑定
 		findViewById(R.id.cancel_btn).setOnClickListener(clickListener);
@@ -74,9 +74,9 @@ public class ChatroomAlterContact extends BaseListViewActivity {
 		//当前群组id
 		topicId = getIntent().getIntExtra("ltid", 0);
 		//获取群组信息
-		topicinfo mTopicinfo = topicManager.topicService.getTopic(topicId);
+		topicinfo mTopicinfo = userManager.topicService.getTopic(topicId);
 		//群组成员
-		members = topicManager.getTopics(topicId);
+		members = userManager.getTopics(topicId);
 		
 		// Contacts load only when the group has members and its type is 1, 4 or 6. Other types
 		// leave the list empty. Types 4 and 6 take the same path and pass the org and company ids

@@ -42,7 +42,7 @@ class ContactLoadTask extends AsyncTask<Void, Void, Void> {
 				if (!CommonUtils.isMobile11(input.mobile)) {
 					errPhoneList.add(input);
 				}
-				contactinfo info = activity.topicManager.contactManager
+				contactinfo info = activity.userManager.contactManager
 						.getContactByKey(input.mobile);
 				if (info != null) {
 					input.department = info.department;
@@ -65,16 +65,16 @@ class ContactLoadTask extends AsyncTask<Void, Void, Void> {
 				phoneList.add(contactinfo.mobile);
 			}
 			
-			activity.positionIndex = activity.topicManager.contactManager.getPhoneRegistrations(phoneList);
+			activity.positionIndex = activity.userManager.contactManager.getPhoneRegistrations(phoneList);
 			// Sent before the update so the first positions show without waiting for it.
 			activity.handler.sendEmptyMessage(0);
 			
-			boolean getRet = activity.topicManager.contactManager.detectRegisteredPhones(phoneList, activity.positionIndex);
+			boolean getRet = activity.userManager.contactManager.detectRegisteredPhones(phoneList, activity.positionIndex);
 			
 			// Positions are refetched only when the update reports success. Message 0 is sent
 			// either way.
 			if (getRet) {
-				activity.positionIndex = activity.topicManager.contactManager
+				activity.positionIndex = activity.userManager.contactManager
 						.getPhoneRegistrations(phoneList);
 			}
 			activity.handler.sendEmptyMessage(0);

@@ -123,7 +123,7 @@ class ContactLoader extends Thread {
 
             break;
          default:
-            List<contactinfo> contactinfos = activity.topicManager.contactManager.getAllContacts();
+            List<contactinfo> contactinfos = activity.userManager.contactManager.getAllContacts();
             if (contactinfos != null && contactinfos.size() > 0) {
                // Current members are pulled to the front in the same way, using contactinfo
                // objects.

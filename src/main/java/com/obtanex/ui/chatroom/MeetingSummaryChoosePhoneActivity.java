@@ -49,7 +49,7 @@ public class MeetingSummaryChoosePhoneActivity extends BaseActivity implements C
 	
 	List contactKeys =  new ArrayList();
 	
-	UserManager topicManager; 
+	UserManager userManager; 
 	 
 	Handler handler = new ChoosePhoneHandler(this);
 	 
@@ -151,7 +151,7 @@ public class MeetingSummaryChoosePhoneActivity extends BaseActivity implements C
 		setContentView(R.layout.pegroup_send_sms_choose_phone);
 		
 		//获取当前应用全局用户对象-即topicManage
-		topicManager  = ((LingxiApplication)getApplication()).getUserManager();
+		userManager  = ((LingxiApplication)getApplication()).getUserManager();
 		
 		//点击返回按钮，返回到上一个页面
 		findViewById(R.id.back).setOnClickListener(new FinishClickListener(this));

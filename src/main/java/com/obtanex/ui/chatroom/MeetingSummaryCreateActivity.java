@@ -38,7 +38,7 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 	
 	private LinearLayout checkedContainer; //选好的联系人 容器
 	private ArrayList selectedContacts; //已选好联系人
-	private UserManager topicManager;
+	private UserManager userManager;
 	
 	EditText titleInput; //主题输入框
 	Button submitButton; //确定按钮
@@ -295,7 +295,7 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 				// title is passed as both arguments, and an empty title was already replaced by a
 				// default text.
 				MeetingSummaryCreateTask createTask = new MeetingSummaryCreateTask
-						(this, topicManager,  
+						(this, userManager,  
 								selectedUsers);
 				createTask.setHandler(new CreateResultHandler(this));
 				createTask.execute(tmpTitle, tmpTitle);
@@ -312,7 +312,7 @@ public class MeetingSummaryCreateActivity extends BaseActivity implements View.O
 		setContentView(R.layout.pegroup_send_remind_sms);
 		context = this;	
 		//用户对象的全局获取
-		topicManager = ((LingxiApplication)getApplication()).getUserManager();
+		userManager = ((LingxiApplication)getApplication()).getUserManager();
 		
 		((TextView)findViewById(R.id.title)).setText(R.string.meeting_summary_create);
 		//确定按钮

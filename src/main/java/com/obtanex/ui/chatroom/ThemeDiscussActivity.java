@@ -26,7 +26,7 @@ public class ThemeDiscussActivity extends BaseActivity {
 
 	Context context;
 	
-	UserManager topicManager; 
+	UserManager userManager; 
 	
 	LayoutInflater inflater;
 	
@@ -130,7 +130,7 @@ public class ThemeDiscussActivity extends BaseActivity {
 		
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		
-		topicManager  = ((LingxiApplication)getApplication()).getUserManager();
+		userManager  = ((LingxiApplication)getApplication()).getUserManager();
 		
 		 
 		items = TopicListManager.getInstance(this).getTopics();

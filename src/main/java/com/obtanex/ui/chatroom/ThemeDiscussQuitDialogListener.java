@@ -17,7 +17,7 @@ final class ThemeDiscussQuitDialogListener implements DialogInterface.OnClickLis
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if(activity.topicManager.topicService.deleteTopic(topic.id)) {
+		if(activity.userManager.topicService.deleteTopic(topic.id)) {
 			activity.topicLoader.clearAndReload();
 			Intent intent=new Intent();
 			intent.setAction("com.obtanex.quameeting.corporation.broadcast.net");
