@@ -95,7 +95,7 @@ public class AlarmTimePickerDialog extends DialogFragment implements OnClickList
 		minsWheel.addScrollingListener(this);
 		syncWheelsWithCalendar();
 
-		fragment.meetingTopic.alarmId = fragment.meetingManager.meetingService.findMeetingPlace(fragment.meetingTopic.meetingId).alarmId;
+		fragment.meetingTopic.alarmId = fragment.userManager.meetingService.findMeetingPlace(fragment.meetingTopic.meetingId).alarmId;
 		if (fragment.meetingTopic.alarmId > 0) {
 			alarmToggle.setChecked(true);
 		}
@@ -169,7 +169,7 @@ public class AlarmTimePickerDialog extends DialogFragment implements OnClickList
 					at.meetingId = fragment.meetingTopic.meetingId;
 					at.alarmId = fragment.meetingTopic.alarmId;
 					at.startTime = calendar.getTime();
-					fragment.meetingManager.meetingService.scheduleAlarm(at);
+					fragment.userManager.meetingService.scheduleAlarm(at);
 				} else {
 					DaoManager.getMeetingDao().updateRemindAlarmId(fragment.meetingTopic.meetingId, 0);
 					DaoManager.getAlarmDao().cancelAlarm(fragment.meetingTopic.alarmId);

@@ -178,7 +178,7 @@ public class DateTimePickerFragment extends android.support.v4.app.DialogFragmen
 			// Sends the edited title and the calendar's time; DateTimeSaveCallback runs once the
 			// update reports a result.
 			UpdateMeetingTask task = new UpdateMeetingTask(
-					this.owner.activity, owner.meetingManager,
+					this.owner.activity, owner.userManager,
 					this.owner.meetingTopic, this.titleEdit.getText()
 							.toString(), calendar.getTime(),
 					new DateTimeSaveCallback(this));

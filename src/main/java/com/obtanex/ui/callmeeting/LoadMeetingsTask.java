@@ -25,7 +25,7 @@ class LoadMeetingsTask extends AsyncTask<Void, Void, List> {
 	
 	protected List loadMeetings(Void... params) {
 		
-		meetingBox.meetingManager.meetingService.loadMessageBox(meetingBox.page, 20);
+		meetingBox.userManager.meetingService.loadMessageBox(meetingBox.page, 20);
 		
 		return null;
 	}

@@ -54,13 +54,13 @@ public class MeetingBoxPopup implements View.OnClickListener, AdapterView.OnItem
 	MeetingCursorAdapter meetingAdapter;
 	MessageCursorAdapter messageAdapter;
 	
-	UserManager meetingManager;
+	UserManager userManager;
 	
 	public MeetingBoxPopup(Activity activity) {
 		super();
 		this.activity = activity;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.meetingManager = ((LingxiApplication)activity.getApplication()).getUserManager();
+		this.userManager = ((LingxiApplication)activity.getApplication()).getUserManager();
 	}
 
 	private void switchTab(int tab) {
@@ -228,7 +228,7 @@ public class MeetingBoxPopup implements View.OnClickListener, AdapterView.OnItem
 				}
 			} else if (obj instanceof MeetingMessage) {
 				MeetingMessage msg = (MeetingMessage) obj;
-				MeetingService meetingService = new MeetingService(meetingManager);
+				MeetingService meetingService = new MeetingService(userManager);
 				Meeting meeting = meetingService.findMeetingPlace(msg.meetingId);
 				if (meeting != null && meeting.placeType == 0) {
 					// 空中会议

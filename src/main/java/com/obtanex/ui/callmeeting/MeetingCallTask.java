@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class MeetingCallTask extends AsyncTask {
 	private Activity activity;
 	private ProgressDialog progressDialog;
-	private UserManager meetingManager;
+	private UserManager userManager;
 	int operationType;
 	private Meeting meeting;
 	MeetingUser participant;
@@ -36,10 +36,10 @@ public class MeetingCallTask extends AsyncTask {
 	 * operationType picks the request sendRequest sends. Set the participant, participant list and
 	 * callback through the chained setters before execute().
 	 */
-	public MeetingCallTask(final Activity v, UserManager meetingManager,
+	public MeetingCallTask(final Activity v, UserManager userManager,
 			final int operationType, final Meeting meeting) {
 		this.activity = v;
-		this.meetingManager = meetingManager;
+		this.userManager = userManager;
 		this.operationType = operationType;
 		this.meeting = meeting;
 	}
@@ -92,37 +92,37 @@ public class MeetingCallTask extends AsyncTask {
 	protected HttpResult sendRequest(Object... params) {
 		HttpResult result = null;
 		if (operationType == 7 || operationType == 14) {
-			result = meetingManager.meetingService.callMember(meeting, participant);
+			result = userManager.meetingService.callMember(meeting, participant);
 		}
 		if (operationType == 8) {
-			result = meetingManager.meetingService.quitMeeting(meeting, participant);
+			result = userManager.meetingService.quitMeeting(meeting, participant);
 		}
 		if (operationType == 9) {
-			result = meetingManager.meetingService.closeMeeting(meeting);
+			result = userManager.meetingService.closeMeeting(meeting);
 		}
 		if (operationType == 10) {
-			result = meetingManager.meetingService.muteAll(meeting, true);
+			result = userManager.meetingService.muteAll(meeting, true);
 		}
 		if (operationType == 11) {
-			result = meetingManager.meetingService.muteAll(meeting, false);
+			result = userManager.meetingService.muteAll(meeting, false);
 		}
 		if (operationType == 12) {
-			result = meetingManager.meetingService.sendOneTouchInvite(meeting, "");
+			result = userManager.meetingService.sendOneTouchInvite(meeting, "");
 		}
 		if (operationType == 13) {
-			result = meetingManager.meetingService.startOneTouchCall(meeting, participantList);
+			result = userManager.meetingService.startOneTouchCall(meeting, participantList);
 		}
 		if (operationType == 2) {
-			result = meetingManager.meetingService.callMember(meeting, participant);
+			result = userManager.meetingService.callMember(meeting, participant);
 		}
 		if (operationType == 1) {
-			result = meetingManager.meetingService.quitMeeting(meeting, participant);
+			result = userManager.meetingService.quitMeeting(meeting, participant);
 		}
 		if (operationType == 4) {
-			result = meetingManager.meetingService.muteMember(meeting, participant, true);
+			result = userManager.meetingService.muteMember(meeting, participant, true);
 		}
 		if (operationType == 5) {
-			result = meetingManager.meetingService.muteMember(meeting, participant, false);
+			result = userManager.meetingService.muteMember(meeting, participant, false);
 		}
 		if (operationType == 6) {
 
@@ -155,8 +155,8 @@ public class MeetingCallTask extends AsyncTask {
 						}
 						// The phone state service starts only when the called participant is the
 						// current user, matched by user id or by the "phone" setting.
-						if (participant.userId == meetingManager.getUserId()
-								|| participant.phone.equals(meetingManager
+						if (participant.userId == userManager.getUserId()
+								|| participant.phone.equals(userManager
 										.getSetting("phone"))) {
 							startPhoneStateService(jsonObject);
 						}
@@ -212,10 +212,10 @@ public class MeetingCallTask extends AsyncTask {
 							if (operationType == 7
 									|| operationType == 2) {
 								if (participant != null) {
-									if (participant.userId == meetingManager
+									if (participant.userId == userManager
 											.getUserId()
 											|| participant.phone
-													.equals(meetingManager
+													.equals(userManager
 															.getSetting("phone"))) {
 										startPhoneStateService(jsonObject);
 									}
@@ -225,10 +225,10 @@ public class MeetingCallTask extends AsyncTask {
 								// Starts the phone state service at most once: the loop returns at
 								// the first participant that is the current user.
 								for (MeetingUser participant : (List<MeetingUser>) participantList) {
-									if (participant.userId == meetingManager
+									if (participant.userId == userManager
 											.getUserId()
 											|| participant.phone
-													.equals(meetingManager
+													.equals(userManager
 															.getSetting("phone"))) {
 										startPhoneStateService(jsonObject);
 										return;

@@ -51,7 +51,7 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 
 	PullToRefreshListView messageList;
 	MultiDirectionSlidingDrawer drawer;
-	UserManager meetingManager;
+	UserManager userManager;
 	Activity activity;
 
 	MeetingMsgAdapter messageAdapter;
@@ -197,7 +197,7 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 		else
 			text = content;
 		// The time is narrowed to int; every caller in this class passes 0.
-		meetingManager.meetingService.sendTopicMessage(meetingTopic.meetingId, text, path, type, (int) timeLong);
+		userManager.meetingService.sendTopicMessage(meetingTopic.meetingId, text, path, type, (int) timeLong);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 
 		updateHeader();
 
-		meetingManager.meetingService.listMeetingRecords(meetingTopic.meetingId, 0, Long.MAX_VALUE);
+		userManager.meetingService.listMeetingRecords(meetingTopic.meetingId, 0, Long.MAX_VALUE);
 		messageCursor = activity.getContentResolver().query(lingxiprovider.meetingMessageUri, null, "topic_id=? and is_read<>2", new String[]{String.valueOf(meetingTopic.topicId)}, "create_time asc");
 		activity.startManagingCursor(messageCursor);
 		messageAdapter = new MeetingMsgAdapter(this,activity, messageCursor);
@@ -344,8 +344,8 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 	public void onAttach(Activity activity) {
 		this.activity = activity;
 		super.onAttach(activity);
-		// meetingManager is set only here, so nothing may use it before attach.
-		meetingManager = ((LingxiApplication)this.activity.getApplication()).getUserManager();
+		// userManager is set only here, so nothing may use it before attach.
+		userManager = ((LingxiApplication)this.activity.getApplication()).getUserManager();
 	}
 
 	/**
@@ -374,7 +374,7 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 								// The file name is the URL part after the last slash, e.g.
 								// "a/b.pdf" gives "b.pdf"; with no slash it is the whole URL.
 								final String fileName = message.remoteUrl.substring((message.remoteUrl.lastIndexOf("/") + 1), message.remoteUrl.length());
-								new FileDownloadTask(activity, meetingManager, message.remoteUrl, getReceivedFileDir(), fileName, new ImageSaveCallback(this,message)).execute();
+								new FileDownloadTask(activity, userManager, message.remoteUrl, getReceivedFileDir(), fileName, new ImageSaveCallback(this,message)).execute();
 							}
 						}
 					}
@@ -385,11 +385,11 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 					// callbacks that do the same steps.
 					if (message.localPath == null) {
 						final String fileName = message.remoteUrl.substring((message.remoteUrl.lastIndexOf("/") + 1), message.remoteUrl.length());
-						new FileDownloadTask(activity, meetingManager, message.remoteUrl, getReceivedFileDir(), fileName, new ImageShowCallback(this,message)).execute();
+						new FileDownloadTask(activity, userManager, message.remoteUrl, getReceivedFileDir(), fileName, new ImageShowCallback(this,message)).execute();
 					} else if (!new File(message.localPath).exists()) {
 						//开始下载
 						final String fileName = message.remoteUrl.substring((message.remoteUrl.lastIndexOf("/") + 1), message.remoteUrl.length());
-						new FileDownloadTask(activity, meetingManager, message.remoteUrl, getReceivedFileDir(), fileName, new ImageDisplayCallback(this,message)).execute();
+						new FileDownloadTask(activity, userManager, message.remoteUrl, getReceivedFileDir(), fileName, new ImageDisplayCallback(this,message)).execute();
 					} else {
 						openImage(message.localPath);
 					}
@@ -426,10 +426,10 @@ public class MeetingDetailMsgFragment extends StatsFragment implements OnClickLi
 					// and downloaded again when the file is gone.
 					if (path.startsWith("http:")) {
 						final String fileName = tag.remoteUrl.substring((tag.remoteUrl.lastIndexOf("/") + 1), tag.remoteUrl.length());
-						new FileDownloadTask(activity, meetingManager, tag.remoteUrl, getReceivedFileDir(), fileName, new OpenImageCallback(this,tag)).execute();
+						new FileDownloadTask(activity, userManager, tag.remoteUrl, getReceivedFileDir(), fileName, new OpenImageCallback(this,tag)).execute();
 					} else if (!new File(path).exists()) {
 						final String fileName = tag.remoteUrl.substring((tag.remoteUrl.lastIndexOf("/") + 1), tag.remoteUrl.length());
-						new FileDownloadTask(activity, meetingManager, tag.remoteUrl, getReceivedFileDir(), fileName, new EditImageCallback(this,tag)).execute();
+						new FileDownloadTask(activity, userManager, tag.remoteUrl, getReceivedFileDir(), fileName, new EditImageCallback(this,tag)).execute();
 					} else {
 						this.openBoardAction("open", path);
 					}

@@ -40,7 +40,7 @@ public class MeetingDetailSettingFragment extends StatsFragment implements
 	NumericWheelAdapter dayAdapter;
 
 	Calendar calendar = Calendar.getInstance();
-	UserManager meetingManager;
+	UserManager userManager;
 
 	/**
 	 * Works on a copy so the argument is not moved. Setting day 1 first stops the month step from
@@ -195,7 +195,7 @@ public class MeetingDetailSettingFragment extends StatsFragment implements
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		meetingManager = ((LingxiApplication) activity.getApplication())
+		userManager = ((LingxiApplication) activity.getApplication())
 				.getUserManager();
 	}
 

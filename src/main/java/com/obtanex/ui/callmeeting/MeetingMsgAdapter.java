@@ -45,7 +45,7 @@ class MeetingMsgAdapter extends CursorAdapter {
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Read once; any message whose senderId equals this id is drawn as the user's own.
-		this.selfUserId = owner.meetingManager.getUserId();
+		this.selfUserId = owner.userManager.getUserId();
 		this.displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.qm_msg_default_usericon)
 				.showImageForEmptyUri(R.drawable.qm_msg_default_usericon)

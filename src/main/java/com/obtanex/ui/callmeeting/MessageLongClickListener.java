@@ -20,7 +20,7 @@ final class MessageLongClickListener implements View.OnLongClickListener {
 		if (position >= 0) {
 			MeetingMessage msg = this.fragment.messageAdapter.getMessage(position);
 			if (msg.type == 0) {
-				MsgPopupMenu.getInstance(this.fragment.activity, this.fragment.meetingManager).showMenu(view, msg);
+				MsgPopupMenu.getInstance(this.fragment.activity, this.fragment.userManager).showMenu(view, msg);
 			}
 		}
 		// The long click is always consumed, even when no popup is shown.

@@ -77,7 +77,7 @@ final class SettingSaveClickListener implements View.OnClickListener {
 		String title = fragment.titleEdit.getText().toString();
 		if (!isSadeDetail || !title.equals(meeting.title)) {
 			new UpdateMeetingTask(fragment.getActivity(),
-					fragment.meetingManager, meeting, title,
+					fragment.userManager, meeting, title,
 					fragment.calendar.getTime(), endDate, new SaveCallback(this))
 					.execute();
 		}
