@@ -45,7 +45,7 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 	private ImageFileCache imageResolver;
 	List bitmaps = null;
 	List imagePaths = null;
-	private UserManager messageManager;
+	private UserManager userManager;
 	private boolean showTransfer;
 
 	public ReplyItemView(Context context, int topicId, FeedItemInfo item,
@@ -56,7 +56,7 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 		imageResolver = new ImageFileCache(context);
 		// The context must be an Activity whose application is LingxiApplication, or these casts
 		// throw.
-		messageManager = ((LingxiApplication) ((Activity) context)
+		userManager = ((LingxiApplication) ((Activity) context)
 				.getApplication()).getUserManager();
 		this.context = context;
 		this.reply = item;
@@ -158,7 +158,7 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 		case R.id.transfer:
 			// Forwards the reply to the topic's first member: the first picture if it downloads,
 			// otherwise the text.
-			UserInfo userInfo = messageManager.dataManager.getUserInfo(topicId);
+			UserInfo userInfo = userManager.dataManager.getUserInfo(topicId);
 			RoleAccountUser contact = null;
 			long id = 0;
 			if (userInfo != null && userInfo.users != null
@@ -175,10 +175,10 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 					}
 
 					if (CommonUtils.isNotEmpty(path)) {
-						id = messageManager.topicService.sendContactTopic(userInfo.sessionId,
+						id = userManager.topicService.sendContactTopic(userInfo.sessionId,
 								contact.contactId, contact.contactName, 2, 0, path, userInfo.groupId);
 					} else {
-						id = messageManager.topicService.sendContactMessage(userInfo.sessionId,
+						id = userManager.topicService.sendContactMessage(userInfo.sessionId,
 								contact.contactId, contact.contactName, contact.mobile, "",
 								reply.content, 0, 0, userInfo.groupId);
 					}
