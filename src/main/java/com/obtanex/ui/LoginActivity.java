@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     ImageButton clearPasswordButton;
     ProgressDialog progressDialog = null;
 
-    UserManager preferences = null;
+    UserManager userManager = null;
 
     private ServiceBridge coreService = null;
 
@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
-        preferences = ((LingxiApplication) getApplication()).getUserManager();
+        userManager = ((LingxiApplication) getApplication()).getUserManager();
         coreService = ((LingxiApplication) getApplication()).getCoreService();
         ((TextView) findViewById(R.id.reset_psw)).setOnClickListener(clickListener);
         findViewById(R.id.login_button).setOnClickListener(clickListener);
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // The phone field is prefilled from the saved setting. Without one, the SIM line number is
         // used.
-        String phone = preferences.getSetting("phone");
+        String phone = userManager.getSetting("phone");
         if (CommonUtils.isNotEmpty(phone)) {
             phoneEdit.setText(phone);
         }else{
@@ -104,16 +104,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         // Auto-login path. finish() does not end this method, so the SIP connect below still runs.
         String sessionKey = SignUtil.getSessionKey();
-        if (preferences.getUserId() > 0 && CommonUtils.isNotEmpty(sessionKey)) {
-            phoneEdit.setText(preferences.getSetting("phone"));
+        if (userManager.getUserId() > 0 && CommonUtils.isNotEmpty(sessionKey)) {
+            phoneEdit.setText(userManager.getSetting("phone"));
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             this.finish();
             SipClientHolder.getSipClient().connect();
-        } else if (preferences.getUserId() > 0) {
+        } else if (userManager.getUserId() > 0) {
             // A user id without a session key cannot auto-login, so it is reset and the form is
             // used.
-            preferences.setUserId(-1);
+            userManager.setUserId(-1);
         }
     }
 

@@ -54,7 +54,7 @@ final class LoginClickListener implements View.OnClickListener {
                     activity.progressDialog.setCanceledOnTouchOutside(false);
                     activity.progressDialog.show();
                     activity.sessionID = CommonUtils.randomUuid();
-                    if (activity.preferences.login(username,
+                    if (activity.userManager.login(username,
                             SignHelper.sign(password), 1, activity.sessionID)) {
                     } else {
                         if (activity.progressDialog.isShowing()) {

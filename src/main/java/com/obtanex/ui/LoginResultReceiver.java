@@ -42,11 +42,11 @@ final class LoginResultReceiver extends BroadcastReceiver {
                             Toast.makeText(activity, jo.getString("msg"),
                                     Toast.LENGTH_SHORT).show();
                         } else {
-                            activity.preferences.saveSetting(
+                            activity.userManager.saveSetting(
                                     "scan_pd",
                                     activity.passwordEdit.getText().toString().trim());
                             MeetingConfig.token = activity.sessionID;
-                            activity.preferences.saveSetting(
+                            activity.userManager.saveSetting(
                                     "sessionid", MeetingConfig.token);
 
                             final int uid = jo.getInt("uid");
@@ -54,54 +54,54 @@ final class LoginResultReceiver extends BroadcastReceiver {
                             JSONObject jsonObject = jo.getJSONObject("new_user");
                             final int meeting_place_invite = jsonObject.getInt("meeting_place_invite");
 
-                            activity.preferences.setUserId(uid);
-                            activity.preferences.saveSetting(
+                            activity.userManager.setUserId(uid);
+                            activity.userManager.saveSetting(
                                     "phone",
                                     userphone);
-                            activity.preferences.saveSetting(
+                            activity.userManager.saveSetting(
                                     "username",
                                     jo.getString("username"));
-                            activity.preferences.saveSetting("meeting_place_invite", "" + meeting_place_invite);
+                            activity.userManager.saveSetting("meeting_place_invite", "" + meeting_place_invite);
                             if (meeting_place_invite == 1) {
-                                activity.preferences.saveSetting("newcomer_number_invited", "1");
-                                activity.preferences.saveSetting("newcomer_number_meeting", "1");
+                                activity.userManager.saveSetting("newcomer_number_invited", "1");
+                                activity.userManager.saveSetting("newcomer_number_meeting", "1");
                             } else {
-                                activity.preferences.saveSetting("newcomer_number_invited", "-1");
-                                activity.preferences.saveSetting("newcomer_number_meeting", "-1");
+                                activity.userManager.saveSetting("newcomer_number_invited", "-1");
+                                activity.userManager.saveSetting("newcomer_number_meeting", "-1");
                             }
 
                             if (jo.has("avatar")) {
-                                activity.preferences.saveSetting(
+                                activity.userManager.saveSetting(
                                         "avatarurl",
                                         jo.getString("avatar"));
                             }
-                            activity.preferences.saveSetting(
+                            activity.userManager.saveSetting(
                                     "sign",
                                     jo.getString("intro"));
                             LingxiApplication.sessionKey = userphone;
                             AppContext.getInstance().setPushId(uid);
                             final String pk = jo.getString("pk");
-                            activity.preferences.setPk(pk);
+                            activity.userManager.setPk(pk);
                             SignUtil.setCheckCode(jo.getString("checkcode"));
                             DaoManager.resetAll();
                             ContactSyncThread thread = new ContactSyncThread(context, null);
                             thread.start();
 
-                            activity.preferences.fetchUserInfo(uid,
+                            activity.userManager.fetchUserInfo(uid,
                                     4);
-                            if (activity.preferences.getNationCodes() == null) {
-                                activity.preferences.fetchNationCode();
+                            if (activity.userManager.getNationCodes() == null) {
+                                activity.userManager.fetchNationCode();
                             }
 
                             LingxiApplication app = (LingxiApplication) activity
                                     .getApplication();
                             app.initUser(uid);
 
-                            activity.preferences.meetingService.requestInviteTemplate();
-                            activity.preferences.meetingService.requestMessageBox();
+                            activity.userManager.meetingService.requestInviteTemplate();
+                            activity.userManager.meetingService.requestMessageBox();
                             SipClientHolder.getSipClient().login(userphone,
                                     activity.passwordEdit.getText().toString());
-                            String sipFlag = activity.preferences.getSetting(
+                            String sipFlag = activity.userManager.getSetting(
                                     "sip_" + uid);
 
                             if (CommonUtils.isEmpty(sipFlag)
@@ -109,8 +109,8 @@ final class LoginResultReceiver extends BroadcastReceiver {
                                     .equals(sipFlag)) {
                                 SipClientHolder.getSipClient().connect();
                             }
-                            activity.preferences.companyManager.setReloadFlag(true);
-                            activity.preferences.meetingService.requestAnswerNumber();
+                            activity.userManager.companyManager.setReloadFlag(true);
+                            activity.userManager.meetingService.requestAnswerNumber();
                             if( activity.progressDialog != null ) {
                                 activity.progressDialog.setMessage("初始化数据，请稍等...");
                             }

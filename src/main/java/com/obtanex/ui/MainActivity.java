@@ -56,7 +56,7 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
     
     Fragment leftMenuFragment = null;
 
-    UserManager preferences;
+    UserManager userManager;
     
     InputMethodManager inputMethodManager;
     
@@ -122,7 +122,7 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
      * order.
      */
     public synchronized void logout(boolean showConfirmDialog) {
-        new LogoutTask(this, preferences.getUserId()).execute();
+        new LogoutTask(this, userManager.getUserId()).execute();
         LingxiApplication.getInstance().logout();
         startActivity(new Intent(this, LoginActivity.class));
         finish();
@@ -231,7 +231,7 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = ((LingxiApplication) getApplication()).getUserManager();
+        userManager = ((LingxiApplication) getApplication()).getUserManager();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // A restored fragment is read under "mContent". Otherwise the start page is the meeting
         // list.
@@ -357,7 +357,7 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
 		                e.printStackTrace();  
 		            } 
 		            // The server version is stored even when no update is shown.
-		            preferences.saveSetting("new_version_code", "" + versionCode);
+		            userManager.saveSetting("new_version_code", "" + versionCode);
 		            // The dialog opens only when the installed code is lower, e.g. installed 12
 		            // and server 13.
 		            if (packageInfo.versionCode < versionCode)  
@@ -474,7 +474,7 @@ public class MainActivity extends SlidingFragmentActivity implements EmptyMarker
         {
         	this.sentToBackground = false;
         	startUpdateCheck();
-        	preferences.fetchAds();
+        	userManager.fetchAds();
         }
     }
 

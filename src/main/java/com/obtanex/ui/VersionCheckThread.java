@@ -21,7 +21,7 @@ final class VersionCheckThread extends Thread {
             versionCode = packageManager.getPackageInfo(
                     activity.getPackageName(), 0).versionCode;
 
-            HttpResult result = activity.preferences.checkUpdate(versionCode);
+            HttpResult result = activity.userManager.checkUpdate(versionCode);
 
             Message msg = new Message();
             msg.what = 0;

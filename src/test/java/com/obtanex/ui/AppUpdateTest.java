@@ -36,7 +36,7 @@ public class AppUpdateTest {
 		Intent prompt = shadowOf(main).getNextStartedActivity();
 		assertEquals(AppUpdateDialogActivity.class.getName(), prompt.getComponent().getClassName());
 		assertEquals("1.0", prompt.getStringExtra("versionName"));
-		assertEquals("1", main.preferences.getSetting("new_version_code"));
+		assertEquals("1", main.userManager.getSetting("new_version_code"));
 
 		AppUpdateDialogActivity dialog = Robolectric.buildActivity(AppUpdateDialogActivity.class, prompt).setup().get();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
