@@ -33,9 +33,9 @@ public class FileDownloadTask extends AsyncTask {
 	 */
 	public static boolean isDownloading = false;
 
-	public FileDownloadTask(Context ctx, UserManager Preference, String purl, String pdir, String localfilename) {
+	public FileDownloadTask(Context ctx, UserManager userManager, String purl, String pdir, String localfilename) {
 		this.context = ctx;
-		service = Preference;
+		service = userManager;
 		remoteUrl = purl;
 		remoteDir = pdir;
 		localName = localfilename;
