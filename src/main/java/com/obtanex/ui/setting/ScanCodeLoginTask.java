@@ -47,11 +47,11 @@ public class ScanCodeLoginTask extends AsyncTask {
 	 */
 	protected HttpResult requestLogin(String... params) {
 		// 参数
-		UserManager prefs = LingxiApplication.getInstance().getUserManager();
+		UserManager userManager = LingxiApplication.getInstance().getUserManager();
 		return HttpClient.get(params[0] + "&uid="
-				+ prefs.getUserId() + "&passwd="
-				+ prefs.getSetting("scan_pd") + "&phonenum="
-				+ prefs.getSetting("phone") + "&plat="
+				+ userManager.getUserId() + "&passwd="
+				+ userManager.getSetting("scan_pd") + "&phonenum="
+				+ userManager.getSetting("phone") + "&plat="
 				+ "1");
 	}
 
