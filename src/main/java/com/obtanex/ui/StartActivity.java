@@ -30,7 +30,7 @@ public class StartActivity extends BaseActivity {
 	
 	TimerTask splashTask = new StartTimerTask(this);
 	Handler handler = new StartHandler(this);
-	UserManager userSettings;
+	UserManager userManager;
 	/**
 	 * 判断应用程序是否已经记录版本号
 	 */
@@ -57,9 +57,9 @@ public class StartActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start);
-		userSettings = ((LingxiApplication) this.getApplication()).getUserManager();
+		userManager = ((LingxiApplication) this.getApplication()).getUserManager();
 		//如果本地用户账户信息中没有电话号码，则读取本机号码
-		String phone = userSettings.getSetting("phone");
+		String phone = userManager.getSetting("phone");
 		// The SIM line number is read only when no phone is stored. getLine1Number may give null
 		// or an empty string.
 		if (CommonUtils.isEmpty(phone)) {
@@ -83,12 +83,12 @@ public class StartActivity extends BaseActivity {
 		}
 		
 		//上传通讯录
-		String thread_status= userSettings.getSetting("upload_contact_thread");
+		String thread_status= userManager.getSetting("upload_contact_thread");
 		// The contact upload starts on every launch until the stored status is "success", and only
 		// for a user id above 0.
 		if(!(thread_status!=null&&"success".equals(thread_status))){
-			if(userSettings.getUserId()>0){
-    			UploadContactThread runnable = new UploadContactThread(this,userSettings.getUserId());
+			if(userManager.getUserId()>0){
+    			UploadContactThread runnable = new UploadContactThread(this,userManager.getUserId());
     			runnable.start();
 			}
 		}
@@ -97,17 +97,17 @@ public class StartActivity extends BaseActivity {
 		// With no active network, all fetches and log uploads are skipped. The user-specific ones
 		// also need a logged-in user.
 		if (activeNetwork!= null) {
-			if (userSettings.getUserId() > 0) {
-				userSettings.meetingService.requestMessageBox();
+			if (userManager.getUserId() > 0) {
+				userManager.meetingService.requestMessageBox();
 			}
-			if (userSettings.getUserId() > 0) {
-				userSettings.fetchNationCode();
+			if (userManager.getUserId() > 0) {
+				userManager.fetchNationCode();
 			}
-			userSettings.fetchAds();
-			userSettings.fetchConfig();
-			userSettings.reportAliveLog();
-			userSettings.meetingService.requestInviteTemplate();
-			userSettings.meetingService.requestAnswerNumber();
+			userManager.fetchAds();
+			userManager.fetchConfig();
+			userManager.reportAliveLog();
+			userManager.meetingService.requestInviteTemplate();
+			userManager.meetingService.requestAnswerNumber();
 		}
 
 		// Runs splashTask once after 3000 ms on a Timer thread, not the UI thread.
