@@ -36,7 +36,7 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 
 	private List selectedContacts;
 
-	private UserManager dataSource;
+	private UserManager userManager;
 
 	private Context context;
 
@@ -44,10 +44,10 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 
 	private ProgressDialog progressDialog = null;
 
-	public MeetingSummaryCreateTask(Context context, UserManager dataSource,
+	public MeetingSummaryCreateTask(Context context, UserManager userManager,
 			List selectedContacts) {
 		this.context = context;
-		this.dataSource = dataSource;
+		this.userManager = userManager;
 		this.selectedContacts = selectedContacts;
 	}
 
@@ -62,14 +62,14 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 		topic.chatStatus = 1;
 		topic.createUid = senderId;
 		// TopicDao stores the creator's name and the title, which the thread's header shows
-		topic.createUser = dataSource.getSetting("username");
+		topic.createUser = userManager.getSetting("username");
 		topic.title = themeCn;
-		topic.senderAvatar = dataSource.getSetting("avatarurl");
+		topic.senderAvatar = userManager.getSetting("avatarurl");
 		String smsContent = "";
 		// Themes of 20 or more chars are cut to the first 20 plus "...". Shorter ones are used
 		// whole.
 		smsContent = context.getString(R.string.meeting_summary_create_msg_remind,
-				topic.createUser,dataSource.getSetting("phone"),
+				topic.createUser,userManager.getSetting("phone"),
 				themeCn.length() < 20 ? themeCn : themeCn.substring(0, 20)
 						+ "...");
 		String themeContent = context.getString(R.string.theme_content_default_prompt,
@@ -109,7 +109,7 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 		topic.isRead = 0;
 
 		// The same code goes on the topic and into each SMS invite.
-		String autoCode = dataSource.nextTopicCode();
+		String autoCode = userManager.nextTopicCode();
 		topic.topicCode = autoCode;
 		topic.active = 1;
 		topic.type = topicTypeFlag;
@@ -125,7 +125,7 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 			// first.
 			tuc.topicId = topicId;
 			if (tuc.inviteStatus == 1) {
-				SMS.sendReplySms(dataSource.context, phone, smsContent,
+				SMS.sendReplySms(userManager.context, phone, smsContent,
 						autoCode, (int) topicId, true);
 				// Reset after the SMS is sent, so the stored member row holds 0.
 				tuc.inviteStatus = 0;
@@ -206,12 +206,12 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 
 		// 添加自己为成员
 		topicusercomminfo me = new topicusercomminfo();
-		me.uid = dataSource.getUserId();
-		me.uname = dataSource.getSetting("username");
-		me.avatarUrl = dataSource.getSetting("avatarurl");
+		me.uid = userManager.getUserId();
+		me.uname = userManager.getSetting("username");
+		me.avatarUrl = userManager.getSetting("avatarurl");
 		me.inviteStatus = 0;
 		me.registered = 1;
-		me.phone = dataSource.getSetting("phone");// 添加参加人手机
+		me.phone = userManager.getSetting("phone");// 添加参加人手机
 		// Index 0, so the creator is always the first member in the ids and names built by
 		// createSummary.
 		if (selectedContacts == null) {
@@ -222,7 +222,7 @@ public class MeetingSummaryCreateTask extends AsyncTask<String, Void, Long> {
 		// params[0] is passed as the meeting code and params[1] as the theme text.
 		String meetingCode = params[0];
 		String themeText = params[1];
-		return createSummary(dataSource.getUserId(),
+		return createSummary(userManager.getUserId(),
 				selectedContacts, meetingCode, themeText, 0, 0,
 				1);
 

@@ -18,7 +18,7 @@ public class TopicListManager {
 	/**
 	 * Set once in getInstance from the application's preferences.
 	 */
-	UserManager dataSource;
+	UserManager userManager;
 
 	Handler updateHandler;
 
@@ -56,8 +56,8 @@ public class TopicListManager {
 		return instance;
 	}
 
-	private void setDataSource(UserManager dataSource) {
-		this.dataSource = dataSource;
+	private void setDataSource(UserManager userManager) {
+		this.userManager = userManager;
 	}
 
 	public TopicListManager setUpdateHandler(Handler updateHandler) {

@@ -28,15 +28,15 @@ class TopicLoadThread extends Thread {
 			topicinfo topic = (topicinfo) i.next();
 			String[] uidArray = topic.joinUserIds.split(",");
 			String uids = JoinUtil.join(uidArray);
-			TopicGroupInfo group = owner.dataSource.groupManager.getGroupByName(uids);
+			TopicGroupInfo group = owner.userManager.groupManager.getGroupByName(uids);
 			if (group != null) {
 				// A known group name takes priority over any name derived from the members.
 				topic.displayName = group.groupName;
 			} else if (uidArray.length == 2) {
 				// 两人话题显示对方名字
 				topic.displayName = topic.joinUser.replaceAll("@", "")
-						.replace("、"+owner.dataSource.getSetting("username"), "")
-						.replace(owner.dataSource.getSetting("username"), "").trim();
+						.replace("、"+owner.userManager.getSetting("username"), "")
+						.replace(owner.userManager.getSetting("username"), "").trim();
 			}
 		}
 		// The list is handed to the main thread rather than added here.
