@@ -160,9 +160,9 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.customer);
-		// SubmitTask reads adbookApi from customerService, so this must be set before any
+		// SubmitTask reads adbookApi from userManager, so this must be set before any
 		// submit.
-		customerService = ((LingxiApplication) getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		compId = getIntent().getIntExtra("comp_id", 0);
 		licId = getIntent().getIntExtra("lic_id", 0);
 		// The edit screen passes the customer's OrgExtraInfo (AccountUserInfoActivity's fields: mobile in
@@ -195,7 +195,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 		return result;
 	}
 
-	UserManager customerService;
+	UserManager userManager;
 
 	
 	@Override

@@ -31,7 +31,7 @@ class SubmitTask extends AsyncTask<Void, Object, HttpResult>{
 	 * Runs on a background thread and reads activity fields that were set before execute.
 	 */
 	protected HttpResult doRequest(Void... params) {
-		return activity.customerService.adbookApi.saveCustomer(activity.licId, activity.compId, activity.userInfo, activity.imagePath);
+		return activity.userManager.adbookApi.saveCustomer(activity.licId, activity.compId, activity.userInfo, activity.imagePath);
 	}
 	
 	@Override
