@@ -32,7 +32,7 @@ class InviteResponseTask extends AsyncTask<Void, Void, Boolean> {
 	
 	protected Boolean doInBackground(Void... params) {
 		boolean res = false;
-		InviteRecord record = host.dataService.inviteManager.getRecordById(friendId);
+		InviteRecord record = host.userManager.inviteManager.getRecordById(friendId);
 		// Falls back to pay phase 3 when there is no record or its phase is not positive.
 		int payPhase = 3;
 		if (record != null && record.payPhase > 0) payPhase = record.payPhase;
@@ -42,7 +42,7 @@ class InviteResponseTask extends AsyncTask<Void, Void, Boolean> {
 			// through the friend manager.
 			if (record != null && record.inviteType == 3)
 			{
-				res = host.dataService.contactManager.swapPhoneNumber(targetId);
+				res = host.userManager.contactManager.swapPhoneNumber(targetId);
 			}
 			else
 			{
@@ -53,7 +53,7 @@ class InviteResponseTask extends AsyncTask<Void, Void, Boolean> {
 		{
 			if (record != null && record.inviteType == 3)
 			{
-				res = host.dataService.contactManager.disagreeSwapMobile(targetId);
+				res = host.userManager.contactManager.disagreeSwapMobile(targetId);
 			}
 			else
 			{

@@ -59,7 +59,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
     com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     DisplayImageOptions avatarOptions;
     DisplayImageOptions logoOptions;
-    UserManager dataService;
+    UserManager userManager;
     SimpleDateFormat dateFormat;
     private MenuNavigationBarRelativeLayout addressBookItem;
     private MenuNavigationBarRelativeLayout meetingOnCallingItem;
@@ -89,7 +89,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
         vo.sign = contactInfo.sign;
         vo.company = contactInfo.company;
         vo.status = 0;
-        vo.role = dataService.getUserId();
+        vo.role = userManager.getUserId();
 
         return vo;
     }
@@ -117,12 +117,12 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
     private AdapterView.OnItemClickListener itemClickListener = new NotificationItemClickListener(this);
     private DragSortListView.RemoveListener removeListener = new NotificationRemoveListener(this);
 
-    static void clearContactUnread(UserManager dataService, int phone) {
+    static void clearContactUnread(UserManager userManager, int phone) {
         contactinfo accountInfo = DaoManager.getContactDao().getContactBySid(phone);
 
         if (accountInfo != null && accountInfo.newFlag > 0) {
             accountInfo.newFlag = 0;
-            dataService.setContactFlag(accountInfo.id, 0);
+            userManager.setContactFlag(accountInfo.id, 0);
             AppContext.getInstance().getContext().sendBroadcast(new Intent("com.obtanex.quameeting.ui.contact.flush.action"));
         }
 
@@ -130,7 +130,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
         CompanyInfo info = DaoManager.getCompanyGroupDao().getCompany(companyId);
 
         if (info != null) {
-            dataService.companyManager.updateCompanyUser(info.compId, phone, 0);
+            userManager.companyManager.updateCompanyUser(info.compId, phone, 0);
         }
     }
 
@@ -191,7 +191,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
         this.mainActivity = (MainActivity) activity;
 
         LingxiApplication app = (LingxiApplication) activity.getApplication();
-        dataService = app.getUserManager();
+        userManager = app.getUserManager();
 
         PackageManager packageManager=this.mainActivity.getPackageManager();
         try {
@@ -299,9 +299,9 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
 
 
     public void refreshNewMessageCount() {
-        int phoneNumber = dataService.contactManager.getUnreadCount();
-        int setting = dataService.companyManager.getUnreadCount();
-        int records = dataService.topicService.getUnreadCount();
+        int phoneNumber = userManager.contactManager.getUnreadCount();
+        int setting = userManager.companyManager.getUnreadCount();
+        int records = userManager.topicService.getUnreadCount();
 
         if (addressBookItem != null) {
             addressBookItem.setNewMessageNumber(phoneNumber);
@@ -322,7 +322,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
     }
 
     public void updateVersionPrompt() {
-        String code = dataService.getSetting("new_version_code");
+        String code = userManager.getSetting("new_version_code");
 
         if (CommonUtils.isInteger(code)) {
             int versionCode = Integer.parseInt(code);

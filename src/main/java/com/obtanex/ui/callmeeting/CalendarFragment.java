@@ -35,7 +35,7 @@ public class CalendarFragment extends StatsFragment implements View.OnClickListe
 	CalendarWidget calendar;
 	ArrayList markedDays = new ArrayList();
 	Calendar currentMonth = Calendar.getInstance();
-	UserManager dataService;
+	UserManager userManager;
 	/**
 	 * Static, so one running LoadMonthTask blocks new ones from any CalendarFragment instance.
 	 */
@@ -83,7 +83,7 @@ public class CalendarFragment extends StatsFragment implements View.OnClickListe
 			currentMonth.add(Calendar.MONTH, 1);
 			currentMonth.add(Calendar.SECOND, -1);
 			long timeEnd = currentMonth.getTimeInMillis();
-			List meetings = dataService.meetingService.listMeetingsInRange(0, timeStart, timeEnd);
+			List meetings = userManager.meetingService.listMeetingsInRange(0, timeStart, timeEnd);
 			if (meetings != null) {
 				Calendar cal = Calendar.getInstance();
 				for (Meeting meeting : (List<Meeting>) meetings) {
@@ -123,7 +123,7 @@ public class CalendarFragment extends StatsFragment implements View.OnClickListe
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		dataService = ((LingxiApplication) getActivity().getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getActivity().getApplication()).getUserManager();
 		calendar = (CalendarWidget) getView().findViewById(R.id.calendar);
 		calendar.setOnMonthChangeListener(this);
 		calendar.setOnDateChangeListener(this);

@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 public class ContactListFragment extends Fragment implements QueryCallback  {
 
     ListView listView;
-    UserManager dataService;
+    UserManager userManager;
     ContactListAdapter adapter;
     View loadingView;
 
@@ -192,7 +192,7 @@ public class ContactListFragment extends Fragment implements QueryCallback  {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        dataService = ((LingxiApplication)getActivity().getApplication()).getUserManager();
+        userManager = ((LingxiApplication)getActivity().getApplication()).getUserManager();
         adapter = new ContactListAdapter(getActivity());
         adapter.setOwner(picker);
 

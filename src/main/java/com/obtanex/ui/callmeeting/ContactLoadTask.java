@@ -64,11 +64,11 @@ class ContactLoadTask extends AsyncTask {
                 e.printStackTrace();
             }
         } else if (fragment.type.equals("firend")) {
-            localList = fragment.dataService.contactManager.getContactList();
+            localList = fragment.userManager.contactManager.getContactList();
         } else if (fragment.type.equals("comp")) {
-            CompanyInfo info = fragment.dataService.companyManager.getCompanyById(1);
+            CompanyInfo info = fragment.userManager.companyManager.getCompanyById(1);
             if (info != null)
-                localList = fragment.dataService.companyManager.getCompanyContacts(info.compId);
+                localList = fragment.userManager.companyManager.getCompanyContacts(info.compId);
         }
 
         // Enrichment runs first, so every kept contact carries userId, avatarUrl and userType from
@@ -77,7 +77,7 @@ class ContactLoadTask extends AsyncTask {
             for (int k = 0; k < localList.size(); k++) {
                 contactinfo info1 = (contactinfo)localList.get(k);
 
-                contactinfo member = fragment.dataService.findContact(info1.mobile);
+                contactinfo member = fragment.userManager.findContact(info1.mobile);
                 if (member != null) {
                     info1.sid = member.sid;
                     info1.headpic = member.headpic;

@@ -23,7 +23,7 @@ class LoadMonthTask extends AsyncTask<Void, Integer, String> {
 	}
 
 	protected String loadMonthData(Void... params) {
-		return fragment.dataService.meetingService.syncMeetingPlaces(date, null);
+		return fragment.userManager.meetingService.syncMeetingPlaces(date, null);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ final class SendBarWhiteTouchListener extends Handler {
 		}
 
 		// The member update runs whether or not a title was saved.
-		if (this.activity.dataService.replaceTopicActors(this.activity.topicId, this.activity.topicUsers)) {
+		if (this.activity.userManager.replaceTopicActors(this.activity.topicId, this.activity.topicUsers)) {
 			Toast.makeText(this.activity, R.string.SUCCESS_UPDATE_CONTACTINFO, Toast.LENGTH_SHORT)
 					.show();
 

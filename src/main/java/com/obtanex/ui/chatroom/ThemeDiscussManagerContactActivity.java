@@ -49,7 +49,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 	private RelativeLayout addContactLayout;
 	private ListView listView;
 
-	UserManager dataService;
+	UserManager userManager;
 	TextView titleView;
 	ProgressDialog progressDialog;
 	ImageLoader imageLoader;
@@ -110,7 +110,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 		// Removes the current user from the member list. Only the first match is removed; the
 		// break ends the loop right after the removal.
 		for(int i = 0; i < topicUsers.size(); i++) {
-			if(((topicusercomminfo)topicUsers.get(i)).uid == dataService.getUserId()) {
+			if(((topicusercomminfo)topicUsers.get(i)).uid == userManager.getUserId()) {
 				topicUsers.remove(i);
 				break;
 			}
@@ -138,7 +138,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 			}
 
 			// Members found among the phone contacts take their contactType from there.
-			List phoneContacts = dataService.contactManager.getAllContacts();
+			List phoneContacts = userManager.contactManager.getAllContacts();
 			if(phoneContacts == null) phoneContacts = new ArrayList();
 			List phoneUidList = new ArrayList();
 			contactinfo phoneContact;
@@ -264,15 +264,15 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 					}
 					// The current user is appended with role 0 only when the topic exists locally;
 					// topic may be null and is still passed to the listener.
-					topicinfo topic = dataService.topicService.getTopic(topicId);
+					topicinfo topic = userManager.topicService.getTopic(topicId);
 					if(topic != null) {
 						topicusercomminfo  topicuser = new topicusercomminfo();
-						topicuser.uid = dataService.getUserId();
-						topicuser.uname = dataService.getSetting("username");
-						topicuser.avatarUrl = dataService.getSetting("avatarurl");
+						topicuser.uid = userManager.getUserId();
+						topicuser.uname = userManager.getSetting("username");
+						topicuser.avatarUrl = userManager.getSetting("avatarurl");
 						topicuser.role = 0;
 						topicuser.topicId = topicId;
-						topicuser.phone = dataService.getSetting("phone");
+						topicuser.phone = userManager.getSetting("phone");
 						topicUsers.add(topicuser);
 					}
 					// Created once and reused on later back presses.
@@ -313,7 +313,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.theme_manager_contact_activity);
-		dataService = ((LingxiApplication) getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageOptions.createOptionsWithListener(R.drawable.empty_pic, ImageOptions.createMemoryCache(this, 5));
 		backButton = (ImageButton)findViewById(R.id.back);
@@ -325,8 +325,8 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 		backButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 		addContactLayout.setOnClickListener(this);
-		// Must run after the views and dataService are set, since loadMembers uses titleView,
-		// listView and dataService.
+		// Must run after the views and userManager are set, since loadMembers uses titleView,
+		// listView and userManager.
 		loadMembers();
 	}
 }

@@ -49,7 +49,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 	private TextView emptyView;
 	ArrayList selectedIds = new ArrayList();
 	private ListView resultList;
-	private UserManager dataService;
+	private UserManager userManager;
 	private Map contactsByKey;
 	private Set allKeys;
 	ImageLoader imageLoader2 = ImageLoader.getInstance();
@@ -62,7 +62,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.theme_create_search_contact);
-		dataService = ((LingxiApplication) getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		resultList = (ListView) findViewById(android.R.id.list);
 		emptyView = (TextView) findViewById(R.id.empty_view);
 		emptyView.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 			}
 		}
 
-		contactList = dataService.contactManager.getAllContacts();
+		contactList = userManager.contactManager.getAllContacts();
 		removeHiddenContacts(contactList);
 
 		if(contactList != null && contactList.size() > 0) {

@@ -36,7 +36,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 	WebView webView;
 	View noteInfoLayout;
 	private String croppedPath;
-	private UserManager dataService;
+	private UserManager userManager;
 
 	/**
 	 * Does nothing without a cropped file. UploadResultReceiver dismisses this dialog when the
@@ -49,7 +49,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 			progressDialog.show();
 
 			// the result arrives as a broadcast with id 32
-			dataService.uploadAddressBook(croppedPath, dataService.getUserId(), 0, 1,
+			userManager.uploadAddressBook(croppedPath, userManager.getUserId(), 0, 1,
 					32);
 		}
 	}
@@ -172,7 +172,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview_layout);
 
-		dataService = ((LingxiApplication) getApplication())
+		userManager = ((LingxiApplication) getApplication())
 				.getUserManager();
 		
 		TextView titleView = (TextView) findViewById(R.id.title);

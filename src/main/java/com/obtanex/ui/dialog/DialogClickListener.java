@@ -41,7 +41,7 @@ final class DialogClickListener implements View.OnClickListener {
 				Object[] objects = (Object[]) v.getTag();
 				if (((Integer) (objects[1])).intValue() == 1) {
 					topicinfo msg = (topicinfo) objects[0];
-					contactinfo info = this.adapter.dataService.contactManager
+					contactinfo info = this.adapter.userManager.contactManager
 							.getContactDetail(msg.createUid);
 					if (info != null) {
 						Intent intent = new Intent(this.adapter.activity,

@@ -62,7 +62,7 @@ class DialogListAdapter extends BaseAdapter {
 	@SuppressWarnings({ "rawtypes" })
 	private List friendIds;
 	int selfId;
-	UserManager dataService;
+	UserManager userManager;
 
 	String deleteText;
 	String targetText;
@@ -91,7 +91,7 @@ class DialogListAdapter extends BaseAdapter {
 		this.copyText = activity.getString(R.string.copy);
 		this.createCooperationText = activity
 				.getString(R.string.create_cooperation);
-		dataService = ((LingxiApplication) activity.getApplication())
+		userManager = ((LingxiApplication) activity.getApplication())
 				.getUserManager();
 		imageFileCache = ((LingxiApplication) activity.getApplication())
 				.getFileHelper();
@@ -103,13 +103,13 @@ class DialogListAdapter extends BaseAdapter {
 		if (viewType == 0 && activity.dialogUser != null) {
 			selfId = activity.dialogUser.role;
 		} else {
-			selfId = dataService.getUserId();
+			selfId = userManager.getUserId();
 		}
-		friendIds = dataService.dataManager.listManagerIds();
+		friendIds = userManager.dataManager.listManagerIds();
 		// The preferences are per logged-in user, so file paths stored by forwardMessage under one
 		// account are not read back under another.
 		sharedPrefs = activity.getSharedPreferences(
-				"DialogListAdapter" + dataService.getUserId(),
+				"DialogListAdapter" + userManager.getUserId(),
 				Context.MODE_PRIVATE);
 		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.empty_pic).showImageForEmptyUri(R.drawable.empty_pic)
@@ -162,7 +162,7 @@ class DialogListAdapter extends BaseAdapter {
 		}
 		// The SMS notice is inserted ahead of delete. The same list goes to
 		// TopicMenuClickListener, so a clicked index and its list entry stay aligned.
-		if (msg.createUid == dataService.getUserId() && activity.style == 0) {
+		if (msg.createUid == userManager.getUserId() && activity.style == 0) {
 			items.add(0, smsNoticeText);
 		} else if (activity.dialogFlag) {
 			items.add(createCooperationText);
@@ -287,21 +287,21 @@ class DialogListAdapter extends BaseAdapter {
 			// When the topic's createUid is the current user, the text goes to every participant except
 			// the user. Only the last send's result decides the toast. An empty list, or one
 			// holding only the user, leaves the result at 0 and shows the failure toast.
-			if (activity.topic.createUid == dataService.getUserId()) {
-				List list = dataService.getTopics(activity.topic.id);
+			if (activity.topic.createUid == userManager.getUserId()) {
+				List list = userManager.getTopics(activity.topic.id);
 				if (list != null && list.size() > 0) {
 					Iterator it = list.iterator();
 					while (it.hasNext()) {
 						topicusercomminfo info = (topicusercomminfo) it.next();
-						if (info.uid != dataService.getUserId()) {
-							result = dataService.topicService.sendContactMessage(dataService.getUserId(),
+						if (info.uid != userManager.getUserId()) {
+							result = userManager.topicService.sendContactMessage(userManager.getUserId(),
 									info.uid, info.uname, "", "", msgInfo,
 									1, 0, activity.topicType);
 						}
 					}
 				}
 			} else {
-				result = dataService.topicService.sendContactMessage(dataService.getUserId(),
+				result = userManager.topicService.sendContactMessage(userManager.getUserId(),
 						activity.topic.createUid, activity.topic.createUser, "", "", msgInfo,
 						1, 0, activity.topicType);
 			}
@@ -336,9 +336,9 @@ class DialogListAdapter extends BaseAdapter {
 		if (this.viewType == 1 && msg.tid == 0) {
 			Toast.makeText(activity, R.string.INFO_DIALOG_OPERATION,
 					Toast.LENGTH_SHORT).show();
-		} else if (dataService.hideTopic(msg.id)) {
+		} else if (userManager.hideTopic(msg.id)) {
 			if (this.viewType == 0 && msg.tid == 0) {
-				dataService.topicService.deleteTopic(msg.id);
+				userManager.topicService.deleteTopic(msg.id);
 			}
 			activity.historyTopics.remove(msg);
 			notifyDataSetChanged();
@@ -646,9 +646,9 @@ class DialogListAdapter extends BaseAdapter {
 		// row does not repeat it. Status 4 is sent only when createUid is not the current user.
 		if (info.isRead == 0) {
 			info.isRead = 1;
-			dataService.hideTopic(info.id);
-			if (info.createUid != dataService.getUserId()) {
-				dataService.topicService.pushTopicStatus(
+			userManager.hideTopic(info.id);
+			if (info.createUid != userManager.getUserId()) {
+				userManager.topicService.pushTopicStatus(
 						4, info.sid, info.createUid);
 			}
 		}

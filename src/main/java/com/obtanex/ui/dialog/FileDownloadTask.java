@@ -36,7 +36,7 @@ class FileDownloadTask extends AsyncTask<Void, Void, File> {
         }
 
         protected File downloadFile(Void... params) {
-            return this.owner.dataService.conferenceCallService.downloadFile(remoteName, remotePath, localDir);
+            return this.owner.userManager.conferenceCallService.downloadFile(remoteName, remotePath, localDir);
         }
 
         protected void onFileDownloaded(File result) {

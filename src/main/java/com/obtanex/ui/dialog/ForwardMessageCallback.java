@@ -52,12 +52,12 @@ final class ForwardMessageCallback implements SourceClickListener {
                 switch (this.owner.activity.topic.type) {
                     case 1: {
                         // 通讯录 转发逻辑
-                        contactinfo contact = this.owner.dataService.contactManager.getContactDetail(targetPartnerId);
+                        contactinfo contact = this.owner.userManager.contactManager.getContactDetail(targetPartnerId);
                         if (contact != null) {
                             targetName = contact.name;
                             targetPhone = contact.mobile;
                             topicSource = 0;
-                            dvo = SectionedContactListAdapter.toDialogUserVo(this.owner.dataService.getUserId(), contact);
+                            dvo = SectionedContactListAdapter.toDialogUserVo(this.owner.userManager.getUserId(), contact);
                         }
 
                         break;
@@ -65,7 +65,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                     case 4: {
                         // ext must parse as an integer here; otherwise NumberFormatException
                         // leaves this method.
-                        RoleAccountUser member = this.owner.dataService.dataManager.getContactRecord(Integer.parseInt(this.owner.activity.topic.ext), targetPartnerId);
+                        RoleAccountUser member = this.owner.userManager.dataManager.getContactRecord(Integer.parseInt(this.owner.activity.topic.ext), targetPartnerId);
                         if (member != null) {
                             targetName = member.name;
                             targetPhone = member.description;
@@ -76,12 +76,12 @@ final class ForwardMessageCallback implements SourceClickListener {
                     }
                     case 6:
                     case 20: {
-                        AdGroupUser user = this.owner.dataService.groupManager.queryRecords(targetPartnerId, Integer.parseInt(this.owner.activity.topic.ext));
+                        AdGroupUser user = this.owner.userManager.groupManager.queryRecords(targetPartnerId, Integer.parseInt(this.owner.activity.topic.ext));
                         if (user != null) {
                             targetName = user.name;
                             targetPhone = user.mobile;
                             topicSource = 5;
-                            dvo = GroupUserActivity.toDialogUserVo(this.owner.dataService.getUserId(), user);
+                            dvo = GroupUserActivity.toDialogUserVo(this.owner.userManager.getUserId(), user);
                         }
                         break;
                     }
@@ -91,7 +91,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                 String sContent = "我正在用新版Qua信给你发群组微信，你需要升级Qua信才能收到。你可以在“设置”--“检查更新”里升级Qua信软件至最新版本。";
                 // This fixed notice goes out first, for every non-null protocol, before any
                 // forwarded content.
-                this.owner.dataService.topicService.sendContactMessage(this.owner.activity.topic.createUid, targetPartnerId, targetName, targetPhone, "", sContent, 0, 0, this.owner.activity.topic.type, topicSource);
+                this.owner.userManager.topicService.sendContactMessage(this.owner.activity.topic.createUid, targetPartnerId, targetName, targetPhone, "", sContent, 0, 0, this.owner.activity.topic.type, topicSource);
                 if (protocol.startsWith("by_talker_send_msg")) {
                     String contentText = "";
                     int contentType = 0;
@@ -103,7 +103,7 @@ final class ForwardMessageCallback implements SourceClickListener {
                     String sidStr = protocol.substring(protocol.lastIndexOf("_") + 1, protocol.length());
                     if (CommonUtils.isInteger(sidStr)) {
                         int sid = Integer.parseInt(sidStr);
-                        actionTopic = this.owner.dataService.getTopic(sid);
+                        actionTopic = this.owner.userManager.getTopic(sid);
                     }
                     if (actionTopic != null) {
                         contentText = actionTopic.message;
@@ -116,9 +116,9 @@ final class ForwardMessageCallback implements SourceClickListener {
                     // sendContactTopic, with the record's length (second).
                     if (contentType == 0) {
                         String sMessageContent = "群组微信标题：" + this.owner.activity.topic.title + "。内容：" + contentText;
-                        this.owner.dataService.topicService.sendContactMessage(this.owner.activity.topic.createUid, targetPartnerId, targetName, targetPhone, "", sMessageContent, 0, contentType, this.owner.activity.topic.type, topicSource);
+                        this.owner.userManager.topicService.sendContactMessage(this.owner.activity.topic.createUid, targetPartnerId, targetName, targetPhone, "", sMessageContent, 0, contentType, this.owner.activity.topic.type, topicSource);
                     } else {
-                        this.owner.dataService.topicService.sendContactTopic(this.owner.activity.topic.createUid, targetPartnerId, targetName, contentType, mediaId, contentText, this.owner.activity.topic.type, topicSource);
+                        this.owner.userManager.topicService.sendContactTopic(this.owner.activity.topic.createUid, targetPartnerId, targetName, contentType, mediaId, contentText, this.owner.activity.topic.type, topicSource);
                     }
 
                 }

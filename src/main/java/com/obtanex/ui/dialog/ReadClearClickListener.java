@@ -24,7 +24,7 @@ final class ReadClearClickListener implements DialogInterface.OnClickListener {
             // The unread flag is cleared in memory and the list redrawn before the service call.
             topic.unread = 0;
             this.owner.notifyDataSetChanged();
-            this.owner.dataService.topicService.getTopic(topic.id);
+            this.owner.userManager.topicService.getTopic(topic.id);
             dialog.dismiss();
         }
     }

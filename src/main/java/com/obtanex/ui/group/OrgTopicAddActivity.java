@@ -46,7 +46,7 @@ public class OrgTopicAddActivity extends BaseActivity{
 	int typeFrom;
 	int extId;
 	String orgId;
-	UserManager dataService;
+	UserManager userManager;
 	private TopicManager topicManager;
 	/**
 	 * Both arrays hold 12 slots. setupEmoticons fills slot i from fields named bq_(i+1), so the
@@ -149,7 +149,7 @@ public class OrgTopicAddActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_orgtopic_add);
-		dataService=((LingxiApplication)this.getApplication()).getUserManager();
+		userManager=((LingxiApplication)this.getApplication()).getUserManager();
 		topicManager=TopicManager.getInstance(this);
 		type=getIntent().getIntExtra("type", 0);
 		orgId=getIntent().getStringExtra("org");

@@ -43,7 +43,7 @@ public class OrgTopicDetailActivity extends BaseActivity{
 	TextView noteInfo;
 	boolean loaded=true;
 	String topicId;
-	UserManager dataService;
+	UserManager userManager;
 	orgtopicinfo topic;
 	TopicManager topicManager;
 	private ImageFileCache imageCache;
@@ -189,7 +189,7 @@ public class OrgTopicDetailActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_orgtopic_detail);
-		dataService=((LingxiApplication)this.getApplication()).getUserManager();
+		userManager=((LingxiApplication)this.getApplication()).getUserManager();
 		imageCache = new ImageFileCache(this);
 		topicId=getIntent().getStringExtra("topic_id");
 		topicManager=TopicManager.getInstance(this);

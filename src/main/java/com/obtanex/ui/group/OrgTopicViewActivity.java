@@ -44,7 +44,7 @@ public class OrgTopicViewActivity extends BaseActivity{
 	TextView loadingProgress;
 	
 	TopicManager topicManager;
-	private UserManager dataService;
+	private UserManager userManager;
 	AbsListView.OnScrollListener scrollListener = new OrgTopicScrollListener(OrgTopicViewActivity.this);
 	
 	Handler handler =new OrgTopicHandler(OrgTopicViewActivity.this);
@@ -84,7 +84,7 @@ public class OrgTopicViewActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_orgtopic);
-		dataService=((LingxiApplication)this.getApplication()).getUserManager();
+		userManager=((LingxiApplication)this.getApplication()).getUserManager();
 		inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 		// The handler must be set before onResume calls loadTopics, or results have no receiver.
 		topicManager=TopicManager.getInstance(this).setHandler(handler);

@@ -43,7 +43,7 @@ class SendTopicTask extends AsyncTask<Void, Void, Boolean> {
 					return sendStatus;
 				}
 				
-				sendStatus = activity.dataService.orgTopicApi.postTopic(
+				sendStatus = activity.userManager.orgTopicApi.postTopic(
 						activity.orgId, content, paths, activity.typeFrom,activity.extId);
 				break;
 			}
@@ -52,7 +52,7 @@ class SendTopicTask extends AsyncTask<Void, Void, Boolean> {
 					return sendStatus;
 				}
 				
-				sendStatus = activity.dataService.orgTopicApi.postTopic(
+				sendStatus = activity.userManager.orgTopicApi.postTopic(
 						activity.topic.orgId, activity.topic.id, content, paths, activity.typeFrom,activity.extId);
 				break;
 			}

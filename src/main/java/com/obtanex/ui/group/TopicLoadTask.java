@@ -27,7 +27,7 @@ class TopicLoadTask extends AsyncTask<Void, Void, OrgTopicList> {
 			e.printStackTrace();
 		}
 		
-		topicList = activity.dataService.orgTopicApi.fetchReplies(activity.topicId, 1, 10);
+		topicList = activity.userManager.orgTopicApi.fetchReplies(activity.topicId, 1, 10);
 	
 		return topicList;
 	}

@@ -21,7 +21,7 @@ final class TopicRefreshReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (activity.loaded) {
-				OrgTopicList topics = activity.dataService.orgTopicApi.fetchReplies(activity.topicId, 1, 10);
+				OrgTopicList topics = activity.userManager.orgTopicApi.fetchReplies(activity.topicId, 1, 10);
 				activity.bindReplies(topics);
 				activity.loaded = false;
 		}

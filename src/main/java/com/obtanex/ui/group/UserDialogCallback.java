@@ -14,7 +14,7 @@ import com.obtanex.util.CommonUtils;
  */
 public class UserDialogCallback implements DialogCallback {
 	
-	UserManager dataService=LingxiApplication.getInstance().getUserManager();
+	UserManager userManager=LingxiApplication.getInstance().getUserManager();
 	
 	@Override
 	public void update(DialogUserVo userVo) {
@@ -23,7 +23,7 @@ public class UserDialogCallback implements DialogCallback {
 			int userId=userVo.id;
 			AdGroupUser adGroupUser=DaoManager.getPhotoDao().getMemberByUid(userId);
 			adGroupUser.state=0;
-			dataService.groupManager.saveRecord(adGroupUser);
+			userManager.groupManager.saveRecord(adGroupUser);
 		}
 	}
 
@@ -33,7 +33,7 @@ public class UserDialogCallback implements DialogCallback {
 			int userId=userVo.id;
 			AdGroupUser adGroupUser=DaoManager.getPhotoDao().getMemberByUid(userId);
 			adGroupUser.state=0;
-			dataService.groupManager.saveRecord(adGroupUser);
+			userManager.groupManager.saveRecord(adGroupUser);
 		}
 	}
 

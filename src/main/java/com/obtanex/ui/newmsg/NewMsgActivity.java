@@ -76,7 +76,7 @@ public class NewMsgActivity extends BaseActivity {
 	private Date scheduledTime;
 	
 	/** 数据存取服务。*/
-	private UserManager dataService;
+	private UserManager userManager;
 	
 	/** 将数据库联系人对象转为可显示联系人对象。*/
 	private DialogUserVo toDialogUserVo(contactinfo c) {
@@ -95,7 +95,7 @@ public class NewMsgActivity extends BaseActivity {
 		dialogUser.type = c.sendMethod;
 		dialogUser.level = 0;
 		// The owner is the signed-in user, not the contact.
-		dialogUser.role = dataService.getUserId();
+		dialogUser.role = userManager.getUserId();
 		
 		return dialogUser;
 	}
@@ -150,30 +150,30 @@ public class NewMsgActivity extends BaseActivity {
 			// dialog.
 			switch (type) {
 			case 0:
-				dataService.topicService.sendContactMessage(dataService.getUserId(),
+				userManager.topicService.sendContactMessage(userManager.getUserId(),
 						userId, userName, ((contactinfo)checkedCs.get(0)).mobile, "", 
 						message, ((contactinfo)checkedCs.get(0)).sendMethod, 0, 0);
 				break;
 			case 1:
-				dataService.topicService.sendContactTopic(dataService.getUserId(), 
+				userManager.topicService.sendContactTopic(userManager.getUserId(), 
 						userId, ((contactinfo)checkedCs.get(0)).name, 
 						1, (int)duration, message, 0);
 				break;
 			case 2:
-				dataService.topicService.sendContactTopic(dataService.getUserId(), 
+				userManager.topicService.sendContactTopic(userManager.getUserId(), 
 						userId, ((contactinfo)checkedCs.get(0)).name, 
 						2, (int)duration, message, 0);
 				break;
 			case 9:
 				if (isScheduled) {
-					dataService.topicService.sendContactTopic(dataService.getUserId(), 
+					userManager.topicService.sendContactTopic(userManager.getUserId(), 
 							userId, ((contactinfo)checkedCs.get(0)).name, 
 							9, (int)duration, message, 
 							0, 0, isScheduled, scheduledTime);
 					// The scheduled flag is used once, so the next send goes out at once.
 					isScheduled = false;
 				} else {
-					dataService.topicService.sendContactTopic(dataService.getUserId(), 
+					userManager.topicService.sendContactTopic(userManager.getUserId(), 
 							userId, ((contactinfo)checkedCs.get(0)).name, 
 							9, (int)duration, message, 0);
 				}
@@ -192,13 +192,13 @@ public class NewMsgActivity extends BaseActivity {
 			// 更改会话的标记。
 			c.flag = 0;
 			if (c != null) {
-				dataService.setContactFlag(c.id, 0);
+				userManager.setContactFlag(c.id, 0);
 			}
 		} else if (sendType == 1) {// 群发
 			switch (type) {
 			case 0:
 				for (Object contact : checkedCs) {
-					dataService.topicService.sendContactMessage(dataService.getUserId(),
+					userManager.topicService.sendContactMessage(userManager.getUserId(),
 							((contactinfo)contact).sid, ((contactinfo)contact).name, 
 							((contactinfo)contact).mobile, "", message, 
 							((contactinfo)contact).sendMethod, 0, 0);
@@ -206,14 +206,14 @@ public class NewMsgActivity extends BaseActivity {
 				break;
 			case 1:
 				for (Object contact : checkedCs) {
-					dataService.topicService.sendContactTopic(dataService.getUserId(), 
+					userManager.topicService.sendContactTopic(userManager.getUserId(), 
 							((contactinfo)contact).sid, ((contactinfo)contact).name, 
 							1, (int)duration, message, 0);
 				}
 				break;
 			case 2:
 				for (Object contact : checkedCs) {
-					dataService.topicService.sendContactTopic(dataService.getUserId(), 
+					userManager.topicService.sendContactTopic(userManager.getUserId(), 
 							((contactinfo)contact).sid, ((contactinfo)contact).name, 
 							2, (int)duration, message, 0);
 				}
@@ -221,7 +221,7 @@ public class NewMsgActivity extends BaseActivity {
 			case 9:
 				if (isScheduled) {
 					for (Object contact : checkedCs) {
-						dataService.topicService.sendContactTopic(dataService.getUserId(), 
+						userManager.topicService.sendContactTopic(userManager.getUserId(), 
 								((contactinfo)contact).sid, ((contactinfo)contact).name, 
 								9, (int)duration, message, 
 								0, 0, isScheduled, scheduledTime);
@@ -229,7 +229,7 @@ public class NewMsgActivity extends BaseActivity {
 					isScheduled = false;
 				} else {
 					for (Object contact : checkedCs) {
-						dataService.topicService.sendContactTopic(dataService.getUserId(), 
+						userManager.topicService.sendContactTopic(userManager.getUserId(), 
 								((contactinfo)contact).sid, ((contactinfo)contact).name, 
 								9, (int)duration, message, 0);
 					}
@@ -250,9 +250,9 @@ public class NewMsgActivity extends BaseActivity {
 			// 将自己也加入话题用户列表。
 			List userList = selector.getSelectedTopicUsers();
 			topicusercomminfo self = new topicusercomminfo();
-			self.uid = dataService.getUserId();
-			self.uname = dataService.getSetting("username");
-			self.avatarUrl = dataService.getSetting("avatarurl");
+			self.uid = userManager.getUserId();
+			self.uname = userManager.getSetting("username");
+			self.avatarUrl = userManager.getSetting("avatarurl");
 			self.type = 0;
 			userList.add(self);
 			
@@ -260,30 +260,30 @@ public class NewMsgActivity extends BaseActivity {
 			long id = 0;
 			switch (type) {
 			case 0:
-				id = dataService.topicService.sendToUsers(
-						dataService.getUserId(), userList, theme, 
+				id = userManager.topicService.sendToUsers(
+						userManager.getUserId(), userList, theme, 
 						message, 0, 0, 1);
 				break;
 			case 1:
-				id = dataService.topicService.sendMultiTopic(
-						dataService.getUserId(), userList, 
+				id = userManager.topicService.sendMultiTopic(
+						userManager.getUserId(), userList, 
 						1, (int)duration, message, 0, 1, theme);
 				break;
 			case 2:
-				id = dataService.topicService.sendMultiTopic(
-						dataService.getUserId(), userList, 2, 
+				id = userManager.topicService.sendMultiTopic(
+						userManager.getUserId(), userList, 2, 
 						(int)duration, message, 0, 1, theme);
 				break;
 			case 9:
 				if (isScheduled) {
-					id = dataService.topicService.sendMultiTopic(
-							dataService.getUserId(), userList, 
+					id = userManager.topicService.sendMultiTopic(
+							userManager.getUserId(), userList, 
 							9, (int)duration, message, 
 							0, 1, theme, isScheduled, scheduledTime);
 					isScheduled = false;
 				} else {
-					id = dataService.topicService.sendMultiTopic(
-							dataService.getUserId(), userList, 
+					id = userManager.topicService.sendMultiTopic(
+							userManager.getUserId(), userList, 
 							9, (int)duration, message, 0, 1, theme);
 				}
 				break;
@@ -388,7 +388,7 @@ public class NewMsgActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
  		setContentView(R.layout.new_msg);
- 		dataService = ((LingxiApplication)getApplication()).getUserManager();
+ 		userManager = ((LingxiApplication)getApplication()).getUserManager();
  		
  		selector = ContactLoader.getInstance(this);
 
@@ -458,7 +458,7 @@ public class NewMsgActivity extends BaseActivity {
 			String message = getIntent().getStringExtra("content_key");
 			// A missing or zero topic_id loads nothing.
 			if (tid > 0) {
-				topicinfo topic = dataService.getTopic((long) tid);
+				topicinfo topic = userManager.getTopic((long) tid);
 				if (topic != null) {
 					if (topic.recordType != 0 && CommonUtils.isNotEmpty(message)) {
 						

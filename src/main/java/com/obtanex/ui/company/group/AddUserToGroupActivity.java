@@ -57,10 +57,10 @@ public class AddUserToGroupActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comp_add_user_to_group);
-		UserManager dataService = LingxiApplication.getInstance().getUserManager();
-		CompanyInfo company = dataService.companyManager.getCompanyById(1);
+		UserManager userManager = LingxiApplication.getInstance().getUserManager();
+		CompanyInfo company = userManager.companyManager.getCompanyById(1);
 		// This may be null; the adapter then shows an empty list.
-		groups = dataService.companyManager.listGroups(company.compId);
+		groups = userManager.companyManager.listGroups(company.compId);
 		
 		ListView mListview = (ListView)findViewById(android.R.id.list);
 		userAdapter = new AddUserToGroupAdapter(this, this);

@@ -28,14 +28,14 @@ public class CreateGroupActivity extends BaseFragmentActivity implements View.On
 	EditText groupNameEdit;
 	UserSelectFragment userSelectFragment;
 	
-	UserManager dataService;
+	UserManager userManager;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comp_group_create);
 		
-		dataService = ((LingxiApplication) getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		// compId is 0 when the caller sends no "compId" extra.
 		compId = getIntent().getIntExtra("compId", 0);
 		
@@ -48,7 +48,7 @@ public class CreateGroupActivity extends BaseFragmentActivity implements View.On
 		userSelectFragment = UserSelectFragment.newInstance(compId);
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragment, userSelectFragment).commit();
 		
-		List<GroupListInfo> groupList = dataService.companyManager.listGroups(compId);
+		List<GroupListInfo> groupList = userManager.companyManager.listGroups(compId);
 		// Hide the option to add members to an existing group when the company has no groups,
 		// because the picker would be empty.
 		if (groupList == null || groupList.size() <= 0) {

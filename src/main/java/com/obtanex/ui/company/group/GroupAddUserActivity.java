@@ -31,8 +31,8 @@ public class GroupAddUserActivity extends BaseFragmentActivity implements View.O
 		// ManageGroupActivity fills this extra with the group id. The value is 0 when the extra is
 		// absent.
 		int groupId = getIntent().getIntExtra("groupId", 0);
-		UserManager dataService = LingxiApplication.getInstance().getUserManager();
-		group = dataService.companyManager.getGroup(groupId);
+		UserManager userManager = LingxiApplication.getInstance().getUserManager();
+		group = userManager.companyManager.getGroup(groupId);
 		((TextView)findViewById(R.id.group_name)).setText(group.groupName);
 		
 		userSelectFragment = UserSelectFragment.newInstance(group.compId);

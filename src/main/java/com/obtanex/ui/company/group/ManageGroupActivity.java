@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ManageGroupActivity extends BaseActivity implements View.OnClickListener {
 
-	UserManager dataService;
+	UserManager userManager;
 	CompanyInfo company;
 	List<GroupListInfo> groups;
 	
@@ -42,10 +42,10 @@ public class ManageGroupActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.comp_group_manage);
 		
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		dataService = LingxiApplication.getInstance().getUserManager();
+		userManager = LingxiApplication.getInstance().getUserManager();
 		// Company 1 is used as the current company, as in AddUserToGroupActivity.
-		company = dataService.companyManager.getCompanyById(1);
-		groups = dataService.companyManager.listGroups(company.compId);
+		company = userManager.companyManager.getCompanyById(1);
+		groups = userManager.companyManager.listGroups(company.compId);
 		
 		ListView list = (ListView)findViewById(R.id.list);
 		groupAdapter = new GroupListAdapter(this);
@@ -64,7 +64,7 @@ public class ManageGroupActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		if (selectedGroup != null) {
-			memberCursor = dataService.companyManager.queryGroupCursor(selectedGroup);
+			memberCursor = userManager.companyManager.queryGroupCursor(selectedGroup);
 		}
 		// memberCursor is still null here if no group matched. The adapter receives it as is.
 		memberAdapter = new GroupMemberAdapter(this, this, memberCursor);
@@ -84,7 +84,7 @@ public class ManageGroupActivity extends BaseActivity implements View.OnClickLis
 				memberAdapter.notifyDataSetChanged();
 				break;
 			case 102:
-				groups = dataService.companyManager.listGroups(company.compId);
+				groups = userManager.companyManager.listGroups(company.compId);
 				groupAdapter.notifyDataSetChanged();
 				break;
 			}
@@ -120,7 +120,7 @@ public class ManageGroupActivity extends BaseActivity implements View.OnClickLis
 				if (memberCursor != null) {
 					memberCursor.close();
 				}
-				memberCursor = dataService.companyManager.queryGroupCursor(selectedGroup);
+				memberCursor = userManager.companyManager.queryGroupCursor(selectedGroup);
 				memberAdapter.changeCursor(memberCursor);
 				memberAdapter.setEditMode(false);
 			}

@@ -58,8 +58,8 @@ public class UserSelectFragment extends StatsFragment implements AdapterView.OnI
 			// compId stays 0 when the fragment has no arguments.
 			compId = getArguments().getInt("compId");
 		}
-		UserManager dataService = LingxiApplication.getInstance().getUserManager();
-		List<CompanyMember> list = dataService.companyManager.listCompanyUsers(compId);
+		UserManager userManager = LingxiApplication.getInstance().getUserManager();
+		List<CompanyMember> list = userManager.companyManager.listCompanyUsers(compId);
 		
 		listView = (ListView)getView().findViewById(android.R.id.list);
 		listView.setOnItemClickListener(this);
