@@ -34,7 +34,7 @@ class CheckCodeTask extends AsyncTask<String, Void, HttpResult> {
         data.put("phone", params[0]);
         data.put("credit", params[1]);
         data.put("flag", "0");
-        return activity.accountService.conferenceCallService.callApi("checkcredit", data);
+        return activity.userManager.conferenceCallService.callApi("checkcredit", data);
     }
 
     @Override

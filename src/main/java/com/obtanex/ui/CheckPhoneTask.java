@@ -34,7 +34,7 @@ class CheckPhoneTask extends AsyncTask<String, Void, HttpResult> {
         Map<String, String> data = new HashMap();
         data.put("mobile", params[0]);
         // The lookup times out after 10000 ms, which is 10 seconds.
-        return activity.accountService.conferenceCallService.callApiWithTimeout("getUInfoFromMobile", data, 10000);
+        return activity.userManager.conferenceCallService.callApiWithTimeout("getUInfoFromMobile", data, 10000);
     }
 
     @Override

@@ -16,12 +16,12 @@ import com.obtanex.util.Logger;
  */
 public class NotificationDialogOperation implements DialogCallback {
 	
-	UserManager accountService = LingxiApplication.getInstance().getUserManager();
+	UserManager userManager = LingxiApplication.getInstance().getUserManager();
 	
 	@Override
 	public void update(DialogUserVo user) {
 		Logger.info("NotificationOperation", "NotificationOperation_receiveNewMsg");
-		MenuFragment.clearContactUnread(accountService, user.id);
+		MenuFragment.clearContactUnread(userManager, user.id);
 		NotificationInfo notification = DaoManager.getNotificationDao()
 				.findByTypeAndFxId(98,
 						user.id);
@@ -46,6 +46,6 @@ public class NotificationDialogOperation implements DialogCallback {
 	@Override
 	public void onDialogOpened(DialogUserVo user) {
 		Logger.info("NotificationOperation", "NotificationOperation_show");
-		MenuFragment.clearContactUnread(accountService, user.id);
+		MenuFragment.clearContactUnread(userManager, user.id);
 	}
 }

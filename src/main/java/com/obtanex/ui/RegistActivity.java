@@ -89,7 +89,7 @@ public class RegistActivity extends BaseActivity
 	/**
 	 * 账户数据对象
 	 */
-	UserManager accountService = null;
+	UserManager userManager = null;
 	/**
 	 * 数据管理者
 	 */
@@ -194,7 +194,7 @@ public class RegistActivity extends BaseActivity
 			loginNonce = CommonUtils.randomUuid();
 			// A new nonce is made for each attempt. The password is signed before sending, and the
 			// type argument is 2.
-			boolean result = accountService.register(phoneNumber,
+			boolean result = userManager.register(phoneNumber,
 					SignHelper.sign(password), userName, 2,
 					loginNonce, verifyCode);
 			// A false result means the request was not posted: the progress dialog is cancelled
@@ -440,8 +440,8 @@ public class RegistActivity extends BaseActivity
 
 		nameEdit.setText(userName);
 
-		// login depends on accountService, which is only set here at the end of onCreate.
-		accountService = ((LingxiApplication) this.getApplication()).getUserManager();
+		// login depends on userManager, which is only set here at the end of onCreate.
+		userManager = ((LingxiApplication) this.getApplication()).getUserManager();
 		coreService = ((LingxiApplication) this.getApplication()).getCoreService();
 		deviceId = PhoneUtils.getPhoneNumber(this);
 	}

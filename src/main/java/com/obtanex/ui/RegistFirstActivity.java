@@ -26,7 +26,7 @@ public class RegistFirstActivity extends BaseActivity
 	/**
 	 * 账户数据对象
 	 */
-	UserManager accountService;
+	UserManager userManager;
 	// 获取验证码按钮
 	Button getVcodeButton;
 	Button voiceVcodeButton;
@@ -83,7 +83,7 @@ public class RegistFirstActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		activity = this;
-		accountService = ((LingxiApplication) this.getApplication()).getUserManager();
+		userManager = ((LingxiApplication) this.getApplication()).getUserManager();
 		setContentView(R.layout.regist_first);
 
 		//标题栏

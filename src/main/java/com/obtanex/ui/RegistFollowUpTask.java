@@ -17,9 +17,9 @@ final class RegistFollowUpTask implements Runnable
 	 */
 	public void run()
 	{
-		receiver.activity.accountService.fetchUserInfo(userId, 4);
+		receiver.activity.userManager.fetchUserInfo(userId, 4);
 		if (!CommonUtils.isEmpty(receiver.activity.avatarPath)) {
-			receiver.activity.accountService.uploadAvatar(receiver.activity.avatarPath, userId, 1, 1, 3);
+			receiver.activity.userManager.uploadAvatar(receiver.activity.avatarPath, userId, 1, 1, 3);
 		}
 	}
 }

@@ -50,23 +50,23 @@ final class RegistResultReceiver extends BroadcastReceiver
 					{
 						// The session token is the login nonce, saved before the user id is set.
 						MeetingConfig.token = activity.loginNonce;
-						activity.accountService.saveSetting("sessionid", MeetingConfig.token);
+						activity.userManager.saveSetting("sessionid", MeetingConfig.token);
 						int accountId = jo.getInt("uid");
 						AppContext.getInstance().setPushId(accountId);
-						activity.accountService.setUserId(accountId);
-						activity.accountService.saveSetting("phone", activity.phoneNumber);
-						activity.accountService.saveSetting("username", activity.userName);
+						activity.userManager.setUserId(accountId);
+						activity.userManager.saveSetting("phone", activity.phoneNumber);
+						activity.userManager.saveSetting("username", activity.userName);
 						JSONObject ui = jo.getJSONObject("new_user");
 						int newcomerNumberInvited = ui.getInt("meeting_place_invite");
-						activity.accountService.saveSetting("meeting_place_invite", newcomerNumberInvited + "");
+						activity.userManager.saveSetting("meeting_place_invite", newcomerNumberInvited + "");
 						// An invite value of 1 stores "1" in both newcomer keys; any other value
 						// stores "-1".
 						if (newcomerNumberInvited == 1) {
-							activity.accountService.saveSetting("newcomer_number_invited", "1");
-							activity.accountService.saveSetting("newcomer_number_meeting", "1");
+							activity.userManager.saveSetting("newcomer_number_invited", "1");
+							activity.userManager.saveSetting("newcomer_number_meeting", "1");
 						} else {
-							activity.accountService.saveSetting("newcomer_number_invited", "-1");
-							activity.accountService.saveSetting("newcomer_number_meeting", "-1");
+							activity.userManager.saveSetting("newcomer_number_invited", "-1");
+							activity.userManager.saveSetting("newcomer_number_meeting", "-1");
 						}
 						SignUtil.setCheckCode(jo.getString("checkcode"));
 						((LingxiApplication) activity.getApplication()).initUser(accountId);
@@ -82,7 +82,7 @@ final class RegistResultReceiver extends BroadcastReceiver
 						activity.finish();
 						// finish() only schedules destruction, so the activity's fields are still
 						// usable here.
-						activity.accountService.markContactUpdated();
+						activity.userManager.markContactUpdated();
 					}
 					else
 					{

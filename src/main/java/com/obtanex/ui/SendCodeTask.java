@@ -65,7 +65,7 @@ class SendCodeTask extends AsyncTask<String, Void, HttpResult> {
         data.put("android_id", androidId);
         data.put("mac_address", macAddress);
 
-        return activity.accountService.conferenceCallService.callApi("getcredit", data);
+        return activity.userManager.conferenceCallService.callApi("getcredit", data);
     }
 
     @Override

@@ -44,9 +44,9 @@ final class AlipayRechargeClickListener implements View.OnClickListener {
 			}
 			activity.prefs.edit().putBoolean("latelyHasRacharge", true).commit();
 			Intent i = new Intent(activity, WebViewActivity.class);
-			i.putExtra("url", ConfigReader.getProperty("alipay")+"?uid=" + activity.accountService.getUserId()
+			i.putExtra("url", ConfigReader.getProperty("alipay")+"?uid=" + activity.userManager.getUserId()
 					+ "&payMoney=" + amountStr);
-			Logger.info(activity.className,ConfigReader.getProperty("alipay")+"?uid=" + activity.accountService.getUserId()
+			Logger.info(activity.className,ConfigReader.getProperty("alipay")+"?uid=" + activity.userManager.getUserId()
 					+ "&payMoney=" + amountStr);
 			i.putExtra("title", activity.getString(R.string.alipay_recharge_title_text));
 			activity.startActivityForResult(i, 1002);

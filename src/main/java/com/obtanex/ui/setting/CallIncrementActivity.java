@@ -31,7 +31,7 @@ import com.obtanex.util.CommonUtils;
 public class CallIncrementActivity extends BaseActivity {
     final String className = getClass().getSimpleName();
 
-    UserManager accountService;
+    UserManager userManager;
     int selectedIndex = -1;
     int defaultIndex = 0;
     int defaultAmount = 30;
@@ -46,7 +46,7 @@ public class CallIncrementActivity extends BaseActivity {
 
         // 充值广告
         TextView ad = (TextView) findViewById(R.id.increment_ad);
-        String[] adInfo = accountService.getAdByCode(107);
+        String[] adInfo = userManager.getAdByCode(107);
         if (adInfo != null && CommonUtils.isNotEmpty(adInfo[1]))
             ad.setText(adInfo[1]);
 
@@ -364,8 +364,8 @@ public class CallIncrementActivity extends BaseActivity {
         setContentView(R.layout.call_increment);
         context = this;
 
-        accountService = ((LingxiApplication) getApplication()).getUserManager();
-        prefs = getSharedPreferences("rechargehistory" + accountService.getUserId(), 0);
+        userManager = ((LingxiApplication) getApplication()).getUserManager();
+        prefs = getSharedPreferences("rechargehistory" + userManager.getUserId(), 0);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         lastActivity = getIntent().getStringExtra("intent_last_activity");
 

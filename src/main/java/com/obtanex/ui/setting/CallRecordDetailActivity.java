@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * 通话记录详情
  */
 public class CallRecordDetailActivity extends BaseActivity implements View.OnClickListener {
-    private UserManager accountService;
+    private UserManager userManager;
     LayoutInflater inflater;
     GroupInfo callRecord;
     String userName = "";
@@ -57,13 +57,13 @@ public class CallRecordDetailActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.call_record_detail);
-        accountService = ((LingxiApplication) getApplication()).getUserManager();
+        userManager = ((LingxiApplication) getApplication()).getUserManager();
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         String roomId = getIntent().getStringExtra("room_id");
-        callRecord = accountService.conferenceCallService.findTalkRecord(roomId);
-        userName = accountService.getSetting("username");
-        accountService.getSetting("avatarurl");
-        phoneNumber = accountService.getSetting("phone");
+        callRecord = userManager.conferenceCallService.findTalkRecord(roomId);
+        userName = userManager.getSetting("username");
+        userManager.getSetting("avatarurl");
+        phoneNumber = userManager.getSetting("phone");
 
         ((TitleBarRelativeLayout) findViewById(R.id.title_layout)).setOnClickBackListener(new FinishCallback(this));
         findViewById(R.id.submit_btn).setOnClickListener(this);

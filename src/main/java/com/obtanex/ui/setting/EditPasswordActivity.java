@@ -18,7 +18,7 @@ import com.obtanex.util.CommonUtils;
  * 编辑密码
  */
 public class EditPasswordActivity extends BaseActivity implements View.OnClickListener {
-    UserManager accountService;
+    UserManager userManager;
     EditText oldPasswordEdit;
     EditText newPasswordEdit;
 
@@ -83,7 +83,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_edit_password);
-        accountService = ((LingxiApplication) getApplication()).getUserManager();
+        userManager = ((LingxiApplication) getApplication()).getUserManager();
         findViewById(R.id.title_layout).setOnClickListener(this);
         submitButton = (Button) findViewById(R.id.submit_btn);
         submitButton.setOnClickListener(this);

@@ -34,9 +34,9 @@ class EditPasswordTask extends AsyncTask {
 	protected Integer checkAndResetPassword(String... params) {
 		Integer resetStatus = 0;
 		// 获取本地密码比对
-		String localPassword = activity.accountService.getSetting("password");
+		String localPassword = activity.userManager.getSetting("password");
 		if (CommonUtils.isEmpty(localPassword)) { // 如果本地密码为空，改用 fetchPassword 获取
-			localPassword = activity.accountService.fetchPassword();
+			localPassword = activity.userManager.fetchPassword();
 		}
 		boolean checkStatus = false;
 		if (params.length > 0) {
@@ -46,11 +46,11 @@ class EditPasswordTask extends AsyncTask {
 				return 2;
 			}
 			String newPassword = params[1]; // 新密码
-			checkStatus = activity.accountService.resetPassword(activity.accountService.getUserId(), newPassword);
+			checkStatus = activity.userManager.resetPassword(activity.userManager.getUserId(), newPassword);
 
 		}
 		if (checkStatus) {
-			activity.accountService.saveSetting("password", Md5Util.md5Hex(params[1]));
+			activity.userManager.saveSetting("password", Md5Util.md5Hex(params[1]));
 			resetStatus = 1;
 		}
 		return resetStatus;

@@ -45,7 +45,7 @@ final class PayClickListener implements View.OnClickListener {
 			phone = "";
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("uid", activity.accountService.getUserId() + "");
+		params.put("uid", activity.userManager.getUserId() + "");
 		params.put("paymoney", amount + "");
 		params.put("bcid", code);
 		params.put("mobile", phone);

@@ -35,7 +35,7 @@ final class RechargeClickListener implements View.OnClickListener {
 			Toast.makeText(activity.context, R.string.setting_recharge_card_password_error, 0).show();
 		}else {
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("uid", "" + activity.accountService.getUserId());
+			params.put("uid", "" + activity.userManager.getUserId());
 			params.put("payMoney", "" + activity.selectedAmount);
 			params.put("sn", activity.cardNumberEdit.getText().toString());
 			params.put("password", activity.cardPasswordEdit.getText().toString());

@@ -37,7 +37,7 @@ final class RechargeOrderTask extends AsyncTask<Object, Object, HttpResult> {
 		final Map<String, String> requestContent = (Map<String, String>) params[1];
 		this.subject = (String) params[2];
 		// 30000 is the timeout argument passed to callUrl.
-		return this.owner.activity.accountService.conferenceCallService.callUrl(ConfigReader.getProperty("getorders"), token, requestContent, 30000);
+		return this.owner.activity.userManager.conferenceCallService.callUrl(ConfigReader.getProperty("getorders"), token, requestContent, 30000);
 	}
 
 	@Override

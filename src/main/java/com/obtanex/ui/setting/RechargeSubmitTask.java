@@ -40,7 +40,7 @@ final class RechargeSubmitTask extends AsyncTask {
 	protected HttpResult postRecharge(Object... params) {
 		String interfaceName = (String) params[0];
 		Map<String, String> param = (Map<String, String>) params[1];
-		return owner.activity.accountService.conferenceCallService.callApiWithTimeout(interfaceName, param, 60 * 1000);
+		return owner.activity.userManager.conferenceCallService.callApiWithTimeout(interfaceName, param, 60 * 1000);
 	}
 
 	/**

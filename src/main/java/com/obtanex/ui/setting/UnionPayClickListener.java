@@ -38,7 +38,7 @@ final class UnionPayClickListener implements View.OnClickListener {
 				return;
 			}
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("uid", "" + activity.accountService.getUserId());
+			params.put("uid", "" + activity.userManager.getUserId());
 			params.put("paymoney", amountStr);
 
 			new UnionPayRechargeTask(this).execute("unionpay_paymoney", params);

@@ -32,7 +32,7 @@ final class UnionPayRechargeTask extends AsyncTask {
 		protected HttpResult postUnionPay(Object... params) {
 			String interfaceName = (String) params[0];
 			Map<String, String> param = (Map<String, String>) params[1];
-			return owner.activity.accountService.conferenceCallService.callUrl(ConfigReader.getProperty("uppay"), interfaceName, param, 60 * 1000);
+			return owner.activity.userManager.conferenceCallService.callUrl(ConfigReader.getProperty("uppay"), interfaceName, param, 60 * 1000);
 		}
 
 		/**
