@@ -12,7 +12,7 @@ import com.obtanex.ui.dialog.DialogUserVo;
  */
 public class ContactResetCallback implements DialogCallback {
 
-	UserManager userService = LingxiApplication.getInstance().getUserManager();
+	UserManager userManager = LingxiApplication.getInstance().getUserManager();
 	
 	/**
 	 * Opening the conversation, or a message arriving in it, clears the unread count and saves; a
@@ -20,10 +20,10 @@ public class ContactResetCallback implements DialogCallback {
 	 */
 	@Override
 	public void onDialogOpened(DialogUserVo userVo) {
-		RoleAccountUser contact = userService.dataManager.findRoleRecordByUser(userVo.id);
+		RoleAccountUser contact = userManager.dataManager.findRoleRecordByUser(userVo.id);
 		if(contact != null){
 			contact.newMsg = 0;
-			userService.dataManager.updateRoleRecord(contact);
+			userManager.dataManager.updateRoleRecord(contact);
 		}
 	}
 
@@ -33,10 +33,10 @@ public class ContactResetCallback implements DialogCallback {
 
 	@Override
 	public void update(DialogUserVo userVo) {
-		RoleAccountUser contact = userService.dataManager.findRoleRecordByUser(userVo.id);
+		RoleAccountUser contact = userManager.dataManager.findRoleRecordByUser(userVo.id);
 		if(contact != null){
 			contact.newMsg = 0;
-			userService.dataManager.updateRoleRecord(contact);
+			userManager.dataManager.updateRoleRecord(contact);
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.obtanex.ui.dialog.DialogUserVo;
  */
 public class ContactUpdateCallback implements DialogCallback {
 
-	UserManager userService = LingxiApplication.getInstance().getUserManager();
+	UserManager userManager = LingxiApplication.getInstance().getUserManager();
 	
 	/**
 	 * Opening the conversation, or a message arriving in it, clears the unread count and saves; a
@@ -21,10 +21,10 @@ public class ContactUpdateCallback implements DialogCallback {
 	 */
 	@Override
 	public void onDialogOpened(DialogUserVo userVo) {
-		RoleAccountUser contact = userService.dataManager.getContactRecord(userVo.role, userVo.id);
+		RoleAccountUser contact = userManager.dataManager.getContactRecord(userVo.role, userVo.id);
 		if(contact != null){
 			contact.newMsg = 0;
-			userService.dataManager.updateRoleRecord(contact);
+			userManager.dataManager.updateRoleRecord(contact);
 		}
 	}
 
@@ -34,10 +34,10 @@ public class ContactUpdateCallback implements DialogCallback {
 
 	@Override
 	public void update(DialogUserVo userVo) {
-		RoleAccountUser contact = userService.dataManager.getContactRecord(userVo.role, userVo.id);
+		RoleAccountUser contact = userManager.dataManager.getContactRecord(userVo.role, userVo.id);
 		if(contact != null){
 			contact.newMsg = 0;
-			userService.dataManager.updateRoleRecord(contact);
+			userManager.dataManager.updateRoleRecord(contact);
 		}
 	}
 

@@ -11,7 +11,7 @@ public class UserDeleteCallback implements DialogCallback{
 	/**
 	 * getUserManager returns the UserManager whose notify service holds the contact records.
 	 */
-	UserManager userService = LingxiApplication.getInstance().getUserManager();
+	UserManager userManager = LingxiApplication.getInstance().getUserManager();
 	
 	/**
 	 * Opening the conversation, or a message arriving in it, deletes the contact record; a sent
@@ -19,9 +19,9 @@ public class UserDeleteCallback implements DialogCallback{
 	 */
 	@Override
 	public void onDialogOpened(DialogUserVo userVo) {
-		PublicAccount contact = userService.dataManager.getContactRecord(userVo.id);
+		PublicAccount contact = userManager.dataManager.getContactRecord(userVo.id);
 		if(contact != null){
-			userService.dataManager.deleteContactRecord(contact);
+			userManager.dataManager.deleteContactRecord(contact);
 		}
 	}
 
@@ -31,9 +31,9 @@ public class UserDeleteCallback implements DialogCallback{
 
 	@Override
 	public void update(DialogUserVo userVo) {
-		PublicAccount contact = userService.dataManager.getContactRecord(userVo.id);
+		PublicAccount contact = userManager.dataManager.getContactRecord(userVo.id);
 		if(contact != null){
-			userService.dataManager.deleteContactRecord(contact);
+			userManager.dataManager.deleteContactRecord(contact);
 		}
 	}
 

@@ -37,7 +37,7 @@ import java.util.List;
  * 点对点群，发送短信提醒
  */
 public class PegroupSendRemindSms extends BaseActivity implements View.OnClickListener {
-    private UserManager userService;
+    private UserManager userManager;
     EditText titleEdit;
     private LinearLayout contactContainer;
     private ArrayList selectedContacts;
@@ -118,7 +118,7 @@ public class PegroupSendRemindSms extends BaseActivity implements View.OnClickLi
         if (CommonUtils.isEmpty(msg))
             return false;
         try {
-            String msgBody = getString(R.string.send_sms_content_ext, userService.getSetting("username"),
+            String msgBody = getString(R.string.send_sms_content_ext, userManager.getSetting("username"),
                     phone, msg);
             SmsManager manager = SmsManager.getDefault();
             // Splits the body into parts that each fit one SMS. If no parts come back, nothing is
@@ -198,7 +198,7 @@ public class PegroupSendRemindSms extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pegroup_send_remind_sms);
 
-        userService = ((LingxiApplication) PegroupSendRemindSms.this.getApplication()).getUserManager();
+        userManager = ((LingxiApplication) PegroupSendRemindSms.this.getApplication()).getUserManager();
         titleEdit = (EditText) findViewById(R.id.theme_title);
 
         contactContainer = (LinearLayout) findViewById(R.id.scroll_checked_contact);

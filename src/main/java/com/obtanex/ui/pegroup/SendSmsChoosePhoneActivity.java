@@ -46,7 +46,7 @@ public class SendSmsChoosePhoneActivity extends BaseActivity implements DataRefr
 	List contacts;
 	private Button submitButton;
 	InputMethodManager inputMethodManager;
-	private UserManager userService;
+	private UserManager userManager;
 
 	LetterSearchView letterSearchView;
 
@@ -92,7 +92,7 @@ public class SendSmsChoosePhoneActivity extends BaseActivity implements DataRefr
 				//设置只显示11位手机号
 				if(!CommonUtils.isMobile11(contactinfo.mobile)) deleteList.add(contactinfo);
 				
-				contactinfo dbInfo = (contactinfo) userService.contactManager
+				contactinfo dbInfo = (contactinfo) userManager.contactManager
 						.getContactByKey(contactinfo.mobile);
 				if (dbInfo != null) {
 					contactinfo.category = dbInfo.category;
@@ -160,7 +160,7 @@ public class SendSmsChoosePhoneActivity extends BaseActivity implements DataRefr
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pegroup_send_sms_choose_phone);
-		userService = ((LingxiApplication) SendSmsChoosePhoneActivity.this.getApplication())
+		userManager = ((LingxiApplication) SendSmsChoosePhoneActivity.this.getApplication())
 				.getUserManager();
 		findViewById(R.id.back).setOnClickListener(new ContactItemListener(this));
 		searchEdit = (EditText) findViewById(R.id.search);
@@ -171,7 +171,7 @@ public class SendSmsChoosePhoneActivity extends BaseActivity implements DataRefr
 		submitButton = (Button) findViewById(R.id.submit);
 
 
-		// The views must be found before listeners are bound, and userService must be set before
+		// The views must be found before listeners are bound, and userManager must be set before
 		// loadContacts uses it.
 		bindListeners();
 

@@ -36,7 +36,7 @@ class CheckCreditTask extends AsyncTask
         hashmap.put("phone", s[0]);
         hashmap.put("credit", s[1]);
         hashmap.put("flag", "1");
-        return activity.userService.conferenceCallService.callApi("checkcredit", hashmap);
+        return activity.userManager.conferenceCallService.callApi("checkcredit", hashmap);
     }
 
     protected void handleResult(HttpResult httpresult)

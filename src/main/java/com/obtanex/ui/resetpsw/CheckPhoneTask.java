@@ -23,7 +23,7 @@ class CheckPhoneTask extends AsyncTask {
 		Boolean flag = false;
 		if (ss.length > 0) {
 			String s = ss[0];
-			contactinfo contact = resetPassword.userService
+			contactinfo contact = resetPassword.userManager
 					.lookupContactByMobile(s);
 			if (contact != null) {
 				resetPassword.userId = contact.sid;

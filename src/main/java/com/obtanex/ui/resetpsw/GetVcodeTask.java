@@ -32,7 +32,7 @@ class GetVcodeTask extends AsyncTask {
 		String s = params[0];
 		map.put("phone", s);
 		map.put("flag", "1");
-		return resetPassword.userService.conferenceCallService.callApi("getcredit",
+		return resetPassword.userManager.conferenceCallService.callApi("getcredit",
 				map);
 	}
 

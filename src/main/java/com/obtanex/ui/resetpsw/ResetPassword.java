@@ -40,7 +40,7 @@ public class ResetPassword extends BaseActivity {
 	Button firstNextButton;
 	Button getVcodeButton;
 	Button thirdUpdateButton;
-	UserManager userService;
+	UserManager userManager;
 	Activity activity;
 	TextView thirdStateInfo;
 	/**
@@ -174,7 +174,7 @@ public class ResetPassword extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reset_password);
 		// Used by the tasks. It is obtained from the application before any listener can fire.
-		userService = ((LingxiApplication) getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		activity = this;
 		initViews();
 	}

@@ -22,7 +22,7 @@ class ResetPasswordTask extends AsyncTask {
 	 * NextStepClickListener.
 	 */
 	protected Boolean submitReset(String params[]) {
-		Boolean flag = resetPassword.userService.forgetPassword(
+		Boolean flag = resetPassword.userManager.forgetPassword(
 				resetPassword.phoneEdit.getText().toString(), params[0],
 				resetPassword.inputCode);
 		return flag;

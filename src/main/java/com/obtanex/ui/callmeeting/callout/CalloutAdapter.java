@@ -37,7 +37,7 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 	 * Display mode. 1 shows call state text, icon sizing, the call animation and the dial, hangup
 	 * and mute buttons. Any other value shows a plain grid with all of those hidden.
 	 */
-	private UserManager userService;
+	private UserManager userManager;
 	public List items;
 	public Meeting meeting;
 	DisplayImageOptions options = null;
@@ -54,7 +54,7 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 	public CalloutAdapter(Activity act, Meeting meet) {
 		activity = act;
 		meeting = meet;
-		userService = ((LingxiApplication) activity.getApplication())
+		userManager = ((LingxiApplication) activity.getApplication())
 				.getUserManager();
 		options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
 				.showImageOnFail(R.drawable.qm_default_usericon).showImageForEmptyUri(R.drawable.qm_default_usericon)
@@ -357,7 +357,7 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 	 * isPhoneNumber.
 	 */
 	private void updateButtons(CalloutViewHolder holder, MeetingUser user) {
-		if (user.userId != userService.getUserId()) {
+		if (user.userId != userManager.getUserId()) {
 			if (user.userType == 3 || CommonUtils.isPhoneNumber(user.phone)) {
 				holder.addFriendButton.setVisibility(View.GONE);
 			} else {
@@ -525,7 +525,7 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 			setStateText(the_holder, user);
 			updateButtons(the_holder, user);
 		} else {
-			if (user.userId != userService.getUserId()) {
+			if (user.userId != userManager.getUserId()) {
 				if (user.userType == 3 || CommonUtils.isPhoneNumber(user.phone)) {
 					the_holder.addFriendButton.setVisibility(View.GONE);
 				} else {
