@@ -91,7 +91,7 @@ class LoadTopicsTask extends AsyncTask<Void, Integer, List<topicinfo>> {
 
 			// 首条为话题详情时，同步数据库中的最新数据
 			if (topics.get(0) == activity.topic) {
-				topicinfo refreshTopic = activity.messageBusiness.getTopic(activity.topic.id);
+				topicinfo refreshTopic = activity.userManager.getTopic(activity.topic.id);
 				if (refreshTopic != null) {
 					activity.topic.latestInfo = refreshTopic.latestInfo;
 				}

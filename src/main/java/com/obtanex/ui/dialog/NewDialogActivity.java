@@ -71,7 +71,7 @@ public class NewDialogActivity extends BaseActivity
 	boolean clearOnDestroy = true;
 	public boolean dialogFlag = false;
 	
-	UserManager messageBusiness;
+	UserManager userManager;
 	
 	private InputViewSensitiveRelativeLayout inputViewLayout;
 	MultiDirectionSlidingDrawer drawer;
@@ -171,7 +171,7 @@ public class NewDialogActivity extends BaseActivity
 		drawer.getHandle().findViewById(android.R.id.button1)
 			  .setOnClickListener(this);
 		// Only the topic's creator sees the drawer's button, which opens participant management.
-		if (topic != null && topic.createUid == messageBusiness.getUserId())
+		if (topic != null && topic.createUid == userManager.getUserId())
 			drawer.setVisibilityButton(View.VISIBLE);
 		else
 			drawer.setVisibilityButton(View.GONE);
@@ -244,8 +244,8 @@ public class NewDialogActivity extends BaseActivity
 			if (topic.isRead == 0) {
 				topic.isRead = 1;
 				DaoManager.getTopicDao().markTopicRead(topic.id);
-				if(topic.createUid != messageBusiness.getUserId()){
-					messageBusiness.topicService.pushTopicStatus(4,
+				if(topic.createUid != userManager.getUserId()){
+					userManager.topicService.pushTopicStatus(4,
 							topic.sid, topic.createUid);
 				}
 			}
@@ -267,7 +267,7 @@ public class NewDialogActivity extends BaseActivity
 	private boolean sendInChatRoom(int style, String content, long soundLen){
 		boolean flag = false;
 		if(topic != null){
-			int sendId = messageBusiness.getUserId();
+			int sendId = userManager.getUserId();
 			boolean isMember = false;
 			boolean flag2 = false;
 			// For topic type 4, membership starts from whether the topic's sender is in memberIds.
@@ -277,7 +277,7 @@ public class NewDialogActivity extends BaseActivity
 			} else {
 				isMember = false;
 			}			
-			List contactlist = messageBusiness.getTopics(topic.id);
+			List contactlist = userManager.getTopics(topic.id);
 			if(contactlist != null){
 				for(int i=0;i<contactlist.size();i++){
 					topicusercomminfo contact = (topicusercomminfo) contactlist.get(i);
@@ -293,7 +293,7 @@ public class NewDialogActivity extends BaseActivity
 				// synced. Its server id is then copied onto the in-memory topic so the send goes
 				// to the server-side topic.
 				if(flag2&&topic.sid<=0){
-					topicinfo topic1 = messageBusiness.getTopic(topic.id);
+					topicinfo topic1 = userManager.getTopic(topic.id);
 					if(topic1 == null || topic1.sid <= 0){
 						Toast.makeText(this, R.string.INFO_WATTING_REPLY, Toast.LENGTH_SHORT).show();
 						return flag;
@@ -303,21 +303,21 @@ public class NewDialogActivity extends BaseActivity
 				long lastid=0;
 				switch (style) {	
 				case 0:
-					lastid = messageBusiness.topicService.sendReplyTopic(topic.sid, topic.id,
+					lastid = userManager.topicService.sendReplyTopic(topic.sid, topic.id,
 							0, 0, content, topicType);
 					break;
 				case 1:
-					lastid = messageBusiness.topicService.sendReplyTopic(topic.sid, topic.id,
+					lastid = userManager.topicService.sendReplyTopic(topic.sid, topic.id,
 							1, (int)soundLen, content,
 							topicType);
 					break;
 				case 2:
-					lastid = messageBusiness.topicService.sendReplyTopic(topic.sid, topic.id,
+					lastid = userManager.topicService.sendReplyTopic(topic.sid, topic.id,
 							2, (int)soundLen, content,
 							topicType);
 					break;
 				case 9:
-					lastid = messageBusiness.topicService.sendReplyTopic(topic.sid, topic.id,
+					lastid = userManager.topicService.sendReplyTopic(topic.sid, topic.id,
 							9, (int)soundLen, content,
 							topicType);
 					break;
@@ -327,7 +327,7 @@ public class NewDialogActivity extends BaseActivity
 				// Only a positive id means a message was stored. It is then appended to
 				// historyTopics, which is created here if it was cleared.
 				if(lastid>0){
-					topicinfo icommunication = messageBusiness.getTopic(lastid);
+					topicinfo icommunication = userManager.getTopic(lastid);
 					if(icommunication!=null){
 						if(historyTopics == null)
 							historyTopics = new ArrayList();
@@ -355,7 +355,7 @@ public class NewDialogActivity extends BaseActivity
 		TableRow tblRow = null;				
 		joinUsersRow.removeAllViews();
 		joinUsersLayout.removeAllViews();
-		List contactlist = messageBusiness.getTopics(mainTopicId);
+		List contactlist = userManager.getTopics(mainTopicId);
 		if(contactlist != null){
 			for(int i=0;i<contactlist.size();i++){
 				topicusercomminfo contact = (topicusercomminfo) contactlist.get(i);
@@ -432,25 +432,25 @@ public class NewDialogActivity extends BaseActivity
 		long lastid = 0;
 		int sendid = dialogUser.id;
 		if(model==9){
-			lastid = messageBusiness.topicService.sendContactTopic(dialogUser.role, sendid, 
+			lastid = userManager.topicService.sendContactTopic(dialogUser.role, sendid, 
 					dialogUser.name, 9, 0, content, 
 					dialogUser.level, topicType);
 		} else if(model==2){
-			lastid = messageBusiness.topicService.sendContactTopic(dialogUser.role, sendid, 
+			lastid = userManager.topicService.sendContactTopic(dialogUser.role, sendid, 
 					dialogUser.name, 2, 0, content, 
 					dialogUser.level, topicType);
 		} else if(model==1){
-			lastid = messageBusiness.topicService.sendContactTopic(dialogUser.role, sendid, 
+			lastid = userManager.topicService.sendContactTopic(dialogUser.role, sendid, 
 					dialogUser.name, 1, (int) soundLen, content, 
 					dialogUser.level, topicType);
 		} else if(model==0){
-			lastid = messageBusiness.topicService.sendContactMessage(dialogUser.role, sendid, 
+			lastid = userManager.topicService.sendContactMessage(dialogUser.role, sendid, 
 					dialogUser.name, dialogUser.nickname, "", content, 
 					dialogUser.type, 0, dialogUser.level, topicType);
 		}
 		if(lastid>0){
 			//sendsuccess
-			topicinfo communication = messageBusiness.getTopic(lastid);
+			topicinfo communication = userManager.getTopic(lastid);
 			if(communication!=null){
 				if(historyTopics == null)
 					historyTopics = new ArrayList();
@@ -502,14 +502,14 @@ public class NewDialogActivity extends BaseActivity
 			if( resultCode == RESULT_OK){
 				// The topic is reloaded after the participants change. A reloaded topic in state 2
 				// is removed from storage before the views refresh; without its topic the screen closes.
-				topicinfo reloaded = messageBusiness.getTopic(topic.id);
+				topicinfo reloaded = userManager.getTopic(topic.id);
 				if(reloaded == null){
 					finish();
 					break;
 				}
 				topic = reloaded;
 				if(topic.state == 2){
-					messageBusiness.topicService.removeTopicById(topic.id);
+					userManager.topicService.removeTopicById(topic.id);
 				}
 				handler.sendEmptyMessage(2);
 			}
@@ -580,11 +580,11 @@ public class NewDialogActivity extends BaseActivity
 		case R.id.ib_phone_meet:
 		case R.id.mult_call_btn:
 			intent = new Intent(this, CallActivity.class);
-			List list = messageBusiness.getTopics(topic.id);
+			List list = userManager.getTopics(topic.id);
 			ArrayList<ConferenceCallUserInfo> users = new ArrayList<ConferenceCallUserInfo>();
 			for(int i=0;list!=null&&i<list.size();i++){
 				topicusercomminfo contact = (topicusercomminfo)list.get(i);
-				if(contact.uid != messageBusiness.getUserId()){
+				if(contact.uid != userManager.getUserId()){
 					int hasPhone = 0;
 					String phone = contact.phone;
 					String name = contact.uname;
@@ -592,7 +592,7 @@ public class NewDialogActivity extends BaseActivity
 					switch (topic.type) {
 					case 4:
 						if(CommonUtils.isInteger(topic.ext)){
-							RoleAccountUser c3 = messageBusiness.dataManager.getContactRecord(
+							RoleAccountUser c3 = userManager.dataManager.getContactRecord(
 									Integer.parseInt(topic.ext), contact.uid);
 							if(c3 != null){
 								phone = c3.mobile;
@@ -602,7 +602,7 @@ public class NewDialogActivity extends BaseActivity
 						break;
 					case 6:
 						if(CommonUtils.isInteger(topic.ext)){
-							AdGroupUser adGroupUser = messageBusiness.groupManager.queryRecords(
+							AdGroupUser adGroupUser = userManager.groupManager.queryRecords(
 									contact.uid, Integer.parseInt(topic.ext));
 							if(adGroupUser != null){
 								phone= adGroupUser.mobile;
@@ -611,7 +611,7 @@ public class NewDialogActivity extends BaseActivity
 						}
 						break;
 					default:
-						contactinfo contactinfo = messageBusiness.contactManager.getContactDetail(contact.uid);
+						contactinfo contactinfo = userManager.contactManager.getContactDetail(contact.uid);
 						if(contactinfo!=null){
 							phone = contactinfo.mobile;
 							hasPhone = contactinfo.phoneState;
@@ -650,7 +650,7 @@ public class NewDialogActivity extends BaseActivity
 		setContentView(R.layout.dialog_new);
 		inflater = (LayoutInflater) getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		messageBusiness = ((LingxiApplication) getApplication()).getUserManager();
+		userManager = ((LingxiApplication) getApplication()).getUserManager();
 		((LingxiApplication) getApplication()).currentActivity = this;
 		// Saved state wins over the launch intent so a recreated activity keeps its mode, topic
 		// and dialog user. Missing values default to 0.
@@ -666,7 +666,7 @@ public class NewDialogActivity extends BaseActivity
 			dialogUser = getIntent().getParcelableExtra("dialog_user_vo");
 		}
 		if(topicType == 4){
-			memberIds = messageBusiness.dataManager.listManagerIds();
+			memberIds = userManager.dataManager.listManagerIds();
 		}
 		// dialogFlag is set only when a dialog user was given; otherwise it keeps its current
 		// value.
@@ -697,7 +697,7 @@ public class NewDialogActivity extends BaseActivity
 			if(dialogOperation != null){
 				dialogOperation.onDialogOpened(dialogUser);
 			}
-			topic = messageBusiness.topicService.findTopic(
+			topic = userManager.topicService.findTopic(
 					dialogUser.role,dialogUser.id);
 			// Opening a dialog clears its unread count in the kind-98 notification, keyed by sid.
 			// The broadcast goes out only when something was actually cleared.
@@ -712,7 +712,7 @@ public class NewDialogActivity extends BaseActivity
 			}			
 		} else if(style == 1){
 			if(mainTopicId>0){
-				topic = messageBusiness.topicService.getTopicById(mainTopicId);
+				topic = userManager.topicService.getTopicById(mainTopicId);
 				System.out.println("create-----------------------------------------------------------------------");
 			}
 			// A chat-room screen cannot work without its topic, so it closes when none was loaded.

@@ -39,7 +39,7 @@ final class NewDialogHandler extends Handler {
 				for (int i = activity.historyTopics.size() - 1; i >= 0; i--) {
 					topicinfo topic = (topicinfo) activity.historyTopics.get(i);
 					if (topic.id == ltid) {
-						topicinfo newtopic = activity.messageBusiness.getTopic(ltid);
+						topicinfo newtopic = activity.userManager.getTopic(ltid);
 						// A null result from getTopic leaves the old row in place.
 						if (newtopic != null) {
 							// 防止回话信息的读取情况被重置
@@ -143,7 +143,7 @@ final class NewDialogHandler extends Handler {
 				activity.cooperationButton.setVisibility(View.GONE);
 				// multCallButton is made visible only for the topic's creator. For anyone else
 				// this branch leaves its visibility unchanged.
-				if (activity.messageBusiness.getUserId() == activity.topic.createUid) {
+				if (activity.userManager.getUserId() == activity.topic.createUid) {
 					activity.multCallButton.setVisibility(View.VISIBLE);
 				}
 

@@ -111,7 +111,7 @@ public class NewDialogActivityTest {
 					.put("recordtype", 0).put("SendType", 0).put("tid", root).put("pid", root).put("lid", 1)
 					.put("tinfo", new JSONObject().put("touser", new JSONArray().put(new JSONObject().put("UID", 1).put("UName", "我")))));
 			JSONObject reply = new JSONObject(HttpClient.post(push, "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt").getJSONObject(0);
-			new MessageDispatcher(RuntimeEnvironment.getApplication(), null, talk.messageBusiness, null).dispatch(talk, null, reply.getInt("AppId"), reply);
+			new MessageDispatcher(RuntimeEnvironment.getApplication(), null, talk.userManager, null).dispatch(talk, null, reply.getInt("AppId"), reply);
 			// the open conversation adds just the new reply, not again what it shows (a shown row is stored read)
 			int shown = 3 + i;
 			SignedIn.waitFor(() -> talk.historyTopics.size() >= shown);
@@ -152,7 +152,7 @@ public class NewDialogActivityTest {
 		SignedIn.waitFor(() -> dialog.historyTopics.size() > 0);
 		topicinfo sent = (topicinfo) dialog.historyTopics.get(dialog.historyTopics.size() - 1);
 		assertEquals("你好", sent.message);
-		assertTrue(dialog.messageBusiness.topicService.findTopic(1, 2) != null);
+		assertTrue(dialog.userManager.topicService.findTopic(1, 2) != null);
 	}
 
 	@Test
