@@ -58,7 +58,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
     
     CalloutAdapter memberAdapter;
     AirMeetingDetailActivity activity;
-    UserManager meetingRepo;
+    UserManager userManager;
     
     ListView memberList;
     View layoutRe;
@@ -119,7 +119,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
                 // filtered lists hold the same objects, so every tab sees it.
                 for(MeetingUser m : (List<MeetingUser>) members){
                     if(CommonUtils.isNotEmpty(m.phone)){
-                        contactinfo ci = meetingRepo.findContact(m.phone);
+                        contactinfo ci = userManager.findContact(m.phone);
                         if(ci != null) {
                             m.relation = ci.relation;
                         }
@@ -132,7 +132,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             muteMembers.clear();
             selfMember = null;
 
-            int selfId = meetingRepo.getUserId();
+            int selfId = userManager.getUserId();
             if(members != null)
                 allMembers.addAll(members);
             Iterator iter = allMembers.iterator();
@@ -158,7 +158,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             // If no entry has the current user id, a MeetingUser is built from the stored
             // username, avatarurl and phone settings.
             if(selfMember == null)
-                selfMember = new MeetingUser(meetingRepo.getUserId(), meetingRepo.getSetting("username"), meetingRepo.getSetting("avatarurl"), meetingRepo.getSetting("phone"));
+                selfMember = new MeetingUser(userManager.getUserId(), userManager.getSetting("username"), userManager.getSetting("avatarurl"), userManager.getSetting("phone"));
 
             // Points the adapter at the rebuilt list for the current tab and refreshes the
             // buttons.
@@ -173,7 +173,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
     private void loadMembers(boolean isLoadMore){
         // Locally stored members are shown at once. LoadParticipantsTask runs only when isLoadMore
         // is set, or whenever nothing is stored locally. Its flag is true only in the empty case.
-        currentMembers = meetingRepo.meetingService.listMembers(activity.meeting.meetingId);
+        currentMembers = userManager.meetingService.listMembers(activity.meeting.meetingId);
         if(currentMembers != null && currentMembers.size() >0){
             updateMembers(currentMembers);
             if(isLoadMore){
@@ -253,25 +253,25 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             // Disabled before the invite is sent so it cannot be tapped again meanwhile.
             // EnableViewCallback is handed the same view.
             source.setEnabled(false);
-            new InviteTask(this.getActivity(), meetingRepo)
+            new InviteTask(this.getActivity(), userManager)
             .setCallback(new EnableViewCallback(this, source))
             .execute(u.phone);    
             break;
         case R.id.meet_setmute:
-            new MeetingCallTask(activity, meetingRepo, 4, activity.meeting).setParticipant(u)
+            new MeetingCallTask(activity, userManager, 4, activity.meeting).setParticipant(u)
             .setCallback(new MemberMuteCallback(this, u)).execute();
 
             break;
         case R.id.meet_remute:
-            new MeetingCallTask(activity, meetingRepo, 5, activity.meeting).setParticipant(u)
+            new MeetingCallTask(activity, userManager, 5, activity.meeting).setParticipant(u)
             .setCallback(new SendStatusCallback(this, u)).execute();
             break;
         case R.id.meet_dial:
-            new MeetingCallTask(activity, meetingRepo, 2, activity.meeting).setParticipant(u)
+            new MeetingCallTask(activity, userManager, 2, activity.meeting).setParticipant(u)
             .setCallback(new MemberDialCallback(this, u)).execute();
             break;
         case R.id.meet_hangup:
-            new MeetingCallTask(activity, meetingRepo, 1, activity.meeting).setParticipant(u)
+            new MeetingCallTask(activity, userManager, 1, activity.meeting).setParticipant(u)
             .setCallback(new MemberHangupCallback(this, u)).execute();
             break;
         }
@@ -351,7 +351,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             String imageUrl = wxLogoUrl;
             // Example: user id 12 and meeting id 34 give wxShareUrl + "?uid=12&meetplaceID=34".
             // This assumes wxShareUrl carries no query of its own.
-            String shareUrl = wxShareUrl + "?uid=" + meetingRepo.getUserId() + "&meetplaceID=" + activity.meeting.id;
+            String shareUrl = wxShareUrl + "?uid=" + userManager.getUserId() + "&meetplaceID=" + activity.meeting.id;
             
             intent.putExtra("wx_share_name", title);
             intent.putExtra("wx_share_desc", describe);
@@ -628,14 +628,14 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
                 while(iter.hasNext()){
                     MeetingUser m = (MeetingUser)iter.next();
                     if(CommonUtils.isNotEmpty(m.phone)){
-                        contactinfo ci = meetingRepo.findContact(m.phone);
+                        contactinfo ci = userManager.findContact(m.phone);
                         if(ci != null) {
                             m.relation = ci.relation;
                         }
                     }
                 }
             
-                new AddMembersTask(activity, meetingRepo, activity.meeting, checkedMembers, new NoRegUserCallback(this, checkedMembers))
+                new AddMembersTask(activity, userManager, activity.meeting, checkedMembers, new NoRegUserCallback(this, checkedMembers))
                     .execute();
             }
         }
@@ -644,7 +644,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
     @Override
     public void onAttach(Activity a) {
         activity = (AirMeetingDetailActivity)a;
-        meetingRepo = activity.userManager;
+        userManager = activity.userManager;
         
         super.onAttach(a);
         
@@ -681,11 +681,11 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
             startActivity(intent0);
             break;
         case R.id.airmeet_allmute_setmute:
-            new MeetingCallTask(activity, meetingRepo, 10, activity.meeting)
+            new MeetingCallTask(activity, userManager, 10, activity.meeting)
             .setCallback(new SetStatusOnCallback(this)).execute();
             break;
         case R.id.airmeet_allmute_remove:
-            new MeetingCallTask(activity, meetingRepo, 11, activity.meeting)
+            new MeetingCallTask(activity, userManager, 11, activity.meeting)
             .setCallback(new SetStatusOffCallback(this)).execute();
             break;
         case R.id.airmeet_remove_user:
@@ -709,7 +709,7 @@ public class AirMeetingTimeUsersFragment extends StatsFragment implements View.O
                     .putExtra("meetingid_key", activity.meeting.meetingId));
             break;
         case R.id.airmeet_calling_alluser:
-            new MeetingCallTask(activity, meetingRepo, 13, activity.meeting)
+            new MeetingCallTask(activity, userManager, 13, activity.meeting)
             .setParticipants(callingMembers).setCallback(new EmptyCallback(this)).execute();
             break;
         case R.id.airmeet_opmeet:

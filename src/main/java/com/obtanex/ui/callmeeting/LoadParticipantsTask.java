@@ -27,7 +27,7 @@ class LoadParticipantsTask extends AsyncTask<Integer, Integer, List> {
 	 * Runs on the background thread, so the toast has to be posted to the UI thread.
 	 */
 	protected List fetchParticipants(Integer... params) {
-		String result = fragment.meetingRepo.meetingService.loadMeetingDetail(fragment.activity, fragment.activity.meeting);
+		String result = fragment.userManager.meetingService.loadMeetingDetail(fragment.activity, fragment.activity.meeting);
 		// Any state reply other than "1" is shown verbatim as a toast, but participants are still
 		// loaded afterwards.
 		if (!result.equals("1")) {
@@ -35,7 +35,7 @@ class LoadParticipantsTask extends AsyncTask<Integer, Integer, List> {
 				fragment.activity.runOnUiThread(new ShowToastRunnable(this, result));
 			}
 		}
-		return fragment.meetingRepo.meetingService.listMembers(fragment.activity.meeting.meetingId);
+		return fragment.userManager.meetingService.listMembers(fragment.activity.meeting.meetingId);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ final class MeetingCallReceiver extends BroadcastReceiver {
 							// matching member is updated.
 							if (mu.phone != null && mu.phone.equals(phone)) {
 								int index = fragment.allMembers.indexOf(mu);
-								MeetingUser mUser = fragment.meetingRepo.meetingService.findActorByPhone(meetingId, phone);
+								MeetingUser mUser = fragment.userManager.meetingService.findActorByPhone(meetingId, phone);
 								if (mUser == null) {
 									break;
 								}
@@ -105,7 +105,7 @@ final class MeetingCallReceiver extends BroadcastReceiver {
 						ArrayList usersId = (ArrayList) data.getSerializableExtra("users_id");
 						if (usersId != null) {
 							for (Long id : (ArrayList<Long>) usersId) {
-								MeetingUser mUser = fragment.meetingRepo.meetingService.findActorById(id);
+								MeetingUser mUser = fragment.userManager.meetingService.findActorById(id);
 								if (mUser != null) {
 									fragment.allMembers.add(mUser);
 									if (mUser.status != 2) {

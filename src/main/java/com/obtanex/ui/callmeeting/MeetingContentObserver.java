@@ -20,7 +20,7 @@ final class MeetingContentObserver extends ContentObserver {
         @Override
         public void onChange(boolean selfChange) {
             // The lookup may return no row, so m is checked before use.
-            Meeting m = fragment.meetingRepo.meetingService.findMeetingPlace(fragment.activity.meeting.meetingId);
+            Meeting m = fragment.userManager.meetingService.findMeetingPlace(fragment.activity.meeting.meetingId);
             if (m == null) {
                 return;
             }

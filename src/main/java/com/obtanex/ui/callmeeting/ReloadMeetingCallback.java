@@ -13,7 +13,7 @@ final class ReloadMeetingCallback implements ResultCallback {
 	public void onResult(Object result) {
 		// Ignores the result and starts a fresh MeetingCallTask with 9 for the current meeting.
 		// refreshCallback receives its outcome.
-		new MeetingCallTask(fragment.activity, fragment.meetingRepo,
+		new MeetingCallTask(fragment.activity, fragment.userManager,
 				9, fragment.activity.meeting)
 				.setCallback(fragment.refreshCallback).execute();
 	}
