@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * batches of at most 20.
  */
 class ClassNameStats {
-    final UserManager userInfo = LingxiApplication.getInstance().getUserManager();
+    final UserManager userManager = LingxiApplication.getInstance().getUserManager();
     int lastFlushTime = 0;
     int failCount = 0;
     private static final byte[] LOCK = new byte[0];

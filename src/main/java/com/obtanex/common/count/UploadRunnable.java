@@ -20,8 +20,8 @@ final class UploadRunnable implements Runnable {
             JSONObject jsonObject = new JSONObject();
             // uid stays 0 unless the user id is positive.
             jsonObject.put("uid", 0);
-            if (this.owner.userInfo.getUserId() > 0) {
-                jsonObject.put("uid", this.owner.userInfo.getUserId());
+            if (this.owner.userManager.getUserId() > 0) {
+                jsonObject.put("uid", this.owner.userManager.getUserId());
             }
 
             jsonObject.put("data", this.data);
