@@ -57,7 +57,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 
 	private CharSequence searchText;
 	 
-	UserManager accountInfo;
+	UserManager userManager;
 	SectionedContactListAdapter adapter;
 	LetterSearchView letterSearchView;
 	EditText searchEdit;
@@ -121,35 +121,35 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 	
 	// 发送个人信息
 	final void sendUserTopicInfo() {
-		contactinfo me = accountInfo.contactManager.getCurrentContact();
+		contactinfo me = userManager.contactManager.getCurrentContact();
 		if (me != null) {
 			List toAdd = new ArrayList();
 			topicusercomminfo toProvide = new topicusercomminfo();
 			toProvide.type = 0;
 			toProvide.topicId = 0L;
-			toProvide.uname = accountInfo.getSetting("username");
-			toProvide.uid = accountInfo.getUserId();
-			toProvide.avatarUrl = accountInfo.getSetting("avatarurl");
+			toProvide.uname = userManager.getSetting("username");
+			toProvide.uid = userManager.getUserId();
+			toProvide.avatarUrl = userManager.getSetting("avatarurl");
 			// The same one-element list is passed to both sends.
 			toAdd.add(toProvide);
 			String username = null;
 			// When the array is non-null, it must have at least two entries.
-			String[] Ad = accountInfo.getAdByCode(101);
+			String[] Ad = userManager.getAdByCode(101);
 			if (Ad != null) {
 				username = Ad[1];
 			}
 			if (CommonUtils.isNotEmpty(username)) {
-				accountInfo.topicService.pushAddTopic(me.sid, 0L, toAdd, "", username,
+				userManager.topicService.pushAddTopic(me.sid, 0L, toAdd, "", username,
 						0, 4, 0, me.sid,
 						61443, 0, 0, 0, 0);
 			}
 			String username1 = null;
-			String[] Ad1 = accountInfo.getAdByCode(102);
+			String[] Ad1 = userManager.getAdByCode(102);
 			if (Ad1 != null) {
 				username1 = Ad1[1];
 			}
 			if (CommonUtils.isNotEmpty(username1)) {
-				accountInfo.topicService.pushAddTopic(me.sid, 0L, toAdd, "", username1,
+				userManager.topicService.pushAddTopic(me.sid, 0L, toAdd, "", username1,
 						0, 4, 0, me.sid,
 						61443, 0, 0, 0, 0);
 			}
@@ -162,9 +162,9 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 		// Member ids are joined with commas. For example, contactIds 3, 7 and 9 give "3,7,9". With
 		// no company or no member list the string stays empty.
 		String companyMemberIds = "";
-		CompanyInfo company = accountInfo.companyManager.getCompanyById(1);
+		CompanyInfo company = userManager.companyManager.getCompanyById(1);
 		if(company != null){
-			List<CompanyMember> members = accountInfo.companyManager.listCompanyUsers(company.compId);
+			List<CompanyMember> members = userManager.companyManager.listCompanyUsers(company.compId);
 			if(members != null){
 				StringBuilder sbIds = new StringBuilder();
 				for(CompanyMember member : members){
@@ -181,7 +181,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 		// Checked states are cleared because they refer to the list being replaced.
 		adapter.clearChecked();
 		adapter.setData(contactList, pinnedList);
-		if(!accountInfo.isContactUpdated()){
+		if(!userManager.isContactUpdated()){
 			// ContactSyncThread.running is static and is reset by ContactMessageHandler on 4353 or
 			// 4354, so only one sync runs at a time.
 			if(!ContactSyncThread.running){
@@ -192,15 +192,15 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 				if(newly){
 					// This per-user flag is read below and starts the CallLogLoader on this or a
 					// later reload.
-					DaoManager.getPreferenceStore().putPreference(boolean.class, "load_call_records_state"+ accountInfo.getUserId(), true);// 通知处于读取状态
+					DaoManager.getPreferenceStore().putPreference(boolean.class, "load_call_records_state"+ userManager.getUserId(), true);// 通知处于读取状态
 				}
 			}
 		} else {
-			accountInfo.markContactUpdated();
+			userManager.markContactUpdated();
 		}
 		
 		if(!CallLogLoader.loading){ // 不是读取中
-			Boolean loading = (Boolean) DaoManager.getPreferenceStore().getPreference(boolean.class, "load_call_records_state"+ accountInfo.getUserId());
+			Boolean loading = (Boolean) DaoManager.getPreferenceStore().getPreference(boolean.class, "load_call_records_state"+ userManager.getUserId());
 			if(loading){
 				CallLogLoader loader = new CallLogLoader((LingxiApplication)activity.getApplication(), activity);
 				loader.start();
@@ -250,7 +250,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		accountInfo = ((LingxiApplication) this.getActivity().getApplication()).getUserManager();
+		userManager = ((LingxiApplication) this.getActivity().getApplication()).getUserManager();
 		 
 		final TitleBarRelativeLayout titleTop = (TitleBarRelativeLayout)getView().findViewById(R.id.title_layout);
 		
@@ -288,7 +288,7 @@ public class ContactListFragment extends StatsSupportFragment implements View.On
 			receiverRegistered = true;
 		} 
 
-		if(activity.getIntent().getIntExtra("new_reg", 0) <= 0 && accountInfo.isContactUpdated()){
+		if(activity.getIntent().getIntExtra("new_reg", 0) <= 0 && userManager.isContactUpdated()){
 		}
 	}
 
