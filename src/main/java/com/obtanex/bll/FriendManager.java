@@ -137,11 +137,11 @@ public class FriendManager {
 			{
 				// Marks the matching invite as state 1 and its type 91 notification as state 2.
 				// describe stores the new contact row id as text.
-				InviteRecord invite = DaoManager.getGroupDao().findByUidAndTouid(
+				InviteRecord invite = DaoManager.getMessageDao().findByUidAndTouid(
 						toUid, AppContext.getInstance().getPushId());
 				if (invite != null) {
 					invite.status = 1;
-					DaoManager.getGroupDao().updateMessage(invite);
+					DaoManager.getMessageDao().updateMessage(invite);
 
 					NotificationInfo notification = DaoManager.getNotificationDao()
 							.findByTypeAndFxId(91, invite.id);
@@ -252,7 +252,7 @@ public class FriendManager {
 			invite.content = message;
 			invite.time = new Date();
 
-			DaoManager.getGroupDao().insertMessage(invite);
+			DaoManager.getMessageDao().insertMessage(invite);
 		}
 
 		return true;
@@ -260,18 +260,18 @@ public class FriendManager {
 
 	// 获得好友添加请求
 	public List getFriendRequests(int state, int type) {
-		return DaoManager.getGroupDao().listAllMessages(state, type);
+		return DaoManager.getMessageDao().listAllMessages(state, type);
 	}
 
 	// 拒绝添加好友请求
 	public boolean rejectFriendRequest(int friendUserId) {
 		// 更新好友请求状态
 		{
-			InviteRecord invite = DaoManager.getGroupDao().findByUidAndTouid(
+			InviteRecord invite = DaoManager.getMessageDao().findByUidAndTouid(
 					friendUserId, AppContext.getInstance().getPushId());
 			if (invite != null) {
 				invite.status = 2;
-				DaoManager.getGroupDao().updateMessage(invite);
+				DaoManager.getMessageDao().updateMessage(invite);
 
 				NotificationInfo notification = DaoManager.getNotificationDao()
 						.findByTypeAndFxId(91, invite.id);

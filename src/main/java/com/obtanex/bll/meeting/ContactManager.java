@@ -455,7 +455,7 @@ public class ContactManager {
 			inviteRecord.content = remark;
 			inviteRecord.time = new Date();// 邀请日期
 			inviteRecord.status = 3;
-			DaoManager.getGroupDao().insertMessage(inviteRecord);
+			DaoManager.getMessageDao().insertMessage(inviteRecord);
 		}
 		return success;
 	}
@@ -492,11 +492,11 @@ public class ContactManager {
 					
 					// Marks the invite as agreed (replyState 1) and sets its type 91 notification
 					// to replied (state 2) with no unread count.
-					InviteRecord inviteRecord = DaoManager.getGroupDao().findByUidAndTouid(objectId, AppContext.getInstance().getPushId());
+					InviteRecord inviteRecord = DaoManager.getMessageDao().findByUidAndTouid(objectId, AppContext.getInstance().getPushId());
 					if (inviteRecord != null) {
 						// 对方是同意 1
 						inviteRecord.replyState = 1;
-						DaoManager.getGroupDao().updateMessage(inviteRecord);
+						DaoManager.getMessageDao().updateMessage(inviteRecord);
 		
 						NotificationInfo notificationInfo = DaoManager
 								.getNotificationDao()
@@ -541,11 +541,11 @@ public class ContactManager {
 		String cmd = opCmd.toString();
 		boolean success = gateway.postCommand("" + receiveUserId, cmd);
 		if (success) {
-			InviteRecord inviteRecord = DaoManager.getGroupDao().findByUidAndTouid(receiveUserId, AppContext.getInstance().getPushId());
+			InviteRecord inviteRecord = DaoManager.getMessageDao().findByUidAndTouid(receiveUserId, AppContext.getInstance().getPushId());
 			if (inviteRecord != null) {
 				// 1同意 2拒绝
 				inviteRecord.replyState = 2;
-				DaoManager.getGroupDao().updateMessage(inviteRecord);
+				DaoManager.getMessageDao().updateMessage(inviteRecord);
 
 				NotificationInfo notificationInfo = DaoManager
 						.getNotificationDao().findByTypeAndFxId(

@@ -32,11 +32,11 @@ public class InviteManager {
 	}
 	
 	public int countMessages(int friendId, String uid) {
-        return DaoManager.getGroupDao().countByTypeAndMobiles(friendId, uid);
+        return DaoManager.getMessageDao().countByTypeAndMobiles(friendId, uid);
     }
 
 	public long insertRecord(InviteRecord record) {
-		return DaoManager.getGroupDao().insertMessage(record);
+		return DaoManager.getMessageDao().insertMessage(record);
 	}
 	
 	public InviteRecord getEmptyRecord(int recordId, int fromId) {
@@ -46,11 +46,11 @@ public class InviteManager {
 	}
 
 	public InviteRecord getRecordById(long id) {
-		return DaoManager.getGroupDao().findById(id);
+		return DaoManager.getMessageDao().findById(id);
 	}
 	
     public SimpleContact findSmsRecord(String phone, int content) {
-        return DaoManager.getGroupDao().findSmsByMobile(phone, content);
+        return DaoManager.getMessageDao().findSmsByMobile(phone, content);
     }
 	
 	/**
@@ -129,7 +129,7 @@ public class InviteManager {
 	}
 
     public void deleteRecord(int id) {
-        DaoManager.getGroupDao().deleteById(id);
+        DaoManager.getMessageDao().deleteById(id);
     }
 
     /**
@@ -138,12 +138,12 @@ public class InviteManager {
      * call.
      */
     public synchronized void sendPendingSms(Context context, int src) {
-        List list = DaoManager.getGroupDao().listSmsRecordsByTypeAndState(src, 0);
+        List list = DaoManager.getMessageDao().listSmsRecordsByTypeAndState(src, 0);
         if (list != null && list.size() > 0) {
             for (Iterator iterator = list.iterator(); iterator.hasNext();) {
                 SimpleContact message = (SimpleContact) iterator.next();
                 if (SMS.sendContactSms(context, message)) {
-                    DaoManager.getGroupDao().updateSmsStateById(message.contactId, 1);
+                    DaoManager.getMessageDao().updateSmsStateById(message.contactId, 1);
                 }
             }
         }
@@ -156,8 +156,8 @@ public class InviteManager {
      */
     public synchronized void addContactIfAbsent(String uid, String name, int registered) {
         if (CommonUtils.isMobile11(uid) && !uid.equals(session.getSetting("phone"))
-                && DaoManager.getGroupDao().findSmsByMobile(uid, registered) == null)
-            DaoManager.getGroupDao().addSmsRecord(uid, name, registered);
+                && DaoManager.getMessageDao().findSmsByMobile(uid, registered) == null)
+            DaoManager.getMessageDao().addSmsRecord(uid, name, registered);
     }
 
     /**
@@ -181,17 +181,17 @@ public class InviteManager {
                 .getProperty("adbookapi"), params, 0,
                 61474);
         if(ret) {
-            DaoManager.getGroupDao().updateMessageStatus(id, 1);
+            DaoManager.getMessageDao().updateMessageStatus(id, 1);
         }
         return ret;
     }
 
     public synchronized void deleteInvite(int id) {
-        DaoManager.getGroupDao().deleteById(id);
+        DaoManager.getMessageDao().deleteById(id);
     }
 
     public synchronized void updateStatus(int id, int reqId) {
-        DaoManager.getGroupDao().updateSmsStateById(id, reqId);
+        DaoManager.getMessageDao().updateSmsStateById(id, reqId);
     }
 
     /**
@@ -214,21 +214,21 @@ public class InviteManager {
                 .getProperty("adbookapi"), params, 0,
                 61475);
         if(ret) {
-            DaoManager.getGroupDao().updateMessageStatus(id, 2);
+            DaoManager.getMessageDao().updateMessageStatus(id, 2);
         }
         return ret;
     }
 
     public synchronized int countPending(int type) {
-        return DaoManager.getGroupDao().countByType(type);
+        return DaoManager.getMessageDao().countByType(type);
     }
 
     public synchronized boolean markPending(int id, int status) {
-        return DaoManager.getGroupDao().updateSmsStateById(id, status);
+        return DaoManager.getMessageDao().updateSmsStateById(id, status);
     }
 
     public void resetStatus(int status) {
-        DaoManager.getGroupDao().updateSmsStateByTypeAndState(status, -1);
+        DaoManager.getMessageDao().updateSmsStateByTypeAndState(status, -1);
     }
     
     

@@ -235,14 +235,14 @@ public class PushCommandHandler {
 	 */
 	private void handleAddFriendRefused(JSONObject jsonObject) throws JSONException {
 		int fromUid = jsonObject.getInt("FromId");
-        InviteRecord request = DaoManager.getGroupDao().findByUidAndTouid(AppContext.getInstance().getPushId(), fromUid);
+        InviteRecord request = DaoManager.getMessageDao().findByUidAndTouid(AppContext.getInstance().getPushId(), fromUid);
         if (request == null) {
             return;
         }
         // Marks the request with status 2 and records a type-92 notification with state 3, the
         // same values the swap-mobile refusal uses.
         request.status = 2;
-        DaoManager.getGroupDao().updateMessage(request);
+        DaoManager.getMessageDao().updateMessage(request);
 
         NotificationInfo notification = new NotificationInfo();
         notification.type = 92;
@@ -481,7 +481,7 @@ public class PushCommandHandler {
             request.userTag.tagColor = photo2;
 
             // The row id returned here is what the prompt receiver gets as "invite_id".
-            long inviteId = DaoManager.getGroupDao().insertMessage(request);
+            long inviteId = DaoManager.getMessageDao().insertMessage(request);
 
             Intent broadCastIntent = new Intent();
             broadCastIntent.setAction("com.obtanex.quameeting.ui.invite.InvitePromptReceiver");
@@ -499,12 +499,12 @@ public class PushCommandHandler {
     private void handleSwapMobileRefused(JSONObject json) {
         try {
             int fromUid = json.getInt("FromId");
-            InviteRecord request = DaoManager.getGroupDao().findByUidAndTouid(AppContext.getInstance().getPushId(), fromUid);
+            InviteRecord request = DaoManager.getMessageDao().findByUidAndTouid(AppContext.getInstance().getPushId(), fromUid);
             if (request == null) {
                 return;
             }
             request.status = 2;
-            DaoManager.getGroupDao().updateMessage(request);
+            DaoManager.getMessageDao().updateMessage(request);
 
             NotificationInfo notification = new NotificationInfo();
             notification.type = 92;
@@ -557,7 +557,7 @@ public class PushCommandHandler {
             request.content = value;
             request.type = 3;
 
-            long inviteId = DaoManager.getGroupDao().insertMessage(request);
+            long inviteId = DaoManager.getMessageDao().insertMessage(request);
 
             NotificationInfo notification = new NotificationInfo();
             notification.type = 91;
@@ -595,7 +595,7 @@ public class PushCommandHandler {
         aduserinfo adUserInfo = GroupResponseHandler.parseAdUser(msg);
         
         if(lid > 0){
-            DaoManager.getGroupDao().updateMessageStatus(lid, 1);
+            DaoManager.getMessageDao().updateMessageStatus(lid, 1);
         }
         DaoManager.getUserInfoDao().updateServerUser(adUserInfo.uid, adUserInfo);
         
@@ -611,7 +611,7 @@ public class PushCommandHandler {
         json.getString("userinfo");
         
         if(lid > 0){
-            DaoManager.getGroupDao().updateMessageStatus(lid, 2);
+            DaoManager.getMessageDao().updateMessageStatus(lid, 2);
         }
         
         Intent broadCastIntent = new Intent();

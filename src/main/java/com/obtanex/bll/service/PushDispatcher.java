@@ -274,13 +274,13 @@ public class PushDispatcher {
 			intent.putExtra("relation", contact.relation);
 			context.sendBroadcast(intent);
 
-			InviteRecord invite = DaoManager.getGroupDao()
+			InviteRecord invite = DaoManager.getMessageDao()
 					.findPendingByUidAndTouid(AppContext
 							.getInstance().getPushId(), uid);
 			if (invite != null) {
 
 				invite.status = 1;
-				DaoManager.getGroupDao()
+				DaoManager.getMessageDao()
 						.updateMessage(invite);
 
 				NotificationInfo notificationInfo = new NotificationInfo();
@@ -486,7 +486,7 @@ public class PushDispatcher {
 			if (description.has("relation")) {
 				invite.relation = description.getInt("relation");
 			}
-			InviteRecord inviteRecord = DaoManager.getGroupDao()
+			InviteRecord inviteRecord = DaoManager.getMessageDao()
 					.findByUidAndTouid(invite.uid, invite.touid);
 
 			// A new invite is stored only when none exists, the old one has status 2, or the old
@@ -495,7 +495,7 @@ public class PushDispatcher {
 					|| inviteRecord.status == 2
 					|| (inviteRecord.status == 1 && inviteRecord.relation == 2)) {
 
-				long id = DaoManager.getGroupDao()
+				long id = DaoManager.getMessageDao()
 						.insertMessage(invite);
 
 				NotificationInfo notificationInfo = new NotificationInfo();
@@ -618,12 +618,12 @@ public class PushDispatcher {
 				intent.putExtra("relation", contact.relation);
 				context.sendBroadcast(intent);
 
-				InviteRecord invite = DaoManager.getGroupDao()
+				InviteRecord invite = DaoManager.getMessageDao()
 						.findPendingByUidAndTouid(AppContext
 								.getInstance().getPushId(), uid);
 				if (invite != null) {
 					invite.status = 1;
-					DaoManager.getGroupDao()
+					DaoManager.getMessageDao()
 							.updateMessage(invite);
 
 					NotificationInfo notificationInfo = new NotificationInfo();

@@ -109,7 +109,7 @@ public class DaoManager
         return contactDao ;
     }
 
-    public synchronized static MessageDao getGroupDao()
+    public synchronized static MessageDao getMessageDao()
     {
         if (null == groupDao)
         {

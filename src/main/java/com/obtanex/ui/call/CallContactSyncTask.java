@@ -52,7 +52,7 @@ final class CallContactSyncTask implements Runnable {
                 ((LingxiApplication)this.fragment.activity.getApplication()).getCoreService().reloadContacts();
             }
         }
-        groupContacts = DaoManager.getGroupDao().listSmsRecordsByTypeAndState(2, 0);
+        groupContacts = DaoManager.getMessageDao().listSmsRecordsByTypeAndState(2, 0);
         if (groupContacts != null && groupContacts.size() > 0) {
             final StringBuilder sb = new StringBuilder();
             for (int i = 0; i < groupContacts.size(); ++i) {
@@ -69,7 +69,7 @@ final class CallContactSyncTask implements Runnable {
                     // Registered numbers need no SMS invitation: their records are marked sent.
                     for (SimpleContact record : groupContacts)
                         if (("," + registeredPhones + ",").contains("," + record.contactName + ","))
-                            DaoManager.getGroupDao().updateSmsStateById(record.contactId, 1);
+                            DaoManager.getMessageDao().updateSmsStateById(record.contactId, 1);
                 }
                 this.fragment.userSession.inviteManager.sendPendingSms(this.fragment.activity, 2);
             } catch (Exception e) {

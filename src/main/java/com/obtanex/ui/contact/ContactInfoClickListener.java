@@ -48,9 +48,9 @@ final class ContactInfoClickListener implements View.OnClickListener {
 			// contactType 1. Otherwise it is looked up by push id with the userId.
 			if (activity.contactType == 1) { // 用户库
 			    if(JobUserStore.hasJobUser()){
-			    	record = DaoManager.getGroupDao().findByUidAndTouid(JobUserStore.loadJobUser().userId,  activity.userInfo.uid);
+			    	record = DaoManager.getMessageDao().findByUidAndTouid(JobUserStore.loadJobUser().userId,  activity.userInfo.uid);
 			    }else {
-			    	record = DaoManager.getGroupDao().findByUidAndTouid(AppContext.getInstance().getPushId(), activity.userInfo.uid);
+			    	record = DaoManager.getMessageDao().findByUidAndTouid(AppContext.getInstance().getPushId(), activity.userInfo.uid);
 			    }
 				if (activity.userInfo.isReg == 0) {
 					String[] Ad = activity.userManager.getAdByCode(106);
@@ -62,7 +62,7 @@ final class ContactInfoClickListener implements View.OnClickListener {
 					return;
 				}
 			} else { // 个人库
-			    record = DaoManager.getGroupDao().findByUidAndTouid(AppContext.getInstance().getPushId(), activity.contactInfo.sid);
+			    record = DaoManager.getMessageDao().findByUidAndTouid(AppContext.getInstance().getPushId(), activity.contactInfo.sid);
 				// Unregistered contacts get the SMS invite dialog before the resend check.
 				if (activity.contactInfo.state == 0) {// 代表是非注册用户
 					String message = null;

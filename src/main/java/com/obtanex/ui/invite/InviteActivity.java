@@ -122,7 +122,7 @@ public class InviteActivity extends BaseListViewActivity implements View.OnClick
 
 			// Set locally so the name turns from red to black when the row is next bound.
 			inrecord.isRead = 1;
-			DaoManager.getGroupDao().markReadById(inrecord.inviteId);
+			DaoManager.getMessageDao().markReadById(inrecord.inviteId);
 		}
 
 	}

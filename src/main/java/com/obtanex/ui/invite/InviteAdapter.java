@@ -175,7 +175,7 @@ class InviteAdapter extends BaseAdapter {
 			// Runs on every bind of an unread non-cooperation row, including rebinds while
 			// scrolling.
 			if (inrecord.isRead == 0) {
-				DaoManager.getGroupDao().markReadById(inrecord.inviteId);
+				DaoManager.getMessageDao().markReadById(inrecord.inviteId);
 			}
 		}
 

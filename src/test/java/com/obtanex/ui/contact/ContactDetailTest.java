@@ -104,7 +104,7 @@ public class ContactDetailTest {
 		info.findViewById(R.id.invite_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		Session.waitFor(() -> info.getString(R.string.SUCCESS_SEND_INVITE_INFO).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(uid, DaoManager.getGroupDao().findByUidAndTouid(10001, uid).touid);
+		assertEquals(uid, DaoManager.getMessageDao().findByUidAndTouid(10001, uid).touid);
 
 		info.findViewById(R.id.invite_btn).performClick();
 		assertEquals(info.getString(R.string.INFO_WAIT_INVITE_RESEND), ShadowToast.getTextOfLatestToast());
@@ -148,6 +148,6 @@ public class ContactDetailTest {
 		info.findViewById(R.id.invite_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		Session.waitFor(() -> info.getString(R.string.SUCCESS_SEND_INVITE_INFO).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(3, DaoManager.getGroupDao().findByUidAndTouid(10001, 10079).status);
+		assertEquals(3, DaoManager.getMessageDao().findByUidAndTouid(10001, 10079).status);
 	}
 }

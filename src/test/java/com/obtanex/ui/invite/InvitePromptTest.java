@@ -43,7 +43,7 @@ public class InvitePromptTest {
 		invite.name = "赵六";
 		invite.content = "邀请你加入公司";
 		invite.time = new Date();
-		long id = DaoManager.getGroupDao().insertMessage(invite);
+		long id = DaoManager.getMessageDao().insertMessage(invite);
 
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent("com.obtanex.quameeting.ui.invite.InvitePromptReceiver").putExtra("invite_id", id));

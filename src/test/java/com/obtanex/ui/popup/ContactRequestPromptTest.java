@@ -63,7 +63,7 @@ public class ContactRequestPromptTest {
 		request.touid = 1;
 		request.content = "加个好友";
 		request.time = new Date();
-		DaoManager.getGroupDao().insertMessage(request);
+		DaoManager.getMessageDao().insertMessage(request);
 		// the core service sends the queued requests
 		Robolectric.buildService(BusinessService.class).create();
 		ListView list = (ListView) Robolectric.buildActivity(InviteActivity.class).setup().get().findViewById(R.id.listview);
@@ -83,7 +83,7 @@ public class ContactRequestPromptTest {
 				v = (View) v.getParent();
 			assertTrue(v != row);
 		}
-		InviteRecord refused = DaoManager.getGroupDao().findByUidAndTouid(requester, 1);
+		InviteRecord refused = DaoManager.getMessageDao().findByUidAndTouid(requester, 1);
 
 		// the requester's phone fetches the refusal (postCommand, appid 8) and notes it on its request
 		String push = ConfigReader.getProperty("userpushapi");

@@ -204,7 +204,7 @@ public class CooperationDetailActivity extends BaseActivity {
 				Intent intent = new Intent("broadcast_receiver_new_notification");
 				sendBroadcast(intent);
 			}
-			InviteRecord inviteMessage = DaoManager.getGroupDao()
+			InviteRecord inviteMessage = DaoManager.getMessageDao()
 					.findById(notificationInfo.fxId);
 			inviteMessage.status = 1;
 			userManager.inviteManager.markPending(inviteMessage.id, 1);
