@@ -10,7 +10,7 @@ public class DaoManager
     private static RequestQueueDao requestQueueDao = null ;
     private static TopicDao topicDao = null ;
     private static ContactDao contactDao = null ;
-    private static MessageDao groupDao = null ;
+    private static MessageDao messageDao = null ;
     private static PreferenceStore preferenceStore = null ;
     private static UserInfoDao userInfoDao = null ;
     private static CompanyGroupDao companyGroupDao = null ;
@@ -31,7 +31,7 @@ public class DaoManager
         topicDao = null ;
         emptyDao = null ;
         contactDao = null ;
-        groupDao = null ;
+        messageDao = null ;
         preferenceStore = null ;
         albumDao = null ;
         userInfoDao = null ;
@@ -111,11 +111,11 @@ public class DaoManager
 
     public synchronized static MessageDao getMessageDao()
     {
-        if (null == groupDao)
+        if (null == messageDao)
         {
-            groupDao = new MessageDao(AppContext.getInstance().getContext()) ;
+            messageDao = new MessageDao(AppContext.getInstance().getContext()) ;
         }
-        return groupDao ;
+        return messageDao ;
     }
 
     /**
