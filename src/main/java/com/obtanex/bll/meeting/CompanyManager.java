@@ -1188,7 +1188,7 @@ public class CompanyManager
 		int count = 0;
 		count = DaoManager.getRoleAccountDao().countUnreadMessages(compId);
 		count +=DaoManager.getRoleAccountDao().countUnreadAccounts(compId);
-		count+=DaoManager.getPhotoDao().countUnreadByComp(compId);
+		count+=DaoManager.getGroupDao().countUnreadByComp(compId);
 		
 		return count;
 	}

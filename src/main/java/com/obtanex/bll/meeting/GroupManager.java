@@ -40,7 +40,7 @@ public class GroupManager {
 	}
 	
 	public AdGroupUser queryRecords(int contactId, int groupId) {
-		return DaoManager.getPhotoDao().findMember(groupId, contactId);
+		return DaoManager.getGroupDao().findMember(groupId, contactId);
 	}
 
 	/**
@@ -52,15 +52,15 @@ public class GroupManager {
 	 * 企业群组(含成员)
 	 */
 	public AdGroup findGroupInfo(int groupId) {
-		return DaoManager.getPhotoDao().getAdGroup(groupId);
+		return DaoManager.getGroupDao().getAdGroup(groupId);
 	}
 
 	public AdGroupUser getGroupUser(int groupId, int uid) {
-		return DaoManager.getPhotoDao().findMember(groupId, uid);
+		return DaoManager.getGroupDao().findMember(groupId, uid);
 	}
 
 	public TopicGroupInfo getGroupByName(String name) {
-		return DaoManager.getPhotoDao().findPeGroupByMember(name);
+		return DaoManager.getGroupDao().findPeGroupByMember(name);
 	}
 
 	/**
@@ -68,15 +68,15 @@ public class GroupManager {
 	 *  return 分组列表
 	 */
 	public List getGroups() {
-		return DaoManager.getPhotoDao().listPeGroups();
+		return DaoManager.getGroupDao().listPeGroups();
 	}
 	
 	public List getGroupsByOwner(int uid) {
-		return DaoManager.getPhotoDao().listPeGroups();
+		return DaoManager.getGroupDao().listPeGroups();
 	}
 	
 	public List queryMembers(int groupId, String phoneNumber) {
-		return DaoManager.getPhotoDao().listMembersInUids(groupId, phoneNumber);
+		return DaoManager.getGroupDao().listMembersInUids(groupId, phoneNumber);
 	}
 	
 	public void updateRecord(int recordId, String image, String audio, String takeTime, String voiceTime) {
@@ -87,7 +87,7 @@ public class GroupManager {
 			return;
 		}
 		
-		DaoManager.getPhotoDao().updatePeGroupPic(recordId, image);
+		DaoManager.getGroupDao().updatePeGroupPic(recordId, image);
 	}
 	
 	// 将本地通讯录中没有的成员手机号加入通讯录
@@ -201,17 +201,17 @@ public class GroupManager {
 		}
 		// The group is inserted first because its new row id becomes the id of the apply request.
 		// Contacts are imported only after the request is queued.
-		long id = DaoManager.getPhotoDao().savePeGroup(group);
+		long id = DaoManager.getGroupDao().savePeGroup(group);
 		sendApplyRequest(group, id);
 		importContacts(group.groupMembers);
 	}
 
 	public boolean saveRecord(AdGroupUser record) {
-		return DaoManager.getPhotoDao().updateMember(record);
+		return DaoManager.getGroupDao().updateMember(record);
 	}
 	
 	public boolean hasRecord(String mobile, int type) {
-		return DaoManager.getPhotoDao().existsGroupName(mobile, type);
+		return DaoManager.getGroupDao().existsGroupName(mobile, type);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class GroupManager {
 		}
 
 		for (Iterator iterator = entries.iterator(); iterator.hasNext();)
-			DaoManager.getPhotoDao().saveAdGroup((AdGroup) iterator.next());
+			DaoManager.getGroupDao().saveAdGroup((AdGroup) iterator.next());
 
 		return true;
 	}
@@ -308,7 +308,7 @@ public class GroupManager {
 								gif.groupNotice = JoinUtil.join(phones);
                                 gif.groupAvatar = JoinUtil.join(uids);
 							}
-							DaoManager.getPhotoDao().savePeGroup(gif);							
+							DaoManager.getGroupDao().savePeGroup(gif);							
 						}
 					}
 				}
@@ -326,16 +326,16 @@ public class GroupManager {
 	}
 
 	public List getAllGroups() {
-		return DaoManager.getPhotoDao().listPeGroups();
+		return DaoManager.getGroupDao().listPeGroups();
 	}
 
 	public boolean removeGroup(int recordId) {
-		return DaoManager.getPhotoDao().deletePeGroup(recordId);
+		return DaoManager.getGroupDao().deletePeGroup(recordId);
 
 	}
 
 	public void setGroupName(int recordId, String name) {
-		DaoManager.getPhotoDao().updatePeGroupName(recordId, name);
+		DaoManager.getGroupDao().updatePeGroupName(recordId, name);
 	}
 
 	public void updateRecordInfo(int recordId, String image, String audio, String takeTime, String voiceTime) {
@@ -344,7 +344,7 @@ public class GroupManager {
 			return;
 		}
 		
-		DaoManager.getPhotoDao().updatePeGroupPic(recordId, image);
+		DaoManager.getGroupDao().updatePeGroupPic(recordId, image);
 	}
 
 	public void checkPhonesRegistered(TopicGroupInfo mGroup) {
@@ -394,15 +394,15 @@ public class GroupManager {
 	}
 
 	public AdGroup getEntry(int id) {
-		return DaoManager.getPhotoDao().getAdGroup(id);
+		return DaoManager.getGroupDao().getAdGroup(id);
 	}
 
 	// 清除旧的申请和编辑请求后重新提交分组申请
 	public void reapplyGroup(TopicGroupInfo group) {
-		TopicGroupInfo saved = DaoManager.getPhotoDao().getPeGroup(group.groupId);
+		TopicGroupInfo saved = DaoManager.getGroupDao().getPeGroup(group.groupId);
 		// Nothing is cleared or sent unless the group is stored locally.
 		if (saved != null) {
-			DaoManager.getPhotoDao().updatePeGroupState(0, group.groupId);
+			DaoManager.getGroupDao().updatePeGroupState(0, group.groupId);
 			// Pending 61491 apply and 61492 edit requests for this group are cleared before a new
 			// apply is queued under the same group id.
 			DaoManager.getRequestQueueDao().deleteByTypeAndRid(61491, saved.groupId);
@@ -412,16 +412,16 @@ public class GroupManager {
 	}
 
 	public boolean setFlag(int id, int status) {
-		return DaoManager.getPhotoDao().updatePeGroupState(status, id);
+		return DaoManager.getGroupDao().updatePeGroupState(status, id);
 	}
 
 	public List getGroupMembers(int id) {
-		return DaoManager.getPhotoDao().listMembersByGroup(id);
+		return DaoManager.getGroupDao().listMembersByGroup(id);
 	}
 
 	public void editGroup(TopicGroupInfo nGroup) {
 		// The local row is updated before the request is built, whatever the request outcome.
-		DaoManager.getPhotoDao().updatePeGroup(nGroup);
+		DaoManager.getGroupDao().updatePeGroup(nGroup);
 
 		JSONObject prefreshgroup = new JSONObject();
 
@@ -479,15 +479,15 @@ public class GroupManager {
 	}
 
 	public int countRecords(int groupId) {
-		return DaoManager.getPhotoDao().countNewMsgs(groupId);
+		return DaoManager.getGroupDao().countNewMsgs(groupId);
 	}
 
 	public boolean deleteGroupRecord(TopicGroupInfo group) {
-		return DaoManager.getPhotoDao().deletePeGroup(group.groupId);
+		return DaoManager.getGroupDao().deletePeGroup(group.groupId);
 	}
 
 	public TopicGroupInfo getGroup(int id) {
-		return DaoManager.getPhotoDao().getPeGroup(id);
+		return DaoManager.getGroupDao().getPeGroup(id);
 	}
 
 }

@@ -136,7 +136,7 @@ public class GroupService {
 				synchronized(SyncService.LOCK){
 					JSONObject rtObj=jsonObj.getJSONObject("rt");
 					int compId=rtObj.getInt("compid");
-					DaoManager.getPhotoDao().deleteAdGroupsByComp(compId);
+					DaoManager.getGroupDao().deleteAdGroupsByComp(compId);
 					
 					JSONArray groups=rtObj.getJSONArray("list");
 					if(groups!=null){
@@ -187,7 +187,7 @@ public class GroupService {
 					group.groupCount=count;
 					group.groupMembers=groupMembers;
 					group.groupState=1;
-					DaoManager.getPhotoDao().refreshPeGroupMembers(group);
+					DaoManager.getGroupDao().refreshPeGroupMembers(group);
 					if(commandID==61491){
 						// After a 61491 success, the stored 61492 request for the same target gets
 						// syncState 0.

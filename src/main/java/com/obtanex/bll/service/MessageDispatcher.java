@@ -394,14 +394,14 @@ public class MessageDispatcher {
 			case 5:
 				AdGroupUser group = null;
 				if (CommonUtils.isInteger(topic.ext)) {
-					group = dbManager.getPhotoDao().findMember(
+					group = dbManager.getGroupDao().findMember(
 							Integer.parseInt(topic.ext), fromuserid);
 				}
 				if (group != null) {
 					group.newMsg++;
-					dbManager.getPhotoDao().updateMember(group);
+					dbManager.getGroupDao().updateMember(group);
 
-					AdGroup group2 = dbManager.getPhotoDao().getAdGroup(
+					AdGroup group2 = dbManager.getGroupDao().getAdGroup(
 							group.groupId);
 					CompanyInfo comp = dbManager.getCompanyGroupDao().findCompanyById(
 							group2.compId);
@@ -945,14 +945,14 @@ public class MessageDispatcher {
 			case 5: {
 				AdGroupUser group = null;
 				if (CommonUtils.isInteger(topic.ext)) {
-					group = dbManager.getPhotoDao().findMember(
+					group = dbManager.getGroupDao().findMember(
 							Integer.parseInt(topic.ext), fromuserid);
 				}
 				if (group != null) {
 					group.newMsg++;
-					dbManager.getPhotoDao().updateMember(group);
+					dbManager.getGroupDao().updateMember(group);
 
-					AdGroup group2 = dbManager.getPhotoDao().getAdGroup(
+					AdGroup group2 = dbManager.getGroupDao().getAdGroup(
 							group.groupId);
 					CompanyInfo comp = dbManager.getCompanyGroupDao().findCompanyById(
 							group2.compId);

@@ -327,9 +327,9 @@ public class PushDispatcher {
 
 			userManager.dataManager.updateUserInfo(uid, phone, name,
 					avatar, intro);
-			DaoManager.getPhotoDao().markUserRegistered(uid,
+			DaoManager.getGroupDao().markUserRegistered(uid,
 					phone, name, avatar, intro);
-			DaoManager.getPhotoDao().updateRegisteredUserPic(uid,
+			DaoManager.getGroupDao().updateRegisteredUserPic(uid,
 					phone, name, avatar, intro);
 
 		} catch (JSONException ex) {

@@ -173,7 +173,7 @@ public class DaoManager
         return roleAccountDao ;
     }
 
-    public synchronized static GroupDao getPhotoDao()
+    public synchronized static GroupDao getGroupDao()
     {
         if (null == photoDao)
         {

@@ -43,7 +43,7 @@ public class CallChooseGroupContactActivity extends BaseActivity {
 		List existPhones = getIntent().getStringArrayListExtra("intent_call_meeting_exist_number");
 		List contacts = new ArrayList();
 		List added = new ArrayList();
-		List members = DaoManager.getPhotoDao().listAllMembers();
+		List members = DaoManager.getGroupDao().listAllMembers();
 		if (members != null) {
 			for (AdGroupUser user : (List<AdGroupUser>) members) {
 				// Each number once, and none that is already in the call.

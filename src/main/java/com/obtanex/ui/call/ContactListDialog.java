@@ -59,7 +59,7 @@ public class ContactListDialog extends BaseListViewActivity{
       // other value leaves selectedContacts empty.
       switch(listType){
           case 1   :
-                List glist=DaoManager.getPhotoDao().listAllMembers();
+                List glist=DaoManager.getGroupDao().listAllMembers();
                 // Preselection runs even when exist_mobile is missing or empty; in that case every
                 // member with a mobile is selected.
                 if (glist!=null){

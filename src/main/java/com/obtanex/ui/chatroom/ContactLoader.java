@@ -51,7 +51,7 @@ class ContactLoader extends Thread {
          switch (mode) {
          case 6:
             if (CommonUtils.isInteger(keyword)) {
-               List<AdGroupUser> users = DaoManager.getPhotoDao()
+               List<AdGroupUser> users = DaoManager.getGroupDao()
                      .listMembersByGroup(Integer.parseInt(keyword));
                if (users != null && users.size() > 0) {
                   // 已是成员的用户标记为选中并移到最前

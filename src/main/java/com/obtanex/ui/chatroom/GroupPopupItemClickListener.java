@@ -98,7 +98,7 @@ final class GroupPopupItemClickListener implements
 					} else {
 						uids = "0";
 					}
-					List<AdGroupUser> groupUsers = DaoManager.getPhotoDao()
+					List<AdGroupUser> groupUsers = DaoManager.getGroupDao()
 							.listMembersExcludingUids(item.groupId, uids);
 					// Same mapping and filters as the first pass, appended after the group
 					// contacts.

@@ -159,7 +159,7 @@ public class ThemeDiscussManagerContactActivity extends BaseFragmentActivity imp
 				if(!uidList.isEmpty()) {
 					for(Iterator iter = uidList.iterator(); iter.hasNext();) {
 						int uid = ((Integer)iter.next()).intValue();
-						AdGroupUser adGroupUser = DaoManager.getPhotoDao().getMemberByUid(uid);
+						AdGroupUser adGroupUser = DaoManager.getGroupDao().getMemberByUid(uid);
 						if(adGroupUser != null) {
 							item = (ContactItem)uid2Item.get(adGroupUser.uid);
 							if(item != null) {

@@ -195,7 +195,7 @@ public class ThemeDiscussSearchUserActivityNew extends BaseActivity implements
 		// Comma-joined uids with the trailing comma dropped; uids 7 and 9 give "7,9". If there are
 		// none, "0" is passed.
 		String uids = buff.length() > 0 ? buff.substring(0, buff.length() - 1): "0";
-		contacts = DaoManager.getPhotoDao().listMembersExcludingUids(ciId, uids);
+		contacts = DaoManager.getGroupDao().listMembersExcludingUids(ciId, uids);
 		if (contacts != null && contacts.size() > 0) {
 			for (Iterator iter2 = contacts.iterator(); iter2.hasNext();) {
 				AdGroupUser adGroupUser = (AdGroupUser) iter2.next();

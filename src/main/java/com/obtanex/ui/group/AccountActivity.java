@@ -239,7 +239,7 @@ public class AccountActivity extends BaseListViewActivity implements View.OnClic
         this.company = this.userManager.companyManager.getCompany(this.compId);
         this.contacts = this.userManager.dataManager.getPublicAccounts(this.compId);
         this.accounts = this.userManager.dataManager.getAccounts(this.compId);
-        this.groups = DaoManager.getPhotoDao().listAdGroupsByComp(this.compId);
+        this.groups = DaoManager.getGroupDao().listAdGroupsByComp(this.compId);
         // Counts are set before the adapter is created, so getItem matches the loaded lists.
         this.updateCounts();
         this.initViews();

@@ -31,7 +31,7 @@ final class AccountChangeReceiver extends BroadcastReceiver {
 			}
 		}else if(action.equals("com.obtanex.quameeting.ui.group.action")){
 			if(intent.getIntExtra("comp_id", 0)==activity.compId){
-				activity.groups=DaoManager.getPhotoDao().listAdGroupsByComp(activity.compId);
+				activity.groups=DaoManager.getGroupDao().listAdGroupsByComp(activity.compId);
 				activity.updateCounts();
 				activity.adapter.notifyDataSetChanged();
 			}

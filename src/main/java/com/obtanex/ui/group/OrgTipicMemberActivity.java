@@ -29,7 +29,7 @@ public class OrgTipicMemberActivity extends BaseActivity {
 		int orgId = getIntent().getIntExtra("group_id", 0);
 		String uids = getIntent().getStringExtra("uids");
 		
-    	List ls = DaoManager.getPhotoDao().listMembersInUids(orgId,uids);
+    	List ls = DaoManager.getGroupDao().listMembersInUids(orgId,uids);
     	Logger.info("OrgTipicMemberActivity", orgId+"--"+uids+"--"+ls);
     	
     	// For a null or empty result, only the progress bar is hidden and the no-content note is

@@ -21,7 +21,7 @@ public class UserDialogCallback implements DialogCallback {
 		// Nothing happens for a null userVo or a userId that does not parse as an integer.
 		if(userVo!=null&&CommonUtils.isInteger(userVo.id + "")){
 			int userId=userVo.id;
-			AdGroupUser adGroupUser=DaoManager.getPhotoDao().getMemberByUid(userId);
+			AdGroupUser adGroupUser=DaoManager.getGroupDao().getMemberByUid(userId);
 			adGroupUser.state=0;
 			userManager.groupManager.saveRecord(adGroupUser);
 		}
@@ -31,7 +31,7 @@ public class UserDialogCallback implements DialogCallback {
 	public void onDialogOpened(DialogUserVo userVo) {
 		if(userVo!=null&&CommonUtils.isInteger(userVo.id + "")){
 			int userId=userVo.id;
-			AdGroupUser adGroupUser=DaoManager.getPhotoDao().getMemberByUid(userId);
+			AdGroupUser adGroupUser=DaoManager.getGroupDao().getMemberByUid(userId);
 			adGroupUser.state=0;
 			userManager.groupManager.saveRecord(adGroupUser);
 		}

@@ -24,7 +24,7 @@ final class GroupNameUpdateCallback implements GroupImageCallback {
       if (((TopicGroupInfo)adapter.createdList.get(i)).groupId == groupId) {
         ((TopicGroupInfo)adapter.createdList.get(i)).groupOwner = fileName;
         if (success == true) {
-          DaoManager.getPhotoDao().updatePeGroupPic(groupId, fileName);
+          DaoManager.getGroupDao().updatePeGroupPic(groupId, fileName);
         }
         break;
       }

@@ -26,7 +26,7 @@ class LoadPegroupsTask extends AsyncTask<Void, Void, ArrayList> {
     // Groups are added company by company, which the list's company headers rely on.
     for (int i = 0; i < companies.size(); i++) {
       CompanyInfo c = (CompanyInfo) companies.get(i);
-      List groups = DaoManager.getPhotoDao().listAdGroupsByComp(c.compId);
+      List groups = DaoManager.getGroupDao().listAdGroupsByComp(c.compId);
       if (groups != null && groups.size() > 0) {
         for (int j = 0; j < groups.size(); j++) {
           AdGroup g = (AdGroup) groups.get(j);

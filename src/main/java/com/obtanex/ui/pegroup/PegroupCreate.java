@@ -245,7 +245,7 @@ public class PegroupCreate extends BaseActivity implements View.OnClickListener,
 			} else {
 				// The name check runs before group is touched, so a rejected name leaves group
 				// unchanged.
-				if (DaoManager.getPhotoDao().existsGroupName(groupNameString, group.groupId)) {
+				if (DaoManager.getGroupDao().existsGroupName(groupNameString, group.groupId)) {
 					Toast.makeText(this, "已经存在群组名称，请修改！", Toast.LENGTH_SHORT)
 							.show();
 					groupNameEdit.requestFocus();

@@ -129,7 +129,7 @@ public class OrgAddressBookTest {
 			member.mobile = "1391000000" + uid;
 			group.members.add(member);
 		}
-		DaoManager.getPhotoDao().saveAdGroup(group);
+		DaoManager.getGroupDao().saveAdGroup(group);
 	}
 
 	@Test

@@ -117,7 +117,7 @@ public class PegroupTest {
 		group.compId = user.companyManager.getCompanyById(1).compId;
 		group.groupId = 62;
 		group.groupName = "研发部";
-		DaoManager.getPhotoDao().saveAdGroup(group);
+		DaoManager.getGroupDao().saveAdGroup(group);
 		list.sendBroadcast(new Intent("com.obtanex.quameeting.ui.group.action"));
 		Session.waitFor(() -> tabs.joinedGroups.size() == 1);
 		assertEquals(View.GONE, tabs.textLayout.getVisibility());
