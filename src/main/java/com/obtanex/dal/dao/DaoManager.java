@@ -16,7 +16,7 @@ public class DaoManager
     private static CompanyGroupDao companyGroupDao = null ;
     private static MeetingDao meetingDao = null ;
     private static RoleAccountDao roleAccountDao = null ;
-    private static GroupDao photoDao = null ;
+    private static GroupDao groupDao = null ;
     private static NotificationDao notificationDao = null ;
     private static EmptyDao albumDao = null ;
     private static AlarmDao alarmDao = null ;
@@ -38,7 +38,7 @@ public class DaoManager
         companyGroupDao = null ;
         meetingDao = null ;
         roleAccountDao = null ;
-        photoDao = null ;
+        groupDao = null ;
         alarmDao = null ;
     }
 
@@ -67,9 +67,9 @@ public class DaoManager
             roleAccountDao.close() ;
         }
 
-        if (null != photoDao)
+        if (null != groupDao)
         {
-            photoDao.closeDatabase() ;
+            groupDao.closeDatabase() ;
         }
 
         if (null != userInfoDao)
@@ -175,11 +175,11 @@ public class DaoManager
 
     public synchronized static GroupDao getGroupDao()
     {
-        if (null == photoDao)
+        if (null == groupDao)
         {
-            photoDao = new GroupDao(AppContext.getInstance().getContext()) ;
+            groupDao = new GroupDao(AppContext.getInstance().getContext()) ;
         }
-        return photoDao ;
+        return groupDao ;
     }
 
     public synchronized static AlarmDao getAlarmDao()
