@@ -56,9 +56,9 @@ public class ForumEventHandler {
                     // Type 1 resolves extid as a contact and type 2 as a group. Any other type
                     // leaves the logo empty.
                     if(type == 1){
-                    	PublicAccount contactRecord2 = appServices.dataManager.getContactRecord(extid);
-                    	if(contactRecord2 != null){
-                    		CompanyInfo compInfo = DaoManager.getCompanyGroupDao().getCompany(contactRecord2.compId);
+                    	PublicAccount contactRecord = appServices.dataManager.getContactRecord(extid);
+                    	if(contactRecord != null){
+                    		CompanyInfo compInfo = DaoManager.getCompanyGroupDao().getCompany(contactRecord.compId);
                     		if(compInfo != null){
                     			logo = compInfo.compIcon;
                     		}
