@@ -64,9 +64,9 @@ public class ForumEventHandler {
                     		}
                     	}
                     }else if(type == 2){
-                    	AdGroup groupInfo2 = appServices.groupManager.findGroupInfo(extid);
-                    	if(groupInfo2 != null ){
-                    		CompanyInfo compInfo = DaoManager.getCompanyGroupDao().getCompany(groupInfo2.compId);
+                    	AdGroup groupInfo = appServices.groupManager.findGroupInfo(extid);
+                    	if(groupInfo != null ){
+                    		CompanyInfo compInfo = DaoManager.getCompanyGroupDao().getCompany(groupInfo.compId);
                     		if(compInfo != null){
                     			logo = compInfo.compIcon;
                     		}
