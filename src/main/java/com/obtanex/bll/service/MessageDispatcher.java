@@ -323,19 +323,19 @@ public class MessageDispatcher {
 			}
 
 			case 2:
-				PublicAccount record2 = null;
+				PublicAccount contactRecord = null;
 				// The record is refreshed before it is read, so the company looked up below is the
 				// current one.
 				serviceHub.dataManager.getContactRecord(fromuserid);
-				record2 = serviceHub.dataManager
+				contactRecord = serviceHub.dataManager
 						.getContactRecord(fromuserid);
-				if (record2 != null) {
+				if (contactRecord != null) {
 					CompanyInfo comp = dbManager.getCompanyGroupDao().findCompanyById(
-							record2.compId);
+							contactRecord.compId);
 					// The company remembers the row id of its latest topic, narrowed to int.
 					comp.lastMsgId = (int) primaryKey;
 					dbManager.getCompanyGroupDao().updateCompany(comp);
-					fname = record2.name;
+					fname = contactRecord.name;
 				}
 				Intent counchIntent = new Intent(
 						"com.obtanex.quameeting.ui.publicaccount.topic.action")
@@ -876,17 +876,17 @@ public class MessageDispatcher {
 				break;
 
 			case 2: {
-				PublicAccount record2 = null;
+				PublicAccount contactRecord = null;
 				serviceHub.dataManager.getContactRecord(fromuserid);
 
-				record2 = serviceHub.dataManager
+				contactRecord = serviceHub.dataManager
 						.getContactRecord(fromuserid);
-				if (record2 != null) {
+				if (contactRecord != null) {
 					CompanyInfo comp = dbManager.getCompanyGroupDao().findCompanyById(
-							record2.compId);
+							contactRecord.compId);
 					comp.lastMsgId = (int) primaryKey;
 					dbManager.getCompanyGroupDao().updateCompany(comp);
-					fname = record2.name;
+					fname = contactRecord.name;
 				}
 				Intent counchIntent = new Intent(
 						"com.obtanex.quameeting.ui.publicaccount.topic.action")
