@@ -358,20 +358,20 @@ public class MessageDispatcher {
 					sourceFlag = 2;
 				}
 
-				RoleAccountUser record3 = null;
+				RoleAccountUser roleAccountUser = null;
 				if (sourceFlag == 1) {
-					record3 = serviceHub.dataManager.getContactRecord(
+					roleAccountUser = serviceHub.dataManager.getContactRecord(
 							myuserid, fromuserid);
-					fname = record3.name;
+					fname = roleAccountUser.name;
 				} else if (sourceFlag == 2) {
-					record3 = serviceHub.dataManager.findRoleRecordByUser(fromuserid);
+					roleAccountUser = serviceHub.dataManager.findRoleRecordByUser(fromuserid);
 					UserInfo userInfo = serviceHub.dataManager
 							.getUserInfo(fromuserid);
 					fname = userInfo.name;
 				}
-				if (record3 != null) {
-					record3.newMsg++;
-					serviceHub.dataManager.updateRoleRecord(record3);
+				if (roleAccountUser != null) {
+					roleAccountUser.newMsg++;
+					serviceHub.dataManager.updateRoleRecord(roleAccountUser);
 				}
 
 				if (topic.compId > 0) {
@@ -909,20 +909,20 @@ public class MessageDispatcher {
 					sourceFlag = 2;
 				}
 
-				RoleAccountUser record3 = null;
+				RoleAccountUser roleAccountUser = null;
 				if (sourceFlag == 1) {
-					record3 = serviceHub.dataManager.getContactRecord(
+					roleAccountUser = serviceHub.dataManager.getContactRecord(
 							myuserid, fromuserid);
-					fname = record3.name;
+					fname = roleAccountUser.name;
 				} else if (sourceFlag == 2) {
-					record3 = serviceHub.dataManager.findRoleRecordByUser(fromuserid);
+					roleAccountUser = serviceHub.dataManager.findRoleRecordByUser(fromuserid);
 					UserInfo userInfo = serviceHub.dataManager
 							.getUserInfo(fromuserid);
 					fname = userInfo.name;
 				}
-				if (record3 != null) {
-					record3.newMsg++;
-					serviceHub.dataManager.updateRoleRecord(record3);
+				if (roleAccountUser != null) {
+					roleAccountUser.newMsg++;
+					serviceHub.dataManager.updateRoleRecord(roleAccountUser);
 				}
 
 				if (parentTopic.compId > 0) {
