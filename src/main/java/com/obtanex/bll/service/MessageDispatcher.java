@@ -1138,11 +1138,11 @@ public class MessageDispatcher {
 							// is sent.
 							if (topic.type == 4) {
 								if (CommonUtils.isInteger(topic.ext)) {
-									RoleAccountUser r3 = serviceHub.dataManager
+									RoleAccountUser roleAccountUser = serviceHub.dataManager
 											.getContactRecord(
 													Integer.parseInt(topic.ext),
 													topicuser.uid);
-									mobile = r3 != null ? r3.mobile : null;
+									mobile = roleAccountUser != null ? roleAccountUser.mobile : null;
 								}
 							} else if (topic.type == 6) {
 								if (CommonUtils.isInteger(topic.ext)) {
