@@ -401,10 +401,10 @@ public class MessageDispatcher {
 					group.newMsg++;
 					dbManager.getGroupDao().updateMember(group);
 
-					AdGroup group2 = dbManager.getGroupDao().getAdGroup(
+					AdGroup groupInfo = dbManager.getGroupDao().getAdGroup(
 							group.groupId);
 					CompanyInfo comp = dbManager.getCompanyGroupDao().findCompanyById(
-							group2.compId);
+							groupInfo.compId);
 					comp.lastMsgId = (int) primaryKey;
 					dbManager.getCompanyGroupDao().updateCompany(comp);
 					fname = group.name;
@@ -952,10 +952,10 @@ public class MessageDispatcher {
 					group.newMsg++;
 					dbManager.getGroupDao().updateMember(group);
 
-					AdGroup group2 = dbManager.getGroupDao().getAdGroup(
+					AdGroup groupInfo = dbManager.getGroupDao().getAdGroup(
 							group.groupId);
 					CompanyInfo comp = dbManager.getCompanyGroupDao().findCompanyById(
-							group2.compId);
+							groupInfo.compId);
 					comp.lastMsgId = (int) primaryKey;
 					dbManager.getCompanyGroupDao().updateCompany(comp);
 					fname = group.name;
