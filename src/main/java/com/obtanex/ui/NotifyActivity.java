@@ -234,18 +234,18 @@ public class NotifyActivity extends BaseActivity
 							user = vo.toUid;
 						}
 
-						PublicAccount userinfo2 = userManager.dataManager
+						PublicAccount contactRecord = userManager.dataManager
 								.getContactRecord(user);
 						// If no contact record 2 is found, nothing is started.
-						if (userinfo2 != null)
+						if (contactRecord != null)
 						{
 							DialogUserVo d = new DialogUserVo();
-							d.id = userinfo2.userId;
-							d.level = userinfo2.orgId;
-							d.name = userinfo2.name;
+							d.id = contactRecord.userId;
+							d.level = contactRecord.orgId;
+							d.name = contactRecord.name;
 							d.flag = 3;
-							d.nickname = userinfo2.mobile;
-							d.avatar = userinfo2.headPic;
+							d.nickname = contactRecord.mobile;
+							d.avatar = contactRecord.headPic;
 							d.role = userManager.getUserId();
 							_intent.putExtra("dialog_user_vo", d);
 							_intent.putExtra("style", 0);
