@@ -169,7 +169,7 @@ public class NotifyActivity extends BaseActivity
 						}
 					}
 					UserInfo keyUser = userManager.dataManager.getUserInfo(key);
-					// A joined key uses contact record 3 with ContactUpdateCallback. Otherwise the
+					// A joined key uses its role account user with ContactUpdateCallback. Otherwise the
 					// first contact record of key's user is used with ContactResetCallback.
 					if (isFound)
 					{
@@ -236,7 +236,7 @@ public class NotifyActivity extends BaseActivity
 
 						PublicAccount contactRecord = userManager.dataManager
 								.getContactRecord(user);
-						// If no contact record 2 is found, nothing is started.
+						// If no public account is found, nothing is started.
 						if (contactRecord != null)
 						{
 							DialogUserVo d = new DialogUserVo();
