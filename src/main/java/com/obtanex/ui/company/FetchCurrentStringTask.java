@@ -7,7 +7,7 @@ import com.obtanex.ui.LingxiApplication;
 import com.obtanex.util.ResultCallback;
 
 /**
- * Fetches the current string from the config service and passes it unchanged to the callback.
+ * Fetches the current string from the company manager and passes it unchanged to the callback.
  * Handling a null or failed result is left to the callback.
  */
 public class FetchCurrentStringTask extends AsyncTask {

@@ -6,7 +6,7 @@ import com.obtanex.ui.LingxiApplication;
 import com.obtanex.util.ResultCallback;
 
 /**
- * Reloads the privileges through the config service and passes the returned string to the
+ * Reloads the privileges through the company manager and passes the returned string to the
  * callback. PrivilegeReloadCallback treats "1" as success.
  */
 public class FetchStringTask extends AsyncTask {

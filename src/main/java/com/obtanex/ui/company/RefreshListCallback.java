@@ -3,7 +3,7 @@ package com.obtanex.ui.company;
 import com.obtanex.util.ResultCallback;
 
 /**
- * Ignores the result and reloads the groups of the current company from the config service.
+ * Ignores the result and reloads the groups of the current company from the company manager.
  */
 final class RefreshListCallback implements ResultCallback {
     final CompanyDetailFragment fragment;

@@ -11,7 +11,7 @@ import com.obtanex.util.DialogUtils;
 import com.obtanex.util.ResultCallback;
 
 /**
- * Submits type and text through the config service. Success is reported only through the callback.
+ * Submits type and text through the company manager. Success is reported only through the callback.
  */
 public class SubmitTask extends AsyncTask {
     private Context context;

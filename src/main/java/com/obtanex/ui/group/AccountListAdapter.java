@@ -183,7 +183,7 @@ class AccountListAdapter extends BaseAdapter{
 				holder.sign.setText(R.string.no_sign);
 				holder.angleRight.setVisibility(View.VISIBLE);
 				holder.functionBar.setVisibility(View.GONE);
-				// Unread state for these accounts comes from the notify service by license id, not
+				// Unread state for these accounts comes from the data manager by license id, not
 				// from a contact.
 				if(activity.userManager.dataManager.getLicenseUnreadCount(account.licenseId) > 0){
 					holder.name.setTextColor(Color.RED);

@@ -9,7 +9,7 @@ import com.obtanex.ui.dialog.DialogUserVo;
 public class UserDeleteCallback implements DialogCallback{
 	
 	/**
-	 * getUserManager returns the UserManager whose notify service holds the contact records.
+	 * getUserManager returns the UserManager whose data manager holds the contact records.
 	 */
 	UserManager userManager = LingxiApplication.getInstance().getUserManager();
 	
