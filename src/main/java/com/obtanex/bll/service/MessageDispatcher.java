@@ -80,8 +80,11 @@ public class MessageDispatcher {
 		}
 		case 3:
 		case 4: {
-			UserInfo user = serviceHub.dataManager.getUserInfo(Integer
-					.parseInt(extInfo));
+			UserInfo user = null;
+			if (CommonUtils.isInteger(extInfo)) {
+				user = serviceHub.dataManager.getUserInfo(Integer
+						.parseInt(extInfo));
+			}
 			if (user != null) {
 				typeId = user.compId;
 			}
@@ -90,8 +93,11 @@ public class MessageDispatcher {
 		case 5:
 		case 6:
 		case 20: {
-			AdGroup group = serviceHub.groupManager
-					.findGroupInfo(Integer.parseInt(extInfo));
+			AdGroup group = null;
+			if (CommonUtils.isInteger(extInfo)) {
+				group = serviceHub.groupManager
+						.findGroupInfo(Integer.parseInt(extInfo));
+			}
 			if (group != null) {
 				typeId = group.compId;
 			}

@@ -79,6 +79,15 @@ public class PushDispatchTest {
 		assertEquals("演示用户", topic.createUser);
 	}
 
+	/** A chat room message without a group id is still stored. */
+	@Test
+	public void chatRoomPushIsStoredWithoutItsGroup() throws Exception {
+		String room = "{\"ttype\":20,\"title\":\"\",\"content\":\"大家好\",\"id\":8101,\"submituid\":10001,\"SendType\":0,\"recordtype\":0,\"second\":0,"
+				+ "\"tid\":8001,\"pid\":0,\"lid\":0,\"time\":\"2026-12-16 10:00:00\"";
+		pushAndFetch(ME, 4, room + "}");
+		assertEquals("大家好", DaoManager.getTopicDao().getTopicBySid(8001).message);
+	}
+
 	@Test
 	public void friendRequestPushShowsItsPrompt() throws Exception {
 		shadowOf(app).clearNextStartedActivities();
