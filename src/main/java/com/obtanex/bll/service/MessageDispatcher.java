@@ -1569,8 +1569,8 @@ public class MessageDispatcher {
 							sb.append(company.compName);
 							info.logo = company.compIcon;
 							info.describe = group.chatroomId + "";
+							sb.append(group.groupName).append("聊天室");
 						}
-						sb.append(group.groupName).append("聊天室");
 					} 
 					
 					info.title = sb.toString();

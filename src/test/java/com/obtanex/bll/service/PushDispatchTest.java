@@ -79,13 +79,17 @@ public class PushDispatchTest {
 		assertEquals("演示用户", topic.createUser);
 	}
 
-	/** A chat room message without a group id is still stored. */
+	/** A chat room message without a group id is still stored; one for a group this device has not stored yet also gets its notification record. */
 	@Test
-	public void chatRoomPushIsStoredWithoutItsGroup() throws Exception {
+	public void chatRoomPushIsStoredWithOrWithoutItsGroup() throws Exception {
 		String room = "{\"ttype\":20,\"title\":\"\",\"content\":\"大家好\",\"id\":8101,\"submituid\":10001,\"SendType\":0,\"recordtype\":0,\"second\":0,"
 				+ "\"tid\":8001,\"pid\":0,\"lid\":0,\"time\":\"2026-12-16 10:00:00\"";
 		pushAndFetch(ME, 4, room + "}");
 		assertEquals("大家好", DaoManager.getTopicDao().getTopicBySid(8001).message);
+
+		pushAndFetch(ME, 4, room.replace("8001", "8002") + ",\"extinfo\":\"55\"}");
+		assertEquals("大家好", DaoManager.getTopicDao().getTopicBySid(8002).message);
+		assertEquals("演示用户:大家好", DaoManager.getNotificationDao().findByTypeAndFxId(96, 55).message);
 	}
 
 	@Test
