@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.ContactDao;
 import com.obtanex.dal.dao.RequestQueueDao;
+import com.obtanex.dal.dao.UserInfoDao;
+import com.obtanex.dal.model.GroupMember;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.dal.model.httpreqinfo;
 import com.obtanex.dal.provider.lingxiprovider;
@@ -100,5 +103,22 @@ public class DataStoreTest {
 		assertTrue(c.moveToFirst());
 		assertEquals("A", c.getString(0));
 		c.close();
+	}
+
+	@Test
+	public void userFoundByPhoneCarriesItsExtraFields() {
+		ContentValues user = new ContentValues();
+		user.put("uid", 7);
+		user.put("MobileNo", "13900000007");
+		app.getContentResolver().insert(lingxiprovider.adUserUri, user);
+		ContentValues extra = new ContentValues();
+		extra.put("uid", 7);
+		extra.put("name", "3");
+		extra.put("value", "市场部");
+		app.getContentResolver().insert(lingxiprovider.adUserExUri, extra);
+
+		List extras = new UserInfoDao(app).findUserByPhone("13900000007").extInfos;
+		assertEquals(1, extras.size());
+		assertEquals("市场部", ((GroupMember) extras.get(0)).value);
 	}
 }

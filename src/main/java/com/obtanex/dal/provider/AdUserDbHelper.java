@@ -124,15 +124,9 @@ public class AdUserDbHelper extends SQLiteOpenHelper {
 	public synchronized Cursor queryUserExInfo(String[] columns,
 			String selection, String[] selectionArgs, String orderBy) {
 
-		Cursor cc;
 		SQLiteDatabase db = getReadableDatabase();
-
-		try {
-			cc = db.query("lingxi_aduser_exinfo", columns, selection,
-					selectionArgs, null, null, orderBy, null);
-		} finally {
-			db.close();
-		}
+		Cursor cc = db.query("lingxi_aduser_exinfo", columns, selection,
+				selectionArgs, null, null, orderBy, null);
 
 		return cc;
 	}
