@@ -16,6 +16,7 @@ import com.obtanex.dal.dao.UserInfoDao;
 import com.obtanex.dal.model.GroupMember;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.dal.model.httpreqinfo;
+import com.obtanex.dal.provider.AdUserDbHelper;
 import com.obtanex.dal.provider.lingxiprovider;
 
 import org.junit.Before;
@@ -120,5 +121,24 @@ public class DataStoreTest {
 		List extras = new UserInfoDao(app).findUserByPhone("13900000007").extInfos;
 		assertEquals(1, extras.size());
 		assertEquals("市场部", ((GroupMember) extras.get(0)).value);
+	}
+
+	/** A user cursor opened before a write is still read after it. */
+	@Test
+	public void userCursorReadsAfterAWrite() {
+		ContentValues user = new ContentValues();
+		user.put("uid", 8);
+		user.put("MobileNo", "13900000008");
+		AdUserDbHelper users = new AdUserDbHelper(app);
+		users.insertUser(user);
+		Cursor c = users.queryUser(new String[] { "MobileNo" }, "uid=?", new String[] { "8" }, null);
+		ContentValues extra = new ContentValues();
+		extra.put("uid", 8);
+		extra.put("name", "3");
+		extra.put("value", "市场部");
+		users.insertUserExInfo(extra);
+		assertTrue(c.moveToFirst());
+		assertEquals("13900000008", c.getString(0));
+		c.close();
 	}
 }

@@ -31,33 +31,23 @@ public class AdUserDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The write methods close the database in finally, so every call opens it again.
+	 * The write methods leave the helper's shared database open, so cursors the query methods
+	 * returned can still be read.
 	 */
 	public synchronized int deleteUser(String whereClause, String[] whereArgs) {
 		int ret = 0;
 		SQLiteDatabase db = getWritableDatabase();
 
-		try {
-
-			ret = db.delete("lingxi_aduser", whereClause, whereArgs);
-			return ret;
-		} finally {
-			db.close();
-		}
+		ret = db.delete("lingxi_aduser", whereClause, whereArgs);
+		return ret;
 	}
 
 	public synchronized long insertUser(ContentValues values) {
 		long c;
 		SQLiteDatabase db = getWritableDatabase();
 
-		try {
-
-			// Returns the new row id, or -1 if the insert failed.
-			c = db.insert("lingxi_aduser", null, values);
-
-		} finally {
-			db.close();
-		}
+		// Returns the new row id, or -1 if the insert failed.
+		c = db.insert("lingxi_aduser", null, values);
 
 		return c;
 	}
@@ -79,13 +69,7 @@ public class AdUserDbHelper extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = getWritableDatabase();
 
-		try {
-
-			db.update("lingxi_aduser", values, whereClause, whereArgs);
-
-		} finally {
-			db.close();
-		}
+		db.update("lingxi_aduser", values, whereClause, whereArgs);
 
 		// Always returns true; how many rows matched is not reported.
 		return true;
@@ -96,13 +80,7 @@ public class AdUserDbHelper extends SQLiteOpenHelper {
 		int ret = 0;
 		SQLiteDatabase db = getWritableDatabase();
 
-		try {
-
-			ret = db.delete("lingxi_aduser_exinfo", whereClause, whereArgs);
-		} finally {
-			db.close();
-
-		}
+		ret = db.delete("lingxi_aduser_exinfo", whereClause, whereArgs);
 
 		return ret;
 	}
@@ -111,12 +89,7 @@ public class AdUserDbHelper extends SQLiteOpenHelper {
 		long c;
 		SQLiteDatabase db = getWritableDatabase();
 
-		try {
-
-			c = db.insert("lingxi_aduser_exinfo", null, values);
-		} finally {
-			db.close();
-		}
+		c = db.insert("lingxi_aduser_exinfo", null, values);
 
 		return c;
 	}
@@ -145,12 +118,7 @@ public class AdUserDbHelper extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = getWritableDatabase();
 
-		try {
-
-			db.update("lingxi_aduser_exinfo", values, whereClause, whereArgs);
-		} finally {
-			db.close();
-		}
+		db.update("lingxi_aduser_exinfo", values, whereClause, whereArgs);
 
 		return true;
 	}
