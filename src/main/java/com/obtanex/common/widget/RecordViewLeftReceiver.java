@@ -30,9 +30,9 @@ final class RecordViewLeftReceiver extends BroadcastReceiver {
 				if (url.equals(this.leftView.url)) {
 					leftView.setURI(Uri.parse(pathFile));
 					leftView.postInvalidate();
+					// Only this view's own download ends the wait; another view's broadcast leaves it listening.
+					leftView.unregisterNetReceiver();
 				}
-				// This runs after every 61451 broadcast, whether or not the url matched this view.
-				leftView.unregisterNetReceiver();
 				break;
 				
 			default:

@@ -30,9 +30,9 @@ final class RecordViewRoundReceiver extends BroadcastReceiver {
 				if (url.equals(this.roundView.url)) {
 					roundView.setURI(Uri.parse(pathFile));
 					roundView.postInvalidate();
+					// Only this view's own download ends the wait; another view's broadcast leaves it listening.
+					roundView.unregisterNetReceiver();
 				}
-				// This runs after every 61451 broadcast, whether or not the url matched this view.
-				roundView.unregisterNetReceiver();
 				break;
 				
 			default:

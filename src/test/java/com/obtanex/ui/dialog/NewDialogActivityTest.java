@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.Parcel;
 import android.widget.EditText;
 
 import com.obtanex.bll.service.BusinessService;
 import com.obtanex.bll.service.MessageDispatcher;
+import com.obtanex.common.widget.RecordViewLeft;
+import com.obtanex.common.widget.RecordViewRight;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.dal.model.topicinfo;
@@ -153,6 +157,22 @@ public class NewDialogActivityTest {
 		topicinfo sent = (topicinfo) dialog.historyTopics.get(dialog.historyTopics.size() - 1);
 		assertEquals("你好", sent.message);
 		assertTrue(dialog.userManager.topicService.findTopic(1, 2) != null);
+	}
+
+	/** Voice messages on both sides wait for their files: another message's file arriving first leaves each waiting for its own. */
+	@Test
+	public void voiceMessagesGetTheirOwnFilesWhateverArrivesFirst() {
+		RecordViewLeft left = new RecordViewLeft(dialog, null);
+		RecordViewRight right = new RecordViewRight(dialog, null);
+		left.setURI(Uri.parse("http://127.0.0.1:9/files/left.amr"));
+		right.setURI(Uri.parse("http://127.0.0.1:9/files/right.amr"));
+		for (String name : new String[] { "other", "right", "left" }) {
+			dialog.sendBroadcast(new Intent("com.obtanex.quameeting.corporation.broadcast.net").putExtra("id", 61451)
+					.putExtra("url", "http://127.0.0.1:9/files/" + name + ".amr").putExtra("pathfile", "/sdcard/" + name + ".amr"));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("/sdcard/left.amr", left.getTag());
+		assertEquals("/sdcard/right.amr", right.getTag());
 	}
 
 	@Test
