@@ -30,9 +30,9 @@ final class RecordViewRightReceiver extends BroadcastReceiver {
 				if (url.equals(this.rightView.url)) {
 					rightView.setURI(Uri.parse(pathFile));
 					rightView.postInvalidate();
+					// Only this view's own download ends the wait; another view's broadcast leaves it listening.
+					rightView.unregisterNetReceiver();
 				}
-				// This runs after every 61451 broadcast, whether or not the url matched this view.
-				rightView.unregisterNetReceiver();
 				break;
 				
 			default:
