@@ -19,6 +19,12 @@ final class ReplyImagesTask implements Runnable {
 
 	public void run() {
 
+		// recycleImages has already run, so the view is being removed and there is nothing to show.
+		if (owner.bitmaps == null) {
+
+			return;
+		}
+
 		for (int j = 0; j < owner.bitmaps.size(); j++) {
 
 			final Bitmap bitmap = (Bitmap) owner.bitmaps.get(j);

@@ -102,7 +102,9 @@ public class ReplyView extends RelativeLayout {
 			return;
 		}
 
-		bitmaps = new ArrayList(reply.images.size());
+		// Kept locally too, as recycleImages may set the field to null on the UI thread meanwhile.
+		List loadedBitmaps = new ArrayList(reply.images.size());
+		bitmaps = loadedBitmaps;
 		imageUrls = new ArrayList(reply.images.size());
 
 		for (int i = 0; i < reply.images.size(); i++) {
@@ -128,7 +130,7 @@ public class ReplyView extends RelativeLayout {
 			Bitmap bitmap = BitmapUtil.decodeByWidth(result, maxWidth);
 
 			// Both lists grow together, so index j refers to the same image in each.
-			bitmaps.add(bitmap);
+			loadedBitmaps.add(bitmap);
 			imageUrls.add(result);
 		}
 

@@ -3,18 +3,29 @@ package com.obtanex.ui.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.EditText;
 
+import com.obtanex.dal.model.OrgTopicList;
 import com.obtanex.dal.model.orgtopicinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.company.Session;
+import com.obtanex.util.ImageFileCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Date;
 
 /** The organisation topic board: a topic posted, listed, opened and replied to; an empty post refused and a second with text sent from the same screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +54,37 @@ public class OrgTopicTest {
 		OrgTopicDetailActivity detail = Robolectric.buildActivity(OrgTopicDetailActivity.class, new Intent().putExtra("topic_id", topic.id)).setup().get();
 		Session.waitFor(() -> detail.huifuContentLayout.getChildCount() == 1);
 		assertTrue(((android.widget.TextView) detail.findViewById(R.id.huifu_count)).getText().toString().contains("1"));
+	}
+
+	/** The replies are shown again while a reply's picture is still on its way to the screen: the old reply goes, the app keeps running. */
+	@Test
+	public void repliesShownAgainWhileAPictureIsOnItsWay() throws Exception {
+		Session.signIn();
+		OrgTopicDetailActivity detail = Robolectric.buildActivity(OrgTopicDetailActivity.class, new Intent().putExtra("topic_id", "1")).setup().get();
+		Session.waitFor(() -> detail.loadingProgress.getVisibility() == android.view.View.GONE);
+		String url = "http://127.0.0.1:9/files/photo.png";
+		File picture = new File(new ImageFileCache(detail).getCachedPath(url));
+		picture.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		orgtopicinfo reply = new orgtopicinfo();
+		reply.userName = "李四";
+		reply.content = "照片";
+		reply.addTime = new Date();
+		reply.images = new ArrayList();
+		reply.images.add(url);
+		OrgTopicList replies = new OrgTopicList();
+		replies.orgTopic = new orgtopicinfo();
+		replies.topics = new ArrayList();
+		replies.topics.add(reply);
+		detail.bindReplies(replies);
+		// the cached picture is read and its showing posted to the screen, not yet run
+		Thread.sleep(2000);
+		replies.topics.clear();
+		detail.bindReplies(replies);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, detail.huifuContentLayout.getChildCount());
 	}
 
 	@Test
