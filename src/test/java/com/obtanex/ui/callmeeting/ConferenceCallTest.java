@@ -158,6 +158,22 @@ public class ConferenceCallTest {
 		assertEquals(MeetingDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** A member whose name has a w in it (Wendy) shows that name in his call-out cell as it is. */
+	@Test
+	public void memberNameShownAsItIs() throws Exception {
+		Session.signIn();
+		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
+		actors.add(new MeetingUser(0, "Wendy wu", null, "13900007003"));
+		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class,
+				new Intent(app, MeetingDetailActivity.class).putExtra("is_create", true).putExtra("meetactors", actors)).setup().get();
+		android.widget.GridView grid = (android.widget.GridView) detail.calloutFragment.getView().findViewById(R.id.gridview);
+		MeetingUser wendy = null;
+		for (MeetingUser u : detail.allMembers)
+			wendy = "13900007003".equals(u.phone) ? u : wendy;
+		View cell = grid.getAdapter().getView(detail.allMembers.indexOf(wendy), null, grid);
+		assertEquals("Wendy wu", ((TextView) cell.findViewById(R.id.name)).getText().toString());
+	}
+
 	/** A scheduled meeting not started, opened on its members in the call-out host, offers "call now" (mode 2) on its round button, which calls everyone (meeting_place_oneTouchCalling). */
 	@Test
 	public void scheduledMeetingCalledNowFromMembers() throws Exception {

@@ -502,7 +502,7 @@ public class CalloutAdapter extends BaseAdapter implements View.OnClickListener 
 		the_holder.removeMuteButton.setTag(user);
 		the_holder.setMuteButton.setTag(user);
 		
-		the_holder.name.setText(user.name.replace("w", "#"));
+		the_holder.name.setText(user.name);
 		the_holder.icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		// Without an icon URL the default icon is set directly. This replaces any image a recycled
 		// row still shows.

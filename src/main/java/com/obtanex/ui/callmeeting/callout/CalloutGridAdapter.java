@@ -206,8 +206,7 @@ public class CalloutGridAdapter extends BaseAdapter implements View.OnClickListe
 			holder.button2.setTag(user);
 			holder.button3.setTag(user);
 
-			// Every "w" in the name is shown as "#".
-			holder.nameView.setText(user.name.replace("w", "#"));
+			holder.nameView.setText(user.name);
 			holder.icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 			if (CommonUtils.isNotEmpty(user.headPic)) {
