@@ -55,6 +55,11 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 	public UserManager userManager;
 	public ArrayList selectedUsers = new ArrayList();
 	boolean initialized = false;
+	/**
+	 * The server's answer for the phones startCall checks, set only while RegisteredPhonesTask
+	 * runs startCall again.
+	 */
+	String registeredPhones = null;
 	CalloutGridAdapter userAdapter;
 	CallRoundButtonLayout roundButtonLayout;
 	
@@ -265,8 +270,13 @@ public class MeetingCallTimePlaceUserActivity extends BaseActivity implements Vi
 		boolean canStartConfrence = false;
 		if(s.length() > 0){
 			String[] as = s.split(",");
-			String re = filterRegisteredPhones(s);
-			// s is non-empty here, so filterRegisteredPhones returns a string, not null.
+			// The server is asked off the main thread; RegisteredPhonesTask comes back here with
+			// its answer, which is never null.
+			String re = registeredPhones;
+			if(re == null){
+				new RegisteredPhonesTask(this, times).execute(s);
+				return;
+			}
 			if(re.length() > 0){
 				s = "";
 				for(int i=0;i<as.length;i++){

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obtanex.bll.meeting.UserManager;
 import com.obtanex.dal.model.Meeting;
+import com.obtanex.dal.model.MeetingUser;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.MainActivity;
+import com.obtanex.ui.StandInServer;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.callmeeting.callout.MeetingTypeActivity;
 
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -108,5 +112,22 @@ public class ScheduledMeetingTest {
 		create.monthWheel.setCurrentItem((Calendar.getInstance().get(Calendar.MONTH) + 11) % 12);
 		create.onChangeFinished(create.monthWheel);
 		assertTrue(create.meetingTime.after(Calendar.getInstance()));
+	}
+
+	/** The call-time screen's 呼叫 asks the server which members are registered without holding up the screen (the tap returns before the answer); then only the unregistered member is named for a text invite. */
+	@Test
+	public void callAsksServerWithoutHoldingScreen() throws Exception {
+		SignedIn.user();
+		StandInServer.register("13900008101", "赵六");
+		Application app = RuntimeEnvironment.getApplication();
+		ArrayList<MeetingUser> actors = new ArrayList<MeetingUser>();
+		actors.add(new MeetingUser(0, "赵六", null, "13900008101"));
+		actors.add(new MeetingUser(0, "孙七", null, "13900008102"));
+		MeetingCallTimePlaceUserActivity screen = Robolectric.buildActivity(MeetingCallTimePlaceUserActivity.class,
+				new Intent(app, MeetingCallTimePlaceUserActivity.class).putExtra("meetactors", actors).putExtra("meettitle", "周会")).setup().get();
+		screen.onClick(screen.findViewById(R.id.call_round_bottom_btn));
+		assertNull(screen.popupWindow);
+		SignedIn.waitFor(() -> screen.popupWindow != null && screen.popupWindow.isShowing());
+		assertEquals(app.getString(R.string.qm_meeting_noreguser_callout, "孙七"), ((TextView) screen.popupWindow.getContentView().findViewById(R.id.msg_text)).getText().toString());
 	}
 }
