@@ -54,14 +54,14 @@ final class StateHandler extends Handler {
                 fragment.handler.postDelayed(fragment.timerTask, 30000);// 每30秒刷新一次
               }
             }
-            Html.fromHtml(fragment.getString(R.string.qm_meeting_incall_btn_text5, remain));
+            fragment.callingTypeLog.setText(Html.fromHtml(fragment.getString(R.string.qm_meeting_incall_btn_text5, remain)));
             fragment.stateText.setText(R.string.qm_meeting_notstarted);
             fragment.stateText.setTextColor(Color.WHITE);
             fragment.stateLayout.setBackgroundResource(R.drawable.qm_overview_meeting_state_bg_blue);
             // 正在进行中
           } else if (current > fragment.meeting.startTime.getTime() && current < fragment.meeting.endTime.getTime()) {
-            String remain = "<font color='#ee3232'>" + fragment.getString(R.string.qm_meeting_incall_btn_text5) + "</font>";
-            Html.fromHtml(remain);
+            String remain = "<font color='#ee3232'>" + fragment.getString(R.string.qm_meeting_inprogress) + "</font>";
+            fragment.callingTypeLog.setText(Html.fromHtml(remain));
             fragment.stateText.setText(R.string.qm_meeting_inprogress);
             fragment.stateText.setTextColor(Color.WHITE);
             fragment.stateLayout.setBackgroundResource(R.drawable.qm_overview_meeting_state_bg_red);

@@ -190,6 +190,15 @@ public class MeetingDetailsTest {
 		assertTrue(details.currentFragment instanceof MeetingDetailSettingFragment);
 	}
 
+	/** Overview of a meeting not yet started: under the call buttons, the time left until its start (距开始, hours and minutes). */
+	@Test
+	public void overviewShowsTimeLeftBeforeStart() throws Exception {
+		AirMeetingDetailActivity details = open(createMeeting("倒计时"), 2);
+		SignedIn.waitFor(() -> details.currentFragment instanceof MeetingOverviewFragment2 && details.currentFragment.getView() != null);
+		TextView left = (TextView) details.currentFragment.getView().findViewById(R.id.tv_meeting_calling_type_log);
+		assertTrue(left.getText().toString(), left.getText().toString().matches("距开始\\d\\d小时\\d\\d分"));
+	}
+
 	/** Members tab: an unregistered member added (meeting_place_change_actor) opens the screen that texts it the code. */
 	@Test
 	public void addedUnregisteredMemberIsTexted() throws Exception {
