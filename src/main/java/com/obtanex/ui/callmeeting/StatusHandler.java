@@ -68,7 +68,7 @@ final class StatusHandler extends Handler {
                             // The resource string is formatted with the HTML countdown as its
                             // argument.
                             String showText = fragment.getString(R.string.qm_meeting_incall_btn_text5, text);
-                            Html.fromHtml(showText);
+                            fragment.callingTypeLog.setText(Html.fromHtml(showText));
                             fragment.stateText.setText(R.string.qm_meeting_notstarted);
                             // -1 is 0xFFFFFFFF, opaque white.
                             fragment.stateText.setTextColor(-1);
@@ -76,8 +76,8 @@ final class StatusHandler extends Handler {
                         } else if (curr > fragment.meeting.startTime.getTime()
                                 && curr < fragment.meeting.endTime.getTime()) {
                             String showText = "<font color='#ee3232'>"
-                                    + fragment.getString(R.string.qm_meeting_incall_btn_text5) + "</font>";
-                            Html.fromHtml(showText);
+                                    + fragment.getString(R.string.qm_meeting_inprogress) + "</font>";
+                            fragment.callingTypeLog.setText(Html.fromHtml(showText));
                             fragment.stateText.setText(R.string.qm_meeting_inprogress);
                             fragment.stateText.setTextColor(-1);
                             fragment.stateLayout.setBackgroundResource(R.drawable.qm_overview_meeting_state_bg_red);

@@ -70,6 +70,15 @@ public class MeetingHomeTabTest {
 		assertTrue(((TextView) overview.findViewById(R.id.tv_meeting_users)).getText().toString().endsWith(",钱八"));
 	}
 
+	/** The overview of a meeting not yet started shows, under the call buttons, the time left until its start (距开始, hours and minutes). */
+	@Test
+	public void overviewShowsTimeLeftBeforeStart() throws Exception {
+		MeetingDetailActivity details = openHome(MeetingDetailsTest.createMeeting("倒计时"));
+		View overview = details.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager1 + ":0").getView();
+		String left = ((TextView) overview.findViewById(R.id.tv_meeting_calling_type_log)).getText().toString();
+		assertTrue(left, left.matches("距开始\\d\\d小时\\d\\d分"));
+	}
+
 	/** Drawn as a phone lays it out, the title bar and the options popup show their words, and a tap at 参会人's place opens the members, whose filters and grid show. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
