@@ -23,6 +23,12 @@ final class TopicListHandler extends Handler {
       case 769:
          // Cleared even when obj is null, so a later loadMore can start again.
          owner.loading = false;
+         if (owner.reloadPending) {
+            // Fetched before the list was cleared: dropped, and the reload starts now.
+            owner.reloadPending = false;
+            owner.loadMore();
+            break;
+         }
          List ts = (List) msg.obj;
          if (ts != null) {
             owner.topics.addAll(ts);

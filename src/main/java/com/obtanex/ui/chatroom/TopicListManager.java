@@ -35,6 +35,11 @@ public class TopicListManager {
 	///<summary>判断是否有线程正在加载数据</summary>
 	boolean loading = false;
 
+	/**
+	 * Set by clearAndReload while a load runs: that load's page is dropped and a new one starts.
+	 */
+	boolean reloadPending = false;
+
 	private TopicListManager() {
 		uiHandler = new TopicListHandler(this, Looper.getMainLooper());
 	}
@@ -86,11 +91,12 @@ public class TopicListManager {
 
 	/**
 	 * Clearing first makes the next load start at offset 0, since TopicLoadThread uses
-	 * topics.size() as the offset.
+	 * topics.size() as the offset. While a load runs, the reload starts when that load ends.
 	 */
 	public void clearAndReload() {
 		topics.clear();
 		System.gc();// 提示系统GC...
+		reloadPending = loading;
 		loadMore();
 	}
 

@@ -280,6 +280,24 @@ public class ThemeDiscussTest {
 		}
 	}
 
+	/** The list scrolled to its end (the page after the one held is fetched) and refreshed, for a new topic, before that page is taken in: the refresh lists both topics, newest first. */
+	@Test
+	public void refreshDuringAPageLoadListsEveryTopic() throws Exception {
+		UserManager user = LingxiApplication.getInstance().getUserManager();
+		int first = (int) user.topicService.sendToUsers(1, threeMembers(), "第一", "开头", 0, 0, 1);
+		TopicListManager loader = TopicListManager.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
+		loader.clearAndReload();
+		SignedIn.waitFor(() -> loader.getTopics().size() == 1);
+		Thread.sleep(5);
+		int second = (int) user.topicService.sendToUsers(1, threeMembers(), "第二", "开头", 0, 0, 1);
+		loader.loadMore();
+		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+			Thread.sleep(20);
+		loader.clearAndReload();
+		SignedIn.waitFor(() -> loader.getTopics().size() == 2);
+		assertEquals(Arrays.asList(second, first), Arrays.asList(((topicinfo) loader.getTopics().get(0)).id, ((topicinfo) loader.getTopics().get(1)).id));
+	}
+
 	/** My phone fetches its pushes and takes each as the app does. */
 	static void takePushes(Activity activity) throws Exception {
 		JSONArray got = new JSONObject(HttpClient.post(ConfigReader.getProperty("userpushapi"), "f=getPush&p={\"uid\":1}&t=json").errorMessage).getJSONArray("rt");
