@@ -31,6 +31,15 @@ final class TopicHandler extends Handler {
 				// Cleared first, so a new load can start even when no data arrived.
 				manager.loading = false;
 				
+				if (manager.reloadPending) {
+					// Fetched before the reload, perhaps for another org: dropped with the paging
+					// state it stored, and the reload starts now.
+					manager.reloadPending = false;
+					manager.orgTopicList = null;
+					manager.startLoading(manager.orgId);
+					break;
+				}
+				
 				if (msg.obj != null) {
 					final List <orgtopicinfo> topics = (List <orgtopicinfo>) msg.obj;
 					

@@ -27,6 +27,8 @@ public class TopicManager {
 	OrgTopicList orgTopicList = null;
 	UserManager userManager;
 	boolean loading = false;
+	// Set by reload while a load runs: that load's page is dropped and a new one starts.
+	boolean reloadPending = false;
 	
 	String orgId;
 	
@@ -69,13 +71,15 @@ public class TopicManager {
 	}
 	
 	/**
-	 * Drops the loaded topics and paging state so the next load starts from page 1.
+	 * Drops the loaded topics and paging state so the next load starts from page 1. While a load
+	 * runs, the reload starts when that load ends.
 	 */
 	public void reload(String orgId) {
 		topics.clear();
 		orgTopicList = null;
 		System.gc();
 		this.orgId = orgId;
+		reloadPending = loading;
 		startLoading(orgId);
 	}
 

@@ -45,6 +45,25 @@ public class OrgTopicTest {
 		assertTrue(((android.widget.TextView) detail.findViewById(R.id.huifu_count)).getText().toString().contains("1"));
 	}
 
+	/** A reload for another org asked for while the first org's page is still being taken in: the board shows the second org's topics. */
+	@Test
+	public void reloadForAnotherOrgDuringALoadShowsThatOrgsTopics() throws Exception {
+		Session.signIn();
+		for (String[] org : new String[][] { { "41", "一部的帖子" }, { "42", "二部的帖子" } }) {
+			OrgTopicAddActivity add = post(new Intent().putExtra("type", 0).putExtra("org", org[0]), org[1]);
+			Session.waitFor(add::isFinishing);
+		}
+		OrgTopicViewActivity board = Robolectric.buildActivity(OrgTopicViewActivity.class, new Intent().putExtra("org_id", "41")).setup().get();
+		Session.waitFor(() -> board.topicManager.getTopics().size() > 0);
+		// org 41 reloaded: its page is fetched, not yet handed to the board, when org 42's reload comes
+		board.topicManager.reload("41");
+		for (int i = 0; i < 100 && board.topicManager.orgTopicList == null; i++)
+			Thread.sleep(20);
+		board.topicManager.reload("42");
+		Session.waitFor(() -> board.topicManager.getTopics().size() > 0);
+		assertEquals("二部的帖子", ((orgtopicinfo) board.topicManager.getTopics().get(0)).content);
+	}
+
 	@Test
 	public void emptySubmitIsRefusedAndASecondWithTextGoesOut() throws Exception {
 		Session.signIn();
