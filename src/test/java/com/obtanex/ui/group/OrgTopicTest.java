@@ -2,8 +2,11 @@ package com.obtanex.ui.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.obtanex.dal.model.orgtopicinfo;
@@ -62,6 +65,26 @@ public class OrgTopicTest {
 		board.topicManager.reload("42");
 		Session.waitFor(() -> board.topicManager.getTopics().size() > 0);
 		assertEquals("二部的帖子", ((orgtopicinfo) board.topicManager.getTopics().get(0)).content);
+	}
+
+	/** A refresh broadcast on an open topic fetches its replies away from the main thread, showing the screen as loading, and then lists the new reply. */
+	@Test
+	public void refreshBroadcastLoadsRepliesInTheBackground() throws Exception {
+		Session.signIn();
+		OrgTopicAddActivity add = post(new Intent().putExtra("type", 0).putExtra("org", "43"), "三部的帖子");
+		Session.waitFor(add::isFinishing);
+		OrgTopicViewActivity board = Robolectric.buildActivity(OrgTopicViewActivity.class, new Intent().putExtra("org_id", "43")).setup().get();
+		Session.waitFor(() -> board.topicManager.getTopics().size() > 0);
+		orgtopicinfo topic = (orgtopicinfo) board.topicManager.getTopics().get(0);
+		OrgTopicDetailActivity detail = Robolectric.buildActivity(OrgTopicDetailActivity.class, new Intent().putExtra("topic_id", topic.id)).setup().get();
+		Session.waitFor(() -> detail.loadingProgress.getVisibility() == View.GONE);
+		OrgTopicAddActivity reply = post(new Intent().putExtra("type", 1).putExtra("topic", topic.id), "收到");
+		Session.waitFor(reply::isFinishing);
+
+		detail.sendBroadcast(new Intent("boradcast_refresh_date"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, detail.loadingProgress.getVisibility());
+		Session.waitFor(() -> detail.huifuContentLayout.getChildCount() == 1);
 	}
 
 	@Test
