@@ -317,13 +317,13 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 			break;
 		case R.id.content:
 			topicinfo s = (topicinfo) v.getTag();
-			if( s.msgType == 9){
+			if( s.recordType == 9){
 				openAttachment(s, v);
 			}
 			break;
 		case R.id.content_layout:
 			topicinfo s1 = (topicinfo) v.getTag();
-			switch ( s1.msgType ) {
+			switch ( s1.recordType ) {
 			case 9:
 				// The layout itself is not a TextView; the inner content view is what the download
 				// task needs.
