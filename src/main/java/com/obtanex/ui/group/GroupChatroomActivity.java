@@ -203,7 +203,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 					String filename = s.message.substring(s.message.lastIndexOf("/") + 1, s.message.length());
 					// The clicked view is cast to TextView, so callers must pass the content view,
 					// not its layout.
-					FileDownloadTask task = new FileDownloadTask(this, (TextView)view, s.message, getDownloadDirectory(), filename);
+					FileDownloadTask task = new FileDownloadTask(this, (TextView)view, getDownloadDirectory(), filename, s.message);
 					task.execute();
 				}
 			}

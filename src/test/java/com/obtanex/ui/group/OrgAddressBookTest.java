@@ -33,14 +33,22 @@ import com.obtanex.ui.ConfirmSendDialog;
 import com.obtanex.ui.Drawn;
 import com.obtanex.ui.call.SignedIn;
 import com.obtanex.ui.company.Session;
+import com.obtanex.util.ConfigReader;
+import com.obtanex.util.HttpClient;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -263,6 +271,35 @@ public class OrgAddressBookTest {
 		ServiceController<BusinessService> queue = Robolectric.buildService(BusinessService.class).create();
 		Session.waitFor(() -> user.topicService.getTopic(room.topics.get(0).id).sid > 0);
 		queue.destroy();
+	}
+
+	/** A file 组员4 posted in the chat room, tapped, is fetched into the received-files folder under its own name. */
+	@Test
+	public void fileFromAMemberTappedIsFetchedUnderItsName() throws Exception {
+		Session.signIn();
+		GroupUserActivity members = openGroup();
+		((ListView) members.findViewById(R.id.listview)).performItemClick(members.chatRoomHeader, 0, 0);
+		Intent open = shadowOf(members).getNextStartedActivity();
+		// the file is kept on the server, and 组员4's message in the room (63) holds its address
+		File kept = new File(members.getCacheDir(), "minutes.txt");
+		Files.write(kept.toPath(), "周五前交".getBytes(StandardCharsets.UTF_8));
+		Map files = new HashMap();
+		files.put("file", kept);
+		String url = new JSONObject(HttpClient.post(ConfigReader.getProperty("lingxiapi"), "f=AppendUpload&p={}&t=json", files, 30000).errorMessage).getString("url");
+		com.obtanex.dal.model.topicinfo message = new com.obtanex.dal.model.topicinfo();
+		message.tid = 63;
+		message.flag = 1;
+		message.createUid = 10004;
+		message.recordType = 9;
+		message.message = url + "/minutes.txt";
+		DaoManager.getTopicDao().insertTopic(message);
+
+		GroupChatroomActivity room = Robolectric.buildActivity(GroupChatroomActivity.class, open).setup().get();
+		room.adapter.getView(0, null, null).findViewById(R.id.content).performClick();
+		Session.waitFor(() -> room.topics.get(0).fileLocalPath != null);
+		File got = new File(room.topics.get(0).fileLocalPath);
+		assertEquals(new File(room.getDownloadDirectory(), "minutes.txt"), got);
+		assertEquals("周五前交", new String(Files.readAllBytes(got.toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
