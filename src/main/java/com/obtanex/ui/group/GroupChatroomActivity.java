@@ -203,7 +203,7 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 					String filename = s.message.substring(s.message.lastIndexOf("/") + 1, s.message.length());
 					// The clicked view is cast to TextView, so callers must pass the content view,
 					// not its layout.
-					FileDownloadTask task = new FileDownloadTask(this, (TextView)view, s.message, getDownloadDirectory(), filename);
+					FileDownloadTask task = new FileDownloadTask(this, (TextView)view, getDownloadDirectory(), filename, s.message);
 					task.execute();
 				}
 			}
@@ -317,13 +317,13 @@ public class GroupChatroomActivity extends BaseActivity implements OnClickListen
 			break;
 		case R.id.content:
 			topicinfo s = (topicinfo) v.getTag();
-			if( s.msgType == 9){
+			if( s.recordType == 9){
 				openAttachment(s, v);
 			}
 			break;
 		case R.id.content_layout:
 			topicinfo s1 = (topicinfo) v.getTag();
-			switch ( s1.msgType ) {
+			switch ( s1.recordType ) {
 			case 9:
 				// The layout itself is not a TextView; the inner content view is what the download
 				// task needs.

@@ -2,12 +2,12 @@ package com.obtanex.ui.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.obtanex.dal.model.OrgTopicList;
@@ -85,6 +85,45 @@ public class OrgTopicTest {
 		detail.bindReplies(replies);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, detail.huifuContentLayout.getChildCount());
+	}
+
+	/** A reload for another org asked for while the first org's page is still being taken in: the board shows the second org's topics. */
+	@Test
+	public void reloadForAnotherOrgDuringALoadShowsThatOrgsTopics() throws Exception {
+		Session.signIn();
+		for (String[] org : new String[][] { { "41", "一部的帖子" }, { "42", "二部的帖子" } }) {
+			OrgTopicAddActivity add = post(new Intent().putExtra("type", 0).putExtra("org", org[0]), org[1]);
+			Session.waitFor(add::isFinishing);
+		}
+		OrgTopicViewActivity board = Robolectric.buildActivity(OrgTopicViewActivity.class, new Intent().putExtra("org_id", "41")).setup().get();
+		Session.waitFor(() -> board.topicManager.getTopics().size() > 0);
+		// org 41 reloaded: its page is fetched, not yet handed to the board, when org 42's reload comes
+		board.topicManager.reload("41");
+		for (int i = 0; i < 100 && board.topicManager.orgTopicList == null; i++)
+			Thread.sleep(20);
+		board.topicManager.reload("42");
+		Session.waitFor(() -> board.topicManager.getTopics().size() > 0);
+		assertEquals("二部的帖子", ((orgtopicinfo) board.topicManager.getTopics().get(0)).content);
+	}
+
+	/** A refresh broadcast on an open topic fetches its replies away from the main thread, showing the screen as loading, and then lists the new reply. */
+	@Test
+	public void refreshBroadcastLoadsRepliesInTheBackground() throws Exception {
+		Session.signIn();
+		OrgTopicAddActivity add = post(new Intent().putExtra("type", 0).putExtra("org", "43"), "三部的帖子");
+		Session.waitFor(add::isFinishing);
+		OrgTopicViewActivity board = Robolectric.buildActivity(OrgTopicViewActivity.class, new Intent().putExtra("org_id", "43")).setup().get();
+		Session.waitFor(() -> board.topicManager.getTopics().size() > 0);
+		orgtopicinfo topic = (orgtopicinfo) board.topicManager.getTopics().get(0);
+		OrgTopicDetailActivity detail = Robolectric.buildActivity(OrgTopicDetailActivity.class, new Intent().putExtra("topic_id", topic.id)).setup().get();
+		Session.waitFor(() -> detail.loadingProgress.getVisibility() == View.GONE);
+		OrgTopicAddActivity reply = post(new Intent().putExtra("type", 1).putExtra("topic", topic.id), "收到");
+		Session.waitFor(reply::isFinishing);
+
+		detail.sendBroadcast(new Intent("boradcast_refresh_date"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, detail.loadingProgress.getVisibility());
+		Session.waitFor(() -> detail.huifuContentLayout.getChildCount() == 1);
 	}
 
 	@Test
