@@ -20,7 +20,8 @@ final class ConfirmDeleteClickListener implements DialogInterface.OnClickListene
   public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
     pegroupCreate.userManager.groupManager.checkPhonesRegistered(pegroupCreate.group);
-    // The callback runs only after sendGroupSms returns.
+    // This only queues the registration check (request 61496); its reply texts the members not
+    // yet registered. The callback runs without waiting for that reply.
     if (callback != null) {
       callback.onResult(null);
     }

@@ -54,7 +54,8 @@ public class GroupMemberTask extends AsyncTask<Void, Void, String> {
     }
     
     /**
-     * Wraps the single selected member in a list and sends it as action 2.
+     * Wraps the single selected member in a list and sends it as action 2, which removes it from
+     * the group.
      */
     public static void addMemberToGroup(Context context, GroupListInfo group, CompanyMember selectMember, ResultCallback callback) {
         final List members = new ArrayList();
