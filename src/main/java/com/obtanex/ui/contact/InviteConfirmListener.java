@@ -17,11 +17,13 @@ final class InviteConfirmListener implements DialogInterface.OnClickListener {
 
 	final SmsInviteManager owner;
 	final String phone;
+	final String message;
 	final Context context;
 	
-	InviteConfirmListener(SmsInviteManager owner, String phone, Context context){
+	InviteConfirmListener(SmsInviteManager owner, String phone, String message, Context context){
 		this.owner = owner;
 		this.phone = phone;
+		this.message = message;
 		this.context = context;
 	}
 	
@@ -52,7 +54,10 @@ final class InviteConfirmListener implements DialogInterface.OnClickListener {
 					ad = owner.bll.getAdByCode(105);
 				}
 				String smsCon = null;
-				if (ad != null) {
+				if (CommonUtils.isNotEmpty(message)) {
+					// The message the dialog showed is the one sent.
+					smsCon = message;
+				} else if (ad != null) {
 					// The second element is the SMS body. With no ad, smsCon stays null and is
 					// still sent.
 					smsCon = ad[1];

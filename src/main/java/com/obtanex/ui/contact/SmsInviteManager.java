@@ -132,8 +132,8 @@ public class SmsInviteManager {
 	}
 	
 	/**
-	 * phone is used as the phone number to text. An empty message falls back to the default
-	 * invite text.
+	 * phone is used as the phone number to text. A non-empty message is shown and sent; an empty
+	 * one shows the default invite text.
 	 */
 	public synchronized void showInviteDialog(Context context, String phone, String message, contactinfo contact) {
 		this.context = context;
@@ -146,7 +146,7 @@ public class SmsInviteManager {
 			builder.setMessage(R.string.sms_invite_msg);
 		}
 		builder.setTitle(R.string.remind);
-		builder.setPositiveButton(R.string.send, new InviteConfirmListener(this, phone, context));
+		builder.setPositiveButton(R.string.send, new InviteConfirmListener(this, phone, message, context));
 		builder.setNegativeButton(R.string.cancel, new SendCancelListener(this));
 		builder.create().show();
 	}

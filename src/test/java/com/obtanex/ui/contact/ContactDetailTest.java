@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A contact's detail: edited and deleted (delUserPhone); a friend request (addfrdreq) not sent twice within a minute;
  * minutes given refused for a balance of 0 (accountbalance, presentertime); a number exchange asked; an unregistered
- * number texted an invite, whose progress closes when the text is sent.
+ * number texted an invite, whose progress closes when the text is sent, and a custom invite text sent as shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailTest {
@@ -129,6 +129,17 @@ public class ContactDetailTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(SmsInviteManager.getInstance().progressDialog);
 		assertEquals(info.getString(R.string.SUCCESS_SEND_INVITE_INFO), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void customInviteTextShownIsTheTextSent() throws Exception {
+		Session.signIn();
+		SignedIn.textingPhone();
+		ContactInfoActivity info = open(10080, "13900000080", 0);
+		SmsInviteManager.getInstance().showInviteDialog(info, "13900000080", "来开会", info.contactInfo);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("来开会", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 	}
 
 	@Test
