@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obtanex.bll.meeting.UserManager;
+import com.obtanex.common.config.MeetingConfig;
 import com.obtanex.common.widget.UrlRoundImageView;
 import com.obtanex.dal.model.FeedCreator;
 import com.obtanex.dal.model.FeedItemInfo;
@@ -133,10 +134,15 @@ public class CooperationReplyActivity extends BaseActivity implements
 			imageBitmap.recycle();
 			imageBitmap = null;
 		}
+		// getWidth() returns 0 until the view has been laid out.
 		int imageWidth = imageView.getWidth();
 		if (feed.pictureList != null && feed.pictureList.size() > 0) {
 			String localImagePath = fileHelper.downloadPic((String) feed.pictureList
 					.get(0));
+			// not laid out yet: fall back to half of the configured width
+			if (imageWidth == 0) {
+				imageWidth = MeetingConfig.state / 2;
+			}
 			imageBitmap = BitmapUtil.decodeByWidth(localImagePath, imageWidth);
 		}
 		if (imageBitmap != null) {

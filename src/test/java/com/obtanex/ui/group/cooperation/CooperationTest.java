@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +24,10 @@ import com.obtanex.ui.company.Session;
 import com.obtanex.ui.dialog.DialogUserVo;
 import com.obtanex.ui.dialog.NewDialogActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 import org.junit.Test;
@@ -35,7 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A cooperation item created for a role account, listed, praised and replied to; two created from a chat's
- * cooperation button, each notifying two friends picked by their user ids, listed with nine older ones, ten a page.
+ * cooperation button, each notifying two friends picked by their user ids, listed with nine older ones, ten a page; an
+ * item's picture shown on the reply screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CooperationTest {
@@ -102,6 +107,23 @@ public class CooperationTest {
 		// a row scrolled from that post to an older one that notifies nobody shows no names
 		View row = items.getAdapter().getView(0, null, items);
 		assertEquals("", ((TextView) items.getAdapter().getView(2, row, items).findViewById(R.id.notice_user)).getText().toString());
+	}
+
+	@Test
+	public void replyScreenShowsTheCachedItemsPicture() throws Exception {
+		UserManager user = Session.signIn();
+		File picture = File.createTempFile("feed", ".png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		user.feedApi.createFeed(user.getUserId(), 42, "草图", "", null, Collections.singletonList(picture.getPath()));
+		CooperationListActivity list = Robolectric.buildActivity(CooperationListActivity.class, new Intent().putExtra("sid", 42).putExtra("uid", 10001)).setup().get();
+		ListView items = (ListView) list.findViewById(R.id.listview);
+		Session.waitFor(() -> items.getAdapter().getCount() == 1);
+		// the item is cached, so the reply screen shows it before its first layout
+		CooperationReplyActivity reply = Robolectric.buildActivity(CooperationReplyActivity.class,
+				new Intent().putExtra("feed_id", ((FeedItemInfo) items.getAdapter().getItem(0)).id)).setup().get();
+		assertEquals(View.VISIBLE, reply.findViewById(R.id.image).getVisibility());
 	}
 
 	@Test
