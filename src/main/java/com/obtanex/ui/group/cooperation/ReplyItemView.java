@@ -156,65 +156,77 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.transfer:
-			// Forwards the reply to the topic's first member: the first picture if it downloads,
-			// otherwise the text.
-			UserInfo userInfo = userManager.dataManager.getUserInfo(topicId);
-			RoleAccountUser contact = null;
-			long id = 0;
-			if (userInfo != null && userInfo.users != null
-					&& userInfo.users.size() > 0) {
-				contact = (RoleAccountUser) userInfo.users.get(0);
-				// Only a member with a positive contactId is messaged; otherwise id stays 0 and
-				// the failure toast shows.
-				if (contact != null && contact.contactId > 0) {
-					String path = null;
-					if (reply.pictureList != null && reply.pictureList.size() > 0) {
+			// The picture download blocks, so the forward runs on a worker thread and its result is
+			// shown back on the UI thread.
+			new Thread() {
+				public void run() {
+					// Forwards the reply to the topic's first member: the first picture if it
+					// downloads, otherwise the text.
+					UserInfo userInfo = userManager.dataManager.getUserInfo(topicId);
+					RoleAccountUser contact = null;
+					long id = 0;
+					if (userInfo != null && userInfo.users != null
+							&& userInfo.users.size() > 0) {
+						contact = (RoleAccountUser) userInfo.users.get(0);
+						// Only a member with a positive contactId is messaged; otherwise id stays 0
+						// and the failure toast shows.
+						if (contact != null && contact.contactId > 0) {
+							String path = null;
+							if (reply.pictureList != null && reply.pictureList.size() > 0) {
 
-						String imageUrl = (String) reply.pictureList.get(0);
-						path = imageResolver.downloadPic(imageUrl);
-					}
+								String imageUrl = (String) reply.pictureList.get(0);
+								path = imageResolver.downloadPic(imageUrl);
+							}
 
-					if (CommonUtils.isNotEmpty(path)) {
-						id = userManager.topicService.sendContactTopic(userInfo.sessionId,
-								contact.contactId, contact.contactName, 2, 0, path, userInfo.groupId);
-					} else {
-						id = userManager.topicService.sendContactMessage(userInfo.sessionId,
-								contact.contactId, contact.contactName, contact.mobile, "",
-								reply.content, 0, 0, userInfo.groupId);
+							if (CommonUtils.isNotEmpty(path)) {
+								id = userManager.topicService.sendContactTopic(userInfo.sessionId,
+										contact.contactId, contact.contactName, 2, 0, path, userInfo.groupId);
+							} else {
+								id = userManager.topicService.sendContactMessage(userInfo.sessionId,
+										contact.contactId, contact.contactName, contact.mobile, "",
+										reply.content, 0, 0, userInfo.groupId);
+							}
+						}
 					}
+					final long sentId = id;
+					final RoleAccountUser sentTo = contact;
+					((Activity) context).runOnUiThread(new Runnable() {
+						public void run() {
+							// A positive id counts as sent; the activity then finishes, after opening
+							// the dialog screen for the contact.
+							if (sentId > 0) {
+								Toast.makeText(context, R.string.SUCCESS_SEND_INFO,
+										Toast.LENGTH_SHORT).show();
+								Intent intent = new Intent(context, NewDialogActivity.class);
+								intent.putExtra("style", 0);
+								intent.putExtra("topic_type", 0);
+								intent.putExtra("operation_class_name",
+										ContactUpdateCallback.class.getName());
+								if (null != sentTo) {
+									DialogUserVo vo = new DialogUserVo();
+									vo.id = sentTo.contactId;
+									vo.sessionId = userInfo.sessionId;
+									vo.name = sentTo.contactName;
+									if (sentTo.contactId > 0) {
+										vo.flag = 3;
+									} else {
+										vo.flag = 1;
+									}
+									vo.nickname = sentTo.mobile;
+									vo.avatar = sentTo.headPic;
+									vo.role = userInfo.sessionId;
+									intent.putExtra("dialog_user_vo", vo);
+									context.startActivity(intent);
+								}
+								((Activity) context).finish();
+							} else {
+								Toast.makeText(context, R.string.FAILURE_SEND_INFO,
+										Toast.LENGTH_SHORT).show();
+							}
+						}
+					});
 				}
-			}
-			// A positive id counts as sent; the activity then finishes, after opening the dialog
-			// screen for the contact.
-			if (id > 0) {
-				Toast.makeText(context, R.string.SUCCESS_SEND_INFO,
-						Toast.LENGTH_SHORT).show();
-				Intent intent = new Intent(context, NewDialogActivity.class);
-				intent.putExtra("style", 0);
-				intent.putExtra("topic_type", 0);
-				intent.putExtra("operation_class_name",
-						ContactUpdateCallback.class.getName());
-				if (null != contact) {
-					DialogUserVo vo = new DialogUserVo();
-					vo.id = contact.contactId;
-					vo.sessionId = userInfo.sessionId;
-					vo.name = contact.contactName;
-					if (contact.contactId > 0) {
-						vo.flag = 3;
-					} else {
-						vo.flag = 1;
-					}
-					vo.nickname = contact.mobile;
-					vo.avatar = contact.headPic;
-					vo.role = userInfo.sessionId;
-					intent.putExtra("dialog_user_vo", vo);
-					context.startActivity(intent);
-				}
-				((Activity) context).finish();
-			} else {
-				Toast.makeText(context, R.string.FAILURE_SEND_INFO,
-						Toast.LENGTH_SHORT).show();
-			}
+			}.start();
 			break;
 		}
 	}
