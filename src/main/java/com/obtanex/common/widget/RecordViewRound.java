@@ -121,9 +121,13 @@ public class RecordViewRound extends RecordView {
 			try {
 				Logger.info("playAudio", "1--------------------------------------");
 				// A player left from an earlier call, including a failed one, is stopped and
-				// released before a new one is made.
+				// released before a new one is made. stop throws on a player that never prepared
+				// or that failed; release is valid in any state.
 				if(player!=null){
-					player.stop();
+					try {
+						player.stop();
+					} catch (IllegalStateException e) {
+					}
 					player.release();
 					player = null;
 				}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
@@ -16,6 +17,7 @@ import com.obtanex.bll.service.BusinessService;
 import com.obtanex.bll.service.MessageDispatcher;
 import com.obtanex.common.widget.RecordViewLeft;
 import com.obtanex.common.widget.RecordViewRight;
+import com.obtanex.common.widget.RecordViewRound;
 import com.obtanex.dal.dao.DaoManager;
 import com.obtanex.dal.model.contactinfo;
 import com.obtanex.dal.model.topicinfo;
@@ -36,8 +38,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.EnumSet;
 
 /** A one-to-one conversation: what is typed is stored and shown; nothing typed is not sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +182,34 @@ public class NewDialogActivityTest {
 		}
 		assertEquals("/sdcard/left.amr", left.getTag());
 		assertEquals("/sdcard/right.amr", right.getTag());
+	}
+
+	/** MediaPlayer as a device has it: stop before prepare or after an error throws. */
+	@Implements(MediaPlayer.class)
+	public static class DeviceMediaPlayer extends ShadowMediaPlayer {
+		@Implementation
+		@Override
+		protected void _stop() {
+			if (EnumSet.of(State.IDLE, State.INITIALIZED, State.ERROR).contains(getState())) {
+				throw new IllegalStateException("stop() in " + getState());
+			}
+			super._stop();
+		}
+	}
+
+	/** A round voice view whose file could not be played plays the next one tapped, to its end. */
+	@Test
+	@Config(shadows = DeviceMediaPlayer.class)
+	public void roundVoiceViewPlaysAfterAFailedPlay() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/good.amr"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		RecordViewRound round = new RecordViewRound(dialog);
+		round.setURI(Uri.parse("/sdcard/missing.amr"));
+		round.play();
+		assertEquals("播放错误", ShadowToast.getTextOfLatestToast());
+		round.setURI(Uri.parse("/sdcard/good.amr"));
+		round.play();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("结束", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
