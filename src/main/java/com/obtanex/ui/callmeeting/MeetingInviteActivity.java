@@ -59,6 +59,10 @@ public class MeetingInviteActivity extends BaseActivity implements
 		userManager = ((LingxiApplication) getApplication()).getUserManager();
 
 		meeting = userManager.meetingService.findMeetingPlace(meetingId);
+		if (meeting == null) {
+			finish();
+			return;
+		}
 
 		meetingTime = meeting.startTime;
 

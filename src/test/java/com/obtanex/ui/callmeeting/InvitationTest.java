@@ -184,6 +184,16 @@ public class InvitationTest {
 		push.destroy();
 	}
 
+	/** A strong invite whose meeting is not stored here closes its ringing screen instead of crashing. */
+	@Test
+	public void strongInviteForUnknownMeetingCloses() throws Exception {
+		SignedIn.user();
+		Application app = RuntimeEnvironment.getApplication();
+		MeetingStrongActivity ringing = Robolectric.buildActivity(MeetingStrongActivity.class,
+				new Intent(app, MeetingStrongActivity.class).putExtra("meetingid", 987999)).setup().get();
+		assertTrue(ringing.isFinishing());
+	}
+
 	/** The refusal screen opened by this intent sends a refusal with a reason (出差) and closes. */
 	static void refuse(Intent intent) throws Exception {
 		MeetingInviteRefust refuse = Robolectric.buildActivity(MeetingInviteRefust.class, intent).setup().get();
