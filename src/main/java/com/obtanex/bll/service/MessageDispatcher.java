@@ -368,12 +368,12 @@ public class MessageDispatcher {
 				if (sourceFlag == 1) {
 					roleAccountUser = serviceHub.dataManager.getContactRecord(
 							myuserid, fromuserid);
-					fname = roleAccountUser.name;
+					fname = roleAccountUser != null ? roleAccountUser.name : fname;
 				} else if (sourceFlag == 2) {
 					roleAccountUser = serviceHub.dataManager.findRoleRecordByUser(fromuserid);
 					UserInfo userInfo = serviceHub.dataManager
 							.getUserInfo(fromuserid);
-					fname = userInfo.name;
+					fname = userInfo != null ? userInfo.name : fname;
 				}
 				if (roleAccountUser != null) {
 					roleAccountUser.newMsg++;
@@ -919,12 +919,12 @@ public class MessageDispatcher {
 				if (sourceFlag == 1) {
 					roleAccountUser = serviceHub.dataManager.getContactRecord(
 							myuserid, fromuserid);
-					fname = roleAccountUser.name;
+					fname = roleAccountUser != null ? roleAccountUser.name : fname;
 				} else if (sourceFlag == 2) {
 					roleAccountUser = serviceHub.dataManager.findRoleRecordByUser(fromuserid);
 					UserInfo userInfo = serviceHub.dataManager
 							.getUserInfo(fromuserid);
-					fname = userInfo.name;
+					fname = userInfo != null ? userInfo.name : fname;
 				}
 				if (roleAccountUser != null) {
 					roleAccountUser.newMsg++;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obtanex.bll.service.push.PushService;
 import com.obtanex.common.AppContext;
 import com.obtanex.dal.dao.DaoManager;
+import com.obtanex.dal.model.UserInfo;
 import com.obtanex.dal.model.topicinfo;
 import com.obtanex.quameeting.R;
 import com.obtanex.ui.LingxiApplication;
@@ -77,6 +78,26 @@ public class PushDispatchTest {
 		assertEquals("你好", topic.message);
 		assertEquals(10001, topic.createUid);
 		assertEquals("演示用户", topic.createUser);
+	}
+
+	/** A message and a reply to this user's role account from a sender it has no member record for are stored and announced to its screens. */
+	@Test
+	public void roleAccountPushFromAnUnlistedSenderIsAnnounced() throws Exception {
+		UserInfo role = new UserInfo();
+		role.licenseId = ME;
+		role.type = 2;
+		DaoManager.getRoleAccountDao().insertRoleAccountWithUsers(role);
+		String roleTopic = "com.obtanex.quameeting.ui.group.roleaccount.topic.action";
+
+		pushAndFetch(ME, 3, "{\"tinfo\":{\"ID\":7201,\"ttype\":3,\"CreateId\":10001,\"content\":\"你好\",\"Topic\":\"\",\"SendType\":0,\"lid\":0,\"recordtype\":0,"
+				+ "\"JDate\":\"2026-12-16 10:00:00\",\"touser\":[]}}");
+		assertEquals("你好", DaoManager.getTopicDao().getTopicBySid(7201).message);
+		assertTrue(new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(i -> roleTopic.equals(i.getAction())));
+
+		pushAndFetch(ME, 4, "{\"ttype\":3,\"id\":7202,\"title\":\"\",\"content\":\"在吗\",\"SendType\":0,\"recordtype\":0,\"tid\":7201,\"pid\":0,\"lid\":0,"
+				+ "\"time\":\"2026-12-16 10:01:00\",\"tinfo\":{\"touser\":[]}}");
+		assertEquals("在吗", DaoManager.getTopicDao().getTopicBySid(7202).message);
+		assertTrue(new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(i -> roleTopic.equals(i.getAction())));
 	}
 
 	/** A chat room message without a group id is still stored; one for a group this device has not stored yet also gets its notification record. */
