@@ -25,9 +25,9 @@ public class ZipUtil {
 		// Blank path means a top-level entry with no leading separator; path "a" and file "b.txt"
 		// give "a" + separator + "b.txt".
 		String filePath = path + (path.trim().length() == 0 ? "" : File.separator) + file.getName();
-		// The name's ISO-8859-1 bytes are reread as GB2312, and that result is both the entry name
+		// The name is kept as it is (ZipOutputStream writes it as UTF-8); it is both the entry name
 		// and the prefix for children.
-		String filePathN = new String(filePath.getBytes("8859_1"), "GB2312");
+		String filePathN = filePath;
 		if (file.isDirectory()) {
 			File[] children = file.listFiles();
 			if (children == null) {
